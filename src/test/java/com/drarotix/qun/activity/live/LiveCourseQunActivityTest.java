@@ -22,6 +22,7 @@ import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.room.replay.ReplayActivity;
 import com.drarotix.qun.activity.room.replay.trylearn.TryLearnFragment;
+import com.drarotix.qun.activity.room.replay.widget.IMediaController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,8 +92,11 @@ public class LiveCourseQunActivityTest {
         ActivityController<ReplayActivity> limited = Robolectric.buildActivity(ReplayActivity.class, shadowOf(linked).getNextStartedActivity()).setup();
         ReplayActivity covered = limited.get();
         Fragment video = covered.getSupportFragmentManager().findFragmentByTag("video");
-        // no video plays under Robolectric: the trial hears the position that the playing video reports at its limit
-        ((TryLearnFragment) video.getChildFragmentManager().findFragmentByTag("TryLearn")).onPlayPositionChanged(60_000);
+        TryLearnFragment trialCovers = (TryLearnFragment) video.getChildFragmentManager().findFragmentByTag("TryLearn");
+        IMediaController player = covered.getPlayController();
+        // no video plays under Robolectric: the video is put at the trial's limit, and the trial hears the position it reports
+        player.seekTo(60_000);
+        trialCovers.onPlayPositionChanged(player.getCurrentPosition());
         shadowOf(Looper.getMainLooper()).idle();
         View cover = covered.findViewById(R.id.replay_layout);
         View shownVideo = covered.findViewById(R.id.cl_video);
@@ -100,6 +104,10 @@ public class LiveCourseQunActivityTest {
         Thread.sleep(1100);
         tap(ScreenRun.shown(cover, covered.getString(R.string.str_play_back))); // its word says what to do: the trial plays again
         assertFalse(cover.isShown());
+        assertEquals(0, player.getCurrentPosition()); // from the start
+        trialCovers.onPlayPositionChanged(player.getCurrentPosition()); // the position the video reports next
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cover.isShown()); // the cover stays away until the trial's limit
         limited.pause().stop().destroy();
     }
 }

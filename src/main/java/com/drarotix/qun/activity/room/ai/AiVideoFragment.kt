@@ -117,6 +117,13 @@ class AiVideoFragment : BaseFragment(),
         binding?.videoView?.seekTo(chaserMedia.positionMillis)
     }
 
+    /** The first part from its start, the end cover taken away. */
+    override fun replay() {
+        seekTo(0L)
+        binding?.videoView?.start()
+        start()
+    }
+
     override fun setDefinition(high: Boolean) {
         val model = getLiveModel(activity?:return) ?: return
         if (high == isHighDefinition) return

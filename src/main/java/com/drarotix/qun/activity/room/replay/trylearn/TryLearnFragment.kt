@@ -80,7 +80,7 @@ class TryLearnFragment : BaseFragment() {
                 // Hiding the overlay first matters: updateBindLayout returns early while it is
                 // visible, so the limit check only runs again once it is gone.
                 setBindLayoutVisibility(View.GONE)
-                getMediaController()?.start()
+                getMediaController()?.replay()
             }
         }
 
@@ -100,7 +100,7 @@ class TryLearnFragment : BaseFragment() {
             }
             replayLayout.setReplayListener {
                 replayLayout.visibility = View.GONE
-                getMediaController()?.start()
+                getMediaController()?.replay()
             }
         }
     }

@@ -21,6 +21,9 @@ interface IMediaController {
 
     fun seekTo(position: Long)
 
+    /** Plays again from the start. */
+    fun replay()
+
     /**
      * Default no-op, so controllers without definition switching need not override it.
      */
