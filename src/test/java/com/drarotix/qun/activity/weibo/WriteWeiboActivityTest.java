@@ -51,7 +51,7 @@ import server.SchoolServer;
 
 /**
  * J07 posts: a post written from a group's write menu, with a picture picked through the write screen's toolbar, shows in
- * the group's feed with its picture, posted to the group, and its detail, where it is liked and commented on.
+ * the group's feed with its picture, posted to the group, and its detail with the picture, where it is liked and commented on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWeiboActivityTest {
@@ -98,7 +98,6 @@ public class WriteWeiboActivityTest {
         ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the group's write menu
         ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Post"));
         WriteWeiboActivity write = ScreenRun.next(home, WriteWeiboActivity.class);
-        ((EditText) write.findViewById(R.id.et_weibocontent)).setText("Sports day moves to Friday");
         Thread.sleep(1100);
         ScreenRun.tap(write.findViewById(R.id.iv_weibophoto)); // the toolbar's photo icon opens the phone's pictures
         Intent pick = shadowOf(write).peekNextStartedActivity();
@@ -109,6 +108,10 @@ public class WriteWeiboActivityTest {
         ScreenRun.tap(grid.getChildAt(1).findViewById(R.id.tv_number));
         ScreenRun.tap(photos.findViewById(R.id.btn_send));
         shadowOf(write).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        EditText text = write.findViewById(R.id.et_weibocontent); // typed beside the picture panel, in the box a finger reaches
+        assertTrue("no finger reaches the text box", text.isShown() && text.getHeight() > 0
+                && ScreenRun.bounds(text).bottom <= write.getWindow().getDecorView().getHeight());
+        text.setText("Sports day moves to Friday");
         Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
         ScreenRun.tap(write.findViewById(R.id.btn_send_weibo));
         assertTrue(write.isFinishing());
@@ -132,6 +135,8 @@ public class WriteWeiboActivityTest {
         tapRow(ScreenRun.showing(feed, "Sports day moves to Friday"));
         DetailActivity detail = ScreenRun.next(again, DetailActivity.class);
         ServerRun.waitFor("the detail", () -> shows(detail.getWindow().getDecorView(), "Sports day moves to Friday"));
+        View detailPicture = detail.findViewById(R.id.weibo_singleImage);
+        assertTrue("the post's picture in its detail", detailPicture.isShown() && detailPicture.getWidth() > 0 && detailPicture.getHeight() > 0);
         for (String loose : new String[] {"Menu", "Review", "Modify"}) { // a submitted homework's buttons, not a post's
             assertNull(loose, ScreenRun.shown(detail.getWindow().getDecorView(), loose));
         }
