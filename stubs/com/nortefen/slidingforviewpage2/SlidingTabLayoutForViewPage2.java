@@ -122,8 +122,10 @@ public class SlidingTabLayoutForViewPage2 extends HorizontalScrollView {
                     onTabClick(position);
                 }
             });
+            title.setSingleLine(true);
+            // equal tabs share the room left over their titles, so a title is never wrapped or cut
             LinearLayout.LayoutParams lp = tabSpaceEqual
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+                    ? new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             tabsContainer.addView(tab, lp);
         }

@@ -130,6 +130,7 @@ public class LiveSubActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the room's pages have room below the video
     public void teacherStartsAndEndsTheLessonAndTheListShowsIt() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
@@ -157,6 +158,11 @@ public class LiveSubActivityTest {
         ActivityController<MajorVideoActivity> controller = Robolectric.buildActivity(MajorVideoActivity.class, intent).setup();
         MajorVideoActivity room = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View pages = room.findViewById(R.id.view_pager);
+        View chatBox = pages.findViewById(R.id.et_chat); // the chat page's box, on its page inside the window
+        assertTrue("no finger reaches the room's chat box", chatBox.isShown() && chatBox.getHeight() > 0
+                && ScreenRun.bounds(pages).contains(ScreenRun.bounds(chatBox))
+                && ScreenRun.bounds(chatBox).bottom <= room.getWindow().getDecorView().getHeight());
         tap(find(room.findViewById(R.id.start_lesson_bar), "Start the lesson"));
         ServerRun.waitFor("the lesson's start", () -> lesson.optInt("live_status") == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
