@@ -114,7 +114,7 @@ public class SlidingTabLayoutForViewPage2 extends HorizontalScrollView {
             title.setGravity(Gravity.CENTER);
             tab.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+            int padding = tabSpaceEqual ? 0 : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
             title.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -123,7 +123,7 @@ public class SlidingTabLayoutForViewPage2 extends HorizontalScrollView {
                 }
             });
             title.setSingleLine(true);
-            // equal tabs share the room left over their titles, so a title is never wrapped or cut
+            // equal tabs share the room left over their titles (their spacing), so a title is never wrapped or cut
             LinearLayout.LayoutParams lp = tabSpaceEqual
                     ? new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
