@@ -187,11 +187,6 @@ class AudioMediaController @JvmOverloads constructor(
         mediaPlayer?.seekTo(position)
     }
 
-    override fun replay() {
-        seekTo(0L)
-        start()
-    }
-
     override fun getLivePosition(): Long = toLivePosition(currentPosition)
 
     /** An audio chapter is one recording, so both timelines are the same. */

@@ -294,11 +294,6 @@ class VideoMediaController @JvmOverloads constructor(
         p.seekTo(at.positionMillis)
     }
 
-    override fun replay() {
-        seekTo(0L)
-        start()
-    }
-
     override fun setDefinition(isFluency: Boolean) {
         bottomPresenter.setHighDefinition(isFluency)
     }

@@ -22,7 +22,10 @@ interface IMediaController {
     fun seekTo(position: Long)
 
     /** Plays again from the start. */
-    fun replay()
+    fun replay() {
+        seekTo(0L)
+        start()
+    }
 
     /**
      * Default no-op, so controllers without definition switching need not override it.
