@@ -41,7 +41,8 @@ import server.SchoolServer;
 
 /**
  * J09 homework: a teacher assigns homework with a subject; two students of three, each in turn, see it in the class's
- * homework list and hand in an answer; the teacher's row counts them, and its detail's tabs list who did and who did not.
+ * homework list and hand in an answer, the first then changing it through Modify; the teacher's row counts them, and its
+ * detail's tabs list who did and who did not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendHomeworkActivityTest {
@@ -90,7 +91,8 @@ public class SendHomeworkActivityTest {
         assertTrue(send.isFinishing());
         ServerRun.waitFor("the homework sent from the outbox", () -> server.items("weibo").size() == 1);
 
-        handIn(server, "13800000002", "Chapter 3 is about rivers", 2);
+        HomeWorkDetailReceiveActivity first = handIn(server, "13800000002", "Chapter 3 is about rivers", 2);
+        changeAnswer(first, "Chapter 3 is about rivers and lakes");
         handIn(server, "13800000003", "Rivers run to the sea", 3); // the first student's answer leaves the second's homework to hand in
 
         ServerRun.logIn("13800000001", "secret");
@@ -108,7 +110,7 @@ public class SendHomeworkActivityTest {
     }
 
     /** A student opens the homework from the class's Homework channel; the detail offers to hand it in, and the written answer goes out. */
-    private void handIn(SchoolServer server, String phone, String text, int posts) throws Exception {
+    private HomeWorkDetailReceiveActivity handIn(SchoolServer server, String phone, String text, int posts) throws Exception {
         ServerRun.logIn(phone, "secret");
         HomeWorkListActivity homework = openHomework();
         View row = row(homework, "Read chapter 3");
@@ -135,6 +137,23 @@ public class SendHomeworkActivityTest {
         ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
         assertTrue(answer.isFinishing());
         ServerRun.waitFor("the answer sent from the outbox", () -> server.items("weibo").size() == posts);
+        return detail;
+    }
+
+    /** The answer handed in before the deadline offers Modify, whose screen holds it; the changed answer shows in the detail. */
+    private void changeAnswer(HomeWorkDetailReceiveActivity detail, String text) throws Exception {
+        ServerRun.waitFor("Modify on the handed-in answer", () -> detail.findViewById(R.id.tv_modify_work).isShown());
+        Thread.sleep(1100);
+        ScreenRun.tap(detail.findViewById(R.id.tv_modify_work));
+        WriteHomeworkActivity answer = ScreenRun.next(detail, WriteHomeworkActivity.class);
+        EditText box = answer.findViewById(R.id.et_weibocontent);
+        assertEquals("Chapter 3 is about rivers", box.getText().toString());
+        ScreenRun.tap(box);
+        box.setText(text);
+        Thread.sleep(1100); // the outbox's send thread starts at most once a second
+        ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
+        assertTrue(answer.isFinishing());
+        ServerRun.waitFor("the changed answer in the detail", () -> shown(detail.findViewById(R.id.submiedView), text) != null);
     }
 
     /** Whether a tab of the teacher's detail shows and lists exactly these people. */
