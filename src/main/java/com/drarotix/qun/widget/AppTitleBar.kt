@@ -39,7 +39,8 @@ class AppTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     /**
      * Attributes are read and recycled before inflating. Title and button text replace the
-     * layout's defaults only when the XML sets them.
+     * layout's defaults only when the XML sets them. The right-hand button starts hidden and shows
+     * when the XML gives it a text.
      */
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.AppTitleBar)
@@ -54,6 +55,7 @@ class AppTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         if (rightText != null) {
             binding.btnRight.text = rightText
+            binding.btnRight.visibility = View.VISIBLE
         }
     }
 
