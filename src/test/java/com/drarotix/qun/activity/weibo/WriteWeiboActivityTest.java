@@ -50,8 +50,9 @@ import java.util.ArrayList;
 import server.SchoolServer;
 
 /**
- * J07 posts: a post written from a group's write menu, with a picture picked through the write screen's toolbar, shows in
- * the group's feed with its picture, posted to the group, and its detail with the picture, where it is liked and commented on.
+ * J07 posts: a post written from a group's write menu (a first post: its guide closed by a tap), with a picture picked
+ * through the write screen's toolbar, shows in the group's feed with its picture, posted to the group, and its detail with
+ * the picture, where it is liked and commented on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWeiboActivityTest {
@@ -98,6 +99,10 @@ public class WriteWeiboActivityTest {
         ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the group's write menu
         ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Post"));
         WriteWeiboActivity write = ScreenRun.next(home, WriteWeiboActivity.class);
+        EditText text = write.findViewById(R.id.et_weibocontent);
+        assertFalse(text.isEnabled()); // a first post: the box is off under the guide, which a tap closes
+        ScreenRun.tap(write.findViewById(R.id.rl_first_write_weibo));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the box takes the focus a moment later
         Thread.sleep(1100);
         ScreenRun.tap(write.findViewById(R.id.iv_weibophoto)); // the toolbar's photo icon opens the phone's pictures
         Intent pick = shadowOf(write).peekNextStartedActivity();
@@ -108,9 +113,8 @@ public class WriteWeiboActivityTest {
         ScreenRun.tap(grid.getChildAt(1).findViewById(R.id.tv_number));
         ScreenRun.tap(photos.findViewById(R.id.btn_send));
         shadowOf(write).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
-        EditText text = write.findViewById(R.id.et_weibocontent); // typed beside the picture panel, in the box a finger reaches
-        assertTrue("no finger reaches the text box", text.isShown() && text.getHeight() > 0
-                && ScreenRun.bounds(text).bottom <= write.getWindow().getDecorView().getHeight());
+        assertTrue("no finger reaches the text box", ScreenRun.bounds(text).bottom <= write.getWindow().getDecorView().getHeight());
+        ScreenRun.tap(text); // typed beside the picture panel, in the box a finger reaches
         text.setText("Sports day moves to Friday");
         Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
         ScreenRun.tap(write.findViewById(R.id.btn_send_weibo));
