@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,13 +53,14 @@ import server.SchoolServer;
 
 /**
  * J07 posts: a post written from a group's write menu (a first post: its guide closed by a tap), with a picture picked
- * through the write screen's toolbar, shows in the group's feed with its picture, posted to the group, and its detail with
- * the picture, where it is liked and commented on.
+ * through the write screen's toolbar (its cell shown with its delete mark on it), shows in the group's feed with its
+ * picture, posted to the group, and its detail with the picture, where it is liked and commented on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWeiboActivityTest {
 
     @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the picture panel lies below the text box within the window
     public void aPostShowsInTheFeedAndItsDetailTakesALikeAndAComment() throws Exception {
         Thread.sleep(1100); // the openers take one tap a second
         SchoolServer server = ServerRun.start();
@@ -113,6 +116,14 @@ public class WriteWeiboActivityTest {
         ScreenRun.tap(grid.getChildAt(1).findViewById(R.id.tv_number));
         ScreenRun.tap(photos.findViewById(R.id.btn_send));
         shadowOf(write).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the panel opens a moment later
+        ArrayList<View> marks = new ArrayList<>(); // the picked picture's cell, its delete mark shown (the add cell's is not)
+        collect(write.getWindow().getDecorView(), R.id.iv_photo_delete, marks);
+        assertEquals(1, marks.size());
+        View mark = marks.get(0);
+        View cell = ((View) mark.getParent()).findViewById(R.id.iv_add_quick_photo);
+        assertTrue("the picked picture " + ScreenRun.bounds(cell) + ", its delete mark " + ScreenRun.bounds(mark), cell.getHeight() > 0
+                && mark.getWidth() > 0 && mark.getHeight() > 0 && ScreenRun.bounds(cell).contains(ScreenRun.bounds(mark)));
         assertTrue("no finger reaches the text box", ScreenRun.bounds(text).bottom <= write.getWindow().getDecorView().getHeight());
         ScreenRun.tap(text); // typed beside the picture panel, in the box a finger reaches
         text.setText("Sports day moves to Friday");
@@ -186,6 +197,16 @@ public class WriteWeiboActivityTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The shown views of this id under view. */
+    private static void collect(View view, int id, ArrayList<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     private static boolean shows(View view, String text) {
