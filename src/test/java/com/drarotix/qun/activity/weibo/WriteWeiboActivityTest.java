@@ -54,7 +54,8 @@ import server.SchoolServer;
 /**
  * J07 posts: a post written from a group's write menu (a first post: its guide closed by a tap), with a picture picked
  * through the write screen's toolbar (its cell shown with its delete mark on it), shows in the group's feed with its
- * picture, posted to the group, and its detail with the picture, where it is liked and commented on.
+ * picture, posted to the group, and its detail with the picture, where it is liked and commented on, and liked by another
+ * member too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWeiboActivityTest {
@@ -65,8 +66,9 @@ public class WriteWeiboActivityTest {
         Thread.sleep(1100); // the openers take one tap a second
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
+        long li = server.addAccount("13800000002", "secret", "nick", "Li").getLong("id");
         long qid = server.put("qun", "name", "Class 1", "full_name", "Class 1", "kind", 1, "follow_status", "following",
-                "members", new JSONArray().put(me), "channel_list", new JSONArray() // the posts channel, open to writing
+                "members", new JSONArray().put(me).put(li), "channel_list", new JSONArray() // the posts channel, open to writing
                         .put(new JSONObject().put("channel_id", "weibo").put("enabled", true))).getLong("id");
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
@@ -181,6 +183,26 @@ public class WriteWeiboActivityTest {
             adapter.bindViewHolder(holder, last);
             return shows(holder.itemView, "Great news");
         });
+        assertEquals("Liked", ((TextView) ((ViewGroup) reopened.findViewById(R.id.upView)).getChildAt(0)).getText().toString());
+        screen.pause().stop().destroy(); // a main screen left open would follow the next log-in
+
+        Thread.sleep(1100); // another member of the class likes the same post: their own like, counted with the first
+        ServerRun.logIn("13800000002", "secret");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        QunHome6Activity hers = ScreenRun.openClass(screen.get(), "Class 1");
+        ListView herFeed = hers.findViewById(R.id.lvp_qunItemList);
+        ServerRun.waitFor("her feed", () -> ScreenRun.showing(herFeed, "Sports day moves to Friday") != null);
+        Thread.sleep(1100);
+        tapRow(ScreenRun.showing(herFeed, "Sports day moves to Friday"));
+        DetailActivity herDetail = ScreenRun.next(hers, DetailActivity.class);
+        TextView likes = herDetail.findViewById(R.id.tv_up_count);
+        ServerRun.waitFor("her detail", () -> "1 likes".equals(likes.getText().toString()));
+        TextView herLike = (TextView) ((ViewGroup) herDetail.findViewById(R.id.upView)).getChildAt(0);
+        assertEquals("Like", herLike.getText().toString());
+        ScreenRun.tap(herDetail.findViewById(R.id.upView));
+        ServerRun.waitFor("her like", () -> "2 likes".equals(likes.getText().toString()));
+        assertEquals("Liked", herLike.getText().toString());
+        ServerRun.waitFor("both likes kept", () -> server.items("weibo").get(0).optInt("up") == 2);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
