@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,19 +52,23 @@ import java.util.ArrayList;
 import server.SchoolServer;
 
 /**
- * J07 posts: a post written from a group's write menu, with a picture picked through the write screen's toolbar, shows in
- * the group's feed with its picture, posted to the group, and its detail with the picture, where it is liked and commented on.
+ * J07 posts: a post written from a group's write menu (a first post: its guide closed by a tap), with a picture picked
+ * through the write screen's toolbar (its cell shown with its delete mark on it), shows in the group's feed with its
+ * picture, posted to the group, and its detail with the picture, where it is liked and commented on, and liked by another
+ * member too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWeiboActivityTest {
 
     @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the picture panel lies below the text box within the window
     public void aPostShowsInTheFeedAndItsDetailTakesALikeAndAComment() throws Exception {
         Thread.sleep(1100); // the openers take one tap a second
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
+        long li = server.addAccount("13800000002", "secret", "nick", "Li").getLong("id");
         long qid = server.put("qun", "name", "Class 1", "full_name", "Class 1", "kind", 1, "follow_status", "following",
-                "members", new JSONArray().put(me), "channel_list", new JSONArray() // the posts channel, open to writing
+                "members", new JSONArray().put(me).put(li), "channel_list", new JSONArray() // the posts channel, open to writing
                         .put(new JSONObject().put("channel_id", "weibo").put("enabled", true))).getLong("id");
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
@@ -98,6 +104,10 @@ public class WriteWeiboActivityTest {
         ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the group's write menu
         ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Post"));
         WriteWeiboActivity write = ScreenRun.next(home, WriteWeiboActivity.class);
+        EditText text = write.findViewById(R.id.et_weibocontent);
+        assertFalse(text.isEnabled()); // a first post: the box is off under the guide, which a tap closes
+        ScreenRun.tap(write.findViewById(R.id.rl_first_write_weibo));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the box takes the focus a moment later
         Thread.sleep(1100);
         ScreenRun.tap(write.findViewById(R.id.iv_weibophoto)); // the toolbar's photo icon opens the phone's pictures
         Intent pick = shadowOf(write).peekNextStartedActivity();
@@ -108,9 +118,16 @@ public class WriteWeiboActivityTest {
         ScreenRun.tap(grid.getChildAt(1).findViewById(R.id.tv_number));
         ScreenRun.tap(photos.findViewById(R.id.btn_send));
         shadowOf(write).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
-        EditText text = write.findViewById(R.id.et_weibocontent); // typed beside the picture panel, in the box a finger reaches
-        assertTrue("no finger reaches the text box", text.isShown() && text.getHeight() > 0
-                && ScreenRun.bounds(text).bottom <= write.getWindow().getDecorView().getHeight());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the panel opens a moment later
+        ArrayList<View> marks = new ArrayList<>(); // the picked picture's cell, its delete mark shown (the add cell's is not)
+        collect(write.getWindow().getDecorView(), R.id.iv_photo_delete, marks);
+        assertEquals(1, marks.size());
+        View mark = marks.get(0);
+        View cell = ((View) mark.getParent()).findViewById(R.id.iv_add_quick_photo);
+        assertTrue("the picked picture " + ScreenRun.bounds(cell) + ", its delete mark " + ScreenRun.bounds(mark), cell.getHeight() > 0
+                && mark.getWidth() > 0 && mark.getHeight() > 0 && ScreenRun.bounds(cell).contains(ScreenRun.bounds(mark)));
+        assertTrue("no finger reaches the text box", ScreenRun.bounds(text).bottom <= write.getWindow().getDecorView().getHeight());
+        ScreenRun.tap(text); // typed beside the picture panel, in the box a finger reaches
         text.setText("Sports day moves to Friday");
         Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
         ScreenRun.tap(write.findViewById(R.id.btn_send_weibo));
@@ -166,6 +183,26 @@ public class WriteWeiboActivityTest {
             adapter.bindViewHolder(holder, last);
             return shows(holder.itemView, "Great news");
         });
+        assertEquals("Liked", ((TextView) ((ViewGroup) reopened.findViewById(R.id.upView)).getChildAt(0)).getText().toString());
+        screen.pause().stop().destroy(); // a main screen left open would follow the next log-in
+
+        Thread.sleep(1100); // another member of the class likes the same post: their own like, counted with the first
+        ServerRun.logIn("13800000002", "secret");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        QunHome6Activity hers = ScreenRun.openClass(screen.get(), "Class 1");
+        ListView herFeed = hers.findViewById(R.id.lvp_qunItemList);
+        ServerRun.waitFor("her feed", () -> ScreenRun.showing(herFeed, "Sports day moves to Friday") != null);
+        Thread.sleep(1100);
+        tapRow(ScreenRun.showing(herFeed, "Sports day moves to Friday"));
+        DetailActivity herDetail = ScreenRun.next(hers, DetailActivity.class);
+        TextView likes = herDetail.findViewById(R.id.tv_up_count);
+        ServerRun.waitFor("her detail", () -> "1 likes".equals(likes.getText().toString()));
+        TextView herLike = (TextView) ((ViewGroup) herDetail.findViewById(R.id.upView)).getChildAt(0);
+        assertEquals("Like", herLike.getText().toString());
+        ScreenRun.tap(herDetail.findViewById(R.id.upView));
+        ServerRun.waitFor("her like", () -> "2 likes".equals(likes.getText().toString()));
+        assertEquals("Liked", herLike.getText().toString());
+        ServerRun.waitFor("both likes kept", () -> server.items("weibo").get(0).optInt("up") == 2);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
@@ -182,6 +219,16 @@ public class WriteWeiboActivityTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The shown views of this id under view. */
+    private static void collect(View view, int id, ArrayList<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     private static boolean shows(View view, String text) {
