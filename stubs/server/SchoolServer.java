@@ -618,7 +618,7 @@ public final class SchoolServer {
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0), *coll:field
      * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
-     * element of a list), or field g of the item.
+     * element of a list), file:f (the address where the file whose id is field f is served), or field g of the item.
      */
     private Object show(String expr, JSONObject item) throws JSONException {
         if (expr.equals("$me")) {
@@ -639,6 +639,8 @@ public final class SchoolServer {
         } else if (expr.startsWith("voice:")) { // voice:f: the recording kept under the file id in field f, its length in ms (8 kHz, 16-bit, mono: 16 bytes a ms)
             byte[] sound = files.get(item.optLong(expr.substring(6)));
             return sound == null ? null : new JSONObject().put("audio", item.optString(expr.substring(6))).put("duration", sound.length / 16);
+        } else if (expr.startsWith("file:")) { // file:f: the address where the file kept under the id in field f is served
+            return files.containsKey(item.optLong(expr.substring(5))) ? url() + "/cdn/down/f:" + item.optLong(expr.substring(5)) : null;
         } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds (or its field is) the signed-in user, e.g. a friend of the reader
             JSONArray array = item.optJSONArray(expr.substring(1));
             return (array != null ? indexOf(array, asker) >= 0 : String.valueOf(asker).equals(item.optString(expr.substring(1)))) ? 1 : 0;

@@ -17,11 +17,14 @@ import android.net.NetworkInfo;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,7 +59,8 @@ import server.SchoolServer;
 
 /**
  * J18 photos and files: the class's Album channel (its channels tab) lists its albums; two photos picked into one go up
- * through the agent and the album shows them; the group's file list shows its files and a tapped one downloads through the agent.
+ * through the agent and the album shows them, each cell drawing its photo; the group's file list shows its files and a
+ * tapped one downloads through the agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QunPhotoAlbumActivityTest {
@@ -118,6 +122,7 @@ public class QunPhotoAlbumActivityTest {
         shadowOf(album).receiveResult(pick, shadowOf(buckets).getResultCode(), shadowOf(buckets).getResultIntent());
 
         ServerRun.waitFor("the two photos in the album", () -> count(album.findViewById(R.id.lvp_qunItemList), R.id.row_icon) == 2);
+        ServerRun.waitFor("each cell drawing its photo", () -> drawn(album.findViewById(R.id.lvp_qunItemList)) == 2);
         List<JSONObject> kept = server.items("picture");
         assertEquals(2, kept.size()); // both photos went up through the agent and came back from the album's list
         assertArrayEquals(Files.readAllBytes(new File(red).toPath()), server.file(kept.get(0).getLong("pic_max")));
@@ -136,6 +141,16 @@ public class QunPhotoAlbumActivityTest {
         ServerRun.waitFor("the download", () -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         File saved = new File(Environment.getExternalStorageDirectory(), "qun/download/plan.txt");
         assertArrayEquals(plan, Files.readAllBytes(saved.toPath()));
+    }
+
+    /** The album's cells that hold a picture of the photos' 40x30 shape: the photo loaded from its address, fitted to the cell. */
+    private static int drawn(View root) {
+        Drawable d = root.getId() == R.id.row_icon ? ((ImageView) root).getDrawable() : null;
+        int n = d instanceof BitmapDrawable && Math.abs(d.getIntrinsicWidth() * 30 - d.getIntrinsicHeight() * 40) < 40 ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += drawn(((ViewGroup) root).getChildAt(i));
+        }
+        return n;
     }
 
     private static int count(View root, int id) {
