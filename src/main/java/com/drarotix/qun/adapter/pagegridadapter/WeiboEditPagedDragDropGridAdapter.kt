@@ -148,6 +148,8 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
         if (item.name == null) {
             holder.imageView!!.setImageResource(R.drawable.weibo_edit_picture_add)
             holder.deleteButton!!.visibility = View.INVISIBLE
+        } else if (item.drawableItem != null) {
+            holder.imageView!!.setImageUrl(getImagePath(item.drawableItem!!), R.drawable.weibo_no_image)
         }
         holder.item = item
         if (item.isReadOnly && holder.deleteButton != null) {
