@@ -719,7 +719,8 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, md5:f (the md5 of request field f), @coll[f=p].g (field g of
+     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, md5:f (the md5 of request field f), file:p (the address
+     * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order), or a request field.
      */
@@ -749,6 +750,9 @@ public final class SchoolServer {
         } else if (expr.startsWith("md5:")) { // a password sent in plain text, hashed as the account keeps it
             String v = params.get(expr.substring(4));
             return v == null ? null : md5(v);
+        } else if (expr.startsWith("file:")) { // file:p: the address where the file kept under the id p is served
+            String id = String.valueOf(eval(expr.substring(5), params, me, item));
+            return id.matches("[0-9]+") && files.containsKey(Long.parseLong(id)) ? url() + "/cdn/down/f:" + id : null;
         }
         String v = params.get(expr);
         return v == null ? null : value(v);

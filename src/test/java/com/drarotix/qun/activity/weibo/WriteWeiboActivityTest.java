@@ -201,6 +201,7 @@ public class WriteWeiboActivityTest {
         DetailActivity herDetail = ScreenRun.next(hers, DetailActivity.class);
         TextView likes = herDetail.findViewById(R.id.tv_up_count);
         ServerRun.waitFor("her detail", () -> "1 likes".equals(likes.getText().toString()));
+        ServerRun.waitFor("the post's picture drawn in her detail", () -> isPhoto(herDetail.findViewById(R.id.weibo_singleImage)));
         TextView herLike = (TextView) ((ViewGroup) herDetail.findViewById(R.id.upView)).getChildAt(0);
         assertEquals("Like", herLike.getText().toString());
         ScreenRun.tap(herDetail.findViewById(R.id.upView));
