@@ -161,6 +161,9 @@ public class ActivitiesSponsorActivityTest {
         Thread.sleep(1100);
         tap(list.findViewById(R.id.tv_upload));
         WriteWeiboActivity entry = next(list, WriteWeiboActivity.class);
+        if (entries == 1) { // the student's first write: its guide lies over the screen until a tap closes it
+            tap(entry.findViewById(R.id.rl_first_write_weibo));
+        }
         EditText text = entry.findViewById(R.id.et_weibocontent);
         int[] at = new int[2];
         text.getLocationInWindow(at);

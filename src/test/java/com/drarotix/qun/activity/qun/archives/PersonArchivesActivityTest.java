@@ -72,6 +72,7 @@ public class PersonArchivesActivityTest {
         ScreenRun.tap(course.findViewById(R.id.fab_dock_write)); // the course's write menu
         ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Post"));
         WriteWeiboActivity post = ScreenRun.next(course, WriteWeiboActivity.class);
+        ScreenRun.tap(post.findViewById(R.id.rl_first_write_weibo)); // the student's first post: its guide closed by a tap
         ((EditText) post.findViewById(R.id.et_weibocontent)).setText("My drawing of the river");
         Thread.sleep(1100); // the outbox's send thread starts at most once a second
         ScreenRun.tap(post.findViewById(R.id.btn_send_weibo));
