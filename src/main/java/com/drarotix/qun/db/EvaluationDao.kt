@@ -7,7 +7,8 @@ import com.drarotix.qun.greendao.DaoSession
 
 /**
  * Opens evaluation.db on first use; both getters go through setDatabase, so db and the session
- * share one connection.
+ * share one connection. The getters take turns, so the scheme updates' thread and a screen don't
+ * open it twice and both create its tables.
  */
 object EvaluationDao {
     private var db: SQLiteDatabase? = null
@@ -22,6 +23,7 @@ object EvaluationDao {
         mDaoSession = DaoMaster(database).newSession()
     }
 
+    @Synchronized
     fun getDaoSession(): DaoSession {
         if (null == mDaoSession) {
             setDatabase()
@@ -30,6 +32,7 @@ object EvaluationDao {
         return mDaoSession!!
     }
 
+    @Synchronized
     fun getDb(): SQLiteDatabase {
         if (null == db) {
             setDatabase()
