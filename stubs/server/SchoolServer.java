@@ -640,7 +640,7 @@ public final class SchoolServer {
             byte[] sound = files.get(item.optLong(expr.substring(6)));
             return sound == null ? null : new JSONObject().put("audio", item.optString(expr.substring(6))).put("duration", sound.length / 16);
         } else if (expr.startsWith("file:")) { // file:f: the address where the file kept under the id in field f is served
-            return files.containsKey(item.optLong(expr.substring(5))) ? url() + "/cdn/down/f:" + item.optLong(expr.substring(5)) : null;
+            return address(item.opt(expr.substring(5)));
         } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds (or its field is) the signed-in user, e.g. a friend of the reader
             JSONArray array = item.optJSONArray(expr.substring(1));
             return (array != null ? indexOf(array, asker) >= 0 : String.valueOf(asker).equals(item.optString(expr.substring(1)))) ? 1 : 0;
@@ -751,11 +751,16 @@ public final class SchoolServer {
             String v = params.get(expr.substring(4));
             return v == null ? null : md5(v);
         } else if (expr.startsWith("file:")) { // file:p: the address where the file kept under the id p is served
-            String id = String.valueOf(eval(expr.substring(5), params, me, item));
-            return id.matches("[0-9]+") && files.containsKey(Long.parseLong(id)) ? url() + "/cdn/down/f:" + id : null;
+            return address(eval(expr.substring(5), params, me, item));
         }
         String v = params.get(expr);
         return v == null ? null : value(v);
+    }
+
+    /** The address where the file kept under this id is served (/cdn/down/f:id); null when no such file is kept. */
+    private String address(Object fileId) {
+        String id = String.valueOf(fileId);
+        return id.matches("[0-9]+") && files.containsKey(Long.parseLong(id)) ? url() + "/cdn/down/f:" + id : null;
     }
 
     /** A request field as kept: whole numbers as numbers, JSON as JSON, the rest as text (a text such as "[Voice]" too). */

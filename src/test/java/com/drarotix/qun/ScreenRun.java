@@ -206,6 +206,13 @@ public final class ScreenRun {
         return null;
     }
 
+    /** Whether the picture view draws a loaded picture of this width:height shape (fitted to the view), not a square placeholder. */
+    public static boolean drawsPicture(View view, int width, int height) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) view).getDrawable();
+        return d instanceof android.graphics.drawable.BitmapDrawable
+                && Math.abs(d.getIntrinsicWidth() * height - d.getIntrinsicHeight() * width) < width;
+    }
+
     /** Where the view lies on the screen. */
     public static android.graphics.Rect bounds(View view) {
         int[] at = new int[2];

@@ -15,14 +15,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,7 +126,7 @@ public class WriteWeiboActivityTest {
         View cell = ((View) mark.getParent()).findViewById(R.id.iv_add_quick_photo);
         assertTrue("the picked picture " + ScreenRun.bounds(cell) + ", its delete mark " + ScreenRun.bounds(mark), cell.getHeight() > 0
                 && mark.getWidth() > 0 && mark.getHeight() > 0 && ScreenRun.bounds(cell).contains(ScreenRun.bounds(mark)));
-        ServerRun.waitFor("the picked picture drawn in its cell", () -> isPhoto(cell));
+        ServerRun.waitFor("the picked picture drawn in its cell", () -> ScreenRun.drawsPicture(cell, 40, 30));
         assertTrue("no finger reaches the text box", ScreenRun.bounds(text).bottom <= write.getWindow().getDecorView().getHeight());
         ScreenRun.tap(text); // typed beside the picture panel, in the box a finger reaches
         text.setText("Sports day moves to Friday");
@@ -201,7 +198,7 @@ public class WriteWeiboActivityTest {
         DetailActivity herDetail = ScreenRun.next(hers, DetailActivity.class);
         TextView likes = herDetail.findViewById(R.id.tv_up_count);
         ServerRun.waitFor("her detail", () -> "1 likes".equals(likes.getText().toString()));
-        ServerRun.waitFor("the post's picture drawn in her detail", () -> isPhoto(herDetail.findViewById(R.id.weibo_singleImage)));
+        ServerRun.waitFor("the post's picture drawn in her detail", () -> ScreenRun.drawsPicture(herDetail.findViewById(R.id.weibo_singleImage), 40, 30));
         TextView herLike = (TextView) ((ViewGroup) herDetail.findViewById(R.id.upView)).getChildAt(0);
         assertEquals("Like", herLike.getText().toString());
         ScreenRun.tap(herDetail.findViewById(R.id.upView));
@@ -234,12 +231,6 @@ public class WriteWeiboActivityTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), id, found);
         }
-    }
-
-    /** Whether the picture view draws the phone's 40x30 picture (fitted to its view), not a square placeholder. */
-    private static boolean isPhoto(View view) {
-        Drawable d = ((ImageView) view).getDrawable();
-        return d instanceof BitmapDrawable && Math.abs(d.getIntrinsicWidth() * 30 - d.getIntrinsicHeight() * 40) < 40;
     }
 
     private static boolean shows(View view, String text) {

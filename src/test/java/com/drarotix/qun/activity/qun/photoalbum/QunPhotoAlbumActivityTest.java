@@ -17,14 +17,11 @@ import android.net.NetworkInfo;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Environment;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -145,8 +142,7 @@ public class QunPhotoAlbumActivityTest {
 
     /** The album's cells that hold a picture of the photos' 40x30 shape: the photo loaded from its address, fitted to the cell. */
     private static int drawn(View root) {
-        Drawable d = root.getId() == R.id.row_icon ? ((ImageView) root).getDrawable() : null;
-        int n = d instanceof BitmapDrawable && Math.abs(d.getIntrinsicWidth() * 30 - d.getIntrinsicHeight() * 40) < 40 ? 1 : 0;
+        int n = root.getId() == R.id.row_icon && ScreenRun.drawsPicture(root, 40, 30) ? 1 : 0;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             n += drawn(((ViewGroup) root).getChildAt(i));
         }
