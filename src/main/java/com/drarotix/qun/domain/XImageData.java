@@ -329,9 +329,21 @@ public final class XImageData implements DbSending.IValue {
                 && !hasFileIdOnly();
     }
 
-    /** What to load for display: same as getPath (the server copy for an api value, else the local file). */
+    /**
+     * What to show: the local file while it exists, else the server's address (an http value's, a
+     * file id's or a remote path's), else getPath.
+     */
+    public String getShowUrl() {
+        String path = getPath();
+        if (T.isNotEmpty(path) && new File(path).isFile()) {
+            return path;
+        }
+        return T.isNotEmpty(remotePath) ? remotePath : path;
+    }
+
+    /** Same as getShowUrl. */
     public String getUrl() {
-        return getPath();
+        return getShowUrl();
     }
 
     /** Same as getDisplayDegree. */

@@ -173,11 +173,11 @@ open class AsyncImageView : ImageView {
         if (!T.isNotEmpty(currentUrl)) return
         rotation = data.getUserDegree()
         when {
-            AsyncImageLoader.isCdnType(i1) -> setCirclePicture(data.path)
-            AsyncImageLoader.isSmallSize(i1) -> setRoundPicture(data.path)
+            AsyncImageLoader.isCdnType(i1) -> setCirclePicture(data.showUrl)
+            AsyncImageLoader.isSmallSize(i1) -> setRoundPicture(data.showUrl)
             getTag() is String && context.getString(R.string.msg_list_multi_img_tag) == getTag() -> {
                 val options = RequestOptions().centerCrop()
-                buildRequest(data.path)
+                buildRequest(data.showUrl)
                     ?.let { req ->
                         req.placeholder(defaultResId)
                             ?.let { r2 ->
@@ -218,7 +218,7 @@ open class AsyncImageView : ImageView {
                 }
                 setBigEmoThumbPicture(CqObjectUtils.getCdnUrl(cdn))
             }
-            else -> setNormalPicture(data.path)
+            else -> setNormalPicture(data.showUrl)
         }
     }
 
@@ -275,7 +275,7 @@ open class AsyncImageView : ImageView {
 
     private fun setAttachmentPicture(data: XImageData) {
         val options = RequestOptions().centerCrop()
-        buildRequest(data.path)
+        buildRequest(data.showUrl)
             ?.let { req ->
                 req.placeholder(defaultResId)
                     ?.let { r2 ->
@@ -390,7 +390,7 @@ open class AsyncImageView : ImageView {
         val options = RequestOptions()
             .centerCrop()
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-        buildRequest(data.path)
+        buildRequest(data.showUrl)
             ?.let { req ->
                 req.placeholder(defaultResId)
                     ?.let { r2 ->
@@ -615,7 +615,7 @@ open class AsyncImageView : ImageView {
         val s = data.toValue()
         // When the GIF helper takes the load, only currentUrl is updated and the static image
         // pipeline is skipped.
-        if (gifHelper!!.loadGif(data.path, targetWidth, targetHeight)) { currentUrl = s; return }
+        if (gifHelper!!.loadGif(data.showUrl, targetWidth, targetHeight)) { currentUrl = s; return }
         gifHelper!!.hideGif()
         // An identical value is not reloaded unless a forced reload was requested through
         // setPictureWithOptions.

@@ -149,6 +149,7 @@ public class WriteWeiboActivityTest {
         assertEquals("Posted to Class 1", ((TextView) post.findViewById(R.id.tv_target)).getText().toString()); // the group it was sent to
         View picture = post.findViewById(R.id.weiboimage);
         assertTrue("the post's picture in its row", picture != null && picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+        ServerRun.waitFor("the post's picture drawn in its row", () -> ScreenRun.drawsPicture(picture, 40, 30)); // loaded from its address
         Thread.sleep(1100);
         tapRow(ScreenRun.showing(feed, "Sports day moves to Friday"));
         DetailActivity detail = ScreenRun.next(again, DetailActivity.class);
