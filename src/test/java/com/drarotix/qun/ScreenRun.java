@@ -213,6 +213,18 @@ public final class ScreenRun {
                 && Math.abs(d.getIntrinsicWidth() * height - d.getIntrinsicHeight() * width) < width;
     }
 
+    /** The shown views of this id under root. */
+    public static java.util.List<View> shownViews(View root, int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(shownViews(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
     /** Where the view lies on the screen. */
     public static android.graphics.Rect bounds(View view) {
         int[] at = new int[2];

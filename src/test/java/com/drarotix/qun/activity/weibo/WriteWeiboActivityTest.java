@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import server.SchoolServer;
 
@@ -119,8 +120,7 @@ public class WriteWeiboActivityTest {
         ScreenRun.tap(photos.findViewById(R.id.btn_send));
         shadowOf(write).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the panel opens a moment later
-        ArrayList<View> marks = new ArrayList<>(); // the picked picture's cell, its delete mark shown (the add cell's is not)
-        collect(write.getWindow().getDecorView(), R.id.iv_photo_delete, marks);
+        List<View> marks = ScreenRun.shownViews(write.getWindow().getDecorView(), R.id.iv_photo_delete); // the picked picture's cell, its delete mark shown (the add cell's is not)
         assertEquals(1, marks.size());
         View mark = marks.get(0);
         View cell = ((View) mark.getParent()).findViewById(R.id.iv_add_quick_photo);
@@ -222,16 +222,6 @@ public class WriteWeiboActivityTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The shown views of this id under view. */
-    private static void collect(View view, int id, ArrayList<View> found) {
-        if (view.getId() == id && view.isShown()) {
-            found.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), id, found);
-        }
     }
 
     private static boolean shows(View view, String text) {

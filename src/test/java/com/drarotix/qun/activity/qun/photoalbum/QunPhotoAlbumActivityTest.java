@@ -19,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -118,8 +117,9 @@ public class QunPhotoAlbumActivityTest {
         shadowOf(buckets).receiveResult(grid, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(album).receiveResult(pick, shadowOf(buckets).getResultCode(), shadowOf(buckets).getResultIntent());
 
-        ServerRun.waitFor("the two photos in the album", () -> count(album.findViewById(R.id.lvp_qunItemList), R.id.row_icon) == 2);
-        ServerRun.waitFor("each cell drawing its photo", () -> drawn(album.findViewById(R.id.lvp_qunItemList)) == 2);
+        ServerRun.waitFor("the two photos in the album", () -> ScreenRun.shownViews(album.findViewById(R.id.lvp_qunItemList), R.id.row_icon).size() == 2);
+        ServerRun.waitFor("each cell drawing its photo (the photos' 40x30 shape, loaded from its address)", () -> ScreenRun.shownViews(album.findViewById(R.id.lvp_qunItemList), R.id.row_icon)
+                .stream().filter(cell -> ScreenRun.drawsPicture(cell, 40, 30)).count() == 2);
         List<JSONObject> kept = server.items("picture");
         assertEquals(2, kept.size()); // both photos went up through the agent and came back from the album's list
         assertArrayEquals(Files.readAllBytes(new File(red).toPath()), server.file(kept.get(0).getLong("pic_max")));
@@ -139,24 +139,6 @@ public class QunPhotoAlbumActivityTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "qun/download/plan.txt");
         assertArrayEquals(plan, Files.readAllBytes(saved.toPath()));
     }
-
-    /** The album's cells that hold a picture of the photos' 40x30 shape: the photo loaded from its address, fitted to the cell. */
-    private static int drawn(View root) {
-        int n = root.getId() == R.id.row_icon && ScreenRun.drawsPicture(root, 40, 30) ? 1 : 0;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            n += drawn(((ViewGroup) root).getChildAt(i));
-        }
-        return n;
-    }
-
-    private static int count(View root, int id) {
-        int n = root.getId() == id && root.isShown() ? 1 : 0;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            n += count(((ViewGroup) root).getChildAt(i), id);
-        }
-        return n;
-    }
-
 
     private static String photo(Application app, String name, int color) throws Exception {
         File file = new File(app.getFilesDir(), name);
