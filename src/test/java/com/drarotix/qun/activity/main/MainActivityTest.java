@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
-import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.activity.main.character.CharacterItemLayout;
+import com.drarotix.qun.activity.set.ChangeCharacterActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +36,9 @@ import java.util.List;
 import server.SchoolServer;
 
 /**
- * J04 main screen: the shell follows the role (group_role) of the log-in reply: a teacher's tabs, then a student's, side by
- * side along the bottom, the current one told apart from the others.
+ * J04 main screen: the shell follows the role (group_role) of the log-in reply: a teacher's tabs, then, the role switched
+ * to student on the Me tab and kept by the stand-in, a student's, side by side along the bottom, the current one told
+ * apart from the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,8 +48,9 @@ public class MainActivityTest {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         String portal = server.url() + "/portal";
-        server.addAccount("13800000006", "secret", "nick", "Teacher Sun", "group_role", 0, "portal_url", portal);
-        long student = server.addAccount("13800000007", "secret", "nick", "Student Qian", "group_role", 20, "portal_url", portal).getLong("id");
+        JSONObject sun = server.addAccount("13800000006", "secret", "nick", "Teacher Sun", "group_role", 10,
+                "group_role_list", new JSONArray().put(10).put(20), "portal_url", portal); // a teacher who is a student too
+        server.put("qun", "name", "Class 1", "kind", 1, "members", new JSONArray().put(sun.getLong("id")));
 
         ServerRun.logIn("13800000006", "secret");
         ActivityController<MainActivity> teachers = openMain();
@@ -61,14 +67,31 @@ public class MainActivityTest {
         assertTrue(icons.remove(1) > 0);
         assertEquals(Arrays.asList(0f, 0f, 0f), icons); // the others stay unchecked
         assertFalse(teachers.get().findViewById(R.id.iv_portal).isSelected());
+
+        // the Me tab counts the class and offers the role switch, which the stand-in keeps and the open shell follows
+        Thread.sleep(1100);
+        ScreenRun.tap(teachers.get().findViewById(R.id.rl_me));
+        View role = teachers.get().findViewById(R.id.rl_character);
+        ServerRun.waitFor("the Me tab's counts", () -> "1".equals(count(teachers.get(), "My classes")));
+        assertTrue(ScreenRun.shown(role, "At school") != null);
+        role.requestRectangleOnScreen(new Rect(0, 0, role.getWidth(), role.getHeight()), true); // the page scrolled to the row
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1100);
+        ScreenRun.tap(role);
+        ChangeCharacterActivity roles = ScreenRun.next(teachers.get(), ChangeCharacterActivity.class);
+        assertTrue(((CharacterItemLayout) roles.findViewById(R.id.item_teacher)).isChecked());
+        ScreenRun.tap(roles.findViewById(R.id.item_student));
+        ScreenRun.tap(roles.findViewById(R.id.tv_confirm));
+        ServerRun.waitFor("the switch", roles::isFinishing);
+        assertEquals(20, sun.getInt("group_role"));
+        List<String> studentsTabs = Arrays.asList("Before class", "After class", "In class", "Wrong-question book", "Me");
+        ServerRun.waitFor("the student's shell", () -> studentsTabs.equals(bottomBar(teachers.get())));
         teachers.get().finish();
         teachers.pause().stop().destroy();
 
-        Thread.sleep(1100); // the engine takes one log-in a second
-        OnlineData.getInstance().loginEncrypted("13800000007", "secret", null);
-        ServerRun.waitFor("the student's log-in", () -> OnlineData.getCurrentGid() == student);
+        ServerRun.logIn("13800000006", "secret"); // signed in again, the log-in gives the role kept
         ActivityController<MainActivity> students = openMain();
-        assertEquals(Arrays.asList("Before class", "After class", "In class", "Wrong-question book", "Me"), bottomBar(students.get()));
+        assertEquals(studentsTabs, bottomBar(students.get()));
         int[] screen = new int[2];
         View content = students.get().findViewById(android.R.id.content);
         content.getLocationInWindow(screen);
@@ -99,6 +122,12 @@ public class MainActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         ServerRun.waitFor("the main screen", () -> ((ViewGroup) main.get().findViewById(R.id.frame_bottom)).getChildCount() > 0);
         return main;
+    }
+
+    /** The number of the Me tab's count cell of this name; null while none shows. */
+    private static String count(MainActivity main, String name) {
+        TextView cell = ScreenRun.shown(main.getWindow().getDecorView(), name);
+        return cell == null ? null : ((TextView) ((View) cell.getParent()).findViewById(R.id.tv_num)).getText().toString();
     }
 
     /** The labels of the bottom bar. */

@@ -53,7 +53,7 @@ class CharacterItemLayout @JvmOverloads constructor(
         ivPerson?.setImageResource(png)
         tvText?.text = str
         // A color selector, so the text color follows tvText.isSelected set in updateCheck.
-        tvText?.setTextColor(ContextCompat.getColor(context,R.color.selector_gray_orange_color))
+        tvText?.setTextColor(ContextCompat.getColorStateList(context,R.color.selector_gray_orange_color))
         ivCheck?.setBackgroundResource(check_bg)
     }
 
