@@ -603,8 +603,18 @@ public final class SchoolServer {
                     continue;
                 }
             }
-            Object value = show(expr, item);
             String[] name = rule.substring(1, at).split("\\.", 2); // f.g: field g of the object shown as f
+            JSONArray each = name.length > 1 ? out.optJSONArray(name[0]) : null;
+            for (int i = 0; each != null && i < each.length(); i++) { // f.g on a list: field g of each element, read on it
+                Object value = show(expr, each.getJSONObject(i));
+                if (value != null || !expr.startsWith("@")) {
+                    each.getJSONObject(i).put(name[1], value);
+                }
+            }
+            if (each != null) {
+                continue;
+            }
+            Object value = show(expr, item);
             JSONObject into = name.length > 1 ? out.optJSONObject(name[0]) : out;
             if (into != null && (value != null || !expr.startsWith("@"))) {
                 into.put(name[name.length - 1], value);

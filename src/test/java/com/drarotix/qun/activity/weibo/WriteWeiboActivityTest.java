@@ -55,8 +55,8 @@ import server.SchoolServer;
 /**
  * J07 posts: a post written from a group's write menu (a first post: its guide closed by a tap), with a picture picked
  * through the write screen's toolbar (its cell shown with its delete mark on it), shows in the group's feed with its
- * picture, posted to the group, and its detail with the picture, where it is liked and commented on, and liked by another
- * member too.
+ * picture, posted to the group, and its detail with the picture, where it is liked and commented on (the comment under its
+ * writer), and liked by another member too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWeiboActivityTest {
@@ -185,6 +185,9 @@ public class WriteWeiboActivityTest {
             adapter.bindViewHolder(holder, last);
             return shows(holder.itemView, "Great news");
         });
+        View commentRow = ScreenRun.row(comments, "Great news"); // its writer, the post's author, named beside their picture
+        TextView writer = ScreenRun.shown(commentRow, reopened.getString(R.string.weibo_author));
+        assertTrue("the comment's writer", writer != null && ScreenRun.bounds(writer).left >= ScreenRun.bounds(commentRow.findViewById(R.id.usericon)).right);
         assertEquals("Liked", ((TextView) ((ViewGroup) reopened.findViewById(R.id.upView)).getChildAt(0)).getText().toString());
         screen.pause().stop().destroy(); // a main screen left open would follow the next log-in
 
