@@ -17,10 +17,12 @@ import android.net.NetworkInfo;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,8 +57,8 @@ import server.SchoolServer;
 
 /**
  * J18 photos and files: the class's Album channel (its channels tab) lists its albums; two photos picked into one go up
- * through the agent and the album shows them, each cell drawing its photo; the group's file list shows its files and a
- * tapped one downloads through the agent.
+ * through the agent and the album shows them, each cell drawing its photo, and the album list counts them, its cover one;
+ * the group's file list shows its files and a tapped one downloads through the agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QunPhotoAlbumActivityTest {
@@ -120,6 +122,11 @@ public class QunPhotoAlbumActivityTest {
         ServerRun.waitFor("the two photos in the album", () -> ScreenRun.shownViews(album.findViewById(R.id.lvp_qunItemList), R.id.row_icon).size() == 2);
         ServerRun.waitFor("each cell drawing its photo (the photos' 40x30 shape, loaded from its address)", () -> ScreenRun.shownViews(album.findViewById(R.id.lvp_qunItemList), R.id.row_icon)
                 .stream().filter(cell -> ScreenRun.drawsPicture(cell, 40, 30)).count() == 2);
+        album.finish(); // back on the album list, pulled to refresh: the album counts its photos, its cover drawing one
+        sets.onRefresh();
+        ServerRun.waitFor("the album's count", () -> ScreenRun.shown(sets.getWindow().getDecorView(), "2 photos") != null);
+        ServerRun.waitFor("the album's cover loaded from its address", () -> ScreenRun.shownViews(sets.getWindow().getDecorView(), R.id.iv_photo2)
+                .stream().anyMatch(cover -> ((ImageView) cover).getDrawable() instanceof BitmapDrawable)); // cropped to the cell
         List<JSONObject> kept = server.items("picture");
         assertEquals(2, kept.size()); // both photos went up through the agent and came back from the album's list
         assertArrayEquals(Files.readAllBytes(new File(red).toPath()), server.file(kept.get(0).getLong("pic_max")));
