@@ -13,6 +13,12 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,6 +48,13 @@ public final class SchoolServer {
             "export", "ttl", "sign");
 
     private static SchoolServer current;
+    /** A name's pinyin as the app's search and letters read it: lower case, no tone marks, ü as v. */
+    private static final HanyuPinyinOutputFormat PINYIN = new HanyuPinyinOutputFormat();
+
+    static {
+        PINYIN.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        PINYIN.setVCharType(HanyuPinyinVCharType.WITH_V);
+    }
 
     private final HttpServer http;
     private final Map<String, List<JSONObject>> store = new HashMap<>();
@@ -628,7 +641,8 @@ public final class SchoolServer {
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0), *coll:field
      * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
-     * element of a list), file:f (the address where the file whose id is field f is served), or field g of the item.
+     * element of a list), file:f (the address where the file whose id is field f is served), pinyin:f (the name in field f in
+     * pinyin), or field g of the item.
      */
     private Object show(String expr, JSONObject item) throws JSONException {
         if (expr.equals("$me")) {
@@ -651,6 +665,18 @@ public final class SchoolServer {
             return sound == null ? null : new JSONObject().put("audio", item.optString(expr.substring(6))).put("duration", sound.length / 16);
         } else if (expr.startsWith("file:")) { // file:f: the address where the file kept under the id in field f is served
             return address(item.opt(expr.substring(5)));
+        } else if (expr.startsWith("pinyin:")) { // pinyin:f: the name in field f in pinyin, other characters as they are
+            StringBuilder pinyin = new StringBuilder();
+            for (char c : item.optString(expr.substring(7)).toCharArray()) {
+                String[] readings;
+                try {
+                    readings = PinyinHelper.toHanyuPinyinStringArray(c, PINYIN);
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    throw new IllegalStateException(e);
+                }
+                pinyin.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(c)); // a character's first reading
+            }
+            return pinyin.toString();
         } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds (or its field is) the signed-in user, e.g. a friend of the reader
             JSONArray array = item.optJSONArray(expr.substring(1));
             return (array != null ? indexOf(array, asker) >= 0 : String.valueOf(asker).equals(item.optString(expr.substring(1)))) ? 1 : 0;

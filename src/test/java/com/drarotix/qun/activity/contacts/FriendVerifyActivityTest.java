@@ -37,7 +37,7 @@ import server.SchoolServer;
 /**
  * J16 friends: Wang declines Zhao's friend request in the system messages, which then reads declined; Wang finds Li by
  * Li's name in "Add friend" and asks Li to be friends from Li's page (an empty request cannot be sent); Li accepts it in
- * the system messages, and Li then shows in Wang's contacts list, Zhao not; unfollowing Li takes Li out of it again. The contacts' "New friends" heading counts the people of the phone's contacts who joined (none), not the friends.
+ * the system messages, and Li then shows in Wang's contacts list under L, Zhao not; unfollowing Li takes Li out of it again. The contacts' "New friends" heading counts the people of the phone's contacts who joined (none), not the friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendVerifyActivityTest {
@@ -97,7 +97,11 @@ public class FriendVerifyActivityTest {
         assertEquals("New friends (0)", ((TextView) contacts.findViewById(R.id.tv_friend_fake)).getText().toString());
 
         Thread.sleep(1100);
-        assertNotNull(ScreenRun.shown(contacts.findViewById(R.id.lv_qunfriend), "Li"));
+        View liRow = ScreenRun.shown(contacts.findViewById(R.id.lv_qunfriend), "Li");
+        while (liRow.getParent() != contacts.findViewById(R.id.lv_qunfriend)) {
+            liRow = (View) liRow.getParent();
+        }
+        assertNotNull(ScreenRun.shown(liRow, "L")); // Li heads the letter of Li's name
         ScreenRun.tapRow(contacts.findViewById(R.id.lv_qunfriend), "Li"); // Li's page, and its "more"
         UserDetailActivity liPage = ScreenRun.next(contacts, UserDetailActivity.class);
         ServerRun.waitFor("Li's page read", () -> liPage.findViewById(R.id.iv_right).hasOnClickListeners());
