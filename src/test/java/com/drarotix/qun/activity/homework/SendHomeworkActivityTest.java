@@ -101,6 +101,7 @@ public class SendHomeworkActivityTest {
         for (String count : new String[] {"Confirmed 2", "Unconfirmed 1", "Handed in 2", "Not handed in 1"}) {
             assertNotNull(count, shown(mine, count)); // on the row, with its size
         }
+        assertTrue(ScreenRun.shownViews(mine, R.id.videoimage).isEmpty()); // a homework with no video shows no video cover
         Thread.sleep(1100);
         ScreenRun.tap(mine);
         HomeWorkDetailSendActivity detail = ScreenRun.next(sent, HomeWorkDetailSendActivity.class);
