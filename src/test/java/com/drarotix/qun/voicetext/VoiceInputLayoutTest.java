@@ -63,13 +63,17 @@ public class VoiceInputLayoutTest {
 
         tap(chat.findViewById(R.id.btn_voice_or_text));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.v_voice).getVisibility());
+        assertTrue(ScreenRun.bounds(chat.findViewById(R.id.v_voice)).top >= ScreenRun.bounds(chat.findViewById(R.id.vstub_chat_fragment_header)).bottom); // the panel stands under the title
         tap(chat.findViewById(R.id.tv_send)); // nothing said yet: nothing to send
         tap(chat.findViewById(R.id.iv_voic_frequency));
         SpeechRecognizer.getRecognizer().hear("Homework is on page 12");
         ServerRun.waitFor("the heard words in the input box",
                 () -> "Homework is on page 12".equals(((EditText) chat.findViewById(R.id.et_chat)).getText().toString()));
         tap(chat.findViewById(R.id.tv_send));
-        ServerRun.waitFor("the heard words in the chat", () -> shows(chat.getWindow().getDecorView(), "Homework is on page 12"));
+        ServerRun.waitFor("the heard words in the chat, above the input bar", () -> {
+            TextView line = ScreenRun.shown(chat.findViewById(R.id.recyclerview_chat), "Homework is on page 12");
+            return line != null && ScreenRun.bounds(line).bottom <= ScreenRun.bounds(chat.findViewById(R.id.ll_msg_keyboard)).top;
+        });
         ServerRun.waitFor("the message kept", () -> server.items("msg").size() == 1);
 
         ScreenRun.silentMicrophone();
