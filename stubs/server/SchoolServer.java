@@ -363,6 +363,11 @@ public final class SchoolServer {
             }
             case "list": {
                 List<JSONObject> all = select(collection, rules, params, me);
+                for (String rule : rules) { // -f: in order of their number f, highest first (a test's papers by their score)
+                    if (rule.matches("-\\w+")) {
+                        all.sort((a, b) -> Double.compare(b.optDouble(rule.substring(1), 0), a.optDouble(rule.substring(1), 0)));
+                    }
+                }
                 String[] grouped = key.split("/");
                 if (grouped.length > 1) { // "name/field": an object of the items' lists by their field
                     JSONObject map = new JSONObject();
@@ -568,11 +573,15 @@ public final class SchoolServer {
                     array = new JSONArray();
                     item.put(field, array);
                 }
-                int i = indexOf(array, v);
-                if (rule.charAt(at) == '+' && i < 0 && v != null) {
-                    array.put(v);
-                } else if (rule.charAt(at) == '-' && i >= 0) {
-                    array.remove(i);
+                JSONArray values = v instanceof JSONArray ? (JSONArray) v : new JSONArray().put(v == null ? JSONObject.NULL : v);
+                for (int k = 0; k < values.length(); k++) { // a list p: each of its elements, e.g. the students who handed in
+                    Object one = values.get(k);
+                    int i = indexOf(array, one);
+                    if (rule.charAt(at) == '+' && i < 0 && one != JSONObject.NULL) {
+                        array.put(one);
+                    } else if (rule.charAt(at) == '-' && i >= 0) {
+                        array.remove(i);
+                    }
                 }
             } else if (rule.contains("=")) {
                 int at = rule.indexOf('=');
@@ -614,7 +623,8 @@ public final class SchoolServer {
     }
 
     /**
-     * A shown rule's value for the item: $me, voice:f (the recording whose file id is field f: audio, duration), #list (its size;
+     * A shown rule's value for the item: $me, voice:f (the recording whose file id is field f: audio, duration), +*coll:...|v (a sum)
+     * and ^coll:...|v (a place), #list (its size;
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0), *coll:field
      * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
@@ -627,6 +637,22 @@ public final class SchoolServer {
             return new JSONArray().put(show(expr.substring(1, expr.length() - 1), item));
         } else if (expr.startsWith("#*")) { // #*coll:...: the count of those items, e.g. a class's entries
             return ((JSONArray) show(expr.substring(1), item)).length();
+        } else if (expr.startsWith("+*") || expr.startsWith("^")) {
+            // +*coll:...|v: the sum of the numbers v of those items (a student's marks on a test); ^coll:...|v: this item's place
+            // among those items by their number v, highest first (1 + those above it; 0 when it is not among them)
+            int bar = expr.lastIndexOf('|');
+            String v = expr.substring(bar + 1);
+            JSONArray those = (JSONArray) show("*" + expr.substring(expr.startsWith("+") ? 2 : 1, bar), item);
+            long sum = 0;
+            int above = 0;
+            boolean among = false;
+            for (int i = 0; i < those.length(); i++) {
+                JSONObject other = those.getJSONObject(i);
+                sum += other.optLong(v);
+                above += other.optDouble(v, 0) > item.optDouble(v, 0) ? 1 : 0;
+                among |= other.optString("id").equals(item.optString("id"));
+            }
+            return expr.startsWith("+") ? sum : among ? above + 1 : 0;
         } else if (expr.startsWith("#")) { // #list[a=v]: the elements whose field a is v, e.g. the students marked late
             String[] on = expr.substring(1).split("[\\[=\\]]");
             JSONArray array = item.optJSONArray(on[0]);
@@ -719,7 +745,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, md5:f (the md5 of request field f), file:p (the address
+     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order), or a request field.
@@ -737,6 +763,12 @@ public final class SchoolServer {
                 }
             }
             return null;
+        } else if (expr.startsWith("#*") || expr.startsWith("+*")) { // a count or a sum over the item, as shown (a paper's score)
+            try {
+                return item == null ? null : show(expr, item);
+            } catch (JSONException e) {
+                return null;
+            }
         } else if (expr.equals("$me")) {
             return me;
         } else if (expr.equals("$last")) {
