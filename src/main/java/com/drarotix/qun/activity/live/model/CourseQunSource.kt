@@ -33,7 +33,7 @@ object CourseQunSource {
         if (model != null) {
             model.childId = childId
         } else {
-            models[courseId] = Model(0L, "", childId, null)
+            models[courseId] = Model(0L, "", childId, ArrayList())
         }
     }
 

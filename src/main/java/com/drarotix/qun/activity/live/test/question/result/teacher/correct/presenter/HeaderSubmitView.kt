@@ -73,7 +73,7 @@ class HeaderSubmitView(private val context: ICorrectActivityContext?) : BaseView
                 val unsubmitNum = status?.unsubmitNum ?: 0
 
                 context?.getActivity()?.let {
-                    UnCommitActivity.start(it, qid, courseId, startModel.getPaperId(), "", unsubmitNum)
+                    UnCommitActivity.start(it, startModel.getPaperId(), courseId, qid, "", unsubmitNum)
                 }
             }
         }
