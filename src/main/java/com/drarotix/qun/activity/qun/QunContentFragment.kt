@@ -340,7 +340,8 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView(view)
+        // The views were bound in onCreateView; the page of posts goes into frame_qun_content now that it exists.
+        childManager.showItemFragment(false)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

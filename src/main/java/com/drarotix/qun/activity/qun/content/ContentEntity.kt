@@ -65,6 +65,7 @@ data class ContentEntity(
         isExpanded = mSelectedLabels.isEmpty() || !mSelectedLabels[0].activityFlag
         name = Xnw.getInstance().getResources().getString(R.string.all)
         id = "xnwa_all"
+        channelId = id // isAllChannel reads the channel id
         isAll = true
       }
       mShowLabels.add(0, all)
