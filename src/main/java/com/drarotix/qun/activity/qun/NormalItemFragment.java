@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.homework.model.HomeworkFlag;
+import com.drarotix.qun.activity.live.fragment.model.CourseClassTransactionData;
 import com.drarotix.qun.activity.qun.adapter.QunWeiboListAdapter;
 import com.drarotix.qun.activity.qun.listener.IWeiboSendListener;
 import com.drarotix.qun.activity.qun.model.QunContentTransactionData;
@@ -83,7 +84,7 @@ public final class NormalItemFragment extends ItemFragment
         if (args != null) {
             QunContentTransactionData data = (QunContentTransactionData) args.getSerializable("data");
             if (data != null) {
-                qunId = data.qid;
+                qunId = listedQunId(data);
             }
             List list = (List) args.getSerializable("selected-labels");
             if (list != null) {
@@ -137,7 +138,7 @@ public final class NormalItemFragment extends ItemFragment
     @Override
     public void bindData(QunContentTransactionData data, List items, boolean append) {
         if (data != null) {
-            qunId = data.qid;
+            qunId = listedQunId(data);
         }
         bindItems(items, append);
     }
@@ -166,6 +167,11 @@ public final class NormalItemFragment extends ItemFragment
     public void onSendingChanged() {
         insertLocalSending();
         adapter.notifyDataSetChanged();
+    }
+
+    /** The group whose posts the page lists: a course group's class tab lists its class's, the others their group's. */
+    private static long listedQunId(QunContentTransactionData data) {
+        return data instanceof CourseClassTransactionData ? ((CourseClassTransactionData) data).getLongClassId() : data.qid;
     }
 
     /**
