@@ -6,6 +6,7 @@ import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ import server.SchoolServer;
  * J10 live classes: a student opens a live lesson from the lesson list that the stand-in holds, enters the room
  * that the stand-in gives and sends two chat lines that the room shows once each with the sender's name (a recorded one of the same list opens its
  * replay); a teacher starts and ends a lesson in the room, and the lesson list then shows it over; one who enters
- * a lesson that has not begun sees the room's countdown to its start.
+ * a lesson that has not begun sees the room's countdown to its start, and the course group's Forum tab its posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSubActivityTest {
@@ -183,14 +184,17 @@ public class LiveSubActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the forum's page has room below the course's bars
     public void studentEnteringBeforeTheStartSeesTheCountdown() throws Exception {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         JSONObject me = server.addAccount("13800000053", "secret", "nick", "Amy", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra");
-        JSONObject qun = server.put("qun", "id", 2203, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
-                "live_class", new JSONObject().put("course_id", course.get("id")));
+        JSONObject qun = server.put("qun", "id", 2203, "name", "Algebra class", "full_name", "Algebra class", "kind", 8, "label_int", 8,
+                "members", new JSONArray().put(me.get("id")), "live_class", new JSONObject().put("course_id", course.get("id")));
         server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Amy", "role", 2);
+        server.put("weibo", "owner", me.get("id"), "target_list", qun.get("id"), "channel_id", "weibo", "content", "Bring rulers on Friday");
+        server.put("weibo", "owner", me.get("id"), "target_list", 2204, "channel_id", "weibo", "content", "Another group's post");
         ServerRun.logIn("13800000053", "secret");
         long start = OnlineData.getCurrentTime() + 2 * 3600_000L + 30_000L; // two hours and thirty seconds from now
         JSONObject lesson = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 0,
@@ -218,6 +222,16 @@ public class LiveSubActivityTest {
         String clock = ((TextView) wait.getView().findViewById(R.id.tv_clock)).getText().toString();
         assertTrue(clock, clock.startsWith("02:00:"));
         controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
+
+        Thread.sleep(1100);
+        tap(lessons.findViewById(R.id.str_forum)); // the course's forum, a tab at the screen's foot: the course group's posts
+        View forum = lessons.findViewById(R.id.frame_main);
+        ServerRun.waitFor("the forum's posts on its page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the rows are laid out on a frame
+            TextView post = ScreenRun.showing(forum, "Bring rulers on Friday");
+            return post != null && post.getHeight() > 0 && ScreenRun.bounds(forum).contains(ScreenRun.bounds(post));
+        });
+        assertNull(ScreenRun.showing(forum, "Another group's post"));
         main.pause().stop().destroy();
     }
 }
