@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
 import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.room.note.teacher2.RemoteControlActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +45,8 @@ import server.SchoolServer;
 /**
  * J11 recorded lessons: a buyer taps a bought chapter in the course's lesson list; its replay plays the chapter's whole
  * video with no trial cover, and its notes page shows the chapter's notes and handouts at their own times, a handout
- * with its name; the video moved by a finger to two places takes a note at each, which the notes show at its own time.
+ * with its name; the video moved by a finger to two places takes a note at each, which the notes show at its own time;
+ * its remote control opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
@@ -116,6 +119,15 @@ public class ReplayActivityTest {
         }
         assertNotEquals(times[0], times[1]);
         assertEquals(4, server.items("remark").size()); // kept by the stand-in
+
+        Thread.sleep(1100);
+        tap(replay.findViewById(R.id.iv_remote)); // the remote control opens on its own page
+        ServerRun.waitFor("the remote control", () -> shadowOf(replay).peekNextStartedActivity() != null);
+        Intent remote = shadowOf(replay).getNextStartedActivity();
+        assertEquals(RemoteControlActivity.class.getName(), remote.getComponent().getClassName());
+        ActivityController<RemoteControlActivity> control = Robolectric.buildActivity(RemoteControlActivity.class, remote).setup();
+        ServerRun.waitFor("its page", () -> shown(control.get().findViewById(R.id.fl_fragment), control.get().getString(R.string.mode_remote)) != null);
+        control.pause().stop().destroy();
         controller.pause().stop().destroy(); // the replay's player and suppliers are released for the next test
         main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
