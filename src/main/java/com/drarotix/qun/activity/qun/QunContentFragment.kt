@@ -340,7 +340,11 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The views were bound in onCreateView; the page of posts goes into frame_qun_content now that it exists.
+        initAfterViewCreated()
+    }
+
+    /** The views were bound in onCreateView; the page of posts goes into frame_qun_content now that it exists. */
+    private fun initAfterViewCreated() {
         childManager.showItemFragment(false)
     }
 
