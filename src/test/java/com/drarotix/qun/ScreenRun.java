@@ -70,14 +70,27 @@ public final class ScreenRun {
 
     /** The view showing exactly this text, scrolling lists until it comes into view; null when none shows it. */
     public static TextView find(View root, String text) {
-        TextView found = text(root, text);
-        for (RecyclerView list : lists(root, new java.util.ArrayList<>())) {
+        java.util.List<RecyclerView> lists = lists(root, new java.util.ArrayList<>());
+        for (RecyclerView list : lists) { // from the top: a row found before a list scrolls back would be off it
             list.scrollToPosition(0);
             shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        TextView found = inView(text(root, text), lists);
+        for (RecyclerView list : lists) {
             for (int i = 0; found == null && i < 50 && (i == 0 || list.canScrollVertically(1)); i++) {
                 list.scrollBy(0, Math.max(100, list.getHeight() / 2));
                 shadowOf(android.os.Looper.getMainLooper()).idle();
-                found = text(list, text);
+                found = inView(text(list, text), lists);
+            }
+        }
+        return found;
+    }
+
+    /** The text when it lies wholly within the list that holds it; null for a row half under the list's foot. */
+    private static TextView inView(TextView found, java.util.List<RecyclerView> lists) {
+        for (RecyclerView list : lists) {
+            if (found != null && isInside(found, list) && !bounds(list).contains(bounds(found))) {
+                return null;
             }
         }
         return found;
