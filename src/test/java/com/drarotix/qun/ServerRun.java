@@ -36,14 +36,24 @@ public final class ServerRun {
             }
         }
         long expected = uid;
-        OnlineData.getInstance().logout();
-        try {
-            Thread.sleep(1100); // the engine lets one log-in through a second, and drops the others
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        for (int tries = 1; ; tries++) {
+            OnlineData.getInstance().logout(); // also drops a log-in of the app's own that is under way
+            try {
+                Thread.sleep(1100); // the engine lets one log-in through a second, and drops the others
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            OnlineData.getInstance().loginEncrypted(account, password, PathUtil.getCurrentSiteBean());
+            try {
+                // the account's id is set before its passport is kept: a screen opened in between asks without one
+                waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() == expected && com.drarotix.qun.utils.AppUtils.hasPassport());
+                return;
+            } catch (AssertionError dropped) { // the app's own log-in (a test before) took the second, or was under way
+                if (tries == 2) {
+                    throw dropped;
+                }
+            }
         }
-        OnlineData.getInstance().loginEncrypted(account, password, PathUtil.getCurrentSiteBean());
-        waitFor("the log-in of " + account, () -> OnlineData.getCurrentGid() == expected);
     }
 
     /** Runs the main looper until the condition holds (answers come back on other threads); fails after 15 s. */

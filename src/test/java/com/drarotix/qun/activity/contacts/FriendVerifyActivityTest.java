@@ -90,6 +90,7 @@ public class FriendVerifyActivityTest {
 
         Thread.sleep(1100);
         ServerRun.logIn("13800000001", "secret");
+        Thread.sleep(1100); // the friend list syncs at most once a second: the contacts screen's own sync is due
         HomeContactsActivity contacts = Robolectric.buildActivity(HomeContactsActivity.class,
                 new Intent(app, HomeContactsActivity.class)).setup().get();
         ServerRun.waitFor("Li in Wang's contacts", () -> find(contacts.getWindow().getDecorView(), "Li") != null);
