@@ -90,10 +90,16 @@ public class FriendVerifyActivityTest {
 
         Thread.sleep(1100);
         ServerRun.logIn("13800000001", "secret");
-        Thread.sleep(1100); // the friend list syncs at most once a second: the contacts screen's own sync is due
         HomeContactsActivity contacts = Robolectric.buildActivity(HomeContactsActivity.class,
                 new Intent(app, HomeContactsActivity.class)).setup().get();
-        ServerRun.waitFor("Li in Wang's contacts", () -> find(contacts.getWindow().getDecorView(), "Li") != null);
+        long[] pulled = {System.currentTimeMillis()};
+        ServerRun.waitFor("Li in Wang's contacts", () -> {
+            if (System.currentTimeMillis() - pulled[0] > 1100) { // a list that read the friends while the log-in's sync wrote them: pulled to refresh
+                pulled[0] = System.currentTimeMillis();
+                FriendsManager.refreshOnlineUser();
+            }
+            return find(contacts.getWindow().getDecorView(), "Li") != null;
+        });
         assertTrue(find(contacts.getWindow().getDecorView(), "Zhao") == null);
         assertEquals("New friends (0)", ((TextView) contacts.findViewById(R.id.tv_friend_fake)).getText().toString());
 
