@@ -627,10 +627,15 @@ public final class SchoolServer {
             }
             String[] name = rule.substring(1, at).split("\\.", 2); // f.g: field g of the object shown as f
             JSONArray each = name.length > 1 ? out.optJSONArray(name[0]) : null;
+            String[] in = name.length > 1 ? name[1].split("\\.") : name;
             for (int i = 0; each != null && i < each.length(); i++) { // f.g on a list: field g of each element, read on it
-                Object value = show(expr, each.getJSONObject(i));
-                if (value != null || !expr.startsWith("@")) {
-                    each.getJSONObject(i).put(name[1], value);
+                JSONObject on = each.getJSONObject(i);
+                for (int k = 0; on != null && k < in.length - 1; k++) { // f.h.g: field g of the element's object h, read on h
+                    on = on.optJSONObject(in[k]);
+                }
+                Object value = on == null ? null : show(expr, on);
+                if (on != null && (value != null || !expr.startsWith("@"))) {
+                    on.put(in[in.length - 1], value);
                 }
             }
             if (each != null) {

@@ -46,10 +46,10 @@ import server.SchoolServer;
  * J12 tests: a student opens a test chapter from the lesson list; its start page shows the paper that the
  * stand-in holds (a choice and a fill-in question), and starting it is kept by the stand-in and opens the
  * paper's answer page on the school's site (where the student answers and hands it in); a test whose time is over
- * does not open, and a handed-in one opens its marked result on the school's site. A teacher opens a test chapter on the
- * students' papers that the stand-in keeps from their answers (sent as the school's answer page sends them): who handed
- * in, each with a score or "Not marked", and the counts; who has not handed in; and the test's reward of stars, kept
- * through Edit and Save.
+ * does not open, and once handed in (as the school's answer page sends it) the test opens its marked result on the
+ * school's site. A teacher opens a test chapter on the students' papers that the stand-in keeps from their answers
+ * (sent as the school's answer page sends them): who handed in, each with a score or "Not marked", and the counts; who
+ * has not handed in; and the test's reward of stars, kept through Edit and Save.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAlertActivityTest {
@@ -77,12 +77,7 @@ public class StartAlertActivityTest {
                         .put("live_paper_exam", new JSONObject().put("id", exam.get("id")))));
         JSONObject over = server.put("chapter", "course_id", course.get("id"), "name", "Old test", "learn_method", 9,
                 "allow_test", 1, "replay_end_time", now - 86400);
-        // a test this student has handed in (on the school's answer page): the stand-in's chapter says so
-        JSONObject marked = server.put("exam", "name", "Decimals test");
-        JSONObject handedIn = server.put("chapter", "course_id", course.get("id"), "name", "Decimals test", "learn_method", 9,
-                "allow_test", 1, "replay_end_time", now + 86400, "datum_list", new JSONArray().put(new JSONObject().put("type", "exam")
-                        .put("live_paper_exam", new JSONObject().put("id", marked.get("id")).put("is_submit", 1))));
-        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(open).put(over).put(handedIn));
+        server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(open).put(over));
         ServerRun.logIn("13800000061", "secret");
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -115,14 +110,17 @@ public class StartAlertActivityTest {
         assertTrue(server.items("exam").get(0).getJSONArray("started_list").toString().contains(me.get("id").toString()));
         assertTrue(start.isFinishing());
 
-        // a handed-in test opens its marked result on the school's site instead of the start page
+        // the student answers and hands in on the school's answer page; the test tapped again opens its marked result on the
+        // school's site instead of the start page
+        String id = "&exam_id=" + exam.get("id") + "&question_id=";
+        webPage(server, "13800000061", id + "11&option_id=1", id + "12&answer_content=2");
         Thread.sleep(1100);
-        tap(find(lessons.getWindow().getDecorView(), "Decimals test"));
+        tap(find(lessons.getWindow().getDecorView(), "Fractions test"));
         ServerRun.waitFor("the result page", () -> shadowOf(lessons).peekNextStartedActivity() != null);
         Intent result = shadowOf(lessons).getNextStartedActivity();
         assertEquals(WebWeiboActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("url"), result.getStringExtra("url").startsWith(
-                server.url() + "/web/exam/" + marked.get("id") + "/result?qid=" + qun.get("id")));
+                server.url() + "/web/exam/" + exam.get("id") + "/result?qid=" + qun.get("id")));
         main.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
