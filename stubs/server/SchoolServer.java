@@ -636,8 +636,8 @@ public final class SchoolServer {
             if (each != null) {
                 continue;
             }
-            Object value = show(expr, item);
             JSONObject into = name.length > 1 ? out.optJSONObject(name[0]) : out;
+            Object value = show(expr, name.length > 1 && into != null ? into : item); // f.g: read on the object shown as f
             if (into != null && (value != null || !expr.startsWith("@"))) {
                 into.put(name[name.length - 1], value);
             }
