@@ -4,16 +4,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.drarotix.qun.R
+import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.room.model.Remark
 import com.drarotix.qun.activity.room.note.adapter.DoubleNoteAdapter
 import com.drarotix.qun.activity.room.note.adapter.NoteAdapterDataSource
+import com.drarotix.qun.activity.room.note.adapter.NoteItemUtils
+import com.drarotix.qun.activity.room.note.utils.ItemViewUtil
 import com.drarotix.qun.activity.room.note.widget.PointTagView
 import com.drarotix.qun.activity.room.point.data.PositionMs
 
 /**
  * Row holder of the double note list with the views that every row of it shows: the time line
  * (and its stand-in for the first and last rows), the weight dot, the time, the point tag and the
- * play button.
+ * play button. A note's row shows its weight dot, its time and its tags, as the single list's rows do.
  */
 open class BaseDoubleNoteViewHolderV2(rootView: View) : BaseDoubleNoteViewHolder(rootView) {
 
@@ -24,6 +27,15 @@ open class BaseDoubleNoteViewHolderV2(rootView: View) : BaseDoubleNoteViewHolder
     protected val timeView: TextView? = itemView.findViewById(R.id.tv_time)
     protected val pointTagView: PointTagView? = itemView.findViewById(R.id.point_tag)
     protected val playView: ImageView? = itemView.findViewById(R.id.iv_play)
+
+    override fun bind(index: Int, position: PositionMs?, model: EnterClassModel?) {
+        super.bind(index, position, model)
+        if (position is Remark) {
+            ItemViewUtil.bindWeightDot(dotView, position)
+            timeView?.text = NoteItemUtils.formatTime(itemView.context, position)
+            pointTagView?.bindData(position, dataSource)
+        }
+    }
 
     /** The point bound last, as bind saved it. */
     protected val positionMs: PositionMs?
