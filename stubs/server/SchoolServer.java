@@ -551,7 +551,7 @@ public final class SchoolServer {
         return out;
     }
 
-    /** Writes the rules' assignments into the item: f=p (a list or object p as a copy), f+=p (add to a list or a number), f-=p, f++, f--. */
+    /** Writes the rules' assignments into the item: f=p (a list or object p as a copy), f+=p (add to a list or a number), f-=p, list[a=p].g+=v, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
             if (rule.startsWith(">") || rule.startsWith("!") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=") || rule.contains("@=")) {
@@ -577,6 +577,18 @@ public final class SchoolServer {
                 int at = Math.max(rule.indexOf("+="), rule.indexOf("-="));
                 String field = rule.substring(0, at);
                 Object v = eval(rule.substring(at + 2), params, me, item);
+                int in = field.indexOf('[');
+                if (in > 0) { // list[a=p].g+=v: to list g of the elements of list whose a is p, e.g. a class's album channel
+                    String[] on = field.substring(in + 1, field.indexOf(']')).split("=");
+                    JSONArray list = item.optJSONArray(field.substring(0, in));
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        JSONObject element = list.optJSONObject(i);
+                        if (element != null && String.valueOf(eval(on[1], params, me, item)).equals(element.optString(on[0]))) {
+                            apply(element, Arrays.asList(field.substring(field.indexOf("].") + 2) + rule.substring(at)), params, me);
+                        }
+                    }
+                    continue;
+                }
                 if (item.opt(field) instanceof Number && v instanceof Number) { // a count: add to it, take from it
                     item.put(field, item.getLong(field) + (rule.charAt(at) == '+' ? 1 : -1) * ((Number) v).longValue());
                     continue;
@@ -784,7 +796,7 @@ public final class SchoolServer {
      * A rule's value: $me, $now, $last, 'text', item.field of the item itself, #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
-     * price into an order), or a request field.
+     * price into an order; @coll[f=p]: that item), or a request field.
      */
     private Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
         if (expr.startsWith("@")) {
@@ -794,8 +806,8 @@ public final class SchoolServer {
                     : new String[] {"id", expr.substring(expr.indexOf(':') + 1, expr.lastIndexOf('.'))};
             Object want = eval(by[1], params, me, item);
             for (JSONObject other : items(coll)) {
-                if (want != null && String.valueOf(want).equals(other.optString(by[0]))) {
-                    return other.opt(expr.substring(expr.lastIndexOf('.') + 1));
+                if (want != null && String.valueOf(want).equals(other.optString(by[0]))) { // @coll[f=p]: the item itself
+                    return expr.endsWith("]") ? other : other.opt(expr.substring(expr.lastIndexOf('.') + 1));
                 }
             }
             return null;
