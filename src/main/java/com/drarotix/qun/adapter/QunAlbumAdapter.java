@@ -118,6 +118,7 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
                 View view2 = LayoutInflater.from(context).inflate(R.layout.item_qun_album_single, null);
                 lay.addView(view2);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view2.getLayoutParams();
+                layoutParams.width = 0; // the row's width shared out by weight alone: cells of one width
                 layoutParams.weight = 1.0f;
                 view2.setLayoutParams(layoutParams);
                 view2.setOnClickListener(this);
@@ -204,11 +205,11 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
                 holder.covers[index].setImageResource(R.drawable.img_album_create);
                 ImageView flagView = holder.albumFlags[index];
                 TextView nameView = holder.nameViews[index];
-                nameView.setText("");
+                nameView.setText(R.string.str_create_album);
                 holder.countViews[index].setVisibility(View.INVISIBLE);
                 ((View) imageView.getParent().getParent()).setTag(new Bean());
                 imageView.setVisibility(View.INVISIBLE);
-                nameView.setVisibility(View.INVISIBLE);
+                nameView.setVisibility(View.VISIBLE);
                 flagView.setVisibility(View.INVISIBLE);
             }
         }
