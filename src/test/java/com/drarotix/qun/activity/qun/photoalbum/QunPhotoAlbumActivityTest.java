@@ -3,7 +3,6 @@ package com.drarotix.qun.activity.qun.photoalbum;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.os.Environment;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -56,9 +56,9 @@ import java.util.List;
 import server.SchoolServer;
 
 /**
- * J18 photos and files: the class's Album channel (its channels tab) lists its albums; two photos picked into one go up
- * through the agent and the album shows them, each cell drawing its photo, and the album list counts them, its cover one;
- * the group's file list shows its files and a tapped one downloads through the agent.
+ * J18 photos and files: the class's Album channel (its channels tab) lists its albums, one made there with Create album;
+ * two photos picked into one go up through the agent and the album shows them, each cell drawing its photo, and the album
+ * list counts them, its cover one; the group's file list shows its files and a tapped one downloads through the agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QunPhotoAlbumActivityTest {
@@ -71,7 +71,6 @@ public class QunPhotoAlbumActivityTest {
         JSONObject klass = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "members", new JSONArray().put(me), "owner", me);
         long qid = klass.getLong("id");
         long spring = server.put("album", "qid", qid, "custom_name", "Spring trip", "user", new JSONObject().put("id", me)).getLong("id");
-        server.put("album", "qid", qid, "custom_name", "Sports day", "user", new JSONObject().put("id", me));
         klass.put("channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo")).put(new JSONObject().put("channel_id", "album")
                 .put("is_fixed", 1).put("child_list", new JSONArray().put(new JSONObject().put("channel_id", spring).put("custom_name", "Spring trip")))));
         byte[] plan = "Week plan: trip on Friday".getBytes(StandardCharsets.UTF_8);
@@ -95,7 +94,11 @@ public class QunPhotoAlbumActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QunAlbumSetsActivity sets = ScreenRun.openChannel(ScreenRun.openClass(main, "Class 1"), "Album", QunAlbumSetsActivity.class);
         ServerRun.waitFor("the album Spring trip", () -> ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip") != null);
-        assertTrue(ScreenRun.text(sets.getWindow().getDecorView(), "Sports day") != null);
+        ScreenRun.tap(ScreenRun.shown(sets.getWindow().getDecorView(), sets.getString(R.string.str_create_album))); // a new album, named
+        CreateModifyPhotoAlbumActivity create = ScreenRun.next(sets, CreateModifyPhotoAlbumActivity.class);
+        ((EditText) create.findViewById(R.id.et_album_name)).setText("Sports day");
+        ScreenRun.tap(create.findViewById(R.id.tv_right));
+        ServerRun.waitFor("the new album listed", () -> ScreenRun.shown(sets.getWindow().getDecorView(), "Sports day") != null);
         Thread.sleep(1100);
         ScreenRun.tap(ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip"));
         QunPhotoAlbumActivity album = ScreenRun.next(sets, QunPhotoAlbumActivity.class);
