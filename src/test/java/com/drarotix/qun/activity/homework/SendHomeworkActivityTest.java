@@ -1,15 +1,27 @@
 package com.drarotix.qun.activity.homework;
 
 import static com.drarotix.qun.ScreenRun.shown;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +31,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.qun.selectsubject.ClassSubjectSelectActivity;
 import com.drarotix.qun.engine.online.OnlineData;
@@ -30,19 +43,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.SchoolServer;
 
 /**
- * J09 homework: a teacher assigns homework with a subject; two students of three, each in turn, see it in the class's
- * homework list and hand in an answer, the first then changing it through Modify; the teacher's row counts them, and its
- * detail's tabs list who did and who did not.
+ * J09 homework: a teacher assigns homework with a subject and a picture from the phone; two students of three, each in
+ * turn, see it with its picture in the class's homework list and hand in an answer, the first then changing it through
+ * Modify; the teacher's row counts them, and its detail's tabs list who did and who did not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendHomeworkActivityTest {
@@ -69,6 +87,7 @@ public class SendHomeworkActivityTest {
         server.put("subject", "qid", qid, "course_tid", 1, "course_name", "Maths");
         server.put("subject", "qid", qid, "course_tid", 2, "course_name", "English");
         ServerRun.logIn("13800000001", "secret");
+        File shot = phonePicture();
 
         QunHome6Activity home = openClass();
         Thread.sleep(1100);
@@ -86,10 +105,23 @@ public class SendHomeworkActivityTest {
         ServerRun.waitFor("the class's subjects", () -> ScreenRun.showing(list, "Maths") != null);
         tapRow(ScreenRun.showing(list, "Maths"));
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        Thread.sleep(1100);
+        ScreenRun.tap(send.findViewById(R.id.btn_photo)); // the bar's photo button opens the phone's pictures
+        Intent pick = shadowOf(send).peekNextStartedActivity();
+        PhotoSelectorActivity photos = ScreenRun.next(send, PhotoSelectorActivity.class);
+        GridView grid = photos.findViewById(R.id.photoitem_gridview);
+        ServerRun.waitFor("the phone's picture", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2); // after the camera's cell
+        shadowOf(grid).populateItems();
+        ScreenRun.tap(grid.getChildAt(1).findViewById(R.id.tv_number));
+        ScreenRun.tap(photos.findViewById(R.id.btn_send));
+        shadowOf(send).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
         ScreenRun.tap(send.findViewById(R.id.btn_send_hw));
         assertTrue(send.isFinishing());
-        ServerRun.waitFor("the homework sent from the outbox", () -> server.items("weibo").size() == 1);
+        ServerRun.waitFor("the homework and its picture sent from the outbox", () -> server.items("weibo").size() == 1 && server.items("picture").size() == 1);
+        JSONObject picture = server.items("picture").get(0); // kept under the homework, the phone's picture
+        assertEquals(server.items("weibo").get(0).getLong("id"), picture.getLong("wid"));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), server.file(picture.getLong("pic_max")));
 
         HomeWorkDetailReceiveActivity first = handIn(server, "13800000002", "Chapter 3 is about rivers", 2);
         changeAnswer(first, "Chapter 3 is about rivers and lakes");
@@ -117,6 +149,8 @@ public class SendHomeworkActivityTest {
         View row = row(homework, "Read chapter 3");
         assertNotNull(shown(row, "Maths"));
         assertNotNull(shown(row, "Sign")); // not signed yet: the row offers it
+        View picture = row.findViewById(R.id.weibo_singleImage);
+        ServerRun.waitFor("the homework's picture in its row", () -> picture.isShown() && ScreenRun.drawsPicture(picture, 40, 30));
         Thread.sleep(1100);
         ScreenRun.tap(row);
         HomeWorkDetailReceiveActivity detail = ScreenRun.next(homework, HomeWorkDetailReceiveActivity.class);
@@ -155,6 +189,30 @@ public class SendHomeworkActivityTest {
         ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
         assertTrue(answer.isFinishing());
         ServerRun.waitFor("the changed answer in the detail", () -> shown(detail.findViewById(R.id.submiedView), text) != null);
+    }
+
+    /** The phone's one picture, as its picture store gives it, with leave to read it. */
+    private static File phonePicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        File shot = new File(app.getFilesDir(), "map.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MatrixCursor pictures = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
+        pictures.addRow(new Object[]{"1", "7", shot.getAbsolutePath(), "Camera"});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() { // the phone's picture store
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { pictures.moveToPosition(-1); return pictures; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        return shot;
     }
 
     /** Whether a tab of the teacher's detail shows and lists exactly these people. */
