@@ -6,6 +6,8 @@ import com.drarotix.qun.activity.live.model.ActivityPageEntity
 import com.drarotix.qun.activity.qun.GetQunInfoWorkflow
 import com.drarotix.qun.controller.UnreadMgr
 import com.drarotix.qun.engine.net.OnWorkflowListener
+import com.drarotix.qun.utils.AppUtils
+import com.drarotix.qun.utils.QunSrcUtil
 import com.drarotix.qun.utils.SJ
 import com.drarotix.qun.utils.T
 import org.json.JSONException
@@ -53,6 +55,7 @@ class LiveQunDataSource(private val activity: BaseActivity,
             // the UI callback still fires.
             val qun = json.optJSONObject("qun") ?: return
             pageEntity.qun = qun
+            pageEntity.mQunPermission = QunSrcUtil.getPermission(AppUtils.getCurrentUid(), qun)
             // forbid_speech is true only for the exact value 1.
             pageEntity.forbid_speech = SJ.getInt(pageEntity.qun, "forbid_speech") == 1
             val mLiveClass: JSONObject = SJ.getJSONObject(pageEntity.qun, "live_class")
