@@ -376,9 +376,10 @@ public final class SchoolServer {
             }
             case "list": {
                 List<JSONObject> all = select(collection, rules, params, me);
-                for (String rule : rules) { // -f: in order of their number f, highest first (a test's papers by their score)
-                    if (rule.matches("-\\w+")) {
-                        all.sort((a, b) -> Double.compare(b.optDouble(rule.substring(1), 0), a.optDouble(rule.substring(1), 0)));
+                for (String rule : rules) { // -f: in order of their number f, highest first (a test's papers by their score); +f: lowest first
+                    if (rule.matches("[-+]\\w+")) {
+                        int order = rule.startsWith("-") ? 1 : -1;
+                        all.sort((a, b) -> order * Double.compare(b.optDouble(rule.substring(1), 0), a.optDouble(rule.substring(1), 0)));
                     }
                 }
                 String[] grouped = key.split("/");
