@@ -1,6 +1,7 @@
 // Stand-in for sticky-headers-recyclerview's decoration (com.timehop.stickyheadersrecyclerview; the
-// served 0.4.3 is built on the old support RecyclerView, this one on AndroidX): draws the header of
-// the topmost visible item's group pinned at the top of the list, and knows which header is where.
+// served 0.4.3 is built on the old support RecyclerView, this one on AndroidX): leaves room above the
+// first item of each group and draws the group's header there, pins the header of the topmost visible
+// item's group at the top of the list until the next header pushes it up, and knows which header is where.
 package com.timehop.stickyheadersrecyclerview;
 
 import android.graphics.Canvas;
@@ -53,24 +54,49 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
         return -1;
     }
 
+    /** Room above the first item of each group, where its header is drawn. */
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        outRect.set(0, startsGroup(position) ? getHeaderView(parent, position).getHeight() : 0, 0, 0);
+    }
+
+    /** Whether the item at the position has a header and the item before it another one (or there is none before it). */
+    private boolean startsGroup(int position) {
+        long id = position == RecyclerView.NO_POSITION ? -1 : adapter.getHeaderId(position);
+        return id >= 0 && (position == 0 || adapter.getHeaderId(position - 1) != id);
+    }
+
     @Override
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(canvas, parent, state);
         headerRects.clear();
-        if (parent.getChildCount() == 0) {
-            return;
-        }
-        int position = parent.getChildAdapterPosition(parent.getChildAt(0));
-        if (position == RecyclerView.NO_POSITION || adapter.getHeaderId(position) < 0) {
-            return;
-        }
-        View header = getHeaderView(parent, position);
         int left = parent.getPaddingLeft();
         int top = parent.getPaddingTop();
+        int next = Integer.MAX_VALUE; // the top of the highest header drawn in its room
+        boolean firstInRoom = false; // the topmost item's header is drawn in its room
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            int y = startsGroup(position) ? child.getTop() - getHeaderView(parent, position).getHeight() : -1;
+            if (y >= top) {
+                draw(canvas, parent, position, left, y);
+                next = Math.min(next, y);
+                firstInRoom |= i == 0;
+            }
+        }
+        int position = parent.getChildCount() == 0 ? RecyclerView.NO_POSITION : parent.getChildAdapterPosition(parent.getChildAt(0));
+        if (!firstInRoom && position != RecyclerView.NO_POSITION && adapter.getHeaderId(position) >= 0) {
+            draw(canvas, parent, position, left, Math.min(top, next - getHeaderView(parent, position).getHeight()));
+        }
+    }
+
+    private void draw(Canvas canvas, RecyclerView parent, int position, int left, int y) {
+        View header = getHeaderView(parent, position);
         canvas.save();
-        canvas.translate(left, top);
+        canvas.translate(left, y);
         header.draw(canvas);
         canvas.restore();
-        headerRects.put(position, new Rect(left, top, left + header.getWidth(), top + header.getHeight()));
+        headerRects.put(position, new Rect(left, y, left + header.getWidth(), y + header.getHeight()));
     }
 }

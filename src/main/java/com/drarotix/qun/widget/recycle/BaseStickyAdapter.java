@@ -184,13 +184,38 @@ public abstract class BaseStickyAdapter<VH extends RecyclerView.ViewHolder> exte
         });
     }
 
+    /** This adapter's row at a position of the list: an XRecyclerView puts its refresh header and added headers first. */
+    private static int rowOf(RecyclerView list, int position) {
+        int lead = 0;
+        while (list instanceof XRecyclerView && lead < position && ((XRecyclerView) list).isHeaderOrFooter(lead)) {
+            lead++;
+        }
+        return position - lead;
+    }
+
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         if (decoration != null) {
             return;
         }
-        decoration = new StickyRecyclerHeadersDecoration(this);
+        // the decoration asks by the list's positions, which an XRecyclerView counts with its own header rows
+        decoration = new StickyRecyclerHeadersDecoration(new StickyRecyclerHeadersAdapter<VH>() {
+            @Override
+            public long getHeaderId(int position) {
+                return BaseStickyAdapter.this.getHeaderId(rowOf(recyclerView, position));
+            }
+
+            @Override
+            public VH onCreateHeaderViewHolder(ViewGroup parent) {
+                return BaseStickyAdapter.this.onCreateHeaderViewHolder(parent);
+            }
+
+            @Override
+            public void onBindHeaderViewHolder(VH holder, int position) {
+                BaseStickyAdapter.this.onBindHeaderViewHolder(holder, rowOf(recyclerView, position));
+            }
+        });
         recyclerView.addItemDecoration(decoration);
         StickyHeadsTouchListener touchListener = new StickyHeadsTouchListener(recyclerView, decoration);
         touchListener.addHeaderViewIds(headerChildIds);
