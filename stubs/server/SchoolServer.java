@@ -399,7 +399,7 @@ public final class SchoolServer {
                 boolean joined = reply.has(named[0]);
                 JSONArray array = joined ? reply.getJSONArray(named[0]) : new JSONArray();
                 for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
-                    array.put(named.length > 1 ? all.get(i).opt(named[1]) : shown(all.get(i), rules));
+                    array.put(named.length > 1 ? (named[1].startsWith("'") ? named[1].replace("'", "") : all.get(i).opt(named[1])) : shown(all.get(i), rules));
                 }
                 reply.put(named[0], array);
                 reply.put("total", (joined ? reply.optInt("total") : 0) + all.size());

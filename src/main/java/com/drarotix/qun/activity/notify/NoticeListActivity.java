@@ -164,7 +164,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
     private final OnWorkflowListener qunTypeListListener = new GetQunInfoWorkflow.OnGetQunListener() {
         @Override
         public void onSuccessInUiThread(JSONObject json) {
-            JSONArray array = SJ.optJSONArray(json, "qun_type_list");
+            JSONArray array = json.optJSONArray("qun_type_list");
             Gson gson = new Gson();
             // qunTypes stays null until this response arrives. The portal branch of the write
             // button and showTypeDialog both read it without a check.
