@@ -10,6 +10,7 @@ import android.os.Handler;
 import androidx.collection.ArrayMap;
 
 import com.drarotix.qun.db.ChatListContentProvider;
+import com.drarotix.qun.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,6 +101,9 @@ public final class ChatListManager {
     }
 
     private static void sync(Context context, long gid, boolean full) {
+        if (gid != AppUtils.getLoginUid()) {
+            return; // another account signed in since it was asked: the request would carry that account's passport
+        }
         long ts = (full || dirty) ? 0 : ChatListContentProvider.queryTs(context, gid);
         dirty = false;
         Map<String, String> map = new ArrayMap<>(4);
