@@ -61,7 +61,7 @@ public class SideBar extends View {
 
     /**
      * @param itemHeight the height of one letter, in pixels
-     * @param indexer    gives the list position of a letter's first item
+     * @param indexer    gives the adapter position of a letter's first item (the list's header rows come before it)
      */
     public void setListView(ListView listView, int itemHeight, SectionIndexer indexer) {
         this.listView = listView;
@@ -92,7 +92,7 @@ public class SideBar extends View {
             if (sectionIndexer != null && listView != null) {
                 int position = sectionIndexer.getPositionForSection(letters[index]);
                 if (position >= 0) {
-                    listView.setSelection(position);
+                    listView.setSelection(position + listView.getHeaderViewsCount());
                 }
             }
         } else if (hintView != null) {
