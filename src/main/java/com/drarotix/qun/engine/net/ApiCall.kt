@@ -1,5 +1,7 @@
 package com.drarotix.qun.engine.net
 
+import android.os.Handler
+import android.os.Looper
 import com.drarotix.productlibrary.net.BaseCall
 import com.drarotix.productlibrary.net.BaseCallback
 import com.drarotix.productlibrary.net.BaseOnApiRequestListener
@@ -46,6 +48,14 @@ class ApiCall(
 
     override fun getRetryDelay(): Long {
         return 0
+    }
+
+    /**
+     * Queues the call: it runs on the main thread's next turn, so that an answer from the cache, like one from the
+     * network, comes after what the caller does now.
+     */
+    fun enqueue() {
+        Handler(Looper.getMainLooper()).post { execute() }
     }
 
     override fun execute() {

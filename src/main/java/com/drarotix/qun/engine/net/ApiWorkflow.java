@@ -501,7 +501,7 @@ public abstract class ApiWorkflow {
             apiRequestUI.disableToast();
         }
         applyOrderUiRules(apiRequestUI, param.getApi());
-        new ApiCall(apiRequestUI, param, listener).execute();
+        new ApiCall(apiRequestUI, param, listener).enqueue();
     }
 
     public static void request(@NonNull final Fragment fragment, @NonNull ApiEnqueue.Builder param,
