@@ -3,6 +3,7 @@ package com.drarotix.qun.weiboviewholder.weiboitemV6;
 import android.view.View;
 
 import com.drarotix.qun.R;
+import com.drarotix.qun.activity.notify.helper.NoticeHelper;
 import com.drarotix.qun.activity.qun.fragment.KeywordLiveData;
 import com.drarotix.qun.activity.weibo.model.NormalCommentFlag;
 import com.drarotix.qun.activity.weibo.model.WeiboFlag;
@@ -88,8 +89,8 @@ public final class JournalViewItem implements IWeiboItemKernal<JSONObject> {
         } else {
             contentView.setData(weiboItem, key);
         }
-        // Set VISIBLE every bind because rows are reused from other states.
-        bottomBar.setVisibility(View.VISIBLE);
+        // Set every bind because rows are reused from other states; a notice takes no comments, likes or favourites.
+        bottomBar.setVisibility(NoticeHelper.isNotice(weiboItem) ? View.GONE : View.VISIBLE);
         bottomBar.setData(weiboItem);
 
         // Binds to itemView; the click reads the tagged item and dispatches by its type.
@@ -167,10 +168,10 @@ public final class JournalViewItem implements IWeiboItemKernal<JSONObject> {
     }
 
     /**
-     * A post of the journal family or a note (type 1), text alone too, or one with pictures, audio or
-     * video. Also used outside this binder; video info counts here but not in the home page binder.
+     * A post of the journal family, a note (type 1) or a notice, text alone too, or one with pictures,
+     * audio or video. Also used outside this binder; video info counts here but not in the home page binder.
      */
     public static boolean isJournalType(JSONObject item) {
-        return WeiboDataUtil.isBlogFamily(item) || SJ.getInt(item, "type") == 1 || WeiboDataUtil.hasPicture(item) || WeiboDataUtil.hasAudio(item) || WeiboDataUtil.hasVideo(item);
+        return WeiboDataUtil.isBlogFamily(item) || SJ.getInt(item, "type") == 1 || NoticeHelper.isNotice(item) || WeiboDataUtil.hasPicture(item) || WeiboDataUtil.hasAudio(item) || WeiboDataUtil.hasVideo(item);
     }
 }
