@@ -581,11 +581,13 @@ public final class SchoolServer {
                 int in = field.indexOf('[');
                 if (in > 0) { // list[a=p].g+=v: to list g of the elements of list whose a is p, e.g. a class's album channel
                     String[] on = field.substring(in + 1, field.indexOf(']')).split("=");
+                    String want = String.valueOf(eval(on[1], params, me, item));
+                    List<String> inner = Arrays.asList(field.substring(field.indexOf("].") + 2) + rule.substring(at));
                     JSONArray list = item.optJSONArray(field.substring(0, in));
                     for (int i = 0; list != null && i < list.length(); i++) {
                         JSONObject element = list.optJSONObject(i);
-                        if (element != null && String.valueOf(eval(on[1], params, me, item)).equals(element.optString(on[0]))) {
-                            apply(element, Arrays.asList(field.substring(field.indexOf("].") + 2) + rule.substring(at)), params, me);
+                        if (element != null && want.equals(element.optString(on[0]))) {
+                            apply(element, inner, params, me);
                         }
                     }
                     continue;
