@@ -2,8 +2,15 @@ package com.drarotix.qun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +26,13 @@ import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.startup.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 /** What a user does on a screen under Robolectric: build the screen a tap started, find a text, tap what holds it. */
@@ -224,6 +236,35 @@ public final class ScreenRun {
         android.graphics.drawable.Drawable d = ((android.widget.ImageView) view).getDrawable();
         return d instanceof android.graphics.drawable.BitmapDrawable
                 && Math.abs(d.getIntrinsicWidth() * height - d.getIntrinsicHeight() * width) < width;
+    }
+
+    /** A picture the phone's camera took: 40x30, of one colour, kept in the app's files. */
+    public static File photo(String name, int color) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The phone's picture store, listing these photos of its camera, with leave to read it. */
+    public static void pictureStore(File... photos) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MatrixCursor rows = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
+        for (int i = 0; i < photos.length; i++) {
+            rows.addRow(new Object[]{String.valueOf(i + 1), "7", photos[i].getAbsolutePath(), "Camera"});
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { rows.moveToPosition(-1); return rows; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
     }
 
     /** The shown views of this id under root. */

@@ -8,14 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,11 +28,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import server.SchoolServer;
@@ -57,18 +47,8 @@ public class ComplainSelectActivityTest {
         server.put("complaint_reason", "type", 10, "name", "Advertising");
         server.put("complaint_reason", "type", 20, "name", "Insults");
         ServerRun.logIn("13800000041", "secret");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        File shot = new File(app.getFilesDir(), "chat.jpg"); // the phone's one picture
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MatrixCursor pictures = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
-        pictures.addRow(new Object[]{"1", "7", shot.getAbsolutePath(), "Camera"});
-        ShadowContentResolver.registerProviderInternal("media", new MediaStand(pictures));
+        File shot = ScreenRun.photo("chat.jpg", Color.RED); // the phone's one picture
+        ScreenRun.pictureStore(shot);
 
         // the person's card, shared as a link (a code scanned, a page), starts the app and opens their page
         MainActivity main = ScreenRun.startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("xnw://com.drarotix.xnw/qr/user?id=" + other.getLong("id"))), MainActivity.class);
@@ -110,45 +90,5 @@ public class ComplainSelectActivityTest {
         JSONObject picture = complaint.getJSONArray("image_info").getJSONObject(0); // the picture went up through the agent
         assertEquals("chat.jpg", picture.getString("filename"));
         assertArrayEquals(Files.readAllBytes(shot.toPath()), server.file(picture.getLong("big")));
-    }
-
-    /** The phone's picture store: the rows the test gives it. */
-    private static final class MediaStand extends ContentProvider {
-        private final Cursor rows;
-
-        MediaStand(Cursor rows) {
-            this.rows = rows;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            rows.moveToPosition(-1);
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

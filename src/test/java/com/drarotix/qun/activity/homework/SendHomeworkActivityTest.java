@@ -8,16 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -43,14 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +76,8 @@ public class SendHomeworkActivityTest {
         server.put("subject", "qid", qid, "course_tid", 1, "course_name", "Maths");
         server.put("subject", "qid", qid, "course_tid", 2, "course_name", "English");
         ServerRun.logIn("13800000001", "secret");
-        File shot = phonePicture();
+        File shot = ScreenRun.photo("map.jpg", Color.BLUE); // the phone's one picture
+        ScreenRun.pictureStore(shot);
 
         QunHome6Activity home = openClass();
         Thread.sleep(1100);
@@ -189,30 +179,6 @@ public class SendHomeworkActivityTest {
         ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
         assertTrue(answer.isFinishing());
         ServerRun.waitFor("the changed answer in the detail", () -> shown(detail.findViewById(R.id.submiedView), text) != null);
-    }
-
-    /** The phone's one picture, as its picture store gives it, with leave to read it. */
-    private static File phonePicture() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        File shot = new File(app.getFilesDir(), "map.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MatrixCursor pictures = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
-        pictures.addRow(new Object[]{"1", "7", shot.getAbsolutePath(), "Camera"});
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() { // the phone's picture store
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { pictures.moveToPosition(-1); return pictures; }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        });
-        return shot;
     }
 
     /** Whether a tab of the teacher's detail shows and lists exactly these people. */

@@ -5,19 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.os.Environment;
 import android.widget.EditText;
@@ -42,13 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -78,18 +69,13 @@ public class QunPhotoAlbumActivityTest {
         server.put("qun_file", "qid", qid, "orig_filename", "list.txt", "file_id", server.keepFile(new byte[]{1, 2}), "file_size", 2);
         ServerRun.logIn("13800000018", "secret");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // an album uploads on Wi-Fi only
         ShadowEnvironment.addExternalDir("sdcard"); // the phone's shared storage, where all-files access is granted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // downloads go there
-        MatrixCursor store = new MatrixCursor(new String[]{"_id", "bucket_id", "_data", "bucket_display_name"});
-        String red = photo(app, "red.jpg", Color.RED);
-        String blue = photo(app, "blue.jpg", Color.BLUE);
-        store.addRow(new Object[]{"1", "7", red, "Camera"});
-        store.addRow(new Object[]{"2", "7", blue, "Camera"});
-        ShadowContentResolver.registerProviderInternal("media", new MediaStand(store));
+        File red = ScreenRun.photo("red.jpg", Color.RED);
+        File blue = ScreenRun.photo("blue.jpg", Color.BLUE);
+        ScreenRun.pictureStore(red, blue);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QunAlbumSetsActivity sets = ScreenRun.openChannel(ScreenRun.openClass(main, "Class 1"), "Album", QunAlbumSetsActivity.class);
@@ -132,8 +118,8 @@ public class QunPhotoAlbumActivityTest {
                 .stream().anyMatch(cover -> ((ImageView) cover).getDrawable() instanceof BitmapDrawable)); // cropped to the cell
         List<JSONObject> kept = server.items("picture");
         assertEquals(2, kept.size()); // both photos went up through the agent and came back from the album's list
-        assertArrayEquals(Files.readAllBytes(new File(red).toPath()), server.file(kept.get(0).getLong("pic_max")));
-        assertArrayEquals(Files.readAllBytes(new File(blue).toPath()), server.file(kept.get(1).getLong("pic_max")));
+        assertArrayEquals(Files.readAllBytes(red.toPath()), server.file(kept.get(0).getLong("pic_max")));
+        assertArrayEquals(Files.readAllBytes(blue.toPath()), server.file(kept.get(1).getLong("pic_max")));
 
         // the group's files (nothing in the app opens the list yet: it is started as its onCreate reads it)
         FileActivity files = Robolectric.buildActivity(FileActivity.class,
@@ -148,55 +134,5 @@ public class QunPhotoAlbumActivityTest {
         ServerRun.waitFor("the download", () -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         File saved = new File(Environment.getExternalStorageDirectory(), "qun/download/plan.txt");
         assertArrayEquals(plan, Files.readAllBytes(saved.toPath()));
-    }
-
-    private static String photo(Application app, String name, int color) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getAbsolutePath();
-    }
-
-    /** The phone's picture store: the rows the test gives it. */
-    private static final class MediaStand extends ContentProvider {
-        private final Cursor rows;
-
-        MediaStand(Cursor rows) {
-            this.rows = rows;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            rows.moveToPosition(-1);
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
