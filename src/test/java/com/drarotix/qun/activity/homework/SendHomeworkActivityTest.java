@@ -84,6 +84,7 @@ public class SendHomeworkActivityTest {
         ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the class's write menu
         ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Homework"));
         SendHomeworkActivity send = ScreenRun.next(home, SendHomeworkActivity.class);
+        assertFalse(send.findViewById(R.id.btn_send_hw).isEnabled()); // nothing written yet
         ((EditText) send.findViewById(R.id.et_hw_content)).setText("Read chapter 3");
         ScreenRun.tap(send.findViewById(R.id.btn_send_hw)); // no subject yet
         assertEquals("Choose a subject first", ShadowToast.getTextOfLatestToast());
