@@ -879,7 +879,7 @@ public final class SchoolServer {
 
     /**
      * Whether the other item goes with this one by a shown rule's fields: a=b (the other's a is, or its list a holds,
-     * this item's b; the other's a is one of the values of a text b "12,34"), joined by &; a bare field f is the other's
+     * this item's b; the other's a is one of the values of a text b "12,34" or an element of a list b), joined by &; a bare field f is the other's
      * f against this item's id when othersField, else the other's id against this item's f; a=$me: the other's a is the
      * signed-in user; a=?p: the request's field p; a='text': that text.
      */
@@ -892,7 +892,7 @@ public final class SchoolServer {
             Object value = mine.equals("$me") ? asker : mine.startsWith("?") ? asked.get(mine.substring(1))
                     : mine.startsWith("'") ? mine.substring(1, mine.length() - 1) : item.opt(mine);
             JSONArray list = other.optJSONArray(theirs);
-            if (list != null ? indexOf(list, value) < 0 : !Arrays.asList((value == null ? "" : String.valueOf(value)).split(",")).contains(other.optString(theirs))) {
+            if (list != null ? indexOf(list, value) < 0 : value instanceof JSONArray ? indexOf((JSONArray) value, other.opt(theirs)) < 0 : !Arrays.asList((value == null ? "" : String.valueOf(value)).split(",")).contains(other.optString(theirs))) {
                 return false;
             }
         }

@@ -55,7 +55,7 @@ public class NoticeListActivityTest {
         long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
         long other = server.addAccount("13800000003", "secret", "nick", "Amy Wu").getLong("id");
         JSONArray members = new JSONArray().put(teacher).put(student).put(other);
-        long qid = server.put("qun", "name", "Class 1", "kind", 1, "uid", teacher, "follow_status", "following", "members", members,
+        long qid = server.put("qun", "name", "Class 1", "kind", 1, "type", 2, "uid", teacher, "follow_status", "following", "members", members,
                 "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true))
                         .put(new JSONObject().put("channel_id", "notify").put("is_fixed", 1))).getLong("id");
         server.put("notify", "type", 6, "content", "Sports day moves to Friday", "owner", teacher, "target_list", qid,
@@ -79,6 +79,7 @@ public class NoticeListActivityTest {
         assertEquals(View.GONE, row(list, "Sports day moves to Friday").findViewById(R.id.btn_unread).getVisibility());
         View row = row(list, "Trip on Monday, bring lunch");
         assertUnreadMark(row);
+        assertEquals("Tom Li\u3001Amy Wu", ((TextView) row.findViewById(R.id.tv_names)).getText().toString()); // its receivers
         Thread.sleep(1100);
         ScreenRun.tap(row);
         DetailReceiveActivity detail = ScreenRun.next(list, DetailReceiveActivity.class);
