@@ -669,7 +669,7 @@ public final class SchoolServer {
      * A shown rule's value for the item: $me, voice:f (the recording whose file id is field f: audio, duration), +*coll:...|v (a sum)
      * and ^coll:...|v (a place), #list (its size;
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0), *coll:field
-     * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g), @coll:field embeds
+     * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g; ...|g|v.h: field h of the first), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
      * element of a list), file:f (the address where the file whose id is field f is served), pinyin:f (the name in field f in
      * pinyin), or field g of the item.
@@ -735,7 +735,9 @@ public final class SchoolServer {
                     array.put(shown(other, new ArrayList<>()));
                 }
             }
-            return group.length < 3 ? array : sums(array, group[1], group[2]);
+            String[] pick = group.length < 3 ? null : group[2].split("\\."); // |g|v.h: field h of the first of the sums
+            JSONArray sums = pick == null ? array : sums(array, group[1], pick[0]);
+            return pick == null || pick.length < 2 ? sums : sums.length() == 0 ? null : sums.getJSONObject(0).opt(pick[1]);
         } else if (expr.startsWith("@")) {
             String[] ref = expr.substring(1).split(":");
             String coll = ref.length > 1 ? ref[0] : "user";
