@@ -341,7 +341,8 @@ public final class QunSrcUtil {
         p.canTag = p.isAdmin;
         p.canBrowse = p.canView;
         p.canFollow = !member;
-        p.canJoin = !member && !"0".equals(qun.optString("allow_join"));
+        // a member's right to join the group's channels, as QunFamilyUtil.canViewFamily reads it (the forum's Write)
+        p.canJoin = member;
         p.updatedTime = qun.optLong("utime");
         return p.applyQun(uid, qun);
     }

@@ -29,6 +29,7 @@ import com.drarotix.qun.activity.live.model.EnterClassModel;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.room.live.controller.countdown.CountdownFragment;
 import com.drarotix.qun.activity.room.replay.ReplayActivity;
+import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
 import com.drarotix.qun.engine.online.OnlineData;
 
 import org.json.JSONArray;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import server.SchoolServer;
 
@@ -51,7 +53,8 @@ import server.SchoolServer;
  * J10 live classes: a student opens a live lesson from the lesson list that the stand-in holds, enters the room
  * that the stand-in gives and sends two chat lines that the room shows once each with the sender's name (a recorded one of the same list opens its
  * replay); a teacher starts and ends a lesson in the room, and the lesson list then shows it over; one who enters
- * a lesson that has not begun sees the room's countdown to its start, and the course group's Forum tab its posts.
+ * a lesson that has not begun sees the room's countdown to its start, and the course group's Forum tab its posts, where
+ * a member writes one from the Forum's Write.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSubActivityTest {
@@ -191,6 +194,8 @@ public class LiveSubActivityTest {
         JSONObject me = server.addAccount("13800000053", "secret", "nick", "Amy", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra");
         JSONObject qun = server.put("qun", "id", 2203, "name", "Algebra class", "full_name", "Algebra class", "kind", 8, "label_int", 8,
+                "follow_status", "following", // as a server gives the group to a member, its posts channel open to writing
+                "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true)),
                 "members", new JSONArray().put(me.get("id")), "live_class", new JSONObject().put("course_id", course.get("id")));
         server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Amy", "role", 2);
         server.put("weibo", "owner", me.get("id"), "target_list", qun.get("id"), "channel_id", "weibo", "content", "Bring rulers on Friday");
@@ -232,6 +237,21 @@ public class LiveSubActivityTest {
             return post != null && post.getHeight() > 0 && ScreenRun.bounds(forum).contains(ScreenRun.bounds(post));
         });
         assertNull(ScreenRun.showing(forum, "Another group's post"));
+
+        Thread.sleep(1100);
+        List<View> writes = ScreenRun.shownViews(forum, R.id.fab_write); // the Forum's Write, shown to a member
+        assertEquals(1, writes.size());
+        tap(writes.get(0));
+        WriteWeiboActivity write = next(lessons, WriteWeiboActivity.class);
+        tap(write.findViewById(R.id.rl_first_write_weibo)); // a first post: the guide over the box closes on a tap
+        ((TextView) write.findViewById(R.id.et_weibocontent)).setText("Homework is on page 12");
+        Thread.sleep(1100); // the outbox's send thread starts at most once a second
+        tap(write.findViewById(R.id.btn_send_weibo));
+        ServerRun.waitFor("the member's post sent", () -> server.items("weibo").size() == 3);
+        JSONObject post = server.items("weibo").get(2);
+        assertEquals("Homework is on page 12", post.getString("content"));
+        assertEquals(me.getLong("id"), post.getLong("owner"));
+        assertEquals(qun.getString("id"), post.getString("target_list")); // to the course group
         main.pause().stop().destroy();
     }
 }
