@@ -333,7 +333,7 @@ public final class Constants {
     public static final String ACTION_SEND_FAILED = "com.drarotix.qun.ACTION_SEND_FAILED";
     public static final String ACTION_SEND_FINISHED = "com.drarotix.qun.ACTION_SEND_FINISHED";
     public static final String ACTION_SEND_PICTURES = "com.drarotix.qun.ACTION_SEND_PICTURES";
-    public static final String ACTION_SEND_PROGRESS = "com.drarotix.qun.ACTION_SEND_PROGRESS";
+    public static final String ACTION_SEND_PROGRESS = ACTION_AUTO_SEND; // the outbox's state, as AutoSend sends it
     public static final String ACTION_SEND_RESULT = "com.drarotix.qun.ACTION_SEND_RESULT";
     public static final String ACTION_SEND_RETRY = "com.drarotix.qun.ACTION_SEND_RETRY";
     public static final String ACTION_SEND_STATE_CHANGED = "com.drarotix.qun.ACTION_SEND_STATE_CHANGED";

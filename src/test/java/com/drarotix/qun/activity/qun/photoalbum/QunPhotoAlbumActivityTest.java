@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +28,9 @@ import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.FileActivity;
 import com.drarotix.qun.activity.photo.ImageBucketActivity;
 import com.drarotix.qun.activity.photo.ImageGridNewActivity;
+import com.drarotix.qun.activity.photo.PhotoUploadActivity;
 import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.qun.QunHome6Activity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,8 +51,9 @@ import server.SchoolServer;
 
 /**
  * J18 photos and files: the class's Album channel (its channels tab) lists its albums, one made there with Create album;
- * two photos picked into one go up through the agent and the album shows them, each cell drawing its photo, and the album
- * list counts them, its cover one; the group's file list shows its files and a tapped one downloads through the agent.
+ * two photos picked into one go up through the agent, the upload screen following them to its end, and the album shows
+ * them, each cell drawing its photo, and the album list, opened again, counts them, its cover one; the group's file list
+ * shows its files and a tapped one downloads through the agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QunPhotoAlbumActivityTest {
@@ -78,7 +82,8 @@ public class QunPhotoAlbumActivityTest {
         ScreenRun.pictureStore(red, blue);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        QunAlbumSetsActivity sets = ScreenRun.openChannel(ScreenRun.openClass(main, "Class 1"), "Album", QunAlbumSetsActivity.class);
+        QunHome6Activity home = ScreenRun.openClass(main, "Class 1");
+        QunAlbumSetsActivity sets = ScreenRun.openChannel(home, "Album", QunAlbumSetsActivity.class);
         ServerRun.waitFor("the album Spring trip", () -> ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip") != null);
         ScreenRun.tap(ScreenRun.shown(sets.getWindow().getDecorView(), sets.getString(R.string.str_create_album))); // a new album, named
         CreateModifyPhotoAlbumActivity create = ScreenRun.next(sets, CreateModifyPhotoAlbumActivity.class);
@@ -107,14 +112,24 @@ public class QunPhotoAlbumActivityTest {
         ScreenRun.tap(photos.findViewById(R.id.btn_send));
         shadowOf(buckets).receiveResult(grid, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(album).receiveResult(pick, shadowOf(buckets).getResultCode(), shadowOf(buckets).getResultIntent());
+        PhotoUploadActivity upload = ScreenRun.next(album, PhotoUploadActivity.class); // Send opens the upload screen; it follows the upload to its end
+        View end = upload.getWindow().getDecorView();
+        ServerRun.waitFor("the upload's end", () -> ScreenRun.shown(end, upload.getString(R.string.upload_look_str)) != null);
+        assertEquals("2", ((TextView) upload.findViewById(R.id.tv_upload_num)).getText().toString()); // uploaded
+        assertEquals("0", ((TextView) upload.findViewById(R.id.tv_photo_count)).getText().toString()); // left
+        assertEquals(100, ((ProgressBar) upload.findViewById(R.id.pro)).getProgress());
+        assertEquals(upload.getString(R.string.str_auto_0186), ((TextView) upload.findViewById(R.id.tv_upload_progress)).getText().toString());
+        ScreenRun.tap(ScreenRun.shown(end, upload.getString(R.string.upload_look_str)));
 
         ServerRun.waitFor("the two photos in the album", () -> ScreenRun.shownViews(album.findViewById(R.id.lvp_qunItemList), R.id.row_icon).size() == 2);
         ServerRun.waitFor("each cell drawing its photo (the photos' 40x30 shape, loaded from its address)", () -> ScreenRun.shownViews(album.findViewById(R.id.lvp_qunItemList), R.id.row_icon)
                 .stream().filter(cell -> ScreenRun.drawsPicture(cell, 40, 30)).count() == 2);
-        album.finish(); // back on the album list, pulled to refresh: the album counts its photos, its cover drawing one
-        sets.onRefresh();
-        ServerRun.waitFor("the album's count", () -> ScreenRun.shown(sets.getWindow().getDecorView(), "2 photos") != null);
-        ServerRun.waitFor("the album's cover loaded from its address", () -> ScreenRun.shownViews(sets.getWindow().getDecorView(), R.id.iv_photo2)
+        ScreenRun.tap(album.findViewById(R.id.iv_back)); // back to the class, and Album again: the album counts its photos, its cover drawing one
+        ScreenRun.tap(sets.findViewById(R.id.iv_back));
+        Thread.sleep(1100);
+        QunAlbumSetsActivity again = ScreenRun.openChannel(home, "Album", QunAlbumSetsActivity.class);
+        ServerRun.waitFor("the album's count", () -> ScreenRun.shown(again.getWindow().getDecorView(), "2 photos") != null);
+        ServerRun.waitFor("the album's cover loaded from its address", () -> ScreenRun.shownViews(again.getWindow().getDecorView(), R.id.iv_photo2)
                 .stream().anyMatch(cover -> ((ImageView) cover).getDrawable() instanceof BitmapDrawable)); // cropped to the cell
         List<JSONObject> kept = server.items("picture");
         assertEquals(2, kept.size()); // both photos went up through the agent and came back from the album's list
