@@ -671,8 +671,8 @@ public final class SchoolServer {
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0), *coll:field
      * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
-     * element of a list), file:f (the address where the file whose id is field f is served), pinyin:f (the name in field f in
-     * pinyin), or field g of the item.
+     * element of a list), file:f (the address where the file whose id is field f is served; file:f[i]: of the i-th id of f's
+     * text "12,34"), pinyin:f (the name in field f in pinyin), or field g of the item.
      */
     private Object show(String expr, JSONObject item) throws JSONException {
         if (expr.equals("$me")) {
@@ -710,7 +710,13 @@ public final class SchoolServer {
             byte[] sound = files.get(item.optLong(expr.substring(6)));
             return sound == null ? null : new JSONObject().put("audio", item.optString(expr.substring(6))).put("duration", sound.length / 16);
         } else if (expr.startsWith("file:")) { // file:f: the address where the file kept under the id in field f is served
-            return address(item.opt(expr.substring(5)));
+            String[] on = expr.substring(5).split("[\\[\\]]"); // file:f[i]: under the i-th of the ids "12,34,56" that f holds
+            Object id = item.opt(on[0]);
+            if (on.length > 1) {
+                String[] ids = String.valueOf(id).split(",");
+                id = number(on[1], 0) < ids.length ? ids[number(on[1], 0)].trim() : null;
+            }
+            return address(id);
         } else if (expr.startsWith("pinyin:")) { // pinyin:f: the name in field f in pinyin, other characters as they are
             StringBuilder pinyin = new StringBuilder();
             for (char c : item.optString(expr.substring(7)).toCharArray()) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
+
 import server.SchoolServer;
 
 /** J38 stickers: in a chat opened from the main screen's messages tab, the chat's sticker-shop button opens the shop, which lists the sticker packs that the stand-in holds;
  * a pack added there shows among the user's own stickers and in the chat's sticker panel, and a sticker of it sent
- * shows in the chat. */
+ * shows in the chat, and in the other side's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionShopTabActivityTest {
 
@@ -43,12 +46,14 @@ public class EmotionShopTabActivityTest {
         Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000001", "secret", "nick", "Wang", "group_role", 0, "portal_url", "/portal").getLong("id");
-        long li = server.addAccount("13800000002", "secret", "nick", "Li", "group_role", 0).getLong("id");
+        long li = server.addAccount("13800000002", "secret", "nick", "Li", "group_role", 0, "portal_url", "/portal").getLong("id");
         server.put("chat", "gid", me, "type", "1", "target", li, "lasttime", System.currentTimeMillis() / 1000); // a conversation with Li
+        long happy = server.keepFile(Files.readAllBytes(ScreenRun.photo("happy.png", Color.YELLOW).toPath())); // the stickers' pictures, in the file store
+        long sleepy = server.keepFile(Files.readAllBytes(ScreenRun.photo("sleepy.png", Color.BLUE).toPath()));
         server.put("emotion", "name", "Cute cats", "desc", "Cats for every mood", "icon", "/cats.png", "can_add", 1,
                 "content", new JSONObject().put("emotion_list", new JSONArray()
-                        .put(new JSONObject().put("name", "cat1").put("desc", "Happy cat").put("fileid", "/happy.gif").put("thumb", "/happy.png"))
-                        .put(new JSONObject().put("name", "cat2").put("desc", "Sleepy cat").put("fileid", "/sleepy.gif").put("thumb", "/sleepy.png"))));
+                        .put(new JSONObject().put("name", "cat1").put("desc", "Happy cat").put("fileid", happy).put("thumb", happy))
+                        .put(new JSONObject().put("name", "cat2").put("desc", "Sleepy cat").put("fileid", sleepy).put("thumb", sleepy))));
         server.put("emotion", "name", "School days", "desc", "Pens, books and bells", "icon", "/school.png", "can_add", 1);
         ServerRun.logIn("13800000001", "secret");
         Application app = RuntimeEnvironment.getApplication();
@@ -85,6 +90,14 @@ public class EmotionShopTabActivityTest {
         assertEquals("emotion", server.items("msg").get(0).optString("content_type"));
         assertEquals("[Happy cat]", server.items("msg").get(0).optString("content"));
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+
+        // Li, on the other side, sees the sticker in her chat
+        ServerRun.logIn("13800000002", "secret");
+        Thread.sleep(1100);
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        ChatActivity received = openConversation(other.get(), "Wang");
+        ServerRun.waitFor("the sticker in Li's chat", () -> received.findViewById(R.id.msg_show_picture) != null && received.findViewById(R.id.msg_show_picture).isShown());
+        other.pause().stop().destroy();
     }
 
     /** Opens the conversation with this person from the main screen's messages tab, as a finger does. */
