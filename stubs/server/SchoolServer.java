@@ -634,7 +634,7 @@ public final class SchoolServer {
             }
             int at = rule.indexOf('=');
             String expr = rule.substring(at + 1);
-            if (expr.startsWith("?")) { // >f=?~list, >f=?#list: only on the items that keep that list (a homework's, not a post's)
+            if (expr.startsWith("?") && !expr.startsWith("?*")) { // >f=?~list, >f=?#list: only on the items that keep that list (a homework's, not a post's)
                 expr = expr.substring(1);
                 if (!item.has(expr.substring(1).split("\\[")[0])) {
                     continue;
@@ -671,8 +671,8 @@ public final class SchoolServer {
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0), *coll:field
      * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
-     * element of a list), file:f (the address where the file whose id is field f is served; file:f[i]: of the i-th id of f's
-     * text "12,34"), pinyin:f (the name in field f in pinyin), or field g of the item.
+     * element of a list), ?*coll:... (those items, null when none), file:f (the address where the file whose id is field f is
+     * served; file:f[i]: of the i-th id of f's text "12,34"), pinyin:f (the name in field f in pinyin), or field g of the item.
      */
     private Object show(String expr, JSONObject item) throws JSONException {
         if (expr.equals("$me")) {
@@ -732,6 +732,9 @@ public final class SchoolServer {
         } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds (or its field is) the signed-in user, e.g. a friend of the reader
             JSONArray array = item.optJSONArray(expr.substring(1));
             return (array != null ? indexOf(array, asker) >= 0 : String.valueOf(asker).equals(item.optString(expr.substring(1)))) ? 1 : 0;
+        } else if (expr.startsWith("?*")) { // ?*coll:...: those items, none when there are none (a post's pictures)
+            JSONArray found = (JSONArray) show(expr.substring(1), item);
+            return found.length() > 0 ? found : null;
         } else if (expr.startsWith("*")) {
             String[] group = expr.split("\\|"); // *coll:field|g|v: those items' sums by their g (a class's lines of each subject)
             String[] ref = group[0].substring(1).split(":");
