@@ -36,8 +36,8 @@ import java.nio.file.Files;
 import server.SchoolServer;
 
 /** J38 stickers: in a chat opened from the main screen's messages tab, the chat's sticker-shop button opens the shop, which lists the sticker packs that the stand-in holds;
- * a pack added there shows among the user's own stickers and in the chat's sticker panel, and a sticker of it sent
- * shows in the chat, and in the other side's chat. */
+ * a pack added there shows among the user's own stickers and in the chat's sticker panel with its thumbs, and a sticker
+ * of it sent is drawn in the chat, and shows in the other side's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class EmotionShopTabActivityTest {
 
@@ -84,9 +84,12 @@ public class EmotionShopTabActivityTest {
         ServerRun.waitFor("the pack in the chat's sticker panel", () -> tools.getChildCount() == packs + 1);
         tap(tools.getChildAt(packs));
         ServerRun.waitFor("its stickers shown", () -> ScreenRun.showing(chat.findViewById(R.id.view_epv), "Sleepy cat") != null);
+        View happyCell = (View) ScreenRun.showing(chat.findViewById(R.id.view_epv), "Happy cat").getParent();
+        ServerRun.waitFor("its thumb drawn in the panel", () -> ScreenRun.drawsPicture(happyCell.findViewById(R.id.iv_emo_item), 40, 30));
         tap(ScreenRun.showing(chat.findViewById(R.id.view_epv), "Happy cat"));
         ServerRun.waitFor("the sticker sent", () -> server.items("msg").size() == 1);
-        ServerRun.waitFor("the sticker in the chat", () -> chat.findViewById(R.id.msg_show_picture) != null && chat.findViewById(R.id.msg_show_picture).isShown());
+        ServerRun.waitFor("the sticker drawn in the chat", () -> chat.findViewById(R.id.msg_show_picture) != null && chat.findViewById(R.id.msg_show_picture).isShown()
+                && ScreenRun.drawsPicture(chat.findViewById(R.id.msg_show_picture), 40, 30)); // its file fetched when the pack was added
         assertEquals("emotion", server.items("msg").get(0).optString("content_type"));
         assertEquals("[Happy cat]", server.items("msg").get(0).optString("content"));
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test

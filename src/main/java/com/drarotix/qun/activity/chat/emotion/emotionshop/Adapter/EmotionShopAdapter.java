@@ -134,9 +134,9 @@ public class EmotionShopAdapter extends XnwBaseAdapter implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // The tag is the boxed position stored in getView. The set is marked added and the
-        // keyboards are told to load it.
+        // The tag is the boxed position stored in getView. updateItemState's result is passed
+        // straight on to startDownload.
         int position = (Integer) v.getTag();
-        EmotionShopMgr.sendAddBroadcast(EmotionShopMgr.getInstance().updateItemState(position, 1, true));
+        EmotionShopMgr.startDownload(EmotionShopMgr.getInstance().updateItemState(position, 1, true));
     }
 }

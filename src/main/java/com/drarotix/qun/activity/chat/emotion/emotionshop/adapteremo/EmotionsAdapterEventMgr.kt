@@ -69,7 +69,7 @@ class EmotionsAdapterEventMgr(private val activity: BaseActivity) {
             // goes to that newer index.
             val index = selectedPosition
             val item = EmotionShopMgr.getInstance().updateItemState(index, 1, true)
-            EmotionShopMgr.sendAddBroadcast(item)
+            EmotionShopMgr.startDownload(item)
         }
     }
 

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.drarotix.qun.Xnw;
+import com.drarotix.qun.cache.CacheImages;
+import com.drarotix.qun.lava;
 import com.drarotix.qun.activity.chat.emotion.emotionshop.data.ItemData;
 import com.drarotix.qun.activity.chat.emotion.emotionshop.engine.EmotionShopSharedPreferencesUtils;
 import com.drarotix.qun.db.themeemo.domain.ThemeEmoSetData;
@@ -14,6 +16,7 @@ import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.SafeJson;
 import com.drarotix.qun.utils.ValueUtil;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -299,6 +302,28 @@ public final class EmotionShopMgr {
                         new Intent(Constants.EMOTION_SHOP_ACTION).putExtra("notify",
                                         "notify_remove")
                                 .putExtra("item_data", item));
+    }
+
+    /**
+     * Fetches each sticker of the set, its picture and its thumb, by file id into the image cache,
+     * where the keyboard's cells and the chat's rows read them, then tells the keyboards that the
+     * set is added. A file already cached is not fetched again.
+     */
+    public static void startDownload(ItemData item) {
+        if (item == null)
+            return;
+        JSONObject content = new ThemeEmoService().getEmoSetContent(item.content);
+        JSONArray list = content == null ? null : content.optJSONArray("emotion_list");
+        for (int i = 0, n = list == null ? 0 : list.length(); i < n; i++) {
+            JSONObject emotion = list.optJSONObject(i);
+            for (String key : new String[]{"fileid", "thumb"}) {
+                String id = emotion == null ? null : emotion.optString(key);
+                String path = CacheImages.getOrCreateImagePath(id);
+                if (ValueUtil.isNotEmpty(path) && !new File(path).exists())
+                    lava.downloadFile(path, id, true);
+            }
+        }
+        sendAddBroadcast(item);
     }
 
     public static void sendAddBroadcast(ItemData item) {

@@ -10,11 +10,12 @@ import com.drarotix.qun.activity.chat.emotion.emoji.data.EmoticonEntity;
 import com.drarotix.qun.activity.chat.emotion.emoji.data.EmoticonPageEntity;
 import com.drarotix.qun.activity.chat.emotion.emoji.interfaces.EmoticonClickListener;
 import com.drarotix.qun.activity.chat.emotion.emoji.interfaces.EmoticonDisplayListener;
+import com.drarotix.qun.cache.CacheImages;
 import com.drarotix.qun.view.AsyncImageView;
 
 /**
- * Cells of a big emoticon page: the emoticon's thumb picture with its name under it; cells that
- * only fill up the page stay empty.
+ * Cells of a big emoticon page: the emoticon's thumb picture (the image cache's file of its id)
+ * with its name under it; cells that only fill up the page stay empty.
  */
 public class BigEmoticonsAdapter extends EmoticonsAdapter<EmoticonEntity> {
 
@@ -30,7 +31,7 @@ public class BigEmoticonsAdapter extends EmoticonsAdapter<EmoticonEntity> {
                 if (imageView != null) {
                     imageView.setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
                     if (!empty) {
-                        imageView.setPicture(model.thumb);
+                        imageView.setPicture(CacheImages.getOrCreateImagePath(model.thumb));
                     }
                 }
                 if (viewHolder.tv_name != null) {
