@@ -120,7 +120,9 @@ class AddNoticeFragment : BaseFragment() {
         if (list != null) {
             selectedList.addAll(list)
         }
-        receiverText = helper.joinMemberNames(selectedList, receiverNames)
+        val names = helper.joinMemberNames(selectedList, receiverNames)
+        // Picked within the one group, no group is named: the helper's description counts them ("Chosen members (2)").
+        receiverText = if (receiverNames.isEmpty()) "" else names
         refresh()
     }
 
