@@ -851,6 +851,14 @@ public final class SchoolServer {
             return v == null ? null : md5(v);
         } else if (expr.startsWith("file:")) { // file:p: the address where the file kept under the id p is served
             return address(eval(expr.substring(5), params, me, item));
+        } else if (expr.startsWith("list:")) { // list:p: the values of the request's text p "12,34" as a list, e.g. the picked receivers
+            JSONArray list = new JSONArray();
+            for (String one : params.getOrDefault(expr.substring(5), "").split(",")) {
+                if (!one.trim().isEmpty()) {
+                    list.put(value(one.trim()));
+                }
+            }
+            return list.length() == 0 ? null : list;
         }
         String v = params.get(expr);
         return v == null ? null : value(v);

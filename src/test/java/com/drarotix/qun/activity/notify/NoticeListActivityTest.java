@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.notify.write.AddNoticeInClassActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.weibo.personselection.notice.clss.NoticeMemberClassActivity;
 import com.drarotix.qun.engine.online.OnlineData;
 
 import org.json.JSONArray;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** J08 notices: a teacher sends a notice from the class's write menu; a member sees it unread in the class's notice channel, opens it, and it counts as read for that member alone. */
+/** J08 notices: a teacher sends a notice from the class's write menu; a member sees it unread in the class's notice channel, opens it, and it counts as read for that member alone; one sent to a picked member reaches her alone. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
     private static final String NOTICES = "Notices"; // the notice channel's name in the class home's channels tab
@@ -49,23 +51,10 @@ public class NoticeListActivityTest {
 
     @Test
     public void aNoticeSentToAClassIsOpenedByAMemberAndCountsAsRead() throws Exception {
-        Thread.sleep(1100); // the openers take one tap a second
         SchoolServer server = ServerRun.start();
-        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
-        long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
-        long other = server.addAccount("13800000003", "secret", "nick", "Amy Wu").getLong("id");
-        JSONArray members = new JSONArray().put(teacher).put(student).put(other);
-        long qid = server.put("qun", "name", "Class 1", "kind", 1, "type", 2, "uid", teacher, "follow_status", "following", "members", members,
-                "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true))
-                        .put(new JSONObject().put("channel_id", "notify").put("is_fixed", 1))).getLong("id");
-        server.put("notify", "type", 6, "content", "Sports day moves to Friday", "owner", teacher, "target_list", qid,
-                "members", members, "signed", 0, "signed_list", new JSONArray().put(student), "channel_id", "notify"); // an older notice, read already
+        classOfThree(server);
 
-        QunHome6Activity home = openClass("13800000001");
-        Thread.sleep(1100);
-        ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the class's write menu
-        ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Notice"));
-        AddNoticeInClassActivity write = ScreenRun.next(home, AddNoticeInClassActivity.class);
+        AddNoticeInClassActivity write = openEditor(openClass("13800000001"));
         assertEquals("All members (3)", ((TextView) write.findViewById(R.id.tv_mubiao_name)).getText().toString());
         ScreenRun.tap(write.findViewById(R.id.btn_send_weibo)); // nothing written yet: nothing is sent
         assertFalse(write.isFinishing());
@@ -76,8 +65,8 @@ public class NoticeListActivityTest {
         ServerRun.waitFor("the notice sent from the outbox", () -> server.items("notify").size() == 2);
 
         NoticeListActivity list = openList(openClass("13800000002"));
-        assertEquals(View.GONE, row(list, "Sports day moves to Friday").findViewById(R.id.btn_unread).getVisibility());
-        View row = row(list, "Trip on Monday, bring lunch");
+        assertEquals(View.GONE, row(list, "Sports day moves to Friday", 2).findViewById(R.id.btn_unread).getVisibility());
+        View row = row(list, "Trip on Monday, bring lunch", 2);
         assertUnreadMark(row);
         assertEquals("Tom Li\u3001Amy Wu", ((TextView) row.findViewById(R.id.tv_names)).getText().toString()); // its receivers
         Thread.sleep(1100);
@@ -87,10 +76,60 @@ public class NoticeListActivityTest {
         ServerRun.waitFor("the notice signed", () -> server.requests().contains("/v1/weibo/sign_notify"));
 
         // read back from the stand-in, the notice no longer counts as unread
-        View again = row(openList(openClass("13800000002")), "Trip on Monday, bring lunch");
+        View again = row(openList(openClass("13800000002")), "Trip on Monday, bring lunch", 2);
         assertEquals(View.GONE, again.findViewById(R.id.btn_unread).getVisibility());
         // a member who never opened it still sees it unread
-        assertUnreadMark(row(openList(openClass("13800000003")), "Trip on Monday, bring lunch"));
+        assertUnreadMark(row(openList(openClass("13800000003")), "Trip on Monday, bring lunch", 2));
+    }
+
+    @Test
+    public void aNoticeToAPickedMemberReachesHerAlone() throws Exception {
+        SchoolServer server = ServerRun.start();
+        long[] ids = classOfThree(server, "label_int", 1); // a class, as the server marks one
+        server.put("member", "qid", ids[0], "id", ids[1], "role", 2); // its students
+        server.put("member", "qid", ids[0], "id", ids[2], "role", 2);
+
+        AddNoticeInClassActivity write = openEditor(openClass("13800000001"));
+        ScreenRun.tap(write.findViewById(R.id.tv_mubiao_name)); // the receivers
+        NoticeMemberClassActivity picker = ScreenRun.next(write, NoticeMemberClassActivity.class);
+        ScreenRun.tapRow(picker.findViewById(R.id.list_view), "Tom Li");
+        ScreenRun.tap(picker.findViewById(R.id.tv_confirm));
+        shadowOf(write).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Chosen members (1)", ((TextView) write.findViewById(R.id.tv_mubiao_name)).getText().toString());
+        ((EditText) write.findViewById(R.id.et_weibocontent)).setText("Tom, your book is here");
+        Thread.sleep(1100);
+        ScreenRun.tap(write.findViewById(R.id.btn_send_weibo));
+        ServerRun.waitFor("the notice sent from the outbox", () -> server.items("notify").size() == 2);
+
+        assertEquals("Tom Li", ((TextView) row(openList(openClass("13800000002")), "Tom, your book is here", 2).findViewById(R.id.tv_names)).getText().toString());
+        NoticeListActivity amy = openList(openClass("13800000003"));
+        row(amy, "Sports day moves to Friday", 1); // the class's notice to all, and no other
+        assertNull(ScreenRun.row(amy.findViewById(R.id.xrecyclerview), "Tom, your book is here"));
+    }
+
+    /** The stand-in's class of Ms Wang, Tom Li and Amy Wu (with the given fields), with an older notice to all that Tom read; gives the class's, Tom's and Amy's ids. */
+    private static long[] classOfThree(SchoolServer server, Object... fields) throws Exception {
+        Thread.sleep(1100); // the openers take one tap a second
+        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
+        long student = server.addAccount("13800000002", "secret", "nick", "Tom Li").getLong("id");
+        long other = server.addAccount("13800000003", "secret", "nick", "Amy Wu").getLong("id");
+        JSONArray members = new JSONArray().put(teacher).put(student).put(other);
+        java.util.List<Object> qun = new java.util.ArrayList<>(java.util.Arrays.asList("name", "Class 1", "kind", 1, "type", 2, "uid", teacher,
+                "follow_status", "following", "members", members, "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true))
+                        .put(new JSONObject().put("channel_id", "notify").put("is_fixed", 1))));
+        qun.addAll(java.util.Arrays.asList(fields));
+        long qid = server.put("qun", qun.toArray()).getLong("id");
+        server.put("notify", "type", 6, "content", "Sports day moves to Friday", "owner", teacher, "target_list", qid,
+                "members", members, "signed", 0, "signed_list", new JSONArray().put(student), "channel_id", "notify"); // an older notice, read already
+        return new long[] {qid, student, other};
+    }
+
+    /** The class's notice editor, from the class's write menu. */
+    private static AddNoticeInClassActivity openEditor(QunHome6Activity home) throws Exception {
+        Thread.sleep(1100);
+        ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the class's write menu
+        ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Notice"));
+        return ScreenRun.next(home, AddNoticeInClassActivity.class);
     }
 
     /** The row shows its unread mark with a size, and is as tall as its content, not as the screen. */
@@ -125,10 +164,10 @@ public class NoticeListActivityTest {
         return ScreenRun.openChannel(home, NOTICES, NoticeListActivity.class);
     }
 
-    /** The row of the list that shows the notice's text, as the list binds it. */
-    private static View row(NoticeListActivity list, String text) {
+    /** The row of the list of this many notices that shows the notice's text, as the list binds it. */
+    private static View row(NoticeListActivity list, String text, int notices) {
         RecyclerView recycler = list.findViewById(R.id.xrecyclerview);
-        ServerRun.waitFor("the notice list", () -> recycler.getAdapter().getItemCount() == 2);
+        ServerRun.waitFor("the notice list", () -> recycler.getAdapter().getItemCount() == notices);
         View row = ScreenRun.row(recycler, text);
         if (row == null) {
             throw new AssertionError("no notice " + text);
