@@ -193,21 +193,21 @@ public final class HistogramView extends View {
         if (PingYinUtil.isChinese(label)) {
             maxGroupLen = 2;
             maxLines = 2;
-            lines = len / maxGroupLen;
+            lines = (len + maxGroupLen - 1) / maxGroupLen;
         } else {
             if (len / maxGroupLen == 0) {
                 lines = len;
                 maxGroupLen = 1;
                 maxLines = len;
             } else {
-                lines = len / maxGroupLen;
+                lines = (len + maxGroupLen - 1) / maxGroupLen;
             }
         }
         String[] labels = new String[lines];
-        // Trailing characters that do not fill a whole group are dropped, and at most maxLines
-        // groups are filled.
+        // The last group holds what is left, which may be shorter; at most maxLines groups are
+        // filled.
         for (int i = 0; i < (lines >= maxLines ? maxLines : lines); i++) {
-            labels[i] = label.substring(i * maxGroupLen, i * maxGroupLen + maxGroupLen);
+            labels[i] = label.substring(i * maxGroupLen, Math.min(len, i * maxGroupLen + maxGroupLen));
             // With three or more groups the second line is shortened and ends in "..." to show the
             // label goes on.
             if (maxGroupLen > 1 && lines >= 3 && i == 1) {
