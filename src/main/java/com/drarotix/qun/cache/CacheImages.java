@@ -217,9 +217,9 @@ public final class CacheImages {
         return url != null && (url.startsWith(getInstance().getCacheDirOrEmpty()) || GlideUtils.isGlideCachePath(url));
     }
 
-    /** Planned cache file for an http url (may not exist yet); a local path is returned as is. */
+    /** Planned cache file for a server file id, an http url (may not exist yet) or a local path (as is). */
     public static String getPath(String url) {
-        return getCachePath(url);
+        return getCacheFilePath(url);
     }
 
     /** The cache file for an http url or a local path, only when it exists; otherwise null. */

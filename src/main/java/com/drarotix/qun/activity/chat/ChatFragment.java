@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.chat;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import com.drarotix.qun.activity.chat.emotion.emoji.XhsEmoticonsKeyBoard;
 import com.drarotix.qun.activity.chat.emotion.emoji.data.EmojiBean;
 import com.drarotix.qun.activity.chat.emotion.emoji.data.EmoticonEntity;
 import com.drarotix.qun.activity.chat.emotion.emoji.interfaces.EmoticonClickListener;
+import com.drarotix.qun.activity.chat.emotion.emoji.widget.SimpleAppsGridView;
 import com.drarotix.qun.activity.chat.emotion.emotionshop.EmotionShopTabActivity;
 import com.drarotix.qun.activity.chat.emotion.emotionshop.data.ItemData;
 import com.drarotix.qun.activity.chat.control.MultiShareMsgMgr;
@@ -46,6 +48,9 @@ import com.drarotix.qun.activity.chat.model.BaseChatEntityData;
 import com.drarotix.qun.activity.chat.model.PersonChatData;
 import com.drarotix.qun.activity.chat.model.QunChatData;
 import com.drarotix.qun.activity.chat.webconsult.UsefulValueFlag;
+import com.drarotix.qun.activity.photo.model.OrderedImageList;
+import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
+import com.drarotix.qun.activity.photo.util.AlbumHelper;
 import com.drarotix.qun.controller.RecordUI;
 import com.drarotix.qun.databinding.VstubChatPageBinding;
 import com.drarotix.qun.db.QunsContentProvider;
@@ -288,6 +293,30 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
             }
         });
         requireContext().registerReceiver(emotionShopReceiver, new IntentFilter(Constants.ACTION_EMOTION_SHOP));
+        SimpleAppsGridView appsGridView = new SimpleAppsGridView(getContext()); // the "+" panel: Picture opens the phone's pictures
+        TextView picture = new TextView(getContext());
+        picture.setText(R.string.taps_picture);
+        picture.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_photo_nomal, 0, 0);
+        picture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoSelectorActivity.Companion.startFromChat((BaseActivity) getActivity(), chatData.mode, chatData.chatId, 9, 1);
+            }
+        });
+        appsGridView.getInflateRootView().addView(picture);
+        keyboard.addFuncView(appsGridView);
+    }
+
+    /** The pictures picked in the phone's pictures are sent, one message each. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("pick_ok", false)) {
+            ChatMgr.sendImages(sendMgr, chatData.timestamp, chatData.mode, chatData.numericChatId,
+                    AlbumHelper.getPhotoPathWithDegreeList(OrderedImageList.getOrCreate().getImages()));
+            OrderedImageList.getOrCreate().clear();
+            refreshChatList(true);
+        }
     }
 
     /** Sends the sticker as the handler sends a built-in set's emoticon: its picture and its name. */

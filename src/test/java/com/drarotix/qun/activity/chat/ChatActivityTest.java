@@ -7,9 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.HomeQunMainFragment;
 import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.threesearch.Search3TabActivity;
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
@@ -37,8 +41,9 @@ import server.SchoolServer;
 /**
  * J05 chat: from the main screen, a one-to-one chat opened from a person found by the search (their page's "Send
  * message"), a blank line is not sent, two lines are; a group chat opened from the group's home in the groups tab
- * takes a line; the receiver, signed in, opens the conversation from the messages tab and sees both lines, and answers,
- * then opens the class from the messages tab and sees the class's line under its writer's name;
+ * takes a line and a phone's picture from its "+" panel's Picture; the receiver, signed in, opens the conversation from
+ * the messages tab and sees both lines, and answers, then opens the class from the messages tab and sees the class's line
+ * under its writer's name, and the picture;
  * the sender's messages tab shows the answer as the conversation's last line, and the row opens the chat with both sides' lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,7 @@ public class ChatActivityTest {
         long li = server.addAccount("13800000002", "secret", "nick", "Li", "nickname", "Li", "icon", "/li.png", "group_role", 0, "portal_url", "/portal").getLong("id");
         server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "members", new JSONArray().put(me).put(li));
         ServerRun.logIn("13800000001", "secret");
+        ScreenRun.pictureStore(ScreenRun.photo("board.jpg", Color.GREEN)); // the phone's one picture
         ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainScreen.get();
 
@@ -96,6 +102,18 @@ public class ChatActivityTest {
         send(group, "Homework is due Friday");
         ServerRun.waitFor("the group message in the group chat", () -> ScreenRun.shown(group.getWindow().getDecorView(), "Homework is due Friday") != null);
         ServerRun.waitFor("the group message kept", () -> server.items("msg").size() >= 3);
+        Thread.sleep(1100);
+        tap(group.findViewById(R.id.btn_multimedia)); // "+"
+        tap(ScreenRun.shown(group.getWindow().getDecorView(), "Picture"));
+        Intent pick = shadowOf(group).peekNextStartedActivity();
+        PhotoSelectorActivity photos = next(group, PhotoSelectorActivity.class);
+        GridView grid = photos.findViewById(R.id.photoitem_gridview);
+        ServerRun.waitFor("the phone's picture", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2); // after the camera's cell
+        shadowOf(grid).populateItems();
+        tap(grid.getChildAt(1).findViewById(R.id.tv_number));
+        tap(photos.findViewById(R.id.btn_send));
+        shadowOf(group).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        ServerRun.waitFor("the picture kept", () -> server.items("msg").size() >= 4);
         mainScreen.pause().stop().destroy();
 
         // Li, signed in on the phone, opens the conversation from the messages tab: Wang's two lines, then an answer
@@ -104,7 +122,7 @@ public class ChatActivityTest {
         ServerRun.waitFor("Wang's two lines in Li's chat", () -> ScreenRun.shown(received.getWindow().getDecorView(), "Hello Li") != null
                 && ScreenRun.shown(received.getWindow().getDecorView(), "See you at 8") != null);
         send(received, "Fine, see you");
-        ServerRun.waitFor("the answer kept", () -> server.items("msg").size() >= 4);
+        ServerRun.waitFor("the answer kept", () -> server.items("msg").size() >= 5);
         // Wang's line brought the class into Li's messages tab, whose row opens the class's home, and its chat
         QunHome6Activity classHome = openFromMessagesTab("Class 1", QunHome6Activity.class);
         ServerRun.waitFor("the class's title", () -> "Class 1".equals(((TextView) classHome.findViewById(R.id.tv_title)).getText().toString()));
@@ -113,6 +131,8 @@ public class ChatActivityTest {
         ChatActivity classChat = next(classHome, ChatActivity.class);
         ServerRun.waitFor("Wang's class line in Li's class chat, under his name", () -> ScreenRun.shown(classChat.getWindow().getDecorView(), "Homework is due Friday") != null
                 && ScreenRun.shown(classChat.getWindow().getDecorView(), "Wang(13800000001)") != null);
+        ServerRun.waitFor("Wang's picture in Li's class chat", () -> classChat.findViewById(R.id.msg_show_picture) != null
+                && ScreenRun.drawsPicture(classChat.findViewById(R.id.msg_show_picture), 40, 30));
         ServerRun.logIn("13800000001", "secret");
         ChatActivity reopened = openFromMessagesTab("Fine, see you", ChatActivity.class); // the answer is the conversation's last line
         ServerRun.waitFor("Wang's line and Li's answer in the reopened chat", () -> ScreenRun.showing(reopened.getWindow().getDecorView(), "See you at 8") != null
