@@ -668,7 +668,7 @@ public final class SchoolServer {
     /**
      * A shown rule's value for the item: $me, voice:f (the recording whose file id is field f: audio, duration), +*coll:...|v (a sum)
      * and ^coll:...|v (a place), #list (its size;
-     * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0), *coll:field
+     * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0; ~list|a|b: a, else b), *coll:field
      * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g; ...|g|v.h: field h of the first), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
      * element of a list), ?*coll:... (those items, null when none), file:f (the address where the file whose id is field f is
@@ -730,8 +730,10 @@ public final class SchoolServer {
             }
             return pinyin.toString();
         } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds (or its field is) the signed-in user, e.g. a friend of the reader
-            JSONArray array = item.optJSONArray(expr.substring(1));
-            return (array != null ? indexOf(array, asker) >= 0 : String.valueOf(asker).equals(item.optString(expr.substring(1)))) ? 1 : 0;
+            String[] on = expr.substring(1).split("\\|"); // ~list|a|b: the word a when it holds, else b (a member's follow_status)
+            JSONArray array = item.optJSONArray(on[0]);
+            boolean holds = array != null ? indexOf(array, asker) >= 0 : String.valueOf(asker).equals(item.optString(on[0]));
+            return on.length > 2 ? on[holds ? 1 : 2] : holds ? 1 : 0;
         } else if (expr.startsWith("?*")) { // ?*coll:...: those items, none when there are none (a post's pictures)
             JSONArray found = (JSONArray) show(expr.substring(1), item);
             return found.length() > 0 ? found : null;

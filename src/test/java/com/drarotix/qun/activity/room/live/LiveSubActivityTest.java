@@ -194,8 +194,7 @@ public class LiveSubActivityTest {
         JSONObject me = server.addAccount("13800000053", "secret", "nick", "Amy", "group_role", 30);
         JSONObject course = server.put("course", "name", "Algebra");
         JSONObject qun = server.put("qun", "id", 2203, "name", "Algebra class", "full_name", "Algebra class", "kind", 8, "label_int", 8,
-                "follow_status", "following", // as a server gives the group to a member, its posts channel open to writing
-                "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true)),
+                "channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo").put("enabled", true)), // its posts channel, open to writing
                 "members", new JSONArray().put(me.get("id")), "live_class", new JSONObject().put("course_id", course.get("id")));
         server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Amy", "role", 2);
         server.put("weibo", "owner", me.get("id"), "target_list", qun.get("id"), "channel_id", "weibo", "content", "Bring rulers on Friday");
