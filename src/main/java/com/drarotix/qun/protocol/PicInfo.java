@@ -114,16 +114,17 @@ public final class PicInfo {
             return null;
         }
         String orig = SJ.getString(json, "pic_orig");
-        return T.isNotEmpty(orig) ? orig : getBigPic();
+        return T.isNotEmpty(orig) ? orig : getCutPath();
     }
 
     public String getSourcePath() {
         return getLocalPath();
     }
 
-    /** The cut (display-sized) copy: the big picture. */
+    /** The cut (display-sized) copy: the big picture; with no {...} id, the item's address, as a post's row reads it. */
     public String getCutPath() {
-        return getBigPic();
+        String pic = getBigPic();
+        return pic != null || json == null ? pic : SJ.getStringByKeys(null, json, "medium", "big_pic", "source_s_thumb");
     }
 
     public String getLargePath() {
