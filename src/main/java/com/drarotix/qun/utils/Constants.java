@@ -132,7 +132,7 @@ public final class Constants {
     public static final String ACTION_CONTENT_REFRESH = "com.drarotix.qun.ACTION_CONTENT_REFRESH";
     public static final String ACTION_COUNT_DOWN = "com.drarotix.qun.ACTION_COUNT_DOWN";
     public static final String ACTION_CREATE_ARCHIVES = "com.drarotix.qun.ACTION_CREATE_ARCHIVES";
-    public static final String ACTION_CREATE_ARCHIVES_SUCCESS = "com.drarotix.qun.ACTION_CREATE_ARCHIVES_SUCCESS";
+    public static final String ACTION_CREATE_ARCHIVES_SUCCESS = ACTION_ARCHIVES_CREATED; // a new record, as CreateArchivesActivity sends it
     public static final String ACTION_CREATE_DISMISS_QUN = "com.drarotix.qun.ACTION_CREATE_DISMISS_QUN";
     public static final String ACTION_CREATE_QUN = "com.drarotix.qun.ACTION_CREATE_QUN";
     public static final String ACTION_DELETE_COMMENT = "com.drarotix.qun.ACTION_DELETE_COMMENT";

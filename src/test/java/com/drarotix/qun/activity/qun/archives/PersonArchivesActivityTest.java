@@ -1,18 +1,22 @@
 package com.drarotix.qun.activity.qun.archives;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.archives.CreateArchivesActivity;
+import com.drarotix.qun.activity.archives.MyArchivesActivity;
 import com.drarotix.qun.activity.homework.HomeWorkDetailReceiveActivity;
 import com.drarotix.qun.activity.homework.HomeWorkListActivity;
 import com.drarotix.qun.activity.homework.WriteHomeworkActivity;
@@ -20,6 +24,8 @@ import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.qun.members.MemberDetailActivity;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
+import com.drarotix.qun.controller.FriendsManager;
+import com.drarotix.qun.create.QunFriendActivity;
 import com.drarotix.qun.model.qun.QunKind;
 
 import org.json.JSONArray;
@@ -113,6 +119,44 @@ public class PersonArchivesActivityTest {
         assertEquals("[Maths " + archive.getString(R.string.commited_tip) + ", Art " + archive.getString(R.string.delay_commit_str)
                 + ", Music " + archive.getString(R.string.uncommited_tip) + "]", rows.toString());
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** From the Me tab's My archives row, My records' New record: a friend picked as its person, OK keeps it, and the open list shows it at once. */
+    @Test
+    public void aNewRecordShowsInMyRecordsAtOnce() throws Exception {
+        Thread.sleep(1100); // the openers take one tap a second
+        SchoolServer server = ServerRun.start();
+        long teacher = server.addAccount("13800000001", "secret", "nickname", "Ms Wang").getLong("id");
+        server.addAccount("13800000002", "secret", "nickname", "Tom Li", "friends", new JSONArray().put(teacher));
+        ServerRun.logIn("13800000001", "secret");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        ScreenRun.tap(main.findViewById(R.id.rl_me));
+        View row = main.findViewById(R.id.rl_archive);
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true); // the tab scrolled to the row
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ScreenRun.tap(row);
+        MyArchivesActivity records = ScreenRun.next(main, MyArchivesActivity.class);
+        ScreenRun.tap(ScreenRun.shown(records.findViewById(R.id.rl_1), records.getString(R.string.str_create_archives)));
+        CreateArchivesActivity record = ScreenRun.next(records, CreateArchivesActivity.class);
+        ScreenRun.tap(record.findViewById(R.id.rl_choose_person));
+        QunFriendActivity friends = ScreenRun.next(record, QunFriendActivity.class);
+        ListView list = friends.findViewById(R.id.lv_qunfriend);
+        long[] pulled = {System.currentTimeMillis()};
+        ServerRun.waitFor("the friends", () -> {
+            if (System.currentTimeMillis() - pulled[0] > 1100) { // a list that read the friends while the log-in's sync wrote them: pulled to refresh
+                pulled[0] = System.currentTimeMillis();
+                FriendsManager.refreshOnlineUser();
+            }
+            return ScreenRun.shown(list, "Tom Li") != null;
+        });
+        ScreenRun.tapRow(list, "Tom Li");
+        assertNotNull(ScreenRun.shown(record.findViewById(R.id.rl_choose_person), "Tom Li"));
+        ScreenRun.tap(record.findViewById(R.id.tv_right)); // OK
+        GridView grid = records.findViewById(R.id.gv);
+        ServerRun.waitFor("the record in My records", () -> ScreenRun.shown(grid, "Tom Li(13800000002)") != null);
+        assertEquals(1, grid.getCount());
+        screen.pause().stop().destroy();
     }
 
     /** Opens the homework of the list's row and hands in a written answer from its detail ("Hand in homework", "Write text"). */
