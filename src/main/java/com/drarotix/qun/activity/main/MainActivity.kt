@@ -16,6 +16,7 @@ import com.drarotix.qun.activity.main.character.ForOutdoorManager
 import com.drarotix.qun.activity.main.character.ForStudentManager
 import com.drarotix.qun.activity.main.character.ForTeacherManager
 import com.drarotix.qun.activity.main.character.ICharacter
+import com.drarotix.qun.activity.main.my.MySubContract
 import com.drarotix.qun.activity.main.util.DispatchAction
 import com.drarotix.qun.databinding.ActivityMainBinding
 import com.drarotix.qun.engine.online.CharacterLiveData
@@ -27,6 +28,7 @@ import com.drarotix.qun.utils.ScreenUtilsHelper
 import com.drarotix.qun.utils.eventbus.EventBusUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
 
 /**
  * The main screen: content_layout holds the tab fragments and frame_bottom the bottom bar of one
@@ -34,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
  * replaced when the role changes. Push payloads and notification taps pick the tab through
  * DispatchAction.
  */
-class MainActivity : HuaweiPushActivity(), IMainSubViewContainer {
+class MainActivity : HuaweiPushActivity(), IMainSubViewContainer, MySubContract.ICallback {
 
     private lateinit var binding: ActivityMainBinding
     private var character: ICharacter? = null
@@ -127,6 +129,11 @@ class MainActivity : HuaweiPushActivity(), IMainSubViewContainer {
     }
 
     override fun getSubViewContainer(): SparseArray<View>? = subViewContainer
+
+    /** The Me tab's counts (HomeMySumFragment's) go on to the Me fragment that shows them. */
+    override fun onAllCountChanged(myInfoData: JSONObject) {
+        supportFragmentManager.fragments.filterIsInstance<MySubContract.ICallback>().forEach { it.onAllCountChanged(myInfoData) }
+    }
 
     fun getScreenUtilsHelper(): ScreenUtilsHelper = screenUtilsHelper
 
