@@ -116,6 +116,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
     private BaseChatEntityData chatData;
     private ChatSendMgr sendMgr;
     private String title;
+    private String iconPath;
     private VstubChatPageBinding binding;
     private RecyclerChatFragmentCtx recyclerCtx;
     private ChatLongMenuUtils longMenuUtils;
@@ -382,6 +383,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
         if (!T.isNotEmpty(title)) {
             title = args.getString("name");
         }
+        iconPath = args.getString("iconPath");
         String json = args.getString("json");
         if (type == 1) {
             chatData = new PersonChatData();
@@ -454,7 +456,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
 
             @Override
             public String getDisplayName() {
-                return title;
+                return iconPath; // the rows draw it as the other side's picture
             }
         });
         longMenuUtils = new ChatLongMenuUtils(this);
