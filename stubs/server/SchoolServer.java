@@ -408,7 +408,10 @@ public final class SchoolServer {
                 return null;
             }
             case "get": {
-                List<JSONObject> all = select(collection, rules, params, me);
+                List<JSONObject> all = new ArrayList<>();
+                for (String one : collection.split("\\|")) { // a|b: from the first of the collections that holds one, e.g. a post or a notice
+                    all = all.isEmpty() ? select(one, rules, params, me) : all;
+                }
                 if (all.isEmpty()) { // a rule !msg='text' names the refusal, e.g. a wrong password
                     String refusal = "not found";
                     for (String rule : rules) {

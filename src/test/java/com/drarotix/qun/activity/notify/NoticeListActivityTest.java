@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** J08 notices: a teacher sends a notice from the class's write menu; a member sees it unread in the class's notice channel, opens it, and it counts as read for that member alone; one sent to a picked member reaches her alone. */
+/** J08 notices: a teacher sends a notice from the class's write menu; a member sees it unread in the class's notice channel, opens it, and it counts as read for that member alone, as its sender's own notice lists it; one sent to a picked member reaches her alone. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
     private static final String NOTICES = "Notices"; // the notice channel's name in the class home's channels tab
@@ -80,6 +80,19 @@ public class NoticeListActivityTest {
         assertEquals(View.GONE, again.findViewById(R.id.btn_unread).getVisibility());
         // a member who never opened it still sees it unread
         assertUnreadMark(row(openList(openClass("13800000003")), "Trip on Monday, bring lunch", 2));
+
+        // its sender opens it from the list: the unread tab lists the member who did not read it, the read tab the one who did
+        NoticeListActivity sent = openList(openClass("13800000001"));
+        View mine = row(sent, "Trip on Monday, bring lunch", 2);
+        Thread.sleep(1100);
+        ScreenRun.tap(mine);
+        DetailSendActivity own = ScreenRun.next(sent, DetailSendActivity.class);
+        View tabs = own.findViewById(R.id.frame_bottom);
+        ServerRun.waitFor("the unread tab", () -> ScreenRun.showing(tabs, "Amy Wu") != null);
+        ScreenRun.tap(own.findViewById(R.id.rb_read));
+        ServerRun.waitFor("the read tab", () -> ScreenRun.showing(tabs, "Tom Li") != null);
+        assertNull(ScreenRun.showing(tabs, "Amy Wu"));
+        assertNull(ScreenRun.showing(tabs, "Ms Wang")); // the sender who opened it is no receiver
     }
 
     @Test
@@ -128,7 +141,11 @@ public class NoticeListActivityTest {
     private static AddNoticeInClassActivity openEditor(QunHome6Activity home) throws Exception {
         Thread.sleep(1100);
         ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the class's write menu
-        ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Notice"));
+        android.app.Dialog menu = null; // the menu, not a loading dialog that a request of the class home shows meanwhile
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            menu = shown.findViewById(R.id.recyclerView) != null ? shown : menu;
+        }
+        ScreenRun.tap(ScreenRun.row(menu.findViewById(R.id.recyclerView), "Notice"));
         return ScreenRun.next(home, AddNoticeInClassActivity.class);
     }
 
