@@ -421,6 +421,28 @@ public final class SchoolServer {
             }
             case "upsert":
             case "set": {
+                // *f (*f.g): the line once for each element of the request's JSON list f (of list g of each), its fields (the
+                // outer element's, then the inner one's) read as request fields, e.g. the students whose marks changed
+                String each = rules.stream().filter(rule -> rule.startsWith("*")).findFirst().orElse(null);
+                Object outer = each == null ? null : value(first(params, each.substring(1).split("\\.")[0]));
+                for (int i = 0; outer instanceof JSONArray && i < ((JSONArray) outer).length(); i++) {
+                    JSONObject element = ((JSONArray) outer).getJSONObject(i);
+                    String[] nested = each.substring(1).split("\\.");
+                    JSONArray inner = nested.length > 1 ? element.optJSONArray(nested[1]) : new JSONArray().put(new JSONObject());
+                    for (int j = 0; inner != null && j < inner.length(); j++) {
+                        Map<String, String> one = new LinkedHashMap<>(params);
+                        for (JSONObject part : new JSONObject[] {element, inner.getJSONObject(j)}) {
+                            for (java.util.Iterator<String> names = part.keys(); names.hasNext(); ) {
+                                String name = names.next();
+                                one.put(name, String.valueOf(part.get(name)));
+                            }
+                        }
+                        run(Arrays.stream(route).filter(rule -> !rule.equals(each)).toArray(String[]::new), one, me, reply);
+                    }
+                }
+                if (each != null) {
+                    return null;
+                }
                 for (int r = 4; action.equals("upsert") && r < route.length; r++) {
                     // an upsert's f^=p: one upsert for each element of list p (f equal to it), e.g. a group's
                     // conversation in each member's chat list
