@@ -34,7 +34,9 @@ class HomeQunAdapter(private val context: Context?, private val teams: List<QunT
         for (team in teams) {
             rows.add(team)
             if (!QunHomeStore.isClosed(ctx, team)) {
-                rows.addAll(QunHomeStore.getQunList(ctx, team))
+                // the pinned groups (the visible team) are the team's own members: the store lists no team of them
+                @Suppress("UNCHECKED_CAST")
+                rows.addAll(if (team.isVisible) (team.members as List<Any>?).orEmpty() else QunHomeStore.getQunList(ctx, team))
             }
         }
     }
