@@ -384,9 +384,14 @@ public final class SchoolServer {
                 }
                 String[] grouped = key.split("/");
                 if (grouped.length > 1) { // "name/field": an object of the items' lists by their field
+                    String[] by = grouped[1].split("\\.", 2);
                     JSONObject map = new JSONObject();
                     for (JSONObject item : all) {
-                        String at = item.optString(grouped[1]);
+                        String at = item.optString(by[0]);
+                        if (by.length > 1) { // "name/field.v": their v by their field, e.g. a pinned group's time by its id
+                            map.put(at, item.opt(by[1]));
+                            continue;
+                        }
                         map.put(at, map.has(at) ? map.getJSONArray(at) : new JSONArray());
                         map.getJSONArray(at).put(shown(item, rules));
                     }
@@ -498,7 +503,7 @@ public final class SchoolServer {
     }
 
     /**
-     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
+     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p or f!~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
      * f@=p,n pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when
      * n (a request field or a value) is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
@@ -538,8 +543,9 @@ public final class SchoolServer {
                     keep &= want != null && String.valueOf(want).equals(item.optString(rule.substring(0, at)));
                 } else if (in > 0) {
                     Object want = eval(rule.substring(in + 2), params, me, item);
-                    JSONArray array = item.optJSONArray(rule.substring(0, in));
-                    keep &= array != null && indexOf(array, want) >= 0;
+                    boolean not = rule.charAt(in - 1) == '!'; // f!~=p: list f does not hold p (a group the reader archived)
+                    JSONArray array = item.optJSONArray(rule.substring(0, not ? in - 1 : in));
+                    keep &= not ? array == null || indexOf(array, want) < 0 : array != null && indexOf(array, want) >= 0;
                 } else if (part > 0) {
                     Object want = eval(rule.substring(part + 2), params, me, item);
                     keep &= want != null && !String.valueOf(want).isEmpty() && item.optString(rule.substring(0, part)).contains(String.valueOf(want));
@@ -855,7 +861,7 @@ public final class SchoolServer {
             return address(eval(expr.substring(5), params, me, item));
         } else if (expr.startsWith("list:")) { // list:p: the values of the request's text p "12,34" as a list, e.g. the picked receivers
             JSONArray list = new JSONArray();
-            for (String one : params.getOrDefault(expr.substring(5), "").split(",")) {
+            for (String one : params.getOrDefault(expr.substring(5), "").split("[,\\s]+")) { // "12,34" or "12 34"
                 if (!one.trim().isEmpty()) {
                     list.put(value(one.trim()));
                 }
