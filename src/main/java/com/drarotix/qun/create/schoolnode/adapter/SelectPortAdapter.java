@@ -210,9 +210,9 @@ public final class SelectPortAdapter extends XnwBaseAdapter implements PinnedSea
 
     @Override
     public int getCount() {
-        // Only the school list sets the count; with an empty school list nothing shows even if
-        // provinces or cities exist.
-        return ValueUtil.isNonEmptyArrayList(schoolList) ? schoolList.size() : 0;
+        // The rows run through the three lists, as getItem reads them.
+        return (provinceList == null ? 0 : provinceList.size()) + (cityList == null ? 0 : cityList.size())
+                + (schoolList == null ? 0 : schoolList.size());
     }
 
     @Override
