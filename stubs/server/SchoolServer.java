@@ -408,8 +408,10 @@ public final class SchoolServer {
                     array.put(named.length > 1 ? (named[1].startsWith("'") ? named[1].replace("'", "") : all.get(i).opt(named[1])) : shown(all.get(i), rules));
                 }
                 reply.put(named[0], array);
-                reply.put("total", (joined ? reply.optInt("total") : 0) + all.size());
-                reply.put("count", array.length());
+                if (joined || !reply.has("count")) { // total and count are the path's first list's (the groups, not the teams after them)
+                    reply.put("total", (joined ? reply.optInt("total") : 0) + all.size());
+                    reply.put("count", array.length());
+                }
                 return null;
             }
             case "get": {
