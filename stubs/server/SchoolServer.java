@@ -861,6 +861,16 @@ public final class SchoolServer {
                 }
             }
             return list.length() == 0 ? null : list;
+        } else if (expr.startsWith("ids:")) { // ids:coll[f~=p]: the ids of the items of coll whose list f holds p, e.g. the reader's groups
+            String[] on = expr.substring(4, expr.length() - 1).split("\\[|~=");
+            Object want = eval(on[2], params, me, item);
+            JSONArray ids = new JSONArray();
+            for (JSONObject other : items(on[0])) {
+                if (other.optJSONArray(on[1]) != null && indexOf(other.optJSONArray(on[1]), want) >= 0) {
+                    ids.put(other.opt("id"));
+                }
+            }
+            return ids;
         }
         String v = params.get(expr);
         return v == null ? null : value(v);
