@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Holds the menu entries serialized to JSON by buildMoreItemsJson and read back by fromJson.
  */
 public final class WeiboDetailMoreDialogData {
-	public List items;
+	public List<MoreItenBeen> items;
 
 	private WeiboDetailMoreDialogData(List list) {
 		// This list is replaced at once by the argument, so items is exactly the passed list.
