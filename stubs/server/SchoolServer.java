@@ -393,9 +393,13 @@ public final class SchoolServer {
                     reply.put(grouped[0], map);
                     return null;
                 }
+                String[] named = key.split(":");
+                if (named.length > 1 && named[1].equals("#")) { // name:#: the count of the items, e.g. a channel's pinned posts
+                    reply.put(named[0], all.size());
+                    return null;
+                }
                 int limit = number(params.get("limit"), all.size());
                 int page = Math.max(1, number(params.get("page"), 1));
-                String[] named = key.split(":");
                 // a path's list lines under one name join into one list, e.g. one channel's items kept in two collections
                 boolean joined = reply.has(named[0]);
                 JSONArray array = joined ? reply.getJSONArray(named[0]) : new JSONArray();
