@@ -398,9 +398,13 @@ public final class SchoolServer {
                     reply.put(grouped[0], map);
                     return null;
                 }
+                String[] named = key.split(":");
+                if (named.length > 1 && named[1].equals("#")) { // name:#: the count of the items, e.g. a channel's pinned posts
+                    reply.put(named[0], all.size());
+                    return null;
+                }
                 int limit = number(params.get("limit"), all.size());
                 int page = Math.max(1, number(params.get("page"), 1));
-                String[] named = key.split(":");
                 // a path's list lines under one name join into one list, e.g. one channel's items kept in two collections
                 boolean joined = reply.has(named[0]);
                 JSONArray array = joined ? reply.getJSONArray(named[0]) : new JSONArray();
@@ -894,6 +898,16 @@ public final class SchoolServer {
                 }
             }
             return list.length() == 0 ? null : list;
+        } else if (expr.startsWith("ids:")) { // ids:coll[f~=p]: the ids of the items of coll whose list f holds p, e.g. the reader's groups
+            String[] on = expr.substring(4, expr.length() - 1).split("\\[|~=");
+            Object want = eval(on[2], params, me, item);
+            JSONArray ids = new JSONArray();
+            for (JSONObject other : items(on[0])) {
+                if (other.optJSONArray(on[1]) != null && indexOf(other.optJSONArray(on[1]), want) >= 0) {
+                    ids.put(other.opt("id"));
+                }
+            }
+            return ids;
         }
         String v = params.get(expr);
         return v == null ? null : value(v);
