@@ -306,7 +306,8 @@ public final class SchoolServer {
                 String code = params.get("code");
                 return code != null && code.equals(codes.get(contact)) ? null : error(2, "Wrong verification code");
             }
-            case "ok":
+            case "ok": // its rules f='text' write the reply's field f, e.g. the message that the app shows
+                apply(reply, rules, params, me);
                 return null;
             case "need": // a request without one of the rules' fields is refused, e.g. a friend request with no message
                 for (String rule : rules) {
@@ -498,7 +499,7 @@ public final class SchoolServer {
     }
 
     /**
-     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
+     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p, f!~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
      * f@=p,n pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when
      * n (a request field or a value) is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
@@ -536,10 +537,11 @@ public final class SchoolServer {
                 } else if (at > 0) {
                     Object want = eval(rule.substring(at + 2), params, me, item);
                     keep &= want != null && String.valueOf(want).equals(item.optString(rule.substring(0, at)));
-                } else if (in > 0) {
+                } else if (in > 0) { // f!~=p: list f does not hold p (e.g. a line that the reader deleted)
+                    boolean not = rule.charAt(in - 1) == '!';
                     Object want = eval(rule.substring(in + 2), params, me, item);
-                    JSONArray array = item.optJSONArray(rule.substring(0, in));
-                    keep &= array != null && indexOf(array, want) >= 0;
+                    JSONArray array = item.optJSONArray(rule.substring(0, not ? in - 1 : in));
+                    keep &= not != (array != null && indexOf(array, want) >= 0);
                 } else if (part > 0) {
                     Object want = eval(rule.substring(part + 2), params, me, item);
                     keep &= want != null && !String.valueOf(want).isEmpty() && item.optString(rule.substring(0, part)).contains(String.valueOf(want));
