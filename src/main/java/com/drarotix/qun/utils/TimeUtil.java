@@ -779,8 +779,9 @@ public final class TimeUtil {
         return getCurrentTimeSeconds();
     }
 
+    /** The server's clock in seconds, as its caller compares it with a line's send time in seconds. */
     public static long getServerTime() {
-        return getCurrentTimeSeconds() * 1000L;
+        return getCurrentTimeSeconds();
     }
 
     public static long currentTime() {

@@ -169,6 +169,7 @@ class RecyclerChatFragmentCtx(
         }
 
         recyclerView = decorView.findViewById(R.id.recyclerview_chat)
+        dataSource.chatData.adapterEntity.container = recyclerView // a line's long-press menu is placed within it
         recyclerView?.setDropRefreshHeader(DropRefreshChatHeader(decorView.context))
         recyclerView?.setHeaderBackgroundResourceColor(R.color.gray_f0f0f0)
 
