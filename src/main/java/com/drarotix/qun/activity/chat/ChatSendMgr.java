@@ -1367,6 +1367,7 @@ public final class ChatSendMgr {
     public void deleteMessage(long localId) {
         String[] deleteArgs = new String[]{String.valueOf(localId)};
         contentResolver.delete(contentUri, "_id=?", deleteArgs);
+        chatListData.removeById(localId); // the shown list drops it too: a reload only adds rows
     }
 
     /**
@@ -1413,6 +1414,7 @@ public final class ChatSendMgr {
         if (localId > 0) {
             String clause = baseSelectionAnd + "_id=?";
             String[] args = new String[]{Long.toString(localId)};
+            chatListData.removeByServerId(serverId); // the shown list drops it too: a reload only adds rows
             return contentResolver.delete(contentUri, clause, args);
         }
         return -1;
@@ -2744,6 +2746,8 @@ public final class ChatSendMgr {
         if (major == 0) {
             logDebug("addRecallMessage " + ownerId + "," + targetId + "," + chatType + "  srvid=" + msgId);
             putOwnerFields(args);
+        } else {
+            chatListData.removeById(major); // the shown line is read again from its row, now withdrawn
         }
 
         writeMessage(major, args);

@@ -56,6 +56,8 @@ public final class DeleteWorkFlow extends ApiWorkflow {
             // Single deletes relocate around the removed id; batch deletes only reset the input
             // state.
             if(!useServerKey){
+                fragment.getSendMgr().deleteByServerId(msgId); // the line leaves this phone's copy too
+                fragment.getRecyclerCtx().notifyDataChanged();
                 fragment.locateMsg(msgId);
             }else {
                 fragment.resetInputState();

@@ -246,7 +246,7 @@ class ChatListData {
                 for (j in messages.size - 1 downTo 0) {
                     val ch = messages[j]
                     if (ch.localId == id) {
-                        if (ch.commitState == 1) {
+                        if (ch.commitState == 1 && ch.srvId > 0) { // a line not yet sent shows as sent, its server id to come
                             pendingMap.removeAt(i)
                         }
                         break
@@ -274,7 +274,9 @@ class ChatListData {
                     // In a do-while, continue jumps to the loop condition, so the cursor still
                     // advances.
                     if (idx < 0 || idx >= messages.size) continue
-                    if (messages[idx].commitState != commitState) {
+                    // also once sent: the shown line takes its server id, by which its menu deletes or withdraws it
+                    if (messages[idx].commitState != commitState
+                        || messages[idx].srvId != ChatMsgContentProvider.getLongColumn(cursor, "server_id")) {
                         val newChatData = sendMgr?.parseChatData(cursor)
                         // userId falls back to -1 when there is no sendMgr.
                         ChatUITypeUtil.computeUiType(newChatData, sendMgr?.userId ?: -1L)
@@ -386,12 +388,12 @@ class ChatListData {
                 do {
                     val info = sendMgr.parseChatData(cursor)
                     if (info != null) {
-                        info.commitState = 1
-                        ChatUITypeUtil.computeUiType(info, sendMgr.userId)
-                        messages.add(info)
                         if (info.commitState != 1) {
                             addPending(info.localId, info.srvId)
                         }
+                        info.commitState = 1
+                        ChatUITypeUtil.computeUiType(info, sendMgr.userId)
+                        messages.add(info)
                     }
                 } while (cursor.moveToNext())
                 if (ValueUtil.isNonEmptyArrayList(messages)) {
@@ -415,7 +417,7 @@ class ChatListData {
                     val localId = ChatMsgContentProvider.getLongColumn(cursor, "_id")
                     val srvId = ChatMsgContentProvider.getLongColumn(cursor, "server_id")
                     val sendTime = ChatMsgContentProvider.getLongColumn(cursor, "send_time")
-                    val index = indexOfMessage(sendTime, localId, srvId)
+                    val index = indexOfMessage(sendTime, srvId, localId)
                     if (index == -1) {
                         val info = sendMgr.parseChatData(cursor)
                         val r = insertSorted(info)

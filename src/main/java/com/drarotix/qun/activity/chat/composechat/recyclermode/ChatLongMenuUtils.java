@@ -366,6 +366,10 @@ public class ChatLongMenuUtils {
             if (null != chatObj) {
                 ChatFragment fragment = dataSource.getEntity().adapterEntity.getCommonData().getChatFragment();
                 if (fragment != null) {
+                    if (fragment.getSendMgr() != null) { // the writer's own copy reads withdrawn too
+                        fragment.getSendMgr().saveRecallMessage(chatObj.srvId, chatObj.sendGid, chatObj.sendTime,
+                            fragment.getString(R.string.recall_a_msg), 0, 1);
+                    }
                     // On success the list is scrolled to the selected message by its server id.
                     fragment.locateMsg(chatObj.srvId);
                 }
