@@ -306,7 +306,8 @@ public final class SchoolServer {
                 String code = params.get("code");
                 return code != null && code.equals(codes.get(contact)) ? null : error(2, "Wrong verification code");
             }
-            case "ok":
+            case "ok": // its rules f='text' write the reply's field f, e.g. the message that the app shows
+                apply(reply, rules, params, me);
                 return null;
             case "need": // a request without one of the rules' fields is refused, e.g. a friend request with no message
                 for (String rule : rules) {
@@ -574,7 +575,7 @@ public final class SchoolServer {
                     keep &= want != null && String.valueOf(want).equals(item.optString(rule.substring(0, at)));
                 } else if (in > 0) {
                     Object want = eval(rule.substring(in + 2), params, me, item);
-                    boolean not = rule.charAt(in - 1) == '!'; // f!~=p: list f does not hold p (a group the reader archived)
+                    boolean not = rule.charAt(in - 1) == '!'; // f!~=p: list f does not hold p (a group the reader archived, a line the reader deleted)
                     JSONArray array = item.optJSONArray(rule.substring(0, not ? in - 1 : in));
                     keep &= not ? array == null || indexOf(array, want) < 0 : array != null && indexOf(array, want) >= 0;
                 } else if (part > 0) {
