@@ -409,12 +409,14 @@ public final class SchoolServer {
             }
             case "get": {
                 List<JSONObject> all = select(collection, rules, params, me);
-                if (all.isEmpty()) { // a rule !msg='text' names the refusal, e.g. a wrong password
+                if (all.isEmpty()) { // a rule !msg='text' names the refusal, e.g. a wrong password; !errcode=n its code
                     String refusal = "not found";
+                    int code = 404;
                     for (String rule : rules) {
                         refusal = rule.startsWith("!msg=") ? String.valueOf(eval(rule.substring(5), params, me, null)) : refusal;
+                        code = rule.startsWith("!errcode=") ? number(rule.substring(9), code) : code;
                     }
-                    return error(404, refusal);
+                    return error(code, refusal);
                 }
                 give(reply, key, all.get(0), rules);
                 return null;
