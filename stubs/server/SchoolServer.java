@@ -292,8 +292,15 @@ public final class SchoolServer {
             case "login":
                 return login(params, reply);
             case "code": {
-                String contact = first(params, "contact", "mobile", "email", "account");
-                codes.put(contact, String.valueOf(100000 + (nextId++ % 900000)));
+                String contact = contact(rules, params, me);
+                if (contact == null) { // nowhere to send it, e.g. an account with no mobile
+                    return error(10, "no contact");
+                }
+                String code = String.valueOf(100000 + (nextId++ % 900000));
+                for (String rule : rules) { // digits=n: a code of n digits, as the screen's boxes take it
+                    code = rule.startsWith("digits=") ? code.substring(6 - number(rule.substring(7), 6)) : code;
+                }
+                codes.put(contact, code);
                 int exist = 0;
                 for (JSONObject user : items("user")) {
                     exist |= contact.equals(user.optString("account")) ? 1 : 0;
@@ -302,8 +309,11 @@ public final class SchoolServer {
                 return null;
             }
             case "check": {
-                String contact = first(params, "contact", "mobile", "email", "account");
+                String contact = String.valueOf(contact(rules, params, me));
                 String code = params.get("code");
+                for (String rule : rules) { // code=f: the request's field f holds the code
+                    code = rule.startsWith("code=") ? params.get(rule.substring(5)) : code;
+                }
                 return code != null && code.equals(codes.get(contact)) ? null : error(2, "Wrong verification code");
             }
             case "ok":
@@ -487,6 +497,15 @@ public final class SchoolServer {
             }
         }
         reply.put("uid", user.getLong("id"));
+        if (params.get("uuid") != null) { // the device signing in is kept as the account's, with its name, model and last sign-in (ms)
+            JSONObject device = null;
+            for (JSONObject item : items("device")) {
+                device = item.optLong("owner") == user.getLong("id") && params.get("uuid").equals(item.optString("uuid")) ? item : device;
+            }
+            device = device != null ? device : put("device", "owner", user.getLong("id"), "uuid", params.get("uuid"));
+            device.put("name", params.getOrDefault("device_name", "")).put("model", params.getOrDefault("device_model", ""))
+                    .put("last_login_time", System.currentTimeMillis());
+        }
         int unread = 0; // the account's system messages not yet read (reading the list marks them read: routes.txt)
         for (JSONObject message : items("sysmsg")) {
             unread += message.optLong("to") == user.getLong("id") && message.optInt("read") != 1 ? 1 : 0;
@@ -929,6 +948,17 @@ public final class SchoolServer {
             }
         }
         return -1;
+    }
+
+    /** Where a code goes: the value of a rule contact=p (e.g. the account's mobile; null when it has none), else the request's contact, mobile, e-mail or account. */
+    private String contact(List<String> rules, Map<String, String> params, Long me) {
+        for (String rule : rules) {
+            if (rule.startsWith("contact=")) {
+                Object v = eval(rule.substring(8), params, me, null);
+                return v == null || String.valueOf(v).isEmpty() ? null : String.valueOf(v);
+            }
+        }
+        return first(params, "contact", "mobile", "email", "account");
     }
 
     private static String first(Map<String, String> params, String... names) {
