@@ -193,7 +193,9 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (autoFetchMore && totalItemCount > 1 && visibleItemCount > 0
+        // only a list that runs past the screen, scrolled near its end: a list that all shows (an empty one, or one
+        // whose page came back empty) would ask again on each layout that the fetch itself brings about
+        if (autoFetchMore && totalItemCount > 1 && visibleItemCount > 0 && visibleItemCount < totalItemCount
                 && firstVisibleItem + visibleItemCount >= totalItemCount - fetchIndex + 1) {
             fetchMore();
         }
