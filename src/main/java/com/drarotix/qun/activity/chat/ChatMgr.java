@@ -516,6 +516,7 @@ public final class ChatMgr {
         sendBroadCast(ui);
         final LiveMessageUploadFlag flag = new LiveMessageUploadFlag();
         flag.setLocalId(ui.localId);
+        flag.setCreateTime(ui.localId); // the live chat managers find the queued line by it (getCreateTime)
         flag.setGid(ui.gid);
         flag.setTargetId(ui.targetId);
         flag.setType(ui.type);
