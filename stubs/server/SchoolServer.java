@@ -861,11 +861,15 @@ public final class SchoolServer {
         if (expr.startsWith("@")) {
             boolean byField = expr.contains("[");
             String coll = expr.substring(1, expr.indexOf(byField ? '[' : ':'));
-            String[] by = byField ? expr.substring(expr.indexOf('[') + 1, expr.indexOf(']')).split("=")
+            String[] by = byField ? expr.substring(expr.indexOf('[') + 1, expr.indexOf(']')).split("[=&]")
                     : new String[] {"id", expr.substring(expr.indexOf(':') + 1, expr.lastIndexOf('.'))};
-            Object want = eval(by[1], params, me, item);
             for (JSONObject other : items(coll)) {
-                if (want != null && String.valueOf(want).equals(other.optString(by[0]))) { // @coll[f=p]: the item itself
+                boolean all = true; // @coll[f=p&g=q]: whose f equals p and g equals q, e.g. a share's line to one friend
+                for (int k = 0; k + 1 < by.length; k += 2) {
+                    Object want = eval(by[k + 1], params, me, item);
+                    all &= want != null && String.valueOf(want).equals(other.optString(by[k]));
+                }
+                if (all) { // @coll[f=p]: the item itself
                     return expr.endsWith("]") ? other : other.opt(expr.substring(expr.lastIndexOf('.') + 1));
                 }
             }
