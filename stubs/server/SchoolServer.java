@@ -388,7 +388,7 @@ public final class SchoolServer {
                     String[] by = grouped[1].split("\\.", 2);
                     JSONObject map = new JSONObject();
                     for (JSONObject item : all) {
-                        String at = item.optString(by[0]);
+                        String at = shown(item, rules).optString(by[0]); // as shown, e.g. a reader's own state of a group
                         if (by.length > 1) { // "name/field.v": their v by their field, e.g. a pinned group's time by its id
                             map.put(at, item.opt(by[1]));
                             continue;
