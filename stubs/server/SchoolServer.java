@@ -398,7 +398,7 @@ public final class SchoolServer {
                     String[] by = grouped[1].split("\\.", 2);
                     JSONObject map = new JSONObject();
                     for (JSONObject item : all) {
-                        String at = item.optString(by[0]);
+                        String at = shown(item, rules).optString(by[0]); // as shown, e.g. a reader's own state of a group
                         if (by.length > 1) { // "name/field.v": their v by their field, e.g. a pinned group's time by its id
                             map.put(at, item.opt(by[1]));
                             continue;
@@ -882,11 +882,15 @@ public final class SchoolServer {
         if (expr.startsWith("@")) {
             boolean byField = expr.contains("[");
             String coll = expr.substring(1, expr.indexOf(byField ? '[' : ':'));
-            String[] by = byField ? expr.substring(expr.indexOf('[') + 1, expr.indexOf(']')).split("=")
+            String[] by = byField ? expr.substring(expr.indexOf('[') + 1, expr.indexOf(']')).split("[=&]")
                     : new String[] {"id", expr.substring(expr.indexOf(':') + 1, expr.lastIndexOf('.'))};
-            Object want = eval(by[1], params, me, item);
             for (JSONObject other : items(coll)) {
-                if (want != null && String.valueOf(want).equals(other.optString(by[0]))) { // @coll[f=p]: the item itself
+                boolean all = true; // @coll[f=p&g=q]: whose f equals p and g equals q, e.g. a share's line to one friend
+                for (int k = 0; k + 1 < by.length; k += 2) {
+                    Object want = eval(by[k + 1], params, me, item);
+                    all &= want != null && String.valueOf(want).equals(other.optString(by[k]));
+                }
+                if (all) { // @coll[f=p]: the item itself
                     return expr.endsWith("]") ? other : other.opt(expr.substring(expr.lastIndexOf('.') + 1));
                 }
             }
