@@ -338,27 +338,8 @@ public final class SchoolServer {
                     // *f of a text "12,34": one item for each of its values, holding that value as f
                     elements = new JSONArray(Arrays.asList(first(params, nested[0]).split(",")));
                 }
-                if (nested.length > 1 && elements instanceof JSONArray) {
-                    // *f.g: one item for each element of list g of each element of f, holding the outer element's fields, then
-                    // the inner one's (its id aside), e.g. a score of each subject of each student
-                    JSONArray inner = new JSONArray();
-                    for (int i = 0; i < ((JSONArray) elements).length(); i++) {
-                        JSONObject outer = ((JSONArray) elements).optJSONObject(i);
-                        JSONArray list = outer == null ? null : outer.optJSONArray(nested[1]);
-                        for (int j = 0; list != null && j < list.length(); j++) {
-                            JSONObject merged = new JSONObject(outer.toString());
-                            merged.remove(nested[1]);
-                            JSONObject element = list.optJSONObject(j);
-                            for (java.util.Iterator<String> names = element == null ? null : element.keys(); names != null && names.hasNext(); ) {
-                                String name = names.next();
-                                if (!name.equals("id")) {
-                                    merged.put(name, element.get(name));
-                                }
-                            }
-                            inner.put(merged);
-                        }
-                    }
-                    elements = inner;
+                if (nested.length > 1 && elements instanceof JSONArray) { // *f.g: a score of each subject of each student
+                    elements = inner((JSONArray) elements, nested[1], false);
                 }
                 Object kept = null;
                 for (int i = 0; elements instanceof JSONArray && i < ((JSONArray) elements).length(); i++) {
@@ -398,13 +379,14 @@ public final class SchoolServer {
                     String[] by = grouped[1].split("\\.", 2);
                     JSONObject map = new JSONObject();
                     for (JSONObject item : all) {
-                        String at = shown(item, rules).optString(by[0]); // as shown, e.g. a reader's own state of a group
+                        JSONObject shown = shown(item, rules);
+                        String at = shown.optString(by[0]); // as shown, e.g. a reader's own state of a group
                         if (by.length > 1) { // "name/field.v": their v by their field, e.g. a pinned group's time by its id
                             map.put(at, item.opt(by[1]));
                             continue;
                         }
                         map.put(at, map.has(at) ? map.getJSONArray(at) : new JSONArray());
-                        map.getJSONArray(at).put(shown(item, rules));
+                        map.getJSONArray(at).put(shown);
                     }
                     reply.put(grouped[0], map);
                     return null;
@@ -451,21 +433,18 @@ public final class SchoolServer {
                 // *f (*f.g): the line once for each element of the request's JSON list f (of list g of each), its fields (the
                 // outer element's, then the inner one's) read as request fields, e.g. the students whose marks changed
                 String each = rules.stream().filter(rule -> rule.startsWith("*")).findFirst().orElse(null);
-                Object outer = each == null ? null : value(first(params, each.substring(1).split("\\.")[0]));
-                for (int i = 0; outer instanceof JSONArray && i < ((JSONArray) outer).length(); i++) {
-                    JSONObject element = ((JSONArray) outer).getJSONObject(i);
-                    String[] nested = each.substring(1).split("\\.");
-                    JSONArray inner = nested.length > 1 ? element.optJSONArray(nested[1]) : new JSONArray().put(new JSONObject());
-                    for (int j = 0; inner != null && j < inner.length(); j++) {
-                        Map<String, String> one = new LinkedHashMap<>(params);
-                        for (JSONObject part : new JSONObject[] {element, inner.getJSONObject(j)}) {
-                            for (java.util.Iterator<String> names = part.keys(); names.hasNext(); ) {
-                                String name = names.next();
-                                one.put(name, String.valueOf(part.get(name)));
-                            }
-                        }
-                        run(Arrays.stream(route).filter(rule -> !rule.equals(each)).toArray(String[]::new), one, me, reply);
+                String[] nested = each == null ? null : each.substring(1).split("\\.");
+                Object outer = each == null ? null : value(first(params, nested[0]));
+                JSONArray elements = !(outer instanceof JSONArray) ? new JSONArray()
+                        : nested.length > 1 ? inner((JSONArray) outer, nested[1], true) : (JSONArray) outer;
+                for (int i = 0; i < elements.length(); i++) {
+                    Map<String, String> one = new LinkedHashMap<>(params);
+                    JSONObject element = elements.getJSONObject(i);
+                    for (java.util.Iterator<String> names = element.keys(); names.hasNext(); ) {
+                        String name = names.next();
+                        one.put(name, String.valueOf(element.get(name)));
                     }
+                    run(Arrays.stream(route).filter(rule -> !rule.equals(each)).toArray(String[]::new), one, me, reply);
                 }
                 if (each != null) {
                     return null;
@@ -884,11 +863,14 @@ public final class SchoolServer {
             String coll = expr.substring(1, expr.indexOf(byField ? '[' : ':'));
             String[] by = byField ? expr.substring(expr.indexOf('[') + 1, expr.indexOf(']')).split("[=&]")
                     : new String[] {"id", expr.substring(expr.indexOf(':') + 1, expr.lastIndexOf('.'))};
+            Object[] wants = new Object[by.length / 2]; // @coll[f=p&g=q]: whose f equals p and g equals q, e.g. a share's line to one friend
+            for (int k = 0; k < wants.length; k++) {
+                wants[k] = eval(by[2 * k + 1], params, me, item);
+            }
             for (JSONObject other : items(coll)) {
-                boolean all = true; // @coll[f=p&g=q]: whose f equals p and g equals q, e.g. a share's line to one friend
-                for (int k = 0; k + 1 < by.length; k += 2) {
-                    Object want = eval(by[k + 1], params, me, item);
-                    all &= want != null && String.valueOf(want).equals(other.optString(by[k]));
+                boolean all = true;
+                for (int k = 0; k < wants.length; k++) {
+                    all &= wants[k] != null && String.valueOf(wants[k]).equals(other.optString(by[2 * k]));
                 }
                 if (all) { // @coll[f=p]: the item itself
                     return expr.endsWith("]") ? other : other.opt(expr.substring(expr.lastIndexOf('.') + 1));
@@ -925,13 +907,10 @@ public final class SchoolServer {
             }
             return list.length() == 0 ? null : list;
         } else if (expr.startsWith("ids:")) { // ids:coll[f~=p]: the ids of the items of coll whose list f holds p, e.g. the reader's groups
-            String[] on = expr.substring(4, expr.length() - 1).split("\\[|~=");
-            Object want = eval(on[2], params, me, item);
+            int open = expr.indexOf('[');
             JSONArray ids = new JSONArray();
-            for (JSONObject other : items(on[0])) {
-                if (other.optJSONArray(on[1]) != null && indexOf(other.optJSONArray(on[1]), want) >= 0) {
-                    ids.put(other.opt("id"));
-                }
+            for (JSONObject other : select(expr.substring(4, open), List.of(expr.substring(open + 1, expr.length() - 1)), params, me)) {
+                ids.put(other.opt("id"));
             }
             return ids;
         }
@@ -1011,6 +990,31 @@ public final class SchoolServer {
             }
         }
         return first(params, "contact", "mobile", "email", "account");
+    }
+
+    /**
+     * *f.g: an object for each element of list g of each element of f, holding the outer element's fields (its list g aside),
+     * then the inner one's (its id too, when withId: a set that finds each inner item by its id; an add keeps its own id).
+     */
+    private static JSONArray inner(JSONArray elements, String g, boolean withId) throws JSONException {
+        JSONArray inner = new JSONArray();
+        for (int i = 0; i < elements.length(); i++) {
+            JSONObject outer = elements.optJSONObject(i);
+            JSONArray list = outer == null ? null : outer.optJSONArray(g);
+            for (int j = 0; list != null && j < list.length(); j++) {
+                JSONObject merged = new JSONObject(outer.toString());
+                merged.remove(g);
+                JSONObject element = list.optJSONObject(j);
+                for (java.util.Iterator<String> names = element == null ? null : element.keys(); names != null && names.hasNext(); ) {
+                    String name = names.next();
+                    if (withId || !name.equals("id")) {
+                        merged.put(name, element.get(name));
+                    }
+                }
+                inner.put(merged);
+            }
+        }
+        return inner;
     }
 
     private static String first(Map<String, String> params, String... names) {
