@@ -527,6 +527,18 @@ public final class SchoolServer {
             unread += message.optLong("to") == user.getLong("id") && message.optInt("read") != 1 ? 1 : 0;
         }
         reply.put("reminder", new JSONObject().put("system_notify_count", unread));
+        // when the account's friends and its own data last changed (the newest of its own, its friends' and its friend
+        // requests' times), which the app compares with the previous log-in's to fetch them again (CheckLastTime)
+        long friends = user.optLong("ctime");
+        for (JSONObject other : items("user")) {
+            JSONArray of = other.optJSONArray("friends");
+            friends = of != null && indexOf(of, user.get("id")) >= 0 ? Math.max(friends, other.optLong("ctime")) : friends;
+        }
+        for (JSONObject message : items("sysmsg")) {
+            boolean mine = message.optInt("type") == 11 && (message.optLong("to") == user.getLong("id") || message.optLong("uid") == user.getLong("id"));
+            friends = mine ? Math.max(friends, message.optLong("ctime")) : friends;
+        }
+        reply.put("user_time", new JSONObject().put("friend", friends).put("personal", user.optLong("ctime")));
         reply.put("oldpasswd", user.optString("password"));
         reply.put("passport", passport);
         reply.put("token", passport);
