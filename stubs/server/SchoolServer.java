@@ -375,6 +375,10 @@ public final class SchoolServer {
                     }
                 }
                 String[] grouped = key.split("/");
+                if (grouped.length > 1 && grouped[1].startsWith("week:")) { // "name/week:f": a list of the items' weeks (weeks)
+                    all = weeks(all, grouped[1].substring(5));
+                    grouped = new String[] {grouped[0]};
+                }
                 if (grouped.length > 1) { // "name/field": an object of the items' lists by their field
                     String[] by = grouped[1].split("\\.", 2);
                     JSONObject map = new JSONObject();
@@ -391,9 +395,15 @@ public final class SchoolServer {
                     reply.put(grouped[0], map);
                     return null;
                 }
-                String[] named = key.split(":");
+                String[] named = grouped[0].split(":");
                 if (named.length > 1 && named[1].equals("#")) { // name:#: the count of the items, e.g. a channel's pinned posts
                     reply.put(named[0], all.size());
+                    return null;
+                }
+                if (named.length > 1 && named[1].equals("*")) { // name:*: the first item, none when there is none (a member's last week)
+                    if (!all.isEmpty()) {
+                        reply.put(named[0], shown(all.get(0), rules));
+                    }
                     return null;
                 }
                 int limit = number(params.get("limit"), all.size());
@@ -584,7 +594,8 @@ public final class SchoolServer {
                     keep &= want == null || any;
                 } else if (at > 0) {
                     Object want = eval(rule.substring(at + 2), params, me, item);
-                    keep &= want != null && String.valueOf(want).equals(item.optString(rule.substring(0, at)));
+                    String field = rule.substring(0, at); // week:f: the week of the day that f holds, e.g. the roll calls of a week
+                    keep &= want != null && String.valueOf(want).equals(field.startsWith("week:") ? week(item.optString(field.substring(5))) : item.optString(field));
                 } else if (in > 0) {
                     Object want = eval(rule.substring(in + 2), params, me, item);
                     boolean not = rule.charAt(in - 1) == '!'; // f!~=p: list f does not hold p (a group the reader archived, a line the reader deleted)
@@ -814,6 +825,37 @@ public final class SchoolServer {
             return found == null || dot < 0 ? found : found.opt(by.substring(dot + 1));
         }
         return item.opt(expr);
+    }
+
+    /**
+     * One element for each week (Monday to Sunday) of the days that field f of the items holds, newest first: tm_from and
+     * tm_to, its first and last day, as "2024-03-04", its year, and its items under lines (a week's roll calls and marks).
+     */
+    private static List<JSONObject> weeks(List<JSONObject> items, String f) throws JSONException {
+        java.util.TreeMap<String, JSONObject> weeks = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (JSONObject item : items) {
+            String monday = week(item.optString(f));
+            if (monday != null && !weeks.containsKey(monday)) {
+                java.time.LocalDate first = java.time.LocalDate.parse(monday);
+                weeks.put(monday, new JSONObject().put("tm_from", monday).put("tm_to", first.plusDays(6).toString())
+                        .put("year", first.getYear()).put("lines", new JSONArray()));
+            }
+            if (monday != null) {
+                weeks.get(monday).getJSONArray("lines").put(item);
+            }
+        }
+        return new ArrayList<>(weeks.values());
+    }
+
+    /** The Monday, as "2024-03-04", of the week of a day written as its year, month and day ("2024-03-05", "2024-3-5"); null for none. */
+    private static String week(String day) {
+        String[] parts = day.split("\\D+");
+        try {
+            return java.time.LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]))
+                    .with(java.time.DayOfWeek.MONDAY).toString();
+        } catch (RuntimeException e) { // fewer than three numbers, or no such day
+            return null;
+        }
     }
 
     /** One element for each value of g among the items: g, and the max_v, min_v and avg_v (to a tenth) of their numbers v. */
