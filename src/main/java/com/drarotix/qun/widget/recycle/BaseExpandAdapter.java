@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class BaseExpandAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    protected static final int TYPE_GROUP = 10001;
-    protected static final int TYPE_CHILD = 10002;
+    // below 10000: XRecyclerView, which shows these lists, keeps the types from 10000 for its own rows
+    protected static final int TYPE_GROUP = 9001;
+    protected static final int TYPE_CHILD = 9002;
 
     public interface OnGroupItemClickListener {
         void onGroupItemClick(int groupPosition);
