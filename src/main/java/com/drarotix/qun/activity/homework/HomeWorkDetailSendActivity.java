@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -37,7 +38,6 @@ import com.drarotix.qun.controller.ApiEnqueue;
 import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.engine.net.OnWorkflowListener;
 import com.drarotix.qun.utils.AppUtils;
-import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.QunSrcUtil;
 import com.drarotix.qun.utils.SJ;
 import com.drarotix.qun.utils.T;
@@ -267,9 +267,9 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        // Placing y at the full screen height, together with wrap-content height, anchors the
-        // dialog at the bottom edge.
-        wl.y = BaseActivityUtils.getScreenHeight(this);
+        // Bottom gravity, together with wrap-content height, anchors the dialog at the bottom edge
+        // of the screen.
+        wl.gravity = Gravity.BOTTOM;
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dlg.onWindowAttributesChanged(wl);
