@@ -138,6 +138,7 @@ public final class ModifyScoreActivity extends BaseActivity {
             student.getScore_list().clear();
             student.getScore_list().addAll(scoreItems);
             studentAdapter.notifyDataSetChanged();
+            scoreAdapter.notifyDataSetChanged();
         }
     };
 
