@@ -76,7 +76,7 @@ import java.util.UUID;
  * the conversation's {@link ChatSendMgr}, and shown by the recycler list of
  * {@link RecyclerChatFragmentCtx}; {@link ChatFragmentHandler} carries the UI messages.
  * <p>
- * The chat is named by the arguments ("type", "target" or "qid", "json", "title" or "name"); a
+ * The chat is named by the arguments ("type", "target" or "qid", "json", "title", "title_name", "name" or "nickNames"); a
  * fragment created without arguments reads them from its activity's intent (the "bundle" extra,
  * else the plain extras), as ChatActivity is started.
  */
@@ -380,8 +380,8 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
             target = args.get("id");
         }
         title = args.getString("title");
-        if (!T.isNotEmpty(title)) {
-            title = args.getString("name");
+        for (String key : new String[]{"title_name", "name", "nickNames"}) { // a chat of several: the name its opener gives
+            title = T.isNotEmpty(title) ? title : args.getString(key);
         }
         iconPath = args.getString("iconPath");
         String json = args.getString("json");
