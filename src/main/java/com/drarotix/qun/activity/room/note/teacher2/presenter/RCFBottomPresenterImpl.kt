@@ -241,6 +241,7 @@ class RCFBottomPresenterImpl(
                     return
                 }
                 if (model.isAllSettled() && model.findNextReady() == null) {
+                    model.clearIfIdle() // all sent: the bar stays only for a failed one
                     updateButtons()
                 } else {
                     imageUploadMgr.dispatchNext()
@@ -285,6 +286,7 @@ class RCFBottomPresenterImpl(
                     return
                 }
                 if (model.isAllSettled() && model.findNextReady() == null) {
+                    model.clearIfIdle()
                     updateButtons()
                 } else {
                     videoUploadMgr.startUpload()
