@@ -56,7 +56,7 @@ public class WriteWeiboActivityTest {
         SchoolServer server = ServerRun.start();
         long me = server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10).getLong("id");
         long li = server.addAccount("13800000002", "secret", "nick", "Li").getLong("id");
-        long qid = server.put("qun", "name", "Class 1", "full_name", "Class 1", "kind", 1, "follow_status", "following",
+        long qid = server.put("qun", "name", "Class 1", "full_name", "Class 1", "kind", 1, "type", 2, "follow_status", "following",
                 "members", new JSONArray().put(me).put(li), "channel_list", new JSONArray() // the posts channel, open to writing
                         .put(new JSONObject().put("channel_id", "weibo").put("enabled", true))).getLong("id");
         ServerRun.logIn("13800000001", "secret");
