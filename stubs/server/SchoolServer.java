@@ -480,9 +480,13 @@ public final class SchoolServer {
                 }
                 return null;
             }
-            case "del":
-                items(collection).removeAll(select(collection, rules, params, me));
+            case "del": { // a>b: what leaves a is kept in b, e.g. a deleted post in its writer's recycle bin
+                String[] from = collection.split(">");
+                List<JSONObject> gone = select(from[0], rules, params, me);
+                items(from[0]).removeAll(gone);
+                items(from[from.length - 1]).addAll(from.length > 1 ? gone : List.of());
                 return null;
+            }
             default:
                 return error(500, "unknown action " + action);
         }
