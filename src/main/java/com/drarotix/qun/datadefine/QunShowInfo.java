@@ -28,6 +28,10 @@ public class QunShowInfo {
     public boolean isMyCourse;
     public boolean isMyQun;
     public boolean isClassEnd;
-    public boolean isDocumented;
+
+    /** The Archived heading's entry (isArchived), which opens the archived groups. */
+    public boolean isDocumented() {
+        return isArchived;
+    }
     public boolean disabled;
 }

@@ -34,9 +34,10 @@ class HomeQunAdapter(private val context: Context?, private val teams: List<QunT
         for (team in teams) {
             rows.add(team)
             if (!QunHomeStore.isClosed(ctx, team)) {
-                // the pinned groups (the visible team) are the team's own members: the store lists no team of them
+                // the pinned groups (the visible team) and the Archived heading's entries are the team's own members: the
+                // store lists no team of them
                 @Suppress("UNCHECKED_CAST")
-                rows.addAll(if (team.isVisible) (team.members as List<Any>?).orEmpty() else QunHomeStore.getQunList(ctx, team))
+                rows.addAll(if (team.isVisible || team.isArchived) (team.members as List<Any>?).orEmpty() else QunHomeStore.getQunList(ctx, team))
             }
         }
     }
@@ -72,7 +73,7 @@ class HomeQunAdapter(private val context: Context?, private val teams: List<QunT
             } catch (e: JSONException) {
                 JSONObject()
             }
-            holder.name.text = json.optString("name")
+            holder.name.text = if (item.isArchived) context?.getString(R.string.str_archived) else json.optString("name")
             holder.icon?.setPicture(json.optString("icon"))
         }
         return view
