@@ -303,7 +303,7 @@ public final class Constants {
     public static final String ACTION_REFRESH_QUN = "com.drarotix.qun.ACTION_REFRESH_QUN";
     public static final String ACTION_REFRESH_QUN_GROUP = "com.drarotix.qun.ACTION_REFRESH_QUN_GROUP";
     public static final String ACTION_REFRESH_QUN_LIST = "com.drarotix.qun.ACTION_REFRESH_QUN_LIST";
-    public static final String ACTION_REFRESH_QUN_MEMBER = "com.drarotix.qun.ACTION_REFRESH_QUN_MEMBER";
+    public static final String ACTION_REFRESH_QUN_MEMBER = "com.drarotix.qun.QUN_MEMBER_UPDATE_ACTION";
     public static final String ACTION_REFRESH_QUN_NAME_CARD = "com.drarotix.qun.ACTION_REFRESH_QUN_NAME_CARD";
     public static final String ACTION_REFRESH_RECORD_LIST = "com.drarotix.qun.ACTION_REFRESH_RECORD_LIST";
     public static final String ACTION_REFRESH_SET = "com.drarotix.qun.ACTION_REFRESH_SET";
