@@ -494,7 +494,9 @@ public final class SchoolServer {
                 String[] from = collection.split(">");
                 List<JSONObject> gone = select(from[0], rules, params, me);
                 items(from[0]).removeAll(gone);
-                items(from[from.length - 1]).addAll(from.length > 1 ? gone : List.of());
+                if (from.length > 1) {
+                    items(from[1]).addAll(gone);
+                }
                 return null;
             }
             default:
@@ -839,14 +841,15 @@ public final class SchoolServer {
         java.util.TreeMap<String, JSONObject> weeks = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
         for (JSONObject item : items) {
             String monday = week(item.optString(f));
-            if (monday != null && !weeks.containsKey(monday)) {
+            if (monday == null) {
+                continue;
+            }
+            if (!weeks.containsKey(monday)) {
                 java.time.LocalDate first = java.time.LocalDate.parse(monday);
                 weeks.put(monday, new JSONObject().put("tm_from", monday).put("tm_to", first.plusDays(6).toString())
                         .put("year", first.getYear()).put("lines", new JSONArray()));
             }
-            if (monday != null) {
-                weeks.get(monday).getJSONArray("lines").put(item);
-            }
+            weeks.get(monday).getJSONArray("lines").put(item);
         }
         return new ArrayList<>(weeks.values());
     }
