@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
+import com.drarotix.qun.activity.address.AddressBean;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.classCenter.common.ChartNumFilter;
 import com.drarotix.qun.activity.classCenter.model.ShippingAddressBean;
@@ -203,6 +204,13 @@ public class AddAddressActivity extends BaseActivity {
             address.address_detail = detail;
             address.county_code = countyCode;
             EventBusUtils.post(address);
+            // The order and pay screens take the saved address as an AddressBean, its region before the detail
+            AddressBean saved = new AddressBean();
+            saved.setId(com.drarotix.qun.utils.T.isNotEmpty(address.id) ? Integer.parseInt(address.id) : 0);
+            saved.setReceiverName(name);
+            saved.setReceiverMobile(mobile);
+            saved.setAddressDetail(address.province_city_county_name + detail);
+            EventBusUtils.post(saved);
             finish();
         }
     };
