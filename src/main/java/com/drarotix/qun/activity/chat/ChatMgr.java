@@ -725,7 +725,7 @@ public final class ChatMgr {
             final ChatSendMgr sendMgr = ChatSendMgr.getInstance(getApp(),
                     user_id_gid, targetId, type);
             if (sendMgr != null) {
-                sendMgr.resetForResend(chat.getLocalId());
+                sendMgr.markRead(chat.getSrvId());
             }
         }
     }
