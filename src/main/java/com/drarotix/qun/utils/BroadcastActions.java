@@ -30,7 +30,7 @@ public final class BroadcastActions {
     public static final String ACTION_APPLY = "com.drarotix.qun.ACTION_APPLY";
     public static final String ACTION_DELETE_WEIBO = "com.drarotix.qun.ACTION_DELETE_WEIBO";
     public static final String ACTION_DISMISS_QUN = "com.drarotix.qun.ACTION_DISMISS_QUN";
-    public static final String ACTION_QUN_MEMBER_UPDATED = "com.drarotix.qun.ACTION_QUN_MEMBER_UPDATED";
+    public static final String ACTION_QUN_MEMBER_UPDATED = "com.drarotix.qun.QUN_MEMBER_UPDATE_ACTION";
     public static final String ACTION_SEND_VOICE_WEIBO = "com.drarotix.qun.ACTION_SEND_VOICE_WEIBO";
     public static final String ACTION_FOOTPRINT = "com.drarotix.qun.ACTION_FOOTPRINT";
     public static final String QUN_ICON_CHANGED = "com.drarotix.qun.QUN_ICON_CHANGED";
