@@ -346,9 +346,8 @@ public class InvitationSelectionAdapter extends XnwCursorAdapter {
 
                     }
 
-                    obj.optJSONObject("last_msg");
-
                     vi.nickText.setText(multiTitle);
+                    vi.contentText.setText(SJ.getString(obj.optJSONObject("last_msg"), "content"));
 
                     break;
                 case 3:// @消息
