@@ -424,9 +424,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
 
     private void showDeleteToast() {
         final StringBuilder sb = new StringBuilder();
-        sb.append(getString(R.string.XNW_AddQuickLogActivity_4));
-        sb.append(getString(R.string.XNW_JournalDetailActivity_54));
-        sb.append(getString(R.string.success_str));
+        sb.append(getString(R.string.delete_weibo_success));
         Toast.makeText(context,sb.toString(),Toast.LENGTH_LONG).show();
         // Other screens learn of the deletion through event type 5, which carries the work id and
         // qid. It is posted before finish.
