@@ -69,7 +69,8 @@ public class WriteWeiboActivityTest {
         ServerRun.waitFor("the groups synced", () -> ScreenRun.showing(groups, "Class 1") != null);
         tapRow(ScreenRun.showing(groups, "Class 1"));
         ServerRun.waitFor("the group read", () -> shadowOf(main).peekNextStartedActivity() != null);
-        QunHome6Activity home = ScreenRun.next(main, QunHome6Activity.class);
+        ActivityController<QunHome6Activity> homeScreen = Robolectric.buildActivity(QunHome6Activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        QunHome6Activity home = homeScreen.get();
         ServerRun.waitFor("the group's title", () -> "Class 1".equals(((TextView) home.findViewById(R.id.tv_title)).getText().toString()));
         Thread.sleep(1100);
         ScreenRun.tap(home.findViewById(R.id.fab_dock_write)); // the group's write menu
@@ -105,7 +106,7 @@ public class WriteWeiboActivityTest {
         assertTrue(write.isFinishing());
         ServerRun.waitFor("the post sent from the outbox", () -> server.items("weibo").size() == 1);
 
-        home.finish(); // back on the groups tab, the group opened again reads its feed
+        homeScreen.pause().stop().destroy(); // back on the groups tab (the phone ends the screen left), the group opened again reads its feed
         Thread.sleep(1100);
         tapRow(ScreenRun.showing(groups, "Class 1"));
         ServerRun.waitFor("the group read again", () -> shadowOf(main).peekNextStartedActivity() != null);
