@@ -2,11 +2,19 @@ package com.drarotix.qun.activity.qun;
 
 import android.app.Activity;
 
+import androidx.annotation.NonNull;
+
+import com.drarotix.qun.Xnw;
 import com.drarotix.qun.controller.ApiEnqueue;
+import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.engine.net.ApiWorkflow;
+import com.drarotix.qun.engine.online.OnlineData;
+
+import org.json.JSONObject;
 
 /**
- * Asks the server for one group (/v1/weibo/get_qun); subclasses take the reply in the
+ * Asks the server for one group (/v1/weibo/get_qun) and keeps it whole, as GetQunInfoWorkflow does
+ * (the family screens read the reader's children there); subclasses take the reply in the
  * {@link ApiWorkflow} callbacks.
  */
 public abstract class BaseQunInfoTask extends ApiWorkflow {
@@ -21,5 +29,14 @@ public abstract class BaseQunInfoTask extends ApiWorkflow {
     public void execute() {
         super.execute();
         pushCall(ApiEnqueue.getQun(mCallback, String.valueOf(qunId)));
+    }
+
+    @Override
+    protected void onSuccessInBackground(@NonNull JSONObject json) {
+        super.onSuccessInBackground(json);
+        JSONObject qun = json.optJSONObject("qun");
+        if (qun != null && qun.optLong("id") > 0) {
+            QunsContentProvider.setQunInfo(Xnw.getInstance(), OnlineData.getCurrentGidFor(), qun.optLong("id"), qun);
+        }
     }
 }

@@ -619,16 +619,17 @@ public final class QunUtils {
             isTeacherOrManager = false;
         }
 
-        // The parent view and the teacher or manager view both use AttListOnFamilyActivity. Only
-        // the parent path adds ruid and nickname.
+        // A teacher or manager gets the class's roll calls, which it takes; a parent or student gets
+        // AttListOnFamilyActivity, the weekly summaries of a child or of themself. Only the parent
+        // path adds ruid and nickname.
         if (isParent) {// 家长版
             bundle.putString("ruid", ruid);
             bundle.putString("nickname", nikeName);
             intent = new Intent(context, AttListOnFamilyActivity.class);
         } else if (isTeacherOrManager) { //管理员角色列表视图
-            intent = new Intent(context, AttListOnFamilyActivity.class);
-        } else { //普通角色视图
             intent = new Intent(context, AttendanceRecordListActivity.class);
+        } else { //普通角色视图
+            intent = new Intent(context, AttListOnFamilyActivity.class);
         }
 
         intent.putExtra("bundle", bundle);
@@ -714,14 +715,15 @@ public final class QunUtils {
             bundle.putParcelable("permission", permission);
 
             boolean isTeaOrAdmin = false;
-            // A null permission counts as a regular role and opens CrmListActivity.
+            // A teacher or manager gets the class's records, which it writes; a parent or student
+            // (or a null permission) the weekly summaries of a child or of themself.
             if (permission != null && (permission.isTeacher || permission.isManager)) {
                 isTeaOrAdmin = true;
             }
             if (isTeaOrAdmin) {
-                intent = new Intent(context, CrmListOnFamilyActivity.class);
-            } else {
                 intent = new Intent(context, CrmListActivity.class);
+            } else {
+                intent = new Intent(context, CrmListOnFamilyActivity.class);
             }
 
             intent.putExtra("bundle", bundle);

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J24 attendance: a teacher of the class (not its master, whom the opener shows the weekly totals) takes attendance of its students; the roll call shows in the class's attendance list with each count beside its word, and its row opens the roll call's students with their states; a classroom record of a subject is kept and listed. */
+/** J24 attendance: a teacher of the class (not its master) takes attendance of its students; the roll call shows in the class's attendance list with each count beside its word, and its row opens the roll call's students with their states; a classroom record of a subject is kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceRecordListActivityTest {
 
