@@ -60,8 +60,8 @@ public class PersonArchivesActivityTest {
         long qid = server.put("qun", "name", "Drawing course", "kind", QunKind.TRAIN, "follow_status", "following", "uid", teacher,
                 "members", new JSONArray().put(teacher).put(student).put(amy), "channel_list", new JSONArray() // posts, open to writing, and homework
                         .put(new JSONObject().put("channel_id", "weibo").put("enabled", true)).put(new JSONObject().put("channel_id", "work").put("is_fixed", 1))).getLong("id");
-        server.put("member", "id", amy, "qid", qid, "role", 2, "nickname", "Amy Zhao", "up_total", 0);
-        server.put("member", "id", student, "qid", qid, "role", 2, "nickname", "Tom Li", "student_number", "07", "up_total", 9);
+        server.put("member", "id", amy, "qid", qid, "role", 2, "nickname", "Amy Zhao");
+        server.put("member", "id", student, "qid", qid, "role", 2, "nickname", "Tom Li", "student_number", "07");
         long now = System.currentTimeMillis() / 1000;
         for (Object[] work : new Object[][] {{"Music", now + 86400}, {"Art", now - 3600}, {"Maths", now + 86400}}) { // the teacher's homework before Amy joined, as add_work keeps it
             JSONArray receivers = new JSONArray().put(student);
