@@ -705,8 +705,9 @@ public final class TimeUtil {
         return parseDateTimeMillis(text);
     }
 
+    /** A day and time ("2024-03-07 08:05"), or a day alone ("2024-03-07", a week's first day) at local midnight; 0 when it is neither. */
     public static long parseMillis(String text) {
-        return parseDateTimeMillis(text);
+        return text != null && !text.contains(":") ? parseDate(text) : parseDateTimeMillis(text);
     }
 
     public static long parseTimeMillis(String text) {
@@ -723,7 +724,7 @@ public final class TimeUtil {
     }
 
     public static long parseTime(String text) {
-        return parseDateTimeSeconds(text);
+        return parseMillis(text) / 1000L;
     }
 
     public static long parseSeconds(String text) {
