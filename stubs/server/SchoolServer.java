@@ -913,7 +913,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
+     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order; @coll[f=p]: that item), or a request field.
@@ -959,6 +959,13 @@ public final class SchoolServer {
             return v == null ? null : md5(v);
         } else if (expr.startsWith("file:")) { // file:p: the address where the file kept under the id p is served
             return address(eval(expr.substring(5), params, me, item));
+        } else if (expr.startsWith("join:")) { // join:a,b...: the texts of the values a, b ... one after another, e.g. a message naming its sender
+            StringBuilder text = new StringBuilder();
+            for (String part : expr.substring(5).split(",")) {
+                Object v = eval(part, params, me, item);
+                text.append(v == null ? "" : v);
+            }
+            return text.toString();
         } else if (expr.startsWith("list:")) { // list:p: the values of the request's text p "12,34" as a list, e.g. the picked receivers
             JSONArray list = new JSONArray();
             for (String one : params.getOrDefault(expr.substring(5), "").split("[,\\s]+")) { // "12,34" or "12 34"
