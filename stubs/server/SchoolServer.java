@@ -119,7 +119,7 @@ public final class SchoolServer {
 
     // ---- what a run gives the stand-in
 
-    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike; icon is "" when not given. */
+    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike; icon is "" when not given; hqid, its home, an id of its own; an account named by a mobile number keeps it as its mobile. */
     public synchronized JSONObject addAccount(String account, String password, Object... fields) {
         JSONObject user = put("user", fields);
         set(user, "account", account);
@@ -132,6 +132,12 @@ public final class SchoolServer {
         }
         if (!user.has("icon")) { // a person's picture, empty when none was given (lists read it as always there)
             set(user, "icon", "");
+        }
+        if (!user.has("hqid")) { // the home page's own id, where its posts are written (as a group's feed is its qid)
+            set(user, "hqid", nextId++);
+        }
+        if (!user.has("mobile") && account.matches("1\\d{10}")) { // an account named by its mobile number has it bound, so it may post
+            set(user, "mobile", account);
         }
         return user;
     }
