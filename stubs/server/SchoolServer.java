@@ -569,7 +569,7 @@ public final class SchoolServer {
     }
 
     /**
-     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p or f!~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
+     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p or f!~=p, f%=p, f^=p or f!^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
      * f@=p,n pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when
      * n (a request field or a value) is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
@@ -592,9 +592,10 @@ public final class SchoolServer {
                     long mark = from instanceof Number ? ((Number) from).longValue() : 0;
                     long sign = side instanceof Number ? Long.signum(((Number) side).longValue()) : 0;
                     keep &= mark <= 0 || sign == 0 || Long.signum(item.optLong(rule.substring(0, beyond)) - mark) == sign;
-                } else if (among > 0) { // f^=p: f is one of the elements of list p, e.g. the users among a homework's receivers
+                } else if (among > 0) { // f^=p: f is one of the elements of list p, e.g. the users among a homework's receivers; f!^=p: it is not
                     Object list = eval(rule.substring(among + 2), params, me, item);
-                    keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, among))) >= 0;
+                    boolean not = rule.charAt(among - 1) == '!';
+                    keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, not ? among - 1 : among))) >= 0 != not;
                 } else if (at > 0 && rule.startsWith("'")) {
                     keep &= rule.substring(1, at - 1).equals(String.valueOf(eval(rule.substring(at + 2), params, me, item)));
                 } else if (given > 0) { // f|g?=p: f or g equals p, e.g. a person found by account or by name
