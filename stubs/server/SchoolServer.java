@@ -743,7 +743,7 @@ public final class SchoolServer {
      * A shown rule's value for the item: $me, voice:f (the recording whose file id is field f: audio, duration), +*coll:...|v (a sum)
      * and ^coll:...|v (a place), #list (its size;
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0; ~list|a|b: a, else b), *coll:field
-     * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g; ...|g|v.h: field h of the first), @coll:field embeds
+     * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g: their fields g; *coll:field|g|v: their sums by g; ...|g|v.h: field h of the first), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
      * element of a list), ?*coll:... (those items, null when none), file:f (the address where the file whose id is field f is
      * served; file:f[i]: of the i-th id of f's text "12,34"), pinyin:f (the name in field f in pinyin), or field g of the item.
@@ -819,6 +819,13 @@ public final class SchoolServer {
                 if (joins(other, item, ref[1], true)) {
                     array.put(shown(other, new ArrayList<>()));
                 }
+            }
+            if (group.length == 2) { // *coll:...|g: field g of each of those items, e.g. the pictures of a chat's members
+                JSONArray values = new JSONArray();
+                for (int i = 0; i < array.length(); i++) {
+                    values.put(array.getJSONObject(i).opt(group[1]));
+                }
+                return values;
             }
             String[] pick = group.length < 3 ? null : group[2].split("\\."); // |g|v.h: field h of the first of the sums
             JSONArray sums = pick == null ? array : sums(array, group[1], pick[0]);
