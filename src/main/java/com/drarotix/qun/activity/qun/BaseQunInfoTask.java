@@ -35,8 +35,9 @@ public abstract class BaseQunInfoTask extends ApiWorkflow {
     protected void onSuccessInBackground(@NonNull JSONObject json) {
         super.onSuccessInBackground(json);
         JSONObject qun = json.optJSONObject("qun");
-        if (qun != null && qun.optLong("id") > 0) {
-            QunsContentProvider.setQunInfo(Xnw.getInstance(), OnlineData.getCurrentGidFor(), qun.optLong("id"), qun);
+        if (qun != null && qun.optLong("id") > 0) { // kept on a thread of its own: the screen takes the reply without waiting for the write
+            long uid = OnlineData.getCurrentGidFor();
+            new Thread(() -> QunsContentProvider.setQunInfo(Xnw.getInstance(), uid, qun.optLong("id"), qun)).start();
         }
     }
 }
