@@ -119,7 +119,7 @@ public final class SchoolServer {
 
     // ---- what a run gives the stand-in
 
-    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike; icon is "" when not given. */
+    /** Adds an account that may sign in; fields are the user's own (nick, icon, group_role, ...); nick and nickname name it alike; icon is "" when not given; hqid, its home, an id of its own; an account named by a mobile number keeps it as its mobile. */
     public synchronized JSONObject addAccount(String account, String password, Object... fields) {
         JSONObject user = put("user", fields);
         set(user, "account", account);
@@ -132,6 +132,12 @@ public final class SchoolServer {
         }
         if (!user.has("icon")) { // a person's picture, empty when none was given (lists read it as always there)
             set(user, "icon", "");
+        }
+        if (!user.has("hqid")) { // the home page's own id, where its posts are written (as a group's feed is its qid)
+            set(user, "hqid", nextId++);
+        }
+        if (!user.has("mobile") && account.matches("1\\d{10}")) { // an account named by its mobile number has it bound, so it may post
+            set(user, "mobile", account);
         }
         return user;
     }
@@ -563,7 +569,7 @@ public final class SchoolServer {
     }
 
     /**
-     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p or f!~=p, f%=p, f^=p, f@=p,n) let through, newest first; 'text'==p
+     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p or f!~=p, f%=p, f^=p or f!^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
      * f@=p,n pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when
      * n (a request field or a value) is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
@@ -586,9 +592,10 @@ public final class SchoolServer {
                     long mark = from instanceof Number ? ((Number) from).longValue() : 0;
                     long sign = side instanceof Number ? Long.signum(((Number) side).longValue()) : 0;
                     keep &= mark <= 0 || sign == 0 || Long.signum(item.optLong(rule.substring(0, beyond)) - mark) == sign;
-                } else if (among > 0) { // f^=p: f is one of the elements of list p, e.g. the users among a homework's receivers
+                } else if (among > 0) { // f^=p: f is one of the elements of list p, e.g. the users among a homework's receivers; f!^=p: it is not
                     Object list = eval(rule.substring(among + 2), params, me, item);
-                    keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, among))) >= 0;
+                    boolean not = rule.charAt(among - 1) == '!';
+                    keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, not ? among - 1 : among))) >= 0 != not;
                 } else if (at > 0 && rule.startsWith("'")) {
                     keep &= rule.substring(1, at - 1).equals(String.valueOf(eval(rule.substring(at + 2), params, me, item)));
                 } else if (given > 0) { // f|g?=p: f or g equals p, e.g. a person found by account or by name
@@ -736,7 +743,7 @@ public final class SchoolServer {
      * A shown rule's value for the item: $me, voice:f (the recording whose file id is field f: audio, duration), +*coll:...|v (a sum)
      * and ^coll:...|v (a place), #list (its size;
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0; ~list|a|b: a, else b), *coll:field
-     * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g|v: their sums by g; ...|g|v.h: field h of the first), @coll:field embeds
+     * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g: their fields g; *coll:field|g|v: their sums by g; ...|g|v.h: field h of the first), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
      * element of a list), ?*coll:... (those items, null when none), file:f (the address where the file whose id is field f is
      * served; file:f[i]: of the i-th id of f's text "12,34"), pinyin:f (the name in field f in pinyin), or field g of the item.
@@ -812,6 +819,13 @@ public final class SchoolServer {
                 if (joins(other, item, ref[1], true)) {
                     array.put(shown(other, new ArrayList<>()));
                 }
+            }
+            if (group.length == 2) { // *coll:...|g: field g of each of those items, e.g. the pictures of a chat's members
+                JSONArray values = new JSONArray();
+                for (int i = 0; i < array.length(); i++) {
+                    values.put(array.getJSONObject(i).opt(group[1]));
+                }
+                return values;
             }
             String[] pick = group.length < 3 ? null : group[2].split("\\."); // |g|v.h: field h of the first of the sums
             JSONArray sums = pick == null ? array : sums(array, group[1], pick[0]);
@@ -913,7 +927,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
+     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order; @coll[f=p]: that item), or a request field.
@@ -959,6 +973,13 @@ public final class SchoolServer {
             return v == null ? null : md5(v);
         } else if (expr.startsWith("file:")) { // file:p: the address where the file kept under the id p is served
             return address(eval(expr.substring(5), params, me, item));
+        } else if (expr.startsWith("join:")) { // join:a,b...: the texts of the values a, b ... one after another, e.g. a message naming its sender
+            StringBuilder text = new StringBuilder();
+            for (String part : expr.substring(5).split(",")) {
+                Object v = eval(part, params, me, item);
+                text.append(v == null ? "" : v);
+            }
+            return text.toString();
         } else if (expr.startsWith("list:")) { // list:p: the values of the request's text p "12,34" as a list, e.g. the picked receivers
             JSONArray list = new JSONArray();
             for (String one : params.getOrDefault(expr.substring(5), "").split("[,\\s]+")) { // "12,34" or "12 34"
