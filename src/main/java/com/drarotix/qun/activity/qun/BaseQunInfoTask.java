@@ -4,11 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.drarotix.qun.Xnw;
 import com.drarotix.qun.controller.ApiEnqueue;
-import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.engine.net.ApiWorkflow;
-import com.drarotix.qun.engine.online.OnlineData;
 
 import org.json.JSONObject;
 
@@ -34,10 +31,7 @@ public abstract class BaseQunInfoTask extends ApiWorkflow {
     @Override
     protected void onSuccessInBackground(@NonNull JSONObject json) {
         super.onSuccessInBackground(json);
-        JSONObject qun = json.optJSONObject("qun");
-        if (qun != null && qun.optLong("id") > 0) { // kept on a thread of its own: the screen takes the reply without waiting for the write
-            long uid = OnlineData.getCurrentGidFor();
-            new Thread(() -> QunsContentProvider.setQunInfo(Xnw.getInstance(), uid, qun.optLong("id"), qun)).start();
-        }
+        // kept on a thread of its own: the screen takes the reply without waiting for the write
+        new Thread(() -> GetQunInfoWorkflow.handleQunJson(json)).start();
     }
 }
