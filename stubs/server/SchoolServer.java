@@ -927,7 +927,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
+     * A rule's value: $me, $site, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order; @coll[f=p]: that item), or a request field.
@@ -960,6 +960,8 @@ public final class SchoolServer {
             }
         } else if (expr.equals("$me")) {
             return me;
+        } else if (expr.equals("$site")) { // the stand-in's own address, where its web site is served
+            return url();
         } else if (expr.equals("$last")) {
             return last;
         } else if (expr.equals("$now")) {

@@ -43,8 +43,6 @@ public class JournalBottomSheetTest {
         server.put("weibo", "target_list", qid, "channel_id", "weibo", "owner", me, "title", "Sports day", "content", "Photos of the race");
         long wid = server.put("weibo", "target_list", qid, "channel_id", "weibo", "owner", me, "title", "Sports day",
                 "content", "Photos of the relay").getLong("id");
-        server.put("share_link", "wid", wid - 1, "share_url", server.url() + "/s/" + (wid - 1));
-        server.put("share_link", "wid", wid, "share_url", server.url() + "/s/" + wid);
         ServerRun.logIn("13800000081", "secret");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PackageInfo weibo = new PackageInfo();
@@ -62,6 +60,8 @@ public class JournalBottomSheetTest {
         ServerRun.waitFor("the share sheet", () -> detail.getSupportFragmentManager().findFragmentByTag("dialog") != null
                 && detail.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
         JournalBottomSheet sheet = (JournalBottomSheet) detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        String link = server.items("weibo").stream().filter(post -> post.optLong("id") == wid).findFirst().get().optString("share_url");
+        assertTrue(link, link.startsWith(server.url() + "/")); // the post's share address, on the stand-in's site
         // "More" offers the other apps that take a text, through the system's chooser
         ResolveInfo notes = new ResolveInfo();
         notes.activityInfo = new ActivityInfo();
@@ -73,7 +73,7 @@ public class JournalBottomSheetTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent toNotes = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.notes", toNotes.getPackage());
-        assertTrue(toNotes.getStringExtra(Intent.EXTRA_TEXT).startsWith("Photos of the relay " + server.url() + "/s/" + wid));
+        assertTrue(toNotes.getStringExtra(Intent.EXTRA_TEXT).startsWith("Photos of the relay " + link));
         Thread.sleep(1100);
 
         // the sheet closed with the share; opened again, it shares to Weibo
@@ -87,8 +87,8 @@ public class JournalBottomSheetTest {
         Platform.ShareParams shared = Platform.lastShare(); // what the share SDK was handed for Weibo
         assertEquals(SinaWeibo.NAME, shared.get("platform"));
         assertEquals("Sports day", shared.get("title"));
-        assertEquals("Photos of the relay" + server.url() + "/s/" + wid, shared.get("text"));
-        assertEquals(server.url() + "/s/" + wid, shared.get("titleUrl"));
+        assertEquals("Photos of the relay" + link, shared.get("text"));
+        assertEquals(link, shared.get("titleUrl"));
     }
 
     /** The row of the sheet's lists that shows the text, after a layout pass. */
