@@ -569,7 +569,7 @@ public final class SchoolServer {
     }
 
     /**
-     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p or f!~=p, f%=p, f^=p or f!^=p, f@=p,n) let through, newest first; 'text'==p
+     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p or f%?=p, f~=p or f!~=p, f%=p, f^=p or f!^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
      * f@=p,n pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when
      * n (a request field or a value) is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
@@ -601,8 +601,8 @@ public final class SchoolServer {
                 } else if (given > 0) { // f|g?=p: f or g equals p, e.g. a person found by account or by name
                     Object want = eval(rule.substring(given + 2), params, me, item);
                     boolean any = false;
-                    for (String field : rule.substring(0, given).split("\\|")) {
-                        any |= String.valueOf(want).equals(item.optString(field));
+                    for (String field : rule.substring(0, given).split("\\|")) { // f%?=p: f contains it (a search's keyword)
+                        any |= field.endsWith("%") ? item.optString(field.substring(0, field.length() - 1)).contains(String.valueOf(want)) : String.valueOf(want).equals(item.optString(field));
                     }
                     keep &= want == null || any;
                 } else if (at > 0) {
