@@ -337,6 +337,10 @@ public final class SchoolServer {
                 String each = null;
                 for (String rule : rules) {
                     each = rule.startsWith("*") ? rule.substring(1) : each;
+                    int at = rule.indexOf("=="); // 'v'==p: the line adds only when the request's p is v ('' when it gives none)
+                    if (rule.startsWith("'") && at > 0 && !rule.substring(1, at - 1).equals(java.util.Objects.toString(eval(rule.substring(at + 2), params, me, null), ""))) {
+                        return null;
+                    }
                 }
                 String[] nested = each == null ? new String[] {null} : each.split("\\.");
                 Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, nested[0]));
@@ -596,8 +600,8 @@ public final class SchoolServer {
                     Object list = eval(rule.substring(among + 2), params, me, item);
                     boolean not = rule.charAt(among - 1) == '!';
                     keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, not ? among - 1 : among))) >= 0 != not;
-                } else if (at > 0 && rule.startsWith("'")) {
-                    keep &= rule.substring(1, at - 1).equals(String.valueOf(eval(rule.substring(at + 2), params, me, item)));
+                } else if (at > 0 && rule.startsWith("'")) { // '' when the request does not give p
+                    keep &= rule.substring(1, at - 1).equals(java.util.Objects.toString(eval(rule.substring(at + 2), params, me, item), ""));
                 } else if (given > 0) { // f|g?=p: f or g equals p, e.g. a person found by account or by name
                     Object want = eval(rule.substring(given + 2), params, me, item);
                     boolean any = false;

@@ -65,12 +65,12 @@ class AddressListPresenterImpl(
         // When an order id is present it is passed on, so the add or edit screen knows it is part
         // of picking an address for that order.
         // The add/edit screen is the course centre's shipping-address form, which saves the
-        // address on the order; without an order id it reports the missing order and closes.
-        AddAddressActivity.start(activity, orderId ?: "", toShippingAddress(addressBean))
+        // address on the order; without an order (My info) it saves the reader's own address.
+        AddAddressActivity.start(activity, orderId, toShippingAddress(addressBean))
     }
 
     override fun addAddress() {
-        AddAddressActivity.start(activity, orderId ?: "", null)
+        AddAddressActivity.start(activity, orderId, null)
     }
 
     private fun toShippingAddress(bean: AddressBean): ShippingAddressBean {

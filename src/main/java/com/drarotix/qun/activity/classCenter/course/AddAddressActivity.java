@@ -31,8 +31,8 @@ import org.json.JSONObject;
  */
 public class AddAddressActivity extends BaseActivity {
     /**
-     * Creates or edits the shipping address of one order; on a successful save the edited bean is
-     * posted on the event bus and the screen closes.
+     * Creates or edits the shipping address of one order (with none, the reader's own); on a
+     * successful save the edited bean is posted on the event bus and the screen closes.
      */
     private TextView saveView;
     private EditText nameEdit, mobileEdit, detailEdit;
@@ -43,8 +43,8 @@ public class AddAddressActivity extends BaseActivity {
     private ShippingAddressBean address;
 
     /**
-     * bean may be null for a new address; orderCode is required, or onCreate shows an error and
-     * finishes.
+     * bean may be null for a new address; orderCode null edits the reader's own address (no order),
+     * an empty one makes onCreate show an error and finish.
      */
     public static void start(Context context, String orderCode, @Nullable ShippingAddressBean bean) {
         Intent intent = new Intent(context, AddAddressActivity.class);
@@ -104,8 +104,9 @@ public class AddAddressActivity extends BaseActivity {
         Intent intent = getIntent();
         orderCode = intent.getStringExtra("order_code");
         address = intent.getParcelableExtra("address_bean");
-        // Only the order code is checked; a missing address bean just leaves the form blank.
-        return com.drarotix.qun.utils.T.isNotEmpty(orderCode);
+        // Only the order code is checked (none at all: the reader's own address); a missing address
+        // bean just leaves the form blank.
+        return orderCode == null || com.drarotix.qun.utils.T.isNotEmpty(orderCode);
     }
 
     private void bindListeners() {
@@ -129,6 +130,7 @@ public class AddAddressActivity extends BaseActivity {
         String detail = detailEdit.getText().toString().trim();
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v2/course/set_shipping_address");
         b.addParam("order_code", orderCode);
+        b.addParam("id", address == null ? null : address.id); // the address changed, when one was handed in
         // Blank fields are left out of the request rather than sent as empty strings, so the
         // server sees only what was filled in.
         if (com.drarotix.qun.utils.T.isNotEmpty(name)) {
