@@ -744,7 +744,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A shown rule's value for the item: $me, voice:f (the recording whose file id is field f: audio, duration), +*coll:...|v (a sum)
+     * A shown rule's value for the item: $me, words:f|a|b (a word for the number f), voice:f (the recording whose file id is field f: audio, duration), +*coll:...|v (a sum)
      * and ^coll:...|v (a place), #list (its size;
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0; ~list|a|b: a, else b), *coll:field
      * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g: their fields g; *coll:field|g|v: their sums by g; ...|g|v.h: field h of the first), @coll:field embeds
@@ -807,6 +807,10 @@ public final class SchoolServer {
                 pinyin.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(c)); // a character's first reading
             }
             return pinyin.toString();
+        } else if (expr.startsWith("words:")) { // words:f|a|b: the word a when the number f is 1, b when it is 2 (a day's mark)
+            String[] on = expr.substring(6).split("\\|");
+            int at = item.optInt(on[0]);
+            return at > 0 && at < on.length ? on[at].replace("'", "") : null;
         } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds (or its field is) the signed-in user, e.g. a friend of the reader
             String[] on = expr.substring(1).split("\\|"); // ~list|a|b: the word a when it holds, else b (a member's follow_status)
             JSONArray array = item.optJSONArray(on[0]);
