@@ -337,6 +337,10 @@ public final class SchoolServer {
                 String each = null;
                 for (String rule : rules) {
                     each = rule.startsWith("*") ? rule.substring(1) : each;
+                    int at = rule.indexOf("=="); // 'v'==p: the line adds only when the request's p is v ('' when it gives none)
+                    if (rule.startsWith("'") && at > 0 && !rule.substring(1, at - 1).equals(java.util.Objects.toString(eval(rule.substring(at + 2), params, me, null), ""))) {
+                        return null;
+                    }
                 }
                 String[] nested = each == null ? new String[] {null} : each.split("\\.");
                 Object elements = each == null ? new JSONArray().put(new JSONObject()) : value(first(params, nested[0]));
@@ -569,7 +573,7 @@ public final class SchoolServer {
     }
 
     /**
-     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p, f~=p or f!~=p, f%=p, f^=p or f!^=p, f@=p,n) let through, newest first; 'text'==p
+     * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p or f%?=p, f~=p or f!~=p, f%=p, f^=p or f!^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
      * f@=p,n pages from an anchor, as a chat's history is read from a line: the items whose number f is above p when
      * n (a request field or a value) is positive, below it when n is negative; with no anchor (p absent or 0) or no n, every item.
@@ -596,13 +600,13 @@ public final class SchoolServer {
                     Object list = eval(rule.substring(among + 2), params, me, item);
                     boolean not = rule.charAt(among - 1) == '!';
                     keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, not ? among - 1 : among))) >= 0 != not;
-                } else if (at > 0 && rule.startsWith("'")) {
-                    keep &= rule.substring(1, at - 1).equals(String.valueOf(eval(rule.substring(at + 2), params, me, item)));
+                } else if (at > 0 && rule.startsWith("'")) { // '' when the request does not give p
+                    keep &= rule.substring(1, at - 1).equals(java.util.Objects.toString(eval(rule.substring(at + 2), params, me, item), ""));
                 } else if (given > 0) { // f|g?=p: f or g equals p, e.g. a person found by account or by name
                     Object want = eval(rule.substring(given + 2), params, me, item);
                     boolean any = false;
-                    for (String field : rule.substring(0, given).split("\\|")) {
-                        any |= String.valueOf(want).equals(item.optString(field));
+                    for (String field : rule.substring(0, given).split("\\|")) { // f%?=p: f contains it (a search's keyword)
+                        any |= field.endsWith("%") ? item.optString(field.substring(0, field.length() - 1)).contains(String.valueOf(want)) : String.valueOf(want).equals(item.optString(field));
                     }
                     keep &= want == null || any;
                 } else if (at > 0) {
@@ -740,7 +744,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A shown rule's value for the item: $me, voice:f (the recording whose file id is field f: audio, duration), +*coll:...|v (a sum)
+     * A shown rule's value for the item: $me, words:f|a|b (a word for the number f), voice:f (the recording whose file id is field f: audio, duration), +*coll:...|v (a sum)
      * and ^coll:...|v (a place), #list (its size;
      * #list[a=v]: of the elements whose a is v), ~list (1 when it holds, or ~f when f is, the signed-in uid, else 0; ~list|a|b: a, else b), *coll:field
      * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g: their fields g; *coll:field|g|v: their sums by g; ...|g|v.h: field h of the first), @coll:field embeds
@@ -803,6 +807,10 @@ public final class SchoolServer {
                 pinyin.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(c)); // a character's first reading
             }
             return pinyin.toString();
+        } else if (expr.startsWith("words:")) { // words:f|a|b: the word a when the number f is 1, b when it is 2 (a day's mark)
+            String[] on = expr.substring(6).split("\\|");
+            int at = item.optInt(on[0]);
+            return at > 0 && at < on.length ? on[at].replace("'", "") : null;
         } else if (expr.startsWith("~")) { // ~list: 1 when the item's list holds (or its field is) the signed-in user, e.g. a friend of the reader
             String[] on = expr.substring(1).split("\\|"); // ~list|a|b: the word a when it holds, else b (a member's follow_status)
             JSONArray array = item.optJSONArray(on[0]);
@@ -927,7 +935,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
+     * A rule's value: $me, $site, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order; @coll[f=p]: that item), or a request field.
@@ -960,6 +968,8 @@ public final class SchoolServer {
             }
         } else if (expr.equals("$me")) {
             return me;
+        } else if (expr.equals("$site")) { // the stand-in's own address, where its web site is served
+            return url();
         } else if (expr.equals("$last")) {
             return last;
         } else if (expr.equals("$now")) {
