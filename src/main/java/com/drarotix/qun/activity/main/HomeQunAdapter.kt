@@ -34,10 +34,10 @@ class HomeQunAdapter(private val context: Context?, private val teams: List<QunT
         for (team in teams) {
             rows.add(team)
             if (!QunHomeStore.isClosed(ctx, team)) {
-                // the pinned groups (the visible team) and the Archived heading's entries are the team's own members: the
-                // store lists no team of them
+                // a team's rows are its own members, as the store's getList built them with its heading's count (each
+                // group's kind set right first); the courses' archive hint is no group's row
                 @Suppress("UNCHECKED_CAST")
-                rows.addAll(if (team.isVisible || team.isArchived) (team.members as List<Any>?).orEmpty() else QunHomeStore.getQunList(ctx, team))
+                rows.addAll((team.members as List<Any>?).orEmpty().filterNot { it is QunShowInfo && it.isArchiveHint })
             }
         }
     }
