@@ -33,7 +33,9 @@ class AddAddressLayout @JvmOverloads constructor(
             return
         }
         receiverText.text = "${address.receiverName}  ${address.receiverMobile}"
-        addressText.text = address.provinceName + address.cityName + address.countyName + address.addressDetail
+        // the region's names, then the street after a space
+        addressText.text = listOf(address.provinceName + address.cityName + address.countyName, address.addressDetail)
+            .filter { it.isNotEmpty() }.joinToString(" ")
     }
 
     /** The arrow drawn at the right end of the receiver line; 0 shows none. */

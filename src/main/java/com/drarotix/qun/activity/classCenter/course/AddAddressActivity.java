@@ -204,12 +204,12 @@ public class AddAddressActivity extends BaseActivity {
             address.address_detail = detail;
             address.county_code = countyCode;
             EventBusUtils.post(address);
-            // The order and pay screens take the saved address as an AddressBean, its region before the detail
+            // The order and pay screens take the saved address as an AddressBean, its region, a space, then the detail
             AddressBean saved = new AddressBean();
             saved.setId(com.drarotix.qun.utils.T.isNotEmpty(address.id) ? Integer.parseInt(address.id) : 0);
             saved.setReceiverName(name);
             saved.setReceiverMobile(mobile);
-            saved.setAddressDetail(address.province_city_county_name + detail);
+            saved.setAddressDetail((address.province_city_county_name + " " + detail).trim());
             EventBusUtils.post(saved);
             finish();
         }
