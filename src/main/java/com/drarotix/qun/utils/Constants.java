@@ -607,9 +607,9 @@ public final class Constants {
         return getHighPermissionText();
     }
 
-    // the "action" extra of the member-management screens
+    // the "action" extra of the member-management screens, which shows as the member picker's title
     public static String getTransferHeadTeacherAction() {
-        return "transfer_head_teacher";
+        return "Change teacher";
     }
 
     public static String getTransferClassMasterAction() {
@@ -621,6 +621,6 @@ public final class Constants {
     }
 
     public static String getChangeTeacherAction() {
-        return "change_teacher";
+        return getTransferHeadTeacherAction();
     }
 }
