@@ -186,14 +186,14 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 		}
 
 		/**
-		 * Members are loaded lazily the first time a qun is shown as selected, and then cached on
-		 * the qun. The qun's type is overwritten with the matching count. For example, with 12
+		 * Members are loaded lazily when a qun is shown as selected and holds none yet, and then
+		 * cached on the qun. The qun's type is overwritten with the matching count. For example, with 12
 		 * students among 30 members, this shows "12/30" via placeholder_slash.
 		 */
 		private void bindNoticeCount(ViewHolder holder, QunInfo4Selection qun, int count) {
 			if (qun.isSelected()) {
 				ArrayList members = qun.getSelectedItems();
-				if (members == null) {
+				if (members.isEmpty()) {
 					long qunId = qun.getId();
 					members = loadMembers(qunId);
 					qun.setSelectedItems(members);
@@ -411,7 +411,7 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 				List members = item.getSelectedItems();
 				// getSelectedItems is set by bindNoticeCount only for notices. For homework, or
 				// for a qun selected by selectSingleQunAndFinish before any row was bound, it is
-				// still the null set in parseQunList.
+				// still the empty list set in parseQunList.
 				for (int j = 0, s = members.size(); j < s; j++) {
 					QunMember member = ((QunMember) members.get(j));
 					if (member.isSelected()) {
