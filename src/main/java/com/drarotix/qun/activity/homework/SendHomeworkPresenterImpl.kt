@@ -64,7 +64,7 @@ class SendHomeworkPresenterImpl(
                 val qun = QunsContentProvider.getQunJSON(activity, OnlineData.getUid(), qunId)
                 val qunName = SJ.optString(qun, "name")
                 view.showTitle(qunName)
-                view.showContent(homeworkBean.qid ?: "")
+                view.showContent(homeworkBean.qid)
                 view.setEditable(homeworkBean.qid != null)
             }
         } else {
@@ -437,7 +437,7 @@ class SendHomeworkPresenterImpl(
         homeworkBean.receiverType = "all"
         val title = selected.joinToString("/") { it.qunName }
         view.showTitle(title)
-        view.showContent(homeworkBean.qid ?: "")
+        view.showContent(homeworkBean.qid)
         view.setEditable(homeworkBean.qid != null)
     }
 
