@@ -379,6 +379,8 @@ public final class SchoolServer {
                         int order = rule.startsWith("-") ? 1 : -1;
                         all.sort((a, b) -> order * Double.compare(b.optDouble(rule.substring(1), 0), a.optDouble(rule.substring(1), 0)));
                     }
+                    java.util.Set<String> seen = new java.util.HashSet<>(); // =f: one item for each value of f, e.g. a subject of several classes
+                    all.removeIf(item -> rule.matches("=\\w+") && !seen.add(item.optString(rule.substring(1))));
                 }
                 String[] grouped = key.split("/");
                 if (grouped.length > 1 && grouped[1].startsWith("week:")) { // "name/week:f": a list of the items' weeks (weeks)
@@ -612,7 +614,8 @@ public final class SchoolServer {
                 } else if (in > 0) {
                     Object want = eval(rule.substring(in + 2), params, me, item);
                     boolean not = rule.charAt(in - 1) == '!'; // f!~=p: list f does not hold p (a group the reader archived, a line the reader deleted)
-                    JSONArray array = item.optJSONArray(rule.substring(0, not ? in - 1 : in));
+                    Object f = item.opt(rule.substring(0, not ? in - 1 : in)); // a value or a text "12,34" holds its values (a notice's classes)
+                    JSONArray array = f instanceof JSONArray ? (JSONArray) f : f == null ? null : new JSONArray(Arrays.asList(String.valueOf(f).split(",")));
                     keep &= not ? array == null || indexOf(array, want) < 0 : array != null && indexOf(array, want) >= 0;
                 } else if (part > 0) {
                     Object want = eval(rule.substring(part + 2), params, me, item);
@@ -930,7 +933,7 @@ public final class SchoolServer {
      * A rule's value: $me, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
-     * price into an order; @coll[f=p]: that item), or a request field.
+     * price into an order; of several ids "12,34", their lists g together; @coll[f=p]: that item), or a request field.
      */
     private Object eval(String expr, Map<String, String> params, Long me, JSONObject item) {
         if (expr.startsWith("@")) {
@@ -941,6 +944,19 @@ public final class SchoolServer {
             Object[] wants = new Object[by.length / 2]; // @coll[f=p&g=q]: whose f equals p and g equals q, e.g. a share's line to one friend
             for (int k = 0; k < wants.length; k++) {
                 wants[k] = eval(by[2 * k + 1], params, me, item);
+            }
+            List<String> several = !byField && wants[0] instanceof String ? Arrays.asList(((String) wants[0]).split(",")) : List.of();
+            if (several.size() > 1) { // @coll:p.g of several ids "12,34": the elements of their lists g together, e.g. the members of a notice's classes
+                JSONArray joined = new JSONArray();
+                for (JSONObject other : items(coll)) {
+                    JSONArray g = several.contains(other.optString("id")) ? other.optJSONArray(expr.substring(expr.lastIndexOf('.') + 1)) : null;
+                    for (int i = 0; g != null && i < g.length(); i++) {
+                        if (indexOf(joined, g.opt(i)) < 0) {
+                            joined.put(g.opt(i));
+                        }
+                    }
+                }
+                return joined;
             }
             for (JSONObject other : items(coll)) {
                 boolean all = true;
