@@ -436,6 +436,9 @@ public final class SchoolServer {
                 for (String one : collection.split("\\|")) { // a|b: from the first of the collections that holds one, e.g. a post or a notice
                     all = all.isEmpty() ? select(one, rules, params, me) : all;
                 }
+                if (all.isEmpty() && rules.contains("!else")) { // !else: the path's next lines answer instead (a home's id: no group is kept)
+                    return null;
+                }
                 if (all.isEmpty()) { // a rule !msg='text' names the refusal, e.g. a wrong password; !errcode=n its code
                     String refusal = "not found";
                     int code = 404;
@@ -446,7 +449,7 @@ public final class SchoolServer {
                     return error(code, refusal);
                 }
                 give(reply, key, all.get(0), rules);
-                return null;
+                return rules.contains("!else") ? reply : null; // found with !else: the answer, the path's next lines passed over
             }
             case "upsert":
             case "set": {
@@ -755,6 +758,8 @@ public final class SchoolServer {
     private Object show(String expr, JSONObject item) throws JSONException {
         if (expr.equals("$me")) {
             return asker;
+        } else if (expr.startsWith("'")) { // 'text': the text itself, e.g. a home's group type
+            return value(expr.substring(1, expr.length() - 1));
         } else if (expr.startsWith("[") && expr.endsWith("]")) { // e.g. a report's lines as the one report of a list
             return new JSONArray().put(show(expr.substring(1, expr.length() - 1), item));
         } else if (expr.startsWith("#*")) { // #*coll:...: the count of those items, e.g. a class's entries
@@ -918,6 +923,9 @@ public final class SchoolServer {
             }
         } else if (key.endsWith(":*")) {
             reply.put(key.substring(0, key.length() - 2), shown);
+        } else if (key.endsWith(":>")) { // "name:>": its shown fields (>f=...) alone, e.g. a person's home made a group from the account
+            reply.put(key.substring(0, key.length() - 2), new JSONObject(shown, rules.stream().filter(rule -> rule.startsWith(">"))
+                    .map(rule -> rule.substring(1, rule.indexOf('='))).toArray(String[]::new)));
         } else {
             reply.put(key, item.get("id"));
         }
