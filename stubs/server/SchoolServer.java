@@ -337,8 +337,7 @@ public final class SchoolServer {
                 String each = null;
                 for (String rule : rules) {
                     each = rule.startsWith("*") ? rule.substring(1) : each;
-                    int at = rule.indexOf("=="); // 'v'==p: the line adds only when the request's p is v ('' when it gives none)
-                    if (rule.startsWith("'") && at > 0 && !rule.substring(1, at - 1).equals(java.util.Objects.toString(eval(rule.substring(at + 2), params, me, null), ""))) {
+                    if (rule.startsWith("'") && rule.indexOf("==") > 0 && !asks(rule, params, me, null)) { // 'v'==p: the line adds only then
                         return null;
                     }
                 }
@@ -383,8 +382,10 @@ public final class SchoolServer {
                         int order = rule.startsWith("-") ? 1 : -1;
                         all.sort((a, b) -> order * Double.compare(b.optDouble(rule.substring(1), 0), a.optDouble(rule.substring(1), 0)));
                     }
-                    java.util.Set<String> seen = new java.util.HashSet<>(); // =f: one item for each value of f, e.g. a subject of several classes
-                    all.removeIf(item -> rule.matches("=\\w+") && !seen.add(item.optString(rule.substring(1))));
+                    if (rule.matches("=\\w+")) { // =f: one item for each value of f, e.g. a subject of several classes
+                        java.util.Set<String> seen = new java.util.HashSet<>();
+                        all.removeIf(item -> !seen.add(item.optString(rule.substring(1))));
+                    }
                 }
                 String[] grouped = key.split("/");
                 if (grouped.length > 1 && grouped[1].startsWith("week:")) { // "name/week:f": a list of the items' weeks (weeks)
@@ -577,6 +578,12 @@ public final class SchoolServer {
         return null;
     }
 
+    /** 'v'==p: the request's p is v ('' when it gives none). */
+    private boolean asks(String rule, Map<String, String> params, Long me, JSONObject item) {
+        int at = rule.indexOf("==");
+        return rule.substring(1, at - 1).equals(java.util.Objects.toString(eval(rule.substring(at + 2), params, me, item), ""));
+    }
+
     /**
      * Items of the collection that the rules' filters (f==p, f?=p or f|g?=p or f%?=p, f~=p or f!~=p, f%=p, f^=p or f!^=p, f@=p,n) let through, newest first; 'text'==p
      * lets all through when the request's p is text (e.g. a list of who signed or of who did not, as the request asks).
@@ -605,8 +612,8 @@ public final class SchoolServer {
                     Object list = eval(rule.substring(among + 2), params, me, item);
                     boolean not = rule.charAt(among - 1) == '!';
                     keep &= list instanceof JSONArray && indexOf((JSONArray) list, item.opt(rule.substring(0, not ? among - 1 : among))) >= 0 != not;
-                } else if (at > 0 && rule.startsWith("'")) { // '' when the request does not give p
-                    keep &= rule.substring(1, at - 1).equals(java.util.Objects.toString(eval(rule.substring(at + 2), params, me, item), ""));
+                } else if (at > 0 && rule.startsWith("'")) {
+                    keep &= asks(rule, params, me, item);
                 } else if (given > 0) { // f|g?=p: f or g equals p, e.g. a person found by account or by name
                     Object want = eval(rule.substring(given + 2), params, me, item);
                     boolean any = false;
