@@ -494,7 +494,7 @@ public final class SchoolServer {
                     JSONObject item = put(collection);
                     for (String rule : rules) {
                         int at = rule.indexOf("==");
-                        if (at > 0) {
+                        if (at > 0 && !rule.startsWith("'")) {
                             item.put(rule.substring(0, at), eval(rule.substring(at + 2), params, me, item));
                         }
                     }
@@ -941,11 +941,11 @@ public final class SchoolServer {
         }
     }
 
-    /** True when every filter of the rules (f==p) has its value, so that an upsert may create. */
+    /** True when every filter of the rules (f==p) has its value, and each 'v'==p holds, so that an upsert may create. */
     private boolean filtersGiven(List<String> rules, Map<String, String> params, Long me) {
         for (String rule : rules) {
             int at = rule.indexOf("==");
-            if (at > 0 && !rule.startsWith(">") && eval(rule.substring(at + 2), params, me, null) == null) {
+            if (at > 0 && !rule.startsWith(">") && (rule.startsWith("'") ? !asks(rule, params, me, null) : eval(rule.substring(at + 2), params, me, null) == null)) {
                 return false;
             }
         }
