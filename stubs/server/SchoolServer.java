@@ -752,6 +752,9 @@ public final class SchoolServer {
             if (into != null && (value != null || !expr.startsWith("@"))) {
                 into.put(name[name.length - 1], value);
             }
+            if (expr.startsWith("one:")) { // the rules after it read f as that one value, e.g. >qun=@qun:qid
+                item = new JSONObject(item.toString()).put(name[0], value);
+            }
         }
         return out;
     }
@@ -763,7 +766,8 @@ public final class SchoolServer {
      * lists (*coll:a=b&c=d: whose a is this item's b and c its d; *coll:field|g: their fields g; *coll:field|g|v: their sums by g; ...|g|v.h: field h of the first), @coll:field embeds
      * (@coll:a=b&c=d: the one whose a is this item's b and c its d; @coll:field.g: its field g), [expr] (expr's value as the one
      * element of a list), ?*coll:... (those items, null when none), file:f (the address where the file whose id is field f is
-     * served; file:f[i]: of the i-th id of f's text "12,34"), pinyin:f (the name in field f in pinyin), or field g of the item.
+     * served; file:f[i]: of the i-th id of f's text "12,34"), pinyin:f (the name in field f in pinyin), one:f|p|coll.g (the one of
+     * f's values "12,34" that the reader reads the item under), or field g of the item.
      */
     private Object show(String expr, JSONObject item) throws JSONException {
         if (expr.equals("$me")) {
@@ -831,6 +835,14 @@ public final class SchoolServer {
             JSONArray array = item.optJSONArray(on[0]);
             boolean holds = array != null ? indexOf(array, asker) >= 0 : String.valueOf(asker).equals(item.optString(on[0]));
             return on.length > 2 ? on[holds ? 1 : 2] : holds ? 1 : 0;
+        } else if (expr.startsWith("one:")) {
+            // one:f|p|coll.g: of the values "12,34" of field f, the one that the reader reads the item under: the request's p
+            // when it is one of them, else the first whose item of coll holds the reader in its list g, else the first
+            String[] on = expr.substring(4).split("[|.]");
+            List<String> values = Arrays.asList(item.optString(on[0]).split("\\s*,\\s*"));
+            String mine = values.contains(asked.get(on[1])) ? asked.get(on[1]) : values.stream().filter(v -> items(on[2]).stream()
+                    .anyMatch(other -> other.optString("id").equals(v) && joins(other, item, on[3] + "=$me", false))).findFirst().orElse(values.get(0));
+            return item.has(on[0]) ? value(mine) : null;
         } else if (expr.startsWith("?*")) { // ?*coll:...: those items, none when there are none (a post's pictures)
             JSONArray found = (JSONArray) show(expr.substring(1), item);
             return found.length() > 0 ? found : null;
