@@ -197,6 +197,7 @@ public class AddAddressActivity extends BaseActivity {
             String mobile = mobileEdit.getText().toString().trim();
             String detail = detailEdit.getText().toString().trim();
             // A new address has no bean yet, so one is created to carry the saved values.
+            boolean added = address == null;
             if (address == null) {
                 address = new ShippingAddressBean();
             }
@@ -206,13 +207,15 @@ public class AddAddressActivity extends BaseActivity {
             address.address_detail = detail;
             address.county_code = countyCode;
             EventBusUtils.post(address);
-            // The order and pay screens take the saved address as an AddressBean, its region, a space, then the detail
+            // The order and pay screens take a new address as theirs, an AddressBean: its region, a space, then the detail
             AddressBean saved = new AddressBean();
             saved.setId(com.drarotix.qun.utils.T.isNotEmpty(address.id) ? Integer.parseInt(address.id) : 0);
             saved.setReceiverName(name);
             saved.setReceiverMobile(mobile);
             saved.setAddressDetail((address.province_city_county_name + " " + detail).trim());
-            EventBusUtils.post(saved);
+            if (added) {
+                EventBusUtils.post(saved);
+            }
             finish();
         }
     };
