@@ -222,7 +222,9 @@ public class FuncLayout extends LinearLayout {
         if (keyBoardListeners == null) {
             keyBoardListeners = new ArrayList<>();
         }
-        keyBoardListeners.add(listener);
+        if (listener != null) { // a chat whose screen gives it none (a replay's) keeps none
+            keyBoardListeners.add(listener);
+        }
     }
 
     public void addOnKeyBoardListenerDelagate(OnFuncKeyBoardListener listener) {
