@@ -291,7 +291,7 @@ public final class SchoolServer {
         String collection = route[2];
         String key = route[3];
         List<String> rules = Arrays.asList(route).subList(4, route.length);
-        if (me == null && !Arrays.asList("login", "code", "check", "ok").contains(action)) {
+        if (me == null && !Arrays.asList("login", "code", "check", "ok", "no").contains(action) && !rules.contains("open")) {
             return error(-10, "not signed in");
         }
         switch (action) {
@@ -325,6 +325,8 @@ public final class SchoolServer {
             case "ok": // its rules f='text' write the reply's field f, e.g. the message that the app shows
                 apply(reply, rules, params, me);
                 return null;
+            case "no": // refused, e.g. a sign-in with another service: its rule !msg='text' gives the message
+                return error(1, rules.stream().filter(rule -> rule.startsWith("!msg=")).map(rule -> String.valueOf(eval(rule.substring(5), params, me, null))).findFirst().orElse("refused"));
             case "need": // a request without one of the rules' fields is refused, e.g. a friend request with no message
                 for (String rule : rules) {
                     if (params.get(rule) == null || params.get(rule).isEmpty()) {
@@ -533,7 +535,8 @@ public final class SchoolServer {
         if (user == null && codeOk) {
             user = addAccount(account, UUID.randomUUID().toString(), "new_user", 1);
         }
-        if (user == null || !(codeOk || user.optString("password").equals(params.get("password")))) {
+        String password = params.getOrDefault("password", ""); // as kept, or in plain text (a password check, a sign-up)
+        if (user == null || !(codeOk || user.optString("password").equals(password) || user.optString("password").equals(md5(password)))) {
             return error(2, "Wrong account or password");
         }
         String passport = UUID.randomUUID().toString().replace("-", "");

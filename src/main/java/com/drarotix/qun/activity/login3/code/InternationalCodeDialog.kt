@@ -32,13 +32,13 @@ class InternationalCodeDialog : DialogFragment() {
     var onSelectListener: OnSelectListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // requestFeature must run before the dialog's content view is set (once this view is made),
+        // as the window rejects feature requests after that.
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return inflater.inflate(R.layout.layout_i_code, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // requestFeature must run before super, because super attaches the content view and the
-        // window rejects feature requests after that.
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Transparent background plus MATCH_PARENT layout lets the layout fill the screen instead
