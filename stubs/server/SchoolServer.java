@@ -1127,7 +1127,7 @@ public final class SchoolServer {
                 return v == null || String.valueOf(v).isEmpty() ? null : String.valueOf(v);
             }
         }
-        return first(params, "contact", "mobile", "email", "account");
+        return first(params, "contact", "mobile", "email", "account", "str");
     }
 
     /**
