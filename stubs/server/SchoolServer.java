@@ -421,6 +421,18 @@ public final class SchoolServer {
                 }
                 int limit = number(params.get("limit"), all.size());
                 int page = Math.max(1, number(params.get("page"), 1));
+                String[] element = named[0].split("[\\[=\\]]");
+                if (element.length == 3) { // name[f=v]: an element of list name, f v, the items' total and a page of them under name (a search's kind)
+                    JSONArray found = new JSONArray();
+                    for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
+                        found.put(shown(all.get(i), rules));
+                    }
+                    if (!all.isEmpty()) { // none when there are none
+                        reply.put(element[0], (reply.has(element[0]) ? reply.getJSONArray(element[0]) : new JSONArray())
+                                .put(new JSONObject().put(element[1], value(element[2])).put("total", all.size()).put(element[0], found)));
+                    }
+                    return null;
+                }
                 // a path's list lines under one name join into one list, e.g. one channel's items kept in two collections
                 boolean joined = reply.has(named[0]);
                 JSONArray array = joined ? reply.getJSONArray(named[0]) : new JSONArray();
@@ -578,10 +590,10 @@ public final class SchoolServer {
         return null;
     }
 
-    /** 'v'==p: the request's p is v ('' when it gives none). */
+    /** 'v'==p: the request's p is v ('' when it gives none); 'v|w'==p: v or w. */
     private boolean asks(String rule, Map<String, String> params, Long me, JSONObject item) {
         int at = rule.indexOf("==");
-        return rule.substring(1, at - 1).equals(java.util.Objects.toString(eval(rule.substring(at + 2), params, me, item), ""));
+        return Arrays.asList(rule.substring(1, at - 1).split("\\|", -1)).contains(java.util.Objects.toString(eval(rule.substring(at + 2), params, me, item), ""));
     }
 
     /**
