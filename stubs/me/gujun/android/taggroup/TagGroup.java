@@ -69,8 +69,11 @@ public class TagGroup extends ViewGroup {
         }
     }
 
-    /** Checks or unchecks the tag at the index. */
+    /** Checks or unchecks the tag at the index; nothing while there is no tag there (a row's group before its tags are set). */
     public void F(int index, boolean checked) {
+        if (index < 0 || index >= tags.size()) {
+            return;
+        }
         TagData tag = tags.get(index);
         tag.c = checked;
         style((TextView) getChildAt(index), checked);
