@@ -9,6 +9,7 @@ import com.drarotix.qun.activity.search.globalsearch.fragment.interact.OnFragmen
 import com.drarotix.qun.activity.search.globalsearch.fragment.utils.HistorySharedPreferencesUtil;
 import com.drarotix.qun.activity.search.globalsearch.model.CloseAllSearchPageFlag;
 import com.drarotix.qun.activity.search.globalsearch.model.SearchKey;
+import com.drarotix.qun.activity.search.globalsearch.model.holderdata.HistorySearchData;
 import com.drarotix.qun.activity.search.globalsearch.model.pageentity.BaseSearchActivityPageEntity;
 import com.drarotix.qun.utils.ValueUtil;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
@@ -24,8 +25,8 @@ import me.gujun.android.model.TagData;
 
 /**
  * Base of the global search screens: a search bar over one SearchFragment (R.id.fl_fragment) that
- * shows the history (mode 1) or the results (mode 2) for pageEntity.searchInfo. Searched keys are
- * kept as history per searchInfo.pageType.
+ * shows the page's sections and the history (mode 1) or the results (mode 2) for pageEntity.searchInfo.
+ * Searched keys are kept as history per searchInfo.pageType.
  */
 public abstract class BaseSearchActivity<T extends BaseSearchActivityPageEntity> extends BaseActivity
         implements OnFragmentInteractionListener {
@@ -60,6 +61,7 @@ public abstract class BaseSearchActivity<T extends BaseSearchActivityPageEntity>
                 finish();
             }
         });
+        searchBar.setOnBackListener(v -> finish());
         EventBusUtils.register(this);
         initPage();
     }
@@ -88,6 +90,7 @@ public abstract class BaseSearchActivity<T extends BaseSearchActivityPageEntity>
      */
     protected void showSearchFragment(int mode) {
         pageEntity.searchInfo.mode = mode;
+        showHistory();
         if (searchFragment == null) {
             searchFragment = new SearchFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, searchFragment).commitAllowingStateLoss();
@@ -117,6 +120,7 @@ public abstract class BaseSearchActivity<T extends BaseSearchActivityPageEntity>
             }
         }
         HistorySharedPreferencesUtil.saveHistory(history, pageEntity.searchInfo.pageType);
+        showSearchFragment(1);
     }
 
     @Override
@@ -127,11 +131,29 @@ public abstract class BaseSearchActivity<T extends BaseSearchActivityPageEntity>
     @Override
     public void clearHistory() {
         HistorySharedPreferencesUtil.clearHistory(pageEntity.searchInfo.pageType);
+        showSearchFragment(1);
     }
 
     @Override
     public int getHistorySize() {
         return 10;
+    }
+
+    /**
+     * The saved words as the history row (type 4) after the sections that the page builds for mode 1, while the page
+     * shows history.
+     */
+    @SuppressWarnings("unchecked")
+    private void showHistory() {
+        final ArrayList list = pageEntity.searchInfo.itemList;
+        list.removeIf(row -> row instanceof HistorySearchData && ((HistorySearchData) row).type == 4);
+        final List<TagData<Object>> history = loadHistory();
+        if (pageEntity.searchInfo.showHistory && !history.isEmpty()) {
+            final HistorySearchData row = new HistorySearchData();
+            row.keyword = getString(R.string.XNW_SearchActivity_2);
+            row.history.addAll(history);
+            list.add(row);
+        }
     }
 
     @SuppressWarnings("unchecked")

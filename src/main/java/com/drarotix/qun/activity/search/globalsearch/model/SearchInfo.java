@@ -50,7 +50,6 @@ public final class SearchInfo implements Parcelable {
     public boolean isHostSearch;
     public boolean fromMainCourseCategory;
     public boolean fromMainGlobalCategory;
-    public ArrayList categories = new ArrayList();
     public ArrayList<BaseSearchData> items = new ArrayList<>();
 
     /**
@@ -62,6 +61,11 @@ public final class SearchInfo implements Parcelable {
      * get list()一起用
      */
     public ArrayList itemList = new ArrayList();
+
+    /**
+     * The sections that a screen builds for mode 1 (categories, hot words): {@link #itemList}.
+     */
+    public final ArrayList categories = itemList;
 
     public SearchInfo() {
     }
