@@ -756,6 +756,18 @@ public final class SchoolServer {
                 item = new JSONObject(item.toString()).put(name[0], value);
             }
         }
+        for (String rule : rules) { // -f.g: the elements of list f by their number g, highest first (a post's pinned comments)
+            String[] on = rule.matches("-\\w+\\.\\w+") ? rule.substring(1).split("\\.") : null;
+            JSONArray list = on == null ? null : out.optJSONArray(on[0]);
+            if (list != null) {
+                List<JSONObject> sorted = new ArrayList<>();
+                for (int i = 0; i < list.length(); i++) {
+                    sorted.add(list.getJSONObject(i));
+                }
+                sorted.sort((x, y) -> Double.compare(y.optDouble(on[1], 0), x.optDouble(on[1], 0)));
+                out.put(on[0], new JSONArray(sorted));
+            }
+        }
         return out;
     }
 
