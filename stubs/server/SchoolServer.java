@@ -630,7 +630,9 @@ public final class SchoolServer {
                     boolean not = rule.charAt(in - 1) == '!'; // f!~=p: list f does not hold p (a group the reader archived, a line the reader deleted)
                     Object f = item.opt(rule.substring(0, not ? in - 1 : in)); // a value or a text "12,34" holds its values (a notice's classes)
                     JSONArray array = f instanceof JSONArray ? (JSONArray) f : f == null ? null : new JSONArray(Arrays.asList(String.valueOf(f).split(",")));
-                    keep &= not ? array == null || indexOf(array, want) < 0 : array != null && indexOf(array, want) >= 0;
+                    boolean holds = array != null && (indexOf(array, want) >= 0 || want instanceof String // a text p "12,34": one of its values
+                            && Arrays.stream(((String) want).split(",")).anyMatch(v -> indexOf(array, v.trim()) >= 0));
+                    keep &= not != holds;
                 } else if (part > 0) {
                     Object want = eval(rule.substring(part + 2), params, me, item);
                     keep &= want != null && !String.valueOf(want).isEmpty() && item.optString(rule.substring(0, part)).contains(String.valueOf(want));

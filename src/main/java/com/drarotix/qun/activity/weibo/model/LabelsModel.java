@@ -3,7 +3,6 @@ package com.drarotix.qun.activity.weibo.model;
 import androidx.core.util.Pair;
 
 import com.drarotix.qun.activity.weibo.task.IApiWrite;
-import com.drarotix.qun.datadefine.ChannelData;
 import com.drarotix.qun.datadefine.QunLabelData;
 import com.drarotix.qun.utils.QunLabelUtil;
 import com.drarotix.qun.utils.T;
@@ -43,8 +42,10 @@ public final class LabelsModel implements IApiWrite {
     public void setLabel(String labelId) {
         labels.clear();
         if (T.isNotEmpty(labelId)) {
-            ChannelData labelData = new QunLabelData();
+            QunLabelData labelData = new QunLabelData();
             labelData.channelId = labelId;
+            labelData.id = labelId; // chosen, as the label list marks a pick: getWriteQuns sends it
+            labelData.isExpanded = true;
             labels.add(labelData);
         }
     }
