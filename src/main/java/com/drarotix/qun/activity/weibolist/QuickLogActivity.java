@@ -321,6 +321,10 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
             map.put("limit", pageSize);
             String res = WeiBoData.request(Long.toString(AppUtils.getLoginUid()),
                     ShowType.getListPath(showType), map);
+            try { // the reply's errcode, which onPostExecute checks before it shows the rows
+                parseErrorInfo(new JSONObject(res == null ? "" : res));
+            } catch (JSONException ignored) {
+            }
             List v = parseList(res, getCurrentShowTypeName());
             // Same rule as the opus list: only a successful page-one response replaces the cache
             // for this show type.
