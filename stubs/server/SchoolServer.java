@@ -751,6 +751,7 @@ public final class SchoolServer {
             }
             JSONObject into = name.length > 1 ? out.optJSONObject(name[0]) : out;
             Object value = show(expr, name.length > 1 && into != null ? into : item); // f.g: read on the object shown as f
+            value = value == null && expr.startsWith("one:") ? item.opt(name[0]) : value; // an item with no values f keeps its own (an answer's qid)
             if (into != null && (value != null || !expr.startsWith("@"))) {
                 into.put(name[name.length - 1], value);
             }
