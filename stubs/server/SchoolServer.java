@@ -645,7 +645,9 @@ public final class SchoolServer {
                     boolean not = rule.charAt(in - 1) == '!'; // f!~=p: list f does not hold p (a group the reader archived, a line the reader deleted)
                     Object f = item.opt(rule.substring(0, not ? in - 1 : in)); // a value or a text "12,34" holds its values (a notice's classes)
                     JSONArray array = f instanceof JSONArray ? (JSONArray) f : f == null ? null : new JSONArray(Arrays.asList(String.valueOf(f).split(",")));
-                    keep &= not ? array == null || indexOf(array, want) < 0 : array != null && indexOf(array, want) >= 0;
+                    boolean holds = array != null && (indexOf(array, want) >= 0 || want instanceof String // a text p "12,34": one of its values
+                            && Arrays.stream(((String) want).split(",")).anyMatch(v -> indexOf(array, v.trim()) >= 0));
+                    keep &= not != holds;
                 } else if (part > 0) {
                     Object want = eval(rule.substring(part + 2), params, me, item);
                     keep &= want != null && !String.valueOf(want).isEmpty() && item.optString(rule.substring(0, part)).contains(String.valueOf(want));
@@ -764,11 +766,24 @@ public final class SchoolServer {
             }
             JSONObject into = name.length > 1 ? out.optJSONObject(name[0]) : out;
             Object value = show(expr, name.length > 1 && into != null ? into : item); // f.g: read on the object shown as f
+            value = value == null && expr.startsWith("one:") ? item.opt(name[0]) : value; // an item with no values f keeps its own (an answer's qid)
             if (into != null && (value != null || !expr.startsWith("@"))) {
                 into.put(name[name.length - 1], value);
             }
             if (expr.startsWith("one:")) { // the rules after it read f as that one value, e.g. >qun=@qun:qid
                 item = new JSONObject(item.toString()).put(name[0], value);
+            }
+        }
+        for (String rule : rules) { // -f.g: the elements of list f by their number g, highest first (a post's pinned comments)
+            String[] on = rule.matches("-\\w+\\.\\w+") ? rule.substring(1).split("\\.") : null;
+            JSONArray list = on == null ? null : out.optJSONArray(on[0]);
+            if (list != null) {
+                List<JSONObject> sorted = new ArrayList<>();
+                for (int i = 0; i < list.length(); i++) {
+                    sorted.add(list.getJSONObject(i));
+                }
+                sorted.sort((x, y) -> Double.compare(y.optDouble(on[1], 0), x.optDouble(on[1], 0)));
+                out.put(on[0], new JSONArray(sorted));
             }
         }
         return out;
