@@ -54,8 +54,8 @@ public class MyOrderActivityTest {
         SchoolServer server = ServerRun.start();
         server.addAccount("13800000013", "secret", "nick", "Lily", "group_role", 30);
         JSONObject org = new JSONObject().put("id", 61).put("name", "Sunny school");
-        JSONObject algebra = server.put("course", "name", "Algebra", "category", 0, "hot", 1, "comment_total", 0, "org", org);
-        JSONObject poems = server.put("course", "name", "Poems", "category", 0, "hot", 1, "comment_total", 0, "org", org);
+        JSONObject algebra = server.put("course", "name", "Algebra", "category", 0, "hot", 1, "org", org);
+        JSONObject poems = server.put("course", "name", "Poems", "category", 0, "hot", 1, "org", org);
         algebra.put("class_id", server.put("class", "name", "Algebra class A", "price", "30", "status", 1, "reg_max", 20,
                 "course_id", algebra.get("id"), "start_time", 1803902400L, "end_time", 1811851200L).get("id")); // 1 March - 1 June 2027, noon UTC
         poems.put("class_id", server.put("class", "name", "Poems class", "price", "0", "status", 1, "reg_max", 20,

@@ -109,8 +109,8 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
 
         // The score from the JSON is passed straight through as the star rating.
         holder.ratingBar.setRating(comment.getScore());
-        if (!TextUtils.isEmpty(comment.getNickname())) {
-            holder.nameView.setText(comment.getNickname());
+        if (!TextUtils.isEmpty(comment.getAvatarUrl())) {
+            holder.nameView.setText(comment.getAvatarUrl());
         }
         // createTime is in seconds and is converted to milliseconds. For example, 1000 becomes
         // 1000000 ms.
