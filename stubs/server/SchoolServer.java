@@ -386,6 +386,15 @@ public final class SchoolServer {
                         java.util.Set<String> seen = new java.util.HashSet<>();
                         all.removeIf(item -> !seen.add(item.optString(rule.substring(1))));
                     }
+                    if (rule.matches("\\w+>0")) { // f>0: only the items whose shown f is above 0, e.g. the people who liked a member's posts
+                        List<JSONObject> above = new ArrayList<>();
+                        for (JSONObject item : all) {
+                            if (shown(item, rules).optDouble(rule.substring(0, rule.length() - 2), 0) > 0) {
+                                above.add(item);
+                            }
+                        }
+                        all = above;
+                    }
                 }
                 String[] grouped = key.split("/");
                 if (grouped.length > 1 && grouped[1].startsWith("week:")) { // "name/week:f": a list of the items' weeks (weeks)
