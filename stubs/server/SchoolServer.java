@@ -407,8 +407,8 @@ public final class SchoolServer {
                     for (JSONObject item : all) {
                         JSONObject shown = shown(item, rules);
                         String at = shown.optString(by[0]); // as shown, e.g. a reader's own state of a group
-                        if (by.length > 1) { // "name/field.v": their v by their field, e.g. a pinned group's time by its id
-                            map.put(at, item.opt(by[1]));
+                        if (by.length > 1) { // "name/field.v": their v by their field, e.g. a pinned group's time by its id; .*: the item itself
+                            map.put(at, by[1].equals("*") ? shown : item.opt(by[1]));
                             continue;
                         }
                         map.put(at, map.has(at) ? map.getJSONArray(at) : new JSONArray());
