@@ -692,6 +692,17 @@ public final class SchoolServer {
                     }
                     continue;
                 }
+                if (rule.substring(at).matches("-=\\[\\w+=[^\\]]+\\]")) { // list-=[a=p]: takes the elements whose a is p, e.g. a label out of a group's layout
+                    String[] on = rule.substring(at + 3, rule.length() - 1).split("=", 2);
+                    String want = String.valueOf(eval(on[1], params, me, item));
+                    JSONArray list = item.optJSONArray(field);
+                    for (int i = list == null ? -1 : list.length() - 1; i >= 0; i--) {
+                        if (list.optJSONObject(i) != null && want.equals(list.optJSONObject(i).optString(on[0]))) {
+                            list.remove(i);
+                        }
+                    }
+                    continue;
+                }
                 if (item.opt(field) instanceof Number && v instanceof Number) { // a count: add to it, take from it
                     item.put(field, item.getLong(field) + (rule.charAt(at) == '+' ? 1 : -1) * ((Number) v).longValue());
                     continue;
