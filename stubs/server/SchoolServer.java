@@ -54,6 +54,11 @@ public final class SchoolServer {
     static {
         PINYIN.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         PINYIN.setVCharType(HanyuPinyinVCharType.WITH_V);
+        try { // its table read once as the stand-in starts, not while the app waits for a member list
+            PinyinHelper.toHanyuPinyinStringArray('\u4e2d', PINYIN);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private final HttpServer http;
