@@ -54,6 +54,11 @@ public final class SchoolServer {
     static {
         PINYIN.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         PINYIN.setVCharType(HanyuPinyinVCharType.WITH_V);
+        try { // its table read once as the stand-in starts, not while the app waits for a member list
+            PinyinHelper.toHanyuPinyinStringArray('\u4e2d', PINYIN);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private final HttpServer http;
@@ -388,6 +393,15 @@ public final class SchoolServer {
                         java.util.Set<String> seen = new java.util.HashSet<>();
                         all.removeIf(item -> !seen.add(item.optString(rule.substring(1))));
                     }
+                    if (rule.matches("\\w+>0")) { // f>0: only the items whose shown f is above 0, e.g. the people who liked a member's posts
+                        List<JSONObject> above = new ArrayList<>();
+                        for (JSONObject item : all) {
+                            if (shown(item, rules).optDouble(rule.substring(0, rule.length() - 2), 0) > 0) {
+                                above.add(item);
+                            }
+                        }
+                        all = above;
+                    }
                 }
                 String[] grouped = key.split("/");
                 if (grouped.length > 1 && grouped[1].startsWith("week:")) { // "name/week:f": a list of the items' weeks (weeks)
@@ -400,8 +414,8 @@ public final class SchoolServer {
                     for (JSONObject item : all) {
                         JSONObject shown = shown(item, rules);
                         String at = shown.optString(by[0]); // as shown, e.g. a reader's own state of a group
-                        if (by.length > 1) { // "name/field.v": their v by their field, e.g. a pinned group's time by its id
-                            map.put(at, item.opt(by[1]));
+                        if (by.length > 1) { // "name/field.v": their v by their field, e.g. a pinned group's time by its id; .*: the item itself
+                            map.put(at, by[1].equals("*") ? shown : item.opt(by[1]));
                             continue;
                         }
                         map.put(at, map.has(at) ? map.getJSONArray(at) : new JSONArray());
@@ -696,6 +710,17 @@ public final class SchoolServer {
                         JSONObject element = list.optJSONObject(i);
                         if (element != null && want.equals(element.optString(on[0]))) {
                             apply(element, inner, params, me);
+                        }
+                    }
+                    continue;
+                }
+                if (rule.substring(at).matches("-=\\[\\w+=[^\\]]+\\]")) { // list-=[a=p]: takes the elements whose a is p, e.g. a label out of a group's layout
+                    String[] on = rule.substring(at + 3, rule.length() - 1).split("=", 2);
+                    String want = String.valueOf(eval(on[1], params, me, item));
+                    JSONArray list = item.optJSONArray(field);
+                    for (int i = list == null ? -1 : list.length() - 1; i >= 0; i--) {
+                        if (list.optJSONObject(i) != null && want.equals(list.optJSONObject(i).optString(on[0]))) {
+                            list.remove(i);
                         }
                     }
                     continue;
