@@ -877,7 +877,11 @@ public final class SchoolServer {
                     found.remove("password");
                 }
             }
-            return found == null || dot < 0 ? found : found.opt(by.substring(dot + 1));
+            Object field = found;
+            for (String g : dot < 0 ? new String[0] : by.substring(dot + 1).split("\\.")) { // @coll:by.g.h: field h of its object g
+                field = field instanceof JSONObject ? ((JSONObject) field).opt(g) : null;
+            }
+            return field;
         }
         return item.opt(expr);
     }
