@@ -323,6 +323,14 @@ public final class SchoolServer {
                 return code != null && code.equals(codes.get(contact)) ? null : error(2, "Wrong verification code");
             }
             case "ok": // its rules f='text' write the reply's field f, e.g. the message that the app shows
+                for (String rule : rules) { // ?f=p: the request's f, when it gives none, is p (of a list, its first) for the path's next lines
+                    String f = rule.startsWith("?") ? rule.substring(1, rule.indexOf('=')) : null;
+                    Object v = f != null && params.getOrDefault(f, "").isEmpty() ? eval(rule.substring(rule.indexOf('=') + 1), params, me, null) : null;
+                    v = v instanceof JSONArray ? ((JSONArray) v).opt(0) : v;
+                    if (v != null) {
+                        params.put(f, String.valueOf(v));
+                    }
+                }
                 apply(reply, rules, params, me);
                 return null;
             case "need": // a request without one of the rules' fields is refused, e.g. a friend request with no message
@@ -646,7 +654,7 @@ public final class SchoolServer {
     /** Writes the rules' assignments into the item: f=p (a list or object p as a copy), f+=p (add to a list or a number), f-=p, list[a=p].g+=v, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
-            if (rule.startsWith(">") || rule.startsWith("!") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=") || rule.contains("@=")) {
+            if (rule.startsWith(">") || rule.startsWith("!") || rule.startsWith("?") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=") || rule.contains("@=")) {
                 continue;
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {
@@ -999,7 +1007,7 @@ public final class SchoolServer {
                     all &= wants[k] != null && String.valueOf(wants[k]).equals(other.optString(by[2 * k]));
                 }
                 if (all) { // @coll[f=p]: the item itself
-                    return expr.endsWith("]") ? other : other.opt(expr.substring(expr.lastIndexOf('.') + 1));
+                    return expr.endsWith("]") ? other : byField ? path(other, expr.substring(expr.indexOf("].") + 2)) : other.opt(expr.substring(expr.lastIndexOf('.') + 1));
                 }
             }
             return null;
@@ -1051,6 +1059,22 @@ public final class SchoolServer {
         }
         String v = params.get(expr);
         return v == null ? null : value(v);
+    }
+
+    /** Field g of the item, or along a path a.b.c through its objects and lists: the value, or through a list the list of those found. */
+    private static Object path(JSONObject item, String g) {
+        Object at = item;
+        for (String step : g.split("\\.")) {
+            JSONArray list = at instanceof JSONArray ? (JSONArray) at : null;
+            at = list == null ? at instanceof JSONObject ? ((JSONObject) at).opt(step) : null : new JSONArray();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                Object v = list.optJSONObject(i) == null ? null : list.optJSONObject(i).opt(step);
+                if (v != null) {
+                    ((JSONArray) at).put(v);
+                }
+            }
+        }
+        return at;
     }
 
     /** The address where the file kept under this id is served (/cdn/down/f:id); null when no such file is kept. */
