@@ -632,7 +632,8 @@ public final class SchoolServer {
                 } else if (at > 0) {
                     Object want = eval(rule.substring(at + 2), params, me, item);
                     String field = rule.substring(0, at); // week:f: the week of the day that f holds, e.g. the roll calls of a week
-                    keep &= want != null && String.valueOf(want).equals(field.startsWith("week:") ? week(item.optString(field.substring(5))) : item.optString(field));
+                    keep &= want != null && String.valueOf(want).equals(field.startsWith("week:") ? week(item.optString(field.substring(5)))
+                            : java.util.Objects.toString(path(item, field), "")); // a.b: along a path, e.g. a group's live_class.course_id
                 } else if (in > 0) {
                     Object want = eval(rule.substring(in + 2), params, me, item);
                     boolean not = rule.charAt(in - 1) == '!'; // f!~=p: list f does not hold p (a group the reader archived, a line the reader deleted)
