@@ -717,8 +717,16 @@ public final class SchoolServer {
                 if (v instanceof JSONArray || v instanceof JSONObject) { // a copy, e.g. of a group's members, that the item's own rules change
                     v = v instanceof JSONArray ? new JSONArray(v.toString()) : new JSONObject(v.toString());
                 }
+                String[] name = rule.substring(0, at).split("\\.");
+                JSONObject into = item;
+                for (int k = 0; v != null && k < name.length - 1; k++) { // f.g=p: field g of object f, made when absent (a mistake's note)
+                    if (into.optJSONObject(name[k]) == null) {
+                        into.put(name[k], new JSONObject());
+                    }
+                    into = into.getJSONObject(name[k]);
+                }
                 if (v != null) {
-                    item.put(rule.substring(0, at), v);
+                    into.put(name[name.length - 1], v);
                 }
             }
         }
