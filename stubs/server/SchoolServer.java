@@ -1050,6 +1050,9 @@ public final class SchoolServer {
                 text.append(v == null ? "" : v);
             }
             return text.toString();
+        } else if (expr.startsWith("month:")) { // month:p: the month, "2024-03", of the day that request field p holds ("2024-03-05")
+            String[] day = params.getOrDefault(expr.substring(6), "").split("\\D+");
+            return day.length < 2 ? null : day[0] + "-" + (day[1].length() < 2 ? "0" : "") + day[1];
         } else if (expr.startsWith("list:")) { // list:p: the values of the request's text p "12,34" as a list, e.g. the picked receivers
             JSONArray list = new JSONArray();
             for (String one : params.getOrDefault(expr.substring(5), "").split("[,\\s]+")) { // "12,34" or "12 34"
