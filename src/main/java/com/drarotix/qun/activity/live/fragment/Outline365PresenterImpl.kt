@@ -165,7 +165,7 @@ class Outline365PresenterImpl constructor(
         override fun onSuccess(result: Response) {
             response = result
             course = response?.course
-            view.showEmpty()
+            if (result.unit_list.isNullOrEmpty()) view.showEmpty()
             // Loading is hidden only for package_type 2.
             if (course != null && course?.package_type == 2) {
                 view.hideLoading()
