@@ -328,6 +328,14 @@ public final class SchoolServer {
                 return code != null && code.equals(codes.get(contact)) ? null : error(2, "Wrong verification code");
             }
             case "ok": // its rules f='text' write the reply's field f, e.g. the message that the app shows
+                for (String rule : rules) { // ?f=p: the request's f, when it gives none, is p (of a list, its first) for the path's next lines
+                    String f = rule.startsWith("?") ? rule.substring(1, rule.indexOf('=')) : null;
+                    Object v = f != null && params.getOrDefault(f, "").isEmpty() ? eval(rule.substring(rule.indexOf('=') + 1), params, me, null) : null;
+                    v = v instanceof JSONArray ? ((JSONArray) v).opt(0) : v;
+                    if (v != null) {
+                        params.put(f, String.valueOf(v));
+                    }
+                }
                 apply(reply, rules, params, me);
                 return null;
             case "no": // refused, e.g. a sign-in with another service: its rule !msg='text' gives the message
@@ -653,7 +661,8 @@ public final class SchoolServer {
                 } else if (at > 0) {
                     Object want = eval(rule.substring(at + 2), params, me, item);
                     String field = rule.substring(0, at); // week:f: the week of the day that f holds, e.g. the roll calls of a week
-                    keep &= want != null && String.valueOf(want).equals(field.startsWith("week:") ? week(item.optString(field.substring(5))) : item.optString(field));
+                    keep &= want != null && String.valueOf(want).equals(field.startsWith("week:") ? week(item.optString(field.substring(5)))
+                            : java.util.Objects.toString(path(item, field), "")); // a.b: along a path, e.g. a group's live_class.course_id
                 } else if (in > 0) {
                     Object want = eval(rule.substring(in + 2), params, me, item);
                     boolean not = rule.charAt(in - 1) == '!'; // f!~=p: list f does not hold p (a group the reader archived, a line the reader deleted)
@@ -677,7 +686,7 @@ public final class SchoolServer {
     /** Writes the rules' assignments into the item: f=p (a list or object p as a copy), f+=p (add to a list or a number), f-=p, list[a=p].g+=v, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
-            if (rule.startsWith(">") || rule.startsWith("!") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=") || rule.contains("@=")) {
+            if (rule.startsWith(">") || rule.startsWith("!") || rule.startsWith("?") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=") || rule.contains("@=")) {
                 continue;
             }
             if (rule.endsWith("++") || rule.endsWith("--")) {
@@ -750,8 +759,16 @@ public final class SchoolServer {
                 if (v instanceof JSONArray || v instanceof JSONObject) { // a copy, e.g. of a group's members, that the item's own rules change
                     v = v instanceof JSONArray ? new JSONArray(v.toString()) : new JSONObject(v.toString());
                 }
+                String[] name = rule.substring(0, at).split("\\.");
+                JSONObject into = item;
+                for (int k = 0; v != null && k < name.length - 1; k++) { // f.g=p: field g of object f, made when absent (a mistake's note)
+                    if (into.optJSONObject(name[k]) == null) {
+                        into.put(name[k], new JSONObject());
+                    }
+                    into = into.getJSONObject(name[k]);
+                }
                 if (v != null) {
-                    item.put(rule.substring(0, at), v);
+                    into.put(name[name.length - 1], v);
                 }
             }
         }
@@ -1058,7 +1075,7 @@ public final class SchoolServer {
                     all &= wants[k] != null && String.valueOf(wants[k]).equals(other.optString(by[2 * k]));
                 }
                 if (all) { // @coll[f=p]: the item itself
-                    return expr.endsWith("]") ? other : other.opt(expr.substring(expr.lastIndexOf('.') + 1));
+                    return expr.endsWith("]") ? other : byField ? path(other, expr.substring(expr.indexOf("].") + 2)) : other.opt(expr.substring(expr.lastIndexOf('.') + 1));
                 }
             }
             return null;
@@ -1092,6 +1109,9 @@ public final class SchoolServer {
                 text.append(v == null ? "" : v);
             }
             return text.toString();
+        } else if (expr.startsWith("month:")) { // month:p: the month, "2024-03", of the day that request field p holds ("2024-03-05")
+            String[] day = params.getOrDefault(expr.substring(6), "").split("\\D+");
+            return day.length < 2 ? null : day[0] + "-" + (day[1].length() < 2 ? "0" : "") + day[1];
         } else if (expr.startsWith("list:")) { // list:p: the values of the request's text p "12,34" as a list, e.g. the picked receivers
             JSONArray list = new JSONArray();
             for (String one : params.getOrDefault(expr.substring(5), "").split("[,\\s]+")) { // "12,34" or "12 34"
@@ -1110,6 +1130,22 @@ public final class SchoolServer {
         }
         String v = params.get(expr);
         return v == null ? null : value(v);
+    }
+
+    /** Field g of the item, or along a path a.b.c through its objects and lists: the value, or through a list the list of those found. */
+    private static Object path(JSONObject item, String g) {
+        Object at = item;
+        for (String step : g.split("\\.")) {
+            JSONArray list = at instanceof JSONArray ? (JSONArray) at : null;
+            at = list == null ? at instanceof JSONObject ? ((JSONObject) at).opt(step) : null : new JSONArray();
+            for (int i = 0; list != null && i < list.length(); i++) {
+                Object v = list.optJSONObject(i) == null ? null : list.optJSONObject(i).opt(step);
+                if (v != null) {
+                    ((JSONArray) at).put(v);
+                }
+            }
+        }
+        return at;
     }
 
     /** The address where the file kept under this id is served (/cdn/down/f:id); null when no such file is kept. */
