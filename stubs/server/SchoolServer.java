@@ -1035,6 +1035,17 @@ public final class SchoolServer {
             for (int k = 0; k < wants.length; k++) {
                 wants[k] = eval(by[2 * k + 1], params, me, item);
             }
+            if (byField && by[0].contains(".")) { // @coll[a.b.c=p].g: the element of list a, then of its list b, whose c is p; g its field, else that of what holds it
+                String g = expr.substring(expr.lastIndexOf('.') + 1);
+                for (JSONObject other : wants[0] == null ? List.<JSONObject>of() : items(coll)) {
+                    for (JSONObject on : within(other, by[0], String.valueOf(wants[0]))) {
+                        if (on.has(g)) {
+                            return on.opt(g);
+                        }
+                    }
+                }
+                return null;
+            }
             List<String> several = !byField && wants[0] instanceof String ? Arrays.asList(((String) wants[0]).split(",")) : List.of();
             if (several.size() > 1) { // @coll:p.g of several ids "12,34": the elements of their lists g together, e.g. the members of a notice's classes
                 JSONArray joined = new JSONArray();
@@ -1106,6 +1117,23 @@ public final class SchoolServer {
         }
         String v = params.get(expr);
         return v == null ? null : value(v);
+    }
+
+    /** The elements down the path a.b.c (of the item's list a, then of their lists b) whose c is want, innermost first, then those holding it. */
+    private static List<JSONObject> within(JSONObject item, String path, String want) {
+        String[] on = path.split("\\.", 2);
+        if (on.length == 1) {
+            return want.equals(item.optString(path)) ? new ArrayList<>(List.of(item)) : new ArrayList<>();
+        }
+        JSONArray list = item.optJSONArray(on[0]);
+        for (int i = 0; list != null && i < list.length(); i++) {
+            List<JSONObject> found = list.optJSONObject(i) == null ? new ArrayList<>() : within(list.optJSONObject(i), on[1], want);
+            if (!found.isEmpty()) {
+                found.add(item);
+                return found;
+            }
+        }
+        return new ArrayList<>();
     }
 
     /** The address where the file kept under this id is served (/cdn/down/f:id); null when no such file is kept. */
