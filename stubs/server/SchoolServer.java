@@ -436,6 +436,9 @@ public final class SchoolServer {
                     return null;
                 }
                 int limit = number(params.get("limit"), all.size());
+                for (String rule : rules) { // limit=f: a page as large as the request's field f says (an album's old_count)
+                    limit = rule.startsWith("limit=") ? number(params.get(rule.substring(6)), limit) : limit;
+                }
                 int page = Math.max(1, number(params.get("page"), 1));
                 String[] element = named[0].split("[\\[=\\]]");
                 if (element.length == 3) { // name[f=v]: an element of list name, f v, the items' total and a page of them under name (a search's kind)
