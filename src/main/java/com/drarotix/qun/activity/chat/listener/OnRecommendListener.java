@@ -136,9 +136,9 @@ public class OnRecommendListener implements View.OnClickListener {
 
     private void submitUsefulStatus() {
         if (chatData == null) return;
-        if (T.isNotEmpty(chatData.extraText) && chatData.cardInfo instanceof RecommendAnswerInfo) {
+        if (T.isNotEmpty(chatData.json) && chatData.cardInfo instanceof RecommendAnswerInfo) {
             try {
-                JSONObject jsonObject = new JSONObject(chatData.extraText);
+                JSONObject jsonObject = new JSONObject(chatData.json);
                 RecommendAnswerInfo answerDetail = (RecommendAnswerInfo) chatData.cardInfo;
                 if (answerDetail.isUnrated()) {
                     answerDetail.setUseful(true);
