@@ -20,12 +20,15 @@ public class Bottom2UpDialog extends Dialog {
 
     public Bottom2UpDialog(@NonNull Context context) {
         super(context, R.style.BottomDialog);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         initView();
     }
 
-    /** Sets the window up; subclasses call this first and then set their content view. */
+    /**
+     * Sets the window up; subclasses call this first and then set their content view. It may run
+     * again after a content view is set (a subclass that calls it from its own constructor).
+     */
     protected void initView() {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
         if (window != null) {
