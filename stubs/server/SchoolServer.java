@@ -464,7 +464,8 @@ public final class SchoolServer {
                 boolean joined = reply.has(named[0]);
                 JSONArray array = joined ? reply.getJSONArray(named[0]) : new JSONArray();
                 for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
-                    array.put(named.length > 1 ? (named[1].startsWith("'") ? named[1].replace("'", "") : all.get(i).opt(named[1])) : shown(all.get(i), rules));
+                    array.put(named.length > 1 ? (named[1].startsWith("'") ? named[1].replace("'", "")
+                            : named[1].startsWith("[") ? row(shown(all.get(i), rules), named[1]) : all.get(i).opt(named[1])) : shown(all.get(i), rules));
                 }
                 reply.put(named[0], array);
                 if (joined || !reply.has("count")) { // total and count are the path's first list's (the groups, not the teams after them)
@@ -1024,12 +1025,24 @@ public final class SchoolServer {
             }
         } else if (key.endsWith(":*")) {
             reply.put(key.substring(0, key.length() - 2), shown);
+        } else if (key.contains(":[")) { // "name:[a|b]": a row of a table, joined to the rows before it
+            String name = key.substring(0, key.indexOf(":["));
+            reply.put(name, (reply.has(name) ? reply.getJSONArray(name) : new JSONArray()).put(row(shown, key.substring(name.length() + 1))));
         } else if (key.endsWith(":>")) { // "name:>": its shown fields (>f=...) alone, e.g. a person's home made a group from the account
             reply.put(key.substring(0, key.length() - 2), new JSONObject(shown, rules.stream().filter(rule -> rule.startsWith(">"))
                     .map(rule -> rule.substring(1, rule.indexOf('='))).toArray(String[]::new)));
         } else {
             reply.put(key, item.get("id"));
         }
+    }
+
+    /** "[a|b|'text']": the shown item's fields a and b and the text, as one list (a table's row). */
+    private static JSONArray row(JSONObject shown, String spec) {
+        JSONArray row = new JSONArray();
+        for (String f : spec.substring(1, spec.length() - 1).split("\\|")) {
+            row.put(f.startsWith("'") ? f.substring(1, f.length() - 1) : shown.opt(f) == null ? "" : shown.opt(f));
+        }
+        return row;
     }
 
     /** True when every filter of the rules (f==p) has its value, and each 'v'==p holds, so that an upsert may create. */
@@ -1143,6 +1156,11 @@ public final class SchoolServer {
             return ids;
         }
         String v = params.get(expr);
+        int dot = expr.indexOf('.');
+        if (v == null && dot > 0 && params.containsKey(expr.substring(0, dot))) { // p.g: field g of the request's JSON p (a job's params)
+            Object json = value(params.get(expr.substring(0, dot)));
+            return json instanceof JSONObject ? path((JSONObject) json, expr.substring(dot + 1)) : null;
+        }
         return v == null ? null : value(v);
     }
 
