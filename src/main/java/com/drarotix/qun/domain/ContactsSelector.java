@@ -47,7 +47,7 @@ public final class ContactsSelector {
 
     /**
      * Sends the invite request off the main thread and reports the mobile number and error code
-     * through ACTION_INVITE_MOBILE_DONE.
+     * through ACTION_INVITE_RESULT, which the contacts screen reads.
      */
     private final class InvitePhoneTask extends CC.QueryTask {
         String mobile;
@@ -68,7 +68,7 @@ public final class ContactsSelector {
         protected void onPostExecute(Integer err) {
             super.onPostExecute(err);
 
-            Intent b = new Intent(Constants.ACTION_INVITE_MOBILE_DONE);
+            Intent b = new Intent(Constants.ACTION_INVITE_RESULT);
             b.putExtra("mobile", mobile);
             b.putExtra("err", err);
             xnwApp.sendBroadcast(b);
