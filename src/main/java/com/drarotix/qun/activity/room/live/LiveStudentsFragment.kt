@@ -515,7 +515,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         mStudentAdapter?.notifyDataSetChanged()
     }
     override fun refresh() {
-        finishLoading()
+        mRecyclerView?.refresh()
     }
     override fun onLivePush(joPush: JSONObject) {
         when (joPush.optString("type", "")) {
