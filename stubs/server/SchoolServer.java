@@ -555,6 +555,25 @@ public final class SchoolServer {
                 }
                 return null;
             }
+            case "file": { // the rows that list gives for the reply [a|b], one a line, kept as a text file: its fileid, file_name (rule name=p) and url
+                String[] listed = route.clone();
+                listed[1] = "list";
+                listed[3] = "rows:" + key;
+                JSONObject rows = new JSONObject();
+                run(listed, params, me, rows);
+                StringBuilder text = new StringBuilder();
+                for (int i = 0; i < rows.getJSONArray("rows").length(); i++) {
+                    JSONArray row = rows.getJSONArray("rows").getJSONArray(i);
+                    for (int k = 0; k < row.length(); k++) {
+                        text.append(k == 0 ? "" : "\t").append(row.get(k));
+                    }
+                    text.append('\n');
+                }
+                long id = keepFile(text.toString().getBytes(StandardCharsets.UTF_8));
+                String name = rules.stream().filter(rule -> rule.startsWith("name=")).map(rule -> String.valueOf(eval(rule.substring(5), params, me, null))).findFirst().orElse(id + ".txt");
+                reply.put("fileid", String.valueOf(id)).put("file_name", name).put("url", address(id));
+                return null;
+            }
             default:
                 return error(500, "unknown action " + action);
         }
@@ -1040,7 +1059,7 @@ public final class SchoolServer {
     private static JSONArray row(JSONObject shown, String spec) {
         JSONArray row = new JSONArray();
         for (String f : spec.substring(1, spec.length() - 1).split("\\|")) {
-            row.put(f.startsWith("'") ? f.substring(1, f.length() - 1) : shown.opt(f) == null ? "" : shown.opt(f));
+            row.put(f.startsWith("'") ? f.substring(1, f.length() - 1) : path(shown, f) == null ? "" : path(shown, f)); // a.b: along a path
         }
         return row;
     }
