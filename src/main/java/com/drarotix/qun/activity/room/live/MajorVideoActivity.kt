@@ -472,7 +472,7 @@ class MajorVideoActivity : BaseActivity(),
         videoMajorManager!!.setFloatVisible(false)
 
         boardFragmentManager.setFloatVisible(true)
-        controllerView.boardControlShown = true
+        controllerView.setBoardControlShown(true)
         controllerView.updateReversePageState(true)
         controllerView.isVideoTop = false
     }
@@ -488,7 +488,7 @@ class MajorVideoActivity : BaseActivity(),
         videoMajorManager?.setFloatVisible(true)
 
         boardFragmentManager.setFloatVisible(false)
-        controllerView.boardControlShown = false
+        controllerView.setBoardControlShown(false)
         controllerView.updateReversePageState(false)
         controllerView.isVideoTop = true
     }
