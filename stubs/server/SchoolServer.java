@@ -561,9 +561,10 @@ public final class SchoolServer {
                 listed[3] = "rows:" + key;
                 JSONObject rows = new JSONObject();
                 run(listed, params, me, rows);
+                JSONArray lines = rows.getJSONArray("rows");
                 StringBuilder text = new StringBuilder();
-                for (int i = 0; i < rows.getJSONArray("rows").length(); i++) {
-                    JSONArray row = rows.getJSONArray("rows").getJSONArray(i);
+                for (int i = 0; i < lines.length(); i++) {
+                    JSONArray row = lines.getJSONArray(i);
                     for (int k = 0; k < row.length(); k++) {
                         text.append(k == 0 ? "" : "\t").append(row.get(k));
                     }
@@ -1059,7 +1060,8 @@ public final class SchoolServer {
     private static JSONArray row(JSONObject shown, String spec) {
         JSONArray row = new JSONArray();
         for (String f : spec.substring(1, spec.length() - 1).split("\\|")) {
-            row.put(f.startsWith("'") ? f.substring(1, f.length() - 1) : path(shown, f) == null ? "" : path(shown, f)); // a.b: along a path
+            Object v = f.startsWith("'") ? f.substring(1, f.length() - 1) : path(shown, f); // a.b: along a path
+            row.put(v == null ? "" : v);
         }
         return row;
     }
