@@ -33,7 +33,10 @@ public abstract class BaseSearchActivity<T extends BaseSearchActivityPageEntity>
 
     protected T pageEntity;
     protected SearchBarWithBack searchBar;
+    private static final int HISTORY_SIZE = 10;
     private SearchFragment searchFragment;
+    /** The kind that the page searches (its key's subject as the page set it up); a key without one keeps it. */
+    private String pageSubject;
 
     protected abstract int getLayoutId();
 
@@ -64,6 +67,7 @@ public abstract class BaseSearchActivity<T extends BaseSearchActivityPageEntity>
         searchBar.setOnBackListener(v -> finish());
         EventBusUtils.register(this);
         initPage();
+        pageSubject = pageEntity.searchInfo.getKey().subject;
     }
 
     @Override
@@ -104,6 +108,9 @@ public abstract class BaseSearchActivity<T extends BaseSearchActivityPageEntity>
             return;
         }
         pageEntity.searchInfo.getKey().copyFrom(searchKey);
+        if (!ValueUtil.isNotEmpty(searchKey.subject)) {
+            pageEntity.searchInfo.getKey().subject = pageSubject;
+        }
         searchBar.setKey(searchKey.text);
         addHistory(searchKey.text);
     }
@@ -174,7 +181,7 @@ public abstract class BaseSearchActivity<T extends BaseSearchActivityPageEntity>
         final TagData<Object> tag = new TagData<>();
         tag.b = text;
         history.add(0, tag);
-        while (history.size() > getHistorySize()) {
+        while (history.size() > HISTORY_SIZE) {
             history.remove(history.size() - 1);
         }
         HistorySharedPreferencesUtil.saveHistory(history, pageEntity.searchInfo.pageType);
