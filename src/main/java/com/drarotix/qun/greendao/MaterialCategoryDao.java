@@ -28,6 +28,7 @@ public class MaterialCategoryDao extends AbstractDao<MaterialCategory, String> {
         public final static Property MaterialCategoryId = new Property(0, String.class, "materialCategoryId", false, "MATERIAL_CATEGORY_ID");
         public final static Property MeasurePointId = new Property(1, String.class, "measurePointId", false, "MEASURE_POINT_ID");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Type = new Property(3, int.class, "type", false, "TYPE");
     }
 
     private Query<MaterialCategory> measurePoint_MaterialCategoryListQuery;
@@ -45,7 +46,8 @@ public class MaterialCategoryDao extends AbstractDao<MaterialCategory, String> {
         db.execSQL("CREATE TABLE " + constraint + "\"MATERIAL_CATEGORY\" ("
                 + "\"MATERIAL_CATEGORY_ID\" TEXT,"
                 + "\"MEASURE_POINT_ID\" TEXT,"
-                + "\"NAME\" TEXT);");
+                + "\"NAME\" TEXT,"
+                + "\"TYPE\" INTEGER NOT NULL);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -64,6 +66,7 @@ public class MaterialCategoryDao extends AbstractDao<MaterialCategory, String> {
         if (entity.getName() != null) {
             stmt.bindString(3, entity.getName());
         }
+        stmt.bindLong(4, entity.getType());
     }
 
     @Override
@@ -78,6 +81,7 @@ public class MaterialCategoryDao extends AbstractDao<MaterialCategory, String> {
         if (entity.getName() != null) {
             stmt.bindString(3, entity.getName());
         }
+        stmt.bindLong(4, entity.getType());
     }
 
     @Override
@@ -90,7 +94,8 @@ public class MaterialCategoryDao extends AbstractDao<MaterialCategory, String> {
         return new MaterialCategory(
                 cursor.isNull(offset) ? null : cursor.getString(offset),
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.getInt(offset + 3));
     }
 
     @Override
@@ -98,6 +103,7 @@ public class MaterialCategoryDao extends AbstractDao<MaterialCategory, String> {
         entity.setMaterialCategoryId(cursor.isNull(offset) ? null : cursor.getString(offset));
         entity.setMeasurePointId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setType(cursor.getInt(offset + 3));
     }
 
     @Override

@@ -10,10 +10,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class MaterialCategory implements Parcelable, IParentId {
 
-    public MaterialCategory(String materialCategoryId, String measurePointId, String name) {
+    public MaterialCategory(String materialCategoryId, String measurePointId, String name, int type) {
         this.materialCategoryId = materialCategoryId;
         this.measurePointId = measurePointId;
         this.name = name;
+        this.type = type;
     }
 
     public MaterialCategory() {
@@ -62,6 +63,10 @@ public final class MaterialCategory implements Parcelable, IParentId {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int describeContents() {
