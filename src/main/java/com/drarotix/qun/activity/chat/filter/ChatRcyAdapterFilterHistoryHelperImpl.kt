@@ -100,6 +100,7 @@ class ChatRcyAdapterFilterHistoryHelperImpl(
         instance.chatId = pageEntity.target
         instance.mode = pageEntity.targetType
         instance.timestamp = AppUtils.getLoginUid()
+        instance.isLoading = !pageEntity.isPrivateChat // a group's lines of others show their writer's name
         entityData = instance
 
         instance.adapterEntity.commonData = object : AdapterEntity.ICommonData {
