@@ -23,6 +23,8 @@ import com.drarotix.qun.activity.room.model.EnterClassSupplierUtils
 import com.drarotix.qun.activity.room.model.IGetChapterItem
 import com.drarotix.qun.activity.room.note.IGetPausePromptPresenter
 import com.drarotix.qun.activity.room.note.PausePointPromptPresenterImpl
+import com.drarotix.qun.activity.room.note.edit.EditNotePresenter
+import com.drarotix.qun.activity.room.note.edit.EditPoint
 import com.drarotix.qun.activity.room.note.edit.IGetInfoList
 import com.drarotix.qun.activity.room.note.livedata.ShowModeLiveData
 import com.drarotix.qun.activity.room.point.data.IGetPointsLiveData
@@ -60,7 +62,8 @@ import java.util.ArrayList
 class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
     IGetChapterItem, IGetMediaController, IGetLivePosition, IGetSnapShot,
     DoubleNoteFragment.OnListener, ShowModeLiveData.IGetLiveData, IGetFullScreenControl,
-    IGetPointsLiveData, IGetInfoList, INotePageModel, IReentry, IGetPausePromptPresenter {
+    IGetPointsLiveData, IGetInfoList, INotePageModel, IReentry, IGetPausePromptPresenter,
+    EditNotePresenter.ConfirmClickListener {
 
     private var model: EnterClassModel? = null
 
@@ -451,6 +454,9 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         setRemarkIconVisible(true)
         hideNoteViews()
     }
+
+    override fun onConfirm(editPoint: EditPoint): Boolean =
+        (supportFragmentManager.findFragmentByTag("Note") as? DoubleNoteFragment)?.onConfirm(editPoint) ?: false
 
     override fun getInfoList(): ArrayList<*> {
         return segmentDataSource.pointListResponse?.infoList ?: ArrayList<Any>()

@@ -33,6 +33,8 @@ import com.drarotix.qun.activity.room.note.data.JumpPointTempHelper
 import com.drarotix.qun.activity.room.note.data.NoteDataContract
 import com.drarotix.qun.activity.room.note.dialog.DoubleNoteDialogDispatcher
 import com.drarotix.qun.activity.room.note.dialog.IDispatcher
+import com.drarotix.qun.activity.room.note.edit.EditNotePresenter
+import com.drarotix.qun.activity.room.note.edit.EditPoint
 import com.drarotix.qun.activity.room.note.livedata.ShowModeLiveData
 import com.drarotix.qun.activity.room.note.livedata.showModeLiveData
 import com.drarotix.qun.activity.room.note.teacher2.model.IDoublePoint
@@ -66,7 +68,7 @@ import java.lang.ref.WeakReference
  * Note list shown beside a double-course player. Selecting notes seeks the player, and edits,
  * uploads and deletes reload the segment list.
  */
-class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
+class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, EditNotePresenter.ConfirmClickListener {
 
     interface OnListener {
         fun onClose()
@@ -91,6 +93,11 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment {
     private var bottomController: RemarkBottomController? = null
     override fun refresh() {
         reloadData()
+    }
+
+    override fun onConfirm(editPoint: EditPoint): Boolean {
+        masterModifyManager?.saveEditPoint(editPoint)
+        return false
     }
 
     private val callback =
