@@ -28,6 +28,14 @@ open class BaseDoubleNoteViewHolderV2(rootView: View) : BaseDoubleNoteViewHolder
     protected val pointTagView: PointTagView? = itemView.findViewById(R.id.point_tag)
     protected val playView: ImageView? = itemView.findViewById(R.id.iv_play)
 
+    /** A row's long press asks for its menu, as the single list's rows do; a draggable list takes none. */
+    override fun bindListeners() {
+        super.bindListeners()
+        if (dataSource?.isDraggable != true) {
+            itemView.setOnLongClickListener { v -> listener?.onEditClick(v, index, position); true }
+        }
+    }
+
     override fun bind(index: Int, position: PositionMs?, model: EnterClassModel?) {
         super.bind(index, position, model)
         if (position is Remark) {
