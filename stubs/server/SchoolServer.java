@@ -1078,7 +1078,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $site, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
+     * A rule's value: $me, $site, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:..., +*coll:...|v and *coll:...|g as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order; of several ids "12,34", their lists g together; @coll[f=p]: that item), or a request field.
@@ -1127,7 +1127,8 @@ public final class SchoolServer {
                 }
             }
             return null;
-        } else if (expr.startsWith("#*") || expr.startsWith("+*")) { // a count or a sum over the item, as shown (a paper's score)
+        } else if (expr.startsWith("#*") || expr.startsWith("+*") || expr.startsWith("*")) {
+            // a count, a sum or those items (*coll:...|g: their fields g) over the item, as shown (a paper's score, a student's guardians)
             try {
                 return item == null ? null : show(expr, item);
             } catch (JSONException e) {
