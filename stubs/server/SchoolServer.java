@@ -1186,11 +1186,18 @@ public final class SchoolServer {
         return v == null ? null : value(v);
     }
 
-    /** Field g of the item, or along a path a.b.c through its objects and lists: the value, or through a list the list of those found. */
+    /**
+     * Field g of the item, or along a path a.b.c through its objects and lists: the value, or through a list the list of those
+     * found; a number n of a list is its element at place n, from 0 (a.0.b: field b of the first element of list a).
+     */
     private static Object path(JSONObject item, String g) {
         Object at = item;
         for (String step : g.split("\\.")) {
             JSONArray list = at instanceof JSONArray ? (JSONArray) at : null;
+            if (list != null && step.matches("\\d+")) {
+                at = list.opt(Integer.parseInt(step));
+                continue;
+            }
             at = list == null ? at instanceof JSONObject ? ((JSONObject) at).opt(step) : null : new JSONArray();
             for (int i = 0; list != null && i < list.length(); i++) {
                 Object v = list.optJSONObject(i) == null ? null : list.optJSONObject(i).opt(step);
