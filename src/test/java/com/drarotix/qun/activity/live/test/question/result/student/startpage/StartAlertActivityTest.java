@@ -128,9 +128,11 @@ public class StartAlertActivityTest {
     public void teacherMarksATestFromTheLessonList() throws Exception {
         Thread.sleep(1100);
         SchoolServer server = ServerRun.start();
-        // the teacher's stars, which the app reads with the personal data that the log-in says has changed (user_time)
-        JSONObject teacher = server.addAccount("13800000065", "secret", "nick", "Mr Wu", "group_role", 10, "star_value", 20,
+        // the teacher's stars (a star item, which the personal data sums), read with the personal data that the log-in says
+        // has changed (user_time)
+        JSONObject teacher = server.addAccount("13800000065", "secret", "nick", "Mr Wu", "group_role", 10,
                 "user_time", new JSONObject().put("personal", System.currentTimeMillis() / 1000));
+        server.put("star", "uid", teacher.get("id"), "star_value", 20);
         JSONObject amy = server.addAccount("13800000066", "secret", "nick", "Amy");
         JSONObject ben = server.addAccount("13800000067", "secret", "nick", "Ben");
         JSONObject cal = server.addAccount("13800000068", "secret", "nick", "Cal");
