@@ -228,6 +228,12 @@ public final class SchoolServer {
             reply = new byte[0];
         }
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        if (exchange.getRequestMethod().equals("HEAD")) { // its headers alone, with the length of what a GET gives (a downloader asks it so)
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(reply.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
