@@ -228,6 +228,12 @@ public final class SchoolServer {
             reply = new byte[0];
         }
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        if (exchange.getRequestMethod().equals("HEAD")) { // its headers alone, with the length of what a GET gives (a downloader asks it so)
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(reply.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
@@ -1078,7 +1084,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $site, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:... and +*coll:...|v as shown of the item, md5:f (the md5 of request field f), file:p (the address
+     * A rule's value: $me, $site, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:..., +*coll:...|v and *coll:...|g as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order; of several ids "12,34", their lists g together; @coll[f=p]: that item), or a request field.
@@ -1127,7 +1133,8 @@ public final class SchoolServer {
                 }
             }
             return null;
-        } else if (expr.startsWith("#*") || expr.startsWith("+*")) { // a count or a sum over the item, as shown (a paper's score)
+        } else if (expr.startsWith("#*") || expr.startsWith("+*") || expr.startsWith("*")) {
+            // a count, a sum or those items (*coll:...|g: their fields g) over the item, as shown (a paper's score, a student's guardians)
             try {
                 return item == null ? null : show(expr, item);
             } catch (JSONException e) {
@@ -1185,11 +1192,18 @@ public final class SchoolServer {
         return v == null ? null : value(v);
     }
 
-    /** Field g of the item, or along a path a.b.c through its objects and lists: the value, or through a list the list of those found. */
+    /**
+     * Field g of the item, or along a path a.b.c through its objects and lists: the value, or through a list the list of those
+     * found; a number n of a list is its element at place n, from 0 (a.0.b: field b of the first element of list a).
+     */
     private static Object path(JSONObject item, String g) {
         Object at = item;
         for (String step : g.split("\\.")) {
             JSONArray list = at instanceof JSONArray ? (JSONArray) at : null;
+            if (list != null && step.matches("\\d+")) {
+                at = list.opt(Integer.parseInt(step));
+                continue;
+            }
             at = list == null ? at instanceof JSONObject ? ((JSONObject) at).opt(step) : null : new JSONArray();
             for (int i = 0; list != null && i < list.length(); i++) {
                 Object v = list.optJSONObject(i) == null ? null : list.optJSONObject(i).opt(step);
