@@ -451,7 +451,7 @@ class ChoiceExToolbarPresenterImpl(
         if (model.fileList.isNotEmpty()) {
             ActivityUtil.openSelectedFileList(activity, videoList, 7)
         } else {
-            ActivityUtil.openFileManagerForResult(activity, 7, 0)
+            ActivityUtil.openFileManagerForResult(activity, 0, 7)
         }
     }
 
