@@ -423,7 +423,7 @@ public final class SchoolServer {
                     grouped = new String[] {grouped[0]};
                 }
                 if (grouped.length > 1) { // "name/field": an object of the items' lists by their field
-                    String[] by = grouped[1].split("\\.", 2);
+                    String[] by = grouped[1].replace("#", "").split("\\.", 2);
                     JSONObject map = new JSONObject();
                     for (JSONObject item : all) {
                         JSONObject shown = shown(item, rules);
@@ -434,6 +434,13 @@ public final class SchoolServer {
                         }
                         map.put(at, map.has(at) ? map.getJSONArray(at) : new JSONArray());
                         map.getJSONArray(at).put(shown);
+                    }
+                    // "name/#field": also each place from 0 up to the highest, an empty object where none is kept (a group's
+                    // timetable reads "0" up to the count of places); each place filled in adds one to the count
+                    for (int at = 0; grouped[1].startsWith("#") && at < map.length(); at++) {
+                        if (!map.has(String.valueOf(at))) {
+                            map.put(String.valueOf(at), new JSONObject());
+                        }
                     }
                     reply.put(grouped[0], map);
                     return null;
