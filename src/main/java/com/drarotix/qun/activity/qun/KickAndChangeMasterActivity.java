@@ -89,7 +89,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
     private volatile boolean noMoreData = true;
 
     private String toPage(JSONObject json) {
-        return PingYinUtil.getPingYin(json.optString("nickname"));
+        return PingYinUtil.getFirstUpper(json.optString("nickname"));
     }
 
     /**
