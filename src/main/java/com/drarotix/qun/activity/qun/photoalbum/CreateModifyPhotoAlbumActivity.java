@@ -19,6 +19,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.qun.set.QunNoticeActivity;
 import com.drarotix.qun.common.CC;
+import com.drarotix.qun.controller.QunLabelMgr;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.domain.ChaoQun;
 import com.drarotix.qun.utils.AppUtils;
@@ -438,6 +439,8 @@ public final class CreateModifyPhotoAlbumActivity extends BaseActivity implement
                 intent.setAction(Constants.ACTION_ALBUM_CHANGED);
                 intent.putExtra("channel_id", channelId);
                 sendBroadcast(intent);
+                // a new album is a new label of the class: its home reads the class again and keeps it
+                QunLabelMgr.sendRefresh(CreateModifyPhotoAlbumActivity.this, Long.parseLong(qunId));
                 finish();
             }
         }
