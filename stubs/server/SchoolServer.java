@@ -713,7 +713,7 @@ public final class SchoolServer {
         return out;
     }
 
-    /** Writes the rules' assignments into the item: f=p (a list or object p as a copy), f+=p (add to a list or a number), f-=p, list[a=p].g+=v, f++, f--. */
+    /** Writes the rules' assignments into the item: f=p (a list or object p as a copy), f+=p (add to a list, a number or an amount kept as text), f-=p, list[a=p].g+=v, f++, f--. */
     private void apply(JSONObject item, List<String> rules, Map<String, String> params, Long me) throws JSONException {
         for (String rule : rules) {
             if (rule.startsWith(">") || rule.startsWith("!") || rule.startsWith("?") || rule.contains("==") || rule.contains("~=") || rule.contains("%=") || rule.contains("?=") || rule.contains("^=") || rule.contains("@=")) {
@@ -766,6 +766,14 @@ public final class SchoolServer {
                 }
                 if (item.opt(field) instanceof Number && v instanceof Number) { // a count: add to it, take from it
                     item.put(field, item.getLong(field) + (rule.charAt(at) == '+' ? 1 : -1) * ((Number) v).longValue());
+                    continue;
+                }
+                if (String.valueOf(item.opt(field)).matches("-?\\d+(\\.\\d+)?") && (v == null || String.valueOf(v).matches("-?\\d+(\\.\\d+)?"))) {
+                    // an amount kept as text ("30.00", a price): add to it, take from it (nothing when p is none)
+                    java.math.BigDecimal kept = new java.math.BigDecimal(String.valueOf(item.opt(field)));
+                    if (v != null) {
+                        item.put(field, (rule.charAt(at) == '+' ? kept.add(new java.math.BigDecimal(String.valueOf(v))) : kept.subtract(new java.math.BigDecimal(String.valueOf(v)))).toPlainString());
+                    }
                     continue;
                 }
                 JSONArray array = item.optJSONArray(field);
