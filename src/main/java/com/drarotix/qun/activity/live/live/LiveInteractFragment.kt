@@ -526,9 +526,9 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         this.start()
 
         val keeper = activity as IKeeper
-        // The full-screen LiveData must already hold a value, or this !! throws. Later values
-        // re-run the layout.
-        updateLayout(isLandscape = keeper.getFullScreenLiveData().value!!)
+        // The full-screen LiveData holds no value until the screen first turns: not full screen
+        // until then. Later values re-run the layout.
+        updateLayout(isLandscape = keeper.getFullScreenLiveData().isFullScreen())
         keeper.getFullScreenLiveData().observe(viewLifecycleOwner) {
             updateLayout(it)
         }
