@@ -205,6 +205,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
             this.findShareOnlineDataSource()?.onlineBean?.let { bean -> setOnlineData(bean) }
         }
         mRecyclerView!!.refreshComplete()
+        onRefresh() // the page is made when its tab is first chosen, after the tab's refresh found no list to refresh
     }
 
     private fun resetOnlineList() {
