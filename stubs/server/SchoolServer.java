@@ -775,11 +775,12 @@ public final class SchoolServer {
                     item.put(field, item.getLong(field) + (rule.charAt(at) == '+' ? 1 : -1) * ((Number) v).longValue());
                     continue;
                 }
-                if (String.valueOf(item.opt(field)).matches("-?\\d+(\\.\\d+)?") && (v == null || String.valueOf(v).matches("-?\\d+(\\.\\d+)?"))) {
+                String amount = "-?\\d+(\\.\\d+)?";
+                if (String.valueOf(item.opt(field)).matches(amount) && (v == null || String.valueOf(v).matches(amount))) {
                     // an amount kept as text ("30.00", a price): add to it, take from it (nothing when p is none)
-                    java.math.BigDecimal kept = new java.math.BigDecimal(String.valueOf(item.opt(field)));
                     if (v != null) {
-                        item.put(field, (rule.charAt(at) == '+' ? kept.add(new java.math.BigDecimal(String.valueOf(v))) : kept.subtract(new java.math.BigDecimal(String.valueOf(v)))).toPlainString());
+                        java.math.BigDecimal by = new java.math.BigDecimal(String.valueOf(v));
+                        item.put(field, new java.math.BigDecimal(String.valueOf(item.opt(field))).add(rule.charAt(at) == '+' ? by : by.negate()).toPlainString());
                     }
                     continue;
                 }
