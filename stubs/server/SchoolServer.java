@@ -894,6 +894,23 @@ public final class SchoolServer {
             return value(expr.substring(1, expr.length() - 1));
         } else if (expr.startsWith("[") && expr.endsWith("]")) { // e.g. a report's lines as the one report of a list
             return new JSONArray().put(show(expr.substring(1, expr.length() - 1), item));
+        } else if ((expr.startsWith("#*") || expr.startsWith("%*")) && expr.contains("|")) {
+            // #*coll:...|g~list: for each element of the item's list, the count of those items whose g holds it (a question's
+            // options, each chosen in so many answers); %*...: their share of those items, as "50%"
+            int bar = expr.lastIndexOf('|');
+            String[] on = expr.substring(bar + 1).split("~");
+            JSONArray those = (JSONArray) show(expr.substring(1, bar), item);
+            JSONArray each = item.optJSONArray(on[1]);
+            JSONArray counts = each == null ? null : new JSONArray();
+            for (int i = 0; each != null && i < each.length(); i++) {
+                int count = 0;
+                for (int k = 0; k < those.length(); k++) {
+                    JSONArray held = those.getJSONObject(k).optJSONArray(on[0]);
+                    count += held != null ? (indexOf(held, each.get(i)) >= 0 ? 1 : 0) : those.getJSONObject(k).optString(on[0]).equals(each.optString(i)) ? 1 : 0;
+                }
+                counts.put(expr.startsWith("#") ? count : (those.length() == 0 ? 0 : Math.round(count * 100.0 / those.length())) + "%");
+            }
+            return counts;
         } else if (expr.startsWith("#*")) { // #*coll:...: the count of those items, e.g. a class's entries
             return ((JSONArray) show(expr.substring(1), item)).length();
         } else if (expr.startsWith("+*") || expr.startsWith("^")) {
