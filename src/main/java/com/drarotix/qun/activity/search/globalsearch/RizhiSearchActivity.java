@@ -44,7 +44,7 @@ public final class RizhiSearchActivity extends BaseSearchActivity<RizhiSearchAct
         pageEntity.searchInfo.clearOnStart = false;
         pageEntity.searchInfo.showResultTabs = true;
         pageEntity.searchInfo.resultStyle = 1;
-        pageEntity.searchInfo.hint = getString(R.string.search_str) + getString(R.string.journal);
+        pageEntity.searchInfo.hint = getString(R.string.search_str) + " " + getString(R.string.journal);
 
         pageEntity.title = "2";
 

@@ -43,7 +43,7 @@ public final class UserSearchActivity extends BaseSearchActivity<UserSearchActiv
         pageEntity.searchInfo.enabled = false;
         pageEntity.searchInfo.visible = true;
         pageEntity.searchInfo.mode = 1;
-        pageEntity.searchInfo.hint = getString(R.string.search_str) + getString(R.string.str_auto_0459);
+        pageEntity.searchInfo.hint = getString(R.string.search_str) + " " + getString(R.string.str_auto_0459);
         // The title is the literal "1" and is copied into the search key's subject after copyFrom,
         // overwriting whatever the passed key carried.
         pageEntity.title = "1";
