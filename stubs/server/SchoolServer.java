@@ -1191,6 +1191,16 @@ public final class SchoolServer {
                 }
             }
             return list.length() == 0 ? null : list;
+        } else if (expr.startsWith("least:") || expr.startsWith("part:")) {
+            // least:a,b: the smaller number (none counts 0), e.g. the coins an order may use of those the reader holds;
+            // part:a,b,c: the amount a times b over c, to the cent ("1.00"), e.g. those coins' worth; none when c is 0
+            java.math.BigDecimal[] n = Arrays.stream(expr.substring(expr.indexOf(':') + 1).split(",")).map(p -> eval(p, params, me, item))
+                    .map(v -> String.valueOf(v).matches("-?\\d+(\\.\\d+)?") ? new java.math.BigDecimal(String.valueOf(v)) : java.math.BigDecimal.ZERO)
+                    .toArray(java.math.BigDecimal[]::new);
+            if (expr.startsWith("least:")) {
+                return n[0].min(n[1]).longValue();
+            }
+            return n[2].signum() == 0 ? null : n[0].multiply(n[1]).divide(n[2], 2, java.math.RoundingMode.HALF_UP).toPlainString();
         } else if (expr.startsWith("ids:")) { // ids:coll[f~=p]: the ids of the items of coll whose list f holds p, e.g. the reader's groups
             int open = expr.indexOf('[');
             JSONArray ids = new JSONArray();
