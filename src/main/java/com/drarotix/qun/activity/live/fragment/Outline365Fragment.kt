@@ -243,7 +243,7 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
         info: Course,
         courseList: ArrayList<ChapterUnit>
     ) {
-        val sb = StringBuilder(" ").append(resources.getString(R.string.str_auto_0361))
+        val sb = StringBuilder(" ").append(resources.getString(R.string.str_auto_0361)).append(" ")
         val ext = when (info.package_type) {
             1 -> "" + info.left_learn_days + resources.getString(R.string.xcion_day)
             2 -> "" + info.left_chapter_num + resources.getString(R.string.str_times_course)
