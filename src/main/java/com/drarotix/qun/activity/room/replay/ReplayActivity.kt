@@ -231,6 +231,8 @@ class ReplayActivity :
         with(OrientUtil) { applyFixedOrientation() }
         super.onCreate(savedInstanceState)
         binding = ActivityReplayBinding.inflate(layoutInflater)
+        // The layout's mediaController is the older replay's; this page has its own controls.
+        binding.root.findViewById<View>(R.id.mediaController).visibility = View.GONE
 
         val model = EnterClassUtil.parseEnterModel(intent)
         // Without a parseable enter model the page shows an error and finishes at once; none of
