@@ -134,11 +134,12 @@ public final class CurriculumForQunActivity extends BaseActivity implements View
         builder.addInt("index", course.getIndex());
         builder.addString("name", name);
         Teacher teacher = course.getTeacher();
-        // The "unsure" choice (id "0") sends no teacher.
-        if (teacher != null && !"0".equals(teacher.getId())) {
+        // The "unsure" choice (id "0") sends teacher_uid 0 and no name, so the lesson keeps no teacher.
+        if (teacher != null) {
+            String teacherName = "0".equals(teacher.getId()) ? "" : teacher.getName();
             builder.addString("teacher_uid", teacher.getId());
-            builder.addString("teacher_name", teacher.getName());
-            course.setTeacherName(teacher.getName());
+            builder.addString("teacher_name", teacherName);
+            course.setTeacherName(teacherName);
         }
         builder.addString("address", course.getAddress());
         builder.addString("memo", course.getMemo());

@@ -3,6 +3,8 @@ package com.drarotix.qun.activity.qun.curriculum;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.drarotix.qun.utils.QunMemberUtil;
+
 import org.json.JSONObject;
 
 /**
@@ -17,14 +19,14 @@ public final class Teacher implements Parcelable {
     public Teacher() {
     }
 
-    /** A null json gives null. */
+    /** A null json gives null; the name is read as a member's (name, else nickname, as the class's member records hold it). */
     public static Teacher fromJson(JSONObject json) {
         if (json == null) {
             return null;
         }
         Teacher teacher = new Teacher();
         teacher.setId(json.optString("id", ""));
-        teacher.setName(json.optString("name", ""));
+        teacher.setName(QunMemberUtil.getMemberName(json));
         teacher.setIconUrl(json.optString("icon", ""));
         return teacher;
     }
