@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.live.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import com.drarotix.qun.utils.CqObjectUtils
 import org.json.JSONObject
 
@@ -12,6 +13,7 @@ class Slice : Parcelable {
 
     var id: Int = 0
     var fileid: String = ""
+    @SerializedName("url")
     var imageUrl: String? = null
     var width: Int = 0
     var height: Int = 0
