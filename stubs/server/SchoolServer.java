@@ -1133,11 +1133,11 @@ public final class SchoolServer {
                 wants[k] = eval(by[2 * k + 1], params, me, item);
             }
             if (byField && by[0].contains(".")) { // @coll[a.b.c=p].g: the element of list a, then of its list b, whose c is p; g its field, else that of what holds it
-                String g = expr.substring(expr.lastIndexOf('.') + 1);
+                String g = expr.endsWith("]") ? null : expr.substring(expr.lastIndexOf('.') + 1); // @coll[a.b.c=p]: that element (a handout's page)
                 for (JSONObject other : wants[0] == null ? List.<JSONObject>of() : items(coll)) {
                     for (JSONObject on : within(other, by[0], String.valueOf(wants[0]))) {
-                        if (on.has(g)) {
-                            return on.opt(g);
+                        if (g == null || on.has(g)) {
+                            return g == null ? on : on.opt(g);
                         }
                     }
                 }
