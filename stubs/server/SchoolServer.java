@@ -1117,7 +1117,7 @@ public final class SchoolServer {
     }
 
     /**
-     * A rule's value: $me, $site, $now, $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:..., +*coll:...|v and *coll:...|g as shown of the item, md5:f (the md5 of request field f), file:p (the address
+     * A rule's value: $me, $site, $now (in seconds; $nowms in ms, e.g. a lesson's start that the room's clock counts from), $last, 'text', item.field of the item itself, join:a,b (the texts of values a and b, one after another), #*coll:..., +*coll:...|v and *coll:...|g as shown of the item, md5:f (the md5 of request field f), file:p (the address
      * where the file kept under the id p is served), @coll[f=p].g (field g of
      * the first item of coll whose f equals p; @coll:p.g is @coll[id=p].g, as a server copies a product's
      * price into an order; of several ids "12,34", their lists g together; @coll[f=p]: that item), or a request field.
@@ -1181,6 +1181,8 @@ public final class SchoolServer {
             return last;
         } else if (expr.equals("$now")) {
             return System.currentTimeMillis() / 1000;
+        } else if (expr.equals("$nowms")) {
+            return System.currentTimeMillis();
         } else if (expr.startsWith("'")) {
             return value(expr.substring(1, expr.length() - 1));
         } else if (expr.startsWith("item.")) {
