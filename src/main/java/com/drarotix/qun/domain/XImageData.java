@@ -266,7 +266,7 @@ public final class XImageData implements DbSending.IValue {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Reads only the dimensions, so the bitmap is never decoded into memory.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(localPath, options);
+                    BitmapFactory.decodeFile(ImageUtils.getLocalPath(localPath), options);
                     rect.right = options.outWidth;
                     rect.bottom = options.outHeight;
                     if (degreeHelper != null) {
