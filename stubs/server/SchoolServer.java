@@ -4,7 +4,9 @@
  * reaches it through its own site setting (file api_site, as the server switcher writes it). Sign-in checks the accounts
  * that a run gives it; every other path is a route of routes.txt beside this file, over one
  * generic store: what a write path sends is kept with an id, its owner and a time, and the read
- * paths give back what was kept. Nothing is answered that was not written or given. The update
+ * paths give back what was kept. Nothing is answered that was not written or given. Its file
+ * store also stands in for the CDN's fixed hosts (/down/f:<id>/...), which a run reaches through
+ * the JVM's http proxy setting (ServerRun.start). The update
  * host's /cgi-bin/update (reached through the app's setting update_host) offers the newest of the
  * releases that a run gives.
  */
@@ -214,9 +216,9 @@ public final class SchoolServer {
             } else if (pages.containsKey(path)) {
                 reply = pages.get(path).getBytes(StandardCharsets.UTF_8);
                 contentType = "text/html; charset=utf-8";
-            } else if (path.startsWith("/cdn/down/f:")) {
-                String id = path.substring("/cdn/down/f:".length()).split("/")[0];
-                reply = files.get(Long.parseLong(id));
+            } else if (path.startsWith("/cdn/down/f:") || path.startsWith("/down/f:")) { // the CDN hosts' own paths too
+                String id = path.substring(path.indexOf("/f:") + 3).split("/")[0];
+                reply = id.matches("[0-9]+") ? files.get(Long.parseLong(id)) : null;
                 contentType = "application/octet-stream";
             } else {
                 reply = null;

@@ -16,11 +16,16 @@ public final class ServerRun {
     private ServerRun() {
     }
 
-    /** Starts a fresh stand-in and selects it as the app's site, as the server switcher does, and as its update host. */
+    /**
+     * Starts a fresh stand-in and selects it as the app's site, as the server switcher does, and as its update host; the
+     * CDN's fixed http hosts reach its file store through the JVM's http proxy (127.0.0.1 itself stays direct).
+     */
     public static SchoolServer start() throws Exception {
         SchoolServer server = SchoolServer.start();
         PathUtil.getInstance().selectSite(server.site());
         PathUtil.getInstance().writeSetting("update_host", server.url());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.url().substring(server.url().lastIndexOf(':') + 1));
         return server;
     }
 
