@@ -262,11 +262,12 @@ public final class XImageData implements DbSending.IValue {
                     rect.bottom = Integer.parseInt(ss[1]);
                 }
             } else {
-                if (ImageUtils.isValidImageFile(localPath)) {
+                String file = ImageUtils.getLocalPath(localPath); // a file id's cached file, read once
+                if (ImageUtils.isValidFilePath(file)) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Reads only the dimensions, so the bitmap is never decoded into memory.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(ImageUtils.getLocalPath(localPath), options);
+                    BitmapFactory.decodeFile(file, options);
                     rect.right = options.outWidth;
                     rect.bottom = options.outHeight;
                     if (degreeHelper != null) {
