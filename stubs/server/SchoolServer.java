@@ -217,8 +217,7 @@ public final class SchoolServer {
                 reply = pages.get(path).getBytes(StandardCharsets.UTF_8);
                 contentType = "text/html; charset=utf-8";
             } else if (path.startsWith("/cdn/down/f:") || path.startsWith("/down/f:")) { // the CDN hosts' own paths too
-                String id = path.substring(path.indexOf("/f:") + 3).split("/")[0];
-                reply = id.matches("[0-9]+") ? files.get(Long.parseLong(id)) : null;
+                reply = kept(path.substring(path.indexOf("/f:") + 3).split("/")[0]);
                 contentType = "application/octet-stream";
             } else {
                 reply = null;
@@ -1283,7 +1282,12 @@ public final class SchoolServer {
     /** The address where the file kept under this id is served (/cdn/down/f:id); null when no such file is kept. */
     private String address(Object fileId) {
         String id = String.valueOf(fileId);
-        return id.matches("[0-9]+") && files.containsKey(Long.parseLong(id)) ? url() + "/cdn/down/f:" + id : null;
+        return kept(id) != null ? url() + "/cdn/down/f:" + id : null;
+    }
+
+    /** The file kept under this id, given as text; null when the text is no id of a kept file. */
+    private byte[] kept(String id) {
+        return id.matches("[0-9]+") ? files.get(Long.parseLong(id)) : null;
     }
 
     /** A request field as kept: whole numbers as numbers, JSON as JSON, the rest as text (a text such as "[Voice]" too). */
