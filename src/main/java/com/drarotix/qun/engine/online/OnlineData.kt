@@ -809,7 +809,7 @@ class OnlineData(
         @JvmStatic fun getCurrentTimeMillis(): Long = serverTimeMillis
         @JvmStatic fun currentServerTime(): Long = serverTimeMillis
         @JvmStatic fun getTimeMillis(): Long = serverTimeMillis
-        @JvmStatic fun getTimeDiff(): Long = getInstance().mTimeDiff
+        @JvmStatic fun getTimeDiff(): Long = serverTimeMillis
 
         @JvmStatic fun getInstanceOrNull(): OnlineData = getInstance()
         @JvmStatic val instance: OnlineData @JvmName("instanceValue") get() = getInstance()

@@ -144,7 +144,8 @@ public class LiveSubActivityTest {
         JSONObject qun = server.put("qun", "id", 2202, "name", "Algebra class", "kind", 8, "label_int", 8, "members", new JSONArray().put(me.get("id")),
                 "live_class", new JSONObject().put("course_id", course.get("id")));
         server.put("member", "qid", qun.get("id"), "id", me.get("id"), "nick", "Mr Wu", "role", 1);
-        JSONObject lesson = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 0, "allow_test", 1);
+        JSONObject lesson = server.put("chapter", "course_id", course.get("id"), "name", "Fractions", "learn_method", 1, "live_status", 0, "allow_test", 1,
+                "chapter_end_time", System.currentTimeMillis() + 2 * 3600_000L); // its planned end, two hours from now
         server.put("unit", "course_id", course.get("id"), "name", "Numbers", "chapter_list", new JSONArray().put(lesson));
         ServerRun.logIn("13800000052", "secret");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
