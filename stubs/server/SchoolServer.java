@@ -832,8 +832,10 @@ public final class SchoolServer {
             int at = rule.indexOf('=');
             String expr = rule.substring(at + 1);
             if (expr.startsWith("?") && !expr.startsWith("?*")) { // >f=?~list, >f=?#list: only on the items that keep that list (a homework's, not a post's)
-                expr = expr.substring(1);
-                if (!item.has(expr.substring(1).split("\\[")[0])) {
+                String only = expr.substring(1).split("[~#]", 2)[0]; // >f=?r~list: only to a reader whom list r holds (a homework's receivers)
+                expr = expr.substring(1 + only.length());
+                JSONArray readers = item.optJSONArray(only); // an item with no list r: as ?~list
+                if (readers == null ? !item.has(expr.substring(1).split("\\[")[0]) : indexOf(readers, asker) < 0) {
                     continue;
                 }
             }
