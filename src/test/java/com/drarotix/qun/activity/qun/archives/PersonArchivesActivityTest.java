@@ -66,8 +66,8 @@ public class PersonArchivesActivityTest {
         for (Object[] work : new Object[][] {{"Music", now + 86400}, {"Art", now - 3600}, {"Maths", now + 86400}}) { // the teacher's homework before Amy joined, as add_work keeps it
             JSONArray receivers = new JSONArray().put(student);
             server.put("weibo", "owner", teacher, "channel_id", "work", "type", 4, "target_list", qid, "course", work[0], "content", work[0] + " homework",
-                    "deadline", work[1], "members", new JSONArray().put(teacher).put(student),
-                    "unsigned_list", receivers, "uncommitted_list", new JSONArray(receivers.toString()), "signed", 0, "committed", 0);
+                    "deadline", work[1], "need_commit", 1, "members", new JSONArray().put(teacher).put(student),
+                    "unsigned_list", receivers, "uncommitted_list", new JSONArray(receivers.toString()), "receivers", new JSONArray(receivers.toString()));
         }
 
         ServerRun.logIn("13800000002", "secret"); // the student posts in the course and hands in its Maths homework, and Art's late
