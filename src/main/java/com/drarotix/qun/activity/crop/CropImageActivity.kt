@@ -20,6 +20,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.core.view.doOnLayout
 import com.tencent.bugly.crashreport.CrashReport
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
@@ -161,8 +162,9 @@ class CropImageActivity : BaseActivity() {
         mainHandler.post { this@CropImageActivity.onBitmapLoaded() }
     }
 
+    /** The crop rect is worked out from the view's size, so the picture waits for the view's first layout. */
     private fun onBitmapLoaded() {
-        showImage()
+        cropImageView?.doOnLayout { showImage() }
     }
 
     private fun showImage() {
