@@ -27,6 +27,7 @@ import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
 import com.drarotix.qun.activity.qun.selectsubject.ClassSubjectSelectActivity;
 import com.drarotix.qun.engine.online.OnlineData;
+import com.drarotix.qun.utils.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,7 +108,7 @@ public class SendHomeworkActivityTest {
         ScreenRun.tap(grid.getChildAt(1).findViewById(R.id.tv_number));
         ScreenRun.tap(photos.findViewById(R.id.btn_send));
         shadowOf(send).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
-        Thread.sleep(1100); // the outbox's send thread starts at most once a second (the log-in started one)
+        outboxQuiet(); // the log-in started a send thread
         ScreenRun.tap(send.findViewById(R.id.btn_send_hw));
         assertTrue(send.isFinishing());
         ServerRun.waitFor("the homework and its picture sent from the outbox", () -> server.items("weibo").size() == 1 && server.items("picture").size() == 1);
@@ -159,7 +161,7 @@ public class SendHomeworkActivityTest {
         WriteHomeworkActivity answer = ScreenRun.next(detail, WriteHomeworkActivity.class);
         ScreenRun.tap(answer.findViewById(R.id.et_weibocontent)); // the empty box has a size
         ((EditText) answer.findViewById(R.id.et_weibocontent)).setText(text);
-        Thread.sleep(1100); // the outbox's send thread starts at most once a second
+        outboxQuiet();
         ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
         assertTrue(answer.isFinishing());
         ServerRun.waitFor("the answer sent from the outbox", () -> server.items("weibo").size() == posts);
@@ -176,7 +178,7 @@ public class SendHomeworkActivityTest {
         assertEquals("Chapter 3 is about rivers", box.getText().toString());
         ScreenRun.tap(box);
         box.setText(text);
-        Thread.sleep(1100); // the outbox's send thread starts at most once a second
+        outboxQuiet();
         ScreenRun.tap(answer.findViewById(R.id.btn_send_weibo));
         assertTrue(answer.isFinishing());
         ServerRun.waitFor("the changed answer in the detail", () -> shown(detail.findViewById(R.id.submiedView), text) != null);
@@ -195,6 +197,26 @@ public class SendHomeworkActivityTest {
             all &= ScreenRun.row(recycler, name) != null;
         }
         return all;
+    }
+
+    /**
+     * Waits until the outbox has ended no send run for over a second, as a run that starts sooner after one ends is dropped
+     * and what was just queued would wait for the next (the homework's picture upload schedules one 30 s later).
+     */
+    private static void outboxQuiet() throws InterruptedException {
+        int runs;
+        do {
+            runs = outboxRuns();
+            Thread.sleep(1100);
+        } while (outboxRuns() != runs);
+    }
+
+    /** How many times the outbox has told its screens that a run is done (each run ends so). */
+    private static int outboxRuns() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        synchronized (sent) { // the send thread adds to it
+            return (int) sent.stream().filter(intent -> Constants.ACTION_AUTO_SEND.equals(intent.getAction())).count();
+        }
     }
 
     private void closeScreens() {
