@@ -211,7 +211,7 @@ public class SendHomeworkActivityTest {
         } while (outboxRuns() != runs);
     }
 
-    /** How many times the outbox has told its screens that a run is done (each run ends so). */
+    /** How many broadcasts the outbox has sent its screens (progress, results, and one as each run ends). */
     private static int outboxRuns() {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         synchronized (sent) { // the send thread adds to it
