@@ -1,6 +1,7 @@
 package com.drarotix.android.widget.video;
 
 import com.drarotix.qun.R;
+import android.content.Context;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,6 +38,14 @@ public class IVideoFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof InteractionListener) {
+            listener = (InteractionListener) context;
+        }
+    }
 
     @Nullable
     @Override
