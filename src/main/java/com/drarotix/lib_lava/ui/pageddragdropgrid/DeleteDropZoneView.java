@@ -104,9 +104,9 @@ public class DeleteDropZoneView extends View {
         int w = this.getMeasuredWidth();
         String text = this.getResources().getString(R.string.removeItem);
         ensureIcon();
-        // Measures the first six characters with textPaint at the size left from the previous
-        // draw, because the size is set afterwards; the first draw uses the default size.
-        textPaint.getTextBounds(text, 0, 6, textBounds);
+        // Measures the whole text with textPaint at the same size that is used for drawing.
+        textPaint.setTextSize(h * 3 / 4);
+        textPaint.getTextBounds(text, 0, text.length(), textBounds);
         if (normalState) {
             textPaint.setTextSize(h * 3 / 4);
             // Baseline centres the text vertically: with h=40 and a bounds height of 20, y = 40 -
