@@ -89,7 +89,7 @@ public class DebugEnv {
                 if (!Macro.isNotEmptyString(site)) {
                     return;
                 }
-                if (!site.startsWith("http://")) {
+                if (!site.startsWith("http://") && !site.startsWith("https://")) {
                     site = "http://" + site;
                 }
                 DebugEnv.this.addApiSite(site);
