@@ -79,8 +79,8 @@ public abstract class BaseLoadingDialog extends Dialog {
             if (call != null && !call.isCanceled()) {
                 call.cancel();
             }
-            // The count is left at -1 rather than 0.
-            showCount.set(-1);
+            // The count is reset to 0.
+            showCount.set(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
