@@ -100,9 +100,9 @@ public abstract class MccProgressDialog extends Dialog {
             if (call != null && !call.isCanceled()) {
                 call.cancel();
             }
-            // Reset to -1, not 0, so the next show() (getAndIncrement gives -1, which is <= 0)
-            // shows again even after an extra dismiss.
-            showCount.set(-1);
+            // Reset to 0 so the next show() (getAndIncrement gives 0, which is <= 0) shows again,
+            // even after an extra dismiss, and nested calls after it count from there.
+            showCount.set(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
