@@ -42,6 +42,8 @@ public class HttpQueryUtils {
             Response response = call.execute();
             if (response.isSuccessful()) {
                 inputStream = response.body().byteStream();
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -68,6 +70,8 @@ public class HttpQueryUtils {
             Response response = call.execute();
             if (response.isSuccessful()) {
                 inputStream = response.body().byteStream();
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
