@@ -36,17 +36,16 @@ public final class SilentCallback extends BaseCallback {
     }
 
     /**
-     * Empty or brace-less input returns false and leaves errorCode unchanged from its previous
-     * value.
+     * Empty or brace-less input returns false and sets errorCode to -202.
      */
     private boolean parseSuccess(String response) {
+        errorCode = -202;
         if (!Macro.isNotEmptyString(response)) {
             return false;
         }
         if (response.indexOf('{') < 0) {
             return false;
         }
-        errorCode = -202;
         try {
             this.responseJson = new JSONObject(response);
             errorCode = responseJson.optInt("errcode", -202);
@@ -79,8 +78,9 @@ public final class SilentCallback extends BaseCallback {
     @Override
     public void onResponse(Call call, Response response) {
         final BaseOnApiRequestListener requestListener = this.call.getRequestListener();
-        // Without a live listener, the response is dropped and its body is never read.
+        // Without a live listener, the response is closed and its body is never read.
         if (requestListener == null) {
+            response.close();
             return;
         }
         String body = readResponseBody(response);
@@ -96,8 +96,11 @@ public final class SilentCallback extends BaseCallback {
             if (Macro.isNotEmptyString(body2)) {
                 if (parseSuccess(body2)) {
                     requestListener.onParsed(responseJson);
+                    return;
                 }
             }
+            requestListener.onCodeError(responseJson, errorCode);
+            requestListener.onParsed(responseJson);
         } else {
             requestListener.onCodeError(responseJson, errorCode);
             requestListener.onParsed(responseJson);
