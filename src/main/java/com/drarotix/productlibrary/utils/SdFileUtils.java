@@ -23,9 +23,12 @@ public final class SdFileUtils {
             try {
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
-                // Encodes with the platform default charset.
-                fos.write(content.getBytes());
-                fos.close();
+                try {
+                    // Encodes with the platform default charset.
+                    fos.write(content.getBytes());
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -43,11 +46,14 @@ public final class SdFileUtils {
                     FileInputStream regFis = new FileInputStream(file);
                     InputStreamReader regIsr = new InputStreamReader(regFis);
                     BufferedReader regBr = new BufferedReader(regIsr);
-                    String regLine = regBr.readLine();
-
-                    regBr.close();
-                    regIsr.close();
-                    regFis.close();
+                    String regLine;
+                    try {
+                        regLine = regBr.readLine();
+                    } finally {
+                        regBr.close();
+                        regIsr.close();
+                        regFis.close();
+                    }
 
                     // Null when the file is empty or an exception occurs.
                     return regLine;
