@@ -77,7 +77,7 @@ public class SdLogUtils {
      * Every failure, including a null fileName, is swallowed silently.
      */
     public static void writeLog(String fileName, String data) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             if (isLogEnabled()) {
                 String rootPath = getInstance().logDir;
@@ -120,6 +120,14 @@ public class SdLogUtils {
         }
         catch (Exception e){
         }
+        finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
     }
 
     /**
@@ -159,7 +167,7 @@ public class SdLogUtils {
     }
 
     private static void writePerformLine(String stage, long delta, String traceDesc) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             if(getInstance().enabled) {
                 // One CSV line: stage, delta, label, current millis, process id.
@@ -193,6 +201,14 @@ public class SdLogUtils {
             }
         }
         catch (Exception e){
+        }
+        finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
