@@ -15,9 +15,9 @@ public class DefDeserializer<T> implements JsonDeserializer<T> {
      * Raw maps from field name to default; keys must be Strings, and values Numbers or Strings as
      * each fill method casts.
      */
-    private HashMap integerDefaults;
-    private HashMap floatDefaults;
-    private HashMap stringDefaults;
+    private HashMap integerDefaults = new HashMap();
+    private HashMap floatDefaults = new HashMap();
+    private HashMap stringDefaults = new HashMap();
 
     private void fillIntegerDefaults(JsonObject object){
         for (Object o : integerDefaults.keySet()) {
@@ -83,8 +83,8 @@ public class DefDeserializer<T> implements JsonDeserializer<T> {
             // Anything other than a JSON object gives null.
             if(jsonElement.isJsonObject()){
                 JsonObject object = jsonElement.getAsJsonObject();
-                // The default maps are never assigned in this class, so these calls throw unless
-                // they are set elsewhere.
+                // The default maps start empty in this class, so these calls add nothing unless
+                // they are filled elsewhere.
                 fillIntegerDefaults(object);
                 fillFloatDefaults(object);
                 fillStringDefaults(object);
