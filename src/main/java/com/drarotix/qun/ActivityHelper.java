@@ -146,6 +146,7 @@ final class ActivityHelper {
      * all spared.
      */
     void finishActivitiesExcept(String clsName) {
+        ArraySet kept = new ArraySet();
         synchronized (activities) {
             for (Iterator iter = activities.iterator(); iter.hasNext(); ) {
                 WeakReference ref = (WeakReference) iter.next();
@@ -157,23 +158,29 @@ final class ActivityHelper {
                 if (a != null && !a.getClass().getSimpleName().equals(clsName)) {
                     a.finish();
                     AppUtils.logInfo("finishAllActivity", a.getClass().getSimpleName());
+                } else if (a != null) {
+                    kept.add(ref);
                 }
             }
-            // The spared activity is not re-added after the clear; only a live MainActivity goes
+            // The spared activities are re-added after the clear, and a live MainActivity goes
             // back into the set.
             activities.clear();
-            if (null != mainActivityRef && mainActivityRef.get() != null) {
+            activities.addAll(kept);
+            if (null != mainActivityRef && mainActivityRef.get() != null
+                    && !mainActivityRef.get().getClass().getSimpleName().equals(clsName)) {
                 activities.add(new WeakReference(mainActivityRef.get()));
             }
         }
     }
 
     /**
-     * Shallow copy for lock-free iteration; it is taken without locking the set.
+     * Shallow copy for lock-free iteration; it is taken while holding the set's lock.
      */
     public ArraySet getActivitiesCopy() {
         ArraySet list = new ArraySet();
-        list.addAll(activities);
+        synchronized (activities) {
+            list.addAll(activities);
+        }
         return list;
     }
 
