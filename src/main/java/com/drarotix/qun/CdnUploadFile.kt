@@ -322,7 +322,7 @@ class CdnUploadFile {
         // A failed task is still given a listener, but the listener's key is the negative error
         // code.
         val tridGen = createFileTask(fileId, "thumb=860x470&thumb1=290x150&thumb2=30000x30000&angle=$rotate")
-        if (tridGen < 0) {
+        if (tridGen <= 0) {
             listener.onUploadError(tridGen)
         }
         putListener(tridGen, listener)
@@ -330,7 +330,7 @@ class CdnUploadFile {
 
     fun uploadFile2(subFolder: String?, path: String, listener: ICdnUploadListener) {
         val tridGen = startUpload(subFolder, path)
-        if (tridGen < 0) {
+        if (tridGen <= 0) {
             listener.onUploadError(tridGen)
         }
         putListener(tridGen, listener)
@@ -340,7 +340,7 @@ class CdnUploadFile {
         // Rotation adds a third, very large thumbnail and the angle; without rotation only two
         // sizes are asked for.
         val tridGen = startImageUpload(path, if (rotate > 0) "thumb=860x470&thumb1=290x150&thumb2=30000x30000&angle=$rotate" else "thumb=860x470&thumb1=290x150")
-        if (tridGen < 0) {
+        if (tridGen <= 0) {
             listener.onUploadError(tridGen)
         }
         putListener(tridGen, listener)
