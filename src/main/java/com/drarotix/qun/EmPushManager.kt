@@ -43,7 +43,7 @@ object EmPushManager {
     @JvmStatic
     fun close(context: Context) {
         if (EmPusher.isPlatformAvailable(context)) {
-            val activity = currentActivity as MainActivity?
+            val activity = currentActivity as? MainActivity
             activity?.disconnectEM()
         }
         closePushRelation()
@@ -147,7 +147,7 @@ object EmPushManager {
 
     fun open(context: Context) {
         if (EmPusher.isPlatformAvailable(context)) {
-            val activity = currentActivity as MainActivity?
+            val activity = currentActivity as? MainActivity
             activity?.connectEM()
         }
 
