@@ -30,15 +30,15 @@ public class InstallReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
 			Uri uri = intent.getData();
-			// Matches by substring of the data URI, so another package whose name contains this
-			// one also triggers the splash screen.
-			if (uri.toString().contains(context.getApplicationInfo().packageName)) {
+			// Matches the package name in the data URI exactly, so only this app triggers the
+			// splash screen.
+			if (context.getApplicationInfo().packageName.equals(uri.getSchemeSpecificPart())) {
 				startSplashActivity(context);
 			}
 		}
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 			Uri uri = intent.getData();
-			if (uri.toString().contains(context.getApplicationInfo().packageName)) {
+			if (context.getApplicationInfo().packageName.equals(uri.getSchemeSpecificPart())) {
 				startSplashActivity(context);
 			}
 		}
