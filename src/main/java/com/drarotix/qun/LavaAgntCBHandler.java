@@ -274,13 +274,14 @@ final class LavaAgntCBHandler implements Runnable {
                                             || "group_chat".equals(strType)) {
                                         OsNotifyMgr.showNotify(App, notifyText, data);
                                     } else if ("new_fans".equals(strType)) {
-                                        PushDataMgr.dispatchNotify(App, data);
                                         OsNotifyMgr.showNotify(App, notifyText, data);
                                     }
                                 } else {
                                     AppUtils.logInfo("push", "myself in web");
                                 }
                             } catch (NullPointerException e) {
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
