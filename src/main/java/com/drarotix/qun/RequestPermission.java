@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -99,10 +100,9 @@ public final class RequestPermission {
         // shows one) is already pending when this method returns 0 or -1.
         ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // A true rationale means the user declined once but may still be asked, so 0 is
-            // returned; false here means further prompts are suppressed and only the settings hint
-            // remains.
-            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // A permission that is not permanently denied may still be asked, so 0 is returned;
+            // otherwise further prompts are suppressed and only the settings hint remains.
+            if (!isPermissionPermanentlyDenied(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CrashReport.postCatchedException(new IllegalAccessException("Permission forbid WRITE_EXTERNAL_STORAGE 0 >=API 23"));
                 return 0;
             } else {
@@ -573,12 +573,17 @@ public final class RequestPermission {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean shouldShowRequestPermissionRationale =
                     activity.shouldShowRequestPermissionRationale(permission);
+            SharedPreferences prefs = activity.getSharedPreferences("permission_state", Context.MODE_PRIVATE);
+            if (shouldShowRequestPermissionRationale) {
+                prefs.edit().putBoolean(permission, true).apply();
+            }
             boolean hasPermissionInManifest = ContextCompat.checkSelfPermission(activity, permission) !=
                     PackageManager.PERMISSION_GRANTED;
-            // A false rationale alone is also what a never-asked permission reports, so this can
-            // read true before the first request; the grant check only excludes already-granted
+            // A false rationale alone is also what a never-asked permission reports, so it counts
+            // only after a rationale has been seen once; the grant check excludes already-granted
             // permissions.
-            return !shouldShowRequestPermissionRationale && hasPermissionInManifest;
+            return !shouldShowRequestPermissionRationale && hasPermissionInManifest
+                    && prefs.getBoolean(permission, false);
         }
         return false;
     }
