@@ -237,7 +237,8 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
             public void onClick(DialogInterface dialog, int which) {
                 // Leaves for system settings and closes the splash, because start-up cannot
                 // continue without writable storage.
-                Intent settingIntent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                Intent settingIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", getPackageName(), null));
                 startActivity(settingIntent);
                 finish();
             }
@@ -310,6 +311,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
     protected void onDestroy() {
         super.onDestroy();
         reportStart("onDestroy: ");
+        handler.removeCallbacksAndMessages(null);
         if (presenter != null) {
             presenter.unregisterAccountReceiver();
         }
