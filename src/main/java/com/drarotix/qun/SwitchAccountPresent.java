@@ -24,6 +24,7 @@ import com.drarotix.qun.utils.StartActivityUtils;
 public final class SwitchAccountPresent {
     private final BaseActivity activity;
     private boolean receiverRegistered;
+    private boolean destroyed;
     private final BroadcastReceiver accountReceiver = new BroadcastReceiver() {
         private void openMain() {
             StartActivityUtils.openMainActivity(getActivity());
@@ -49,7 +50,10 @@ public final class SwitchAccountPresent {
     /**
      * Register a receiver of {@link Constants#ACTION_SWITCH_ACCOUNT}
      */
-    private void registerAccountReceiver() {
+    private synchronized void registerAccountReceiver() {
+        if (receiverRegistered || destroyed) {
+            return;
+        }
         receiverRegistered = true;
         IntentFilter filter = new IntentFilter(Constants.ACTION_SWITCH_ACCOUNT);
         filter.addAction(Constants.ACTION_ACCOUNT_CHANGED);
@@ -63,7 +67,10 @@ public final class SwitchAccountPresent {
         final Uri uri = Uri.parse("content://com.drarotix.arith.engine.SchemeProvider/" + uid);
         Cursor cursor = activity.getContentResolver().query(uri, new String[]{"password"}, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             String oldPassword = cursor.getString(0);
             cursor.close();
 
@@ -91,8 +98,10 @@ public final class SwitchAccountPresent {
     /**
      * Reverse the operation of {@link #registerAccountReceiver()} at the time the activity is destroyed.
      */
-    public void unregisterAccountReceiver() {
+    public synchronized void unregisterAccountReceiver() {
+        destroyed = true;
         if (receiverRegistered) {
+            receiverRegistered = false;
             activity.unregisterReceiver(accountReceiver);
         }
     }
