@@ -76,12 +76,13 @@ class UpgradeManager {
         }
 
         private fun requestUpdateInfo() {
+            val client = DefaultHttpClient()
             try {
                 val url = URI("http", null, "cu.example", 80, "/cgi-bin/update",
                         "oslc=1&product=${Xnw.getProduct()}&_prd_cid=${Xnw.getProductCid()}&oemid=${Xnw.getOemId()}&build=${Xnw.getVersionCode()}&v=2", null)
                 AppUtils.log("UpgradeManager", "url=$url")
 
-                val response = DefaultHttpClient().execute(HttpGet(url))
+                val response = client.execute(HttpGet(url))
                 if (response.statusLine.statusCode != 200) {
                     activity?.let { AppUtils.toast(it, R.string.net_status_tip) }
                     return
@@ -116,6 +117,7 @@ class UpgradeManager {
                         }
                     }
                 } else {
+                    executor.shutdown()
                     resetInstance()
                 }
 
@@ -125,7 +127,8 @@ class UpgradeManager {
             } catch (e: URISyntaxException) { e.printStackTrace()
             } catch (e: IOException) { e.printStackTrace()
             } catch (e: IllegalArgumentException) { e.printStackTrace()
-            } catch (e: SecurityException) { e.printStackTrace() }
+            } catch (e: SecurityException) { e.printStackTrace()
+            } finally { client.connectionManager.shutdown() }
         }
 
         private fun handleDownloadUrl(url: String): Boolean {
@@ -251,6 +254,7 @@ class UpgradeManager {
         if (System.currentTimeMillis() / 1000 - lastCheckTime > 24 * 3600 || PathUtil.alwaysCheckUpdate()) {
             checkUpdate(0)
         } else {
+            executor.shutdown()
             resetInstance()
         }
     }
@@ -334,7 +338,7 @@ class UpgradeManager {
             return
         }
 
-        if (context is Activity) {
+        if (context is Activity && !RequestPermission.isInstallAllowed(context)) {
             val builder = MyAlertDialog.Builder(context)
             builder.setTitle(R.string.fun_new_version_title)
             builder.setMessage(R.string.permission_to_market)
