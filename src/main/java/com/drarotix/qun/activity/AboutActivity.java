@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         sb.append("&gid=").append(lava.GetMyGid());
         sb.append("&passport=").append(Uri.encode(lava.GetPassport()));
         String para = sb.toString();
-        String url = "http://app.example/m/about4client.php?from=Android";
+        String url = "https://app.example/m/about4client.php?from=Android";
         if (Constants.isCommonProduct()) {
         	url = url + "&prd=cmn";
         }
