@@ -79,12 +79,15 @@ public class AddAllFriendActivity extends BaseActivity implements View.OnClickLi
         et_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
+                if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if ((actionId >= EditorInfo.IME_ACTION_GO && actionId <= EditorInfo.IME_ACTION_DONE) || actionId == EditorInfo.IME_NULL) {
                     boolean chooseme = isMyself();
                     if (chooseme) {
                         lava.hint(AddAllFriendActivity.this, "不能邀请自己", false);
                     } else {
-                        String uid = et_input.getText().toString();
+                        String uid = et_input.getText().toString().trim();
                         new UserMessageTask(AddAllFriendActivity.this, uid).execute();
                     }
                 }
