@@ -125,7 +125,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 		et_group.setFocusableInTouchMode(true);
 		// The keyboard request fires 300 ms later, after show() below has put the dialog on
 		// screen.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -133,6 +133,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_group, 0);
+				timer.cancel();
 			}
 		}, 300);
 		AlertDialog alertDialogAdd = new AlertDialog.Builder(this)
@@ -176,6 +177,9 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 	 * Steps to the next loaded colour and wraps to the start: with 5 colours, index 4 goes to 0.
 	 */
 	private void changeColor(TextView tv_color) {
+		if (!T.valid(list)) {
+			return;
+		}
 		position++;
 		if (position >= list.size()) {
 			position = 0;
