@@ -215,8 +215,8 @@ public class AddQuickLogActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:// 销毁当前对话框
-				if(timeDialog != null && timeDialog.isShowing()){
-					timeDialog.dismiss();
+				if(time_dialog != null && time_dialog.isShowing()){
+					time_dialog.dismiss();
 				}
 				break;
 			default:
@@ -1773,6 +1773,7 @@ public class AddQuickLogActivity extends BaseActivity implements
     	// audio_info.
     	// (the send queue takes a recording as an AudioInfo with its duration)
     	audios.clear();
+    	mParams.clear();
     	if(T.valid(mVoicePath) && recordfinish){
     		com.drarotix.qun.activity.model.AudioInfo audio = new com.drarotix.qun.activity.model.AudioInfo();
     		audio.local = mVoicePath;
@@ -2515,12 +2516,12 @@ public class AddQuickLogActivity extends BaseActivity implements
 								R.id.ll_ppw_weibo_edit_root).getTop();
 						int y = (int) evt.getY();
 						if (evt.getAction() == MotionEvent.ACTION_UP) {
-							// On ACTION_UP the popup closes whenever the touch is above the root's
-							// bottom or below its top. Every event is consumed because the
+							// On ACTION_UP the popup closes whenever the touch is below the root's
+							// bottom or above its top. Every event is consumed because the
 							// listener returns true.
-							if (y < ppwBottom) {
+							if (y > ppwBottom) {
 								mPopupWindow.dismiss();
-							} else if (y > ppwTop) {
+							} else if (y < ppwTop) {
 								mPopupWindow.dismiss();
 							}
 						}
@@ -2627,7 +2628,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 				// In comment mode the picture counter shows a limit of 1; otherwise no limit is
 				// shown.
 				String post_fix = weiboEditViewHelper.isComment() ? "/1)" : ")";
-				tv_picture_size.setText("\u624b\u673a\u76f8\u518c\u56fe\u7247(0/" + post_fix);
+				tv_picture_size.setText("\u624b\u673a\u76f8\u518c\u56fe\u7247(" + mPictures.size() + post_fix);
 				pictureHandler.sendEmptyMessage(1);
 			}
 
@@ -2760,10 +2761,10 @@ public class AddQuickLogActivity extends BaseActivity implements
 							cpb_audio_record_play.setEnabled(true);
 							recordfinish = false;
 
-							if (T.valid(mVoicePath)) {
-								// deleteOnExit only marks the file; it is removed when the VM
-								// exits, not here.
-								new File(mVoicePath).deleteOnExit();
+							if (T.valid(mVoicePath) && mVoicePath.startsWith(new File(Constants.RECORD_DIR).getAbsolutePath() + "/")) {
+								// A discarded recording is removed from storage here; a picked or shared
+								// audio file is the user's own and stays.
+								new File(mVoicePath).delete();
 							}
 							mVoicePath = null;
 							// Tells the editor that the voice attachment (type 0) was removed.
@@ -3149,7 +3150,7 @@ public class AddQuickLogActivity extends BaseActivity implements
             	  AudioUtil.setSpeechPaused(true); 
             	  AudioState=AudioEnum.RECORDSTOP; 
             	  // recordfinish is static, so it is shared by every instance of this screen.
-            	  // notifyAttachChanged drops mVoicePath unless it is true.
+            	  // notifyAttachChanged drops mVoicePath unless it is true or a recording is in progress.
             	  recordfinish=true;
             	  mChanged = true;
               } 
@@ -3215,8 +3216,8 @@ public class AddQuickLogActivity extends BaseActivity implements
 		TextUtil.hasContent(tv_video_count, !T.valid(mVideoPath) ? 0 : 1);
 		// Only a finished recording counts as a voice attachment. A paused or in-progress one
 		// shows a count of 0.
-		if (!recordfinish) mVoicePath=null;  //如果不是录音完成，录音标示置空
-		TextUtil.hasContent(tv_voice_count, !T.valid(mVoicePath) ? 0 : 1);
+		if (!recordfinish && !AudioUtil.isRecording()) mVoicePath=null;  //如果不是录音完成且不在录音中，录音标示置空
+		TextUtil.hasContent(tv_voice_count, !T.valid(mVoicePath) || !recordfinish ? 0 : 1);
 		TextUtil.hasContent(tv_file_count, mFiles.size()); 
 	}
 	 
@@ -3275,6 +3276,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 
 	private void AddVoice(String filePath_OR_json,long duration) {
 		mChanged = true;
+		recordfinish = true;
 		mVoicePath = filePath_OR_json;
 		mVoiceDuration = duration;
 		if (duration>0){ 
@@ -3816,6 +3818,7 @@ public class AddQuickLogActivity extends BaseActivity implements
                             cursor.moveToFirst();
                             int idx = cursor.getColumnIndex(proj[0]);
                             String picturePath = cursor.getString(idx);
+                            cursor.close();
                             AddPicture(picturePath);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -3833,6 +3836,7 @@ public class AddQuickLogActivity extends BaseActivity implements
                         cursor.moveToFirst();
                         int idx = cursor.getColumnIndex(proj[0]);
                         String video_path = cursor.getString(idx);
+                        cursor.close();
                         AddVideo(video_path);
                     } catch (NullPointerException e) {
                         if (T.valid(mTakeVideoPath)) {
@@ -3885,6 +3889,7 @@ public class AddQuickLogActivity extends BaseActivity implements
                         cursor.moveToFirst();
                         int idx = cursor.getColumnIndex(proj[0]);
                         String voice_path = cursor.getString(idx);
+                        cursor.close();
 
                         AddVoice(voice_path, 0);
                     } catch (NullPointerException e) {
@@ -4270,7 +4275,8 @@ public class AddQuickLogActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        final SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        final SharedPreferences settings = getSharedPreferences(
+                (lava.GetMyGid() + "MyPrefsFile" + weiboEditViewHelper.getQunId()), 0);
         final SharedPreferences.Editor editor = settings.edit();
         // 保存图片
         editor.putString("picsPathFile", mPictures.toString());
@@ -4298,6 +4304,7 @@ public class AddQuickLogActivity extends BaseActivity implements
         }
         // Stops any audio still running, so playback does not outlive the screen.
         stopAudioAlert(0);
+        audioThreadExit();
     }
 
     @Override
@@ -4987,7 +4994,7 @@ public class AddQuickLogActivity extends BaseActivity implements
                          // shown as tomorrow: 20 + 6 = 26 gives "明天2". A sum of exactly 24 stays
                          // "24". If mSmsHour is 0 or 24, the label stays "00".
                          if(mSmsHour>0 && mSmsHour!=24){
-                        	 int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                        	 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                         	 hour += mSmsHour;
                         	 if(hour>24){
                         		 hour -= 24;
