@@ -416,6 +416,9 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
             // code leaves the drawer and list unchanged.
             if (result.intValue() == 0) {
                 mTagArray = mJson.optJSONArray("tag_list");
+                if (mJson.has("description")) {
+                    description = SJ.optString(mJson, "description");
+                }
 
                 mLeftListAdapter.setExtraArray(mTagArray);
                 mLeftListAdapter.notifyDataSetChanged();
@@ -437,6 +440,8 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
                             // item whose id is null would throw before the fallback runs.
                             if (mSelected.id.equals(SJ.optString(jsonObject, "id"))) {
                                 selected = true;
+                                mSelected.name = SJ.optString(jsonObject, "name");
+                                updateHeaderView();
                                 break;
                             }
                         }
