@@ -177,8 +177,8 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
         et_group.setFocusableInTouchMode(true);
 
         // Shows the keyboard after a 300 ms delay. Asking at once, while the dialog is still being
-        // built, may not show it. The Timer is started only once and is not cancelled.
-        Timer timer = new Timer();
+        // built, may not show it. The Timer is cancelled once its task has run.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -187,6 +187,7 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_group, 0);
+                timer.cancel();
             }
         }, 300);
 
@@ -377,14 +378,14 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // On a JSON error this returns null. onPostExecute then calls intValue on it.
+            // On a JSON error this returns null. onPostExecute then does nothing.
             return null;
         }
 
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result.intValue() == 0) {
+            if (null != result && result.intValue() == 0) {
                 new RecordDetailTask(ArchivesLableManagementActivity.this)
                         .execute();
 
@@ -435,7 +436,7 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result.intValue() == 0) {
+            if (null != result && result.intValue() == 0) {
                 // This assumes the response has a "tag_list" array. An empty array hides the right
                 // button and clears the list.
                 tag_list = mJson.optJSONArray("tag_list");
