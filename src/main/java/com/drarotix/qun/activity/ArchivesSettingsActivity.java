@@ -33,6 +33,7 @@ public class ArchivesSettingsActivity extends BaseActivity implements
     private RelativeLayout rl_to_archives_desc;
     private RelativeLayout rl_to_choose_label;
     private TextView tv_archives_description_is;
+    private String archivesDescription;
     private Button btn_delete_archives;
     private MyReceiver myReceiver = null;
 
@@ -56,6 +57,8 @@ public class ArchivesSettingsActivity extends BaseActivity implements
 
     private void initData() {
         tv_title.setText(R.string.str_archives_setting);
+
+        archivesDescription = getIntent().getStringExtra("description");
 
         // An empty description shows the default text. A missing extra is null, which is not equal
         // to "", so it goes to the else branch instead.
@@ -105,10 +108,10 @@ public class ArchivesSettingsActivity extends BaseActivity implements
             case R.id.rl_to_archives_desc:
                 Intent intent = new Intent();
                 intent.putExtra("from", "from_modify_archives");
-                // This passes the text on screen, which may be the default placeholder rather than
-                // an empty description.
-                intent.putExtra("description", tv_archives_description_is
-                        .getText().toString());
+                // This passes the stored description, not the text on screen, which may be the
+                // default placeholder.
+                intent.putExtra("description",
+                        archivesDescription == null ? "" : archivesDescription);
                 intent.putExtra("record_id",
                         getIntent().getLongExtra("record_id", -1L));
                 intent.setClass(this, ModifyUserDespActivity.class);
@@ -195,6 +198,7 @@ public class ArchivesSettingsActivity extends BaseActivity implements
 
             if ("from_modify_archives".equals(action)) {
                 String description = intent.getStringExtra("description");
+                archivesDescription = description;
 
                 // This mirrors initData, so an empty description shows the same default text.
                 if ("".equals(description)) {
