@@ -349,10 +349,9 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
             if (account.equals(nearList.get(i).optString("account"))) {
                 bFound = true;
                 // An entry typed by hand has an empty icon, so the full record is looked up in
-                // jsonList. The search starts at n, the recent-list size, and compares accounts
-                // only.
+                // jsonList. The search covers the whole list and compares accounts only.
                 if (!T.valid(jsonObject.optString("icon"))) {
-                    for (int j = n; j < jsonList.size(); j++) {
+                    for (int j = 0; j < jsonList.size(); j++) {
                         JSONObject json1 = jsonList.get(j);
                         if (account.equals(json1.optString("account"))) {
                             try {
