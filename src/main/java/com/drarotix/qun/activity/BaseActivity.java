@@ -445,7 +445,10 @@ public class BaseActivity extends Activity {
 
 	protected static void addHeaderView(final ListView lv, final View header) {
 		lv.addHeaderView(header);
-		fitFontSize(header, null);
+		// Before the first resume the header is fitted along with the whole view tree.
+		if (!(lv.getContext() instanceof BaseActivity && ((BaseActivity) lv.getContext()).mIsFirstResume)) {
+			fitFontSize(header, null);
+		}
 	}
 
 	public static View inflate(final Context context, final int resource, final ViewGroup root) {
