@@ -306,7 +306,7 @@ public abstract class BaseAsyncFindMainSrvActivity extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-			imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.showSoftInput(view, 0);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
