@@ -182,7 +182,7 @@ public abstract class BaseAsyncFindSrvActivity extends BaseActivity {
 					lava.Loge("Qun", "json2List " + jsonData);
 					json = null;
 				} else {
-					final JSONArray JsonArray = jsonObject.getJSONArray(name);
+					final JSONArray JsonArray = jsonObject.optJSONArray(name);
 					if (T.valid(JsonArray)) {
 						for (int i = 0; i < JsonArray.length(); i++) {
 							JSONObject object = JsonArray.getJSONObject(i);
@@ -273,8 +273,8 @@ public abstract class BaseAsyncFindSrvActivity extends BaseActivity {
 						mErrMsg += " " + getClass().getName();
 					}
 				}
-				// Runs after the -1 branch, so it only fills in when no message was set at all.
-				if (mErrMsg == null) {
+				// Runs after the -1 branch, so it only fills in when no message or an empty one was set.
+				if (!T.valid(mErrMsg)) {
 					mErrMsg = ctx.getResources().getString(R.string.server_connect_fail);
 				}
 				lava.hint(ctx, mErrMsg, true);
