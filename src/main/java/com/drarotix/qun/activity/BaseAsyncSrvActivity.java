@@ -178,8 +178,8 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
 					lava.Loge("Qun", "json2List " + jsonData);
 					json = null;
 				} else {
-					final JSONArray JsonArray = jsonObject.getJSONArray(name);
-					if (T.valid(JsonArray)) {
+					final JSONArray JsonArray = jsonObject.optJSONArray(name);
+					if (JsonArray != null && T.valid(JsonArray)) {
 						for (int i = 0; i < JsonArray.length(); i++) {
 							JSONObject object = JsonArray.getJSONObject(i);
 							if(type!=null && type.length==1){
@@ -280,7 +280,7 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
 					}
 				}
 				// Checked after the -1 branch, so it covers only a nonzero code with no message.
-				if (mErrMsg == null) {
+				if (mErrMsg == null || mErrMsg.length() == 0) {
 					mErrMsg = ctx.getResources().getString(R.string.net_status_tip);
 				}
 				lava.hint(ctx, mErrMsg, true);
@@ -448,7 +448,7 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
 		try {
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(INPUT_METHOD_SERVICE);
-			imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.showSoftInput(view, 0);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
