@@ -118,6 +118,15 @@ public class BlankLoadingFragment extends BaseFragment {
         setHeaderVisible(mShow == 1);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setHeaderVisible(boolean visible) {
         mViewHeader.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
