@@ -152,24 +152,24 @@ public class ContactsofFriendActivity extends BaseActivity {
 				} else {
 					cs.start_filter(str);
 					contactAdapter.notifyDataSetChanged();
+					// Each edit cancels the pending timer, so the server search fires only after
+					// 2000 ms without further typing.
+					if (mSearchTimer != null) {
+						mSearchTimer.cancel();
+						mSearchTimer = null;
+					}
 					// A server search is scheduled only for non-empty text that matches no local
 					// contact.
 					if (contactAdapter.getCount() == 0 && T.valid(str)) {
-						// Each edit that still yields no local match cancels the pending timer, so
-						// the server search fires only after 2000 ms without further typing.
-						if (mSearchTimer != null) {
-							mSearchTimer.cancel();
-							mSearchTimer = null;
-						}
 						// 2秒之后没有再输入的话，就把搜索的内容发送给服务器搜索
-						mSearchTimer = new Timer();
+						final Timer timer = new Timer();
+						mSearchTimer = timer;
 						// The task runs on a Timer thread, so it only posts message 0 to mHandler;
 						// list and adapter changes happen on the main thread in CbHandler.
 						mSearchTimer.schedule(new TimerTask() {
 							public void run() {
 								mHandler.sendEmptyMessage(0);
-								mSearchTimer.cancel();
-								mSearchTimer = null;
+								timer.cancel();
 							}
 						}, 2000);
 					}
@@ -314,8 +314,12 @@ public class ContactsofFriendActivity extends BaseActivity {
 				break;
 			}
 
-			// The click listener is set only for type 0; a recycled row that held a type 0 contact
-			// keeps its old listener, which reads cs.getItem at that old position.
+			// The click listener is set for type 0 and cleared for other types, so a recycled row
+			// does not keep a listener bound to an old position.
+			if (type != 0) {
+				viewHolder.llayout_add.setOnClickListener(null);
+				viewHolder.llayout_add.setClickable(false);
+			}
 			if (type == 0) {
 				viewHolder.llayout_add.setOnClickListener(new View.OnClickListener() {
 
