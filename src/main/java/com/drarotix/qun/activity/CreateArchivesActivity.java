@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -39,7 +40,11 @@ public class CreateArchivesActivity extends BaseActivity implements View.OnClick
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(Constants.ACTION_CREATE_ARCHIVES);
 		filter.addAction("from_module_choice");
-		registerReceiver(myReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(myReceiver, filter);
+		}
 		initViews();
 	}
 	private void initViews() {
