@@ -187,16 +187,16 @@ public class CreateModifyPhotoAlbumActivity extends BaseActivity implements View
 
                 if (find < 0) {
                     et_album_name.setText((custom_name));
-                    et_album_name.setSelection(custom_name.length());
+                    et_album_name.setSelection(et_album_name.getText().length());
                 } else {
                     et_album_name.setText(custom_name.substring(custom_name.indexOf("/") + 1));
-                    et_album_name.setSelection(custom_name.substring(custom_name.indexOf("/") + 1).length());
+                    et_album_name.setSelection(et_album_name.getText().length());
                 }
 
                 if (et_album_name.getText().toString().trim().length() > 0) {
                     tv_right.setEnabled(true);
                 }
-                et_album_name.setSelection(custom_name.substring(custom_name.indexOf("/") + 1).length());
+                et_album_name.setSelection(et_album_name.getText().length());
 
                 tv_album_description.setText(description);
 
@@ -264,16 +264,19 @@ public class CreateModifyPhotoAlbumActivity extends BaseActivity implements View
             // afterTextChanged again from inside itself, and the watcher would keep re-entering.
             et_album_name.removeTextChangedListener(textWatcher);
 
-            String str = s.toString().trim();
-            if (!TextUtils.isEmpty(str)) {
+            String str = s.toString();
+            if (!TextUtils.isEmpty(str.trim())) {
                 // Deletes the char just before the cursor, one at a time, until the trimmed text
                 // fits maxLen. With maxLen 30, that allows 30 ASCII chars or 15 Chinese
                 // characters. The width is measured on the trimmed string, but the deletions
                 // happen on the editable itself.
                 while (true) {
-                    str = s.toString().trim();
-                    if (calculateLength(str) <= maxLen) {
+                    str = s.toString();
+                    if (calculateLength(str.trim()) <= maxLen) {
                         break;
+                    }
+                    if (editEnd == 0) {
+                        editStart = editEnd = s.length();
                     }
                     if (editStart > 0) {
                         editStart--;
@@ -286,13 +289,13 @@ public class CreateModifyPhotoAlbumActivity extends BaseActivity implements View
             }
 
             et_album_name.setText(str);
-            // The cursor is clamped to the new length. Trimming or deleting can leave editStart
+            // The cursor is clamped to the new length. Deleting can leave editStart
             // past the end of str.
             et_album_name.setSelection(Math.min(editStart, str.length()));
             et_album_name.addTextChangedListener(textWatcher);
             // The create/save button is enabled only while the trimmed name is valid, so an empty
             // name cannot be submitted.
-            tv_right.setEnabled(T.valid(str));
+            tv_right.setEnabled(T.valid(str.trim()));
         }
     };
 
