@@ -407,9 +407,9 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 				StringBuilder sb = new StringBuilder();
 				sb.append("[");
 				int realCount = 0;
-				// The last child of ll_choices_body is the "add item" row, so below 300 children
-				// it is left out and only option rows are read.
-				int size = count < 300 ? count - 1 : count;
+				// The last child of ll_choices_body is the "add item" row, so it is always left
+				// out and only option rows are read.
+				int size = count - 1;
 				boolean hasSame = false;
 				String compareStr = null;
 				// Only each option and the one directly before it are compared for duplicates,
@@ -655,9 +655,10 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 						dialog.dismiss();
 					}
 				});
-		builder.create().setCanceledOnTouchOutside(true);
-		builder.create().setCancelable(false);
-		builder.show();
+		AlertDialog confirm = builder.create();
+		confirm.setCanceledOnTouchOutside(true);
+		confirm.setCancelable(false);
+		confirm.show();
 	}
 
 	@Override
@@ -861,12 +862,11 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Reads option rows the same way as the submit path, leaving out the trailing "add item" row
-	 * below 300 children.
+	 * Reads option rows the same way as the submit path, leaving out the trailing "add item" row.
 	 */
 	private boolean isContainsContent(){
 		int count = ll_choices_body.getChildCount();
-		int size = count < 300 ? count - 1 : count;
+		int size = count - 1;
 		EditText et ;
 		for (int i = 0; i < size; i++) {
 			RelativeLayout rl = (RelativeLayout)ll_choices_body.getChildAt(i);
