@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,7 +99,7 @@ public class ExerciseWebActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
-                if(weiboType == 9)
+                if(weiboType == 9 && !TextUtils.isEmpty(downloadUrl) && !downloadUrl.equals(failingUrl))
                     ExerciseWebActivity.this.webView.loadUrl(downloadUrl);
                 else
                     ExerciseWebActivity.this.titleView.setText(getString(R.string.XNW_QRWebActivity_1));
@@ -133,7 +134,10 @@ public class ExerciseWebActivity extends BaseActivity {
                                         String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         webView.addJavascriptInterface(javaScriptInterface, "android"); //添加js监听 这样html就能调用客户端
@@ -220,7 +224,10 @@ public class ExerciseWebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        handleBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            handleBack();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
