@@ -338,13 +338,13 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_write: 
-			// Tab taps reuse the page-change handlers but do not move the ViewPager, so the
-			// visible page and the set-up mode can differ.
+			// Most tab taps reuse the page-change handlers but do not move the ViewPager, so the
+			// visible page and the set-up mode can differ. The video tab moves the ViewPager.
 			onPageSelected(viewpage_write);
 			break;
 
 		case R.id.tv_take_video: 
-			onPageSelected(viewpage_video);
+			mViewPager.setCurrentItem(viewpage_video);
 			break;
 
 		case R.id.tv_take_photo: 
