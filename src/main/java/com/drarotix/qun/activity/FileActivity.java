@@ -208,10 +208,10 @@ public class FileActivity extends BaseActivity implements
 					// 没有cloud字段时使用fileid
 					fileid = att.optString("fileid");
 				}
-				// Only a hint is shown here; the method still goes on and calls downloadFile with
-				// an empty id.
+				// Without an id a hint is shown and no download is started.
 				if (!T.valid(fileid)) {
 					lava.hint(FileActivity.this, "暂不能下载，请用网页版下载!", true);
+					return;
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -348,6 +348,8 @@ public class FileActivity extends BaseActivity implements
 						}
 						mAdapter.notifyDataSetChanged();
 					} else {
+						mapProgressValue.remove(filename);
+						mAdapter.notifyDataSetChanged();
 						if (err == 0) {
 							lava.hint(FileActivity.this, R.string.gdoc_download_finished, false);
 
@@ -510,14 +512,15 @@ public class FileActivity extends BaseActivity implements
 				SimpleDateFormat df = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss", Locale.US);
 				long ctime = att.optLong("ctime");
-				// A missing or zero ctime leaves the time text unchanged, so a recycled row can
-				// show another file's time.
+				// A missing or zero ctime clears the time text.
 				if (ctime > 0) {
 					// ctime is in seconds; SimpleDateFormat needs milliseconds, e.g. 1334717220
 					// becomes 1334717220000.
 					ctime *= 1000;
 					String time = df.format(ctime);
 					holder.fileTime.setText(time);
+				} else {
+					holder.fileTime.setText("");
 				}
 
 				// 文件大小
