@@ -120,12 +120,11 @@ public class Find4Activity extends BaseActivity implements View.OnClickListener,
     private void initDist() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The three thresholds are tuned for a 1280-pixel-tall screen and scaled to the real
-        // height with integer math, e.g. DIST_START 30 on a 1920 px screen becomes 45. Because the
-        // fields are static, each onCreate scales the already scaled values again, so a second
-        // instance of this activity in the same process gets different thresholds.
-        DIST_START = DIST_START * dm.heightPixels / 1280;
-        DIST_IS_DOWN = DIST_IS_DOWN * dm.heightPixels / 1280;
-        DIST_IS_UP = DIST_IS_UP * dm.heightPixels / 1280;
+        // height with integer math, e.g. DIST_START 30 on a 1920 px screen becomes 45. Each
+        // onCreate scales from the same base values, so every instance gets the same thresholds.
+        DIST_START = 30 * dm.heightPixels / 1280;
+        DIST_IS_DOWN = 80 * dm.heightPixels / 1280;
+        DIST_IS_UP = 120 * dm.heightPixels / 1280;
 
     }
 
@@ -334,6 +333,10 @@ public class Find4Activity extends BaseActivity implements View.OnClickListener,
             if (isLoadingMore && isLoaded) {
                 isLoadingMore = false;
                 isLoaded = false;
+                if (mCurrentBlock + 1 >= mBlockList.size()) {
+                    notifyChanged();
+                    return;
+                }
                 mCurrentBlock++;
                 if (getBottomListView() == lv_page1) {
                     mJsonList1.clear();
@@ -705,8 +708,8 @@ public class Find4Activity extends BaseActivity implements View.OnClickListener,
                 });
                 UpToDownWithWork();
             }
-        } else {
-            // Any non-idle state clears the stored fling speed so onFling can capture a new
+        } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+            // A new touch scroll clears the stored fling speed so onFling can capture a new
             // maximum.
             mVelocityY = 0;
         }
@@ -770,7 +773,7 @@ public class Find4Activity extends BaseActivity implements View.OnClickListener,
     private class TouchGesture extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            // Only the strongest fling since the last scroll-state change is kept.
+            // Only the strongest fling since the last touch scroll began is kept.
             if (Math.abs(mVelocityY) < Math.abs(velocityY)) {
                 mVelocityY = velocityY;
             }
@@ -797,7 +800,13 @@ public class Find4Activity extends BaseActivity implements View.OnClickListener,
             String str = WeiBoData.request("" + mApp.getMyGid(),
                     "/api/get_discovery_page_list", map);
             int res = get(str);
-            if (res == 0) {
+            return (res);
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
+            if (result == 0) {
                 isPageMore = mJson.optBoolean("page_more");
 
                 JSONArray data = mJson.optJSONArray("page_list");
@@ -811,17 +820,10 @@ public class Find4Activity extends BaseActivity implements View.OnClickListener,
                         CqObjectUtils.AddToList(mBlockList, data);
                     }
                 }
-            }
-            return (res);
-        }
-
-        @Override
-        protected void onPostExecute(Integer result) {
-            super.onPostExecute(result);
-            if (result == 0) {
                 isLoaded = true;
                 setFindView();
             } else {
+                isLoadingMore = false;
                 // A null error message is taken as no network reply, which allows a page-0 reload
                 // on the next push at the end.
                 if (null == mErrMsg) {
