@@ -207,9 +207,8 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity implement
 		try {
 			if (T.valid(jsonOldData)) {
 				JSONObject o = new JSONObject(jsonOldData);
-				// The array is looked up under an empty key, while the rest of this class reads
-				// "page_list".
-				JSONArray list = (o.optJSONArray(""));
+				// The array is looked up under "page_list", as in the rest of this class.
+				JSONArray list = (o.optJSONArray("page_list"));
 				if (T.valid(list) && list.length() > 0) {
 					// Only a cached page whose array is non-empty supplies a resume timestamp; no
 					// cache, an empty array or unparsable JSON all fall back to 0.
