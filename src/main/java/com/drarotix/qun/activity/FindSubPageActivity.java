@@ -3,6 +3,7 @@ package com.drarotix.qun.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -401,7 +402,7 @@ public class FindSubPageActivity extends BaseAsyncFindSrvActivity implements Pul
 			// A non-numeric ctime throws NumberFormatException, which the caller's JSONException
 			// handler does not catch.
 			timeStamps[0] = Long.parseLong(timeStamp);
-			if (TimeUtil.formatCurrentTimeStamp(timeStamps[0]) != TimeUtil.formatCurrentTimeStamp(timeStamps[1])) {
+			if (!TextUtils.equals(TimeUtil.formatCurrentTimeStamp(timeStamps[0]), TimeUtil.formatCurrentTimeStamp(timeStamps[1]))) {
 				if(weiboJsons != null){
 					collectData.setmWeiBoList(weiboJsons);
 				} 
