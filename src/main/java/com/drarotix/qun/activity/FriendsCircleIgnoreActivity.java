@@ -99,7 +99,7 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 		super.onResume();
         // The extra's value, not a fixed key, selects the endpoint in the task: doInBackground
         // compares it to "ignore" and "forbidden", so any other value fetches nothing. When
-        // neither extra is set, forbiddenExtra is null and extra.equals in the task throws.
+        // neither extra is set, forbiddenExtra is null and the task fetches nothing.
         if (T.valid(ignoreExtra)) {
             FriendsCircleTask friendsCircleTask = new FriendsCircleTask(ignoreExtra);
 			friendsCircleTask.execute(1);
@@ -148,11 +148,11 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 			super.doInBackground(params);
 			List<JSONObject> json = null;
 			String friendscirclemsg = null;
-			if (extra.equals("ignore")) {
+			if ("ignore".equals(extra)) {
 				friendscirclemsg = WeiBoData.refreshGroup(
 						Long.toString(lava.GetMyGid()),
 						"/api/get_hyq_ignore_list");
-			} else if (extra.equals("forbidden")) {
+			} else if ("forbidden".equals(extra)) {
 				friendscirclemsg = WeiBoData.refreshGroup(
 						Long.toString(lava.GetMyGid()),
 						"/api/get_hyq_foridden_list");
@@ -306,8 +306,8 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			try {
-				// getString throws on a missing "icon" or "nickname", which skips the remaining
-				// bindings, so a recycled row can keep the previous user's picture or name.
+				// getString throws on a missing "icon" or "nickname"; the catch then rebinds the
+				// row with defaults, so a recycled row does not keep the previous user's data.
 				JSONObject jsonObject = jsonList.get(position);
 				String iconPath = jsonObject.getString("icon");
 				holder.aiv_friends_circle_friend_icon.setPicture(iconPath,
@@ -318,6 +318,13 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 						.setImageResource(R.drawable.friends_circle_ignore_item_right);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				JSONObject jsonObject = jsonList.get(position);
+				holder.aiv_friends_circle_friend_icon.setPicture(
+						jsonObject.optString("icon"), R.drawable.user_default);
+				holder.tv_friends_circle_friend_nick.setText(jsonObject
+						.optString("nickname"));
+				holder.iv_friends_circle_select
+						.setImageResource(R.drawable.friends_circle_ignore_item_right);
 			}
 			return convertView;
 		}
