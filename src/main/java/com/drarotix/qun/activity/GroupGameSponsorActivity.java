@@ -903,10 +903,17 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 						final String[] filePathColumn = { MediaStore.Images.Media.DATA };
 						final Cursor cursor = this.getContentResolver().query(selectedImage,
 								filePathColumn, null, null, null);
-						cursor.moveToFirst();
-						final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						fp = cursor.getString(columnIndex);
-						cursor.close();
+						fp = null;
+						try {
+							if (cursor.moveToFirst()) {
+								final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+								if (columnIndex >= 0) {
+									fp = cursor.getString(columnIndex);
+								}
+							}
+						} finally {
+							cursor.close();
+						}
 						if (fp != null) {
 							mCaptureFile = fp;
 							cropImage();
