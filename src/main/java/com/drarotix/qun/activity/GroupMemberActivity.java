@@ -176,16 +176,17 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 						String[] persons = getIntent().getStringExtra("ids").split(",");
 						int size = persons.length;
 						for (int i = 0; i < size; i++) {
-							if (uids.length() > 0)
-								uids += dep;
-							if (Long.valueOf(persons[i]).longValue() != mApp.getMyGid())
+							if (Long.valueOf(persons[i]).longValue() != mApp.getMyGid()) {
+								if (uids.length() > 0)
+									uids += dep;
 								uids += persons[i];
+							}
 						}
 						int usersNumber = mUsers.size();
 						for (int i = 0; i < usersNumber; i++) {
-							if (uids.length() > 0)
-								uids += dep;
 							if (mUsers.get(i).uid != mApp.getMyGid()) {
+								if (uids.length() > 0)
+									uids += dep;
 								uids += Long.toString(mUsers.get(i).uid);
 								sb.append(mUsers.get(i).nickname + "、");
 							}
