@@ -82,6 +82,7 @@ public class GroupMemberManagerActivity extends BaseActivity implements View.OnC
 	private void setView(JSONObject json) {
 		QunPermission qunPm = QunSrcUtil.getPermission(lava.GetMyGid(), json);
 		rl_group_member.setVisibility(qunPm.canViewMembers ? View.VISIBLE : View.GONE);
+		rl_group_change_master.setVisibility(qunPm.isOwner ? View.VISIBLE : View.GONE);
 		// Owners and admins both see the kick row; it is never hidden here, so its layout default
 		// applies otherwise.
 		if (qunPm.isOwner) { // 群主
