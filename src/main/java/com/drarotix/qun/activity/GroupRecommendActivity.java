@@ -160,6 +160,7 @@ public class GroupRecommendActivity extends BaseAsyncSrvActivity implements
 				ug.iconPath = jo.optString("icon");
 				ug.id = jo.optString("id");
 				ug.group_name_son = jo.optString("name");
+				ug.name = jo.optString("name");
 				JSONObject optJSONObject = jo.optJSONObject("parent");
 				if (T.valid(optJSONObject)) {
 					ug.group_name_father = optJSONObject.optString("name");
@@ -284,8 +285,8 @@ public class GroupRecommendActivity extends BaseAsyncSrvActivity implements
 		}
 
 		protected void onPostExecute(List<JSONObject> result) {
-			// drop a result whose start offset no longer matches the loaded list
-			if (mStart!=list_data.size()){
+			// drop a page result whose start offset no longer matches the loaded list
+			if (mStart!=0 && mStart!=list_data.size()){
 				result=null;
 			}
 			super.onPostExecute(result);
