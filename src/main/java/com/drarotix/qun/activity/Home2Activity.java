@@ -76,6 +76,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
     private XnwProgressDialog mDlg;
     private DropDownListView lv_home_group;
     private boolean isDouble;
+    private volatile boolean mDestroyed;
 
     private CommonListener.ClickListener mHeaderClickListener = new CommonListener.ClickListener() {
 
@@ -129,6 +130,10 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+
+                    if (mDestroyed) {
+                        break;
                     }
 
                     if (qunTeamManager.hasData()) {
@@ -356,6 +361,8 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        mHandler.removeMessages(HANDLER_RESUME);
         if (home_notify_receiver != null)
             unregisterReceiver(home_notify_receiver);
         if (mCursor != null) {
@@ -470,6 +477,8 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
                     // that is the saved scroll position restored, so the position applies to fresh
                     // rows.
                     case HANDLER_RESUME:
+                        if (theActivity.mDestroyed)
+                            break;
                         theActivity.notifyInvalid();
                         theActivity.log2sd("266L HANDLER_RESUME mCursor.getCount()="
                                 + theActivity.mCursor.getCount());
@@ -669,7 +678,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
                 boolean showInUp = false;
                 // The first visible row has no room above it, so its menu opens below the row
                 // instead.
-                if (num == lv_home_group.getFirstVisiblePosition()) {
+                if (position == lv_home_group.getFirstVisiblePosition()) {
                     showInUp = true;
                 }
                 int index = mCursor.getColumnIndex("qunid");
