@@ -107,6 +107,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 		IntentFilter intentFilter = new IntentFilter();  
 		intentFilter.addAction(Constants.ACTION_UNREAD_CHANGE);
 		intentFilter.addAction(Constants.ACTION_REFRESH_FRIEND);
+		intentFilter.addAction(Constants.ACTION_MODIFY_MARK);
 		registerReceiver(home_notify_receiver, intentFilter); 
 		
 		// Builds cursorMerger before the adapter exists. friendAdapter is still null here, so
