@@ -128,6 +128,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Constants.ACTION_UNREAD_CHANGE);
 		intentFilter.addAction(Constants.ACTION_REFRESH_FRIEND);
+		intentFilter.addAction(Constants.ACTION_MODIFY_MARK);
 		registerReceiver(home_notify_receiver, intentFilter);
 
 		// This runs before findViewId and initData, so friendAdapter is still null. The query and
