@@ -852,11 +852,12 @@ public class HomeMsgActivity extends BaseActivity implements
 	public void jumpFirstUnread() {
 		int count = chatListAdapter.getCount();
 
-		int first = lv_home_group.getFirstVisiblePosition();
+		int headers = lv_home_group.getHeaderViewsCount();
+		int first = lv_home_group.getFirstVisiblePosition() - headers;
 		++first;// 下一个
 
 		// Rows that fail to parse are skipped, not treated as the end.
-		for (int i = first; i < count; ++i) {
+		for (int i = Math.max(first, 0); i < count; ++i) {
 			try {
 				String str = ChatListContentProvider.getData(mCursor, i);
 				JSONObject json = new JSONObject(str);
@@ -878,7 +879,7 @@ public class HomeMsgActivity extends BaseActivity implements
 				}
 
 				if (flag) {
-					lv_home_group.setSelection(i);
+					lv_home_group.setSelection(i + headers);
 					return;
 				}
 			} catch (NullPointerException e) {
@@ -1039,7 +1040,8 @@ public class HomeMsgActivity extends BaseActivity implements
 
 			// The menu shows below the first visible row and above every other row, so it never
 			// covers the row it belongs to.
-			boolean isTurnAbout = pos != lv_home_group.getFirstVisiblePosition();
+			boolean isTurnAbout = pos != parent.getFirstVisiblePosition()
+					- (T.valid(mBySearch) ? 0 : ((ListView) parent).getHeaderViewsCount());
 			showItemLongClickMenu(view, isTurnAbout, json, is_top);
 		} catch (JSONException e) {
 			e.printStackTrace();
