@@ -87,6 +87,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 	private RelativeLayout rl_et;
 
 	private long mCommentId;
+	private long mCommentWid;
 
 	private EmotionControl emoNormalControl; // / 表情的控制
 	private RelativeLayout rl_emotion_layout1; // / 表情控制布局
@@ -307,7 +308,8 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 			lava.hint(this, "请输入内容。", false);
 		} else {
 			strPing = emoNormalControl.getContentText(strPing);
-			mCommentId = AutoSend.queueType6(mPicJson.optLong("wid"), strPing, null, null, null, null, 0);
+			mCommentWid = mPicJson.optLong("wid");
+			mCommentId = AutoSend.queueType6(mCommentWid, strPing, null, null, null, null, 0);
 			et_ping.setText("");
 			lava.hint(this, "正在发送...", false);
 		}
@@ -425,8 +427,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 				// does not touch the count.
 				if (attachError == 0
 						|| 3 == attachError) {
-					long wid = mPicJson.optLong("wid");
-					JSONObject weibo = mPicturesOfWeiboArray.getWeibo(wid);
+					JSONObject weibo = mPicturesOfWeiboArray.getWeibo(Long.parseLong(wid));
 					if (attachError == 0) {
 						if (isYiZan) {
 							JournalBarHolder.cancelPraise(weibo);
@@ -623,7 +624,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 						int errcode = intent.getIntExtra("errcode", -1);
 						if (errcode == 0) {
 							try {
-								long wid = mPicJson.optLong("wid");
+								long wid = mCommentWid;
 								weibo = mPicturesOfWeiboArray.getWeibo(wid);
 								int count = weibo.optInt("comment_count");
 								// The count is raised locally instead of being reloaded, and the
