@@ -252,6 +252,7 @@ public class InviteQunActivity extends BaseActivity implements View.OnClickListe
 				viewHolder.tv_qun_name = (TextView) convertView.findViewById(R.id.tv_qun_name);
 				viewHolder.rl_create_qun = (RelativeLayout) convertView.findViewById(R.id.rl_create_qun);
 				viewHolder.tv_create_qun = (TextView) convertView.findViewById(R.id.tv_create_qun);
+				viewHolder.createQunText = viewHolder.tv_create_qun.getText();
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -262,6 +263,7 @@ public class InviteQunActivity extends BaseActivity implements View.OnClickListe
 			if("create_qun".equals(type)){
 				viewHolder.rl_qunmsg_bg.setVisibility(View.GONE);
 				viewHolder.rl_create_qun.setVisibility(View.VISIBLE);
+				viewHolder.tv_create_qun.setText(viewHolder.createQunText);
 			}else if("quicklog".equals(type)){
 				viewHolder.rl_qunmsg_bg.setVisibility(View.GONE);
 				viewHolder.rl_create_qun.setVisibility(View.VISIBLE);
@@ -334,6 +336,7 @@ public class InviteQunActivity extends BaseActivity implements View.OnClickListe
 		AsyncImageView iv_qun_icon;
 		TextView tv_qun_name;
 		TextView tv_create_qun;
+		CharSequence createQunText;
 		RelativeLayout rl_create_qun;
 	}
 
