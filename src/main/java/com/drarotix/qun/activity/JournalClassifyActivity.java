@@ -97,6 +97,9 @@ public class JournalClassifyActivity extends BaseActivity implements
 		// channel, so is_already_in follows a row tap as well as a tap on the box.
 		try {
 			ViewHolder holder = (ViewHolder) view.getTag();
+			if (holder.cb_channel_select.getVisibility() != View.VISIBLE) {
+				return;
+			}
 			boolean checked = holder.cb_channel_select.isChecked();
 			holder.cb_channel_select.setChecked(!checked);
 		} catch (NullPointerException npe) {
