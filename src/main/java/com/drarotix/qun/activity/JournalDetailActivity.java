@@ -857,9 +857,9 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		// The value is divided by 1000 to match the seconds used by apply_deadline.
 		long current_time = System.currentTimeMillis()/1000;
 		long apply_deadline = SJ.optLong(jsonWeibo,"apply_deadline");
-		// The deadline check is made last and decides the final enabled state, whatever the status
-		// switch set above. Times are in seconds since the epoch.
-		isEnableApplied = apply_deadline>current_time?true:false;
+		// The deadline check is made last and can only disable what the status switch above
+		// allowed. Times are in seconds since the epoch.
+		isEnableApplied = isEnableApplied && apply_deadline>current_time;
 
 		if(isQunMember){
 			tv_forward.setText(isApplied?"取消报名":"报名");
@@ -1383,9 +1383,8 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		if(!sIsWXAppInstalledAndSupported){
 			Toast.makeText(this, "抱歉！您的的手机没有安装微信客户端。", Toast.LENGTH_SHORT).show();
 		}else{
-			// This uses a bitwise & on booleans, so both sides are always evaluated. The toast
-			// shows only when registration failed and sending returned true.
-			if(!result&result2){
+			// The toast shows when sending the request failed.
+			if(!result2){
 				Toast.makeText(this, "分享到微信失败", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1436,7 +1435,8 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 			 
 			 // The first filtered target becomes the chooser's main intent and the rest are extra
 			 // initial intents. If every handler matched a package in NAMES, the list is empty and
-			 // remove(0) throws.
+			 // no chooser is shown.
+			 if( targetedShareIntents.isEmpty() ) return;
 			 Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), share_title );
 			 if( chooserIntent != null ) {
 				 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {} ));
