@@ -329,9 +329,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if(myReceiver!=null){
 			unregisterReceiver(myReceiver);
 		}
-		// Clearing the slot lets the next LoginActivity register itself; this also runs when a
-		// rejected duplicate is destroyed.
-		sActivity = null;
+		// Clearing the slot lets the next LoginActivity register itself; only the registered
+		// instance clears it.
+		if(sActivity != null && sActivity.get() == this){
+			sActivity = null;
+		}
 	}
 	private class MyReceiver extends BroadcastReceiver {
 
