@@ -149,7 +149,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
                 }
             }
         }
-        mAdapter.notifyDataSetChanged();
+        notifyChanged();
     }
 
     private void initView() {
@@ -307,7 +307,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        JSONObject jo = (JSONObject) mAdapter.getItem(position);
+        JSONObject jo = (JSONObject) parent.getItemAtPosition(position);
         // In comment mode each item wraps its post under "weibo"; the detail screen needs that
         // inner object.
         if (!mIsAllWeibo) {
