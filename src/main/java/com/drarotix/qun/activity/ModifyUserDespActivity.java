@@ -147,9 +147,9 @@ public class ModifyUserDespActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The trimmed text is compared with the untrimmed snapshot, so text that only gained
-			// or lost edge spaces can still count as changed.
-			final String content = et_content;
+			// The trimmed text is compared with the trimmed snapshot, so text that only gained
+			// or lost edge spaces does not count as changed.
+			final String content = et_content.trim();
 			if(content.equals(et_qun_notice.getText().toString().trim())){
 				mChanged = false;
 			}else{
