@@ -190,7 +190,7 @@ public class ModifyUserNameActivity extends BaseActivity implements
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int mErr = jsonObject.getInt("errcode");
-					String msg = jsonObject.getString("msg");
+					String msg = jsonObject.optString("msg");
 
 					if (mErr == 0) {
 						lava.hint(ModifyUserNameActivity.this,
