@@ -43,6 +43,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
     private lava mApp;
     private Button btn_code;
     private boolean mIsCorrectPassword;
+    private String mCheckedPassword;
     private boolean mIsOnlyVerify;
     private LinearLayout ll_code;
     private LinearLayout ll_phone;
@@ -60,9 +61,8 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
             ((TextView) findViewById(R.id.tv_title)).setText("手机验证");
         }
 
-        // Starts as true, so submitting without ever leaving the password field skips the password
-        // check.
-        mIsCorrectPassword = true;
+        // Starts as false, so the password must pass the server check before submitting.
+        mIsCorrectPassword = false;
     }
 
 
@@ -78,10 +78,11 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
                 // is still sent to the server.
                 if (!b) {
                     // 失去焦点时向服务器校验密码
+                    final String pwd = et_password.getText().toString();
                     new AsyncTask<Void,Void,String>(){
                         @Override
                         protected String doInBackground(Void... voids) {
-                            return WeiBoData.loginWithAccount("/api/do_login",mApp.getMyGid()+"",et_password.getText().toString());
+                            return WeiBoData.loginWithAccount("/api/do_login",mApp.getMyGid()+"",pwd);
                         }
 
                         @Override
@@ -94,13 +95,15 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
                                     // Any nonzero errcode, or a reply without errcode (read as
                                     // -1), marks the password as wrong and hides the check mark.
                                     mIsCorrectPassword =(mErr == 0);
+                                    mCheckedPassword = pwd;
                                     iv_right_gou1.setVisibility(mIsCorrectPassword ? View.VISIBLE : View.GONE);
                                     if(mErr != 0) {
                                         String error_info = jsonObject.optString("msg");
                                         lava.hint(ModifyUserPhoneActivity.this, error_info, true);
                                     }
                                 } catch (JSONException e) {
-
+                                    mIsCorrectPassword = false;
+                                    iv_right_gou1.setVisibility(View.GONE);
                                 }
                             }
                             super.onPostExecute(s);
@@ -222,10 +225,11 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.btn_modify_quncard:
-                // mIsCorrectPassword comes from the last focus-loss check, so a password edited
-                // afterwards is not rechecked here.
-                if (!mIsCorrectPassword) {
-
+                // mIsCorrectPassword comes from the last focus-loss check and only counts while the
+                // field still holds the password that was checked; clearing the focus checks the
+                // typed one.
+                if (!mIsCorrectPassword || !et_password.getText().toString().equals(mCheckedPassword)) {
+                    et_password.clearFocus();
                     lava.hint(this, "请输入正确的账号密码", false);
                     return;
                 }
