@@ -131,6 +131,10 @@ public class MsgAtMeActivity extends BaseAsyncSrvActivity implements PullDownVie
                 UnreadMgr.setAtMe(mContext, 0);
                 UnreadMgr.sendBroadcast(MsgAtMeActivity.this, false);
             }
+            // A failed load-more steps the page number back so the same page is asked for again.
+            if (result == null && mType == 2) {
+                MsgAtMeActivity.this.pageNumber--;
+            }
             // Cleared even when the request failed, so a later resume or refresh can start a new
             // one.
             isTaskRunning = false;
@@ -165,7 +169,7 @@ public class MsgAtMeActivity extends BaseAsyncSrvActivity implements PullDownVie
         if(PreStart(this,1, 2)){
             isTaskRunning = true;
             // Moves to the next page before the request; if the request fails, the page number
-            // stays advanced.
+            // is stepped back when the task finishes.
             new WeiBoAtmeTask(Integer.toString(++pageNumber), Integer.toString(20)).execute(new Integer[] {2});
         }
     }
