@@ -641,6 +641,10 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
 		@Override
 		protected void onPostExecute(List<JSONObject> res) {
 			super.onPostExecute(res);
+			if (2 == mType && res == null) {
+				// The page failed to load; step back so the next load-more asks for it again.
+				MsgSystemActivity.this.pageNumber = Integer.parseInt(pageNumber) - 1;
+			}
 			if (1 == mType) {
 				// Opening or refreshing the list counts as reading all system messages; the count
 				// is zeroed and a broadcast notifies other views.
