@@ -478,6 +478,9 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				// A missing "errcode" falls back to -9876, so it counts as an error.
@@ -1084,6 +1087,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 					iv_show.setImageResource(R.drawable.chat_cancel_del_bg);
 					tv_nickname.setText("");
 					iv_delete.setVisibility(View.GONE);
+					iv_qun_zhu.setVisibility(View.GONE);
 					// Returns early so the cancel tile skips member binding.
 					return convertView;
 				}
