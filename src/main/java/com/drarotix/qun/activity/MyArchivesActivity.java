@@ -198,10 +198,12 @@ public class MyArchivesActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			if (result == 0) {
 				int total = mJson.optInt("total");
-				// With total 0 the old record_list and adapter stay in place, so a list that
-				// became empty still shows its earlier items.
+				// With total 0 the list is replaced by an empty one, so a list that became
+				// empty shows no earlier items.
+				record_list = new JSONArray();
 				if (total > 0) {
 					record_list = mJson.optJSONArray("record_list");
+				}
 					if (adapter == null) {
 						adapter = new MyArchivesAdapter(MyArchivesActivity.this);
 					}
@@ -213,7 +215,6 @@ public class MyArchivesActivity extends BaseActivity implements
 
 					adapter.setArchives(record_list);
 					gv.setAdapter(adapter);
-				}
 
 			}
 		}
