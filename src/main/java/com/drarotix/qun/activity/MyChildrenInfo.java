@@ -21,6 +21,7 @@ import com.drarotix.qun.util.FamilyUtils;
 import com.drarotix.qun.util.ImagePicker;
 import com.drarotix.qun.util.JsonUtils;
 import com.drarotix.qun.util.StringUtil;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +51,8 @@ public class MyChildrenInfo extends BaseActivity {
 
 	private void loadChildren() {
 		// The list comes from FamilyUtils for the current user and is handed to the adapter as is,
-		// so the adapter shows exactly what getChildList returns; children filled by
-		// LoadChildrenTask is not what this list displays.
+		// so the adapter shows exactly what getChildList returns; a reload by LoadChildrenTask
+		// shows the children it fetched instead.
 		List<FamilyItem> list = FamilyUtils.getChildList(this, Xnw.getCurrentUserId());
 		childrenAdapter = new ChildrenAdapter(MyChildrenInfo.this, list);
 		childListView.setAdapter(childrenAdapter);
@@ -103,6 +104,12 @@ public class MyChildrenInfo extends BaseActivity {
 						children.addAll(list);
 					}
 				}
+				List<FamilyItem> items = new ArrayList<FamilyItem>();
+				for (JSONObject child : children) {
+					items.add(new Gson().fromJson(child.toString(), FamilyItem.class));
+				}
+				childrenAdapter = new ChildrenAdapter(MyChildrenInfo.this, items);
+				childListView.setAdapter(childrenAdapter);
 			}
 		}
 	}
