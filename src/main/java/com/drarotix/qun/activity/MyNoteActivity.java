@@ -183,7 +183,9 @@ public class MyNoteActivity extends BaseAsyncSrvActivity implements PullDownView
 	                Toast.makeText(MyNoteActivity.this.mContext, "您没有写过笔记！", Toast.LENGTH_LONG).show();
 				}
 			}
-			mExecuting = false;
+			if (mType == 1) {
+			    mExecuting = false;
+			}
 		}
 	}
 
