@@ -211,9 +211,11 @@ public class NewComerActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Created on every resume so onPreExecute and onPostExecute always find a dialog bound to
-		// this activity.
-		xnwDialog = new XnwProgressDialog(this, "");
+		// Created on the first resume and kept, so onPreExecute and onPostExecute always find the
+		// same dialog bound to this activity.
+		if (xnwDialog == null) {
+			xnwDialog = new XnwProgressDialog(this, "");
+		}
 		// Only marks items read and broadcasts the unread change when there is something in the
 		// list.
 		if ( DbComer.getCount() > 0 ) {
