@@ -63,9 +63,8 @@ public class NewNoticeTemplateActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_refresh:
-			// Checks the untrimmed text, so input made only of spaces passes and is sent as an
-			// empty string after trim.
-			if (ed_write.getText().toString().length() > 0) {
+			// Checks the trimmed text, so input made only of spaces is rejected.
+			if (ed_write.getText().toString().trim().length() > 0) {
 				// Disabled until the task ends so a double tap cannot send two requests;
 				// onPostExecute re-enables it.
 				btn_refresh.setEnabled(false);
