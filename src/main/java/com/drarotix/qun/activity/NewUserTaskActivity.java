@@ -81,10 +81,8 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 	private MyReceiver receiver;
 	private Dialog finishDialog;
 
-	private final String[] genderItems = { getString(R.string.XNW_MyActivity_2), getString(R.string.XNW_MyActivity_1),
-			getString(R.string.XNW_MyActivity_3) };
-	private final String[] labelItems = { getString(R.string.XNW_NewUserTaskActivity_1), getString(R.string.XNW_NewUserTaskActivity_2),
-			getString(R.string.XNW_NewUserTaskActivity_3), getString(R.string.str_other) };
+	private String[] genderItems;
+	private String[] labelItems;
 	private int labelChoice = -1;
 
 	/**************************** 学校列表有关 ********************************/
@@ -103,6 +101,10 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		genderItems = new String[] { getString(R.string.XNW_MyActivity_2), getString(R.string.XNW_MyActivity_1),
+				getString(R.string.XNW_MyActivity_3) };
+		labelItems = new String[] { getString(R.string.XNW_NewUserTaskActivity_1), getString(R.string.XNW_NewUserTaskActivity_2),
+				getString(R.string.XNW_NewUserTaskActivity_3), getString(R.string.str_other) };
 		setContentView(R.layout.new_user_task);
 
 		app = (Xnw) this.getApplication();
@@ -370,6 +372,14 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 			if (resultCode == RESULT_OK) {
 				emailLayout.setVisibility(View.GONE);
 				broadcastTaskFinished("bind_email");
+				showFinishIfComplete();
+			}
+			break;
+		// 绑定手机
+		case 6:
+			if (resultCode == RESULT_OK) {
+				mobileLayout.setVisibility(View.GONE);
+				broadcastTaskFinished("bind_mobile");
 				showFinishIfComplete();
 			}
 			break;
