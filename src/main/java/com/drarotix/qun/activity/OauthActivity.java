@@ -61,17 +61,20 @@ public class OauthActivity extends BaseActivity{
 				CookieManager cm = CookieManager.getInstance();
 				String cookie = cm.getCookie(url);
 				String _id = "",_ap="";
-				// contains("_id") also matches names that only include that text; each segment is
-				// split on its first "=" and element [1] is taken, so a segment without "="
-				// throws.
+				// Each segment is split on its first "=" only; segments without "=" are skipped and
+				// the names must equal "_id" or "_ap" exactly.
 				if(!TextUtils.isEmpty(cookie)&&cookie.contains("_id")&&cookie.contains("_ap")){
 					String[] split = cookie.split(";");
 					for(String s:split){
-						if(s.contains("_id")){
-							_id = s.split("=")[1];
+						String[] kv = s.trim().split("=", 2);
+						if(kv.length < 2){
+							continue;
 						}
-						if(s.contains("_ap")){
-							_ap = s.split("=")[1];
+						if(kv[0].trim().equals("_id")){
+							_id = kv[1];
+						}
+						if(kv[0].trim().equals("_ap")){
+							_ap = kv[1];
 						}
 					}
 					// Finishes only when both values are non-empty; otherwise the page stays open
