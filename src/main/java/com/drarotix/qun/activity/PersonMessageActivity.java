@@ -881,10 +881,15 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String fp = cursor.getString(columnIndex);
-					cursor.close();
+					String fp = null;
+					try {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0 && cursor.moveToFirst()) {
+							fp = cursor.getString(columnIndex);
+						}
+					} finally {
+						cursor.close();
+					}
 					if (fp != null) {
 						mCaptureFile = fp;
 						cropImage();
