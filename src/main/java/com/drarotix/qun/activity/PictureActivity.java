@@ -88,6 +88,9 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
      */
     private void addPictureFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("picture") != null) {
+            return;
+        }
 
         PictureFragment fragment = PictureFragment.newInstance(currentIndex);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -641,8 +644,8 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Sets extras such as "isRaw" and "limit" and no "params" extra, while readIntentParams reads
-     * "params".
+     * Sets extras such as "isRaw" and "limit", and also the "params" extra that readIntentParams
+     * reads.
      */
     public static void startPreview(Context activity,
                                     String bucketId,
@@ -662,6 +665,8 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("position", currentIndex);
         intent.putExtra("addDescription", canAddDescription);
         intent.putExtra("canDelete", canDelete);
+        intent.putExtra("params", new Params(isRaw, useCloneList, false, canAddDescription,
+                canDelete, pickMode, 0, currentIndex, null));
         ((Activity) activity).startActivityForResult(intent, req);
     }
 }
