@@ -112,11 +112,11 @@ public class PrivateChatDetailsActivity extends BaseActivity implements View.OnC
 			try {
 				userid = intent.getStringExtra("userId");
 				// Looks up friendship in the local database before any network call, so the join
-				// button is right at once; the server result later overrides it. A non-numeric or
-				// null userId throws here, and the catch below swallows it, so no user task is
-				// started.
-				setFriend(DbFriends.isFriend((int)mApp.getMyGid(), Integer.parseInt(userid))?1:0);
+				// button is right at once; the server result later overrides it. A non-numeric
+				// userId that passes the validity check throws here, and the catch below swallows
+				// it, so no user task is started.
 				if(T.valid(userid)) {
+					setFriend(DbFriends.isFriend((int)mApp.getMyGid(), Integer.parseInt(userid))?1:0);
 					new UserMessageTask(this, userid).execute();
 				} else {
 					// Cleared so that a later parse of userid fails rather than using an invalid
@@ -463,13 +463,14 @@ public class PrivateChatDetailsActivity extends BaseActivity implements View.OnC
         protected void onPostExecute(Integer result) {
             if (result == 0) {
                 // Example: "Tom ( old )" has realName "Tom" before "(", and becomes "Tom ( new )".
-                // Without "(", the remark is appended to the whole nick. Note realName keeps the
-                // trailing space from " ( ".
+                // Without "(", the remark is appended to the whole nick. Note realName is trimmed
+                // of the space before "(".
+                PrivateChatDetailsActivity.this.remark = remark;
                 String nick = usermsg_nick.getText().toString();
                 String realName = "";
                 if (nick.contains("(")) {
                     int index = nick.indexOf("(");
-                    realName = nick.substring(0, index);
+                    realName = nick.substring(0, index).trim();
                 }
                 // This task only runs with a non-blank remark, so the else branch is not reached
                 // from addRemarkClick.
