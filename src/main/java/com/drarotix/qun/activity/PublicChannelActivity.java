@@ -84,6 +84,13 @@ public class PublicChannelActivity extends BaseActivity implements
 				writedChannelsByQuns.add(channelData);
 			}
 		}
+		for (ChannelData channel : writedChannelsByQuns) {
+			if (sel_channel_ids.contains(channel.id)) {
+				selChannel_ids.put(channel.id, "weibo".equals(channel.id)
+						? getResources().getString(R.string.text_rizhi)
+						: channel.getFullname());
+			}
+		}
 		channelAdapter = new ChannelAdapter();
 		lv_channel_list.setAdapter(channelAdapter);
 	}
@@ -142,8 +149,8 @@ public class PublicChannelActivity extends BaseActivity implements
 			cHolder.cb_channel_item_sel.setTag(channel.id);
 			cHolder.cb_channel_item_sel.setChecked(sel_channel_ids
 					.contains(channel.id));
-			// Preselected ids are copied into the result map when their row is first drawn, so
-			// rows never scrolled into view are not returned by the OK button.
+			// Preselected ids are already copied into the result map in onCreate; this only adds
+			// any that are still missing when their row is drawn.
 			if (sel_channel_ids.contains(channel.id)
 					&& !selChannel_ids.containsKey(channel.id)) {
 				selChannel_ids.put(channel.id, channelname);
@@ -192,6 +199,7 @@ public class PublicChannelActivity extends BaseActivity implements
 				public void onClick(View v) {
 
 					CheckBox box = (CheckBox) v;
+					selChannel_ids.clear();
 
 					for (CheckBox cd : boxList) {
 
