@@ -292,7 +292,9 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
                 }
 
             }
-            mExecuting = false;
+            if (mType == 1) {
+                mExecuting = false;
+            }
         }
 
     }
