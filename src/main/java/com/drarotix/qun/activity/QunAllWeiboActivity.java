@@ -144,6 +144,7 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 	private class GetAllWeiboTask extends InfoAsyncTask {
 		private String pageNumber;
 		private String pageSize;
+		private boolean mLoaded;
 
 		public GetAllWeiboTask(String pageNumber, String pageSize) {
 			this.pageNumber = pageNumber;
@@ -182,15 +183,18 @@ public class QunAllWeiboActivity extends BaseAsyncSrvActivity implements PullDow
 			}
 			// On a bad response, a JSON error or a null pointer, array stays null and this list
 			// comes from that null array.
+			mLoaded = array != null;
 			return CqObjectUtils.toList(array);
 		}
 
 		@Override
 		protected void onPostExecute(List<JSONObject> result) {
 			super.onPostExecute(result);
-			// If a search is active and the data has changed, the filter runs again so results
-			// cover newly loaded items.
-			if (mSearch3Helper.isSearchShown() && mFilterList.size() != jsonList.size()) {
+			if (!mLoaded && mType == 2 && QunAllWeiboActivity.this.pageNumber == Integer.parseInt(pageNumber)) {
+				QunAllWeiboActivity.this.pageNumber--;
+			}
+			// If a search is active, the filter runs again so results cover newly loaded items.
+			if (mSearch3Helper.isSearchShown()) {
 				setFilter(mFilterKey);
 			}
 			// pageNumber here is this task's own string field, which shadows the activity counter.
