@@ -98,6 +98,7 @@ import com.drarotix.qun.view.waterfall.internal.PLA_AbsListView;
 import com.drarotix.qun.weiboviewholder.WeiboItemTitleModeAdapter;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -468,6 +469,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         filter.addAction(Constants.ACTION_UPLOAD_IMAGE);
         filter.addAction(Constants.ACTION_UPDATE_USER_ICON);
         filter.addAction(Constants.ACTION_WEIBO_PRAISE);
+        filter.addAction(Constants.ACTION_WEIBO_FAVORITES);
         filter.addAction(Constants.ACTION_GROUP_GAME_APPLIED);
         filter.addAction(Constants.ACTION_SET_QUN_TAG);
         filter.addAction(Constants.ACTION_PHOTO_DELETED);
@@ -799,7 +801,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         showHomeIcon();
 
         if (mEntry == Entry.NORMAL) {
-            String iconPath = chaoQun.getQunIcon();
+            iconPath = chaoQun.getQunIcon();
             qunIcon.setPicture(iconPath);
             qunName.setText(chaoQun.getQunName());
         }
@@ -1548,11 +1550,17 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
                             Cursor cursor = getContentResolver().query(
                                     selectedImage, filePathColumn, null, null, null);
-                            cursor.moveToFirst();
-
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String fp = cursor.getString(columnIndex);
-                            cursor.close();
+                            String fp = null;
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                    if (columnIndex >= 0) {
+                                        fp = cursor.getString(columnIndex);
+                                    }
+                                }
+                            } finally {
+                                cursor.close();
+                            }
 
                             if (fp != null) {
                                 mCaptureFile = fp;
@@ -1972,6 +1980,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        mAdapter.notifyDataSetChanged();
                     } else if (Constants.ACTION_GROUP_GAME_APPLIED.equals(action)) {
                         int applied_total = intent.getIntExtra("applied_total", 0);
                         int applied = intent.getIntExtra("applied", 0);
@@ -2137,7 +2146,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     if (mEntry == Entry.FRIENDS_CIRCLE) {
                         filename = "friendscircle.json";
                     } else {
-                        boolean isTextMode = mChannel.template == 1;
+                        boolean isTextMode = mChannel.template == 1 || mChannel.template == 2;
                         filename = getSDCacheFileName(mQunId, mChannel.id, isTextMode);
                     }
                     String jsonData = CacheData.readCache(lava.GetMyGid(), filename);
@@ -2649,13 +2658,13 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     e.printStackTrace();
                 }
 
-                initSetHeaderView(mJson, false);
-
                 if (mAlbumAdapter == null) {
                     // The album set's name and id follow with each album list (GetAlbumListTask).
                     mAlbumAdapter = new QunAlbumAdapter(mAlbumList, mQunId, null);
                     mAlbumAdapter.qunName = mQunName;
                 }
+
+                initSetHeaderView(mJson, false);
                 // A refresh caused by ACTION_REFRESH_QUN updates the header only and keeps the
                 // channel the user is on.
                 if (mType == TYPE_DONNOT_CHANGE_CHANNEL) {
@@ -2716,13 +2725,15 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         @Override
         protected Bitmap doInBackground(String... params) {
             Bitmap bitmap = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);
 
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                 bitmapOptions.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(is, null, bitmapOptions);
@@ -2764,6 +2775,16 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return bitmap;
         }
@@ -2919,9 +2940,9 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         }
     }
 
-    /** The more button: on a group's pages (whole or one channel) once its permission is known. */
+    /** The more button: on own and other users' home pages and friends' circle once permission is known. */
     private static boolean enableMoreEntry(Entry entry, QunPermission permission) {
-        return (entry == Entry.NORMAL || entry == Entry.EDUCATION) && permission != null;
+        return (entry == Entry.MY_HOME || entry == Entry.OTHER_HOME || entry == Entry.FRIENDS_CIRCLE) && permission != null;
     }
 
     public enum Entry {
