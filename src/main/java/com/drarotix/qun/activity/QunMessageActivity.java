@@ -11,6 +11,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.view.AsyncImageView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,9 +44,18 @@ public class QunMessageActivity extends BaseActivity implements View.OnClickList
 		// given.
 		int jsontrid = intent.getIntExtra("jsontrid", -1);
 		enterAfterJoin = intent.getBooleanExtra("enterAfterJoin", true);
-		// The entry is removed on read, so it can be taken only once; a missing entry leaves
-		// mQunInfo null and the next line throws.
-		mQunInfo = (JSONObject) StartActivityUtils.remove(jsontrid);
+		// The entry is removed on read, so it can be taken only once; a recreated screen reads its
+		// saved copy instead. A missing entry leaves mQunInfo null and the next line throws.
+		if (savedInstanceState != null && savedInstanceState.getString("qunInfo") != null) {
+			try {
+				mQunInfo = new JSONObject(savedInstanceState.getString("qunInfo"));
+			} catch (JSONException e) {
+				mQunInfo = null;
+			}
+		}
+		if (mQunInfo == null) {
+			mQunInfo = (JSONObject) StartActivityUtils.remove(jsontrid);
+		}
 		qunId = mQunInfo.optString("id");
 		qunmsg_icon.setPicture(mQunInfo.optString("icon"), R.drawable.icon_lava1_blue);
 		qunmsg_nick.setText(mQunInfo.optString("full_name"));
@@ -64,6 +74,14 @@ public class QunMessageActivity extends BaseActivity implements View.OnClickList
             case 2://允许加入
             	btn_qunmsg_join.setText("加入群");
                 break;
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mQunInfo != null) {
+			outState.putString("qunInfo", mQunInfo.toString());
 		}
 	}
 
