@@ -406,7 +406,9 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_detail:
-			replaceCover();
+			if (mForwardId <= 0) {
+				replaceCover();
+			}
 			break;
 		case R.id.llayout_upload:
 			goto_upload_picture();
@@ -494,7 +496,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 		intent.putExtra("is_picture_upload", true);
 		intent.putExtra("qid", qunId);
 		intent.putExtra("aid", albumId);
-		intent.putExtra("albumname", qunName);
+		intent.putExtra("albumname", albumName);
 		intent.putExtra("qunname", qunName);
 		startActivity(intent);
 	}
@@ -750,6 +752,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 				String description = channel.optString("description");
 				if (T.valid(description)) {
 					tv_detail.setText(description);
+					tv_detail.setVisibility(View.VISIBLE);
 				} else {
 					tv_detail.setVisibility(View.GONE);
 				}
@@ -812,6 +815,9 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			if (result == 0 && pictureId == 0) {
+				mHasMore = true;
+			}
 			// Paging stops when the loaded count reaches the server total or a page comes back
 			// empty.
 			if (result == 0
@@ -968,13 +974,16 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
+			InputStream is = null;
+			HttpURLConnection conn = null;
+			HttpURLConnection conn1 = null;
 			try {
 				URL url = new URL(params[0]);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(5000);
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				// This first pass reads only the image header to get its size. No bitmap is built
@@ -1005,7 +1014,7 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 				is.close();
 				conn.disconnect();
 
-				HttpURLConnection conn1 = (HttpURLConnection) new URL(newUrl)
+				conn1 = (HttpURLConnection) new URL(newUrl)
 						.openConnection();
 				conn1.setRequestMethod("GET");
 				conn1.setConnectTimeout(5000);
@@ -1028,6 +1037,20 @@ public class QunPhotoAlbumActivity extends BaseActivity implements
 				return bitmap;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
+				if (conn1 != null) {
+					conn1.disconnect();
+				}
 			}
 			return null;
 		}
