@@ -100,10 +100,10 @@ public class QunRelation2Activity extends WithSearchActivity implements View.OnC
             QunRelation2Activity theActivity = mActivity.get();
             if (theActivity != null) {
                 super.handleMessage(msg);
-                // A negative what carries the pixel offset for setSelectionFromTop; LocateTask
+                // A zero or negative what carries the pixel offset for setSelectionFromTop; LocateTask
                 // sends -y, so y here is the already-negated offset and the target row is the
                 // footer holding the group grid, past all friend rows and headers.
-                if (msg.what < 0) {
+                if (msg.what <= 0) {
                     int y = msg.what;
                     theActivity.mListView
                             .setSelectionFromTop(theActivity.mAdapter
