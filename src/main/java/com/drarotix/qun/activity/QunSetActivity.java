@@ -241,6 +241,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 				mChaoQun.setWeiboNumber(qun.optString("weibo_count"));
 				mChaoQun.setQunId(mQunId);
 				String qunIcon = qun.optString("icon");
+				iconPath = qunIcon;
 				mChaoQun.setQunIcon(qunIcon);
 				iv_qun_icon.setPicture(qunIcon);
 				tv_qunset_name.setText(mQunName = qun.optString("full_name"));
@@ -518,9 +519,11 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 						String[] filePathColumn = { MediaStore.MediaColumns.DATA };
 						Cursor cursor = getContentResolver().query(selectedImage,
 								filePathColumn, null, null, null);
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						String fp = cursor.getString(columnIndex);
+						String fp = null;
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							fp = cursor.getString(columnIndex);
+						}
 						cursor.close();
 						if (fp != null) {
 							mCaptureFile = fp;
