@@ -145,13 +145,14 @@ public class QunTeamManagerActivity extends BaseActivity implements
 
 		// The soft keyboard is requested after 300 ms, once the dialog's edit field can take
 		// input; an immediate request would come before the dialog is shown.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) et_group
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_group, 0);
+				timer.cancel();
 			}
 		}, 300);
 
@@ -261,13 +262,14 @@ public class QunTeamManagerActivity extends BaseActivity implements
 		et_group.setFocusableInTouchMode(true);
 		et_group.setText(info.getGroupName());
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) et_group
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et_group, 0);
+				timer.cancel();
 			}
 		}, 300);
 
@@ -557,7 +559,7 @@ public class QunTeamManagerActivity extends BaseActivity implements
 			mListGroup.remove(rfrom);
 			// The list is reordered locally so the UI changes at once; Math.max keeps the insert
 			// index at 0 or above when rto became -1.
-			mListGroup.add(Math.max(0, rto), info);
+			mListGroup.add(Math.max(0, rto < rfrom ? rto + 1 : rto), info);
 			mAdapter.notifyDataSetChanged();
 		}
 	};
