@@ -145,8 +145,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 	@Override
 	public void onMore() {
 		if (PreStart(this, 1, 2)) {
-			// pageNumber is incremented before the task starts, and a failed load does not roll it
-			// back.
+			// pageNumber is incremented before the task starts, and a failed load rolls it back.
 			new MeGetRecycleTask(Integer.toString(++pageNumber), Integer.toString(20)).execute(2);
 		}
 	}
@@ -196,6 +195,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 
 		private String pageNumber;
 		private String pageSize;
+		private boolean mLoaded;
 
 		public MeGetRecycleTask(String pageNumber, String pageSize) {
 			this.pageNumber = pageNumber;
@@ -224,6 +224,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 							CacheData.writeCache(lava.GetMyGid(), "meDelweibo.json", jsonData);
 						}
 						array = jsonObject.getJSONArray("weibo_list");
+						mLoaded = true;
 					} else {
 						final String msg = jsonObject.getString("msg");
 						Log.e("jk", "msg__" + msg);
@@ -241,9 +242,17 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 		@Override
 		protected void onPostExecute(List<JSONObject> result) {
 			super.onPostExecute(result);
-			// The adapter is refilled only when the filtered list no longer matches jsonList in
-			// size, for instance after new items arrive with no active filter.
-			if (mFilterList.size() != jsonList.size()) {
+			if (!mLoaded && mType == 2
+					&& Integer.toString(RecycleBinActivity.this.pageNumber).equals(pageNumber)) {
+				RecycleBinActivity.this.pageNumber--;
+			}
+			// With a search text present the filter is applied again; otherwise the adapter is
+			// refilled only when the filtered list no longer matches jsonList in size.
+			final String str = et_search_text.getText().toString();
+			if (T.valid(str)) {
+				CqObjectUtils.filter2List(mFilterList, jsonList, "content", str);
+				mAdapter.notifyDataSetChanged();
+			} else if (mFilterList.size() != jsonList.size()) {
 				mAdapter.resetFilter();
 				mAdapter.notifyDataSetChanged();
 			}
