@@ -474,12 +474,14 @@ public class RegisteByEmailActivity extends BaseActivity implements
 			// showing.
 			if (xnwDialog != null && xnwDialog.isShowing())
 				xnwDialog.dismiss();
+			doReg = false;
 			if (T.valid(result)) {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					// On success, the form is hidden and the success panel shows the email
 					// together with the activation notice in source.
 					if (jsonObject.getInt("errcode") == 0) {
+						doReg = true;
 						tv_title.setText("注册成功");
 						ll_reg_success.setVisibility(View.VISIBLE);
 						tv_email_succ.setText(email);
@@ -618,6 +620,7 @@ public class RegisteByEmailActivity extends BaseActivity implements
 		if (ll_reg_success == null || !ll_reg_success.isShown()) {
 			return;
 		}
+		mDoingCheckBindTask = true;
 		new CheckBindTask(et_nickname.getText().toString().trim(),
 				et_email.getText().toString().trim()).execute();
 	}
@@ -650,6 +653,7 @@ public class RegisteByEmailActivity extends BaseActivity implements
 		}
 
 		protected void onPostExecute(String result) {
+			mDoingCheckBindTask = false;
 			if (xnwDialog != null && xnwDialog.isShowing())
 				xnwDialog.dismiss();
 			if (T.valid(result)) {
