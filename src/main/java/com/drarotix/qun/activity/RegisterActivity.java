@@ -119,9 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// checked. After that, onCheckedChanged keeps the button's clickability and background in
 		// step with the box.
 		boolean isRegister = cb_regiser_xieyi.isChecked();
-		if (isRegister) {
-			btn_register.setClickable(true);
-		}
+		btn_register.setClickable(isRegister);
 
 		// 获取 sim卡中是否有手机号，有就自动填充到页面中
 		TelephonyManager tm = (TelephonyManager) this
@@ -179,11 +177,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					boolean isNextStep = localCheck(3);
 					if (isNextStep) {
 						// `2`.昵称检查
+						final String name = et_username.getText().toString();
 						new AsyncTask<Void, Void, String>() {
 							protected String doInBackground(Void... params) {
 								String jsonData = WeiBoData.isValidAccount(
 										"/api/is_valid_account",
-										et_username.getText().toString());
+										name);
 								return jsonData;
 							}
 
@@ -191,7 +190,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								// An empty or invalid response leaves the tip unchanged. A
 								// response with errcode 0 shows the green mark, and any other
 								// errcode shows the server's msg in red.
-								if (T.valid(result)) {
+								if (T.valid(result)
+										&& name.equals(et_username.getText().toString())) {
 									JSONObject jsonObject;
 									try {
 										jsonObject = new JSONObject(result);
@@ -515,6 +515,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myToast("注册失败");
 				}
 			} else {
 				myToast("网络不可用，请检查网络！");
@@ -595,9 +596,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myToast("获取验证码失败");
+					return;
 				}
-				// This is reached only when errcode is 0 or the JSON could not be parsed. Errcode
-				// 3 and any other error return early and leave the button enabled.
+				// This is reached only when errcode is 0. Errcode 3, any other error and an
+				// unparsable reply return early and leave the button enabled.
 				btn_verification_code.setEnabled(false);
 				// The countdown starts at 59. The first tick comes after 1000 ms and the rest
 				// follow every 1000 ms, so the button stays disabled for about 60 seconds.
