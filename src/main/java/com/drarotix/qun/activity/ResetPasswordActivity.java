@@ -112,9 +112,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 			String verification_code = et_register_code.getText().toString();
-			// A code is rejected only when present and not exactly 6 characters; an empty code
-			// passes this check.
-			if (T.valid(verification_code)&&verification_code.length()!=6) {
+			// A code is rejected when it is empty or not exactly 6 characters.
+			if (!T.valid(verification_code)||verification_code.length()!=6) {
 				lava.hint(ResetPasswordActivity.this,
 						R.string.code_fail_tip, false);
 				return;
