@@ -165,14 +165,15 @@ public class SchoolRepostDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * Every successful response calls addHeadAndFootView, so each refresh adds another pair of
-	 * headers and another footer to the list. fillAll appends rows instead of replacing them, so
-	 * the score rows repeat as well.
+	 * The first successful response calls addHeadAndFootView; later refreshes reuse those headers
+	 * and the footer. fillAll replaces the rows, so each refresh shows the score rows once.
 	 */
 	private final void setView(final JSONObject jsonObject) throws NullPointerException, JSONException {
 		JSONObject examReportJson = jsonObject.optJSONObject("exam_report");
 		if (T.valid(examReportJson)) {
-			addHeadAndFootView();
+			if (tv_score_title == null) {
+				addHeadAndFootView();
+			}
 			String  name= examReportJson.optString("name");
 			if(T.valid(name)){
 				tv_title.setText(name);
@@ -223,11 +224,12 @@ public class SchoolRepostDetailActivity extends BaseActivity implements View.OnC
 		}
 
 		/**
-		 * Appends to the existing list without clearing it. A null list leaves the adapter
+		 * Replaces the existing list with the given one. A null list leaves the adapter
 		 * unchanged.
 		 */
 		public final void fillAll(final ArrayList<ExamReportBean> examReportList) {
 			if (examReportList != null) {
+				mExamReportList.clear();
 				mExamReportList.addAll(examReportList);
 			}
 		}
