@@ -128,8 +128,7 @@ public class ScoreReportStatisticsActivity extends BaseActivity implements Adapt
 		int size = lsStudent.size();
 		for (int i = 0; i < size; i++) {
 			Student st = lsStudent.get(i);
-			// A non-numeric score throws NumberFormatException.
-			float score = Float.valueOf(st.st_score);
+			float score = toScore(st.st_score);
 			if(score>=90){
 				countClassA++;
 			}else if(score>=80){
@@ -183,6 +182,15 @@ public class ScoreReportStatisticsActivity extends BaseActivity implements Adapt
 		chartView.setData(percentage, size, pieColor);
 	}
 	
+	// A missing or non-numeric score counts as 0, in the lowest band.
+	private static float toScore(String score) {
+		try {
+			return Float.valueOf(score);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * Returns 1 to 5 for the listed bands and -1 otherwise. Scores in (80,90), and anything above
 	 * 100 or below 0, get -1. The 70–80 band includes 80 at its upper end.
@@ -285,10 +293,9 @@ public class ScoreReportStatisticsActivity extends BaseActivity implements Adapt
 							st.st_name = obj.optString("name");
 							st.st_ranking = obj.optString("ranking");
 							st.st_score = obj.optString("score");
-							// A non-numeric score throws NumberFormatException, which this catch
-							// does not handle. A non-object element stops the loop early and keeps
-							// the students parsed so far.
-							int range = getRange(Float.valueOf(st.st_score));
+							// A missing or non-numeric score counts as 0. A non-object element
+							// stops the loop early and keeps the students parsed so far.
+							int range = getRange(toScore(st.st_score));
 							st.range = range;
 							
 							lsStudent.add(st);
