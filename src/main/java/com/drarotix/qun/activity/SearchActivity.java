@@ -276,7 +276,9 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 		if (StringUtils.isNotEmpty(qunId)) {
 			// Kept so onRestart can repeat this query when the user comes back.
 			pendingSearch = input;
-			queryMessages(input);
+			if (isChatSearch(intent)) {
+				queryMessages(input);
+			}
 		}else{
 			if (!isChatSearch(intent)) {
 				if (StringUtils.isNotEmpty(messages)) {
@@ -489,11 +491,8 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 		protected void onPostExecute(List<JSONObject> result) {
 			super.onPostExecute(result);
 			
-			// resultCount is set by the base task; the empty view is refreshed only when this page
-			// brought no results.
-			if (resultCount == 0) {
-				SearchActivity.this.updateEmptyView();
-			}
+			// resultCount is set by the base task; the empty view is refreshed after every page.
+			SearchActivity.this.updateEmptyView();
 		}
 	}
 
@@ -641,7 +640,7 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 				// A full name holding the separator is split into title and subtitle; without it
 				// the subtitle is set to the "space" marker and hidden below.
 				if (fullName.contains(separat)) {
-					strs = fullName.split(separat);
+					strs = fullName.split(separat, -1);
 				} else {
 					strs[0] = fullName;
 					strs[1] = "space";
@@ -1575,6 +1574,7 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 
 		@Override
 		protected List<JSONObject> doInBackground(Void... params) {
+			List<JSONObject> list = new ArrayList<JSONObject>();
 			String response = ApiClient2.request(Long.toString(lava.getCurrentUid()), "/api/get_recommend_qun_list");
 			try {
 				if(StringUtils.isNotEmpty(response)){
@@ -1583,7 +1583,7 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 						JSONArray array = jobj.getJSONArray("qun_list");
 						if(array != null && 0 < array.length()){
 							for (int i = 0; i < array.length(); i++) {
-								dataList.add(array.getJSONObject(i));
+								list.add(array.getJSONObject(i));
 							}
 						}
 					}
@@ -1592,14 +1592,15 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 				e.printStackTrace();
 			}
 			
-			return dataList;
+			return list;
 		}
 
 		@Override
 		protected void onPostExecute(List<JSONObject> result) {
 			super.onPostExecute(result);
 			
-			// The result is the same dataList instance, so only the adapter needs notifying.
+			// The parsed groups are added to dataList on the UI thread, then the adapter is notified.
+			dataList.addAll(result);
 			qunAdapter.notifyDataSetChanged();
 		}
 		
@@ -1717,7 +1718,7 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 				if (imm.isActive()) {
 					imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS,
 							InputMethodManager.HIDE_NOT_ALWAYS);
-					doSearch(autoCompleteHistory[position],false);
+					doSearch((String) parent.getItemAtPosition(position),false);
 				}
 			}
 		});
