@@ -64,10 +64,11 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 					int size = jsonList.size();
 					for (int i = 0; i < size; i++) {
 						try {
-							// Entries loaded from the server may lack a nested "user" object. The
-							// resulting NullPointerException is swallowed, so such entries simply
-							// never match.
-							String uid = jsonList.get(i).optJSONObject("user").optString("id");
+							// Entries loaded from the server may lack a nested "user" object. For
+							// those, the top-level "id" is compared instead.
+							JSONObject entry = jsonList.get(i);
+							JSONObject entryUser = entry.optJSONObject("user");
+							String uid = entryUser != null ? entryUser.optString("id") : entry.optString("id");
 							if (id.equals(uid)) {
 								isExist = true;
 								break;
@@ -249,8 +250,12 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 	@Override
 	public void onMore() {
 		final int size = jsonList.size();
-		// The paging cursor is the "id" of the last loaded entry. With an empty list, size - 1 is
-		// -1 and get throws.
+		// The paging cursor is the "id" of the last loaded entry. With an empty list there is no
+		// cursor, so the more load ends at once.
+		if (size == 0) {
+			mPullDownView.notifyDidMore();
+			return;
+		}
 		String uid = jsonList.get(size - 1).optString("id");
 		new UsersEnteredTask(SecretSignalCountDown.this, uid, qid, "30").execute();
 	}
