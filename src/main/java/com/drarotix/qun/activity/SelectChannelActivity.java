@@ -70,6 +70,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
 		initView();
 		
 		initData();
+		isinit=false;
 		
 		disableAutoFit();
 	}
@@ -153,7 +154,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
 			String channel_id=ch_data.id;
 			radioButton.setTag(channel_id);
 			
-			radioButton.setTextColor(R.color.black);
+			radioButton.setTextColor(getResources().getColor(R.color.black));
 			radioButton.setSingleLine(true);
 			radioButton.setEllipsize(TextUtils.TruncateAt.END);
 			radioButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.qun_home_rizhi ,0, 0, 0); 
@@ -206,7 +207,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
     // the first check change comes from restoring the preselected channel and is ignored
     private boolean isinit=false;
 	/**
-	 * The first event after setup is skipped; any later check change returns the checked button's
+	 * The event from checking a preselected button during setup is skipped; any later check change returns the checked button's
 	 * tag and text and closes the screen.
 	 */
 	@Override
