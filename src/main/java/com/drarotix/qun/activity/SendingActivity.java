@@ -121,7 +121,7 @@ public class SendingActivity extends BaseActivity implements
 		try {
 			try {
 				if (position >= mDb.getCount()) {
-					JSONObject json = mDbAlbums.getItem(position
+					final JSONObject json = mDbAlbums.getItem(position
 							- mDb.getCount());
 					String commit = json.getString("commit");
 					// Only failed album uploads can be cancelled; other album states return false
@@ -131,10 +131,9 @@ public class SendingActivity extends BaseActivity implements
 								.setPositiveButton("是", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										// Deletion goes through the handler by position; the
-										// position is re-read against the data when the message
-										// runs.
-										mHandler.sendEmptyMessage(position);
+										// Deletion goes through the handler; the message carries
+										// the item read when the dialog was opened.
+										mHandler.obtainMessage(position, 1, 0, json).sendToTarget();
 									}
 								}).setNegativeButton("否", new DialogInterface.OnClickListener() {
 									@Override
@@ -147,14 +146,14 @@ public class SendingActivity extends BaseActivity implements
 					return false;
 				}
 
-				JSONObject json = mDb.getItem(position);
+				final JSONObject json = mDb.getItem(position);
 				String commit = json.getString("commit");
 				if ("failed".equals(commit)) {
 					AlertDialog.Builder alertExitbuilder = new AlertDialog.Builder(SendingActivity.this).setTitle("您要删除该日志吗？")
 							.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									mHandler.sendEmptyMessage(position);
+									mHandler.obtainMessage(position, 0, 0, json).sendToTarget();
 									dialog.dismiss();
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -170,7 +169,7 @@ public class SendingActivity extends BaseActivity implements
 							.setPositiveButton("确定取消", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									mHandler.sendEmptyMessage(position);
+									mHandler.obtainMessage(position, 0, 0, json).sendToTarget();
 									dialog.dismiss();
 								}
 							}).setNegativeButton("继续发布", new DialogInterface.OnClickListener() {
@@ -225,12 +224,11 @@ public class SendingActivity extends BaseActivity implements
 			if (theActivity != null) {
 				try {
 					try {
-						// msg.what carries the list position of the item to delete
+						// msg.what carries the list position; msg.obj carries the item to delete
 						int position = msg.what;
-						// The same split as the list: positions at or beyond mDb's count index
-						// into mDbAlbums.
-						if (position >= theActivity.mDb.getCount()) {
-							JSONObject json = theActivity.mDbAlbums.getItem(position - theActivity.mDb.getCount());
+						// arg1 is 1 for an album upload from mDbAlbums and 0 for a post from mDb.
+						if (msg.arg1 == 1) {
+							JSONObject json = (JSONObject) msg.obj;
 							long localid = json.getLong("localid");
 							// Items without a positive localid are left untouched and no refresh
 							// happens.
@@ -242,7 +240,7 @@ public class SendingActivity extends BaseActivity implements
 								theActivity.notifyDataChange();
 							}
 						} else {
-							JSONObject json = theActivity.mDb.getItem(msg.what);
+							JSONObject json = (JSONObject) msg.obj;
 							long localid = json.getLong("localid");
 							if (localid > 0) {
 								theActivity.mDb.notifyDelete(localid);
