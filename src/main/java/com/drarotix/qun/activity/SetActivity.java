@@ -430,7 +430,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
                         xnwDialog = null;
                     }
                    if (UpgradeManager.getInstance().getHasUpdate()) {
-						UpgradeManager.getInstance().confirmUpdate(getParent());
+						UpgradeManager.getInstance().confirmUpdate(SetActivity.this);
                    } else {
                         lava.hint(SetActivity.this, R.string.update_not_find, false);
                     }
