@@ -44,9 +44,11 @@ public class ShareToMessageListActivity extends BaseActivity {
 		// saved.
 		String action = mIntent.getAction();
 		if (Intent.ACTION_SEND.equals(action)) {
-			// getExtras returns null when the intent has no extras, and the getString call below
-			// would then throw.
+			// getExtras returns null when the intent has no extras; nothing is saved in that case.
 			Bundle extras = mIntent.getExtras();
+			if (extras == null) {
+				return;
+			}
 			// 用以区别是否从日志分享过来
 			String from_xnw_rizhi = extras.getString("from_xnw_rizhi");
 			if ("from_xnw_rizhi".equals(from_xnw_rizhi)) {
