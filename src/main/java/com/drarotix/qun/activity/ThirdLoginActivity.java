@@ -192,21 +192,13 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
 		
 		@Override
 		protected Integer doInBackground(Void... params) {
-			// The token type comes from the tapped row's position, not its name: rows 0 to 3 map
-			// to qq, sina, tengxun and eduyun, and any other position leaves token_type null.
-			switch(mPosition){
-				case 0:
-					token_type = "qq";
-					break;
-				case 1:
-					token_type = "sina";
-					break;
-				case 2:
-					token_type = "tengxun";
-					break;
-				case 3:
-					token_type = "eduyun";
-					break;
+			// The token type comes from the tapped row's name, matching the native platforms
+			// chosen in onItemClick.
+			String name = list_data.get(mPosition).name;
+			if("腾讯QQ".equals(name)){
+				token_type = "qq";
+			}else if("微博".equals(name)){
+				token_type = "sina";
 			}
 			
 			// The fields login2.task.ThirdLoginTask sends for the same sign-in (no gid or passport yet).
