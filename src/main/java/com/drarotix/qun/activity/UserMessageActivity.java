@@ -729,19 +729,16 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
             if (result == 0) {
                 String nick = usermsg_nick.getText().toString();
                 String str = "";
-                // The nick is rebuilt as "name ( remark )", keeping whatever comes before the
-                // first "(". For example, "Amy ( old )" with the remark "new" becomes "Amy  ( new
-                // )", since the kept part includes the trailing space.
-                if (nick.contains("(")) {
-                    int index = nick.indexOf("(");
-                    str = nick.substring(0, index);
+                // The nick is rebuilt in the "remark@nick" form, keeping whatever comes after the
+                // first "@", or the whole text when no remark is shown.
+                if (nick.contains("@")) {
+                    int index = nick.indexOf("@");
+                    str = nick.substring(index + 1);
+                } else {
+                    str = nick;
                 }
                 if (T.valid(remark)) {
-                    if (T.valid(str)) {
-                        usermsg_nick.setText(str + " ( " + remark + " )");
-                    } else {
-                        usermsg_nick.setText(nick + " ( " + remark + " ) ");
-                    }
+                    usermsg_nick.setText(Html.fromHtml(remark + "<font color=\"#989898\">@" + str + "</font>"));
                 } else {
                     usermsg_nick.setText(str);
                 }
@@ -904,9 +901,13 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                         GradientDrawable p = (GradientDrawable) tv_color.getBackground();
                         // optString never returns null, so this test always passes. An empty or
                         // malformed color makes Color.parseColor throw IllegalArgumentException,
-                        // which is not caught here.
+                        // which is caught so the dot keeps its previous color.
                         if (groupColor != null) {
-                            p.setColor(Color.parseColor(groupColor));
+                            try {
+                                p.setColor(Color.parseColor(groupColor));
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                             tv_color.setVisibility(View.VISIBLE);
                             tv_group_name.setVisibility(View.VISIBLE);
                         }
@@ -1231,8 +1232,10 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                         }
                     } else {
                         // With no current remark, the whole shown text is treated as the nick. An
-                        // empty mark still produces the "@nick" form here.
-                        usermsg_nick.setText(Html.fromHtml(mark + "<font color=\"#989898\">@" + mk + "</font>"));
+                        // empty mark leaves the bare nick as it is.
+                        if (!"".equals(mark)) {
+                            usermsg_nick.setText(Html.fromHtml(mark + "<font color=\"#989898\">@" + mk + "</font>"));
+                        }
                     }
                 }
                 if (action.equals(Constants.ACTION_MODIFY_LET_NOT)
