@@ -431,9 +431,9 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
                 break;
             case R.id.btn_vote:// 投票
                 StringBuilder sb = new StringBuilder();
-                // A tap with nothing selected or with no network does nothing except show the
-                // network hint.
-                if (listSelected.size() > 0) {
+                // A tap with nothing selected, with fewer multi-choice picks than the minimum, or
+                // with no network does nothing except show the network hint.
+                if (listSelected.size() > 0 && (mMultiselect != 1 || listSelected.size() >= mLimitSelectMinCount)) {
                     if (NetCheck.isConnected()) {
                         // Indexes are sorted and joined with commas, e.g. picks 2 then 0 are sent
                         // as "0,2". The trailing comma is removed before sending.
@@ -485,7 +485,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
                                 // In single choice mode, tapping another option while one is
                                 // already chosen moves the choice: the old row is unselected and
                                 // replaced, and the count stays at 1.
-                                if (mMultiselect == 0 && mHasSelectCount == mLimitSelectMaxCount) {
+                                if (mMultiselect == 0 && mHasSelectCount > 0 && mHasSelectCount == mLimitSelectMaxCount) {
                                     LinearLayout itemRootPre = (LinearLayout) ll_vote_items.getChildAt(preSingleSelectedIndex);
                                     RelativeLayout itemRootPre2 = (RelativeLayout) itemRootPre.getChildAt(0);
                                     ImageView childAtPre = (ImageView) itemRootPre2.getChildAt(0);
@@ -568,6 +568,7 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
         mAnonymous = -1;
         mVoteStatus = -1;
         mMultiselect = -1;
+        mHasSelectCount = 0;
         listSelected.clear();
         mVotedUserIconList.clear();
         mVoteOptsJSONArray = null;
@@ -600,8 +601,8 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
             user_qun_src_1.setVisibility(View.VISIBLE);
         parseJson(json);
         // parseJson returns early when content is missing, leaving mVoteOptsJSONArray null after
-        // initDataStatus, so this line then throws.
-        int voteCount = mVoteOptsJSONArray.length();
+        // initDataStatus, so no option rows are built then.
+        int voteCount = mVoteOptsJSONArray == null ? 0 : mVoteOptsJSONArray.length();
         tv_vote_title.setText(mVoteTitle);
         tv_time_stamp.setText(mDeadline);
 
@@ -998,13 +999,12 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
         if (size > 0) {
             String content = size + getString(R.string.vote_detail_item_desc0) + getString(R.string.vote_detail_item_desc);
             float textSize = DensityUtil.dip2px(this, 13);
-            // The label width is measured only once, so mTextLength keeps the width of the first
-            // count text; a later reload with a longer count text still uses the old width.
+            // The paint is created once; the label width is measured for the current count text.
             if (mPaint == null) {
                 mPaint = new Paint();
                 mPaint.setTextSize(textSize);
-                mTextLength = mPaint.measureText(content);
             }
+            mTextLength = mPaint.measureText(content);
 
             if (memberWidth <= 0)
                 memberWidth = DensityUtil.dip2px(this, 35);
@@ -1188,8 +1188,8 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
         // width changed.
         switch (newConfig.orientation) {
             default:
-                // The width of a new screen changes the avatar count, but the label width cached
-                // in getDisPlatCount is reused as is.
+                // The width of a new screen changes the avatar count; getDisPlatCount measures the
+                // label width again.
                 setAnonymous();
                 break;
         }
