@@ -43,10 +43,13 @@ public class VoteDetailMembersActivity extends BaseActivity implements AdapterVi
                 InitView();
                 mUserLisArray = new JSONArray(usersStr);
                 mVotedUserIconList = new ArrayList<JSONObject>();
-                // optJSONObject yields null for entries that are not objects, so the list may hold
-                // nulls; the adapter returns a null view for them.
+                // optJSONObject yields null for entries that are not objects; those entries are
+                // skipped so the list holds only member objects.
                 for (int i = 0, len = mUserLisArray.length(); i < len; i++) {
-                    mVotedUserIconList.add(mUserLisArray.optJSONObject(i));
+                    JSONObject user = mUserLisArray.optJSONObject(i);
+                    if (user != null) {
+                        mVotedUserIconList.add(user);
+                    }
                 }
                 addHeadAndFootView();
             }
@@ -76,7 +79,7 @@ public class VoteDetailMembersActivity extends BaseActivity implements AdapterVi
     private final void addHeadAndFootView() {
         View mHeaderView1 = LayoutInflater.from(this).inflate(R.layout.item_vote_detail_members_header, null);
         TextView tv_header = (TextView) mHeaderView1.findViewById(R.id.tv_header);
-        // The header count is taken from the parsed list, so it includes any null entries.
+        // The header count is taken from the parsed list, so it counts only member objects.
         String content = getString(R.string.vote_members_item_header1) + mVotedUserIconList.size() + getString(R.string.vote_members_item_header2);
         tv_header.setText(content);
 
