@@ -2,8 +2,10 @@ package com.drarotix.qun.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,11 +51,12 @@ public class WebViewH5Activity extends BaseActivity {
     }
 
     /**
-     * Enables remote WebView debugging for every WebView in the process, from API 19 on.
+     * Enables remote WebView debugging for every WebView in the process, from API 19 on, in debuggable builds only.
      */
     private void loadPage(@NonNull String url) {
         //测试web树状结构
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.loadUrl(url);
@@ -123,10 +126,14 @@ public class WebViewH5Activity extends BaseActivity {
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
                 // Downloads are handed to whatever app handles the URL; without a handler
-                // startActivity throws.
+                // the download is ignored.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    log2sd("no handler for download: " + url);
+                }
             }
         });
     }
