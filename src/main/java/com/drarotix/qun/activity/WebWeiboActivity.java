@@ -3,6 +3,7 @@ package com.drarotix.qun.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -59,6 +60,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
     private TextView titleView;
     private int weiboType;
     private String downloadUrl;
+    private boolean downloadPageRequested;
     private boolean closeButtonVisible = true;
     private LoadingLayout loadingLayout;
     private ImageView favoriteButton;
@@ -230,7 +232,8 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
     }
 
     private void loadWebPage(@NonNull String url) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebJsInterface webJsInterface = new WebJsInterface(handlerHelper);
@@ -252,7 +255,8 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (weiboType == 9) {
+                if (weiboType == 9 && !downloadPageRequested) {
+                    downloadPageRequested = true;
                     webView.loadUrl(downloadUrl);
                 } else {
                     titleView.setText(getString(R.string.XNW_QRWebActivity_1));
