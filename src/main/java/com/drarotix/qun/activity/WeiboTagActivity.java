@@ -273,8 +273,9 @@ public class WeiboTagActivity extends BaseActivity implements View.OnClickListen
                 // Text longer than 20 characters is reverted to the previous text.
                 if (str.length() > 20 && (!str.endsWith(" ") || !str.endsWith(" ") || !str.contains(" "))) {
                     Toast.makeText(this, "标签长度不超过20字", Toast.LENGTH_SHORT).show();
-                    et_set_weibo_tag_edit.setText(beforestr);
-                    et_set_weibo_tag_edit.setSelection(beforestr.length());
+                    String prev = beforestr;
+                    et_set_weibo_tag_edit.setText(prev);
+                    et_set_weibo_tag_edit.setSelection(prev.length());
                 }
                 if (!str.contains(" ")){
                     if (str.contains(" ")) {
@@ -284,10 +285,9 @@ public class WeiboTagActivity extends BaseActivity implements View.OnClickListen
                 // whitespace, and the characters * and |.
                 boolean matches = str.matches("^[a-zA-Z0-9_\\-\u4e00-\u9fa5\\s*|\t|\r|\n]+$");
                 if (matches) {
-                    // Checks the characters around the edit, from start up to start + before; when
-                    // they are only whitespace, the text so far is committed as a tag. The
-                    // substring can run past the end, and the outer catch then swallows it.
-                    boolean matches2 = str.substring(start, start + before + 1).matches("^[\\s*|\t|\r|\n]+$");
+                    // Checks the characters newly inserted by the edit; when they are only
+                    // whitespace, the text so far is committed as a tag.
+                    boolean matches2 = str.substring(start + Math.min(before, count), start + count).matches("^\\s+$");
                     if (matches2) {
                         //替换可能存在的空格
                         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
@@ -303,8 +303,9 @@ public class WeiboTagActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     Toast.makeText(this, "不能使用此字符", Toast.LENGTH_SHORT).show();
-                    et_set_weibo_tag_edit.setText(beforestr);
-                    et_set_weibo_tag_edit.setSelection(beforestr.length());
+                    String prev = beforestr;
+                    et_set_weibo_tag_edit.setText(prev);
+                    et_set_weibo_tag_edit.setSelection(prev.length());
                 }
 
             }
@@ -321,12 +322,11 @@ public class WeiboTagActivity extends BaseActivity implements View.OnClickListen
 
     private void addTagText(String str) {
         if (T.valid(str)) {
-            // A duplicate is removed and then added again below, so the TagView gets a second chip
-            // with the same text.
+            // A duplicate is not added again, so the TagView keeps one chip per text.
             if (mapTags.containsKey(str)) {
-                mapTags.remove(str);
                 et_set_weibo_tag_edit.setText(null);
                 Log.i(TAG, str + "此标签已经存在");
+                return;
             }
             // More than 4 entries means 5 tags already, the limit.
             if (mapTags.size() > 4) {
