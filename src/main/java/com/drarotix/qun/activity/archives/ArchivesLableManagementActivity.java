@@ -82,7 +82,7 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
 
         // The keyboard is requested 300 ms later, from the timer's own thread, so the request
         // comes after the dialog built below has been shown and the field holds focus.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -91,6 +91,7 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
                         .getContext().getApplicationContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(inputView, 0);
+                timer.cancel();
 
             }
         }, 300);
@@ -345,6 +346,7 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
                         for (int i = 0; i < recordTagArray.length(); i++) {
                             selectedTags.add(recordTagArray.getJSONObject(i));
                         }
+                        rightView.setEnabled(!selectedTags.isEmpty());
                         if (adapter == null) {
                             adapter = new ArchivesLabelAdapter(
                                     ArchivesLableManagementActivity.this, fromType);
@@ -388,7 +390,7 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 0) {
+            if (result != null && result == 0) {
                 labelArray = mJson.optJSONArray("tag_list");
                 // When the list has no labels, the confirm button is hidden and the adapter
                 // removed, so nothing can be selected or submitted.
