@@ -28,7 +28,7 @@ public final class DrawerManager {
     private ListView listView;
 
     /**
-     * Null until updateTags runs, so isEmpty must not be called before then.
+     * Null until updateTags runs, and after a response without a tag list; isEmpty treats null as empty.
      */
     JSONArray tagList;
 
@@ -103,7 +103,7 @@ public final class DrawerManager {
     }
 
     boolean isEmpty() {
-        return tagList.length() <= 0;
+        return tagList == null || tagList.length() <= 0;
     }
 
     void updateTags(JSONObject o) {
