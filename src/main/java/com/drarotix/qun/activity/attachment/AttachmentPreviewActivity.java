@@ -252,10 +252,11 @@ public final class AttachmentPreviewActivity extends BaseActivity implements Vie
 
     @Override
     protected void onDestroy() {
-        // The WebView is hidden before the activity is destroyed. It is null unless the image
-        // branch ran.
+        // The WebView is hidden and destroyed before the activity is destroyed. It is null unless
+        // the image branch ran.
         if (holder instanceof ImgHolder && (((ImgHolder) holder).webView != null)) {
             ((ImgHolder) holder).webView.setVisibility(View.GONE);
+            ((ImgHolder) holder).webView.destroy();
         }
         super.onDestroy();
     }
