@@ -63,7 +63,7 @@ public final class PdfPreviewActivity extends BaseActivity {
             // Paths starting with "/" or "file:" load from a File. Everything else is parsed as a
             // Uri.
             if (url.startsWith("/") || url.startsWith("file:")) {
-                pdfView.fromFile(new File(this.url))
+                pdfView.fromFile(new File(url.startsWith("file:") ? Uri.parse(url).getPath() : this.url))
                         .enableSwipe(true)
                         .defaultPage(0)
                         .load();
