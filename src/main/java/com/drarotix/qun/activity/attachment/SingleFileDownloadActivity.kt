@@ -71,9 +71,10 @@ class SingleFileDownloadActivity : BaseActivity(), OnDownloadUiListener {
     override fun onDestroy() {
         super.onDestroy()
         // pauseDownload() changes the state, so read it first
-        val downloading = isDownloading()
+        val downloading = state != STATE_OPEN && state != STATE_OPEN_OTHER && state != OPEN_OTHER_STATE &&
+            binding.progressBar.progress > 0
         pauseDownload()
-        // Progress is saved only for a running, unfinished download with a known id; every other
+        // Progress is saved for any started, unfinished download with a known id; every other
         // exit clears any stored progress so a stale value is not restored.
         if (downloading && !finished && T.isNotEmpty(fileId)) {
             AttachmentSharedPreferencesUtil.saveDownloadProgress(binding.progressBar.progress, fileId)
@@ -221,7 +222,7 @@ class SingleFileDownloadActivity : BaseActivity(), OnDownloadUiListener {
             state = STATE_OPEN
             binding.tvFileTip.visibility = View.INVISIBLE
             binding.tvDownload.setText(R.string.txt_open)
-        } else if (AttachmentUtil.isSupportedFileType(downloadFilePath) && downloadFileInput?.disableOtherAppOpen != true) {
+        } else if (AttachmentUtil.isSupportedFileType(downloadFilePath) && intent.getBundleExtra("bundle")?.getBoolean("is_can_open", true) != false) {
             state = STATE_OPEN_OTHER
             binding.tvFileTip.visibility = View.VISIBLE
             binding.tvDownload.setText(R.string.open_with_other)
@@ -446,7 +447,7 @@ class SingleFileDownloadActivity : BaseActivity(), OnDownloadUiListener {
             val b = Bundle()
             b.putString("attach_info", jsonString)
             // The flag is stored as "is_can_open", the opposite of disableOtherAppOpen;
-            // parseIntent does not read it.
+            // updateOpenButton reads it.
             b.putBoolean("is_can_open", !disableOtherAppOpen)
             val intent = Intent(context, SingleFileDownloadActivity::class.java)
             intent.putExtra("bundle", b)
