@@ -75,8 +75,7 @@ public final class TextDisplayRecyclerAdapter extends RecyclerView.Adapter<TextD
                 return;
             }
 
-            try {
-                final FileInputStream inputStream = new FileInputStream(file);
+            try (final FileInputStream inputStream = new FileInputStream(file)) {
                 final InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
                 final BufferedReader bufferedReader = new BufferedReader(reader);
                 String line;
@@ -88,8 +87,8 @@ public final class TextDisplayRecyclerAdapter extends RecyclerView.Adapter<TextD
                     this.contentView.append(line + "\n");
                 }
 
-                // Closes are reached only when reading succeeds; an IOException skips them and is
-                // only logged.
+                // Closes are reached only when reading succeeds; on an IOException the try block
+                // still closes the stream and the error is only logged.
                 bufferedReader.close();
                 reader.close();
                 inputStream.close();
