@@ -227,14 +227,14 @@ public final class AttachmentUtil {
                 final boolean hasVideo = videoParams.isVideo();
                 final String path = getDownloadPath(fileId, fileName, hasVideo);
 
-                // A missing file has length 0, so it matches when "file_size" is 0 or absent.
-                if (new File(path).length() == SJ.getLong(fileJson, "file_size")) {
+                // A missing file also has length 0, so the file must exist before its length is compared.
+                if (new File(path).isFile() && new File(path).length() == SJ.getLong(fileJson, "file_size")) {
                     return path;
                 }
 
                 final String videoCachePath = OpenFileUtils.getVideoDownloadPath(fileId, fileName, hasVideo);
 
-                if (videoCachePath != null
+                if (videoCachePath != null && new File(videoCachePath).isFile()
                         && new File(videoCachePath).length() == SJ.getLong(fileJson, "file_size")) {
                     return videoCachePath;
                 }
