@@ -100,12 +100,14 @@ public final class AroundPoiAdapter extends XnwBaseAdapter {
 		// fall to the selectedIndex check.
 		if (firstItemPending && position==0) {
 			firstItemPending = false;
-			// With offset -14 row 0 keeps whatever visibility its recycled view had and
+			// With offset -14 row 0 is ticked only when selectedIndex is 0, and
 			// selectedIndex is left unchanged.
 			if (offset != -14) {
 				holder.selectedIcon.setVisibility(View.VISIBLE);
 				selectedIndex = 0;
-	        }
+	        } else {
+				holder.selectedIcon.setVisibility(selectedIndex == 0 ? View.VISIBLE : View.INVISIBLE);
+			}
 		} else {
 			// A negative index, such as the initial -1, hides every tick.
 			if (selectedIndex < 0) {
