@@ -854,8 +854,8 @@ public final class LocationActivity extends BaseActivity {
 			int w = 0;
 			int h;
 			// Screen size is measured once and cached as portrait, with the smaller side as width
-			// and the larger as height. When it is already cached, w and h stay 0 for the tablet
-			// maths below.
+			// and the larger as height. When it is already cached, w and h take the cached values
+			// for the tablet maths below.
 			if (screenWidth <= 0 && screenHeight <= 0) {
 				w = ScreenUtils.getScreenWidth(this);
 				h = ScreenUtils.getScreenHeight(this);
@@ -867,7 +867,8 @@ public final class LocationActivity extends BaseActivity {
 				}
 				screenWidth = w;
 			} else {
-				h = 0;
+				w = screenWidth;
+				h = screenHeight;
 			}
 
 			if (BaseActivityUtils.isTablet()) {//如果是平板，就撞取制定地图比例尺寸大小
@@ -881,8 +882,7 @@ public final class LocationActivity extends BaseActivity {
 				int screenMinPixelAssist = 550;
 
 				// The preset sizes are chosen by whether either dimension falls strictly inside
-				// 1500..1600, or inside 550..660. With w = h = 0, neither range matches, so the
-				// 440x320 branch is taken.
+				// 1500..1600, or inside 550..660.
 				boolean isFullScreen = (w > screenMinPixel && w < screenMaxPixel)
 						|| (h > screenMinPixel && h < screenMaxPixel);//判断界面尺寸，是否采用默认尺寸比例
 				boolean isAssistScreen = (w > screenMinPixelAssist && w < screenMaxPixelAssist)
@@ -956,15 +956,15 @@ public final class LocationActivity extends BaseActivity {
 							int newHeight = bitmap.getHeight();
 							int newWdith = screenWidth;
 							// This centres a crop of the snapshot to the portrait aspect ratio.
-							// For example, with screenWidth 1080, screenHeight 1920 and a bitmap
-							// height of 1600: 1080 / 1920 * 1600 = 900, so margin = (1080 - 900) /
-							// 2 = 90, and the crop starts at x = 90 with width 990.
-							int margin = (newWdith - (int) (newWdith * 1.0f / screenHeight * newHeight)) / 2;
+							// For example, with screenWidth 1080, screenHeight 1920 and a 1200 x
+							// 1600 bitmap: 1080 / 1920 * 1600 = 900, so margin = (1200 - 900) /
+							// 2 = 150, and the crop starts at x = 150 with width 900.
+							int margin = (width - (int) (newWdith * 1.0f / screenHeight * newHeight)) / 2;
 							// The original bitmap is recycled only when createBitmap returned a
 							// new instance, so the later recycle of bitmap always hits a live
 							// object.
 							Bitmap bitmap2 = Bitmap.createBitmap(bitmap, margin,
-									0, newWdith - margin, newHeight);
+									0, width - 2 * margin, newHeight);
 							if (bitmap2 != null) {
 								bitmap.recycle();
 								bitmap = bitmap2;
