@@ -108,9 +108,9 @@ public final class NaviPreMainActivity extends BaseActivity implements
 
 					@Override
 					public void onLocateSuccess(final LocationBean bean) {
-						// The first fix wipes the whole map; later fixes only drop the old
-						// location marker, so the destination marker and its info window are added
-						// again on top.
+						// The first fix wipes the whole map; later fixes drop the old location and
+						// destination markers, so the destination marker and its info window are
+						// added again in place.
 						if (currentMarker != null) {
 							currentMarker.remove();
 						} else {
@@ -126,6 +126,9 @@ public final class NaviPreMainActivity extends BaseActivity implements
 						// Points with a negative or zero latitude or longitude, including the -1
 						// defaults, never get a destination marker.
 						if (addressLat > 0 && addressLng > 0) {
+							if (destinationMarker != null) {
+								destinationMarker.remove();
+							}
 							destinationMarker = BaiduMapUtil.addMarker(addressLat,
 									addressLng, R.drawable.map_location,
 									baiduMap,1,true);
@@ -205,7 +208,7 @@ public final class NaviPreMainActivity extends BaseActivity implements
 		// app to search that text.
 		if (T.isNotEmpty(exactAddress)) {
 			String destination = "geo:" + 0 + "," + 0;
-			uri = Uri.parse(destination + "?q=" + exactAddress);
+			uri = Uri.parse(destination + "?q=" + Uri.encode(exactAddress));
 		} else if (currentMarker == null || destinationMarker == null) {
 			AppUtils.showMessage(this, getString(R.string.XNW_NaviPreMainActivity_2),
 					false);
