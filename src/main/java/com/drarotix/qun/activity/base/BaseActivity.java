@@ -333,6 +333,7 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         // AsyncTask that is not FINISHED is cancelled with interrupt, and an okhttp Call is
         // cancelled unless it already was. The continue statements stop a single object from being
         // handled by more than one branch.
+        synchronized (this) {
         for (WeakReference<Object> reference : mTasks) {
             final Object task = reference.get();
             if (task == null) {
@@ -354,14 +355,14 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
             }
             if (task instanceof BaseCall) {
                 BaseCall call = (BaseCall) task;
-                if (call.isCanceled()) {
+                if (!call.isCanceled()) {
                     call.cancel();
                 }
             }
         }
-        // The set is cleared after the loop, so tasks pushed during teardown are dropped without
-        // being cancelled.
+        // The set is cleared after the loop, so tasks pushed after teardown are not cancelled.
         mTasks.clear();
+        }
         // The receiver is only registered through receiverNetwork. The null check keeps
         // unregisterReceiver from running for an activity that never registered, where it would
         // throw IllegalArgumentException.
@@ -550,7 +551,6 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
                 continue;
             }
             dlg.dismiss();
-            return;
         }
         mDialogSet.clear();
     }
