@@ -484,9 +484,6 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
                     }
                 }
                 sortByPinyin(jsonList);
-                // Runs on the background thread and changes nearMembers, which the UI list also
-                // reads.
-                updateNearMembers(jsonList);
                 return jsonList;
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -501,6 +498,9 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
                 progressDialog.dismiss();
             }
 
+            if (entityList != null) {
+                updateNearMembers(entityList);
+            }
             // An empty or failed load keeps the previous members instead of clearing them.
             if (T.isNonEmptyList(entityList)) {
                 qunMembers.clear();
