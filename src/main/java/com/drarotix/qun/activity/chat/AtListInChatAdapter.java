@@ -74,7 +74,7 @@ class AtListInChatAdapter extends XnwBaseAdapter implements SectionIndexer {
         }
         try {
             JSONObject item = (JSONObject) getItem(position);
-            String avatarURL = item.getString("icon");
+            String avatarURL = item.has("icon") ? item.getString("icon") : "";
             holder.iconView.setImageUrl(avatarURL, R.drawable.user_default);
             char pinYing = 0;
             // The recent block only exists in browse mode; search results always use real
