@@ -43,7 +43,9 @@ public final class ChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.drarotix.qun.R.layout.activity_chat);
         resolveChatTitle();
-        showChatFragment();
+        if (savedInstanceState == null) {
+            showChatFragment();
+        }
     }
 
     @Override
@@ -74,10 +76,12 @@ public final class ChatActivity extends BaseActivity {
                 final String jsonStr = ChatListManager.getChatItemJson(this, OnlineData.getUserId(), 1, Long.parseLong(target));
                 final JSONObject json = new JSONObject(jsonStr);
                 final JSONObject tuser = json.optJSONObject("tuser");
-                // The looked-up name is stored only in the bundle, so the top-level-extra path
-                // gains nothing from the lookup.
+                // The looked-up name is stored in the bundle, or in the top-level "name" extra when
+                // that bundle is absent.
                 if (bundle != null) {
                     bundle.putString("title", DisplayNameUtil.getDisplayName(tuser));
+                } else {
+                    getIntent().putExtra("name", DisplayNameUtil.getDisplayName(tuser));
                 }
             } catch (final NullPointerException | NumberFormatException | JSONException e) {
                 e.printStackTrace();
