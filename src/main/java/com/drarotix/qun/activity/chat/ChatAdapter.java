@@ -2532,7 +2532,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
         // 根据语音时长计算气泡宽度
         int screenWidth = ScreenUtils.getScreenWidth(context);
         int width = seconds <= 15 ? (int) (50.0F * ScreenUtils.getDensity(context) + seconds * (screenWidth / 15 / 3.5))
-                : (int) (ScreenUtils.getDensity(context) * 50.0F + (seconds - 15) * (screenWidth / 1800) / 3 + screenWidth / 3.5);
+                : (int) (ScreenUtils.getDensity(context) * 50.0F + (seconds - 15) * (screenWidth / 1800.0) / 3 + screenWidth / 3.5);
         ViewGroup.LayoutParams params = holder.voiceLayout.getLayoutParams();
         params.width = width;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -3370,9 +3370,11 @@ public final class ChatAdapter extends XnwCursorAdapter {
         // A playing voice is stopped first; the menu opens once it is quiet (checked below).
         VoicePlayManager.stopPlay();
         // 等待语音停止播放后再弹出长按菜单
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!VoicePlayManager.isPlaying()) {
                     Fragment fragment = dataSource.getFragment();
                     if (fragment != null) {
