@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -293,7 +294,12 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
                 EmotionShopTabActivity.jump(v.getContext());
             }
         });
-        requireContext().registerReceiver(emotionShopReceiver, new IntentFilter(Constants.ACTION_EMOTION_SHOP));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireContext().registerReceiver(emotionShopReceiver, new IntentFilter(Constants.ACTION_EMOTION_SHOP),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireContext().registerReceiver(emotionShopReceiver, new IntentFilter(Constants.ACTION_EMOTION_SHOP));
+        }
         SimpleAppsGridView appsGridView = new SimpleAppsGridView(getContext()); // the "+" panel: Picture opens the phone's pictures
         TextView picture = new TextView(getContext());
         picture.setText(R.string.taps_picture);
@@ -471,6 +477,7 @@ public final class ChatFragment extends BaseFragment implements IChatFragmentRec
             return;
         }
         parseArgs(args);
+        longRecordMgr = null;
         if (multiShareMgr != null) {
             chatData.adapterEntity.setMultiShareMgr(multiShareMgr);
         }
