@@ -435,12 +435,14 @@ public final class ChatMgr {
     public static int getUploadProgress(int type, long targetId, long localid) {
         // -10 means no upload record matches this chat and local id.
         int ret = -10;
-        for (int i = 0, size = uploads.size(); i < size; i++) {
-            final UploadInfo ui = (UploadInfo)uploads.valueAt(i);
-            if(ui!= null) {
-                if (ui.type == type && ui.targetId == targetId && ui.localId == localid) {
-                    ret = ui.progress;
-                    break;
+        synchronized (uploads) {
+            for (int i = 0, size = uploads.size(); i < size; i++) {
+                final UploadInfo ui = (UploadInfo)uploads.valueAt(i);
+                if(ui!= null) {
+                    if (ui.type == type && ui.targetId == targetId && ui.localId == localid) {
+                        ret = ui.progress;
+                        break;
+                    }
                 }
             }
         }
@@ -585,10 +587,13 @@ public final class ChatMgr {
      *            , 唯一键
      */
     public static void finishUploadWithPaths(int key, String path1, String path2) {
-        final UploadInfo p = (UploadInfo) uploads.get(key);
+        final UploadInfo p;
         // The record is removed before it is used, so a repeated finish for the same key does
         // nothing.
-        uploads.delete(key);
+        synchronized (uploads) {
+            p = (UploadInfo) uploads.get(key);
+            uploads.delete(key);
+        }
         if (p != null) {
             if (p instanceof LiveUploadInfo) {
                 finishLiveUpload((LiveUploadInfo) p, path1, path2);
@@ -660,7 +665,9 @@ public final class ChatMgr {
             p.progress = -1;
             sendBroadCast(p);
         }
-        uploads.delete(key);
+        synchronized (uploads) {
+            uploads.delete(key);
+        }
     }
 
     /**
@@ -739,10 +746,10 @@ public final class ChatMgr {
 
     public static void startSendThread(final ChatSendMgr sendMgr, final long user_id_gid, final int type, final long targetId,
             long lastunread) { //刚进入界面
-        // This start runs outside the single-thread executor, so it can overlap a queued send
+        // This start runs on the single-thread executor, so it waits for a queued send
         // pass. It also carries the unread count through to the closing sync.
         final Thread thread = new ChatSendThread(sendMgr, user_id_gid, type, targetId, lastunread);
-        thread.start();
+        executor.execute(thread);
     }
 
     public static void preloadIdle(final long user_id_gid, final int type, final long targetId) {
@@ -945,6 +952,7 @@ public final class ChatMgr {
                                     continue;
                                 }
                                 AppUtils.logDebug("ChatMgr", "wait compressed " + path);
+                                sendDelayed(sendMgr, gid, type, targetId);
                                 return;
                             }
                             String src_kind;
