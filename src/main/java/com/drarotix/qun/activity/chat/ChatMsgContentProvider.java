@@ -157,7 +157,7 @@ public final class ChatMsgContentProvider extends ContentProvider {
                 // TYPE_MSG and TYPE_SCOPE equal their TABLES index.
                 return "vnd.android.cursor.dir/" + ChatColumns.TABLES[URI_MATCHER.match(uri)];
             case TYPE_MSG_SINGLE:
-                return "vnd.android.cursor.dir/" + ChatColumns.TABLES[0];
+                return "vnd.android.cursor.item/" + ChatColumns.TABLES[0];
             default:
                 break;
         }
@@ -265,8 +265,8 @@ public final class ChatMsgContentProvider extends ContentProvider {
         // unchanged.
         id = db.insert(table, null, values);
         if (id > 0 && getContext() != null) {
-            // The returned uri is the base authority plus the row id, not the table path.
-            final Uri result = ContentUris.appendId(BASE_URI.buildUpon(), id).build();
+            // The returned uri is the request uri plus the row id.
+            final Uri result = ContentUris.withAppendedId(uri, id);
             getContext().getContentResolver().notifyChange(result, null);
             return result;
         } else {
