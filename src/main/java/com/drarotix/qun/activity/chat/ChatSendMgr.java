@@ -510,8 +510,8 @@ public final class ChatSendMgr {
             String mediumUrl;
             if (T.isNotEmpty(contentType) && "emotion".equals(contentType)) {
                 JSONObject emotion = SJ.getJSONObject(msg, "emotion");
-                bigUrl = emotion.optString("big");
-                mediumUrl = emotion.optString("medium");
+                bigUrl = T.isValid(emotion) ? emotion.optString("big") : "";
+                mediumUrl = T.isValid(emotion) ? emotion.optString("medium") : "";
             } else {
                 if (T.isNotEmpty(contentType) && "location".equals(contentType)) {
                     JSONObject location = SJ.getJSONObject(msg, "location");
@@ -567,8 +567,8 @@ public final class ChatSendMgr {
             String mediumUrl;
             if (T.isNotEmpty(contentType) && "emotion".equals(contentType)) {
                 JSONObject emotion = SJ.getJSONObject(msg, "emotion");
-                bigUrl = emotion.optString("big");
-                mediumUrl = emotion.optString("medium");
+                bigUrl = T.isValid(emotion) ? emotion.optString("big") : "";
+                mediumUrl = T.isValid(emotion) ? emotion.optString("medium") : "";
             } else {
                 if (T.isNotEmpty(contentType) && "location".equals(contentType)) {
                     JSONObject location = SJ.getJSONObject(msg, "location");
@@ -778,21 +778,24 @@ public final class ChatSendMgr {
             String[] selectionArgs = new String[]{Long.toString(id)};
             Cursor cursor = contentResolver.query(queryUri, new String[]{"json"}, condition, selectionArgs, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    String jsonString = cursor.getString(0);
-                    JSONObject json = new JSONObject(jsonString);
-                    // Types 14 and 17 yield class_id and course_id, and type 15 yields
-                    // activity_id. Other types leave both entries null.
-                    if (type != 14 && type != 17) {
-                        if (type == 15) {
-                            result[0] = SJ.getString(json, "activity_id");
+                try {
+                    if (cursor.moveToFirst()) {
+                        String jsonString = cursor.getString(0);
+                        JSONObject json = new JSONObject(jsonString);
+                        // Types 14 and 17 yield class_id and course_id, and type 15 yields
+                        // activity_id. Other types leave both entries null.
+                        if (type != 14 && type != 17) {
+                            if (type == 15) {
+                                result[0] = SJ.getString(json, "activity_id");
+                            }
+                        } else {
+                            result[0] = SJ.getString(json, "class_id");
+                            result[1] = SJ.getString(json, "course_id");
                         }
-                    } else {
-                        result[0] = SJ.getString(json, "class_id");
-                        result[1] = SJ.getString(json, "course_id");
                     }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
             return result;
         } catch (JSONException e) {
@@ -3348,7 +3351,7 @@ public final class ChatSendMgr {
         String condition = baseSelectionAnd + "_id=" + localId;
         Cursor cursor = contentResolver.query(queryUri, new String[]{"file_id"}, condition, null, null);
         boolean uploaded;
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null) {
             // A file counts as uploaded if file_id, or else server_file_id, is non-empty.
             // Otherwise the local file_path is returned, which may be null.
             uploaded = cursor.moveToFirst() && T.isNotEmpty(cursor.getString(0));
