@@ -137,7 +137,7 @@ public final class ChatSendMgrUtil {
             if ("emotion".equals(fileType)) {
                 value.contentType = fileType;
                 value.largePicUrl = emotionBig;
-                value.middlePicUrl = emotionBig;
+                value.middlePicUrl = emotionMedium;
                 // Only sizeType values 0, 1 or 2 with a non-empty picId replace the big id and
                 // path. Any other value leaves the emotion paths in place.
                 if (param != null && T.isNotEmpty(param.picUrl) && param.picType >= 0 && param.picType <= 2) {
