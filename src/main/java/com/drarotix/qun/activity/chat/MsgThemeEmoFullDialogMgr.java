@@ -52,11 +52,12 @@ public final class MsgThemeEmoFullDialogMgr implements View.OnClickListener {
     public final void show() {
         try {
             // GifDrawable opens the file at once, so a missing or unreadable path throws here; the
-            // error is only logged and the dialog still opens without the new image.
+            // error is logged, the previous image is cleared and the dialog still opens empty.
             GifDrawable gifFromFile = new GifDrawable(gifPath);
             this.gifView.setImageDrawable(gifFromFile);
         } catch (Exception e) {
             e.printStackTrace();
+            this.gifView.setImageDrawable(null);
         }
         this.dialog.show();
     }
