@@ -178,6 +178,7 @@ public class MultiChatMemberListActivity extends BaseActivity implements
                     String msg = json.getString("msg");
                     Xnw.showToast(MultiChatMemberListActivity.this, msg, true);
                     if (errcode == 0) {// 删除成功以后，刷新UI
+                        shouldRefreshOnBack = true;
                         ChatListManager.refresh(MultiChatMemberListActivity.this, Xnw.getLoginUid());
                         // After a removal the grid is reloaded from the server and the chat entry
                         // is updated; qunId must be numeric or parseLong throws.
@@ -340,7 +341,7 @@ public class MultiChatMemberListActivity extends BaseActivity implements
                 case 0: {
                     // 头像的正常url
                     try {
-                        icon = j.getString("icon");
+                        icon = j.has("icon") ? j.getString("icon") : "";
                         holder.avatar.setPicture(icon);
 
                         // 昵称
