@@ -257,10 +257,12 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
         } else {
             final ChatData firstData = getFirstChatData();
             // With an empty list there is no oldest id to page from, so no request is sent and the
-            // pull-down indicator is not reset here.
+            // pull-down indicator is reset here.
             if (firstData != null) {
                 final long num = firstData.srvId;
                 new GetTargetChatMsgWorkFlow(this, qid, lastId, null, String.valueOf(num), COUNT, workflowListener).execute();
+            } else {
+                pullDownView.notifyDidLoad();
             }
         }
 
@@ -302,23 +304,23 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
         boolean selected;
         switch (data.type) {
         case 3:
-            if (audioCount < 1) {
+            if (audioCount < 1 && getSelectedCount() < 50) {
                 selected = true;
             } else if (data.selected) {
                 selected = true;
             } else {
                 selected = false;
-                AppUtils.showToastRes(this, R.string.tip_multi_msg_audio_limit, false);
+                AppUtils.showToastRes(this, audioCount < 1 ? R.string.tip_multi_msg_all_limit : R.string.tip_multi_msg_audio_limit, false);
             }
             break;
         case 5:
-            if (fileCount < 12) {
+            if (fileCount < 12 && getSelectedCount() < 50) {
                 selected = true;
             } else if (data.selected) {
                 selected = true;
             } else {
                 selected = false;
-                AppUtils.showToastRes(this, R.string.tip_multi_msg_attach_limit, false);
+                AppUtils.showToastRes(this, fileCount < 12 ? R.string.tip_multi_msg_all_limit : R.string.tip_multi_msg_attach_limit, false);
             }
             break;
         default:
