@@ -300,6 +300,9 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                             item = getRightReportHolder(holder);
                             showItemView(holder, holder.rightReport);
                             break;
+                        default:
+                            showItemView(holder, null);
+                            break;
                     }
                 }
 
@@ -443,9 +446,9 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
                     case 7:
                     case 8:
                     case 9:
-                        // Card-like types 7–9 get their card layout only in display mode 2. In any
-                        // other mode their content goes through the text binder.
-                        if (displayMode == 2) {
+                        // Card-like types 7–9 get their card binding in display mode 2 or when the
+                        // layout has no text view; otherwise their content goes through the text binder.
+                        if (displayMode == 2 || item.contentText == null) {
                             bindCardMessage(d, position, item, dis);
                         } else {
                             bindTextMessage(d, position, item, dis, classDesc);
@@ -514,6 +517,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
      * is either empty, the failure prefix, or text to put before the message body.
      */
     private void bindTextMessage(ChatData data, int position, ViewItemHolder item, int dis, String content) {
+        if (item.contentText != null) {
         String raw;
         // When the prefix equals the send-failed string, the body is shown alone. Any other
         // prefix, including empty, is joined to the front of the body.
@@ -569,6 +573,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
         // Tags the content view with its position so the shared child click listener can find the
         // message.
         setClickTag(item.contentText, position);
+        }
         if (item.sendFail != null) {
             // The failure tip's parent is the container that is shown or hidden. The tip text is
             // only set when the message carries a non-zero error code.
@@ -2075,6 +2080,9 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
         }
         if (null != holder.leftReport) {
             holder.leftReport.setVisibility(visableView == holder.leftReport ? View.VISIBLE : View.GONE);
+        }
+        if (null != holder.rightReport) {
+            holder.rightReport.setVisibility(visableView == holder.rightReport ? View.VISIBLE : View.GONE);
         }
         if (null != holder.rightRecording) {
             //隐藏时停止录音动画
