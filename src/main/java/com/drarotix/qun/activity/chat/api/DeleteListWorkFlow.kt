@@ -25,6 +25,8 @@ class DeleteListWorkFlow(
     private val last: LastDeletedBean,
 ) : ApiWorkflow(mDb.activity, null) {
 
+    private var page = 1
+
     override fun execute() {
         super.execute()
         fetchRemovedList(userId, targetId)
@@ -35,6 +37,11 @@ class DeleteListWorkFlow(
         val total = result.optInt("total")
         log(" onSucc total=$total")
         deleteInBatches(array)
+        if (array != null && array.length() > 0 && page * 1000 < total) {
+            page++
+            fetchRemovedList(userId, targetId)
+            return
+        }
         // Records the last-deleted marker only after the local deletes have run, so a crash before
         // this point repeats the deletion next time.
         SharedChatHelper.setPreLastDeleteMsgId(Xnw.getApp(), userId, targetId, last.index, last.id)
@@ -58,7 +65,7 @@ class DeleteListWorkFlow(
             return
         }
         val builder = ApiEnqueue.Builder("/v1/weibo/get_qchat_removed_list")
-            .addLong("qid", targetId).addInt("page", 1).addInt("limit", 1000)
+            .addLong("qid", targetId).addInt("page", page).addInt("limit", 1000)
         pushCall(ApiEnqueue.enqueueRequest(builder, mCallback))
     }
 
