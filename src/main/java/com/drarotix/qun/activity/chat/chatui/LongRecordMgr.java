@@ -736,8 +736,6 @@ public final class LongRecordMgr implements View.OnClickListener, SensorEventLis
 
 		if (closeListener != null) {
 			closeListener.onClosed();
-
-			closeListener.onClosed();
 		}
 	}
 
