@@ -39,7 +39,10 @@ object ChatDataRecycler {
 
     private fun getPool(): SparseArray<LongSparseArray<ChatData>>? {
         val p = poolRef
-        if(p == null || p.get() == null) poolRef = WeakReference(SparseArray())
+        if(p == null || p.get() == null) {
+            poolRef = WeakReference(SparseArray())
+            pooledCount = 0
+        }
         return poolRef?.get()
     }
 
@@ -67,9 +70,9 @@ object ChatDataRecycler {
                         }
                     }
                     // srvId of 0 or less, or an empty bucket, gives a new ChatData.
-                    return ChatData()
+                    return if (type == 20 || type == 21) ChatSystemData() else ChatData()
                 } else {
-                    return ChatData()
+                    return if (type == 20 || type == 21) ChatSystemData() else ChatData()
                 }
             }
         }
@@ -97,6 +100,7 @@ object ChatDataRecycler {
                     commitState = 0
                     reset()
                     var entry = pool?.get(type)
+                    val replaced = entry?.get(srvId) != null
                     // Items with srvId of 0 or less are stored under their own srvId, so later
                     // ones replace earlier ones in the same bucket.
                     var tmp = if(srvId <= 0) null else entry?.get(srvId)
@@ -112,9 +116,8 @@ object ChatDataRecycler {
                             entry?.let { pool?.put(type,  it) }
                         }
                     }
-                    // Counted even when the put replaced an existing entry, so pooledCount can
-                    // exceed the real pool size.
-                    pooledCount++
+                    // Counted only when the put added a new entry rather than replacing one.
+                    if (!replaced) pooledCount++
                 }
             }
         }
@@ -145,6 +148,7 @@ object ChatDataRecycler {
                     it.commitState = 0
                     it.reset()
                     var entry = pool?.get(it.type)
+                    val replaced = entry?.get(it.srvId) != null
                     var tmp = if(it.srvId <= 0) null else entry?.get(it.srvId)
                     if(tmp == null) {
                         entry ?: let { entry = LongSparseArray() }
@@ -158,7 +162,7 @@ object ChatDataRecycler {
                             entry?.let { map -> pool?.put(it.type,  map) }
                         }
                     }
-                    pooledCount++
+                    if (!replaced) pooledCount++
                 }
             }
         }
