@@ -105,13 +105,15 @@ class ChatListData {
     }
 
     fun getLastPending(): ChatData? {
-        val pendingIndex = if (pendingMap.size() > 0) pendingMap.valueAt(0) else -1L
+        val pendingIndex = if (pendingMap.size() > 0) pendingMap.keyAt(0) else -1L
         var lastMsg: ChatData? = if (ValueUtil.isNonEmptyArrayList(messages)) {
+            var lastIdx = messages.size - 1
             for (i in messages.indices.reversed()) {
-                if (messages[messages.size - 1].type == 6) continue
+                if (messages[i].type == 6) continue
+                lastIdx = i
                 break
             }
-            messages[messages.size - 1]
+            messages[lastIdx]
         } else null
         if (pendingIndex >= 0) {
             for (i in messages.indices.reversed()) {
@@ -260,8 +262,9 @@ class ChatListData {
     private fun refreshCommitState(cursor: Cursor, sendMgr: ChatSendMgr?) {
         if (cursor.moveToLast()) {
             var count = 0
+            val pendingCount = pendingMap.size()
             // Walks the cursor from newest to oldest. It stops once as many pending rows have been
-            // seen as pendingMap holds, or when the cursor runs out.
+            // seen as pendingMap held at the start, or when the cursor runs out.
             do {
                 val localId = ChatMsgContentProvider.getLongColumn(cursor, "_id")
                 if (pendingMap.indexOfKey(localId) >= 0) {
@@ -292,7 +295,7 @@ class ChatListData {
                         }
                     }
                 }
-            } while (count != pendingMap.size() && cursor.moveToPrevious())
+            } while (count != pendingCount && cursor.moveToPrevious())
         }
     }
 
@@ -327,7 +330,7 @@ class ChatListData {
                                 ChatUITypeUtil.computeUiType(info, sendMgr.userId)
                                 offset++
                             }
-                            if (messages.size + offset == cursor.count) {
+                            if (messages.size == cursor.count) {
                                 break
                             }
                         }
@@ -445,12 +448,12 @@ class ChatListData {
                 do {
                     val info = sendMgr.parseChatData(cursor)
                     if (messages.size > 0 && info.localId == messages[0].localId) break
-                    info.commitState = 1
-                    ChatUITypeUtil.computeUiType(info, sendMgr.userId)
-                    tempList.add(info)
                     if (info.commitState != 1) {
                         addPending(info.localId, info.srvId)
                     }
+                    info.commitState = 1
+                    ChatUITypeUtil.computeUiType(info, sendMgr.userId)
+                    tempList.add(info)
                 } while (cursor.moveToNext())
                 if (ValueUtil.isNonEmptyArrayList(tempList)) {
                     messages.addAll(0, tempList)
@@ -500,10 +503,10 @@ class ChatListData {
 
                 messages[mid].sendTime > newData.sendTime -> {
                     right = mid - 1 // 插入点在左侧
-                    if (right > 0 && messages[right].sendTime < newData.sendTime) {
+                    if (right >= 0 && messages[right].sendTime < newData.sendTime) {
                         insertAt(mid, newData)
                         return mid
-                    } else if (right <= 0) {
+                    } else if (right < 0) {
                         insertAt(0, newData)
                         return 0
                     }
@@ -537,7 +540,7 @@ class ChatListData {
                                 replaceAt(insertIdx, newData)
                                 return insertIdx
                             }
-                        } else if (prev.localId == newData.localId || prev.srvId == newData.srvId) {
+                        } else if (prev.localId == newData.localId || (prev.srvId > 0 && prev.srvId == newData.srvId)) {
                             replaceAt(i, newData)
                             return i
                         }
@@ -559,7 +562,7 @@ class ChatListData {
                                 if (insertIdxData.localId == newData.localId) {
                                     replaceAt(insertIdx, newData)
                                     return insertIdx
-                                } else if (insertIdxData.srvId == newData.srvId) {
+                                } else if (insertIdxData.srvId > 0 && insertIdxData.srvId == newData.srvId) {
                                     replaceAt(insertIdx, newData)
                                     return insertIdx
                                 } else if (insertIdxData.srvId < newData.srvId) {
@@ -569,7 +572,7 @@ class ChatListData {
                             }
 
                         }
-                        if (next.localId == newData.localId || next.srvId == newData.srvId) {
+                        if (next.localId == newData.localId || (next.srvId > 0 && next.srvId == newData.srvId)) {
                             replaceAt(i, newData)
                             return i
                         }
@@ -582,7 +585,7 @@ class ChatListData {
                         val prev = messages[insertIdx]
                         if (prev.sendTime != newData.sendTime) {
                             messages.add(insertIdx + 1, newData)
-                            return -1
+                            return insertIdx + 1
                         }
                         if (prev.localId == newData.localId) {
                             replaceAt(insertIdx, newData)
