@@ -105,7 +105,7 @@ class RecyclerChatFragmentCtx(
         }
 
         // 滚到最底部
-        recyclerView?.layoutManager?.scrollToPosition(layoutManager?.itemCount ?: 0)
+        recyclerView?.layoutManager?.scrollToPosition(maxOf(lastItemCount - 1, 0))
 
         if (recyclerView != null && layoutManager != null) {
             val chatEntityData = getChatEntityData()
