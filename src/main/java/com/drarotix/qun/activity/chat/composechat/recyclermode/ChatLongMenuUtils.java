@@ -77,6 +77,7 @@ public class ChatLongMenuUtils {
     private TextView multiDelView;
     private TextView withdrawView;
     private OnLongMenuLsn onLongMenuLsn;
+    private ChatData recallingChatObj;
 
     public static void clearPlaybackState(AdapterEntity adapterEntity) {
         if (adapterEntity != null) {
@@ -362,7 +363,7 @@ public class ChatLongMenuUtils {
 
         @Override
         public void onSuccessInUiThread(JSONObject response) {
-            ChatData chatObj = dataSource.getEntity().adapterEntity.getChatData();
+            ChatData chatObj = recallingChatObj;
             if (null != chatObj) {
                 ChatFragment fragment = dataSource.getEntity().adapterEntity.getCommonData().getChatFragment();
                 if (fragment != null) {
@@ -370,7 +371,7 @@ public class ChatLongMenuUtils {
                         fragment.getSendMgr().saveRecallMessage(chatObj.srvId, chatObj.sendGid, chatObj.sendTime,
                             fragment.getString(R.string.recall_a_msg), 0, 1);
                     }
-                    // On success the list is scrolled to the selected message by its server id.
+                    // On success the list is scrolled to the withdrawn message by its server id.
                     fragment.locateMsg(chatObj.srvId);
                 }
             }
@@ -1097,10 +1098,10 @@ public class ChatLongMenuUtils {
             long sendTimes = Math.abs(nowTime - sendTime);
             // Withdraw is wired only within 120 seconds of sending. For example, a send time of
             // 1000 and a now of 1119 give 119 and wire it, while 1120 gives 120 and does not.
+            withdrawView = null;
             if (sendTimes >= 0 && sendTimes < 120) {
-                // withdrawView is assigned only inside this window and never reset. A menu built
-                // outside the window keeps the view from an earlier popup, which bindMenuItems
-                // still sees as non-null.
+                // withdrawView is assigned only inside this window. A menu built outside the
+                // window leaves it null, so bindMenuItems does not count it.
                 withdrawView = view.findViewById(R.id.tv_withdraw_msg);
                 if (null != withdrawView) {
                     withdrawView.setOnClickListener(new View.OnClickListener() {
@@ -1129,6 +1130,7 @@ public class ChatLongMenuUtils {
                 public void onClick(DialogInterface dialog, int which) {
                     int mode = dataSource.getEntity().mode;
                     ChatFragment cf = dataSource.getEntity().adapterEntity.getCommonData().getChatFragment();
+                    recallingChatObj = chatObj;
                     RecallMsgWorkFlow flow = new RecallMsgWorkFlow(cf,
                         msgSrvId,
                         mode,
