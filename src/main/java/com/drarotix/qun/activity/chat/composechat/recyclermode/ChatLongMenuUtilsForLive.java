@@ -45,6 +45,7 @@ public class ChatLongMenuUtilsForLive {
 
     private TextView audioTextView;
     private TextView withdrawView;
+    private ChatBaseData recallingChat;
 
     public interface DataSource {
         LiveChatPageEntity getEntity();
@@ -87,7 +88,7 @@ public class ChatLongMenuUtilsForLive {
         LiveChatPageEntity entity = this.dataSource.getEntity();
         final long mGid = entity.mGid;
         entity.getTargetType();
-        final long creatorId = obj.sender.uid;
+        final long creatorId = obj.sender != null ? obj.sender.uid : 0;
 
         contentView.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -281,6 +282,7 @@ public class ChatLongMenuUtilsForLive {
         // The listener is a single shared field, so its tag holds the srvId of the most recent
         // recall request only.
         workflowListener.setTag(o.srvId);
+        recallingChat = o;
         ApiWorkflow.request(activity, builder, workflowListener, true);
     }
 
@@ -415,17 +417,14 @@ public class ChatLongMenuUtilsForLive {
 
         @Override
         public void onSuccessInUiThread(JSONObject obj) {
-            // On success the selected chat is set to type 5 and onRecall gets -1; the tagged srvId
-            // is passed only when no chat is selected.
+            // On success the recalled chat is set to type 5, and onRecall gets the tagged srvId.
             if (getTag() instanceof Long) {
                 if (onLongMenuLsn != null) {
-                    ChatBaseData selectChat = dataSource.getEntity().selectChat;
-                    if (selectChat != null) {
-                        selectChat.type = 5;
-                        onLongMenuLsn.onRecall(-1);
-                    } else {
-                        onLongMenuLsn.onRecall((Long) getTag());
+                    long srvId = (Long) getTag();
+                    if (recallingChat != null && recallingChat.srvId == srvId) {
+                        recallingChat.type = 5;
                     }
+                    onLongMenuLsn.onRecall(srvId);
                 }
             }
         }
