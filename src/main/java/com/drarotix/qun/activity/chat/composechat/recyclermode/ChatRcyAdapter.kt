@@ -242,7 +242,7 @@ class ChatRcyAdapter : MyRecycleAdapter() {
                 ChatRecommendAnswerLeftHolder(view)
             }
             172 -> { // 推荐回答
-                val view = LayoutInflater.from(parent.context).inflate(R.layout.msg_send_list_left_item_n_recommend_answer, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.msg_send_list_right_item_n_recommend_answer, parent, false)
                 ChatRecommendAnswerRightHolder(view)
             }
             181 -> { // 成绩报告
