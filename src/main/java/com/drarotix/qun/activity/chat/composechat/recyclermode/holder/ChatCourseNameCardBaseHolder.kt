@@ -60,10 +60,10 @@ open class ChatCourseNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                     tvBottom?.text = extras["class_name"] as CharSequence?
                     aivIcon?.setPicture(extras["cover"] as String?)
                 }
-                // Type 15 never changes tvMiddle visibility, so a recycled view hidden by a type
-                // 14 bind stays hidden.
+                // Type 15 always shows tvMiddle, which holds the duration.
                 15 -> {
                     tvTop?.text = extras["name"] as CharSequence?
+                    tvMiddle?.visibility = View.VISIBLE
                     tvMiddle?.text = extras["duration"] as CharSequence?
                     tvBottom?.text = extras["address"] as CharSequence?
                     aivIcon?.setPicture(extras["poster"] as String?)
