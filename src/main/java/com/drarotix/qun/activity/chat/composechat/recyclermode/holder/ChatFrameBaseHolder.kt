@@ -131,6 +131,7 @@ open class ChatFrameBaseHolder(v: View) : ChatBaseHolder(v) {
      */
     fun bindSendFailListener(view: View?, chat: ChatData) {
         view?.let {v ->
+            v.setOnClickListener(null)
             val fragment = dataSource
             val entity = fragment?.chatEntityData
             val adapterEntity = entity?.adapterEntity
@@ -191,14 +192,15 @@ open class ChatFrameBaseHolder(v: View) : ChatBaseHolder(v) {
             if (data.commitState == 2) {
                 sendFailIcon?.visibility = View.VISIBLE
                 bindSendFailListener(sendFailIcon, data)
-                // With a zero errcode the tip container keeps its visibility from the previous
-                // bind of this recycled view.
+                // With a zero errcode the tip container is hidden.
                 if (data.errcode != 0) {
                     val errmsg = data.errmsg
                     if (hasSendFailLayout) {
                         failTipLayout?.visibility = View.VISIBLE
                     }
                     sendFailTip?.text = errmsg
+                } else if (hasSendFailLayout) {
+                    failTipLayout?.visibility = View.GONE
                 }
             } else {
                 if (hasSendFailLayout) {
