@@ -95,10 +95,10 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
         screenWidth /= 2
 
         if (2 == wh.size) {
-            // Non-numeric parts throw NumberFormatException here; zero or negative values fall
-            // through to a square.
-            val w = wh[0].toInt()
-            val h = wh[1].toInt()
+            // Decimal parts are truncated and non-numeric parts read as 0; zero or negative values
+            // fall through to a square.
+            val w = wh[0].toFloatOrNull()?.toInt() ?: 0
+            val h = wh[1].toFloatOrNull()?.toInt() ?: 0
             if (0 < h && 0 < w) {
                 // Images taller than 9:5 (h/w > 1.8) get a fixed 5:9 box. Example: base 540 gives
                 // 300 x 540 before clamping.
@@ -207,8 +207,16 @@ open class ChatPhotoBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 photoFrame?.tag = null
                 photoFrame?.setOnClickListener(null)
             } else {
-                photoFrame?.setOnClickListener(null)
+                photoFrame?.setOnClickListener { v ->
+                    StartActivityUtils.jumpNavigateMainActivity(
+                        v.context,
+                        chatData.locationLat,
+                        chatData.locationLng,
+                        chatData.locationAddress
+                    )
+                }
             }
+            photoFrame?.let { dataSource?.longMenuUtils?.bindLongClick(it, chatData, pos) }
 
             if (null != sendFailIcon) {
                 // This cast throws if sendFailTip is null or its parent is not a ViewGroup.
