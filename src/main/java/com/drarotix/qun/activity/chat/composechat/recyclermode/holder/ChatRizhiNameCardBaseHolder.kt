@@ -93,9 +93,9 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 8 -> {
                     userName?.text = ""
                     userName2?.text = ""
-                    // Only the first vote icon is hidden here; the second keeps its last
-                    // visibility until a later non-empty option shows it.
+                    // Both vote icons are hidden here; a later non-empty option shows its own.
                     voteIcon0?.visibility = View.INVISIBLE
+                    voteIcon1?.visibility = View.INVISIBLE
                 }
                 else -> {
                     userNameTitle?.text = userNameTxt
@@ -157,6 +157,8 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 val layoutParams = weiboTypeTag?.layoutParams as FrameLayout.LayoutParams
                 // Type 3 centres the tag over the picture; types 6 and 7 move it back to top-left,
                 // so each type must set gravity itself.
+                layoutParams.setMargins(0, 0, 0, 0)
+                weiboTypeTag?.layoutParams = layoutParams
                 if (layoutParams.gravity != Gravity.CENTER) {
                     layoutParams.gravity = Gravity.CENTER
                     weiboTypeTag?.layoutParams = layoutParams
@@ -186,6 +188,8 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             6 -> {
                 setVoteVisibility(chatData.weiboCardType)
                 val layoutParams = weiboTypeTag?.layoutParams as FrameLayout.LayoutParams
+                layoutParams.setMargins(0, 0, 0, 0)
+                weiboTypeTag?.layoutParams = layoutParams
                 if (layoutParams.gravity == Gravity.CENTER) {
                     layoutParams.gravity = Gravity.TOP or Gravity.LEFT
                     weiboTypeTag?.layoutParams = layoutParams
@@ -204,12 +208,13 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
                 // With a picture the tag sits flush; without one it is pushed down by topMargin (8
                 // px), e.g. margins become 0,8,0,0.
                 if (ValueUtil.isNotEmpty(nameCardPic)) {
-                    // Margins are changed on the shared params object; they are only reassigned
-                    // when gravity also changes, so they may take effect on the next layout pass.
+                    // Margins are changed on the shared params object and reassigned below so
+                    // they take effect at once.
                     layoutParams.setMargins(0, 0, 0, 0)
                 } else {
                     layoutParams.setMargins(0, topMargin, 0, 0)
                 }
+                weiboTypeTag?.layoutParams = layoutParams
                 if (layoutParams.gravity == Gravity.CENTER) {
                     layoutParams.gravity = Gravity.TOP or Gravity.LEFT
                     weiboTypeTag?.layoutParams = layoutParams
@@ -270,8 +275,8 @@ open class ChatRizhiNameCardBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             }
 
             else -> {
-                // Unknown types skip setVoteVisibility, so vote rows from a recycled vote card can
-                // stay visible.
+                // Unknown types also hide vote rows a recycled vote card left visible.
+                setVoteVisibility(chatData.weiboCardType)
                 hideTopWeiboTag()
                 qunIconContainer?.visibility = View.GONE
             }
