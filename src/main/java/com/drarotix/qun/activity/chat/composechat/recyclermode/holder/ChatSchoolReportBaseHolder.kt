@@ -64,6 +64,10 @@ open class ChatSchoolReportBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             bindExamClickListener(reportContainer, chatData.qunId, chatData.scoreId, examReport!!)
         } catch (e: JSONException) {
             e.printStackTrace()
+            reportContainer?.apply {
+                setTag(null)
+                setOnClickListener(null)
+            }
         }
         val longMenuUtils = this.dataSource?.longMenuUtils
         longMenuUtils?.bindLongClick(reportContainer, chatData, position)
