@@ -65,13 +65,19 @@ public final class EmotionShopTabActivity extends BaseActivity {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        shopFragment = EmotionShopFragment.newInstance();
-        myEmotionFragment = MyEmotionFragment.newInstance();
+        shopFragment = (EmotionShopFragment) fragmentManager.findFragmentByTag("left");
+        myEmotionFragment = (MyEmotionFragment) fragmentManager.findFragmentByTag("right");
 
         // shopFragment and myEmotionFragment are assigned here, and showTab relies on that, so
         // this must run before any showTab call.
-        transaction.add(R.id.fl_content, shopFragment, "left");
-        transaction.add(R.id.fl_content, myEmotionFragment, "right");
+        if (shopFragment == null) {
+            shopFragment = EmotionShopFragment.newInstance();
+            transaction.add(R.id.fl_content, shopFragment, "left");
+        }
+        if (myEmotionFragment == null) {
+            myEmotionFragment = MyEmotionFragment.newInstance();
+            transaction.add(R.id.fl_content, myEmotionFragment, "right");
+        }
 
         if (tabIndex == 0) {
             transaction.hide(myEmotionFragment);
