@@ -125,7 +125,10 @@ public final class EmotionShopAdapter extends XnwBaseAdapter implements View.OnC
 		// params are only reapplied when the margin actually changes.
 		final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.lineView.getLayoutParams();
 		if (position >= 0 && position == getCount() - 1) {
-			lp.leftMargin = 0;
+			if (lp.leftMargin != 0) {
+				lp.leftMargin = 0;
+				holder.lineView.setLayoutParams(lp);
+			}
 		} else if (lp.leftMargin != itemMargin) {
 			lp.leftMargin = itemMargin;
 			holder.lineView.setLayoutParams(lp);
