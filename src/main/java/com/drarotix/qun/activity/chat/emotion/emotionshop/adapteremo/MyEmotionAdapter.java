@@ -82,6 +82,7 @@ public final class MyEmotionAdapter extends XnwBaseAdapter implements View.OnCli
 		final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.lineView.getLayoutParams();
 		if (position >= 0 && position == getCount() - 1) {
 			lp.leftMargin = 0;
+			holder.lineView.setLayoutParams(lp);
 		} else if (lp.leftMargin != itemMargin) {
 			lp.leftMargin = itemMargin;
 			holder.lineView.setLayoutParams(lp);
