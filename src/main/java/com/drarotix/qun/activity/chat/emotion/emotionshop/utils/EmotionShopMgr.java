@@ -127,8 +127,10 @@ public final class EmotionShopMgr {
         }
         // The background load reads the items into a list of its own; the shown list is cleared and
         // refilled on the main thread, where the shop's list reads its count.
-        dbRunnable.setPendingObject(json);
-        executor.submit(dbRunnable);
+        executor.submit(() -> {
+            dbRunnable.setPendingObject(json);
+            dbRunnable.run();
+        });
     }
 
     public final ItemData removeEnabledItem(int enabledIdx) {
@@ -174,8 +176,7 @@ public final class EmotionShopMgr {
 
         private final WeakReference managerRef;
         /**
-         * The json is held weakly, so if nothing else keeps it the runnable falls back to the
-         * local db.
+         * The json is held weakly; the task that load submits keeps it until run reads it.
          */
         private WeakReference pendingObject;
 
