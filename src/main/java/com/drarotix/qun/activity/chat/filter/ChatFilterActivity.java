@@ -150,10 +150,10 @@ public final class ChatFilterActivity extends BaseActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The keyword is dropped on return so refresh and load-more do nothing until a new search
-        // is made.
+        // The last submitted keyword is forgotten on return so submitting it again runs a fresh
+        // search.
         if (ValueUtil.isNotEmpty(keyword)) {
-            keyword = null;
+            lastKeyword = null;
         }
     }
 
@@ -199,9 +199,8 @@ public final class ChatFilterActivity extends BaseActivity implements
         SharedPreferences sharedPreferences = getSharedPreferences("searches", 0);
         // The default history value is a literal, so new keywords are put in front of it.
         String string = sharedPreferences.getString("history", "...");
-        // A keyword already in the history is not added again; a key that is the tail of a stored
-        // key also matches.
-        if (string.contains(key + ",")) {
+        // A keyword already in the history is not added again.
+        if (("," + string).contains("," + key + ",")) {
             return;
         }
         StringBuilder builder = new StringBuilder(string);
