@@ -14,11 +14,11 @@ import java.lang.reflect.Type
  */
 class DefDeserializer<T> : JsonDeserializer<T> {
     /**
-     * When a default map is still null, the apply functions throw on the forced unwrap.
+     * The default maps start empty, so the apply functions add nothing until they are filled.
      */
-    private var longDefaults: ArrayMap<String, Number>? = null
-    private var floatDefaults: ArrayMap<String, Number>? = null
-    private var stringDefaults: ArrayMap<String, String>? = null
+    private var longDefaults: ArrayMap<String, Number>? = ArrayMap()
+    private var floatDefaults: ArrayMap<String, Number>? = ArrayMap()
+    private var stringDefaults: ArrayMap<String, String>? = ArrayMap()
 
 
     private fun applyFloatDefaults(obj: JsonObject) {
