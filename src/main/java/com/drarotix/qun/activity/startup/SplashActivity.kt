@@ -195,6 +195,7 @@ class SplashActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         logDebug("onDestroy: ")
+        handler.removeCallbacksAndMessages(null)
         if (switchAccountPresent != null) {
             switchAccountPresent!!.unregisterAccountReceiver()
         }
