@@ -517,7 +517,8 @@ public final class RequestPermission {
             if (RequestPermission.isScopedStorageRequired()) {
                 activity.startActivity(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION));
             } else {
-                activity.startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+                activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null)));
             }
             // The calling activity is finished after launching settings; the dialog cannot be
             // cancelled by back or outside touch, so this button is the only way out.
