@@ -640,7 +640,8 @@ public final class RequestPermission {
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(
-                                android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null));
                         activity.startActivity(intent);
                     }
                     // The activity finishes after opening settings, so the user returns to a fresh
