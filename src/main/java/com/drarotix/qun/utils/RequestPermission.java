@@ -727,11 +727,12 @@ public final class RequestPermission {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 return 1;
             }
-            // The request runs before the rationale check, so the request flag is already stored
-            // when the branches below run.
+            // The request flag is read before the request stores it: a permission never asked for
+            // has no rationale yet and still gets the system prompt.
+            boolean asked = isPermissionRequested(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             requestPermissions(activity, storagePermissions, 1);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!asked || activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     CrashReport.postCatchedException(new IllegalAccessException("Permission forbid WRITE_EXTERNAL_STORAGE 0 >=API 23"));
                     return 0;
                 } else {
