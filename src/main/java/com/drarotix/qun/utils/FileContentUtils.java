@@ -10,8 +10,7 @@ import java.io.InputStreamReader;
 public final class FileContentUtils {
     /**
      * Returns the first line of the file, or null if the file is missing, shorter than 4 bytes,
-     * unreadable, or fails while reading. It decodes with the platform default charset. The close
-     * calls are skipped if readLine throws.
+     * unreadable, or fails while reading. It decodes with the platform default charset.
      */
     public static String readFirstLine(String localUrl) {
         String content = null;
@@ -23,10 +22,13 @@ public final class FileContentUtils {
                 FileInputStream inputStream = new FileInputStream(file);
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                content = bufferedReader.readLine();
-                bufferedReader.close();
-                inputStreamReader.close();
-                inputStream.close();
+                try {
+                    content = bufferedReader.readLine();
+                } finally {
+                    bufferedReader.close();
+                    inputStreamReader.close();
+                    inputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 content = null;
@@ -60,8 +62,11 @@ public final class FileContentUtils {
                 }
             }
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(content.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(content.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
