@@ -488,7 +488,7 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 0) {
+            if (result != null && result == 0) {
                 // After a deletion, the list reloads and the same change broadcast as for an add
                 // is sent.
                 new RecordDetailTask(ArchivesLableManagementActivity.this).execute();
