@@ -374,7 +374,7 @@ class SingleFileDownloadActivity : BaseActivity(), OnDownloadUiListener {
             )
                 ?: return null
             val fileLen = File(filePath).length()
-            if (fileLen != SJ.getLong(attachInfo, "file_size")) {
+            if (!File(filePath).isFile || fileLen != SJ.getLong(attachInfo, "file_size")) {
                 return null
             }
             val flag = DownloadFlag(filePath)
