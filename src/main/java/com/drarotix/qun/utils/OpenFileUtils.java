@@ -119,7 +119,7 @@ public final class OpenFileUtils {
                 long downloadedTotalSize = new File(realPath).length();
                 // The file counts as downloaded only if its length equals the "file_size" field
                 // and its DownloadFlag reports done. Either check failing yields null.
-                if (downloadedTotalSize != SJ.getLong(o, "file_size")) {
+                if (!new File(realPath).isFile() || downloadedTotalSize != SJ.getLong(o, "file_size")) {
                     realPath = null;
                 }
                 DownloadFlag df = new DownloadFlag(realPath);
