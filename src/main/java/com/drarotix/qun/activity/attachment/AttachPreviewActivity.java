@@ -281,9 +281,10 @@ public final class AttachPreviewActivity extends BaseActivity implements View.On
 		if (null == holder) {
 
 		} else if (holder instanceof ImgHolder) {
-			// Hides the WebView before teardown.
+			// Hides and destroys the WebView before teardown.
 			if (null != ((ImgHolder) holder).webView) {
 				((ImgHolder) holder).webView.setVisibility(View.GONE);
+				((ImgHolder) holder).webView.destroy();
 			}
 		}
 		super.onDestroy();
