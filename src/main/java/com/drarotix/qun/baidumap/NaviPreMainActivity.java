@@ -124,9 +124,9 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLocateSuccess(LocationBean locationBean) {
-                // On the first fix the whole map is cleared; later fixes remove only the old user
-                // marker. The destination marker is added again on each success, and earlier
-                // copies are not removed.
+                // On the first fix the whole map is cleared; later fixes remove the old user
+                // marker. The destination marker is added again on each success, after the earlier
+                // copy is removed.
                 if (mMarker != null) {
                     mMarker.remove();
                 } else {
@@ -135,6 +135,9 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
                 mMarker = BaiduMapUtil.addMarker(locationBean.getLatitude(), locationBean.getLongitude(), R.drawable.map_point1, mBaiduMap,
                         0, true);
                 if (mAddressLat > 0.0 && mAddressLng > 0.0) {
+                    if (mDesMarker != null) {
+                        mDesMarker.remove();
+                    }
                     mDesMarker = BaiduMapUtil.addMarker(mAddressLat, mAddressLng, R.drawable.map_location, mBaiduMap, 1, true);
                     View bubbleView = LayoutInflater.from(mContext).inflate(R.layout.map_pop_navigate, null);
                     TextView tv_pop_navigate_address = (TextView) bubbleView.findViewById(R.id.tv_pop_navigate_address);
@@ -178,7 +181,7 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
         if (T.valid(mExactAddress)) {
             // A text address is preferred over coordinates; "geo:0,0?q=" asks the map app to
             // search for the address.
-            url = "geo:0,0?q=" + mExactAddress;
+            url = "geo:0,0?q=" + Uri.encode(mExactAddress);
         } else {
             // The coordinate fallback needs both markers, so it fails until the first location fix
             // succeeds.
