@@ -258,11 +258,11 @@ public final class AddAllFriendActivity extends BaseActivity {
     }
 
     /**
-     * Empty input does nothing. Whitespace-only input is not empty and is searched untrimmed,
-     * while the self check uses trimmed text.
+     * Empty or whitespace-only input does nothing. The search and the self check both use the
+     * trimmed text.
      */
     private void searchIfValid() {
-        String keyinfo = searchInput.getText().toString();
+        String keyinfo = searchInput.getText().toString().trim();
         if (!TextUtils.isEmpty(keyinfo)) {
             if (isSelfAccount()) {
                 AppUtils.showToast(this, getString(R.string.XNW_AddAllFriendActivity_6), false);
