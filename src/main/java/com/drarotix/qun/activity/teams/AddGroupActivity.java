@@ -274,7 +274,7 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
         editText.requestFocus();
         editText.setFocusableInTouchMode(true);
         // Show the soft keyboard once the dialog has been laid out
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // A one-shot timer delays the keyboard for 300 ms so the dialog view is attached first.
         // The callback runs on the timer thread.
         timer.schedule(new TimerTask() {
@@ -282,6 +282,7 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 300);
 
