@@ -35,6 +35,7 @@ public final class ArchivesSettingsActivity extends BaseActivity
     private Button deleteButton;
     private MyReceiver receiver;
     private TextView descriptionView;
+    private String description;
 
     private void showDeleteDialog() {
         final MyAlertDialog.Builder builder = new MyAlertDialog.Builder(
@@ -76,6 +77,7 @@ public final class ArchivesSettingsActivity extends BaseActivity
         // branch and sets null text.
         String is = getIntent().getStringExtra(
                 "description");
+        description = is;
         if ("".equals(is)) {
             is = getString(R.string.str_archives_description_default);
             descriptionView.setText(is);
@@ -107,10 +109,9 @@ public final class ArchivesSettingsActivity extends BaseActivity
             case R.id.rl_to_archives_desc:
                 final Intent intent = new Intent();
                 intent.putExtra("from", "from_modify_archives");
-                // Passes the text as shown, so a record shown with the default text hands that
-                // default wording to the editor.
-                intent.putExtra("description", descriptionView.getText()
-                        .toString());
+                // Passes the stored description, not the text as shown, which may be the default
+                // wording.
+                intent.putExtra("description", description == null ? "" : description);
                 intent.putExtra("record_id",
                         getIntent().getLongExtra("record_id", -1));
                 intent.setClass(this, ModifyUserDespActivity.class);
@@ -170,6 +171,7 @@ public final class ArchivesSettingsActivity extends BaseActivity
         public void onReceive(Context context, Intent intent) {
             if ("from_modify_archives".equals(intent.getAction())) {
                 String is = intent.getStringExtra("description");
+                description = is;
                 if ("".equals(is)) {
                     descriptionView.setText(R.string.str_archives_description_default);
                 } else {
