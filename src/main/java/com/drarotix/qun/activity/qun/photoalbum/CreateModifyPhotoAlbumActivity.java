@@ -483,10 +483,10 @@ public final class CreateModifyPhotoAlbumActivity extends BaseActivity implement
                 int index = name.indexOf("/");
                 if (index < 0) {
                     albumNameEdit.setText(name);
-                    albumNameEdit.setSelection(name.length());
+                    albumNameEdit.setSelection(albumNameEdit.getText().length());
                 } else {
                     albumNameEdit.setText(name.substring(name.indexOf("/") + 1));
-                    albumNameEdit.setSelection(name.substring(name.indexOf("/") + 1).length());
+                    albumNameEdit.setSelection(albumNameEdit.getText().length());
                 }
 
                 if(albumNameEdit.getText().toString().trim().length() > 0){
@@ -494,7 +494,7 @@ public final class CreateModifyPhotoAlbumActivity extends BaseActivity implement
                 }
 
                 // 设置选择点的位置在文本末尾
-                albumNameEdit.setSelection(name.substring(name.indexOf("/") + 1).length());
+                albumNameEdit.setSelection(albumNameEdit.getText().length());
                 albumDescriptionView.setText(des);
                 // When access is administrator-only the transfer box is always shown unchecked,
                 // matching the rule enforced in onCheckedChanged.
