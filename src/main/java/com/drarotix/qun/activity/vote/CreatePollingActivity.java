@@ -543,13 +543,9 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
                     return;
                 }
 
-                // Counts option rows by excluding the trailing add-item row. At the limit that row
-                // is hidden but still present, so the count is not reduced. This mirrors
-                // hasAnyItemText.
-                int between = choicesBody.getChildCount();
-                if (between < maxOptions) {
-                    between--;
-                }
+                // Counts option rows by excluding the trailing add-item row, which stays a child
+                // even when it is hidden at the limit. This mirrors hasAnyItemText.
+                int between = choicesBody.getChildCount() - 1;
                 final List<String> options = new ArrayList<>();
                 int validPollingSize = 0;
                 boolean duplication = false;
@@ -1130,10 +1126,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
     }
 
     private boolean hasAnyItemText() {
-        int between = choicesBody.getChildCount();
-        if (between < maxOptions) {
-            between--;
-        }
+        int between = choicesBody.getChildCount() - 1;
         for (int i = 0; i < between; ++i) {
             LinearLayout childLayout = (LinearLayout) choicesBody.getChildAt(i);
             EditText itemName;
