@@ -418,11 +418,9 @@ public class CreatePollingActivity extends BaseActivity implements
                 break;
             }
 
-            // The last child of choicesBody is the "add item" row, so it is left out of the scan
-            // until the list holds maxItems (300) children; at 300 every child is treated as a
-            // choice row.
-            int end = choicesBody.getChildCount()
-                    - ((choicesBody.getChildCount() >= maxItems) ? 0 : 1);
+            // The last child of choicesBody is the "add item" row, hidden or not, so it is left
+            // out of the scan.
+            int end = choicesBody.getChildCount() - 1;
             int itemCounts = 0;
             StringBuilder sb = new StringBuilder();
             sb.append("[");
@@ -865,8 +863,7 @@ public class CreatePollingActivity extends BaseActivity implements
 
     private boolean hasItemText() {
         // Uses the same rule as the submit scan for leaving out the trailing "add item" row.
-        int end = choicesBody.getChildCount()
-                - ((choicesBody.getChildCount() >= maxItems) ? 0 : 1);
+        int end = choicesBody.getChildCount() - 1;
         EditText editText = null;
         for (int i = 0; i < end; i++) {
             RelativeLayout layout = (RelativeLayout) choicesBody.getChildAt(i);
