@@ -299,10 +299,12 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 long ctime = parentJson.optLong("ctime");
                 // ctime is in seconds; e.g. 1500000000 becomes 1500000000000 ms before formatting.
-                // Zero or missing leaves the old text of a recycled row.
+                // Zero or missing clears the time text.
                 if (ctime > 0) {
                     String date = format.format(ctime * 1000);
                     holder.timeView.setText(date);
+                } else {
+                    holder.timeView.setText("");
                 }
                 holder.sizeView.setText(TextUtil.formatFileSizeWithUnits(parentJson.optLong("file_size")));
                 final String filePath = getFilePath(getFileId(parentJson, videoParams), filename, videoParams.isValid());
@@ -432,6 +434,8 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    downloadProgress.remove(fileName);
+                    adapter.notifyDataSetChanged();
                     if (error == 0) {
                         Xnw.b(FileActivity.this, R.string.gdoc_download_finished);
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
