@@ -3,6 +3,7 @@ package com.drarotix.qun.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -203,7 +204,7 @@ public class FindSubPageNewActivity extends BaseAsyncFindSrvActivity implements
 			JSONObject weiboJson = weiboList.get(i);
 			String timeStamp = weiboJson.optString("ctime");
 			timeStamps[0] = Long.parseLong(timeStamp);
-			if (TimeUtil.formatCurrentTimeStamp(timeStamps[0]) != TimeUtil.formatCurrentTimeStamp(timeStamps[1])) {
+			if (!TextUtils.equals(TimeUtil.formatCurrentTimeStamp(timeStamps[0]), TimeUtil.formatCurrentTimeStamp(timeStamps[1]))) {
 				if(weiboJsons != null){
 					collectData.setmWeiBoList(weiboJsons);
 				} 
