@@ -93,6 +93,7 @@ public final class GroupMemberManagerActivity extends BaseActivity implements Vi
         final QunPermission permission = QunSrcUtil.getPermission(AppUtils.getLoginUid(), o);
 
         memberLayout.setVisibility(permission.canInvite ? View.VISIBLE : View.GONE);
+        changeMasterLayout.setVisibility(permission.isOwner ? View.VISIBLE : View.GONE);
 
         // the kick entry is only ever switched on here, never hidden
         if (isSchoolClass) {
