@@ -73,6 +73,7 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
 
     private DragImageViewPager2Adapter pagerAdapter;
     private long commentId;
+    private long commentWid;
     private JSONObject currentWeibo;
     private boolean liked;
     private MyReceiver receiver;
@@ -233,10 +234,9 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
                     return;
                 }
 
-                // The weibo is looked up again through currentWeibo, which may have changed if the
-                // user swiped while the request ran.
-                long wid = getCurrentWeibo(ImageDisplayOfPhotoWallActivity.this).optLong("wid");
-                JSONObject json = getPictures(ImageDisplayOfPhotoWallActivity.this).getWeibo(wid);
+                // The weibo is the one the request was made for, even if the user swiped while it
+                // ran.
+                JSONObject json = getPictures(ImageDisplayOfPhotoWallActivity.this).getWeibo(longWid);
 
                 // The local up count changes only on 0. Result 3 refreshes and animates but leaves
                 // the count untouched.
@@ -545,7 +545,8 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
             ping = emotionControl.convertText(ping);
             // The returned local id is kept so MyReceiver can match the ACTION_SEND_RESULT
             // broadcast for this comment. Only the last sent comment is tracked.
-            commentId = AutoSend.queueType6(currentWeibo.optLong("wid"), ping,
+            commentWid = currentWeibo.optLong("wid");
+            commentId = AutoSend.queueType6(commentWid, ping,
                     null, null, null, null,0);
             pingEdit.setText("");
             AppUtils.showToast(this, getString(R.string.XNW_ImageDisplayOfPhotoWallActivity_7),
@@ -713,8 +714,7 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
                         final int errCode = intent.getIntExtra("errcode", -1);
                         if (errCode == 0) {
                             try {
-                                long wid = getCurrentWeibo(ImageDisplayOfPhotoWallActivity.this)
-                                        .optLong("wid");
+                                long wid = commentWid;
                                 JSONObject json = getPictures(
                                         ImageDisplayOfPhotoWallActivity.this).getWeibo(wid);
                                 // The comment count is bumped locally on success, so the counter
