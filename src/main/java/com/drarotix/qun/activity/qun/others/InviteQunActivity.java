@@ -257,6 +257,7 @@ public final class InviteQunActivity extends BaseActivity implements
 						.findViewById(R.id.rl_create_qun);//创建群组界面
 				holder.createText = (TextView) convertView
 						.findViewById(R.id.tv_create_qun);
+				holder.createQunText = holder.createText.getText();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -267,6 +268,7 @@ public final class InviteQunActivity extends BaseActivity implements
 			if ("create_qun".equals(type)) {
 				holder.bgLayout.setVisibility(View.GONE);
 				holder.createLayout.setVisibility(View.VISIBLE);
+				holder.createText.setText(holder.createQunText);
 			} else if ("quicklog".equals(type)) {
 				holder.bgLayout.setVisibility(View.GONE);
 				holder.createLayout.setVisibility(View.VISIBLE);
@@ -316,6 +318,7 @@ public final class InviteQunActivity extends BaseActivity implements
 		TextView nameText;
 		RelativeLayout createLayout;
 		TextView createText;
+		CharSequence createQunText;
 	}
 
 	//群组列表异步类
