@@ -154,16 +154,17 @@ public class ContactsofFriendActivity extends BaseActivity {
         } else {
           friendModel.filter(str);
           contactsAdapter.notifyDataSetChanged();
+          // Each keystroke cancels the pending timer, so the search fires 2000 ms after the last
+          // change instead of once per character.
+          if (searchTimer != null) {
+            searchTimer.cancel();
+            searchTimer = null;
+          }
           // A remote user search is scheduled only when the local filter finds nothing for a
           // non-empty query, so matches among contacts never hit the server.
           if (contactsAdapter.getCount() == 0 && StringUtil.hasText(str)) {
-            // Each keystroke cancels the pending timer, so the search fires 2000 ms after the last
-            // change instead of once per character.
-            if (searchTimer != null) {
-              searchTimer.cancel();
-              searchTimer = null;
-            }
-            searchTimer = new Timer();
+            final Timer timer = new Timer();
+            searchTimer = timer;
 
             searchTimer.schedule(new TimerTask() {
               @Override
@@ -171,8 +172,7 @@ public class ContactsofFriendActivity extends BaseActivity {
                 // TimerTask runs on a timer thread; the message hands work to searchHandler so
                 // views are touched only on its thread.
                 searchHandler.sendEmptyMessage(0);
-                searchTimer.cancel();
-                searchTimer = null;
+                timer.cancel();
               }
             }, 2000);
           }
@@ -470,8 +470,11 @@ public class ContactsofFriendActivity extends BaseActivity {
           break;
       }
 
-      // Only flag 0 rows get a listener; a recycled row keeps any earlier listener, so the add
-      // area of an added or invite row can still fire.
+      // Only flag 0 rows get a listener; other rows drop any earlier one.
+      if (flag != 0) {
+        viewHolder.addLayout.setOnClickListener(null);
+        viewHolder.addLayout.setClickable(false);
+      }
       if (flag == 0) {
         viewHolder.addLayout.setOnClickListener(new View.OnClickListener() {
           @Override
