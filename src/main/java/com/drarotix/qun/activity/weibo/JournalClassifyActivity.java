@@ -178,6 +178,9 @@ public class JournalClassifyActivity extends BaseActivity implements OnClickList
 			// Toggling the row's check box fires its listener, which stores the new state on the
 			// item.
 			ViewHolder holder = (ViewHolder) view.getTag();
+			if (holder.checkBox.getVisibility() != View.VISIBLE) {
+				return;
+			}
 			boolean isChecked = holder.checkBox.isChecked();
 			holder.checkBox.setChecked(!isChecked);
 		} catch (NullPointerException e) {
