@@ -1791,9 +1791,8 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 break;
         }
         final long now = System.currentTimeMillis() / 1000;
-        // This overwrites the status-based value from the switch above, so only the apply deadline
-        // (in seconds) decides canApply.
-        canApply = SJ.getLong(json, "apply_deadline") > now;
+        // The apply deadline (in seconds) can only close what the status switch above left open.
+        canApply = canApply && SJ.getLong(json, "apply_deadline") > now;
         if (isQunMember) {
             forwardText.setText(applied ? R.string.tab_cancel_enroll : R.string.XNW_JournalDetailActivity_12);
         }
@@ -2825,8 +2824,10 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 }
             }
             // Element 0 becomes the chooser's main target and the rest go into
-            // EXTRA_INITIAL_INTENTS. If every resolved app was filtered out, the list is empty and
-            // remove(0) throws.
+            // EXTRA_INITIAL_INTENTS. If every resolved app was filtered out, no chooser is shown.
+            if (targetedShareIntents.isEmpty()) {
+                return;
+            }
             final Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), subject);
             if (chooserIntent != null) {
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
