@@ -1115,8 +1115,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
 
     /**
      * Sets applyOpen from activity_status: 0 means open to members, 1 means open only to those who
-     * applied, 2 and 3 mean closed. It then overwrites that with the apply deadline test, so only
-     * the deadline decides the final value.
+     * applied, 2 and 3 mean closed. A passed apply deadline then closes it too.
      */
     private void updateApplyState(JSONObject object) {
         JSONObject user = object.optJSONObject("user");
@@ -1148,7 +1147,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
 
         long now = System.currentTimeMillis() / 1000;
         // apply_deadline is in seconds, compared with the current time in seconds.
-        applyOpen = SafeJson.getLong(object, "apply_deadline") > now;
+        applyOpen = applyOpen && SafeJson.getLong(object, "apply_deadline") > now;
 
         if (isQunMember) {
             forwardView.setText(hasApplied ? R.string.tab_cancel_enroll : R.string.XNW_JournalDetailActivity_12);
@@ -1221,7 +1220,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
     /**
      * Sends a plain-text share through the system chooser. The excluded packages are left out. The
      * first remaining target becomes the chooser's main intent and the rest go in
-     * EXTRA_INITIAL_INTENTS. If every match is excluded, targets is empty and remove(0) throws.
+     * EXTRA_INITIAL_INTENTS. If every match is excluded, no chooser is shown.
      */
     void shareToApps() {
         String[] EXCLUDE = new String[]{"com.drarotix", "com.tencent.mm"};
@@ -1264,6 +1263,9 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                 iTemp.setPackage(ai.packageName);
                 iTemp.setClassName(ai.packageName, ai.name);
                 targets.add(iTemp);
+            }
+            if (targets.isEmpty()) {
+                return;
             }
             final Intent choice = Intent.createChooser(targets.remove(0), //
                     subject);
