@@ -268,12 +268,11 @@ public final class ShareUtil {
         // 调用api接口发送数据到微信
         boolean isSend = api.sendReq(req);
         // Installation is checked again after sending. A toast appears if WeChat is missing, or if
-        // registration failed while sendReq still returned true. Both flags are already computed,
-        // so the non-short-circuit & behaves like &&.
+        // sending failed.
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_21),
                     Toast.LENGTH_SHORT).show();
-        } else if (!isRegister & isSend) {
+        } else if (!isSend) {
             Toast.makeText(context, ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_22),
                     Toast.LENGTH_SHORT).show();
         }
@@ -340,7 +339,7 @@ public final class ShareUtil {
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_21),
                     Toast.LENGTH_SHORT).show();
-        } else if (isSend & !registerApp) {
+        } else if (!isSend) {
             Toast.makeText(context, ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_22),
                     Toast.LENGTH_SHORT).show();
         }
@@ -405,7 +404,7 @@ public final class ShareUtil {
         if (!msgApi.isWXAppInstalled()) {
             Toast.makeText(context, ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_21),
                     Toast.LENGTH_SHORT).show();
-        } else if (!isRegister & isSend) {
+        } else if (!isSend) {
             Toast.makeText(context, ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_22),
                     Toast.LENGTH_SHORT).show();
         }
