@@ -82,9 +82,9 @@ public final class ModifyUserDespActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Compares trimmed current text with the untrimmed baseline, so a description with
-			// leading or trailing spaces counts as changed even if untouched.
-			if (desp.equals(editLimitView.getEditText().getText().toString()
+			// Compares trimmed current text with the trimmed baseline, so edge spaces alone do not
+			// count as a change.
+			if (desp.trim().equals(editLimitView.getEditText().getText().toString()
 					.trim())) {
 				changed_data = false;
 			} else {
