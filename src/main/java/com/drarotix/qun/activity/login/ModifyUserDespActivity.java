@@ -161,7 +161,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 			final String acount = editLimit.getEditText().getText().toString().trim();
 			// This is an assignment, not a comparison: changed is set to whether the trimmed text
 			// differs from originalText, and the dialog opens only when it does.
-			if(changed = !originalText.equals(acount) ){
+			if(changed = !originalText.trim().equals(acount) ){
 				showExitDialog();
 				return true;
 			}
