@@ -189,7 +189,7 @@ public class ModifyUserNameActivity extends BaseActivity implements
 				try {
 					jsonObject = new JSONObject(result);
 					final int errcode=jsonObject.getInt("errcode");
-					final String msg=jsonObject.getString("msg");
+					final String msg=jsonObject.optString("msg");
 					if (errcode == 0) {
 						Xnw.showToast(ModifyUserNameActivity.this, R.string.modify_success_tip,false);
 						// Receivers of "user.message" can tell this update apart by the "realname"
