@@ -95,6 +95,7 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
     private Button codeButton;
     private Button modifyButton;
     private boolean phoneVerified;
+    private String checkedPassword;
     private boolean onlyVerify; // 仅验证
     private int countdown;
 
@@ -152,12 +153,12 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
                 // The password is checked against the login endpoint each time the field loses
                 // focus, and the result decides phoneVerified, which gates submission.
                 if (!hasFocus) {
-
+                    final String password = passwordEdit.getText().toString();
                     new AsyncTask<Void, Void, String>() {
 
                         @Override
                         protected String doInBackground(Void... params) {
-                            return WeiBoData.loginWithAccount("/v1/weibo/do_login", "" + AppUtils.getCurrentUid(), passwordEdit.getText().toString());
+                            return WeiBoData.loginWithAccount("/v1/weibo/do_login", "" + AppUtils.getCurrentUid(), password);
                         }
 
                         @Override
@@ -171,6 +172,7 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
                                     // failed check.
                                     int errcode = json.optInt("errcode", -1);
                                     phoneVerified = errcode == 0;
+                                    checkedPassword = password;
                                     checkIcon.setVisibility(phoneVerified ? View.VISIBLE : View.GONE);
                                     if (errcode != 0) {
                                         String msg = json.optString("msg");
@@ -312,8 +314,10 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
             }
             case R.id.btn_modify_quncard: { // 提交绑定
                 // Password confirmation comes first, so an unverified user sees that message even
-                // when the phone or code is also empty.
-                if (!phoneVerified) {
+                // when the phone or code is also empty. It counts only for the password still in
+                // the field; clearing the focus checks the typed one.
+                if (!phoneVerified || !passwordEdit.getText().toString().equals(checkedPassword)) {
+                    passwordEdit.clearFocus();
                     AppUtils.showToast(ModifyUserPhoneActivity.this, getString(R.string.XNW_ModifyUserPhoneActivity_4), false);
                     return;
                 }
