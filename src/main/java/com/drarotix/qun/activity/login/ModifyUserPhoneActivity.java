@@ -49,6 +49,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 	private ImageView iv_right_gou1;
 	private TextView tv_code, tv_phone;
 	private boolean bPassCheck;
+	private String checkedPassword;
 	private Xnw xnwApp;
 	
 	/**
@@ -104,9 +105,9 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 			tvTitle.setText(getString(R.string.XNW_ModifyUserPhoneActivity_1));
 		}
 		
-		// Submitting is allowed until a password check fails. The flag only turns false after the
-		// password field loses focus and the server rejects the password.
-		bPassCheck = true;
+		// Submitting waits for a password check: the flag turns true after the password field
+		// loses focus and the server accepts the password.
+		bPassCheck = false;
 	}
 
 	private void initViews() {
@@ -119,7 +120,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-
+					final String password = et_password.getText().toString();
 					new AsyncTask<Void, Void, String>() {
 						@Override
 						protected String doInBackground(Void... params) {
@@ -133,7 +134,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 												
 						protected String checkPassword(Void... params) {
 							return WeiBoData.loginWithAccount("/v1/weibo/do_login", xnwApp.getUid() + "",
-									et_password.getText().toString());
+									password);
 						}
 						
 						protected void onPasswordChecked(String result){
@@ -147,6 +148,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 									// check.
 									final int errcode = jsonObject.optInt("errcode",-1);
 									bPassCheck = errcode == 0;
+									checkedPassword = password;
 									iv_right_gou1.setVisibility(bPassCheck?View.VISIBLE:View.GONE);
 									if (errcode != 0) {
 										String msg = jsonObject.optString("msg");
@@ -285,7 +287,8 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 		case R.id.btn_modify_quncard:
 			// Checks run in this order: password check, phone present, code present, network. The
 			// first failure shows its message and stops.
-			if (!bPassCheck) {
+			if (!bPassCheck || !et_password.getText().toString().equals(checkedPassword)) {
+				et_password.clearFocus();
 				Xnw.showMessage(this, getString(R.string.XNW_ModifyUserPhoneActivity_4), false);
 				return;
 			}
