@@ -103,9 +103,11 @@ public final class NewComerActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new dialog is built on every resume, and AddFollowUserTask reaches it through this
-		// field, so a task shows and cancels whichever dialog is current.
-		progressDialog = new XnwProgressDialog(this, "");
+		// The dialog is built on the first resume and kept, so AddFollowUserTask shows and cancels
+		// the same one.
+		if (progressDialog == null) {
+			progressDialog = new XnwProgressDialog(this, "");
+		}
 		// Skipped when there are no comers, so an empty list sends no unread broadcast.
 		if (DbComer.getCount() > 0) {
 			DbComer.readAll(AppUtils.getLoginUid());
