@@ -136,9 +136,8 @@ final public class NewNoticeTemplateActivity extends BaseActivity
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.btn_refresh:
-                // The length is checked before trim, so whitespace-only input passes and the
-                // trimmed empty string is sent.
-                if (contentEditText.getText().toString().length() > 0) {
+                // The trimmed length is checked, so whitespace-only input is refused.
+                if (contentEditText.getText().toString().trim().length() > 0) {
                     refreshButton.setEnabled(false);
                     new CreateTempleteTask(this, contentEditText.getText()
                             .toString().trim()).execute();
