@@ -52,13 +52,17 @@ public final class OauthActivity extends BaseActivity {
                     String _id = "";
                     String _ap = "";
                     for (String key_value : keyValue) {
-                        // Matching is by substring, so any cookie whose name or value contains
-                        // "_id" or "_ap" also matches; a pair without "=" would throw here.
-                        if (key_value.contains("_id")) {
-                            _id = key_value.split("=")[1];
+                        // Each pair is split on its first "=" only; pairs without "=" are skipped
+                        // and the names must equal "_id" or "_ap" exactly.
+                        String[] kv = key_value.trim().split("=", 2);
+                        if (kv.length < 2) {
+                            continue;
                         }
-                        if (key_value.contains("_ap")) {
-                            _ap = key_value.split("=")[1];
+                        if (kv[0].trim().equals("_id")) {
+                            _id = kv[1];
+                        }
+                        if (kv[0].trim().equals("_ap")) {
+                            _ap = kv[1];
                         }
                     }
                     // Finishes only when both values are non-empty; otherwise the user stays on
