@@ -74,18 +74,20 @@ public class OauthActivity extends BaseActivity {
 				String cookieStr = cookieManager.getCookie(url);
 				String id = "";
 				String ap = "";
-				// Matching is by substring, so any cookie whose text contains "_id" or "_ap"
-				// matches, and a later match overwrites an earlier one. For example, "_id=42;
-				// _ap=abc" yields id "42" and ap "abc".
+				// Each cookie is split on its first "=" only; cookies without "=" are skipped and
+				// the names must equal "_id" or "_ap" exactly. For example, "_id=42; _ap=abc"
+				// yields id "42" and ap "abc".
 				if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains("_id") && cookieStr.contains("_ap")) {
 					String[] cookies = cookieStr.split(";");
 					for (String cookie : cookies) {
-						if (cookie.contains("_id")) {
-							String[] strings = cookie.split("=");
+						String[] strings = cookie.trim().split("=", 2);
+						if (strings.length < 2) {
+							continue;
+						}
+						if (strings[0].trim().equals("_id")) {
 							id = strings[1];
 						}
-						if (cookie.contains("_ap")) {
-							String[] strings = cookie.split("=");
+						if (strings[0].trim().equals("_ap")) {
 							ap = strings[1];
 						}
 					}
