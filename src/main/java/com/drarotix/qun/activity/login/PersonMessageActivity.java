@@ -883,10 +883,15 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
                         ContentResolver cr = getContentResolver();
                         Cursor cursor = cr.query(originalUri, proj, null, null,
                                 null);
-                        cursor.moveToFirst();
-                        String imagePath = cursor.getString(cursor
-                                .getColumnIndex(proj[0]));
-                        cursor.close();
+                        String imagePath = null;
+                        try {
+                            int columnIndex = cursor.getColumnIndex(proj[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                imagePath = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                         if (imagePath != null) {
                             captureFile = imagePath;
                             startCrop();
