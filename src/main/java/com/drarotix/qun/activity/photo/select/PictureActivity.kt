@@ -132,6 +132,7 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
 
     private fun initFragment() {
         val fragmentManager = supportFragmentManager
+        if (fragmentManager.findFragmentByTag("picture") != null) return
         val fragment = PictureFragment.newInstance(currentIndex)
         fragmentManager.beginTransaction()
                 .add(R.id.frameLayout, fragment, "picture")
