@@ -514,16 +514,17 @@ public class PrivateChatDetailsActivity extends BaseActivity implements
 
 		/**
 		 * Removes any "( remark )" suffix from the shown name and adds the new remark. For "Tom (
-		 * a )" the kept prefix is "Tom ". With no "(" the prefix is empty, so the whole text gets
+		 * a )" the kept prefix is "Tom". With no "(" the prefix is empty, so the whole text gets
 		 * the suffix.
 		 */
 		protected void onUpdateRemarkResult(Integer errcode) {
 			if (errcode.intValue() == 0) {
+				PrivateChatDetailsActivity.this.remark = remark;
 				String nick = PrivateChatDetailsActivity.this.nickView
 						.getText().toString();
 				String nickTemp = "";
 				if (nick.contains("(")) {
-					nickTemp = nick.substring(0, nick.indexOf("("));
+					nickTemp = nick.substring(0, nick.indexOf("(")).trim();
 				}
 				if (StringUtils.isNotEmpty(remark)) {
 					if (StringUtils.isNotEmpty(nickTemp)) {
