@@ -281,8 +281,8 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
         @Override
         protected void onPostExecute(List result) {
             super.onPostExecute(result);
-            // On error the list and empty view are left unchanged, but loading3 is still cleared
-            // so a later refresh can run.
+            // On error the list and empty view are left unchanged, but a refresh still clears
+            // loading3 so a later refresh can run.
             if (errorCode == 0) {
                 adapter.resetFilter();
                 adapter.notifyDataSetChanged();
@@ -295,7 +295,9 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                     emptyView.setText(R.string.no_content);
                 }
             }
-            loading3 = false;
+            if (type == 1) {
+                loading3 = false;
+            }
         }
     }
 
@@ -348,7 +350,9 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                     emptyView.setText(R.string.no_content);
                 }
             }
-            loading3 = false;
+            if (type == 1) {
+                loading3 = false;
+            }
         }
     }
 
