@@ -104,6 +104,7 @@ import com.drarotix.qun.view.waterfall.internal.PLA_AbsListView;
 import com.drarotix.qun.weiboviewholder.WeiboItemTitleModeAdapter;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -522,13 +523,15 @@ public class QunHome3Activity extends MultiStyleActivity implements
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream in = null;
             try {
                 String url = activityRef.get().bannerUrl;
                 URL mUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+                conn = (HttpURLConnection) mUrl.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);
-                InputStream in = conn.getInputStream();
+                in = conn.getInputStream();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The first pass decodes only the bounds, to get the aspect ratio. No pixels are
                 // allocated here.
@@ -563,6 +566,16 @@ public class QunHome3Activity extends MultiStyleActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
@@ -1340,10 +1353,16 @@ public class QunHome3Activity extends MultiStyleActivity implements
                         Cursor cursor = getContentResolver().query(uri, columns,
                                 null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
+                            String path = null;
+                            try {
+                                int columnIndex = cursor.getColumnIndex(columns[0]);
+                                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                    path = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                             // A null path ends the handler before the crop starts.
-                            String path = cursor.getString(cursor.getColumnIndex(columns[0]));
-                            cursor.close();
                             if (path == null)
                                 return;
                             captureFile = path;
