@@ -192,8 +192,8 @@ public final class MyArchivesActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Fetches the user's record list. The list and adapter change only when the call succeeds and
-	 * total is above zero; otherwise the grid keeps its earlier contents.
+	 * Fetches the user's record list. The list and adapter change when the call succeeds; a total
+	 * of zero empties the grid.
 	 */
 	private final class MyRecordListTask extends CC.QueryTask {
 
@@ -210,8 +210,8 @@ public final class MyArchivesActivity extends BaseActivity implements View.OnCli
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			if (result == 0 && mJson.optInt("total") > 0) {
-				records = mJson.optJSONArray("record_list");
+			if (result == 0) {
+				records = mJson.optInt("total") > 0 ? mJson.optJSONArray("record_list") : new JSONArray();
 				if (adapter == null) {
 					adapter = new MyArchivesAdapter(MyArchivesActivity.this);
 				}
