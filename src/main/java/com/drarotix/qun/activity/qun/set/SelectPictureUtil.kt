@@ -115,12 +115,12 @@ class SelectPictureUtil(
                 val cursor =
                     activity.contentResolver.query(uri!!, projection, null, null, null)
                 if (cursor != null) {
-                    // Only the first row's DATA column is read, as a file path.
-                    cursor.moveToFirst()
+                    // Only the first row's DATA column is read, as a file path; an empty
+                    // cursor gives no path.
                     val columnIndex = cursor.getColumnIndex(
                         projection[0]
                     )
-                    val picturePath = cursor.getString(columnIndex)
+                    val picturePath = if (cursor.moveToFirst()) cursor.getString(columnIndex) else null
                     cursor.close()
 
                     if (picturePath != null) {
