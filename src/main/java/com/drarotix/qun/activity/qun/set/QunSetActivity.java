@@ -741,15 +741,15 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // A null uri, a failed query or an empty cursor throws a NullPointerException that
-                // is silently caught, so nothing happens. A null path returns before cropping.
+                // A null uri or a failed query throws a NullPointerException that is silently
+                // caught, so nothing happens. An empty cursor or a null path returns before
+                // cropping.
                 case REQUEST_CODE_PHOTO_ALBUM:
                     try {
                         Uri mImageCaptureUri = data.getData();
                         String[] projection = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(mImageCaptureUri, projection, null, null, null);
-                        cursor.moveToFirst();
-                        String imgPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                        String imgPath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(projection[0])) : null;
                         cursor.close();
                         if (imgPath != null) {
                             captureFilePath = imgPath;
