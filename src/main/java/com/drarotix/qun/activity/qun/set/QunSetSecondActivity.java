@@ -205,9 +205,8 @@ public class QunSetSecondActivity extends BaseActivity implements
                         String[] projection = {MediaStore.Images.Media.DATA};
                         Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
                             int column_index = cursor.getColumnIndex(projection[0]);
-                            String imagePath = cursor.getString(column_index);
+                            String imagePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
                             cursor.close();
                             if (imagePath == null) {
                                 return;
@@ -951,6 +950,7 @@ public class QunSetSecondActivity extends BaseActivity implements
             chaoQun.setWeiboNumber(root.optString("weibo_count"));
             chaoQun.setQunId(qunId);
             String qunIcon = root.optString("icon");
+            iconUrl = qunIcon;
             chaoQun.setQunIcon(qunIcon);
             iconView.loadUrl(qunIcon);
             qunName = root.optString("full_name");
