@@ -293,7 +293,7 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
         editText.setFocusableInTouchMode(true);
 
         // 显示键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -302,6 +302,7 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
                         .getApplicationContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 300);
 
@@ -405,7 +406,7 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
         editText.setSelection(editText.getText().length());
 
         // 显示键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -414,6 +415,7 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
                         .getApplicationContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 300);
 
