@@ -127,8 +127,7 @@ public class RegisterActivity extends BaseActivity implements
 		agreementCheckBox = (CheckBox) findViewById(R.id.cb_regiser_xieyi);
 		agreementCheckBox.setOnCheckedChangeListener(this);
 		// 默认勾选注册协议时，注册按钮可点击
-		if (agreementCheckBox.isChecked())
-			registerButton.setClickable(true);
+		registerButton.setClickable(agreementCheckBox.isChecked());
 
 		TelephonyManager tm = (TelephonyManager) this
 				.getApplicationContext()
@@ -439,8 +438,8 @@ public class RegisterActivity extends BaseActivity implements
 		/**
 		 * errcode 0 means the account was created: the login screen opens with the submitted
 		 * nickname and password and flag 5, and this screen finishes. Any other errcode shows the
-		 * server's msg. A reply that is not valid JSON or lacks these keys is only logged. An
-		 * empty reply shows a generic failure toast.
+		 * server's msg. A reply that is not valid JSON or lacks these keys shows the server-error
+		 * toast. An empty reply shows a generic failure toast.
 		 */
 		protected void onRegisterResult(String json) {
 			if (StringUtils.isNotEmpty(json)) {
@@ -462,6 +461,7 @@ public class RegisterActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(getString(R.string.err_server_return_1));
 				}
 			} else {
 				showToast(getString(R.string.XNW_ModifyUserPhoneActivity_8));
@@ -562,11 +562,12 @@ public class RegisterActivity extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(getString(R.string.err_server_return_1));
+					return;
 				}
 				verifyCodeButton.setEnabled(false);
 				// The countdown restarts at 59 after any non-empty reply except error codes 3 and
-				// other nonzero errors, which return earlier. A reply that fails to parse still
-				// reaches this point and starts the countdown.
+				// other nonzero errors, and a reply that fails to parse, which return earlier.
 				countdownSeconds = 59;
 				final Timer timer = new Timer();
 				// The timer thread only ticks; countdownSeconds is decremented in CountdownHandler
