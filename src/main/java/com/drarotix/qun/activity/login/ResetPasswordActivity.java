@@ -86,12 +86,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 }
 
                 String code = codeEdit.getText().toString();
-                if (DataValidator.hasText(code)) {
-                    // if code != 6,
-                    if (code.length() != 6) {
-                        Xnw.showTip(this, R.string.code_fail_tip, false);
-                        return;
-                    }
+                // if code empty or != 6,
+                if (!DataValidator.hasText(code) || code.length() != 6) {
+                    Xnw.showTip(this, R.string.code_fail_tip, false);
+                    return;
                 }
 
                 // check network
