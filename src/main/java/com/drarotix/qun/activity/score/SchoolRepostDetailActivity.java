@@ -173,9 +173,11 @@ public class SchoolRepostDetailActivity extends BaseActivity implements
 	private final void showReport(JSONObject json) {
 		JSONObject examReport = json.optJSONObject("exam_report");
 		if (StringUtils.isNotEmpty(examReport)) {
-			// Each successful response adds another header pair and footer, and addItems appends
-			// rather than replaces, so refreshing repeats rows.
-			addHeaderAndFooter();
+			// The first successful response adds the header pair and footer; later refreshes
+			// reuse them, and addItems replaces the rows.
+			if (scoreTitleView == null) {
+				addHeaderAndFooter();
+			}
 			String name = examReport.optString("name");
 			if (StringUtils.isNotEmpty(name)) {
 				titleView.setText(name);
@@ -272,6 +274,7 @@ public class SchoolRepostDetailActivity extends BaseActivity implements
 		 */
 		public final void addItems(ArrayList<ScoreItem> scoreList) {
 			if (null != scoreList) {
+				items.clear();
 				items.addAll(scoreList);
 			}
 		}
