@@ -57,6 +57,7 @@ import com.drarotix.qun.view.pulldown.PullDownView;
 import com.drarotix.qun.weiboviewholder.CommonAdapter;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -578,7 +579,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                 // the right-hand text view can be hidden below.
                 String[] parts = new String[2];
                 if (source.contains(getString(R.string.XNW_QunMessageActivity_1))) {
-                    parts = source.split(getString(R.string.XNW_QunMessageActivity_1));
+                    parts = source.split(getString(R.string.XNW_QunMessageActivity_1), -1);
                 } else {
                     parts[0] = source;
                     parts[1] = "space";
@@ -656,12 +657,13 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
 
     }
 
-    // Appends the recommended quns straight into dataList on the background thread and returns
-    // that same list. Only onPostExecute tells the adapter.
+    // Parses the recommended quns into a new list on the background thread; onPostExecute adds
+    // them to dataList and tells the adapter.
     private final class FeartureMoreTask extends AsyncTask<Void, Void, List<JSONObject>> {
 
         @Override
         protected List<JSONObject> doInBackground(Void... params) {
+            List<JSONObject> list = new ArrayList<JSONObject>();
             String pathUrl = "/v1/weibo/get_recommend_qun_list";
             String userIdString = Long.toString(AppUtils.getUserId());
             String json = WeiBoData.queryGroupOnly(userIdString, pathUrl);
@@ -674,7 +676,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                         JSONArray qunList = jsonObject.getJSONArray("qun_list");
                         if (qunList != null && qunList.length() > 0) {
                             for (int i = 0; i < qunList.length(); i++) {
-                                dataList.add(qunList.getJSONObject(i));
+                                list.add(qunList.getJSONObject(i));
                             }
                         }
                     }
@@ -682,12 +684,13 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return dataList;
+            return list;
         }
 
         @Override
         protected void onPostExecute(List<JSONObject> result) {
             super.onPostExecute(result);
+            dataList.addAll(result);
             qunAdapter.notifyDataSetChanged();
         }
     }
