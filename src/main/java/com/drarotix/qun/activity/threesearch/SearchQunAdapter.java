@@ -77,10 +77,9 @@ public final class SearchQunAdapter extends XnwRecyclerAdapter {
 			// Otherwise the marker "space" is stored as the subtitle, and the subtitle view is
 			// hidden.
 			if (qunName.contains(context.getString(R.string.XNW_QunMessageActivity_1))) {
-				// split can return only one element, for example when the name ends with the
-				// separator. In that case qunInfo[1] is out of bounds, and the exception is not
-				// caught here.
-				qunInfo = qunName.split(context.getString(R.string.XNW_QunMessageActivity_1));
+				// The limit -1 keeps an empty trailing part, so a name ending with the separator
+				// still gives two elements.
+				qunInfo = qunName.split(context.getString(R.string.XNW_QunMessageActivity_1), -1);
 			} else {
 				qunInfo[0] = qunName;
 				qunInfo[1] = "space";
