@@ -263,7 +263,7 @@ public final class InvitationQunInfoActivity extends BaseActivity implements Vie
             // The full name is split on a separator string resource into a nickname and a
             // subtitle. Any parts after the second are dropped.
             if (name.contains(getString(R.string.XNW_QunMessageActivity_1))) {
-                final String[] array = name.split(getString(R.string.XNW_QunMessageActivity_1));
+                final String[] array = name.split(getString(R.string.XNW_QunMessageActivity_1), -1);
                 nickAndSub[0] = array[0];
                 nickAndSub[1] = array[1];
             } else {
