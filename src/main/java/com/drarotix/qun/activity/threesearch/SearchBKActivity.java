@@ -57,6 +57,7 @@ import com.drarotix.qun.view.pulldown.PullDownView;
 import com.drarotix.qun.weiboviewholder.CommonAdapter;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -652,12 +653,12 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 			AsyncTask<Void, Void, List<JSONObject>> {
 		@Override
 		protected List<JSONObject> doInBackground(final Void... unused) {
+			final List<JSONObject> list = new ArrayList<JSONObject>();
 			final String json = WeiBoData.getApiResult(Long.toString(Xnw.getCurrentUid()),
 					"/v1/weibo/get_recommend_qun_list");
 			try {
-				// Rows are appended only when the reply parses and errcode is 0. Any other reply
-				// leaves dataList as it was, and the list is still returned for the adapter
-				// refresh.
+				// Rows are collected only when the reply parses and errcode is 0; onPostExecute
+				// adds them to dataList on the UI thread before the adapter refresh.
 				if (CheckUtil.hasText(json)) {
 					final JSONObject jo = new JSONObject(json);
 					// getInt throws if errcode is absent. The exception is caught below and
@@ -667,7 +668,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 						final JSONArray jqunArray = jo.getJSONArray("qun_list");
 						if (jqunArray != null && jqunArray.length() > 0) {
 							for (int i = 0; i < jqunArray.length(); ++i) {
-								dataList.add(jqunArray.getJSONObject(i));
+								list.add(jqunArray.getJSONObject(i));
 							}
 						}
 					}
@@ -676,12 +677,13 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 				e.printStackTrace();
 			}
 
-			return dataList;
+			return list;
 		}
 
 		@Override
 		protected void onPostExecute(final List<JSONObject> searchResult) {
 			super.onPostExecute(searchResult);
+			dataList.addAll(searchResult);
 			onRecommendLoaded(searchResult);
 		}
 
@@ -764,7 +766,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 				// second line below.
 				if (subj.contains(getString(R.string.XNW_QunMessageActivity_1))) {
 					subjs = subj
-							.split(getString(R.string.XNW_QunMessageActivity_1));
+							.split(getString(R.string.XNW_QunMessageActivity_1), -1);
 				} else {
 					subjs[0] = subj;
 					subjs[1] = "space";
