@@ -62,9 +62,11 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
                     int size = SecretSignalCountDown.this.dataList.size();
                     for (int i = 0; i < size; i++) {
                         try {
-                            // A user already in the list is not added again. Entries without a
-                            // user object throw and are skipped instead of stopping the check.
-                            if (id.equals(((JSONObject) SecretSignalCountDown.this.dataList.get(i)).optJSONObject("user").optString("id"))) {
+                            // A user already in the list is not added again. Entries loaded from
+                            // the server have no user object; their top-level "id" is compared.
+                            JSONObject entry = (JSONObject) SecretSignalCountDown.this.dataList.get(i);
+                            JSONObject entryUser = entry.optJSONObject("user");
+                            if (id.equals(entryUser != null ? entryUser.optString("id") : entry.optString("id"))) {
                                 return;
                             }
                         } catch (NullPointerException e) {
@@ -398,8 +400,12 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
 
     @Override
     public void onMore() {
-        // The id of the last entry is the paging cursor. An empty list makes this index −1 and
-        // throws.
+        // The id of the last entry is the paging cursor. With an empty list there is no cursor,
+        // so the more load ends at once.
+        if (this.dataList.isEmpty()) {
+            this.pullDownView.notifyDidMore();
+            return;
+        }
         String lastLid = ((JSONObject) this.dataList.get(this.dataList.size() - 1)).optString("id");
         new UsersEnteredTask(this, lastLid, this.qid, "30").execute(new Void[0]);
     }
