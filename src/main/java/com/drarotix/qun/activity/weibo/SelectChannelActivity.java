@@ -104,7 +104,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
             ChannelData cd = channels.get(i);
             String id = cd.id;
             rb.setTag(id);
-            rb.setTextColor(R.color.black);
+            rb.setTextColor(getResources().getColor(R.color.black));
             rb.setSingleLine(true);
             rb.setEllipsize(TextUtils.TruncateAt.END);
             rb.setCompoundDrawablesWithIntrinsicBounds(
@@ -199,6 +199,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
         selectedChannels = new HashMap<String, String>();
         initView();
         loadChannels();
+        ignoreNextCheck = false;
         disableAutoFit();
 
     }
