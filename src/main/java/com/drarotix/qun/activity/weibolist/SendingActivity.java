@@ -54,15 +54,13 @@ public final class SendingActivity extends BaseActivity implements AdapterView.O
             activityRef = new WeakReference(activity);
         }
 
-        // msg.what is the list position of the item to delete
+        // msg.obj is the item to delete, read when its dialog was opened
         @Override
         public void handleMessage(Message msg) {
             SendingActivity activity = (SendingActivity) activityRef.get();
             try {
                 if (activity != null) {
-                    // The row is read again at handling time; if the queue changed since the
-                    // dialog opened, the position may now point at another row.
-                    JSONObject jsonObject = activity.db.getItem(msg.what);
+                    JSONObject jsonObject = (JSONObject) msg.obj;
                     if (jsonObject != null) {
                         long localid = jsonObject.getLong("localid");
                         // Only rows with a positive local id are deleted; anything else does
@@ -90,18 +88,18 @@ public final class SendingActivity extends BaseActivity implements AdapterView.O
     /**
      * All three delete actions post the same message and differ only in the dialog they come from.
      */
-    private void onDeleteUploadAlbum(int pos, DialogInterface dialog, int which) {
-        handler.sendEmptyMessage(pos);
+    private void onDeleteUploadAlbum(JSONObject item, DialogInterface dialog, int which) {
+        handler.obtainMessage(0, item).sendToTarget();
         dialog.dismiss();
     }
 
-    private void onDeleteFailed(int pos, DialogInterface dialog, int which) {
-        handler.sendEmptyMessage(pos);
+    private void onDeleteFailed(JSONObject item, DialogInterface dialog, int which) {
+        handler.obtainMessage(0, item).sendToTarget();
         dialog.dismiss();
     }
 
-    private void onDeletePending(int pos, DialogInterface dialog, int which) {
-        handler.sendEmptyMessage(pos);
+    private void onDeletePending(JSONObject item, DialogInterface dialog, int which) {
+        handler.obtainMessage(0, item).sendToTarget();
         dialog.dismiss();
     }
 
@@ -187,7 +185,7 @@ public final class SendingActivity extends BaseActivity implements AdapterView.O
                 if (!"success".equals(result)) {
                     new MyAlertDialog.Builder(this).setMessage(getString(R.string.XNW_SendingActivity_1))
                             .setPositiveButton(getString(R.string.XNW_AddQuickLogActivity_41),
-                                    (dialog, which) -> onDeleteUploadAlbum(position, dialog, which))
+                                    (dialog, which) -> onDeleteUploadAlbum(jsonObject, dialog, which))
                             .setNegativeButton(getString(R.string.XNW_AddQuickLogActivity_40),
                                     (dialog, which) -> dialog.dismiss()).create()
                             .showDialog();
@@ -196,7 +194,7 @@ public final class SendingActivity extends BaseActivity implements AdapterView.O
             } else if ("failed".equals(result)) {
                 new MyAlertDialog.Builder(this).setMessage(getString(R.string.XNW_SendingActivity_2))
                         .setPositiveButton(getString(R.string.XNW_AddQuickLogActivity_4),
-                                (dialog, which) -> onDeleteFailed(position, dialog, which))
+                                (dialog, which) -> onDeleteFailed(jsonObject, dialog, which))
                         .setNegativeButton(getString(R.string.XNW_AddAllFriendActivity_5),
                                 (dialog, which) -> dialog.dismiss()).create()
                         .showDialog();
@@ -204,7 +202,7 @@ public final class SendingActivity extends BaseActivity implements AdapterView.O
             } else if (!"success".equals(result)) {
                 new MyAlertDialog.Builder(this).setMessage(getString(R.string.XNW_SendingActivity_3))
                         .setPositiveButton(getString(R.string.XNW_SendingActivity_4),
-                                (dialog, which) -> onDeletePending(position, dialog, which))
+                                (dialog, which) -> onDeletePending(jsonObject, dialog, which))
                         .setNegativeButton(getString(R.string.XNW_SendingActivity_5),
                                 (dialog, which) -> dialog.dismiss()).create()
                         .showDialog();
