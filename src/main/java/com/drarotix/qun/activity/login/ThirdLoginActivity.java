@@ -279,21 +279,13 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
         protected Integer queryOauthLogin(Void... params) {
             int errCode;
 
-            switch (selectedIndex) {
-                case 0:
-                    loginType = "qq";
-                    break;
-                case 1:
-                    loginType = "sina";
-                    break;
-                case 2:
-                    loginType = "tengxun";
-                    break;
-                case 3:
-                    loginType = "eduyun";
-                    break;
-                default:
-                    break;
+            // The token type follows the tapped row's name, as the native platforms chosen in
+            // onItemClick do.
+            String name = oauthList.get(selectedIndex).name;
+            if (getString(R.string.XNW_ThirdLoginActivity_3).equals(name)) {
+                loginType = "qq";
+            } else if (getString(R.string.XNW_ThirdLoginActivity_1).equals(name)) {
+                loginType = "sina";
             }
 
             // The fields login2.task.ThirdLoginTask sends for the same sign-in (no gid or passport yet).
