@@ -498,9 +498,13 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                         final GradientDrawable myGrad = (GradientDrawable) colorText.getBackground();
                         if (color != null) {
                             // Color.parseColor throws IllegalArgumentException for a malformed or
-                            // empty color. optString never returns null, so the null check always
-                            // passes.
-                            myGrad.setColor(Color.parseColor(color));
+                            // empty color; it is caught so the marker keeps its previous color.
+                            // optString never returns null, so the null check always passes.
+                            try {
+                                myGrad.setColor(Color.parseColor(color));
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                             colorText.setVisibility(View.VISIBLE);
                             groupNameText.setVisibility(View.VISIBLE);
                         }
