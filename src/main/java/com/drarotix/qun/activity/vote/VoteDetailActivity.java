@@ -638,7 +638,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
         }
         updateTeacherIcon();
         bindVoteContent(weiboJson);
-        int count = voteOptions.length();
+        int count = voteOptions == null ? 0 : voteOptions.length();
         titleView.setText(voteTitle);
         timeView.setText(deadlineText);
         if (multiSelect == 1 /*多选*/) {
@@ -1048,13 +1048,12 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
             String allVotedStr = userSize + getString(R.string.vote_detail_item_desc0) + getString(R.string.vote_detail_item_desc);
             float sp = DensityUtil.dip2px(this, 13);
             Paint p = measurePaint;
-            // The text width is measured only once, with the first voter count. Later counts with
-            // more digits reuse that width.
+            // The paint is created once; the text width is measured for the current voter count.
             if (p == null) {
                 p = measurePaint = new Paint();
                 p.setTextSize(sp);
-                descTextWidth = p.measureText(allVotedStr);
             }
+            descTextWidth = p.measureText(allVotedStr);
             if (iconSize <= 0) {
                 iconSize = DensityUtil.dip2px(this, 35.0f);
             }
@@ -1091,13 +1090,14 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The -1 values mark "not yet parsed". voteOptions becomes null here, and bindVoteContent must
-     * set it again before bindWeiboDetail reads its length.
+     * The -1 values mark "not yet parsed". voteOptions becomes null here, and bindVoteContent sets
+     * it again when the detail holds vote options.
      */
     private void resetState() {
         voteStatus = -1;
         anonymous = -1;
         multiSelect = -1;
+        selectedCount = 0;
         selectedChoices.clear();
         votedUsers.clear();
         voteOptions = null;
@@ -1294,7 +1294,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
                         if (multiSelect == 0) {
                             lastSelectedIndex = index;
                         }
-                    } else if (multiSelect == 0 && selectedCount == maxVotes) {
+                    } else if (multiSelect == 0 && selectedCount > 0 && selectedCount == maxVotes) {
                         ViewGroup lastItemView = (ViewGroup) voteItemsLayout.getChildAt(lastSelectedIndex);
                         ImageView lastSel = findSelectionIcon(lastItemView);
                         lastSel.setSelected(false);
