@@ -41,10 +41,13 @@ public final class VoteDetailMembersActivity extends BaseActivity
 				initListView();
 				final JSONArray jsAry = new JSONArray(users);
 
-				// A null element in the array is kept, so positions still match the array.
+				// Elements that are not objects are skipped, so the list holds only members.
 				members = new ArrayList();
 				for (int i = 0, len = jsAry.length(); i < len; ++i) {
-					members.add(jsAry.optJSONObject(i));
+					JSONObject member = jsAry.optJSONObject(i);
+					if (member != null) {
+						members.add(member);
+					}
 				}
 				setupList();
 			}
