@@ -46,9 +46,12 @@ public class VoteDetailMembersActivity extends BaseActivity implements
                 JSONArray jsonArr = new JSONArray(membersJson);
                 members = new ArrayList<JSONObject>();
                 for (int i = 0, end = jsonArr.length(); i < end; i++) {
-                    // optJSONObject gives null for entries that are not objects; getItem passes
-                    // them on, and getView then returns no view for them.
-                    members.add(jsonArr.optJSONObject(i));
+                    // optJSONObject gives null for entries that are not objects; those are
+                    // skipped so the list holds only members.
+                    JSONObject member = jsonArr.optJSONObject(i);
+                    if (member != null) {
+                        members.add(member);
+                    }
                 }
                 setupAdapter();
             }
