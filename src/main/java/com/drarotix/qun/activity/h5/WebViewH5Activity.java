@@ -2,8 +2,10 @@ package com.drarotix.qun.activity.h5;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -119,7 +121,7 @@ public final class WebViewH5Activity extends BaseActivity {
     }
 
     private void loadPage(@NonNull String url) {
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.loadUrl(url);
         // The client is set after loadUrl is called; loading starts asynchronously, so this client
         // still receives callbacks for the first page.
@@ -195,7 +197,11 @@ public final class WebViewH5Activity extends BaseActivity {
                               String mimeType, long contentLength) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            log2sd("no handler for download: " + url);
+        }
     }
 
     // endregion 逻辑
