@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.h5
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -119,7 +120,7 @@ class H5Fragment : BaseFragment() {
             WebJsInterface(WebJsHandler(requireActivity() as BaseActivity, webView!!)),
             "callApp"
         )
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((ctx.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         webView!!.loadUrl(url)
 
         webView!!.webViewClient = object : XnwWebViewClient(requireContext()) {
