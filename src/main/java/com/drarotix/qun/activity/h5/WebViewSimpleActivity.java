@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.h5;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -48,8 +49,9 @@ public final class WebViewSimpleActivity extends BaseActivity {
     }
 
     private void loadPage(final String url) {
-        // Enables remote debugging of web contents for every X5 WebView in the process.
-        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(true);
+        // Enables remote debugging of web contents for every X5 WebView in the process, in
+        // debuggable builds only.
+        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.loadUrl(url);
         webView.setWebViewClient(new XnwWebViewClient(this) {
             @Override
