@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.live.fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,8 +87,9 @@ public class LiveChannelFragment extends BaseFragment implements JsBridgeForWebT
         // The fragment opens the calendar view of the page.
         url += "#calendar";
 
-        // Remote debugging of WebView content needs KitKat or later.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // Remote debugging of WebView content needs KitKat or later, and a debuggable build.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // Page scripts reach setTitleVisible through the "callApp" object.
