@@ -453,7 +453,9 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
     }
 
     private void onDetailClick(View view) {
-        showPhotoChooser();
+        if (forwardWeiboId <= 0) {
+            showPhotoChooser();
+        }
     }
 
     private void onTransferClick(View view) {
@@ -895,6 +897,7 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
                 String description = SJ.getString(channel, "description");
                 if (T.isNotEmpty(description)) {
                     detailText.setText(description);
+                    detailText.setVisibility(View.VISIBLE);
                 } else
                     detailText.setVisibility(View.GONE);
                 if (channel != null) {
