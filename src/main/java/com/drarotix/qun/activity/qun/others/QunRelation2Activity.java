@@ -77,10 +77,9 @@ implements OnClickListener, OnItemClickListener {
         		super.handleMessage(message);
         		int y = message.what;
         		
-        		// message.what carries the negated pixel offset of the target row, so only
-        		// negative values scroll. A zero offset is ignored, so row 0 never moves the list
-        		// here.
-        		if (y < 0) {
+        		// message.what carries the negated pixel offset of the target row, so zero and
+        		// negative values scroll; a zero offset is row 0.
+        		if (y <= 0) {
         			// Selecting position friendAdapter.getCount() + header count lands on the
         			// structure footer, and the negative top offset then shifts it up to show row
         			// k.
@@ -218,7 +217,7 @@ implements OnClickListener, OnItemClickListener {
 			                            	// every row is assumed to have the same height.
 			                            	int y = k * structGrid.getChildAt(0).getHeight();
 			                            	// Sent negated, because CbHandler only acts on
-			                            	// negative values.
+			                            	// zero or negative values.
 			                            	handler.sendEmptyMessage(-y);
 			                            }
 			                        } catch (NullPointerException e) {
