@@ -215,8 +215,9 @@ public class WeiboTagActivity extends BaseActivity implements TextWatcher,
 					Toast.makeText(this, getString(R.string.XNW_WeiboTagActivity_4),Toast.LENGTH_SHORT)
 					.show();
 
-					tagInput.setText(previousText);
-					tagInput.setSelection(previousText.length());
+					String prev = previousText;
+					tagInput.setText(prev);
+					tagInput.setSelection(prev.length());
 				}
 				if (!inputStr.contains(" ")) {
 
@@ -226,15 +227,16 @@ public class WeiboTagActivity extends BaseActivity implements TextWatcher,
 					Toast.makeText(this, getString(R.string.XNW_WeiboTagActivity_6),
 							Toast.LENGTH_SHORT).show();
 
-					tagInput.setText(previousText);
-					tagInput.setSelection(previousText.length());
+					String prev = previousText;
+					tagInput.setText(prev);
+					tagInput.setSelection(prev.length());
 				} else {
 
-					// Takes the character just typed at the change position; typing a space or
-					// line break there turns the whole field into a tag.
-					String addStr = inputStr.substring(start, start + before
-							+ 1);
-					if (addStr.matches("^[\\s*|\t|\r|\n]+$")) {
+					// Takes the characters newly inserted by the edit; typing a space or line
+					// break there turns the whole field into a tag.
+					String addStr = inputStr.substring(start + Math.min(before, count),
+							start + count);
+					if (addStr.matches("^\\s+$")) {
 
 						// The first alternative can match the empty string, so replaceAll strips
 						// every whitespace run across the whole text.
@@ -274,13 +276,11 @@ public class WeiboTagActivity extends BaseActivity implements TextWatcher,
 	 */
 	private void addTag(String inputStr) {
 		if (StringUtils.isNotEmpty(inputStr)) {
-			// An existing tag is removed from tagMap and then re-added below, so picking a
-			// duplicate adds a second chip to tagView while tagMap still holds one entry.
-			if (tagMap.containsKey(inputStr)) {// 已经存在这个tag;删除这个tag
-				tagMap.remove(inputStr);
+			// An existing tag is not added again, so tagView keeps one chip per text.
+			if (tagMap.containsKey(inputStr)) {// 已经存在这个tag
 				tagInput.setText(null);
 				Log.i("WeiboTagActivity", inputStr + getString(R.string.XNW_WeiboTagActivity_7));
-
+				return;
 			}
 			// With 5 tags already present the new one is refused; the limit matches the size < 5
 			// check in onClick.
