@@ -91,9 +91,8 @@ open class ChatAudioBaseHolder(v: View) : ChatFrameBaseHolder(v) {
             width =
                 (second * (valueScreenWidth / 15 / 3.5) + 50 * ScreenUtils.getDensity(context)).toInt()
         } else if (second > 15) {
-            // Past 15 s growth is much slower; screenWidth/1800 is integer division, so below 1800
-            // px wide this term is 0 and width stays at the 15 s value plus 50dp.
-            width = (((second - 15) * (valueScreenWidth / 1800) / 3
+            // Past 15 s growth is much slower: screenWidth/1800/3 px a second.
+            width = (((second - 15) * (valueScreenWidth / 1800.0) / 3
                     + 50 * ScreenUtils.getDensity(context)) + valueScreenWidth / 3.5).toInt()
         }
 
