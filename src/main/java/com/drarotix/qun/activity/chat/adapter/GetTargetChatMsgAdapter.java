@@ -986,10 +986,8 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
             // meet there.
             width = (int) (duration * (maxWidth / 15 / 3.5) + 50 * density);
         } else {
-            // Past 15 s the slope is (maxWidth/1800)/3 per second with integer division. On
-            // screens narrower than 1800 px that factor is 0, so the width stays at the 15 s value
-            // (about 458 px in the example above).
-            width = (int) ((duration - 15) * (maxWidth / 1800) / 3 + maxWidth / 3.5 + 50 * density);
+            // Past 15 s the slope is (maxWidth/1800)/3 per second.
+            width = (int) ((duration - 15) * (maxWidth / 1800.0) / 3 + maxWidth / 3.5 + 50 * density);
         }
         ViewGroup.LayoutParams lp = item.voiceLayout.getLayoutParams();
         lp.width = width;
