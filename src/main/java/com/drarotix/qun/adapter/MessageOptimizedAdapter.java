@@ -1735,15 +1735,13 @@ public class MessageOptimizedAdapter extends BaseAdapter implements
                         int width;
                         // Bubble width grows by screenWidth / 45 px per second up to 15 s, on top
                         // of a 50 dp base. Example: 1080 px wide, density 3, 10 s: (1080 / 15 / 3)
-                        // * 10 + 150 = 24 * 10 + 150 = 390 px. Past 15 s, the first term uses
-                        // integer division screenWidth / 1800, which is 0 for any screen under
-                        // 1800 px. A 20 s clip on the same screen is therefore 0 + 1080 / 3 + 150
-                        // = 510 px, and clips longer than 15 s share that width.
+                        // * 10 + 150 = 24 * 10 + 150 = 390 px. Past 15 s it grows by
+                        // screenWidth / 1800 / 3 px per second on top of screenWidth / 3.
                         if (d <= 15) {
                             width = (int) ((screenWidth / 15 / 3) * d + 50 * msgAdapterPortParamBean.dm
                                     .density);
                         } else {
-                            width = (int) ((screenWidth / 1800) * (d - 15) / 3 + screenWidth / 3 + 50 * msgAdapterPortParamBean.dm.density);
+                            width = (int) ((screenWidth / 1800.0) * (d - 15) / 3 + screenWidth / 3 + 50 * msgAdapterPortParamBean.dm.density);
                         }
                         ViewGroup.LayoutParams lp = viewHolderAudio.rl_msg_show_voice.getLayoutParams();
                         lp.width = width;
