@@ -2239,14 +2239,13 @@ public class Message2Adapter extends BaseAdapter implements
                     int width = 0;
                     // The voice bubble grows with duration. Up to 15 s it grows linearly. For
                     // example, with density 3, a 1080 px screen and 10 s: 150 + 1080/15/3*10 = 150
-                    // + 240 = 390 px. With integer division, 1080/1800 is 0, so at 30 s the result
-                    // is 150 + 0 + 360 = 510 px.
+                    // + 240 = 390 px. Past 15 s it grows by screenWidth / 1800 / 3 px per second.
                     if (time <= 15) {
                         width = (int) (50 * mDisplayMetrics.density + screenWidth
                                 / 15 / 3 * time);
                     } else {
                         width = (int) (50 * mDisplayMetrics.density
-                                + (time - 15) * (screenWidth / 1800) / 3 + screenWidth / 3);
+                                + (time - 15) * (screenWidth / 1800.0) / 3 + screenWidth / 3);
                     }
                     ViewGroup.LayoutParams params = itemHolder.rl_msg_show_voice
                             .getLayoutParams();
