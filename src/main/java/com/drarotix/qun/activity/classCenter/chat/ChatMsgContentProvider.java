@@ -173,7 +173,7 @@ public final class ChatMsgContentProvider extends ContentProvider {
                 // return null.
                 return "vnd.android.cursor.dir/" + ChatColumns.tableNames[uriMatcher.match(uri)];
             case ChatHelper.FIRST_MESSAGE_TABLE_INDEX:
-                return "vnd.android.cursor.dir/" + ChatColumns.tableNames[ChatHelper.MESSAGE_TABLE_INDEX];
+                return "vnd.android.cursor.item/" + ChatColumns.tableNames[ChatHelper.MESSAGE_TABLE_INDEX];
         }
         return null;
     }
@@ -205,8 +205,8 @@ public final class ChatMsgContentProvider extends ContentProvider {
         // unique index. In that case the request URI is returned unchanged and no notification is
         // sent.
         if (id > 0) {
-            // The row id is appended to the authority root, not to the table path.
-            result = ContentUris.appendId(baseUri.buildUpon(), id).build();
+            // The row id is appended to the request uri.
+            result = ContentUris.withAppendedId(uri, id);
             notifyUriChanged(getContext(), result);
         }
         return result;
