@@ -234,6 +234,7 @@ class MultiChatMemberListActivity : BaseActivity() {
         var uid : String =""
 
         override fun onSuccessInUiThread(json: JSONObject) {
+            pageEntity.loading = true
             ChatListManager.refreshChatList(this@MultiChatMemberListActivity, AppUtils.getLoginUid())
             // Drops the member locally rather than reloading the whole list from the server.
             removeMemberFromUi(uid)
