@@ -159,6 +159,8 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 				// Later loads page backward 20 at a time, starting from the oldest message
 				// currently at index 0.
 				new GetTargetChatMsgWorkFlow(this, qid, chatId, null, String.valueOf(beginMsgId), 20, requestCallback).execute();
+			} else {
+				pullDownView.notifyDidRefresh();
 			}
 		}
 	}
@@ -369,14 +371,14 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 		boolean bRet = true;
 		switch (chat.type) {
 		case 3:
-			if (audioCount >= MAX_AUDIO && !chat.selected) {
-				Xnw.showToast(this, R.string.tip_multi_msg_audio_limit, false);
+			if ((audioCount >= MAX_AUDIO || getSelectedCount() >= MAX_TOTAL) && !chat.selected) {
+				Xnw.showToast(this, audioCount >= MAX_AUDIO ? R.string.tip_multi_msg_audio_limit : R.string.tip_multi_msg_all_limit, false);
 				bRet = false;
 			}
 			break;
 		case 5:
-			if (attachCount >= MAX_ATTACH && !chat.selected) {
-				Xnw.showToast(this, R.string.tip_multi_msg_attach_limit, false);
+			if ((attachCount >= MAX_ATTACH || getSelectedCount() >= MAX_TOTAL) && !chat.selected) {
+				Xnw.showToast(this, attachCount >= MAX_ATTACH ? R.string.tip_multi_msg_attach_limit : R.string.tip_multi_msg_all_limit, false);
 				bRet = false;
 			}
 			break;
