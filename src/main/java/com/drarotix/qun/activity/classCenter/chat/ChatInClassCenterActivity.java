@@ -36,6 +36,10 @@ public final class ChatInClassCenterActivity extends BaseActivity {
         setAlwaysPortraitIfNotTablet();
         super.onCreate(savedInstanceState);
         setContentView(com.drarotix.qun.R.layout.activity_chat_class_center);
-        showChatFragment();
+        if (savedInstanceState == null) {
+            showChatFragment();
+        } else {
+            chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(com.drarotix.qun.R.id.frame_main);
+        }
     }
 }
