@@ -2076,7 +2076,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
         }
 
         if (layoutManager != null && layoutManager.getItemCount() > 0) {
-            layoutManager.scrollToPosition(layoutManager.getItemCount());
+            layoutManager.scrollToPosition(layoutManager.getItemCount() - 1);
         }
     }
 
