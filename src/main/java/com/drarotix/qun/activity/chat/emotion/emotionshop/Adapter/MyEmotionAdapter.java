@@ -95,6 +95,7 @@ public class MyEmotionAdapter extends XnwBaseAdapter implements View.OnClickList
         // recycled view may come from the last row.
         if (position >= 0 && position == getCount() - 1) {
             lp.leftMargin = 0;
+            holder.rootView.setLayoutParams(lp);
         } else if (lp.leftMargin != itemMargin) {
             lp.leftMargin = itemMargin;
             holder.rootView.setLayoutParams(lp);
