@@ -162,7 +162,7 @@ public class ChatFilterActivityBK extends BaseActivity {
         String value = prefs.getString("history", "...");
         // A query already present followed by a comma is not added again, so repeats keep their
         // old position.
-        if (!value.contains(query + ",")) {
+        if (!("," + value).contains("," + query + ",")) {
             StringBuilder sb = new StringBuilder(value);
             sb.insert(0, query + ",");
             prefs.edit().putString("history", sb.toString()).apply();
