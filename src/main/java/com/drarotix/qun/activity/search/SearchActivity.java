@@ -364,7 +364,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
             // Entries are stored as "keyword," prepended to the string, so the newest comes first.
             // The contains check with the trailing comma keeps an exact repeat from being added
             // twice. The "..." default ends up as the tail of the first saved history.
-            if (!string.contains(current + ",")) {
+            if (!("," + string).contains("," + current + ",")) {
                 final StringBuilder sb = new StringBuilder(string);
                 sb.insert(0, current + ",");
                 pref.edit().putString("history", sb.toString()).apply();
