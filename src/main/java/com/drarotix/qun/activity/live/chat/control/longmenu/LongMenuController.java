@@ -76,6 +76,7 @@ public final class LongMenuController implements View.OnClickListener {
     private final ILiveChatMenu chatMenu;
     private PopupWindow popupWindow;
     private ChatBaseData selectedData;
+    private ChatBaseData cancelData;
     private OnReSendListener reSendListener;
     private OnHandleMenuListener handleMenuListener;
     private OnMenuShowListener menuShowListener;
@@ -773,6 +774,7 @@ public final class LongMenuController implements View.OnClickListener {
         builder.addLong("chapter_id", model.getChapterId());
         builder.addLong("mid", selectedData.srvId);
         builder.addString("token", model.getToken());
+        cancelData = selectedData;
         ApiWorkflow.request(context, builder, cancelListener, true);
     }
 
@@ -804,9 +806,9 @@ public final class LongMenuController implements View.OnClickListener {
 
         @Override
         public void onSuccessInUiThread(JSONObject json) {
-            if (selectedData != null) {
-                selectedData.type = 5;
-                chatMenu.onTransmit(selectedData);
+            if (cancelData != null) {
+                cancelData.type = 5;
+                chatMenu.onTransmit(cancelData);
             }
         }
     };
