@@ -180,7 +180,7 @@ public abstract class BaseAsyncFindMainSrvActivity extends BaseActivity {
 					lava.Loge("Qun", "json2List " + jsonData);
 					json = null;
 				} else {
-					final JSONArray JsonArray = jsonObject.getJSONArray(name);
+					final JSONArray JsonArray = jsonObject.optJSONArray(name);
 					if( T.valid(JsonArray)){
 						for (int i = 0; i < JsonArray.length(); i++)
 						{
@@ -448,8 +448,8 @@ public abstract class BaseAsyncFindMainSrvActivity extends BaseActivity {
 						mErrMsg += " " + getClass().getName();
 					}
 				}
-				// An empty msg from optString is not null, so an empty hint can be shown.
-				if (mErrMsg == null) {
+				// An empty msg from optString counts as no message.
+				if (!T.valid(mErrMsg)) {
 					mErrMsg = c.getResources().getString(
 							R.string.server_connect_fail);
 				}
