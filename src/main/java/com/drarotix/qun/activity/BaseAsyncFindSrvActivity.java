@@ -418,7 +418,7 @@ public abstract class BaseAsyncFindSrvActivity extends BaseActivity {
 		try {
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(INPUT_METHOD_SERVICE);
-			imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.showSoftInput(view, 0);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
