@@ -624,6 +624,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
             case 15: {
                 if (data.cardInfo != null) {
                     item.topText.setText((CharSequence) data.extras.get("name"));
+                    item.middleText.setVisibility(View.VISIBLE);
                     item.middleText.setText((CharSequence) data.extras.get("duration"));
                     item.bottomText.setText((CharSequence) data.extras.get("address"));
                     item.icon.setPicture((String) data.extras.get("poster"));
@@ -1928,8 +1929,8 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
     /**
      * Sets the picture's layout size from a "WxH" string, using half the shorter screen side as
-     * the box. The parts must be digits: parseInt throws on anything else. A missing or one-part
-     * size gives a square box.
+     * the box. Decimal parts are truncated. A part that is no number, or a missing or one-part
+     * size, gives a square box.
      */
     private void setPictureSize(ChatData msg, ViewGroup.LayoutParams lp) {
         String bmp_size = msg.getPicWxh();
@@ -1954,8 +1955,14 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
 
 
         if (bmp_size_.length == 2) {
-            final int bmp_w = Integer.parseInt(bmp_size_[0]);
-            final int bmp_h = Integer.parseInt(bmp_size_[1]);
+            int bmp_w = 0;
+            int bmp_h = 0;
+            try {
+                bmp_w = (int) Float.parseFloat(bmp_size_[0]);
+                bmp_h = (int) Float.parseFloat(bmp_size_[1]);
+            } catch (NumberFormatException e) {
+                // a part that is no number gives the square box
+            }
             if (bmp_h > 0 && bmp_w > 0) {
                 // Pictures taller than 9:5 (h/w > 1.8) get a fixed narrow box of 10/18 width by
                 // full height. Example with c_w 540: 400x1000 gives 300 x 540.
