@@ -296,6 +296,7 @@ public final class ChatAdapter extends XnwCursorAdapter {
             HashMap cardInfo = data.extras;
             if (cardInfo != null) {
                 holder.topText.setText((CharSequence) cardInfo.get("name"));
+                holder.middleText.setVisibility(View.VISIBLE);
                 holder.middleText.setText((CharSequence) data.extras.get("duration"));
                 holder.bottomText.setText((CharSequence) data.extras.get("address"));
                 holder.cardIcon.setPicture((String) data.extras.get("poster"));
@@ -2366,8 +2367,14 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
         if (strs.length == 2) {
 
-            int pixWidth = Integer.parseInt(strs[0]);
-            int pixHeight = Integer.parseInt(strs[1]);
+            int pixWidth = 0;
+            int pixHeight = 0;
+            try {
+                pixWidth = (int) Float.parseFloat(strs[0]);
+                pixHeight = (int) Float.parseFloat(strs[1]);
+            } catch (NumberFormatException e) {
+                // a part that is no number gives the square box
+            }
             if (pixHeight > 0 && pixWidth > 0) {
                 if (pixHeight * 5 > pixWidth * 9) {
                     params.width = (int) (max * 0.5555556F);
