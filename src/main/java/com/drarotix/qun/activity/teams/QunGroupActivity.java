@@ -216,14 +216,16 @@ public final class QunGroupActivity extends BaseActivity implements
         editText.setFocusableInTouchMode(true);
 
         // Delays the keyboard request by 300 ms so the dialog's view is attached before
-        // showSoftInput is called; called too early, it tends to have no effect. A new Timer
-        // thread is created on every dialog open.
-        new Timer().schedule(new TimerTask() {
+        // showSoftInput is called; called too early, it tends to have no effect. The Timer's
+        // thread ends after its one task.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getApplicationContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
 
         }, 300);
