@@ -29,6 +29,7 @@ import com.drarotix.qun.activity.threesearch.Search3TabActivity;
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +44,7 @@ import server.SchoolServer;
  * message"), a blank line is not sent, two lines are; a group chat opened from the group's home in the groups tab
  * takes a line and a phone's picture from its "+" panel's Picture; the receiver, signed in, opens the conversation from
  * the messages tab and sees both lines, and answers, then opens the class from the messages tab and sees the class's line
- * under its writer's name, and the picture;
+ * under its writer's name, and the picture, with the same picture that another client sent sized in decimals;
  * the sender's messages tab shows the answer as the conversation's last line, and the row opens the chat with both sides' lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,8 @@ public class ChatActivityTest {
         tap(photos.findViewById(R.id.btn_send));
         shadowOf(group).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         ServerRun.waitFor("the picture kept", () -> server.items("msg").size() >= 4);
+        JSONObject sent = server.items("msg").get(3); // the same picture from another client, which sizes it in decimals
+        server.put("msg", "target", sent.get("target"), "qid", sent.get("qid"), "pic", sent.get("pic"), "pic_wxh", "640.5x480", "content", sent.get("content"), "owner", me, "uid", me);
         mainScreen.pause().stop().destroy();
 
         // Li, signed in on the phone, opens the conversation from the messages tab: Wang's two lines, then an answer
@@ -122,7 +125,7 @@ public class ChatActivityTest {
         ServerRun.waitFor("Wang's two lines in Li's chat", () -> ScreenRun.shown(received.getWindow().getDecorView(), "Hello Li") != null
                 && ScreenRun.shown(received.getWindow().getDecorView(), "See you at 8") != null);
         send(received, "Fine, see you");
-        ServerRun.waitFor("the answer kept", () -> server.items("msg").size() >= 5);
+        ServerRun.waitFor("the answer kept", () -> server.items("msg").size() >= 6);
         // Wang's line brought the class into Li's messages tab, whose row opens the class's home, and its chat
         QunHome6Activity classHome = openFromMessagesTab("Class 1", QunHome6Activity.class);
         ServerRun.waitFor("the class's title", () -> "Class 1".equals(((TextView) classHome.findViewById(R.id.tv_title)).getText().toString()));
@@ -131,8 +134,8 @@ public class ChatActivityTest {
         ChatActivity classChat = next(classHome, ChatActivity.class);
         ServerRun.waitFor("Wang's class line in Li's class chat, under his name", () -> ScreenRun.shown(classChat.getWindow().getDecorView(), "Homework is due Friday") != null
                 && ScreenRun.shown(classChat.getWindow().getDecorView(), "Wang(13800000001)") != null);
-        ServerRun.waitFor("Wang's picture in Li's class chat", () -> classChat.findViewById(R.id.msg_show_picture) != null
-                && ScreenRun.drawsPicture(classChat.findViewById(R.id.msg_show_picture), 40, 30));
+        ServerRun.waitFor("Wang's two pictures in Li's class chat", () -> ScreenRun.shownViews(classChat.getWindow().getDecorView(), R.id.msg_show_picture).size() == 2
+                && ScreenRun.shownViews(classChat.getWindow().getDecorView(), R.id.msg_show_picture).stream().allMatch(p -> ScreenRun.drawsPicture(p, 40, 30)));
         ServerRun.logIn("13800000001", "secret");
         ChatActivity reopened = openFromMessagesTab("Fine, see you", ChatActivity.class); // the answer is the conversation's last line
         ServerRun.waitFor("Wang's line and Li's answer in the reopened chat", () -> ScreenRun.showing(reopened.getWindow().getDecorView(), "See you at 8") != null
