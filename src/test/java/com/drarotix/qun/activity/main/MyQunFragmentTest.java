@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +36,8 @@ import server.SchoolServer;
 
 /**
  * J06 groups: the groups tab lists the classes the stand-in holds for the user; one opens its home (a title bar and one bar
- * of tabs), whose members tab lists its members, and its settings, each row with its word.
+ * of tabs), whose members tab lists its members, and its settings, each row with its word; there the group picture from the
+ * camera, never asked for before, asks the system for the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyQunFragmentTest {
@@ -88,6 +91,13 @@ public class MyQunFragmentTest {
         assertNotNull(ScreenRun.shown(settings.findViewById(R.id.root_layout), "Group picture"));
         assertNotNull(ScreenRun.shown(settings.findViewById(R.id.root_layout), "Group name"));
         assertEquals("[]", wordless(settings.findViewById(R.id.root_layout), new ArrayList<>()).toString());
+
+        // the group picture from the camera, never asked for before: the system asks, no dialog sends the user to the settings
+        ScreenRun.tap(settings.findViewById(R.id.layout_avatar));
+        ScreenRun.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view), "Take a photo");
+        assertNotNull("the system asked for the camera", shadowOf(settings).getLastRequestedPermission());
+        assertEquals("[android.permission.CAMERA]", Arrays.toString(shadowOf(settings).getLastRequestedPermission().requestedPermissions));
+        assertNull(ScreenRun.showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.quest_camera_detail)));
     }
 
     /** How many texts that a finger reaches read exactly this. */
