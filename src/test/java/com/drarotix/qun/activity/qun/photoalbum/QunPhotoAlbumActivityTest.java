@@ -51,6 +51,7 @@ import server.SchoolServer;
 
 /**
  * J18 photos and files: the class's Album channel (its channels tab) lists its albums, one made there with Create album;
+ * an album's modify screen shows its long name as far as the name box takes it;
  * two photos picked into one go up through the agent, the upload screen following them to its end, and the album shows
  * them, each cell drawing its photo, and the album list, opened again, counts them, its cover one; the group's file list
  * shows its files and a tapped one downloads through the agent.
@@ -65,9 +66,9 @@ public class QunPhotoAlbumActivityTest {
         long me = server.addAccount("13800000018", "secret", "nick", "Li", "group_role", 10).getLong("id");
         JSONObject klass = server.put("qun", "name", "Class 1", "kind", 1, "follow_status", "following", "members", new JSONArray().put(me), "owner", me);
         long qid = klass.getLong("id");
-        long spring = server.put("album", "qid", qid, "custom_name", "Spring trip", "user", new JSONObject().put("id", me)).getLong("id");
+        long spring = server.put("album", "qid", qid, "custom_name", "Spring trip by the lake, Class 1", "user", new JSONObject().put("id", me)).getLong("id");
         klass.put("channel_list", new JSONArray().put(new JSONObject().put("channel_id", "weibo")).put(new JSONObject().put("channel_id", "album")
-                .put("is_fixed", 1).put("child_list", new JSONArray().put(new JSONObject().put("channel_id", spring).put("custom_name", "Spring trip")))));
+                .put("is_fixed", 1).put("child_list", new JSONArray().put(new JSONObject().put("channel_id", spring).put("custom_name", "Spring trip by the lake, Class 1")))));
         byte[] plan = "Week plan: trip on Friday".getBytes(StandardCharsets.UTF_8);
         server.put("qun_file", "qid", qid, "orig_filename", "plan.txt", "file_id", server.keepFile(plan), "file_size", plan.length);
         server.put("qun_file", "qid", qid, "orig_filename", "list.txt", "file_id", server.keepFile(new byte[]{1, 2}), "file_size", 2);
@@ -84,15 +85,24 @@ public class QunPhotoAlbumActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QunHome6Activity home = ScreenRun.openClass(main, "Class 1");
         QunAlbumSetsActivity sets = ScreenRun.openChannel(home, "Album", QunAlbumSetsActivity.class);
-        ServerRun.waitFor("the album Spring trip", () -> ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip") != null);
+        ServerRun.waitFor("the album Spring trip", () -> ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip by the lake, Class 1") != null);
         ScreenRun.tap(ScreenRun.shown(sets.getWindow().getDecorView(), sets.getString(R.string.str_create_album))); // a new album, named
         CreateModifyPhotoAlbumActivity create = ScreenRun.next(sets, CreateModifyPhotoAlbumActivity.class);
         ((EditText) create.findViewById(R.id.et_album_name)).setText("Sports day");
         ScreenRun.tap(create.findViewById(R.id.tv_right));
         ServerRun.waitFor("the new album listed", () -> ScreenRun.shown(sets.getWindow().getDecorView(), "Sports day") != null);
         Thread.sleep(1100);
-        ScreenRun.tap(ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip"));
+        ScreenRun.tap(ScreenRun.text(sets.getWindow().getDecorView(), "Spring trip by the lake, Class 1"));
         QunPhotoAlbumActivity album = ScreenRun.next(sets, QunPhotoAlbumActivity.class);
+
+        // modify: a name longer than the name box takes (as another client may keep it) shows cut to its 30 letters
+        ScreenRun.tap(album.findViewById(R.id.rl_right));
+        ScreenRun.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_modify_album));
+        CreateModifyPhotoAlbumActivity modify = ScreenRun.next(album, CreateModifyPhotoAlbumActivity.class);
+        EditText name = modify.findViewById(R.id.et_album_name);
+        ServerRun.waitFor("the album's name", () -> name.length() > 0);
+        assertEquals("Spring trip by the lake, Class", name.getText().toString());
+        ScreenRun.tap(modify.findViewById(R.id.iv_back));
 
         // pick: nothing picked cannot be sent; then two photos
         ScreenRun.tap(album.findViewById(R.id.llayout_upload));
