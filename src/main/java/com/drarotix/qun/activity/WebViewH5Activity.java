@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,6 +27,7 @@ import com.drarotix.qun.utils.UrlWithGidUtils;
 import com.drarotix.qun.utils.WebViewUtil;
 import com.drarotix.qun.view.H5VideoChromeClient;
 import com.drarotix.qun.view.XnwWebViewClient;
+import com.drarotix.qun.utils.PathUtil;
 
 /**
  * Generic in-app browser for H5 pages; the URL comes in the "url" extra.
@@ -56,7 +56,7 @@ public class WebViewH5Activity extends BaseActivity {
     private void loadPage(@NonNull String url) {
         //测试web树状结构
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                && PathUtil.isAppDebuggable(this)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.loadUrl(url);

@@ -3,7 +3,6 @@ package com.drarotix.qun.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -39,6 +38,7 @@ import com.drarotix.qun.utils.eventbus.EventBusUtils;
 import com.drarotix.qun.view.H5VideoChromeClient;
 import com.drarotix.qun.view.XnwWebView;
 import com.drarotix.qun.view.XnwWebViewClient;
+import com.drarotix.qun.utils.PathUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -233,7 +233,7 @@ public class WebWeiboActivity extends BaseActivity implements IAppOperation {
 
     private void loadWebPage(@NonNull String url) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                && PathUtil.isAppDebuggable(this)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebJsInterface webJsInterface = new WebJsInterface(handlerHelper);

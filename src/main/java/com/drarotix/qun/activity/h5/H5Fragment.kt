@@ -1,6 +1,5 @@
 package com.drarotix.qun.activity.h5
 
-import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +15,7 @@ import com.drarotix.qun.utils.UrlWithGidUtils
 import com.drarotix.qun.utils.WebViewUtil
 import com.drarotix.qun.view.XnwWebView
 import com.drarotix.qun.view.XnwWebViewClient
+import com.drarotix.qun.utils.PathUtil
 
 /**
  * H5页面，加载URL并通过H5Storage恢复全局状态。
@@ -120,7 +120,7 @@ class H5Fragment : BaseFragment() {
             WebJsInterface(WebJsHandler(requireActivity() as BaseActivity, webView!!)),
             "callApp"
         )
-        WebView.setWebContentsDebuggingEnabled((ctx.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        WebView.setWebContentsDebuggingEnabled(PathUtil.isAppDebuggable(ctx))
         webView!!.loadUrl(url)
 
         webView!!.webViewClient = object : XnwWebViewClient(requireContext()) {

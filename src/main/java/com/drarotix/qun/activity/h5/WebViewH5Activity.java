@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,6 +25,7 @@ import com.drarotix.qun.utils.UrlWithGidUtils;
 import com.drarotix.qun.utils.WebViewUtil;
 import com.drarotix.qun.view.H5VideoChromeClient;
 import com.drarotix.qun.view.XnwWebViewClient;
+import com.drarotix.qun.utils.PathUtil;
 
 public final class WebViewH5Activity extends BaseActivity {
 
@@ -121,7 +121,7 @@ public final class WebViewH5Activity extends BaseActivity {
     }
 
     private void loadPage(@NonNull String url) {
-        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(PathUtil.isAppDebuggable(this));
         webView.loadUrl(url);
         // The client is set after loadUrl is called; loading starts asynchronously, so this client
         // still receives callbacks for the first page.

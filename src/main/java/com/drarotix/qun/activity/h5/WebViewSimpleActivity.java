@@ -2,7 +2,6 @@ package com.drarotix.qun.activity.h5;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -21,6 +20,7 @@ import com.drarotix.qun.utils.WebViewUtil;
 import com.drarotix.qun.view.H5VideoChromeClient;
 import com.drarotix.qun.view.XnwWebView;
 import com.drarotix.qun.view.XnwWebViewClient;
+import com.drarotix.qun.utils.PathUtil;
 
 /**
  * 用于无 Js交互 的简单H5页面
@@ -51,7 +51,7 @@ public final class WebViewSimpleActivity extends BaseActivity {
     private void loadPage(final String url) {
         // Enables remote debugging of web contents for every X5 WebView in the process, in
         // debuggable builds only.
-        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(PathUtil.isAppDebuggable(this));
         webView.loadUrl(url);
         webView.setWebViewClient(new XnwWebViewClient(this) {
             @Override

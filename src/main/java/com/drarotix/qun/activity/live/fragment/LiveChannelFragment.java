@@ -1,6 +1,5 @@
 package com.drarotix.qun.activity.live.fragment;
 
-import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,7 +88,7 @@ public class LiveChannelFragment extends BaseFragment implements JsBridgeForWebT
 
         // Remote debugging of WebView content needs KitKat or later, and a debuggable build.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                && PathUtil.isAppDebuggable(getContext())) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // Page scripts reach setTitleVisible through the "callApp" object.
