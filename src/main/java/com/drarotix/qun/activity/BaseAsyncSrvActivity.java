@@ -179,7 +179,7 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
 					json = null;
 				} else {
 					final JSONArray JsonArray = jsonObject.optJSONArray(name);
-					if (JsonArray != null && T.valid(JsonArray)) {
+					if (T.valid(JsonArray)) {
 						for (int i = 0; i < JsonArray.length(); i++) {
 							JSONObject object = JsonArray.getJSONObject(i);
 							if(type!=null && type.length==1){
@@ -280,7 +280,7 @@ public abstract class BaseAsyncSrvActivity extends BaseActivity {
 					}
 				}
 				// Checked after the -1 branch, so it covers only a nonzero code with no message.
-				if (mErrMsg == null || mErrMsg.length() == 0) {
+				if (!T.valid(mErrMsg)) {
 					mErrMsg = ctx.getResources().getString(R.string.net_status_tip);
 				}
 				lava.hint(ctx, mErrMsg, true);

@@ -13,6 +13,7 @@ import com.drarotix.qun.common.CC;
 import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.StartActivityUtils;
+import com.drarotix.qun.utils.T;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +90,10 @@ public class QunInspectorActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			// 0 means the request succeeded. When a non-empty "spy" object is present it goes
 			// first, as the super inspector, ahead of spy_list. Otherwise only spy_list is shown.
-			// optJSONObject and optJSONArray return null if the key is absent, so each is
-			// checked for null before .length().
+			// optJSONObject and optJSONArray return null if the key is absent; T.valid counts that
+			// as empty.
 			if (result == 0) {
-				if (mJson.optJSONObject("spy") != null && mJson.optJSONObject("spy").length() > 0) {
+				if (T.valid(mJson.optJSONObject("spy"))) {
 					// The list is cleared only when new rows will be added, so an empty response
 					// keeps whatever is already shown.
 					jsonList.clear();
@@ -102,7 +103,7 @@ public class QunInspectorActivity extends BaseActivity implements
 					CqObjectUtils.AddToList(jsonList, array);
 					adapter.setSuperMode(true);
 					adapter.notifyDataSetChanged();
-				} else if (mJson.optJSONArray("spy_list") != null && mJson.optJSONArray("spy_list").length() > 0) {
+				} else if (T.valid(mJson.optJSONArray("spy_list"))) {
 					jsonList.clear();
 					JSONArray array = mJson.optJSONArray("spy_list");
 					CqObjectUtils.AddToList(jsonList, array);

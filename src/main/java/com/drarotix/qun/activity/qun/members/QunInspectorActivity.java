@@ -15,6 +15,7 @@ import com.drarotix.qun.controller.WeiBoData;
 import com.drarotix.qun.utils.CqObjectUtils;
 import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.utils.ToastUtil;
+import com.drarotix.qun.utils.T;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +72,9 @@ public final class QunInspectorActivity extends BaseActivity implements ListView
             if (result == 0) {
                 // The result has two shapes. If "spy" holds fields, it goes first and the adapter
                 // is set to super mode; otherwise only spy_list is shown, without super mode.
-                // optJSONObject and optJSONArray return null when a key is absent, so each is
-                // checked for null before length().
-                if (mJson.optJSONObject("spy") != null && mJson.optJSONObject("spy").length()>0) {
+                // optJSONObject and optJSONArray return null when a key is absent; T.valid counts
+                // that as empty.
+                if (T.valid(mJson.optJSONObject("spy"))) {
                 items.clear();
                 JSONObject obj = mJson.optJSONObject("spy");
                 items.add(obj);
@@ -82,7 +83,7 @@ public final class QunInspectorActivity extends BaseActivity implements ListView
                 CqObjectUtils.addJsonObjects(items, jsonArray);
                 adapter.setSuperMode(true);
                 adapter.notifyDataSetChanged();
-                } else if (mJson.optJSONArray("spy_list") != null && mJson.optJSONArray("spy_list").length()>0) {
+                } else if (T.valid(mJson.optJSONArray("spy_list"))) {
                     items.clear();
                     JSONArray jsonArray=mJson.optJSONArray("spy_list");
                     CqObjectUtils.addJsonObjects(items, jsonArray);
