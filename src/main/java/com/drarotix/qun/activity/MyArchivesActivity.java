@@ -197,25 +197,20 @@ public class MyArchivesActivity extends BaseActivity implements
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if (result == 0) {
-				int total = mJson.optInt("total");
 				// With total 0 the list is replaced by an empty one, so a list that became
 				// empty shows no earlier items.
-				record_list = new JSONArray();
-				if (total > 0) {
-					record_list = mJson.optJSONArray("record_list");
+				record_list = mJson.optInt("total") > 0 ? mJson.optJSONArray("record_list") : new JSONArray();
+				if (adapter == null) {
+					adapter = new MyArchivesAdapter(MyArchivesActivity.this);
 				}
-					if (adapter == null) {
-						adapter = new MyArchivesAdapter(MyArchivesActivity.this);
-					}
-					if ("from_module_choice".equals(from)) {
-						// Module choice mode is set before the data so the adapter can add the
-						// leading default entry.
-						adapter.setShowAddButton(true);
-					}
+				if ("from_module_choice".equals(from)) {
+					// Module choice mode is set before the data so the adapter can add the
+					// leading default entry.
+					adapter.setShowAddButton(true);
+				}
 
-					adapter.setArchives(record_list);
-					gv.setAdapter(adapter);
-
+				adapter.setArchives(record_list);
+				gv.setAdapter(adapter);
 			}
 		}
 	}

@@ -69,15 +69,11 @@ object ChatDataRecycler {
                             return t!!
                         }
                     }
-                    // srvId of 0 or less, or an empty bucket, gives a new ChatData.
-                    return if (type == 20 || type == 21) ChatSystemData() else ChatData()
-                } else {
-                    return if (type == 20 || type == 21) ChatSystemData() else ChatData()
                 }
             }
         }
-        // Reached only when the pool could not be recreated; types 20 and 21 then get a
-        // ChatSystemData.
+        // srvId of 0 or less, an empty bucket, or no pool gives a new object; types 20 and 21
+        // get a ChatSystemData.
         return when(type) {
             20,21->ChatSystemData()
             else->ChatData()
