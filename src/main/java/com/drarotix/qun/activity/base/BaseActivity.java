@@ -334,34 +334,34 @@ public class BaseActivity extends FragmentActivity implements IBypassFitFont, ID
         // cancelled unless it already was. The continue statements stop a single object from being
         // handled by more than one branch.
         synchronized (this) {
-        for (WeakReference<Object> reference : mTasks) {
-            final Object task = reference.get();
-            if (task == null) {
-                continue;
-            }
-            if (task instanceof AsyncTask) {
-                AsyncTask<?, ?, ?> t = (AsyncTask<?, ?, ?>) task;
-                if (t.getStatus() != AsyncTask.Status.FINISHED) {
-                    t.cancel(true);
+            for (WeakReference<Object> reference : mTasks) {
+                final Object task = reference.get();
+                if (task == null) {
                     continue;
                 }
-            }
-            if (task instanceof Call) {
-                Call call = (Call) task;
-                if (!call.isCanceled()) {
-                    call.cancel();
-                    continue;
+                if (task instanceof AsyncTask) {
+                    AsyncTask<?, ?, ?> t = (AsyncTask<?, ?, ?>) task;
+                    if (t.getStatus() != AsyncTask.Status.FINISHED) {
+                        t.cancel(true);
+                        continue;
+                    }
+                }
+                if (task instanceof Call) {
+                    Call call = (Call) task;
+                    if (!call.isCanceled()) {
+                        call.cancel();
+                        continue;
+                    }
+                }
+                if (task instanceof BaseCall) {
+                    BaseCall call = (BaseCall) task;
+                    if (!call.isCanceled()) {
+                        call.cancel();
+                    }
                 }
             }
-            if (task instanceof BaseCall) {
-                BaseCall call = (BaseCall) task;
-                if (!call.isCanceled()) {
-                    call.cancel();
-                }
-            }
-        }
-        // The set is cleared after the loop, so tasks pushed after teardown are not cancelled.
-        mTasks.clear();
+            // The set is cleared after the loop, so tasks pushed after teardown are not cancelled.
+            mTasks.clear();
         }
         // The receiver is only registered through receiverNetwork. The null check keeps
         // unregisterReceiver from running for an activity that never registered, where it would

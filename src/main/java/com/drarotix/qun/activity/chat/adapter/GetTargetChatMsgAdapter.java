@@ -518,61 +518,61 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
      */
     private void bindTextMessage(ChatData data, int position, ViewItemHolder item, int dis, String content) {
         if (item.contentText != null) {
-        String raw;
-        // When the prefix equals the send-failed string, the body is shown alone. Any other
-        // prefix, including empty, is joined to the front of the body.
-        if (content.equals(T.getString(R.string.XNW_ChatAdapter_7))) {
-            raw = data.getContent();
-        } else {
-            raw = content + data.getContent();
-        }
-
-        StringBuilder sb = new StringBuilder(raw);
-        // A trailing space is added after a closing "]" so an emoticon code at the very end is
-        // followed by a character.
-        if (raw.endsWith("]")) {
-            sb.append(" ");
-        }
-
-        // Each newline becomes "<Br/>" (5 characters). Skipping 4 plus the loop's own increment
-        // moves past the inserted tag. Example: "a\nb" becomes "a<Br/>b".
-        for (int j = 0; j < sb.length(); j++) {
-            if (sb.charAt(j) == '\n') {
-                sb.replace(j, j + 1, "<Br/>");
-                j = j + 4;
-            }
-        }
-        String messageContent = sb.toString();
-        // Parsed once here. The spanned result is used by the GifTextView link branch and by the
-        // plain TextView branch.
-        Object temp = Html.fromHtml(messageContent, null, null);
-        if (item.contentText instanceof GifTextView) {
-            // Display type 0 shows the raw string in the selector color with links not clickable.
-            // Other types get clickable @, link and topic spans in the dark text color.
-            if (dis == 0) { // 去除link、@、话题的颜色
-                item.contentText.setLinksClickable(false);
-                item.contentText.setTextColor(textColor);
-                item.contentText.setText(messageContent);
+            String raw;
+            // When the prefix equals the send-failed string, the body is shown alone. Any other
+            // prefix, including empty, is joined to the front of the body.
+            if (content.equals(T.getString(R.string.XNW_ChatAdapter_7))) {
+                raw = data.getContent();
             } else {
-                item.contentText.setLinksClickable(true);
-                item.contentText.setTextColor(0xFF333333); // 设置@、link、话题的颜色
-                try {
-                    ((GifTextView) item.contentText).setSpannedText((Spanned) temp);
-                } catch (NoSuchFieldException e) {
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
+                raw = content + data.getContent();
+            }
+
+            StringBuilder sb = new StringBuilder(raw);
+            // A trailing space is added after a closing "]" so an emoticon code at the very end is
+            // followed by a character.
+            if (raw.endsWith("]")) {
+                sb.append(" ");
+            }
+
+            // Each newline becomes "<Br/>" (5 characters). Skipping 4 plus the loop's own increment
+            // moves past the inserted tag. Example: "a\nb" becomes "a<Br/>b".
+            for (int j = 0; j < sb.length(); j++) {
+                if (sb.charAt(j) == '\n') {
+                    sb.replace(j, j + 1, "<Br/>");
+                    j = j + 4;
                 }
             }
-        } else {
-            // For plain TextViews the spans are turned into link text and LinkMovementMethod is
-            // set so taps on links reach their spans.
-            SpannableString sp = TextUtil.buildLinkText((Spanned) temp, context, false, true, false);
-            item.contentText.setMovementMethod(LinkMovementMethod.getInstance());
-            item.contentText.setText(sp.subSequence(0, sp.length()));
-        }
-        // Tags the content view with its position so the shared child click listener can find the
-        // message.
-        setClickTag(item.contentText, position);
+            String messageContent = sb.toString();
+            // Parsed once here. The spanned result is used by the GifTextView link branch and by the
+            // plain TextView branch.
+            Object temp = Html.fromHtml(messageContent, null, null);
+            if (item.contentText instanceof GifTextView) {
+                // Display type 0 shows the raw string in the selector color with links not clickable.
+                // Other types get clickable @, link and topic spans in the dark text color.
+                if (dis == 0) { // 去除link、@、话题的颜色
+                    item.contentText.setLinksClickable(false);
+                    item.contentText.setTextColor(textColor);
+                    item.contentText.setText(messageContent);
+                } else {
+                    item.contentText.setLinksClickable(true);
+                    item.contentText.setTextColor(0xFF333333); // 设置@、link、话题的颜色
+                    try {
+                        ((GifTextView) item.contentText).setSpannedText((Spanned) temp);
+                    } catch (NoSuchFieldException e) {
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                // For plain TextViews the spans are turned into link text and LinkMovementMethod is
+                // set so taps on links reach their spans.
+                SpannableString sp = TextUtil.buildLinkText((Spanned) temp, context, false, true, false);
+                item.contentText.setMovementMethod(LinkMovementMethod.getInstance());
+                item.contentText.setText(sp.subSequence(0, sp.length()));
+            }
+            // Tags the content view with its position so the shared child click listener can find the
+            // message.
+            setClickTag(item.contentText, position);
         }
         if (item.sendFail != null) {
             // The failure tip's parent is the container that is shown or hidden. The tip text is
