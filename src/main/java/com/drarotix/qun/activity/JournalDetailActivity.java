@@ -1350,7 +1350,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 	public void ShareToWeiXin(String webpageUrl , String title , String description , byte[] thumbData ,boolean isTimeline)
 	{
 		IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WX_APP_ID",false);
-		boolean result = api.registerApp("YOUR_WX_APP_ID");
+		api.registerApp("YOUR_WX_APP_ID");
 		
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = webpageUrl;

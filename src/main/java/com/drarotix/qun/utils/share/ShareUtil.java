@@ -209,7 +209,7 @@ public final class ShareUtil {
         String filePath = shareInfo.getFilePath();
         String appId = Constants.WX_APP_ID;
         IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, false);
-        boolean isRegister = api.registerApp(appId);
+        api.registerApp(appId);
         WXMediaMessage msg = new WXMediaMessage();
         msg.title = title;
         msg.description = description;
@@ -303,7 +303,7 @@ public final class ShareUtil {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, false);
         // 将应用的appId注册到微信
-        boolean registerApp = api.registerApp(appId);
+        api.registerApp(appId);
         // 初始化一个WXWebpageObject对象
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -359,7 +359,7 @@ public final class ShareUtil {
 
         String appId = Constants.WX_APP_ID;
         final IWXAPI msgApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, false);
-        boolean isRegister = msgApi.registerApp(appId);
+        msgApi.registerApp(appId);
         WXImageObject imageObj = null;
         // A null bitmap throws inside this try, leaves imageObj null, and ends at the toast below.
         try {
