@@ -510,8 +510,8 @@ public final class ChatSendMgr {
             String mediumUrl;
             if (T.isNotEmpty(contentType) && "emotion".equals(contentType)) {
                 JSONObject emotion = SJ.getJSONObject(msg, "emotion");
-                bigUrl = T.isValid(emotion) ? emotion.optString("big") : "";
-                mediumUrl = T.isValid(emotion) ? emotion.optString("medium") : "";
+                bigUrl = SJ.getString(emotion, "big");
+                mediumUrl = SJ.getString(emotion, "medium");
             } else {
                 if (T.isNotEmpty(contentType) && "location".equals(contentType)) {
                     JSONObject location = SJ.getJSONObject(msg, "location");
@@ -567,8 +567,8 @@ public final class ChatSendMgr {
             String mediumUrl;
             if (T.isNotEmpty(contentType) && "emotion".equals(contentType)) {
                 JSONObject emotion = SJ.getJSONObject(msg, "emotion");
-                bigUrl = T.isValid(emotion) ? emotion.optString("big") : "";
-                mediumUrl = T.isValid(emotion) ? emotion.optString("medium") : "";
+                bigUrl = SJ.getString(emotion, "big");
+                mediumUrl = SJ.getString(emotion, "medium");
             } else {
                 if (T.isNotEmpty(contentType) && "location".equals(contentType)) {
                     JSONObject location = SJ.getJSONObject(msg, "location");
