@@ -57,13 +57,16 @@ public final class ItemForSetPageContainerRelativeLayout extends RelativeLayout{
 	
 	private void applyLineStyles() {
 		final int childCount = this.getChildCount();
-		// Only logs; a null array still makes the lineStyles[...] reads below throw, and at least
+		// Only logs; a null array returns early below, and at least
 		// 6 entries are needed once there are three children.
 		if (lineStyles == null 
 				|| lineStyles.length <= 0 
 				|| lineStyles.length > 6) {
 			/*wrong style*/
 			lava.d("com.drarotix.qun", "wrong lineStyle in ItemForSetPageContainerRelativeLayout");
+		}
+		if (lineStyles == null) {
+			return;
 		}
 		
 		if (childCount > 0) {
@@ -140,10 +143,15 @@ public final class ItemForSetPageContainerRelativeLayout extends RelativeLayout{
 		super.onFinishInflate();
 		
 		applyLineStyles();
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		
 		// Colours this container's parent, not the container itself.
-		ViewGroup grandpa = (ViewGroup)getParent();
-		if (grandpa != null) {
+		if (getParent() instanceof ViewGroup) {
+			ViewGroup grandpa = (ViewGroup)getParent();
 			grandpa.setBackgroundColor(getResources().getColor(R.color.gray_f8));
 		}
 	}
