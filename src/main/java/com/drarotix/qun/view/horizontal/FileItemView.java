@@ -46,12 +46,14 @@ public final class FileItemView extends LinearLayout {
      * 显示文件
      */
     public void setView(String filename) {
-        // An empty name leaves the previous icon and text in place, so a reused view may keep old
-        // content.
+        // An empty name clears the icon and text, so a reused view keeps no old content.
         if (T.isNotEmpty(filename)) {
             int iconId = OpenFileUtils.getFileIconRes(filename);
             iconView.setImageResource(iconId);
             nameView.setText(filename);
+        } else {
+            iconView.setImageResource(0);
+            nameView.setText("");
         }
     }
 }
