@@ -127,10 +127,12 @@ public final class HorizontalScrollImageView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
-        // The more area is only ever made visible here, never hidden, so a reused view keeps it
-        // after a shorter list.
+        setVisibility(VISIBLE);
+        // The more area is shown only when there are more images than thumbnails.
         if (infoList.size() > 6) {
             moreLayout.setVisibility(VISIBLE);
+        } else {
+            moreLayout.setVisibility(GONE);
         }
 
         for (int i = 0; i < itemViews.size(); i++) {
