@@ -114,6 +114,7 @@ public class HorizontalScrollviewFilesView extends RelativeLayout implements Vie
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         for (int i = 0; i < itemViews.size(); i++) {
             FileItemView view = (FileItemView) itemViews.get(i);
             if (i < fileInfos.size()) {
