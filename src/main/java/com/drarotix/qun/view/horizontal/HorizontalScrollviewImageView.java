@@ -117,7 +117,7 @@ public final class HorizontalScrollviewImageView extends RelativeLayout implemen
 
     /**
      * Only the first six images are shown; a seventh or more only reveals the "more" layout, which
-     * is never hidden again here.
+     * is hidden otherwise.
      */
     public void setView(List<ImageInfo> pList) {
 
@@ -125,9 +125,12 @@ public final class HorizontalScrollviewImageView extends RelativeLayout implemen
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         if (pList.size() > 6) {
             moreLayout.setVisibility(View.VISIBLE);
+        } else {
+            moreLayout.setVisibility(View.GONE);
         }
 
         int width;
