@@ -45,14 +45,14 @@ public final class WeiboImageView extends FrameLayout {
     public WeiboImageView(@NonNull Context context, @Nullable AttributeSet attrs,
                           @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WeiboImageView);
-        // This attribute value is overwritten by initViews, so inList starts true unless setInList
-        // changes it.
-        inList = ta.getBoolean(0, true);
-        ta.recycle();
         this.context = context;
         setVisibility(View.GONE);
         initViews();
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WeiboImageView);
+        // This attribute value is read after initViews, so inList starts from it unless setInList
+        // changes it.
+        inList = ta.getBoolean(0, true);
+        ta.recycle();
     }
 
     private void initViews() {
