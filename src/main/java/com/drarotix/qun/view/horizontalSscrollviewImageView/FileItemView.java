@@ -40,14 +40,17 @@ public class FileItemView extends LinearLayout {
 
 
   /**
-   * An empty or null name leaves the previous icon and text in place, so a reused view can keep
-   * showing an earlier file.
+   * An empty or null name clears the icon and text, so a reused view does not keep showing an
+   * earlier file.
    */
   public void setView(String f) {
     if (T.hasText(f)) {
       int icon = OpenFileUtils.getFileIcon(f);
       fileIcon.setImageResource(icon);
       fileName.setText(f);
+    } else {
+      fileIcon.setImageResource(0);
+      fileName.setText("");
     }
   }
 
