@@ -117,12 +117,13 @@ public class HorizontalScrollviewFilesView extends RelativeLayout implements Vie
   }
 
   public void setView(List<FileInfo> list) {
-    // An empty list hides the whole view, but a later non-empty list does not make it visible
+    // An empty list hides the whole view, and a later non-empty list makes it visible
     // again.
     if (list == null || list.size() == 0) {
       setVisibility(GONE);
       return;
     }
+    setVisibility(VISIBLE);
 
     for (int i = 0; i < itemViews.size(); i++) {
       FileItemView view = itemViews.get(i);
