@@ -116,10 +116,12 @@ public class HorizontalScrollviewImageView extends RelativeLayout implements
       setVisibility(GONE);
       return;
     }
-    // The "more" layout is never hidden again here, so a reused view keeps it visible after a
-    // later list of six or fewer.
+    setVisibility(VISIBLE);
+    // The "more" layout is shown only when the list has more than six images.
     if (list.size() > 6) {
       moreLayout.setVisibility(VISIBLE);
+    } else {
+      moreLayout.setVisibility(GONE);
     }
     int viewHeight = 0;
     // On phones, height is a third of the screen width minus a 10dp margin on each side; e.g.
