@@ -217,7 +217,8 @@ class LabelView extends RelativeLayout implements View.OnClickListener {
                             }
                         }
                     }
-                    // The adapter is not notified of the list change here.
+                    // The adapter is notified of the list change here.
+                    filterLabelMgr.adapter.notifyDataSetChanged();
                     tabLayout.setVisibility(VISIBLE);
                     optionListener.onManagerClosed();
                 }
