@@ -172,6 +172,11 @@ public final class AnimationHeader {
 					restoreHeader();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				readyToRefresh = false;
+				progressView.setVisibility(View.GONE);
+				restoreHeader();
+				break;
 			case MotionEvent.ACTION_MOVE:
 				// A header above the top only reports onPullUp, after more than 90 px of movement
 				// in either direction.
@@ -226,9 +231,7 @@ public final class AnimationHeader {
 		// scroller stops.
 		if (scroller.computeScrollOffset()) {
 			int height = scroller.getCurrY();
-			if (!scroller.isFinished()) {
-				applyTopMargin(iconView, height);
-			}
+			applyTopMargin(iconView, height);
 			header.invalidate();
 		}
 	}
