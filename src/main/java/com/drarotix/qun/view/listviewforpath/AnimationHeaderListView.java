@@ -117,7 +117,7 @@ public final class AnimationHeaderListView extends PinnedHeaderListView {
 					lastFirstVisible = firstVisible;
 				}
 				if (footerView != null) {
-					if (firstVisibleItem + visibleItemCount == totalItemCounts && totalItemCounts > 0) {
+					if (isPullRefreshEnabled() && firstVisibleItem + visibleItemCount == totalItemCounts && totalItemCounts > 0) {
 						footerView.setVisibility(View.VISIBLE);
 					} else {
 						footerView.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public final class AnimationHeaderListView extends PinnedHeaderListView {
 			try {
 				if (!isPullRefreshEnabled()) {
 					footerView.setVisibility(View.GONE);
-				} else if (footerView.isShown() && footerView.getBottom() == this.getBottom()) {
+				} else if (footerView.isShown() && footerView.getBottom() == this.getHeight()) {
 					header.getRefreshListener().onLoadMore();
 				}
 			} catch (NullPointerException e) {
