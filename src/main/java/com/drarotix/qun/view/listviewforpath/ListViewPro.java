@@ -174,9 +174,9 @@ public class ListViewPro extends ListView {
                                 pullDownListener.onProgressbarDismiss();
                             }
                         }
-                        // Growth is limited to between the bottom at touch-down and 200 px below
-                        // the header's bottom.
-                        if(yy >= top && yy <= headView.getBottom()+200){
+                        // Growth is limited to between the bottom at touch-down and
+                        // MAX_TOUCH_HEIGHT px below it.
+                        if(yy >= top && yy <= top+MAX_TOUCH_HEIGHT){
                             setViewRect(bgView, bgView.getWidth(), yy);
                         }
                     }
@@ -184,6 +184,7 @@ public class ListViewPro extends ListView {
                 case MotionEvent.ACTION_UP:
                     if(isShowing && pullDownListener!=null)
                         pullDownListener.onRefresh();
+                    isShowing = false;
                     // Springs back over 500 ms; while it runs, touches go to onTouchEvent instead
                     // of the normal dispatch.
                     mScroller.startScroll(bgView.getLeft(), bgView.getBottom(),
@@ -210,10 +211,8 @@ public class ListViewPro extends ListView {
         //判断Scroller是否执行完毕：
         if (mScroller.computeScrollOffset()) {
             int y=mScroller.getCurrY();
-            // The last frame is not applied, so the final height is whatever the step before it
-            // set.
-            if(!mScroller.isFinished())
-                setViewRect(bgView, bgView.getWidth(), y);
+            // Every frame is applied, including the last, so the height ends at the resting height.
+            setViewRect(bgView, bgView.getWidth(), y);
             // 同样,通知View重绘-invalidate->onDraw->computeScroll...
             invalidate();
         }
