@@ -103,9 +103,8 @@ public class NormalEmotionFrameLayout extends FrameLayout {
      * @param context
      */
     public NormalEmotionFrameLayout(Context context) {
-        // This constructor skips initView and never creates views, so the panel stays empty and
-        // buildPages would fail on null fields if it ever ran.
-        super(context);
+        // Delegates to the full constructor so style, views, layout and pages are built as well.
+        this(context, null);
     }
 
     /**
@@ -361,9 +360,10 @@ public class NormalEmotionFrameLayout extends FrameLayout {
         int iconSize = 0;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the bounds are decoded, so decodeResource normally returns null. The size is then
-        // taken from options.outWidth, and this path falls back to 40 dp.
+        // taken from options.outWidth.
         options.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.lava001, options); //通过bitmapFactory获取尺寸
+        iconSize = options.outWidth;
         if (null != bitmap) {
             iconSize = bitmap.getWidth();
             bitmap.recycle();
