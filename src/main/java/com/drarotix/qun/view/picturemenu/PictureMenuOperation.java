@@ -112,13 +112,13 @@ public abstract class PictureMenuOperation {
         if (!hideCamera) {
             visibleMenus.add(allMenus.get(1));
         }
-        // Slot 2 is always shown; only its presence is independent of the options.
-        visibleMenus.add(allMenus.get(2));
-
-        // Slot 3 is added when hideAlbum is true, the reverse of the camera check above.
-        if (hideAlbum) {
-            visibleMenus.add(allMenus.get(3));
+        // Slot 2 is shown unless hideAlbum is set, like the camera check above.
+        if (!hideAlbum) {
+            visibleMenus.add(allMenus.get(2));
         }
+
+        // Slot 3 is always shown.
+        visibleMenus.add(allMenus.get(3));
 
         menuLabels = new String[visibleMenus.size()];
         for (int i = 0; i < menuLabels.length; i++) {
