@@ -297,6 +297,13 @@ public final class DropDownListView extends PinnedHeaderListView {
                 // Reset on every release so the next gesture takes a fresh startY.
                 pulling = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (state == PULLING || state == LOOSE_PULLING) {
+                    state = NONE_PULLING;
+                    updateHeader();
+                }
+                pulling = false;
+                break;
             case MotionEvent.ACTION_DOWN:
                 // A pull only starts when the list top is visible; startY is the anchor for all
                 // later distance math.
