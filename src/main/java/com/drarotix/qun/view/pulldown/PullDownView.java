@@ -261,6 +261,7 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
                 setHeaderPadding(-headerHeight);
                 hideHeaderLoading();
                 headerArrow.clearAnimation();
+                headerArrow.setRotation(0);
                 headerArrow.setVisibility(GONE);
                 break;
             case STATE_PULL:
