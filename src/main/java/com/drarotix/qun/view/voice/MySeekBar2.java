@@ -105,11 +105,11 @@ final public class MySeekBar2 extends SeekBar {
 		textPaint.setAntiAlias(true);
 		textPaint.setTextSize(textSize);// 字体大小
 		textPaint.setColor(textColor);// 字体颜色
-		// Left padding is half the thumb width and right padding half the thumb height, so the
+		// Left and right padding are each half the thumb width, so the
 		// thumb is not clipped at either end; the bottom padding leaves room below the bar for the
 		// text.
 		setPadding((int) Math.ceil(thumbWidth) / 2, 0,
-				(int) Math.ceil(thumbHeight) / 2,
+				(int) Math.ceil(thumbWidth) / 2,
 				(int) Math.ceil(thumbHeight) + 10);
 		textGravity = 4352;
 	}
