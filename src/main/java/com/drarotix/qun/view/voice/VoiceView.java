@@ -372,9 +372,9 @@ public final class VoiceView extends LinearLayout implements
 				}
 				boolean isCurrentPlaying = view.isCurrentPlaying();
 				long state_duration = view.audioInfo.getDuration();
-				// The player's reported duration replaces the stored one whenever they differ, and
-				// the total time text is updated.
-				if ((int) state_duration != VoicePlayManager.getDuration()) {
+				// For the current file, the player's reported duration replaces the stored one
+				// whenever they differ, and the total time text is updated.
+				if (isCurrentPlaying && (int) state_duration != VoicePlayManager.getDuration()) {
 					state_duration = VoicePlayManager.getDuration();
 					view.audioInfo.setDuration(state_duration);
 					view.setDurationText(state_duration);
@@ -439,7 +439,7 @@ public final class VoiceView extends LinearLayout implements
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		int progress = seekBar.getProgress();
-		if (audioInfo != null) {
+		if (audioInfo != null && isCurrentPlaying()) {
 			// Turns the bar percent back into a position: 50 of a 3000 duration seeks to 1500.
 			VoicePlayManager.seekTo((long) (progress * audioInfo.getDuration() / 100));
 		}
