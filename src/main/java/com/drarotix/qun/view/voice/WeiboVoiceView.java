@@ -450,9 +450,9 @@ public final class WeiboVoiceView extends LinearLayout implements SeekBar.OnSeek
             } else {
                 boolean currentAudio = view.isCurrentAudio();
                 long fileDuration = view.audioInfo.getDuration();
-                // The duration reported by the player wins over the stored one and is written back
-                // so the total label matches.
-                if ((int) fileDuration != VoicePlayManager.getDuration()) {
+                // For the current clip, the duration reported by the player wins over the stored
+                // one and is written back so the total label matches.
+                if (currentAudio && (int) fileDuration != VoicePlayManager.getDuration()) {
                     fileDuration = VoicePlayManager.getDuration();
                     view.audioInfo.setDuration(fileDuration);
                     view.setDurationText(fileDuration);
@@ -513,7 +513,7 @@ public final class WeiboVoiceView extends LinearLayout implements SeekBar.OnSeek
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
-        if (audioInfo != null) {
+        if (audioInfo != null && isCurrentAudio()) {
             // Converts the 0–100 bar value back to a position. For example, 25 out of 8000 gives
             // 2000.
             VoicePlayManager.seekTo((long) (progress * audioInfo.getDuration() / 100.0f));
