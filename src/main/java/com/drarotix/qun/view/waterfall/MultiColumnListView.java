@@ -21,6 +21,7 @@ public class MultiColumnListView extends PLA_AbsListView {
 
     private int columnNumber = DEFAULT_COLUMNS;
     private ListAdapter itemAdapter;
+    private RowAdapter rowAdapter;
 
     public MultiColumnListView(Context context) {
         super(context);
@@ -47,27 +48,36 @@ public class MultiColumnListView extends PLA_AbsListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (rowAdapter != null) {
+            rowAdapter.release();
+        }
         itemAdapter = adapter;
-        super.setAdapter(adapter == null ? null : new RowAdapter(adapter));
+        rowAdapter = adapter == null ? null : new RowAdapter(adapter);
+        super.setAdapter(rowAdapter);
     }
 
     private final class RowAdapter extends BaseAdapter {
         private final ListAdapter items;
         private final int columns = columnNumber;
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         RowAdapter(ListAdapter items) {
             this.items = items;
-            items.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+            items.registerDataSetObserver(observer);
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        void release() {
+            items.unregisterDataSetObserver(observer);
         }
 
         @Override
