@@ -142,6 +142,7 @@ public class WheelView extends View {
             int old = currentItem;
             currentItem = index;
             scrollingOffset = 0;
+            itemsLayout = null;
             for (OnWheelChangedListener listener : changingListeners) {
                 listener.onChanged(this, old, currentItem);
             }
