@@ -276,6 +276,9 @@ public final class Audio2TextDialog implements VoiceUtil.VoiceFilePathListener {
     public void onFilePathReady(String path) {
         // The steps must run in this order: the recognizer has to exist before its parameters are
         // set, and audioPath before configureRecognizer reads it.
+        if (!dialog.isShowing()) {
+            return;
+        }
         this.audioPath = path;
         initRecognizer();
         configureRecognizer();
