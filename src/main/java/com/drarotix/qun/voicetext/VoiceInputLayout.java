@@ -127,6 +127,7 @@ public final class VoiceInputLayout extends RelativeLayout {
             resultMap.clear();
             resetVoiceTip();
             stopRecognition();
+            updateLayoutVisibility();
             logWarning("onError: " + speechError.getErrorCode() + speechError.getErrorDescription());
         }
 
