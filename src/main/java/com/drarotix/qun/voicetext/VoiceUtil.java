@@ -56,10 +56,11 @@ public final class VoiceUtil {
         byte[] res = lava.g7231decfile(cachePath, wavPath, whdr.toBytes());
         whdr.fromBytes(res);
 
-        // When the conversion fails, only a toast is shown; the caller is still given wavPath
-        // afterwards.
+        // When the conversion fails, a toast is shown and any partial WAV file is removed, so the
+        // caller is not given wavPath.
         if (whdr.resultCode != 1) {
             Toast.makeText(context, T.getStringById(R.string.XNW_VoicePlayManager_3), Toast.LENGTH_LONG).show();
+            new File(wavPath).delete();
         }
     }
 
@@ -80,6 +81,9 @@ public final class VoiceUtil {
                     return;
                 }
                 convertToWav();
+                if (!new File(wavPath).exists()) {
+                    return;
+                }
             }
             if (filePathListener != null) {
                 filePathListener.onFilePathReady(wavPath);
@@ -99,7 +103,7 @@ public final class VoiceUtil {
                 if (requestId == trid) {
                     context.unregisterReceiver(downloadReceiver);
                     convertToWav();
-                    if (filePathListener != null) {
+                    if (filePathListener != null && new File(wavPath).exists()) {
                         filePathListener.onFilePathReady(wavPath);
                     }
                 }
