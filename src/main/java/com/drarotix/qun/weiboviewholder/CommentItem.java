@@ -128,7 +128,7 @@ public final class CommentItem extends WeiboItem {
                             showCommentMenu(context, tag);
                             break;
                     }
-                } catch (NullPointerException e) {}
+                } catch (NullPointerException e) { e.printStackTrace(); }
             }
         };
     }
