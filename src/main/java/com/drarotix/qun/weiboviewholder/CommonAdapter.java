@@ -77,8 +77,8 @@ public class CommonAdapter extends FilteredAdapter
 
 
     /**
-     * Main and forwarded voice views share the single playingHolder slot. Each listener stops only
-     * its own kind of view on the previous holder.
+     * Main and forwarded voice views share the single playingHolder slot. The main listener stops
+     * the main view on the previous holder; the forwarded listener stops both of its views.
      */
     private void bindPlayListeners(final WeiboItem.Holder holder) {
         holder.voiceView.setOnIsPlayingListener(new WeiboVoiceView.PlayStatus() {
@@ -95,7 +95,10 @@ public class CommonAdapter extends FilteredAdapter
                 @Override
                 public void isPlaying() {
                     if (null != playingHolder) {
-                        playingHolder.rtVoiceView.stopVoice();
+                        playingHolder.voiceView.stopVoice();
+                        if (null != playingHolder.rtVoiceView) {
+                            playingHolder.rtVoiceView.stopVoice();
+                        }
                     }
                     playingHolder = holder;
                 }
@@ -603,11 +606,13 @@ public class CommonAdapter extends FilteredAdapter
                 data = (JSONObject) v.getTag();
             }
             // Items with a positive localid are local uploads, not yet sent, and do not open.
-            if ((data.has("localid") && data.optInt("localid") > 0))
+            if ((data.has("localid") && data.optLong("localid") > 0))
                 return;
             StartActivityUtils.openWeiboByType(context, data);
             Log.i("onCLick", "onItemClick");
         } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (ClassCastException e) {
             e.printStackTrace();
         }
     }
