@@ -98,9 +98,10 @@ public final class DetailMixAdapter extends XnwBaseAdapter {
   }
 
   /**
-   * Overridden with an empty body, so unregistering does nothing and observers stay registered.
+   * Unregisters the observer.
    */
   @Override
   public void unregisterDataSetObserver(DataSetObserver observer) {
+    super.unregisterDataSetObserver(observer);
   }
 }
