@@ -359,7 +359,7 @@ public final class GroupGameDetail {
 				XnwWebViewClient client = (XnwWebViewClient)Holder.getDescriptionWeb(holder).getTag();
 				client.showLoadDialog();
 				Holder.getDescriptionWeb(holder).loadUrl(url);
-				RequestServerUtil.writeLog("/api/mdblog", url);
+				RequestServerUtil.writeLog("/api/mdblog", url.replaceAll("passport=[^&]*", "passport="));
 			}
 		} catch (Exception e) {
 		}
