@@ -56,8 +56,7 @@ public final class GroupGameListItem extends WeiboItem {
 		bindJournalItem(context, holder, jso);
 				
 		// When status is present, any value other than 1 hides the content and shows the status
-		// text instead; when status is missing, visibility is left as it was from the last use of
-		// the recycled view.
+		// text instead; when status is missing, the content is shown and the status text hidden.
 		if(jso.has("status")){
 			if(SJ.getInt(jso,"status") == 1){
 				holder.listContent.setVisibility(View.VISIBLE);
@@ -67,6 +66,9 @@ public final class GroupGameListItem extends WeiboItem {
 				holder.deleteText.setVisibility(View.VISIBLE);
 				holder.deleteText.setText(appendStatus(jso, "", holder));
 			}
+		}else{
+			holder.listContent.setVisibility(View.VISIBLE);
+			holder.deleteText.setVisibility(View.GONE);
 		}
 		
 		String title = jso.optString("title");
