@@ -66,10 +66,11 @@ public final class HomeworkCourseRecvItem extends WeiboItemEx {
             Holder.getFormatText(holder).setText(formatName);
             Holder.getContentText(holder).setText(content);
             // The attention view is optional in the layout; when the text is empty its parent row
-            // is hidden, but it is never made visible again here, so a recycled row stays hidden.
+            // is hidden, and it is shown again when the text is present.
             if (Holder.getAttentionText(holder) != null) {
                 if (T.isNotEmpty(attention)) {
                     Holder.getAttentionText(holder).setText(attention);
+                    ((View) Holder.getAttentionText(holder).getParent()).setVisibility(View.VISIBLE);
                 } else {
                     ((View) Holder.getAttentionText(holder).getParent()).setVisibility(View.GONE);
                 }
