@@ -35,28 +35,30 @@ public final class HomeworkCourseSentItem extends WeiboItem {
     }
 
     /**
-     * A missing summary object or view ends the fill at the first null, and later fields keep
-     * stale values.
+     * A missing summary object or view leaves the affected fields empty while the rest are
+     * still filled.
      */
     public static void fillData(Context context, HomeworkCourseSentItem.Holder holder, JSONObject item) {
         try {
             WeiboItem.bindUserHeader(context, holder, item);
             JSONObject workJson = item.optJSONObject("xcourse_work_summary");
-            String name = workJson.optString("name");
-            int commitFormat = SJ.getInt(workJson, "commit_format");
+            String name = workJson != null ? workJson.optString("name") : "";
+            int commitFormat = workJson != null ? SJ.getInt(workJson, "commit_format") : 0;
             long deadline = item.optLong("deadline");
             String content = item.optString("content");
-            Holder.getNameText(holder).setText(name);
-            Holder.getTimeText(holder).setText(deadline > 0 ? HomeworkHolderUtils.formatSubmitTime(context, deadline) : "");
+            setTextIfPresent(Holder.getNameText(holder), name);
+            setTextIfPresent(Holder.getTimeText(holder), deadline > 0 ? HomeworkHolderUtils.formatSubmitTime(context, deadline) : "");
             String formatName;
             // Format 1 is the picture label; any other value falls back to the video label.
-            if (commitFormat == 1) {
+            if (workJson == null) {
+                formatName = "";
+            } else if (commitFormat == 1) {
                 formatName = context.getResources().getString(R.string.commited_format_picture);
             } else {
                 formatName = context.getResources().getString(R.string.commited_format_video);
             }
-            Holder.getFormatText(holder).setText(formatName);
-            Holder.getContentText(holder).setText(content);
+            setTextIfPresent(Holder.getFormatText(holder), formatName);
+            setTextIfPresent(Holder.getContentText(holder), content);
 
             // The label is shown only when "is_send2all" exists, with 0 choosing the hidden-eye
             // icon and any other value the open-eye one.
@@ -74,6 +76,12 @@ public final class HomeworkCourseSentItem extends WeiboItem {
 
             HomeworkSentBarHolder.bindBarData(context, holder.barHolder, item);
         } catch (NullPointerException e) {
+        }
+    }
+
+    private static void setTextIfPresent(TextView textView, CharSequence text) {
+        if (textView != null) {
+            textView.setText(text);
         }
     }
 
