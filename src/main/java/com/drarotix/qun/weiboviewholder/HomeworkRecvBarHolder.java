@@ -56,7 +56,7 @@ public final class HomeworkRecvBarHolder {
     // 1: not signed yet, 2: not committed yet, 0: otherwise, -1: no item
     private static int parseHomeworkStatus(JSONObject item) {
         try {
-            int signed = item.optInt("signed", 0);
+            int signed = item.optInt("signed", 99/*default*/);
             if (isUnsigned(signed)) {
                 return 1;
             }
@@ -131,8 +131,9 @@ public final class HomeworkRecvBarHolder {
                         }
                     }
 
-                    // On success the view's tag is updated to signed so a second tap does not sign
-                    // again; the broadcast lets other screens refresh.
+                    // On success the tapped item is marked signed; the view's tag holds that object
+                    // while it shows the row, so a second tap does not sign again. The broadcast lets
+                    // other screens refresh.
                     protected void onPostExecute(String result) {
                         super.onPostExecute(result);
                         if (T.isNotEmpty(result)) {
@@ -143,9 +144,7 @@ public final class HomeworkRecvBarHolder {
                                 String msg = jsonObj.getString("msg");
                                 AppUtils.showToast(context, msg, true);
                                 if (jsonObj.getInt("errcode") == 0) {
-                                    JSONObject item = (JSONObject) view.getTag();
-                                    item.put("signed", 1);
-                                    view.setTag(item);
+                                    tag.put("signed", 1);
                                     context.sendBroadcast(new Intent(Constants.ACTION_HOMEWORK_SIGNED));
                                 }
                             } catch (NullPointerException ex) {
