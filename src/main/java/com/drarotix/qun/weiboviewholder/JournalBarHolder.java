@@ -324,6 +324,10 @@ public final class JournalBarHolder {
                     if (null != holder.divider2) {
                         holder.divider2.setVisibility(View.VISIBLE);
                     }
+                    holder.forwardLayout.setVisibility(View.VISIBLE);
+                    holder.favLayout.setVisibility(View.GONE);
+                    holder.divider1.setVisibility(View.VISIBLE);
+                    holder.divider4.setVisibility(View.GONE);
                     int rtCount = weiboObj.optInt("rt_count");
                     holder.forwardCountView.setText(WeiboViewHolderUtils.getRepostTipText(context, rtCount));
                     holder.commentCountView.setText(WeiboViewHolderUtils.getMsgCommentText(context, commentCount));
@@ -337,14 +341,14 @@ public final class JournalBarHolder {
 
                     // tip count type 2 puts the note detail marker on the right of the read count
                     if (2 == tipCountType) {
-                        // Keeps the existing left, top and right drawables and swaps only the
-                        // bottom one.
+                        // Keeps the existing left, top and bottom drawables and swaps only the
+                        // right one.
                         Drawable drawables[] = holder.beReadCountView.getCompoundDrawables();
                         Drawable rightDrawable = ContextCompat.getDrawable(context, (2
                                 == tipCountType) ? R.drawable.note_detail_cur_b0
                                 : R.drawable.selector_4to1_btn);
                         holder.beReadCountView.setCompoundDrawablesWithIntrinsicBounds(drawables[0],
-                                drawables[1], drawables[2], rightDrawable);
+                                drawables[1], rightDrawable, drawables[3]);
                     }
                     break;
                 }
