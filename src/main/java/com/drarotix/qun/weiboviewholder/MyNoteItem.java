@@ -58,6 +58,7 @@ public final class MyNoteItem {
             // Reset first because recycled rows may still show the video marker; only the video
             // branches turn it back on.
             itemHolder.flowIcon.setVisibility(View.GONE);
+            itemHolder.picture.setVisibility(View.VISIBLE);
             if (ValueUtil.isNotEmpty(content)) {
                 if (note.has("pic_info")) {
                     JSONArray picInfo = note.optJSONArray("pic_info");
@@ -102,12 +103,13 @@ public final class MyNoteItem {
                 } else if (note.has("rt_weibo")) {
                     JSONObject rtWeibo = note.optJSONObject("rt_weibo");
                     // Recurses into the forwarded note, which sets title, content and image
-                    // itself; this call then continues and overwrites title and content text with
-                    // the outer, empty values.
+                    // itself; this call then returns so the outer, empty values do not overwrite
+                    // its title and content text.
                     fillNote(context, itemHolder, rtWeibo);
+                    return;
                 } else {
                     itemHolder.picture.setVisibility(View.GONE);
-                    itemHolder.title.setText(ValueUtil.getStringById(R.string.XNW_MyNoteAdapter_1));
+                    title = ValueUtil.getStringById(R.string.XNW_MyNoteAdapter_1);
                 }
             }
 
