@@ -117,12 +117,14 @@ public final class NoticeRecvBarHolder {
                                 AppUtils.showToast(context, msg, true);
                                 int errcode = jsonResult.getInt("errcode");
                                 if (errcode == 0) {
-                                    // Re-read from the view because the row may have been rebound
-                                    // while the request ran; the updated object stays in the tag.
-                                    JSONObject wei = (JSONObject) v.getTag();
+                                    // The notice read at tap time is marked; the row may have been rebound
+                                    // while the request ran, so the view only changes if it still shows it.
+                                    JSONObject wei = (JSONObject) tag;
                                     wei.put("signed", 1);
-                                    v.setBackgroundResource(R.drawable.receipt_finish_bg);
-                                    v.setTag(wei);
+                                    if (v.getTag() == tag) {
+                                        v.setBackgroundResource(R.drawable.receipt_finish_bg);
+                                        v.setTag(wei);
+                                    }
                                     // Lets other screens refresh their signed state.
                                     context.sendBroadcast(new Intent(Constants.ACTION_NOTICE_SIGNED));
                                 }
