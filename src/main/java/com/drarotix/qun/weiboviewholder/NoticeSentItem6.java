@@ -62,13 +62,12 @@ public final class NoticeSentItem6 {
                 for (int i = 0; i < receiver_qun_list.length(); i++) {
                     try {
                         String stringName = SafeJson.getString(receiver_qun_list.optJSONObject(i), "name");
-                        // Empty names are skipped; a trailing separator can still remain when the
-                        // last entries are empty.
+                        // Empty names are skipped; separators go only between shown names.
                         if (TextUtils.isEmpty(stringName)) continue;
-                        names.append(stringName);
-                        if (i != receiver_qun_list.length() - 1) {
+                        if (names.length() > 0) {
                             names.append("、");
                         }
+                        names.append(stringName);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
