@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 public final class SearchByUserAdapter extends CommonAdapter {
 
     /**
-     * Each row gets its long-click handler after the base adapter has built or reused the view.
+     * Each row gets its long-click handler, when a manager is present, after the base adapter has built or reused the view.
      */
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         view = super.getView(position, view, viewGroup);
-        mgr.bindLongClick(position, view);
+        if (mgr != null) {
+            mgr.bindLongClick(position, view);
+        }
         return view;
     }
 
