@@ -473,9 +473,8 @@ public class WeiboItem {
 				WeiboItem.hideImage(pic);
 				return;
 			}
-			// The condition also passes with picCount > 0 even when pic or picsLayout is null.
-			// Those calls then throw a NullPointerException, which neither catch below handles.
-			if (picCount > 0 || (pic != null && picsLayout != null)) {
+			// The picture views are touched only when both of them exist.
+			if (pic != null && picsLayout != null) {
 				picsLayout.setVisibility(View.GONE);
 				pic.setVisibility(View.GONE);
 				if (albumLayout != null) {
@@ -496,9 +495,8 @@ public class WeiboItem {
 					}
 				}
 				if (picCount == 1) {
-					// This assumes pic_info has at least one entry. A pic_count of 1 with no
-					// pic_info makes get(0) throw.
-					final String picUrl = strList.get(0);
+					// A pic_count of 1 with no pic_info gives an empty URL, so the image is hidden.
+					final String picUrl = strList.isEmpty() ? "" : strList.get(0);
 					if (T.isNotEmpty(picUrl)) {
 						pic.setVisibility(View.VISIBLE);
 						if (null != picInfo && picInfo.length() > 0) {
@@ -584,7 +582,7 @@ public class WeiboItem {
 					} else {
 						WeiboItem.hideImage(pic);
 					}
-				} else {
+				} else if (picCount > 1) {
 					picsLayout.setVisibility(View.VISIBLE);
 					picsLayout.setView(picInfo);
 					picsLayout.setMoreOnClickListener(new View.OnClickListener() {
