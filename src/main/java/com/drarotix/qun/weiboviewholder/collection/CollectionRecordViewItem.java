@@ -71,7 +71,7 @@ public final class CollectionRecordViewItem implements IWeiboItemKernal<JSONObje
     public int onUpdateItem(JSONObject json, Object object) {
         if (object instanceof LiveCourseFlag){
             final LiveCourseFlag flag = (LiveCourseFlag) object;
-            final long id = SJ.getLong(json,"id");
+            final long id = SJ.getLong(json,"course_id");
             if (flag.courseId == id){
                 if (flag.value == 2){
                     return 1001;
