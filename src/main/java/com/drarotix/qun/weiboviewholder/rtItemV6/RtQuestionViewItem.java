@@ -78,25 +78,25 @@ public final class RtQuestionViewItem implements IWeiboItemKernal<JSONObject>, V
         // finish_count, returning 1002; other types for the same id return 1009.
         if (payload instanceof QuestionnaireFlag) {
             final QuestionnaireFlag flag = (QuestionnaireFlag) payload;
-            if (flag.weiboId != SJ.getLong(message, "id")) {
+            final JSONObject weibo = WeiboItem.getRtWeiboObject(message);
+            if (flag.weiboId != SJ.getLong(weibo, "id")) {
                 return 1000;
             }
             if (flag.type != 4) {
                 return 1009;
             }
             try {
-                // The count is read and written on the outer message, while the view shows the
-                // reposted weibo's count, so the displayed number may not change.
-                if (message == null || message.optJSONObject("questionnaire") == null) {
+                // The count is read and written on the reposted weibo, which the view shows.
+                if (weibo == null || weibo.optJSONObject("questionnaire") == null) {
                     return 1000;
                 }
-                message.optJSONObject("questionnaire").put("finish", true);
-                String numStr = message.optJSONObject("questionnaire").optString("finish_count");
+                weibo.optJSONObject("questionnaire").put("finish", true);
+                String numStr = weibo.optJSONObject("questionnaire").optString("finish_count");
                 if (!TextUtils.isEmpty(numStr)) {
                     // The count is stored back as a string: "5" becomes "6". A non-numeric value
                     // throws NumberFormatException, which the JSONException catch does not handle.
                     long num = Long.valueOf(numStr);
-                    message.optJSONObject("questionnaire").put("finish_count", num + 1 + "");
+                    weibo.optJSONObject("questionnaire").put("finish_count", num + 1 + "");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
