@@ -25,7 +25,7 @@ public final class ActivitiesViewItem implements IWeiboItemKernal<JSONObject> {
     protected ItemActivitiesContentView contentView;
     /**
      * These fields hold values from the row that convert bound most recently. The shared listener
-     * reads them when clicked, so every row uses that last row's qid and channel id.
+     * reads the clicked row's values from the view tag instead.
      */
     private String currentChannelId;//当前所在的频道
 
@@ -36,11 +36,12 @@ public final class ActivitiesViewItem implements IWeiboItemKernal<JSONObject> {
 
         @Override
         public void onClick(View v) {
-            JSONObject json = (JSONObject) v.getTag();
+            JSONObject item = (JSONObject) v.getTag();
+            JSONObject json = item == null ? null : item.optJSONObject("online_activity");
             if (ValueUtil.isNonEmptyJsonObject(json)) {
-                // The title and id come from the online_activity object stored as the tag. The qid
-                // and channel id come from the instance fields, not from the tag.
-                ActivitiesProductionListActivity.launch(v.getContext(), SafeJson.getString(json, "title"), qid, SafeJson.getString(json, "id"),currentChannelId);
+                // The title and id come from the online_activity object of the item stored as the
+                // tag. The qid and channel id come from that item as well.
+                ActivitiesProductionListActivity.launch(v.getContext(), SafeJson.getString(json, "title"), SafeJson.getString(item, "qid"), SafeJson.getString(json, "id"), SafeJson.getString(item, "current_channel_id"));
             }
         }
     };
@@ -60,11 +61,11 @@ public final class ActivitiesViewItem implements IWeiboItemKernal<JSONObject> {
         currentChannelId = SafeJson.getString(json,"current_channel_id");
         qid = SafeJson.getString(json,"qid");
         // This may be null when "online_activity" is absent. The null is then passed to the
-        // content view and stored as the tag, and the click does nothing.
+        // content view, and the click does nothing.
         onlineActivity = json.optJSONObject("online_activity");
         contentView.setData(onlineActivity);
 
-        bindClick(holder.getRootView(), onlineActivity);
+        bindClick(holder.getRootView(), json);
     }
 
     private void bindClick(View v, JSONObject json) {
