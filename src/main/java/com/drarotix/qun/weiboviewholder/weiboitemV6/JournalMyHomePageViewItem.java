@@ -26,6 +26,7 @@ import org.json.JSONObject;
 public final class JournalMyHomePageViewItem implements IWeiboItemKernal<JSONObject> {
 
     private JournalMyHomePageItemHeadView headView;
+    private JSONObject headItem;
 
     private void updatePageViewCount(JSONObject weiboItem, long count) {
         try {
@@ -39,8 +40,8 @@ public final class JournalMyHomePageViewItem implements IWeiboItemKernal<JSONObj
         try {
             item.put("public", toPublic ? 1 : 0);
             // headView is null until the first convert, and after that points at the last bound
-            // row, which may not show this item.
-            if (headView != null) {
+            // row, so it is refreshed only when that row shows this item.
+            if (headView != null && headItem == item) {
                 headView.setData(item);
             }
         } catch (JSONException e) {
@@ -97,6 +98,7 @@ public final class JournalMyHomePageViewItem implements IWeiboItemKernal<JSONObj
         // Caches the item with ServerDataManager before any view reads it.
         ServerDataManager.getInstance().cacheByType(weiboItem);
         headView = (JournalMyHomePageItemHeadView) holder.getViewById(R.id.headView);
+        headItem = weiboItem;
         ItemContentView contentView = (ItemContentView) holder.getViewById(R.id.contentView);
         JournalItemBottomBar bottomBar = (JournalItemBottomBar) holder.getViewById(R.id.bottomBar);
 
