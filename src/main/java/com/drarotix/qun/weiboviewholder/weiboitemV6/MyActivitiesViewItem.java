@@ -34,14 +34,15 @@ public final class MyActivitiesViewItem implements IWeiboItemKernal<JSONObject> 
         contentView = (ItemActivitiesContentView) holder.getViewById(R.id.contentView);
 
         headView.setData(jsonObject);
-        // channelId is kept on the instance and read later by the shared click listener, so a
-        // click reports the channel of whichever entry was bound last.
+        // channelId is also stored on the root view, so the shared click listener reads the
+        // channel of the entry that was tapped.
         channelId = SJ.getString(jsonObject, "current_channel_id");
         onlineActivity = jsonObject.optJSONObject("online_activity");
         contentView.setData(onlineActivity);
         // The tag holds the nested activity object; with no "online_activity" the tag is null and
         // the click does nothing.
         bindClick(holder.getRootView(), onlineActivity);
+        holder.getRootView().setTag(R.id.contentView, channelId);
     }
 
     @Override
@@ -72,7 +73,7 @@ public final class MyActivitiesViewItem implements IWeiboItemKernal<JSONObject> 
             JSONObject json = (JSONObject) v.getTag();
             if (T.isNonEmptyJsonObject(json)) {
                 ActivitiesProductionListActivity.launch(v.getContext(), SJ.getString(json, "title"), SJ.getString(json, "origin_qid"),
-                        SJ.getString(json, "id"), channelId);
+                        SJ.getString(json, "id"), (String) v.getTag(R.id.contentView));
             }
         }
     };
