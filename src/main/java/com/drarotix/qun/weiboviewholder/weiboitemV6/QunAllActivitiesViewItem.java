@@ -25,8 +25,7 @@ public final class QunAllActivitiesViewItem implements IWeiboItemKernal<JSONObje
     protected JournalDetailHeadView headView;
     protected ItemActivitiesContentView contentView;
     /**
-     * channelId is held on the instance and read by the shared listener, so a click uses the
-     * channel of the row bound last, not necessarily the row clicked.
+     * channelId is held on the instance; each bound row captures its own copy for its click.
      */
     private String channelId;
 
@@ -55,23 +54,25 @@ public final class QunAllActivitiesViewItem implements IWeiboItemKernal<JSONObje
     }
 
     private void bindClick(View view, JSONObject data) {
-        view.setOnClickListener(clickListener);
+        final String rowChannelId = channelId;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openProductionList(v, rowChannelId);
+            }
+        });
         // The tag is the nested activity object, not the whole post, so title, origin_qid and id
         // are read from the activity.
         view.setTag(data);
     }
 
-    private final View.OnClickListener clickListener = new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-            JSONObject data = (JSONObject) v.getTag();
-            if (T.isNonEmptyJsonObject(data)) {
-                ActivitiesProductionListActivity.launch(v.getContext(), SJ.getString(data, "title"),
-                        SJ.getString(data, "origin_qid"), SJ.getString(data, "id"), channelId);
-            }
+    private static void openProductionList(View v, String rowChannelId) {
+        JSONObject data = (JSONObject) v.getTag();
+        if (T.isNonEmptyJsonObject(data)) {
+            ActivitiesProductionListActivity.launch(v.getContext(), SJ.getString(data, "title"),
+                    SJ.getString(data, "origin_qid"), SJ.getString(data, "id"), rowChannelId);
         }
-    };
+    }
 
     /**
      * This item never reacts to updates.
