@@ -13,6 +13,9 @@ import com.drarotix.qun.utils.ScreenUtils;
  */
 public class CompatPopupWindow extends PopupWindow {
 
+    // Height last computed from an anchor in place of MATCH_PARENT.
+    private int mAnchorHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+
     public CompatPopupWindow(View contentView, int width, int height) {
         super(contentView, width, height);
     }
@@ -30,10 +33,11 @@ public class CompatPopupWindow extends PopupWindow {
         if (Build.VERSION.SDK_INT >= 24) {
             // A MATCH_PARENT height is replaced by the space from the anchor's bottom edge to the
             // screen bottom, so the popup cannot cover the anchor.
-            if (getHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
+            if (getHeight() == ViewGroup.LayoutParams.MATCH_PARENT || getHeight() == mAnchorHeight) {
                 final Rect r = new Rect();
                 anchor.getGlobalVisibleRect(r);
-                setHeight(ScreenUtils.getScreenHeight(anchor.getContext()) - r.bottom);
+                mAnchorHeight = ScreenUtils.getScreenHeight(anchor.getContext()) - r.bottom;
+                setHeight(mAnchorHeight);
                 // Shown 100 ms later and not immediately; the popup is not showing when this
                 // method returns.
                 anchor.postDelayed(() -> showAsDropDownLater(anchor), 100);
