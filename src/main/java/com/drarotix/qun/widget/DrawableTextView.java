@@ -75,9 +75,8 @@ public final class DrawableTextView extends AppCompatTextView {
         } else if (drawables[1] != null) {
             y = (drawableHeights[1] + drawablePadding) / 2;
         } else if (drawables[3] != null) {
-            // Unlike the other single-side cases, the padding is subtracted here rather than
-            // added.
-            y = -(drawableHeights[3] - drawablePadding) / 2;
+            // As in the other single-side cases, the padding is added here.
+            y = -(drawableHeights[3] + drawablePadding) / 2;
         }
 
         canvas.translate(x, y);
