@@ -76,7 +76,7 @@ public final class HistogramAxisView extends View {
     }
 
     public HistogramAxisView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HistogramAxisView(Context context, AttributeSet attrs) {
@@ -181,14 +181,14 @@ public final class HistogramAxisView extends View {
     }
 
     private void drawBars(Canvas canvas) {
-        // Fewer than two values draws no bars, and the axes are still drawn by onDraw.
-        if (values == null || values.length < 2) return;
+        // An empty value list draws no bars, and the axes are still drawn by onDraw.
+        if (values == null || values.length == 0) return;
         paint.setStyle(Paint.Style.FILL);
 
         if (fitToWidth && values.length > 0) {
             // Widths are spread so that all bars, their gaps and a half-gap margin fill the space
-            // right of the axis; with many bars the integer division can reach zero or below.
-            barWidth = (getWidth() - barGap / 2 - getAxisX() - barGap * values.length) / values.length;
+            // right of the axis; with many bars the integer division can reach zero, where it is held.
+            barWidth = Math.max(0, (getWidth() - barGap / 2 - getAxisX() - barGap * values.length) / values.length);
             barStride = barWidth + barGap;
         }
 
@@ -256,7 +256,7 @@ public final class HistogramAxisView extends View {
     }
 
     private int getAxisX() {
-        return DensityUtil.dip2px(context, 20);
+        return DensityUtil.dip2px(getContext(), 20);
     }
 
     private int getChartTop() {
