@@ -58,6 +58,8 @@ public final class HistogramView extends View {
 
     public HistogramView(Context context) {
         super(context);
+        paint = new Paint();
+        paint.setAntiAlias(true);
     }
 
     public HistogramView(Context context, AttributeSet attrs) {
@@ -97,6 +99,7 @@ public final class HistogramView extends View {
         this.barWidth = itemWidth;
         this.barGap = itemGap;
         this.interval = itemWidth + itemGap;
+        this.minXinit = viewWidth - data.length * interval;
         this.barCount = labels.length;
         this.flag = flag;
         invalidate();
@@ -243,8 +246,8 @@ public final class HistogramView extends View {
             // Scrolling keeps xinit between minXinit, where the last bar touches the right edge,
             // and maxXinit, half an interval from the left.
             xinit = interval / 2;
-            // This reads ratios, so setData must have been called before the first layout.
-            minXinit = viewWidth - ratios.length * interval;
+            // Before setData there are no bars; setData sets minXinit again.
+            minXinit = viewWidth - (ratios == null ? 0 : ratios.length) * interval;
             maxXinit = xinit;
             this.setBackgroundColor(bgColor);
         }
@@ -350,7 +353,7 @@ public final class HistogramView extends View {
     }
 
     private void drawBars(Canvas canvas) {
-        if (ratios == null || ratios.length < 2) return;
+        if (ratios == null || ratios.length < 1) return;
         // The text size from attributes is replaced by 14dp on every draw, which also changes what
         // getXytextsize returns.
         xytextsize = DensityUtil.dip2px(context, 14);
