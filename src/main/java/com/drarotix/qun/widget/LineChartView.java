@@ -102,11 +102,11 @@ public final class LineChartView extends View {
 	private int examTimePosition; // 当前考试时间的点
 
 	public LineChartView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public LineChartView(Context context, AttributeSet attr, int defStyle) {
-		super(context, attr, defStyle);
+		this(context, attr);
 	}
 
 	public LineChartView(Context context, AttributeSet attr)
@@ -206,6 +206,8 @@ public final class LineChartView extends View {
 			this.keyLabels = startXKeyLabels;
 
 			this.examTimePosition = examTimePosition;
+			minXInit = viewWidth - labels.size() * interval;
+			invalidate();
 		}
 
 	}
@@ -224,8 +226,8 @@ public final class LineChartView extends View {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
-		// Layout values are recomputed only when the bounds change. Data passed in afterwards is
-		// not reflected in minXInit until the next change.
+		// Layout values are recomputed only when the bounds change. setChartData refreshes
+		// minXInit for data passed in afterwards.
 		if (changed) {
 			viewWidth = getWidth();
 			viewHeight = getHeight();
@@ -377,7 +379,7 @@ public final class LineChartView extends View {
 		}
 
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(xyLineWidth);//Path描边宽度
+		paint.setStrokeWidth(pathStrokeWidth);//Path描边宽度
 		paint.setColor(strokeColor);
 		canvas.drawPath(tmpPath, paint);
 
@@ -492,7 +494,7 @@ public final class LineChartView extends View {
 						scrollToPosition();
 					}
 					else { // 前进下一个日期
-						xInit -= interval;
+						xInit = Math.max(xInit - interval, minXInit);
 						invalidate();
 					}
 				}
@@ -529,7 +531,7 @@ public final class LineChartView extends View {
 						scrollToPosition();
 					}
 					else { // 后退前一个日期
-						xInit += interval;
+						xInit = Math.min(xInit + interval, maxXInit);
 						invalidate();
 					}
 				}
