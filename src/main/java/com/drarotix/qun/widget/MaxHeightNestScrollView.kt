@@ -74,14 +74,21 @@ class MaxHeightNestScrollView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val maxHeight = resolveHeight(heightMeasureSpec)
+        val maxHeight = resolveHeight(-1)
+        if (maxHeight < 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
+        val mode = MeasureSpec.getMode(heightMeasureSpec)
+        val size = if (mode == MeasureSpec.UNSPECIFIED) maxHeight else min(MeasureSpec.getSize(heightMeasureSpec), maxHeight)
         // AT_MOST lets shorter content shrink below the cap.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST))
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(size, if (mode == MeasureSpec.EXACTLY) mode else MeasureSpec.AT_MOST))
     }
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.max_height_scroll_view)
         maxHeightRatio = typedArray.getFloat(R.styleable.max_height_scroll_view_max_height_ratio, 0f)
         maxHeightPixels = typedArray.getDimensionPixelSize(R.styleable.max_height_scroll_view_max_height, 0)
+        typedArray.recycle()
     }
 }
