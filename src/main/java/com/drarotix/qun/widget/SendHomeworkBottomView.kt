@@ -588,7 +588,7 @@ class SendHomeworkBottomView @JvmOverloads constructor(
                 }
                 // This runs whether or not a path came back. showVideo handles the empty case with
                 // a toast and hides the video controls.
-                showCompressDialog(videoPath)
+                if (T.isNotEmpty(videoPath)) showCompressDialog(videoPath) else showVideo("")
             } catch (ex: NullPointerException) {
                 ex.printStackTrace()
             }
@@ -738,9 +738,9 @@ class SendHomeworkBottomView @JvmOverloads constructor(
                         e.printStackTrace()
                     }
                 } else {
-                    // Only the text up to the first slash is removed. For example, "a/b/c.pdf"
-                    // shows as "b/c.pdf".
-                    val index = file.indexOf('/')
+                    // Only the text up to the last slash is removed. For example, "a/b/c.pdf"
+                    // shows as "c.pdf".
+                    val index = file.lastIndexOf('/')
                     if (index >= 0) {
                         val name = file.substring(index + 1)
                         title.text = name
