@@ -38,7 +38,7 @@ public final class WeekView extends View {
     public WeekView(Context context, Calendar weekStart) {
         super(context);
         firstDay.setTimeInMillis(weekStart.getTimeInMillis());
-        firstDay.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        firstDay.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - firstDay.get(Calendar.DAY_OF_WEEK));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
                 getResources().getDisplayMetrics()));
