@@ -17,9 +17,9 @@ internal fun PullStateEffect(
     offsetState: MutableState<Int>,
 ) {
 
-    // Keyed on state only, so this runs again only when a different RefreshLayoutState is passed,
-    // not on each state change.
-    LaunchedEffect(state) {
+    // Keyed on state and its current pull state, so this runs again whenever the pull state
+    // changes or a different RefreshLayoutState is passed.
+    LaunchedEffect(state, state.pullState().state) {
         scope.launch {
             when {
                 // onRefresh runs before the animation starts, then the content is held at the pull
