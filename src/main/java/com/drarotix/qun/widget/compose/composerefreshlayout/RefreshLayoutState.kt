@@ -6,6 +6,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.MutatorMutex
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.delay
 
 /**
@@ -14,11 +15,13 @@ import kotlinx.coroutines.delay
  */
 @Stable
 class RefreshLayoutState {
-    private lateinit var headerState: MutableState<RefreshState>
-    private lateinit var footerState: MutableState<RefreshState>
+    private var headerState: MutableState<RefreshState> =
+        mutableStateOf(RefreshState(State.IDLE, true))
+    private var footerState: MutableState<RefreshState> =
+        mutableStateOf(RefreshState(State.IDLE, true))
 
-    private lateinit var offsetAnimatable: Animatable<Float, AnimationVector1D>
-    private lateinit var mutatorMutex: MutatorMutex
+    private var offsetAnimatable: Animatable<Float, AnimationVector1D> = Animatable(0f)
+    private var mutatorMutex: MutatorMutex = MutatorMutex()
 
     var negativeExtent: Int = 0
         private set
