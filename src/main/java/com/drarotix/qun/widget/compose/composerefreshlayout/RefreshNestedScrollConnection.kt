@@ -89,7 +89,7 @@ class RefreshNestedScrollConnection : NestedScrollConnection {
     override suspend fun onPreFling(available: Velocity): Velocity {
         when {
             // Release checks the header first. Without ReadyForAction and hasMoreData, both sides
-            // reset to IDLE.
+            // reset to IDLE unless one of them is refreshing or showing its result.
             refreshState.getHeaderState().state == State.ReadyForAction
                     && refreshState.getHeaderState().hasMoreData -> refreshState.setHeaderInProgress()
 
@@ -97,7 +97,10 @@ class RefreshNestedScrollConnection : NestedScrollConnection {
                     && refreshState.getFooterState().hasMoreData -> refreshState.setFooterInProgress()
 
             else -> {
-                refreshState.reset()
+                val busy = arrayOf(State.InProgress, State.Success, State.Failed)
+                if (refreshState.getHeaderState().state !in busy &&
+                    refreshState.getFooterState().state !in busy
+                ) refreshState.reset()
             }
         }
         dragFactor = initialFactor
