@@ -77,6 +77,7 @@ public final class MyRectOnTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 存储高度
                 int viewHeight = v.getHeight();
                 // Stores the final height under tag_view for other code to read after the drag
