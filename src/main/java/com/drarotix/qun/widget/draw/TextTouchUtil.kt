@@ -39,9 +39,8 @@ class TextTouchUtil(
 
     private fun fitToBounds() {
         val pos = mTextObject.point
-        // Divides by 360, not 180, so this value is half of degree converted to radians; the
-        // bounding box below is computed from that.
-        val deg = Math.PI * mTextObject.degree / 360
+        // Converts degree to radians; the bounding box below is computed from that.
+        val deg = Math.PI * mTextObject.degree / 180
         val scale = mTextObject.scale
         val widthF = mTextObject.width
 
@@ -181,8 +180,7 @@ class TextTouchUtil(
                     // closing return with no drag started.
                     if(listener != null) {
                         listener?.onClick(mTextObject);
-                        // Resets the tap time so the following ACTION_UP is not taken as a double
-                        // tap.
+                        // Resets the tap time so the next press is not taken as a double tap.
                         lastTapTime = 0
                         return
                     }
@@ -237,17 +235,7 @@ class TextTouchUtil(
             }
 
             MotionEvent.ACTION_UP -> {
-                val now = System.currentTimeMillis()
-                // lastTapTime was just set by the matching ACTION_DOWN, so a quick single tap also
-                // reaches onDoubleClick here.
-                if (now - lastTapTime < 300) {
-                    // 双击
-                    if(listener != null) {
-                        listener?.onDoubleClick(mTextObject)
-                    }
-                    lastTapTime = 0
-                }
-
+                // Double taps are detected on ACTION_DOWN; lastTapTime is kept for the next press.
                 dragging = false
                 zooming = false
                 // Every gesture ends by scaling and moving the text back within the view.
