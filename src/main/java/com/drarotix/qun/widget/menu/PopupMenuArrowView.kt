@@ -116,8 +116,10 @@ class PopupMenuArrowView(context: Context) : PopupView(context), OptionMenuView.
         // The up arrow is shown when loc[1] + anchor height + b() stays below rect.bottom. For
         // example, 500 + 100 + 300 = 900 < 1000 shows up, while 700 + 100 + 300 = 1100 shows down.
         if (loc[1] + anchorView.height + b() < rect.bottom) {
+            getContentView().findViewById<View>(com.drarotix.qun.R.id.iv_arrow_down).visibility = View.GONE
             getContentView().findViewById<View>(com.drarotix.qun.R.id.iv_arrow_up).visibility = View.VISIBLE
         } else {
+            getContentView().findViewById<View>(com.drarotix.qun.R.id.iv_arrow_up).visibility = View.GONE
             getContentView().findViewById<View>(com.drarotix.qun.R.id.iv_arrow_down).visibility = View.VISIBLE
         }
     }
