@@ -94,6 +94,7 @@ public final class DropRefreshHeader extends LinearLayout implements IDropRefres
         final Runnable task = new Runnable() {
             @Override
             public void run() {
+                if (state != 2) return;
                 arrowImage.clearAnimation();
                 arrowImage.setVisibility(INVISIBLE);
                 showProgressBar();
@@ -108,8 +109,7 @@ public final class DropRefreshHeader extends LinearLayout implements IDropRefres
             // delay.
             int level = ad.getDuration(0);
             Handler handler = new Handler(Looper.getMainLooper());
-            // The delayed task is not cancelled if the state changes, so it can still show the
-            // progress image after refresh ends.
+            // The delayed task does nothing once the state has left refreshing.
             handler.postDelayed(task, level * ad.getNumberOfFrames());
             ad.start();
         }
