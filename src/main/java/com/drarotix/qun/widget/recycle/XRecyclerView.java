@@ -56,6 +56,8 @@ public class XRecyclerView extends RecyclerView {
     private View emptyView;
     private int scrollState = 0;
     private boolean loadingMoreViewEnabled = true;
+    private AppBarLayout offsetAppBar;
+    private AppBarStateChangeListener appBarListener;
 
     public XRecyclerView(@NonNull Context context) {
         this(context, null);
@@ -93,7 +95,7 @@ public class XRecyclerView extends RecyclerView {
         int visibleItemCount = layoutManager.getChildCount();
         // minPos of 0 or 1 means the refresh header or the first row after it is on screen. The
         // header state must be below 2, the value triggerRefresh sets.
-        if (visibleItemCount != 0 && minPos <= 1 && refreshHeader.getState() < 2) {
+        if (pullRefreshEnabled && visibleItemCount != 0 && minPos <= 1 && refreshHeader.getState() < 2) {
             // Set before triggerRefresh so that idle scroll events do not trigger again while the
             // refresh runs.
             isLoading = true;
@@ -304,16 +306,28 @@ public class XRecyclerView extends RecyclerView {
             }
 
             if (appBarLayout != null) {
-                appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+                appBarListener = new AppBarStateChangeListener() {
                     @Override
                     public void onStateChanged(int state) {
                         // onTouchEvent allows pull-to-refresh only while this state equals
                         // SCROLL_STATE_IDLE.
                         scrollState = state;
                     }
-                });
+                };
+                appBarLayout.addOnOffsetChangedListener(appBarListener);
+                offsetAppBar = appBarLayout;
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (offsetAppBar != null && appBarListener != null) {
+            offsetAppBar.removeOnOffsetChangedListener(appBarListener);
+        }
+        offsetAppBar = null;
+        appBarListener = null;
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -447,6 +461,11 @@ public class XRecyclerView extends RecyclerView {
         if (adapter != null && !adapter.equals(getAdapter())) {
             wrapAdapter = new WrapAdapter(adapter);
             super.swapAdapter(wrapAdapter, true);
+            try {
+                adapter.registerAdapterDataObserver(dataObserver);
+            } catch (IllegalStateException ignored) {
+            }
+            dataObserver.onChanged();
         }
     }
 
@@ -671,7 +690,7 @@ public class XRecyclerView extends RecyclerView {
         }
 
         public boolean isFooterPosition(int position) {
-            return loadingMoreEnabled && !noMore && position == getItemCount() - 1;
+            return loadingMoreEnabled && !noMore && loadingMoreViewEnabled && position == getItemCount() - 1;
         }
 
         public boolean isHeaderViewPosition(int position) {
