@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 open class XnwBaseRecyclerView : RecyclerView {
     private var activePointerId = MotionEvent.INVALID_POINTER_ID
 
+    // Down time of the last DOWN already reported from onInterceptTouchEvent.
+    private var interceptedDownTime = -1L
+
     // The coordinates of the down event.
     var touchDownX: Int = -1
         private set
@@ -40,6 +43,7 @@ open class XnwBaseRecyclerView : RecyclerView {
                     // Adding 0.5f rounds to the nearest pixel: 10.6 becomes 11, where truncation
                     // alone would give 10.
                     touchDownX = (e.x + 0.5f).toInt()
+                    interceptedDownTime = e.downTime
                     touchDownY = (e.y + 0.5f).toInt()
                     touchListener?.onTouchDown()
                 }
@@ -74,7 +78,7 @@ open class XnwBaseRecyclerView : RecyclerView {
                     activePointerId = e.getPointerId(0)
                     touchDownX = (e.x + 0.5f).toInt()
                     touchDownY = (e.y + 0.5f).toInt()
-                    touchListener?.onTouchDown()
+                    if (e.downTime != interceptedDownTime) touchListener?.onTouchDown()
                 }
                 MotionEvent.ACTION_POINTER_DOWN -> {
                     activePointerId = e.getPointerId(actionIndex)
