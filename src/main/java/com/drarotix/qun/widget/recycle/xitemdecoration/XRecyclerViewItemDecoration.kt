@@ -44,9 +44,8 @@ class XRecyclerViewItemDecoration : RecyclerView.ItemDecoration {
             // reserved.
             val top = view.bottom + params.bottomMargin
             val bottom = top + dividerHeight
-            // Without a colour given, dividerPaint is null, so this throws as soon as a child other
-            // than position 0 is on screen.
-            c.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), dividerPaint!!)
+            // Without a colour given, dividerPaint is null, so no strip is drawn.
+            dividerPaint?.let { c.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), it) }
         }
     }
 }
