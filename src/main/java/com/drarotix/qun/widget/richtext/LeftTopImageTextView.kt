@@ -2,6 +2,7 @@ package com.drarotix.qun.widget.richtext
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.TypedArray
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Point
@@ -138,9 +139,9 @@ class LeftTopImageTextView @SuppressLint("ResourceType") constructor(context: Co
         var point = points[0]
         val imgHeight = (point?.y) ?: 0
         val imgWith = (point?.x) ?: 0
-        // Takes away the part of the image height that is not a whole line, because tryDrawText
-        // later adds back whole lines only. Example: image 100, line 30, so 10 is subtracted.
-        maxHeight -= imgHeight % lineHeight
+        // Adds the part of the image height that is not a whole line, because tryDrawText
+        // later adds whole lines only. Example: image 100, line 30, so 10 is added.
+        maxHeight += imgHeight % lineHeight
         logDebug("calcTextRectsOnce mMaxHeight=%d", maxHeight)
         val rectRight = Rect(imgWith, 0, with, imgHeight)
         val listRight = ArrayList<Rect>()
@@ -204,9 +205,9 @@ class LeftTopImageTextView @SuppressLint("ResourceType") constructor(context: Co
     private fun generateLayout(seq: String, width: Int): StaticLayout {
         val debugStr = seq.substring(0, min(PREVIEW_LENGTH, seq.length))
         logDebug("generateLayout width=%d %s", width, debugStr)
-        // The width is held to at least 100 px so a narrow rect still gives a usable layout.
+        // The width is held to at least 0 px so a negative rect width still gives a valid layout.
         return StaticLayout(seq, textPaint,
-                max(100, width), Layout.Alignment.ALIGN_NORMAL,
+                max(0, width), Layout.Alignment.ALIGN_NORMAL,
                 1.0f, spacingAdd, false)
     }
 
@@ -269,7 +270,7 @@ class LeftTopImageTextView @SuppressLint("ResourceType") constructor(context: Co
             logDebug(" *** onMeasureOnce calc html tag hs=$measuredSpec")
             return measuredSpec
         }
-        // Order matters: yCoords, then the padding base, then the rects, which in turn reduce
+        // Order matters: yCoords, then the padding base, then the rects, which in turn add to
         // maxHeight before tryDrawText adds the lines.
         calcYCorsOnce()
         maxHeight = paddingBottom + paddingTop
@@ -293,8 +294,9 @@ class LeftTopImageTextView @SuppressLint("ResourceType") constructor(context: Co
             attrArray.recycle()
         } catch (e: Exception) {
         }
+        var attrArray: TypedArray? = null
         try {
-            val attrArray = context.obtainStyledAttributes(attrs, R.styleable.LeftTopImageTextView)
+            attrArray = context.obtainStyledAttributes(attrs, R.styleable.LeftTopImageTextView)
             attrLineHeight = attrArray.getDimensionPixelSize(1, 0)
             val layoutStr: String? = attrArray.getString(0)
             if (layoutStr != null) {
@@ -321,6 +323,7 @@ class LeftTopImageTextView @SuppressLint("ResourceType") constructor(context: Co
             }
             attrArray.recycle()
         } catch (e: Exception) {
+            attrArray?.recycle()
         }
     }
 
@@ -388,10 +391,9 @@ class LeftTopImageTextView @SuppressLint("ResourceType") constructor(context: Co
             maxHeight += startLine * lineHeight
             logDebug("tryDrawText mMaxHeight=%d mMinHeight=%d",
                     maxHeight, minHeight)
-            // Grows only past minHeight and never overrides an EXACTLY height mode recorded at the
+            // Applies from minHeight up and never overrides an EXACTLY height mode recorded at the
             // first layout.
-            if (maxHeight > minHeight && (height != maxHeight
-                            && heightMode != MeasureSpec.EXACTLY)) {
+            if (maxHeight >= minHeight && heightMode != MeasureSpec.EXACTLY) {
                 measuredSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY)
                 result = true
             }
