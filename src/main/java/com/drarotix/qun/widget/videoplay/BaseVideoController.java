@@ -60,6 +60,7 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
         videoLayout.setVisibility(View.VISIBLE);
         setSmallScreen();
         videoLayout.play();
+        WakeLockUtil.acquireWakeLock();
         networkConfirmed = true;
     }
 
@@ -83,7 +84,7 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
 
     @Override
     public void onPlaybackCompleted() {
-        onCloseRequested();
+        stopPlayback();
     }
 
     @Override
@@ -108,7 +109,7 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
 
     @Override
     public void onVideoUnavailable() {
-        onCloseRequested();
+        stopPlayback();
     }
 
     /**
@@ -162,7 +163,7 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
                 int bottom = (int) (v.getBottom() + offY);
                 // The whole move is dropped if any edge would reach the screen edge or go above
                 // the parent's top.
-                if (left <= 0 || right >= screenWidth || top <= getParentLocationY() || bottom >= screenHeight)
+                if (left <= 0 || right >= screenWidth || top <= 0 || bottom >= screenHeight)
                     break;
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) videoLayout.getLayoutParams();
                 lp.topMargin = (int) (lp.topMargin + offY);
@@ -192,7 +193,9 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
     }
 
     public void resume() {
-        videoLayout.pause();
+        if (!videoLayout.isPlaying()) {
+            videoLayout.togglePlayPause();
+        }
     }
 
     public void setSmallScreen() {
@@ -287,6 +290,8 @@ public abstract class BaseVideoController implements MyVideoLayout.MyVideoLayout
     public void togglePlay() {
         if (videoLayout.isPlaying()) {
             videoLayout.pause();
+        } else if (videoLayout.getVisibility() == View.VISIBLE) {
+            videoLayout.togglePlayPause();
         } else {
             startPlayback();
         }
