@@ -118,10 +118,10 @@ public final class MyVideoLayout extends FrameLayout implements MediaPlayer.OnPr
 
         @Override
         public void onStopTrackingTouch(final SeekBar bar) {
-            if (progress != 0) {
+            if (progress >= 0) {
                 // Progress is a percentage of the duration (0..100), so position = duration *
                 // progress / 100. For a 200000 ms video, progress 25 seeks to 50000 ms. A release
-                // at progress 0 is ignored and never seeks back to the start.
+                // at progress 0 seeks back to the start.
                 long newposition = videoView.getDuration() * progress / 100;
                 videoView.seekTo((int) newposition);
             }
