@@ -257,9 +257,8 @@ public final class UVideoController implements CacheListener,
         videoLayout.setVisibility(View.VISIBLE);
 
         binding.seekBar.setProgress(progress);
-        // Passes a position in ms where a percent is taken, so the shown time comes from that
-        // value.
-        updateProgressFromPercent(pos);
+        // Passes the seek bar percent, so the shown time matches the bar.
+        updateProgressFromPercent(progress);
         seekTo(pos);
         videoView.start();
         progressUpdater.startUpdates();
@@ -471,6 +470,8 @@ public final class UVideoController implements CacheListener,
 
     public void release() {
         unbindListeners();
+        progressUpdater.stopUpdates();
+        videoLayout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         videoView.H();
     }
 
@@ -519,6 +520,7 @@ public final class UVideoController implements CacheListener,
         showLoading();
         setControlsVisible(false);
 
+        videoLayout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         videoLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         // Reapplies the existing lock state, so a locked player re-pins to the current
         // orientation.
