@@ -63,7 +63,7 @@ public final class VideoPlayUtil {
 
         JSONObject weibo = null;
         View view = clickView;
-        for (int i = 0; view != null && i < 9; i++, view = (View) view.getParent()) {
+        for (int i = 0; view != null && i < 9; i++, view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             int id = view.getId();
             if (id == R.id.rt_rl_video) {
                 isRtVideo = true;
@@ -294,8 +294,8 @@ public final class VideoPlayUtil {
     }
 
     /**
-     * Footprint here is keyed on rtId being positive and passes rtId before weiboId, the reverse
-     * order of playVideoUrl.
+     * Footprint here is keyed on weiboId being positive and passes weiboId before rtId, the same
+     * order as playVideoUrl.
      */
     private static void openVideoPage(Context context, String path, String hdUrl, long weiboId, long rtId) {
         if (!T.isNotEmpty(path)) {
@@ -303,14 +303,14 @@ public final class VideoPlayUtil {
             return;
         }
         VideoPlayActivity.startWithUrls(context, path, hdUrl);
-        if (rtId > 0) {
-            addWeiboFootprint.addFootprint(context, rtId, weiboId);
+        if (weiboId > 0) {
+            addWeiboFootprint.addFootprint(context, weiboId, rtId);
         }
     }
 
     /**
-     * Arguments are passed on as (weiboId, rtId) into parameters named (rtId, videoId), so their
-     * roles swap at each call below.
+     * Arguments are passed on in the order each callee declares, so rtId and weiboId keep their
+     * roles at each call below.
      */
     private static void playVideoOrCache(Context context, boolean onlineType, String url, String hdUrl, long rtId, long weiboId) {
         String filePath = BlogVideoUtils.getCachedVideoPath(weiboId);
@@ -329,7 +329,7 @@ public final class VideoPlayUtil {
             return;
         }
         if (onlineType) {
-            playVideoUrl(context, url, weiboId, rtId, onlineType);
+            playVideoUrl(context, url, rtId, weiboId, onlineType);
         } else {
             openVideoPage(context, url, hdUrl, weiboId, rtId);
         }
