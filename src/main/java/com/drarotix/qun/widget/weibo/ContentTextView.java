@@ -56,6 +56,10 @@ public final class ContentTextView extends FrameLayout {
     private XnwWebView webView;
     private ImageView loadingView;
     private long weiboId;
+    private ViewStub webViewStub;
+    private ViewGroup webViewStubParent;
+    private int webViewStubIndex;
+    private View webViewRoot;
 
     public ContentTextView(@NonNull Context context) {
         this(context, null, 0);
@@ -134,15 +138,25 @@ public final class ContentTextView extends FrameLayout {
     }
 
     /**
-     * The web view is inflated from its stub only on first need; once inflated the stub is gone,
-     * so a later call after destroy finds no stub and leaves webView null.
+     * The web view is inflated from its stub only on first need; after destroy the stub is put
+     * back in its place and inflated again.
      */
     private void ensureWebView() {
         if (webView == null) {
             ViewStub stubWebView = findViewById(R.id.stub_web_view);
+            if (stubWebView == null && webViewStub != null) {
+                if (webViewRoot != null && webViewRoot.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) webViewRoot.getParent()).removeView(webViewRoot);
+                }
+                webViewStubParent.addView(webViewStub, webViewStubIndex);
+                stubWebView = webViewStub;
+            }
             if (stubWebView != null) {
                 loadingView = findViewById(R.id.iv_loading);
-                stubWebView.setVisibility(View.VISIBLE);
+                webViewStub = stubWebView;
+                webViewStubParent = (ViewGroup) stubWebView.getParent();
+                webViewStubIndex = webViewStubParent.indexOfChild(stubWebView);
+                webViewRoot = stubWebView.inflate();
                 webView = findViewById(R.id.webview);
                 WebViewUtil.applyCacheSettings(webView);
                 webView.setSaveEnabled(false);
