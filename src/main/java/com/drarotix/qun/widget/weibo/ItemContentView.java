@@ -107,6 +107,8 @@ public final class ItemContentView extends LinearLayout {
                     }
                 }
                 if (!T.isNotEmpty(imageUrl) && (!T.isNotEmpty(videoPath) || !T.isNotEmpty(videoName))) {
+                    videoLayout.setVisibility(View.GONE);
+                    videoIcon.setTag(null);
                     return;
                 }
                 videoImage.setImageUrl(imageUrl, R.drawable.video_bg);
