@@ -154,6 +154,12 @@ public final class ItemHeadView extends FrameLayout {
                                 }
                             });
                         }
+                    } else {
+                        avatarView.setCircle(true);
+                        lineView.setVisibility(View.GONE);
+                        rightArrow.setVisibility(View.GONE);
+                        qunSrcView1.setVisibility(View.VISIBLE);
+                        qunSrcView.setVisibility(View.VISIBLE);
                     }
                     nickView.setText(nick != null ? nick : "");
                     accountView.setText("");
@@ -168,8 +174,7 @@ public final class ItemHeadView extends FrameLayout {
                     String qunSrc = SJ.getString(qun, "full_name");
                     qunSrcView.setText(qunSrc);
 
-                    // Only non-topic posts get an avatar click; topic posts keep whatever avatar
-                    // listener they had before.
+                    // Only non-topic posts get an avatar click; topic posts have it cleared.
                     if (weiboType != 1) {
                         final String clickUserId = userId;
                         final String clickNick = nick;
@@ -189,6 +194,8 @@ public final class ItemHeadView extends FrameLayout {
                                 }
                             }
                         });
+                    } else {
+                        avatarView.setOnClickListener(null);
                     }
                 }
             }
