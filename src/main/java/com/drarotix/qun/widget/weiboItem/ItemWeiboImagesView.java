@@ -137,9 +137,8 @@ public final class ItemWeiboImagesView extends FrameLayout {
             final int picNum = picCount;
             if (picNum == 1) {
                 // picUrl is filled only from pic_info, so a count of 1 taken from pic_count alone
-                // with no pic_info entries makes this get throw, and that exception is not among
-                // those caught below.
-                String url = picUrl.get(0);
+                // with no pic_info entries leaves it empty, and the url is then treated as empty.
+                String url = picUrl.isEmpty() ? "" : picUrl.get(0);
                 if (T.isNotEmpty(url)) {
                     singleImage.setVisibility(View.VISIBLE);
                     if (picInfo != null && picInfo.length() > 0) {
