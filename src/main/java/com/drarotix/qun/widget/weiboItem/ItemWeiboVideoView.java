@@ -77,12 +77,14 @@ public final class ItemWeiboVideoView extends FrameLayout {
                 videoUrl = videoObj.has("url") ? videoObj.optString("url") : "";
             }
             // The cover and player are set up only with a thumbnail, or with both a URL and a
-            // filename; otherwise the view stays visible but unset.
+            // filename; otherwise the view is hidden.
             if (T.isNotEmpty(thumb1Url) || (T.isNotEmpty(videoUrl) && T.isNotEmpty(filename))) {
                 coverImage.setImageUrl(thumb1Url, R.drawable.video_bg);
                 // The whole weibo is put on the play icon's tag.
                 playIcon.setTag(weibo);
                 VideoPlayUtil.setupVideoClicks(this);
+            } else {
+                setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
