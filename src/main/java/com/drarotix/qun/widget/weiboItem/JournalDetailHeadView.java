@@ -177,9 +177,11 @@ public final class JournalDetailHeadView extends LinearLayout {
 
             //to 精选日志标志
             if (SJ.getInt(item, "perfect") == 1) {
+                perfectIcon.setVisibility(GONE);
                 recommendIcon.setVisibility(VISIBLE);
             } else if (SJ.getInt(item, "perfect") == 3) {
                 perfectIcon.setVisibility(VISIBLE);
+                recommendIcon.setVisibility(GONE);
             } else if (SJ.getInt(item, "perfect") == 4) {
                 perfectIcon.setVisibility(VISIBLE);
                 recommendIcon.setVisibility(VISIBLE);
@@ -205,6 +207,9 @@ public final class JournalDetailHeadView extends LinearLayout {
             } else if (T.isNonEmptyJsonObject(qunObj)) {
                 statusText.setText(buildLabelText(SJ.getString(qunObj, "name"), context, false), TextView.BufferType.SPANNABLE);
                 statusText.setTag(qunObj);
+            } else {
+                statusText.setVisibility(GONE);
+                statusText.setTag(null);
             }
 
             statusText.setOnClickListener(new OnClickListener() {
