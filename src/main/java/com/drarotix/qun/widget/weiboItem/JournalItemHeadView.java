@@ -176,6 +176,9 @@ public final class JournalItemHeadView extends LinearLayout {
                     // Clears the listener so that a recycled view cannot open another user's page
                     // from a pending post.
                     avatarView.setOnClickListener(null);
+                    if (teacherIcon != null) {
+                        teacherIcon.setVisibility(View.GONE);
+                    }
                 } else {
                     statusView.setVisibility(View.GONE);
                     final String id;
