@@ -92,12 +92,14 @@ public final class JournalMyHomePageItemHeadView extends LinearLayout {
             final JSONObject qun = json.optJSONObject("qun");
             final boolean isPersonalQun = WeiboDataUtil.isPersonalQun(json);
             // A personal qun shows the homepage label. When the item has no valid qun, statusView
-            // is not updated and keeps its earlier text.
+            // is cleared.
             if (isPersonalQun) {
                 statusView.setText(buildPublishedText(context.getString(R.string.home_page), context), TextView.BufferType.SPANNABLE);
             } else if (T.isValid(qun)) {
                 final String full_name = SJ.getString(qun,"name");
                 statusView.setText(buildPublishedText(full_name, context), TextView.BufferType.SPANNABLE);
+            } else {
+                statusView.setText("");
             }
 
             final String datetime = TimeUtil.formatTime(SJ.getLong(json, "ctime"));
