@@ -169,6 +169,8 @@ public final class MyCommentHeadView extends LinearLayout {
                                 final int drawableId = praised ? R.drawable.praise_normal
                                         : R.drawable.praise_click;
                                 tv.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
+                                tv.setTextColor(context.getResources().getColor(
+                                        praised ? R.color.selector_journal_toolbar_text : R.color.orange));
                                 Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.praise_1_scale);
                                 tv.setAnimation(anim);
                                 anim.start();
