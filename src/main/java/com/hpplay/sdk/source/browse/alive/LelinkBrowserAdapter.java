@@ -49,7 +49,9 @@ public class LelinkBrowserAdapter extends AliveBrowserAdapter {
 
     @Override
     public void pause() {
-        resume();
+        if (null != handler) {
+            handler.stopBrowse();
+        }
     }
 
     @Override
