@@ -24,6 +24,7 @@ public class DeviceInfo2 implements JsonConvertible {
         this.brand = brand;
         this.model = model;
         this.imei = imei;
+        this.mac = mac;
         this.diskSize = diskSize;
         this.memorySize = memorySize;
         this.systemName = systemName;
