@@ -154,7 +154,7 @@ class InfoCollector {
                 // Signal strength is taken from the first listed cell whose id equals the serving
                 // cell's id; if none matches, strength stays -1.
                 final List<CellInfo> cellInfos = tm.getAllCellInfo();
-                for (final CellInfo info : cellInfos) {
+                if (cellInfos != null) for (final CellInfo info : cellInfos) {
                     int cellId = -1;
                     int cellStrength = -1;
                     if (info instanceof CellInfoCdma) {
