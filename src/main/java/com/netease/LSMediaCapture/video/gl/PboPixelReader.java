@@ -116,7 +116,9 @@ public class PboPixelReader {
 
         GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
         GLES20.glDeleteTextures(1, new int[]{textureId},0);
-        GLES20.glDeleteProgram(locations.get("program"));
+        if (locations != null) {
+            GLES20.glDeleteProgram(locations.get("program"));
+        }
 
         pboIndex = 0;
         pixelBuffer = null;
