@@ -94,18 +94,25 @@ public class NetworkSpeedTester {
                 addr = new InetSocketAddress(urlObj.getHost(), 80);
             }
             final Socket socket = new Socket();
-            final long start = SystemClock.elapsedRealtime();
-            // Throws on failure or timeout, which testSpeeds turns into the timeout score.
-            socket.connect(addr, timeoutMs);
             final int speed;
-            if (!socket.isConnected()) {
-                speed = timeoutMs;
-            } else {
-                final int elapsed = (int) (SystemClock.elapsedRealtime() - start);
-                if (elapsed > timeoutMs) {
+            try {
+                final long start = SystemClock.elapsedRealtime();
+                // Throws on failure or timeout, which testSpeeds turns into the timeout score.
+                socket.connect(addr, timeoutMs);
+                if (!socket.isConnected()) {
                     speed = timeoutMs;
                 } else {
-                    speed = elapsed;
+                    final int elapsed = (int) (SystemClock.elapsedRealtime() - start);
+                    if (elapsed > timeoutMs) {
+                        speed = timeoutMs;
+                    } else {
+                        speed = elapsed;
+                    }
+                }
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
                 }
             }
             getLogger().info("(" + Integer.toHexString(hashCode()) + ") result:" + speed);
