@@ -38,6 +38,9 @@ public class NetworkUtils {
                 return 0;
             }
             final NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network);
+            if (networkCapabilities == null) {
+                return 0;
+            }
             // Wi-Fi is checked before cellular, so a network with both transports reports 1.
             // Ethernet on M and later counts only as 3, and only when validated.
             if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
@@ -76,14 +79,18 @@ public class NetworkUtils {
 
     public static void addListener(NetworkChangeListener listener) {
         if (listener != null) {
-            callbacks.add(listener);
+            synchronized (callbacks) {
+                callbacks.add(listener);
+            }
         }
         // The system callback is registered once per process; later calls only add listeners. A
         // null listener still triggers that first registration.
-        if (registered) {
-            return;
+        synchronized (NetworkUtils.class) {
+            if (registered) {
+                return;
+            }
+            registered = true;
         }
-        registered = true;
         final int apiVersion = Build.VERSION.SDK_INT;
         final ConnectivityManager manager = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -100,7 +107,11 @@ public class NetworkUtils {
             public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
                 super.onCapabilitiesChanged(network, networkCapabilities);
                 getLogger().info("onCapabilitiesChanged networkCapabilities:" + networkCapabilities);
-                for (NetworkChangeListener listener : (Set<NetworkChangeListener>) getCallbacks()) {
+                final Set<NetworkChangeListener> snapshot;
+                synchronized (callbacks) {
+                    snapshot = new HashSet<>(callbacks);
+                }
+                for (NetworkChangeListener listener : snapshot) {
                     if (listener != null) {
                         listener.onNetworkChanged();
                     }
