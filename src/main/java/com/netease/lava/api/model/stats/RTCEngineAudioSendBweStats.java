@@ -141,7 +141,7 @@ public class RTCEngineAudioSendBweStats {
 
   @Override
   public String toString() {
-    // redBitrate is not included in this output.
+    // Every field is included in this output.
     return "RTCEngineAudioSendBweStats{"
         + "userID="
         + userID
@@ -149,6 +149,8 @@ public class RTCEngineAudioSendBweStats {
         + transmitBitrate
         + ", retransmitBitrate="
         + retransmitBitrate
+        + ", redBitrate="
+        + redBitrate
         + ", audioSendPktCount="
         + audioSendPktCount
         + '}';
