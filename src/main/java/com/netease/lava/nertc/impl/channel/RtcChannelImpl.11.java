@@ -65,7 +65,7 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
                 mRtcChannelManager.releaseExternalCapturerIfNeeded(streamType);
                 mRtcChannelManager.setVideoChannel(streamType, null);
             }
-            if (mRtcChannelManager.getCameraChannel() != null && mRtcChannelManager.checkCameraRunChannel() == streamType) {
+            if (mRtcChannelManager.getCameraChannel() == this && mRtcChannelManager.checkCameraRunChannel() == streamType) {
                 mRtcChannelManager.setVideoChannel(streamType, null);
                 mRtcChannelManager.setCameraChannel(null);
                 mRtcChannelManager.setCameraRunChannel(NERtcVideoStreamType.kNERtcVideoStreamTypeMain);
