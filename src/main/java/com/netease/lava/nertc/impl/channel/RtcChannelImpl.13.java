@@ -493,7 +493,7 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
         int code = muteLocalAudioStreamInternal(muted, 1);
         HashMap<String, Object> mp = new HashMap<>();
         mp.put("mute", muted);
-        mPluginManager.reportApiEvent(" muteLocalSubStreamAudio", code, mp);
+        mPluginManager.reportApiEvent("muteLocalSubStreamAudio", code, mp);
         return code;
     }
 
