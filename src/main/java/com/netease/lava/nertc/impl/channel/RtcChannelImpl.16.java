@@ -342,8 +342,9 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
             Trace.e(TAG, "startChannelMediaRelay error: role is audience");
         } else {
             code = 0;
-            // Clearing here stops results of an earlier relay from being sent again with this one.
-            mMediaRelayInfo.clear();
+            if (startMediaRelayTask != null) {
+                startMediaRelayTask.cancel();
+            }
 
             startMediaRelayTask = new CancelableTask("startChannelMediaRelay") {
 
@@ -381,6 +382,8 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
 
                 @Override
                 public void action() {
+                    // Clearing here stops results of an earlier relay from being sent again with this one.
+                    mMediaRelayInfo.clear();
 
                     // The "state 1" notice is posted before any lookup, so it reaches the app
                     // ahead of any per-channel result.
