@@ -261,7 +261,7 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
         // A relay can only be stopped while status is 3.
         if (mStatus != 3) {
             Trace.e(TAG, "stopChannelMediaRelay error: statue illegal!");
-            mPluginManager.reportApiEvent("stopChannelMediaRelay", 30110, null);
+            mPluginManager.reportApiEvent("stopChannelMediaRelay", 30101, null);
             return 30101;
         }
 
