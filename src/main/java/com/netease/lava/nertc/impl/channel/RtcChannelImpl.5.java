@@ -423,17 +423,18 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
             Trace.w(TAG, "onConnectUpdate but engine is null");
             return;
         }
-        // Code 1 restarts media, then unsubscribes and resubscribes the first cached user's audio
+        // Code 1 restarts media, then unsubscribes and resubscribes every cached user's audio
         // and both video streams.
         if (code == 1) {
             Trace.w(TAG, "onConnectUpdate in kRtcICEConnectionMediaFailOver so stop all and start all");
             restartMedia("onConnectUpdate");
-            RtcUserInfo.VideoInfo videoInfo = getVideoInfo(mUserSelf, "video-default");
-            RtcUserInfo.VideoInfo screenInfo = getVideoInfo(mUserSelf, "screen-share-default");
-
-            RtcUserInfo userInfo = mUserSparseArray.size() > 0 ? mUserSparseArray.valueAt(0) : null;
-
-            if (userInfo != null) {
+            for (int i = 0; i < mUserSparseArray.size(); i += 1) {
+                RtcUserInfo userInfo = mUserSparseArray.valueAt(i);
+                if (userInfo == null) {
+                    continue;
+                }
+                RtcUserInfo.VideoInfo videoInfo = getVideoInfo(userInfo, "video-default");
+                RtcUserInfo.VideoInfo screenInfo = getVideoInfo(userInfo, "screen-share-default");
                 subscribeSingleUserAllAudio(userInfo, false, false, false);
                 unsubscribeVideoInner(userInfo, videoInfo.sourceId, false, NERtcVideoStreamType.kNERtcVideoStreamTypeMain);
                 unsubscribeVideoInner(userInfo, screenInfo.sourceId, false, NERtcVideoStreamType.kNERtcVideoStreamTypeSub);
