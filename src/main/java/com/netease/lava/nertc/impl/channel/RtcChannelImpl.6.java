@@ -195,7 +195,7 @@ public class RtcChannelImpl extends NERtcChannel
                 enableLocalAudioInternal(false, 1, "processAudioRight");
             }
             mIsAudioBanned = true;
-        } else {
+        } else if (!disable) {
             mIsAudioBanned = false;
         }
     }
