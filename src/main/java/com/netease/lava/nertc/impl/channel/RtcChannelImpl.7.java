@@ -128,7 +128,7 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
                 }
             }
             mIsVideoBanned = true;
-        } else {
+        } else if (!isVideoBanned) {
             mIsVideoBanned = false;
         }
     }
