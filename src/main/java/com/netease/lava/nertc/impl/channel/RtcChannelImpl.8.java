@@ -186,7 +186,7 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
         if (render == null) {
             return;
         }
-        ThreadUtils.runOnUiThread(() -> releaseRenderOnUiThread(render));
+        ThreadUtils.runOnUiThread(() -> releaseRenderInternal(render));
     }
 
     private void releaseRenderInternal(IVideoRender render) {
