@@ -206,6 +206,7 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
                 2000);
         Trace.i(TAG, "setupSwitchIPConnectTask , switch ip delay: " + delay
                 + " , task id:" + switchIPConnectTask.getTaskId());
+        switchLoginIPTasks.add(switchIPConnectTask);
         postOnRoomThreadDelay(switchIPConnectTask, delay);
     }
 
@@ -356,10 +357,11 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
             return 0;
         }
 
-        // Capturing from the camera is refused with 30027 while any channel holds the camera.
+        // Capturing from the camera is refused with 30027 while another channel holds the camera.
         // External video skips this check.
         if (!mRtcChannelManager.isExternalVideoEnabled(streamType) &&
-                mRtcChannelManager.getCameraChannel() != null) {
+                mRtcChannelManager.getCameraChannel() != null &&
+                mRtcChannelManager.getCameraChannel() != this) {
             Trace.w(TAG,
                     "start local video failed , because camera is occupied.");
             return 30027;
