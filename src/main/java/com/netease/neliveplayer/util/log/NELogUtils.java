@@ -82,7 +82,7 @@ public class NELogUtils {
             sb.append("create_time = " + formatter_log.format(new Date()) + "\n");
             jsonObject.put("create_time", System.currentTimeMillis());
             sb.append("vendor = " + Build.MANUFACTURER + "\n");
-            jsonObject.put("manufacturer", Build.MODEL);
+            jsonObject.put("manufacturer", Build.MANUFACTURER);
             sb.append("model = " + Build.MODEL + "\n");
             sb.append("cpuABI = " + Build.CPU_ABI + "\n");
             sb.append("osVersion = " + Build.VERSION.RELEASE + "\n");
@@ -163,7 +163,9 @@ public class NELogUtils {
         fileParams.put("sdkLog", filePath);
         LogUploader logUploader = new LogUploader(pathUrl, params, fileParams);
         if (logUploader.upload()) {
-            LogUtil.setLevel(Log.ASSERT);
+            if (filePath.equals(mCurrentLogFileName)) {
+                LogUtil.setLevel(Log.ASSERT);
+            }
             File file = new File(filePath);
             if (file.exists()) {
                 boolean status = file.delete();
