@@ -76,7 +76,7 @@ public class FocusController {
                 // Screen y maps to camera x. For example, y=540 with height 1080 gives 0, the
                 // sensor's center.
                 focusX = (int) (y / height * 2000 - 1000);
-                focusY = (int) (x / width * 2000 - 1000);
+                focusY = (int) (-x / width * 2000 + 1000);
                 break;
             case Surface.ROTATION_90:
                 focusX = (int) (-y / height * 2000 + 1000);
