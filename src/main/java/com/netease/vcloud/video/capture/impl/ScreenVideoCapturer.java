@@ -263,9 +263,10 @@ public class ScreenVideoCapturer implements VideoCapturer {
     @Override
     public void stopCapture() throws InterruptedException {
         AbstractLog.i(TAG, "stopCapture");
-        // No return follows; the stop is still forwarded and posted.
+        // When not initialized, nothing is forwarded or posted.
         if (!mInitialized) {
             AbstractLog.w(TAG, "stopCapture ignored!");
+            return;
         }
         if (mCaptureObserver != null) {
             mCaptureObserver.onCapturerStopped();
