@@ -50,11 +50,12 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		@Override
 		public void run() {
 			// Any exception, including the size-mismatch RuntimeException from
-			// checkItemSizeConsistency, ends this pass without being rethrown.
+			// checkItemSizeConsistency, ends this pass and is rethrown.
 			try {
 				layoutItems();
 			} catch (Exception e) {
-				// 布局失败时忽略
+				// 布局失败时抛出
+				throw e;
 			}
 		}
 	};
@@ -94,9 +95,9 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		if (useColumnCount) {
 			return columnCount;
 		} else {
-			// Integer division, so rowCount must be nonzero. For example, 10 items over 3 rows
-			// gives 3 columns.
-			return getItemCount() / rowCount;
+			// Rounded-up division, so rowCount must be nonzero. For example, 10 items over 3 rows
+			// gives 4 columns.
+			return (getItemCount() + rowCount - 1) / rowCount;
 		}
 	}
 
@@ -151,7 +152,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 	}
 
 	private Rect getVisibleRect() {
-		return new Rect(getPaddingLeft() + horizontalOffset, getPaddingTop() + verticalOffset, getWidth() + getPaddingRight() + horizontalOffset, getAvailableHeight() + verticalOffset);
+		return new Rect(getPaddingLeft() + horizontalOffset, getPaddingTop() + verticalOffset, getWidth() - getPaddingRight() + horizontalOffset, getHeight() - getPaddingBottom() + verticalOffset);
 	}
 
 	private void fillLayout(RecyclerView.Recycler recycler) {
@@ -336,7 +337,7 @@ public final class FormLayoutManager extends RecyclerView.LayoutManager {
 		int visibleColumnCount = (int) Math.ceil(getAvailableWidth() * 1f / minItemWidth) + 1;
 		for (int i = itemRow; i < visibleRowCount + itemRow; i++) {
 			boolean fillEnd = false;
-			for (int j = itemColumn; j < visibleColumnCount + itemColumn; j++) {
+			for (int j = itemColumn; j < visibleColumnCount + itemColumn && j < columnCount; j++) {
 				int adapterPosition = i * columnCount + j;
 				// Running past the last item ends both loops.
 				if (adapterPosition >= itemRects.size()) {
