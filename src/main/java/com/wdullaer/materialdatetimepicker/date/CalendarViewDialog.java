@@ -117,7 +117,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       okButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            MonthAdapter.CalendarDay day = new MonthAdapter.CalendarDay(CalendarViewDialog.this.getTimeZone());
+            MonthAdapter.CalendarDay day = CalendarViewDialog.this.getSelectedDay();
             CalendarViewDialog.this.onDayOfMonthSelected(day.year, day.month, day.day);
          }
       });
