@@ -135,7 +135,7 @@ class FloatWindowManager {
         val localFloatLayout = layout
         if (localFloatLayout != null) {
             try {
-                if (isAttached) {
+                if (isAttached || localFloatLayout.parent != null) {
                     // removeViewImmediate detaches right away, so a following show sees the view
                     // as not attached.
                     windowManager!!.removeViewImmediate(localFloatLayout)
