@@ -42,6 +42,7 @@ class FloatLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var upTime = 0L
     private var downX = 0f
     private var downY = 0f
+    private var dragged = false
     private var imageUrl = ""
     private var animating = false
     private var clickListeners: OnClickListeners? = null
@@ -62,6 +63,7 @@ class FloatLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 downTime = System.currentTimeMillis()
                 downX = e.x
                 downY = e.y
+                dragged = false
                 //处理长按
                 postDelayed({
                     SpUtil.log(" ACTION_DOWN delay ${System.currentTimeMillis() - downTime}")
@@ -82,6 +84,7 @@ class FloatLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 if (abs(downX - cX) > 3 && abs(downY - cY) > 3) {
                     // downX and downY are offsets inside the view. Subtracting them from the raw
                     // screen point keeps the grabbed spot under the finger.
+                    dragged = true
                     params!!.x = (x - downX).toInt()
                     params!!.y = (y - downY).toInt()
                     windowManager.updateViewLayout(this, params)
@@ -94,9 +97,9 @@ class FloatLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 SpUtil.putInt(context, "x", params?.x!!)
                 SpUtil.putInt(context, "y", params?.y!!)
                 upTime = System.currentTimeMillis()
-                // A press counts as a click only if it lasts at most 300 ms. Longer presses that
-                // are not drags do nothing here.
-                val isClick = (upTime - downTime <= 300)
+                // A press counts as a click only if it lasts at most 300 ms and did not drag the
+                // window. Longer presses that are not drags do nothing here.
+                val isClick = (upTime - downTime <= 300) && !dragged
                 SpUtil.log(" ACTION_UP ${upTime - downTime}")
                 if (isClick) {
                     // Converts to view-local coordinates. For example, raw x 250 with window x 200
