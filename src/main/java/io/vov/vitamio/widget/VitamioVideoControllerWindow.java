@@ -149,8 +149,9 @@ public class VitamioVideoControllerWindow extends VitamioVideoController {
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Hides the slide hint on every finger up, even when no seek happened.
+                // Hides the slide hint on every finger up or cancel, even when no seek happened.
                 endGesture();
                 if (progress_turn) {
                     onFinishSeekBar();
