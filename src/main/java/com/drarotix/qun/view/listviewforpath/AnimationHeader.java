@@ -203,8 +203,8 @@ public final class AnimationHeader {
 						}
 					}
 					// Keeps the icon from moving above its position at touch-down or more than 200
-					// px past the header bottom.
-					if (topMargin >= initialBottom && topMargin <= headerView.getBottom() + 200) {
+					// px below it.
+					if (topMargin >= initialBottom && topMargin <= initialBottom + 200) {
 						applyTopMargin(iconView, topMargin);
 					}
 					// One level for each 50 dp dragged beyond the spread length; with a spread of
