@@ -271,7 +271,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                             // More rows are loaded only when the scroll stops with the footer's
                             // bottom edge at the list's bottom edge, which means it is fully in
                             // view.
-                            if (mFooterView.getBottom() == mListView.getBottom()) {
+                            if (mFooterView.getBottom() == mListView.getHeight()) {
                                 onMoreData();
                             }
                         }
