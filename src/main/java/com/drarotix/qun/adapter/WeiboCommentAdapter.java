@@ -79,9 +79,11 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 			@Override
 			public void isPlaying() {
 				if (playingHolder != null) {
-					// Only the repost view of the earlier holder is stopped here, not its main
-					// voice view.
-					playingHolder.rtVoiceView.stopVoice();
+					// Both voice views of the earlier holder are stopped; it may have no repost one.
+					playingHolder.voiceView.stopVoice();
+					if (playingHolder.rtVoiceView != null) {
+						playingHolder.rtVoiceView.stopVoice();
+					}
 				}
 				playingHolder = holder;
 			}
