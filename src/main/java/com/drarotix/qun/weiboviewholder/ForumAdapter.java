@@ -188,7 +188,7 @@ public final class ForumAdapter extends FilteredAdapter implements AdapterView.O
 		try {
 			final JSONObject item = (JSONObject) this.getItem(position);
 			// Items with a positive localid are never opened as detail pages.
-			if (item.has("localid") && item.optInt("localid") > 0) {
+			if (item.has("localid") && item.optLong("localid") > 0) {
 				return;
 			}
 			StartActivityUtils.startWeiboDetail(this.context, item);
