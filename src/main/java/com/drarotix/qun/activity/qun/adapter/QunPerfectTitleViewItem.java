@@ -187,7 +187,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
         // Items with a positive "localid" are treated as local, not yet on the server, and clicks
         // on them are ignored.
         boolean hasLocalid = json.has("localid");
-        boolean localidFlag = json.optInt("localid") > 0;
+        boolean localidFlag = json.optLong("localid") > 0;
         if (hasLocalid && localidFlag) {
           return;//本地json，不做操作
         }
