@@ -138,7 +138,7 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 				try {
 					// Rows with a positive localid have not been sent yet, so a click does
 					// nothing.
-					if (item.has("localid") && item.optInt("localid") > 0) {
+					if (item.has("localid") && item.optLong("localid") > 0) {
 						// 本地尚未发送成功的条目，不跳转
 					} else {
 						StartActivityUtils.startWeiboDetail(context, item);
