@@ -134,7 +134,7 @@ public class QunForumViewItem implements IWeiboItemKernal{
                 try {
                     // Locally created posts (localid > 0) are not yet on the server, so opening
                     // detail is skipped.
-                    if (item.has("localid") && item.optInt("localid") > 0) {
+                    if (item.has("localid") && item.optLong("localid") > 0) {
                         return;
                     }
                     StartActivityUtils.startWeiboDetail(context, item);
