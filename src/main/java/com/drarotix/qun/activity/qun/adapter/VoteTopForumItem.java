@@ -160,7 +160,7 @@ public final class VoteTopForumItem implements IWeiboItemKernal<JSONObject> {
             @Override public void onClick(View v) {
                 try {
                     // Items with a positive localid do not open details when tapped.
-                    if (item.has("localid") && item.optInt("localid") > 0) {
+                    if (item.has("localid") && item.optLong("localid") > 0) {
                         return;
                     }
                     StartActivityUtils.startWeiboDetail(ctx, item);
