@@ -175,7 +175,7 @@ public final class GroupGameTopForumItem implements IWeiboItemKernal<JSONObject>
                 try {
                     // Posts with a positive localid are not opened, presumably because they are
                     // not yet on the server.
-                    if (weibo.has("localid") && weibo.optInt("localid") > 0)
+                    if (weibo.has("localid") && weibo.optLong("localid") > 0)
                         return;
                     StartActivityUtils.startWeiboDetail(context, weibo);
                 } catch (NullPointerException e) {
