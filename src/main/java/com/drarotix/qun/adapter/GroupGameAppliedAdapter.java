@@ -107,6 +107,6 @@ public final class GroupGameAppliedAdapter extends XnwBaseAdapter implements Ada
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        super.unregisterDataSetObserver(observer);
     }
 }
