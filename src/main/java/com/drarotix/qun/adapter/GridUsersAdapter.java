@@ -174,6 +174,6 @@ public final class GridUsersAdapter extends XnwBaseAdapter implements
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        super.unregisterDataSetObserver(observer);
     }
 }
