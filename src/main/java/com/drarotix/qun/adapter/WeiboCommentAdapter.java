@@ -256,8 +256,8 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 		return convertView;
 	}
 
-	// Left empty, so observers are never removed through this adapter.
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
 	}
 }
