@@ -177,7 +177,7 @@ public class GroupGameHolder {
 					MyWebviewclient myweb = (MyWebviewclient) qunSportHolder.wv_group_game_description.getTag();
 					myweb.showLoadDialog();
 					qunSportHolder.wv_group_game_description.loadUrl(url);
-					RequestServerUtil.log("/api/mdblog", url);
+					RequestServerUtil.log("/api/mdblog", url.replaceAll("passport=[^&]*", "passport="));
 				}
 			} else {
 				qunSportHolder.tv_group_game_description.setVisibility(View.VISIBLE);
