@@ -1971,7 +1971,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 				MyWebviewclient myweb = (MyWebviewclient) holder.webview.getTag();
 				myweb.showWorking();
 				holder.webview.loadUrl(url);
-				RequestServerUtil.log("/api/mdblog",url);
+				RequestServerUtil.log("/api/mdblog",url.replaceAll("passport=[^&]*", "passport="));
 			}
 		}
 		return handled;
