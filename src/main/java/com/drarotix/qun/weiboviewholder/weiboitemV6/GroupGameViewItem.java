@@ -166,8 +166,7 @@ public final class GroupGameViewItem implements IWeiboItemKernal<JSONObject> {
     }
 
     public void bindData(JSONObject data, WeiboTypeViewHolder holder) {
-        // Without a status key the visibility of layoutView and deleteView stays as the reused
-        // view left it.
+        // Without a status key the content is shown and the delete text hidden.
         if (data.has("status")) {
             int status = SJ.getInt(data, "status");
             if (status == 1) {
@@ -177,6 +176,9 @@ public final class GroupGameViewItem implements IWeiboItemKernal<JSONObject> {
                 layoutView.setVisibility(View.GONE);
                 deleteView.setVisibility(View.VISIBLE);
             }
+        } else {
+            layoutView.setVisibility(View.VISIBLE);
+            deleteView.setVisibility(View.GONE);
         }
         String title = data.optString("title");
         titleView.setText(String.format("[%s]%s", T.getStringById(R.string.str_activity), title));
