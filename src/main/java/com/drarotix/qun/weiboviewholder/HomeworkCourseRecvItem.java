@@ -39,26 +39,28 @@ public final class HomeworkCourseRecvItem extends WeiboItemEx {
     }
 
     /**
-     * Any null along the way (missing "xcourse_work_summary", a view absent from the layout) ends
-     * the fill silently, leaving the rest of the row with what it showed before.
+     * A missing "xcourse_work_summary" leaves its fields empty while the rest are still filled; a
+     * view absent from the layout ends the fill silently.
      */
     public static void fillData(Context context, HomeworkCourseRecvItem.Holder holder, JSONObject item) {
         try {
             bindUserHeader(context, holder, item);
             JSONObject workJson = item.optJSONObject("xcourse_work_summary");
-            String name = workJson.optString("name");
-            int commitFormat = SJ.getInt(workJson, "commit_format");
+            String name = workJson != null ? workJson.optString("name") : "";
+            int commitFormat = workJson != null ? SJ.getInt(workJson, "commit_format") : 0;
             // The deadline is read from the item itself, not from the summary; 0 or missing leaves
             // the time text empty.
             long deadline = item.optLong("deadline");
             String content = item.optString("content");
-            String attention = workJson.optString("attention");
+            String attention = workJson != null ? workJson.optString("attention") : "";
             Holder.getNameText(holder).setText(name);
             Holder.getTimeText(holder).setText(deadline > 0 ? HomeworkHolderUtils.formatSubmitTime(context, deadline) : "");
             String formatName;
             // Only format 1 maps to the picture label; every other value, including a missing one,
             // shows the video label.
-            if (commitFormat == 1) {
+            if (workJson == null) {
+                formatName = "";
+            } else if (commitFormat == 1) {
                 formatName = context.getResources().getString(R.string.commited_format_picture);
             } else {
                 formatName = context.getResources().getString(R.string.commited_format_video);
