@@ -98,9 +98,9 @@ public final class HomeWorkReceiveItem implements IWeiboItemKernal<JSONObject> {
                 return actionRedo;
             }
         } else {
-            // A missing "signed" defaults to 0 here, so it counts as unsigned and clicking signs.
-            // A missing "committed" defaults to -1, which gives no action.
-            int signed = tag.optInt("signed", 0);
+            // A missing "signed" defaults to 99, as in convert, so it counts as signed. A missing
+            // "committed" defaults to -1, which gives no action.
+            int signed = tag.optInt("signed", 99);
             if (signed == 0) {
                 return actionSign;
             }
