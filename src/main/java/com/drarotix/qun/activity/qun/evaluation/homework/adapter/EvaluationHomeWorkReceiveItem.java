@@ -387,9 +387,8 @@ public final class EvaluationHomeWorkReceiveItem implements IWeiboItemKernal<JSO
      */
     private static int getHomeworkState(JSONObject data) {
         try {
-            // The default here is 0, so a missing "signed" counts as unsigned for the click,
-            // although convert treats it as signed (default 99).
-            int signed = data.optInt("signed", 0);
+            // A missing "signed" counts as signed, as in convert (default 99).
+            int signed = data.optInt("signed", 99);
             if (signed == 0) {
                 return 1;
             }
