@@ -38,8 +38,8 @@ public class MyNoteAdapter extends FilteredAdapter {
 		View view;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			// Views are recycled, so bindView resets the picture but not videoIcon visibility,
-			// pictureView visibility or content max lines.
+			// Views are recycled, so bindView resets the picture and its visibility but not
+			// videoIcon visibility or content max lines.
 			view = BaseActivity.inflate(context, R.layout.my_note_list_item, null);
 			holder.pictureView = (AsyncImageView) view.findViewById(R.id.aiv_note_img);
 			holder.videoIcon = (ImageView) view.findViewById(R.id.iv_video_flow_icon);
@@ -61,6 +61,7 @@ public class MyNoteAdapter extends FilteredAdapter {
 			String title = JsonUtil.optString(obj, "title");
 			// Clears any picture left from a recycled row before the attachment checks below.
 			holder.pictureView.setPicture("");
+			holder.pictureView.setVisibility(View.VISIBLE);
 			holder.titleView.setText(title);
 			SpannableStringBuilder style = new SpannableStringBuilder(content);
 			// Colours the first eight characters; content shorter than eight throws here and the
