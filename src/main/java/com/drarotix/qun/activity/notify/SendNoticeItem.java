@@ -74,13 +74,11 @@ public final class SendNoticeItem implements IWeiboItemKernal<JSONObject> {
                     try {
                         String name = SJ.getString(qunArray.optJSONObject(i), "name");
                         if (!TextUtils.isEmpty(name)) {
-                            receiverNames.append(name);
-                            // The separator is decided by index, not by whether a later name
-                            // exists. If the last entry has no name, the text ends in "、", and
-                            // trim() does not remove it.
-                            if (i != qunArray.length() - 1) {
+                            // Separators go only between shown names.
+                            if (receiverNames.length() > 0) {
                                 receiverNames.append("、");
                             }
+                            receiverNames.append(name);
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
