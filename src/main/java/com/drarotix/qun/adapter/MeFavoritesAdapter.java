@@ -20,9 +20,10 @@ public class MeFavoritesAdapter extends FavoritesAdapter {
     public View getView(final int position, final View convertView, final ViewGroup parent) {
         View view=super.getView(position,convertView,parent);
 
-        // searchByUserMgr must be non-null before the first getView call or this line throws
-        // NullPointerException.
-        searchByUserMgr.bindLongClick(position,view);
+        // The long-click handler is bound only when a manager is present.
+        if (searchByUserMgr != null) {
+            searchByUserMgr.bindLongClick(position,view);
+        }
         return view;
     }
 }
