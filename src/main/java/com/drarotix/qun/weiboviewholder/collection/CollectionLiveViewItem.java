@@ -121,9 +121,7 @@ public final class CollectionLiveViewItem implements IWeiboItemKernal<JSONObject
     public int onUpdateItem(JSONObject json, Object object) {
         if (object instanceof LiveCourseFlag){
             final LiveCourseFlag flag = (LiveCourseFlag) object;
-            // Matches on "id", while the click handler uses "course_id"; they are separate fields
-            // of the row JSON.
-            final long id = SJ.getLong(json,"id");
+            final long id = SJ.getLong(json,"course_id");
             if (flag.courseId == id){
                 if (flag.value == 2){
                     return 1001;
