@@ -17,7 +17,7 @@ internal fun RefreshStateEffect(
     offsetState: MutableState<Int>,
 ) {
 
-    LaunchedEffect(state) {
+    LaunchedEffect(state, state.refreshState().state) {
         scope.launch {
             when {
                 state.refreshState().state == State.InProgress -> {
