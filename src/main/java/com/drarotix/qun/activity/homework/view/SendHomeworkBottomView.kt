@@ -691,9 +691,8 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
         } else {
             binding.videoLump.videoAlertLayout.visibility = GONE
         }
-        // This is reached even when the path is empty, and the force-unwrap throws if path is
-        // null.
-        showCompressDialog(videoPath!!)
+        // With no path, no video is set.
+        if (isNotEmpty) showCompressDialog(videoPath!!)
         setCacheSaved(false)
         // this.videoPath is the field, not the local above. It has only been updated if
         // showVideoPreview has already run synchronously.
