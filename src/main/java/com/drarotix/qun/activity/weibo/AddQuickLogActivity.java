@@ -3312,9 +3312,12 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 					} else {
 						videoInfoLayout.setVisibility(View.GONE);
 					}
-					// The compress dialog runs even when the path is empty. `setVideo` then shows
-					// the "no video" toast.
-					chooseVideoCompress(path);
+					// With no path, `setVideo` shows the "no video" toast.
+					if (T.isNotEmpty(path)) {
+						chooseVideoCompress(path);
+					} else {
+						setVideo("");
+					}
 					startType = 0;
 				} catch (NullPointerException e) {
 					e.printStackTrace();
