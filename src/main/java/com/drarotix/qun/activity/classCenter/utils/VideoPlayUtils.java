@@ -53,9 +53,8 @@ public final class VideoPlayUtils {
             if (tag != null && tag instanceof Video) {
                 return (Video) tag;
             }
-            // The cast requires each parent to be a View. The root's parent (a ViewParent) ends
-            // the walk, or throws if it is not a View.
-            given = (View) given.getParent();
+            // A parent that is not a View (the root's ViewParent) ends the walk.
+            given = given.getParent() instanceof View ? (View) given.getParent() : null;
         }
         return null;
     }
