@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -16,7 +17,11 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        for (NetworkUtils.NetworkChangeListener listener : (Set<NetworkUtils.NetworkChangeListener>) NetworkUtils.getCallbacks()) {
+        final Set<NetworkUtils.NetworkChangeListener> snapshot;
+        synchronized (NetworkUtils.callbacks) {
+            snapshot = new HashSet<>(NetworkUtils.callbacks);
+        }
+        for (NetworkUtils.NetworkChangeListener listener : snapshot) {
             if (listener != null) {
                 listener.onNetworkChanged();
             }
