@@ -276,10 +276,9 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
             Trace.e(TAG, "updateChannelMediaRelay error: role is audience");
             errCode = 30005;
         } else {
-            // The relay list is rebuilt on each update, so it replaces the previous set instead of
-            // adding to it. It is cleared here on the calling thread before the task that refills
-            // it is posted.
-            mMediaRelayInfo.clear();
+            if (updateMediaRelayTask != null) {
+                updateMediaRelayTask.cancel();
+            }
             this.updateMediaRelayTask = new CancelableTask("updateChannelMediaRelay") {
                 private void notifyMainRelayState(int code) {
                     NERtcCallbackEx callbackEx = getMainCallbackEx();
@@ -344,6 +343,9 @@ public class RtcChannelImpl extends NERtcChannel implements ILavaRtcChannelSink,
                 // the engine call still runs when none do.
                 @Override
                 public void action() {
+                    // The relay list is rebuilt on each update, so it replaces the previous set
+                    // instead of adding to it. It is cleared on the room thread that refills it.
+                    mMediaRelayInfo.clear();
                     postOnUI(() -> {
                         notifyMainRelayState(0);
                     });
