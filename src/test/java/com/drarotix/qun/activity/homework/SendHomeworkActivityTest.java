@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,9 +52,10 @@ import java.util.List;
 import server.SchoolServer;
 
 /**
- * J09 homework: a teacher assigns homework with a subject and a picture from the phone; two students of three, each in
- * turn, see it with its picture in the class's homework list and hand in an answer, the first then changing it through
- * Modify; the teacher's row counts them, and its detail's tabs list who did and who did not.
+ * J09 homework: a teacher assigns homework with a subject and a picture from the phone (the video picker left
+ * without a video sets none); two students of three, each in turn, see it with its picture in the class's homework
+ * list and hand in an answer, the first then changing it through Modify; the teacher's row counts them, and its
+ * detail's tabs list who did and who did not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendHomeworkActivityTest {
@@ -98,6 +102,13 @@ public class SendHomeworkActivityTest {
         ServerRun.waitFor("the class's subjects", () -> ScreenRun.showing(list, "Maths") != null);
         tapRow(ScreenRun.showing(list, "Maths"));
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, shadowOf(subjects).getResultCode(), shadowOf(subjects).getResultIntent());
+        Thread.sleep(1100);
+        ShadowEnvironment.addExternalDir("sdcard"); // the phone's storage, open to the app
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ScreenRun.tap(send.findViewById(R.id.btn_video)); // the phone's videos, left with Back: no video set
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(send.isFinishing());
+        assertFalse(send.findViewById(R.id.iv_video_dot).isShown());
         Thread.sleep(1100);
         ScreenRun.tap(send.findViewById(R.id.btn_photo)); // the bar's photo button opens the phone's pictures
         Intent pick = shadowOf(send).peekNextStartedActivity();
