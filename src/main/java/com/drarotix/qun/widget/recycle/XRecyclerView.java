@@ -391,17 +391,20 @@ public class XRecyclerView extends RecyclerView {
         } else {
             wrapAdapter = new WrapAdapter(adapter);
             super.setAdapter(wrapAdapter);
-
-            // Registering the same observer twice throws IllegalStateException. It is swallowed so
-            // that setting an adapter again does not crash.
-            try {
-                adapter.registerAdapterDataObserver(dataObserver);
-            } catch (IllegalStateException ignored) {
-            }
-
-            // Syncs the wrapper and the empty view with the new adapter straight away.
-            dataObserver.onChanged();
+            observe(adapter);
         }
+    }
+
+    private void observe(Adapter adapter) {
+        // Registering the same observer twice throws IllegalStateException. It is swallowed so
+        // that setting an adapter again does not crash.
+        try {
+            adapter.registerAdapterDataObserver(dataObserver);
+        } catch (IllegalStateException ignored) {
+        }
+
+        // Syncs the wrapper and the empty view with the new adapter straight away.
+        dataObserver.onChanged();
     }
 
     public void setAutoRefreshEnabled(boolean enabled) {
@@ -461,11 +464,7 @@ public class XRecyclerView extends RecyclerView {
         if (adapter != null && !adapter.equals(getAdapter())) {
             wrapAdapter = new WrapAdapter(adapter);
             super.swapAdapter(wrapAdapter, true);
-            try {
-                adapter.registerAdapterDataObserver(dataObserver);
-            } catch (IllegalStateException ignored) {
-            }
-            dataObserver.onChanged();
+            observe(adapter);
         }
     }
 
