@@ -59,7 +59,6 @@ public final class ContentTextView extends FrameLayout {
     private ViewStub webViewStub;
     private ViewGroup webViewStubParent;
     private int webViewStubIndex;
-    private View webViewRoot;
 
     public ContentTextView(@NonNull Context context) {
         this(context, null, 0);
@@ -145,9 +144,6 @@ public final class ContentTextView extends FrameLayout {
         if (webView == null) {
             ViewStub stubWebView = findViewById(R.id.stub_web_view);
             if (stubWebView == null && webViewStub != null) {
-                if (webViewRoot != null && webViewRoot.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) webViewRoot.getParent()).removeView(webViewRoot);
-                }
                 webViewStubParent.addView(webViewStub, webViewStubIndex);
                 stubWebView = webViewStub;
             }
@@ -156,7 +152,7 @@ public final class ContentTextView extends FrameLayout {
                 webViewStub = stubWebView;
                 webViewStubParent = (ViewGroup) stubWebView.getParent();
                 webViewStubIndex = webViewStubParent.indexOfChild(stubWebView);
-                webViewRoot = stubWebView.inflate();
+                stubWebView.inflate();
                 webView = findViewById(R.id.webview);
                 WebViewUtil.applyCacheSettings(webView);
                 webView.setSaveEnabled(false);
