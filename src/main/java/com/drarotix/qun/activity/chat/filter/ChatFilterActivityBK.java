@@ -60,6 +60,9 @@ public class ChatFilterActivityBK extends BaseActivity {
         // A cursor with no rows is never swapped in, so the list keeps its previous cursor hidden
         // behind the empty view.
         public void showCursor(Loader<Cursor> loader, Cursor cursor) {
+            if (cursor == null) {
+                return;
+            }
             if (cursor.getCount() <= 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -129,10 +132,9 @@ public class ChatFilterActivityBK extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         // A query is kept in pendingQuery while the loader uses it; on return to the screen the
-        // same search runs again, then the field is cleared.
+        // same search runs again.
         if (com.drarotix.qun.utils.T.isNotEmpty(pendingQuery)) {
             startSearch(pendingQuery);
-            pendingQuery = null;
         }
     }
 
@@ -188,8 +190,7 @@ public class ChatFilterActivityBK extends BaseActivity {
         @Override
         public Cursor loadInBackground() {
             ChatFilterActivityBK activity = activityRef.get();
-            // A finished or collected activity yields a null cursor, and showCursor would then
-            // throw on getCount.
+            // A finished or collected activity yields a null cursor, which showCursor ignores.
             if (activity == null || activity.isFinishing()) {
                 return null;
             }
