@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -283,14 +284,14 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
     }
 
     /**
-     * This renders the message content as HTML, with links made clickable by
+     * This renders the escaped message content through Html.fromHtml, with links made clickable by
      * TextUtil.linkifyDefault.
      */
     private void setMessageText(final View view,String text, final ChatData chatData) {
         TextView contentText = (TextView) view.findViewById(R.id.msg_show_text);
         // The caller's prefix goes before the content. The only caller passes "", so the text is
         // the content alone.
-        text = text+chatData.getContent();
+        text = text+TextUtils.htmlEncode(String.valueOf(chatData.getContent()));
         final StringBuilder txt = new StringBuilder(text);
         // Each newline becomes the 5-character "<Br/>" so that Html.fromHtml keeps the line break.
         // Plain newlines would collapse to spaces.
