@@ -132,10 +132,28 @@ public final class ChatHistoryListActivity extends BaseActivity implements XRecy
             }
             builder.addInt("new_count", 20);
         }
-        // The listener is shared, so its tag carries the direction of the latest request only;
-        // overlapping requests would read the wrong direction.
+        // The listener is shared, so each request restores its own direction and anchor on it
+        // before the shared handling runs; overlapping requests keep their own values.
         workflowListener.setTag(reverse);
-        ApiWorkflow.request(ChatHistoryListActivity.this, builder, workflowListener);
+        final long requestMid = pageEntity.pageMid;
+        ApiWorkflow.request(ChatHistoryListActivity.this, builder, new OnWorkflowListener() {
+            {
+                // Nothing else holds this listener, so ApiWorkflow must keep it strongly.
+                isWeak = false;
+            }
+
+            @Override
+            public void onFailedInUiThread(final JSONObject response, final int errorCode, final String errorReason) {
+                workflowListener.onFailedInUiThread(response, errorCode, errorReason);
+            }
+
+            @Override
+            public void onSuccessInUiThread(final JSONObject response) {
+                workflowListener.setTag(reverse);
+                pageEntity.pageMid = requestMid;
+                workflowListener.onSuccessInUiThread(response);
+            }
+        });
     }
 
     private void readArguments() {
