@@ -31,9 +31,9 @@ public class ChatSendService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Assumes a non-null intent; without a bundle nothing is sent and no foreground
-        // notification is posted.
-        final Bundle bundle = intent.getBundleExtra("bundle");
+        // A null intent is treated as having no bundle; without a bundle nothing is sent and no
+        // foreground notification is posted.
+        final Bundle bundle = intent != null ? intent.getBundleExtra("bundle") : null;
         if (bundle != null) {
             final long qid = bundle.getLong("gid", -1);
             final long userId = bundle.getLong("target", -1);
