@@ -224,6 +224,7 @@ public final class Message2AdapterListener {
                     StartActivityUtils.openExamReport(context, classId, examId, 1, question_idArray);
                 }
             } catch (JSONException | NullPointerException e) {
+                e.printStackTrace();
             }
         }
     }
