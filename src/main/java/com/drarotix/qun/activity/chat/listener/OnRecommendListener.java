@@ -37,8 +37,12 @@ public class OnRecommendListener implements View.OnClickListener {
             super.onSuccessInBackground(json);
             if (getTag() instanceof ChatData) {
                 ChatData data = (ChatData) getTag();
-                chatData = data;
-                submitUsefulStatus();
+                synchronized (OnRecommendListener.this) {
+                    ChatData previous = chatData;
+                    chatData = data;
+                    submitUsefulStatus();
+                    chatData = previous == data ? null : previous;
+                }
             }
         }
 
@@ -71,7 +75,9 @@ public class OnRecommendListener implements View.OnClickListener {
     private void showHelpDescription(View v) {
         if (v.getTag() instanceof ChatData) {
             ChatData chatData = (ChatData) v.getTag();
-            this.chatData = chatData;
+            synchronized (this) {
+                this.chatData = chatData;
+            }
             chatData.cardInfo.getText();
             String text = chatData.cardInfo.getText();
             String url = SiteHelper.getWebBaseUrl() + "/h5v3/m/single/help?" + text;
@@ -163,11 +169,13 @@ public class OnRecommendListener implements View.OnClickListener {
      * anything else means useless.
      */
     public void applyUsefulChoice(int usefulStatus) {
-        if (chatData != null) {
-            final BaseCardInfo baseCardInfo = chatData.cardInfo;
-            if (baseCardInfo instanceof RecommendAnswerInfo) {
-                ((RecommendAnswerInfo) baseCardInfo).setUnrated(usefulStatus == 1 ? true : false);
-                submitUsefulStatus();
+        synchronized (this) {
+            if (chatData != null) {
+                final BaseCardInfo baseCardInfo = chatData.cardInfo;
+                if (baseCardInfo instanceof RecommendAnswerInfo) {
+                    ((RecommendAnswerInfo) baseCardInfo).setUnrated(usefulStatus == 1 ? true : false);
+                    submitUsefulStatus();
+                }
             }
         }
         if (adapterEntity != null && adapterEntity.getInteractListener() != null) {
