@@ -87,7 +87,7 @@ public class BaseChatEntityData {
      * callers may hold references to them.
      */
     public void reset() {
-        chatId = null;
+        setChatId(null);
         chatType = -1;
         mode = -1;
         extraId = null;
