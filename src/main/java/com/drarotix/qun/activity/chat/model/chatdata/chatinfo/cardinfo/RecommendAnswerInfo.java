@@ -34,6 +34,7 @@ public final class RecommendAnswerInfo extends BaseCardInfo {
                 // The answer id is kept in the inherited text field.
                 recommendAnswerInfo.setText(id);
                 recommendAnswerInfo.setLongAnswer(isLong);
+                recommendAnswerInfo.setUnrated(apprise == -1);
                 if (apprise == -1) {
                     recommendAnswerInfo.setUseful(false);
                     recommendAnswerInfo.setUseless(false);
