@@ -228,8 +228,7 @@ class MultiChatMemberListActivity : BaseActivity() {
     }
 
     private val removeListener = object : OnWorkflowListener() {
-        // Set just before each request so the reply knows which member to drop; a second removal
-        // before the reply overwrites them.
+        // Set just before each reply is handled so it knows which member to drop.
         var qid : String =""
         var uid : String =""
 
@@ -281,9 +280,17 @@ class MultiChatMemberListActivity : BaseActivity() {
         val enqueue = ApiEnqueue.Builder("/v1/weibo/remove_user_from_multi_session")
         enqueue.addString("qid", qid)
         enqueue.addString("uid_str", uid)
-        removeListener.qid = qid
-        removeListener.uid = uid
-        ApiWorkflow.request(this@MultiChatMemberListActivity, enqueue, removeListener)
+        val listener = object : OnWorkflowListener() {
+            // Nothing else holds this listener, so ApiWorkflow must keep it strongly.
+            override fun isWeak(): Boolean = false
+
+            override fun onSuccessInUiThread(json: JSONObject) {
+                removeListener.qid = qid
+                removeListener.uid = uid
+                removeListener.onSuccessInUiThread(json)
+            }
+        }
+        ApiWorkflow.request(this@MultiChatMemberListActivity, enqueue, listener)
     }
 
     companion object {
@@ -310,15 +317,12 @@ class MultiChatMemberListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_multi_chat_member_list)
         receiver = MyReceiver()
-        // Registers only on a fresh create, yet onDestroy always unregisters; a restored instance
-        // would unregister a receiver it never registered.
-        if (savedInstanceState == null) {
-            val filter = IntentFilter(Constants.ACTION_FINISH)
-            filter.addAction(Constants.ACTION_MULTI_MEMBER_CHANGED)
-            filter.addAction(Constants.ACTION_CREATE_QUN)
-            filter.addAction(Constants.ACTION_CLOSE_CHAT)
-            registerReceiver(receiver, filter)
-        }
+        // Registers on every create, matching the unregister in onDestroy.
+        val filter = IntentFilter(Constants.ACTION_FINISH)
+        filter.addAction(Constants.ACTION_MULTI_MEMBER_CHANGED)
+        filter.addAction(Constants.ACTION_CREATE_QUN)
+        filter.addAction(Constants.ACTION_CLOSE_CHAT)
+        registerReceiver(receiver, filter)
         initView()
         pageEntity.title = intent.getStringExtra("qunId") ?: ""
         loadInitialMembers()
