@@ -37,6 +37,9 @@ public class ChatMenuPopupWindow {
         anchorLayout = findRootContainer(dataSource.getAnchorView());
         if (anchorLayout != null) {
             rootLayout = findDecorView(anchorLayout);
+            if (rootLayout == null) {
+                rootLayout = anchorLayout;
+            }
             if (rootLayout != null) {
                 // Removes an overlay left by an earlier instance, so menus never stack.
                 int count = rootLayout.getChildCount();
