@@ -60,7 +60,7 @@ public final class SlipButton extends FrameLayout {
     private Rect touchArea;
     private FrameLayout.LayoutParams buttonLayoutParams;
 
-    private long pressTime;// 按下的时间戳
+    private volatile long pressTime;// 按下的时间戳
     private boolean inTouchArea;// 是否在有效区域内
 
     /**
@@ -122,7 +122,7 @@ public final class SlipButton extends FrameLayout {
             // top 500 that is 100 px tall gives top 250 and bottom 650.
             touchArea = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
             touchArea.top -= (int) (touchArea.height() * 2.5);
-            touchArea.bottom += touchArea.height() / 2;
+            touchArea.bottom += v.getHeight() / 2;
         }
 
         switch (event.getAction()) {
@@ -132,6 +132,7 @@ public final class SlipButton extends FrameLayout {
                 buttonLayoutParams = (FrameLayout.LayoutParams) leftButton.getLayoutParams();
                 // Clearing pressTime stops a timeout still pending from an earlier release.
                 pressTime = 0;
+                rightX = 0;
                 downX = (int) event.getX();
                 downY = (int) event.getY();
                 lastRawX = (int) event.getRawX();
