@@ -86,11 +86,11 @@ public final class SlipButtonForLive extends FrameLayout {
         // 获取点击区域
         if (hitRect == null) {
             // Built once from the first touch, in the parent's coordinates, and never refreshed
-            // after later layout changes. Line 87 reads the height after the top has moved: a
-            // button at 0..40 gives top -100, then height 140, so bottom becomes 110.
+            // after later layout changes. The bottom margin uses the button's own height: a
+            // button at 0..40 gives top -100 and bottom 60.
             hitRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
             hitRect.top -= (int) (hitRect.height() * 2.5);
-            hitRect.bottom += hitRect.height() / 2;
+            hitRect.bottom += v.getHeight() / 2;
         }
         int x;
         final int action = event.getAction();
@@ -99,7 +99,9 @@ public final class SlipButtonForLive extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 // Clearing the stamp makes any delayed task from an earlier release see 0, so it
                 // will not fire onLongPress.
-                touchDownTime = 0;
+                synchronized (this) {
+                    touchDownTime = 0;
+                }
                 // 手指点击的位置
                 touchX = (int) event.getX();
                 touchY = (int) event.getY();
@@ -118,8 +120,10 @@ public final class SlipButtonForLive extends FrameLayout {
                     btnNormal.setVisibility(VISIBLE);
                     // The stamp acts as a token. The delayed task fires only if it is still
                     // nonzero and at least 500 ms old, and a new ACTION_DOWN clears it.
-                    touchDownTime = System.currentTimeMillis();
-                    inHitRect = hitRect.contains(touchX, touchY);
+                    synchronized (this) {
+                        touchDownTime = System.currentTimeMillis();
+                        inHitRect = hitRect.contains(touchX, touchY);
+                    }
                     // The task runs on the executor thread, so onLongPress is not called on the UI
                     // thread. Scheduling on an executor that has been shut down throws
                     // RejectedExecutionException.
@@ -127,11 +131,17 @@ public final class SlipButtonForLive extends FrameLayout {
                         @Override
                         public void run() {
                             try {
-                                if (touchDownTime > 0 && touchDownTime + 500 <= System.currentTimeMillis()) {
-                                    touchDownTime = 0;
-                                    if (listener != null) {
-                                        listener.onLongPress(inHitRect);
+                                boolean fire;
+                                boolean hit;
+                                synchronized (SlipButtonForLive.this) {
+                                    fire = touchDownTime > 0 && touchDownTime + 500 <= System.currentTimeMillis();
+                                    if (fire) {
+                                        touchDownTime = 0;
                                     }
+                                    hit = inHitRect;
+                                }
+                                if (fire && listener != null) {
+                                    listener.onLongPress(hit);
                                 }
                             } catch (Throwable t) {
                                 cancel();
@@ -165,16 +175,14 @@ public final class SlipButtonForLive extends FrameLayout {
                     btnRight = btnNormal.getWidth();
                 }
 
-                // onSlipMove fires only while the shifted right edge stays inside the view. For
-                // example, with viewWidth 300, right 280 and x 30, the edge reaches 310, is
-                // clamped, and no callback fires.
+                // onSlipMove fires on every move. For example, with viewWidth 300, right 280 and
+                // x 30, the edge reaches 310 and is clamped, and the callback still fires.
                 if (btnRight >= viewWidth) { // 右超出
                     btnRight = viewWidth;
                     tempWidth = btnRight - btnNormal.getWidth();
-                } else {
-                    if (listener != null) {
-                        listener.onSlipMove(hitRect.contains(touchX, touchY));
-                    }
+                }
+                if (listener != null) {
+                    listener.onSlipMove(hitRect.contains(touchX, touchY));
                 }
 
                 if (btnTop < 0) { // 头超出
