@@ -122,10 +122,10 @@ public class CenterHomeAdapter extends CenterBaseAdapter {
                 h.nameText.setText(R.string.jxspk_str);
             }
             break;
-            // items.get is used directly, so a subject row is only valid within the main list, not
-            // among the extra items.
+            // getItem is used, so a subject row is valid within the main list and among the extra
+            // items.
             case 101: {
-                ((SubjectViewHolder) holder).bind((SubjectItem) items.get(position));
+                ((SubjectViewHolder) holder).bind((SubjectItem) getItem(position));
             }
             break;
             // Any other type is bound by CenterBaseAdapter.
