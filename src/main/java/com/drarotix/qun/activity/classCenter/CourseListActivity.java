@@ -61,9 +61,7 @@ public class CourseListActivity extends BaseActivity implements XRecyclerView.Lo
                 Intent intent = new Intent(CourseListActivity.this, SearchHomeActivity.class);
                 intent.putExtra("category", "course");
                 intent.putExtra("live", isLive);
-                // The record flag is put under an empty key, so the search screen gets it only if
-                // it reads that same key.
-                intent.putExtra("", isRecord);
+                intent.putExtra("record", isRecord);
                 startActivity(intent);
             }
         });
