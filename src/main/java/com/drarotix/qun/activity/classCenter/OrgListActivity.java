@@ -129,9 +129,9 @@ public class OrgListActivity extends BaseActivity implements XRecyclerView.Loadi
             }
 
             JSONArray orgArray = json.optJSONArray("org_list");
-            // Returning here skips notifyDataSetChanged, so a page-1 clear is not shown until the
-            // next update.
+            // Notify before returning here, so a page-1 clear is shown at once.
             if (orgArray == null) {
+                adapter.notifyDataSetChanged();
                 return;
             }
             for (int i=0; i<orgArray.length(); i++) {
