@@ -318,9 +318,9 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        // Only the first page is requested; "all" asks for 5 per section, other categories 50.
+        // Only the first page is requested; "all" asks for 3 per section, other categories 50.
         int page = 1;
-        int limit = isAllCategory() ? 5 : 50;
+        int limit = isAllCategory() ? 3 : 50;
 
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v3/course/search_with_type");
         builder.addParam("page", page);
@@ -360,7 +360,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                     courseItems.add(item);
                 }
                 // A "more" footer appears only in "all" mode and only when exactly 3 rows came
-                // back; with 5 requested per section, 4 or 5 rows get no footer.
+                // back; with 3 requested per section, that is a full section.
                 if (isAllCategory() && array.length() == 3) {
                     ItemBase more = new ItemBase();
                     more.setUiType(5);
