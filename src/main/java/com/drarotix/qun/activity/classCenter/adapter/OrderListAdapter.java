@@ -360,7 +360,7 @@ public final class OrderListAdapter extends XnwRecyclerAdapter {
         void onAction(int position, int action);
     }
 
-    public final class OrderlistViewHolder extends RecyclerView.ViewHolder {
+    public static final class OrderlistViewHolder extends RecyclerView.ViewHolder {
         private final AsyncImageView productImage;
         private final ImageView tagView;
         private final TextView nameView;
