@@ -182,7 +182,7 @@ public final class StudentInCourseAdapter extends XnwRecyclerAdapter {
                     // 先 —— 进行非空判断 ，再进行合法性判断
                     if (onTextChangeListener != null && CheckUtils.hasText(etInputName.getText().toString().trim()) && SimpLeUtils.isMobile(etInputMobile.getText().toString().trim())) {
                         onTextChangeListener.onInputChanged(true, etInputName.getText().toString().trim(), etInputMobile.getText().toString().trim());
-                    } else {
+                    } else if (onTextChangeListener != null) {
                         onTextChangeListener.onInputChanged(false, etInputName.getText().toString().trim(), etInputMobile.getText().toString().trim());
                     }
                     // The trimmed text is copied to the adapter so it survives rebinding.
@@ -211,7 +211,7 @@ public final class StudentInCourseAdapter extends XnwRecyclerAdapter {
                     // 先 —— 进行非空判断 ，再进行合法性判断
                     if (onTextChangeListener != null && CheckUtils.hasText(etInputName.getText().toString().trim()) && SimpLeUtils.isMobile(etInputMobile.getText().toString().trim())) {
                         onTextChangeListener.onInputChanged(true, etInputName.getText().toString().trim(), etInputMobile.getText().toString().trim());
-                    } else {
+                    } else if (onTextChangeListener != null) {
                         onTextChangeListener.onInputChanged(false, etInputName.getText().toString().trim(), etInputMobile.getText().toString().trim());
                     }
                     // The adapter keeps the mobile value for restoring on the next bind of the
