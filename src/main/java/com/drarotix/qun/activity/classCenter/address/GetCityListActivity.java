@@ -65,8 +65,11 @@ public final class GetCityListActivity extends BaseActivity {
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(JSONObject json) {
-            // If "data_list" is missing, array is null and fillItems would fail on array.length().
+            // If "data_list" is missing, an empty array is passed to fillItems instead.
             JSONArray array = json.optJSONArray("data_list");
+            if (array == null) {
+                array = new JSONArray();
+            }
             GetCityListActivity.this.fillItems(array);
         }
     };
