@@ -171,8 +171,8 @@ public final class CourseListActivity extends BaseActivity implements
                 Intent intent = new Intent(CourseListActivity.this, SearchHomeActivity.class);
                 intent.putExtra("category", "course");
                 intent.putExtra("live", live);
-                // The record flag is put under an empty key.
-                intent.putExtra("", record);
+                // The record flag is passed on under its own key.
+                intent.putExtra("record", record);
                 startActivity(intent);
             }
         });
