@@ -117,8 +117,9 @@ public final class OrgListActivity extends BaseActivity implements XRecyclerView
             }
 
             JSONArray array = json.optJSONArray("org_list");
-            // A missing list returns early without calling setNoMore or notifyDataSetChanged.
+            // A missing list refreshes the adapter and returns early without calling setNoMore.
             if (array == null) {
+                adapter.notifyDataSetChanged();
                 return;
             }
             for (int i = 0; i < array.length(); i++) {
