@@ -332,9 +332,9 @@ public final class SearchHomeActivity extends BaseActivity implements View.OnCli
                     CourseItem courseItem = new CourseItem(object, 4);
                     list.add(courseItem);
                 }
-                // The trailing row is added only when exactly three items come back, so 2 or 4
-                // results get no trailing row. The org and activity blocks below follow the same
-                // rule.
+                // The trailing row is added only when three items, the "all" limit, come back,
+                // so 2 results get no trailing row. The org and activity blocks below follow the
+                // same rule.
                 if (isAllCategory() && courseList.length() == 3) {
                     // trailing row after exactly three results
                     ItemBase item = new ItemBase();
@@ -412,10 +412,10 @@ public final class SearchHomeActivity extends BaseActivity implements View.OnCli
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v3/course/search_with_type");
         builder.addInt("page", 1);
 
-        // The combined "all" view asks for 5 items per type and turns off load-more, while a
+        // The combined "all" view asks for 3 items per type and turns off load-more, while a
         // single type asks for 50. The request always asks for page 1, so a new search replaces
         // the old results rather than adding to them.
-        builder.addInt("limit", isAllCategory() ? 5 : 50);
+        builder.addInt("limit", isAllCategory() ? 3 : 50);
         builder.addString("type", category);
 
         builder.addString("contents", keyword);
