@@ -66,7 +66,7 @@ class ChatAdapter extends XnwCursorAdapter {
 
         // Types 13 and 14 always use the card view. Any other type with sendGid <= 0, or with a
         // "recall" content type, is drawn as a plain text row. Other types with a positive sendGid
-        // fall through to the card view without showing it or inflating it.
+        // fall through to the card view, which is inflated and shown as for types 13 and 14.
         long sendGid = data.getSendGid();
         int type = data.getType();
         // Types 13 and 14 take the same path here; only 14 gets the full top/middle/bottom content
@@ -82,9 +82,11 @@ class ChatAdapter extends XnwCursorAdapter {
                 bindTextItem(view, data, holder);
                 return;
             }
+            itemHolder = getOrCreateItemHolder(holder, itemHolder);
+            setActiveView(holder, holder.contentView);
         }
-        // itemHolder holds only null fields unless getOrCreateItemHolder ran, so bindTime and the
-        // binders below rely on the type 13/14 branch having filled it.
+        // Every path that reaches here has filled itemHolder through getOrCreateItemHolder, so
+        // bindTime and the binders below can use its fields.
         bindTime(cursor, data, i, itemHolder);
         if (type == 14) {
             bindItemContent(data, itemHolder);
