@@ -161,8 +161,11 @@ public final class ChatFragment extends BaseFragment implements
                     autoScroll(fragment);
                     break;
                 case 170:
+                case 172:
+                    // 172 carries an unread count, not a message id, so it leaves the read id to
+                    // the server.
                     ChatMgr.startUnreadLocateSync(getSendMgr(fragment), AppUtils.getLoginUid(), getChatData(fragment).sendState,
-                            Long.parseLong(getChatData(fragment).senderName), this, (Long) msg.obj, true);
+                            Long.parseLong(getChatData(fragment).senderName), this, msg.what == 170 ? (Long) msg.obj : 0L, true);
                     break;
                 case 2345:
                     // a hidden list is only refreshed when it already has items, then scrolled to the end
@@ -756,7 +759,7 @@ public final class ChatFragment extends BaseFragment implements
     }
 
     private void markChatListRead() {
-        if (chatData.uiData.showAvatar) {
+        if (chatData != null && chatData.uiData.showName) {
             ChatListManager.markRead(getAppContext(), chatData.timestamp);
         }
     }
@@ -776,6 +779,9 @@ public final class ChatFragment extends BaseFragment implements
      * Group chats report 3 when the intent type is 0, else 2. Every other chat reports 1.
      */
     private void reportPushState() {
+        if (chatData == null) {
+            return;
+        }
         int chatState;
         switch (chatData.chatType) {
             case 2:
@@ -790,7 +796,9 @@ public final class ChatFragment extends BaseFragment implements
     }
 
     private void markStarted() {
-        chatData.uiData.showName = true;
+        if (chatData != null) {
+            chatData.uiData.showName = true;
+        }
     }
 
     /**
@@ -1032,6 +1040,9 @@ public final class ChatFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (chatData == null) {
+            return;
+        }
         initView(view);
         setupViews();
         loadChatMessages();
