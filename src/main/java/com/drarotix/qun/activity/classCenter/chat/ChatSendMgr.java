@@ -830,8 +830,7 @@ public final class ChatSendMgr {
                 cursor.close();
             }
         }
-        // The second query also returns one COUNT row, so getCount() is 1 and n1 is lowered by 1
-        // only when n1 is above 1.
+        // The second query reads the same COUNT value, so n2 equals n1 and n1 is not lowered.
         if ( n1 > 0 ) {
             int n2 = n1;
             {
@@ -839,7 +838,9 @@ public final class ChatSendMgr {
                 String[] selectionArgs = { Long.toString( serverId ) };
                 Cursor cursor = resolver.query( messageUri, new String[]{ "COUNT(*)" }, selection, selectionArgs, null );
                 if ( cursor != null ) {
-                    n2 = cursor.getCount();
+                    if ( cursor.moveToFirst() ) {
+                        n2 = cursor.getInt( 0 );
+                    }
                     if ( n2 > 0  &&  n2 < n1 ) {
                         n1 = n1 - n2;
                     }
