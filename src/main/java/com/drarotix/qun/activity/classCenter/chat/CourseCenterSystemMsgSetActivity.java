@@ -64,6 +64,7 @@ public final class CourseCenterSystemMsgSetActivity extends BaseActivity impleme
             String address = String.format(Locale.getDefault(), "%s%s", str, orgAddress);
             mTvOrgAddress.setText(address);
             mIvIcon.setPicture(orgIcon);
+            refreshTopImage();
         } else {
             loadOrgDetail();
         }
