@@ -181,8 +181,8 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Detaches the listener while setting the state, so a programmatic update does not fire
-     * onCheckedChanged and send a server request. cbTop and cbShowName get their listener only
-     * through this method, because bindViews attaches one only to cbNewMsg.
+     * onCheckedChanged and send a server request. cbTop gets its listener only through this
+     * method, because bindViews attaches one only to cbNewMsg and cbShowName.
      */
     private void setCheckedSilently(CheckBox cb, boolean checked) {
         if (cb != null) {
@@ -221,6 +221,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         cbNewMsg = (CheckBox) findViewById(R.id.cb_newmsg);
         cbNewMsg.setOnCheckedChangeListener(this);
         cbShowName = (CheckBox) findViewById(R.id.cb_showname);
+        cbShowName.setOnCheckedChangeListener(this);
         tvSessionName = (TextView) findViewById(R.id.tv_mchat_name);
         cbTop = (CheckBox) findViewById(R.id.cb_top);
         ((RelativeLayout) findViewById(R.id.rl_mchat_name)).setOnClickListener(this);
@@ -879,6 +880,9 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!StringUtil.isNotEmpty(result)) {
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(result);
                 // The default -9876 makes a missing errcode count as failure.
