@@ -40,7 +40,8 @@ public final class ChartNumFilter implements InputFilter {
 
         // Weighted length: each character counts once, and each match of chinesePattern counts
         // once more, so "ab中" weighs 4.
-        int desLen = String.valueOf(dest.toString()).length() + countChineseChars(dest.toString());// 已显示的字符串长度
+        String destKept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int desLen = destKept.length() + countChineseChars(destKept);// 已显示的字符串长度
         int sourceLen = String.valueOf(source.toString()).length() + countChineseChars(source.toString());// 准备追加的字符串长度
 
         if (desLen + sourceLen > maxLength) {// 能否全部添加的区别所在
@@ -55,8 +56,8 @@ public final class ChartNumFilter implements InputFilter {
                 while ((len + desLen) < maxLength) {
 
                     num++;
-                    source = source.subSequence(0, num);
-                    String str = String.valueOf(source.toString());
+                    CharSequence part = source.subSequence(0, num);
+                    String str = String.valueOf(part.toString());
                     len = String.valueOf(str).length() + countChineseChars(str);
 
                     // A double-weight character overshot the limit by one, so it is dropped; the
