@@ -63,7 +63,7 @@ public class PayMessageFragMent extends BaseFragment {
 
         mAsyncImg.setPicture(imgUrl);
 
-        // TextUtils.equals tolerates a null type, unlike the switch in resolveTypeMessage.
+        // TextUtils.equals tolerates a null type.
         if (TextUtils.equals(type, "live_course")) {
             mTvPriceTips.setText(R.string.pay_price);
         } else {
@@ -77,12 +77,11 @@ public class PayMessageFragMent extends BaseFragment {
     }
 
     /**
-     * Falls back to the activity message for any unlisted type; a null type throws
-     * NullPointerException because a switch on a String calls hashCode.
+     * Falls back to the activity message for any unlisted or null type.
      */
     private String resolveTypeMessage(String type) {
         String message = getResources().getString(R.string.activity_msg);
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "activity":
                 message = getResources().getString(R.string.activity_msg);
                 break;
