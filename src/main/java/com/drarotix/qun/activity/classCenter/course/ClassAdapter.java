@@ -81,7 +81,7 @@ public final class ClassAdapter extends XnwBaseAdapter {
      */
     private int getStatusType(ClassInfo classInfo) {
         // Maps the raw status to a button state. Raw 3 is waiting. Raw 1 is open, but becomes full
-        // when regCount equals regMax, or selected when the id matches. Every other raw value
+        // when regCount reaches or exceeds regMax, or selected when the id matches. Every other raw value
         // counts as available.
         int type;
         switch (classInfo.getStatus()) {
@@ -91,9 +91,9 @@ public final class ClassAdapter extends XnwBaseAdapter {
             case 1:
                 type = STATUS_AVAILABLE;
                 // The full check runs before the selected check, so a class that is both full and
-                // already selected shows as full. The equality test does not treat regCount
-                // greater than regMax as full.
-                if (classInfo.getRegCount() == classInfo.getRegMax()) {
+                // already selected shows as full. A regCount greater than regMax also counts as
+                // full.
+                if (classInfo.getRegCount() >= classInfo.getRegMax()) {
                     type = STATUS_FULL;
                 } else if (classInfo.getId().equals(this.classInfo.getId())) {
                     type = STATUS_SELECTED;
