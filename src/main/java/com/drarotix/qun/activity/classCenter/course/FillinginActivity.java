@@ -67,6 +67,9 @@ public class FillinginActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0;
                      chatCount <= 14 && i < dest.length();
                      i++, rawcount++) {
+                    if (i >= dstart && i < dend) {
+                        continue;
+                    }
                     if (dest.charAt(i) < 128) {
                         chatCount += 1;
                     } else {
