@@ -149,6 +149,9 @@ public final class PrePurchaseActivity extends BaseActivity implements View.OnCl
     private void submitCourse() {
         // Each id is set only when it is non-empty. The request below is sent only when all three
         // ids are present. Otherwise the tap does nothing.
+        if (classInfo == null) {
+            return;
+        }
         final PaymentCourse paymentCourse = new PaymentCourse();
 
         final String orgId = classInfo.getOrgId();
