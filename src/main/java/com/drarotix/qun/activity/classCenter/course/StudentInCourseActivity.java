@@ -312,8 +312,8 @@ public class StudentInCourseActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // A result code of 0 from any request, including the address picker, closes this screen.
-    if (0 == resultCode) {
+    // A result code of 0 from any request other than the address picker closes this screen.
+    if (0 == resultCode && requestCode != 4096) {
       finish();
     } else if (Activity.RESULT_OK == resultCode) {
       if (data == null) return;
