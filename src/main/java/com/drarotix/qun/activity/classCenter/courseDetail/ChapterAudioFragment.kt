@@ -131,10 +131,9 @@ class ChapterAudioFragment : BaseFragment(), ChapterAudioContract.View, ServiceC
     }
 
     override fun stop() {
-        // Seeking to zero then toggling play/pause stops by rewinding and pausing; it relies on
-        // the controller currently playing.
+        // Seeking to zero then pausing stops by rewinding and pausing, whatever the current state.
         media_controller.seekTo(0)
-        media_controller.togglePlayPause()
+        media_controller.pauseAudio()
     }
 
     override fun seekTo(seekTo: Long) {
