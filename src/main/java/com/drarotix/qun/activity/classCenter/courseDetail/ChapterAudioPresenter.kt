@@ -129,11 +129,11 @@ class ChapterAudioPresenter(private val context: BaseActivity, private val iView
 
     /**
      * Out-of-range positions are ignored, so stepping past either end does nothing. The counter
-     * reads, for example, "3/10" for position 2 of 10 slices. sliceList must be set before this
-     * runs.
+     * reads, for example, "3/10" for position 2 of 10 slices. Nothing happens while sliceList is
+     * still null.
      */
     private fun showSlice(position: Int) {
-        if (position < sliceList!!.size && position >= 0) {
+        if (sliceList != null && position < sliceList!!.size && position >= 0) {
             slicePosition = position
             val url = sliceList!![slicePosition].imageUrl
             iView.showHandout(url ?: "")
