@@ -63,6 +63,12 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
 
     AudioInfo currentAudio;
 
+    /**
+     * Whether the image last shown for currentAudio was the playing one; null until a tick has
+     * shown the track that playAudio started.
+     */
+    private Boolean shownPlaying;
+
     private TextView teacherText;
     private ImageView handoutImage;
     private TextView pageText;
@@ -108,10 +114,13 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
                 // chapter (and which of its audios) that is.
                 String playingUrl = audioRoomService.getMediaPath();
                 AudioInfo audio = findAudioByUrl(playingUrl);
-                // Work is done only when the service moved to a different audio, so repeated
-                // status ticks for the same track do nothing.
-                if (audio != null && audio != currentAudio) {
+                boolean playing = audioRoomService.isPlaying();
+                // Work is done only when the service moved to a different audio or between playing
+                // and paused, so repeated status ticks in the same state do nothing.
+                if (audio != null && (audio != currentAudio || shownPlaying == null
+                        || playing != shownPlaying)) {
                     currentAudio = audio;
+                    shownPlaying = playing;
                     String chapterId = findChapterIdOf(audio);
                     // Autoplay of the next room also moves the handout and the forum to that
                     // chapter.
@@ -124,7 +133,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
                     // Only audio-only chapters show the animated image; other chapters keep their
                     // handout picture there.
                     if (presenter.hasNoHandout()) {
-                        if (audioRoomService.isPlaying()) {
+                        if (playing) {
                             showPlayingGif();
                         } else {
                             showPausedImage();
@@ -213,9 +222,8 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            // Called when the service process dies, not on unbind; bound state and the binder are
-            // both cleared.
-            serviceBound = false;
+            // Called when the service process dies, not on unbind; only the binder is cleared, the
+            // binding stays until unbindAudioService.
             audioRoomService = null;
         }
     };
@@ -391,24 +399,29 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
      */
     /**
      * The audio of chapterItems the service plays from url: the same url, or (audios with no url
-     * of their own play from the CDN url of their file id) a url naming its file id.
+     * of their own play from the CDN url of their file id) a url naming its file id, the longest
+     * such id winning.
      */
     private AudioInfo findAudioByUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
+        AudioInfo best = null;
         for (int j = 0; j < chapterItems.size(); j++) {
             List<AudioInfo> audioInfos = chapterItems.get(j).getAudioList();
             for (int i = 0; i < audioInfos.size(); i++) {
                 AudioInfo audioInfo = audioInfos.get(i);
-                if (url.equals(audioInfo.url)
-                        || (TextUtils.isEmpty(audioInfo.url) && !TextUtils.isEmpty(audioInfo.audioId)
-                        && url.contains(audioInfo.audioId))) {
+                if (url.equals(audioInfo.url)) {
                     return audioInfo;
+                }
+                if (TextUtils.isEmpty(audioInfo.url) && !TextUtils.isEmpty(audioInfo.audioId)
+                        && url.contains(audioInfo.audioId)
+                        && (best == null || audioInfo.audioId.length() > best.audioId.length())) {
+                    best = audioInfo;
                 }
             }
         }
-        return null;
+        return best;
     }
 
     private String findChapterIdOf(AudioInfo audio) {
@@ -475,6 +488,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
             mediaController.setDuration(audio.getDuration());
             s.setDataSource(chapterId);
             currentAudio = audio;
+            shownPlaying = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
