@@ -80,13 +80,15 @@ class ChapterFreeAudioActivity : BaseActivity(), ChapterMediaContract.ActivityLi
 
     }
 
-    // In landscape, back first returns to portrait. In portrait the activity finishes only while
-    // the media fragment is not ready; otherwise back is consumed and nothing happens.
+    // In landscape, back first returns to portrait. In portrait the activity finishes directly
+    // while the media fragment is not ready; otherwise the default back handling applies.
     override fun onBackPressed() {
         if (fullScreen) {
             onFinish()
         } else if (!mediaFragment!!.isReady) {
             finish()
+        } else {
+            super.onBackPressed()
         }
     }
 
