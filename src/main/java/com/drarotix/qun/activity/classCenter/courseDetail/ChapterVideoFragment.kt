@@ -290,8 +290,10 @@ class ChapterVideoFragment : BaseFragment(), ChapterMediaContract.FragmentListen
 		// (1200000 ms), a seek to 960000 ms leaves 240000 ms and marks it learned. An item already
 		// learned is left untouched, so the message is shown once.
 		if (DatumUtil.isLearnedItem(datumItem)) return
-		val isLessThan5Min = videoInfo.duration < 300000L
-		val isRemainLessThan5Min = (videoInfo.duration - value) < 300000L
+		val duration = if (T.hasItems(videoList)) videoList[0].duration else videoInfo.duration
+		if (duration <= 0L) return
+		val isLessThan5Min = duration < 300000L
+		val isRemainLessThan5Min = (duration - value) < 300000L
 		if (isLessThan5Min || isRemainLessThan5Min) {
 			datumItem.learnState = 1
 			activityListener.onMessageShown(datumItem.id)
