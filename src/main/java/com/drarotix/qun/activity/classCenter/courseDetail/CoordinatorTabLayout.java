@@ -34,7 +34,6 @@ import com.drarotix.qun.utils.T;
 import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.widget.weiboItem.GrayStripeDecoration;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,12 +251,9 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
             tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 
             //更改tab样式：等分，尺寸和间距
-            final Class<? extends TabLayout> mClass = tabLayout.getClass();
             try {
-                final Field mTabStrip = mClass.getDeclaredField("mTabStrip");
-                if (mTabStrip != null) {
-                    mTabStrip.setAccessible(true);
-                    LinearLayout tabStrip = (LinearLayout) mTabStrip.get(tabLayout);
+                LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+                if (tabStrip != null) {
                     for (int i = 0; i < tabStrip.getChildCount(); i++) {
                         View childAt = tabStrip.getChildAt(i);
                         childAt.setPadding(0, 0, 0, 0);
@@ -274,9 +270,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
                         childAt.invalidate();
                     }
                 }
-            } catch (NoSuchFieldException e) {
-                e.printStackTrace();
-            } catch (IllegalAccessException e) {
+            } catch (ClassCastException e) {
                 e.printStackTrace();
             }
 
@@ -389,6 +383,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
     public CoordinatorTabLayout setEventList(List<EventInfo> list) {
         if (recyclerView != null  && adapter != null && list.size() > 0 ) {
             adapter.setData(list);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         else
             recyclerView.setVisibility(View.GONE);
