@@ -92,6 +92,13 @@ public class CourseIntroductionFragment extends BaseFragment {
         enterButton.setVisibility(View.VISIBLE);
     }
 
+    private void hideOrgViews() {
+        orgLogo.setVisibility(View.GONE);
+        orgName.setVisibility(View.GONE);
+        courseCount.setVisibility(View.GONE);
+        enterButton.setVisibility(View.GONE);
+    }
+
     private void bindOrganization(Bundle data) {
         // Reads the "org" parcelable; if it is absent, the organization views stay hidden.
         organization = data.getParcelable("org");
@@ -124,19 +131,22 @@ public class CourseIntroductionFragment extends BaseFragment {
 
     /**
      * Can be called again to refresh. The guess list is cleared first so entries do not pile up,
-     * but hasOrganization is never reset once it is true.
+     * and hasOrganization is reset so the organization views follow the current arguments.
      */
     public void loadContent() {
         Bundle data = getArguments();
         if(data == null)
             return;
         guessLayout.removeAllViews();
+        hasOrganization = false;
 
         bindOrganization(data);
         bindGuesses(data);
         loadIntroduction(data);
         if (hasOrganization)
             showOrgViews();
+        else
+            hideOrgViews();
     }
 
     @Override
@@ -182,6 +192,7 @@ public class CourseIntroductionFragment extends BaseFragment {
             new GuessMgr(getActivity(), guessLayout, guessTitleLayout).setGuessList(guesses);
         } catch (JSONException e) {
             e.printStackTrace();
+            new GuessMgr(getActivity(), guessLayout, guessTitleLayout).setGuessList(null);
         }
     }
 }
