@@ -44,10 +44,11 @@ public class RelatedVideoAdapter extends XnwRecyclerAdapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Each item needs both a video and a teacher; a missing video makes getTitle() throw
-        // before bindVideo's own guard.
+        // Each item needs a teacher; a missing video leaves the title empty and is handled by
+        // bindVideo's own guard.
         final TeacherWithVideo teacherWithVideo = videos.get(position);
-        String title = teacherWithVideo.getVideo().getTitle();
+        Video itemVideo = teacherWithVideo.getVideo();
+        String title = itemVideo == null ? null : itemVideo.getTitle();
         String picId = teacherWithVideo.getTeacher().getIcon();
         String name = teacherWithVideo.getTeacher().getName();
 
