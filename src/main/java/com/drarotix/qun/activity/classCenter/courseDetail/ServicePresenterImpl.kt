@@ -25,6 +25,7 @@ import com.drarotix.qun.utils.ToastUtil
 class ServicePresenterImpl(private val context: Context, private val chapters: ArrayList<ChapterItem>,
                            private val bundle: ChapterBundle, private val connection: ServiceConnection) : ChapterAudioContract.IServicePresenter {
     private var service: IAudioRoomService? = null
+    private var bound = false
 
     /**
      * Throws NullPointerException when the service is not bound, because of the non-null
@@ -68,13 +69,14 @@ class ServicePresenterImpl(private val context: Context, private val chapters: A
         val intent = Intent(context, AudioRoomService::class.java)
         // Pins the intent to this app's package so it resolves only to its own service.
         intent.setPackage(Xnw.getApp().packageName)
-        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        bound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     private fun unbindService() {
-        // Unbinding is skipped when service is null, which includes after a disconnect.
-        if (service != null) {
+        // Unbinding is skipped only when the bind did not succeed or was already released.
+        if (bound) {
             context.unbindService(serviceConnection)
+            bound = false
             service = null
         }
     }
