@@ -164,10 +164,10 @@ public class ChapterListFragment extends BaseFragment implements BaseExpandAdapt
                     chapterItems.add(chapter);
                 }
             }
-            // This replaces the shared list without calling notifyDataSetChanged, so the list on
-            // screen is not refreshed here.
+            // This replaces the shared list in place and refreshes the list on screen.
             ChapterListFragment.this.chapterItems.clear();
             ChapterListFragment.this.chapterItems.addAll(chapterItems);
+            adapter.notifyDataSetChanged();
         }
     };
 
