@@ -60,9 +60,9 @@ data class DatumItem(
                         item.title = jsonObject.optString("name", "")
                         item.learnState = jsonObject.optInt("is_learned", 0)
                         item.readPriv = jsonObject.optInt("read_priv", 1)
-                        // The size is read as an Int and then widened. A value beyond the Int
-                        // range is therefore not kept as sent, even though the field is a Long.
-                        item.fileSize = jsonObject.optInt("file_size", 0).toLong()
+                        // The size is read as a Long, matching the field, so large values are
+                        // kept as sent.
+                        item.fileSize = jsonObject.optLong("file_size", 0L)
                         item.fileUrl = jsonObject.optString("url", "")
                         item.fileid = jsonObject.optString("fileid", "")
 
