@@ -337,16 +337,19 @@ public class CommentFragment extends BaseFragment implements XRecyclerView.Loadi
 
     private void appendComments(JSONObject json, boolean isFirst) {
         JSONArray array = json.optJSONArray("data_list");
-        // An empty or missing page turns off load-more and clears the whole list, even on later
-        // pages.
+        // An empty or missing page turns off load-more; on the first page it also clears the list.
         if (array == null || array.length() <= 0) {
             recyclerView.setLoadingMoreEnabled(false);
-            comments.clear();
+            if (isFirst) {
+                comments.clear();
+            }
             return;
         }
         // A page shorter than the page size of 20 is taken as the last page.
         if (array.length() < 20) {
             recyclerView.setLoadingMoreEnabled(false);
+        } else if (isFirst) {
+            recyclerView.setLoadingMoreEnabled(true);
         }
         if (isFirst) {
             comments.clear();
