@@ -61,12 +61,15 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         holder.ratingBar.setRating(comment.getScore());
         if (!TextUtils.isEmpty(comment.getLink())) {
             holder.contentView.setText(comment.getLink());
+        } else {
+            holder.contentView.setText("");
         }
         // createTime is in seconds, so it is multiplied by 1000 for milliseconds, for example
         // 1500000000 becomes 1500000000000.
         holder.timeView.setText(TimeUtil.formatTime(comment.getCreateTime() * 1000L));
 
         if (!TextUtils.isEmpty(comment.getContent())) {
+            holder.classNameView.setVisibility(View.VISIBLE);
             holder.classNameView.setText(comment.getContent());
         } else {
             holder.classNameView.setVisibility(View.GONE);
@@ -75,6 +78,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         String teacherName = joinTeacherNames(comment.getTeachers());
         if (!TextUtils.isEmpty(teacherName)) {
             holder.teacherView.setText(teacherName);
+        } else {
+            holder.teacherView.setText("");
         }
 
         if (!TextUtils.isEmpty(comment.getTitle())) {
@@ -88,9 +93,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
             holder.feedbackLayout.setVisibility(View.GONE);
         }
 
-        // Tapping anywhere in the root view of the item asks to delete; the position is captured
-        // at bind time.
-        holder.coverImage.getRootView().setOnClickListener(new View.OnClickListener() {
+        // Tapping anywhere in the item asks to delete; the position is captured at bind time.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteListener != null) {
