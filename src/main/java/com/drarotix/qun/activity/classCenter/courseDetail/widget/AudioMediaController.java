@@ -675,7 +675,7 @@ public class AudioMediaController extends FrameLayout {
                     speedIndex = 2;
                 } else if (speed == 1f) {
                     speedIndex = 1;
-                } else if (speed == 0.75f) {
+                } else if (speed == 0.7f) {
                     speedIndex = 0;
                 } else {
                     // Unknown speeds reset the cycle to the 1.0x slot.
@@ -722,10 +722,9 @@ public class AudioMediaController extends FrameLayout {
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_VERTICAL;
-            // Places a marker along the bar by its fraction of totalDuration; the 0.001 factor
-            // scales each point before dividing. Width is measured width, so before layout it is
-            // zero and all markers sit at the left.
-            params.setMargins((int) (points[i] * 0.001f / totalDuration * progressBar.getMeasuredWidth()),
+            // Places a marker along the bar by its fraction of totalDuration. Width is measured
+            // width, so before layout it is zero and all markers sit at the left.
+            params.setMargins((int) (points[i] * 1f / totalDuration * progressBar.getMeasuredWidth()),
                     0, 0, 0);
             pointListLayout.addView(view, params);
         }
