@@ -275,6 +275,7 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
         // An empty list hides the strip; data already shown in the adapter is left unchanged.
         if (recyclerView != null && adapter != null &&
                 list.size() > 0) {
+            recyclerView.setVisibility(VISIBLE);
             adapter.setData(list);
         } else {
             // A null list throws on size before reaching this branch.
@@ -313,7 +314,7 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
             try {
                 // Both reflection failures are only logged, leaving the tabs with their default
                 // spacing.
-                tabStrip = tabLayout.getDeclaredField("mTabStrip");
+                tabStrip = findTabStripField(tabLayout);
                 if (tabStrip != null) {
                     tabStrip.setAccessible(true);
                     LinearLayout llTab = (LinearLayout) tabStrip.get(this.tabLayout);
@@ -337,6 +338,15 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
             }
         }
         return this;
+    }
+
+    private static Field findTabStripField(Class<?> type) throws NoSuchFieldException {
+        for (Field field : type.getDeclaredFields()) {
+            if (LinearLayout.class.isAssignableFrom(field.getType())) {
+                return field;
+            }
+        }
+        throw new NoSuchFieldException("mTabStrip");
     }
 
     public CoordinatorTabLayout bindCover(Cover cover) {
