@@ -663,8 +663,10 @@ public final class CourseDetails3TabActivity extends BaseActivity implements Vie
 
         // Parses the comment total as a double, so "12" shows "12" in the third tab title while
         // "0" keeps the plain title; cover is never null here because parseCover always returns an
-        // object, but an empty or non-numeric total makes parseDouble throw.
-        if (Double.parseDouble(cover.getCommentTotal()) > 0) {
+        // object. A missing or empty total also keeps the plain title, while a non-numeric total
+        // makes parseDouble throw.
+        if (!TextUtils.isEmpty(cover.getCommentTotal())
+                && Double.parseDouble(cover.getCommentTotal()) > 0) {
             coordinatorTabLayout.setTabTitles(getString(R.string.str_intro), getString(R.string
                             .str_video_about),
                     String.format(getString(R.string.str_comment), cover.getCommentTotal()));
