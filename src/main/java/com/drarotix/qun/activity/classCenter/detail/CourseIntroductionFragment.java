@@ -70,6 +70,14 @@ public final class CourseIntroductionFragment extends BaseFragment {
         loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     private void initViews() {
         logoImage = (AsyncImageView) rootView.findViewById(R.id.async_img);
         orgNameText = (TextView) rootView.findViewById(R.id.tv_org_name);
