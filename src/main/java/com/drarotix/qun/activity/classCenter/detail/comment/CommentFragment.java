@@ -194,11 +194,8 @@ public final class CommentFragment extends BaseFragment implements
         JSONArray array = json.optJSONArray("data_list");
         if (array != null && array.length() > 0) {
             // A short page is taken as the last one. For example, with pageSize 20, a page of 13
-            // items turns load-more off. Nothing here turns it back on, so a later refresh or tab
-            // switch still cannot page further.
-            if (array.length() < pageSize) {
-                recyclerView.setLoadingMoreEnabled(false);
-            }
+            // items turns load-more off, and a full page turns it back on.
+            recyclerView.setLoadingMoreEnabled(array.length() >= pageSize);
             // The list is cleared only after a non-empty page arrives, so the old rows stay on
             // screen while page 1 is loading.
             if (clear) {
@@ -264,9 +261,11 @@ public final class CommentFragment extends BaseFragment implements
             // 20 + 40 = 60.
             loadedCount += comments.size();
         } else {
-            // An empty or missing data_list clears the list even when it came from load-more.
+            // An empty or missing data_list clears the list only when it came from a refresh.
             recyclerView.setLoadingMoreEnabled(false);
-            comments.clear();
+            if (clear) {
+                comments.clear();
+            }
         }
     }
 
@@ -342,9 +341,10 @@ public final class CommentFragment extends BaseFragment implements
         mediumCount = bundle.getInt("medium", 0);
         badCount = bundle.getInt("bad", 0);
         loadedCount = 0;
-        // This marks the "all" tab as selected but leaves commentType as it was, so a previously
-        // chosen filter is still the one requested.
-        allTab.setSelected(true);
+        // This marks the "all" tab as selected and resets commentType to match.
+        commentType = "all";
+        updateTabSelection(allTab);
+        setTabStates(true, false, false, false);
         courseId = bundle.getString("course_id");
         // The empty state is decided only from the "all" count passed in the arguments, not from
         // what the server returns.
@@ -357,7 +357,7 @@ public final class CommentFragment extends BaseFragment implements
     }
 
     private void confirmDelete() {
-        Comment comment = comments.get(selectedPosition);
+        final Comment comment = comments.get(selectedPosition);
         if (comment == null) {
             return;
         }
@@ -367,7 +367,7 @@ public final class CommentFragment extends BaseFragment implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CommentDeleteTask task = new CommentDeleteTask(getActivity(),
-                        workflowListener, comments.get(selectedPosition).getLikeCount());
+                        workflowListener, comment.getLikeCount());
                 task.execute();
             }
         });
