@@ -138,7 +138,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
 
         // A click anywhere on the row root reports the bound position. The fragment decides
         // whether it is deletable, after checking the index and the owner.
-        holder.icon.getRootView().setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteListener != null) {
