@@ -134,11 +134,14 @@ public final class EventDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * price is only set once the detail has loaded; before that, or with a non-numeric price,
-     * parseFloat throws. Any price above 0 goes through the paid flow, so "0" or "0.00" counts as
-     * free.
+     * price is only set once the detail has loaded; before that nothing happens, and with a
+     * non-numeric price parseFloat throws. Any price above 0 goes through the paid flow, so "0" or
+     * "0.00" counts as free.
      */
     private void enlist() {
+        if (price == null) {
+            return;
+        }
         float p = Float.parseFloat(price);
         boolean isPay = p > 0;
         ClassCenterUtils.requestChildBuyList(this, activityId, "activity", isPay);
@@ -215,17 +218,15 @@ public final class EventDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * On a successful payment result, order data from the returned Intent is used only if none is
-     * stored yet, so an existing orderCode is kept.
+     * On a successful payment result, order data from the returned Intent replaces any stored
+     * order.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == this.requestCode) {
-                if (orderCode == null) {
-                    orderCode = data.getStringExtra("orderCode");
-                    orderCtime = data.getLongExtra("orderCtime", 0);
-                }
+                orderCode = data.getStringExtra("orderCode");
+                orderCtime = data.getLongExtra("orderCtime", 0);
                 openPaySuccess();
             }
         }
