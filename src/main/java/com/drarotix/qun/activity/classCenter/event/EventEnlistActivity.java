@@ -98,8 +98,9 @@ public final class EventEnlistActivity extends BaseActivity implements View.OnCl
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
 
-                // Weighs the existing text first: ASCII counts 1, anything else 2. Example: "ab"
-                // plus two Chinese characters weighs 1+1+2+2 = 6, leaving 8 units for new input.
+                // Weighs the existing text outside the replaced range first: ASCII counts 1,
+                // anything else 2. Example: "ab" plus two Chinese characters weighs 1+1+2+2 = 6,
+                // leaving 8 units for new input.
                 int dindex = 0;
                 int count = 0;
 
@@ -107,6 +108,9 @@ public final class EventEnlistActivity extends BaseActivity implements View.OnCl
                 // character that overflowed.
                 while (count <= 14 && dindex < dest.length()) {
                     char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
                     if (c < 128) {
                         count = count + 1;
                     } else {
