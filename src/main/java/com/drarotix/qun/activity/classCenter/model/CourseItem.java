@@ -116,8 +116,8 @@ public class CourseItem extends ItemBase implements Parcelable {
             liveQunId = SJ.getLong(json, "qid");
             // A class qun, when present, replaces the top-level qid and decides membership.
             JSONObject lesson = json.optJSONObject("class");
-            if (ValueUtil.isNonEmptyJsonObject(lesson)) {
-                JSONObject classQun = lesson.optJSONObject("qun");
+            JSONObject classQun = ValueUtil.isNonEmptyJsonObject(lesson) ? lesson.optJSONObject("qun") : null;
+            if (ValueUtil.isNonEmptyJsonObject(classQun)) {
                 liveQunId = SJ.getLong(classQun, "id");
                 isLiveQunMember = QunSrcUtil.isFollowing(classQun);
             }
