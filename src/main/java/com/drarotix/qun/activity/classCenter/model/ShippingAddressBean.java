@@ -44,6 +44,7 @@ public class ShippingAddressBean implements Parcelable {
 		dest.writeString(this.county_code);
 		dest.writeString(this.county_name);
 		dest.writeString(this.address_detail);
+		dest.writeString(this.province_city_county_name);
 		dest.writeString(this.ctime);
 		dest.writeString(this.utime);
 	}
@@ -64,6 +65,7 @@ public class ShippingAddressBean implements Parcelable {
 		this.county_code = in.readString();
 		this.county_name = in.readString();
 		this.address_detail = in.readString();
+		this.province_city_county_name = in.readString();
 		this.ctime = in.readString();
 		this.utime = in.readString();
 	}
