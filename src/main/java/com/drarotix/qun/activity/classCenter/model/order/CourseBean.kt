@@ -61,14 +61,11 @@ data class CourseBean(
         teacherList?.apply {
             for (i in indices) {
                 val bean = this[i]
-                // Teachers with an empty name are skipped, but their position still counts for the
-                // last-index check below.
+                // Teachers with an empty name are skipped.
                 if (ValueUtil.isNotEmpty(bean.teacherName)) {
+                    // The separator is added only between names that are actually appended.
+                    if (buffer.isNotEmpty()) buffer.append("、")
                     buffer.append(bean.teacherName)
-                    // The separator is added whenever this is not the last list entry, so if a
-                    // later teacher has an empty name the text ends with a trailing "、"; e.g.
-                    // names ["A", ""] give "A、".
-                    if (i != size - 1) buffer.append("、")
 
                 }
             }
