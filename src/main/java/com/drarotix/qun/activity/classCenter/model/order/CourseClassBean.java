@@ -68,8 +68,7 @@ public final class CourseClassBean implements Parcelable {
     }
 
     /**
-     * Joins non-empty teacher names with "、". The separator is decided by list position, not by
-     * the names kept, so a blank last name leaves a trailing "、" after the previous one.
+     * Joins non-empty teacher names with "、". Blank names are skipped.
      */
     public String getTeacherList() {
         final StringBuilder sb = new StringBuilder();
@@ -77,10 +76,10 @@ public final class CourseClassBean implements Parcelable {
             for (int i = 0; i < teacher_list.size(); i++) {
                 TeacherListBean teacherListBean = teacher_list.get(i);
                 if (ValueUtil.isNotEmpty(teacherListBean.getTeacherName())) {
-                    sb.append(teacherListBean.getTeacherName());
-                    if (i != teacher_list.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append("、");
                     }
+                    sb.append(teacherListBean.getTeacherName());
                 }
             }
 
@@ -177,9 +176,6 @@ public final class CourseClassBean implements Parcelable {
         if (!getSchooltime().equals("")) {
             courseMsg.append(context.getResources().getString(R.string.schooltime)).append(getSchooltime()).append("\n");
         }
-        // Appended even when empty, so the schooltime block can appear twice, or an empty line is
-        // added.
-        courseMsg.append(getSchooltime()).append("\n");
         //分学堂
         courseMsg.append(context.getResources().getString(R.string.str_school_branch)).append(getSchoolQun(context, paint)).append("\n");
 
@@ -216,19 +212,18 @@ public final class CourseClassBean implements Parcelable {
     }
 
     /**
-     * One class time per line, joined with the same five-space indent. As in getTeacherList, a
-     * blank last entry leaves a dangling newline and indent.
+     * One class time per line, joined with the same five-space indent. Blank entries are skipped.
      */
     private String getSchooltime() {
         StringBuilder stringBuilder = new StringBuilder();
         if (class_time_str != null) {
             for (int i = 0; i < class_time_str.size(); i++) {
                 if (ValueUtil.isNotEmpty(class_time_str.get(i).getSchooltime())) {
-                    stringBuilder.append(class_time_str.get(i).getSchooltime());
-                    if (i != class_time_str.size() - 1) {
+                    if (stringBuilder.length() > 0) {
                         stringBuilder.append("\n");
                         stringBuilder.append("\u3000\u3000\u3000\u3000\u3000");
                     }
+                    stringBuilder.append(class_time_str.get(i).getSchooltime());
                 }
             }
         }
@@ -302,8 +297,8 @@ public final class CourseClassBean implements Parcelable {
         if (start_time <= 0) {
             return "";
         } else {
-            // start_time is passed here without the *1000 used in getlassPeriodTime.
-            return TimeUtil.formatTime(start_time, "yyyy.MM.dd HH:mm");
+            // start_time is in seconds, converted to milliseconds as in getlassPeriodTime.
+            return TimeUtil.formatTime(start_time * 1000, "yyyy.MM.dd HH:mm");
         }
     }
 
