@@ -276,11 +276,11 @@ data class OrderBean(
             sString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         val nameFontSize = DensityUtil.dpToPx(context, 13f)
-        // This span is inclusive at its end, unlike the others. It is set before sString is
-        // appended, so it applies only within sString's own range.
+        // This span is exclusive at its end, like the others, so it applies only within
+        // sString's own range.
         sString.setSpan(
             AbsoluteSizeSpan(nameFontSize), 0,
-            sString.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+            sString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         builder.append(sString)
         builder.append(" ")
