@@ -255,11 +255,12 @@ fun OrderBean.appointMessage(context: Context): String {
  * 获取 约课类型 课程开始具体时间
  * **/
 fun OrderBean.getAppointStartTime(): String {
+    val startTime = chapterBean?.startTime
     return when {
-        // Throws if chapterBean or its startTime is null; callers in this file reach here only for
-        // appoint orders with a course.
-        chapterBean?.startTime!! <= 0 -> ""
-        else -> TimeUtil.formatWithType(chapterBean?.startTime!!, "yyyy.MM.dd HH:mm")
+        // Empty when chapterBean or its startTime is missing; callers in this file reach here only
+        // for appoint orders with a course.
+        startTime == null || startTime <= 0 -> ""
+        else -> TimeUtil.formatWithType(startTime, "yyyy.MM.dd HH:mm")
     }
 
 }
