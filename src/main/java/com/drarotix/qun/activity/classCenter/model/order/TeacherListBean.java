@@ -49,8 +49,8 @@ public final class TeacherListBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the Parcel constructor. name is not written, so a copy read
-        // from a parcel has name null and getTeacherName falls back to nick, then pinyin.
+        // The write order must match the Parcel constructor. name is written last, so a copy read
+        // from a parcel keeps the same name for getTeacherName.
         dest.writeInt(this.id);
         dest.writeString(this.nick);
         dest.writeString(this.icon);
@@ -58,6 +58,7 @@ public final class TeacherListBean implements Parcelable {
         dest.writeString(this.pinyin);
         dest.writeString(this.account);
         dest.writeString(this.mobile);
+        dest.writeString(this.name);
     }
 
     protected TeacherListBean(Parcel in) {
@@ -68,6 +69,7 @@ public final class TeacherListBean implements Parcelable {
         this.pinyin = in.readString();
         this.account = in.readString();
         this.mobile = in.readString();
+        this.name = in.readString();
     }
 
     public static final Creator<TeacherListBean> CREATOR = new Creator<TeacherListBean>() {
