@@ -39,12 +39,12 @@ data class XCourse(
             for (i in 0 until teacherList!!.size) {
                 val item: TeacherListBean = teacherList!![i]
                 if (ValueUtil.isNotEmpty(item.teacherName)) {
-                    sb.append(item.teacherName)
-                    // The separator check uses the raw list index, so a blank last name leaves a
-                    // trailing "、" after the previous name.
-                    if (i != teacherList!!.size - 1) {
+                    // The separator goes before every name after the first, so blank names
+                    // add no stray "、".
+                    if (sb.isNotEmpty()) {
                         sb.append("、")
                     }
+                    sb.append(item.teacherName)
                 }
             }
         }
