@@ -11,7 +11,7 @@ import com.drarotix.qun.activity.live.chat.control.longmenu.model.FunctionItem
 import com.drarotix.qun.widget.recycle.MyRecycleAdapter
 
 class MenuView {
-    lateinit var params: Params
+    var params: Params = Params()
         private set
 
     interface OnItemClickListener {
