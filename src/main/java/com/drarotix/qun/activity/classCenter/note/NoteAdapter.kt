@@ -89,7 +89,7 @@ class NoteAdapter(private val context: Context, private val remarks: MutableList
             itemLongClick(
                 view,
                 position
-            );false
+            )
         }
         viewHolder.itemView.setOnClickListener { view -> itemClick(view, position) }
     }
