@@ -226,6 +226,9 @@ public final class CommentActivity extends BaseActivity {
     public void submitComment() {
         // The cast works only because context is set to this activity in onCreate.
         BaseActivityUtils.hideSoftInputFromActivity((BaseActivity) context);
+        if (orderBean == null) {
+            return;
+        }
         if (TextUtils.isEmpty(commentEdit.getText().toString().trim())) {
             ToastUtil.show(getString(R.string.comment_content_cannot_be_empty), 0);
             return;
@@ -304,10 +307,11 @@ public final class CommentActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press clears the shared selection, not only Back, so the grid may then show
-        // photos that are no longer in the list.
-        OrderedImageList orderedImageList = OrderedImageList.getOrCreate();
-        orderedImageList.clear();
+        // Only Back clears the shared selection, as the screen is then leaving.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            OrderedImageList orderedImageList = OrderedImageList.getOrCreate();
+            orderedImageList.clear();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
