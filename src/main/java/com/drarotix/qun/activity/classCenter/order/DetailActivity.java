@@ -124,7 +124,7 @@ public final class DetailActivity extends BaseActivity {
         ft.add(R.id.orderView,fragment,"operation");
 
         // Nothing is shown until this commit runs; the added sections appear together.
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private void bindTitleClick(OrderBean bean) {
@@ -208,7 +208,7 @@ public final class DetailActivity extends BaseActivity {
         if (operation != null) {
             ft.remove(operation);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
 
     }
 
