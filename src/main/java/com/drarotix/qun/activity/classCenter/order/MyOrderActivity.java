@@ -42,7 +42,11 @@ public class MyOrderActivity extends BaseActivity {
         // The lookup runs before any add, so a fragment restored by the fragment manager after
         // recreation is shown again instead of stacked with a second copy under the same tag.
         Fragment fragment = fragmentManager.findFragmentByTag("order_list");
+        Fragment restoredComment = fragmentManager.findFragmentByTag("comment_list");
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        if (restoredComment != null) {
+            ft.hide(restoredComment);
+        }
         final String tag = "order_list";
         if (fragment != null) {
             ft.show(fragment);
@@ -117,9 +121,9 @@ public class MyOrderActivity extends BaseActivity {
         Class<?> tabClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            // Depends on the private field name inside the support TabLayout; if it is not there,
+            // Depends on the private field name inside the material TabLayout; if it is not there,
             // the exception is caught and the tabs keep their default layout.
-            tabStrip = tabClass.getDeclaredField("mTabStrip");
+            tabStrip = tabClass.getDeclaredField("slidingTabIndicator");
             if (tabStrip != null) {
                 tabStrip.setAccessible(true);
                 LinearLayout llTab = (LinearLayout) tabStrip.get(tabLayout);
