@@ -36,7 +36,7 @@ public final class MyOrderFragment extends BaseFragment {
             Class<?> tabLayoutClass = tabs.getClass();
             // The tab strip is a private field read by name, so a missing field lands in the
             // NoSuchFieldException branch and leaves the tabs untouched.
-            Field tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            Field tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             if (tabStrip != null) {
                 tabStrip.setAccessible(true);
                 LinearLayout linearLayout = (LinearLayout) tabStrip.get(tabs);
