@@ -132,12 +132,14 @@ public class DetailBottom1ViewItem implements IWeiboItemKernal<OrderBean> {
                     String icon = orderBean.getGroup().share.icon;
                     // courseId and classId come from String.valueOf and are parsed straight back
                     // with Long.parseLong. A null group or share anywhere in this chain throws,
-                    // the exception is swallowed, and the share silently does nothing.
+                    // and the share is not opened; the user is told it failed.
                     XnwShareInfo shareInfo = new XnwShareInfo(url,title,describe ,1,Long.parseLong(classId),className , Long.parseLong(courseId),courseName,icon);
                     ShareManager shareManager = new ShareManager(context,shareInfo);
                     shareManager.addItem(APPInfo.WechatMoments).addItem(APPInfo.WeChat).addItem(APPInfo.QQ).addItem(APPInfo.SinaWeibo);
                     shareManager.show();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(R.string.share_erre_expetion, 0);
                 }
             }
         });
