@@ -123,10 +123,11 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             String mTeacherList = order.getCourseClass().getTeacherList();
             if (!TextUtils.isEmpty(mTeacherList)) {
                 tv_venue_time.setText(Xnw.getInstance().getString(R.string.str_tutor) + mTeacherList);
-                // Visibility is set only when teachers exist. With an empty list, the view keeps
-                // its earlier state from recycling.
+                // The row is shown when teachers exist and hidden when the list is empty.
                 tv_venue_time.setVisibility(View.VISIBLE);
                 tv_venue_time.setTextColor(ContextCompat.getColor(tv_venue_time.getContext(), R.color.gray_99));
+            } else {
+                tv_venue_time.setVisibility(View.GONE);
             }
         } else {//单课程、单元显示单价
             if ("course_chapter".equals(order.getType()) || "course_unit".equals(order.getType())) {
@@ -178,8 +179,10 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
             tv_product_msg.setText(productMsg);
             studentNameLayout.setVisibility(View.VISIBLE);
             // xcourse orders show the student name without an arrow and without new click
-            // handlers. Handlers set on a recycled view for another type are not cleared here.
+            // handlers. Handlers left on a recycled view by another type are cleared here.
             if (TextUtils.equals(order.getType(), "xcourse")) {
+                studentNameLayout.setOnClickListener(null);
+                holder.getViewById(R.id.v_productMsg).setOnClickListener(null);
                 holder.getViewById(R.id.iv_arrowRight).setVisibility(View.GONE);
                 mTvStudentName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
@@ -360,8 +363,7 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
         mTvRealPay.setText(String.format(context.getString(R.string.unit_rmb), OrderBean.Companion.formatPrice(order.getPay_money())));
 
         // Status 2 shows the refund button with the hint, and status 3 shows the refunded label.
-        // For other statuses the refund block keeps whatever visibility the layout or a previous
-        // binding left.
+        // For other statuses the refund block is hidden.
         if (order.getStatus() == 2) {
             if (TextUtils.equals(order.getType(), "school_sms")) {
                 includeButtomRefund.setVisibility(View.GONE);
@@ -384,6 +386,9 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
                 tv_refund_amount.setText(order.getRefund_money() + context.getResources().getString(R.string.yuan));
             }
         }
+        if (order.getStatus() != 2 && order.getStatus() != 3) {
+            includeButtomRefund.setVisibility(View.GONE);
+        }
 
         PresentView mPresentView = (PresentView) holder.getViewById(R.id.presentView);
         mPresentView.setOrder(order);
@@ -391,14 +396,13 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
 
     /**
      * Shows the special price when present. Otherwise it shows the unit price for unit orders, and
-     * the class price for the rest. getCourseClass() is dereferenced without a check, so this
-     * expects a course class to be present.
+     * the class price for the rest. Without a course class, the order's own price is used.
      */
     private void showPrice(OrderBean bean, TextView textView) {
-        String price = bean.getCourseClass().specialPrice;
+        String price = bean.getCourseClass() != null ? bean.getCourseClass().specialPrice : null;
         if (TextUtils.isEmpty(price)) {
             if (bean.getUnit() == null) {
-                price = bean.getCourseClass().price;
+                price = bean.getCourseClass() != null ? bean.getCourseClass().price : String.valueOf(bean.getPrice());
             } else {
                 price = bean.getUnitPrice();
             }
