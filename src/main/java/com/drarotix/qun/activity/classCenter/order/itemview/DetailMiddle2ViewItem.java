@@ -49,9 +49,9 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
         TextView tv_simple = holder.getViewById(R.id.tv_simple);
         tv_simple.setText(bean.getLianbaoCourseSimpleInfo(context));
         RecyclerView sub_recyclerView = holder.getViewById(R.id.sub_recyclerView);
-        // A new decoration is added on every bind, so a recycled holder accumulates one more
-        // bottom line each time it is rebound.
-        sub_recyclerView.addItemDecoration(new XDividerItemDecoration(context) {
+        // The decoration is added only on the first bind, so a recycled holder keeps a single
+        // bottom line.
+        if (sub_recyclerView.getItemDecorationCount() == 0) sub_recyclerView.addItemDecoration(new XDividerItemDecoration(context) {
             @Nullable
             @Override
             public XDivider getDivider(int itemPosition) {
@@ -106,6 +106,8 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
         //地址
         if(bean.isliveCourse() && StringUtils.isNotEmpty(bean.getShipping_address_str())){
             tv_address.setText(bean.getShipping_address_str());
+        } else {
+            tv_address.setText("");
         }
 
         // Course-like types label the person as a student; every other type uses the applicant
@@ -184,6 +186,7 @@ public class DetailMiddle2ViewItem implements IWeiboItemKernal<OrderBean> {
         //实付款(元)
         tv_real_to_pay.setText(String.format(context.getString(R.string.unit_rmb), OrderBean.Companion.formatPrice(bean.getPay_money())));
 
+        include_buttom_refund.setVisibility(View.GONE);
         //已退款(元)
         if (bean.getStatus() == 2) {
             if (TextUtils.equals(bean.getType(), "school_sms")) {
