@@ -69,8 +69,8 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
             placeholderlist.add(member);
         }
 
-        // Only the first bind creates the adapter; later binds only notify it.
-        if (memberAdapter == null) {
+        // The first bind of a list view sets it up; later binds hand it a new adapter.
+        if (memberListView.getAdapter() == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             memberListView.setLayoutManager(linearLayoutManager);
             memberAdapter = new GroupMemberAdapter(context, placeholderlist);
@@ -88,8 +88,9 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
             });
 
         } else {
-            // The existing adapter still holds the list from the first bind, so the newly built
-            // placeholder list is never handed to it.
+            // A new adapter carries the newly built placeholder list for this bind.
+            memberAdapter = new GroupMemberAdapter(context, placeholderlist);
+            memberListView.setAdapter(memberAdapter);
             memberAdapter.notifyDataSetChanged();
         }
 
