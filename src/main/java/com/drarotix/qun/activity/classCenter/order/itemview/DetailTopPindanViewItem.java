@@ -71,10 +71,10 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
             newBeans.add(memberListBean);
         }
 
-        // The adapter, layout manager and divider are set up only on the first bind of this item
-        // instance, so the decoration is not added again on each bind; later binds only call
-        // notifyDataSetChanged on the existing adapter.
-        if (memberAdapter == null) {
+        // The adapter, layout manager and divider are set up only on the first bind of this list
+        // view, so the decoration is not added again on each bind; later binds only give the
+        // list view a new adapter holding this bind's members.
+        if (memberRecyclerView.getAdapter() == null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             memberRecyclerView.setLayoutManager(layoutManager);
             memberAdapter = new GroupMemberAdapter(context, newBeans);
@@ -88,7 +88,8 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
                 }
             });
         } else {
-            memberAdapter.notifyDataSetChanged();
+            memberAdapter = new GroupMemberAdapter(context, newBeans);
+            memberRecyclerView.setAdapter(memberAdapter);
         }
         // Statuses 1 and 4 show the ongoing state, 3 the success state, and 2 hides the countdown
         // and slot count; any other status leaves the views as the last bind set them.
