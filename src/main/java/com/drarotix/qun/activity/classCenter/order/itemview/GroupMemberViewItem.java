@@ -26,6 +26,7 @@ public final class GroupMemberViewItem implements IWeiboItemKernal<GroupBuyBean.
             memberName.setVisibility(View.GONE);
             mainView.setVisibility(View.GONE);
         } else {
+            memberName.setVisibility(View.VISIBLE);
             memberName.setText(data.nick);
             // The badge appears only when role equals 1; every other role hides it.
             if (data.role == 1) {
