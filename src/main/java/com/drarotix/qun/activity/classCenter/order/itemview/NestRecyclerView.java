@@ -63,11 +63,11 @@ public class NestRecyclerView extends RecyclerView {
             //来判断是否滑动到底部
             if (lastVisiblePosition == totalItemCount - 1) {
                 //判断是否拉到底部了，条件是当前滑到最后一个position并且没有超出滑动范围
-                if (canScrollVertically(-1) && touchY < lastTouchY) {
+                if (!canScrollVertically(1) && touchY < lastTouchY) {
                     atBottomEdge = true;
                 }
             } else if (firstVisiblePosition == 0) {
-                if (canScrollVertically(1) && touchY > lastTouchY) {
+                if (!canScrollVertically(-1) && touchY > lastTouchY) {
                     atTopEdge = true;
                 }
             }
