@@ -108,9 +108,10 @@ public final class PresentViewFragment extends BaseFragment {
     }
 
     /**
-     * Appends without clearing, so a second call on the same order duplicates every row.
+     * Replaces the current rows with the order's receivers.
      */
     private void addReceivers(OrderBean order) {
+        receivers.clear();
         receivers.addAll(order.getPresentReceivers());
         adapter.notifyDataSetChanged();
     }
