@@ -33,8 +33,7 @@ public final class UnionCourseViewItem implements IWeiboItemKernal<CourseBean> {
         ivImg.setPicture(dataOne.cover);
         tagView.setVisibility(View.GONE);
         tvName.setText(dataOne.name);
-        // When teacherList is non-null but the name text is empty, visibility is left unchanged,
-        // so a recycled row can keep a stale state.
+        // When teacherList is non-null but the name text is empty, the teacher line is hidden.
         if (dataOne.teacherList != null) {
             String teacherName = dataOne.getTeacherList();
             if (!TextUtils.isEmpty(teacherName)) {
@@ -42,6 +41,8 @@ public final class UnionCourseViewItem implements IWeiboItemKernal<CourseBean> {
                 tvTeacher.setText(strTutor + teacherName);
                 tvTeacher.setVisibility(View.VISIBLE);
 
+            } else {
+                tvTeacher.setVisibility(View.GONE);
             }
         } else {
             tvTeacher.setVisibility(View.GONE);
@@ -69,6 +70,7 @@ public final class UnionCourseViewItem implements IWeiboItemKernal<CourseBean> {
                 tvButton.setTextColor(ContextCompat.getColor(context, R.color.gray_99));
                 tvButton.setText(context.getString(R.string.order_completed));
                 tvButton.setBackground(null);
+                tvButton.setOnClickListener(null);
                 tvButton.setVisibility(View.VISIBLE);
             } else {
                 tvButton.setVisibility(View.GONE);
