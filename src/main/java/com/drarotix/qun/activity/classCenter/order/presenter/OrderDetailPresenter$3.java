@@ -24,7 +24,9 @@ class OrderDetailPresenter$3
             ToastUtil.show(resp.msg, 0);
             DeleteEvent.getInstance().notifyChanged(null);
             // The activity is held weakly, so getActivity may return null here.
-            presenter.getActivity().finish();
+            if (presenter != null && presenter.getActivity() != null) {
+                presenter.getActivity().finish();
+            }
         } else {
             ToastUtil.show(resp.msg, 0);
         }
