@@ -31,7 +31,7 @@ public final class OrderDetailPresenter implements OrderContract.Presenter, Obse
 
     @Nullable
     final Activity getActivity() {
-        return activityRef.get();
+        return activityRef == null ? null : activityRef.get();
     }
 
     @Override
