@@ -234,9 +234,9 @@ public final class OrderOperationFragment extends BaseFragment implements Observ
                 inviteText.setVisibility(View.VISIBLE);
             }
         } else {
-            // No order type can equal both "course_chapter" and "course_unit", so one of the first
-            // two tests is always true. That makes this condition true every time.
-            if (!TextUtils.equals("course_chapter", orderBean.getType()) || !TextUtils.equals("course_unit", orderBean.getType()) || orderBean.checkRefundable() || orderBean.getMaterial_mail_status() != 1) {
+            // The refund button needs a refundable order that is neither "course_chapter" nor
+            // "course_unit" and whose material mail status is not 1.
+            if (!TextUtils.equals("course_chapter", orderBean.getType()) && !TextUtils.equals("course_unit", orderBean.getType()) && orderBean.checkRefundable() && orderBean.getMaterial_mail_status() != 1) {
                 withdrawText.setVisibility(View.VISIBLE);
             }
         }
