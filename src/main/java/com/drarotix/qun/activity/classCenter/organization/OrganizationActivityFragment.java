@@ -109,6 +109,7 @@ public class OrganizationActivityFragment extends BaseFragment implements XRecyc
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject json) {
             recyclerView.stopRefresh();
+            recyclerView.stopLoadMore();
             handleResponse(json);
             adapter.notifyDataSetChanged();
         }
