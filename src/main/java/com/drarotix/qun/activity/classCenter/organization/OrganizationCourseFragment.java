@@ -150,6 +150,7 @@ public class OrganizationCourseFragment extends BaseFragment implements XRecycle
                     CourseItem item = new CourseItem(object, 4);
                     items.add(item);
                 }
+                recyclerView.stopLoadMore();
             } else {
                 // The increment is undone so the next load-more asks for the same page again. The
                 // one exception is a first page that holds main courses, which keeps page at 1.
