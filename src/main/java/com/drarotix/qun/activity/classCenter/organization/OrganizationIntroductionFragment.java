@@ -132,6 +132,7 @@ public class OrganizationIntroductionFragment extends BaseFragment {
         }
         progressDialog = new XnwProgressDialog(getContext(), "");
         webView = (WebView) getActivity().findViewById(R.id.web_view);
+        customViewContainer = (FrameLayout) getActivity().findViewById(android.R.id.content);
         if(Build.VERSION.SDK_INT >= 21){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
