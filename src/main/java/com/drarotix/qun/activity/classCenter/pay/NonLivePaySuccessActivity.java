@@ -109,10 +109,10 @@ public final class NonLivePaySuccessActivity extends BaseActivity implements Vie
     }
 
     /**
-     * Launches NonLiveFreePaySuccessActivity, not this class, with the same extras.
+     * Launches this class with the given extras.
      */
     public static void start(Context context, long ctime, String orderCode, String type, String orgId, String courseId) {
-        Intent intent = new Intent(context, NonLiveFreePaySuccessActivity.class);
+        Intent intent = new Intent(context, NonLivePaySuccessActivity.class);
         intent.putExtra("ctime", ctime);
         intent.putExtra("order_code", orderCode);
         intent.putExtra("org_id", orgId);
