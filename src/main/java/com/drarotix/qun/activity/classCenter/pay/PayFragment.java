@@ -47,6 +47,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, O
     private static final String TAG = "PayFragment";
     // 1: wechat pay, 2: alipay
     private int payMethod = 2;
+    // Method sent with the latest pay-info request.
+    private int requestedPayMethod = 2;
     private onPayListener payListener;
     private Activity activity;
     private LinearLayout wechatLayout;
@@ -78,9 +80,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, O
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject response) {
-            // payMethod is read when the response arrives, so switching methods while a request is
-            // in flight sends the response to the newly chosen SDK.
-            switch (payMethod) {
+            // The method sent with the request picks the SDK, so switching methods while a request
+            // is in flight does not change where the response goes.
+            switch (requestedPayMethod) {
                 case 1:
                     ThirdPayInfo thirdPayInfo = new Gson().fromJson(response.toString(), ThirdPayInfo.class);
                     payWithWechat(thirdPayInfo);
@@ -196,6 +198,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, O
         if (StartActivityUtils.isFastDoubleClick()) {
             return;
         }
+        requestedPayMethod = payMethod;
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v2/get_pay_info", true);
         builder.put("pay_method", payMethod);
         // Only WeChat pay needs the app id sent with the request.
