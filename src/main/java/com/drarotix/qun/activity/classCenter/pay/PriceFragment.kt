@@ -57,9 +57,13 @@ class PriceFragment : BaseFragment() {
                 if (context == null) {
                     return
                 }
-                // A null activity list returns before couponCount is updated, so the old count and
-                // the pending tap flag both stay as they were.
-                val coupons = model.activityList ?: return
+                // A null activity list leaves couponCount as it was, clears the pending tap flag
+                // and redraws.
+                val coupons = model.activityList ?: run {
+                    couponRequested = false
+                    updatePriceViews()
+                    return
+                }
                 couponCount = coupons.size
                 // couponRequested separates a tap on the coupon row, which opens the picker, from
                 // a background load, which only refreshes the counts. It is cleared on both paths
@@ -81,6 +85,9 @@ class PriceFragment : BaseFragment() {
     private val orderUpdateListener: BaseOnApiModelListener<OrderResponse> =
         object : BaseOnApiModelListener<OrderResponse>() {
             override fun onSuccess(model: OrderResponse) {
+                if (context == null) {
+                    return
+                }
                 model.order?.let {
                     // Coupon changes go out tagged with 30. The X-coin refresh in
                     // xcoinOrderListener uses 0, so the host can tell the two sources apart.
@@ -231,11 +238,11 @@ class PriceFragment : BaseFragment() {
 
 
     private fun findSelectedCouponIndex(list: MutableList<CouponBean>): Int {
+        val selected = this.selectedCoupon ?: return -1
         for (index in list.indices) {
-            // The loop is only reached from showCouponDialog, and selectedCoupon is
-            // force-unwrapped. A coupon must have been selected or restored from the view model
-            // before the picker opens.
-            if (list[index].quan.id == this.selectedCoupon!!.quan.id) return index
+            // The loop is only reached from showCouponDialog. With no coupon selected or restored
+            // from the view model, no entry is highlighted.
+            if (list[index].quan.id == selected.quan.id) return index
         }
         // Returning -1 means no list entry matches the current selection.
         return -1
@@ -264,6 +271,9 @@ class PriceFragment : BaseFragment() {
     private val xcoinOrderListener: BaseOnApiModelListener<OrderResponse> =
         object : BaseOnApiModelListener<OrderResponse>() {
             override fun onSuccess(model: OrderResponse) {
+                if (context == null) {
+                    return
+                }
                 model.order?.let {
                     applyOrderFlag(OrderFlag(it, 0))
                 }
@@ -513,12 +523,12 @@ class PriceFragment : BaseFragment() {
         val vm =
             ViewModelProvider(requireActivity(), factory)[PayMessageViewModel::class.java]
         // The order already held by the activity-scoped PayMessageViewModel becomes the start
-        // state. Its xcoinNum becomes the baseline that refreshOrderDetail compares with
-        // xcoinAllowNum.
+        // state. Its xcoinAllowNum becomes the baseline that refreshOrderDetail compares with
+        // the current order's xcoinAllowNum.
         vm.orderLiveData.value?.let { vmOrder ->
             this.order = vmOrder
             this.selectedCoupon = vmOrder.quanActivity
-            this.lastXcoinNum = vmOrder.xcoinNum
+            this.lastXcoinNum = vmOrder.xcoinAllowNum
         }
         binding = FragmentPriceBinding.inflate(inflater, container, false)
         return binding!!.getRoot()
