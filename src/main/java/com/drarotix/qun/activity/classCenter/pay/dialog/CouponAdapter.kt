@@ -98,6 +98,9 @@ class CouponAdapter(
         viewHolder.descView.text = "2." + viewHolder.context.getString(R.string.tip_use) + "：" + item.quan.caption
         // 设置选中状态
         viewHolder.containerView.isSelected = selectedPosition == position
+        viewHolder.detailView.tag = false
+        viewHolder.detailView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_red_down, 0)
+        updateItemState(viewHolder, position)
 
         // 展开详情
         viewHolder.detailView.setOnClickListener {
