@@ -11,7 +11,7 @@ import java.util.Observer;
  */
 public final class PayPresenter implements OrderContract.Presenter, Observer {
 
-    private OrderContract.View view;
+    private volatile OrderContract.View view;
 
     public PayPresenter(OrderContract.View view) {
         this.view = view;
@@ -25,8 +25,8 @@ public final class PayPresenter implements OrderContract.Presenter, Observer {
 
     @Override
     public void onDestroy() {
-        // After this, update would throw if still called, so deregistration below must not be
-        // skipped.
+        // After this, update ignores any event still in flight, and deregistration below must
+        // not be skipped.
         view = null;
         WeChatPayEvent.getInstance().deleteObserver(this);
     }
@@ -36,6 +36,9 @@ public final class PayPresenter implements OrderContract.Presenter, Observer {
      */
     @Override
     public void update(Observable observable, Object o) {
-        view.onEventUpdate(observable, o);
+        OrderContract.View current = view;
+        if (current != null) {
+            current.onEventUpdate(observable, o);
+        }
     }
 }
