@@ -45,7 +45,7 @@ public final class SplitTextUtil {
             charWidth += measureCharWidth(textPaint, c);
             // On overflow the line is closed and j-- makes the same character start the next line.
             // With a 100px width and 30px characters, the fourth character opens line two.
-            if (charWidth > screenW) {
+            if (charWidth > screenW && subString.length() > 0) {
                 lines++;
                 charWidth = 0;
                 subString = new StringBuffer();
@@ -101,7 +101,7 @@ public final class SplitTextUtil {
                 char c = charArray[j];
                 charWidth += measureCharWidth(textPaint, c);
                 // As in countLines, the overflowing character is retried on the new line via j--.
-                if (charWidth > screenW) {
+                if (charWidth > screenW && subString.length() > 0) {
                     list.add(subString.toString());
                     // 每分行清除一次数据
                     subString = new StringBuffer();
