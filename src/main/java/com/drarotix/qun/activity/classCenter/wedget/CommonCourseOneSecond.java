@@ -28,7 +28,7 @@ public class CommonCourseOneSecond extends FrameLayout {
     private TextView tvPrice;
 
     /**
-     * Only this constructor stores context, and setItem reads it for the count text and the price.
+     * The context is stored for setItem, which reads it for the count text and the price.
      */
     public CommonCourseOneSecond(@NonNull Context context) {
         this(context, null);
@@ -41,6 +41,7 @@ public class CommonCourseOneSecond extends FrameLayout {
 
     public CommonCourseOneSecond(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         // The layout is inflated into this FrameLayout itself, so the ids looked up below are its
         // children.
         LayoutInflater.from(context).inflate(R.layout.item_common_course_1_2, this);
