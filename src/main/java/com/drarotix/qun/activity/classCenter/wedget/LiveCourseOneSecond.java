@@ -30,7 +30,7 @@ public class LiveCourseOneSecond extends FrameLayout {
     private TextView tvState;
 
     /**
-     * Only this constructor stores context, and setItem reads it for the count text and the price.
+     * Every constructor stores context, and setItem reads it for the count text and the price.
      */
     public LiveCourseOneSecond(@NonNull Context context) {
         this(context, null);
@@ -43,6 +43,7 @@ public class LiveCourseOneSecond extends FrameLayout {
 
     public LiveCourseOneSecond(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         LayoutInflater.from(context).inflate(R.layout.item_live_course_1_2, this);
         aivCourse = (AsyncImageView) findViewById(R.id.aiv_course);
         tvName = (TextView) findViewById(R.id.tv_course_name);
