@@ -142,6 +142,9 @@ public final class SelectChatEvidenceActivity extends BaseActivity implements Pu
                 selectedCount++;
             } else {
                 selectedCount--;
+                if (null != selectedIds) {
+                    selectedIds.remove(data.srvId);
+                }
             }
             adapter.notifyDataSetChanged();
 
@@ -217,10 +220,9 @@ public final class SelectChatEvidenceActivity extends BaseActivity implements Pu
         }
 
         @Override
-        public void onSuccessInBackground(JSONObject jRoot) {
-            // Runs off the UI thread and changes chatDataList in place; the adapter is only told
-            // on the UI thread afterwards.
-            fillChatList(jRoot);
+        public void onSuccessInUiThread(JSONObject json) {
+            // Runs on the UI thread and changes chatDataList in place before the adapter is told.
+            fillChatList(json);
             // The set is built only once, on the first success; later pages reuse it.
             if (ValueUtil.hasItems(idList) && null == selectedIds) {
                 selectedIds = new ArraySet<>();
@@ -239,10 +241,6 @@ public final class SelectChatEvidenceActivity extends BaseActivity implements Pu
                     }
                 }
             }
-        }
-
-        @Override
-        public void onSuccessInUiThread(JSONObject json) {
             pullDownView.notifyDidRefresh();
             adapter.notifyDataSetChanged();
             if (page == 1) {
