@@ -51,14 +51,13 @@ class ImgUploader(private val activity: BaseActivity,
     }
 
     /**
-     * This assumes uploadPictures has already created the uploader; a cancel before that throws on
-     * the !! check.
+     * When no upload is running, a cancel simply dismisses the dialog.
      */
     private fun onDialogCancel() {
-        uploader!!.takeIf { it.isUploading }?.apply {
+        uploader?.takeIf { it.isUploading }?.apply {
             stopUpload()
             uploadDone = true
-        }
+        } ?: progressDialog?.dismiss()
     }
 
     /**
@@ -77,8 +76,8 @@ class ImgUploader(private val activity: BaseActivity,
         for (i in 0 until items!!.size) {
             val imageItem = items[i] as ImageItem
             val image = XImageData(imageItem.getImagePath(), imageItem.getDegree())
-            // Rotated images are re-compressed with the stored degree applied. A "same" result
-            // drops the image, a null result drops it, and an image with degree 0 is added
+            // Rotated images are re-compressed with the stored degree applied. A "same" or null
+            // result keeps the original image, and an image with degree 0 is added
             // unchanged.
             if (imageItem.getDegree() != 0) {
                 try {
@@ -91,8 +90,10 @@ class ImgUploader(private val activity: BaseActivity,
                             val imName = XImageData(newPhoto, degree2)
                             images.add(imName)
                         } else {
-                            continue
+                            images.add(image)
                         }
+                    } else {
+                        images.add(image)
                     }
                 } catch (ignored: NullPointerException) {
                 }
