@@ -30,6 +30,7 @@ class EditViewHolder(itemView: View, listener: ComplainEditAdapter.OnAdapterList
                     contentEdit?.setText(str)
                     // setText resets the selection, so the cursor is moved back to the end.
                     contentEdit?.setSelection(str.length)
+                    return
                 }
                 countView?.setText("${str.length}/200")
                 // The adapter's watcher is forwarded every change, including those caused by
