@@ -206,7 +206,7 @@ class EditPresenter(private val activity: BaseActivity, private val view: Compla
     }
 
     override fun release() {
-        EventBusUtils.postSticky(this)
+        EventBusUtils.unregister(this)
     }
 
     fun getModel(): ComplainEditContact.IModel {
