@@ -41,6 +41,7 @@ import com.drarotix.qun.utils.PhoneUtils;
 import com.drarotix.qun.utils.RequestPermission;
 import com.drarotix.qun.utils.ValueUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -397,6 +398,12 @@ public final class InvitePhoneContactActivity extends BaseActivity {
 						.openContactPhotoInputStream(getContentResolver(),
 								contact.photoUri);
 				Bitmap bb = BitmapFactory.decodeStream(input);
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+					}
+				}
 				h.avatar.setImageBitmap(bb);
 			} else {
 				h.avatar.setImageResource(R.drawable.default_contact_icon);
