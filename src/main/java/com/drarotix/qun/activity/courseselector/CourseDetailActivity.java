@@ -504,8 +504,7 @@ public final class CourseDetailActivity
         regCount = SJ.getInt(dataJson, "reg_count");
         regMax = SJ.getInt(dataJson, "reg_max");
         updateCountText();
-        // An open registration window means the student is viewed as already registered, so only
-        // the unregister button shows.
+        // A student who is already registered sees only the unregister button.
         if (CourseSelectorUtils.isRegistrationOpen(dataJson)) {
             updateBottomAction(dataJson);
         } else {
@@ -532,7 +531,7 @@ public final class CourseDetailActivity
         }
         boolean hasDetail = T.isNotEmpty(url) || T.isNotEmpty(detail);
         if (!hasDetail) {
-            detailLayout.setVisibility(View.VISIBLE);
+            detailLayout.setVisibility(View.GONE);
         }
     }
 
