@@ -49,6 +49,8 @@ public final class CourseListSigningUpFragment extends BaseFragment implements X
      */
     private int page = 1;
     private boolean firstLoad = true;
+    /** Bumped on every refresh; list replies from requests sent before it are ignored. */
+    private int requestGen;
 
     private final OnWorkflowListener myCourseListener = new OnWorkflowListener() {
         @Override
@@ -231,7 +233,23 @@ public final class CourseListSigningUpFragment extends BaseFragment implements X
                 .addInt("limit", 20)
                 .addString("suid", pagerEntity.getPagerEntity().uid)
                 .addString("publisher_id", pagerEntity.getPagerEntity().orgId);
-        ApiWorkflow.request(this, builder, listListener, false);
+        final int gen = requestGen;
+        ApiWorkflow.request(this, builder, new OnWorkflowListener() {
+            {
+                // Nothing else holds this listener, so the workflow keeps it strongly.
+                isWeak = false;
+            }
+
+            @Override
+            public void onFailedInUiThread(JSONObject json, int nErrId, String errMsg) {
+                if (gen == requestGen) listListener.onFailedInUiThread(json, nErrId, errMsg);
+            }
+
+            @Override
+            public void onSuccessInUiThread(JSONObject json) {
+                if (gen == requestGen) listListener.onSuccessInUiThread(json);
+            }
+        }, false);
 
         // 首次加载学堂时同时请求我的课程，以更新其数量
         if (firstLoad && pageIndex == 0) {
@@ -248,6 +266,7 @@ public final class CourseListSigningUpFragment extends BaseFragment implements X
     @Override
     public void onRefresh() {
         page = 0;
+        requestGen++;
         if (null != recyclerView) {
             // Re-enables load-more after an earlier empty page turned it off.
             recyclerView.setLoadingMoreEnabled(true);
