@@ -90,21 +90,20 @@ public final class CourseRcyAdapter extends RecyclerView.Adapter<CourseRcyAdapte
 
         private OnAdapterLsn listener;
         /**
-         * Set when an unregister is confirmed, but nothing in this class reads it back.
+         * Set when an unregister is confirmed, and reported back when the request returns.
          */
         private int pendingPosition;
         private CourseRcyAdapter adapter;
         private IAdapterDataSource dataSource;
         /**
-         * Reports the holder's current position, not the one the dialog was opened for. If the
-         * holder is rebound to another row before the request returns, the wrong position is
-         * reported.
+         * Reports the position the dialog was confirmed for, even if the holder has since been
+         * rebound to another row.
          */
         private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
             @Override
             public void onSuccessInUiThread(JSONObject json) {
                 if (null != listener) {
-                    listener.onUnregistered(position);
+                    listener.onUnregistered(pendingPosition);
                 }
             }
         };
