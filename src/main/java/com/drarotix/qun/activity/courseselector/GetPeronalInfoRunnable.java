@@ -57,6 +57,7 @@ public final class GetPeronalInfoRunnable implements Runnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = false;
             }
         }
 
