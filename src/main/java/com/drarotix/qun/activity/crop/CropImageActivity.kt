@@ -141,8 +141,8 @@ class CropImageActivity : BaseActivity() {
             bmp = ImageUriUtils.decodeSampledBitmap(this, input.uri)
         }
         bitmap = bmp
-        if (bitmap == null) {
-            val path = ImageUriUtils.getImagePath(this, input.uri) ?: return
+        val path = if (bitmap == null) ImageUriUtils.getImagePath(this, input.uri) else null
+        if (path != null) {
             bitmap = if (fromContentUri) ImageUtils.decodeBitmapSafely(path) else ImageUtils.loadBitmap(path)
             val rotatedBitmap = ImageUtils.rotateBitmap(input.rotation, bitmap)
             if (rotatedBitmap != null && rotatedBitmap !== bitmap) {
@@ -455,11 +455,11 @@ class CropImageActivity : BaseActivity() {
             e.printStackTrace()
         }
         try {
-            val fos = FileOutputStream(file)
-            // PNG is lossless, so the quality value 90 has no effect.
-            croppedImage.compress(Bitmap.CompressFormat.PNG, 90, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // PNG is lossless, so the quality value 90 has no effect.
+                croppedImage.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                fos.flush()
+            }
             return path
         } catch (e: IOException) {
             e.printStackTrace()
