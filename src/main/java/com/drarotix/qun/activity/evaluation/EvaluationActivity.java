@@ -293,11 +293,13 @@ public final class EvaluationActivity extends BaseActivity implements View.OnCli
                     reportTxt.setVisibility(View.VISIBLE);
                 } else {
                     tabLayout.setVisibility(View.VISIBLE);
+                    final SchemeBean requested = scheme;
                     SchemeUtils.loadSubjectTree(EvaluationActivity.this, qunId, scheme, new IGetSchemeTree() {
                         @Override
                         public void onSchemeTree(SchemeBean scheme) {
-                            // A null scheme from the loader leaves the tabs and list hidden.
-                            if (scheme != null) {
+                            // A null scheme from the loader leaves the tabs and list hidden. A tree
+                            // for a scheme that is no longer selected is ignored.
+                            if (scheme != null && selectedScheme == requested) {
                                 ArrayList<SubjectBean> subjectBeans = scheme.getList();
                                 setupSubjectTabs(subjectBeans);
                                 // The first subject is shown directly, because building the tabs
