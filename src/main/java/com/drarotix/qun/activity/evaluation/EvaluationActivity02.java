@@ -211,9 +211,13 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
             SchemeUtils.loadSubjectTree(this, qid, scheme, new IGetSchemeTree() {
                 @Override
                 public void onSchemeTree(@Nullable SchemeBean scheme) {
-                    // The tree callback reads scheme.getList().get(0) without a check. This branch
-                    // runs only when the scheme passed in had a non-empty list, and the callback
-                    // relies on the returned tree being non-empty too.
+                    // The tree callback reads scheme.getList().get(0) only after checking that the
+                    // returned tree exists and has at least one subject.
+                    if (scheme == null || scheme.getList() == null || scheme.getList().size() == 0) {
+                        hintTxt.setVisibility(View.VISIBLE);
+                        hintTxt.setText(R.string.no_content);
+                        return;
+                    }
                     setupTabs(scheme.getList());
 
                     SubjectBean subject = scheme.getList().get(0);
