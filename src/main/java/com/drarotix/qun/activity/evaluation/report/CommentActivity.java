@@ -35,6 +35,8 @@ public final class CommentActivity extends BaseActivity {
     private int role;
 
     private final class MyTask extends ApiWorkflow {
+        private String content;
+
         public MyTask(Activity activity) {
             super("", false, activity);
         }
@@ -61,7 +63,8 @@ public final class CommentActivity extends BaseActivity {
             builder.addLong("s_uid", studentBundle.getUid());
             // The content is read from the field when the request is built, so later edits go with
             // the next save only.
-            builder.addString("content", editText.getText().toString());
+            content = editText.getText().toString();
+            builder.addString("content", content);
             pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
         }
 
@@ -69,9 +72,8 @@ public final class CommentActivity extends BaseActivity {
         protected void onSuccessInUiThread(final JSONObject json) {
             super.onSuccessInUiThread(json);
 
-            // The field is read again here, after the response. The posted text is whatever is in
-            // the field at that moment.
-            String comment = editText.getText().toString();
+            // The posted text is the content that was sent with the request.
+            String comment = content;
             EventBusUtils.post(new CommentBean(studentBundle.getUid(), role, comment));
             CommentActivity.this.finish();
         }
