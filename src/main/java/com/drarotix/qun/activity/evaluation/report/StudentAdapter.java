@@ -76,20 +76,22 @@ public final class StudentAdapter extends XnwBaseAdapter {
         String unit = context.getString(R.string.evaluation_unit_1);
 
         vh.minScoreTxt.setText("0");
-        // A maxScore of 0 or -1 is replaced on the first row drawn. It becomes that row's score,
-        // or 1 if the score is 0, so the division below never divides by zero. The field keeps
-        // this value for every later row.
-        if (maxScore == 0 || maxScore == -1) {
-            if (bean.getScore() == 0) {
-                maxScore = 1;
-            } else {
-                maxScore = bean.getScore();
+        // A maxScore of 0 or -1 is replaced, for this row, by the highest score among all rows,
+        // or 1 if that is 0, so the division below never divides by zero.
+        int max = maxScore;
+        if (max == 0 || max == -1) {
+            max = 0;
+            for (Object o : items) {
+                max = Math.max(max, ((StudentListActivity.StudentBean) o).getScore());
+            }
+            if (max == 0) {
+                max = 1;
             }
         }
 
-        vh.maxScoreTxt.setText(String.valueOf(maxScore));
+        vh.maxScoreTxt.setText(String.valueOf(max));
         // 计算分数比例
-        int progress = bean.getScore() * 100 / maxScore;
+        int progress = bean.getScore() * 100 / max;
         vh.progressBar.setProgress(progress);
         vh.scoreTxt.setText(bean.getScore() + unit);
 
