@@ -160,13 +160,13 @@ class StudentListActivity() : BaseActivity() {
 
         listView.onItemClickListener =
             AdapterView.OnItemClickListener { parent: AdapterView<*>?, _: View?, position: Int, _: Long ->
-                selectedScheme = schemeList!![position]
-                // Tapping the "-2" header does nothing and leaves the popup open. Note that
-                // selectedScheme has already been overwritten with it by this point.
-                if (selectedScheme!!.id == "-2") {
+                val clicked = schemeList!![position]
+                // Tapping the "-2" header does nothing and leaves the popup open. selectedScheme
+                // is left as it was.
+                if (clicked.id == "-2") {
                     return@OnItemClickListener
                 }
-                showScheme(selectedScheme!!)
+                showScheme(clicked)
                 popupWindow.dismiss()
             }
 
