@@ -65,6 +65,7 @@ class MaterialActivity : BaseActivity() {
                 // the old rows stay visible until the new ones come. Later pages are appended.
                 if (page == 1) {
                     materialList.clear()
+                    adapter!!.notifyDataSetChanged()
                 }
                 // A null list keeps the current rows and the no-more state.
                 if (model.list != null) {
