@@ -32,16 +32,13 @@ class MaterialAdapter(
     override fun onBindViewHolder(holder: ViewHolder, pos: Int) {
         val bean = mList[pos]
         val imageList = bean.imageList
-        // The poster uses the first image, then the video thumbnail, then the placeholder. This
-        // only applies when imageList is non-null.
-        if (imageList != null) {
-            if (imageList.size > 0) {
-                holder.poster.setPicture(imageList[0].medium)
-            } else if (bean.video != null) {
-                holder.poster.setImageUrl(bean.video!!.thumb, R.drawable.pic_null)
-            } else {
-                holder.poster.setImageResource(R.drawable.pic_null)
-            }
+        // The poster uses the first image, then the video thumbnail, then the placeholder.
+        if (!imageList.isNullOrEmpty()) {
+            holder.poster.setPicture(imageList[0].medium)
+        } else if (bean.video != null) {
+            holder.poster.setImageUrl(bean.video!!.thumb, R.drawable.pic_null)
+        } else {
+            holder.poster.setImageResource(R.drawable.pic_null)
         }
 
         // The title is preferred, then the content. If both are empty the view is hidden.
