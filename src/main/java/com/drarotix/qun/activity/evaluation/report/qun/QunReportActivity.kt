@@ -109,7 +109,7 @@ class QunReportActivity : BaseActivity() {
 
         listView.setOnItemClickListener { _, _, position, _ ->
             val scheme = schemeList!![position]
-            selectedScheme = scheme
+            if (scheme.id != "-2") selectedScheme = scheme
             // The history row leaves the popup open. Every other row shows its scheme and
             // dismisses.
             if (scheme.id == "-2") {
