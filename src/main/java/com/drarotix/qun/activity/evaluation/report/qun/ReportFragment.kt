@@ -46,9 +46,10 @@ class ReportFragment : BaseFragment() {
             }
         }
 
-        // Throws if statistics or its categoryList is null, e.g. when the fragment is created
-        // without newInstance.
-        val adapter = ReportAdapter(requireActivity(), statistics!!.categoryList!!)
+        // No adapter is set if statistics or its categoryList is null, e.g. when the fragment is
+        // created without newInstance.
+        val categoryList = statistics?.categoryList ?: return
+        val adapter = ReportAdapter(requireActivity(), categoryList)
         recyclerView.setAdapter(adapter)
     }
 
