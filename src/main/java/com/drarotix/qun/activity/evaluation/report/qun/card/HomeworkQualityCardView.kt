@@ -42,6 +42,7 @@ class HomeworkQualityCardView @JvmOverloads constructor(
             histogram.visibility = GONE
             return
         }
+        histogram.visibility = VISIBLE
 
         val tickets = Array(size) {""}
         val values = IntArray(size) {0}
