@@ -112,7 +112,8 @@ class HomeworkCountCardView @JvmOverloads constructor(
     }
 
     private fun parseHomeworkCount(it: JsonObject): ObservableSource<HomeworkCount02> {
-        return Observable.just(Xson().fromJsonClass(it.toString(), HomeworkCount02::class.java))
+        val item = Xson().fromJsonClass(it.toString(), HomeworkCount02::class.java)
+        return if (item != null) Observable.just(item) else Observable.empty()
     }
 
 }
