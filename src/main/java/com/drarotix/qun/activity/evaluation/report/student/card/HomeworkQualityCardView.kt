@@ -60,6 +60,7 @@ class HomeworkQualityCardView @JvmOverloads constructor(
         // totalSize stays 0.
         val qualityList = point.data!!
         if (qualityList.size >= 2) {
+            histogramView.visibility = View.VISIBLE
             val rankName = Array(qualityList.size) { "" }
             val rankSum = IntArray(qualityList.size) { 0 }
             val colors = IntArray(qualityList.size) { 0 }
