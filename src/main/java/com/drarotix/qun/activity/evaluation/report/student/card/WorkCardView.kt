@@ -96,7 +96,8 @@ class WorkCardView @JvmOverloads constructor(
     }
 
     private fun parseMaterial(it: JsonObject): ObservableSource<MyWeiboBean> {
-        return Observable.just(Xson().fromJsonClass(it.toString(), MyWeiboBean::class.java))
+        val bean = Xson().fromJsonClass(it.toString(), MyWeiboBean::class.java)
+        return if (bean == null) Observable.empty() else Observable.just(bean)
     }
 
 }
