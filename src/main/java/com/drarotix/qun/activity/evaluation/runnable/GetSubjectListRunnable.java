@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.LazyList;
 import org.greenrobot.greendao.query.WhereCondition;
 
 /**
@@ -74,7 +75,7 @@ public final class GetSubjectListRunnable implements Runnable {
         Property schoolQid = SolutionDao.Properties.SchoolQid;
         WhereCondition condition1 = new WhereCondition.PropertyCondition(schoolQid, "=?", getSchoolQid());
         // listLazy loads rows on demand.
-        List solutions = solutionDao.queryBuilder().where(condition1).listLazy();
+        LazyList solutions = solutionDao.queryBuilder().where(condition1).listLazy();
         Log.d("GetSubjectList", solutions.size() + " ==== ");
 
         Solution solution = null;
@@ -95,6 +96,7 @@ public final class GetSubjectListRunnable implements Runnable {
                 }
             }
         }
+        solutions.close();
 
         // scheme is cleared before use as the result, so tree mode delivers null when no solution
         // or subject is found.
