@@ -53,9 +53,9 @@ class FeedbackFragment : BaseFragment() {
             recyclerView!!.refreshComplete()
             recyclerView!!.loadMoreComplete()
 
-            // The default items are built only when the list already had items, so a first load
-            // that fails still leaves the list empty.
-            if (T.isNonEmptyArrayList(pageEntity.items)) {
+            // The default items are built only when the list is empty, so a failed refresh or
+            // load-more keeps the items already loaded.
+            if (!T.isNonEmptyArrayList(pageEntity.items)) {
                 pageEntity.items.clear()
 
                 // 自定义反馈内容
