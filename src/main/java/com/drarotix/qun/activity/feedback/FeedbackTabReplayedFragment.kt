@@ -63,6 +63,7 @@ class FeedbackTabReplayedFragment : BaseFragment(), ITabSubFragment {
                 pageEntity.items.clear()
             }
             recyclerView!!.refreshComplete()
+            recyclerView!!.loadMoreComplete()
             appendTabItems(json)
 
             adapter!!.notifyDataSetChanged()
