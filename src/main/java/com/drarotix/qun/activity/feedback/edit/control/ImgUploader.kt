@@ -108,8 +108,8 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
                 val item = images[i] as ImageItem
                 val imageData = XImageData(item.getImagePath(), item.getDegree())
                 // Rotated images are recompressed at the saved quality plus 10, and the new file's
-                // own display degree is used. A "same" or null result, or a NullPointerException,
-                // leaves that image out of the upload.
+                // own display degree is used. A "same" result keeps the original image; a null result
+                // or a NullPointerException leaves that image out of the upload.
                 if (item.getDegree() != 0) {
                     try {
                         val compressedPath = ImageUtils.compressImageData(imageData, SettingHelper.getPicQuality(Xnw.getInstance()) + 10)
@@ -118,6 +118,8 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
                                 LogWriteBlog.logText("AutoSend.startUploadPicture  newPhoto=$compressedPath")
                                 val newDegree = XImageData.createWithDegree(compressedPath, 0).displayDegree
                                 xImages.add(XImageData(compressedPath, newDegree))
+                            } else {
+                                xImages.add(imageData)
                             }
                         }
                     } catch (e: NullPointerException) {
