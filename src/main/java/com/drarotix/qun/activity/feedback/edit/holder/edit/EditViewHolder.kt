@@ -47,10 +47,11 @@ class EditViewHolder(itemView: View, listener: OnAdapterListener?) :
                         // Keeps the caret at the end after the reset, since setText alone would
                         // move it to the start.
                         editText.setSelection(str.length)
+                        return
                     }
                     countView?.text = "${str.length}/200"
-                    // The listener receives the original Editable s, which after truncation holds
-                    // the shortened text set above.
+                    // The listener receives the Editable s; after truncation the nested pass has
+                    // already forwarded the shortened text, so this pass returns above.
                     listener?.getTextWatcher()?.afterTextChanged(s)
                 }
             })
