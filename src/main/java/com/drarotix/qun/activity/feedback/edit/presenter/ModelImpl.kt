@@ -73,11 +73,11 @@ internal class ModelImpl : EditContact.IModel {
      * only the add cell.
      */
     private fun fillImageRows(rowNumber: Int) {
-        var index = 1
+        var index = 0
         var totalIndex = 0
         var imageIndex = 0
         var rowIndex = 0
-        // Rows are inserted starting at position 2, in front of the items already there.
+        // Rows are inserted starting at position 1, in front of the items already there.
         while (rowIndex < rowNumber && totalIndex < maxImages) {
             var rowData = ImgItemData()
             rowData.viewType = 3
