@@ -34,8 +34,8 @@ class AddButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /**
-     * Both lines span from width/3 (truncated) to width minus that. A 100px square draws from 33
-     * to 67, crossing at 50.
+     * Each line spans from a third of its own side (truncated) to that side minus it. A 100px
+     * square draws from 33 to 67, crossing at 50.
      */
     override fun onDraw(canvas: Canvas) {
         val width = measuredWidth
@@ -46,10 +46,10 @@ class AddButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val centerHorizontal = (height / 2).toFloat()
         canvas.drawLine(left, centerHorizontal, right, centerHorizontal, paint!!)//画横线
 
-        // The vertical line's x is half the height, and its ends are taken from the width.
-        val top = left
-        val bottom = width.toFloat() - top
-        val centerVertical = centerHorizontal
+        // The vertical line's x is half the width, and its ends are taken from the height.
+        val top = (height / 3).toFloat()
+        val bottom = height.toFloat() - top
+        val centerVertical = (width / 2).toFloat()
         canvas.drawLine(centerVertical, top, centerVertical, bottom, paint!!)//画竖线
 
     }
