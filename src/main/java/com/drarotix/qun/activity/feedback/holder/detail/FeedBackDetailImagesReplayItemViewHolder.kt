@@ -118,12 +118,12 @@ class FeedBackDetailImagesReplayItemViewHolder(view: View) : RecyclerView.ViewHo
             } else if (check != 0) {
                 rowCount++
             }
-            // The grid is cleared only when the existing rows hold more cells than columnCount, as
-            // after leaving landscape with more cells per row.
+            // The grid is cleared only when the existing rows hold a different number of cells
+            // than columnCount, as after leaving landscape.
             if (childCount != 0) {
                 val child = getChildAt(0)
                 if (child is LinearLayout) {
-                    if (child.childCount > pageEntity.columnCount) {
+                    if (child.childCount != pageEntity.columnCount) {
                         removeAllViews()
                     }
                 }
@@ -139,7 +139,7 @@ class FeedBackDetailImagesReplayItemViewHolder(view: View) : RecyclerView.ViewHo
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     row.orientation = LinearLayout.HORIZONTAL
-                    if (r > 0) {
+                    if (childCount > 0) {
                         rowParams.topMargin = DensityUtil.dpToPx(itemView.context, 5f)
                     }
                     row.layoutParams = rowParams
@@ -194,7 +194,7 @@ class FeedBackDetailImagesReplayItemViewHolder(view: View) : RecyclerView.ViewHo
             if (childCount != 0) {
                 val child = getChildAt(0)
                 if (child is LinearLayout) {
-                    if (child.childCount > pageEntity.rowCount) {
+                    if (child.childCount != pageEntity.rowCount) {
                         removeAllViews()
                     }
                 }
@@ -209,7 +209,7 @@ class FeedBackDetailImagesReplayItemViewHolder(view: View) : RecyclerView.ViewHo
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     row.orientation = LinearLayout.HORIZONTAL
-                    if (r > 0) {
+                    if (childCount > 0) {
                         rowParams.topMargin = DensityUtil.dpToPx(itemView.context, 5f)
                     }
                     row.layoutParams = rowParams
