@@ -112,7 +112,7 @@ public final class SearchFileActivity extends BaseActivity implements View.OnCli
             // Tag false marks the button as showing cancel; onClick finishes either way.
             topRightButton.setTag(false);
             // 清空按键
-            clearButton.setVisibility(View.GONE);
+            clearButton.setVisibility(keyword.isEmpty() ? View.GONE : View.VISIBLE);
             // 筛选列表
             FileUtil.filterFiles(keyword, currentEntity, displayList);
             // 空提示
