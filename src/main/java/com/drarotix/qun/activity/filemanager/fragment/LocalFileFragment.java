@@ -206,6 +206,9 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
         // A null cursor or an empty result leaves the picture list unchanged.
         if (mCursor == null || !mCursor.moveToFirst()) {
             // 空数据处理
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return;
         }
 
@@ -214,6 +217,7 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
 
         // Either column missing means the rows cannot be read, so no pictures are loaded.
         if (-1 == urlIndex || -1 == sizeIndex) {
+            mCursor.close();
             return;
         }
 
@@ -248,6 +252,7 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
             }
 
         } while (mCursor.moveToNext());
+        mCursor.close();
 
         // 排序一次，需要修改时间
         Collections.sort(imageFileList, new ModifyTimeComparator());
@@ -262,6 +267,9 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
         Cursor cursor = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "_id DESC");
         if (null == cursor || !cursor.moveToFirst()) {
             // 空数据处理
+            if (null != cursor) {
+                cursor.close();
+            }
             return;
         }
 
@@ -270,6 +278,7 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
         // Unlike the other columns this throws if the duration column is missing.
         int durationIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
         if (-1 == urlIndex) {
+            cursor.close();
             return;
         }
 
@@ -310,6 +319,7 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
                 }
             }
         } while (cursor.moveToNext());
+        cursor.close();
 
         // 排序一次，需要修改时间
         Collections.sort(localFiles.videos.mobileFiles, new ModifyTimeComparator());
