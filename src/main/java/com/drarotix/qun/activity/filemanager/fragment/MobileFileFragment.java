@@ -99,7 +99,7 @@ public final class MobileFileFragment extends BaseFragment implements
         // In mp3 mode only an mp3 is accepted; for any other file the throttle timer is reset
         // after the hint, so the user can tap again right away.
         if (isMp3Mode()) {
-            if (entity.title != null && entity.title.endsWith(".mp3")) {
+            if (entity.title != null && entity.title.toLowerCase(Locale.US).endsWith(".mp3")) {
                 EventBusUtils.post(new FileListActivityFlag(datas));
                 if (getActivity() != null) {
                     getActivity().finish();
@@ -332,10 +332,10 @@ public final class MobileFileFragment extends BaseFragment implements
             getActivity().finish();
             return;
         }
-        entries = buildEntries();
-        // devInfo is set after the first buildEntries, so findExtPath returns null on that first
-        // pass and the Back row is hidden only at the default root.
+        // devInfo is set before the first buildEntries, so findExtPath can find the external root
+        // on that first pass and the Back row is hidden at both roots.
         devInfo = DevMountInfo.getInstance().getExternalInfo();
+        entries = buildEntries();
     }
 
     @Override
@@ -440,7 +440,7 @@ public final class MobileFileFragment extends BaseFragment implements
                 } else if (name.endsWith(".mp3")
                         || name.endsWith(".wav")
                         || name.endsWith(".wma")
-                        || name.endsWith(".acc")) {
+                        || name.endsWith(".aac")) {
                     holder.icon.setImageResource(R.drawable.mp32);
                 } else if (name.endsWith(".mp4")
                         || name.endsWith(".3gp")
