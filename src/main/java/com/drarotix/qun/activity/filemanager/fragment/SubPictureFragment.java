@@ -157,7 +157,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
     /**
      * Computes the column count from the available width and itemWidth, with at least 3 columns.
      * Example: 1080 px wide with itemWidth 348 px (116 dp at 3x) gives 3 columns, padding (1080 %
-     * 348) / 4 = 9, column width 1080 / 4 = 270. itemWidth must be set first, or the division by
+     * 348) / 4 = 9, column width 1080 / 3 = 360. itemWidth must be set first, or the division by
      * zero throws.
      */
     public void updateColumns(int proportionX) {
@@ -168,7 +168,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
         if (column >= 3) {
             // The leftover width is shared among the column + 1 gaps around and between the cells.
             padding = (proportionX % itemWidth) / (column + 1);
-            columnWidth = proportionX / (column + 1);
+            columnWidth = proportionX / column;
         } else {
             // Below 3 columns the width is forced to 3 columns, and the padding is only the
             // remainder of dividing by 3, quartered.
