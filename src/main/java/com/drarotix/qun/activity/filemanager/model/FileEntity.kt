@@ -110,7 +110,7 @@ data class FileEntity (
 
     /**
      * Two entities count as equal when their uuid matches, even if other fields differ. hashCode
-     * is not overridden to match.
+     * is derived from uuid alone to match.
      */
     override fun equals(anObject: Any?): Boolean {
         if (super.equals(anObject)) {
@@ -120,6 +120,8 @@ data class FileEntity (
         }
         return false
     }
+
+    override fun hashCode(): Int = uuid.hashCode()
 
     /**
      * uiType 1, the default, marks a folder.
