@@ -37,19 +37,18 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            // Detaching the listener first keeps the programmatic setChecked in updateSelected
-            // from being treated as a user tap and toggling the entity.
-            checkBox.setOnCheckedChangeListener(null);
-            if (presenter != null) {
-                // Fires on every scroll frame, so the current index follows the page that is
-                // partly visible, not only the settled one.
-                presenter.selectPosition(position);
-            }
-            checkBox.setOnCheckedChangeListener(PicturePreviewActivity.this);
         }
 
         @Override
         public void onPageSelected(int value) {
+            // Detaching the listener first keeps the programmatic setChecked in updateSelected
+            // from being treated as a user tap and toggling the entity.
+            checkBox.setOnCheckedChangeListener(null);
+            if (presenter != null) {
+                // Fires once per selected page, so the current index follows the settled page.
+                presenter.selectPosition(value);
+            }
+            checkBox.setOnCheckedChangeListener(PicturePreviewActivity.this);
         }
     };
 
@@ -70,13 +69,12 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
         fileList = FileCacheUtil.getCachedList();
         FileCacheUtil.clearCache();
 
+        // Built before setAdapter, so the page selected by setCurrentItem below reaches it.
+        presenter = new PicturePresenter(this, fileList, remainCount);
+
         PictureViewPager2Adapter adapter = new PictureViewPager2Adapter(PicturePreviewActivity.this, fileList);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(scrollToPosition, false);
-
-        // Built after setAdapter, so early page callbacks see a null presenter, which the callback
-        // checks for.
-        presenter = new PicturePresenter(this, fileList, remainCount);
     }
 
     private void showOverLimitDialog() { // 超过剩余数量，弹提示
