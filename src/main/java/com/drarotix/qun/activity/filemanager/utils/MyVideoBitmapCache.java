@@ -36,7 +36,7 @@ public final class MyVideoBitmapCache {
     }
 
     // 输入视频地址，封面图加载后通过回调返回
-    public void loadBitmap(ImageView view, final String videoPath, final ImageCallback callback) {
+    public synchronized void loadBitmap(ImageView view, final String videoPath, final ImageCallback callback) {
         if (!TextUtils.isEmpty(videoPath)) {
             if (bitmapRefs.containsKey(videoPath)) {
                 try {
@@ -60,7 +60,7 @@ public final class MyVideoBitmapCache {
         }
     }
 
-    void cacheBitmap(String videoPath, Bitmap bitmap) {
+    synchronized void cacheBitmap(String videoPath, Bitmap bitmap) {
         if (!TextUtils.isEmpty(videoPath) && bitmap != null) {
             bitmapRefs.put(videoPath, new WeakReference(bitmap));
         }
