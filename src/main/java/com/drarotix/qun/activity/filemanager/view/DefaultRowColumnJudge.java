@@ -28,11 +28,9 @@ public final class DefaultRowColumnJudge implements IRowColumnJudge {
             return adapterDataItemPosition % spanCount == 0;
         }
 
-        final int lastLineSpanCount = adapterDataItemCount % spanCount == 0 ?
-                spanCount : adapterDataItemCount % spanCount;
-        // For HORIZONTAL, this is true for every item outside the last column. With 10 items and
-        // span 3, that is positions 0 to 8.
-        return adapterDataItemPosition < (adapterDataItemCount - lastLineSpanCount);
+        // For HORIZONTAL, this is true for every item in the first column. With span 3, that is
+        // positions 0 to 2.
+        return adapterDataItemPosition < spanCount;
     }
 
     @Override
