@@ -336,12 +336,12 @@ public final class FindSubPageAdapter extends XnwBaseAdapter {
                         JSONArray picAry = jsonObjItem.optJSONArray("pic_info");
                         if (ValueUtil.isNonEmptyJsonArray(picAry)) {
                             JSONObject objImage = picAry.optJSONObject(0);
-                            // Width and height are read before the emptiness check; both stay 0
+                            // Width and height are read only from a non-empty entry; both stay 0
                             // when the entry is missing or lacks them, which selects the
                             // fixed-height branch below.
-                            width = objImage.optInt("width");
-                            height = objImage.optInt("height");
                             if (ValueUtil.isNonEmptyJsonObject(objImage)) {
+                                width = objImage.optInt("width");
+                                height = objImage.optInt("height");
                                 if (BaseActivityUtils.isLargeScreenMode()) {
                                     imageUrl = objImage.optString("medium");
                                 } else {
@@ -508,6 +508,7 @@ public final class FindSubPageAdapter extends XnwBaseAdapter {
                         // Views keep the last bound image when recycled, so the blank is set when
                         // there is no URL.
                         holder.logoView.setBackgroundResource(R.drawable.bg_blank);
+                        holder.logoView.setImageResource(R.drawable.bg_blank);
                         imageLy2.setVisibility(View.GONE);
                     }
                     break;
