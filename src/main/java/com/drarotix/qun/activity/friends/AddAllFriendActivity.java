@@ -119,10 +119,11 @@ public final class AddAllFriendActivity extends BaseActivity {
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Accepts the IME actions from GO through DONE, plus 0 (IME_ACTION_UNSPECIFIED).
-                // Returning false lets default editor handling continue.
+                // Accepts the IME actions from GO through DONE, plus 0 (IME_ACTION_UNSPECIFIED)
+                // on key down only. Returning false lets default editor handling continue.
                 if (actionId >= EditorInfo.IME_ACTION_GO
-                        && actionId <= EditorInfo.IME_ACTION_DONE || actionId == 0) {
+                        && actionId <= EditorInfo.IME_ACTION_DONE
+                        || actionId == 0 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     doSearch(AddAllFriendActivity.this);
                 }
                 return false;
