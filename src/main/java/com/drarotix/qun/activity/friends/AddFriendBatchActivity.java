@@ -163,16 +163,16 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
                     String invitedUids = intent.getStringExtra("invited");
                     // Re-marks each contact from the comma-joined uid strings in the broadcast:
                     // state 1 if its uid appears in "followed", 3 if it appears in "invited", and
-                    // 2 if its uid is 0. Matching uses String.contains, so uid 12 also matches
-                    // inside "312". Both extras must be present whenever any contact has a nonzero
+                    // 2 if its uid is 0. Matching compares whole comma-separated entries, so uid 12
+                    // does not match inside "312". Both extras must be present whenever any contact has a nonzero
                     // uid.
                     for (int i = 0; i < total; ++i) {
                         PhoneUser u = selector.getItem(i);
                         String iud = String.valueOf(u.birthday);
                         if (!"0".equals(iud)) {
-                            if (followedUids.contains(iud)) {
+                            if (("," + followedUids + ",").contains("," + iud + ",")) {
                                 u.gender = 1;
-                            } else if (invitedUids.contains(String.valueOf(u.birthday))) {
+                            } else if (("," + invitedUids + ",").contains("," + iud + ",")) {
                                 u.gender = 3;
                                 // Invited uids go into selectedUids, the same list the adapter
                                 // received at construction.
