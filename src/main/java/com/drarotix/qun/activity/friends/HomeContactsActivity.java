@@ -559,6 +559,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
         final IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction(Constants.C0);
         localIntentFilter.addAction(Constants.V);
+        localIntentFilter.addAction(Constants.u0);
         // The receiver is registered before the views are built, and it is unregistered in
         // onDestroy.
         registerReceiver(notifyReceiver, localIntentFilter);
