@@ -203,8 +203,8 @@ public final class MeFavActivity extends BaseActivity implements SearchRecyclerV
 
     @Override
     public void onItemClick(int position) {
-        // Reads from favList, so the position is taken as an index into the favourites list.
-        JSONObject jsonCollection = favList.get(position);
+        // The position indexes whichever list is shown: search results or the favourites list.
+        JSONObject jsonCollection = (searchRecyclerView.isSearchShown() ? searchList : favList).get(position);
         if ("select".equals(action) || navigate == -13) {
             Intent intent = new Intent();
             intent.putExtra("json", jsonCollection.toString());
@@ -222,6 +222,7 @@ public final class MeFavActivity extends BaseActivity implements SearchRecyclerV
         } else {
             searchList.clear();
             searchAdapter.notifyDataSetChanged();
+            recyclerView.refreshComplete();
         }
     }
 
