@@ -59,9 +59,9 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
 			return;
 		if (!checkCanLoad(this, 1, 2))
 			return;
-		// Pre-increments the shared page counter; if the request fails, the counter has still
-		// moved on.
-		final MyFansTask task = new MyFansTask(Integer.toString(++page), Integer
+		// Requests the next page; the shared page counter moves on only when the load
+		// succeeds.
+		final MyFansTask task = new MyFansTask(Integer.toString(page + 1), Integer
 				.toString(20));
 		// The argument 2 marks the task as load-more, unlike onRefresh, which runs with no
 		// argument.
@@ -153,6 +153,9 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
 		@Override
 		protected void onPostExecute(final List result) {
 			super.onPostExecute(result);
+			if (2 == type && null != result && 0 == errorCode) {
+				MyFansActivity.this.page = Integer.parseInt(page);
+			}
 			// The adapter is notified only when the list has items, so a list emptied by refresh
 			// may not redraw.
 			if (dataList.size() > 0) {
