@@ -97,7 +97,7 @@ public final class DetailWorkflowSet {
             final GroupGameDetailActivity act = (GroupGameDetailActivity) getLiveActivity();
             if (act != null) {
                 // praise_list may be null when the key is absent. The list is then cleared and
-                // stays empty, but praise_list.length() below would throw.
+                // stays empty, and "up" below is stored as 0.
                 final JSONArray praise_list = json.optJSONArray("praise_list");
                 act.praiseList.clear();
                 CqObjectUtils.addJsonObjects(act.praiseList, praise_list);
@@ -115,7 +115,7 @@ public final class DetailWorkflowSet {
                     try {
                         // Stores the raw server count, including the user removed above. For
                         // example, 5 entries with self gives "up" = 5 while 4 members are shown.
-                        act.weiboObject.put("up", praise_list.length());
+                        act.weiboObject.put("up", praise_list != null ? praise_list.length() : 0);
                         act.updateJournalBars(act.weiboObject);
                     } catch (final JSONException e) {
                         e.printStackTrace();
@@ -205,8 +205,8 @@ public final class DetailWorkflowSet {
                 CqObjectUtils.addJsonObjects(act.sentList, fp_list);
 
                 final int total = SJ.getInt(json, "total");
-                // Tab 3 shows footprints. Unlike the praise list, memberList below is replaced
-                // whatever the current tab is.
+                // Tab 3 shows footprints. As with the praise list, memberList below is replaced
+                // only on that tab.
                 if (act.currentTab == 3) {
                     act.moreMemberView.setVisibility(
                             act.sentList.size() > 20 ? View.VISIBLE : View.INVISIBLE);
@@ -225,10 +225,12 @@ public final class DetailWorkflowSet {
                 intent.putExtra("footprint_count", total);
                 act.sendBroadcast(intent);
 
-                act.memberList.clear();
-                act.memberList.addAll(act.sentList);
-                act.usersAdapter.notifyDataSetChanged();
-                act.handler.sendEmptyMessage(1);
+                if (act.currentTab == 3) {
+                    act.memberList.clear();
+                    act.memberList.addAll(act.sentList);
+                    act.usersAdapter.notifyDataSetChanged();
+                    act.handler.sendEmptyMessage(1);
+                }
                 act.refreshWeibo(act.weiboObject, false);
             }
         }
@@ -267,10 +269,11 @@ public final class DetailWorkflowSet {
                 final int total = SJ.getInt(json, "total");
                 final JSONArray user_list = json.optJSONArray("user_list");
                 try {
-                    // user_list must be present, or length() throws. The larger of the reported
+                    // A missing user_list counts as no entries. The larger of the reported
                     // total and the returned entries is kept, for example total 3 with 5 users
                     // gives 5.
-                    act.weiboObject.put("applied_total", Math.max(total, user_list.length()));
+                    act.weiboObject.put("applied_total",
+                            Math.max(total, user_list != null ? user_list.length() : 0));
                     act.updateJournalBars(act.weiboObject);
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -405,10 +408,10 @@ public final class DetailWorkflowSet {
         }
         
         /**
-         * Static, so the last listener set on any instance serves every instance. Success with no
-         * listener set throws NullPointerException.
+         * Per instance, so each workflow notifies only its own listener. Success with no
+         * listener set notifies nobody.
          */
-        private static OnSuccessInUiThreadListener successListener;
+        private OnSuccessInUiThreadListener successListener;
 
         public WeiboFavoriteSetWorkflow(BaseActivity act, String weiboId, int favoriteState) {
             super(null, false, act);
@@ -437,7 +440,9 @@ public final class DetailWorkflowSet {
         @Override
         protected void onSuccessInUiThread(final JSONObject json) {
             super.onSuccessInUiThread(json);
-            successListener.onSuccess();
+            if (successListener != null) {
+                successListener.onSuccess();
+            }
         }
     }
 
