@@ -16,7 +16,7 @@ data class LinkH5Course(
             if (chapterIdS > 0) {
                 chapterIdS += "sale_chapter_id=".length
             }
-            val chapterIdE = url.indexOf("&")
+            val chapterIdE = url.indexOf("&", chapterIdS).let { if (it < 0) url.length else it }
             var chapterId: String? = null
             if (chapterIdS in 1 until chapterIdE) {
                 chapterId = url.substring(chapterIdS, chapterIdE)
