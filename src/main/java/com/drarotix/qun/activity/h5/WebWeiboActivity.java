@@ -195,7 +195,9 @@ public final class WebWeiboActivity extends BaseActivity implements
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // On a load error the stored download URL is loaded instead, when there is one.
                 if(!TextUtils.isEmpty(WebWeiboActivity.this.url)){
-                    webView.loadUrl(WebWeiboActivity.this.url);
+                    String fallbackUrl = WebWeiboActivity.this.url;
+                    WebWeiboActivity.this.url = null;
+                    webView.loadUrl(fallbackUrl);
                 } else {
                     titleView.setText(getString(R.string.XNW_QRWebActivity_1));
                 }
