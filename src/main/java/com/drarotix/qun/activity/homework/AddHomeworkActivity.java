@@ -265,7 +265,7 @@ public class AddHomeworkActivity extends WriteContentActivity implements View.On
 		date.setTime(System.currentTimeMillis());
 		// A deadline already in the past is never sent; the server gets now plus one hour instead,
 		// e.g. now 1,700,000,000 s gives 1,700,003,600.
-		if (homeworkTimeDlg.getCalendar().before(date)) {
+		if (homeworkTimeDlg.getCalendar().getTime().before(date)) {
 			params.add(new Pair("deadline", System.currentTimeMillis() / 1000 + 3600+""));
 		} else {
 			// The deadline goes out in whole seconds as a string, not in milliseconds.
