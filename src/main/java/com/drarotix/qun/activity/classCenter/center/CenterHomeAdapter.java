@@ -119,7 +119,7 @@ public final class CenterHomeAdapter extends CenterBaseAdapter {
                 });
                 break;
             case 101:
-                ((SubjectViewHolder) holder).bind((SubjectItem) items.get(position));
+                ((SubjectViewHolder) holder).bind((SubjectItem) itemBase);
                 break;
             default:
                 // All other types, course and event rows among them, are bound by the base
