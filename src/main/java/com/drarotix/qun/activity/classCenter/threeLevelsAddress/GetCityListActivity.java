@@ -67,6 +67,9 @@ public class GetCityListActivity extends BaseActivity {
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject json) {
             JSONArray dataList = json.optJSONArray("data_list");
+            if (dataList == null) {
+                dataList = new JSONArray();
+            }
             fillCityList(dataList);
         }
     };
@@ -101,8 +104,7 @@ public class GetCityListActivity extends BaseActivity {
 
     private void fillCityList(JSONArray dataList) {
         cityList.clear();
-        // A null data_list makes length() throw, so the response must contain that array; entries
-        // that are not valid objects are skipped.
+        // Entries that are not valid objects are skipped.
         for (int i = 0, n = dataList.length(); i < n; i++) {
             JSONObject jsonObject = dataList.optJSONObject(i);
             if (CollectionUtils.isValid(jsonObject)) {
