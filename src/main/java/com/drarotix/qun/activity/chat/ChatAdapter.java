@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -2460,11 +2461,13 @@ public final class ChatAdapter extends XnwCursorAdapter {
         }
         AdapterEntity a = dataChatEntity.adapterEntity;
 
+        // Type 0 shows the raw string, so only parsed content is escaped.
+        String body = msgType == 0 ? data.getContent() : TextUtils.htmlEncode(String.valueOf(data.getContent()));
         String content;
         if (prefix.equals(T.getString(R.string.XNW_ChatAdapter_7))) {
-            content = data.getContent();
+            content = body;
         } else {
-            content = prefix + data.getContent();
+            content = prefix + body;
         }
 
         StringBuilder builder = new StringBuilder(content);
