@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -521,10 +522,12 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
             String raw;
             // When the prefix equals the send-failed string, the body is shown alone. Any other
             // prefix, including empty, is joined to the front of the body.
+            // Display type 0 shows the raw string, so only parsed content is escaped.
+            String body = dis == 0 ? data.getContent() : TextUtils.htmlEncode(String.valueOf(data.getContent()));
             if (content.equals(T.getString(R.string.XNW_ChatAdapter_7))) {
-                raw = data.getContent();
+                raw = body;
             } else {
-                raw = content + data.getContent();
+                raw = content + body;
             }
 
             StringBuilder sb = new StringBuilder(raw);
