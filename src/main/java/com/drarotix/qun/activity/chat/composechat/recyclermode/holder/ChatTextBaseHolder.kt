@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.chat.composechat.recyclermode.holder
 
 import android.text.Html
+import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
@@ -61,10 +62,12 @@ open class ChatTextBaseHolder(v: View) : ChatFrameBaseHolder(v) {
 
         // When the prefix is the failed-send string, only the content is shown. Otherwise the
         // empty prefix is joined to the content.
+        // Type 0 shows the raw string, so only parsed content is escaped.
+        val body = if (data.type == 0) data.content else TextUtils.htmlEncode(data.content.toString())
         show = if (show == T.getStringById(R.string.XNW_ChatAdapter_7)) {
-            data.content
+            body
         } else {
-            show + data.content
+            show + body
         }
 
         val sbHtml = StringBuilder(show)
