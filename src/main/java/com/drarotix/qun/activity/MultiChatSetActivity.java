@@ -239,6 +239,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 		cb_newmsg = (CheckBox) findViewById(R.id.cb_newmsg);
 		cb_newmsg.setOnCheckedChangeListener(this);
 		cb_showname = (CheckBox) findViewById(R.id.cb_showname);
+		cb_showname.setOnCheckedChangeListener(this);
 		tv_mchat_name = (TextView) findViewById(R.id.tv_mchat_name);
 		rl_top = (RelativeLayout) findViewById(R.id.rl_top);
 		rl_top.setOnClickListener(this);
