@@ -753,6 +753,7 @@ public final class MultiChatSetActivity extends BaseActivity implements
         mNewMsgCheck.setOnCheckedChangeListener(this);
 
         mShowNameCheck = (CheckBox) findViewById(R.id.cb_showname);
+        mShowNameCheck.setOnCheckedChangeListener(this);
 
         mChatNameView = (TextView) findViewById(R.id.tv_mchat_name);
         mTopCheck = (CheckBox) findViewById(R.id.cb_top);
