@@ -231,7 +231,7 @@ public class LiveCourseCoordinatorLayout extends CoordinatorLayout {
             // Reach the private tab strip to give every tab equal width and side margins
             Class<?> tabLayoutClass = tabLayout.getClass();
             try {
-                Field mTabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+                Field mTabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
                 if (mTabStrip != null) {
                     mTabStrip.setAccessible(true);
                     LinearLayout ll_tab = (LinearLayout)
