@@ -111,13 +111,15 @@ public final class CourseIntroductionFragment extends BaseFragment {
             // Cleared first so reloading the same fragment view does not stack guess rows from an
             // earlier load.
             guessLayout.removeAllViews();
+            hasOrganization = false;
             loadOrganization(bundle);
             loadGuesses(bundle);
             loadIntroUrl(bundle);
-            // Organisation views are revealed only once one was parsed from the arguments;
-            // otherwise they keep their layout visibility.
+            // Organisation views are shown only while the arguments carry one.
             if (hasOrganization) {
                 showContent();
+            } else {
+                hideContent();
             }
         }
     }
@@ -145,6 +147,8 @@ public final class CourseIntroductionFragment extends BaseFragment {
                         .setGuessList(guesses);
             } catch (JSONException e) {
                 e.printStackTrace();
+                new GuessMgr(getActivity(), guessLayout, guessTitleLayout)
+                        .setGuessList(null);
             }
         } else {
             // A null list is passed when no guesses exist, so the manager can hide its own
@@ -177,5 +181,12 @@ public final class CourseIntroductionFragment extends BaseFragment {
         orgNameText.setVisibility(View.VISIBLE);
         courseCountText.setVisibility(View.VISIBLE);
         enterButton.setVisibility(View.VISIBLE);
+    }
+
+    private void hideContent() {
+        logoImage.setVisibility(View.GONE);
+        orgNameText.setVisibility(View.GONE);
+        courseCountText.setVisibility(View.GONE);
+        enterButton.setVisibility(View.GONE);
     }
 }
