@@ -171,6 +171,14 @@ public class CourseIntroductionFragment extends BaseFragment {
         loadContent();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroyView();
+    }
+
 
     private void bindGuesses(Bundle data) {
         String guessesStr = data.getString("guesses");
