@@ -49,10 +49,11 @@ public final class RelatedVideoAdapter extends XnwRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every item is expected to carry both a video and a teacher; a missing teacher throws
-        // while binding.
+        // Every item is expected to carry a teacher; a missing teacher throws while binding, and a
+        // missing video leaves the title empty and is handled by bindVideo.
         final TeacherWithVideo teacherWithVideo = videos.get(position);
-        final String title = teacherWithVideo.getVideo().getTitle();
+        final Video itemVideo = teacherWithVideo.getVideo();
+        final String title = itemVideo == null ? null : itemVideo.getTitle();
         final String avatar = teacherWithVideo.getTeacher().getIcon();
         final String name = teacherWithVideo.getTeacher().getName();
         TeacherWithVideoVH teacherWithVideoVH = (TeacherWithVideoVH) holder;
