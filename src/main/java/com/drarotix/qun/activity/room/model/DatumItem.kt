@@ -63,9 +63,7 @@ data class DatumItem(
             // Missing read_priv defaults to 1, the download bit, matching the constructor default;
             // other bits stay clear.
             item.readPriv = jsonObject.optInt("read_priv", 1)     //  权限控制
-            // Size is read as a 32-bit int then widened, so a file_size beyond Int range does not
-            // survive this path even though the field is Long.
-            item.fileSize = jsonObject.optInt("file_size", 0).toLong()         //  文件大小
+            item.fileSize = jsonObject.optLong("file_size", 0L)         //  文件大小
             item.fileUrl = jsonObject.optString("url", "")                  //  URL
             item.fileid = jsonObject.optString("fileid", "")                //  文件id
             val videoObject = jsonObject.optJSONObject("video")
