@@ -102,8 +102,8 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
     private void bindContent(CommentContent holder, final int position) {
         final Comment comment = (Comment) items.get(position);
         if (!TextUtils.isEmpty(comment.getRemark())) {
-            // Text and picture are set only when present. Recycled holders can therefore keep the
-            // previous row's icon, name, teacher or body text when the new value is empty.
+            // The picture and body text are set only when present. Recycled holders can therefore
+            // keep the previous row's icon or body text when the new value is empty.
             holder.icon.setPicture(comment.getRemark());
         }
 
@@ -111,6 +111,8 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
         holder.ratingBar.setRating(comment.getScore());
         if (!TextUtils.isEmpty(comment.getAvatarUrl())) {
             holder.nameView.setText(comment.getAvatarUrl());
+        } else {
+            holder.nameView.setText("");
         }
         // createTime is in seconds and is converted to milliseconds. For example, 1000 becomes
         // 1000000 ms.
@@ -125,6 +127,8 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
         String teacherText = joinTeacherNames(comment.getTeachers());
         if (!TextUtils.isEmpty(teacherText)) {
             holder.teacherNameView.setText(teacherText);
+        } else {
+            holder.teacherNameView.setText("");
         }
         if (!TextUtils.isEmpty(comment.getNickname())) {
             holder.contentView.setText(comment.getNickname());
