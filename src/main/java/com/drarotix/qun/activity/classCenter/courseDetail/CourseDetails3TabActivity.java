@@ -368,9 +368,9 @@ public class CourseDetails3TabActivity extends BaseActivity implements View.OnCl
                 guessesJson = parseInterestedCourses(json);
                 teacherVideos = parseTeacherVideos(json);
                 parseCommentCounts(json);
-                // bindCourseData reads cover.getCommentTotal() and parses it as a number, so a
-                // response without "course_detail" leaves an empty Cover here and the tab title
-                // update depends on that value being numeric.
+                // bindCourseData reads cover.getCommentTotal() and parses it as a number; a
+                // response without "course_detail" leaves an empty Cover here, which keeps the
+                // plain tab title.
                 bindCourseData(cover, info, eventList);
 
                 // Only the intro tab is refreshed on load because it is the one shown first; the
@@ -857,7 +857,7 @@ public class CourseDetails3TabActivity extends BaseActivity implements View.OnCl
         updateBuyButton();
 
         //更新tab对应的标题
-        if(Double.parseDouble(cover.getCommentTotal()) > 0){
+        if(!TextUtils.isEmpty(cover.getCommentTotal()) && Double.parseDouble(cover.getCommentTotal()) > 0){
             tabLayout.setTabTitles(this.getString(R.string.str_intro),
                                    this.getString(R.string.str_video_about),
                                    String.format(this.getString(R.string.str_comment), cover.getCommentTotal()));
