@@ -153,7 +153,9 @@ public class CommentFragment extends BaseFragment implements XRecyclerView.Loadi
         badCount       = arguments.getInt("bad", 0);
         loadedCount    = 0;
 
-        allTab.setSelected(true);
+        currentFilter  = "all";
+        updateTabSelected(allTab);
+        updateSelectedFlags(true,false,false,false);
         courseId       = arguments.getString("course_id");
 
         // A total of zero shows the empty view and skips the network request.
@@ -273,17 +275,17 @@ public class CommentFragment extends BaseFragment implements XRecyclerView.Loadi
     }
 
     private void showDeleteDialog() {
-        Comment comment = comments.get(selectedPosition);
+        final Comment comment = comments.get(selectedPosition);
         if (comment == null) return;
         MyAlertDialog.Builder builder   = new MyAlertDialog.Builder(getActivity());
         builder.setMessage(R.string.XNW_JournalDetailActivity_57);
         builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The count field holds comment_id, stored in appendComments; selectedPosition is
-                // read again when the button is tapped.
+                // The count field holds comment_id, stored in appendComments; the comment is the
+                // one the dialog was opened for.
                 new CommentDeleteTask(getActivity(), workflowListener,
-                        comments.get(selectedPosition).getCount()).execute();
+                        comment.getCount()).execute();
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
