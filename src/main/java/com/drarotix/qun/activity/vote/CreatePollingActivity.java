@@ -1017,8 +1017,9 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Limits the title to 160 weight units: ASCII counts 1, any other char counts 2.
-                // Existing text is measured first. If it already exceeds the limit the filter
-                // returns dest truncated, otherwise it keeps as much of the new input as fits.
+                // Existing text outside the replaced range is measured first. If it already exceeds
+                // the limit the filter returns dest truncated, otherwise it keeps as much of the new
+                // input as fits.
                 // Example: 158 units of existing text and input "a中" keeps only "a", since "中"
                 // would reach 161.
                 int dindex = 0;
@@ -1026,6 +1027,9 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
 
                 while (count <= 160 && dindex < dest.length()) {
                     char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
                     if (c < 128) {
                         count = count + 1;
                     } else {
