@@ -148,6 +148,9 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                 // Stops once past 16, leaving dindex one past the char that overflowed.
                 while (count <= 16 && dindex < dest.length()) {
                     char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
                     if (c < 128) {
                         count = count + 1;
                     } else {
