@@ -189,13 +189,16 @@ public class ListeningEnlistActivity extends BaseActivity implements View.OnClic
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Counts the existing text up to just over 14 units, ASCII characters as one and
-                // others as two. If it is already over, the existing text cut by one character is
-                // returned as the replacement.
+                // Counts the existing text outside the replaced range up to just over 14 units,
+                // ASCII characters as one and others as two. If it is already over, the existing
+                // text cut by one character is returned as the replacement.
                 int destCount = 0;
                 int destIndex = 0;
                 for (; destCount <= 14 && destIndex < dest.length(); destIndex++) {
                     char tmp = dest.charAt(destIndex);
+                    if (destIndex >= dstart && destIndex < dend) {
+                        continue;
+                    }
                     if ((int) tmp < 128) {
                         destCount++;
                     } else {
