@@ -16,6 +16,7 @@ import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
 import com.drarotix.qun.activity.weibolist.base.WeiboTypeViewHolder;
 import com.drarotix.qun.utils.share.APPInfo;
 import com.drarotix.qun.domain.XnwShareInfo;
+import com.drarotix.qun.utils.ToastUtil;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
 import com.drarotix.qun.widget.recycle.xitemdecoration.XDivider;
 import com.drarotix.qun.widget.recycle.xitemdecoration.XDividerBuilder;
@@ -109,7 +110,7 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
             @Override
             public void onClick(View v) {
                 // Any failure while building share data, such as a null course or share field or
-                // an unparsable id, is printed and the tap does nothing.
+                // an unparsable id, is printed and the user is told the share failed.
                 try {
                     String courseId = String.valueOf(bean.getCourse_id());
                     String courseName = bean.getCourse().name;
@@ -130,6 +131,7 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
                     shareUtil.show();
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    ToastUtil.show(R.string.share_erre_expetion, 0);
                 }
             }
         });
