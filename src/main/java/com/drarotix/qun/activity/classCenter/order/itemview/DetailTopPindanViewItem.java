@@ -18,6 +18,7 @@ import com.drarotix.qun.activity.weibolist.base.IWeiboItemKernal;
 import com.drarotix.qun.activity.weibolist.base.WeiboTypeViewHolder;
 import com.drarotix.qun.utils.share.APPInfo;
 import com.drarotix.qun.domain.XnwShareInfo;
+import com.drarotix.qun.utils.ToastUtil;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
 import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.widget.recycle.xitemdecoration.XDivider;
@@ -117,8 +118,8 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
             }
         }
         holder.getViewById(R.id.bt_course_share).setOnClickListener(v -> {
-            // Any failure while building the share info, such as a null share object or course, is
-            // swallowed, so the tap then does nothing.
+            // Any failure while building the share info, such as a null share object or course,
+            // tells the user the share failed.
             try {
                 String courseId = String.valueOf(data.getCourse_id());
                 String courseName = data.getCourse().name;
@@ -138,7 +139,9 @@ public class DetailTopPindanViewItem implements IWeiboItemKernal<OrderBean> {
                         .addItem(APPInfo.QQ)
                         .addItem(APPInfo.SinaWeibo);
                 shareManager.show();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                ToastUtil.show(R.string.share_erre_expetion, 0);
+            }
         });
     }
 
