@@ -158,6 +158,8 @@ public class DetailMiddle1ViewItem implements IWeiboItemKernal<OrderBean> {
         }
         if (order.isliveCourse() && T.isNotEmpty(order.getShipping_address_str())) {
             tv_address.setText(order.getShipping_address_str());
+        } else {
+            tv_address.setText("");
         }
         if (TextUtils.equals("course", order.getType()) || TextUtils.equals("live_course", order.getType()) || TextUtils.equals("xcourse", order.getType())) {
             mTvApplyName.setText(context.getString(R.string.studentname));
