@@ -19,8 +19,7 @@ import com.drarotix.qun.view.common.MyAlertDialog;
  */
 public final class VideoPlayUtils {
     /**
-     * A single listener is shared across all bound views, along with the Context captured when it
-     * was first created.
+     * A single listener is shared across all bound views; it uses the Context of the tapped view.
      */
     private static View.OnClickListener clickListener;
 
@@ -104,9 +103,9 @@ public final class VideoPlayUtils {
                         // On Wi-Fi the video plays at once; otherwise the user must confirm
                         // through a dialog that cannot be cancelled by tapping outside it.
                         if (NetCheck.isWifi()) {
-                            playVideo(context, url, videoUrl720p);
+                            playVideo(v.getContext(), url, videoUrl720p);
                         } else {
-                            MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
+                            MyAlertDialog.Builder builder = new MyAlertDialog.Builder(v.getContext());
                             builder.setTitle(R.string.video_network_title).setMessage(R.string.video_network_content);
                             builder.setPositiveButton(R.string.continue_play, new DialogInterface.OnClickListener() {
                                 @Override
@@ -115,7 +114,7 @@ public final class VideoPlayUtils {
                                     if (NotMoreCheckUtil.isDuplicateCall()) {
                                         return;
                                     }
-                                    playVideo(context, url, videoUrl720p);
+                                    playVideo(v.getContext(), url, videoUrl720p);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton(R.string.stop_play, new DialogInterface.OnClickListener() {
@@ -138,8 +137,7 @@ public final class VideoPlayUtils {
         if (sendSucVideo == null) {
             return;
         }
-        // The listener uses the first Context ever passed here for playback and dialogs, not this
-        // view's own Context.
+        // The listener uses the tapped view's own Context for playback and dialogs.
         sendSucVideo.setOnClickListener(createClickListener(thisView.getContext()));
     }
 
