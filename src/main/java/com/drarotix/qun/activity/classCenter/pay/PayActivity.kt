@@ -463,6 +463,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
         if (BaseActivityUtils.isTooFastTap()) {
             return
         }
+        requestedPayMethod = payMethod
         val builder = ApiEnqueue.Builder("/v2/get_pay_info", true)
         builder.addInt("pay_method", payMethod)
         if (payMethod == 1) {
@@ -547,7 +548,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
                     // 无需支付，直接按成功处理
                     finishWithResult(true)
                 } else {
-                    when (payMethod) {
+                    when (requestedPayMethod) {
                         1 -> { //微信支付
                             val info = Gson().fromJson(json.toString(), ThirdPayInfo::class.java)
                             launchWechatPay(info)
@@ -607,6 +608,9 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
      * 支付方式：1 微信，2 支付宝，4 他人代付
      */
     private var payMethod = 2
+
+    // Method sent with the latest pay-info request; the response goes to its SDK.
+    private var requestedPayMethod = 2
 
 
     private fun setupCommitController() {
