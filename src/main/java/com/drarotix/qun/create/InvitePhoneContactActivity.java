@@ -37,6 +37,7 @@ import com.drarotix.qun.lava;
 import com.drarotix.qun.utils.PhoneUtils;
 import com.drarotix.qun.utils.T;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -409,6 +410,12 @@ public class InvitePhoneContactActivity extends BaseActivity {
 				// bound.
 				InputStream input = Contacts.openContactPhotoInputStream(InvitePhoneContactActivity.this.getContentResolver(), uri);
 				holder.friend_icon.setImageBitmap(BitmapFactory.decodeStream(input));
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+					}
+				}
 			} else {
 				holder.friend_icon.setImageResource(R.drawable.default_contact_icon);
 			}
