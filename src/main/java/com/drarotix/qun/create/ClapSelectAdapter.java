@@ -31,6 +31,7 @@ import com.drarotix.qun.utils.T;
 import com.drarotix.qun.view.AsyncImageView;
 import com.drarotix.qun.view.listviewpin.IPinnedHeader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -357,6 +358,12 @@ public class ClapSelectAdapter extends BaseAdapter implements IPinnedHeader {
                 if (uri != null) {
                     final InputStream input = Contacts.openContactPhotoInputStream(mContext.getContentResolver(), uri);
                     viewHolder.friend_icon.setImageBitmap(BitmapFactory.decodeStream(input));
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 } else {
                     // Views are recycled, but visibility is set back to VISIBLE above for every
                     // row, so a hidden icon does not carry over to the next row.
