@@ -208,9 +208,14 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
         } else {
             tabLayout.setVisibility(View.VISIBLE);
 
+            final SchemeBean requested = scheme;
             SchemeUtils.loadSubjectTree(this, qid, scheme, new IGetSchemeTree() {
                 @Override
                 public void onSchemeTree(@Nullable SchemeBean scheme) {
+                    // A tree for a scheme that is no longer shown is ignored.
+                    if (EvaluationActivity02.this.scheme != requested) {
+                        return;
+                    }
                     // The tree callback reads scheme.getList().get(0) only after checking that the
                     // returned tree exists and has at least one subject.
                     if (scheme == null || scheme.getList() == null || scheme.getList().size() == 0) {
