@@ -76,6 +76,7 @@ public final class ReportCommentActivity extends BaseActivity {
     }
 
     private final class MyTask extends ApiWorkflow {
+        private String content;
 
         public MyTask(Activity activity) {
             super("", false, activity);
@@ -89,7 +90,8 @@ public final class ReportCommentActivity extends BaseActivity {
             b.addString("qid", extras.getString("qid"));
             b.addString("s_uid", extras.getString("child_id"));
             b.addString("scheme_id", extras.getString("scheme_id"));
-            b.addString("content", editText.getText().toString());
+            content = editText.getText().toString();
+            b.addString("content", content);
             pushCall(ApiEnqueue.enqueueRequest(b, mCallback));
         }
 
@@ -98,9 +100,9 @@ public final class ReportCommentActivity extends BaseActivity {
             super.onSuccessInUiThread(response);
 
             Intent intent = new Intent();
-            // The current field text is read again here and sent back, so the caller can show the
-            // saved comment without reloading.
-            intent.putExtra("comment", editText.getText().toString());
+            // The text that was sent is passed back, so the caller can show the saved comment
+            // without reloading.
+            intent.putExtra("comment", content);
             ReportCommentActivity.this.setResult(RESULT_OK, intent);
 
             ReportCommentActivity.this.finish();
