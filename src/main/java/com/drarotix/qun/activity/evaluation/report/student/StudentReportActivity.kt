@@ -199,16 +199,15 @@ class StudentReportActivity : BaseActivity() {
     }
 
     /**
-     * Clicking the "-2" history header still sets selectedScheme but leaves the popup open and
+     * Clicking the "-2" history header leaves selectedScheme as it was, keeps the popup open and
      * loads nothing.
      */
     private fun onSchemeItemClick(popupWindow: CompatPopupWindow, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val clickedScheme = schemeList!![position]
-        selectedScheme = clickedScheme
         if (clickedScheme.id == "-2") {
             return
         }
-        showScheme(selectedScheme!!)
+        showScheme(clickedScheme)
         popupWindow.dismiss()
     }
 
