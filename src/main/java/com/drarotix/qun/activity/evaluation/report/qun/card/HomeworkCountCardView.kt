@@ -54,7 +54,8 @@ class HomeworkCountCardView @JvmOverloads constructor(
         }
             .flatMap {
                 val listStr = it.toString()
-                Observable.just(Xson().fromJsonClass(listStr, HomeworkCount01::class.java))
+                val item = Xson().fromJsonClass(listStr, HomeworkCount01::class.java)
+                if (item != null) Observable.just(item) else Observable.empty()
             }
             .subscribe { homeworkCount: HomeworkCount01? ->
                 homeworkCount?.let {
