@@ -62,7 +62,8 @@ class WorkCardView @JvmOverloads constructor(
         }
             .flatMap {
                 val listStr = it.toString()
-                Observable.just(Xson().fromJsonClass(listStr, MyWeiboBean::class.java))
+                val item = Xson().fromJsonClass(listStr, MyWeiboBean::class.java)
+                if (item != null) Observable.just(item) else Observable.empty()
             }
             .subscribe { bean: MyWeiboBean? ->
                 bean?.let {
