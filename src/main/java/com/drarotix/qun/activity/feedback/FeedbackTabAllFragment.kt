@@ -50,6 +50,7 @@ class FeedbackTabAllFragment : BaseFragment(), ITabSubFragment {
                 pageEntity.items.clear()
             }
             recyclerView!!.refreshComplete()
+            recyclerView!!.loadMoreComplete()
             appendList(json)
             adapter!!.notifyDataSetChanged()
             // appendList has already advanced pageNo, so 1 means the first page just arrived. Its
