@@ -118,13 +118,13 @@ class FeedBackDetailImagesItemViewHolder(view: View) : RecyclerView.ViewHolder(v
             }
         }
 
-        //判断横纵列数 首行列数多于当前列数时 移除已创建的容器
+        //判断横纵列数 首行列数与当前列数不同时 移除已创建的容器
         if (container!!.childCount != 0) {
-            // Rows are kept between binds. All are dropped only when the first row has more cells
-            // than now wanted.
+            // Rows are kept between binds. All are dropped only when the first row holds a
+            // different number of cells than now wanted.
             if (container!!.getChildAt(0) is LinearLayout) {
                 val firstChild = container!!.getChildAt(0) as LinearLayout
-                if (firstChild.childCount > tabModel.rowCount) {
+                if (firstChild.childCount != tabModel.rowCount) {
                     //移除所有子View
                     container!!.removeAllViews()
                 }
@@ -138,9 +138,9 @@ class FeedBackDetailImagesItemViewHolder(view: View) : RecyclerView.ViewHolder(v
                 val row = LinearLayout(itemView.context)
                 val rowParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 row.orientation = LinearLayout.HORIZONTAL
-                // 5dp gaps go between the rows added in this pass and between cells, but not
-                // before the first of either.
-                if (i > 0)
+                // 5dp gaps go between rows and between cells, but not before the first of
+                // either.
+                if (container!!.childCount > 0)
                     rowParams.topMargin = DensityUtil.dpToPx(itemView.context, 5f)
                 row.layoutParams = rowParams
                 for (j in 0 until tabModel.rowCount) {
@@ -184,11 +184,11 @@ class FeedBackDetailImagesItemViewHolder(view: View) : RecyclerView.ViewHolder(v
                 rowCount
             }
         }
-        //判断横纵列数 首行列数多于当前列数时 移除已创建的容器
+        //判断横纵列数 首行列数与当前列数不同时 移除已创建的容器
         if (container!!.childCount != 0) {
             if (container!!.getChildAt(0) is LinearLayout) {
                 val firstChild = container!!.getChildAt(0) as LinearLayout
-                if (firstChild.childCount > tabModel.columnCount) {
+                if (firstChild.childCount != tabModel.columnCount) {
                     //移除所有子View
                     container!!.removeAllViews()
                 }
@@ -201,7 +201,7 @@ class FeedBackDetailImagesItemViewHolder(view: View) : RecyclerView.ViewHolder(v
                 val row = LinearLayout(itemView.context)
                 val rowParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 row.orientation = LinearLayout.HORIZONTAL
-                if (i > 0)
+                if (container!!.childCount > 0)
                     rowParams.topMargin = DensityUtil.dpToPx(itemView.context, 5f)
                 row.layoutParams = rowParams
                 for (j in 0 until tabModel.columnCount) {
