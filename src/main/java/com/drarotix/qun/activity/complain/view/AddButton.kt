@@ -39,11 +39,11 @@ class AddButton : View {
         val stopX = (measuredWidth - startX).toFloat()
         canvas.drawLine(startX, startY, stopX, startY, paint)
 
-        // The vertical stroke reuses the horizontal values with axes swapped, so it crosses at the
-        // centre when width equals height.
-        val startXVert = startY
-        val startYVert = startX
-        val stopYVert = (measuredWidth - startX).toFloat()
+        // The vertical stroke mirrors the horizontal one on the other axis, so it crosses at the
+        // centre.
+        val startXVert = (measuredWidth / 2).toFloat()
+        val startYVert = (measuredHeight / 3).toFloat()
+        val stopYVert = (measuredHeight - startYVert).toFloat()
         canvas.drawLine(startXVert, startYVert, startXVert, stopYVert, paint)
     }
 
