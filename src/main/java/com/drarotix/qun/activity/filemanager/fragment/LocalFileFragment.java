@@ -390,7 +390,7 @@ public final class LocalFileFragment extends BaseFragment implements View.OnClic
                 } else if (entity.title.endsWith(".mp3")
                         || entity.title.endsWith(".wav")
                         || entity.title.endsWith(".wma")
-                        || entity.title.endsWith(".acc")) {
+                        || entity.title.endsWith(".aac")) {
                     entity.fileType = 7;
                     localFiles.audios.downloadFiles.add(entity);
                 } else {
