@@ -355,7 +355,7 @@ public final class ChoiceFileActivity extends BaseActivity implements AdapterVie
                 } else if (fileNameLowerCase.endsWith(".mp3")
                         || fileNameLowerCase.endsWith(".wav")
                         || fileNameLowerCase.endsWith(".wma")
-                        || fileNameLowerCase.endsWith(".acc")) {
+                        || fileNameLowerCase.endsWith(".aac")) {
                     holder.icon.setImageResource(R.drawable.mp32);
                 } else if (fileNameLowerCase.endsWith(".mp4")
                         || fileNameLowerCase.endsWith(".3gp")
