@@ -166,7 +166,7 @@ public final class MyDownloadActivity extends BaseActivity implements OnItemClic
                         || lower.endsWith(".gif")) {
                     holder.icon.setImageResource(R.drawable.jpg2);
                 } else if (lower.endsWith(".mp3") || lower.endsWith(".wav")
-                        || lower.endsWith(".wma") || lower.endsWith(".acc")) {
+                        || lower.endsWith(".wma") || lower.endsWith(".aac")) {
                     holder.icon.setImageResource(R.drawable.mp32);
                 } else if (lower.endsWith(".mp4") || lower.endsWith(".3gp")
                         || lower.endsWith(".amr") || lower.endsWith(".rmvb")
