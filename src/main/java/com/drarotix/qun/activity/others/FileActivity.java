@@ -367,7 +367,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (lowername.endsWith(".mp3")
                         || lowername.endsWith(".wav")
                         || lowername.endsWith(".wma")
-                        || lowername.endsWith(".acc")) {
+                        || lowername.endsWith(".aac")) {
                     holder.iconView.setImageResource(R.drawable.mp32);
                 } else if (lowername.endsWith(".mp4")
                         || lowername.endsWith(".3gp")
