@@ -583,7 +583,7 @@ public class FileActivity extends BaseActivity implements
 						|| fileName.endsWith(".gif")) {
 					holder.fileImage.setImageResource(R.drawable.jpg2);
 				} else if (fileName.endsWith(".mp3") || fileName.endsWith(".wav")
-						|| fileName.endsWith(".wma") || fileName.endsWith(".acc")) {
+						|| fileName.endsWith(".wma") || fileName.endsWith(".aac")) {
 					holder.fileImage.setImageResource(R.drawable.mp32);
 				} else if (fileName.endsWith(".mp4") || fileName.endsWith(".3gp")
 						|| fileName.endsWith(".amr") || fileName.endsWith(".rmvb")
