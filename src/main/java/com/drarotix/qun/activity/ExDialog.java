@@ -302,7 +302,7 @@ public class ExDialog extends BaseActivity implements View.OnClickListener, Adap
 					holder.img.setImageResource(R.drawable.excel2);
 				} else if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg") || filename.endsWith(".bmp") || filename.endsWith(".gif")) {
 					holder.img.setImageResource(R.drawable.jpg2);
-				} else if (filename.endsWith(".mp3") || filename.endsWith(".wav") || filename.endsWith(".wma") || filename.endsWith(".acc")) {
+				} else if (filename.endsWith(".mp3") || filename.endsWith(".wav") || filename.endsWith(".wma") || filename.endsWith(".aac")) {
 					holder.img.setImageResource(R.drawable.mp32);
 				} else if (filename.endsWith(".mp4") || filename.endsWith(".3gp") || filename.endsWith(".amr") || filename.endsWith(".rmvb") || filename.endsWith(".avi") || filename.endsWith(".wmv")
 						|| filename.endsWith(".amv") || filename.endsWith(".mpeg")) {
