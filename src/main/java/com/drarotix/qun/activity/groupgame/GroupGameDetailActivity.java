@@ -1527,7 +1527,9 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
             }
         } catch (NullPointerException e) {
         }
-        receiptAdapter.setSelectable(currentTab != 2);
+        if (receiptAdapter != null) {
+            receiptAdapter.setSelectable(currentTab != 2);
+        }
         try {
             Intent intent = new Intent();
             if (weiboType == 2) {
@@ -1567,7 +1569,9 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        receiptAdapter.notifyDataSetChanged();
+        if (receiptAdapter != null) {
+            receiptAdapter.notifyDataSetChanged();
+        }
         handler.sendEmptyMessage(1);
     }
 
@@ -1987,8 +1991,8 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
             try {
                 if (ValueUtil.isNotEmpty(byid)) {
                     this.byId = Long.parseLong(byid);
-                    this.currentUserId = Long.parseLong(wid);
                 }
+                this.currentUserId = Long.parseLong(wid);
                 new DetailWorkflowSet.GetWeiboWorkflow(this, wid, byid, fromType == 5).execute();
             } catch (Exception e) {
                 finish();
@@ -2055,7 +2059,9 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
 
             @Override
             public void onClick(View v) {
-                viewHolder.webView.reload();
+                if (viewHolder != null && viewHolder.webView != null) {
+                    viewHolder.webView.reload();
+                }
             }
         });
         homeItemBar = (RelativeLayout) this.findViewById(R.id.linear_homeitem);
@@ -2107,7 +2113,9 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
         commentList.setCacheColorHint(0);
         commentList.setDivider(ContextCompat.getDrawable(this, R.drawable.listview_line_2));
         commentList.setDividerHeight(1);
-        commentList.addHeaderView(headerView);
+        if (headerView != null) {
+            commentList.addHeaderView(headerView);
+        }
 
         if (getIntent().getIntExtra("column", -1) > 0) {
             // header 高度变化后再滚动到指定栏
@@ -2286,6 +2294,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
         }
 
         // 自己的微博不能私聊
+        authorUid = SafeJson.getLong(weiboObject, "uid");
         if (fromType != 1 && authorUid == AppUtils.getCurrentUid()) {
             rlchat.setClickable(false);
         } else {
