@@ -107,7 +107,7 @@ class H5Fragment : BaseFragment() {
         val passport = PassportData.getPassport(OnlineData.getUid())
         if (!passport.isNullOrEmpty()) {
             val url = arguments?.getString("url")!!
-            loadUrl(UrlWithGidUtils.appendAppUuid(url))
+            loadUrl(url)
         } else {
             retryLoadWhenReady(view)
         }
