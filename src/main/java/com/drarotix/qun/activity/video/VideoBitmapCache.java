@@ -31,7 +31,7 @@ public final class VideoBitmapCache {
         executor.shutdown();
     }
 
-    public void loadThumbnail(final ImageView imageView, final String path,
+    public synchronized void loadThumbnail(final ImageView imageView, final String path,
                               final ImageCallback imageCallback) {
         // An empty or null path does nothing: the view keeps its image and no callback fires.
         if (!TextUtils.isEmpty(path)) {
@@ -85,7 +85,7 @@ public final class VideoBitmapCache {
         }
     }
 
-    void cacheBitmap(String path, Bitmap bitmap) {
+    synchronized void cacheBitmap(String path, Bitmap bitmap) {
         if (!TextUtils.isEmpty(path) && bitmap != null) {
             SoftReference<Bitmap> sr = new SoftReference<>(bitmap);
             softCache.put(path, sr);
