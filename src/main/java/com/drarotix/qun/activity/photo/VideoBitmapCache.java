@@ -38,7 +38,7 @@ public class VideoBitmapCache {
 	executor.shutdown();
     }
 
-    void putBitmap(final String path, final Bitmap bitmap) {
+    synchronized void putBitmap(final String path, final Bitmap bitmap) {
 	// A null thumbnail is not cached, so the next load tries again.
 	if (!TextUtils.isEmpty(path) && bitmap != null) {
 	    bitmapMap.put(path, new SoftReference<Bitmap>(bitmap));
@@ -49,7 +49,7 @@ public class VideoBitmapCache {
      * Delivers a cached thumbnail at once, otherwise clears the view and
      * creates the thumbnail in the background, posting it back on the handler.
      */
-    public void loadBitmap(final ImageView view, final String path,
+    public synchronized void loadBitmap(final ImageView view, final String path,
 	    final ImageCallback callback) {
 	if (TextUtils.isEmpty(path))
 	    return;
