@@ -272,11 +272,9 @@ public class FindSubPageAdapter extends BaseAdapter  {
 					JSONArray picArray = itemJson.optJSONArray("pic_info");
 					if (T.valid(picArray)){
 						JSONObject picJson = picArray.optJSONObject(0);
-						// Read before the picJson null check below, so a null first element would
-						// fail here.
-						width = picJson.optInt("width");
-						height = picJson.optInt("height");
 						if (T.valid(picJson)){
+							width = picJson.optInt("width");
+							height = picJson.optInt("height");
 							if (BaseActivity.isTablet()){
 								smalUrl = picJson.optString("medium");
 							}else{
@@ -405,6 +403,7 @@ public class FindSubPageAdapter extends BaseAdapter  {
 					h.iv_logo.setPicture(smalUrl, R.drawable.bg_blank);
 				}else{
 					h.iv_logo.setBackgroundResource(R.drawable.bg_blank);
+					h.iv_logo.setImageResource(R.drawable.bg_blank);
 					layout.setVisibility (View.GONE);
 				}
 				
