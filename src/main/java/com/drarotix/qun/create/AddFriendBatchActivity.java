@@ -451,10 +451,9 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 					// by phone).
 					if (!"0".equals(uid)) {
 						// 迅牛用户已经是好友
-						if (followed.contains(uid)) {
+						if (("," + followed + ",").contains("," + uid + ",")) {
 							pc.type = 1;
-						} else if (invited.contains(String
-								.valueOf(pc.uid))) {
+						} else if (("," + invited + ",").contains("," + uid + ",")) {
 							pc.type = 3;
 							listWaiting.add(pc.uid);
 						}
