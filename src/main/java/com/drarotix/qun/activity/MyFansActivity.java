@@ -113,7 +113,7 @@ public class MyFansActivity extends BaseAsyncSrvActivity implements PullDownView
 
         // Passes 2 as the task type, so the cache save and unread reset in doInBackground do not
         // run for later pages.
-        new MyFansTask(Integer.toString(++pagenum),Integer.toString(20)).execute(2);
+        new MyFansTask(Integer.toString(pagenum + 1),Integer.toString(20)).execute(2);
 
     }
 
@@ -177,6 +177,9 @@ public class MyFansActivity extends BaseAsyncSrvActivity implements PullDownView
         @Override
         protected void onPostExecute(List<JSONObject> result) {
             super.onPostExecute(result);
+            if (mType == 2 && result != null && mErrCode == 0) {
+                pagenum = Integer.parseInt(pagenumber);
+            }
             // Clears the unread count again and broadcasts the change whenever the list has any
             // rows, cached rows included.
             if(jsonList.size()>0){
