@@ -104,10 +104,9 @@ public final class DetailWorkflowSet {
         }
 
         /**
-         * The listener is static, so the last one set is shared by every instance.
-         * onSuccessInUiThread calls it with no null check, so it must be set before execute.
+         * Per instance, so each workflow notifies only its own listener.
          */
-        private static OnSuccessInUiThreadListener successListener;
+        private OnSuccessInUiThreadListener successListener;
 
         public static interface OnSuccessInUiThreadListener {
             public void onSuccess();
@@ -120,7 +119,9 @@ public final class DetailWorkflowSet {
         @Override
         protected void onSuccessInUiThread(final JSONObject obj) {
             super.onSuccessInUiThread(obj);
-            successListener.onSuccess();
+            if (successListener != null) {
+                successListener.onSuccess();
+            }
         }
 
     }
@@ -342,7 +343,7 @@ public final class DetailWorkflowSet {
                     try {
                         // The count written is the raw list length, which still includes the
                         // current user removed above.
-                        activity.weiboJson.put("up", ar.length());
+                        activity.weiboJson.put("up", ar != null ? ar.length() : 0);
                         activity.bindBottomBars(activity.weiboJson);
                     } catch (final JSONException e) {
                         e.printStackTrace();
@@ -600,10 +601,12 @@ public final class DetailWorkflowSet {
                 intent.putExtra("footprint_count",total);
                 activity.sendBroadcast(intent);
 
-                activity.memberList.clear();
-                activity.memberList.addAll(activity.pendingList);
-                activity.gridUsersAdapter.notifyDataSetChanged();
-                activity.callbackHandler.sendEmptyMessage(1);
+                if (activity.tabType == 3) {
+                    activity.memberList.clear();
+                    activity.memberList.addAll(activity.pendingList);
+                    activity.gridUsersAdapter.notifyDataSetChanged();
+                    activity.callbackHandler.sendEmptyMessage(1);
+                }
                 // weiboJson is rebound after footprint_count changes, so the main view shows the
                 // new value.
                 activity.bindWeiboData(activity.weiboJson, false);
@@ -649,7 +652,7 @@ public final class DetailWorkflowSet {
                     // The stored count is the larger of the server total and the returned list
                     // length, so it never shows fewer people than the list holds. For example,
                     // total 3 with 5 users stores 5.
-                    activity.weiboJson.put("applied_total", Math.max(totalReceipt, ar.length()));
+                    activity.weiboJson.put("applied_total", Math.max(totalReceipt, ar != null ? ar.length() : 0));
                     activity.bindBottomBars(activity.weiboJson);
                 } catch (final JSONException e) {
                     e.printStackTrace();
