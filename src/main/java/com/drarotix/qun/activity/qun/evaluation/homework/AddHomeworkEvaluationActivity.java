@@ -238,7 +238,7 @@ public class AddHomeworkEvaluationActivity extends WriteContentActivity implemen
         dateNow.setTime(System.currentTimeMillis());
         // A deadline already in the past is replaced with one hour from now, in seconds; for
         // example a now of 1,000,000 s sends 1,003,600.
-        if (timeDlg.getCalendar().before(dateNow)) {
+        if (timeDlg.getCalendar().getTime().before(dateNow)) {
             requestParams.add(new Pair("deadline", "" + (System.currentTimeMillis() / 1000 + 3600)));
         } else {
             requestParams.add(new Pair("deadline", "" + timeDlg.getCalendar().getTimeInMillis() / 1000));
