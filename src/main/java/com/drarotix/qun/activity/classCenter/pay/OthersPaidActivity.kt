@@ -77,7 +77,7 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
                 shareUrl = SJ.getString(share, "url")
                 shareTitle = SJ.getString(share, "title")
 
-                // The QR code holds the share url at qrSizePx square. blockSize was set in
+                // The QR code holds the share url at qrSizePx square. The margin was set in
                 // onCreate before this runs.
                 val qrCodeBitmap = EncodingHandler.createQRCode(shareUrl, qrSizePx)
                 qrImageView!!.setImageBitmap(qrCodeBitmap)
@@ -132,8 +132,8 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
         pcodeId = intent.getStringExtra("pcode_id")
         receipt = intent.getStringExtra("receipt")
         qrSizePx = DensityUtil.dip2px(this, 230f)
-        // With qrSizePx at 230dp, blockSize is one sixteenth of it. For example, 690px on a 3x
-        // screen gives 43, since integer division drops the remainder.
+        // With qrSizePx at 230dp, the white margin is one sixteenth of it. For example, 690px on a
+        // 3x screen gives 43, since integer division drops the remainder.
         EncodingHandler.margin = qrSizePx / 16
         initViews()
         // Registered here and removed in onDestroy, so payment pushes stop reaching a destroyed
