@@ -66,6 +66,9 @@ public class MainGlobalSearchActivityTest {
         assertNotNull(ScreenRun.shown(screen, "People")); // the kinds to search
 
         EditText word = search.findViewById(R.id.et_search);
+        String phrase = "Maths ".repeat(8); // a pasted phrase of 48 characters
+        word.setText(phrase);
+        assertEquals(phrase.substring(0, 40), word.getText().toString()); // the bar keeps its first 40
         word.setText("Maths");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the bar searches half a second after
