@@ -830,24 +830,6 @@ public final class ChatSendMgr {
                 cursor.close();
             }
         }
-        // The second query reads the same COUNT value, so n2 equals n1 and n1 is not lowered.
-        if ( n1 > 0 ) {
-            int n2 = n1;
-            {
-                String selection = selectionPrefix + "server_id<?";
-                String[] selectionArgs = { Long.toString( serverId ) };
-                Cursor cursor = resolver.query( messageUri, new String[]{ "COUNT(*)" }, selection, selectionArgs, null );
-                if ( cursor != null ) {
-                    if ( cursor.moveToFirst() ) {
-                        n2 = cursor.getInt( 0 );
-                    }
-                    if ( n2 > 0  &&  n2 < n1 ) {
-                        n1 = n1 - n2;
-                    }
-                    cursor.close();
-                }
-            }
-        }
         return n1;
     }
 
