@@ -314,7 +314,7 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
             try {
                 // Both reflection failures are only logged, leaving the tabs with their default
                 // spacing.
-                tabStrip = findTabStripField(tabLayout);
+                tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
                 if (tabStrip != null) {
                     tabStrip.setAccessible(true);
                     LinearLayout llTab = (LinearLayout) tabStrip.get(this.tabLayout);
@@ -338,15 +338,6 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
             }
         }
         return this;
-    }
-
-    private static Field findTabStripField(Class<?> type) throws NoSuchFieldException {
-        for (Field field : type.getDeclaredFields()) {
-            if (LinearLayout.class.isAssignableFrom(field.getType())) {
-                return field;
-            }
-        }
-        throw new NoSuchFieldException("mTabStrip");
     }
 
     public CoordinatorTabLayout bindCover(Cover cover) {
