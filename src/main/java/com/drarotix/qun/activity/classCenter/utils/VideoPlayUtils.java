@@ -58,7 +58,7 @@ public final class VideoPlayUtils {
         return null;
     }
 
-    private static View.OnClickListener createClickListener(final Context context) {
+    private static View.OnClickListener createClickListener() {
         if (clickListener == null) {
             clickListener = new View.OnClickListener() {
                 @Override
@@ -138,7 +138,7 @@ public final class VideoPlayUtils {
             return;
         }
         // The listener uses the tapped view's own Context for playback and dialogs.
-        sendSucVideo.setOnClickListener(createClickListener(thisView.getContext()));
+        sendSucVideo.setOnClickListener(createClickListener());
     }
 
     private static boolean isPlayLockedByDefault() {
