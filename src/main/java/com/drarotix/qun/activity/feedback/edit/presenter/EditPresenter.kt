@@ -16,7 +16,6 @@ import com.drarotix.qun.activity.photo.model.OrderedImageList
 import com.drarotix.qun.utils.RequestPermission
 import com.drarotix.qun.utils.StartActivityUtils
 import com.drarotix.qun.utils.eventbus.EventBusUtils
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -200,6 +199,6 @@ internal class EditPresenter(private val activity: BaseActivity,
     }
 
     override fun release() {
-        EventBus.getDefault().unregister(this)
+        EventBusUtils.unregister(this)
     }
 }
