@@ -92,7 +92,6 @@ public class DetailTopPindan0ViewItem implements IWeiboItemKernal<OrderBean> {
             // A new adapter carries the newly built placeholder list for this bind.
             memberAdapter = new GroupMemberAdapter(context, placeholderlist);
             memberListView.setAdapter(memberAdapter);
-            memberAdapter.notifyDataSetChanged();
         }
 
         CountdownView countdown_time = holder.getViewById(R.id.countdownview);
