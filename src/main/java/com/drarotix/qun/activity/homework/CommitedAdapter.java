@@ -59,7 +59,7 @@ public final class CommitedAdapter extends XnwBaseAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.students_item, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.students_item, null);
             holder.firstNameView = convertView.findViewById(R.id.tv_first_name);
             holder.iconView = convertView.findViewById(R.id.iv_student_icon);
             holder.nameView = convertView.findViewById(R.id.tv_student_name);
