@@ -670,7 +670,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
     }
 
     private void updateSubmitEnabled() {
-        tv_submit.setEnabled(currentUserId == 0);
+        tv_submit.setEnabled(currentUserId > 0);
     }
 
     private boolean isTypeEight() {
@@ -740,7 +740,6 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
                 }
                 break;
             case R.id.rl_comment:
-                StartActivityUtils.openHomeworkMarked(this, weiboJson, commitWorkId, isTypeEight());
                 if (scoreType > 0) {
                     StartActivityUtils.openHomeworkMarked(this, weiboJson, commitWorkId, isTypeEight());
                 } else {
