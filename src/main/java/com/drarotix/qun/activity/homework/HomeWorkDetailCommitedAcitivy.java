@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.core.widget.NestedScrollView;
 import android.view.View;
@@ -63,16 +64,21 @@ public class HomeWorkDetailCommitedAcitivy extends BaseActivity{
     private void initViews() {
         scrollView = (NestedScrollView) findViewById(R.id.nestedscrollView);
         videoLayout = (MyVideoLayout) findViewById(R.id.vl_video_player);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        commitedFragment = new CommitedHomeWorkFragment();
-        Bundle bundle = new Bundle();
-        bundle.putLong("committed_wid", commitWorkId);
-        // initViews runs in onCreate before setWorkData can have been called, so workJson is still
-        // null when "ruid" is read here.
-        bundle.putLong("ruid", JsonUtils.optLong(workJson, "ruid"));
-        commitedFragment.setArguments(bundle);
-        // The fragment is added on every onCreate without checking savedInstanceState.
-        fragmentTransaction.add(R.id.frame_main, commitedFragment).commit();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frame_main);
+        if (restored instanceof CommitedHomeWorkFragment) {
+            commitedFragment = (CommitedHomeWorkFragment) restored;
+        } else {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            commitedFragment = new CommitedHomeWorkFragment();
+            Bundle bundle = new Bundle();
+            bundle.putLong("committed_wid", commitWorkId);
+            // initViews runs in onCreate before setWorkData can have been called, so workJson is still
+            // null when "ruid" is read here.
+            bundle.putLong("ruid", JsonUtils.optLong(workJson, "ruid"));
+            commitedFragment.setArguments(bundle);
+            // The fragment is added only when no restored one is already in the container.
+            fragmentTransaction.add(R.id.frame_main, commitedFragment).commit();
+        }
 
         menuView = findViewById(R.id.iv_menu);
         menuView.setVisibility(View.VISIBLE);
@@ -171,6 +177,7 @@ public class HomeWorkDetailCommitedAcitivy extends BaseActivity{
         // any state changed locally by a favorite request.
         favoriteState = JsonUtils.optInt(workJson, "is_fav");
         QunPermission qp = QunPermissionHelper.getPermission(this, JsonUtils.optLong(workJson, "qid"));
+        boolean hiddenByScore = false;
         // A positive "score_type" switches the button text to the other string. The hiding in this
         // block is checked against the uid of "comment", the qun master and the qun manager.
         if (JsonUtils.optInt(workJson, "score_type") > 0) {
@@ -179,12 +186,12 @@ public class HomeWorkDetailCommitedAcitivy extends BaseActivity{
             if (JsonUtils.optLong(commentJson, "uid") != Xnw.getInstance().getUid() &&
                     !qp.isMaster && !qp.isManager) {
                 commentView.setVisibility(View.GONE);
-
+                hiddenByScore = true;
             }
         }
-        // This permission check runs after the score check and always sets visibility. Its result
-        // is the one left on the view.
-        if (qp.canComment && !qp.isMuted && !qp.isCommentForbidden) {
+        // This permission check runs after the score check and always sets visibility. It shows
+        // the view only when the score check did not hide it.
+        if (!hiddenByScore && qp.canComment && !qp.isMuted && !qp.isCommentForbidden) {
             commentView.setVisibility(View.VISIBLE);
         } else {
             commentView.setVisibility(View.GONE);
