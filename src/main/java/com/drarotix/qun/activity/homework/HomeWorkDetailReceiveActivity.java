@@ -379,12 +379,12 @@ public final class HomeWorkDetailReceiveActivity extends BaseActivity {
 
     private void onMenuItemClick(View v, int position) {
         if (position == 0) {
-            // Resend and delete always use the homework id, even for a modified commit; the state
-            // is checked again at once so the buttons follow.
-            AutoSend.resendCommitFail(Long.parseLong(workId));
+            // Resend and delete use the same id as the failure lookup (the committed work id for a
+            // modified commit); the state is checked again at once so the buttons follow.
+            AutoSend.resendCommitFail(Long.parseLong(committedState == 1 ? committedWid : workId));
             checkSendingState();
         } else if (position == 1) {
-            AutoSend.deleteCommitFail(Long.parseLong(workId));
+            AutoSend.deleteCommitFail(Long.parseLong(committedState == 1 ? committedWid : workId));
             checkSendingState();
         }
         menuDialog.dismiss();
