@@ -453,6 +453,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
     private void showUnreceiptedTab(FragmentManager fragmentManager,
                                      FragmentTransaction transaction) {
         unreceiptedRadio.setChecked(true);
+        fragmentManager.executePendingTransactions();
         // Looks up the tag first so a fragment restored by the FragmentManager is reused instead
         // of being added twice. Only a newly created fragment gets arguments and is added to
         // frame_bottom.
@@ -517,6 +518,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
 
     private void showUncommitedTab(FragmentManager fragmentManager, FragmentTransaction transaction) {
         uncommitedRadio.setChecked(true);
+        fragmentManager.executePendingTransactions();
         uncommitedFrag = fragmentManager.findFragmentByTag("uncommited");
         if (uncommitedFrag == null) {
             uncommitedFrag = new HomeworkUnCommitedListFrag();
@@ -531,6 +533,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
 
     private void showCommitedTab(FragmentManager fragmentManager, FragmentTransaction transaction) {
         commitedRadio.setChecked(true);
+        fragmentManager.executePendingTransactions();
         commitedFrag = fragmentManager.findFragmentByTag("commited");
         if (commitedFrag == null) {
             commitedFrag = new HomeworkCommitedListFrag();
@@ -545,6 +548,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
 
     private void showReceiptedTab(FragmentManager fragmentManager,  FragmentTransaction transaction) {
         receiptedRadio.setChecked(true);
+        fragmentManager.executePendingTransactions();
         receiptedFrag = fragmentManager.findFragmentByTag("receipted");
         if (receiptedFrag == null) {
             receiptedFrag = new HomeworkReceiptedListFrag();
