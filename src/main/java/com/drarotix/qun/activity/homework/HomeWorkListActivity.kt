@@ -70,6 +70,7 @@ class HomeWorkListActivity : BaseActivity() {
             val list = CqObjectUtils.toList(json.optJSONArray("qun_list"))
             // From the portal, a single allowed qun is picked automatically; with zero or several,
             // qunId keeps its prior value and the send screen gets fromPortal = 1 to choose.
+            val listQunId = qunId
             if (fromPortal == 1 && list.size == 1) {
                 qunId = SJ.getLong(list[0], "id")
             }
@@ -77,6 +78,7 @@ class HomeWorkListActivity : BaseActivity() {
             // cast relies on that call always setting an Int tag first.
             val sendType: Int = getTag() as Int
             startSendHomework(sendType)
+            qunId = listQunId
         }
     }
     private val sendableTypeListener: OnWorkflowListener =
@@ -218,7 +220,7 @@ class HomeWorkListActivity : BaseActivity() {
                 // performClick goes through the tab listener to switchFragment(0); since onCreate
                 // already selected tab 0, this is a no-op unless another tab was chosen.
                 bothTabs!!.leftView.performClick()
-            } else if (teacher) {
+            } else if (b) {
                 teacherTabs!!.visibility = View.VISIBLE
                 teacherTabs!!.leftView.performClick()
             } else {
