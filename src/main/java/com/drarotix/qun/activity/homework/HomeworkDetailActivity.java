@@ -179,6 +179,7 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
         if (workId <= 0 && currentUserId <= 0) {
             Xnw.showToast(xnw, getString(R.string.XNW_CommitedDetailActivity_1), true);
             finish();
+            return;
         }
 
         // Views must exist before refreshUi or the sign listener touch submitView, detailView or
@@ -749,8 +750,8 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                 recvHolder.barHolder.submitButton.performClick();
                 break;
             case R.id.tv_modify_work:
-                // 1 is passed in the position where showModifyMenu passes weiboId.
-                StartActivityUtils.startModifyWork(this, detailJson, 1, 14);
+                // The answer id is passed, as showModifyMenu does.
+                StartActivityUtils.startModifyWork(this, detailJson, currentUserId, 14);
                 break;
             case R.id.tv_prev_type:
                 break;
@@ -959,10 +960,10 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                     workJson = jsonEntity;
                     WeiboViewHolderUtils.normalizeWeibo(workJson);
                     // A reviewable work opened by a manager is handed to the review page and this
-                    // page closes. canManage is set only by an earlier refreshUi, so on the first
-                    // load it is still false.
+                    // page closes. canManage is read from the work's group before the check.
                     if (WeiboViewHolderUtils.isReviewable(jsonEntity,
                             xnw.getUid())) {
+                        canManage = StartActivityUtils.getQunPermission(HomeworkDetailActivity.this, jsonEntity.optJSONObject("qun")).canManage;
                         // managers open the review page instead
                         if (canManage) {
                             StartActivityUtils.startReviewWork(context, jsonEntity);
@@ -971,11 +972,11 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
                         }
                     }
 
-                    // commit_list is a map from answer id to answer. The entry named by its
-                    // committed_wid becomes detailJson.
+                    // commit_list is a map from answer id to answer. The entry named by the
+                    // work's committed_wid becomes detailJson.
                     if (resultJson.has("commit_list")) {
                         JSONObject commitObj = resultJson.optJSONObject("commit_list");
-                        String committedWid = commitObj.optString("committed_wid");
+                        String committedWid = workJson.optString("committed_wid");
                         detailJson = commitObj.optJSONObject(committedWid);
                     }
 
