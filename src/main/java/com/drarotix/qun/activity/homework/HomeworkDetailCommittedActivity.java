@@ -200,11 +200,9 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
             resId = R.string.XNW_WeiboEditUtils_12;
         }
 
-        // This membership check overrides the visibility set above: any member who is not blocked
-        // or forbidden gets the button back, even if the score rule hid it.
-        if (qunPermission.isMember && !qunPermission.isBlocked && !qunPermission.isForbidden) {
-            commentView.setVisibility(View.VISIBLE);
-        } else {
+        // This membership check can only hide the button: anyone who is not a member, or who is
+        // blocked or forbidden, loses it, and the score rule above still applies.
+        if (!(qunPermission.isMember && !qunPermission.isBlocked && !qunPermission.isForbidden)) {
             commentView.setVisibility(View.GONE);
         }
 
