@@ -274,12 +274,13 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 		}
 
 
-		// finish() does not stop this method; initViews and the fetches below still run once
-		// before the activity closes.
+		// finish() does not stop this method, so it returns at once to skip initViews and the
+		// fetches below.
 		if(workId <= 0 && currentUserId <= 0) {
 			Xnw.showToast(xnw, getString(R.string.XNW_CommitedDetailActivity_1),
 					true);
 			finish();
+			return;
 		}
 		initViews();
 
@@ -291,9 +292,11 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 			}
 		}else {
 			// Cached objects without xid are shown at once; ones with xid were left unparsed and
-			// rely on the commit fetch or later reloads.
+			// the homework is fetched fresh.
 			if(workJson.optLong("xid") == 0 ) {
 				applyWorkData(1, true);
+			} else {
+				new GetWorkTask(this, 1).execute();
 			}
 			if(currentUserId > 0){
 				new GetWorkTask(this, 2).execute();
