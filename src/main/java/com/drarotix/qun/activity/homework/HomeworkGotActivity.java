@@ -394,11 +394,11 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
                     }
                 }
             } else if (Constants.ACTION_WORK_COUNT_CHANGED.equals(action)) {
-                int signedCount = 0;
-                int unsignedCount = 0;
-                int committedCount = 0;
-                int uncommittedCount = 0;
-                // Missing extras stay 0, and 0 later means "keep the stored value".
+                int signedCount = -1;
+                int unsignedCount = -1;
+                int committedCount = -1;
+                int uncommittedCount = -1;
+                // Missing extras stay -1, and -1 later means "keep the stored value".
                 if (intent.hasExtra("signed_total")) {
                     signedCount = intent.getIntExtra("signed_total", 0);
                 }
@@ -417,23 +417,22 @@ public class HomeworkGotActivity extends BaseAsyncSrvActivity implements
                     JSONObject weibo = null;
                     for (int i = 0, size = dataList.size(); i < size; i++) {
                         weibo = dataList.get(i);
-                        // Compared as int against the long id, so ids beyond the int range never
-                        // match.
-                        if (weibo.optInt("id") != workId) {
+                        // Compared as long against the long id.
+                        if (weibo.optLong("id") != workId) {
                             continue;
                         }
-                        // Only positive counts overwrite; a real drop to 0 is not stored, e.g.
-                        // signed_total 0 keeps the old value.
-                        signedCount = signedCount > 0 ? signedCount : SJ
+                        // Any count that was sent overwrites, including a drop to 0; missing
+                        // counts keep the old value.
+                        signedCount = signedCount >= 0 ? signedCount : SJ
                                 .getInt(weibo, "signed_total");
                         weibo.put("signed_total", signedCount);
-                        unsignedCount = unsignedCount > 0 ? unsignedCount
+                        unsignedCount = unsignedCount >= 0 ? unsignedCount
                                 : SJ.getInt(weibo, "unsigned_total");
                         weibo.put("unsigned_total", unsignedCount);
-                        committedCount = committedCount > 0 ? committedCount
+                        committedCount = committedCount >= 0 ? committedCount
                                 : SJ.getInt(weibo, "committed_total");
                         weibo.put("committed_total", committedCount);
-                        uncommittedCount = uncommittedCount > 0 ? uncommittedCount
+                        uncommittedCount = uncommittedCount >= 0 ? uncommittedCount
                                 : SJ.getInt(weibo, "uncommitted_total");
                         weibo.put("uncommitted_total", uncommittedCount);
                     }
