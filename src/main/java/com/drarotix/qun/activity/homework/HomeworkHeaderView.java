@@ -90,6 +90,8 @@ public class HomeworkHeaderView extends FrameLayout {
             avatarView.setPicture(iconUrl, R.drawable.user_default);
             avatarView.setOnClickListener(null);
             accountView.setText("");
+            teacherIcon.setVisibility(View.GONE);
+            qunSrcView.setText("");
         } else {
             JSONObject user = workData.optJSONObject("user");
             JSONObject qun = workData.optJSONObject("qun");
@@ -122,8 +124,8 @@ public class HomeworkHeaderView extends FrameLayout {
             }
             String qunSrc = SJ.getString(qun, "full_name");
             qunSrcView.setText(qunSrc);
-            // For weibo_type 1 no listener is set here, so any listener set earlier stays on the
-            // view.
+            // For weibo_type 1 the listener set earlier is cleared and no new one is set.
+            avatarView.setOnClickListener(null);
             if (workData.optInt("weibo_type", 0) != 1) {
                 final String newUid = uid, newNickName = nickName, newIconUrl = iconUrl;
                 OnClickListener listener = new OnClickListener() {
