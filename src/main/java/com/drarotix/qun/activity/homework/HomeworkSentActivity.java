@@ -225,7 +225,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 				// When scrolled down and the first item changed, jump to the top so new items are
 				// seen; runs before super.onResult replaces dataList.
 				int index = listView.getFirstVisiblePosition();
-				if (index > 0) {
+				if (index > 0 && loadType == 1) {
 					long oldId = jsons.get(0).optLong("id");
 					long id = dataList.get(0).optLong("id");
 					if (oldId != id)
@@ -268,7 +268,7 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 			String action = intent.getAction();
 			if(T.hasText(action)){
 				if(action.equals(Constants.ACTION_WEIBO_LIST_CHANGED)||Constants.ACTION_HOMEWORK_LIST_CHANGED.equals(action)){
-					pageIndex = 0;
+					pageIndex = 1;
 					new GetHomeworkTask(false).execute(1);
 				}else if(Constants.ACTION_HOMEWORK_TOTALS_CHANGED.equals(action)){
 					int signedTotal = 0;
@@ -293,9 +293,9 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements
 					try {
 						for (int i = 0; i < dataList.size(); i++) {
 							JSONObject jsonObject = dataList.get(i);
-							// wid is a long while the id is read with optInt, so ids beyond int
-							// range never match.
-							if (jsonObject.optInt("id") == wid) {
+							// wid is a long and the id is read with optLong, so both are compared
+							// as longs.
+							if (jsonObject.optLong("id") == wid) {
 								// A missing total keeps the value already in the item
 								signedTotal = signedTotal <= 0 ? SJ.getInt(jsonObject, "signed_total") : signedTotal;
 								jsonObject.put("signed_total", signedTotal);
