@@ -52,6 +52,11 @@ public final class HomeworkTimeDlg {
 
             @Override
             public void onScrollingStarted(WheelView wheel) {
+            }
+
+            @Override
+            public void onScrollingFinished() {
+                WheelView wheel = hourWheel;
                 int curTime = wheel.getCurrentItem();
                 if (curTime < hour) {
                     int month = monthDayWheel.getCurrentItem();
@@ -65,11 +70,6 @@ public final class HomeworkTimeDlg {
                 // Keeps the date and rewrites only hour and minute, with seconds cleared.
                 calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
             }
-
-            @Override
-            public void onScrollingFinished() {
-
-            }
         };
     }
 
@@ -82,6 +82,11 @@ public final class HomeworkTimeDlg {
 
             @Override
             public void onScrollingStarted(WheelView wheel) {
+            }
+
+            @Override
+            public void onScrollingFinished() {
+                WheelView wheel = minuteWheel;
                 int curTime = wheel.getCurrentItem();
                 int curHour = hourWheel.getCurrentItem();
                 if (curTime < minute) {
@@ -96,11 +101,6 @@ public final class HomeworkTimeDlg {
                 selectedMinute = wheel.getCurrentItem();
                 calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
             }
-
-            @Override
-            public void onScrollingFinished() {
-
-            }
         };
     }
 
@@ -113,13 +113,13 @@ public final class HomeworkTimeDlg {
 
             @Override
             public void onScrollingStarted(WheelView wheel) {
-                int day = wheel.getCurrentItem();
-                calendar.setTimeInMillis(all[day]);
-                calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
             }
 
             @Override
             public void onScrollingFinished() {
+                int day = monthDayWheel.getCurrentItem();
+                calendar.setTimeInMillis(all[day]);
+                calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
             }
         };
     }
@@ -207,6 +207,8 @@ public final class HomeworkTimeDlg {
     }
 
     private View.OnClickListener confirmListener;
+    private boolean confirmed;
+    private long shownMillis;
 
     /**
      * Must be called before show3(); the wheels are filled only in onShow, after the dialog is
@@ -225,12 +227,9 @@ public final class HomeworkTimeDlg {
                     return;
                 }
 
-                if (confirmListener != null) {
-                    confirmListener.onClick(okButton);
-                }
+                confirmed = true;
 
-                // Dismissing also triggers the dismiss listener below, so confirmListener fires
-                // twice on OK and once on any other dismissal.
+                // The dismiss listener below runs confirmListener once, and only after OK.
                 dialog.dismiss();
             }
         });
@@ -238,15 +237,20 @@ public final class HomeworkTimeDlg {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (confirmListener != null) {
+                if (confirmed && confirmListener != null) {
                     confirmListener.onClick(okButton);
+                } else if (!confirmed) {
+                    // A cancel puts back the time the dialog opened with.
+                    calendar.setTimeInMillis(shownMillis);
                 }
+                confirmed = false;
             }
         });
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
+                shownMillis = calendar.getTimeInMillis();
                 setupWheels();
             }
         });
