@@ -115,6 +115,7 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
                 }
                 adapter.notifyDataSetChanged();
             }
+            recyclerView.refreshComplete();
             return;
         }
         page = 1;
