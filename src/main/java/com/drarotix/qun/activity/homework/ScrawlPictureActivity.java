@@ -66,7 +66,10 @@ public final class ScrawlPictureActivity extends BaseActivity implements SelectC
 
         @Override
         public void onUploadError(int error) {
-            Toast.makeText(ScrawlPictureActivity.this, "", Toast.LENGTH_LONG).show();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(ScrawlPictureActivity.this, String.valueOf(error), Toast.LENGTH_LONG).show();
         }
 
         @Override
