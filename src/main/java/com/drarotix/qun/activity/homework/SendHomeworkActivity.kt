@@ -163,11 +163,11 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
                 return true
             }
             // A soft input mode of 0 is treated as the keyboard being shown: this back press only
-            // hides it and resets the mode to unspecified, so the next back press can reach
+            // hides it and sets the mode to hidden, so the next back press can reach
             // finish().
             if (0 == window.attributes.softInputMode) {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-                window.attributes.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
+                window.attributes.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 return true
             }
             finish()
@@ -215,7 +215,7 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                setSending(!binding.etHwContent.text.isNullOrEmpty())
+                updateSendEnabled()
                 presenter.setCacheSaved(false)
             }
         })
