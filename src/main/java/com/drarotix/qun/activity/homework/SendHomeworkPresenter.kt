@@ -217,23 +217,24 @@ class SendHomeworkPresenter(activity: Activity, fromQunInfo: Boolean, private va
         }
         val imageList = OrderedImageList.getInstance().getItems().map { it.toValue() }
         sendBean.photoList = imageList as ArrayList<String>
+        val files = ArrayList(filePaths)
         videoPath?.let {
             // A value starting with "{" is passed through DbSending.makeVideoInfo before joining
             // the file list; any other value is added as a plain path.
             if (it.startsWith("{")) {
-                // The video goes into filePaths, which keeps growing across calls, so a second
-                // submit on the same screen adds the same video again.
-                filePaths.add(DbSending.makeVideoInfo(videoPath, 0))
+                // The video goes into a copy of filePaths, so a second submit on the same screen
+                // does not add the same video again.
+                files.add(DbSending.makeVideoInfo(it, 0))
             } else {
-                filePaths.add(it)
+                files.add(it)
             }
         }
         sendBean.audioList = audioList
         // An empty list leaves sendBean.fileList unchanged instead of setting an empty list.
-        if (filePaths.isNotEmpty()) sendBean.fileList = filePaths
+        if (files.isNotEmpty()) sendBean.fileList = files
         // CheckWriteSize decides whether to send; it calls back into sendHomework through doSend
         // with the first index over the limit.
-        CheckWriteSize.check(activityRef.get(), doSend, text.length, null, videoPath, sendBean.photoList, filePaths)
+        CheckWriteSize.check(activityRef.get(), doSend, text.length, null, videoPath, sendBean.photoList, files)
     }
 
     private fun sendHomework(what: Int) {
@@ -272,11 +273,13 @@ class SendHomeworkPresenter(activity: Activity, fromQunInfo: Boolean, private va
         sendBean.targetList?.let {
             params.add(Pair("target_list", sendBean.targetList))
         }
+        var success = false
         try {
             AutoSend.queueType4(sendBean.content, RequestServerUtil.toBasicPairs(params), sendBean.fileList, sendBean.photoList, sendBean.audioList, what)
+            success = true
             saveSPData()
         } finally {
-            onSendFinished(true)
+            onSendFinished(success)
         }
     }
 
