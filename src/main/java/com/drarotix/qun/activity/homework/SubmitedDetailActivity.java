@@ -255,7 +255,9 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
                 commentAdapter.notifyDataSetChanged();
 
                 long total = SJ.getLong(json, "total");
-                commentNumView.setText(MessageFormat.format("{0} {1}", getString(R.string.msg_comment), total));
+                if (commentNumView != null) {
+                    commentNumView.setText(MessageFormat.format("{0} {1}", getString(R.string.msg_comment), total));
+                }
             }
 
             // The first topCommentCount rows of the page are pinned; for example with 2, rows 0
@@ -446,9 +448,9 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
                 selected = false;
             }
 
-            // Review permissions then override the visibility set above, both hiding and showing
-            // the button.
-            if (!p.canReview || p.reviewClosed || p.reviewBlocked) {
+            // Review permissions can then hide the button; a button already hidden above stays
+            // hidden.
+            if (!p.canReview || p.reviewClosed || p.reviewBlocked || reviewView.getVisibility() == View.GONE) {
                 reviewView.setVisibility(View.GONE);
             } else {
                 reviewView.setVisibility(View.VISIBLE);
