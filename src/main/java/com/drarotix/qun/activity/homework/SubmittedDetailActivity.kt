@@ -154,10 +154,9 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Requires mDetailJsonObj to be set; it is only called from bindDetail after a non-null
-     * content was stored.
+     * Returns false while no detail has been stored yet.
      */
-    private fun isOwnWork(): Boolean = mDetailJsonObj!!.optLong("uid") == OnlineData.uid
+    private fun isOwnWork(): Boolean = mDetailJsonObj?.optLong("uid") == OnlineData.uid
 
     /**
      * Admins and the author keep the teacher review in the stored detail; everyone else has it
@@ -165,7 +164,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun removeTeacherReviewIfNotAllowed(permission: QunPermission) {
         if (permission.isAdmin || isOwnWork()) return
-        mDetailJsonObj!!.remove("teacher_review")
+        mDetailJsonObj?.remove("teacher_review")
     }
 
     private fun readIntentExtras() {
@@ -429,6 +428,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
             // one; with topCount 3, items 0..2 get top_item and item 2 gets top_last_item. With
             // topCount 0 neither flag is set.
             val count = list.size
+            val offset = comments.size
             var i = 0
             while (i < count) {
                 try {
@@ -438,12 +438,12 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
                     jsonObject.put("top_comment_count", 0)
                     jsonObject.put("w_uid", mOwnerUid)
                     jsonObject.put("from_weibo_detail_comment", true)
-                    if (i < topCount) {
+                    if (offset + i < topCount) {
                         jsonObject.put("top_item", true)
                     }
                     // Only the page whose index range covers topCount-1 sets this flag, normally
                     // page 1.
-                    if (i == topCount - 1) {
+                    if (offset + i == topCount - 1) {
                         jsonObject.put("top_last_item", true)
                     }
                 } catch (e: JSONException) {
