@@ -137,8 +137,8 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
         CheckWriteSize.IDoSend { extra_hint: Int -> sendHomework(extra_hint) }
 
     /**
-     * All of the parsing is inside one try block. A failure, such as a missing "content" from
-     * getString, stops reading the fields after it but still refreshes the views. A null or empty
+     * All of the parsing is inside one try block. A failure stops reading the fields after it
+     * but still refreshes the views. A null or empty
      * object changes nothing.
      */
     private fun initDataByJson(data: JSONObject?) {
@@ -167,7 +167,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
                     }
                 }
 
-                val content = data.getString("content")
+                val content = data.optString("content")
                 if (T.isNotEmpty(content)) {
                     binding.etWeibocontent.setText(content)
                 } else {
@@ -781,12 +781,12 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
     }
 
     /**
-     * This writes only while mCacheSaved is false and the draft has not been cleared. Typing,
-     * attaching media, or an explicit restore all set mCacheSaved, and each of those turns the
-     * save into a no-op.
+     * This writes only while mCacheSaved is true and the draft has not been cleared. Typing,
+     * attaching media, or an explicit restore all set mCacheSaved, and each of those enables the
+     * save.
      */
     override fun saveCache() {
-        if (!mCacheCleared && !isCacheSaved()) {
+        if (!mCacheCleared && isCacheSaved()) {
             mTargetsHelper!!.saveToPrefs(getCacheKey())
             val pref: SharedPreferences =
                 getSharedPreferences(getCacheKey(), MODE_PRIVATE)
