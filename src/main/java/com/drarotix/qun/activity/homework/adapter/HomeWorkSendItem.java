@@ -165,6 +165,8 @@ public final class HomeWorkSendItem implements IWeiboItemKernal<JSONObject> {
                 ivIcon.setImageUrl(AppUtils.getMyAccountInfo(context, loginUid), R.drawable.user_default);
                 ivIcon.setOnClickListener(null);
                 tvNickname.setText("");
+                ivTeacher.setVisibility(View.GONE);
+                tvSrc.setText(SafeJson.getString(jsonObject.optJSONObject("qun"), "full_name"));
             } else {
                 String itemName = "";
                 String itemNickName = "";
@@ -207,8 +209,8 @@ public final class HomeWorkSendItem implements IWeiboItemKernal<JSONObject> {
                 final String finalName = itemName;
                 final String finalIcon = itemIcon;
                 final String finalId = itemId;
-                // When weibo_type is 1, no new avatar listener is set. A recycled holder may then
-                // keep the listener from an earlier item.
+                // When weibo_type is 1, the avatar listener is cleared so a recycled holder does
+                // not keep the listener from an earlier item.
                 if (jsonObject.optInt("weibo_type", 0) != 1)
                     ivIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -226,6 +228,8 @@ public final class HomeWorkSendItem implements IWeiboItemKernal<JSONObject> {
                             }
                         }
                     });
+                else
+                    ivIcon.setOnClickListener(null);
             }
             long ctime = SafeJson.getLong(jsonObject, "ctime");
             tvTime.setText(TimeUtil.formatTime(ctime));
