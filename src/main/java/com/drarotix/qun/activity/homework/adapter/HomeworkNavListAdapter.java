@@ -139,8 +139,8 @@ public final class HomeworkNavListAdapter extends XnwRecyclerAdapter {
 		}
 
 		final String id = jsonObject.optString("id");
-		// The "id" is expected to be numeric. Long.parseLong throws on an empty or non-numeric id.
-		if (Long.parseLong(id) == AppUtils.getCurrentUid()) {
+		// The "id" is expected to be numeric. An empty or non-numeric id reads as 0 here.
+		if (jsonObject.optLong("id") == AppUtils.getCurrentUid()) {
 			AppUtils.showToast(context, ValueUtil.getStringById(R.string.XNW_NotifyReceiptAdapter_1), false);
 			return;
 		}
