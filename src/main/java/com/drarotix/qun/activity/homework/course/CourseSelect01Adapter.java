@@ -61,8 +61,10 @@ public final class CourseSelect01Adapter extends XnwBaseAdapter {
         // keep the layout's default.
         if (position == items.size() - 1) {
             // 最后一项
-            if (item.getItemCount() == 0) {
+            if (item.getItemCount() == 0 && items.size() == 1) {
                 view.setBackgroundResource(R.drawable.my_set_item_bg_single);
+            } else if (item.getItemCount() == 0) {
+                view.setBackgroundResource(R.drawable.my_set_item_bg_bottom);
             } else {
                 view.setBackgroundResource(R.drawable.my_set_item_bottom_selector);
             }
