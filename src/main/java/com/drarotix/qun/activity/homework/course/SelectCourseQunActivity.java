@@ -149,10 +149,11 @@ public final class SelectCourseQunActivity extends BaseActivity
                 // The search list has no header, so the position indexes filtered directly.
                 QunItem qunItem = (QunItem) filtered.get(position);
                 if (qunItem.getMemberNumber() > 0) {
-                    // Search results open the next screen through CourseWorkUtil, not through
-                    // startActivityForResult as the main list does.
-                    CourseWorkUtil.startCourseSelect(SelectCourseQunActivity.this,
-                            ((QunItem) filtered.get(position)).getId());
+                    // Search results open the next screen through startActivityForResult, as the
+                    // main list does.
+                    Intent intent = new Intent(SelectCourseQunActivity.this, CourseSelect01Activity.class);
+                    intent.putExtra("qid", qunItem.getId());
+                    startActivityForResult(intent, 01);
                 }
             }
         });
