@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.homework.course;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,6 +57,7 @@ public final class SelectQunAdapter extends XnwBaseAdapter {
             holder.vipIcon = (ImageView) convertView.findViewById(R.id.iv_vip);
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.memberNumber = (TextView) convertView.findViewById(R.id.member_number);
+            holder.defaultBackground = convertView.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (QunViewHolder) convertView.getTag();
@@ -67,10 +69,11 @@ public final class SelectQunAdapter extends XnwBaseAdapter {
         holder.name.setText(qunItem.getName());
         holder.memberNumber.setText(qunItem.getMemberNumber() + "");
 
-        // Only the last row gets the bottom background. Because this is never reset, a recycled
-        // view can keep that background when it is later bound to another position.
+        // Only the last row gets the bottom background; other rows get their inflated background back.
         if (position == qunItems.size() - 1) {
             convertView.setBackgroundResource(R.drawable.my_set_item_bottom_selector);
+        } else {
+            convertView.setBackgroundDrawable(holder.defaultBackground);
         }
         return convertView;
     }
@@ -80,5 +83,6 @@ public final class SelectQunAdapter extends XnwBaseAdapter {
         ImageView vipIcon;
         TextView name;
         TextView memberNumber;
+        Drawable defaultBackground;
     }
 }
