@@ -89,7 +89,8 @@ public final class HomeworkReceiptedListFrag extends BaseFragment {
             List userlist = CqObjectUtils.optJsonList(json, "user_list");
             // A reply that arrives before the adapter exists is dropped.
             if (userlist != null && adapter != null) {
-                // Rows are appended with no clear, so a second load makes every row appear twice.
+                // Rows replace any earlier load, so a second load shows each row once.
+                userList.clear();
                 userList.addAll(userlist);
 
                 Iterator it = userlist.iterator();
