@@ -88,7 +88,8 @@ public final class HomeworkUnCommitedListFrag extends BaseFragment {
             List userlist = CqObjectUtils.optJsonList(json, "user_list");
             // A reply that arrives before the adapter exists is dropped.
             if (userlist != null && adapter != null) {
-                // Rows are appended with no clear, so a second load makes every row appear twice.
+                // Rows from the previous load are cleared before the new reply is added.
+                userList.clear();
                 userList.addAll(userlist);
 
                 Iterator it = userlist.iterator();
