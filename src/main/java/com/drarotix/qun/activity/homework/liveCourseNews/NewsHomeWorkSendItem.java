@@ -49,6 +49,9 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
                 String url = AppUtils.getMyAccountInfo(mContext, uid);
                 iv.setImageUrl(url, com.drarotix.qun.R.drawable.user_default);
                 iv.setOnClickListener(null);
+                tvContent.setText(mContext.getResources().getString(com.drarotix.qun.R.string.tip_homework) + " " + SafeJson.getString(o, "content"));
+                tv_commit_num.setText(String.format(mContext.getResources().getString(R.string.commited_count), o.optInt("committed_total")));
+                tvCtime.setText(TimeUtil.formatTime(SafeJson.getLong(o, "ctime")));
             } else {
                 JSONObject user = o.optJSONObject("user");
                 String id = "";
@@ -70,6 +73,9 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
                     usernick.setText(nick);
                     iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
 
+                } else {
+                    usernick.setText(nick);
+                    iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
                 }
                 // The deleted or cancelled text needs a status field, since getStatusText builds
                 // its suffix from it.
