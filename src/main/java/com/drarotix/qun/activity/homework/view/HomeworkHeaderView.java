@@ -54,6 +54,8 @@ public final class HomeworkHeaderView extends FrameLayout {
 
     private TextView evaluationText;
 
+    private Runnable pendingPoll;
+
     public HomeworkHeaderView(@NonNull Context context) {
         this(context, null);
     }
@@ -88,9 +90,10 @@ public final class HomeworkHeaderView extends FrameLayout {
     }
 
     private void clearPendingCallbacks() {
-        // Passing null removes every pending callback on this view, which stops the send-status
+        // Removes the pending poll on this view, which stops the send-status
         // polling started for a previous item when the row is rebound.
-        qunSrcText.removeCallbacks(null);
+        qunSrcText.removeCallbacks(pendingPoll);
+        pendingPoll = null;
     }
 
     public void logToSd(String message) {
@@ -131,7 +134,8 @@ public final class HomeworkHeaderView extends FrameLayout {
                 break;
         }
         // Posted on qunSrcText so that clearPendingCallbacks can cancel it.
-        qunSrcText.postDelayed(() -> pollSendStatusDelayed(localId), 1000);
+        pendingPoll = () -> pollSendStatusDelayed(localId);
+        qunSrcText.postDelayed(pendingPoll, 1000);
     }
 
     private void pollSendStatusDelayed(final long localId) {
@@ -276,8 +280,8 @@ public final class HomeworkHeaderView extends FrameLayout {
         }
 
         final int isPublic = jsonWeibo.optInt("weibo_type", 0);
-        // Avatar clicks are wired only when "weibo_type" is not 1. Otherwise the listener from an
-        // earlier bind stays in place.
+        // Avatar clicks are wired only when "weibo_type" is not 1. Otherwise any listener from an
+        // earlier bind is cleared.
         if (isPublic != 1) {
             String finalUserIdString = userIdString;
             String finalUserNick1 = userNick;
@@ -285,6 +289,8 @@ public final class HomeworkHeaderView extends FrameLayout {
             avatarView.setOnClickListener(view -> {
                 onAvatarClick(loginUid, finalUserIdString, finalUserNick1, finalAvartarUrl, view);
             });
+        } else {
+            avatarView.setOnClickListener(null);
         }
 
         int itemType = WeiboViewHolderUtils.getItemType(jsonWeibo);
