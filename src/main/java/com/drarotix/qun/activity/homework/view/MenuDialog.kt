@@ -58,6 +58,7 @@ class MenuDialog(context: Context, list: ArrayList<String>) : Bottom2UpDialog(co
         // notified.
         this.items = list
         setupAdapter()
+        resizeWindow()
     }
 
     override fun initView() {
