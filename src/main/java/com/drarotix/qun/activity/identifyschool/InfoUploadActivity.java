@@ -199,6 +199,7 @@ public final class InfoUploadActivity extends BaseActivity implements View.OnCli
         // photo's percentage.
         progressBar.setProgress(0);
         progressText.setText("0%");
+        okButton.setClickable(false);
         CdnUploadFile.getSharedInstance().uploadImageChecked(imagePath, uploadListener);
     }
 
