@@ -70,6 +70,9 @@ class CourseChannelActivity : BaseActivity() {
         setContentView(R.layout.activity_course_channel)
         setupTabClickListeners()
         updateWarningView()
+        listOf("live", "replay").forEach { key ->
+            (supportFragmentManager.findFragmentByTag(key) as? BaseFragment)?.let { fragments[key] = it }
+        }
         // The live tab is shown first, so only the live fragment exists until the replay tab is
         // clicked.
         val liveFragment = if (fragments.containsKey("live")) fragments["live"] else createLiveFragment()
