@@ -81,10 +81,12 @@ public class LiveCourseDetailFragment extends BaseFragment implements IView {
 
     private void initChildFragments() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        introFragment = new LiveCourseIntroFragment();
+        LiveCourseIntroFragment restoredIntro = (LiveCourseIntroFragment) getChildFragmentManager().findFragmentByTag("intro");
+        LivePaidCourseListFragment restoredList = (LivePaidCourseListFragment) getChildFragmentManager().findFragmentByTag("list");
+        introFragment = restoredIntro != null ? restoredIntro : new LiveCourseIntroFragment();
         // Each child is flagged with setChildFragment before being added.
         introFragment.setChildFragment();
-        listFragment = LivePaidCourseListFragment.newInstance(qunId, courseId, isMaster);
+        listFragment = restoredList != null ? restoredList : LivePaidCourseListFragment.newInstance(qunId, courseId, isMaster);
         listFragment.setChildFragment();
         // The comment fragment is created but not added here, so the transaction holds only intro
         // and list; the third tab has an empty title.
@@ -92,8 +94,12 @@ public class LiveCourseDetailFragment extends BaseFragment implements IView {
         commentFragment.setChildFragment();
         // Both fragments share frame_frag, so both sit in the same container; which one shows is
         // left to presenter.showTab.
-        transaction.add(R.id.frame_frag, introFragment, "intro");
-        transaction.add(R.id.frame_frag, listFragment, "list");
+        if (restoredIntro == null) {
+            transaction.add(R.id.frame_frag, introFragment, "intro");
+        }
+        if (restoredList == null) {
+            transaction.add(R.id.frame_frag, listFragment, "list");
+        }
         transaction.commit();
     }
 
