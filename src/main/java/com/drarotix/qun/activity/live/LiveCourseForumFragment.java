@@ -235,7 +235,7 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
                 int topTotal = SJ.getInt(json, "top_total");
                 // When there are more than 3 pinned items and the list holds at least 4, the total
                 // is attached to the third item, index 2.
-                if (topTotal > 3 && list.size() > 3) {
+                if (topTotal > 3 && list != null && list.size() > 3) {
                     try {
                         list.get(2).put("top_total", topTotal);
                     } catch (JSONException e) {
@@ -254,8 +254,10 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
                     page = (int) getTag();
                 }
             }
-            // A null weibo_list would throw here; on refresh, list.size above would throw first.
-            items.addAll(list);
+            // A null weibo_list adds nothing.
+            if (list != null) {
+                items.addAll(list);
+            }
 
             // Pending local posts are merged only when the first page is shown.
             if (page == 1) {
@@ -279,7 +281,7 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
     @Override
     public void onLoadMore() {
         loadMode = 2;
-        requestList(++page);
+        requestList(page + 1);
     }
 
     @Override
