@@ -67,9 +67,14 @@ public class LiveCourseNewsFragment extends BaseFragment implements XRecyclerVie
 
     private final List<JSONObject> newsList = new ArrayList<>();
 
+    // sequence number of the latest request; replies to earlier ones are dropped
+    private int requestSeq;
+    private boolean refreshPending;
+    // the latest request's listener; ApiWorkflow holds it only weakly
+    private OnWorkflowListener requestListener;
+
     /**
-     * Shared by refresh and load more; the tag set in requestPage holds the page number of the
-     * request in flight.
+     * Shared by refresh and load more; the tag holds the page number of the reply being handled.
      */
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
@@ -85,7 +90,7 @@ public class LiveCourseNewsFragment extends BaseFragment implements XRecyclerVie
                 int topTotal =SJ.getInt(json, "top_total");
                 // With more than 3 pinned items and more than 3 results, the third row carries the
                 // pinned total, e.g. topTotal 5 puts "top_total":5 on item 2.
-                if(topTotal > 3 && list.size() > 3){
+                if(topTotal > 3 && list != null && list.size() > 3){
                     try {// mark the third item with the total number of pinned items
                         list.get(2).put("top_total", topTotal);
                     } catch (JSONException e) {
@@ -103,8 +108,10 @@ public class LiveCourseNewsFragment extends BaseFragment implements XRecyclerVie
                 // failed request retries the same page.
                 currentPage = (int) getTag();
             }
-            // list is assumed non-null here; on refresh it is also read by list.size above.
-            newsList.addAll(list);
+            // list may be null when the reply has no list field.
+            if (list != null) {
+                newsList.addAll(list);
+            }
             // Local sending items go only into page one, right after the pinned rows.
             if (currentPage == 1) {
                 insertSendingItems();
@@ -186,17 +193,43 @@ public class LiveCourseNewsFragment extends BaseFragment implements XRecyclerVie
 
     @Override
     public void onLoadMore() {
+        if (refreshPending) {
+            return;
+        }
         loadType = 2;
         requestPage(currentPage + 1);
     }
 
-    private void requestPage(int page) {
-        workflowListener.setTag(page);
+    private void requestPage(final int page) {
+        final int type = loadType;
+        final int seq = ++requestSeq;
+        refreshPending = type == 1;
+        requestListener = new OnWorkflowListener() {
+            @Override
+            public void onSuccessInUiThread(@NonNull JSONObject json) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                refreshPending = false;
+                loadType = type;
+                workflowListener.setTag(page);
+                workflowListener.onSuccessInUiThread(json);
+            }
+
+            @Override
+            public void onFailedInUiThread(JSONObject json, int errorCode, String errorMsg) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                refreshPending = false;
+                workflowListener.onFailedInUiThread(json, errorCode, errorMsg);
+            }
+        };
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/get_weibo_list");
         builder.addParam("qid", qunId);
         builder.addParam("page", page);
         builder.addParam("limit", 20);
-        ApiWorkflow.request(getActivity(), builder, workflowListener, false);
+        ApiWorkflow.request(getActivity(), builder, requestListener, false);
     }
 
     private boolean insertSendingItems() {
