@@ -354,7 +354,7 @@ class LiveCourseQunActivity : BaseAudioPlayActivity(), QunInnerSearchFragment.Co
                 putExtra("class_id", classId ?: "0")
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
-                putExtra("class_id", "")
+                putExtra("class_id", classId ?: "0")
             }
             putExtra("is_record_course", isRecord)
             putExtra("jump_tab", jumpTab ?: "outline")
