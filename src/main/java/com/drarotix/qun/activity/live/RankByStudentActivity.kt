@@ -231,6 +231,7 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
             // Cleared before the request so the list is already empty while it loads; onSuccess
             // also clears on page 1.
             rankList.clear()
+            adapter.notifyDataSetChanged()
             page = 1
             loadRankList()
         }
