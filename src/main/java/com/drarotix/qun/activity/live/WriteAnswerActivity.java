@@ -339,6 +339,7 @@ public class WriteAnswerActivity extends BaseActivity {
      * 提交问题的答案
      */
     private void submitAnswer() {
+        imageInfoList.clear();
         if (isOnLive) {
             submitSubjectiveAnswer();
         } else {
