@@ -403,6 +403,7 @@ public class WriteCommentActivity extends BaseActivity {
         }
         Map<XImageData, ImageFileId> map = null;
         List<String> listJsonPicture = new ArrayList<String>();
+        imageList.clear();
         /**
          * 更新图片数据。
          */
@@ -428,9 +429,8 @@ public class WriteCommentActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(strImage);
                             ImageInfo imageInfo = new ImageInfo(jsonObject);
-                            // Failed and successful images are both added to the imageList field
-                            // and never cleared. If submitRemark runs twice in one session, the
-                            // bean posted on success holds the images from both runs.
+                            // Failed and successful images are both added to the imageList field,
+                            // which is cleared at the start of each submitRemark run.
                             imageList.add(imageInfo);
                         } catch (JSONException e) {
                             e.printStackTrace();
