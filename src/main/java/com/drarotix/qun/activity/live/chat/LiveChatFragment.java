@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -239,9 +240,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     }
 
     /**
-     * Photos and audio go to the manager at once. Every other type is posted 150 ms later and then
-     * blocks for a further 500 ms. That sleep runs inside the posted Runnable, which executes on
-     * the thread of the keyboard view, so the UI freezes for that half second.
+     * Photos and audio go to the manager at once. Every other type is posted about 650 ms later.
      */
     private void sendChat(ChatBaseData chatData) {
         if (chatData instanceof ChatPhotoData) {
@@ -255,22 +254,16 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 manager.onDataRemoved(chatData);
             }
         } else {
-            // The delay is 150 ms of posting plus a 500 ms sleep, about 650 ms in total before
-            // manager.onDataRemoved, which sends.
+            // The delay is about 650 ms in total before manager.onDataRemoved, which sends.
             keyboard.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     LiveChatManagerBase manager = pageEntity.manager;
                     if (manager != null) {
                         manager.onDataRemoved(chatData);
                     }
                 }
-            }, 150L);
+            }, 650L);
         }
     }
 
@@ -687,7 +680,7 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
 
     private final OnReSendListener reSendListener = new OnReSendListener() {
         // Resend only messages the server never acknowledged (srvId <= 0). Those are marked
-        // committed state 1 and re-sent after the same 150 ms plus 500 ms delay as sendChat.
+        // committed state 1 and re-sent after the same 650 ms delay as sendChat.
         // Acknowledged messages are ignored.
         @Override
         public void onReSend(final ChatBaseData data) {
@@ -710,15 +703,13 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                             setPracticeListMode(false);
                         }
 
-                        try {
-                            Thread.sleep(500);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         chatData.localSendTime = ChatSendUtil.getServerSecond();// 重试的话更新一下本地时间戳
-                        pageEntity.manager.onDataRemoved(chatData);
+                        LiveChatManagerBase manager = pageEntity.manager;
+                        if (manager != null) {
+                            manager.onDataRemoved(chatData);
+                        }
                     }
-                }, 150L);
+                }, 650L);
             }
         }
     };
@@ -1758,6 +1749,8 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
                 keyboard.postDelayed(clearLoadingRunnable, 500L);
             }
         } catch (Exception e) {
+            keyboardPopped = false;
+            Log.w(LiveChatFragment.class.getSimpleName(), "onOrientationChanged", e);
         }
     }
 
@@ -2398,7 +2391,11 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
             IntentFilter filter = new IntentFilter(com.drarotix.qun.utils.Constants.ACTION_CHAT);
             filter.addAction(com.drarotix.qun.utils.Constants.ACTION_REFRESH);
             filter.addAction(com.drarotix.qun.utils.Constants.ACTION_EMOTION);
-            getActivity().registerReceiver(broadcastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(broadcastReceiver, filter);
+            }
         }
     }
 
@@ -2454,14 +2451,14 @@ public final class LiveChatFragment extends BaseFragment implements XRecyclerVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The event-bus call on the manager here is register, as in onCreate.
+        // The manager leaves the event bus here, matching the register in onCreate.
         if (autoReplayMgr != null) {
             autoReplayMgr.stopAutoScroll();
         }
         EventBusUtils.unregister(this);
         LiveChatManagerBase manager = pageEntity.manager;
         if (manager != null) {
-            EventBusUtils.register(manager);
+            EventBusUtils.unregister(manager);
         }
         if (keyboard != null && keyboard.getMySlipButtonForLive() != null) {
             keyboard.getMySlipButtonForLive().shutdownExecutors();
