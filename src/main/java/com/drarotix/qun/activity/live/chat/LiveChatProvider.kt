@@ -439,7 +439,7 @@ class LiveChatProvider(private var dataSource: IData?) {
                                     removed = true
                                     chatList.remove(d)
                                     if (d.getRealSeq() != 0) {
-                                        pendingSendBySeq.remove(data.getRealSeq())
+                                        pendingSendBySeq.remove(d.getRealSeq())
                                     }
                                     break
                                 } else if (data.seq != 0 && data.seq == d.seq) {
@@ -447,7 +447,7 @@ class LiveChatProvider(private var dataSource: IData?) {
                                     removed = true
                                     chatList.remove(d)
                                     if (d.getRealSeq() != 0) {
-                                        pendingSendBySeq.remove(data.getRealSeq())
+                                        pendingSendBySeq.remove(d.getRealSeq())
                                     }
                                     break
                                 }
@@ -469,7 +469,6 @@ class LiveChatProvider(private var dataSource: IData?) {
                     }
                     if (parentData == null) {
                         val newData = lst.removeAt(0)
-                        chatList.remove(newData)
                         if (newData != null) {
                             // localSeq -1 marks the promoted child as a root. Its real seq then
                             // decides the new key in mergeChat.
@@ -478,6 +477,7 @@ class LiveChatProvider(private var dataSource: IData?) {
                             for (j in 0 until count2) {
                                 lst[j].rootSeq = newData.getRealSeq()
                             }
+                            newData.localSendList.addAll(lst)
                             mergeChat(array, newData)
                         }
                     } else {
@@ -839,7 +839,7 @@ class LiveChatProvider(private var dataSource: IData?) {
         val count = array.size()
         for (i in count - 1 downTo 0) {
             val data = array.valueAt(i)
-            addToChatList(0, data)
+            list.add(0, data)
             if (data.srvId == targetSrvId) {
                 break
             }
