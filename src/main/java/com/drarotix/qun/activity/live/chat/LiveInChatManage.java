@@ -39,6 +39,8 @@ public class LiveInChatManage extends LiveChatManager implements SendChatRunnabl
      * 20, and onModeChanged may replace it.
      */
     private int count;
+    // true until the first positioned gap result has been shown; read and written on the executor thread
+    private boolean isFirst = true;
 
     public LiveInChatManage(Activity activity, @NonNull EnterClassModel enterClassModel) {
         super(activity, enterClassModel, true);
@@ -100,7 +102,6 @@ public class LiveInChatManage extends LiveChatManager implements SendChatRunnabl
         private final int requestCount;
         // when set, the result is shown positioned at the missing chat
         private final boolean refresh;
-        private boolean isFirst = true;
 
         private final MissChat missChatM;
 
@@ -161,8 +162,8 @@ public class LiveInChatManage extends LiveChatManager implements SendChatRunnabl
                     LiveInChatManage.this.notifyMessagesAt(list, -1);
                     return;
                 }
-                if (this.isFirst) {
-                    this.isFirst = false;
+                if (LiveInChatManage.this.isFirst) {
+                    LiveInChatManage.this.isFirst = false;
                     // On the first result the index is list.size(), one past the last item, which
                     // places the view at the end.
                     i = list.size();
