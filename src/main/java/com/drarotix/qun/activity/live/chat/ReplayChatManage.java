@@ -36,7 +36,7 @@ public class ReplayChatManage extends LiveChatManager implements LiveChatProvide
      * 0 means no playback time has been reported yet; until then nothing is displayed.
      */
     private final AtomicLong currentTime = new AtomicLong(0);
-    private LiveChatProvider.ReplayChat replayChat;
+    private volatile LiveChatProvider.ReplayChat replayChat;
 
     public ReplayChatManage(Activity activity, @NonNull EnterClassModel enterClassModel) {
         super(activity, enterClassModel, false);
