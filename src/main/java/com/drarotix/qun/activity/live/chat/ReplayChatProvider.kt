@@ -225,9 +225,9 @@ class ReplayChatProvider(
     private fun secondsToMs(sec: Long): Long = sec * 1000L
 
     private fun msToMinutes(ms: Long): Long {
-        // Negative values are shifted down by 60 before dividing, so they round further from zero
-        // than plain integer division would.
-        return if (ms < 0) (ms - 60) / 60 else ms / 60
+        // Same minute keys as the fetch side: whole seconds first, and negative values round
+        // toward minus infinity.
+        return if (ms < 0) (ms / 1000 - 59) / 60 else ms / 60000
     }
 
     // ---------------- 业务方法 ----------------
@@ -306,10 +306,8 @@ class ReplayChatProvider(
         }
 
         val tmp = chatsByReplayMs[data.realReplayMs]
-        // Storing the same object again, or writing over an entry of type 100, returns true and
-        // changes nothing. Because of this return, the type-100 branch that follows is never
-        // reached.
-        if (tmp == data || tmp != null && tmp.type == 100) return true
+        // Storing the same object again returns true and changes nothing.
+        if (tmp == data) return true
 
         if (tmp != null && tmp.type == 100) {
             addChat(data)
@@ -736,15 +734,15 @@ class ReplayChatProvider(
         // ---- 刷新可见列表 ----
         if (visibleIndexes.size > 0) {
             // 1) 至少到当前可见末尾
-            var start = visibleIndexes.size - 1
+            var start = visibleIndexes[visibleIndexes.size - 1]
 
             // 2) 如果 index 更靠后，就到 index
             if (index > start) start = index
 
             // 3) start 对应可见聊天的主聊天下标更靠后时，取该下标
-            val curBean = getVisibleChat(start)
+            val curBean = chatList.getOrNull(start)
             val idx2 = indexOfReplayChat(curBean) // 返回 chatList 下标
-            // A primary entry can sit after the chat currently visible at start. Extending start
+            // A primary entry can sit after the chat at start. Extending start
             // to its index keeps the whole group inside the rebuilt range.
             if (idx2 > start) start = idx2
 
@@ -778,8 +776,8 @@ class ReplayChatProvider(
             addToChatList(-1, aData)
         }
         bottomChatLineMgr?.cacheBottomMarker(aData)
-        // 0 is returned whatever position the chat ended up at.
-        return 0
+        // The chat's position in chatList is returned.
+        return chatList.indexOf(aData)
     }
 
     /**
@@ -1151,12 +1149,12 @@ class ReplayChatProvider(
                     chatList.remove(target)
                     // After a chatList removal, every later visible index shifts down by one, and
                     // the removed chat's own visible entry is dropped. When the chat was not
-                    // visible (visiblePos -1), every visible index is shifted.
+                    // visible (visiblePos -1), only visible indexes after it are shifted.
                     val visiblePos = visibleIndexes.indexOf(index)
                     if (index >= 0) {
                         // 其后的可见下标整体前移一位
-                        for (i in visiblePos + 1 until visibleIndexes.size) {
-                            visibleIndexes[i] = visibleIndexes[i] - 1
+                        for (i in 0 until visibleIndexes.size) {
+                            if (visibleIndexes[i] > index) visibleIndexes[i] = visibleIndexes[i] - 1
                         }
                         if (visiblePos >= 0) {
                             visibleIndexes.removeAt(visiblePos)
