@@ -153,8 +153,8 @@ public final class UniversalRecyclerAdapter extends RecyclerView.Adapter<Univers
         BaseViewHolder holder = null;
         try {
 
-            // Holder classes need a public constructor taking a single View; otherwise the
-            // exception is printed and null is returned.
+            // Holder classes need a public constructor taking a single View; otherwise an
+            // IllegalStateException is thrown.
             holder = clazz.
                     getConstructor(View.class).
                     newInstance(LayoutInflater.from(context).inflate(annotation.getLayoutId(),viewGroup,false));
@@ -173,6 +173,9 @@ public final class UniversalRecyclerAdapter extends RecyclerView.Adapter<Univers
 
         } catch (NoSuchMethodException | IllegalAccessException
                 | InstantiationException | InvocationTargetException e) {
+            if (holder == null) {
+                throw new IllegalStateException("cannot create viewHolder " + clazz.getName(), e);
+            }
             e.printStackTrace();
         }
         return holder;
@@ -228,6 +231,11 @@ public final class UniversalRecyclerAdapter extends RecyclerView.Adapter<Univers
         protected BaseViewHolder()
         {
             super(null);
+        }
+
+        protected BaseViewHolder(View itemView)
+        {
+            super(itemView);
         }
 
         /**
