@@ -148,8 +148,8 @@ public final class LiveChatRightPhotoHolder extends
 
         if (progressText != null) {
             if(visibility == View.VISIBLE) {
-                // dataSource is used here without the null check applied on the next line.
-                SubQunBean bean = SubQunUtil.Companion.findSubQun(getItemView().getContext(), dataSource.getModel());
+                // A missing dataSource leaves no sub-qun, as on the next line.
+                SubQunBean bean = dataSource == null ? null : SubQunUtil.Companion.findSubQun(getItemView().getContext(), dataSource.getModel());
                 int prg = ChatMgr.getUploadProgress(dataSource != null ? dataSource.getStatus() : -1, bean == null ? 0L : bean.getId(), data.getRealSrvId());
 
                 Object tagObj = progressText.getTag();
