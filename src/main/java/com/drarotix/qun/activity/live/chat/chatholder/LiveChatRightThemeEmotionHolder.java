@@ -73,15 +73,16 @@ public final class LiveChatRightThemeEmotionHolder extends
             }
         }
 
-        // picture is shown only when not sending; picture2 is always hidden, so a sending emoticon
-        // shows no image even though it is still loaded into picture2.
+        // picture is shown only when not sending; picture2 is shown only while sending, and a
+        // sending emoticon is loaded into picture2.
         if (picture != null) {
             picture.setVisibility(1 == photo.commitedState ? View.GONE
                     : View.VISIBLE);
         }
 
         if (picture2 != null) {
-            picture2.setVisibility(View.GONE);
+            picture2.setVisibility(1 == photo.commitedState ? View.VISIBLE
+                    : View.GONE);
         }
 
         AsyncImageView asyncImageView = null;
