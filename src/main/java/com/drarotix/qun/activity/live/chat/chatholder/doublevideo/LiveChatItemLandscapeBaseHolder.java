@@ -90,8 +90,7 @@ public class LiveChatItemLandscapeBaseHolder extends RecyclerView.ViewHolder imp
             if(sendFailTip != null){
                 parent = (ViewGroup) sendFailTip.getParent();
             }
-            // In state 2 with errCode 0 the tip row keeps whatever visibility the recycled view
-            // had.
+            // In state 2 with errCode 0 the tip row is hidden.
             if (chatData.commitedState == 2) {
                 sendFailIcon.setVisibility(View.VISIBLE);
                 bindResendClick(sendFailIcon, chatData);
@@ -103,6 +102,8 @@ public class LiveChatItemLandscapeBaseHolder extends RecyclerView.ViewHolder imp
                     if(sendFailTip != null){
                         sendFailTip.setText(errMsg);
                     }
+                } else if (parent != null) {
+                    parent.setVisibility(View.GONE);
                 }
             } else {
                 if (parent != null) {
@@ -139,8 +140,9 @@ public class LiveChatItemLandscapeBaseHolder extends RecyclerView.ViewHolder imp
      */
     private void bindResendClick(final View view, final ChatBaseData chat) {
         // Messages from other users never get a resend click, and an earlier listener on a
-        // recycled icon stays attached.
+        // recycled icon is cleared.
         if (currentUid != chat.sender.uid) {
+            view.setOnClickListener(null);
             return;
         }
         view.setOnClickListener(view1 -> showResendDialog(chat, view1));
