@@ -91,9 +91,9 @@ public class LiveChatItemLandscapeExamHolder extends LiveChatItemLandscapeBaseHo
                 // The cut keeps the total at the budget including the ellipsis; a budget shorter
                 // than the ellipsis would make the substring end negative.
                 title = examData.title.substring(0,temp_title_max-SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                identify = identify + title;
+                identify = identify + escapeText(title);
             }else{
-                identify = identify + examData.title;
+                identify = identify + escapeText(examData.title);
             }
             identify += " " + "➳";
             chatData.formatMap.put("➳", scoreLabel);
@@ -120,9 +120,9 @@ public class LiveChatItemLandscapeExamHolder extends LiveChatItemLandscapeBaseHo
                 String title = "";
                 if (ValueUtil.isNotEmpty(examData.title) && examData.title.length()>temp_title_max ){
                     title = examData.title.substring(0,temp_title_max-SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                    identify = identify + title;
+                    identify = identify + escapeText(title);
                 }else{
-                    identify = identify + examData.title;
+                    identify = identify + escapeText(examData.title);
                 }
                 identify += "☆";
                 chatData.formatMap.put("☆", answerQuestionLabel);
@@ -140,14 +140,14 @@ public class LiveChatItemLandscapeExamHolder extends LiveChatItemLandscapeBaseHo
                 }
                 identify = identify+"★"+" ";
                 chatData.formatMap.put("★", questionLabel);
-                int length_diff_1 = questionLabel.length()+answerQuestionLabel.length()+1 ;
+                int length_diff_1 = questionLabel.length()+scoreLabel.length()+1 ;
                 int temp_title_max = SignalParam.maxTitleLength - length_diff_1;
                 String title = "";
                 if (ValueUtil.isNotEmpty(examData.title) && examData.title.length()>temp_title_max ){
                     title = examData.title.substring(0,temp_title_max-SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                    identify = identify + title;
+                    identify = identify + escapeText(title);
                 }else{
-                    identify = identify + examData.title;
+                    identify = identify + escapeText(examData.title);
                 }
                 identify += " " + "➳";
                 chatData.formatMap.put("➳", scoreLabel);
@@ -180,9 +180,9 @@ public class LiveChatItemLandscapeExamHolder extends LiveChatItemLandscapeBaseHo
             title = studentName+resultLabel;
             if (ValueUtil.isNotEmpty(title) && title.length()>temp_title_max ){
                 title = title.substring(0,temp_title_max-SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                identify = identify + title;
+                identify = identify + escapeText(title);
             }else{
-                identify = identify + title;
+                identify = identify + escapeText(title);
             }
             identify += " " + "➳";
             chatData.formatMap.put("➳", scoreLabel);
@@ -196,5 +196,9 @@ public class LiveChatItemLandscapeExamHolder extends LiveChatItemLandscapeBaseHo
             contentText.setMovementMethod(ClickableMovementMethod.getInstance());
             contentText.setText(spannable);
         }
+    }
+
+    private static String escapeText(String text) {
+        return text == null ? null : Html.escapeHtml(text);
     }
 }
