@@ -147,13 +147,13 @@ public class LiveChatItemLandscapeFileHolder extends LiveChatItemLandscapeBaseHo
                 if (T.isNotEmpty(data.attachment.origFilename) && data.attachment.origFilename.length() > contentLimit) {
                     String title = data.attachment.origFilename.substring(0, contentLimit - SignalParam.ellipsis.length())
                             + SignalParam.ellipsis;
-                    content += title;
+                    content += Html.escapeHtml(title);
                 } else {
-                    content += data.attachment.origFilename;
+                    content += T.isNotEmpty(data.attachment.origFilename) ? Html.escapeHtml(data.attachment.origFilename) : data.attachment.origFilename;
                 }
             }
-            // The content goes through the HTML parser, so markup characters in a file name are
-            // interpreted. A commitedState of 2 appends one more placeholder at the end.
+            // The content goes through the HTML parser, so the file name is escaped before it is
+            // appended. A commitedState of 2 appends one more placeholder at the end.
             options.text = Html.fromHtml(chatData.commitedState == 2 ? content + "\u2600" : content, null, null);
             SpannableString spanned = TextUtil.buildSpannable(options);
             contentText.setMovementMethod(ClickableMovementMethod.getInstance());
