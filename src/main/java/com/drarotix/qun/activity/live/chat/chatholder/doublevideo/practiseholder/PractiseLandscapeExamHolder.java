@@ -93,8 +93,8 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                     shortString = examData.title.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
                     longString = longString + shortString;
                 } else {
-                    // A null title is appended as the text "null".
-                    longString = longString + examData.title;
+                    // A null title is appended as an empty string.
+                    longString = longString + (examData.title == null ? "" : examData.title);
                 }
                 longString = longString + " ➳";
                 chatData.formatMap.put("➳", lookLabel);
@@ -117,7 +117,7 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                         shortString = examData.title.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
                         longString = longString + shortString;
                     } else {
-                        longString = longString + examData.title;
+                        longString = longString + (examData.title == null ? "" : examData.title);
                     }
                     // Unlike the other branches, no space precedes this marker.
                     longString = longString + "☆";
@@ -130,7 +130,7 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                     contentView.setText(spanText);
                 } else {
                     chatData.formatMap.put("★", questionLabel);
-                    int length = questionLabel.length() + answerLabel.length() + 1;
+                    int length = questionLabel.length() + lookLabel.length() + 1;
                     int count = SignalParam.maxTitleLength - length;
                     String longString = "★ ";
                     String shortString = null;
@@ -138,7 +138,7 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                         shortString = examData.title.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
                         longString = longString + shortString;
                     } else {
-                        longString = longString + examData.title;
+                        longString = longString + (examData.title == null ? "" : examData.title);
                     }
                     longString = longString + " ➳";
                     chatData.formatMap.put("➳", lookLabel);
