@@ -170,7 +170,16 @@ public final class ChatSendUtil {
     public ArrayList createPhotoList(ArrayList<String> picList, LiveChatManagerBase dataMgr) {
         long localSrvId = 1000L;
         if (dataMgr.getCount() > 0) {
-            ChatBaseData lastData = dataMgr.getItem(dataMgr.getCount() - 1);
+            ChatBaseData lastData = null;
+            for (int i = dataMgr.getCount() - 1; i >= 0; i--) {
+                lastData = dataMgr.getItem(i);
+                if (lastData != null && lastData.type != 100) {//不是占位符
+                    break;
+                }
+            }
+            if (lastData != null && lastData.type == 100) {
+                lastData = null;
+            }
             if (lastData != null) {
                 long realSrvId = lastData.getRealSrvId();
                 if (realSrvId > 0) {
