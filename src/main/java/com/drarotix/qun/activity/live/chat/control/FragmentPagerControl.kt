@@ -148,9 +148,14 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
                 }
                 // filterIndexes can shrink between a swipe and this callback, so out-of-range
                 // positions are ignored and currentPosition keeps its old value.
-                if (position in filterIndexes.indices) {
+                val indexes = if ((viewPager?.context as? BaseActivity)?.isLandScape == true) {
+                    tabIndexes ?: filterIndexes
+                } else {
+                    filterIndexes
+                }
+                if (position in indexes.indices) {
                     currentPosition = position
-                    val key = filterIndexes[position]
+                    val key = indexes[position]
                     fragmentMgr.getTabItem(key)?.also { item ->
                         item.fragment.let { fragment ->
                             if (fragment is ILiveSubFragment && key != 0 && key != 4) {
@@ -246,7 +251,7 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
 
     private fun changeToLandscape(height: Int) {
         logDebug("changeToLandscape $height")
-        applyTabTheme(false)
+        applyTabTheme(true)
         refreshTabs()
         // Looks up tab key 1, not page position 1.
         getFragmentAt(1)?.let {
@@ -350,7 +355,7 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
     }
 
     fun applyOrientation(isLandscape: Boolean, activityHeight: Int) {
-        // Any exception while switching orientation is dropped, so the tab state may be left
+        // Any exception while switching orientation is logged and not rethrown, so the tab state may be left
         // partly updated.
         try {
             // Tabs share width equally unless exactly one filtered tab is shown in portrait.
@@ -363,7 +368,8 @@ class FragmentPagerControl(view: View, private val clickListener: IClickListener
                 scheduleDefaultTab()
             }
         } catch (e: Exception) {
-            // exceptions are ignored
+            // exceptions are logged
+            Log.e("LiveTabLayout", "applyOrientation failed", e)
         }
     }
 
