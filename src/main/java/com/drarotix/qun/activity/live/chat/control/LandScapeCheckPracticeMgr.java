@@ -165,10 +165,11 @@ public final class LandScapeCheckPracticeMgr {
         if (playTimeTask != null) {
             playTimeTask.cancel();
         }
-        playTimeTask = new AutoCheckPlayTimeTask(this, activity, activity.getWindow().getDecorView(), autoScrollListener);
-        if (activity.getWindow().getDecorView() != null) {
+        View decorView = activity != null ? activity.getWindow().getDecorView() : null;
+        playTimeTask = new AutoCheckPlayTimeTask(this, activity, decorView, autoScrollListener);
+        if (decorView != null) {
             setAutoChecking(true);
-            activity.getWindow().getDecorView().postDelayed(playTimeTask, 500);
+            decorView.postDelayed(playTimeTask, 500);
         }
     }
 
