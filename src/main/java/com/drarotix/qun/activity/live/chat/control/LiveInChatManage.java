@@ -389,8 +389,8 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
         }
         long qid = bean != null ? bean.getId() : 0;
         // A push is taken when no sub-group is active, when it belongs to the current sub-group,
-        // or when it has type 2. baseData is used here before its null check.
-        if (qid <= 0 || baseData.qid == qid || baseData.type == 2) {
+        // or when it has type 2. A push that cannot be parsed is skipped.
+        if (baseData != null && (qid <= 0 || baseData.qid == qid || baseData.type == 2)) {
             if (baseData != null) {
                 // Type 5 is shown directly. Other types also trigger a forward miss-chat fetch
                 // when a miss anchor exists.
@@ -585,6 +585,9 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
 
                 }
             } catch (NullPointerException | JSONException ignored) {
+                if (backward) {
+                    dispatchFinish();
+                }
             }
             return errCode;
         }
@@ -597,6 +600,9 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
                 Map<String, String> mapParams = new ArrayMap<>();
 
                 ILiveChatManagerDataSource dataSource = LiveInChatManage.this.dataSource; // 数据源可能为null
+                if (dataSource == null) {
+                    return;
+                }
                 SubQunBean bean = null;
                 if (dataSource != null) {
                     bean = SubQunUtil.Companion.findSubQun(dataSource.getContext(), LiveInChatManage.this.dataSource.getModel());
