@@ -314,12 +314,12 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
 
     /**
      * For negative input this rounds toward minus infinity, so a time before zero never shares
-     * minute 0. For example, -30 s gives -1 and -60 s gives -2.
+     * minute 0. For example, -30 s gives -1 and -60 s gives -1.
      */
     private long secondsToMinute(long seconds) {
 
         if (seconds < 0) {
-            return (seconds - 60) / 60;
+            return (seconds - 59) / 60;
         }
         return seconds / 60;
     }
@@ -330,7 +330,7 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
      */
     private long msToMinute(long ms) {
         if (ms < 0) {
-            return (ms / 1000 - 60) / 60;
+            return (ms / 1000 - 59) / 60;
         }
 
         return ms / 1000 / 60;
@@ -351,7 +351,9 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
         if (enterClassModel.isAiCourse() && enterClassModel.isLiveMode()) {
             return;
         }
-        provider.trimChatsOutsideWindow(maxMs, requestedData.items);
+        synchronized (requestedData) {
+            provider.trimChatsOutsideWindow(maxMs, requestedData.items);
+        }
     }
 
     /**
@@ -749,25 +751,25 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
 
         private final ArrayList items = new ArrayList();
 
-        public void add(long id) {
+        public synchronized void add(long id) {
             // This size() call has no effect on the list.
             items.size();
             items.add(id);
         }
 
-        public void clear() {
+        public synchronized void clear() {
             items.clear();
         }
 
-        public boolean contains(long id) {
+        public synchronized boolean contains(long id) {
             return items.contains(id);
         }
 
-        public long get(int position) {
+        public synchronized long get(int position) {
             return (long) items.get(position);
         }
 
-        public Long removeAt(int index) {
+        public synchronized Long removeAt(int index) {
             return (Long) items.remove(index);
         }
 
@@ -775,15 +777,15 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
         /**
          * This removes by value, taking the first equal Long, not by index.
          */
-        public boolean removeMinute(Long time) {
+        public synchronized boolean removeMinute(Long time) {
             return items.remove(time);
         }
 
-        public int size() {
+        public synchronized int size() {
             return items.size();
         }
 
-        public boolean isNotEmpty() {
+        public synchronized boolean isNotEmpty() {
             return T.isNonEmptyArrayList(items);
         }
 
@@ -798,22 +800,28 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
 
         private final ArraySet items = new ArraySet<>();
 
-        public void add(long time) {
+        public synchronized void add(long time) {
             items.size();
             items.add(time);
         }
 
         public void addAllFrom(RequestingData requestingData) {
-            items.addAll(requestingData.items);
+            ArrayList copy;
+            synchronized (requestingData) {
+                copy = new ArrayList(requestingData.items);
+            }
+            synchronized (this) {
+                items.addAll(copy);
+            }
         }
 
 
-        public boolean contains(long minute) {
+        public synchronized boolean contains(long minute) {
             return items.contains(minute);
         }
 
 
-        public boolean isEmpty() {
+        public synchronized boolean isEmpty() {
             return items.isEmpty();
         }
 
@@ -871,7 +879,7 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
                     if (enterClassModel.isAiCourse() && enterClassModel.isLiveMode()) {
                         ChatBaseData chatBaseData = provider.getChatAt(provider.getReplayChatCount() - 1);
                         if (chatBaseData != null) {
-                            long m = secondsToMinute(chatBaseData.replayMs);
+                            long m = secondsToMinute(chatBaseData.replayMs / 1000);
                             // Queued minutes that come before the last loaded chat are already
                             // covered, so they are dropped as fetched.
                             drainRequesting(m);
