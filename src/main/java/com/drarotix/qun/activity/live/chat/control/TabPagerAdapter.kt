@@ -63,7 +63,7 @@ class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
             val pageKey = pageKeys!![position]
             val item = pageItems!![pageKey]
             title = if (null != item) {
-                val activity = activity
+                val activity = item.fragment?.activity
                 if (activity is IGetLiveModel) {
                     // A compere who is not the master sees the subtitle when it is non-empty;
                     // everyone else sees the title.
