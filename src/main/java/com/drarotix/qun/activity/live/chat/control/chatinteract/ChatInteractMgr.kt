@@ -42,7 +42,7 @@ class ChatInteractMgr {
      */
     private var requestingScreen: Boolean = false
 
-    private var visible: Boolean = true
+    private var visible: Boolean = false
 
     /**
      * Guards room-setting requests the same way; both callbacks of settingWorkflow reset it.
@@ -228,6 +228,7 @@ class ChatInteractMgr {
         } else {
             this@ChatInteractMgr.visible = true
             interacting = false
+            updateInteractState()
             fragment?.keyboard?.visibility = View.GONE
             rootLayout?.visibility = View.VISIBLE
             titleView?.visibility = View.VISIBLE
@@ -303,12 +304,12 @@ class ChatInteractMgr {
             val model = fragment?.pageEntity?.getModel()
             val showInteraction = model != null && model.interactionChat == 1
 
-            // Runs one poll at once; while visible it already reschedules itself, so the extra
-            // post below can add a second loop.
-            pollRunnable.run()
+            // Drops any pending poll, then runs one at once when enabled; while visible it
+            // reschedules itself, so only one loop runs.
+            getRecyclerView()?.removeCallbacks(pollRunnable)
             // 开启功能了
             if (showInteraction) {
-                getRecyclerView()?.postDelayed(pollRunnable, 3000)
+                pollRunnable.run()
             }
 
             requestingSetting = false
