@@ -203,7 +203,7 @@ public final class LongMenuController implements View.OnClickListener {
 
             // The check uses < for other senders but <= for this uid. An item whose visible part
             // exactly equals the list height is treated differently in the two cases.
-            if (data.sender.uid != pageEntity.mGid) {
+            if (data.sender != null && data.sender.uid != pageEntity.mGid) {
                 if ((py >= ly) && (ph - (py - ly) < lh)) {
                     menuUpward = true;
                 }
