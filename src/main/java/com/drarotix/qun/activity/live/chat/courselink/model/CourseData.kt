@@ -276,10 +276,9 @@ class CourseData {
             data?.setName(SJ.getStringByKeys("",courseInfo, "name"))
             data?.setCover(SJ.getStringByKeys("",courseInfo, "cover"))
             data?.setLongCover(SJ.getStringByKeys("", courseInfo, "long_cover"))
-            // Both kind and primary are read from the "id" key, so primary is true only when the
-            // course id is 1.
-            data?.setKind(SJ.getInt(courseInfo, "id", 0))
-            data?.setPrimary(SJ.getInt(courseInfo, "id", 0) == 1)
+            // Kind and primary are read from their own keys; primary is true only for an integer 1.
+            data?.setKind(SJ.getInt(courseInfo, "kind", 0))
+            data?.setPrimary(SJ.getInt(courseInfo, "primary", 0) == 1)
             data?.setIntro(SJ.getStringByKeys("",courseInfo,"intro"))
             data?.setCourseStatus(SJ.getInt(courseInfo, "status", 0))
             data?.setCategory(SJ.getInt(courseInfo, "category", 0))
