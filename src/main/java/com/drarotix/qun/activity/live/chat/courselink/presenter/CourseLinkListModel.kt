@@ -143,7 +143,7 @@ class CourseLinkListModel {
     private fun findCourseAfter(courseId: Long): CourseData? {
         val itemData = courseItems.find {
             if (it is CourseItemData) {
-                it.getCourseData()!!.getMsec() <= courseId
+                it.getCourseData()?.let { courseData -> courseData.getMsec() <= courseId } ?: false
             } else {
                 false
             }
