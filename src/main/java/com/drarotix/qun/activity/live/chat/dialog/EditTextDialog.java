@@ -261,7 +261,11 @@ public final class EditTextDialog extends BaseBottomDialog {
             adjustLayout();
         }
 
-        FullScreenControl.enterFullScreenForFragment(dataSource.getActivity4(), this);
+        BaseActivity activity = dataSource != null ? dataSource.getActivity4()
+                : getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
+        if (activity != null) {
+            FullScreenControl.enterFullScreenForFragment(activity, this);
+        }
     }
 
     @Override
