@@ -40,7 +40,7 @@ public class KeyBoardInsetsCallBack extends RootViewDeferringInsetsCallback {
         Insets end = bounds.getLowerBound();
         // The starting height is the difference in bottom inset between the upper and lower
         // bounds.
-        int initVal = start.d - end.d;
+        int initVal = start.bottom - end.bottom;
         keyBoardListener.onAnimationStart(initVal);
         return super.onStart(animation, bounds);
     }
