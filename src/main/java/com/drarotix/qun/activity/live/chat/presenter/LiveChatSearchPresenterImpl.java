@@ -236,7 +236,7 @@ public final class LiveChatSearchPresenterImpl implements LiveChatSearchInteract
         // stopped is set first, so a result arriving after this call is discarded by the handler.
         stopped = true;
 
-        if (model.getModel3().isLiveMode()) {
+        if (model.getModel3() != null && model.getModel3().isLiveMode()) {
             if (missRequest != null) {
                 missRequest.stop();
             }
