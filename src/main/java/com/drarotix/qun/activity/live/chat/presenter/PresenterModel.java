@@ -290,11 +290,11 @@ public final class PresenterModel {
      */
     public void setChatItems(ArrayList items) {
         chatItems.clear();
+        selectedPositions.clear();
         chatItems.addAll(items);
         removeUnselectableItems();
         int selectPos = findSrvIdIndex();
-        // selectedPositions is not cleared here, so entries from an earlier list stay unless the
-        // caller resets them.
+        // selectedPositions is cleared above, so only entries for the new list remain.
         if (selectPos >= 0 && setItemSelected(selectPos, true)) {
             selectedPositions.put(selectPos, selectPos);
         }
