@@ -83,6 +83,9 @@ public final class LiveRequestMissRunnable implements Runnable {
                         startId = ((ChatBaseData) items.get(0)).srvId;
                     } else {
                         running = false;
+                        if (T.isNonEmptyArrayList(items)) {
+                            startId = ((ChatBaseData) items.get(items.size() - 1)).srvId;
+                        }
                         return;
                     }
                 } else {// 没有更多消息 向后拉到头
@@ -101,6 +104,8 @@ public final class LiveRequestMissRunnable implements Runnable {
                         startId = ((ChatBaseData) items.get(items.size() - 1)).srvId;
                     } else {
                         running2 = false;
+                        notifyResult(true);
+                        stop();
                         return;
                     }
                 } else {// 没有更多消息 向前拉到头
@@ -113,6 +118,8 @@ public final class LiveRequestMissRunnable implements Runnable {
                 stop();
             }
         } catch (JSONException ignored) {
+            notifyResult(true);
+            stop();
         }
     }
 
