@@ -34,7 +34,7 @@ public final class ReplayRequestRunnable implements Runnable {
     private final String qid;
     private final String chapterId;
     /**
-     * The same list instance is sent in every message, so the receiver shares it with this worker
+     * Each message carries a copy of this list, so the receiver does not share it with this worker
      * thread.
      */
     private final ArrayList items = new ArrayList();
@@ -84,6 +84,8 @@ public final class ReplayRequestRunnable implements Runnable {
                 stop();
             }
         } catch (JSONException ignored) {
+            notifyResult(true);
+            stop();
         }
     }
 
@@ -108,7 +110,7 @@ public final class ReplayRequestRunnable implements Runnable {
                     // what 1 marks the last message; earlier messages keep what 0.
                     msg.what = 1;
                 }
-                msg.obj = items;
+                msg.obj = new ArrayList(items);
                 handler.sendMessage(msg);
             }
         }
@@ -121,8 +123,8 @@ public final class ReplayRequestRunnable implements Runnable {
     @Override
     public void run() {
         String uid = Long.toString(OnlineData.getCurrentGidFor());
-        // Any exception, including a failed request or a null response, ends the loop silently;
-        // running then stays true.
+        // Any exception, including a failed request or a null response, ends the loop, posts the
+        // items collected so far as the last message and clears running.
         try {
             do {
                 final Map<String, String> params = new ArrayMap<>();
@@ -140,6 +142,8 @@ public final class ReplayRequestRunnable implements Runnable {
                 page++;
             } while (running);// 如果结束了就退出了
         } catch (Exception ignored) {
+            notifyResult(true);
+            stop();
         }
     }
 }
