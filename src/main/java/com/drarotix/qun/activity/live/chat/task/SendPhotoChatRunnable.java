@@ -320,6 +320,13 @@ public final class SendPhotoChatRunnable implements Runnable {
             sentListener.onSent(json, data);
     }
 
+    private void reportFailed(int errCode, ChatBaseData data) {
+        data.commitedState = 2;
+        if (sentListener != null)
+            sentListener.onSendFailed(errCode, "", data);
+        ChatMgr.sendProgressBroadcast(2, qid, data.getRealSrvId(), -1);
+    }
+
     @SuppressWarnings("ConstantConditions")
     int handleResponse(final String result, ChatBaseData data) {
         // -99 is returned when the response is empty, cannot be parsed, or has no errcode.
@@ -341,11 +348,16 @@ public final class SendPhotoChatRunnable implements Runnable {
                         sentListener.onSendFailed(mErrCode, SJ.getString(json, "msg"), data);
                     ChatMgr.sendProgressBroadcast(2, qid, data.getRealSrvId(), -1);
                 }
+            } else {
+                reportFailed(mErrCode, data);
             }
         } catch (final NullPointerException e) {
+            reportFailed(mErrCode, data);
         } catch (final JSONException e) {
             e.printStackTrace();
+            reportFailed(mErrCode, data);
         } catch (NumberFormatException e) {
+            reportFailed(mErrCode, data);
         }
         // The item is logged whatever the outcome. A null data throws here, after the catch
         // blocks.
@@ -377,6 +389,7 @@ public final class SendPhotoChatRunnable implements Runnable {
             Log.i("ljw", "photoSendingRun:pre");
             log("photoSendingDatas size=" + sendQueue.size());
             ChatBaseData data = null;
+            boolean readyToPost = false;
             // Always reads the head of the queue. Every branch that uses continue must first
             // remove the head or change its state, or the loop spins on the same item.
             while ((sendQueue.size() > 0)) {
@@ -397,6 +410,7 @@ public final class SendPhotoChatRunnable implements Runnable {
                 // A head with uploadStatus 1 leaves the loop and falls through to the add_msg post
                 // below. Its committed state is set to 1 before the request is made.
                 if (removeUploaded(data)) {
+                    readyToPost = true;
                     break;
                 }
 
@@ -462,27 +476,30 @@ public final class SendPhotoChatRunnable implements Runnable {
                             if (this.delayCallBack != null) this.delayCallBack.onDelay(10 * 1000);
                             return;
                         }
-                        // Type 20 items with a small id already go straight to the add_msg post.
-                        // Other types continue the loop without removing the head.
+                        // Type 20 items with a small id already go straight to the add_msg post and
+                        // stay queued until the sent or failed callback takes them off. Other types
+                        // wait 2 s for their upload to finish.
                         if (data.type == 20) {
                             if (T.isNonEmptyList(sendQueue) && this.delayCallBack != null) {
                                 this.delayCallBack.onDelay(2000);
                             }
+                            readyToPost = true;
                             break;
                         } else {
-                            continue;
+                            if (this.delayCallBack != null) this.delayCallBack.onDelay(2000);
+                            return;
                         }
                     }
                     try {
-                        // wait needs this object's monitor, but run() is not synchronized, so this
-                        // call throws IllegalMonitorStateException unless the caller holds the
-                        // lock.
-                        SendPhotoChatRunnable.this.wait(2 * 1000);
+                        // wait needs this object's monitor, so it is taken here.
+                        synchronized (SendPhotoChatRunnable.this) {
+                            SendPhotoChatRunnable.this.wait(2 * 1000);
+                        }
                     } catch (InterruptedException e) {
                     }
                 } else if (data instanceof ChatAudioData) { // 上传音频
                     // With no upload path registered, an audio item either waits for its file id,
-                    // is skipped when empty, or starts an upload.
+                    // fails when empty, or starts an upload.
                     if (!ChatMgr.hasUploadPath(2, qid, data.getRealSrvId())) {
                         if (T.isNotEmpty(((ChatAudioData) data).getFileid())) {
                             try {
@@ -493,12 +510,18 @@ public final class SendPhotoChatRunnable implements Runnable {
                         }
                         ChatAudioData d = (ChatAudioData) data;
                         if (new File(d.getPath()).length() == 0) {
+                            d.commitedState = 2;
+                            sendQueue.remove(d);
+                            sentListener.onSendFailed(-1, "", d);
                             continue;
                         }
                         // Type 3 is uploaded as "raw" and other audio types as "audio".
                         final int trid = type == 3 ? AppUtils.uploadFile("raw", d.getPath()) : AppUtils.uploadFile("audio", d.getPath());
                         if (trid <= 0) {
                             AppUtils.logError("Qun", "Trid=" + trid + " ," + d.getPath());
+                            d.commitedState = 2;
+                            sendQueue.remove(d);
+                            sentListener.onSendFailed(-1, "", d);
                             continue;
                         }
                         submitAudioUpload(d, trid);
@@ -522,7 +545,7 @@ public final class SendPhotoChatRunnable implements Runnable {
             Log.i("ljw", "photoSendingRun:end"+data);
             // data stays null only if the loop never ran. This happens when the queue emptied
             // between the size check and the loop.
-            if (data == null) {
+            if (data == null || !readyToPost) {
                 log(" api is null");
                 return;
             }
