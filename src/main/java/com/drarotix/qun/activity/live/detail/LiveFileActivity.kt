@@ -183,8 +183,8 @@ class LiveFileActivity : BaseActivity(), BaseExpandAdapter.OnChildItemClickListe
     }
 
     private fun refreshList(itemBeans: ArrayList<ItemBean>?) {
-        // Null and empty both show the empty text but keep the old items, so a failed reload
-        // leaves the previous list on screen.
+        // Null and empty both show the empty text; null keeps the old items, so a failed reload
+        // leaves the previous list on screen, while an empty result clears them.
         if (itemBeans == null) {
             binding.emptyTxt.visibility = View.VISIBLE
             return
@@ -192,6 +192,8 @@ class LiveFileActivity : BaseActivity(), BaseExpandAdapter.OnChildItemClickListe
         val groups = JsonObjectParser.groupItems(itemBeans)
         if (groups.isEmpty()) {
             binding.emptyTxt.visibility = View.VISIBLE
+            items.clear()
+            adapter?.notifyDataSetChanged()
             return
         }
         binding.emptyTxt.visibility = View.GONE
