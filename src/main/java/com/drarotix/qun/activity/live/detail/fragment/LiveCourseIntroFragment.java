@@ -124,7 +124,7 @@ public final class LiveCourseIntroFragment extends BaseFragment {
         LiveCourse liveCourse = new LiveCourse();
         // Teacher entries are read from the nested "class" object, while the other fields come
         // from the top level.
-        teacherArray = classData.optJSONArray("teacher_list");
+        teacherArray = classData != null ? classData.optJSONArray("teacher_list") : null;
         List<LessonTeacher> tl = LessonTeacher.parse(teacherArray);
         liveCourse.setTeachers(tl);
         liveCourse.setReplayDays(replayDays);
