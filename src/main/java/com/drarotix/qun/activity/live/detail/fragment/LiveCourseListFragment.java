@@ -123,8 +123,8 @@ public final class LiveCourseListFragment extends BaseListFragment implements
     }
 
     /**
-     * The summary row is always added first, so items is never empty after a parse and the empty
-     * view stays hidden.
+     * The summary row is always added first, so items is never empty after a parse; the empty
+     * view depends on chapter rows.
      */
     private void parseAmount(JSONObject object) {
         Amount amount = new Amount();
@@ -170,8 +170,8 @@ public final class LiveCourseListFragment extends BaseListFragment implements
     }
 
     private void parseDatumAndPaper(JSONObject chapter, Lesson lesson) {
-        // Papers are read only inside this block, so a chapter without a handout array gets no
-        // paper list either.
+        // Papers are read after this block, so a chapter without a handout array still gets its
+        // paper list.
         JSONArray documents = chapter.optJSONArray("chapter_datum_list");// 讲义对象
         if (null != documents) {
             int documentsCount = documents.length();
@@ -200,6 +200,7 @@ public final class LiveCourseListFragment extends BaseListFragment implements
                     }
                 }
             }
+        }
 
             JSONArray papers = chapter.optJSONArray("chapter_paper_list");//测卷对象
             if (null != papers) {
@@ -240,7 +241,6 @@ public final class LiveCourseListFragment extends BaseListFragment implements
                     }
                 }
             }
-        }
 
     }
 
@@ -249,12 +249,13 @@ public final class LiveCourseListFragment extends BaseListFragment implements
         items.clear();
         parseAmount(result);
         parseChapters(result);
-        if (items != null && items.size() > 0) {
+        if (items != null && items.size() > 1) {
             emptyView.setVisibility(View.GONE);
             adapter.setList(items);
             refreshAdapter();
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            refreshAdapter();
         }
     }
 
