@@ -144,11 +144,14 @@ public class LivePaidCourseListFragment extends BaseListFragment implements IOnF
     private void refreshEmptyState() {
         if (lessons == null || lessons.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             emptyView.setVisibility(View.GONE);
             if (adapter != null) {
-                // The adapter is only notified when the list has items; an empty result shows the
-                // empty view but leaves the old rows drawn.
+                // The adapter is notified in both branches, so an empty result also clears the
+                // old rows.
                 adapter.notifyDataSetChanged();
             }
         }
