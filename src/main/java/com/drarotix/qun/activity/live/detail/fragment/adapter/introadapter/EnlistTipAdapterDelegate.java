@@ -52,6 +52,7 @@ public final class EnlistTipAdapterDelegate {
         // A positive start time selects a playback hint formatted with that time. Zero or negative
         // shows the no-playback text.
         if (item.getStartTime() > 0) {
+            viewHolder.tipText.setText("");
             // Only levels 2 and 4 have a hint string here.
             if (item.getLevel() == 2) {
                 String s=context.getString(R.string.str_playback_hint);
