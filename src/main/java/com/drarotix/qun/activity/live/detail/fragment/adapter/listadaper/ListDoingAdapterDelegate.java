@@ -75,12 +75,14 @@ public class ListDoingAdapterDelegate {
     }
 
     private void bindText(LiveItem item, ItemViewHolder vh) {
-        // When an item is neither coming soon nor live, the status text is left as is, so a
-        // recycled row keeps its earlier text.
+        // When an item is neither coming soon nor live, the status text is cleared, so a
+        // recycled row does not keep its earlier text.
         if (item.isComingSoon()) {
             vh.statusView.setText(R.string.str_coming_soon);
         } else if (item.isLive()) {
             vh.statusView.setText(R.string.str_play_live);
+        } else {
+            vh.statusView.setText("");
         }
         vh.titleView.setText(item.getTitle());
     }
