@@ -2,7 +2,12 @@ package com.drarotix.qun.activity.live.detail.fragment.model.listmodel
 
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.google.gson.TypeAdapter
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import kotlinx.parcelize.Parcelize
 
 /*
@@ -26,6 +31,7 @@ var submitCount:Int=0,
 @SerializedName("is_submit")
 var isSubmit:Int=0,
 @SerializedName("have_subjective")
+@JsonAdapter(NumberBooleanAdapter::class)
 var isHavSubjective:Boolean=false,
 var url:String?=null,
 @SerializedName("chapter_id")
@@ -51,4 +57,17 @@ var paperId:Int=0
      */
     val isLimitTime: Boolean
         get() = answerTime>0
+}
+
+@Keep
+private class NumberBooleanAdapter : TypeAdapter<Boolean>() {
+    override fun write(out: JsonWriter, value: Boolean?) {
+        if (value == null) out.nullValue() else out.value(value)
+    }
+
+    override fun read(reader: JsonReader): Boolean = when (reader.peek()) {
+        JsonToken.BOOLEAN -> reader.nextBoolean()
+        JsonToken.NUMBER -> reader.nextDouble() != 0.0
+        else -> reader.nextString().toBoolean()
+    }
 }
