@@ -58,10 +58,11 @@ class UnitExamController(private val activity: BaseActivity, private val binding
 
     private fun updateList(examItemList: ArrayList<ItemUnitExam>?) {
         examList.clear()
-        // For an empty result the list is cleared but the adapter is not notified, so old rows can
-        // stay on screen.
+        // For an empty result the list is cleared and the adapter is notified so old rows are
+        // removed from the screen.
         if(examItemList==null||examItemList.isEmpty()){
             binding.emptyTxt.visibility=View.VISIBLE
+            adapter?.notifyDataSetChanged()
         }else{
             binding.emptyTxt.visibility=View.GONE
             examList.addAll(examItemList)
