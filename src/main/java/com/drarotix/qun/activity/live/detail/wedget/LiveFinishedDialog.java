@@ -52,6 +52,7 @@ public class LiveFinishedDialog extends Dialog implements View.OnClickListener {
             // placeholder.
             String str = String.format(context.getString(R.string.dhf_ts_str), count);
             detailView.setText(str);
+            detailView.setVisibility(View.VISIBLE);
         }
     }
 
