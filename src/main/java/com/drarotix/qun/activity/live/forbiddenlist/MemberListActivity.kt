@@ -80,8 +80,8 @@ class MemberListActivity : BaseActivity(), View.OnClickListener {
                                 true,
                                 permission!!
                             ).execute()
-                            // needReload is cleared after the first matching broadcast, so later
-                            // member changes while this screen is open do not refetch the list.
+                            // needReload stays cleared until the started reload finishes, so
+                            // broadcasts arriving meanwhile do not start a second fetch.
                             needReload = false
                         }
                     }
@@ -280,6 +280,7 @@ class MemberListActivity : BaseActivity(), View.OnClickListener {
     ) : CC.GetListTask(context, "") {
         override fun onPostExecute(result: List<*>?) {
             super.onPostExecute(result)
+            needReload = true
             // An empty or failed result keeps the previous members on screen.
             if (T.isNonEmptyList(result)) {
                 members.clear()
