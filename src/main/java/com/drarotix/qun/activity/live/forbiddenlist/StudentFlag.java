@@ -20,16 +20,16 @@ public final class StudentFlag implements Parcelable {
     private boolean flagB;
     private boolean flagC;
 
-    public void setFlagA(boolean flagC) {
-        this.flagC = flagC;
+    public void setFlagA(boolean flagA) {
+        this.flagA = flagA;
     }
 
     public void setFlagB(boolean flagB) {
         this.flagB = flagB;
     }
 
-    public void setFlagC(boolean flagA) {
-        this.flagA = flagA;
+    public void setFlagC(boolean flagC) {
+        this.flagC = flagC;
     }
 
     public StudentFlag() {
