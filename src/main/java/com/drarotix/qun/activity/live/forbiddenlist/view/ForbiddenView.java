@@ -56,6 +56,7 @@ public final class ForbiddenView extends ButtonView implements ButtonView.Button
                 .setQid(qid)
                 .setPosition(position)
                 .setForbidden(forbidden);
+        defaultForbidden = forbidden;
     }
 
     @Override
