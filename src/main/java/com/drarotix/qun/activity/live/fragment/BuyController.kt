@@ -186,6 +186,7 @@ class BuyController(private val fragment: BaseFragment,
             // Bought courses get no bar. A type 1 org class always ends here, so it never falls
             // through to the renew bar, even when the binding is gone.
             if (model.isBought == 0) {
+                bindingRef?.get()?.fmTop?.removeAllViews()
                 model.orgClass?.let { orgClass ->
                     if (orgClass.askPrice == 1) {
                         bindingRef?.get()?.run {
