@@ -71,7 +71,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
         val ft = manager.beginTransaction()
         searchFragment = QunInnerSearchFragment.newInstance(java.lang.Long.valueOf(pageEntity!!.mClassID), channelIds)
         // Only the most recently added search fragment is tracked for back handling.
-        ft.add(R.id.frame_search_class, searchFragment!!, "Search")
+        ft.replace(R.id.frame_search_class, searchFragment!!, "Search")
         ft.commit()
     }
 
