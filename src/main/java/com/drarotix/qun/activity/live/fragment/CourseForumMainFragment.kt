@@ -104,10 +104,10 @@ class CourseForumMainFragment : BaseFragment(), OnFragmentInteractionListener {
     private fun showSearch(text:String?) {
         if (pageEntity == null) return
         val ft = childFragmentManager.beginTransaction()
-        // Each call adds a new search fragment without removing the previous one, so only the
-        // latest is tracked for the back key.
+        // Each call replaces the previous search fragment, so only the latest is shown and
+        // tracked for the back key.
         searchFragment = QunInnerSearchFragment.newInstance(pageEntity!!.mQunId,text)
-        ft.add(R.id.frame_search_forum, searchFragment!!, "Search")
+        ft.replace(R.id.frame_search_forum, searchFragment!!, "Search")
         ft.commit()
     }
 
