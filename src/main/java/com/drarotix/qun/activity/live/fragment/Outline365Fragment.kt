@@ -115,6 +115,9 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
                 presenter?.onChapterClicked(item)
             }
         })
+        if (unit365Adapter == null) {
+            unit365Adapter = Unit365Adapter(requireContext(), unitList, chapterBundle)
+        }
         unit365Adapter?.also {
             it.setOnChildItemClickListener { _, position: Int, ordinal: Int ->
                 val item = unitList[position].list[ordinal]
@@ -284,7 +287,9 @@ class Outline365Fragment : BaseFragment(), Outline365Contract.IView {
                 val isSame = OutlineUtils.isSameCourseList(courseItems, courseList[0].list)
                 courseItems.clear()
                 courseItems.addAll(courseList[0].list)
-                if (!isSame) courseAdapter.notifyDataSetChanged()
+                if (binding?.recyclerView?.adapter !== courseAdapter) {
+                    binding?.recyclerView?.adapter = courseAdapter
+                } else if (!isSame) courseAdapter.notifyDataSetChanged()
             }
         }
     }
