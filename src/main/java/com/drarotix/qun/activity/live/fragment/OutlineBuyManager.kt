@@ -66,8 +66,8 @@ class OutlineBuyManager(val fragment: BaseFragment, val chapterBundle: ChapterBu
     private val createBookingListener = object : BaseOnApiModelListener<OrderResponse>() {
         override fun onSuccess(model: OrderResponse) {
             val context = fragment.context ?:return
-            // The booking flow passes the payAfterAction set by the latest recharge order, which
-            // may be null.
+            // The booking flow passes the payAfterAction set by the latest order, which is null
+            // unless that order recharged.
             LivePaySuccessActivity.startWithQid(context, chapterBundle.qid, model.order!!.ctime,
                     model.order!!.order_code, "0", "live_course", payAfterAction)
         }
@@ -112,9 +112,9 @@ class OutlineBuyManager(val fragment: BaseFragment, val chapterBundle: ChapterBu
             createOrder(unit.id, "course_unit", null, recharge)
             return
         }
-        // This throws if the unit has no price or stateData is null; buyUnit checks stateData
-        // first, but price is not checked.
-        val aPrice = unit.price!!
+        // A missing price counts as 0, as for chapters. This throws if stateData is null; buyUnit
+        // checks stateData first.
+        val aPrice = unit.price
         val stateNow = stateData!!
         val (canPart, canBuy) = checkPayFlags(aPrice, stateNow)
         val context = fragment.context ?: return
@@ -141,9 +141,11 @@ class OutlineBuyManager(val fragment: BaseFragment, val chapterBundle: ChapterBu
 
         if (recharge) {
             b.addInt("recharge", 1)
-            // Set only when recharging and never cleared, so a later non-recharge order keeps the
-            // earlier action.
+            // Set only when recharging and cleared otherwise, so each order carries its own
+            // action.
             payAfterAction = PayAfterAction("back", null)
+        } else {
+            payAfterAction = null
         }
         // A unit id marks a booking order, which opens the pay-success screen directly instead of
         // the normal pay result handling.
