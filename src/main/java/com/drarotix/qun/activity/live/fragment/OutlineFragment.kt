@@ -109,7 +109,9 @@ class OutlineFragment : BaseFragment(),
         }
 
         override fun onPriceClicked(unitIndex: Int, childIndex: Int) {
-            // Unlike the child and file clicks, the indices here are not range-checked.
+            // Like the child and file clicks, stale out-of-range indices are ignored.
+            if (unitIndex < 0 || unitIndex >= chapterUnits.size) return
+            if (childIndex < 0 || childIndex >= chapterUnits[unitIndex].list.size) return
             val item = chapterUnits[unitIndex].list[childIndex]
             if (!item.isPaid()) {
                 buyManager?.buyChapter(item, currentCourse()?.classBean)
@@ -292,7 +294,7 @@ class OutlineFragment : BaseFragment(),
     override fun onCourseLoaded(course: Course?, units: List<ChapterUnit>, below: Long) {
         if (!this.isAdded) return
         if (course != null) {
-            buyController?.bindCourse(course, _binding!!)
+            _binding?.let { buyController?.bindCourse(course, it) }
             chapterBundle?.modelType = course.modelType
             chapterBundle?.sceneType = course.sceneType
             _binding?.addHeadTeacher?.let { btn ->
@@ -460,8 +462,9 @@ class OutlineFragment : BaseFragment(),
     }
 
     private fun locateChapter(delayMillis: Long) {
+        val controller = listViewController ?: return
         firstToPosition.locateChapter(
-            this, listViewController!!, delayMillis, chapterBundle!!.chapterId
+            this, controller, delayMillis, chapterBundle!!.chapterId
         )
     }
 
