@@ -79,10 +79,10 @@ internal class OutlineListViewController(viewBind: FragmentOutlineBinding, priva
     }
 
     fun setKeepVisible(keepVisible: Boolean) {
-        // Schedules a refresh only when moving from the false state, and the check runs before the
-        // field is updated. The 300 ms delay lets layout settle before the first visible position
+        // Schedules a refresh unless both the old and new states are true. The 300 ms delay lets
+        // layout settle before the first visible position
         // is read.
-        if (!this.keepVisible) {
+        if (!this.keepVisible || !keepVisible) {
             val hintView = hintView
             hintView?.postDelayed({ updateScrollVisibility() }, 300)
         }
@@ -147,6 +147,8 @@ internal class OutlineListViewController(viewBind: FragmentOutlineBinding, priva
     private fun showFlatList(unitList: ArrayList<ChapterUnit>, type: Int) {
         if (listAdapter == null) {
             createListAdapter(type)
+        }
+        if (recyclerView?.adapter !== listAdapter) {
             recyclerView?.adapter = listAdapter
         }
         updateFlatAdapter(unitList)
