@@ -224,7 +224,7 @@ class PrepareManager(
         // then the monitor prompt. Otherwise the user enters as head without storing params.
         when {
             course?.amHead() == true -> {
-                enterClass(chapterItem, chapterUnit, true)
+                enterClass(chapterItem, unit, true)
                 clearParams()
             }
             needsConfirm(chapterItem, isDouble) || canSelectLink(isDouble, chapterItem) -> {
@@ -252,7 +252,7 @@ class PrepareManager(
                     manager.getCourse()?.shareWeiboSwitch == false -> manager.sendJoinIds(ArrayList<Long>())
                     linkList.size == 1 -> manager.sendJoinIds(arrayListOf(linkList[0].id))
                     else -> {
-                        val ctx = manager.fragment.activity as BaseActivity
+                        val ctx = manager.fragment.activity as BaseActivity? ?: return
                         manager.showLinkDialog(ctx, linkList)
                     }
                 }
