@@ -88,7 +88,9 @@ class TabFragmentsManager(
             val classFragment = showFragment("class") as CourseClassMainFragment
             return classFragment.searchView!!
         }
-        return showFragment("intro").requireView()
+        val introFragment = showFragment("intro")
+        activity.supportFragmentManager.executePendingTransactions()
+        return introFragment.requireView()
     }
 
     /**
