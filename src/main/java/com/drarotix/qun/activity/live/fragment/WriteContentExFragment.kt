@@ -360,11 +360,12 @@ class WriteContentExFragment : BaseFragment() {
                 after: Int) {
                 if (binding != null && binding!!.contentEdit != null) {
                     val editText = binding!!.contentEdit
-                    // Fires before the edit is applied: current length plus the incoming "after"
-                    // characters is the length the edit would produce. With 998 chars and a 5-char
+                    // Fires before the edit is applied: current length minus the "count" replaced
+                    // characters plus the incoming "after" characters is the length the edit would
+                    // produce. With 998 chars and a 5-char
                     // paste, 998 + 5 = 1003 > 1000, so the pre-edit text is saved and the toast
                     // shown before onTextChanged sees the result.
-                    if (editText.text.length + after > maxContentLength) {
+                    if (editText.text.length - count + after > maxContentLength) {
                         contentText = editText.text.toString()
                         ToastUtil.showToastWithDuration(getString(R.string.maxLength_1000_over_limit), 0)
                     }
