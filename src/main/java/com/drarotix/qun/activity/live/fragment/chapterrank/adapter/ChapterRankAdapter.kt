@@ -54,9 +54,9 @@ class ChapterRankAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return when (viewType) {
             TYPE_ITEM_SECTION -> {
-                // Inflated with a null parent, so the section layout's root layout params are not
-                // applied.
-                val itemView = LayoutInflater.from(context).inflate(R.layout.item_chapter_rank_section, null)
+                // Inflated against the parent without attaching, so the section layout's root
+                // layout params are applied.
+                val itemView = LayoutInflater.from(context).inflate(R.layout.item_chapter_rank_section, parent, false)
                 ChapterRankISectionHolder(itemView)
             }
             TYPE_ITEM_SECONDARY -> {
