@@ -165,6 +165,11 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
                 }
                 val value = str.toIntOrNull()
                 if (value == null) {
+                    val big = str.toBigIntegerOrNull()
+                    if (big != null) {
+                        showTip(tvTip.context.getString(if (big.signum() > 0) R.string.str_star_count_more2 else R.string.tip_input_positive_number))
+                        return
+                    }
                     tvTip.visibility = View.GONE
                     return
                 }
@@ -218,8 +223,7 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
             }
             R.id.tv_right_button -> {
                 try {
-                    // Text that is not a whole number throws here and the catch below ignores the
-                    // tap, with no tip shown.
+                    // Text that is not an int throws here and the catch below shows a tip.
                     val count = etStar.text.toString().toInt()
                     if (count <= 0) {
                         showTip(tvTip.context.getString(R.string.tip_input_positive_number))
@@ -243,7 +247,14 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
                     }
                     // The dialog is not dismissed on confirm; closing it is left to the listener.
                     EmoticonsKeyboardUtils.closeSoftKeyboard(activity)
-                } catch (e: Exception) {
+                } catch (e: NumberFormatException) {
+                    val str = etStar.text.toString()
+                    val big = str.toBigIntegerOrNull()
+                    showTip(tvTip.context.getString(when {
+                        str.isEmpty() -> R.string.str_not_null
+                        big != null && big.signum() > 0 -> R.string.str_star_count_more2
+                        else -> R.string.tip_input_positive_number
+                    }))
                 }
             }
             R.id.tv_reduce -> {
