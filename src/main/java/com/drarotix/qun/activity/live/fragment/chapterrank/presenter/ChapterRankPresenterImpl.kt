@@ -22,10 +22,13 @@ class ChapterRankPresenterImpl(view: ChapterRankContract.IView) :
     private val model = ChapterRankPageModel()
     private lateinit var view: ChapterRankContract.IView
 
-    private val praiseListener = object : OnWorkflowListener() {
+    private val praiseListener: OnWorkflowListener
+        get() = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
             // The tag is set just before the request, so it holds the row being praised.
             val data = tag as ItemData
+            // Sent twice for one row before a reply: the second reply changes nothing.
+            if (data.isPraised) return
             // A success flips the local state instead of re-reading it; praising 5 gives 6,
             // unpraising 6 gives 5.
             data.isPraised = !data.isPraised
@@ -128,10 +131,10 @@ class ChapterRankPresenterImpl(view: ChapterRankContract.IView) :
             builder.addLong("chapter_id", model.dataSource!!.chapterId)
             builder.addInt("type", 2)
             builder.addInt("status", status)
-            // One shared listener: a second praise sent before the first returns overwrites the
-            // tag.
-            praiseListener.tag = itemData
-            ApiWorkflow.request(view.getViewContext() as BaseActivity, builder, praiseListener)
+            // Each praise gets its own listener, so its tag keeps the row it was sent for.
+            val listener = praiseListener
+            listener.tag = itemData
+            ApiWorkflow.request(view.getViewContext() as BaseActivity, builder, listener)
         }
     }
 }
