@@ -61,13 +61,16 @@ class CaseHelper(private val fragment: BaseFragment) {
     }
 
     companion object {
+        private fun esc(s: String) = s.replace("\\", "\\\\").replace("\"", "\\\"")
+
         /**
-         * Builds a loose JSON-like string with unquoted keys and no escaping. Comment times are
+         * Builds a loose JSON-like string with unquoted keys; quotes and backslashes in values are
+         * escaped. Comment times are
          * added only when start > 0 and end > start, e.g. 100 and 200 adds both, 200 and 100 adds
          * neither.
          */
         fun buildCaseJson(name: String, teacherName: String, className: String, startTime: Int, endTime: Int)  =
-             "{name:\"${name}\", teacher_name:\"${teacherName}\", class_name:\"${className}\" ${
+             "{name:\"${esc(name)}\", teacher_name:\"${esc(teacherName)}\", class_name:\"${esc(className)}\" ${
              if (startTime <=0 || endTime <= startTime) ""
              else ", comment_start_time:$startTime, comment_end_time:$endTime"
              } }"
