@@ -253,7 +253,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             0 -> if (item.isNotStartedYet()) context.getString(R.string.exam_is_open) to R.color.txt_ffaa33
             else context.getString(R.string.exam_not_start) to R.color.gray_9b
             1 -> {
-                icon.visibility = View.VISIBLE
+                ingIcon.visibility = View.VISIBLE
                 context.getString(R.string.lesson_on) to R.color.txt_ffaa33
             }
             2 -> {
@@ -270,7 +270,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             3 -> context.getString(R.string.str_class_absence) to R.color.gray_9b
             4 -> {
-                icon.visibility = View.VISIBLE
+                ingIcon.visibility = View.VISIBLE
                 context.getString(R.string.lesson_on) to R.color.txt_ffaa33
             }
             else -> "" to R.color.gray_9b
@@ -289,7 +289,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             0 -> if (item.isNotStartedYet()) context.getString(R.string.exam_is_open) to R.color.txt_ffaa33
             else context.getString(R.string.exam_not_start) to R.color.gray_9b
             1 -> {
-                icon.visibility = View.VISIBLE
+                ingIcon.visibility = View.VISIBLE
                 context.getString(R.string.lesson_on) to R.color.txt_ffaa33
             }
             // In the live list, ended (2) and absent (3) both read as over.
@@ -297,7 +297,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 context.getString(R.string.str_over) to R.color.gray_9b
             }
             4 -> {
-                icon.visibility = View.VISIBLE
+                ingIcon.visibility = View.VISIBLE
                 context.getString(R.string.lesson_on) to R.color.txt_ffaa33
             }
             else -> "" to R.color.gray_9b
