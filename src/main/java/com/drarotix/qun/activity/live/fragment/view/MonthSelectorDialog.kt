@@ -161,8 +161,9 @@ class MonthSelectorDialog : BaseDialogFragment() {
         binding?.recyclerView?.adapter = adapter
         // position is 0-based while monthSelected is 1-based. This handler runs for every bound
         // cell, including disabled ones, because the adapter attaches the listener without
-        // checking availability.
+        // checking availability; a month not in monthList is ignored here.
         adapter.setOnItemClickListener { view, position ->
+                if (!monthList.contains(yearDisplayed.toString() + "-" + String.format("%02d", position + 1))) return@setOnItemClickListener
                 yearSelected = yearDisplayed
                 monthSelected = position + 1
                 adapter.notifyDataSetChanged()
