@@ -124,6 +124,10 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(view: View) {
+        if (!::model.isInitialized) {
+            dismiss()
+            return
+        }
         // Without network the dialog stays open and no answer is sent.
         if (!NetCheck.e()) {
             Xnw.a(context, getString(R.string.net_status_tip), false)
