@@ -431,9 +431,9 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
             val bean = iterator.next()
             val devices = bean.devices
             // Only the first device decides: a user whose first device has state 0 is moved after
-            // every other user, keeping relative order. A null or empty device list throws here,
-            // outside the try, so the whole rebuild stops before the shared user list is refilled.
-            if (devices!![0].state == 0) {
+            // every other user, keeping relative order. A user with a null or empty device list
+            // keeps its place.
+            if (devices?.firstOrNull()?.state == 0) {
                 abnormalList.add(bean)
                 iterator.remove()
             }
