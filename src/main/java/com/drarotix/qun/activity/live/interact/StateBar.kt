@@ -59,8 +59,7 @@ class StateBar : LinearLayout, View.OnClickListener {
     private var handUping = false
     /**
      * Checked from the GIF animation callback so the looping call stops once the view is detached.
-     * Nothing shown sets it back to true, so a view that is detached and attached again stays
-     * false.
+     * onAttachedToWindow sets it back to true and restarts the animation.
      */
     private var attached:Boolean? = true
     /**
@@ -120,6 +119,8 @@ class StateBar : LinearLayout, View.OnClickListener {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        attached = true
+        (gifView?.drawable as? GifDrawable)?.reset()
         EventBusUtils.register(this)
     }
 
