@@ -147,7 +147,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
         val isAiClass = model.isAiCourse
 
         // Only the first device entry is checked, and it must report a count above zero.
-        var isDevice = bean.deviceList != null && bean.deviceList!![0] != null
+        var isDevice = bean.deviceList != null && bean.deviceList!!.getOrNull(0) != null
         if (isDevice) {
             // The button is offered only to a teacher or compere in a joined, living room. It is
             // hidden on the host's row, on rows whose uid contains the current user's id, and in
@@ -275,7 +275,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
         reachTimeText!!.text = String.format(context.getString(R.string.str_reach_class), TimeUtil.formatTime(bean.reachTime))
         descText!!.text = bean.desc
 
-        if (bean.deviceList != null) {
+        if (bean.deviceList != null && bean.deviceList!!.isNotEmpty()) {
             bean.deviceList!![0].name
         }
 
