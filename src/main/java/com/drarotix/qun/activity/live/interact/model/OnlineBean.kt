@@ -33,11 +33,11 @@ class OnlineBean(
         learnCount = jsonObject.optInt("learn_count")
         regCount = jsonObject.optInt("reg_count")
         // has() is true for an explicit JSON null, in which case optJSONArray returns null and
-        // ja.length() throws.
+        // userList stays empty.
         if (jsonObject.has("user_list")) {
             val ja = jsonObject.optJSONArray("user_list")
             userList = ArrayList()
-            val length = ja.length()
+            val length = ja?.length() ?: 0
             for (i in 0 until length) {
                 val opt = ja.optJSONObject(i)
                 val liveUserBean = LiveUserBean(opt)
