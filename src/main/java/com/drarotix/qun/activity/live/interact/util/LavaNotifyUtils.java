@@ -45,7 +45,7 @@ public final class LavaNotifyUtils {
          String payload = buildP2pPayload(object, clsId);
          // The payload goes inside CDATA. %d takes the sender id from OnlineData and the target
          // uid.
-         byte[] x = LavaData.stringToBytes(String.format(Locale.getDefault(),
+         byte[] x = LavaData.stringToBytes(String.format(Locale.US,
                  "<longpolling><meta from=\"%d\" to=\"%d\" type=\"online_data\"/><content><![CDATA[%s]]></content></longpolling>",
                  OnlineData.getSelfId(),
                  uid,
