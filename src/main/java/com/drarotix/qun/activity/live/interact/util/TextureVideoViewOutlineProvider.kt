@@ -12,9 +12,9 @@ class TextureVideoViewOutlineProvider(private val useRoundRadius: Boolean, priva
     override fun getOutline(view: View?, outline: Outline?) {
         val rect = Rect()
         view?.getGlobalVisibleRect(rect)
-        // The outline takes the view's visible size with its origin at 0,0; a partly hidden view
-        // gets a smaller outline.
-        val selfRect = Rect(0, 0, rect.right - rect.left - 0, rect.bottom - rect.top - 0)
+        // The outline takes the view's own size with its origin at 0,0; a partly hidden view
+        // keeps its full outline.
+        val selfRect = Rect(0, 0, view?.width ?: 0, view?.height ?: 0)
         if (useRoundRadius) {
             // A radius of zero or less falls back to 12dp.
             if (radius > 0) {
