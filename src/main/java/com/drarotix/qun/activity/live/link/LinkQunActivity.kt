@@ -39,7 +39,7 @@ class LinkQunActivity : BaseActivity() {
             ToastUtil.show(R.string.error_params)
             return
         }
-        showFragments()
+        if (savedInstanceState == null) showFragments()
     }
 
     companion object {
