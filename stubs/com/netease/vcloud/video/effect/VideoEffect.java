@@ -19,6 +19,10 @@ public class VideoEffect {
     public void init(Context context, boolean useFilter, boolean useBeauty) {
     }
 
+    /** Frees what init took; this stand-in holds nothing. */
+    public void unInit() {
+    }
+
     /** Converts width x height pixels in the given format into I420 in out (width*height*3/2 bytes). */
     public void toI420(byte[] in, DataFormat format, int width, int height, byte[] out) {
         int frame = width * height;

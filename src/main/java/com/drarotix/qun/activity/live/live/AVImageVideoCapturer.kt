@@ -153,6 +153,7 @@ class AVImageVideoCapturer(bitmap: Bitmap) : AVChatExternalVideoCapturer() {
         val bytes: ByteArray = byteBuffer.array()
 
         videoEffect.toI420(bytes,VideoEffect.DataFormat.RGBA,w,h,i420)
+        videoEffect.unInit()
 
         return  i420
     }
