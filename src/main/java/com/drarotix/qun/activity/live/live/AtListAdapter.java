@@ -123,7 +123,7 @@ class AtListAdapter extends XnwBaseAdapter implements SectionIndexer {
         }
         try {
             JSONObject item = (JSONObject) getItem(position);
-            String icon = item.getString("icon");
+            String icon = item.has("icon") ? item.getString("icon") : "";
             viewHolder.iconView.setImageUrl(icon, R.drawable.user_default);
             // Must match getSectionForPosition so the header text agrees with the letter bar.
             String letter = !ValueUtil.isNotEmpty(activity.searchText) && position < activity.recentList.size()
