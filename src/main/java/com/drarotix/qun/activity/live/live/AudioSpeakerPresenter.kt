@@ -28,6 +28,7 @@ class AudioSpeakerPresenter(activity: BaseActivity, model: EnterClassModel)
     private lateinit var tvState: TextView
     private lateinit var tvPause: TextView
     private var fragment: AudioSpeakerFragment? = null
+    private val stateUpdater = Runnable { updateState() }
 
     private val mEndListener = object: BaseOnApiModelListener<ApiResponse>() {
         override fun onFailed(response: ApiResponse?, endkeeper: Int, reason: String?) {
@@ -175,10 +176,14 @@ class AudioSpeakerPresenter(activity: BaseActivity, model: EnterClassModel)
         }
 
         // Repeats every second by posting on a view, as long as the status is not 2.
-        tvState.postDelayed({ updateState() }, 1000)
+        tvState.removeCallbacks(stateUpdater)
+        tvState.postDelayed(stateUpdater, 1000)
     }
 
     override fun onRelease() {
+        if (::tvState.isInitialized) {
+            tvState.removeCallbacks(stateUpdater)
+        }
     }
 
     override fun onClick(view: View?) {
