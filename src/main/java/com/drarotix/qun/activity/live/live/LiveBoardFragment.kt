@@ -103,10 +103,10 @@ class LiveBoardFragment : BaseFragment(), IBoardFragmentController {
 
             1 -> getObjectState(updateDraw.drawObject)
             2 -> {
-                // Type 2 assumes the slice already has a list in drawsBySlice; an unknown slice_id
-                // makes the !! throw.
-                drawsBySlice[updateDraw.drawObject.slice_id]!!
-                    .remove(updateDraw.drawObject)
+                // Type 2 removes the draw from its slice's list in drawsBySlice; an unknown slice_id
+                // has no list yet and nothing is removed.
+                drawsBySlice[updateDraw.drawObject.slice_id]
+                    ?.remove(updateDraw.drawObject)
                 refreshBoardView()
             }
         }
@@ -286,7 +286,7 @@ class LiveBoardFragment : BaseFragment(), IBoardFragmentController {
                     }
                 }
 
-                "undo", "brush", "stoke" -> {
+                "undo", "brush", "stoke", "clear" -> {
                     if (drawEnabled) {
                         var actions = drawsBySlice[d.slice_id]
                         if (actions == null) {
