@@ -277,6 +277,10 @@ class LiveControllerCastPresenterImpl(
      * Listeners are cleared before destroy so no callbacks reach this presenter during teardown.
      */
     override fun release() {
+        if (networkReceiver != null) {
+            controller.getContext().unregisterReceiver(networkReceiver)
+            networkReceiver = null
+        }
         LelinkHelper.getInstance().setUiUpdateListener(null)
         LelinkHelper.getInstance().setConnectListener(null)
         LelinkHelper.getInstance().destroy()
