@@ -41,6 +41,7 @@ class LiveEnterTips(
         // A new popup is built only for a teacher before class starts; otherwise any earlier popup
         // is reused.
         if (model != null && model.isTeacher && model.isNotStart) {
+            popupWindow?.dismiss()
             if (LearnMethod.isLiveOnly(model)) {
                 popupWindow = Pw4Video(activity)
             } else if (LearnMethod.isAudioLive(model)) {
