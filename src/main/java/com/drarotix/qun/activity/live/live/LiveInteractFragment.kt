@@ -141,9 +141,12 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
 
     private fun initMicList(container: View) {
 
-        // A controller left over from an earlier view is finished before being replaced, so it
-        // does not keep running alongside the new one.
+        // A controller left over from an earlier view is finished and unregistered before being
+        // replaced, so it does not keep running alongside the new one.
         micListController?.finishInteract()
+        micListController?.actorSet?.let {
+            ActorDispatcher.unregister(it)
+        }
         micListController =
             LiveInteractMicListController().apply { startInteract() }
 
@@ -480,9 +483,12 @@ class LiveInteractFragment : BaseFragment(), IVideoControl, InteractWorkContract
         smallWindow!!.setListener(smallWindowListener)
         smallWindow?.visibility = View.GONE
         snapShot = InteractSnapShot(mainRenderer)
+        messenger?.let {
+            NeChannelManager.unregisterCallback(it)
+        }
         messenger = InteractMessenger(this, micListController!!, snapShot!!)
         // The messenger is registered for channel callbacks until onDetach. That outlives
-        // onDestroyView, so a recreated view registers a second messenger.
+        // onDestroyView, so a recreated view first unregisters the previous messenger.
         NeChannelManager.registerCallback(messenger!!)
 
         initTuneViews(view)
