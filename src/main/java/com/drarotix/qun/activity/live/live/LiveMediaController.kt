@@ -228,10 +228,10 @@ class LiveMediaController @JvmOverloads constructor(
                 !openBoardOn
             )
         }
-        // The current actorListOpen value is passed in as the new "open" value. setActorListVisible
+        // The negated actorListOpen value is passed in as the new "open" value. setActorListVisible
         // then passes its negation to setFullScreenLayout, which stores the negation back into the
         // flag.
-        binding.ivExpandOrScale.setOnClickListener(View.OnClickListener { setActorListVisible(actorListOpen) })
+        binding.ivExpandOrScale.setOnClickListener(View.OnClickListener { setActorListVisible(!actorListOpen) })
         binding.noteBtn.setOnClickListener { liveControllerListener?.onShowChat() }
         binding.noteBtnHor.setOnClickListener { liveControllerListener?.onShowChat() }
         binding.resetBtn.setOnClickListener(OnClickListener { v ->
