@@ -179,14 +179,18 @@ class PushAudioUtil(private val mContext: Activity, private val mPushURL: String
 
     fun release() {
         Log.i(logTag, "activity onDestroy")
-        // While live, stop first and then uninit without argument true; mediaCapture is nulled
-        // only on this branch.
+        // While live, stop first and then uninit with false; a capture that never started, or
+        // whose stream has already stopped, is uninit with true. mediaCapture is nulled unless the
+        // init failed.
         if (mediaCapture != null && isLive) {
             stopLive()
             mediaCapture!!.uninitLsMediaCapture(false)
             mediaCapture = null
         } else if (!initSuccess) {
             mediaCapture!!.uninitLsMediaCapture(true)
+        } else if (mediaCapture != null) {
+            mediaCapture!!.uninitLsMediaCapture(true)
+            mediaCapture = null
         }
         if (isLive)
             isLive = false
