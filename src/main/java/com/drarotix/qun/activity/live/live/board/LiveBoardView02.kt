@@ -28,6 +28,7 @@ class LiveBoardView02 @JvmOverloads constructor(
 
     init {
         paint.isAntiAlias = true
+        paint.style = Paint.Style.STROKE
     }
 
     /**
