@@ -210,6 +210,7 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
         }
         tvLeavePreview!!.visibility = View.VISIBLE
         ivHandoutList!!.visibility = if (hasMultipleHandouts) View.VISIBLE else View.GONE
+        isPreview = true
         updateHandoutButton()
         // 设置不可说话
         speakerControl!!.setMicEnabled(false)
@@ -225,6 +226,7 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
         if (tvLeavePreview!!.visibility == View.VISIBLE) {
             (activity as IHandoutPage).leavePreview()
         }
+        isPreview = false
         tvPreview!!.visibility = View.GONE
         tvLeavePreview!!.visibility = View.GONE
         ivHandoutList!!.visibility = if (hasMultipleHandouts) View.VISIBLE else View.GONE
@@ -299,6 +301,7 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
                 return
             }
             R.id.tv_leave_preview -> {
+                isPreview = false
                 dispatchSpeakerState()
                 return
             }
@@ -529,7 +532,7 @@ class AudioSpeakerFragment : BaseFragment(), View.OnClickListener, IInteractionR
         }
 
         fun findFragment(activity: BaseActivity): AudioSpeakerFragment? {
-            return activity.supportFragmentManager?.findFragmentByTag("AudioSpeakerFragment") as AudioSpeakerFragment
+            return activity.supportFragmentManager?.findFragmentByTag("AudioSpeakerFragment") as AudioSpeakerFragment?
         }
     }
 }
