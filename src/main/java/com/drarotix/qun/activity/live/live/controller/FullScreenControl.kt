@@ -35,6 +35,7 @@ class FullScreenControl(private val mDataSource: DataSource) {
     private var visibilityListener: View.OnSystemUiVisibilityChangeListener? = null
     private val delayTask = DelayTask()
     private var childControl: FullScreenControl? = null
+    private var fullScreenWanted = false
     /**
      * -1 means not yet captured; the first applySystemUi call records the flags from StatusBarUtil
      * to restore later.
@@ -77,8 +78,8 @@ class FullScreenControl(private val mDataSource: DataSource) {
                 val activity = mDataSource.getActivity()
                 if (activity != null && activity.isLandScape()) {
                     // When the bars reappear in landscape, full screen is reapplied, but only
-                    // after flags were first set and differ.
-                    if (currentUiFlags != -1 && currentUiFlags != visibility) {
+                    // while full screen is wanted, after flags were first set and differ.
+                    if (fullScreenWanted && currentUiFlags != -1 && currentUiFlags != visibility) {
                         applySystemUi(view, true)
                     }
                 }
@@ -96,6 +97,7 @@ class FullScreenControl(private val mDataSource: DataSource) {
             originalUiFlags = StatusBarUtil.getSavedUiVisibility()
         }
         
+        fullScreenWanted = fullScreen
         if (fullScreen) {
             // immersive sticky with hidden status and navigation bars on a stable layout
             view.systemUiVisibility = 5894
