@@ -75,16 +75,16 @@ public final class InteractStatusGetController {
     private void parseInteractUsers(JSONObject object) {
         try {
             final JSONArray array = SafeJson.getJSONArray(object, "interact_user_list");
-            // An empty or missing list leaves the cache untouched instead of clearing it.
-            if (!ValueUtil.isNonEmptyJsonArray(array)) {
+            // A missing list leaves the cache untouched; an empty list clears it.
+            if (array == null) {
                 return;
             }
             final CopyOnWriteArrayList<LiveUserBean> cache =
                     InteractApplySupplier.getStudentPage().liveUsers;
             final CopyOnWriteArrayList<LiveUserBean> temp = new CopyOnWriteArrayList<>();
             temp.addAll(cache);
-            // Cleared before merging; if parsing then throws, the cache stays empty.
-            cache.clear();
+            // Merged into a local list first; the cache is only replaced once parsing has succeeded.
+            final ArrayList<LiveUserBean> merged = new ArrayList<>();
             final ArrayList<LiveUserBean> list = new ArrayList<>();
             final int n = array.length();
             for (int i = 0; i < n; i++) {
@@ -110,21 +110,23 @@ public final class InteractStatusGetController {
                     for (int i = 0, size = list.size(); i < size; i++) {
                         final LiveUserBean subscriber = list.get(i);
                         if (user.getUserId() != null && user.getUserId().equals(subscriber.getUserId())) {
-                            cache.add(list.remove(i));
+                            merged.add(list.remove(i));
                             break;
                         }
                     }
                 }
                 if (ValueUtil.isNonEmptyArrayList(list)) {
-                    if (ValueUtil.isNonEmptyList(cache)) {
+                    if (ValueUtil.isNonEmptyList(merged)) {
                         // Inserts at size-1, before the last kept user. Example: cache [A,B], new
                         // [C] gives [A,C,B].
-                        cache.addAll(cache.size() - 1, list);
+                        merged.addAll(merged.size() - 1, list);
                     } else {
-                        cache.addAll(list);
+                        merged.addAll(list);
                     }
                 }
             }
+            cache.clear();
+            cache.addAll(merged);
         } catch (Exception e) {
             e.printStackTrace();
         }
