@@ -88,8 +88,8 @@ class LiveHandoutListDialog: DialogFragment(),HandoutAdapter.UseClick {
     }
 
     private val moveListener = object : BaseOnApiModelListener<ResponseSelectBean>() {
-        // Holds the id of the handout last passed to onUse; because one listener object is shared,
-        // a later tap before the response arrives overwrites it.
+        // Holds the id of the handout whose select response is being delivered; set just before
+        // onSuccess runs.
         private var handoutId: Long = 0
 
         override fun onSuccess(response: ResponseSelectBean) {
@@ -144,10 +144,15 @@ class LiveHandoutListDialog: DialogFragment(),HandoutAdapter.UseClick {
         apiBuilder.addLong("chapter_id", model.chapterId)
         apiBuilder.addLong("handout_id", handout.id)
         apiBuilder.addString("token", model.token)
-        // Stored before the request so onSuccess can pair the returned slice list with this
+        // Captured per request so onSuccess can pair the returned slice list with this
         // handout, since the select response carries only slices.
-        moveListener.setHandoutId(handout.id)
-        ApiWorkflow.request(activity as BaseActivity, apiBuilder, moveListener)
+        val selectedId = handout.id
+        ApiWorkflow.request(activity as BaseActivity, apiBuilder, object : BaseOnApiModelListener<ResponseSelectBean>() {
+            override fun onSuccess(response: ResponseSelectBean) {
+                moveListener.setHandoutId(selectedId)
+                moveListener.onSuccess(response)
+            }
+        })
     }
 
     override fun onCreateView(
