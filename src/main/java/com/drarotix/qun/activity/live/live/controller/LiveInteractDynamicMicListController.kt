@@ -105,8 +105,8 @@ class LiveInteractDynamicMicListController(
             params.leftMargin = DensityUtil.dip2px(container!!.context, 1000f)
             holder.renderer?.layoutParams = params
         }
-        // This runs before this holder is added to holders, so it acts on whatever holder is
-        // already first in the list, if any.
+        // The holder is added to holders first, so this acts on it as the first holder.
+        holders.add(holder)
         updateSelfVisibility()
         holder.renderer?.setZOrderMediaOverlay(false)
         container!!.addView(layout)
@@ -264,9 +264,9 @@ class LiveInteractDynamicMicListController(
         layout.tag = actorId
         log(" add " + actorId + " " + params)
         val holder = ViewHolder()
-        // Remote holders are also marked isMine. The self-visibility logic only checks holders[0],
-        // so it will treat whichever holder is first as the local one.
-        holder.isMine = true
+        // Remote holders are not marked isMine. The self-visibility logic only checks holders[0],
+        // and acts on it only when it is the local one.
+        holder.isMine = false
         holder.layout = layout
         holder.overlay = layout.findViewById(R.id.fl_overlay)
         holder.icon = layout.findViewById(R.id.iv_icon)
