@@ -254,7 +254,7 @@ class SpeakerControlFragment : BaseFragment(), View.OnClickListener, IInteractio
         }
 
         fun findFragment(activity: BaseActivity): SpeakerControlFragment? {
-            return activity.supportFragmentManager.findFragmentByTag("speaker_over") as SpeakerControlFragment
+            return activity.supportFragmentManager.findFragmentByTag("speaker_over") as SpeakerControlFragment?
         }
     }
 
