@@ -132,10 +132,9 @@ class VideoLayoutController(
         var marginRight = 0
 
         // skin
-        if (InteractLayoutSupplier.isLayoutHidden()) {
-            // This relies on currentParam having been set by a prior showVideo with a non-null
-            // param.
-            val pf = currentParam!!
+        val pf = currentParam
+        if (InteractLayoutSupplier.isLayoutHidden() && pf != null) {
+            // This uses currentParam when a prior showVideo set a non-null param.
             width = pf.width
             marginRight = pf.rightBarMarginRight
         } else if (ScreenSupplier.getScreenParam().isLandscape) { // 横屏
@@ -194,7 +193,7 @@ class VideoLayoutController(
         // first mini window is not at the left edge. Otherwise the previous layout params are
         // kept.
         if (width != 0 && height > 0 && marginLeft > 0) {
-            connectMicLayout.foregroundGravity = Gravity.LEFT
+            layoutParams.gravity = Gravity.LEFT
             layoutParams.width = width
             layoutParams.height = height
             layoutParams.topMargin = 0
