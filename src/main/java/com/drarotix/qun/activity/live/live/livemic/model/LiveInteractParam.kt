@@ -304,8 +304,8 @@ class LiveInteractParam {
                 }
 
                 // Shrinks only when the height-fitted width overflows the screen and a
-                // width-fitted canvas would still be taller than the visible area.
-                if ((refreshItemWidth > width) && (width * 1.0 * (windowHeight * 1.0 / windowWidth) > realHeight)) {
+                // width-fitted canvas would fit within the visible height.
+                if ((refreshItemWidth > width) && (width * 1.0 * (windowHeight * 1.0 / windowWidth) <= realHeight)) {
                     item_width = shrinkToFit(realHeight, windowWidth, windowHeight, width)
                 }
                 // item_width is passed as the height argument, so scale becomes item_width over
