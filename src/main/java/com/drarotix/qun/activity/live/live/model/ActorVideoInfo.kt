@@ -123,6 +123,7 @@ object ActorVideoInfo {
         if (enabled) {
             ActorVideoInfo.enabled = enabled
         } else {
+            ActorVideoInfo.enabled = enabled
             reset()
         }
     }
