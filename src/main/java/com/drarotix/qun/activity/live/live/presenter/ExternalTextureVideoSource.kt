@@ -96,7 +96,8 @@ class ExternalTextureVideoSource(private val source: IPushVideoSource) {
             if (null == handler) {
                 val thread = HandlerThread("yuv-file-reader")
                 thread.start()
-                handler = Handler(thread.looper)
+                val h = Handler(thread.looper)
+                handler = h
                 // The runnable reposts itself on the handler thread every intervalMs until
                 // quitHandler clears the handler.
                 handler?.post(object : Runnable {
@@ -105,11 +106,12 @@ class ExternalTextureVideoSource(private val source: IPushVideoSource) {
                         if (resumed.get()) {
                             pushFrame()
                         }
-                        // Locks the runnable itself, not this source, so it does not serialize
-                        // with the synchronized quitHandler.
-                        synchronized(this) {
+                        // Locks this source so it serializes with the synchronized quitHandler.
+                        synchronized(this@ExternalTextureVideoSource) {
                             // 递归，直到外部调用quitHandler
-                            handler?.postDelayed(this, intervalMs.toLong())
+                            if (handler === h) {
+                                h.postDelayed(this, intervalMs.toLong())
+                            }
                         }
                     }
                 })
