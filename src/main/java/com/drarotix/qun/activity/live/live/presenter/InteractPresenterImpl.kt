@@ -442,7 +442,7 @@ class InteractPresenterImpl(
         // Any fragment already occupying layout_video is passed to ft.p before the new one is
         // added with ft.c. The previous interact fragment is passed to ft.r.
         for (f in fm.fragments) {
-            if (f.view == v) {
+            if (f.view?.parent == v) {
                 ft.hide(f)
             }
         }
