@@ -47,6 +47,7 @@ class PushVideoHelper(
         ensureVideoSource()
         NERtcEx.getInstance().enableLocalVideo(false)
         NERtcEx.getInstance().setExternalVideoSource(true)
+        NERtcEx.getInstance().setVideoCallback(videoCallback, true)
         val ret = NERtcEx.getInstance().enableLocalVideo(true)
         externalSource?.start()
         return ret
