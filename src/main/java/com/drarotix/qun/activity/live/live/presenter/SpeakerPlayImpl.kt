@@ -37,8 +37,8 @@ class SpeakerPlayImpl(
      */
     private fun showInteractFinishToast(json: JSONObject) {
         val teacher = json.optJSONObject("teacher")
-        // optJSONObject returns null when "teacher" is missing, which would make this call fail.
-        if (teacher.optLong("id") == OnlineData.getUserId()) {
+        // optJSONObject returns null when "teacher" is missing, so the id is read null-safely.
+        if (teacher?.optLong("id") == OnlineData.getUserId()) {
             return
         }
         val mine = json.optJSONObject("user")
