@@ -42,6 +42,7 @@ public class ChatAudioData extends ChatBaseData {
             ChatAudioData newAD = (ChatAudioData) newData;
             newAD.uploadStatus = oldAD.uploadStatus;
             newAD.picType = oldAD.picType;
+            newAD.duration = oldAD.duration;
 
             newAD.path = oldAD.path;
             newAD.fileid = oldAD.fileid;
