@@ -108,7 +108,7 @@ public class ChatPhotoData extends ChatBaseData {
         final ChatPhotoData _dest = (ChatPhotoData) dest;
 
         _dest.uploadStatus = _src.uploadStatus;
-        // picWxh is not among the copied fields, so dest keeps its own value.
+        _dest.picWxh = _src.picWxh;
         _dest.picType = _src.picType;
         _dest.photoPath = _src.photoPath;
         _dest.fileid = _src.fileid;
@@ -191,10 +191,10 @@ public class ChatPhotoData extends ChatBaseData {
             photoData.setPicWxh(SJ.getStringByKeys("", obj, "wxh"));
             photoData.setFileid(SJ.getStringByKeys("", obj, "pic"));
             // This branch only runs when innerJson is null or empty, so the big, medium and small
-            // ids come from it, not from obj.
-            photoData.setIdLargePic(SJ.getStringByKeys("", innerJson, "big"));
-            photoData.setIdMiddlePic(SJ.getStringByKeys("", innerJson, "medium"));
-            photoData.setIdSmallPic(SJ.getStringByKeys("", innerJson, "small"));
+            // ids come from obj, not from it.
+            photoData.setIdLargePic(SJ.getStringByKeys("", obj, "big"));
+            photoData.setIdMiddlePic(SJ.getStringByKeys("", obj, "medium"));
+            photoData.setIdSmallPic(SJ.getStringByKeys("", obj, "small"));
         }
     }
 
