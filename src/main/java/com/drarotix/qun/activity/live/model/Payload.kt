@@ -19,7 +19,7 @@ data class Payload(
     val interactId: Long = 0,
 
     @SerializedName("from_device")
-    var device: String,
+    var device: String = "",
 ) {
     /**
      * Exact, case-sensitive match on "app".
