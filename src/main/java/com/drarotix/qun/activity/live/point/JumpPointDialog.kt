@@ -72,7 +72,7 @@ class JumpPointDialog : DialogFragment() {
         super.onViewCreated(v, savedInstanceState)
         // A tap on the panel runs the caller's action first, then closes the dialog.
         v.findViewById<FrameLayout>(R.id.root_view).setOnClickListener {
-            jumpOnClickListener.onClick(it)
+            if (::jumpOnClickListener.isInitialized) jumpOnClickListener.onClick(it)
             dismiss()
         }
 
@@ -81,7 +81,7 @@ class JumpPointDialog : DialogFragment() {
     companion object {
         /**
          * The listener is kept only in a field, so a fragment recreated by the system will lack it
-         * and a tap would throw.
+         * and a tap only closes the dialog.
          */
         fun newInstance(jumpOnClickListener: View.OnClickListener): JumpPointDialog {
             val fragment = JumpPointDialog()
