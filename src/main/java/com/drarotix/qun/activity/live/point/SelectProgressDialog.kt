@@ -119,15 +119,18 @@ class SelectProgressDialog : DialogFragment() {
         view!!.findViewById<WheelView>(R.id.wv_hour).addChangingListener(object : OnWheelChangedListener {
             override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
                 // Only the top hour caps minutes at the remaining minute count; any lower hour
-                // allows the full 0..60 range passed to the adapter.
-                val maxMinute = if (newValue == hour) minute else 60
+                // allows the full 0..59 range passed to the adapter.
+                val maxMinute = if (newValue == hour) minute else 59
                 val adapter = MyAdapter(context, 0, maxMinute)
                 view!!.findViewById<WheelView>(R.id.wv_minute).viewAdapter = adapter
+                val minuteItem = view!!.findViewById<WheelView>(R.id.wv_minute).currentItem
+                val maxSecond = if (newValue == hour && minuteItem == minute) remainder else 59
+                view!!.findViewById<WheelView>(R.id.wv_second).viewAdapter = MyAdapter(context, 0, maxSecond)
             }
         })
         // Initial wheels start at item 0, so minutes are capped only when the total is under one
         // hour.
-        val maxMinute = if (hour > 0) 60 else minute
+        val maxMinute = if (hour > 0) 59 else minute
         val minuteAdapter = MyAdapter(context, 0, maxMinute)
         view!!.findViewById<WheelView>(R.id.wv_minute).viewAdapter = minuteAdapter
 
@@ -141,7 +144,7 @@ class SelectProgressDialog : DialogFragment() {
                 if (view!!.findViewById<WheelView>(R.id.wv_hour).currentItem == hour && newValue == minute) {
                     maxSecond = lastSeconds
                 } else {
-                    maxSecond = 60
+                    maxSecond = 59
                 }
                 val adapter = MyAdapter(context, 0, maxSecond)
                 view!!.findViewById<WheelView>(R.id.wv_second).viewAdapter = adapter
@@ -149,7 +152,7 @@ class SelectProgressDialog : DialogFragment() {
         })
         // Seconds are capped at the start only when hour and minute are both zero, matching the
         // wheels' initial position at item 0.
-        val maxSecond = if (hour > 0 || minute > 0) 60 else remainder
+        val maxSecond = if (hour > 0 || minute > 0) 59 else remainder
         val secondAdapter = MyAdapter(context, 0, maxSecond)
         view!!.findViewById<WheelView>(R.id.wv_second).viewAdapter = secondAdapter
     }
