@@ -208,6 +208,9 @@ class PracticeModelImpl(private val fragment: IGetFragment?) : PracticeContract.
                 continue
             }
             examList.removeAt(i)
+            if (i < visibleCount) {
+                visibleCount--
+            }
             return true
         }
         return false
