@@ -107,7 +107,7 @@ class LiveQunDataSource(private val activity: BaseActivity,
 
     private fun fetchCourseDetail(json: JSONObject) {
         val mLiveClass: JSONObject = SJ.getJSONObject(json, "live_class")
-        val courseId: Long = SJ.getLong(mLiveClass, "course_id")
+        val courseId: Long = if (pageEntity.courseId > 0) pageEntity.courseId else SJ.getLong(mLiveClass, "course_id")
         taskDataSource.fetchCourseDetail(courseId, outlineListener)
     }
 
