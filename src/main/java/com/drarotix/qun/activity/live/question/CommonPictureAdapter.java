@@ -52,7 +52,7 @@ public class CommonPictureAdapter extends PagerAdapter {
 			final ImageBean image = images.get(position);
 			int count = recycledViews.size();
 			for (int i = 0; i < count; i++) {
-				if (recycledViews.get(i) == null) {
+				if (recycledViews.get(i) != null && recycledViews.get(i).getParent() == null) {
 					view = recycledViews.get(i);
 					break;
 				}
