@@ -54,7 +54,7 @@ public class PictureViewAdapter extends PagerAdapter {
 			final ImageInfo image = images.get(position);
 			int count = recycledViews.size();
 			for (int i = 0; i < count; i++) {
-				if (recycledViews.get(i) == null) {
+				if (recycledViews.get(i).getParent() == null) {
 					view = recycledViews.get(i);
 					break;
 				}
