@@ -71,8 +71,8 @@ public class AnswerWithTimerActivity extends BaseAudioPlayActivity implements IT
         // formatter. -1 means it was not given, and then the countdown is hidden.
         long restTime = getIntent().getLongExtra("rest_time", -1); //秒为单位
 
-        // With no questions the presenter and fragment manager stay null. onPostCreate still reads
-        // questions, so an empty list fails there.
+        // With no questions the presenter and fragment manager stay null, and onPostCreate then
+        // shows nothing.
         if (questions == null || questions.size() < 1) {
             return;
         }
@@ -116,6 +116,9 @@ public class AnswerWithTimerActivity extends BaseAudioPlayActivity implements IT
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        if (fragmentManager == null) {
+            return;
+        }
 
         //根据状态设置内容
         int isSubmit = 0;
