@@ -597,13 +597,14 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
             long qid = SJ.getLong(weiboJson, "qid");
             QunPermission permission = QunSrcUtil.getPermission(this, qid);
             int markTitleId;
+            boolean hiddenByScore = false;
             // With a score, the comment entry is hidden unless the current user wrote the comment
-            // or is master or manager; the teacher check below then sets its final visibility
-            // either way.
+            // or is master or manager; the teacher check below does not show it again.
             if (scoreType > 0) {
                 long comment_byid = SJ.getLong(weiboJson.optJSONObject("comment"), "uid");
                 if (comment_byid != AppUtils.getCurrentUid() && !permission.isMaster && !permission.isManager) {
                     txt_comment.setVisibility(View.GONE);
+                    hiddenByScore = true;
                 }
                 markTitleId = R.string.XNW_WeiboEditUtils_13;
             } else {
@@ -611,7 +612,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
             }
             // Only a teacher who is neither student nor parent in this group keeps the comment
             // entry visible.
-            if (permission.isTeacher && !permission.isStudent && !permission.isParent) {
+            if (!hiddenByScore && permission.isTeacher && !permission.isStudent && !permission.isParent) {
                 txt_comment.setVisibility(View.VISIBLE);
             } else {
                 txt_comment.setVisibility(View.GONE);
