@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.core.widget.NestedScrollView;
 import android.view.View;
@@ -78,18 +79,25 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
     private void initViews() {
         scrollView = (NestedScrollView) findViewById(R.id.nestedscrollView);
         videoLayout = (MyVideoLayout) findViewById(R.id.vl_video_player);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        commitedFrag = new HomeworkDetailCommitedFrag();
-        // hideMe is called before the fragment is added, so it starts out hidden.
-        commitedFrag.hideMe();
-        Bundle bundle = new Bundle();
-        bundle.putLong("committed_wid", commitWorkId);
-        bundle.putLong("fwid", workId);
-        // workData is still null here since setData has not run yet; the ruid argument depends on
-        // how SJ.getLong treats a null object.
-        bundle.putLong("ruid", SJ.getLong(workData, "ruid"));
-        commitedFrag.setArguments(bundle);
-        transaction.add(R.id.frame_main, commitedFrag).commit();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frame_main);
+        if (restored instanceof HomeworkDetailCommitedFrag) {
+            // A fragment restored with the activity is kept, not stacked under a new one.
+            commitedFrag = (HomeworkDetailCommitedFrag) restored;
+            commitedFrag.hideMe();
+        } else {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            commitedFrag = new HomeworkDetailCommitedFrag();
+            // hideMe is called before the fragment is added, so it starts out hidden.
+            commitedFrag.hideMe();
+            Bundle bundle = new Bundle();
+            bundle.putLong("committed_wid", commitWorkId);
+            bundle.putLong("fwid", workId);
+            // workData is still null here since setData has not run yet; the ruid argument depends on
+            // how SJ.getLong treats a null object.
+            bundle.putLong("ruid", SJ.getLong(workData, "ruid"));
+            commitedFrag.setArguments(bundle);
+            transaction.add(R.id.frame_main, commitedFrag).commit();
+        }
         menuView = findViewById(R.id.iv_menu);
         menuView.setVisibility(View.VISIBLE);
         menuView.setOnClickListener(new View.OnClickListener() {
