@@ -197,9 +197,11 @@ public class HomeworkDetailActivity extends WithCommentActivity implements View.
 
             // A receive record has no "xid". It can be rendered at once from the transferred data.
             // Passing true lets refreshUi refetch long works (is_long 5) and check the commit
-            // state.
+            // state. A work named by "xid" is fetched.
             if(workJson.optLong("xid") == 0){
                 refreshUi(1, true);
+            } else {
+                new GetWorkTask(this, 1).execute();
             }
 
             if (currentUserId > 0) {
