@@ -104,8 +104,10 @@ public class HomeworkForCourseDetailActivity extends WithCommentActivity impleme
 					workJson = obj;
 					WeiboViewHolderUtils.prepareWeibo(workJson);
 					// A managing member opening their own homework is redirected to the general
-					// detail screen and this activity closes without binding anything.
+					// detail screen and this activity closes without binding anything. canManage is
+					// read from the homework's group before the check.
 					if (WeiboViewHolderUtils.isOwnWork(obj, xnw.getCurrentUid())) {
+						canManage = StartActivityUtils.getQunPermission(HomeworkForCourseDetailActivity.this, obj.optJSONObject("qun")).canManage;
 						if(canManage) {
 							StartActivityUtils.startWeiboDetail(mContext, obj);
 							finish();
