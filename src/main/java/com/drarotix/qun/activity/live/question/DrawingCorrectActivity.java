@@ -253,7 +253,10 @@ public class DrawingCorrectActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onUploadError(int status) {
-            Toast.makeText(DrawingCorrectActivity.this, "", Toast.LENGTH_LONG).show();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(DrawingCorrectActivity.this, String.valueOf(status), Toast.LENGTH_LONG).show();
 
         }
 
