@@ -119,16 +119,17 @@ class SendHomeworkPresenterImpl(
         homeworkBean.images = ArrayList(imageData)
 
         // 处理视频
+        val files = ArrayList(contentEx.mFiles)
         if (contentEx.videoPath != null) {
             // A path starting with "{" is treated as JSON video info and converted by
             // makeVideoInfo; any other path is added as a plain file.
             val path = contentEx.videoPath!!
             if (path.startsWith("{")) {
-                // The video goes into contentEx.mFiles, so homeworkBean.files is set from the same
-                // list only after this step.
-                contentEx.mFiles.add(DbSending.makeVideoInfo(path, 0))
+                // The video goes into a copy of contentEx.mFiles, so a second submit does not add
+                // it again to the attached files.
+                files.add(DbSending.makeVideoInfo(path, 0))
             } else {
-                contentEx.mFiles.add(path)
+                files.add(path)
             }
             homeworkBean.allowDownloadVideo = params.isAllowDownloadVideo
         }
@@ -137,8 +138,8 @@ class SendHomeworkPresenterImpl(
         homeworkBean.audioInfos = contentEx.audioInfos
 
         // 处理文件
-        if (contentEx.mFiles.isNotEmpty()) {
-            homeworkBean.files = contentEx.mFiles
+        if (files.isNotEmpty()) {
+            homeworkBean.files = files
         }
 
         // 使用 CheckWriteSize 检查并发送
@@ -149,7 +150,7 @@ class SendHomeworkPresenterImpl(
             contentEx.audioInfos,
             contentEx.videoPath,
             homeworkBean.images,
-            contentEx.mFiles
+            files
         )
     }
 
@@ -190,20 +191,17 @@ class SendHomeworkPresenterImpl(
             homeworkBean.targetList?.let { add(Pair("target_list", it)) }
         }
 
-        // finishWithToast runs even if queueType4 throws, so the draft cache and shared image list
-        // are cleared and the screen closes whatever the outcome.
-        try {
-            AutoSend.queueType4(
-                homeworkBean.content,
-                RequestServerUtil.toBasicPairs(list),
-                homeworkBean.files,
-                homeworkBean.images,
-                homeworkBean.audioInfos,
-                confirmType
-            )
-        } finally {
-            finishWithToast()
-        }
+        // finishWithToast runs only once queueType4 has returned, so a failed queue leaves the
+        // draft and the screen as they were.
+        AutoSend.queueType4(
+            homeworkBean.content,
+            RequestServerUtil.toBasicPairs(list),
+            homeworkBean.files,
+            homeworkBean.images,
+            homeworkBean.audioInfos,
+            confirmType
+        )
+        finishWithToast()
     }
 
     private fun finishWithToast() {
