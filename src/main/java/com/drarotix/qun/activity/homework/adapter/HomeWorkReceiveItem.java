@@ -89,10 +89,10 @@ public final class HomeWorkReceiveItem implements IWeiboItemKernal<JSONObject> {
 
     // which action the button triggers: sign, commit, redo or none
     private int computeReviewState(JSONObject tag) {
-        // When a teacher_review object exists, signed and committed are not checked at all. Only
-        // redo_state == 1 gives an action, and every other case falls to none.
+        // When a non-empty teacher_review object exists, signed and committed are not checked at
+        // all. Only redo_state == 1 gives an action, and every other case falls to none.
         JSONObject teacherReview = tag.optJSONObject("teacher_review");
-        if (teacherReview != null) {
+        if (T.isNonEmptyJsonObject(teacherReview)) {
             int redoState = teacherReview.optInt("redo_state", 0);
             if (redoState == 1) {
                 return actionRedo;
