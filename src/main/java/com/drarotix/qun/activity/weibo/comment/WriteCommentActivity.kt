@@ -699,13 +699,13 @@ class WriteCommentActivity : BaseActivity(),
     /**
      * Nothing is written after resetEditor has set cacheCleared, which stops onPause from saving a
      * just-cleared editor. Otherwise a write happens only while isCacheSaved(), i.e.
-     * contentChanged, is false.
+     * contentChanged, is true.
      */
     override fun saveCache() {
         if (cacheCleared) {
             return
         }
-        if (isCacheSaved()) {
+        if (!isCacheSaved()) {
             return
         }
         targetsHelper!!.saveToPrefs(getCacheKey())
