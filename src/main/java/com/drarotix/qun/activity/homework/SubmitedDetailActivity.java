@@ -260,8 +260,9 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            // The first topCommentCount rows of the page are pinned; for example with 2, rows 0
+            // The first topCommentCount rows of the list are pinned; for example with 2, rows 0
             // and 1 get top_item and row 1 also gets top_last_item to close the pinned group.
+            int offset = comments.size();
             for (int i = 0, cnt = arrList.size(); i < cnt; i++) {
                 try {
                     JSONObject obj = arrList.get(i);
@@ -273,10 +274,10 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
                     obj.put("w_uid", ownerUid);
                     obj.put("from_weibo_detail_comment", true);
 
-                    if (i < topCommentCount) {
+                    if (offset + i < topCommentCount) {
                         obj.put("top_item", true);
                     }
-                    if (i == topCommentCount - 1) {
+                    if (offset + i == topCommentCount - 1) {
                         obj.put("top_last_item", true);
                     }
                 } catch (JSONException e) {
