@@ -96,13 +96,13 @@ public final class NoticeReadAdapter extends XnwRecyclerAdapter {
     }
 
     /**
-     * The "id" field must parse as a long. Tapping the current user's own row shows a toast
+     * An empty or non-numeric "id" reads as 0. Tapping the current user's own row shows a toast
      * instead of the dialog.
      */
     private void showReceiptDialog(final JSONObject object) {
         if (!T.isNonEmptyJsonObject(object)) return;
         final String id = object.optString("id");
-        if (Long.parseLong(id) == AppUtils.getCurrentUid()) {
+        if (object.optLong("id") == AppUtils.getCurrentUid()) {
             AppUtils.showToast(context, T.getStringById(R.string.XNW_NotifyReceiptAdapter_1), false);
             return;
         }
