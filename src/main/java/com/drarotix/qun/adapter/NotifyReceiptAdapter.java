@@ -235,8 +235,8 @@ public final class NotifyReceiptAdapter extends XnwBaseAdapter implements
             return;
         }
         final String id1 = item.optString("id");
-        // Throws NumberFormatException when id is empty or not numeric.
-        if (Long.parseLong(id1) == notifyId) {
+        // An empty or non-numeric id reads as 0 here.
+        if (item.optLong("id") == notifyId) {
             AppUtils.showToast(context, T.getStringById(R.string.XNW_NotifyReceiptAdapter_1), false);
             return;
         }
