@@ -57,7 +57,7 @@ class CourseSelect02Adapter extends XnwBaseAdapter {
 
         if (position == items.size() - 1) {
             // 最后一项
-            if (item.getItemCount() == 0) {
+            if (item.getItemCount() == 0 && items.size() == 1) {
                 // Uses a selector here, while the chapter page uses a plain background for the
                 // same case.
                 view.setBackgroundResource(R.drawable.my_set_item_single_selector);
