@@ -60,6 +60,11 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
      */
     protected int loadMode = 1;
     private int page = 1;
+    // sequence number of the latest request; replies to earlier ones are dropped
+    private int requestSeq;
+    private boolean refreshPending;
+    // the latest request's listener; ApiWorkflow holds it only weakly
+    private OnWorkflowListener requestListener;
     private List<JSONObject> items = new ArrayList<>();
     private XRecyclerView recyclerView;
     private LiveCourseNewsListAdapter adapter;
@@ -180,9 +185,37 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
     // region 网络请求
 
     private void requestList(final int page) {
-        // The requested page is kept on the listener so a load-more success can restore page from
-        // it.
-        workflowListener.setTag(page);
+        final int mode = loadMode;
+        final int seq = ++requestSeq;
+        refreshPending = mode == 1;
+        requestListener = new OnWorkflowListener() {
+            @Override
+            public void onSuccessInBackground(@NonNull JSONObject json) {
+                workflowListener.onSuccessInBackground(json);
+            }
+
+            @Override
+            public void onSuccessInUiThread(@NonNull JSONObject json) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                refreshPending = false;
+                loadMode = mode;
+                // The requested page goes on the listener so a load-more success can restore
+                // page from it.
+                workflowListener.setTag(page);
+                workflowListener.onSuccessInUiThread(json);
+            }
+
+            @Override
+            public void onFailedInUiThread(JSONObject json, int errCode, String errInfo) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                refreshPending = false;
+                workflowListener.onFailedInUiThread(json, errCode, errInfo);
+            }
+        };
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/get_weibo_list");
         // 以下是整合录播的代码
         if (chapter != null) {
@@ -196,7 +229,7 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
         // 这是页码
         builder.addParam("page", page);
         builder.addParam("limit", 20);
-        ApiWorkflow.request(getActivity(), builder, workflowListener, false);
+        ApiWorkflow.request(getActivity(), builder, requestListener, false);
     }
 
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
@@ -280,6 +313,9 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
 
     @Override
     public void onLoadMore() {
+        if (refreshPending) {
+            return;
+        }
         loadMode = 2;
         requestList(page + 1);
     }
