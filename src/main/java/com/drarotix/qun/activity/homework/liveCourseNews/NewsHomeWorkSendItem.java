@@ -105,8 +105,7 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
                 tv_commit_num.setText(String.format(mContext.getResources().getString(R.string.commited_count), committedTotal));
                 tvCtime.setText(TimeUtil.formatTime(SafeJson.getLong(o, "ctime")));
 
-                // A weibo_type of 1 gets no icon listener, so one set in an earlier bind can stay
-                // on the view.
+                // A weibo_type of 1 gets no icon listener; one set in an earlier bind is cleared.
                 if (o.optInt("weibo_type", 0) != 1) {
                     String finalId = id;
                     String finalNick = nick;
@@ -126,6 +125,8 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
                             }
                         }
                     });
+                } else {
+                    iv.setOnClickListener(null);
                 }
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
