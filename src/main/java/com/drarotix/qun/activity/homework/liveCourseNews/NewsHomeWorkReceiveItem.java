@@ -65,7 +65,7 @@ public final class NewsHomeWorkReceiveItem implements IWeiboItemKernal<JSONObjec
                 String nick = "";
                 String icon = "";
                 // With no user object, id, nick and icon stay empty, so the icon click below never
-                // opens a page and the nick view keeps whatever it showed before.
+                // opens a page.
                 if (ValueUtil.isNonEmptyJsonObject(user)) {
                     id = user.optString("id");
                     nick = user.optString("nickname");
@@ -81,6 +81,9 @@ public final class NewsHomeWorkReceiveItem implements IWeiboItemKernal<JSONObjec
                     usernick.setText(nick);
                     iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
 
+                } else {
+                    usernick.setText(nick);
+                    iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
                 }
                 // The deleted or cancelled text needs a status field as well, since getStatusText
                 // builds its suffix from it.
@@ -145,8 +148,7 @@ public final class NewsHomeWorkReceiveItem implements IWeiboItemKernal<JSONObjec
                     tvCommit.setBackgroundResource(com.drarotix.qun.R.drawable.vote_tv_bg);
                 }
 
-                // A weibo_type of 1 gets no icon listener, so a listener set in an earlier bind
-                // can stay on the view.
+                // A weibo_type of 1 gets no icon listener; one set in an earlier bind is cleared.
                 if (o.optInt("weibo_type", 0) != 1) {
                     String finalId = id;
                     String finalNick = nick;
@@ -168,6 +170,8 @@ public final class NewsHomeWorkReceiveItem implements IWeiboItemKernal<JSONObjec
                             }
                         }
                     });
+                } else {
+                    iv.setOnClickListener(null);
                 }
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
