@@ -320,6 +320,8 @@ public final class HomeWorkReceiveItem implements IWeiboItemKernal<JSONObject> {
                     usericon.setImageUrl(AppUtils.getMyAccountInfo(context, loginUid), R.drawable.user_default);
                     usericon.setOnClickListener(null);
                     account.setText("");
+                    iv_identify_teacher.setVisibility(View.GONE);
+                    user_qun_src.setText(SJ.getString(tag.optJSONObject("qun"), "full_name"));
                 } else {
 
                     JSONObject u = tag.optJSONObject("user");
@@ -360,7 +362,8 @@ public final class HomeWorkReceiveItem implements IWeiboItemKernal<JSONObject> {
                     }
 
                     user_qun_src.setText(SJ.getString(qunObj, "full_name"));
-                    // Items with weibo_type 1 get no avatar click handler.
+                    // Items with weibo_type 1 get no avatar click handler; an earlier one is
+                    // cleared.
                     if (tag.optInt("weibo_type", 0) != 1) {
                         usericon.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -381,6 +384,8 @@ public final class HomeWorkReceiveItem implements IWeiboItemKernal<JSONObject> {
                                 }
                             }
                         });
+                    } else {
+                        usericon.setOnClickListener(null);
                     }
                 }
                 final long time = SJ.getLong(tag, "ctime");
