@@ -156,6 +156,8 @@ public final class EvaluationHomeWorkReceiveItem implements IWeiboItemKernal<JSO
                 avatarView.setImageUrl(AppUtils.getMyAccountInfo(context, loginUid), R.drawable.user_default);
                 avatarView.setOnClickListener(null);
                 accountView.setText("");
+                usericonTHtips.setVisibility(View.GONE);
+                qunSrcView.setText(SafeJson.getString(data.optJSONObject("qun"), "full_name"));
             } else {
                 JSONObject user = data.optJSONObject("user");
                 JSONObject qun = data.optJSONObject("qun");
@@ -202,6 +204,8 @@ public final class EvaluationHomeWorkReceiveItem implements IWeiboItemKernal<JSO
                             }
                         }
                     });
+                } else {
+                    avatarView.setOnClickListener(null);
                 }
             }
             sendTimeView.setText(TimeUtil.formatTime(SafeJson.getLong(data, "ctime")));
