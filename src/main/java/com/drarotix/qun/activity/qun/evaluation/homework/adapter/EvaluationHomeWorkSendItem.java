@@ -101,6 +101,8 @@ public final class EvaluationHomeWorkSendItem implements IWeiboItemKernal<JSONOb
                 avatarView.setImageUrl(AppUtils.getMyAccountInfo(context, loginUid), R.drawable.user_default);
                 avatarView.setOnClickListener(null);
                 accountView.setText("");
+                usericonTHtips.setVisibility(View.GONE);
+                qunSrcView.setText(SafeJson.getString(data.optJSONObject("qun"), "full_name"));
             } else {
                 JSONObject user = data.optJSONObject("user");
                 JSONObject qun = data.optJSONObject("qun");
@@ -143,6 +145,8 @@ public final class EvaluationHomeWorkSendItem implements IWeiboItemKernal<JSONOb
                             }
                         }
                     });
+                } else {
+                    avatarView.setOnClickListener(null);
                 }
             }
             sendTimeView.setText(TimeUtil.formatTime(SafeJson.getLong(data, "ctime")));
