@@ -306,7 +306,7 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
         }
         setPhotoDotVisibility(!OrderedImageList.getOrCreate().images.isEmpty())
         setVoiceDotVisibility(!voiceList.isEmpty())
-        setVideoDotVisibility(!videoPath.isNullOrEmpty())
+        setVideoDotVisibility(!videoPath.isNullOrEmpty() || !voiceList.isEmpty())
         setFileDotVisibility(!fileList.isEmpty())
     }
 
