@@ -293,8 +293,7 @@ public class LiveChatItemBaseHolder extends RecyclerView.ViewHolder implements V
           if(data.commitedState==2){
               sendFailIcon.setVisibility(View.VISIBLE);
               setDeleteClick(sendFailIcon, data);
-              // The error text is set only when errCode is non-zero, so a recycled row can still
-              // show a previous error message.
+              // The tip row shows only when errCode is non-zero.
               if(data.errCode!=0){
                   String errMsg=data.errMsg;
                   if(parentView!=null){
@@ -303,6 +302,8 @@ public class LiveChatItemBaseHolder extends RecyclerView.ViewHolder implements V
                   if(sendFailTip!=null){
                       sendFailTip.setText(errMsg);
                   }
+              }else if(parentView!=null){
+                  parentView.setVisibility(View.GONE);
               }
           }
           else{
