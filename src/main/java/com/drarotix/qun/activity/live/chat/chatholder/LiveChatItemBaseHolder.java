@@ -353,8 +353,10 @@ public class LiveChatItemBaseHolder extends RecyclerView.ViewHolder implements V
         }
     }
     private void setDeleteClick(View v, ChatBaseData data) {
-        // Only the user's own failed messages get the resend-on-tap handler.
+        // Only the user's own failed messages get the resend-on-tap handler; others drop the one
+        // a recycled icon still holds.
         if (currentUserId != data.sender.uid) {
+            v.setOnClickListener(null);
             return;
         }
         v.setOnClickListener((View view) -> {
