@@ -91,10 +91,10 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                     // A title longer than count is cut to count - 3 characters plus "...", so the
                     // result is exactly count long; a count below 3 makes substring throw.
                     shortString = examData.title.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                    longString = longString + shortString;
+                    longString = longString + Html.escapeHtml(shortString);
                 } else {
                     // A null title is appended as an empty string.
-                    longString = longString + (examData.title == null ? "" : examData.title);
+                    longString = longString + (examData.title == null ? "" : Html.escapeHtml(examData.title));
                 }
                 longString = longString + " ➳";
                 chatData.formatMap.put("➳", lookLabel);
@@ -115,9 +115,9 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                     String shortString = null;
                     if (T.isNotEmpty(examData.title) && examData.title.length() > count) {
                         shortString = examData.title.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                        longString = longString + shortString;
+                        longString = longString + Html.escapeHtml(shortString);
                     } else {
-                        longString = longString + (examData.title == null ? "" : examData.title);
+                        longString = longString + (examData.title == null ? "" : Html.escapeHtml(examData.title));
                     }
                     // Unlike the other branches, no space precedes this marker.
                     longString = longString + "☆";
@@ -136,9 +136,9 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                     String shortString = null;
                     if (T.isNotEmpty(examData.title) && examData.title.length() > count) {
                         shortString = examData.title.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                        longString = longString + shortString;
+                        longString = longString + Html.escapeHtml(shortString);
                     } else {
-                        longString = longString + (examData.title == null ? "" : examData.title);
+                        longString = longString + (examData.title == null ? "" : Html.escapeHtml(examData.title));
                     }
                     longString = longString + " ➳";
                     chatData.formatMap.put("➳", lookLabel);
@@ -169,9 +169,9 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                 shortString = shortString + resultText;
                 if (T.isNotEmpty(shortString) && shortString.length() > count) {
                     shortString = shortString.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                    longString = longString + shortString;
+                    longString = longString + Html.escapeHtml(shortString);
                 } else {
-                    longString = longString + shortString;
+                    longString = longString + Html.escapeHtml(shortString);
                 }
                 longString = longString + " ➳";
                 chatData.formatMap.put("➳", lookLabel);
