@@ -199,6 +199,6 @@ public class LiveChatItemLandscapeExamHolder extends LiveChatItemLandscapeBaseHo
     }
 
     private static String escapeText(String text) {
-        return text == null ? null : Html.escapeHtml(text);
+        return text == null ? "" : Html.escapeHtml(text);
     }
 }
