@@ -72,6 +72,7 @@ public final class AnsweredListActivity extends BaseActivity implements XRecycle
 		// Type 0 restarts from page 1 with an emptied list; other types are ignored.
 		if (stuListFlag.listType == 0) {
 			students.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			requestStudents();
 		}
