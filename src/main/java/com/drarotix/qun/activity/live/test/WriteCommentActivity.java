@@ -295,6 +295,7 @@ public class WriteCommentActivity extends BaseActivity {
      * Student and exam ids are always put, even when null.
      */
     private void submitComment() {
+        imageInfoList.clear();
         String api = "/v2/mistake/question/note";
         if (isStudentMode()) {
             api = "/v2/live/exam/teacher_remark_subjective";
@@ -343,8 +344,7 @@ public class WriteCommentActivity extends BaseActivity {
                             try {
                                 object = new JSONObject(json);
                                 ImageInfo info = new ImageInfo(object);
-                                // imageInfoList is never cleared, so a second submit on the same
-                                // screen adds the entries again.
+                                // imageInfoList is cleared at the start of each submit.
                                 imageInfoList.add(info);
                             } catch (JSONException e) {
                                 e.printStackTrace();
