@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.live.chat.adapter.universaladapter.holder;
 
+import android.view.View;
+
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.live.chat.adapter.universaladapter.UniversalRecyclerAdapter;
 import com.drarotix.qun.activity.live.chat.adapter.universaladapter.myanotation.UniversalResourceAnnotation;
@@ -9,6 +11,11 @@ import com.drarotix.qun.activity.live.chat.adapter.universaladapter.myanotation.
  */
 @UniversalResourceAnnotation(getLayoutId = R.layout.item_ai_record)
 public final class TopViewHolder extends UniversalRecyclerAdapter.BaseViewHolder {
+
+    public TopViewHolder(View itemView) {
+        super(itemView);
+    }
+
     /**
      * Binding is left entirely to the base holder.
      */
