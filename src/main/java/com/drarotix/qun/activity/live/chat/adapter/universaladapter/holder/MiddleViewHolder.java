@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.live.chat.adapter.universaladapter.holder;
 
+import android.view.View;
+
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.live.chat.adapter.universaladapter.UniversalRecyclerAdapter;
 import com.drarotix.qun.activity.live.chat.adapter.universaladapter.myanotation.UniversalResourceAnnotation;
@@ -9,6 +11,11 @@ import com.drarotix.qun.activity.live.chat.adapter.universaladapter.myanotation.
  */
 @UniversalResourceAnnotation(getLayoutId = R.layout.item_ai_record)
 public final class MiddleViewHolder extends UniversalRecyclerAdapter.BaseViewHolder {
+
+    public MiddleViewHolder(View itemView) {
+        super(itemView);
+    }
+
     /**
      * Adds nothing beyond the base binding, so this holder shows only what the base class fills
      * in.
