@@ -14,6 +14,10 @@ import com.drarotix.qun.activity.live.chat.adapter.universaladapter.myanotation.
 @UniversalResourceAnnotation(getLayoutId = R.layout.item_ai_record)
 public final class BottomViewHolder extends UniversalRecyclerAdapter.BaseViewHolder implements View.OnClickListener {
 
+    public BottomViewHolder(View itemView) {
+        super(itemView);
+    }
+
 
     @Override
     public void bind(int position, UniversalRecyclerAdapter.BaseItemData itemData) {
