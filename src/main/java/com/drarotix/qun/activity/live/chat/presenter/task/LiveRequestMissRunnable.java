@@ -35,8 +35,8 @@ public final class LiveRequestMissRunnable implements Runnable {
     private final String qid;
     private final String chapterId;
     /**
-     * Kept sorted with newer messages at the front; the same list instance is sent in every
-     * message, so the receiver shares it with this thread.
+     * Kept sorted with newer messages at the front; each message carries a copy of this list, so
+     * the receiver does not share it with this thread.
      */
     private final ArrayList items = new ArrayList();
     private final String courseId;
@@ -157,7 +157,7 @@ public final class LiveRequestMissRunnable implements Runnable {
                     // what 1 marks the final message; other messages keep the default what of 0.
                     msg.what = 1;
                 }
-                msg.obj = items;
+                msg.obj = new ArrayList(items);
                 handler.sendMessage(msg);
             }
         }
