@@ -503,7 +503,9 @@ public final class SendPhotoChatRunnable implements Runnable {
                     if (!ChatMgr.hasUploadPath(2, qid, data.getRealSrvId())) {
                         if (T.isNotEmpty(((ChatAudioData) data).getFileid())) {
                             try {
-                                SendPhotoChatRunnable.this.wait(2 * 1000);
+                                synchronized (SendPhotoChatRunnable.this) {
+                                    SendPhotoChatRunnable.this.wait(2 * 1000);
+                                }
                             } catch (InterruptedException e) {
                             }
                             continue;
@@ -530,14 +532,18 @@ public final class SendPhotoChatRunnable implements Runnable {
                         return;
                     } else {
                         try {
-                            SendPhotoChatRunnable.this.wait(2 * 1000);
+                            synchronized (SendPhotoChatRunnable.this) {
+                                SendPhotoChatRunnable.this.wait(2 * 1000);
+                            }
                         } catch (InterruptedException e) {
                         }
                         continue;
                     }
                 } else {
                     try {
-                        SendPhotoChatRunnable.this.wait(2 * 1000);
+                        synchronized (SendPhotoChatRunnable.this) {
+                            SendPhotoChatRunnable.this.wait(2 * 1000);
+                        }
                     } catch (InterruptedException e) {
                     }
                 }
