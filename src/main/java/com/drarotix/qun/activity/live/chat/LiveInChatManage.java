@@ -144,8 +144,14 @@ public class LiveInChatManage extends LiveChatManager implements SendChatRunnabl
                     LiveInChatManage.this.notifyCleared();
                 }
             } catch (NullPointerException unused) {
+                if (this.refresh) {
+                    LiveInChatManage.this.notifyCleared();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (this.refresh) {
+                    LiveInChatManage.this.notifyCleared();
+                }
             }
             return i;
         }
