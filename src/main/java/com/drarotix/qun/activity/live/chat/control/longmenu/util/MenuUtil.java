@@ -58,6 +58,8 @@ public final class MenuUtil {
             // Teachers can manage every message that passed the check above.
             if (model.isTeacher()) {
                 return true;
+            } else if (null == data.sender) {
+                return false;
             } else if (((data.type == 7 || data.type == 20)
                     && LiveIdentificationUtil.isNonStudentUser(data.sender, model)
                     || OnlineData.getCurrentGidFor() == data.sender.uid)
@@ -105,7 +107,8 @@ public final class MenuUtil {
     public static boolean isSelfCommitted(ChatBaseData data, EnterClassModel model) {
         // Both conditions are required; a self-sent message that is not yet committed returns
         // false.
-        return OnlineData.getCurrentGidFor() == data.sender.uid
+        return null != data.sender
+                && OnlineData.getCurrentGidFor() == data.sender.uid
                 && data.commitedState == 2;
     }
 
