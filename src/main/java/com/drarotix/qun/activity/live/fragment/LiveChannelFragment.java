@@ -42,12 +42,15 @@ public class LiveChannelFragment extends BaseFragment implements JsBridgeForWebT
 
     @Override
     public void setTitleVisible(final boolean show) {
-        // The post itself rarely fails; an exception inside run is not caught here, e.g. when
-        // getActivity is null after detach.
+        // The post itself rarely fails; an exception inside run is not caught here, so run
+        // checks itself whether the fragment is still attached.
         try {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().findViewById(R.id.csl_title).setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             });
