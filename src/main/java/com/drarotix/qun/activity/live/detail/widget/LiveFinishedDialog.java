@@ -53,6 +53,7 @@ public final class LiveFinishedDialog extends Dialog implements View.OnClickList
         // The format string receives count as its single argument.
         String message = String.format(context.getString(R.string.dhf_ts_str), count);
         messageText.setText(message);
+        messageText.setVisibility(View.VISIBLE);
     }
 
     public void showFinishedState() {
