@@ -139,6 +139,8 @@ internal class OutlineListViewController(viewBind: FragmentOutlineBinding, priva
         // Adapters are created once and reused; later calls only replace their data.
         if (groupAdapter == null) {
             createGroupAdapter(unitList, type)
+        }
+        if (recyclerView?.adapter !== groupAdapter) {
             recyclerView?.adapter = groupAdapter
         }
         groupAdapter!!.setUnits(unitList)
