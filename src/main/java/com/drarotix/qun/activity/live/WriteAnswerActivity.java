@@ -244,7 +244,7 @@ public class WriteAnswerActivity extends BaseActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
-                if (contentEditText.getText().length() + after > getMaxTextLength) {
+                if (contentEditText.getText().length() - count + after > getMaxTextLength) {
                     textBeforeChange = contentEditText.getText().toString();
 
                     ToastUtil.show(getString(R.string.maxLength_1000_over_limit), Toast.LENGTH_SHORT);
