@@ -231,10 +231,10 @@ public class WriteCommentActivity extends BaseActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Before a change that would push the length past maxTextLength, the current text
-                // is saved so that onTextChanged can roll back to it. A change that replaces
-                // characters (before > 0) is still judged only by its added length.
+                // is saved so that onTextChanged can roll back to it. Replaced characters
+                // (count) are taken off the length.
                 int length = contentEdit.getText().length();
-                if (length + after > maxTextLength) {
+                if (length - count + after > maxTextLength) {
                     lastText = contentEdit.getText().toString();
                     ToastUtil.show(getString(R.string.maxLength_1000_over_limit),
                             Toast.LENGTH_SHORT);
