@@ -448,7 +448,7 @@ public class WriteAnswerActivity extends BaseActivity {
             // dropped whole rather than cut.
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if ((contentEditText.getText().length() + after) > 1000) {
+                if ((contentEditText.getText().length() - count + after) > 1000) {
                     lastValidText = contentEditText.getText().toString();
                     ToastUtil.show(getString(R.string.maxLength_1000_over_limit), 0);
                 }
