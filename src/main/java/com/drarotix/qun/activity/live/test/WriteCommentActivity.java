@@ -490,7 +490,7 @@ public class WriteCommentActivity extends BaseActivity {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (contentEdit.getText().length() + after > maxTextLength) {
+                if (contentEdit.getText().length() - count + after > maxTextLength) {
                     lastText = contentEdit.getText().toString();
                     ToastUtil.show(getString(R.string.maxLength_1000_over_limit), 0);
                 }
