@@ -315,10 +315,10 @@ class WriteExFragment : BaseFragment() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 val bb = binding ?: return
                 if (bb.etContent == null) return
-                // Compares the current length plus the incoming character count against the limit,
-                // so a paste that would overflow is caught before it lands. The text as it stood
-                // is kept in draftText for the rollback in onTextChanged.
-                if (bb.etContent.text.length + after > MAX_TEXT_LENGTH) {
+                // Compares the current length, less the replaced count, plus the incoming count
+                // against the limit, so a paste that would overflow is caught before it lands. The
+                // text as it stood is kept in draftText for the rollback in onTextChanged.
+                if (bb.etContent.text.length - count + after > MAX_TEXT_LENGTH) {
                     draftText = bb.etContent.text.toString()
                     ToastUtil.e(getString(R.string.maxLength_1000_over_limit), 0)
                 }
