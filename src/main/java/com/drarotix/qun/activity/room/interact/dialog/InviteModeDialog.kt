@@ -131,7 +131,8 @@ class InviteModeDialog : BaseDialogFragment(), View.OnClickListener {
             )
             EventBusUtils.post(InteractMode(audioMode))
             inviteListener?.onAgree()
-            NeLogReporter.enqueue(
+            // A dialog the system recreated has no model, so no log is sent.
+            if (::model.isInitialized) NeLogReporter.enqueue(
                 NeLogBean(
                     model.chapterId,
                     "click",
