@@ -9,13 +9,9 @@ import com.drarotix.qun.utils.DensityUtil
 class TextureVideoViewOutlineProvider(private val isRoundedCornerEnable: Boolean, private val radius: Float) :
     ViewOutlineProvider() {
     override fun getOutline(view: View?, outline: Outline?) {
-        val rect = Rect()
-        // With a null view the rect stays empty and the outline is zero sized.
-        view?.getGlobalVisibleRect(rect)
-
-        // Uses only the width and height of the visible global rect, placed at the origin, so a
-        // partly clipped view gets a smaller outline.
-        val selfRect = Rect(0, 0, rect.right - rect.left, rect.bottom - rect.top)
+        // Uses the view's own width and height, placed at the origin, so a partly clipped view
+        // keeps its full outline. A null view gives a zero sized outline.
+        val selfRect = Rect(0, 0, view?.width ?: 0, view?.height ?: 0)
 
         if (isRoundedCornerEnable) {
             // A non-positive radius falls back to 12 dp, converted to pixels for the view's
