@@ -112,7 +112,7 @@ class AtListAdapter extends BaseAdapter implements SectionIndexer {
         }
         try {
             JSONObject json = (JSONObject) getItem(pos);
-            String path = json.getString("icon");
+            String path = json.has("icon") ? json.getString("icon") : "";
             holder.iconView.setImageUrl(path, R.drawable.user_default);
             char catalog;
             if (!ValueUtil.isNotEmpty(activity.keyword) && pos < activity.nearFriends.size()) {
