@@ -478,7 +478,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
             }
             try {
                 JSONObject jsonObject = (JSONObject) getItem(position);
-                String url = jsonObject.getString("icon");
+                String url = jsonObject.has("icon") ? jsonObject.getString("icon") : "";
                 holder.friend_icon.setPicture(url, R.drawable.user_default);
                 String str;
                 // Without a search, the first nearList.size() rows of filterList are the recent
