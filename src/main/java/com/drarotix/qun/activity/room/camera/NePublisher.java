@@ -123,7 +123,8 @@ public final class NePublisher extends Previewer implements lsMessageHandler {
 
     void release() {
         // If streaming, it stops, uninitializes with false, drops the capture and broadcasts 2. If
-        // never initialized, it broadcasts 1 and uninitializes with true.
+        // never initialized, it broadcasts 1 and uninitializes with true. Once stopped, it
+        // uninitializes with true and drops the capture.
         if (mediaCapture != null && streaming) {
             stopStreaming();
             mediaCapture.uninitLsMediaCapture(false);
@@ -132,6 +133,9 @@ public final class NePublisher extends Previewer implements lsMessageHandler {
         } else if (!liveInitialized) {
             sendStopBroadcast(1);
             mediaCapture.uninitLsMediaCapture(true);
+        } else if (mediaCapture != null) {
+            mediaCapture.uninitLsMediaCapture(true);
+            mediaCapture = null;
         }
         if (streaming) {
             streaming = false;
