@@ -64,7 +64,8 @@ class AVImageVideoCapturer(bitmap: Bitmap) : AVChatExternalVideoCapturer() {
         if (readerHandler == null) {
             val readerThread = HandlerThread("yuv-file-reader")
             readerThread.start()
-            readerHandler = Handler(readerThread.looper)
+            val handler = Handler(readerThread.looper)
+            readerHandler = handler
             readerHandler!!.post(object : Runnable {
                 override fun run() {
                     if (resumed.get()) {
@@ -72,8 +73,8 @@ class AVImageVideoCapturer(bitmap: Bitmap) : AVChatExternalVideoCapturer() {
                     }
                     // Locks the same monitor as stopReader, so a handler cleared there is never
                     // reposted here.
-                    synchronized(this@AVImageVideoCapturer) { // stopReader() may have cleared the handler, so use a safe call
-                        readerHandler?.postDelayed(this, frameIntervalMs.toLong())
+                    synchronized(this@AVImageVideoCapturer) { // a stopped or restarted reader has another handler, so stop here
+                        if (readerHandler === handler) handler.postDelayed(this, frameIntervalMs.toLong())
                     }
                 }
             })
