@@ -70,7 +70,7 @@ public class CommonPictureAdapter extends PagerAdapter {
             ImageBean image = images.get(position);
 
             for (int i = 0, len = recycledViews.size(); i < len; i++) {
-                if (recycledViews.get(i) == null) {
+                if (recycledViews.get(i) != null && recycledViews.get(i).getParent() == null) {
                     iv = recycledViews.get(i);
                     break;
                 }
