@@ -64,7 +64,7 @@ public class PictureViewAdapter extends PagerAdapter {
             ImageInfo image = images.get(position);
 
             for (int i = 0, len = recycledViews.size(); i < len; i++) {
-                if (recycledViews.get(i) == null) {
+                if (recycledViews.get(i) != null && recycledViews.get(i).getParent() == null) {
                     iv = recycledViews.get(i);
                     break;
                 }
