@@ -142,6 +142,7 @@ public class SendHomeworkActivityTest {
         ScreenRun.tap(mine);
         HomeWorkDetailSendActivity detail = ScreenRun.next(sent, HomeWorkDetailSendActivity.class);
         ServerRun.waitFor("the unconfirmed tab", () -> lists(detail, "unreceipted", "Ann Xu"));
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().stream().filter(f -> "unreceipted".equals(f.getTag())).count()); // one list, not two on each other
         ScreenRun.tap(detail.findViewById(R.id.rb_commited));
         ServerRun.waitFor("the handed-in tab", () -> lists(detail, "commited", "Tom Li", "Amy Wu"));
     }
