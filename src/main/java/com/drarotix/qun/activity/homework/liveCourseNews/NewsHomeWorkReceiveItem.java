@@ -78,13 +78,9 @@ public final class NewsHomeWorkReceiveItem implements IWeiboItemKernal<JSONObjec
                         nick = user.optString("account");
                     }
                     icon = user.optString("icon");
-                    usernick.setText(nick);
-                    iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
-
-                } else {
-                    usernick.setText(nick);
-                    iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
                 }
+                usernick.setText(nick);
+                iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
                 // The deleted or cancelled text needs a status field as well, since getStatusText
                 // builds its suffix from it.
                 boolean isHomeworkDeleteOrCancel = NoticeHelper.isDeleted(o) && o.has("status");//作业被删除

@@ -50,8 +50,6 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
                 iv.setImageUrl(url, com.drarotix.qun.R.drawable.user_default);
                 iv.setOnClickListener(null);
                 tvContent.setText(mContext.getResources().getString(com.drarotix.qun.R.string.tip_homework) + " " + SafeJson.getString(o, "content"));
-                tv_commit_num.setText(String.format(mContext.getResources().getString(R.string.commited_count), o.optInt("committed_total")));
-                tvCtime.setText(TimeUtil.formatTime(SafeJson.getLong(o, "ctime")));
             } else {
                 JSONObject user = o.optJSONObject("user");
                 String id = "";
@@ -70,13 +68,9 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
                         nick = user.optString("account");
                     }
                     icon = user.optString("icon");
-                    usernick.setText(nick);
-                    iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
-
-                } else {
-                    usernick.setText(nick);
-                    iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
                 }
+                usernick.setText(nick);
+                iv.setImageUrl(icon, com.drarotix.qun.R.drawable.user_default);
                 // The deleted or cancelled text needs a status field, since getStatusText builds
                 // its suffix from it.
                 boolean isHomeworkDeleteOrCancel = NoticeHelper.isDeleted(o) && o.has("status");//作业被删除
@@ -100,11 +94,6 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
                         tvContent.setText(com.drarotix.qun.R.string.tip_homework);
                     }
                 }
-                // A missing committed_total counts as 0 in the count text.
-                int committedTotal = o.optInt("committed_total");
-                tv_commit_num.setText(String.format(mContext.getResources().getString(R.string.commited_count), committedTotal));
-                tvCtime.setText(TimeUtil.formatTime(SafeJson.getLong(o, "ctime")));
-
                 // A weibo_type of 1 gets no icon listener; one set in an earlier bind is cleared.
                 if (o.optInt("weibo_type", 0) != 1) {
                     String finalId = id;
@@ -129,6 +118,10 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
                     iv.setOnClickListener(null);
                 }
             }
+            // A missing committed_total counts as 0 in the count text.
+            int committedTotal = o.optInt("committed_total");
+            tv_commit_num.setText(String.format(mContext.getResources().getString(R.string.commited_count), committedTotal));
+            tvCtime.setText(TimeUtil.formatTime(SafeJson.getLong(o, "ctime")));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
