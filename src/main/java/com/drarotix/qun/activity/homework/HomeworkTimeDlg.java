@@ -237,11 +237,11 @@ public final class HomeworkTimeDlg {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (confirmed && confirmListener != null) {
-                    confirmListener.onClick(okButton);
-                } else if (!confirmed) {
+                if (!confirmed) {
                     // A cancel puts back the time the dialog opened with.
                     calendar.setTimeInMillis(shownMillis);
+                } else if (confirmListener != null) {
+                    confirmListener.onClick(okButton);
                 }
                 confirmed = false;
             }
