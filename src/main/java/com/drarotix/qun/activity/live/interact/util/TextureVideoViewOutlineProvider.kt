@@ -10,8 +10,6 @@ import com.drarotix.qun.utils.DensityUtil
 class TextureVideoViewOutlineProvider(private val useRoundRadius: Boolean, private val radius: Float) : ViewOutlineProvider() {
     @SuppressLint("NewApi")
     override fun getOutline(view: View?, outline: Outline?) {
-        val rect = Rect()
-        view?.getGlobalVisibleRect(rect)
         // The outline takes the view's own size with its origin at 0,0; a partly hidden view
         // keeps its full outline.
         val selfRect = Rect(0, 0, view?.width ?: 0, view?.height ?: 0)
