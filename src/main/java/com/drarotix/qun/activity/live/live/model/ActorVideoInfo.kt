@@ -120,10 +120,8 @@ object ActorVideoInfo {
      * Disabling also clears the list and state; enabling leaves the list as it is.
      */
     fun setEnabled(enabled: Boolean) {
-        if (enabled) {
-            ActorVideoInfo.enabled = enabled
-        } else {
-            ActorVideoInfo.enabled = enabled
+        ActorVideoInfo.enabled = enabled
+        if (!enabled) {
             reset()
         }
     }
