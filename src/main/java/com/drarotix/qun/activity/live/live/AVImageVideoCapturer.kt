@@ -66,7 +66,7 @@ class AVImageVideoCapturer(bitmap: Bitmap) : AVChatExternalVideoCapturer() {
             readerThread.start()
             val handler = Handler(readerThread.looper)
             readerHandler = handler
-            readerHandler!!.post(object : Runnable {
+            handler.post(object : Runnable {
                 override fun run() {
                     if (resumed.get()) {
                         captureFrame()

@@ -100,7 +100,7 @@ class ExternalTextureVideoSource(private val source: IPushVideoSource) {
                 handler = h
                 // The runnable reposts itself on the handler thread every intervalMs until
                 // quitHandler clears the handler.
-                handler?.post(object : Runnable {
+                h.post(object : Runnable {
                     override fun run() {
                         // While paused the loop keeps running but pushes nothing.
                         if (resumed.get()) {
