@@ -190,13 +190,7 @@ class LiveFileActivity : BaseActivity(), BaseExpandAdapter.OnChildItemClickListe
             return
         }
         val groups = JsonObjectParser.groupItems(itemBeans)
-        if (groups.isEmpty()) {
-            binding.emptyTxt.visibility = View.VISIBLE
-            items.clear()
-            adapter?.notifyDataSetChanged()
-            return
-        }
-        binding.emptyTxt.visibility = View.GONE
+        binding.emptyTxt.visibility = if (groups.isEmpty()) View.VISIBLE else View.GONE
         // The adapter holds this same list, so it is changed in place rather than replaced.
         items.clear()
         items.addAll(groups)

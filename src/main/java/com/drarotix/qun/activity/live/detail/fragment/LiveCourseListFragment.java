@@ -252,11 +252,10 @@ public final class LiveCourseListFragment extends BaseListFragment implements
         if (items != null && items.size() > 1) {
             emptyView.setVisibility(View.GONE);
             adapter.setList(items);
-            refreshAdapter();
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            refreshAdapter();
         }
+        refreshAdapter();
     }
 
 

@@ -62,12 +62,11 @@ class UnitExamController(private val activity: BaseActivity, private val binding
         // removed from the screen.
         if(examItemList==null||examItemList.isEmpty()){
             binding.emptyTxt.visibility=View.VISIBLE
-            adapter?.notifyDataSetChanged()
         }else{
             binding.emptyTxt.visibility=View.GONE
             examList.addAll(examItemList)
-            adapter?.notifyDataSetChanged()
         }
+        adapter?.notifyDataSetChanged()
     }
 
     /**
