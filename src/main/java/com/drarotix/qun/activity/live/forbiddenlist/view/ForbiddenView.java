@@ -54,9 +54,8 @@ public final class ForbiddenView extends ButtonView implements ButtonView.Button
         if (controller == null) return;
         controller.setUid(uid)
                 .setQid(qid)
-                .setPosition(position)
-                .setForbidden(forbidden);
-        defaultForbidden = forbidden;
+                .setPosition(position);
+        setDefaultForbidden(forbidden);
     }
 
     @Override
