@@ -68,6 +68,14 @@ public final class SendPhotoChatRunnable implements Runnable {
         this.sentListener = listener;
     }
 
+    /** Waits up to 2 s on this runnable's monitor, which wait needs; an interrupt just ends the wait. */
+    private synchronized void waitTwoSeconds() {
+        try {
+            wait(2 * 1000);
+        } catch (InterruptedException e) {
+        }
+    }
+
     /**
      * Returns true and fails the item when its upload file path is not a valid image.
      */
@@ -490,24 +498,13 @@ public final class SendPhotoChatRunnable implements Runnable {
                             return;
                         }
                     }
-                    try {
-                        // wait needs this object's monitor, so it is taken here.
-                        synchronized (SendPhotoChatRunnable.this) {
-                            SendPhotoChatRunnable.this.wait(2 * 1000);
-                        }
-                    } catch (InterruptedException e) {
-                    }
+                    waitTwoSeconds();
                 } else if (data instanceof ChatAudioData) { // 上传音频
                     // With no upload path registered, an audio item either waits for its file id,
                     // fails when empty, or starts an upload.
                     if (!ChatMgr.hasUploadPath(2, qid, data.getRealSrvId())) {
                         if (T.isNotEmpty(((ChatAudioData) data).getFileid())) {
-                            try {
-                                synchronized (SendPhotoChatRunnable.this) {
-                                    SendPhotoChatRunnable.this.wait(2 * 1000);
-                                }
-                            } catch (InterruptedException e) {
-                            }
+                            waitTwoSeconds();
                             continue;
                         }
                         ChatAudioData d = (ChatAudioData) data;
@@ -531,27 +528,17 @@ public final class SendPhotoChatRunnable implements Runnable {
                             this.delayCallBack.onDelay(10 * 1000);
                         return;
                     } else {
-                        try {
-                            synchronized (SendPhotoChatRunnable.this) {
-                                SendPhotoChatRunnable.this.wait(2 * 1000);
-                            }
-                        } catch (InterruptedException e) {
-                        }
+                        waitTwoSeconds();
                         continue;
                     }
                 } else {
-                    try {
-                        synchronized (SendPhotoChatRunnable.this) {
-                            SendPhotoChatRunnable.this.wait(2 * 1000);
-                        }
-                    } catch (InterruptedException e) {
-                    }
+                    waitTwoSeconds();
                 }
             }
             Log.i("ljw", "photoSendingRun:end"+data);
-            // data stays null only if the loop never ran. This happens when the queue emptied
-            // between the size check and the loop.
-            if (data == null || !readyToPost) {
+            // Only a head that is ready for add_msg (uploaded, or a type-20 emotion) leaves the
+            // loop with readyToPost set; an emptied queue leaves it unset.
+            if (!readyToPost) {
                 log(" api is null");
                 return;
             }
