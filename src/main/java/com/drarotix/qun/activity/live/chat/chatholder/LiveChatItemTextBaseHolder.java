@@ -49,11 +49,13 @@ public class LiveChatItemTextBaseHolder extends LiveChatItemBaseHolder {
             sb.append(" ");
         }
         // 换行符替换成 HTML 换行标签
-        for (int i = 0; i < sb.length(); i++) {
-            if (data.type != 0 && sb.charAt(i) == '\n') {
-                sb.replace(i, i + 1, "<Br/>");
-                // Skips past the 5-char tag just inserted so the loop goes on after it.
-                i += 4;
+        if (data.type != 0) {
+            for (int i = 0; i < sb.length(); i++) {
+                if (sb.charAt(i) == '\n') {
+                    sb.replace(i, i + 1, "<Br/>");
+                    // Skips past the 5-char tag just inserted so the loop goes on after it.
+                    i += 4;
+                }
             }
         }
 

@@ -180,10 +180,8 @@ public class LiveChatItemLandscapeExamHolder extends LiveChatItemLandscapeBaseHo
             title = studentName+resultLabel;
             if (ValueUtil.isNotEmpty(title) && title.length()>temp_title_max ){
                 title = title.substring(0,temp_title_max-SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                identify = identify + escapeText(title);
-            }else{
-                identify = identify + escapeText(title);
             }
+            identify = identify + escapeText(title);
             identify += " " + "➳";
             chatData.formatMap.put("➳", scoreLabel);
             //查看标准答案

@@ -94,7 +94,7 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                     longString = longString + Html.escapeHtml(shortString);
                 } else {
                     // A null title is appended as an empty string.
-                    longString = longString + (examData.title == null ? "" : Html.escapeHtml(examData.title));
+                    longString = longString + escapeText(examData.title);
                 }
                 longString = longString + " ➳";
                 chatData.formatMap.put("➳", lookLabel);
@@ -117,7 +117,7 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                         shortString = examData.title.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
                         longString = longString + Html.escapeHtml(shortString);
                     } else {
-                        longString = longString + (examData.title == null ? "" : Html.escapeHtml(examData.title));
+                        longString = longString + escapeText(examData.title);
                     }
                     // Unlike the other branches, no space precedes this marker.
                     longString = longString + "☆";
@@ -138,7 +138,7 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                         shortString = examData.title.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
                         longString = longString + Html.escapeHtml(shortString);
                     } else {
-                        longString = longString + (examData.title == null ? "" : Html.escapeHtml(examData.title));
+                        longString = longString + escapeText(examData.title);
                     }
                     longString = longString + " ➳";
                     chatData.formatMap.put("➳", lookLabel);
@@ -169,10 +169,8 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
                 shortString = shortString + resultText;
                 if (T.isNotEmpty(shortString) && shortString.length() > count) {
                     shortString = shortString.substring(0, count - SignalParam.ellipsis.length()) + SignalParam.ellipsis;
-                    longString = longString + Html.escapeHtml(shortString);
-                } else {
-                    longString = longString + Html.escapeHtml(shortString);
                 }
+                longString = longString + Html.escapeHtml(shortString);
                 longString = longString + " ➳";
                 chatData.formatMap.put("➳", lookLabel);
 
@@ -189,4 +187,7 @@ public final class PractiseLandscapeExamHolder extends PractiseLandscapeBaseHold
         }
     }
 
+    private static String escapeText(String text) {
+        return text == null ? "" : Html.escapeHtml(text);
+    }
 }
