@@ -879,7 +879,7 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
                     if (enterClassModel.isAiCourse() && enterClassModel.isLiveMode()) {
                         ChatBaseData chatBaseData = provider.getChatAt(provider.getReplayChatCount() - 1);
                         if (chatBaseData != null) {
-                            long m = secondsToMinute(chatBaseData.replayMs / 1000);
+                            long m = msToMinute(chatBaseData.replayMs);
                             // Queued minutes that come before the last loaded chat are already
                             // covered, so they are dropped as fetched.
                             drainRequesting(m);
