@@ -68,26 +68,27 @@ public final class ChatSendUtil {
     }
 
     /**
+     * Walks backwards, skipping type-100 placeholder items, to the newest real message; null when
+     * there is none.
+     */
+    private static ChatBaseData findLastRealItem(LiveChatManagerBase dataMgr) {
+        for (int i = dataMgr.getCount() - 1; i >= 0; i--) {
+            ChatBaseData data = dataMgr.getItem(i);
+            if (data != null && data.type != 100) {//不是占位符
+                return data;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Gives the pending audio a provisional local id one past the newest real id. If the newest
      * real id is 52, the local id becomes 53.
      */
     public ChatBaseData buildAudioData(@NonNull ChatAudioData baseData, String path, LiveChatManagerBase dataMgr) {
         long localSrvId = 0;
         if (dataMgr.getCount() > 0) {
-            ChatBaseData lastData = null;
-            // Walks backwards, skipping type-100 placeholder items, to find the newest real
-            // message.
-            for (int i = dataMgr.getCount() - 1; i >= 0; i--) {
-                lastData = dataMgr.getItem(i);
-                if (lastData != null && lastData.type != 100) {//不是占位符
-                    break;
-                }
-            }
-            // If every item is a placeholder, the loop ends holding a placeholder, so it is
-            // discarded here.
-            if (lastData != null && lastData.type == 100) {
-                lastData = null;
-            }
+            ChatBaseData lastData = findLastRealItem(dataMgr);
             if (lastData != null) {
                 localSrvId = lastData.getRealSrvId();
                 if (localSrvId > 0) {
@@ -126,16 +127,7 @@ public final class ChatSendUtil {
     public ChatBaseData fillPhotoData(@NonNull ChatPhotoData baseData, String photoPath, LiveChatManagerBase dataMgr) {
         long localSrvId = 0;
         if (dataMgr.getCount() > 0) {
-            ChatBaseData lastData = null;
-            for (int i = dataMgr.getCount() - 1; i >= 0; i--) {
-                lastData = dataMgr.getItem(i);
-                if (lastData != null && lastData.type != 100) {//不是占位符
-                    break;
-                }
-            }
-            if (lastData != null && lastData.type == 100) {
-                lastData = null;
-            }
+            ChatBaseData lastData = findLastRealItem(dataMgr);
             if (lastData != null) {
                 localSrvId = lastData.getRealSrvId();
                 if (localSrvId > 0) {
@@ -170,16 +162,7 @@ public final class ChatSendUtil {
     public ArrayList createPhotoList(ArrayList<String> picList, LiveChatManagerBase dataMgr) {
         long localSrvId = 1000L;
         if (dataMgr.getCount() > 0) {
-            ChatBaseData lastData = null;
-            for (int i = dataMgr.getCount() - 1; i >= 0; i--) {
-                lastData = dataMgr.getItem(i);
-                if (lastData != null && lastData.type != 100) {//不是占位符
-                    break;
-                }
-            }
-            if (lastData != null && lastData.type == 100) {
-                lastData = null;
-            }
+            ChatBaseData lastData = findLastRealItem(dataMgr);
             if (lastData != null) {
                 long realSrvId = lastData.getRealSrvId();
                 if (realSrvId > 0) {
