@@ -104,6 +104,11 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
         etStar.setSelection(etStar.text.toString().length)
     }
 
+    /** The tip for a whole number too long for an Int: over the count when positive; null for other text. */
+    private fun overflowTip(str: String): Int? = str.toBigIntegerOrNull()?.let {
+        if (it.signum() > 0) R.string.str_star_count_more2 else R.string.tip_input_positive_number
+    }
+
     private fun showTip(tip: String) {
         tvTip.visibility = View.VISIBLE
         tvTip.text = tip
@@ -165,9 +170,9 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
                 }
                 val value = str.toIntOrNull()
                 if (value == null) {
-                    val big = str.toBigIntegerOrNull()
-                    if (big != null) {
-                        showTip(tvTip.context.getString(if (big.signum() > 0) R.string.str_star_count_more2 else R.string.tip_input_positive_number))
+                    val tip = overflowTip(str)
+                    if (tip != null) {
+                        showTip(tvTip.context.getString(tip))
                         return
                     }
                     tvTip.visibility = View.GONE
@@ -249,12 +254,8 @@ class EncourageStarDialogFragment : BaseCenterDialogFragment(), View.OnClickList
                     EmoticonsKeyboardUtils.closeSoftKeyboard(activity)
                 } catch (e: NumberFormatException) {
                     val str = etStar.text.toString()
-                    val big = str.toBigIntegerOrNull()
-                    showTip(tvTip.context.getString(when {
-                        str.isEmpty() -> R.string.str_not_null
-                        big != null && big.signum() > 0 -> R.string.str_star_count_more2
-                        else -> R.string.tip_input_positive_number
-                    }))
+                    showTip(tvTip.context.getString(
+                        if (str.isEmpty()) R.string.str_not_null else overflowTip(str) ?: R.string.tip_input_positive_number))
                 }
             }
             R.id.tv_reduce -> {
