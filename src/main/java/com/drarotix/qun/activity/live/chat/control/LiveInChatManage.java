@@ -603,10 +603,7 @@ public final class LiveInChatManage extends LiveChatManagerBase implements SendC
                 if (dataSource == null) {
                     return;
                 }
-                SubQunBean bean = null;
-                if (dataSource != null) {
-                    bean = SubQunUtil.Companion.findSubQun(dataSource.getContext(), LiveInChatManage.this.dataSource.getModel());
-                }
+                SubQunBean bean = SubQunUtil.Companion.findSubQun(dataSource.getContext(), LiveInChatManage.this.dataSource.getModel());
                 long qid = bean != null ? bean.getId() : 0;
 
                 EnterClassModel model = LiveInChatManage.this.dataSource.getModel();
