@@ -88,6 +88,7 @@ public class EssayFinishedFragment extends Fragment {
         if (!hasAnswer(question)) {
             noAnswerText.setVisibility(View.VISIBLE);
             myAnswerView.setVisibility(View.GONE);
+            teacherReviewView.setVisibility(View.GONE);
         } else {
             noAnswerText.setVisibility(View.GONE);
             myAnswerView.setDada(question.getStudentAnswerContent());
@@ -102,9 +103,8 @@ public class EssayFinishedFragment extends Fragment {
                 } else {
                     teacherCommentText.setVisibility(View.GONE);
                 }
-                // The empty branches only hide these views and never show them again, so a view
-                // hidden for one question stays hidden for later questions that do have images or
-                // audio.
+                // setData and setAudioList show these views again when they have items, so the
+                // empty branches only hide them.
                 if (T.isNotEmpty(teacherRemarkBean.imageList)) {
                     commentImagesView.setData(teacherRemarkBean.imageList);
                 } else {
