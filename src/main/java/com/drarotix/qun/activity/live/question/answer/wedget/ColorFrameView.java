@@ -31,8 +31,8 @@ public class ColorFrameView extends FrameLayout {
         String text = ta.getString(1);
         int shape = ta.getResourceId(0,R.drawable.shape_round_green_color);
         int visibility = ta.getInteger(3,0);
-        // The default is a resource id, yet setTxtColor treats its argument as a colour value.
-        int textColor = ta.getInteger(2,R.color.grey_6d6d6d);
+        // The default is resolved from the colour resource, since setTxtColor treats its argument as a colour value.
+        int textColor = ta.getInteger(2,context.getResources().getColor(R.color.grey_6d6d6d));
         ta.recycle();
         initView();
 
