@@ -25,8 +25,8 @@ public class EssayFinishedLayout extends LinearLayout {
     }
 
     public void initView() {
-        // Inflated with no parent and the result discarded, so nothing is added to this layout.
-        LayoutInflater.from(context).inflate(R.layout.layout_essay_finished,null);
+        // Inflated with this layout as parent, so the content is added to it.
+        LayoutInflater.from(context).inflate(R.layout.layout_essay_finished,this);
 
     }
 }
