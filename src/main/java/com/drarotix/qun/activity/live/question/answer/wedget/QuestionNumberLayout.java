@@ -52,10 +52,12 @@ public class QuestionNumberLayout extends LinearLayout {
     public void setData(QuestionLabel questionLabel) {
         numberText.setText(String.format(context.getString(R.string.str_question_number), questionLabel.getMaxScore()));
         typeText.setText(getTypeText(questionLabel.getScore(),questionLabel.getType()));
-        // An empty sort hides the total view but never shows it again for a later non-empty value,
+        // An empty sort hides the total view and a non-empty one shows it,
         // and the text is still set either way.
         if (TextUtils.isEmpty(questionLabel.getSort())){
             totalText.setVisibility(GONE);
+        } else {
+            totalText.setVisibility(VISIBLE);
         }
         totalText.setText(questionLabel.getSort());
     }
