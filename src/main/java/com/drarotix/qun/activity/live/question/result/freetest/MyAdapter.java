@@ -55,9 +55,11 @@ public class MyAdapter extends RecyclerView.Adapter implements View.OnClickListe
     }
 
     public void bindItem(MyViewHolder holder, int position) {
-        // An empty name leaves the recycled title text from an earlier row in place.
+        // An empty name clears the title so a recycled row does not keep an earlier row's text.
         if (T.isNotEmpty(items.get(position).getName())) {
             holder.titleText.setText(items.get(position).getName());
+        } else {
+            holder.titleText.setText("");
         }
         String time = TimeUtil.formatDate(items.get(position).getCtime()) + " " + TimeUtil.formatTime(items.get(position).getCtime());
         holder.timeText.setText(time);
