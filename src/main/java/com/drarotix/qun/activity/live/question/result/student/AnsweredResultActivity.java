@@ -127,7 +127,7 @@ public class AnsweredResultActivity extends BaseAudioPlayActivity implements ITi
     @Override
     public void onQuestionsUpdated(ArrayList<Question> mQuestions) {
         this.questions = mQuestions;
-        if (answerFragmentManager != null) {
+        if (answerFragmentManager != null && !mQuestions.isEmpty()) {
             answerFragmentManager.showFragment(mQuestions.get(position).getType(), mQuestions.get(position));
         }
         updateLastButton();
