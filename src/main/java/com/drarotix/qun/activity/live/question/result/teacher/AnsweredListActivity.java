@@ -72,6 +72,16 @@ public class AnsweredListActivity extends BaseActivity {
         listView = findViewById(R.id.xRecyclerView);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setPullRefreshEnabled(false);
+        listView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadExam();
+            }
+        });
         adapter = new StudentListItemAdapter(this, students);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnRecyclerItemClickListener() {
