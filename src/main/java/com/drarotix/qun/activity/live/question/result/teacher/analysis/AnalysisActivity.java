@@ -75,8 +75,8 @@ public class AnalysisActivity extends BaseAudioPlayActivity implements LastNextL
     private OnWorkflowListener listener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject data) {
-            // An empty question_list still returns true, and questions.get(0) then throws.
-            if (parseQuestions(data)) {
+            // An empty question_list still returns true, so the list is checked before use.
+            if (parseQuestions(data) && !questions.isEmpty()) {
                 fragmentManager.showFragment(questions.get(currentIndex).getType(), questions.get(currentIndex));
                 updateLastButton();
                 updateNextButton();
