@@ -91,7 +91,7 @@ public class ClassInViewExamActivity extends BaseActivity implements LastNextLay
     private OnWorkflowListener listener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject data) {
-            if (parseExam(data)) {
+            if (parseExam(data) && !questions.isEmpty()) {
                 titleText.setText(examName);
                 fragmentManager.showFragment(questions.get(currentIndex).getType(), questions.get(currentIndex));
                 updateLastButton();
