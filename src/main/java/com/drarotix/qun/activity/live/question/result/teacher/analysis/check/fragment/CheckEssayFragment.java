@@ -19,6 +19,7 @@ public class CheckEssayFragment extends Fragment {
 
     private StemContentView stemView;
     private QuestionNumberLayout numberView;
+    private Question question;
 
     @Nullable
     @Override
@@ -33,6 +34,7 @@ public class CheckEssayFragment extends Fragment {
     private void initView(View view) {
         stemView = view.findViewById(R.id.view_stem);
         numberView = view.findViewById(R.id.view_number);
+        if (question != null) setQuestion(question);
     }
 
 
@@ -44,9 +46,11 @@ public class CheckEssayFragment extends Fragment {
     }
 
     public void setQuestion(Question question) {
-        // A null question is ignored. Unlike the choice fragment there is no view check, so
-        // calling this before onCreateView throws on the null numberView.
+        // A null question is ignored. If the views are not created yet, the question is kept
+        // and shown once onCreateView runs.
         if (question == null) return;
+        this.question = question;
+        if (numberView == null) return;
         numberView.setData(question.getLabel());
         stemView.setDada(question.getStem());
     }
