@@ -47,6 +47,8 @@ public class CheckFragmentManger {
      */
     public void showFragment(int type, Question question) {
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        // Runs the pending add from initFragments so the fragment views exist before setQuestion.
+        fragmentManager.executePendingTransactions();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // types 0 and 1 use the choice view, 2 the essay view, 3 the multi view
         switch (type) {
