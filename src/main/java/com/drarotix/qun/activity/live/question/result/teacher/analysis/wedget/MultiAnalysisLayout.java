@@ -130,6 +130,7 @@ public class MultiAnalysisLayout extends LinearLayout {
             int endIndex = 4;
             SpannableStringBuilder style = new SpannableStringBuilder(allStr);
             style.setSpan(reSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(gSpan, endIndex, allStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             textView.setText(style);
 
             //最下面布局
