@@ -23,7 +23,7 @@ public final class BinarySearchKt {
             // odd are ends.
             mid = low + high >> 1;
             if (array[mid] < key) {
-                if (mid % 2 == 0 && mid + 1 <= high && array[mid + 1] >= key)
+                if (mid % 2 == 0 && mid + 1 <= high && array[mid + 1] > key)
                     return mid + 1;
                 else
                     low = mid + 1;
