@@ -51,6 +51,7 @@ public class MyOnRecordPlayListener implements OnRecordPlayListener {
     }
 
     private void postStart() {
+        recordId = 0;
         ApiEnqueue.Builder b = new ApiEnqueue.Builder("/v1/live/record_play_start");
         b.addParam("qid", qid);
         b.addParam("course_id", courseId);
