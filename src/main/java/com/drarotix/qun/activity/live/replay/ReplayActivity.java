@@ -502,6 +502,8 @@ public class ReplayActivity extends BaseActivity implements OnReplayControllerLi
                         dialog.cancel();
                     }
                 });
+            } else {
+                mediaController.togglePlayback();
             }
         }
         mediaController.setMoreButtonVisible(classModel.isTeacher());
@@ -674,6 +676,10 @@ public class ReplayActivity extends BaseActivity implements OnReplayControllerLi
      */
     @Override
     protected void onDestroy() {
+        if (videoView == null) {
+            super.onDestroy();
+            return;
+        }
         EventBusUtils.unregister(this);
         PushDataMgr.removeListener(this);
         videoView.stopPlayback();
