@@ -59,6 +59,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                     // obj!! throws if the SDK passes null for this state. The same holds for the
                     // other states that log obj.
                     Logger.debug("ReplayMediaController", "connect success:${obj!!}")
+                    paused = false
                     // On connect, play starts from the app's own position, converted from
                     // milliseconds to seconds.
                     val videoUrl = controller.getVideoUrl(controller.mVideoList[controller.videoListPosition] as LiveVideoItem)
@@ -94,6 +95,7 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                     Logger.debug("ReplayMediaController", "callback pause")
                     Logger.debug("ReplayMediaController", "ToastUtil 暂停播放")
                     paused = true
+                    setControllerPlaying(false)
                 }
                 22 -> {
                     Logger.debug("ReplayMediaController", "callback completion")
@@ -227,10 +229,9 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         // If there are more items, it advances to the next one. Otherwise it wraps the index back
         // to 0 and stops the timer.
         if (controller.videoListPosition < controller.mVideoList.size - 1) {
-            // The URL is read before the index is incremented, so it comes from the item that just
-            // completed.
-            val urlVideo = controller.getVideoUrl(controller.mVideoList[controller.videoListPosition] as LiveVideoItem)
+            // The index is incremented before the URL is read, so it comes from the next item.
             controller.videoListPosition++
+            val urlVideo = controller.getVideoUrl(controller.mVideoList[controller.videoListPosition] as LiveVideoItem)
             playVideo(urlVideo, 0)
         } else {
             Logger.debug("ReplayMediaController", "onCompletionCast 播放完成 ")
@@ -318,8 +319,8 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
             LelinkHelper.getInstance().pause()
         }
         // paused is only changed by the receiver's pause, play and stop callbacks. Here the icon
-        // is set from the old value, before any callback arrives.
-        setControllerPlaying(!paused)
+        // is set to the requested state, before any callback arrives.
+        setControllerPlaying(paused)
 
     }
 
@@ -346,6 +347,12 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
         LelinkHelper.getInstance().setUIUpdateListener(null as IUIUpdateListener?)
         LelinkHelper.getInstance().setConnectListener(null as IConnectListener?)
         LelinkHelper.getInstance().release()
+        if (networkReceiver != null) {
+            controller.context.unregisterReceiver(networkReceiver)
+            networkReceiver = null
+        }
+        timingDisposable?.dispose()
+        timingDisposable = null
     }
 
     private fun tearDownCast() {
