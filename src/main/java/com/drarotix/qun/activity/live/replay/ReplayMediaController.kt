@@ -109,6 +109,9 @@ class ReplayMediaController @JvmOverloads constructor(
         // progress 250 with a duration of 600000 ms gives 150000 ms.
         val position = duration * seekBar.progress / 1000
         jumpToTime(position)
+        if (!handler.hasMessages(2)) {
+            handler.sendEmptyMessageDelayed(2, 1000L)
+        }
     }
 
     private fun startSeek() {
