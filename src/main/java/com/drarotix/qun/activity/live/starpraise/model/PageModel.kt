@@ -26,8 +26,8 @@ class PageModel {
         page++
     }
 
-    fun decrementPage() {
-        page--
+    fun setPage(page: Int) {
+        this.page = page
     }
 
     /**

@@ -13,11 +13,13 @@ import org.json.JSONObject
 
 class PresenterImpl(private val activity: Activity, private val view: Contract.IView) : Contract.IPresenter {
     private val model: PageModel
+    // The page held before the current request; a failed request goes back to it.
+    private var lastPage = 1
     private val listener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onFailedInUiThread(json: JSONObject, errCode: Int, errMsg: String) {
-            // Undo the page advance made by loadMore, so the next loadMore asks for the same page
-            // again.
-            model.decrementPage()
+            // Undo the page change made by refresh or loadMore, so the next loadMore asks for the
+            // page after the rows already shown.
+            model.setPage(lastPage)
             view.hideLoading()
             view.showEmptyTip()
             updateView()
@@ -81,12 +83,14 @@ class PresenterImpl(private val activity: Activity, private val view: Contract.I
     }
 
     override fun refresh() {
+        lastPage = model.getPage()
         model.resetPage()
         requestPraiseList()
     }
 
     override fun loadMore() {
         // The page is advanced before the request; a failure rolls it back.
+        lastPage = model.getPage()
         model.incrementPage()
         requestPraiseList()
     }
