@@ -53,6 +53,8 @@ import com.drarotix.qun.utils.eventbus.EventBusUtils;
 import com.drarotix.qun.view.PageControlView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -95,6 +97,7 @@ public class WriteAnswerActivity extends BaseActivity {
     private boolean uploadCancelled = false;
 
     private CdnUploader cdnUploader;
+    private List<ImagePathWithDegree> uploadOrder = new ArrayList<>();
     private String draftId;
     private String courseId;
     private String chapterId;
@@ -370,6 +373,7 @@ public class WriteAnswerActivity extends BaseActivity {
             audios.add(audioList.get(i).getUrl());
         }
 
+        uploadOrder = imagePathWithDegrees;
         cdnUploader = CdnUploader.create(imagePathWithDegrees, audios,null, null);
         cdnUploader.start();
         cdnUploader.setProgressListener(uploadListener);
@@ -586,6 +590,7 @@ public class WriteAnswerActivity extends BaseActivity {
      * the exam endpoint.
      */
     private void submitAnswer() {
+        uploadedImages.clear();
         if (isOnLive) {
             submitSubjectiveAnswer();
         } else {
@@ -651,17 +656,15 @@ public class WriteAnswerActivity extends BaseActivity {
             List<String> jsonList = new ArrayList<>();
             final HashMap<ImagePathWithDegree, ImageFileId> pictures = cdnUploader.getImageFileIdMap();
             if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getItems()) && pictures != null) {
-                // Images are sent in the iteration order of the HashMap, which need not be the
-                // order in which the user arranged them.
-                for (final Map.Entry<ImagePathWithDegree, ImageFileId> entry : pictures.entrySet()) {
+                // Images are sent in the order in which the user arranged them.
+                for (final Map.Entry<ImagePathWithDegree, ImageFileId> entry : orderedEntries(pictures)) {
                     final ImagePathWithDegree path = entry.getKey();
                     final ImageFileId fileId = entry.getValue();
                     ImageInfo image = new ImageInfo();
                     image.setBig(CqObjectUtils.asString(fileId.getBig()));
                     image.setMedium(CqObjectUtils.asString(fileId.getMiddle()));
                     image.setSmall(CqObjectUtils.asString(fileId.getSmall()));
-                    // uploadedImages is never cleared. A second submit from the same screen would
-                    // add the images again.
+                    // uploadedImages is cleared in submitAnswer before each submit.
                     uploadedImages.add(image);
                     jsonList.add(DbSending.makePictureJsonObject(path.getUploadPathFile(), fileId.getBig(), fileId.getMiddle(), fileId.getSmall()));
                 }
@@ -717,7 +720,7 @@ public class WriteAnswerActivity extends BaseActivity {
             List<String> jsonList = new ArrayList<>();
             final HashMap<ImagePathWithDegree, ImageFileId> pictures = cdnUploader.getImageFileIdMap();
             if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getItems()) && pictures != null) {
-                for (final Map.Entry<ImagePathWithDegree, ImageFileId> entry : pictures.entrySet()) {
+                for (final Map.Entry<ImagePathWithDegree, ImageFileId> entry : orderedEntries(pictures)) {
                     final ImagePathWithDegree path = entry.getKey();
                     final ImageFileId fileId = entry.getValue();
                     ImageInfo image = new ImageInfo();
@@ -743,6 +746,17 @@ public class WriteAnswerActivity extends BaseActivity {
         }
 
         ApiWorkflow.request(this.activityContext, builder, workflowListener, true);
+    }
+
+    private List<Map.Entry<ImagePathWithDegree, ImageFileId>> orderedEntries(Map<ImagePathWithDegree, ImageFileId> pictures) {
+        List<Map.Entry<ImagePathWithDegree, ImageFileId>> entries = new ArrayList<>(pictures.entrySet());
+        Collections.sort(entries, new Comparator<Map.Entry<ImagePathWithDegree, ImageFileId>>() {
+            @Override
+            public int compare(Map.Entry<ImagePathWithDegree, ImageFileId> a, Map.Entry<ImagePathWithDegree, ImageFileId> b) {
+                return uploadOrder.indexOf(a.getKey()) - uploadOrder.indexOf(b.getKey());
+            }
+        });
+        return entries;
     }
 
     private final List<ImageInfo> uploadedImages = new ArrayList<>();
