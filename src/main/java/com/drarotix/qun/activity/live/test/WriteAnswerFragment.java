@@ -92,25 +92,20 @@ public final class WriteAnswerFragment extends BaseFragment {
         builder.putLong("chapter_id", model.getChapterId());
         builder.putString("token", model.getToken());
         builder.putInt("star_value", starValue);
-        builder.putLong("suid", answers.get(currentIndex).creator.uid);
+        final AnswerContentBean starredAnswer = answers.get(currentIndex);
+        builder.putLong("suid", starredAnswer.creator.uid);
         builder.putString("mid", chatId);
         LessonPositionUtils.addPlaybackPosition(builder);
-        ApiWorkflow.request(getActivity(), builder, encourageListener, true, true);
+        ApiWorkflow.request(getActivity(), builder, new OnWorkflowListener() {
+
+            @Override
+            public void onSuccessInUiThread(@NonNull JSONObject json) {
+                starredAnswer.reward = 1; //已鼓励
+                updateEncourageButton();
+            }
+
+        }, true, true);
     }
-
-    /**
-     * Reads currentIndex when the response arrives, not when the request was sent. If the user
-     * pages to another answer in between, that answer is the one marked as encouraged.
-     */
-    private final OnWorkflowListener encourageListener = new OnWorkflowListener() {
-
-        @Override
-        public void onSuccessInUiThread(@NonNull JSONObject json) {
-            answers.get(currentIndex).reward = 1; //已鼓励
-            updateEncourageButton();
-        }
-
-    };
 
     public static WriteAnswerFragment newInstance(String chatId, boolean isAllAnswer, int pagePosition) {
         WriteAnswerFragment fragment = new WriteAnswerFragment();
@@ -266,32 +261,12 @@ public final class WriteAnswerFragment extends BaseFragment {
     }
 
 
-    private final OnWorkflowListener recommendListener = new OnWorkflowListener() {
-
-        @Override
-        public void onSuccessInUiThread(@NonNull JSONObject json) {
-            // Guards against the list being empty or shorter than the index when the response
-            // arrives. The response again applies to the answer shown at that moment.
-            if (currentIndex < answers.size()) {
-                AnswerContentBean answer = answers.get(currentIndex);
-                if (isTeacherOrCompere()) {
-                    //老师/班主任： 提交到房间
-                    answer.shared = true;
-                } else {
-                    answer.recommended = true;//学生：推荐给老师
-                }
-                updateShareButton(answer);
-
-            }
-        }
-    };
-
     private void updateShareButton(AnswerContentBean answer) {
         int imgResId;
         if (isTeacherOrCompere()) {
             imgResId = answer.shared ? R.drawable.img_shared_answer : R.drawable.img_share_answer;
         } else {
-            imgResId = answer.shared ? R.drawable.img_2_teacher_ed : R.drawable.img_2_teacher;
+            imgResId = answer.recommended ? R.drawable.img_2_teacher_ed : R.drawable.img_2_teacher;
         }
         shareBtn.setCompoundDrawablesWithIntrinsicBounds(imgResId, 0, 0, 0);
 
@@ -461,12 +436,27 @@ public final class WriteAnswerFragment extends BaseFragment {
         builder.putString("token", model.getToken());
         builder.putString("mid", chatId);
         builder.putString("question_id", question.getQuestion().getId());
-        builder.putLong("uid", answers.get(currentIndex).creator.uid);
+        final AnswerContentBean sharedAnswer = answers.get(currentIndex);
+        builder.putLong("uid", sharedAnswer.creator.uid);
 
         // msec is sent only when lesson progress is available.
         if (LessonProgressDataSource.hasLivePosition()) {
             builder.putLong("msec", LessonProgressDataSource.getLivePosition());
         }
-        ApiWorkflow.request(getActivity(), builder, recommendListener, true);
+        ApiWorkflow.request(getActivity(), builder, new OnWorkflowListener() {
+
+            @Override
+            public void onSuccessInUiThread(@NonNull JSONObject json) {
+                if (isTeacherOrCompere()) {
+                    //老师/班主任： 提交到房间
+                    sharedAnswer.shared = true;
+                } else {
+                    sharedAnswer.recommended = true;//学生：推荐给老师
+                }
+                if (currentIndex < answers.size() && answers.get(currentIndex) == sharedAnswer) {
+                    updateShareButton(sharedAnswer);
+                }
+            }
+        }, true);
     }
 }
