@@ -72,6 +72,7 @@ class WriteCorrectActivity : BaseActivity(), IFragmentLife, WriteExFragment.ICal
             // The draft is removed only after the server accepts the remark; a failed submit keeps
             // it.
             SPUtils.remove(this@WriteCorrectActivity, buildDraftKey())
+            shouldSaveDraft = false
             finish()
         }
     }
