@@ -68,8 +68,10 @@ public class WriteFragment extends BaseFragment {
                 if ((EnterClassBeanExKt.isInLesson(enterClassBean) || enterClassBean.getLive_status() == 0)
                         && enterClassBean.isTeacher() && question.canRemark()) {
                     contentBean.label = getString(R.string.dxt01_str);
-                    // Each refresh prepends two more spaces, because the bean is changed in place.
-                    contentBean.content = "  " + contentBean.content;
+                    // The bean is changed in place, so the spaces are added only once.
+                    if (contentBean.content == null || !contentBean.content.startsWith("  ")) {
+                        contentBean.content = "  " + contentBean.content;
+                    }
                 } else {
                     contentBean.label = null;
                 }
