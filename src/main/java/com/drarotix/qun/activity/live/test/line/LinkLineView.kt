@@ -317,7 +317,7 @@ class LinkLineView @JvmOverloads constructor(
         postInvalidate()
         // Coordinates change after rotation. The old lines are cleared at once and rebuilt once
         // the new layout has likely settled.
-        postDelayed({ computeLines(selectedLinks, showCorrect, showWrong) }, 1000L)
+        postDelayed({ computeLines(if (showCorrect) correctLinks else selectedLinks, showCorrect, showWrong) }, 1000L)
     }
 
     /**
