@@ -42,6 +42,7 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
     private var enterClassBean: EnterClassBean? = null
     private var adapter: ReadAdapter? = null
     private var doubleCourse = false
+    private var numbered = false
 
     private val questions = ArrayList<QuestionItem>()
 
@@ -252,6 +253,10 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
      * 给题干加序号，主讲或主持直接显示结果并锁定
      */
     private fun numberQuestions() {
+        if (numbered) {
+            return
+        }
+        numbered = true
         for ((index, item) in questions.withIndex()) {
             // Master or compere sees every sub-question as right and locked from the start. This
             // is why lockAnswersIfNotMaster skips them.
@@ -296,8 +301,11 @@ class ArrayFragment : BaseFragment(), FragmentContract.IFragment {
             // instance.
             questions.clear()
             questions.addAll(question.subQuestions)
+            numbered = false
             numberQuestions()
             adapter?.notifyDataSetChanged()
+            updateTitle()
+            updateSubmitEnabled()
         }
     }
 
