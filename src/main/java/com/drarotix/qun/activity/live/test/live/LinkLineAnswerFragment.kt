@@ -93,10 +93,15 @@ class LinkLineAnswerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            // The layout stays hidden until a response decides between the answer layout and the
-            // empty text.
+            // The layout stays hidden until a response, or an answer already loaded, decides
+            // between the answer layout and the empty text.
             layout.visibility = View.GONE
             lastNextLayout.setLastNextInterface(lastNextListener)
+        }
+        if (answer != null) {
+            updateQuestionView(index)
+            updateNavState(index)
+            updateEmptyVisibility()
         }
     }
 
