@@ -347,6 +347,7 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
             }
             return false
         }
+        finish()
         return true
     }
 
@@ -431,6 +432,7 @@ class LiveTestActivity : BaseActivity(), OnPushLiveShowListener, ISingleActivity
 
             "publish_answer" -> {
                 log2sd("onPushControl refreshTest publish")
+                questionItem?.isPublishAnswer = true
                 refreshPublishAnswer()
                 updateTabVisibility()
             }
