@@ -133,9 +133,9 @@ class TeacherLinkLineActivity : BaseActivity(), OnPushLiveShowListener,
         question?.isAnswerPublished = true
         adapter?.notifyDataSetChanged()
         binding.slidingTabLayout.notifyDataSetChanged()
-        // Shown even if setupPublishButton() left it hidden, so a publish pushed from elsewhere
-        // still shows the published state.
-        binding.publishButton.visibility = View.VISIBLE
+        // Visibility follows the rights rule in updatePublishVisibility(), so a publish pushed from
+        // elsewhere shows the published state only to users with the right.
+        updatePublishVisibility()
         binding.publishButton.isEnabled = false
         updatePublishButton(true)
     }
