@@ -73,9 +73,11 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
                     if (this.classModel?.isTeacher == true) {
                         if (item.isMarked) {
                             answerBean.label = getString(R.string.dxt01_str)
-                            // The content is changed on the bean itself, so each refresh of a
-                            // marked answer adds two more leading spaces.
-                            answerBean.content = "  ${answerBean.content}"
+                            // The content is changed on the bean itself, so the two leading
+                            // spaces are added only when they are not already there.
+                            if (answerBean.content?.startsWith("  ") != true) {
+                                answerBean.content = "  ${answerBean.content}"
+                            }
                         } else {
                             answerBean.label = null
                         }
