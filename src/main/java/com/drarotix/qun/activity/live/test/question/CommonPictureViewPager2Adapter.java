@@ -57,8 +57,17 @@ public final class CommonPictureViewPager2Adapter extends RecyclerView.Adapter<C
         return new HorizontalVpViewHolder(view);
     }
 
+    @Override
+    public void onViewRecycled(HorizontalVpViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.progressDialog != null && holder.progressDialog.isShowing()) {
+            holder.progressDialog.dismiss();
+        }
+    }
+
     static class HorizontalVpViewHolder extends RecyclerView.ViewHolder {
         SketchImageView imageView;
+        XnwProgressDialog progressDialog;
 
         HorizontalVpViewHolder(View view) {
             super(view);
@@ -74,7 +83,11 @@ public final class CommonPictureViewPager2Adapter extends RecyclerView.Adapter<C
          */
         private void loadImage(int position, ImageBean imageUrl) {
             String url = imageUrl.getUrl();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             XnwProgressDialog xnwProgressDialog = new XnwProgressDialog(itemView.getContext());
+            progressDialog = xnwProgressDialog;
             xnwProgressDialog.show();
             RequestOptions options = new RequestOptions().placeholder(R.color.transparent).skipMemoryCache(true).dontAnimate();
             Glide.with(itemView.getContext()).load(url).apply(options).listener(new RequestListener<Drawable>() {
