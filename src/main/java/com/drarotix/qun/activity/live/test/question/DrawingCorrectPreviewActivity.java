@@ -117,7 +117,7 @@ public final class DrawingCorrectPreviewActivity extends BaseActivity implements
         if (status == 1) {
             correctButton.setText(R.string.str_work_corrected);
             correctButton.setBackgroundResource(R.drawable.bg_bbbbbb_circle4);
-            correctButton.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_cccccc));
+            correctButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             correctButton.setEnabled(false);
         } else {
             correctButton.setText(R.string.str_work_correct);
