@@ -173,15 +173,14 @@ class AnswerPresenterImpl(
     }
 
     override fun onCountdownTick(secondsUntilFinished: Long) {
-        // The finish handling, including the submit, runs only while the title view is still
-        // reachable through the weak reference.
+        // The countdown is shown only while the title view is still reachable through the weak
+        // reference.
         val titleView = titleViewRef.get() ?: return
         titleView.onCountdown(secondsUntilFinished)
     }
 
     override fun onCountdownFinish() {
-        val titleView = titleViewRef.get() ?: return
-        titleView.onCountdown(0)
+        titleViewRef.get()?.onCountdown(0)
         // Marked first so the response to this forced submit does not move to another question.
         submitted = true
         submitPaper()
@@ -347,6 +346,8 @@ class AnswerPresenterImpl(
     private fun showTimingAlert() {
         val builder = MyAlertDialog.Builder(activity)
         builder.setMessage(R.string.str_alert_timing)
+        // Staying on the paper lets save responses move between questions again.
+        builder.setOnCancelListener { submitted = false }
         builder.setPositiveButton(R.string.str_know) { _: DialogInterface?, _: Int -> activity.finish() }
         builder.create().show()
     }
