@@ -150,7 +150,7 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
             ResultViewImpl.launchWithTeacherFlag(
                 this, StudentResultHomePageActivity::class.java, questionId,
                 paper!!.courseId, paper!!.chapterId, paper!!.id,
-                paper!!.paperId, if (isTeacher) AppUtils.getCurrentUserId() else -1L,
+                paper!!.paperId, if (isTeacher) studentId else -1L,
                 "", isTeacher
             )
         } else if (fromTesting == 1) {
