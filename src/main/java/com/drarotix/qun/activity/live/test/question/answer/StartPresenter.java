@@ -70,7 +70,6 @@ public class StartPresenter {
     private long duration;
     ArrayList<Question> questions;
     private int index;
-    private Context context;
     private OnWorkflowListener examListener = new OnWorkflowListener() {
 
         public void onSuccessInUiThread(@NonNull final JSONObject json) {
@@ -86,7 +85,6 @@ public class StartPresenter {
      * cast to one for every submit task and on time-up.
      */
     public StartPresenter(Context context, ITitleView titleView, long time, String testId, ArrayList<Question> questions, int index, int answerMode) {
-        this.context = context;
         activityRef = new WeakReference<>(context);
         titleViewRef = new WeakReference<>(titleView);
         this.index = index;
@@ -252,8 +250,8 @@ public class StartPresenter {
     }
 
     public void showUndoneExamDialog(int count) {
-        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.setMessage(String.format(context.getString(R.string.str_undone), count));
+        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activityRef.get());
+        builder.setMessage(String.format(activityRef.get().getString(R.string.str_undone), count));
         builder.setPositiveButton(R.string.str_confirm_submit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -270,8 +268,8 @@ public class StartPresenter {
     }
 
     private void showUndoneSubmitDialog(int count) {
-        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.setMessage(String.format(context.getString(R.string.str_undone), count));
+        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activityRef.get());
+        builder.setMessage(String.format(activityRef.get().getString(R.string.str_undone), count));
         builder.setPositiveButton(R.string.str_confirm_submit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -288,8 +286,8 @@ public class StartPresenter {
     }
 
     private void showUndoneSubmitTestDialog(int count) {
-        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.setMessage(String.format(context.getString(R.string.str_undone_test), count));
+        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activityRef.get());
+        builder.setMessage(String.format(activityRef.get().getString(R.string.str_undone_test), count));
         builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -306,7 +304,7 @@ public class StartPresenter {
     }
 
     private void showHasTimeDialog() {
-        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
+        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activityRef.get());
         builder.setMessage(R.string.str_has_time);
         builder.setPositiveButton(R.string.str_confirm_submit, new DialogInterface.OnClickListener() {
             @Override
@@ -324,8 +322,8 @@ public class StartPresenter {
     }
 
     public void showUndoneTestDialog(int count) {
-        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
-        builder.setMessage(String.format(context.getString(R.string.str_undone_test), count));
+        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activityRef.get());
+        builder.setMessage(String.format(activityRef.get().getString(R.string.str_undone_test), count));
         builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -342,7 +340,7 @@ public class StartPresenter {
     }
 
     private void showHasTimeTestDialog() {
-        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
+        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activityRef.get());
         builder.setMessage(R.string.str_has_time_test);
         builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
             @Override
