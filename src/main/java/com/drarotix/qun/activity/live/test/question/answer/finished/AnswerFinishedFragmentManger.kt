@@ -30,21 +30,21 @@ class AnswerFinishedFragmentManger(private val context: Context,
     }
 
     /**
-     * Removes every known result fragment in the same transaction, then looks the needed one up
-     * again. The lookup still finds it because removals apply only at commit, so the reused
-     * fragment gets new data but ends up removed.
+     * Hides every known result fragment in the same transaction, then looks the needed one up
+     * again. A found fragment is reused with new data and shown again, as the later show wins
+     * at commit.
      */
     fun showResult(type:Int,question: Question){
         val fragmentManager = (context as FragmentActivity).supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        fragmentManager.findChoiceFragment()?.let { transaction.remove(it) }
-        fragmentManager.findWriteFragment()?.let { transaction.remove(it) }
-        fragmentManager.findMultiFragment()?.let { transaction.remove(it) }
-        fragmentManager.findFillInFragment()?.let { transaction.remove(it) }
-        fragmentManager.findLinkLineFragment()?.let { transaction.remove(it) }
+        fragmentManager.findChoiceFragment()?.let { transaction.hide(it) }
+        fragmentManager.findWriteFragment()?.let { transaction.hide(it) }
+        fragmentManager.findMultiFragment()?.let { transaction.hide(it) }
+        fragmentManager.findFillInFragment()?.let { transaction.hide(it) }
+        fragmentManager.findLinkLineFragment()?.let { transaction.hide(it) }
 
         when(type){
-            // Types 0, 1 and 4 share the choice view; an unknown type only removes the existing
+            // Types 0, 1 and 4 share the choice view; an unknown type only hides the existing
             // fragments and shows nothing.
             0, 1, 4 -> {
                 var fragment = fragmentManager.findChoiceFragment()
