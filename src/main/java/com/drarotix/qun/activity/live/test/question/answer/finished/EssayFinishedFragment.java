@@ -88,6 +88,7 @@ public class EssayFinishedFragment extends BaseFragment implements SetDataListen
         if (!hasAnswer(question)) {
             noAnswerText.setVisibility(View.VISIBLE);
             myAnswerView.setVisibility(View.GONE);
+            teacherReviewView.setVisibility(View.GONE);
         } else {
             noAnswerText.setVisibility(View.GONE);
             myAnswerView.setData(question.getMyAnswerContent());
