@@ -21,22 +21,21 @@ class ReadFinishedLayout @JvmOverloads constructor(
 
     /**
      * Adds a ResolveLayout only when the bean is non-null and has content. The margins set here
-     * are on this container's own layoutParams, not the added view's, so it throws if this layout
-     * has no params yet.
+     * are on the added view's layoutParams.
      */
     private fun addResolveLayout(resolveBean: ResolveBean?) {
         if (resolveBean != null && resolveBean.isIncomplete()) {
             val resolveLayout = ResolveLayout(context)
             resolveLayout.setContent(resolveBean)
             addView(resolveLayout)
-            val params = layoutParams as LayoutParams
+            val params = resolveLayout.layoutParams as LayoutParams
             params.setMargins(
                 ScreenUtils.dp2px(context, 15f),
                 0,
                 ScreenUtils.dp2px(context, 15f),
                 ScreenUtils.dp2px(context, 15f)
             )
-            layoutParams = params
+            resolveLayout.layoutParams = params
         }
     }
 
