@@ -50,10 +50,11 @@ public final class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // An empty name leaves the old title in place, so a recycled row can show another item's
-        // title.
+        // An empty name clears the title, so a recycled row never shows another item's title.
         if (T.isNotEmpty(tests.get(position).getName())) {
             MyViewHolder.getTitleView(holder).setText(tests.get(position).getName());
+        } else {
+            MyViewHolder.getTitleView(holder).setText("");
         }
         String date = TimeUtil.formatDate(tests.get(position).getCreateTime()) + " " + TimeUtil.formatTime(tests.get(position).getCreateTime());
         MyViewHolder.getDateView(holder).setText(date);
@@ -149,7 +150,7 @@ public final class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder
         diagnosisMgr.start();
     }
 
-    class MyViewHolder extends RecyclerView.ViewHolder {
+    static class MyViewHolder extends RecyclerView.ViewHolder {
         private final TextView titleView;
         private final TextView dateView;
         private final TextView checkView;
