@@ -93,9 +93,9 @@ class AnsweredResultActivity : BaseAudioPlayActivity(), LastNextLayout.LastNextI
 
     override fun onQuestionsUpdated(questionItems: ArrayList<Question>) {
         this.questionItems = questionItems
-        if (this.answerFragmentManager != null) {
+        if (this.answerFragmentManager != null && this.questionItems!!.isNotEmpty()) {
             // Shows the question at the current position, which is 0 on the first load. An empty
-            // list throws here.
+            // list shows nothing.
             this.answerFragmentManager!!.showResult(this.questionItems!!.get(this.position)
                 .type, this.questionItems!!.get(this.position))
         }
