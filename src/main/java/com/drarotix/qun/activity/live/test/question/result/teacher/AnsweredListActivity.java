@@ -85,8 +85,8 @@ public final class AnsweredListActivity extends BaseActivity implements XRecycle
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request, so a failed request still skips that page on
-		// the next load-more.
+		// The page is advanced before the request and stepped back if that request fails, so the
+		// next load-more retries it.
 		page++;
 		requestStudents();
 	}
@@ -124,6 +124,7 @@ public final class AnsweredListActivity extends BaseActivity implements XRecycle
 		public void onFailedInUiThread(JSONObject json, int code, String text) {
 			super.onFailedInUiThread(json, code, text);
 			listView.stopLoading();
+			if (page > 1) page--;
 		}
 	};
 
