@@ -40,10 +40,9 @@ class ClassInViewExamActivity : BaseActivity(), LastNextLayout.LastNextInterface
         override fun onSuccessInUiThread(json: JSONObject) {
             // Nothing is shown unless parsing succeeded, so a bad response leaves the buttons
             // disabled.
-            if (parseExamData(json)) {
+            if (parseExamData(json) && questionItems.isNotEmpty()) {
                 titleView!!.text = examName
-                // Throws when the question list is empty, and when checkFragmentManager is null,
-                // which happens if the exam id was empty.
+                // Throws when checkFragmentManager is null, which happens if the exam id was empty.
                 checkFragmentManager!!.showQuestion(questionItems[position])
                 updateLastButton()
                 updateNextButton()
