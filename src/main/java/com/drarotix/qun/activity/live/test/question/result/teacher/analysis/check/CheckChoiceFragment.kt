@@ -37,8 +37,9 @@ class CheckChoiceFragment : Fragment() {
         numberLayout = view.findViewById(R.id.view_number)
         optionsView = view.findViewById(R.id.view_option)
 
-        // Throws if the fragment was built without newInstance, since question and every view are
-        // dereferenced with !!.
+        // Shows nothing if the fragment was built without newInstance, since question is then null;
+        // every view is dereferenced with !!.
+        val question = question ?: return
         stemView!!.setData(question!!.stemContent)
         numberLayout!!.setData(question!!.questionLabel)
         val options = question!!.optionList
