@@ -33,9 +33,10 @@ class CheckEssayFragment : Fragment() {
         stemView = view.findViewById(R.id.view_stem)
         numberLayout = view.findViewById(R.id.view_number)
 
-        // Both calls throw if the layout lacks either id or the question was never set.
-        numberLayout!!.setData(question!!.questionLabel)
-        stemView!!.setData(question!!.stemContent)
+        // Both calls throw if the layout lacks either id; nothing is shown if the question was never set.
+        val item = question ?: return
+        numberLayout!!.setData(item.questionLabel)
+        stemView!!.setData(item.stemContent)
     }
 
     companion object {
