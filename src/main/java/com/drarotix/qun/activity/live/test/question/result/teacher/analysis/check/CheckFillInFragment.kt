@@ -33,9 +33,9 @@ class CheckFillInFragment : Fragment() {
         numberLayout = view.findViewById(R.id.view_number)
         fillInView = view.findViewById(R.id.fill_in_view)
 
-        // The label uses question!! and throws, while the fill-in data below reads question?. and
-        // tolerates null.
-        numberLayout!!.setData(question!!.questionLabel)
+        // The label is set only when question is present, and the fill-in data below reads
+        // question?. and tolerates null.
+        question?.let { numberLayout!!.setData(it.questionLabel) }
         // Answers, touch filling and answer display are all off and the option, resolve,
         // statistics and score lists are null, so only the stem and scores are drawn.
         val data = FillInView.FillInData()
