@@ -29,6 +29,7 @@ class LinkLineFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val question = question ?: return
 
         // findViewById results are used without a null check, so every id must exist in the
         // layout.
