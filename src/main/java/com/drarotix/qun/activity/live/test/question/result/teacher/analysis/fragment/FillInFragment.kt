@@ -36,7 +36,9 @@ class FillInFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindQuestion(question)
+        if (::question.isInitialized) {
+            bindQuestion(question)
+        }
     }
 
     /**
