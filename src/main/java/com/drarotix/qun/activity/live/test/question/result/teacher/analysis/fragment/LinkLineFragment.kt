@@ -34,7 +34,9 @@ class LinkLineFragment : BaseFragment(), SetDataListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setData(question)
+        if (::question.isInitialized) {
+            setData(question)
+        }
     }
 
     /**
