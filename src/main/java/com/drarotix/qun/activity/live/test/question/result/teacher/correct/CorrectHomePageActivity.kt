@@ -186,13 +186,18 @@ class CorrectHomePageActivity : BaseActivity(), View.OnClickListener, LastNextLa
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        showCurrentQuestion()
+    }
+
     override fun onStop() {
         super.onStop()
         if (VoicePlayManager.isPlaying()) {
             VoicePlayManager.stop()
         }
-        // Clearing the stem on stop releases its content; it is not restored in onStart, so it
-        // stays empty until the question is shown again by navigation.
+        // Clearing the stem on stop releases its content; onStart shows the current question
+        // again to restore it.
         binding.stemView.setData(null)
     }
 
