@@ -277,11 +277,14 @@ class AnalysisFragment: BaseFragment(),
                 )
         }
 
+        if (!isAdded || view == null) {
+            return
+        }
         val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // The whole analysis page is replaced in content_layout on each navigation, so only one
         // child page exists at a time.
         transaction.replace(R.id.content_layout, currentFragment)
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
     }
 }
