@@ -31,6 +31,7 @@ class CorrectFragment : BaseFragment() {
     private var studentId: Long = 0
     private var examId: Long = 0
     private var binding: FragmentRoomPersonCorrectBinding? = null
+    private var submittedScore: Int? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -127,6 +128,7 @@ class CorrectFragment : BaseFragment() {
         val score = binding?.scoreLayout?.getScoreStatusView()?.tag as Int?
         score?.let {
             builder.putString("question_id", question.id)
+            submittedScore = it
             builder.putInt("score", it)
             builder.putLong("exam_id", examId)
             builder.putLong("student_id", studentId)
@@ -136,9 +138,9 @@ class CorrectFragment : BaseFragment() {
 
     private val correctScoreListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
-            // The tag is read again on success rather than captured at submit time, so a score
-            // changed while the request runs is the one stored.
-            val score: Int? = binding?.scoreLayout?.getScoreStatusView()?.tag as Int?
+            // The score captured at submit time is used on success, so a score changed while the
+            // request runs is not shown as saved.
+            val score: Int? = submittedScore
             score?.let {
                 question.myAnswerContent?.correct = true
                 question.userScore = it
