@@ -49,9 +49,9 @@ class CorrectStartModel(private val context: ICorrectActivityContext) :
     private fun applyParam(param: CorrectStartParam) {
         qid = param.qid
         courseId = param.courseId
-        // Chapter id is negated here, e.g. 12 becomes -12, while the separate-extras path keeps
-        // the sign; 0 stays 0 either way, so isNoChapter is unaffected.
-        chapterId = -param.chapterId
+        // Chapter id is copied as is, the same as on the separate-extras path; 0 means no
+        // chapter for isNoChapter.
+        chapterId = param.chapterId
         intentSceneType = param.sceneType
         itemBeanRef = param.itemBean
     }
