@@ -102,9 +102,9 @@ class UnCommitModel(private val activity: BaseActivity) : UnCommitInteract.IMode
                         qun.fullName = ""
                         qunList.add(qun)
                         hasSubClass = true
-                        // The key is i + 1, but entries skipped as empty do not take a qunList
-                        // slot. After a skip, keys and qunList positions no longer line up.
-                        dataMap.put(i + 1, Data())
+                        // The key is the entry's position in qunList, so entries skipped as empty
+                        // do not shift later keys.
+                        dataMap.put(qunList.size - 1, Data())
                     }
                     i++
                 }
