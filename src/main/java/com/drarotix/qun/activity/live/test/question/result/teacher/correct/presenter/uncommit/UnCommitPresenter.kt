@@ -129,9 +129,11 @@ class UnCommitPresenter(private val activity: BaseActivity) : UnCommitInteract.I
             model.currentData?.let { it.mode-- }   //为了请求失败后下次仍然能请求同一页
             view?.finishLoading()
             val list = model.currentList
-            // The current list is cleared on failure, so one failed page empties everything
-            // already loaded, not just the new page.
-            list?.clear()
+            // The current list is cleared only when the first page fails; a failed later page
+            // keeps everything already loaded.
+            if ((model.currentData?.mode ?: 0) < 1) {
+                list?.clear()
+            }
             refreshAdapter()
             view?.setEmptyState(model.currentList?.size == 0)
         }
