@@ -58,11 +58,11 @@ class UnCommitView(
             view.setOnClickListener(this)
             val tvName = view.findViewById<TextView>(R.id.tv_name)
             var name = subClassList[i].name
-            // With no name, fullName is used, but a non-empty fullName is then replaced by "", so
-            // the row shows a name only when it is empty.
+            // With no name, fullName is used, and an empty fullName is replaced by "", so the row
+            // shows the full name whenever the short name is empty.
             if (!T.isNotEmpty(name)) {
                 name = subClassList[i].fullName
-                if (T.isNotEmpty(name)) {
+                if (!T.isNotEmpty(name)) {
                     name = ""
                 }
             }
