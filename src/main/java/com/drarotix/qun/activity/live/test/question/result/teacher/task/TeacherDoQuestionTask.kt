@@ -32,14 +32,20 @@ class TeacherDoQuestionTask(private val mActivity: BaseActivity, private val mSe
     }
 
     private fun openAnswerPage(json: JSONObject) {
-        // A reply without data_info ends quietly: neither onSuccess nor onFailed fires, so a
-        // caller waiting on the listener gets no callback.
-        if (SJ.optJSONObject(json, "data_info") == null) return
+        // A reply without data_info ends with onFailed, so a caller waiting on the listener
+        // still gets a callback.
+        if (SJ.optJSONObject(json, "data_info") == null) {
+            mListener?.onFailed()
+            return
+        }
         val paperDescription = JsonObjectParser.parsePaperDescription(SJ.optJSONObject(json, "data_info"))
         val dataInfo = SJ.optJSONObject(json, "data_info") ?: return
         // A missing question_list also returns before the page opens, even though the paper
         // description was already parsed.
-        val jsonArray = SJ.optJSONArray(dataInfo, "question_list") ?: return
+        val jsonArray = SJ.optJSONArray(dataInfo, "question_list") ?: run {
+            mListener?.onFailed()
+            return
+        }
         val questions = ArrayList<Question>(jsonArray.length())
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i)
