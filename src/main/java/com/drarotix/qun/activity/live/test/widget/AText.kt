@@ -168,7 +168,7 @@ class AText(
             // At or past the end the last count characters are cut and the cursor goes to the new
             // end.
             if (del >= text.length) {
-                text = text.substring(0, text.length - count)
+                text = text.substring(0, (text.length - count).coerceAtLeast(0))
                 del = text.length
             } else {
                 val sb = StringBuilder(text)
@@ -201,8 +201,8 @@ class AText(
         val ri = positions[oldPos]
         if (ri != null) {
             ri.rect.bottom = bottom
-            positions[newPos] = ri
             positions.remove(oldPos)
+            positions[newPos] = ri
         }
     }
 
