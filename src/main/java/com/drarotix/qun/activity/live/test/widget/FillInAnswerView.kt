@@ -90,8 +90,8 @@ class FillInAnswerView : LinearLayout {
     private fun addCorrectAnswerView(isResult: Boolean, showRight: Boolean) {
         if (showRight) {
             val answerView = LayoutInflater.from(context).inflate(R.layout.layout_correct_answer, null)
-            val ivHead = findViewById<TextView>(R.id.tv_answer_head)
-            val tvText = findViewById<TextView>(R.id.tv_answer)
+            val ivHead = answerView.findViewById<TextView>(R.id.tv_answer_head)
+            val tvText = answerView.findViewById<TextView>(R.id.tv_answer)
             if (isResult) {
                 ivHead?.setBackgroundResource(R.drawable.img_answer_result)
                 tvText?.text = context.getString(R.string.fill_in_result)
