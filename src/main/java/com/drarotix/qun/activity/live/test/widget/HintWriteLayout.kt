@@ -64,7 +64,7 @@ class HintWriteLayout @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        if (changed && needsVisibilityCheck) {
+        if (needsVisibilityCheck) {
             // Fully visible only when the whole layout lies inside the visible area
             val visible = getGlobalVisibleRect(visibleRect)
                     && visibleRect.width() == right - left
