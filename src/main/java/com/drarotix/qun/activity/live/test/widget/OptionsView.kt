@@ -121,7 +121,7 @@ class OptionsView @JvmOverloads constructor(
                         leftBgRes = R.drawable.shape_round_c6f0d6
                     } else {
                         txtColor = ContextCompat.getColor(mContext, R.color.color737D89)
-                        leftImageResource = ContextCompat.getColor(mContext, R.color.color758aa2)
+                        leftImageResource = R.drawable.shape_round_dce2e9
                     }
                 }
             } else if (cell.isAnswer == 0) {
@@ -137,11 +137,11 @@ class OptionsView @JvmOverloads constructor(
                             leftBgRes = R.drawable.shape_round_ffd1d2
                         } else {
                             txtColor = ContextCompat.getColor(mContext, R.color.color737D89)
-                            leftImageResource = ContextCompat.getColor(mContext, R.color.color758aa2)
+                            leftImageResource = R.drawable.shape_round_dce2e9
                         }
                     } else {
                         txtColor = ContextCompat.getColor(mContext, R.color.color737D89)
-                        leftImageResource = ContextCompat.getColor(mContext, R.color.color758aa2)
+                        leftImageResource = R.drawable.shape_round_dce2e9
                     }
                 }
             } else {
