@@ -32,6 +32,8 @@ class CourseWrongListActivity : BaseActivity(), XRecyclerView.LoadingListener {
 
         override fun onFailed(bean: ResponseBean?, code: Int, message: String?) {
             super.onFailed(bean, code, message)
+            // A failed load-more steps back so the next attempt asks for the same page again.
+            if (page > 1) page--
             recyclerView.finishLoading()
         }
 
