@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.live.test.wrong
 
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -66,6 +67,7 @@ class FillInWrongFragment : BaseFragment(), SetDataListener {
                 }
             }
         }catch (e: Exception){
+            Log.e("FillInWrongFragment", "setData failed", e)
         }
     }
 
