@@ -64,8 +64,8 @@ class HistoryAnswerActivity : BaseActivity(), XRecyclerView.LoadingListener {
      * 加载更多
      */
     override fun onLoadMore() {
-        // pageNumber is set even if that page then fails, so a failed load-more moves the counter
-        // on and the next attempt asks for the page after it.
+        // pageNumber is set before the request; a failed load-more steps it back, so the next
+        // attempt asks for the same page again.
         loadPage(pageNumber + 1)
     }
 
@@ -83,6 +83,9 @@ class HistoryAnswerActivity : BaseActivity(), XRecyclerView.LoadingListener {
             message: String?
         ) {
             super.onFailedInUiThread(json, code, message)
+            if (pageNumber > 1) {
+                pageNumber--
+            }
             recyclerView.loadComplete()
         }
 
