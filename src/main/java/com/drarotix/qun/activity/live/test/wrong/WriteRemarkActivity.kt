@@ -209,7 +209,7 @@ class WriteRemarkActivity : BaseActivity(), IFragmentLife, WriteContentExFragmen
     }
 
     override fun onDestroy() {
-        EventBusUtils.postSticky(this)
+        EventBusUtils.unregister(this)
         super.onDestroy()
         OrderedImageList.getOrCreate().clear()
     }
