@@ -44,8 +44,9 @@ class WrongDetailsActivity : BaseActivity() {
     private var type = 0
     private var questionId = ""
     /**
-     * Set only once the detail request succeeds. Until then, tapping the right button, the remark
-     * button or the source text reads it and throws UninitializedPropertyAccessException.
+     * Set only once the detail request succeeds with a question, which is when the right button
+     * is shown. Until then, tapping the remark button or the source text reads it and throws
+     * UninitializedPropertyAccessException.
      */
     private lateinit var question: Question
     private lateinit var binding: ActivityWrongDetailsBinding
@@ -148,15 +149,15 @@ class WrongDetailsActivity : BaseActivity() {
 
     private val requestListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
-            // The title button and the content become visible before the null check, so a reply
-            // with no "question" object still shows the screen, with the question left unset.
-            binding.appTitleBar.rightBtn.visibility = View.VISIBLE
+            // The content becomes visible before the null check, so a reply with no "question"
+            // object still shows the screen, with the question left unset.
             binding.rootContainer.visibility = View.VISIBLE
 
             val obj = json.optJSONObject("question")
             if (obj == null) {
                 return
             }
+            binding.appTitleBar.rightBtn.visibility = View.VISIBLE
             question = JsonObjectParser.parseQuestion(obj, false, this@WrongDetailsActivity)
             // Marks the question as a redo before it goes to the fragment, so it is shown as a
             // redo view rather than a fresh answer.
@@ -198,6 +199,8 @@ class WrongDetailsActivity : BaseActivity() {
         if (!bean.content.isNullOrEmpty()) {
             binding.layoutWrongDetailRemarkBinding.tvRemarkContent.text = bean.content
             binding.layoutWrongDetailRemarkBinding.tvRemarkContent.visibility = View.VISIBLE
+        } else {
+            binding.layoutWrongDetailRemarkBinding.tvRemarkContent.visibility = View.GONE
         }
         binding.layoutWrongDetailRemarkBinding.remarkAudioList.showVoices(bean.audioList, 0, 0)
         binding.layoutWrongDetailRemarkBinding.remarkImageList.setData(bean.imageList)
