@@ -58,7 +58,11 @@ public final class LiveQuestionUtil {
         creator.icon = answer.student.getIcon();
         creator.account = answer.student.getAccount();
         content.creator = creator;
-        LiveTestActivity.launch((Activity) activityRef.get(),
+        Activity activity = (Activity) activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        LiveTestActivity.launch(activity,
             (QuestionItem) ParcelHelper.copy(answer.answer), this.classModel, "" + currentExam.srvId);
     }
 
