@@ -65,13 +65,17 @@ public class LiveTestCardUtil02 {
      */
     public void showAnswer(ChatAnswerData answerData) {
         answerData.answer.getAnswerContent().user = answerData.student;
-        Intent intent = new Intent(activityRef.get(), LiveTestActivity.class);
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, LiveTestActivity.class);
         intent.putExtra("question_item", answerData.answer);
         intent.putExtra("enter_model", enterModel);
         intent.putExtra("chat_id", "" + examData.srvId);
         intent.putExtra("single", true);
-        activityRef.get().startActivity(intent);
-        activityRef.get().overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_no_anim);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_no_anim);
     }
 
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
