@@ -273,7 +273,7 @@ class LiveViewSizePresenter(
         }
         val margin = DensityUtil.dip2px(mActivity, 10f)
         // viewTop keeps a 10dp gap above the input, so the small view stops short of touching it.
-        val viewTop = top + margin
+        val viewTop = top - margin
         val location = IntArray(2)
         smallView.getLocationOnScreen(location)
         val top2 = location[1]
