@@ -97,6 +97,9 @@ public class LiveViewSizePresenter02 extends LiveViewSizePresenter {
             rightMargin = Math.max(0, (width - realWidth) / 2) + realWidth / 4;
         }
 
+        if (previewView == null) {
+            return;
+        }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
                 previewView.getLayoutParams();
         layoutParams.setMargins(0, 0, rightMargin, 0);
