@@ -77,6 +77,7 @@ class CastDevicesDialog : DialogFragment() {
 
     // 每秒计数一次，10秒后停止搜索设备并调用showSearchAgain()
     private fun startCountdown() {
+        scheduleDisposable?.dispose()
         scheduleDisposable =
             Flowable.interval(
                 1,
@@ -192,6 +193,8 @@ class CastDevicesDialog : DialogFragment() {
                     if (!TextUtils.equals(networkName, name)) {
                         devices!!.clear()
                         adapter!!.notifyDataSetChanged()
+                        recyclerView?.visibility = View.GONE
+                        noDevicesView?.visibility = View.VISIBLE
                         updateNetworkName()
                         return
                     }
@@ -385,12 +388,11 @@ class CastDevicesDialog : DialogFragment() {
                             info
                         )
                     ) {
-                        // Every connected entry rewrites the same label, so the last entry in the
-                        // list decides which text the row shows.
+                        // The row shows the casting label when any connected entry matches it,
+                        // and the failure label otherwise.
                         val infos = LelinkHelper.getInstance().getConnectInfos()
                         if (!infos.isNullOrEmpty()) {
-                            for (ai in infos) {
-                                if (isSameDevice(info, ai)) {
+                                if (infos.any { isSameDevice(info, it) }) {
                                     holder.stateTextView.visibility = View.VISIBLE
                                     holder.stateTextView.text = "正在投屏..."
                                     holder.stateTextView.setTextColor(
@@ -409,7 +411,6 @@ class CastDevicesDialog : DialogFragment() {
                                         )
                                     )
                                 }
-                            }
                         } else {
                             holder.stateTextView.visibility = View.VISIBLE
                             holder.stateTextView.text = "投屏失败，请重试"
