@@ -44,6 +44,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
      */
     lateinit var listeners: IClickListeners
     private var laidOut = false
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     val control: FragmentPagerControl
     val bar: View
     /**
@@ -92,7 +93,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
                     }
                 }
             }
-        })
+        }.also { layoutListener = it })
         control.updateCardVisibility(true)
     }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
@@ -132,7 +133,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
                     }
                 }
             }
-        })
+        }.also { layoutListener = it })
         control.updateCardVisibility(true)
     }
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr){
@@ -172,7 +173,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
                     }
                 }
             }
-        })
+        }.also { layoutListener = it })
         control.updateCardVisibility(true)
     }
 
@@ -303,6 +304,12 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (heightContentLayout == -1) {
+            layoutListener?.let {
+                viewTreeObserver.removeOnGlobalLayoutListener(it)
+                viewTreeObserver.addOnGlobalLayoutListener(it)
+            }
+        }
         pagerControl.restoreAdapter()
     }
 
@@ -318,6 +325,7 @@ class LiveContentLayout : LinearLayout, INetWorkBar {
         // Pager resources are released before the superclass detaches; tabs are cleared only after
         // it.
         pagerControl.release()
+        layoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
         super.onDetachedFromWindow()
         pagerControl.clearTabs()
     }
