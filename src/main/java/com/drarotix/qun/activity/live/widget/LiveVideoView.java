@@ -137,7 +137,6 @@ public class LiveVideoView extends SurfaceView implements SurfaceHolder.Callback
         @Override
         public void onPrepared(MediaPlayer mp) {
             currentState = STATE_PREPARED;
-            applySpeed();
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(player);
             }
@@ -148,6 +147,7 @@ public class LiveVideoView extends SurfaceView implements SurfaceHolder.Callback
             if (startWhenPrepared) {
                 mp.start();
                 currentState = STATE_PLAYING;
+                applySpeed();
             }
         }
     };
@@ -198,6 +198,7 @@ public class LiveVideoView extends SurfaceView implements SurfaceHolder.Callback
         if (isInPlaybackState()) {
             mediaPlayer.start();
             currentState = STATE_PLAYING;
+            applySpeed();
         }
         startWhenPrepared = true;
         pausedByUser = false;
@@ -289,7 +290,7 @@ public class LiveVideoView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private void applySpeed() {
-        if (isInPlaybackState()) {
+        if (isPlaying()) {
             try {
                 PlaybackParams params = mediaPlayer.getPlaybackParams().setSpeed(speed);
                 mediaPlayer.setPlaybackParams(params);
