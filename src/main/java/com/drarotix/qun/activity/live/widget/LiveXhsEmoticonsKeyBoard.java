@@ -177,8 +177,8 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
     }
 
     /**
-     * In the master branch the face button's enabled state is left as it was, so a disabled face
-     * button stays disabled if the role later becomes master.
+     * In the master branch the face button is enabled again, so a face button disabled while
+     * forbidden becomes usable if the role later becomes master.
      */
     public void refreshEditState(boolean isForbid) {
         updateEditStyle();
@@ -186,6 +186,7 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
             forbidText.setVisibility(View.GONE);
             editChat.setVisibility(View.VISIBLE);
             speakText.setVisibility(View.GONE);
+            faceButton.setEnabled(true);
         } else {
             forbidText.setVisibility(isForbid ? View.VISIBLE : View.GONE);
             editChat.setVisibility(isForbid ? View.GONE : View.VISIBLE);
@@ -831,6 +832,9 @@ public final class LiveXhsEmoticonsKeyBoard extends AutoHeightLayout implements 
         FragmentManager fm = ((BaseActivity) getContext()).getSupportFragmentManager();
         // An existing dialog under this tag is reused rather than a second one being created.
         Fragment fragment = fm.findFragmentByTag("live_room_set");
+        if (fragment instanceof LiveRoomSetDialog && fragment.isAdded()) {
+            return;
+        }
         if (!(fragment instanceof LiveRoomSetDialog)) {
             fragment = LiveRoomSetDialog.newInstance(pageEntity.model, childViewListener);
         }
