@@ -91,11 +91,6 @@ class AccountListActivity: BaseActivity() {
                 showLoadDialog("", false)
                 ToastUtil.showToastWithDuration(getString(R.string.str_login_success), 0)
                 Xnw.getInstance().clearActivities()
-                try {
-                    Thread.sleep(300)
-                } catch (e: InterruptedException) {
-                    e.printStackTrace()
-                }
                 MainActivity.jump (context)
                 return
             }
