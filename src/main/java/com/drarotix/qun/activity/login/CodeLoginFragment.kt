@@ -82,9 +82,6 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
             return
         }
 
-        // The button stays disabled until enableLoginButton is called, which blocks a second
-        // submit while the request runs.
-        binding?.loginButton?.isEnabled = false
         doLogin()
     }
 
@@ -120,15 +117,17 @@ class CodeLoginFragment : BaseFragment(), IAgreementChecked {
 
     private fun doLogin() {
         val activity = activity as BaseActivity
-        // The load dialog is shown before the binding, account and code checks, so any early
-        // return below leaves it showing.
-        activity.showLoadDialog("", true)
 
         binding ?: return
         val account = binding!!.verifyCodeView.getAccount() ?: return
         val code = binding!!.verifyCodeView.getCode() ?: return
         // An empty code is rejected here even if the valid listener had enabled the button.
         if (code.isEmpty()) return
+        // The button and the load dialog change only after the binding, account and code checks
+        // pass. The button stays disabled until enableLoginButton is called, which blocks a second
+        // submit while the request runs.
+        binding!!.loginButton.isEnabled = false
+        activity.showLoadDialog("", true)
         val online = OnlineData.getInstance()
         val xnw = Xnw.getApp()
 
