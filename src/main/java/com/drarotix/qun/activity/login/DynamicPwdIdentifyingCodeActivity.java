@@ -241,7 +241,7 @@ public class DynamicPwdIdentifyingCodeActivity extends BaseActivity implements
                     return;
                 }
 
-                SmsLoginTask task = new SmsLoginTask(this, mobileNumber, codeInput.getText().toString());
+                SmsLoginTask task = new SmsLoginTask(this, mobileNumber, identifyingCode);
                 task.setListener(this);
                 task.startLogin();
                 break;
