@@ -87,9 +87,9 @@ public class DynamicPwdInputActivity extends BaseActivity implements VerifyCodeT
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Sends the untrimmed text, while the dialog displayed the trimmed number.
+                // Sends the trimmed number that the dialog displayed.
                 VerifyCodeTask task = new VerifyCodeTask(DynamicPwdInputActivity.this,
-                        mobileInput.getText().toString());
+                        mobileInput.getText().toString().trim());
                 task.setListener(DynamicPwdInputActivity.this);
                 task.sendCode();
             }
@@ -121,7 +121,7 @@ public class DynamicPwdInputActivity extends BaseActivity implements VerifyCodeT
         if(json.optInt("errcode") == 0){
             // The code screen reads the number from "mobile_number" and answers RESULT_OK.
             startActivityForResult(new Intent(this, DynamicPwdIdentifyingCodeActivity.class)
-                    .putExtra("mobile_number", mobileInput.getText().toString()), requestCode);
+                    .putExtra("mobile_number", mobileInput.getText().toString().trim()), requestCode);
         }
     }
 
