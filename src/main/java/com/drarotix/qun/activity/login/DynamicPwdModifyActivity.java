@@ -43,7 +43,7 @@ import com.drarotix.qun.view.AsyncImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -218,7 +218,7 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
 
     private void pickFromGallery() {
         startActivityForResult(new Intent("android.intent.action.PICK",
-                android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI),
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                 1);
     }
 
@@ -309,8 +309,12 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
         Bitmap bitmap = null;
         try {
             FileInputStream fileInputStream = new FileInputStream(path);
-            bitmap = BitmapFactory.decodeStream(fileInputStream);
-        } catch (FileNotFoundException e) {
+            try {
+                bitmap = BitmapFactory.decodeStream(fileInputStream);
+            } finally {
+                fileInputStream.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
