@@ -139,7 +139,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("errcode");
-                    String serverMsg = object.getString("msg");
+                    String serverMsg = object.optString("msg");
                     if (code == 0) {
                         // save new password
                         LavaPref rootPref = new LavaPref();
@@ -154,6 +154,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Xnw.showToast(EditPasswordActivity.this, R.string.net_status_tip, false);
                 }
             }
         }
@@ -162,6 +163,9 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         xnw.removeActivity(this);
     }
 
