@@ -35,6 +35,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private int countdownSeconds;
     private CbHandler handler = new CbHandler(this);
+    private Timer countdownTimer;
 
     private LavaPref lavaPref;
 
@@ -46,6 +47,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         initViews();
 
         lavaPref = new LavaPref();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -112,6 +121,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 verifyCodeButton.setEnabled(false);
                 countdownSeconds = 60 - 1;
                 final Timer timer = new Timer();
+                countdownTimer = timer;
                 TimerTask task = new TimerTask() {
 
                     @Override
@@ -173,6 +183,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Xnw.showTip(context, R.string.XNW_ModifyUserPhoneActivity_8, true);
                 }
             } else {
                 Xnw.showTip(context, R.string.XNW_ModifyUserPhoneActivity_8, true);
@@ -214,6 +225,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     Xnw.showTipText(context, errMsg, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Xnw.showTip(context, R.string.net_status_tip, true);
                 }
             } else {
                 Xnw.showTip(context, R.string.net_status_tip, true);
