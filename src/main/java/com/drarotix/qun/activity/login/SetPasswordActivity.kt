@@ -142,8 +142,8 @@ class SetPasswordActivity : BaseActivity() {
         val enqueue = ApiEnqueue.Builder(url, false).apply {
             addString("str", intent.getStringExtra("account") ?: "")
             addString("code", intent.getStringExtra("code") ?: "")
-            // Unlike validateInput and submitPassword, the password is sent untrimmed.
-            addString("password", binding.etPassword01.text.toString())
+            // As in validateInput and submitPassword, the password is sent trimmed.
+            addString("password", binding.etPassword01.text.toString().trim())
         }
         ApiWorkflow.request(this, enqueue, requestListener)
     }
