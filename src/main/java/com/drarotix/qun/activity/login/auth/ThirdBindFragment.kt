@@ -31,6 +31,7 @@ class ThirdBindFragment : BaseFragment() {
     private var authPresenter: AuthPresenter? = null
     private lateinit var buttons: Array<Button>
     private var selectedBean: PlatformBean? = null
+    private var bindingBean: PlatformBean? = null
 
     /**
      * Order must match the buttons array, weixin, qq, sina, because both are read by the same
@@ -75,9 +76,8 @@ class ThirdBindFragment : BaseFragment() {
 
     private val bindRequestListener = object : BaseOnApiModelListener<ApiResponse>() {
         override fun onSuccess(model: ApiResponse) {
-            // Marks whichever bean was tapped last, so a second tap before this reply arrives
-            // moves the update to the other platform.
-            selectedBean?.state = true
+            // Marks the bean whose type was sent in the last bind request.
+            bindingBean?.state = true
             updateButtons()
         }
     }
@@ -247,6 +247,7 @@ class ThirdBindFragment : BaseFragment() {
 
         // Uses context rather than activity, with the same BaseActivity cast as the other
         // requests.
+        bindingBean = selectedBean
         ApiWorkflow.request(context as BaseActivity, builder, bindRequestListener, true)
     }
 
