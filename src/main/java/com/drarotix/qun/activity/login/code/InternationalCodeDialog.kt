@@ -69,6 +69,7 @@ class InternationalCodeDialog : DialogFragment() {
 
     private val listListener = object : BaseOnApiModelListener<ListResponse>() {
         override fun onSuccess(model: ListResponse) {
+            groups.clear()
             // Hot codes form the first group; the response must carry both lists, since a null one
             // throws.
             groups += GroupBean("\u70ed\u95e8", model.hotMobileCodeList!!)
