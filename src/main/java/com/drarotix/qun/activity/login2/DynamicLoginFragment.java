@@ -88,6 +88,9 @@ public class DynamicLoginFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void registerLoginReceiver() {
+        if ( receiver != null ) {
+            return;
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive( Context context, Intent intent ) {
