@@ -132,6 +132,9 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
     }
 
     private void registerLoginReceiver() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
