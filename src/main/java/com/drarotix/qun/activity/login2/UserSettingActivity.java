@@ -197,7 +197,9 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
                 // The loop exits as soon as the count passes 16, so oldStart then sits one char
                 // past the limit.
                 for (oldStart = 0; count <= 16 && oldStart < dest.length(); ) {
-                    if (dest.charAt(oldStart++) < 0x80)
+                    if (oldStart >= dstart && oldStart < dend)
+                        oldStart++;
+                    else if (dest.charAt(oldStart++) < 0x80)
                         count += 1;
                     else
                         count += 2;
@@ -537,8 +539,8 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
                     cropPhoto();
                     break;
                 case requestGallery:
-                    // A null uri, null cursor or empty result throws a NullPointerException here
-                    // and is swallowed. No photo is then chosen.
+                    // A null uri or null cursor throws a NullPointerException here and is
+                    // swallowed. No photo is then chosen, nor for an empty result.
                     try {
                         Uri originalUri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
@@ -546,11 +548,15 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
                                 .query(originalUri, proj, null,
                                         null, null);
                         // Only the first row is read. Its file-path column becomes photoPath.
-                        cursor.moveToFirst();
-                        String fileName = cursor
-                                .getString(cursor
-                                        .getColumnIndex(proj[0]));
-                        cursor.close();
+                        String fileName = null;
+                        try {
+                            int column = cursor.getColumnIndex(proj[0]);
+                            if (cursor.moveToFirst() && column >= 0) {
+                                fileName = cursor.getString(column);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                         if (fileName == null) {
                             return;
                         }
