@@ -72,9 +72,9 @@ class SetPasswordActivity : BaseActivity() {
         val builder = ApiEnqueue.Builder(url, false).apply {
             add("str", intent.getStringExtra("account"))
             add("code", intent.getStringExtra("code"))
-            // The untrimmed text is sent here, while the login after success uses the trimmed
-            // text.
-            add("password", findViewById<EditText>(R.id.et_password01).text.toString())
+            // The trimmed text is sent here, matching the login after success, which also uses the
+            // trimmed text.
+            add("password", findViewById<EditText>(R.id.et_password01).text.toString().trim())
         }
         // On success the new password is used to log in at once, and the login-success broadcast
         // finishes this activity.
