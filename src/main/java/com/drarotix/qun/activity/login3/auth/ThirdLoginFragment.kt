@@ -108,9 +108,10 @@ class ThirdLoginFragment : BaseFragment() {
             put("nickname", p.db.userName)
             put("icon_url", p.db.userIcon)
         }
-        // The fragment must be attached to a BaseActivity when the async OAuth callback arrives,
-        // or this cast fails.
-        ApiWorkflow.request(context as BaseActivity, builder, bindRequestListener, true)
+        // If the fragment is no longer attached to a BaseActivity when the async OAuth callback
+        // arrives, the request is skipped.
+        val host = activity as? BaseActivity ?: return
+        ApiWorkflow.request(host, builder, bindRequestListener, true)
     }
 
     /**
