@@ -92,6 +92,7 @@ class InternationalCodeDialog : DialogFragment() {
      * hold the same data.
      */
     fun showGroups(list: List<GroupBean>) {
+        if (view == null || context == null) return
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         val adapter = CodeAdapter(context!!, list)
         adapter.setOnChildItemClickListener(object : BaseExpandAdapter.OnChildItemClickListener {
