@@ -148,7 +148,7 @@ public final class DocumentedAdapter extends MyRecycleAdapter {
      * Caches the four row views once per inflated row. The static getters give the outer adapter
      * access to them.
      */
-    private final class Holder extends RecyclerView.ViewHolder {
+    private static final class Holder extends RecyclerView.ViewHolder {
         private final AsyncImageView image;
         private final TextView type;
         private final TextView name;
