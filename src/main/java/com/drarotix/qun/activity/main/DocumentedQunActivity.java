@@ -38,7 +38,6 @@ public final class DocumentedQunActivity extends BaseActivity implements XRecycl
     private TextView emptyTxt;
     private DocumentedAdapter mAdapter;
     private int pageNumber;
-    private int mPosition;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,15 +89,22 @@ public final class DocumentedQunActivity extends BaseActivity implements XRecycl
         builder.show();
     }
     private void cancelArchive(int position) {
-        // The position is kept in a field because the success listener is a shared field with no
-        // access to the call's arguments. If a second cancel starts before the first returns, the
-        // first success removes the later index.
-        mPosition = position;
-        String qid = mList.get(position).optString("id");
+        // Each call gets its own success listener holding the entry it was made for, so the
+        // entry is removed by identity even if other cancels are still in flight.
+        final JSONObject item = mList.get(position);
+        String qid = item.optString("id");
         final ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/qun/cancel_archive");
         builder.addString("qid", qid);
         builder.addLong("uid", AppUtils.getCurrentUid());
-        ApiWorkflow.request(this, builder, cancelArchiveListener, true, true);
+        ApiWorkflow.request(this, builder, new OnWorkflowListener() {
+            @Override
+            public void onSuccessInUiThread(JSONObject json) {
+                mList.remove(item);
+                mAdapter.notifyDataSetChanged();
+                // The home data is synced so other screens stop showing the qun as archived.
+                HomeDataManager.syncHomeData(DocumentedQunActivity.this, AppUtils.getLoginUid());
+            }
+        }, true, true);
     }
     private void itemClick(int index) {
         JSONObject object = mList.get(index);
@@ -142,17 +148,6 @@ public final class DocumentedQunActivity extends BaseActivity implements XRecycl
         // same page number.
         new MyCourseArchivedWorkflow(pageNumber + 1, this, mOnListListener).execute();
     }
-
-    private final OnWorkflowListener cancelArchiveListener = new OnWorkflowListener() {
-        @Override
-        public void onSuccessInUiThread(JSONObject json) {
-            // The entry is removed by the position saved at request time. The home data is then
-            // synced so other screens stop showing the qun as archived.
-            mList.remove(mPosition);
-            mAdapter.notifyDataSetChanged();
-            HomeDataManager.syncHomeData(DocumentedQunActivity.this, AppUtils.getLoginUid());
-        }
-    };
 
     private final ApiPageWorkflow.OnPageListener mOnListListener = new ApiPageWorkflow.OnPageListener() {
         @Override
