@@ -36,8 +36,9 @@ class HomeMsgActivity : BaseActivity() {
     }
 
     private fun initFragment() {
-        // Nothing checks for an existing "content" fragment, so after the activity is recreated a
-        // second fragment may be added over the restored one.
+        // An existing "content" fragment is kept, so after the activity is recreated the restored
+        // one is reused rather than a second being added.
+        if (supportFragmentManager.findFragmentByTag("content") != null) return
         val fragment = HomeMsgFragment.newInstance(true)
         val ft = supportFragmentManager.beginTransaction()
         ft.add(R.id.main, fragment, "content")
