@@ -83,13 +83,15 @@ public final class HomeMyAdapter extends XnwRecyclerAdapter implements View.OnCl
         mHolder.nameView.setText(names[position]);
         // Badges are chosen by comparing the label text with these string resources, so an array
         // entry must match the resource text exactly to get a badge. Rows matching none of the
-        // three leave badgeView untouched.
+        // three have their badge hidden.
         if (names[position].equals(context.getString(R.string.zuoye_tip))) {
             TextUtil.setUnreadBadge(mHolder.badgeView, UnreadMgr.getHomeworkUnreadCount(context));
         } else if (names[position].equals(context.getString(R.string.exam_score))) {
             TextUtil.setUnreadBadge(mHolder.badgeView, UnreadMgr.getScoreUnreadCount(context));
         } else if (names[position].equals(context.getString(R.string.address))) {
             TextUtil.setUnreadBadge(mHolder.badgeView, UnreadMgr.getContactsUnreadCount(context));
+        } else {
+            TextUtil.updateUnreadView(mHolder.badgeView, 0);
         }
         // The position is stored as the tag because one listener serves every row, and onClick
         // reads it back as an int.
