@@ -187,6 +187,9 @@ class HomeMyFragment : BaseFragment(), View.OnClickListener, MySubContract.ICall
             val IsClassOpen: Boolean =
                 1 == CacheMyAccountInfo.getIntPref(requireContext(), uid, "class_room_status")
             if (IsClassOpen) {
+                binding.archiveItem.visibility = View.VISIBLE
+                binding.courseSelectItem.visibility = View.VISIBLE
+                binding.scheduleItem.visibility = View.VISIBLE
                 binding.archiveItem.rightTextView?.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
@@ -207,8 +210,8 @@ class HomeMyFragment : BaseFragment(), View.OnClickListener, MySubContract.ICall
                     startActivity(msgIntent)
                 }
             } else {
-                // Hidden rows are never set back to VISIBLE here, so a later change of the status
-                // within this view has no effect.
+                // Hidden rows are set back to VISIBLE above when a later refresh reports the
+                // status open.
                 binding.archiveItem.visibility = View.GONE
                 binding.courseSelectItem.visibility = View.GONE
                 binding.scheduleItem.visibility = View.GONE
