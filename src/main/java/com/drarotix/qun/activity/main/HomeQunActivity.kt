@@ -53,8 +53,9 @@ class HomeQunActivity : BaseActivity(), IMainSubViewContainer {
     }
 
     private fun initFragment() {
+        if (supportFragmentManager.findFragmentByTag("content") != null) return
         val fragment = HomeQunMainFragment.newInstance(true)
-        // Added on every onCreate, including after a restore.
+        // Added only when no restored fragment is already present.
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.main, fragment, "content")
         transaction.show(fragment)
