@@ -65,7 +65,7 @@ class HomeQunAdapter(private val context: Context?, private val teams: List<QunT
             holder.tv_name.text = item.displayName
             holder.tv_count.text = item.memberCount.toString()
             val closed = context != null && QunHomeStore.isClosed(context, item)
-            holder.iv_closed.setImageResource(if (closed) R.drawable.icon_triangle_down else R.drawable.icon_triangle_right)
+            holder.iv_closed.setImageResource(if (closed) R.drawable.icon_triangle_right else R.drawable.icon_triangle_down)
         } else if (item is QunShowInfo) {
             val holder = view.tag as? QunViewHolder ?: QunViewHolder(view).also { view.tag = it }
             val json = try {
