@@ -69,6 +69,7 @@ class HomeSquareFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        webView?.destroy()
         webView = null
     }
 
