@@ -130,9 +130,9 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
         binding = FragmentMyQunBinding.inflate(inflater, container, false)
         initView()
 
-        // The receiver is registered only on a fresh creation, so a restored fragment does not
+        // The receiver is registered only when none is held, so the fragment does not
         // register a second instance. onDestroyView unregisters it and clears myReceiver.
-        if (savedInstanceState == null) {
+        if (myReceiver == null) {
             registerReceiver()
         }
         initCursor()
@@ -192,6 +192,9 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
             // to the new cursor further down.
             if (mCursorFilter != null) {
                 requireActivity().stopManagingCursor(mCursorFilter)
+                if (searchAdapter == null) {
+                    mCursorFilter?.close()
+                }
             }
             var selection = "gid=" + AppUtils.getCurrentUid() + " AND type=1"
             val list = ArrayList<String>()
@@ -635,7 +638,12 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
                     return@OnItemClickListener
                 }
 
-                val jobj = JSONObject(info.json)
+                val jobj = try {
+                    JSONObject(info.json ?: return@OnItemClickListener)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                    return@OnItemClickListener
+                }
                 // Only a positive id opens the qun. A missing id reads as 0.
                 if (jobj.optLong("id") > 0) {
                     StartActivityUtils.openQunByPermission(activity, jobj)
