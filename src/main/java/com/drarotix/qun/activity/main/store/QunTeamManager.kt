@@ -232,10 +232,12 @@ object QunTeamManager {
         edit.putString("info", group_list.toString())
         edit.apply()
 
-        // The list is reloaded from the given gid, but getList() may first reset it if currentGid
-        // differs from that gid.
-        getList().clear()
-        getList().addAll(getLocalList(context, gid))
+        // The list is reloaded only when the given gid is the current gid; another gid's teams
+        // are read from its file once that gid becomes current.
+        if (gid == OnlineData.currentGid) {
+            getList().clear()
+            getList().addAll(getLocalList(context, gid))
+        }
 
         notifyHandler()
     }
