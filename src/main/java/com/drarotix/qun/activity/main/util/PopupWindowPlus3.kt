@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import com.drarotix.qun.R
 
 /**
- * A full-width variant of PopupWindowPlus. It is placed at the bottom-right of mBelowLayout and
+ * A full-width variant of PopupWindowPlus. It is placed directly below mBelowLayout and
  * uses a darker 0.8 dim.
  */
 class PopupWindowPlus3(
@@ -41,11 +41,10 @@ class PopupWindowPlus3(
         mWindow.attributes = params
         val location = IntArray(2)
         mBelowLayout.getLocationOnScreen(location)
-        // With width MATCH_PARENT, the x offset of anchor left plus anchor width can push part of
-        // the popup beyond the screen edge.
+        // With width MATCH_PARENT, the popup starts at the left screen edge so it stays on screen.
         this.showAtLocation(
             mBelowLayout, Gravity.NO_GRAVITY,
-            location[0] + mBelowLayout.width, location[1] + mBelowLayout.height
+            0, location[1] + mBelowLayout.height
         )
     }
 
