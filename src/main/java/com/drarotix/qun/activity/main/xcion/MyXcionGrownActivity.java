@@ -351,7 +351,7 @@ XRecyclerView.LoadingListener, View.OnClickListener {
         // Integer arithmetic, truncated before it reaches the float animator. For example, with
         // stop_value 300, a bar 600 px wide and status 1000, the target is 300 * 600 / 1000 = 180
         // px, which is the bar's filled share.
-        final ValueAnimator va = ValueAnimator.ofFloat(0, (stop_value * process_width) / status);
+        final ValueAnimator va = ValueAnimator.ofFloat(0, status == 0 ? 0 : (stop_value * process_width) / status);
         va.setDuration(2000);
         va.start();
         // 匀速移动动画
