@@ -156,6 +156,8 @@ public final class MyXcionInfoActivity extends BaseActivity implements View.OnCl
                 if (increase_xcoin > 0) {
                     // The count-up runs only when the caller passed a positive increase. Otherwise
                     // the total is shown at once.
+                    handler.removeCallbacks(myRunable);
+                    increateNum = 0;
                     handler.postDelayed(myRunable, 200);
                 } else {
                     tv_xcion_num.setText(response.optInt("xcoin") + "");
