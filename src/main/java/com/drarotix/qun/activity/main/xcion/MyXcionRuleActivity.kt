@@ -88,9 +88,8 @@ class MyXcionRuleActivity : BaseActivity(), View.OnClickListener {
             val jo: JSONArray? = json.optJSONArray("xcoin_rule_list")
             xcoinRuleList.clear()
             CqObjectUtils.addJsonObjects(xcoinRuleList, jo)
-            // The first server entry is dropped. An empty or missing array throws
-            // IndexOutOfBoundsException here.
-            xcoinRuleList.removeAt(0)
+            // The first server entry is dropped when the list has one.
+            if (xcoinRuleList.isNotEmpty()) xcoinRuleList.removeAt(0)
             // A blank object is appended as a trailing item, and it is cached along with the rest.
             xcoinRuleList.add(JSONObject())
             mAdapter!!.notifyDataSetChanged()
