@@ -188,6 +188,10 @@ public abstract class AbsServiceBuyActivity extends BaseActivity implements View
     @Override
     public void setFirstFeeSelected(boolean b) {
         feeLayout1.setSelected(b);
+        if (b) {
+            feeLayout2.setSelected(false);
+            feeLayout3.setSelected(false);
+        }
         updateFeeTextColors();
         updateExpireVisibility();
     }

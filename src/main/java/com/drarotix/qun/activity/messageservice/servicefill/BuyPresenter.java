@@ -106,10 +106,14 @@ public class BuyPresenter implements MsgFeeMgr.OnFeeListener {
                 if (listener != null) {
                     listener.onTimeSelected(0, timeValue[which]);
                 }
-                // Switch the term first, then refresh the tiles. Tile selection is not reset, so
-                // selectFee later reads from the new term.
+                // Switch the term first, then refresh the tiles and select the first tile of the
+                // new term.
                 feeMgr.setSelectedIndex(which);
                 updateFeeViews(which);
+                if (feeMgr.getFee(which).getProducts().size() > 0) {
+                    feeView.setFirstFeeSelected(true);
+                    selectFee(0);
+                }
             }
         }).create().showDialog();
     }
@@ -234,9 +238,12 @@ public class BuyPresenter implements MsgFeeMgr.OnFeeListener {
 
 
     public void selectFee(int position) {
-        // Assumes fees are loaded and the current term has at least one product; otherwise this
-        // throws. A position past the end falls back to the last product, for example position 2
-        // with 2 products gives index 1.
+        // Does nothing until fees have loaded. Assumes the current term has at least one product;
+        // otherwise this throws. A position past the end falls back to the last product, for
+        // example position 2 with 2 products gives index 1.
+        if (feeMgr.getFeeList() == null) {
+            return;
+        }
         int size = feeMgr.getFeeList().get(feeMgr.getSelectedIndex()).getProducts().size();
         int pos = position >= size ? size - 1 : position;
         MsgProduct product = feeMgr.getFeeList().get(feeMgr.getSelectedIndex()).getProducts().get(pos);
