@@ -55,7 +55,7 @@ public class ServiceBuyBindMobileActivity extends AbsServiceBuyActivity implemen
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mobileInput.getText().toString().length() >= maxMobileLength &&
+                if (!codeCounting && mobileInput.getText().toString().length() >= maxMobileLength &&
                         mobileInput.getText().toString().length() <= maxMobileLength) {
                     // getCodeButton is assigned later in createMobileView, so this relies on no
                     // text change happening before that.
