@@ -32,9 +32,9 @@ public final class MsOrderInfo implements Parcelable {
         contactMobile = data.optString("contact_mobile");
 
         JSONObject jsonObject = data.optJSONObject("school_sms"); // 获取订单的服务信息
-        // Built even when "school_sms" is absent, so the product constructor receives whatever
-        // optJSONObject returns in that case.
-        product = new MsgProduct(jsonObject);
+        // Built even when "school_sms" is absent, so the product constructor receives an empty
+        // object in that case.
+        product = new MsgProduct(jsonObject != null ? jsonObject : new JSONObject());
 
         // Without "school_qun" the constructor stops here and schoolQun stays null;
         // writeParcelable then writes a null marker.
