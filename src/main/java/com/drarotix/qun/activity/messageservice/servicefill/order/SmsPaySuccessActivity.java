@@ -49,7 +49,9 @@ public class SmsPaySuccessActivity extends BaseActivity {
         if ("school_sms".equals(orderInfo.getType())) {
             orderTypeText.setText(getString(R.string.str_info_reminder_service));
         }
-        schoolNameText.setText(orderInfo.getSchool().getName());
+        if (orderInfo.getSchool() != null) {
+            schoolNameText.setText(orderInfo.getSchool().getName());
+        }
         // Shows the service period as start-end, each in yyyy.MM.dd form, from second-based
         // timestamps.
         serviceExpireText.setText(TimeUtil.format(product.getStartTime() * 1000L, "yyyy.MM.dd")
