@@ -48,6 +48,7 @@ public class ViewInput extends FrameLayout implements TextWatcher, View.OnFocusC
         ivClear = findViewById(R.id.iv_clear);
         setHint(hintString);
         etInput.addTextChangedListener(this);
+        etInput.setOnFocusChangeListener(this);
 
         ivClear.setOnClickListener(new OnClickListener() {
             @Override
