@@ -63,9 +63,12 @@ public final class BlogItem implements Parcelable {
         count = in.readInt();
         picList = in.createTypedArrayList(ImageInfo.CREATOR);
         attachList = new ArrayList<>();
-        // readList fills the list given, so it is created first; entries come back with no content
-        // because AttachInfo has no fields.
-        in.readList(attachList, AttachInfo.class.getClassLoader());
+        // Only the count is parcelled; entries come back with no content because AttachInfo has
+        // no fields.
+        int attachCount = in.readInt();
+        for (int i = 0; i < attachCount; i++) {
+            attachList.add(new AttachInfo());
+        }
         audioInfo = in.readParcelable(AudioInfo.class.getClassLoader());
         videoInfo = in.readParcelable(VideoInfo.class.getClassLoader());
         voteInfo = in.readParcelable(VoteInfo.class.getClassLoader());
@@ -218,7 +221,7 @@ public final class BlogItem implements Parcelable {
         // writeTypedList writes a null marker for a null list, and createTypedArrayList then gives
         // back null, which getPicList hides.
         dest.writeTypedList(picList);
-        dest.writeList(attachList);
+        dest.writeInt(attachList == null ? 0 : attachList.size());
         dest.writeParcelable(audioInfo, flags);
         dest.writeParcelable(videoInfo, flags);
         dest.writeParcelable(voteInfo, flags);
