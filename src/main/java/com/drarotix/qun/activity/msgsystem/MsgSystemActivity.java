@@ -187,6 +187,10 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
+        // Positions past the data, such as a footer row, are ignored.
+        if (position >= dataList.size()) {
+            return false;
+        }
         if (T.hasItems(dataList)) {
             // The tapped item's id is kept in a field because the dialog is built once and reused
             // for later long clicks.
