@@ -149,9 +149,8 @@ class MsgSystemAdapter extends FilteredAdapter {
             final JSONObject json = (JSONObject) getItem(position);
             final String content = json.optString("content");
             final long time = json.optLong("ctime");
-            // getInt throws when "status" or "type" is missing; the catch below then leaves the
-            // row with the time and any text set before the throw, plus stale views from a
-            // recycled row.
+            // getInt throws when "status" or "type" is missing; the catch below then hides the
+            // buttons, status and detail views, leaving any text set before the throw.
             final int status = json.getInt("status");
             final int type = json.getInt("type");
 
@@ -317,6 +316,9 @@ class MsgSystemAdapter extends FilteredAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.buttonContainer.setVisibility(View.GONE);
+            holder.statusView.setVisibility(View.GONE);
+            holder.lookDetailContainer.setVisibility(View.GONE);
         }
 
         return v;
@@ -461,6 +463,7 @@ class MsgSystemAdapter extends FilteredAdapter {
     private void bindStatusView(ViewHolder holder, int status, int type) {
         holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_999999));
         holder.buttonContainer.setVisibility(View.GONE);
+        holder.lookDetailContainer.setVisibility(View.GONE);
         if (type == 2
                 || type == 3
                 || type == 4
