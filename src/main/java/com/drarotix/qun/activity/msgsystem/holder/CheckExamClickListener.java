@@ -76,7 +76,7 @@ class CheckExamClickListener implements View.OnClickListener {
                 CorrectStartParam correctStartParam;
                 // A non-negative scene type from the course is enough to start correction
                 // directly.
-                if (CheckExamClickListener.this.param.getSceneType() >= 0) {
+                if (scene_type >= 0) {
                     correctStartParam = CorrectStartParam.create(CheckExamClickListener.this.param, CheckExamClickListener.this.itemBean);
                     CorrectStartActivity.startWithParam(CheckExamClickListener.this.holder.itemView.getContext(), correctStartParam);
                 } else if (CheckExamClickListener.this.param.getQunId() > 0) {
