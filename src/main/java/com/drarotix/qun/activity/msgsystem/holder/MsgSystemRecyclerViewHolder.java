@@ -194,9 +194,9 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
                     new ActionTask(activity, mListener,
                             type, finalQid, finalId, "deny", null, null).execute();
                 }
-                // This chain is separate from the one above, so types 2, 3 and 4 also fall into
-                // the final else and start a second deny task.
-                if (type == 11) {
+                // Types 11, 6 and 7 pass extra arguments; any other type uses the generic deny
+                // task.
+                else if (type == 11) {
                     new ActionTask(activity, mListener,
                             type, finalQid, finalId, "deny", finalUid, null).execute();
                 } else if (type == 6){
@@ -216,11 +216,13 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
 
     /**
      * Finished requests: greys the text and, for the invitation types, shows an accepted or denied
-     * badge. Any other status leaves tvStatus as the recycled view had it.
+     * badge. Any other status hides tvStatus.
      */
     private void bindStatus(int status, int type) {
         tvMsg.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_999999));
         ll_btn_container.setVisibility(View.GONE);
+        ll_look_detail.setVisibility(View.GONE);
+        tvStatus.setVisibility(View.GONE);
         if (type == 2 || type == 3 || type == 4 || type == 6 || type == 7 || type == 11) {
             switch (status) {
                 case 2:
@@ -700,9 +702,8 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
             } else if (type == 26) {
                 bindFeedbackDetail(m, msg, type);
             } else if (type == 24) {
-                // Type 24 returns here, so the later type 24 branch never runs and the row keeps
-                // the recycled link and button state.
-                return;
+                // Type 24 binds its correction state here, so the later type 24 branch never runs.
+                bindCorrectState(m, msg, type);
             } else if (type == 25) {
                 bindChapterExam(m, msg, type);
             } else if (type == 24){
