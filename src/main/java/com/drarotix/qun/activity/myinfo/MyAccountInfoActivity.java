@@ -276,13 +276,20 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
         	try {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				// A null cursor or a missing row leads to a NullPointerException. The catch below
-				// swallows it, so the pick is dropped without a message.
+				// A null cursor, a missing row or a missing column leaves imgPath null, so the
+				// pick is dropped without a message.
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String imgPath = cursor.getString(columnIndex);
-				cursor.close();	
+				String imgPath = null;
+				if (cursor != null) {
+					try {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0) {
+							imgPath = cursor.getString(columnIndex);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 				// A gallery item with no file path in the DATA column cannot be cropped and is
 				// skipped.
 				if(imgPath==null) {
