@@ -86,9 +86,12 @@ class ExportFilesTask {
             return
         }
 
-        // The zip thread only starts when Glide returns an existing cached file; if it does not,
-        // no zip is made and the export stays in progress.
+        // The zip thread starts once Glide answers; if no existing cached file is returned, the
+        // archive is made without the avatar.
         GlideUtils.getCacheFileAsync(activity, avatarUrl) { out, _ ->
+            if (out?.exists() != true) {
+                startZipThread()
+            }
             out?.run {
                 if (exists()) {
                     // GIF avatars keep the .gif extension; everything else is saved as .png
@@ -121,10 +124,17 @@ class ExportFilesTask {
                 ZipUtils.zipFolder(exportDir, zipfile)
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtil.showText(e.localizedMessage)
-                log(e.localizedMessage ?: "zip failed $exportDir")
-                // On failure shareInfo stays null, so isExporting remains true for the rest of
-                // this task's life.
+                val message = e.localizedMessage
+                log(message ?: "zip failed $exportDir")
+                // On failure the folder is forgotten, so isExporting turns false and a later
+                // startExport can try again.
+                exportDir = ""
+                activityRef?.get()?.let { activity ->
+                    activity.runOnUiThread {
+                        activity.showLoadDialog("", false)
+                        ToastUtil.showText(message)
+                    }
+                }
                 return@Thread
             }
 
