@@ -478,7 +478,7 @@ public final class DetailReceiveActivity extends BaseActivity {
 			bodyContentView.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
 	        final long wid = notice.optLong("id");
-	        if (notice.optInt("id") > 0) {
+	        if (wid > 0) {
 	            String url = PathUtil.getMdBlogUrl() + "?id=" + wid
 	                    + "&wd=" + ScreenUtils.getScreenWidth(this)
 	                    + "&gid=" + AppUtils.getCurrentUid()
@@ -528,7 +528,7 @@ public final class DetailReceiveActivity extends BaseActivity {
             if (count == 1) {
         		View inflatedRoot=	imageStub.inflate();
         		AsyncImageView imageView=	(AsyncImageView) inflatedRoot.findViewById(R.id.weiboimage);
-                final String url = WeiboItem.getPicUrl(picInfos.optJSONObject(0));
+                final String url = picInfos == null ? "" : WeiboItem.getPicUrl(picInfos.optJSONObject(0));
                 if (T.isNotEmpty(url)&&imageView!=null) {
                 	imageView.setVisibility(View.VISIBLE);
                 	if (picInfos.length() > 0) {
