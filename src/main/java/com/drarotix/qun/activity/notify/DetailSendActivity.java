@@ -265,9 +265,8 @@ public final class DetailSendActivity extends BaseActivity {
                 contentText.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 long wid = notice.optLong("id");
-                // The id is tested with optInt while the URL uses the long value, so the two could
-                // disagree on an id that does not fit in an int.
-                if (notice.optInt("id") > 0) {
+                // The id is tested and put in the URL as the same long value.
+                if (wid > 0) {
                     String url = PathUtil.getMdBlogUrl() + "?id=" + wid + "&wd="
                             + ScreenUtils.getScreenWidthPx(this) + "&gid=" + AppUtils.getCurrentUid()
                             + "&passport=" + Uri.encode(AppUtils.getPassport()) + "&fs="
@@ -319,10 +318,10 @@ public final class DetailSendActivity extends BaseActivity {
                 final View singleView = imageStub.inflate();
                 final AsyncImageView img = singleView.findViewById(R.id.weiboimage);
 
-                // If pic_count is 1 but pic_info is null, this line throws a NullPointerException,
-                // which the catches below do not handle.
-                final JSONObject picObj = pic_info.optJSONObject(0);
-                final String pic_url = WeiboItem.getPicUrl(picObj);
+                // If pic_count is 1 but pic_info is null, no picture url is found and nothing is
+                // shown.
+                final JSONObject picObj = pic_info != null ? pic_info.optJSONObject(0) : null;
+                final String pic_url = picObj != null ? WeiboItem.getPicUrl(picObj) : "";
                 if (T.isNotEmpty(pic_url) && img != null) {
                     img.setVisibility(View.VISIBLE);
                     if (pic_info.length() > 0) {
