@@ -44,6 +44,8 @@ public class CheckFragmentManger {
      * visible. The question data is pushed to the fragment directly, not through the transaction.
      */
     public void showQuestion(int qType,Question question){
+        // Runs the pending add from initFragments so the fragment views exist before showQuestion.
+        ((FragmentActivity)context).getSupportFragmentManager().executePendingTransactions();
         FragmentTransaction transaction=((FragmentActivity)context).getSupportFragmentManager().beginTransaction();
         switch (qType){
             // types 0 and 1 share the choice view
