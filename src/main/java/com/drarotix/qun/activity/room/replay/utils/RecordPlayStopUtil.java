@@ -57,6 +57,7 @@ public class RecordPlayStopUtil implements OnRecordPlayListener {
     }
 
     private void sendPlayStart() {
+        recordId = 0;
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/record_play_start");
         builder.addParam("qid", qid);
         builder.addParam("course_id", courseId);
@@ -65,8 +66,8 @@ public class RecordPlayStopUtil implements OnRecordPlayListener {
     }
 
     private void sendPlayStop() {
-        // recordId stays 0 until a start succeeds, so a stop before that sends nothing. The id is
-        // never reset, so a repeated stop sends the same id again.
+        // recordId stays 0 until a start succeeds, so a stop before that sends nothing. Only a
+        // start resets the id, so a repeated stop sends the same id again.
         if (recordId > 0) {
             ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/live/record_play_stop");
             builder.addParam("qid", qid);
