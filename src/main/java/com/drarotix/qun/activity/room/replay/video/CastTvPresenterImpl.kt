@@ -250,11 +250,10 @@ class CastTvPresenterImpl(
     private fun onCastCompleted() {
         controller.apply {
             if (videoListPosition < mVideoList.size - 1) {
-                val url = currentPlayUrl
-                // Reads the url before advancing the index, so playCastUrl is handed the item that
-                // just finished.
+                // Advances the index before reading the url, so playCastUrl is handed the next
+                // item.
                 videoListPosition += 1
-                playCastUrl(url, 0)
+                playCastUrl(currentPlayUrl, 0)
             } else {
                 Logger.debug(TAG, "onCompletionCast 播放完成 ")
 
