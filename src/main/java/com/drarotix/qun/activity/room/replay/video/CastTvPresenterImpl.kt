@@ -90,6 +90,7 @@ class CastTvPresenterImpl(
                     Logger.debug(TAG, "callback pause")
                     Logger.info(TAG, "ToastUtil pause play")
                     paused = true
+                    setControllerPlaying(false)
                 }
                 22 -> {
                     Logger.debug(TAG, "callback completion")
@@ -307,14 +308,14 @@ class CastTvPresenterImpl(
         if( ! CastStateLiveData.isCasting()){
             return
         }
-       // The pause or resume is sent to the device, and the icon is set from the current flag; the
+       // The pause or resume is sent to the device, and the icon is set to the requested state; the
        // flag itself changes only when the device's pause or play callback arrives.
        if (paused){
            LelinkHelper.getInstance().resume();
        }else{
            LelinkHelper.getInstance().pause();
        }
-        setControllerPlaying(!paused)
+        setControllerPlaying(paused)
     }
     override fun updateCastViews() {
         val show = controller.showState && controller.getCastVisible()
