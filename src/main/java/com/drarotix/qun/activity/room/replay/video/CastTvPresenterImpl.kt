@@ -62,6 +62,7 @@ class CastTvPresenterImpl(
                 }
                 10 -> {
                     Logger.debug(TAG, "connect success:${text!!}")
+                    paused = false
 
                     // The controller position is in milliseconds but the device takes whole
                     // seconds, so 95500 ms starts the cast at 95 s.
