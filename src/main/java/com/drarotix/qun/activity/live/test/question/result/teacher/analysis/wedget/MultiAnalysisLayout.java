@@ -98,8 +98,9 @@ public class MultiAnalysisLayout extends LinearLayout {
             ForegroundColorSpan rightSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_3ad48a));
             SpannableStringBuilder builder = new SpannableStringBuilder(rateView.getText().toString());
             // Colours the first four characters and assumes the formatted string is at least 4
-            // long. rightSpan is never applied.
+            // long; rightSpan colours the rest.
             builder.setSpan(correctspan, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(rightSpan, 4, builder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             rateView.setText(builder);
 
             //创建子小题正确率
