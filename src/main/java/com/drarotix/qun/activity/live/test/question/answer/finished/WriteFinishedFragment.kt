@@ -44,11 +44,11 @@ class WriteFinishedFragment : BaseFragment(), SetDataListener {
     override fun setData(item: Question) {
         binding?.apply {
             viewStem.setData(item.stemContent)
-            // With no answer, the teacher review area is never touched here, so it keeps its
-            // layout visibility.
+            // With no answer, the teacher review area is hidden.
             if (!hasAnswer(item)) {
                 tvNoAnswer.visibility = View.VISIBLE
                 answerMy.visibility = View.GONE
+                cslTeacherReview.visibility = View.GONE
             } else {
                 tvNoAnswer.visibility = View.GONE
                 answerMy.setData(item.myAnswerContent)
