@@ -89,6 +89,7 @@ public class EssayFinishedFragment02 extends BaseFragment implements SetDataList
         if (!hasAnswer(question)) {
             noAnswerText.setVisibility(View.VISIBLE);
             myAnswerView.setVisibility(View.GONE);
+            teacherReviewView.setVisibility(View.GONE);
         } else {
             noAnswerText.setVisibility(View.GONE);
             myAnswerView.setData(question.getMyAnswerContent());
