@@ -36,8 +36,9 @@ class CheckMultiFragment : Fragment() {
         numberLayout = view.findViewById(R.id.view_number)
         multiCheckLayout = view.findViewById(R.id.view_multi)
 
-        // The dereferences with !! throw if question was never set or a view id is missing from
-        // the layout.
+        // Shows nothing if question was never set; the dereferences with !! throw if a view id is
+        // missing from the layout.
+        val question = question ?: return
         stemView!!.setData(question!!.stemContent)
         numberLayout!!.setData(question!!.questionLabel)
         // Child stems and choices come from childList; the parent's own options are not shown.
