@@ -12,7 +12,7 @@ import com.drarotix.qun.databinding.LayoutFragmentChoiceAnalysisBinding
 /**
  * Shows the teacher's analysis of one choice question. The question is held only in a field set by
  * newInstance, not in arguments, so a fragment recreated by the system reaches onViewCreated with
- * it unset and fails.
+ * it unset and shows nothing.
  */
 class ChoiceFragment : BaseFragment() {
     private var binding: LayoutFragmentChoiceAnalysisBinding? = null
@@ -38,7 +38,9 @@ class ChoiceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs after onCreateView, so the binding is non-null when bindQuestion is called.
-        bindQuestion(question)
+        if (::question.isInitialized) {
+            bindQuestion(question)
+        }
     }
 
     private fun bindQuestion(question: Question) {
