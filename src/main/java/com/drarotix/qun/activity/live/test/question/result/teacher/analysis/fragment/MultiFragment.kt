@@ -37,7 +37,9 @@ class MultiFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The passed view is the root returned by onCreateView.
-        bindQuestionViews(view, question)
+        if (::question.isInitialized) {
+            bindQuestionViews(view, question)
+        }
     }
 
     /**
