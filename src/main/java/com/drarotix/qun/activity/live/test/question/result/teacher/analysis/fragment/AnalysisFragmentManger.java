@@ -66,6 +66,6 @@ public class AnalysisFragmentManger {
                 essayFragment.bindQuestion(question);
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
