@@ -69,6 +69,6 @@ public class AnalysisFragmentManger {
             default:
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
