@@ -30,7 +30,7 @@ class CheckFragmentManger(private val context: Context, private val containerId:
         if (question != null) {
             // The fixed tag "question" means each call swaps out the one shown fragment.
             transaction.replace(containerId, question, "question")
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
         }
     }
 }
