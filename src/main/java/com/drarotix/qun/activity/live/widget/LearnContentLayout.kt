@@ -41,6 +41,7 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
      * Distance from this view's top to the screen bottom in portrait, or -1 while unknown.
      */
     var heightContentLayout = -1
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     constructor(context: Context) : super(context)
 
@@ -114,6 +115,12 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (heightContentLayout == -1) {
+            layoutListener?.let {
+                viewTreeObserver.removeOnGlobalLayoutListener(it)
+                viewTreeObserver.addOnGlobalLayoutListener(it)
+            }
+        }
         mFragmentPagerControl.restoreAdapter()
     }
 
@@ -127,6 +134,7 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
      */
     override fun onDetachedFromWindow() {
         mFragmentPagerControl.release()
+        layoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
         super.onDetachedFromWindow()
         mFragmentPagerControl.clearTabs()
     }
@@ -203,5 +211,6 @@ class LearnContentLayout : LinearLayout, IViewPagerFragment, INetWorkBar {
             }
         }
         viewTreeObserver.addOnGlobalLayoutListener(l)
+        layoutListener = l
     }
 }
