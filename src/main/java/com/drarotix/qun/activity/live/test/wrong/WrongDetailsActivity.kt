@@ -44,9 +44,8 @@ class WrongDetailsActivity : BaseActivity() {
     private var type = 0
     private var questionId = ""
     /**
-     * Set only once the detail request succeeds with a question, which is when the right button
-     * is shown. Until then, tapping the remark button or the source text reads it and throws
-     * UninitializedPropertyAccessException.
+     * Set only once the detail request succeeds with a question. Until then, the right button is
+     * hidden and the remark button and the source text do nothing.
      */
     private lateinit var question: Question
     private lateinit var binding: ActivityWrongDetailsBinding
@@ -83,6 +82,7 @@ class WrongDetailsActivity : BaseActivity() {
         addFragment(R.id.layout_content, fragment, "content")
 
         binding.layoutWrongDetailRemarkBinding.btnRemark.setOnClickListener {
+            if (!::question.isInitialized) return@setOnClickListener
             WriteRemarkActivity.start(
                 this@WrongDetailsActivity,
                 question.id,
@@ -118,6 +118,7 @@ class WrongDetailsActivity : BaseActivity() {
     }
 
     private fun onScoreClick() {
+        if (!::question.isInitialized) return
         requestScoreAndOpenResult()
     }
 
