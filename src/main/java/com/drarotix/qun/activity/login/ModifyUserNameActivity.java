@@ -198,11 +198,14 @@ public class ModifyUserNameActivity extends BaseActivity implements
 						intent.putExtra("realname", name);
 						sendBroadcast(intent);
 						finish();
-					}else {
+					}else if (T.isNotEmpty(msg)) {
 						Xnw.showToast(ModifyUserNameActivity.this, msg,false);
+					}else {
+						Xnw.showToast(ModifyUserNameActivity.this, R.string.net_status_tip,false);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Xnw.showToast(ModifyUserNameActivity.this, R.string.net_status_tip,false);
 				}
 			}
 		}
