@@ -58,6 +58,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 	 */
 	private CbHandler handler = new CbHandler(this);
 	private int countdown;
+	private Timer countdownTimer;
 	
 	private boolean onlyVerify;
 	
@@ -449,12 +450,21 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 						}
 					}
 				}, 1000, 1000);
+				countdownTimer = timer;
 			} else {
 				Toast.makeText(ModifyUserPhoneActivity.this,
 						getString(R.string.XNW_ModifyUserPhoneActivity_7), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
