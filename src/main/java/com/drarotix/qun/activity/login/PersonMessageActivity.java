@@ -597,6 +597,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
                             + regionId).execute();
                 } else if (regionLevel == 4) {
                     placeholderG = obj.optString("title");
+                    regionPopup.dismiss();
                     updateZone(placeholderE, placeholderF );
                 }
             }
