@@ -115,10 +115,10 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
             clickMeView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(nick)) {
-            nickEdit.setText(nick);
-            nickEdit.setSelection(nickEdit.getText().length());
             // Once set, finish stays disabled until the trimmed text differs from this nick.
             originalNick = nick;
+            nickEdit.setText(nick);
+            nickEdit.setSelection(nickEdit.getText().length());
         }
     }
 
@@ -314,9 +314,14 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                         Uri originalUri = intent.getData();
                         final String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(originalUri, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                        cursor.close();
+                        String filePath = null;
+                        try {
+                            if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                                filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                         if (filePath == null) {
                             return;
                         }
