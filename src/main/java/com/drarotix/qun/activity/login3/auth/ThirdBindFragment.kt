@@ -78,6 +78,7 @@ class ThirdBindFragment : BaseFragment() {
                             @SerializedName("state") var state: Boolean? = false)
 
     private var selectedBean: PlatformBean? = null
+    private var bindingBean: PlatformBean? = null
     private var presenter: AuthPresenter? = null
 
     private val listListener = object : BaseOnApiModelListener<ListResponse>() {
@@ -151,14 +152,15 @@ class ThirdBindFragment : BaseFragment() {
                 .put("expire_time", platform.db.expiresTime)
                 .put("nickname", platform.db.userName)
                 .put("icon_url", platform.db.userIcon)
+        bindingBean = selectedBean
         ApiWorkflow.request(context as BaseActivity, builder, bindListener,true)
     }
 
     private val bindListener = object : BaseOnApiModelListener<ApiResponse>() {
         override fun onSuccess(model: ApiResponse) {
             // The UI is updated only after the server confirms the change, so a failed request
-            // leaves the button unchanged.
-            selectedBean?.state = true
+            // leaves the button unchanged. It marks the bean whose type was sent.
+            bindingBean?.state = true
             updateButtons()
         }
     }
