@@ -232,7 +232,7 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
      */
     private void pickFromAlbum() {
         // Request code 1 resolves the picked content Uri to a file path through the DATA column.
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 1);
     }
 
