@@ -116,7 +116,7 @@ public class IdentityProcessActivity extends BaseActivity implements
 
 	private void chooseAlbumPhoto() {
 		Intent intent1 = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent1, CHOSE_PICTURE);
 	}
 
