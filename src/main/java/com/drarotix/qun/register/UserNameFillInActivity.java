@@ -189,7 +189,7 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 
 	private void chooseAlbumPhoto() {
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, CHOSE_PICTURE);
 	}
 
