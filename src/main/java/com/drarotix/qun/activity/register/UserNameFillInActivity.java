@@ -285,11 +285,17 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
                 Uri selectedImageUri = data.getData();
                 String[] proj = { MediaStore.Images.Media.DATA };
                 Cursor actualimagecursor = getContentResolver().query(selectedImageUri, proj, null, null, null);
-                // A null Uri, cursor or path row ends in the NullPointerException caught below,
-                // which leaves the pick ignored.
-                actualimagecursor.moveToFirst();
-                String imgPath = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
-                actualimagecursor.close();
+                // A null Uri or cursor ends in the NullPointerException caught below, and a
+                // missing row or path column in a null path; either leaves the pick ignored.
+                String imgPath = null;
+                try {
+                    int column = actualimagecursor.getColumnIndex(proj[0]);
+                    if (actualimagecursor.moveToFirst() && column >= 0) {
+                        imgPath = actualimagecursor.getString(column);
+                    }
+                } finally {
+                    actualimagecursor.close();
+                }
                 if (imgPath == null) {
                     return;
                 }
