@@ -322,11 +322,17 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 					Uri uri = data.getData();
 					String[] projection = { MediaStore.Images.Media.DATA };
 					Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
-					// 将光标移至开头
-					cursor.moveToFirst();
-					// 根据索引值获取图片路径
-					String value = cursor.getString(cursor.getColumnIndex(projection[0]));
-					cursor.close();
+					String value = null;
+					try {
+						int column = cursor.getColumnIndex(projection[0]);
+						// 将光标移至开头
+						if (cursor.moveToFirst() && column >= 0) {
+							// 根据索引值获取图片路径
+							value = cursor.getString(column);
+						}
+					} finally {
+						cursor.close();
+					}
 					if (value == null)
 						break;
 					captureFile = value;
