@@ -136,11 +136,15 @@ public class IdentityProcessActivity extends BaseActivity implements
 					String[] filePath = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(uri, filePath,
 							null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePath[0]);
-					photoPath = cursor.getString(columnIndex);
-					cursor.close();
-					uploadPicture(photoPath);
+					try {
+						int columnIndex = cursor.getColumnIndex(filePath[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0) {
+							photoPath = cursor.getString(columnIndex);
+							uploadPicture(photoPath);
+						}
+					} finally {
+						cursor.close();
+					}
 				} catch (NullPointerException e) {
 				}
 
