@@ -228,16 +228,21 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 				cropImage();
 				break;
 			case CHOSE_PICTURE:
-				// A null intent, a null cursor or a missing row ends up here and leaves the
+				// A null intent or a null cursor ends up here; it, or a missing row, leaves the
 				// previous photoPath unchanged.
 				try{
 					Uri selectedImage = data.getData();
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = this.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String fp = cursor.getString(columnIndex);
-					cursor.close();
+					String fp = null;
+					try {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0) {
+							fp = cursor.getString(columnIndex);
+						}
+					} finally {
+						cursor.close();
+					}
 					// Some pickers return a Uri without a DATA path; then no crop is started.
 					if(fp != null){
 						photoPath = fp;
