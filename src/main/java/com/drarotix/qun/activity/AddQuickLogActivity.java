@@ -3815,11 +3815,14 @@ public class AddQuickLogActivity extends BaseActivity implements
                             Uri uri = data.getData();
                             String[] proj = {MediaStore.Images.Media.DATA};
                             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                            cursor.moveToFirst();
-                            int idx = cursor.getColumnIndex(proj[0]);
-                            String picturePath = cursor.getString(idx);
-                            cursor.close();
-                            AddPicture(picturePath);
+                            try {
+                                int idx = cursor.getColumnIndex(proj[0]);
+                                if (cursor.moveToFirst() && idx >= 0) {
+                                    AddPicture(cursor.getString(idx));
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
