@@ -233,9 +233,15 @@ public class EnterQunAfterCreatedActivity extends BaseActivity implements View.O
                     // camera can be used.
                     Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-                        cursor.close();
+                        String path = null;
+                        try {
+                            int column = cursor.getColumnIndex(proj[0]);
+                            if (cursor.moveToFirst() && column >= 0) {
+                                path = cursor.getString(column);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                         if (path != null) {
                             captureFile = path;
                             cropIcon();
