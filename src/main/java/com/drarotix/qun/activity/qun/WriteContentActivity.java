@@ -1182,12 +1182,16 @@ public abstract class WriteContentActivity extends BaseActivity implements
                         final Cursor cursor1 = getContentResolver()
                                 .query(uri, proj, null, null, null);
                         if (cursor1 != null) {
-                            cursor1.moveToFirst();
-                            final int column_index = cursor1
-                                    .getColumnIndex(proj[0]);
-                            cursor1.getString(column_index);
-                            onFileChosen();
-                            cursor1.close();
+                            try {
+                                final int column_index = cursor1
+                                        .getColumnIndex(proj[0]);
+                                if (cursor1.moveToFirst() && column_index >= 0) {
+                                    cursor1.getString(column_index);
+                                    onFileChosen();
+                                }
+                            } finally {
+                                cursor1.close();
+                            }
                         }
 
                     } catch ( NullPointerException e) {
