@@ -1901,7 +1901,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                         Cursor cursor =
                                 getContentResolver().query(u1, ary, null, null, null);
                         if (cursor != null && cursor.moveToFirst()) {
-                            String path = cursor.getString(cursor.getColumnIndex(ary[0]));
+                            String path = cursor.getColumnIndex(ary[0]) >= 0 ? cursor.getString(cursor.getColumnIndex(ary[0])) : null;
                             cursor.close();
                             if (path != null) {
                                 mCaptureFile = path;
