@@ -206,7 +206,7 @@ public class QunSetSecondActivity extends BaseActivity implements
                         Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
                         if (cursor != null) {
                             int column_index = cursor.getColumnIndex(projection[0]);
-                            String imagePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                            String imagePath = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
                             cursor.close();
                             if (imagePath == null) {
                                 return;
