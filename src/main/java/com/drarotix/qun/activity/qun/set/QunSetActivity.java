@@ -749,7 +749,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
                         Uri mImageCaptureUri = data.getData();
                         String[] projection = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(mImageCaptureUri, projection, null, null, null);
-                        String imgPath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(projection[0])) : null;
+                        String imgPath = cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) >= 0 ? cursor.getString(cursor.getColumnIndex(projection[0])) : null;
                         cursor.close();
                         if (imgPath != null) {
                             captureFilePath = imgPath;
