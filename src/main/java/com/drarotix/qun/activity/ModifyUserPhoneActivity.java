@@ -374,6 +374,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
                                    }
                                }
                         , 1000, 1000);
+                mTimer = timer;
             } else {
                 Toast.makeText(ModifyUserPhoneActivity.this, "亲，网络不给力哦！", Toast.LENGTH_SHORT).show();
             }
@@ -418,6 +419,15 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
      */
     private CbHandler mHandler = new CbHandler(this);
     private int mWaitSeconds;
+    private Timer mTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     TextWatcher tw = new TextWatcher() {
 
