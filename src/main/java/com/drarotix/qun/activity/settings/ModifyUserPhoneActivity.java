@@ -98,6 +98,7 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
     private String checkedPassword;
     private boolean onlyVerify; // 仅验证
     private int countdown;
+    private Timer countdownTimer;
 
     /**
      * Only resets the background of the field that has focus, and only when its text is non-empty;
@@ -357,6 +358,7 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
                     }
                 }
             }, 1000, 1000);
+            countdownTimer = timer;
         }
     };
 
@@ -392,6 +394,14 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
             TextView title = findViewById(R.id.tv_title);
             title.setText(getString(R.string.XNW_ModifyUserPhoneActivity_1));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
