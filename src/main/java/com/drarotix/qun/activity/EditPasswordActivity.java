@@ -138,7 +138,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				int mErr = jsonObject.getInt("errcode");
-				String msg = jsonObject.getString("msg");
+				String msg = jsonObject.optString("msg");
 				if (mErr == 0) {
 					LavaPref pref = new LavaPref();
 					pref.loadLastAccount(mContext);
@@ -155,6 +155,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				lava.hint(EditPasswordActivity.this, R.string.net_status_tip, false);
 			}
 		}
 
