@@ -164,6 +164,9 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (xnwDialog != null) {
+			xnwDialog.dismiss();
+		}
 		mApp.activityRemove(this);
 	}
 
