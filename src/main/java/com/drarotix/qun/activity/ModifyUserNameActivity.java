@@ -201,12 +201,15 @@ public class ModifyUserNameActivity extends BaseActivity implements
 						intent.putExtra("realname", realname);
 						ModifyUserNameActivity.this.sendBroadcast(intent);
 						ModifyUserNameActivity.this.finish();
-					} else {
+					} else if (T.valid(msg)) {
 						lava.hint(ModifyUserNameActivity.this, msg, false);
+					} else {
+						lava.hint(ModifyUserNameActivity.this, R.string.net_status_tip, false);
 					}
 
 				} catch (JSONException e2) {
 					e2.printStackTrace();
+					lava.hint(ModifyUserNameActivity.this, R.string.net_status_tip, false);
 				}
 			}
 		}
