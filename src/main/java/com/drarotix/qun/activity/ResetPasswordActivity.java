@@ -35,6 +35,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private EditText et_newpassword;
     private Button btn_register;
     private int mWaitSeconds;
+    private Timer mTimer;
     private LavaPref lavaPref;
     
     @Override
@@ -43,6 +44,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.resetpswpage);
 		initView();
 		lavaPref = new LavaPref();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
     private void initView(){
     	et_phonenumber = (EditText) findViewById(R.id.et_phonenumber);
@@ -139,6 +148,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			mWaitSeconds = 59;
 			// Ticks once a second to update the countdown on the button until it reaches zero.
 			final Timer timer = new Timer();
+			mTimer = timer;
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
