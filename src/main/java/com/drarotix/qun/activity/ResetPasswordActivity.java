@@ -197,6 +197,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 					lava.hint(context, msg, false);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					lava.hint(context, R.string.net_status_tip, true);
 				}
 			}else{
 				lava.hint(context, R.string.net_status_tip, true);
@@ -239,6 +240,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					lava.hint(context, "网络不可用，请检查网络！", true);
 				}
 			}else{
 				lava.hint(context, "网络不可用，请检查网络！", true);
