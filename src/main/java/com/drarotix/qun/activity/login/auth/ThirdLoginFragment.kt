@@ -122,7 +122,8 @@ class ThirdLoginFragment : BaseFragment() {
             .addString("icon_url", platform.db.userIcon)
         // The listener is a field, so the reply is handled by this fragment even if a later login
         // starts first.
-        ApiWorkflow.request(context as BaseActivity, builder, this@ThirdLoginFragment.bindRequestListener, true)
+        val host = activity as? BaseActivity ?: return
+        ApiWorkflow.request(host, builder, this@ThirdLoginFragment.bindRequestListener, true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
