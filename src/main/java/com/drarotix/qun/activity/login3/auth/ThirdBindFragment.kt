@@ -152,8 +152,9 @@ class ThirdBindFragment : BaseFragment() {
                 .put("expire_time", platform.db.expiresTime)
                 .put("nickname", platform.db.userName)
                 .put("icon_url", platform.db.userIcon)
+        val host = activity as? BaseActivity ?: return
         bindingBean = selectedBean
-        ApiWorkflow.request(context as BaseActivity, builder, bindListener,true)
+        ApiWorkflow.request(host, builder, bindListener,true)
     }
 
     private val bindListener = object : BaseOnApiModelListener<ApiResponse>() {
