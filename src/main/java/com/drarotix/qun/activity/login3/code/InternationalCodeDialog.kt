@@ -51,8 +51,7 @@ class InternationalCodeDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
 
-        // The list is fetched on every view creation; groups is never cleared, so a recreated view
-        // appends a second copy of every group.
+        // The list is fetched on every view creation; groups is cleared when it arrives.
         enqueueListCountriesCode()
     }
 
@@ -70,6 +69,7 @@ class InternationalCodeDialog : DialogFragment() {
         fun handleResponse(model: ListResponse) {
             // The hot list always comes first, so child clicks index groups with the hot section
             // at position 0.
+            groups.clear()
             val hotCodeGroup = GroupBean("热门", model.hotMobileCodeList!!)
             groups.add(hotCodeGroup)
             val codeGroups = mutableMapOf<Char, MutableList<ChildBean>>()
