@@ -663,7 +663,7 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}
                 override fun onAnimationEnd(animation: Animation) {
-                    h.iv_closed.setImageResource(R.drawable.icon_triangle_right)
+                    h.iv_closed.setImageResource(R.drawable.icon_triangle_down)
                     h.iv_closed.clearAnimation()
                     // The stored state changes only when the animation ends, and the list is
                     // redrawn from it then. A closed group becomes open here. The else branch does
@@ -682,7 +682,7 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}
                 override fun onAnimationEnd(animation: Animation) {
-                    h.iv_closed.setImageResource(R.drawable.icon_triangle_down)
+                    h.iv_closed.setImageResource(R.drawable.icon_triangle_right)
                     h.iv_closed.clearAnimation()
                     QunHomeStore.setClosed(activity, info, true)
                     notifyChanged()
