@@ -58,6 +58,8 @@ class H5Fragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        webView?.destroy()
+        webView = null
         val url = arguments?.getString("url")
         if (url != null) {
             H5UrlHelper.removeUrl(url)
