@@ -343,8 +343,7 @@ public class ClassAttendanceListActivity extends BaseAsyncSrvActivity implements
 		if (pullDownView.getHeaderViewState() != 0) {
 			return true;
 		}
-		if (T.isNotEmpty(dataList)) {
-			// Unlike onItemClick, position is not checked against the list size here.
+		if (T.isNotEmpty(dataList) && position < dataList.size()) {
 			final JSONObject info = dataList.get(position);
 			// recordId is stored on the activity because the dialog is built once and reused, and
 			// its click handler reads the id from the latest long press.
