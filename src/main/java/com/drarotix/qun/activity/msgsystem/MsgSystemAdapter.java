@@ -464,13 +464,14 @@ class MsgSystemAdapter extends FilteredAdapter {
         holder.contentView.setTextColor(ContextCompat.getColor(activity, R.color.black_999999));
         holder.buttonContainer.setVisibility(View.GONE);
         holder.lookDetailContainer.setVisibility(View.GONE);
+        holder.statusView.setVisibility(View.GONE);
         if (type == 2
                 || type == 3
                 || type == 4
                 || type == 6
                 || type == 7
                 || type == 11) {
-            // A status other than 2 or 3 leaves the status view's visibility as the caller set it.
+            // A status other than 2 or 3 shows no badge.
             if (status == 2) {
                 holder.statusView.setVisibility(View.VISIBLE);
                 holder.statusView.setText(R.string.str_auto_0310);
