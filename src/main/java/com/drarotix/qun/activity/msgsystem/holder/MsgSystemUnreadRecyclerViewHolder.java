@@ -120,8 +120,8 @@ public final class MsgSystemUnreadRecyclerViewHolder extends BaseMsgSystemViewHo
             if (!MsgSystemUntreatedFragment.isActionable(type, status)) {
                 contentView.setTextColor(ContextCompat.getColor(context, R.color.black_999999));
                 buttonContainer.setVisibility(View.GONE);
-                // Only these types carry an accepted/denied badge; any other status for them
-                // leaves statusView as it was from an earlier bind.
+                statusView.setVisibility(View.GONE);
+                // Only these types carry an accepted/denied badge, and only for status 2 or 3.
                 if (type == 2 || type == 3 || type == 4 || type == 6 || type == 7 || type == 11) {
                     if (status == 2) {
                         statusView.setVisibility(View.VISIBLE);
