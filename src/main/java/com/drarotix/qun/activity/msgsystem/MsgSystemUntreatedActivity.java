@@ -511,6 +511,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
                 } else {
                     holder.contentView.setTextColor(ContextCompat.getColor(MsgSystemUntreatedActivity.this, R.color.black_999999));
                     holder.buttonContainer.setVisibility(View.GONE);
+                    holder.statusView.setVisibility(View.GONE);
 
                     if (type == 2
                             || type == 3
@@ -520,8 +521,7 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
                             || type == 11
                     ) {
                         // Status 2 shows the accepted label and status 3 shows the denied label.
-                        // For any other status statusView keeps whatever visibility, text and icon
-                        // a recycled view had.
+                        // Any other status shows none.
                         if (status == 2) {
                             holder.statusView.setVisibility(View.VISIBLE);
                             holder.statusView.setText(R.string.str_auto_0310);
