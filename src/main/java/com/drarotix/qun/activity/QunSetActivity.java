@@ -522,7 +522,9 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 						String fp = null;
 						if (cursor.moveToFirst()) {
 							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							fp = cursor.getString(columnIndex);
+							if (columnIndex >= 0) {
+								fp = cursor.getString(columnIndex);
+							}
 						}
 						cursor.close();
 						if (fp != null) {
