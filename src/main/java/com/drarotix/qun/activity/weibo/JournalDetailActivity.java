@@ -2738,7 +2738,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 }
                 holder.webView.setVisibility(View.VISIBLE);
                 WebViewUtil.setupWebView(holder.webView, this, callbackHandler);
-                if (json.optInt("id") > 0) {
+                if (json.optLong("id") > 0) {
                     String url = PathUtil.getMdBlogUrl() + "?id=" + wid
                             + "&wd=" + ScreenUtils.getScreenWidth(this)
                             + "&gid=" + AppUtils.getCurrentUid()
