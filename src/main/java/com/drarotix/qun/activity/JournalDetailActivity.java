@@ -1949,7 +1949,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 
 			// The web content loads only for records with a positive "id". The font step is offset
 			// by one from FontSizeMgr's current value.
-			if (jsonObject.optInt("id") > 0) {   /*mdblog js */
+			if (jsonObject.optLong("id") > 0) {   /*mdblog js */
 				DisplayMetrics dm = getResources().getDisplayMetrics();
 
 				String url = PathUtil.MDBLOG_URL()
