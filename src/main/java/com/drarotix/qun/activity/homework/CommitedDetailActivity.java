@@ -528,7 +528,7 @@ public final class CommitedDetailActivity extends WithCommentActivity implements
             holder.webView.setVisibility(View.VISIBLE);
             WebViewUtil.setupWebView(holder.webView, this, new Handler(
                     Looper.getMainLooper()));
-            int mdid = json.optInt("id");
+            long mdid = json.optLong("id");
             if (mdid > 0) {
                 String urlStr = PathUtil.getMdBlogUrl() + "?id=" + wid + "&wd="
                         + ScreenUtils.getScreenWidth(this);
