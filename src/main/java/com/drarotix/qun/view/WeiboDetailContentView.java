@@ -128,10 +128,8 @@ public class WeiboDetailContentView extends FrameLayout {
             contentView.setVisibility(GONE);
             webView.setVisibility(VISIBLE);
 
-            // The id is checked with optInt but used via optLong, so an id above int range that
-            // wraps negative skips loading.
             long id = data.optLong("id");
-            if (data.optInt("id") > 0) {
+            if (id > 0) {
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 String weiboUrl = PathUtil.getLongWeiboUrl() + "?id=" + id + "&wd=" + dm.widthPixels + "&gid=" + Xnw.getApp().getGid()
                         + "&passport=" + Uri.encode(Xnw.getPassport());
