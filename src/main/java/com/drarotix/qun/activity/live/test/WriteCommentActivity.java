@@ -93,7 +93,7 @@ public class WriteCommentActivity extends BaseActivity {
 
         @Override
         public void onCancel() {
-            if (uploader.isUploading()) {
+            if (uploader != null && uploader.isUploading()) {
                 uploader.stopUpload();
                 uploadCancelled = true;
             }
@@ -141,6 +141,9 @@ public class WriteCommentActivity extends BaseActivity {
         @Override
         public void onFailedInUiThread(JSONObject json, int code, String msg) {
             super.onFailedInUiThread(json, code, msg);
+            if (progressDialog.isVisible()) {
+                progressDialog.dismiss();
+            }
         }
 
         // On success the remark is rebuilt from the current screen state and posted on the event
@@ -256,7 +259,7 @@ public class WriteCommentActivity extends BaseActivity {
      */
     private boolean uploadAttachments() {
         // The dialog is shown even when there is nothing to upload; submitComment then runs at
-        // once without dismissing it.
+        // once, and only a failed post dismisses it.
         progressDialog.show(getFragmentManager(), "roundProgressDialog");
         List<ImagePathWithDegree> pathList = new ArrayList<>();
         ArrayList<ImageItem> imageList = OrderedImageList.getInstance().getItems();
