@@ -106,6 +106,7 @@ public class WriteAnswerActivity extends BaseActivity {
     private boolean isOnLive;
 
     private CdnUploader uploader;
+    private List<XImageData> uploadedPaths = new ArrayList<>();
 
     private ArrayList<AudioInfo> audioList = new ArrayList();
     private int voiceType = 1;
@@ -329,6 +330,7 @@ public class WriteAnswerActivity extends BaseActivity {
         for (int i = 0; StringUtils.isNotEmpty(audioList) && i < audioList.size(); i++) {
             attach.add(audioList.get(i).url);
         }
+        uploadedPaths = pathList;
         uploader = CdnUploader.create(pathList, attach, null, null);
         uploader.start();
         uploader.setProgressListener(uploadListener);
@@ -380,9 +382,8 @@ public class WriteAnswerActivity extends BaseActivity {
             Map<XImageData, ImageFileId> mimageMap = uploader.getImageFileIdMap();
             if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getItems())) {
                 if (mimageMap != null) {
-                    for (Map.Entry<XImageData, ImageFileId> entry : mimageMap.entrySet()) {
-                        XImageData pathWithDegree = entry.getKey();
-                        ImageFileId imageFileId = entry.getValue();
+                    for (XImageData pathWithDegree : uploadedPaths) {
+                        ImageFileId imageFileId = mimageMap.get(pathWithDegree);
 
                         ImageInfo imageInfo = new ImageInfo();
                         String originPath = pathWithDegree.getUploadPathFile();
@@ -443,9 +444,8 @@ public class WriteAnswerActivity extends BaseActivity {
             Map<XImageData, ImageFileId> mimageMap = uploader.getImageFileIdMap();
             if (StringUtils.isNotEmpty(OrderedImageList.getInstance().getItems())) {
                 if (mimageMap != null) {
-                    for (Map.Entry<XImageData, ImageFileId> entry : mimageMap.entrySet()) {
-                        XImageData pathWithDegree = entry.getKey();
-                        ImageFileId imageFileId = entry.getValue();
+                    for (XImageData pathWithDegree : uploadedPaths) {
+                        ImageFileId imageFileId = mimageMap.get(pathWithDegree);
 
                         ImageInfo imageInfo = new ImageInfo();
                         String originPath = pathWithDegree.getUploadPathFile();
