@@ -50,7 +50,6 @@ import com.drarotix.qun.view.PageControlView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +78,7 @@ public class WriteCommentActivity extends BaseActivity {
     private ArrayList<AudioInfo> audioList = new ArrayList<AudioInfo>();
     private RoundProgressDialog progressDialog;
     private CdnUploader uploader;
+    private List<XImageData> uploadedPaths = new ArrayList<XImageData>();
     public boolean cancelled = false;
     private WriteCommentActivity activity;
     private String questionId;
@@ -307,6 +307,7 @@ public class WriteCommentActivity extends BaseActivity {
             list.add(url);
         }
 
+        uploadedPaths = imagePathWithDegrees;
         // The audio list holds local urls or existing ids in the same order as audioList.
         // submitRemark later looks up upload results by url.
         uploader = CdnUploader.create(imagePathWithDegrees,
@@ -410,14 +411,9 @@ public class WriteCommentActivity extends BaseActivity {
         if (null != uploader) {
             map = uploader.getImageFileIdMap();
             if (StringUtils.hasItems(OrderedImageList.getInstance().getItems()) && map != null) {
-                // Images are sent in the map's iteration order, so the order the user chose on
-                // screen is not kept.
-                Iterator<Map.Entry<XImageData, ImageFileId>>
-                        iterator = map.entrySet().iterator();
-                while (iterator.hasNext()) {
-                    Map.Entry<XImageData, ImageFileId> next = iterator.next();
-                    XImageData key1 = next.getKey();
-                    ImageFileId value = next.getValue();
+                // Images are sent in the order the user chose on screen.
+                for (XImageData key1 : uploadedPaths) {
+                    ImageFileId value = map.get(key1);
                     // A null ImageFileId marks an image that had no upload result. Its stored JSON
                     // is sent and recorded as it is, and the CDN fields are not built for it.
                     if (value == null) {
