@@ -79,6 +79,7 @@ public class WriteCommentActivity extends BaseActivity {
     private int audioMode = 1;
     private ArrayList<AudioInfo> audioList = new ArrayList<>();
     private CdnUploader uploader;
+    private List<ImagePathWithDegree> uploadedPaths = new ArrayList<>();
     public boolean uploadCancelled = false;
     private RoundProgressDialog progressDialog;
     private int maxTextLength = 1000;
@@ -283,6 +284,7 @@ public class WriteCommentActivity extends BaseActivity {
         if (pathList.isEmpty() && audioPathList.isEmpty()) {
             return true;
         } else {
+            uploadedPaths = pathList;
             uploader = CdnUploader.create(pathList, audioPathList, null, null);
             uploader.setProgressListener(uploadListener);
             uploader.start();
@@ -332,11 +334,9 @@ public class WriteCommentActivity extends BaseActivity {
             HashMap<ImagePathWithDegree, ImageFileId> imageMaps = uploader.getImageFileIdMap();
             if (CollectionUtils.isNotEmpty(OrderedImageList.getInstance().getItems())) {
                 if (imageMaps != null) {
-                    // The order follows the uploader's HashMap, so it may differ from the order
-                    // shown in the grid.
-                    for (Map.Entry<ImagePathWithDegree, ImageFileId> entry : imageMaps.entrySet()) {
-                        ImagePathWithDegree imagePath = entry.getKey();
-                        ImageFileId value = entry.getValue();
+                    // The order follows the order shown in the grid.
+                    for (ImagePathWithDegree imagePath : uploadedPaths) {
+                        ImageFileId value = imageMaps.get(imagePath);
                         // A null file id marks an image that was already on the server; its JSON
                         // is reused as is.
                         if (value == null) {
