@@ -3,7 +3,6 @@ package com.drarotix.qun.activity.live.question;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -134,7 +133,6 @@ public class DrawingCorrectPreviewActivity extends BaseActivity implements ViewP
         if (imageList.get(position).getGraffiti() == 1) {
             correctButton.setText(R.string.str_work_corrected);
             correctButton.setBackgroundResource(R.drawable.bg_bbbbbb_circle4);
-            correctButton.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_cccccc));
             correctButton.setEnabled(false);
         } else {
             correctButton.setText(R.string.str_work_correct);
