@@ -19,6 +19,7 @@ import com.drarotix.qun.utils.XnwProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -36,6 +37,7 @@ public class PictureViewAdapter extends PagerAdapter {
 	private WeakReference<Activity> activityRef;
 	private List<ImageInfo> images;
 	LinkedList<SketchImageView> recycledViews = new LinkedList<SketchImageView>();
+	HashMap<SketchImageView, XnwProgressDialog> dialogs = new HashMap<SketchImageView, XnwProgressDialog>();
 
 	/**
 	 * The list is kept by reference, so edits made by DrawingCorrectPreviewActivity show up after
@@ -72,6 +74,7 @@ public class PictureViewAdapter extends PagerAdapter {
 			// returning false lets Glide still put the drawable or failure state on the view.
 			final XnwProgressDialog dialog = new XnwProgressDialog(activityRef.get());
 			dialog.show();
+			dialogs.put(view, dialog);
 			final RequestOptions opts = new RequestOptions().placeholder(com.drarotix.qun.R.color.transparent).skipMemoryCache(true).dontAnimate();
 			// thumbnail(0.5f) first shows a half-size version of the same url while the full image
 			// loads.
@@ -109,6 +112,10 @@ public class PictureViewAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		SketchImageView view = (SketchImageView) object;
 		container.removeView(view);
+		XnwProgressDialog dialog = dialogs.remove(view);
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		// The contains check keeps a view from being listed twice if destroyItem runs again for
 		// it.
 		if(!recycledViews.contains(view)){
