@@ -21,6 +21,7 @@ import com.drarotix.qun.model.media.ImageBean;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -39,6 +40,7 @@ public class CommonPictureAdapter extends PagerAdapter {
      */
     private final WeakReference<Activity> activityRef;
     private final LinkedList<SketchImageView> recycledViews = new LinkedList<>();
+    private final HashMap<SketchImageView, XnwProgressDialog> dialogs = new HashMap<>();
 
     public CommonPictureAdapter(ArrayList<ImageBean> images, Activity activity) {
         this.images = images;
@@ -50,6 +52,10 @@ public class CommonPictureAdapter extends PagerAdapter {
                             @NonNull Object object) {
         SketchImageView iv = (SketchImageView) object;
         container.removeView(iv);
+        XnwProgressDialog dialog = dialogs.remove(iv);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         // Keeps a view from being listed twice when the pager destroys it more than once.
         if (!recycledViews.contains(iv)) {
 
@@ -88,6 +94,7 @@ public class CommonPictureAdapter extends PagerAdapter {
             // failed load does not leave it open.
             final XnwProgressDialog dialog = new XnwProgressDialog(activityRef.get());
             dialog.show();
+            dialogs.put(iv, dialog);
             RequestOptions options = new RequestOptions()
                     .placeholder(R.color.transparent)
                     .skipMemoryCache(true)
