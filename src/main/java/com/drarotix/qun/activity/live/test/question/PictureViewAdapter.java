@@ -21,6 +21,7 @@ import com.drarotix.qun.pojo.ImageInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -35,6 +36,7 @@ public class PictureViewAdapter extends PagerAdapter {
     private List<ImageInfo> images;
     private WeakReference<Activity> activityRef;
     LinkedList<SketchImageView> recycledViews = new LinkedList<>();
+    HashMap<SketchImageView, XnwProgressDialog> dialogs = new HashMap<>();
 
     public PictureViewAdapter(ArrayList<ImageInfo> images, Activity activity) {
         this.images = images;
@@ -45,6 +47,10 @@ public class PictureViewAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         SketchImageView iv = (SketchImageView) object;
         container.removeView(iv);
+        XnwProgressDialog dialog = dialogs.remove(iv);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         // Keeps a view from being listed twice when it is destroyed more than once.
         if (!recycledViews.contains(iv)) {
 
@@ -90,6 +96,7 @@ public class PictureViewAdapter extends PagerAdapter {
             // A new dialog per page, closed by either callback.
             final XnwProgressDialog dialog = new XnwProgressDialog(activityRef.get());
             dialog.show();
+            dialogs.put(iv, dialog);
 
             RequestOptions options = new RequestOptions()
                     .placeholder(R.color.transparent)
