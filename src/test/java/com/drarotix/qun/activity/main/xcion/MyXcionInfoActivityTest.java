@@ -74,4 +74,23 @@ public class MyXcionInfoActivityTest {
         assertNotNull(shown(titles, "Scholar"));
         assertNotNull(shown(titles, "120"));
     }
+
+    @Test
+    public void theTitlePageOpensForTheTopTitle() throws Exception {
+        Thread.sleep(1100);
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000052", "secret", "nick", "Zhou", "group_role", 10, "xcoin", 30, "honour", "Master",
+                "level", 9, "growth_value", 900, "min_growth_value_level", 800, "max_growth_value_level", 800); // the top band has no size
+        ServerRun.logIn("13800000052", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.rl_me));
+        ServerRun.waitFor("the coins of the profile", () -> main.findViewById(R.id.tv_xcion_count) != null
+                && "30".equals(((TextView) main.findViewById(R.id.tv_xcion_count)).getText().toString()));
+        Thread.sleep(1100);
+        tap(main.findViewById(R.id.tv_xcion_title));
+        MyXcionGrownActivity titles = next(main, MyXcionGrownActivity.class);
+        ServerRun.waitFor("the title page", () -> shown(titles, "Master") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the bar fills once its width is known
+        assertNotNull(shown(titles, "900"));
+    }
 }
