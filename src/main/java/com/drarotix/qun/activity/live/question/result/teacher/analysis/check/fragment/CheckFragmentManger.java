@@ -70,6 +70,6 @@ public class CheckFragmentManger {
             default:
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
