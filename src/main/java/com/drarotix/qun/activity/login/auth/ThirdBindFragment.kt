@@ -245,10 +245,9 @@ class ThirdBindFragment : BaseFragment() {
             .addString("nickname", platform.db.userName)
             .addString("icon_url", platform.db.userIcon)
 
-        // Uses context rather than activity, with the same BaseActivity cast as the other
-        // requests.
+        val host = activity as? BaseActivity ?: return
         bindingBean = selectedBean
-        ApiWorkflow.request(context as BaseActivity, builder, bindRequestListener, true)
+        ApiWorkflow.request(host, builder, bindRequestListener, true)
     }
 
     companion object {
