@@ -316,8 +316,9 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                         Cursor cursor = getContentResolver().query(originalUri, filePathColumn, null, null, null);
                         String filePath = null;
                         try {
-                            if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
-                                filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                            int column = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && column >= 0) {
+                                filePath = cursor.getString(column);
                             }
                         } finally {
                             cursor.close();

@@ -1901,7 +1901,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                         Cursor cursor =
                                 getContentResolver().query(u1, ary, null, null, null);
                         if (cursor != null && cursor.moveToFirst()) {
-                            String path = cursor.getColumnIndex(ary[0]) >= 0 ? cursor.getString(cursor.getColumnIndex(ary[0])) : null;
+                            int column = cursor.getColumnIndex(ary[0]);
+                            String path = column >= 0 ? cursor.getString(column) : null;
                             cursor.close();
                             if (path != null) {
                                 mCaptureFile = path;

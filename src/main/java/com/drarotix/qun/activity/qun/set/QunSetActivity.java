@@ -749,7 +749,8 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
                         Uri mImageCaptureUri = data.getData();
                         String[] projection = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(mImageCaptureUri, projection, null, null, null);
-                        String imgPath = cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) >= 0 ? cursor.getString(cursor.getColumnIndex(projection[0])) : null;
+                        int column = cursor.getColumnIndex(projection[0]);
+                        String imgPath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
                         cursor.close();
                         if (imgPath != null) {
                             captureFilePath = imgPath;
