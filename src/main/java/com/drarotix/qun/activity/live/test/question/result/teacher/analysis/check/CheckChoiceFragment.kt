@@ -40,10 +40,10 @@ class CheckChoiceFragment : Fragment() {
         // Shows nothing if the fragment was built without newInstance, since question is then null;
         // every view is dereferenced with !!.
         val question = question ?: return
-        stemView!!.setData(question!!.stemContent)
-        numberLayout!!.setData(question!!.questionLabel)
-        val options = question!!.optionList
-        val type = question!!.type
+        stemView!!.setData(question.stemContent)
+        numberLayout!!.setData(question.questionLabel)
+        val options = question.optionList
+        val type = question.type
         // The false flag is passed for every type this fragment handles; options and type come
         // straight from the question.
         optionsView!!.setOptions(options, type, false)

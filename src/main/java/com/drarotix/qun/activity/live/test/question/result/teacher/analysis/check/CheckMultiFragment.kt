@@ -39,10 +39,10 @@ class CheckMultiFragment : Fragment() {
         // Shows nothing if question was never set; the dereferences with !! throw if a view id is
         // missing from the layout.
         val question = question ?: return
-        stemView!!.setData(question!!.stemContent)
-        numberLayout!!.setData(question!!.questionLabel)
+        stemView!!.setData(question.stemContent)
+        numberLayout!!.setData(question.questionLabel)
         // Child stems and choices come from childList; the parent's own options are not shown.
-        multiCheckLayout!!.setChildStemAndChoiceData(question!!.childList)
+        multiCheckLayout!!.setChildStemAndChoiceData(question.childList)
     }
 
     companion object {

@@ -34,14 +34,14 @@ class LinkLineFragment : BaseFragment() {
         // findViewById results are used without a null check, so every id must exist in the
         // layout.
         val questionNumberLayout = view.findViewById<QuestionNumberLayout>(R.id.question_number_layout)
-        questionNumberLayout.setData(question!!.questionLabel)
+        questionNumberLayout.setData(question.questionLabel)
 
         val stemContentView = view.findViewById<StemContentView>(R.id.stem_content_view)
-        stemContentView.setData(question!!.stemContent)
+        stemContentView.setData(question.stemContent)
 
         val linkLineView = view.findViewById<LinkLineView>(R.id.link_line_view)
         // The link view gets the same optionList that the choice view shows as plain options.
-        linkLineView.setData(question!!.optionList)
+        linkLineView.setData(question.optionList)
     }
 
     companion object {
