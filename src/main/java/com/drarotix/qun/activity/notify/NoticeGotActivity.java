@@ -56,7 +56,6 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
     private CommonAdapter adapter;
     private TextView emptyView;
     private int page = 0;
-    private List<JSONObject> notices;
 
     private Xnw app;
     private MyReceiver receiver;
@@ -111,6 +110,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
         filter.addAction(Constants.ACTION_ICON_CHANGED);
         filter.addAction(Constants.ACTION_COMMENT_CHANGED);
         filter.addAction(Constants.ACTION_SIGN_CHANGED);
+        filter.addAction(Constants.ACTION_FAV_CHANGED);
         registerReceiver(receiver, filter);
 
 		// The cache key depends on qunId and the tab state, so it must be built after qunId is
@@ -173,6 +173,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				adapter.notifyDataSetChanged();
             } else if (Constants.ACTION_SIGN_CHANGED.equals(action)) {
 				int signed_total = 0;
 				if (intent.hasExtra("signed_total")) {
@@ -296,7 +297,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 
     /**
      * Each non-empty category adds a title in the fixed order before, during, after. The keys are
-     * 1, 2 and 0 for the same order. selectedType and notices end on the last category found,
+     * 1, 2 and 0 for the same order. selectedType ends on the last category found,
      * which only matters when exactly one exists. With none, the send button is hidden but still
      * takes up layout space.
      */
@@ -308,21 +309,18 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 		if (T.isNotEmptyList(beforeNotices)) {
 			typeTitles.add(typeNames[0]);
 			selectedType = 1;
-			notices = beforeNotices;
 			noticesByType.put(1, beforeNotices);
         }
         List<JSONObject> duringNotices = QunsContentProvider.getWritedNoticeQuns(mContext, uid, 1);
 		if (T.isNotEmptyList(duringNotices)) {
 			typeTitles.add(typeNames[1]);
 			selectedType = 2;
-			notices = duringNotices;
 			noticesByType.put(2, duringNotices);
         }
         List<JSONObject> afterNotices = QunsContentProvider.getWritedNoticeQuns(mContext, uid, 2);
 		if (T.isNotEmptyList(afterNotices)) {
 			typeTitles.add(typeNames[2]);
 			selectedType = 0;
-			notices = afterNotices;
 			noticesByType.put(0, afterNotices);
         }
         if (typeTitles.size() <= 0) {
@@ -341,12 +339,8 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 				startQuickLog(WeiboEditViewHelper.queryQunType(this, qunId));
 			} else {
 				// With a single category, a group is preselected only when that category has
-				// exactly one group. Otherwise qunId is set to 0.
+				// exactly one group. Otherwise no group is preselected.
 				if (typeTitles.size() == 1) {
-					qunId = 0;
-					if (notices.size() == 1) {
-						qunId = SJ.getInt(notices.get(0), "id");
-					}
 					startQuickLog(selectedType);
 				} else {
 					MyAlertDialog.Builder builder = new MyAlertDialog.Builder(NoticeGotActivity.this);
