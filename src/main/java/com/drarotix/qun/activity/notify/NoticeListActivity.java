@@ -501,6 +501,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
         filter.addAction(Constants.ACTION_AUTO_SEND);
         filter.addAction(Constants.ACTION_WEIBO_LIST_CHANGED);
         filter.addAction(Constants.ACTION_SIGN_TOTAL_CHANGED);
+        filter.addAction(Constants.ACTION_FAV_CHANGED);
         registerReceiver(receiver, filter);
     }
 
@@ -534,11 +535,9 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
 
     private void showTypeDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activityContext);
-        int size = qunTypes.size();
-        String[] ss = new String[size];
-        // The array is sized by qunTypes, but it holds the labels gathered from the type response.
-        // toArray returns a larger array if there are more labels, and leaves trailing nulls if
-        // there are fewer.
+        String[] ss = new String[selectedLabels.size()];
+        // The array is sized by the labels gathered from the type response, so every dialog
+        // entry has a label.
         String[] labels = (String[]) selectedLabels.toArray(ss);
         builder.setItems(labels, new DialogInterface.OnClickListener() {
             @Override
