@@ -124,8 +124,8 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 				try {
 					for (int i = 0; i < dataList.size(); i++) {
 						JSONObject weibo = dataList.get(i);
-						// optInt narrows the id to int before comparing with the long wid.
-						if (weibo.optInt("id") == wid) {
+						// optLong reads the id as long before comparing with the long wid.
+						if (weibo.optLong("id") == wid) {
 							// A total of 0 or a missing total keeps the value already stored on
 							// the item.
 							if (signed_total <= 0) {
@@ -179,7 +179,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
             return;
         }
 
-		// page goes up before the request and is not rolled back if the request fails.
+		// page goes up before the request and is rolled back if the request fails.
 		new GetNoticeTask(Integer.toString(++page), Integer.toString(20))
 				.execute(2);
     }
@@ -217,6 +217,7 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 		@Override
 		protected List<JSONObject> doInBackground(Integer... params) {
 			super.doInBackground(params);
+			errorCode = 0;
 
 			// Group channel results skip the inbox request and its success-only cache write.
 			if (qunId > 0) {
@@ -250,6 +251,11 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 		@Override
 		protected void onPostExecute(List result) {
 			super.onPostExecute(result);
+
+			if (type == 2 && (result == null || errorCode != 0)
+					&& NoticeSentActivity.this.page > 1) {
+				NoticeSentActivity.this.page--;
+			}
 
 			// The empty view is updated only for page "1". A null result leaves it unchanged.
 			if ("1".equals(page)) {
