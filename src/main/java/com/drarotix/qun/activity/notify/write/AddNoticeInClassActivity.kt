@@ -39,9 +39,9 @@ class AddNoticeInClassActivity : BaseActivity(), AddNoticeFragment.ICallback {
      * through super.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // This compares requestCode against -1 and resultCode against 13, so the count is only
+        // This compares requestCode against 13 and resultCode against -1, so the count is only
         // added when both of those values match exactly.
-        if (requestCode == -1 && resultCode == 13) {
+        if (requestCode == 13 && resultCode == -1) {
             findNoticeFragment()?.let {
                 val helper: WeiboEditTargetsHelper? = it.getTargetsHelper()
                 if (helper != null && data != null) {
