@@ -16,7 +16,7 @@ class RecordingMessenger(
         /**
          * Stopping the recording hides the animation and shows the mic button again.
          */
-        viewBind.lottieVoice.clearAnimation()
+        viewBind.lottieVoice.cancelAnimation()
     }
 
     private fun applyCountStyle(v: TextView, clear: Boolean) {
