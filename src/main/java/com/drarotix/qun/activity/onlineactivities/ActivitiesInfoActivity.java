@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.onlineactivities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -228,6 +229,10 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
                 viewTreeObserver.removeOnGlobalLayoutListener(introLayoutListener);
             }
         });
+        if (introduceLayout.isAttachedToWindow()) {
+            introduceLayout.getViewTreeObserver().removeOnGlobalLayoutListener(introLayoutListener);
+            introduceLayout.getViewTreeObserver().addOnGlobalLayoutListener(introLayoutListener);
+        }
         // Posted so the works scroll setup runs after the current layout pass.
         introduceLayout.post(new Runnable() {
             @Override
@@ -399,6 +404,7 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
     public void onRefresh() {
         page = 1;
         opusList.clear();
+        productionAdapter.notifyDataSetChanged();
         requestOpusList(page);
     }
 
@@ -413,6 +419,7 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
             case 5:
                 page = 1;
                 opusList.clear();
+                productionAdapter.notifyDataSetChanged();
                 loadData();
                 break;
             case 6:
@@ -504,10 +511,12 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
                 opusList.addAll(list);
                 productionAdapter.notifyDataSetChanged();
             }
-            // Fewer than 20 items means the last page, so load more is turned off; it is never
-            // turned back on, including after a refresh.
+            // Fewer than 20 items means the last page, so load more is turned off; a full page
+            // turns it back on.
             if (list.size() < 20) {
                 recyclerView.setLoadingMoreEnabled(false);
+            } else {
+                recyclerView.setLoadingMoreEnabled(true);
             }
         }
     };
@@ -530,7 +539,11 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
 
             final Uri uri = Uri.parse(url);
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             // Always returns true, so the WebView itself never navigates away from the intro page.
             return true;
         }
