@@ -282,6 +282,7 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        executor.shutdown()
         val orderedImageList = OrderedImageList.getOrCreate()
         orderedImageList.clear()
     }
@@ -340,6 +341,8 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
     }
 
     private fun recognizeAt(i: Int) {
+        // An upload callback may still arrive after onDestroy has shut the executor down.
+        if (executor.isShutdown) return
         currentIndex = i
         val imagePath = commitInfos[i].imageItem.getImagePath()
         showLoadDialog("", true)
