@@ -64,6 +64,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
     private ActivitiesProductionAdapter adapter;
     private final MyReceiver receiver = new MyReceiver(this);
     private int page = 1;
+    private int opusGeneration;
 
     private final View.OnClickListener moreClickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -113,7 +114,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
             }
             // A page shorter than the requested limit of 20 is taken as the last page, and further
             // load-more is switched off. For example, 20 items leave it on and 7 items turn it
-            // off. The flag is not switched back on in onRefresh.
+            // off. onRefresh switches the flag back on.
             if (list.size() < 20) {
                 recyclerView.setLoadingMoreEnabled(false);
             }
@@ -167,8 +168,11 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
     public void onRefresh() {
         // The counter and the list are reset before the requests go out, so the first response
         // after a refresh starts again from page 1 on an empty list.
+        opusGeneration++;
         page = 1;
         opusList.clear();
+        adapter.notifyDataSetChanged();
+        recyclerView.setLoadingMoreEnabled(true);
         requestDetail();
         requestOpusList(page);
     }
@@ -229,7 +233,27 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
         // This limit must match the threshold of 20 in opusListListener. If it does not, the last
         // page is detected wrongly.
         b.addInt("limit", 20);
-        ApiWorkflow.request(this, b, opusListListener, false);
+        final int generation = opusGeneration;
+        ApiWorkflow.request(this, b, new OnWorkflowListener() {
+            {
+                // Nothing else holds this listener, so the workflow keeps it strongly.
+                isWeak = false;
+            }
+
+            @Override
+            public void onFailedInUiThread(JSONObject node, int errorCode, String errorMessage) {
+                if (generation == opusGeneration) {
+                    opusListListener.onFailedInUiThread(node, errorCode, errorMessage);
+                }
+            }
+
+            @Override
+            public void onSuccessInUiThread(JSONObject json) {
+                if (generation == opusGeneration) {
+                    opusListListener.onSuccessInUiThread(json);
+                }
+            }
+        }, false);
     }
 
     private void showMoreSheet() {
