@@ -147,6 +147,8 @@ public final class ActivitiesProductionListFragment extends BaseFragment impleme
     public void onRefresh() {
         page = 1;
         opusList.clear();
+        adapter.notifyDataSetChanged();
+        recyclerView.setLoadingMoreEnabled(true);
         // Only the detail is requested here. The first works page follows from detailListener once
         // the activity id is known.
         requestDetail();
@@ -208,6 +210,10 @@ public final class ActivitiesProductionListFragment extends BaseFragment impleme
      */
     public void reloadByChannel(long channelId) {
         opusList.clear();
+        if (null != adapter) {
+            adapter.notifyDataSetChanged();
+            recyclerView.setLoadingMoreEnabled(true);
+        }
         this.channelId = channelId;
         page = 1;
         requestDetail();
