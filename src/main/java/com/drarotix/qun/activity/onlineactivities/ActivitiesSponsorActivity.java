@@ -140,11 +140,13 @@ public final class ActivitiesSponsorActivity extends BaseActivity {
 				smallImageId = ids.get(1);
 			}
 			List<ParticipantsListBean> list = activityInfo.participants;
-			// Participants are added after the launching qid, so a qun can appear twice in
+			// Participants are added after the launching qid, skipping ids already in
 			// qunIdList; submitActivity only adds qid when it is absent.
 			for (int i = 0; i < list.size(); i++) {
-				qunIdList.add(list.get(i).id);
-				qunIdIntList.add(Integer.valueOf(list.get(i).id));
+				if (!qunIdList.contains(list.get(i).id)) {
+					qunIdList.add(list.get(i).id);
+					qunIdIntList.add(Integer.valueOf(list.get(i).id));
+				}
 			}
 			// Moves the activity's own qun to the front of the int list, so the picker receives it
 			// first.
@@ -692,6 +694,9 @@ public final class ActivitiesSponsorActivity extends BaseActivity {
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;
+		}
+		if (executor != null) {
+			executor.shutdownNow();
 		}
 	}
 
