@@ -63,11 +63,13 @@ class SelectAdminQunListActivity : BaseActivity(), IFragmentLife, SelectMultiQun
     private fun initView() {
         btn_ok = findViewById(R.id.btn_ok)
         btn_ok!!.setOnClickListener { onOkClick() }
-        val frg = SelectMultiQunFragment.newInstance(false, false)
-        val fm = supportFragmentManager
-        val ft = fm.beginTransaction()
-        ft.add(R.id.frameLayout, frg, "list")
-        ft.commit()
+        if (getQunFragment() == null) {
+            val frg = SelectMultiQunFragment.newInstance(false, false)
+            val fm = supportFragmentManager
+            val ft = fm.beginTransaction()
+            ft.add(R.id.frameLayout, frg, "list")
+            ft.commit()
+        }
     }
 
     /**
@@ -178,14 +180,14 @@ class SelectAdminQunListActivity : BaseActivity(), IFragmentLife, SelectMultiQun
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // This map and the extras are set before super.onCreate, so they exist before a restored
+        // or newly added fragment triggers initData through onFragmentAttached.
+        mQunNames = HashMap(10)
+        initParam()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_qun_transfer)
         initView()
         mIsFirstResume = false
-        // This map is created after the fragment transaction is committed. The commit runs
-        // asynchronously, so the map exists before onFragmentAttached triggers initData.
-        mQunNames = HashMap(10)
-        initParam()
     }
 
     override fun onLimitReached() {
