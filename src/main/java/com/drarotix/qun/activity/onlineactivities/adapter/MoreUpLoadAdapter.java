@@ -76,6 +76,8 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
                 .apply(options)
                 .into(viewHolder.thumbnail);
         int progress = commitInfo.progress;
+        // Set for every state, so no row keeps the progress a recycled bar last had.
+        viewHolder.progressBar.setProgress(progress);
 
         String fileSize = FileUtils.getFormattedFileSize(commitInfo.imageItem.getImagePath());
         viewHolder.fileSizeView.setText(fileSize);
@@ -110,9 +112,6 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
                 viewHolder.hintView.setTextColor(ContextCompat.getColor(context, R.color.black_9b9b9b));
                 viewHolder.fileSizeView.setVisibility(View.VISIBLE);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
-                // Progress is set only in state 3, so other states keep whatever progress value
-                // the recycled bar last had.
-                viewHolder.progressBar.setProgress(progress);
                 break;
             case 5:
                 viewHolder.hintView.setText(hint);
