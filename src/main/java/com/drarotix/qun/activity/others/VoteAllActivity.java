@@ -49,6 +49,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
      * Last page number delivered by onPageLoaded; load-more asks for currentPage + 1.
      */
     private int currentPage = 0;
+    private boolean hasMoreVotes = true;
     private final List<JSONObject> voteList = new ArrayList<>();
     private final List<JSONObject> searchResults = new ArrayList<>();
 
@@ -172,8 +173,8 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
             currentPage = pagenum;
             final List<JSONObject> list = CqObjectUtils.toJsonList(jsonResult.optJSONArray("vote_list"));
             // Paging continues until a page comes back empty, not merely shorter than 20.
-            boolean hasMore = !list.isEmpty();
-            recyclerView.setLoadingMoreEnabled(hasMore);
+            hasMoreVotes = !list.isEmpty();
+            recyclerView.setLoadingMoreEnabled(hasMoreVotes);
             // Only page 1 replaces the list and is cached, so the cache always holds just the
             // first page.
             if (pagenum == 1) {
@@ -204,6 +205,7 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
         // Leaving search empties the results so a stale search is not shown next time.
         searchResults.clear();
         recyclerView.swapAdapter(adapter, true);
+        recyclerView.setLoadingMoreEnabled(hasMoreVotes);
     }
 
     private void startSearch(String keyword) {
@@ -215,8 +217,9 @@ public class VoteAllActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSearchTextChanged(String keyword) {
-        // A blank keyword shows the empty text and leaves searchResults as they are.
+        // A blank keyword clears searchResults and shows the empty text.
         if (!T.hasText(keyword)) {
+            searchResults.clear();
             searchAdapter.notifyDataSetChanged();
             emptyText.setVisibility(View.VISIBLE);
             return;
