@@ -47,6 +47,7 @@ public class AlbumHelper {
                 return;
             }
         }
+        this.buckets.clear();
         String[] projection = {"_id", "bucket_id", "_data", "bucket_display_name"};
         try {
             // Rows come newest first, so the items kept for each bucket are its most recent
