@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.drarotix.qun.utils.ImageUtils;
 
 import java.io.File;
@@ -69,10 +70,11 @@ public class BitmapCache {
                                         // Decodes at 270x270 first, then turns it by "width", which
                                         // callers hand in as the picture's rotation (as util.BitmapCache
                                         // does). If the turn returns null, the decoded bitmap is kept.
-                                        Bitmap image = Glide.with(imageView.getContext()).asBitmap().load(path).submit(270, 270).get();
+                                        FutureTarget<Bitmap> target = Glide.with(imageView.getContext()).asBitmap().load(path).submit(270, 270);
+                                        Bitmap image = target.get();
                                         Bitmap zoom = ImageUtils.rotateBitmap(width, image);
                                         if (zoom != null) {
-                                            image.recycle();
+                                            Glide.with(imageView.getContext()).clear(target);
                                             image = zoom;
                                         }
                                         if (callback != null) {
@@ -104,9 +106,9 @@ public class BitmapCache {
                 @Override
                 public void run() {
                     if (delayTag.equals(imageView.getTag())) {
-                        // This overload passes width 0, so a delayed load always goes through the
-                        // direct Glide path.
-                        BitmapCache.this.loadImage(imageView, pathOrg, urlOrg, callback);
+                        // The retry keeps the requested width, so it takes the same path as the
+                        // original request.
+                        BitmapCache.this.loadImage(imageView, pathOrg, urlOrg, width, callback);
                     }
                 }
             }, 40);
