@@ -83,10 +83,10 @@ import me.panpf.sketch.SketchImageView;
 		this.xnwApp = (Xnw) getApplication();
 		this.xnwApp.addActivity(this);
 
-		initViews();
-
 		Intent intent = getIntent();
         isFromChat = intent.getBooleanExtra("isFromChat", false);
+		initViews();
+
         target = intent.getStringExtra("target");
 		isWallpaper = intent.getBooleanExtra("isWallpager", false);
 		qid = intent.getStringExtra("qid");
@@ -122,6 +122,8 @@ import me.panpf.sketch.SketchImageView;
 		}
 		if (imageItems.isEmpty()) {
             ImageItem.setMode(0);
+			finish();
+			return;
 		}
 		// The adapter shares imageItems, so it has to be told about the list filled after
 		// initViews.
@@ -282,8 +284,8 @@ import me.panpf.sketch.SketchImageView;
 			// 如果没选中且未超过数量限制
 			if (!(OrderedImageList.findByKey(imageItem.getKey()) != null)
 					&& OrderedImageList.getInstance().getCount() == 0
-					&& OrderedImageList.getInstance()
-					.getCount() < limit) {
+					&& (limit <= 0 || OrderedImageList.getInstance()
+					.getCount() < limit)) {
 				OrderedImageList.getInstance().add(imageItems.get(viewPager.getCurrentItem()));
 			}
 			List<ImageItem> imgList = OrderedImageList.getInstance().getItems();
@@ -313,8 +315,8 @@ import me.panpf.sketch.SketchImageView;
 			// 如果没选中且未超过数量限制
 			if (!(OrderedImageList.findByKey(imageItem.getKey()) != null)
 					&& OrderedImageList.getInstance().getCount() == 0
-					&& OrderedImageList.getInstance()
-					.getCount() < limit) {
+					&& (limit <= 0 || OrderedImageList.getInstance()
+					.getCount() < limit)) {
 				OrderedImageList.getInstance().add(imageItems.get(viewPager.getCurrentItem()));
 			}
 			Intent it = new Intent(Constants.SEND_PICTURES_ACTION);
