@@ -145,7 +145,10 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
                 // it.
                 pageJson = json;
                 if (json != null) {
-                    DragImageViewPager2Adapter.ImageData imageData = new DragImageViewPager2Adapter.ImageData();
+                    DragImageViewPager2Adapter.ImageData imageData = adapter.getImageData(position);
+                    if (imageData == null) {
+                        imageData = new DragImageViewPager2Adapter.ImageData();
+                    }
                     imageData.loaded = true;
                     imageData.json = json;
                     adapter.putImageData(position, imageData);
@@ -185,12 +188,17 @@ public final class DisplayImage2Activity extends BaseViewPager2Activity implemen
     private void updatePageState(int position) {
         DragImageViewPager2Adapter.ImageData imageData = adapter.getImageData(position);
         pageJson = this.imageData.getImageJson(position);
-        // Pages with no adapter entry leave both buttons as the previous page set them.
+        // Pages with no adapter entry have both buttons enabled and unselected.
         if (imageData != null) {
             saveButton.setSelected(imageData.downloaded);
             saveButton.setClickable(!imageData.downloaded);
             largerButton.setSelected(imageData.loaded);
             largerButton.setClickable(!imageData.loaded);
+        } else {
+            saveButton.setSelected(false);
+            saveButton.setClickable(true);
+            largerButton.setSelected(false);
+            largerButton.setClickable(true);
         }
     }
 
