@@ -193,10 +193,10 @@ public final class DisplayImageBigOfChatActivity extends BaseViewPager2Activity 
         // count does not exceed what the array holds. For example current=3, count=10, total=10
         // passes; current=0 or current=10 falls back to page 0.
         if (count.current > 0 && count.current < count.count && count.count <= picturesArray.getTotal()) {
-            iDestPos = picturesArray.getCurrent();
+            iDestPos = picturesArray.getCurrent() > 0 ? picturesArray.getCurrent() : count.current;
             // If the array has no current position of its own, the event's value is stored.
-            // iDestPos keeps the array's value, so the pager still opens page 0 in that case.
-            if (iDestPos <= 0) {
+            // iDestPos then takes the event's value, so the pager opens the requested page.
+            if (picturesArray.getCurrent() <= 0) {
                 picturesArray.current = count.current;
             }
         } else {
