@@ -271,6 +271,7 @@ public class DisplayImageBigOfTongzhiZuoyeActivity extends BaseViewPager2Activit
 
                 @Override
                 public void onPageSelected(int position) {
+                    imageInfo = pictures.movePicture(position);
                     updatePageNumber();
                 }
 
