@@ -107,8 +107,9 @@ public final class ImageBucketAdapter extends XnwBaseAdapter {
                         holder.getImageView(), thumbnailPath, imagePath, imageCallback);
             }
         } else {
-            // An empty bucket clears the image but keeps the old tag, so the same path shown later
-            // in this row will not reload.
+            // An empty bucket clears the image and the tag, so any path shown later in this row
+            // loads again.
+            holder.getImageView().setTag(null);
             holder.getImageView().setImageBitmap(null);
         }
         return itemView;
