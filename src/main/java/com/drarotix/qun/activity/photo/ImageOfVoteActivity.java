@@ -65,6 +65,7 @@ public final class ImageOfVoteActivity extends BaseViewPager2Activity implements
         @Override
         public void onPageSelected(int position) {
             currentIndex = position;
+            curPic = getVoteOption(position);
             updateTitle();
             if (!pageSelected) {
                 pageSelected = true;
@@ -183,8 +184,7 @@ public final class ImageOfVoteActivity extends BaseViewPager2Activity implements
     private void onSavePic() {
         try {
             final int index = viewPager.getCurrentItem();
-            // Saves "big" once loaded, otherwise "medium". curPic comes from the last reload or
-            // the starting index, not always the current page.
+            // Saves "big" once loaded, otherwise "medium". curPic follows the current page.
             final boolean loaded = pagerAdapter.isLoaded(index, getVoteOption(index));
             ImageUtils.saveImageToGallery(this, loaded ? curPic.optString("big") :
                     curPic.optString("medium"), null);
@@ -197,16 +197,15 @@ public final class ImageOfVoteActivity extends BaseViewPager2Activity implements
         try {
             tv_title.setText((currentIndex + 1) + "/" + getOptionCount());
             showContent = true;
-            // curPic is not updated on page change, so the caption can belong to an earlier page.
+            // curPic is updated on page change, so the caption belongs to the current page.
             final String title = curPic.optString("title");
             if (title == null || "".equals(title)) {
                 showContent = false;
             } else {
-                // Titles that look like image file names are hidden as captions. The last check
-                // has no dot, so any title ending in "jpeg" matches.
+                // Titles that look like image file names are hidden as captions.
                 if (title.toLowerCase(Locale.US).endsWith(".jpg")
                         || title.toLowerCase(Locale.US).endsWith(".png")
-                        || title.toLowerCase(Locale.US).endsWith("jpeg")) {
+                        || title.toLowerCase(Locale.US).endsWith(".jpeg")) {
                     showContent = false;
                 }
             }
@@ -306,9 +305,8 @@ public final class ImageOfVoteActivity extends BaseViewPager2Activity implements
         int count = 0;
         for (int i = 0; i < opts.length(); i++) {
             final JSONObject item = opts.optJSONObject(i);
-            // Counts any "pic" key, while getVoteOption needs an object, so a non-object "pic"
-            // makes the count larger than the number of reachable pages.
-            if (item == null || !item.has("pic")) {
+            // Counts only object "pic" values, matching getVoteOption.
+            if (item == null || item.optJSONObject("pic") == null) {
                 continue;
             }
             count++;
