@@ -263,8 +263,8 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
                     String[] strs = tag.split(",");
                     long mid;
                     try {
-                        // A mid that does not parse as an int drops the tap silently.
-                        mid = Integer.parseInt(strs[1]);
+                        // A mid that does not parse as a long drops the tap silently.
+                        mid = Long.parseLong(strs[1]);
                         StartActivityUtils.openBigChatImage(LiaoliaoImageGridActivity.this,wid,mid,1);
                     } catch (NumberFormatException e) {
                         return;
