@@ -99,7 +99,7 @@ public class OrderedImageList implements Cloneable {
     public void addItem(ImageItem item, boolean one) {
         // Items with an empty key are ignored. The new index is the map size, which equals
         // items.size() only while every key is unique.
-        if (item != null && T.isNotEmpty(item.getKey())) {
+        if (item != null && T.isNotEmpty(item.getKey()) && !this.indexMap.containsKey(keyOf(item))) {
             item.setSelected(true);
             int index = this.indexMap.size();
             this.items.add(item);
@@ -214,5 +214,10 @@ public class OrderedImageList implements Cloneable {
     public void setItems(ArrayList<ImageItem> loaded) {
         clear();
         this.items.addAll(loaded);
+        synchronized (this.indexMap) {
+            for (int i = 0; i < this.items.size(); i++) {
+                this.indexMap.put(keyOf(this.items.get(i)), Integer.valueOf(i));
+            }
+        }
     }
 }
