@@ -85,6 +85,12 @@ public class PhotoSelectorActivity extends BaseActivity
     private TextView selectedCountView;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", cameraPath);
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         updateColumns();
@@ -94,6 +100,9 @@ public class PhotoSelectorActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_selector);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("camera_path");
+        }
 
         folderNames = new ArrayList<>();
 
@@ -348,8 +357,7 @@ public class PhotoSelectorActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Adds the new photo to the working selection and sends at once, which bypasses the
-            // limit check made against the shared list.
+            // Adds the new photo to the working selection and sends at once.
             if (requestCode == 0) { //拍照
                 ImageItem imageItem = ImageItemUtil.fromPath(cameraPath);
                 if (imageItem != null) {
@@ -403,7 +411,7 @@ public class PhotoSelectorActivity extends BaseActivity
                 selectedItems.remove(item);
             } else {
                 // Only additions are checked against limit; removing is always allowed.
-                if (selectedItems.size() >= limit) {
+                if (limit >= 0 && selectedItems.size() >= limit) {
                     showLimitDialog();
                     return;
                 }
@@ -433,8 +441,8 @@ public class PhotoSelectorActivity extends BaseActivity
         } else if (parent.getId() == R.id.photoitem_gridview) {
             // Grid position 0 is the camera cell, so photo positions are shifted by one.
             if (position == 0) { //点击拍照
-                // Counted against the shared list, not the working selection.
-                if (OrderedImageList.getInstance().getCount() >= limit) {
+                // Counted against the working selection.
+                if (limit >= 0 && selectedItems.size() >= limit) {
                     showLimitDialog();
                 } else {
                     openCamera();
