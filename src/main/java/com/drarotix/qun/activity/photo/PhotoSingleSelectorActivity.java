@@ -67,6 +67,9 @@ public class PhotoSingleSelectorActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_single_selector);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
 
         folderNames = new ArrayList<>();
 
@@ -235,6 +238,8 @@ public class PhotoSingleSelectorActivity extends BaseActivity
                         // Inserted at 0 after the bucket names so folderNames position n maps to
                         // buckets position n minus one.
                         folderNames.add(0, getString(R.string.XNW_ClassAttendanceRecordsActivity_1));// 在库文件夹默认加入名称选项，点击后重新获取数据
+                        ListView listView = (ListView) folderPopup.getContentView().findViewById(R.id.lv_photo_folder_name);
+                        listView.setAdapter(new PhotoFolderNameAdapter(PhotoSingleSelectorActivity.this, folderNames));
                     }
                 });
             }
@@ -271,6 +276,12 @@ public class PhotoSingleSelectorActivity extends BaseActivity
             int num = mScreenWidth / getResources().getDimensionPixelSize(R.dimen.os_album_width);
             gridView.setNumColumns(num);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
