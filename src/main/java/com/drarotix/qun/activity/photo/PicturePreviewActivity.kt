@@ -41,11 +41,13 @@ class PicturePreviewActivity : BaseActivity(), PictureFragment.ViewPagerListener
         }
         // Defaults to the first page.
         val current = intent.getIntExtra("current", 0)
-        val pictureFragment = PictureFragment.newInstance(current)
-        val manager = supportFragmentManager
-        val transaction = manager.beginTransaction()
-        transaction.add(R.id.frameLayout, pictureFragment, "picture")
-        transaction.commit()
+        if (savedInstanceState == null) {
+            val pictureFragment = PictureFragment.newInstance(current)
+            val manager = supportFragmentManager
+            val transaction = manager.beginTransaction()
+            transaction.add(R.id.frameLayout, pictureFragment, "picture")
+            transaction.commit()
+        }
     }
 
     private fun parseImages(picJsonArrStr: String?,b : Bundle?) {
