@@ -129,23 +129,27 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
 			if (duration > 1000) {
 				onVideoSelected(path, MediaUtil.formatMinutesSeconds(duration, false));
 			} else {
+				final MediaPlayer mediaPlayer = new MediaPlayer();
 				try {
-					final MediaPlayer mediaPlayer = new MediaPlayer();
 					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 						@Override
 						public void onPrepared(final MediaPlayer mp) {
 							final String length = MediaUtil.formatMinutesSeconds(mp.getDuration(), false);
+							mp.release();
 							onVideoSelected(path, length);
 						}
 					});
 					mediaPlayer.setDataSource(path);
 					mediaPlayer.prepare();
 				} catch (final IllegalArgumentException e) {
+					mediaPlayer.release();
 					e.printStackTrace();
 				} catch (final IllegalStateException e) {
+					mediaPlayer.release();
 					e.printStackTrace();
 				} catch (final IOException e) {
+					mediaPlayer.release();
 					e.printStackTrace();
 				}
 			}
