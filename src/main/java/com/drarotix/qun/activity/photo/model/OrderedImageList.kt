@@ -67,11 +67,11 @@ class OrderedImageList private constructor() : Cloneable {
     }
 
     fun addItem(item: ImageItem?, forceUpdate: Boolean) {
-        // Only items with a non-empty id are stored; the new position is the map size before
+        // Only items with a non-empty id are stored; the new position is the list size before
         // insertion.
         if (item != null && T.isNotNullOrEmpty(item.getImageId())) {
             item.setSelected(true)
-            val n = indexMap.size
+            val n = images.size
             images.add(item)
             indexMap[keyOf(item)] = n
         } else if (forceUpdate) {
