@@ -124,9 +124,9 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
     private var isAddDescription = true
     private fun loadPhotos() {
         updateSendButton(selectedList.size)
-        // initLoader reuses an existing loader with id 0, so on a folder change the new folderName
-        // reaches the loader only if it is created again.
-        LoaderManager.getInstance(this).initLoader(0, null, loaderCallbacks)
+        // restartLoader creates the loader with id 0 again, so on a folder change the new
+        // folderName reaches the loader.
+        LoaderManager.getInstance(this).restartLoader(0, null, loaderCallbacks)
     }
 
     private fun refreshSelection() {
@@ -623,8 +623,8 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
         override fun onReceive(context: Context, intent: Intent) {
             val data = intent.dataString
             if (intent.action == Intent.ACTION_MEDIA_SCANNER_FINISHED) {
-                // The scanner reports a URI string, which is compared with the plain path.
-                if (data != null && currentPhotoPath != null && data == currentPhotoPath) {
+                // The scanner reports a URI string, whose path is compared with the plain path.
+                if (data != null && currentPhotoPath != null && Uri.parse(data).path == currentPhotoPath) {
                     setFolder(if (folderIndex == 0) null else buckets[folderIndex - 1])
                 }
             }
@@ -639,8 +639,8 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
         private const val GRID_HOR_SPACING = 2f
         private const val CODE_SEND_PHOTO = 1
         /**
-         * Despite the name, the start helpers abort when this returns true, that is when storage
-         * access is already granted.
+         * Despite the name, this returns true when storage access is still missing (and asks for
+         * it); the start helpers then abort.
          */
         fun checkPermission(activity: Activity): Boolean {
             return RequestPermission.hasStorageAccess(activity)
