@@ -17,6 +17,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -101,6 +102,9 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         setContentView(R.layout.activity_photo_single_selector);
         folderNames = new ArrayList<>();
 
@@ -129,6 +133,12 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
         loadAlbums();
         selectedFolder = "";
         LoaderManager.getInstance(this).initLoader(0, null, bucketLoaderCallback);
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
@@ -162,7 +172,7 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
                     if (str == null || photoPath == null) {
                         break;
                     }
-                    if (str.equals(photoPath)) {
+                    if (photoPath.equals(Uri.parse(str).getPath())) {
                         // Index 0 in the folder list is the "all" entry, so bucket indexes are
                         // shifted by one.
                         selectBucket(selectedFolderIndex == 0 ? null
@@ -268,6 +278,9 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
                 }
                 folderNames.add(0,
                         getString(R.string.XNW_ClassAttendanceRecordsActivity_1));
+                final ListView lv =
+                        folderPopup.getContentView().findViewById(R.id.lv_photo_folder_name);
+                ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
             }
 
             @Override
