@@ -251,6 +251,7 @@ class PictureActivity : BaseActivity(), View.OnClickListener, PictureFragment.Vi
     private fun saveDescription() {
         val description = pingEdit!!.text.toString()
         photoList[currentIndex].setDescription(description)
+        ImageItemUtil.findSameItem(selectedList, photoList[currentIndex])?.setDescription(description)
     }
 
     private fun refreshDescription() {
