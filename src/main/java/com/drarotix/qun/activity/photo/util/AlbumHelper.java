@@ -30,7 +30,7 @@ public final class AlbumHelper {
     private ContentResolver resolver;
     private boolean loaded;
     /**
-     * Maps a bucket id to its ImageBucket. It is filled by loadImages and never cleared.
+     * Maps a bucket id to its ImageBucket. It is cleared and filled again by each loadImages call.
      */
     private final ArrayMap buckets = new ArrayMap();
 
@@ -52,6 +52,7 @@ public final class AlbumHelper {
         };
         // Newest images come first, so the 240 kept per album are the most recent ones.
         final String orderBy = Media.DATE_ADDED + " DESC";
+        buckets.clear();
         Cursor cursor;
         try {
             cursor = resolver.query( Media.EXTERNAL_CONTENT_URI, columns, null, null, orderBy );
