@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.ImageUtils;
 
@@ -34,8 +35,8 @@ public final class BitmapCache {
                 @Override
                 public void run() {
                     if ( d.equals( imageView.getTag() ) ) {
-                        // The retry goes through loadImageDefault, so it runs with degree 0.
-                        loadImageDefault( imageView, local, remote, callback );
+                        // The retry keeps the requested rotation degree.
+                        loadImage( imageView, local, remote, degree, callback );
                     }
                 }
             }, 40 );
@@ -76,11 +77,12 @@ public final class BitmapCache {
                             return;
                         }
                         // Loads at 270x270 and blocks this worker thread until it finishes.
-                        Bitmap bitmap = Glide.with(imageView.getContext()).asBitmap().load(path).submit(270,270).get();
+                        final FutureTarget<Bitmap> target = Glide.with(imageView.getContext()).asBitmap().load(path).submit(270,270);
+                        Bitmap bitmap = target.get();
                         final Bitmap bitmap2 = ImageUtils.rotateBitmap( degree, bitmap );
                         if ( bitmap2 != null ) {
-                            // The original is recycled only when rotation returns a new bitmap.
-                            bitmap.recycle();
+                            // The original is released only when rotation returns a new bitmap.
+                            Glide.with(imageView.getContext()).clear( target );
                             bitmap = bitmap2;
                         }
                         final Bitmap result = bitmap;
