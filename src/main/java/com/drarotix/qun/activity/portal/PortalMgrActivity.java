@@ -194,6 +194,12 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         adapter.notifyDataSetChanged();
@@ -311,7 +317,9 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
 
     /** Stores the saved picture as the user's wallpaper. */
     public void onSaved(boolean result, String filePath) {
-        PortalStore.saveUserWallpaper(filePath);
+        if (result) {
+            PortalStore.saveUserWallpaper(filePath);
+        }
     }
 
     @Override
@@ -439,6 +447,9 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
                         int pos = holder.getAdapterPosition();
                         Portal remove = portals.remove(pos);
                         remove.isSelect = false;
+                        // The removal is reported before the Added title may be removed, so pos
+                        // still matches the adapter.
+                        adapter.notifyItemRemoved(pos);
 
                         // 如果已添加和更多标题后边没有东西了，连标题一并删除
                         if (portals.size() > 0 && portals.get(1).getClass().toString()
@@ -446,10 +457,6 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
                             portals.remove(0);
                             adapter.notifyItemRemoved(0);
                         }
-
-                        // When the Added title at 0 was removed, pos refers to the index from
-                        // before that removal.
-                        adapter.notifyItemRemoved(pos);
 
                         // 不是群内广场，重新更新下位置
                         if (remove.qunItem == null) {
@@ -473,9 +480,6 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
                 }
 
                 MyViewHolderMore moreView = (MyViewHolderMore) holder;
-                // This overwrites the title set from titleId just above, so the literal title is
-                // what shows.
-                moreView.title.setText(portals.get(position).title);
                 if (StringUtils2.isNotEmpty(portals.get(position).icon)) {
                     moreView.icon.setPicture(portals.get(position).icon);
                 } else if (portals.get(position).iconResId > 0) {
@@ -630,6 +634,8 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
     }
 
     class UpdateTask implements Runnable {
+        private List<Portal> unselectedPortals;
+
         /**
          * Runs on the executor thread. Selected portals get their qun details when their func maps
          * to a qun id (−1 means none), and are marked selected with fixed positions. The
@@ -649,13 +655,12 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
                 folder.position = PortalRes.positionFixed(folder.func);
             }
 
-            // savedPortals is changed here on the worker thread, while click handlers read it on
-            // the UI thread.
-            savedPortals.clear();
-            savedPortals.addAll(getUnselectedPortals());
-            updatePositions(savedPortals);
-            savePortals(savedPortals);
-            selectedPortals.addAll(savedPortals);
+            // savedPortals is only replaced on the UI thread, in onDataLoaded.
+            List<Portal> unselected = getUnselectedPortals();
+            updatePositions(unselected);
+            savePortals(unselected);
+            selectedPortals.addAll(unselected);
+            unselectedPortals = unselected;
             return selectedPortals;
         }
 
@@ -665,6 +670,8 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
          */
         protected void onDataLoaded(final Object obj) {
             if (obj != null && obj instanceof List) {
+                savedPortals.clear();
+                savedPortals.addAll(unselectedPortals);
                 portals.clear();
                 // The cast is unchecked; the list comes from loadAndMerge.
                 portals.addAll((List<Portal>) obj);
