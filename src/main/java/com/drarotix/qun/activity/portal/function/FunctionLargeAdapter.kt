@@ -28,6 +28,7 @@ class FunctionLargeAdapter : RecyclerView.Adapter<FunctionLargeAdapter.MyHolderV
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolderView {
+        context = parent.context
         val view = LayoutInflater.from(context)
                 .inflate(R.layout.layout_function_item_02, parent, false)
         return MyHolderView(view)
