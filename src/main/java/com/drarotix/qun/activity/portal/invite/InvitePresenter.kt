@@ -28,8 +28,8 @@ class InvitePresenter(private val activity: BaseActivity,
     }
 
     /**
-     * Only the latest bean is remembered, so if a second tap happens before the first reply, both
-     * replies act on the second bean.
+     * Acts on selectedBean, which each request's own listener sets to its bean just before
+     * delegating here.
      */
     private val agreeListener = object: BaseOnApiModelListener<ApiResponse>() {
         override fun onSuccess(model: ApiResponse) {
@@ -90,7 +90,12 @@ class InvitePresenter(private val activity: BaseActivity,
         builder.put("uid", inviteBean.uid!!)
         builder.put("action","accept")
         builder.put("method","access")
-        ApiWorkflow.request(activity, builder, agreeListener)
+        ApiWorkflow.request(activity, builder, object: BaseOnApiModelListener<ApiResponse>() {
+            override fun onSuccess(model: ApiResponse) {
+                selectedBean = inviteBean
+                agreeListener.onSuccess(model)
+            }
+        })
 
     }
 
@@ -98,7 +103,12 @@ class InvitePresenter(private val activity: BaseActivity,
         selectedBean = inviteBean
         val builder = ApiEnqueue.Builder("/v1/portal/ignore_invitation")
         builder.put("id", inviteBean.id!!)
-        ApiWorkflow.request(activity, builder, ignoreListener)
+        ApiWorkflow.request(activity, builder, object: BaseOnApiModelListener<ApiResponse>() {
+            override fun onSuccess(model: ApiResponse) {
+                selectedBean = inviteBean
+                ignoreListener.onSuccess(model)
+            }
+        })
     }
 
 
