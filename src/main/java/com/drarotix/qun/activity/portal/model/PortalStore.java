@@ -57,7 +57,7 @@ public class PortalStore {
         }
         if (dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 removeFile(new File(dir, children[i]));
             }
         }
