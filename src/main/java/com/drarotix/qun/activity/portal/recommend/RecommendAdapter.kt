@@ -112,8 +112,8 @@ class RecommendAdapter(
         holder.courseName.text = course?.name
         val list = course?.categoryExpand
         if (list.isNullOrEmpty()) {
-            // With a null course or typeName this shows the literal text "null".
-            holder.courseCategory.text = course?.typeName.toString()
+            // With a null course or typeName the label is left empty.
+            holder.courseCategory.text = course?.typeName?.toString() ?: ""
         } else {
             // Only the first expanded category is shown, before the parent type name.
             holder.courseCategory.text = "${list[0].name}/${course?.typeName}"
