@@ -112,6 +112,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
         EventBusUtils.unregister(this)
     }
 
