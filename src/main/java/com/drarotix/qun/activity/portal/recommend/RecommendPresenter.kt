@@ -18,6 +18,7 @@ class RecommendPresenter(private val activity: BaseActivity, val view: Recommend
     val recommendList: MutableList<RecommendBean> = mutableListOf()
     var page: Int = 1
         private set
+    private var previousPage: Int = 1
 
 
     override fun reloadFromCache() {
@@ -50,8 +51,9 @@ class RecommendPresenter(private val activity: BaseActivity, val view: Recommend
 
 
     fun requestPage(page: Int) {
-        // The page is stored before the request returns, so loadNextPage after a failed request
-        // skips that page number.
+        // The page is stored before the request returns and restored if the request fails, so
+        // loadNextPage after a failed request asks for that page number again.
+        previousPage = this.page
         this.page = page
 
         ApiEnqueue.Builder("/v2/course/get_water_course_list").apply {
@@ -91,6 +93,7 @@ class RecommendPresenter(private val activity: BaseActivity, val view: Recommend
 
         override fun onErrorMessage(bean: ResponseBean?, code: Int, msg: String?) {
             super.onErrorMessage(bean, code, msg)
+            page = previousPage
             view.showEmptyView()
         }
     }
