@@ -42,8 +42,8 @@ public abstract class GalleryAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // 不进行destroyItem
-
+        // 移除已销毁的页面
+        container.removeView((View) object);
     }
 
     /**
