@@ -41,8 +41,8 @@ public class WallpagerMenu {
             return;
         }
         // The dialog index is passed straight to showDialog's switch, so item order must stay
-        // user, school, none. The two-item list works only because there is no index 2: its second
-        // entry, the "none" label, lands on case 1 and opens the school wallpaper screen.
+        // user, school, none. The two-item list has no index 2: its second entry, the "none" label,
+        // lands on case 1, which clears the wallpaper when there is no school wallpaper.
         if (hasSchoolWallpaper) {
             items = new String[]{
                     context.getResources().getString(
@@ -69,7 +69,11 @@ public class WallpagerMenu {
                         pickUserWallpaper();
                         break;
                     case 1:
-                        openSchoolWallpaper();
+                        if (hasSchoolWallpaper) {
+                            openSchoolWallpaper();
+                        } else {
+                            useNoWallpaper();
+                        }
                         break;
                     case 2:
                         useNoWallpaper();
