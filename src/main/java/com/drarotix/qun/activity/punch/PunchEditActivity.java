@@ -208,6 +208,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
                 pageEntity.items.clear();
             }
             recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
             bindData(json);
             adapter.notifyDataSetChanged();
         }
