@@ -295,7 +295,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
             adapter.notifyDataSetChanged();
             // When the list is empty even after parsing, there is nothing left to show. The caller
             // gets RESULT_OK so it refreshes, and this screen closes.
-            if (!T.a(pageEntity.items)) {
+            if (!T.a(pageEntity.items) || pageEntity.items.size() <= 1) {
                 setResult(RESULT_OK);
                 finish();
                 return;
