@@ -31,7 +31,7 @@ public abstract class BaseQunInfoTask extends ApiWorkflow {
     @Override
     protected void onSuccessInBackground(@NonNull JSONObject json) {
         super.onSuccessInBackground(json);
-        // kept on a thread of its own: the screen takes the reply without waiting for the write
-        new Thread(() -> GetQunInfoWorkflow.handleQunJson(json)).start();
+        // kept here in the background: the screen takes the reply once the write is done
+        GetQunInfoWorkflow.handleQunJson(json);
     }
 }
