@@ -237,19 +237,22 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
         final List<JSONObject> list = new ArrayList<>();
         sectionMap.put(-2, list);
 
-        JSONObject headteacher = qunJson.optJSONObject("user");
-        // Throws NullPointerException when the qun JSON has no "user" or "headteacher" object;
-        // callers catch it.
-        headteacher.put("role", 1);
-        list.add(headteacher);
+        JSONObject headteacher = qunJson != null ? qunJson.optJSONObject("user") : null;
+        // A missing qun JSON, "user" or "headteacher" object leaves that head teacher out.
+        if (headteacher != null) {
+            headteacher.put("role", 1);
+            list.add(headteacher);
+        }
 
-        JSONObject ht = qunJson.optJSONObject("headteacher");
-        ht.put("role", 1);
+        JSONObject ht = qunJson != null ? qunJson.optJSONObject("headteacher") : null;
+        if (ht != null) {
+            ht.put("role", 1);
 
-        // The second head teacher is added only when it differs by id from "user", so the same
-        // person is not listed twice.
-        if (!headteacher.optString("id").equals(ht.optString("id"))) {
-            list.add(ht);
+            // The second head teacher is added only when it differs by id from "user", so the same
+            // person is not listed twice.
+            if (headteacher == null || !headteacher.optString("id").equals(ht.optString("id"))) {
+                list.add(ht);
+            }
         }
 
         Section section = new Section();
@@ -340,6 +343,7 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
                 public void onSuccessInUiThread(JSONObject json) {
                     qunJson = json;
                     adapter.setQunType(getLabel());
+                    loadMembers();
                 }
             };
             new GetQunInfoWorkflow(getTargetId(), null, this, qunListener).execute();
@@ -349,7 +353,7 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
             JSONArray classes = qunJson.optJSONArray("sub_class_list");
             // Replaces qunJson with the matching sub-class entry, so getLabel reads the class and
             // not the parent qun.
-            for (int i = 0; i < classes.length(); i++) {
+            for (int i = 0; classes != null && i < classes.length(); i++) {
                 JSONObject _class = classes.optJSONObject(i);
                 if (SafeJson.getLong(_class, "id") == classId) {
                     qunJson = _class;
@@ -547,12 +551,6 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
         protected void onUiFinish() {
             super.onUiFinish();
 
-            updateHeader();
-        }
-
-        @Override
-        public void doWork() {
-            // Runs on a worker thread but writes to shared fields that UI code also reads.
             if (permission == null || !permission.canInvite) {
                 try {
                     buildHeadteacherSection();
@@ -560,16 +558,25 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
                     e.printStackTrace();
                 }
             } else {
-                members = DbQunMember.getMemberList(Xnw.getInstance(), AppUtils.getLoginUid(), getTargetId(), null);
                 memberCount = members.size();
-                sectionMap = buildSections(members);
-
                 allMembers.clear();
                 allMembers.addAll(members);
                 if (adapter != null) {
                     ClassQunMemberListActivity.this.sectionMap.clear();
                     ClassQunMemberListActivity.this.sectionMap.putAll((SimpleArrayMap) sectionMap);
                 }
+            }
+
+            updateHeader();
+        }
+
+        @Override
+        public void doWork() {
+            // Runs on a worker thread and only fills this runnable's own fields; shared fields
+            // are updated in onUiFinish.
+            if (permission != null && permission.canInvite) {
+                members = DbQunMember.getMemberList(Xnw.getInstance(), AppUtils.getLoginUid(), getTargetId(), null);
+                sectionMap = buildSections(members);
             }
         }
     }
