@@ -397,7 +397,7 @@ public final class CommonQunMemberListActivity extends BaseActivity implements M
         public void onSuccessInUiThread(JSONObject data) {
             JSONArray array = data.optJSONArray("data_list");
             // Shows a no-results toast but still clears and redraws the list below.
-            if (array.length() == 0) {
+            if (!T.hasItems(array)) {
                 AppUtils.showToastRes(CommonQunMemberListActivity.this, com.drarotix.qun.R.string.XNW_ContactsofFriendActivity_5, true);
             }
 
