@@ -2,6 +2,8 @@ package com.drarotix.qun.activity.qun;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
@@ -38,7 +40,7 @@ public final class GetQunNewestRunnable implements Runnable {
     @Override
     public void run() {
         // A non-positive id never touches the cache or network; the failure callback then fires on
-        // the calling thread, not the UI thread.
+        // the UI thread.
         if (qunId > 0) {
             try {
                 final String json = QunsContentProvider.getQunInfo((Context) activityRef.get(), userId, qunId);
@@ -74,7 +76,8 @@ public final class GetQunNewestRunnable implements Runnable {
                 e.printStackTrace();
             }
         } else {
-            listener.onFailedInUiThread(new JSONObject(), -1, ValueUtil.getStringById(R.string.err_data_tip));
+            new Handler(Looper.getMainLooper()).post(() ->
+                    listener.onFailedInUiThread(new JSONObject(), -1, ValueUtil.getStringById(R.string.err_data_tip)));
         }
     }
 
