@@ -181,6 +181,9 @@ public abstract class ItemFragment extends BaseFragment implements ViewTreeObser
     // 隐藏
     public void hide() {
         hidden = true;
+        if (rootView != null) {
+            rootView.setVisibility(View.GONE);
+        }
     }
 
     protected abstract void showSort();
