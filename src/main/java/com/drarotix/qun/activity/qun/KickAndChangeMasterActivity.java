@@ -354,19 +354,26 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
 
         @Override
-        public void onFailedInUiThread(JSONObject data, int xnwErrCode, String msg) {
+        public synchronized void onFailedInUiThread(JSONObject data, int xnwErrCode, String msg) {
             super.onFailedInUiThread(data, xnwErrCode, msg);
 
             // Marking no more data on failure ends the paging chain; members keeps whatever pages
-            // arrived but is not filtered or cached.
+            // arrived, filtered as on success but not cached.
             noMoreData = true;
+            if (Constants.getTransferHeadTeacherAction().equals(intent.getStringExtra("action"))) {
+                filterByRole(members);
+            } else {
+                filterNonOwners(members);
+            }
+            adapter.refreshFilter();
+            adapter.notifyDataSetChanged();
             if (xnwProgressDialog != null && xnwProgressDialog.isShowing()) {
                 xnwProgressDialog.dismiss();
             }
         }
 
         @Override
-        public void onSuccessInBackground(JSONObject data) {
+        public synchronized void onSuccessInBackground(JSONObject data) {
 
             // Runs off the UI thread: pages accumulate unfiltered in members until the last
             // (empty) page arrives, then the whole list is sorted and filtered once and written
@@ -599,15 +606,17 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
          */
         @SuppressWarnings("unchecked")
         void refreshFilter() {
-            filteredList.clear();
-            if (allList == null) {
-                return;
-            }
-            if (TextUtils.isEmpty(searchText)) {
-                filteredList.addAll(allList);
-            } else {
-                filteredList.addAll(CqObjectUtils.filterByKeywords(allList,
-                        new String[]{"pinyin", "remark", "nickname"}, searchText));
+            synchronized (workflowListener) {
+                filteredList.clear();
+                if (allList == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(searchText)) {
+                    filteredList.addAll(allList);
+                } else {
+                    filteredList.addAll(CqObjectUtils.filterByKeywords(allList,
+                            new String[]{"pinyin", "remark", "nickname"}, searchText));
+                }
             }
         }
 
