@@ -232,7 +232,7 @@ public class QunForumFragment extends BaseWeiboSearchFragment
     private boolean isSingleLabelSelected(QunLabelData label) {
         return T.isValid(selectedLabels) && selectedLabels.size() == 2
                 && !T.isValid(label.childChannelId)
-                && label.channelId.equals(selectedLabels.get(1).channelId);
+                && label.channelId.equals(selectedLabels.get(0).channelId);
     }
 
     private void initViews(View view, LayoutInflater layoutInflater) {
@@ -788,10 +788,12 @@ public class QunForumFragment extends BaseWeiboSearchFragment
                         }
                     }
                     // The cached body is replayed by loadCache as page 1 on the next start. That
-                    // happens only when no labels are selected, because the cache is written for
-                    // any page 1.
-                    String filename = cacheKey(qunId);
-                    CacheData.writeCache(AppUtils.getLoginUid(), filename, json.toString());
+                    // happens only when no labels are selected, so the cache is written only for
+                    // an unfiltered page 1.
+                    if (selectedLabels.isEmpty()) {
+                        String filename = cacheKey(qunId);
+                        CacheData.writeCache(AppUtils.getLoginUid(), filename, json.toString());
+                    }
                 }
             }
             UnreadMgr.updateQunUnread(getContext(), qunId, json);
