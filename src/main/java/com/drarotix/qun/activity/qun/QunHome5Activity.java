@@ -338,18 +338,16 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     }
 
     private void showShareDialog(ShareInfo shareInfo, List<APPInfo> platforms) {
-        if (null == shareToPartySoftwareDialog) {
-            shareToPartySoftwareDialog = new ShareToPartySoftwareDialog(this, platforms, shareInfo);
-            Window dlgWindow = shareToPartySoftwareDialog.getWindow();
-            dlgWindow.getDecorView().setPadding(0, 0, 0, 0);
+        shareToPartySoftwareDialog = new ShareToPartySoftwareDialog(this, platforms, shareInfo);
+        Window dlgWindow = shareToPartySoftwareDialog.getWindow();
+        dlgWindow.getDecorView().setPadding(0, 0, 0, 0);
 
-            WindowManager.LayoutParams lp = dlgWindow.getAttributes();
-            lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
-            lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
-            dlgWindow.setAttributes(lp);
+        WindowManager.LayoutParams lp = dlgWindow.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
+        dlgWindow.setAttributes(lp);
 
-            dlgWindow.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
-        }
+        dlgWindow.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
 
         shareToPartySoftwareDialog.show();
     }
@@ -1410,11 +1408,17 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             mQunName = JsonFieldUtil.getString(mQunJson, "name");
             mIcon = JsonFieldUtil.getString(mQunJson, "icon");
             mHomeIconUrl = JsonFieldUtil.getString(mQunJson, "client_banner");
-            QunLabelMgr channelHelper = new QunLabelMgr(mQunJson);
+            final QunLabelMgr channelHelper = new QunLabelMgr(mQunJson);
             mWeiboChannel = channelHelper.getRootLabel();
 
-            mLabelList.clear();
-            mLabelList.addAll(channelHelper.getLabels());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mLabelList.clear();
+                    mLabelList.addAll(channelHelper.getLabels());
+                    mAdapterMix.notifyDataSetChanged();
+                }
+            });
 
             mAdapterLabel.setPermission(mQunPermission);
             mAdapterMember.setQunInfo(mQunId, mQunPermission.isSchoolClass(), mQunPermission.isSuperAdmin);
@@ -1909,6 +1913,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                             } else {
                                 break;
                             }
+                        } else if (cursor != null) {
+                            cursor.close();
                         }
                         cropImage();
                     } catch (NullPointerException e) {
@@ -2143,7 +2149,10 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         protected void onSuccessInBackground(JSONObject o) {
             super.onSuccessInBackground(o);
             long userId = Xnw.getUid();
-            getHostActivity().setDataInBackground(userId, o);
+            QunHome5Activity activity = getHostActivity();
+            if (null != activity) {
+                activity.setDataInBackground(userId, o);
+            }
         }
 
         @Override
@@ -2194,7 +2203,10 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                 String filename = getSDCacheFileName(qunId);
                 CacheData.writeCache(Xnw.getUid(), filename, wbText);
             }
-            getHostActivity().mQunUnreadInfo = new QunUnreadInfo(o, getHostActivity().mQunPermission);
+            QunHome5Activity activity = getHostActivity();
+            if (null != activity) {
+                activity.mQunUnreadInfo = new QunUnreadInfo(o, activity.mQunPermission);
+            }
 
             UnreadMgr.clearQunLog(Xnw.getAppContext(), qunId);
             UnreadMgr.startCaclQunLogTotal(Xnw.getAppContext());
@@ -2424,15 +2436,17 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
                 // Runs on its own thread; any failure, including a released activity, is caught
                 // and the banner stays unset.
                 String url = activityRef.get().mHomeIconUrl;
                 URL myFileUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+                conn = (HttpURLConnection) myFileUrl.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(is, null, opts);
@@ -2463,6 +2477,17 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
