@@ -36,14 +36,15 @@ public final class QunInnerSearchPresenterImpl extends SearchPresenter {
 
     @Override
     public void search(@NonNull String keyword) {
-        // A blank keyword sends no request and only clears the shared model, so the view shows an
-        // empty state.
+        // A blank keyword sends no request and only clears the saved keyword and the shared model,
+        // so the view shows an empty state.
         if (T.isValid(keyword)) {
             // The keyword is saved so the success callback can stamp it on the model; if requests
             // overlap, the last one started wins.
             this.keyword = keyword;
             new SearchWeiboWorkflow(context, qunId, keyword, labels, workflowListener).execute();
         } else {
+            this.keyword = null;
             model.authorList.clear();
             model.weiboList.clear();
             model.total = 0;
@@ -55,6 +56,9 @@ public final class QunInnerSearchPresenterImpl extends SearchPresenter {
     private OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject json) {
+            if (keyword == null) {
+                return;
+            }
             final List<JSONObject> authorList = CqObjectUtils.getJsonObjectList(json, "author_list");
             final List<JSONObject> dataList = CqObjectUtils.getJsonObjectList(json, "data_list");
 
