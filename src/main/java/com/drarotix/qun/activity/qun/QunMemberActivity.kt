@@ -67,13 +67,16 @@ class QunMemberActivity : BaseActivity() {
         Log.i("群的id", "$qunId--")
         val list = DbQunMember.getMemberList(this, OnlineData.getUid(), qunId, null)
         if (T.isNotEmpty(list) && !isFinishing) {
-            memberList.clear()
-            memberList.addAll(list)
             // Role flags are set on the shared permission before the fragment is created or
             // refreshed, so it reads the updated flags.
             setClassRole(findSelfInList(list))
-            // Fragment transactions must run on the UI thread, so only this step is posted back.
-            runOnUiThread { showMemberFragment() }
+            // The member list is read on the UI thread and fragment transactions must run there,
+            // so the list update and this step are posted back.
+            runOnUiThread {
+                memberList.clear()
+                memberList.addAll(list)
+                showMemberFragment()
+            }
         }
     }
 
@@ -208,6 +211,7 @@ class QunMemberActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(receiver)
+        executor?.shutdownNow()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
