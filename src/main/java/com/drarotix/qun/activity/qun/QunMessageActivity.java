@@ -476,8 +476,8 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
             subtitle.setVisibility(View.GONE);
         }
         icon.setImageUrl(qun.optString("icon"), R.drawable.icon_lava1_blue);
-        // "indentity" is parsed as an integer string. Any value above 0 shows the verified icon.
-        int indentity = Integer.valueOf(qun.optString("indentity"));
+        // "indentity" is read as an integer, 0 when missing. Any value above 0 shows the verified icon.
+        int indentity = qun.optInt("indentity");
         vIcon.setVisibility(indentity > 0 ? View.VISIBLE : View.INVISIBLE);
         memberView.setText(String.format(Locale.getDefault(), "%s%d", getString(R.string.XNW_QunMessageActivity_2),
                 qun.optInt("member_count")));
