@@ -34,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Vote channel list of one qun, paged from the server; page 1 is also cached per user in
- * qun_voting.json so the list can show before the first response.
+ * Vote channel list of one qun, paged from the server; page 1 is also cached per user and qun
+ * so the list can show before the first response.
  */
 public class QunVoteListActivity extends BaseAsyncSrvActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, PullDownView.OnPullDownListener {
@@ -79,15 +79,15 @@ public class QunVoteListActivity extends BaseAsyncSrvActivity implements
 		adapter = new QunVoteAdapter(this, items, app.getAccount());
 		listView.setAdapter(adapter);
 		pullDownView.enableAutoFetchMore(true, 1);
+		// A missing extra becomes "-1", which is sent as qid and later parsed back by Long.valueOf
+		// in onClick.
+		qunId = String.valueOf(getIntent().getLongExtra("qunId", -1L));
 		// Cached page 1 is shown first and replaced when refreshData's response arrives.
-		String cache = FileCache.read(lava.getUid(), "qun_voting.json");
+		String cache = FileCache.read(lava.getUid(), "qun_voting_" + qunId + ".json");
 		if (null != cache && !cache.equals("")) {
 			JsonUtils.fillList(items, cache, "weibo_list");
 			adapter.notifyDataSetChanged();
 		}
-		// A missing extra becomes "-1", which is sent as qid and later parsed back by Long.valueOf
-		// in onClick.
-		qunId = String.valueOf(getIntent().getLongExtra("qunId", -1L));
 		refreshData();
 		loadData();
 	}
@@ -129,7 +129,7 @@ public class QunVoteListActivity extends BaseAsyncSrvActivity implements
 			// never a load-more page.
 			if (type == 1) {
 				FileCache.write(lava.getUid(),
-						"qun_voting.json",
+						"qun_voting_" + qunId + ".json",
 						json.toString());
 			}
 			MessageUtil.refreshUnreadCount(activity);
@@ -187,10 +187,9 @@ public class QunVoteListActivity extends BaseAsyncSrvActivity implements
 
 	@Override
 	public void refreshData() {
-		// Type 1 refreshes from pageIndex, which is the last page that had items, not always page
-		// 1.
+		// Type 1 always refreshes from page 1.
 		if (canLoad(this, 1, 1)) {
-			new PageLoadTask(1, pageIndex).execute();
+			new PageLoadTask(1, 1).execute();
 		}
 	}
 
