@@ -13,8 +13,8 @@ import com.drarotix.qun.activity.live.detail.fragment.model.Title;
 import java.util.List;
 
 /**
- * Binds section title rows in a RecyclerView. viewType and inflater are never assigned here, so
- * inflater must be set before onCreateViewHolder runs or inflate throws.
+ * Binds section title rows in a RecyclerView. viewType is never assigned here; inflater is taken
+ * from the parent's context the first time onCreateViewHolder runs.
  */
 public final class RoleAdapterDelegate {
     private int viewType;
@@ -40,6 +40,9 @@ public final class RoleAdapterDelegate {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View inflate = inflater.inflate(R.layout.layout_section_expand, parent, false);
         return new RoleViewHolder(inflate);
     }
