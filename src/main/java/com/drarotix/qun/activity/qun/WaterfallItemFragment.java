@@ -245,10 +245,8 @@ public final class WaterfallItemFragment extends ItemFragment implements
 
             // No more pages once the loaded count reaches the server total or a page has no
             // pictures.
-            if (picturesArray.getPictures().size() >= picturesArray.getTotal() ||
-                    !ValueUtil.isNonEmptyJsonArray(response.optJSONArray("pic_list"))) {
-                hasMore = false;
-            }
+            hasMore = picturesArray.getPictures().size() < picturesArray.getTotal() &&
+                    ValueUtil.isNonEmptyJsonArray(response.optJSONArray("pic_list"));
             // The "last updated" footer with a MM-dd HH:mm time is shown only at the end of a
             // non-empty list.
             if (!hasMore && picturesArray.getPictures().size() > 0) {
