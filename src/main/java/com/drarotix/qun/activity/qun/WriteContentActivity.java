@@ -1495,7 +1495,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 marginParams);
                         pullLayout.setLayoutParams(layoutParams);
-                    } else if (scrollY > -60) {
+                    } else if (distance < -30) {
                         Log.i("psl_pullScrollView", "ACTION_MOVE>scrollY1="
                                 + scrollY + "#height=" + height);
                         ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(
