@@ -98,7 +98,7 @@ public class QunHomeMemberAdapter extends ExpandAdapter implements
 			// The role teams are always listed so that getTeamTitle finds them by index; the last
 			// (other roles) and the identity teams only when they have members.
 			if (team.count > 0 || (isGroupedByTeam && g < 3)) {
-				team.collapsed = g < teams.size() && ((Team) teams.get(g)).collapsed;
+				team.collapsed = wasCollapsed(team);
 				newTeams.add(team);
 			}
 		}
@@ -107,6 +107,19 @@ public class QunHomeMemberAdapter extends ExpandAdapter implements
 		teams.clear();
 		teams.addAll(newTeams);
 		refreshPositions();
+	}
+
+	private boolean wasCollapsed(TeamItem team) {
+		for (Object old : teams) {
+			if (old instanceof TeamItem) {
+				TeamItem t = (TeamItem) old;
+				if (t.type == team.type && (team.identity == null ? t.identity == null
+						: team.identity.equals(t.identity))) {
+					return t.collapsed;
+				}
+			}
+		}
+		return false;
 	}
 
 	private int teamIndexOf(JSONObject member, String[] identities) {
