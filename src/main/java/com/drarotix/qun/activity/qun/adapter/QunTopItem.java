@@ -22,12 +22,6 @@ import org.json.JSONObject;
 @Deprecated
 public class QunTopItem implements IWeiboItemKernal {
 
-	/**
-	 * The body view is set only when a holder is first created and then shared by every row this
-	 * instance binds.
-	 */
-	private View bodyView;
-
 	@Override
 	public void convert(WeiboTypeViewHolder holder, Object item, int position) {
 		bindView(holder, (JSONObject) item, position);
@@ -95,7 +89,6 @@ public class QunTopItem implements IWeiboItemKernal {
 		if (h == null) {
 			h = new Holder();
 			WeiboItem.initTopViews(holder.getRootView(), h);
-			bodyView = holder.getViewById(R.id.v_top_weibo_body);
 			holder.getRootView().setTag(h);
 		}
 		holder.getRootView().setOnClickListener(itemClickListener);
@@ -103,7 +96,7 @@ public class QunTopItem implements IWeiboItemKernal {
 		// Uses a fixed limit of 3: body and "more" show only when top_total is above it, for
 		// example at 4.
 		boolean flag = JsonHelper.getInt(item, "top_total") > 3;
-		bodyView.setVisibility(flag ? View.VISIBLE : View.GONE);
+		holder.getViewById(R.id.v_top_weibo_body).setVisibility(flag ? View.VISIBLE : View.GONE);
 		h.seeMoreText.setVisibility(flag ? View.VISIBLE : View.GONE);
 		h.seeMoreText.setOnClickListener(flag ? qunClickListener : null);
 		// The tag is cleared when hidden so qunClickListener never reads a stale holder.
