@@ -273,7 +273,7 @@ public final class TopWeiboViewItem implements IWeiboItemKernal<JSONObject> {
         String senderMore = String.format(ctx.getString(R.string.forwarding_from), sender);
         builderRt.append(senderMore);
 
-        if (WeiboDataUtil.isType21(rtWeibo) || WeiboDataUtil.hasAudio(weibo)) {
+        if (WeiboDataUtil.isType21(rtWeibo) || WeiboDataUtil.hasAudio(rtWeibo)) {
             Drawable activity = ContextCompat.getDrawable(ctx, R.drawable.icon_activity);
             if (activity != null) {
                 activity.setBounds(0, 0, activity.getMinimumWidth(), activity.getMinimumHeight());
