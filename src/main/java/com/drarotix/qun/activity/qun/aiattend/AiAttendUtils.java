@@ -156,7 +156,7 @@ public class AiAttendUtils {
     public static String getQunName(@NonNull Intent intent) {
         String name = "";
         if (intent.getExtras() != null) {
-            name = intent.getStringExtra("name");
+            name = intent.getExtras().getString("name", name);
         }
         return name;
     }
@@ -165,7 +165,7 @@ public class AiAttendUtils {
     public static String getSeries(@NonNull Intent intent) {
         String series = "";
         if (intent.getExtras() != null) {
-            series = intent.getStringExtra("series");
+            series = intent.getExtras().getString("series", series);
         }
         return series;
     }
