@@ -126,7 +126,7 @@ public class AiAttendanceHelperActivity extends BaseActivity {
         });
         webView = findViewById(R.id.wv_qun_about);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptEnabled(true);
     }
