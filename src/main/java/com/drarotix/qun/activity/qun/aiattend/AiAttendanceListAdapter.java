@@ -182,7 +182,7 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
                 if(isRecordTimed(record)) {
                     String recordingTime = TimeUtil.formatTime(record.modifyTime);
                     String mModify = context.getString(R.string.modify_rizhi_time);
-                    String returnText = String.format(Locale.getDefault(), "%s%s%s", record.modifierName, mModify, recordingTime);
+                    String returnText = String.format(Locale.getDefault(), "%s%s%s", T.isValid(record.modifierName) ? record.modifierName : "", mModify, recordingTime);
                     viewHolder.tvAiAbsenceFlag.setText(returnText);
                 } else {
                     viewHolder.tvAiAbsenceFlag.setText(R.string.ai_attend);
@@ -193,7 +193,7 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
                     viewHolder.tvAiAbsenceFlag.setVisibility(View.VISIBLE);
                     String recordingTime = TimeUtil.formatTime(record.modifyTime);
                     String mModify = context.getString(R.string.modify_rizhi_time);
-                    String returnText = String.format(Locale.getDefault(), "%s%s%s", record.modifierName, mModify, recordingTime);
+                    String returnText = String.format(Locale.getDefault(), "%s%s%s", T.isValid(record.modifierName) ? record.modifierName : "", mModify, recordingTime);
                     viewHolder.tvAiAbsenceFlag.setText(returnText);
                 } else {
                     viewHolder.tvAiAbsenceFlag.setVisibility(View.GONE);
@@ -254,9 +254,9 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
 
     private int getEndProgress(AiAttendanceRecord record) {
         long now = System.currentTimeMillis() / 1000;
-        final int recordingSpan = 117;
+        final int recordingSpan = 120;
         if (now < record.startTime + timeOffset + recordingSpan) {
-            // Same formula over 117 s; e.g. 58 s elapsed gives 58 / 117 * 100 = 49.
+            // Same formula over 120 s; e.g. 58 s elapsed gives 58 / 120 * 100 = 48.
             int progress = (int) (1.0 * (recordingSpan - (record.startTime + timeOffset + recordingSpan - now)) / recordingSpan * 100);
             return progress;
         }
@@ -272,9 +272,9 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
     }
 
     private long getEndDelay(AiAttendanceRecord record) {
-        long finishSpan = 117;
+        long finishSpan = 120;
         long millis = System.currentTimeMillis();
-        // Milliseconds until start + offset + 117 s, never negative.
+        // Milliseconds until start + offset + 120 s, never negative.
         long delay = (record.startTime + timeOffset + finishSpan) * 1000 - millis;
         return delay > 0 ? delay : 0;
     }
