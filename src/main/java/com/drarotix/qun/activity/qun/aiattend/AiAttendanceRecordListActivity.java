@@ -404,7 +404,25 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
     public void requestList(boolean bClean) {
         final ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_smart_attendance_list");
         builder.addParam("page", pageIndex + 1).addParam("limit", 20);
-        ApiWorkflow.request(this, builder, listListener, bClean);
+        final boolean firstPage = pageIndex == 0;
+        ApiWorkflow.request(this, builder, new OnWorkflowListener() {
+            {
+                // Nothing else holds this listener, so the workflow keeps it strongly.
+                isWeak = false;
+            }
+
+            @Override
+            public void onFailedInUiThread(JSONObject json, int errno, String error) {
+                listListener.onFailedInUiThread(json, errno, error);
+            }
+
+            @Override
+            public void onSuccessInUiThread(@NonNull JSONObject response) {
+                // A first-page response always replaces the list, even if another page arrived first.
+                if (firstPage) pageIndex = 0;
+                listListener.onSuccessInUiThread(response);
+            }
+        }, bClean);
     }
 
     private OnWorkflowListener listListener = new OnWorkflowListener() {
