@@ -201,6 +201,9 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_buy:
                 openShop();
                 break;
+            case R.id.tv_bind:
+                AiAttendUtils.startInputDevice(this, 1, uid, extras);
+                break;
             case R.id.btn_start_ai:
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "my_device");
