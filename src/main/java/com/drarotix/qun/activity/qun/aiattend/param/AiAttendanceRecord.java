@@ -86,6 +86,7 @@ public final class AiAttendanceRecord extends AiAttendanceRecordBase {
 
     /** Back to a fresh record: numbers and flags to zero, texts empty. */
     public void reset() {
+        viewType = 0;
         id = 0;
         type = 0;
         lateCount = 0;
