@@ -275,6 +275,7 @@ public final class VerifyParentActivity extends BaseActivity implements View.OnC
                     layoutParams.leftMargin = DensityUtil.dip2px(VerifyParentActivity.this,24.0f);
                     relationLine.setLayoutParams(layoutParams);
                     childNumberRoot.setVisibility(View.VISIBLE);
+                    updateSubmitButton();
                 }
             }
         }
