@@ -46,6 +46,7 @@ public final class VerifyStudentActivity extends BaseActivity implements View.On
                 String name = nameEdit.getText().toString();
                 // Written into the shared bundle under the same child_name key the parent screen
                 // uses.
+                if (null == bundle) bundle = new Bundle();
                 bundle.putString("child_name",name);
                 // 学生角色申请加入班群
                 new JoiQunWorkflow(this, bundle).execute();
