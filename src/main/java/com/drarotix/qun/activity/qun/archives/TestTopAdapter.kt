@@ -52,7 +52,7 @@ class TestTopAdapter(private val mContext:Context, private val mList: ArrayList<
         tv_zgf.text = mContext.getString(R.string.str_max_score) + "/" + mContext.getString(R.string.str_min_score)
 
         val tv_max_min = view.findViewById<TextView>(R.id.tv_max_min)
-        tv_max_min.text = item.minScore.toString() + "/" + item.maxScore.toString()
+        tv_max_min.text = item.maxScore.toString() + "/" + item.minScore.toString()
 
         val tv_time = view.findViewById<TextView>(R.id.tv_time)
         // ctime must be non-null here; the !! throws while the page is being built otherwise.
