@@ -60,10 +60,10 @@ public final class TestTopViewPager2Adapter extends RecyclerView.Adapter<TestTop
             final String chapter = ctx.getString(R.string.week_no) + ":" + c.getCurrentChapter() + "/" + c.getChapterCount();
             final String score = c.getUserScore();
             final String avg = c.getAverageScore();
-            // The header puts max first, then min, but the value line below puts min first, then
-            // max, for example 60/98.
+            // The header puts max first, then min, and the value line below follows the same
+            // order, for example 98/60.
             final String zgf = ctx.getString(R.string.str_max_score) + "/" + ctx.getString(R.string.str_min_score);
-            final String maxMinScore = c.getMinScore() + "/" + c.getMaxScore();
+            final String maxMinScore = c.getMaxScore() + "/" + c.getMinScore();
             // A null creation time falls back to 0 so unboxing never throws.
             final String mTime = HomeworkUtil.INSTANCE.formatTime02(ctx,
                     c.getCtime() == null ? 0 : c.getCtime());
