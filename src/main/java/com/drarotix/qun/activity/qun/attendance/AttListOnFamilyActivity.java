@@ -134,7 +134,7 @@ public final class AttListOnFamilyActivity extends BaseAsyncSrvActivity implemen
 	}
 
 	private void loadCachedRecords() {
-		String cacheFilename = CacheData.buildPath(qid, "attendance_family_record_list.json");
+		String cacheFilename = CacheData.buildPath(qid, "attendance_family_record_list_" + selectedRuid + ".json");
 		String json = CacheData.readCache(AppUtils.getLoginUid(), cacheFilename);
 		if (null != json && !"".equals(json)) {
 			List datas = BaseAsyncSrvActivity.parseJsonList(json, "data_list");
@@ -308,8 +308,8 @@ public final class AttListOnFamilyActivity extends BaseAsyncSrvActivity implemen
 			super.onSuccessInBackground(json);
 			if (listType == 1) {
 				// Only refresh results (list type 1) are cached, so the file always holds one
-				// first page. It is keyed by qid and login uid, not by ruid.
-				String cacheFilename = CacheData.buildPath(qid, "attendance_family_record_list.json");
+				// first page. It is keyed by qid, login uid and ruid.
+				String cacheFilename = CacheData.buildPath(qid, "attendance_family_record_list_" + ruid + ".json");
 				CacheData.saveIfValid(AppUtils.getLoginUid(), cacheFilename, json.toString());
 			}
 		}
