@@ -152,7 +152,7 @@ public class AttListOnFamilyAdapter extends FilteredAdapter {
     private boolean isYearEnd(JSONObject object, int position) {
         // This compares the row's "year" with the next row's.
         int postIndex = position + 1;
-        if (postIndex < getCount() - 1) {
+        if (postIndex < getCount()) {
             int year = object.optInt("year");
             JSONObject postObject = (JSONObject) getItem(postIndex);
             int postYear = postObject.optInt("year");
