@@ -420,7 +420,7 @@ public class AttendanceDetailAdapter extends XnwBaseAdapter {
 		} else if (position == getCount() - 1) {
 			view.setPadding(0, paddingPx, 0, paddingPx);
 		} else {
-			if (paddingTop != paddingPx) {
+			if (paddingTop != paddingPx || view.getPaddingBottom() != 0) {
 				view.setPadding(0, paddingPx, 0, 0);
 			}
 		}
