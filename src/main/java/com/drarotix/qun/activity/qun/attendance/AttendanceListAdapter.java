@@ -141,6 +141,9 @@ class AttendanceListAdapter extends FilteredAdapter {
             holder.avatarView.setPicture(icon, R.drawable.user_default);
             String nickname = DisplayNameUtil.getDisplayName(user);
             holder.recordPersonText.setText(nickname);
+        } else {
+            holder.avatarView.setPicture("", R.drawable.user_default);
+            holder.recordPersonText.setText("");
         }
         //考勤创建时间
         long ctime = object.optLong("ctime");
