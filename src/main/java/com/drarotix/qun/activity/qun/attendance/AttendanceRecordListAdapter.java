@@ -200,7 +200,7 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
 
                     myHolder.absenceAnimator = ValueAnimator.ofInt(progress, 100);
                     // The shared listener reports onAiAttendFinished when this animation ends. It
-                    // ends at 117 s, while isAttending stays true until 120 s.
+                    // ends at 120 s, when isAttending turns false.
                     myHolder.absenceAnimator.addListener(animatorListener);
                     myHolder.absenceAnimator.setDuration(getAbsenceRemaining(record));
                     myHolder.absenceAnimator.start();
@@ -289,10 +289,9 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
     // Percentage of the 117-second absence phase that has already elapsed.
     private int getAbsenceProgress(AiAttendanceRecord record) {
         long now = System.currentTimeMillis() / 1000;
-        // Measured from startTime, not from the end of check-in. For example, 58.5 s after start
-        // gives 50.
-        if (now < record.startTime + offset + 117) {
-            return (int) (((117 - (record.startTime + offset + 117 - now)) / 117d) * 100);
+        // Measured from the end of check-in, so it reaches 100 at 120 s after start.
+        if (now < record.startTime + offset + 120) {
+            return (int) (((117 - (record.startTime + offset + 120 - now)) / 117d) * 100);
         } else {
             return 100;
         }
@@ -308,7 +307,7 @@ public class AttendanceRecordListAdapter extends MyRecycleAdapter implements Vie
 
     private long getAbsenceRemaining(AiAttendanceRecord record) {
         long current = System.currentTimeMillis();
-        long remaining = ((record.startTime + offset) + 117) * 1000 - current;
+        long remaining = ((record.startTime + offset) + 120) * 1000 - current;
         return remaining > 0 ? remaining : 0;
     }
 
