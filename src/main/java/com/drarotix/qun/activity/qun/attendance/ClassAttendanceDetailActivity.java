@@ -1153,9 +1153,10 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
         String a_date = mLearnPeriodTV.getText().toString();
         a_date = toServerDate(a_date);
         // For a new roll call, or one that cannot be modified, the course sent is whatever the
-        // title currently shows.
+        // title currently shows; the not-selected placeholder is sent as an empty course name.
         if (!T.isNotEmpty(pageEntity.note) || !pageEntity.selectable) {
-            pageEntity.modeText = mTitleTV.getText().toString();
+            String titleText = mTitleTV.getText().toString();
+            pageEntity.modeText = getString(R.string.not_select_subject).equals(titleText) ? "" : titleText;
         }
 
         String comment = "";
