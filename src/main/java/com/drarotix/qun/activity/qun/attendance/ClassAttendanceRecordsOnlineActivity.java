@@ -252,6 +252,11 @@ public final class ClassAttendanceRecordsOnlineActivity extends BaseActivity imp
 
                             @Override
                             public void onSuccessInUiThread(final JSONObject json) {
+                                // A roll call in progress keeps the list once it holds
+                                // sign-in marks.
+                                if (countdown > 0 && mAdapter.countStatuses()[0] > 0) {
+                                    return;
+                                }
                                 ArrayList list = new ArrayList<>();
                                 JSONArray array = SJ.getJSONArray(json, "user_list");
                                 AttendanceRecordsList.addStudentRecords(list, array);
