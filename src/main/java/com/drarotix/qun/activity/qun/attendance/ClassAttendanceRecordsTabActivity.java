@@ -440,12 +440,12 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
         tvRightByName.setVisibility(View.VISIBLE);
         tvRight.setVisibility(View.GONE);
 
-        // The right label is reset only when no countdown is active, so a running countdown's text
+        // The left label is reset only when no countdown is active, so a running countdown's text
         // is not overwritten.
+        tvRight.setText(defaultText);
         if (countDown < 0) {
-            tvRight.setText(defaultText);
+            leftText.setText(defaultText);
         }
-        leftText.setText(defaultText);
         switchTab(1);
     }
 
@@ -482,13 +482,12 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
                             + EmptyCheckUtil.getString(R.string.seconds);
                     tvRightByName.setText(defaultDisplay);
                     String currentLeftText = leftText.getText().toString();
-                    // The left label is rewritten only when its length differs from the new
-                    // countdown text. For example, going from "10" plus the seconds suffix to "9"
-                    // plus the suffix changes the length, so the label updates. An empty label is
+                    // The left label is rewritten only when its text differs from the new
+                    // countdown text. For example, going from "9" plus the seconds suffix to "8"
+                    // plus the suffix changes the text, so the label updates. An empty label is
                     // never overwritten.
                     if (EmptyCheckUtil.isNotEmpty(currentLeftText)
-                            && currentLeftText.length() != defaultDisplay
-                                    .length()) {
+                            && !currentLeftText.equals(defaultDisplay)) {
                         String newDisplay = String.format(Locale.getDefault(),
                                 "%d%s", countDown,
                                 EmptyCheckUtil.getString(R.string.seconds));
