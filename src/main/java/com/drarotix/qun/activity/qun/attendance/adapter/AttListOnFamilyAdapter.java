@@ -158,10 +158,9 @@ public final class AttListOnFamilyAdapter extends FilteredAdapter {
     private boolean isYearEnd(final JSONObject json, final int position) {
         boolean yearEnd = false;
         final int posDown = position + 1;
-        // The comparison stops one before the last index, so the second-to-last row never counts
-        // as a year end. For example, with 5 rows, position 3 gives posDown 4, which is not below
-        // 4.
-        if (posDown < getCount() - 1) {
+        // The comparison covers every row that has a row below it, including the second-to-last
+        // row.
+        if (posDown < getCount()) {
             final JSONObject jsonDown = (JSONObject) getItem(posDown);
             final int thisYear = json.optInt("year");
             final int thatYear = jsonDown.optInt("year");
