@@ -171,9 +171,9 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
         }
 
         public final void ensureCounts() {
-            // A count of -1 means the counters were never filled from the data. They are filled
-            // once, from freshly classified lists, on the first tap. After that they change only
-            // through the step methods and are not read from the lists again.
+            // A count of -1 means the counters were not filled from the current data. They are
+            // filled from freshly classified lists on the first tap after the records are loaded
+            // or reclassified. Between those points they change only through the step methods.
             if (lateCount < 0) {
                 classifyRecords();
                 lateCount = lateRecords.size();
@@ -406,6 +406,7 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
      * to 3 go into no list.
      */
     private void classifyRecords() {
+        clickListener.lateCount = -1;
         lateRecords.clear();
         leaveRecords.clear();
         absentRecords.clear();
@@ -459,7 +460,7 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
             }
         } else if (position == getCount() - 1) {
             row.setPadding(0, itemPadding, 0, itemPadding);
-        } else if (currentPaddingTop != itemPadding) {
+        } else if (currentPaddingTop != itemPadding || row.getPaddingBottom() != 0) {
             row.setPadding(0, itemPadding, 0, 0);
         }
     }
@@ -953,8 +954,8 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
                     updateStatusInList(allRecords, seatFromData);
                 }
             }
-            // Reclassifying changes the filtered lists. The tap counters are not refilled here,
-            // because lateCount is no longer negative after the first tap.
+            // Reclassifying changes the filtered lists and marks the tap counters for refilling
+            // on the next tap.
             classifyRecords();
 
         } catch (NullPointerException e) {
@@ -1103,6 +1104,7 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
      * when a filter is shown.
      */
     public final void setAllRecords(List records) {
+        clickListener.lateCount = -1;
         allRecords.clear();
         lateRecords.clear();
         leaveRecords.clear();
@@ -1118,6 +1120,7 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
      * statuses in the first.
      */
     public final void setAllRecordGroups(List list1, List list2, List list3, List list4) {
+        clickListener.lateCount = -1;
         allRecords.clear();
         lateRecords.clear();
         leaveRecords.clear();
