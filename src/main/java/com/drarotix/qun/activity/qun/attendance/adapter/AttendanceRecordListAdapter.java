@@ -140,7 +140,9 @@ public final class AttendanceRecordListAdapter extends MyRecycleAdapter implemen
                 myHolder.aiAbsenceFlag.setVisibility(View.VISIBLE);
                 final String time = TimeUtil.formatDateTime(recordData.modifyTime);
                 final String mText = context.getString(R.string.modify_rizhi_time);
-                final String text = recordData.modifierName + mText + time;
+                final String modifier = T.isNotEmpty(recordData.modifierName)
+                        ? recordData.modifierName : recordData.modifierAccount;
+                final String text = modifier + mText + time;
                 myHolder.aiAbsenceFlag.setText(text);
             } else {
                 myHolder.aiAbsenceFlag.setVisibility(View.GONE);
