@@ -62,7 +62,7 @@ public class PickerTimeMgr {
         int maxMonth;
         // The labels have the form year + yearUnit + month + monthUnit. The option listener later
         // parses these strings back into numbers.
-        for (int i = firstMonth + 1; i <= 12; i++) {
+        for (int i = firstMonth; i <= 12; i++) {
             monthLabels.add(firstYear + yearUnit + i + monthUnit);
         }
         // Each year after firstYear, up to and including endYear, adds its months. If endYear is
@@ -73,7 +73,7 @@ public class PickerTimeMgr {
             for (int i = 0; i < gapYearNum; i++) {
                 year = year + 1;
                 if (year == endYear) {
-                    maxMonth = (endMonth + 1);
+                    maxMonth = endMonth;
                     for (int j = 1; j <= maxMonth; j++) {
                         monthLabels.add(year + yearUnit + j + monthUnit);
                     }
@@ -93,7 +93,7 @@ public class PickerTimeMgr {
 
         // dayValues is built with the same loops as monthLabels, so entry i belongs to month label
         // i. Both lists must keep the same length and order.
-        for (int i = firstMonth + 1; i <= 12; i++) {
+        for (int i = firstMonth; i <= 12; i++) {
             int days = TimeUtil.getDaysInMonth(firstYear, i);
             dayValues.add(days);
         }
@@ -102,7 +102,7 @@ public class PickerTimeMgr {
             for (int i = 0; i < gapYearNum; i++) {
                 year = year + 1;
                 if (year == endYear) {
-                    maxMonth = (endMonth + 1);
+                    maxMonth = endMonth;
                     for (int j = 1; j <= maxMonth; j++) {
                         // The last month of endYear holds endDay instead of the full month length.
                         if (j == maxMonth) {
