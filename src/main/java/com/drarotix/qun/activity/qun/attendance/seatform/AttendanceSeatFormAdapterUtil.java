@@ -194,6 +194,7 @@ public final class AttendanceSeatFormAdapterUtil {
                      holder.nameViews[j].setText("");
                   }
                } else {
+                  holder.innerViews[j].setVisibility(0);
                   holder.statusViews[j].setVisibility(8);
                   holder.innerViews[j].setOnClickListener(null);
                   holder.innerViews[j].setBackgroundResource(R.drawable.bg_seat_form_detail_no_uid);
