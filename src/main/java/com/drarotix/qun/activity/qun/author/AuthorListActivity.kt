@@ -74,6 +74,7 @@ class AuthorListActivity : BaseActivity(), XRecyclerView.LoadingListener {
                     // of 75 allows one more request of 30.
                     recyclerView?.isLoadingMoreEnabled = authors.size < model.total
                 } else {
+                    adapter.notifyDataSetChanged()
                     recyclerView?.isLoadingMoreEnabled = false
                 }
                 // Must run before loading is cleared, and reads page to pick which spinner to
@@ -107,6 +108,7 @@ class AuthorListActivity : BaseActivity(), XRecyclerView.LoadingListener {
 
     override fun onRefresh() {
         if (loading) {
+            recyclerView?.refreshComplete()
             return
         }
         loading = true
