@@ -105,9 +105,9 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             if (firstItemFlag == 1) {
                 convertView.setPadding(0, 0, 0, 0);
             } else {
-                // An unpadded first row is never given top padding here, so a recycled view that
-                // came in with no padding keeps none.
-                if (paddingTop != 0) {
+                // A first row without the top padding is given it here, whether freshly inflated
+                // or recycled.
+                if (paddingTop != paddingPx) {
                     convertView.setPadding(0, paddingPx, 0, 0);
                 }
             }
