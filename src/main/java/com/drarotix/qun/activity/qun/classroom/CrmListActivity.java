@@ -231,9 +231,8 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
         // Long presses are ignored while the pull-down header is in a non-zero state, which keeps
         // a deletion from starting during a pull.
         if (pullDownView.getHeaderViewState() == 0) {
-            if (T.isNonEmptyList(dataList)) {
-                // Unlike the item click, this lookup does not check the position against the list
-                // size.
+            if (T.isNonEmptyList(dataList) && position < dataList.size()) {
+                // As in the item click, the position is checked against the list size.
                 final JSONObject item = (JSONObject) dataList.get(position);
                 selectedId = SJ.getLong(item, "id");
                 final JSONObject user = item.optJSONObject("user");
