@@ -107,7 +107,7 @@ public class CrmListAdapter extends FilteredAdapter {
 
     /**
      * Views are recycled, so any field left unset here keeps the previous row's value; the name
-     * and icon are not reset when "user" is missing or empty.
+     * and icon are reset when "user" is missing or empty.
      */
     private void bindHolder(JSONObject obj, ViewHolder holder) {
         JSONObject user = obj.optJSONObject("user");
@@ -119,14 +119,16 @@ public class CrmListAdapter extends FilteredAdapter {
                 topName = String.format(Locale.getDefault(), "%s (%s)", topName, subjectName);
             }
             holder.topName.setText(topName);
+        } else {
+            holder.icon.setPicture("", R.drawable.user_default);
+            holder.topName.setText("");
         }
 
         String date = TimeUtil.formatDate(SJ.getLong(obj, "ctime"));
         holder.date.setText(date);
         JSONObject muser = obj.optJSONObject("muser");
         long utime = obj.optLong("utime");
-        // Modify line shows only when an editor name resolves; with utime > 0 but no named editor
-        // the view keeps its recycled visibility and text.
+        // Modify line shows only when an editor name resolves; otherwise it is hidden.
         if (T.hasKeys(muser) || utime > 0) {
             String userName = null;
             if (T.hasKeys(muser)) {
@@ -137,6 +139,8 @@ public class CrmListAdapter extends FilteredAdapter {
                 String msg = String.format(Locale.getDefault(), "%s%s%s", userName, modify, TimeUtil.formatDateTime(utime));
                 holder.modify.setVisibility(View.VISIBLE);
                 holder.modify.setText(msg);
+            } else {
+                holder.modify.setVisibility(View.GONE);
             }
         } else {
             holder.modify.setVisibility(View.GONE);
