@@ -106,7 +106,7 @@ public final class EvaluationInspectActivity extends BaseActivity implements Vie
   }
 
   /**
-   * An empty comment counts as an invalid evaluation whatever the score; score 1 and any unlisted
+   * An empty comment counts as an invalid evaluation whatever the score; score 0 and any unlisted
    * value fall to the default icon.
    */
   private void bindStatus() {
@@ -118,7 +118,7 @@ public final class EvaluationInspectActivity extends BaseActivity implements Vie
       } else {
         mStatusNameTv.setText(mPageEntity.evaluate.comment);
         switch (mPageEntity.evaluate.score) {
-          case 0:
+          case 1:
             iconId = R.drawable.icon_remark_two;
             break;
           case 2:
