@@ -54,6 +54,7 @@ public final class SeatFormHolder extends RecyclerView.ViewHolder {
                     statusViews[i].setVisibility(View.VISIBLE);
                     nameViews[i].setText(ValueUtil.isNotEmpty(data.name) ? data.name : "");
                 } else {
+                    innerViews[i].setVisibility(View.VISIBLE);
                     statusViews[i].setVisibility(View.GONE);
                     innerViews[i].setOnClickListener(null);
                     innerViews[i].setBackgroundResource(R.drawable.bg_seat_form_detail_no_uid);
