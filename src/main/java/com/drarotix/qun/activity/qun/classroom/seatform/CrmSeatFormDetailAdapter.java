@@ -45,13 +45,13 @@ public final class CrmSeatFormDetailAdapter extends XnwRecyclerAdapter implement
     }
 
     /**
-     * x is the row and y is the column. The column bound is checked against row 0 only.
+     * x is the row and y is the column. The column bound is checked against row x.
      */
     public SeatFromData getSeat(int x, int y) {
         if (ValueUtil.isNonEmptyArrayList(seats)
                 && x < seats.size()
-                && ValueUtil.isNonEmptyArrayList(seats.get(0))
-                && y < seats.get(0).size()) {
+                && ValueUtil.isNonEmptyArrayList(seats.get(x))
+                && y < seats.get(x).size()) {
             return seats.get(x).get(y);
         }
         return null;
