@@ -141,7 +141,7 @@ public final class CrmSeatFormMgr implements View.OnClickListener {
             if (seatFormLoaded) {
                 seatFormJson = json.toString();
             }
-            if (openEditor) {
+            if (openEditor && !seatFormLoaded) {
                 AttAndCrmCommUtil.startSeatFormEdit(activity, seatFormAdapter.seats, qid);
             }
             bindSeatFormAdapter();
@@ -169,9 +169,8 @@ public final class CrmSeatFormMgr implements View.OnClickListener {
     }
 
     private void scrollToBottom() {
-        // Uses the number of attached child views, not the adapter count, so it only reaches the
-        // last item currently laid out.
-        int lastItem = recyclerView.getChildCount();
+        // Uses the seat adapter's item count, so it reaches the last row even when not laid out.
+        int lastItem = seatFormAdapter.getItemCount();
         if (lastItem > 1) {
             recyclerView.scrollToPosition(lastItem - 1);
         }
