@@ -101,6 +101,9 @@ public final class FormatUtil {
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
                     CrmRecord data = items.get(i);
+                    if (data.student == null || data.evaluate == null) {
+                        continue;
+                    }
                     if (!data.evaluate.equals(data.selfEvaluate)) {
                         needUpdate.add(i);
                     }
@@ -125,6 +128,9 @@ public final class FormatUtil {
             } else {
                 for (int i = 0, size = items.size(); i < size; i++) {
                     CrmRecord data = items.get(i);
+                    if (data.student == null || data.evaluate == null) {
+                        continue;
+                    }
                     JSONObject jsonItem = new JSONObject();
                     jsonItem.put("detail_id", data.recordId);
                     jsonItem.put("uid", data.student.userId);
