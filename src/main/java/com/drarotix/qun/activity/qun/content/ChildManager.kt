@@ -74,7 +74,7 @@ class ChildManager(
     // before it is dropped.
     bindRequestListener()
     ft.replace(R.id.frame_qun_content, activitiesFragment!!)
-    ft.commit()
+    ft.commitAllowingStateLoss()
     currentFragment = null
   }
 
