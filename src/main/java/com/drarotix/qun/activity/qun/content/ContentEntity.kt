@@ -79,9 +79,10 @@ data class ContentEntity(
 
   fun isShowLabelsEmpty(): Boolean = mShowLabels.isEmpty()
 
-  // Index 1 is the first label after "all", which rebuildShowLabels places at 0.
+  // Index 1 is the first label after "all", which rebuildShowLabels places at 0. Without "all" the
+  // first label is tab 0, which the rebuilt tabs select on their own, so no target is set.
   fun selectDefaultTarget() {
-    if (mSelectedLabels.isNotEmpty() && mSelectedLabels[0].activityFlag) {
+    if (canReadWeiboLabel && mSelectedLabels.isNotEmpty() && mSelectedLabels[0].activityFlag) {
       needSelectDefaultTarget = 1
     }
   }
