@@ -40,7 +40,6 @@ class OnLabelSelectedImpl(
   }
 
   private fun selectLabel(data: QunLabelData) {
-    data.uuid = "12345"
     entity.mSelectedLabels.clear()
     // The selection holds a deep copy, so expanding it does not touch the shown label; a failed
     // copy leaves the selection empty.
