@@ -153,7 +153,7 @@ public final class Course implements Parcelable {
         return "Course{" +
                 "id='" + id + '\'' +
                 ", name='" + name + '\'' +
-                ", teacher=" + teacher.toString() +
+                ", teacher=" + teacher +
                 ", teacherName='" + teacherName + '\'' +
                 ", address='" + address + '\'' +
                 ", memo='" + memo + '\'' +
