@@ -259,6 +259,10 @@ class CurriculumForPortalActivity : BaseActivity(), View.OnClickListener {
         builder.addString("name", name)
 
         val c = course!!
+        if (getStartTimeMillis() > getEndTimeMillis()) {
+            ToastUtil.showRes(R.string.course_time_not_errer, 0)
+            return
+        }
         builder.addLong("start_time", c.startTime / 1000)
         builder.addLong("end_time", c.endTime / 1000)
 
