@@ -68,7 +68,8 @@ public final class CurriculumScheduleView extends PopupWindow {
         binding.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int index = position < CurriculumScheduleView.this.schedules.size() ? position : -1;
+                List list = CurriculumScheduleView.this.schedules;
+                int index = list != null && position < list.size() ? position : -1;
                 dismiss();
                 if (selectedListener != null) {
                     selectedListener.onSelected(index);
