@@ -153,6 +153,22 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
         }
     };
 
+    private OnWorkflowListener syllabusListenerFor(final int scheduleId) {
+        return new OnWorkflowListener() {
+            {
+                // Nothing else holds this listener, so the workflow keeps it strongly.
+                isWeak = false;
+            }
+
+            @Override
+            public void onSuccessInUiThread(JSONObject json) {
+                if (scheduleId == currentScheduleId) {
+                    syllabusListener.onSuccessInUiThread(json);
+                }
+            }
+        };
+    }
+
     private final OnWorkflowListener scheduleListListener = new OnWorkflowListener() {
         public void onSuccessInUiThread(JSONObject json) {
             JSONArray jsonReusult = json.optJSONArray("curriculum_schedule_list");
@@ -198,7 +214,7 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
             }
             long lastTs = CurriculumStore.getTimestamp(Long.valueOf(qunId));
             CurriculumSchedule4QunTask reqTask = new CurriculumSchedule4QunTask("",
-                    false, CurriculumTableActivity.this, syllabusListener, qunId,
+                    false, CurriculumTableActivity.this, syllabusListenerFor(currentScheduleId), qunId,
                     String.valueOf(currentScheduleId), String.valueOf(lastTs));
             reqTask.execute();
         }
@@ -549,9 +565,18 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
                     .get(index);
             // A sequence of 0 means no term to load, and the selection changes without a request.
             if (curriculumSchedule != null && curriculumSchedule.getId() != 0) {
+                JSONObject cached = CurriculumStore.getSyllabus(String.valueOf(curriculumSchedule.getId()), Long.valueOf(qunId));
+                long lastTs = 0;
+                if (cached != null) {
+                    loadCourses(cached);
+                    lastTs = CurriculumStore.getTimestamp(Long.valueOf(qunId));
+                } else {
+                    courses.clear();
+                }
+                updateDayRows();
                 CurriculumSchedule4QunTask reqTask = new CurriculumSchedule4QunTask("",
-                        false, CurriculumTableActivity.this, syllabusListener, qunId, String.valueOf(curriculumSchedule.getId()),
-                        String.valueOf(CurriculumStore.getTimestamp(Long.valueOf(qunId))));
+                        false, CurriculumTableActivity.this, syllabusListenerFor(curriculumSchedule.getId()), qunId, String.valueOf(curriculumSchedule.getId()),
+                        String.valueOf(lastTs));
                 reqTask.execute();
                 currentScheduleId = curriculumSchedule.getId();
                 setHeader(
@@ -565,8 +590,8 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
                                 R.string.str_term),
                                 getTermName(curriculumSchedule.getTerm())));
             }
-        } else if (index == -1) {
-            // Assumes selectedIndex is still valid for schedules at this point.
+        } else if (index == -1 && selectedIndex < schedules.size()) {
+            // Manages the current schedule only while selectedIndex is still valid for schedules.
             CurriculumUtil.startModifyTerm(this, refreshRequest,
                     qunId, (CurriculumSchedule) schedules.get(selectedIndex));
         }
