@@ -104,7 +104,7 @@ public final class CurriculumTermModifyActivity extends BaseActivity implements 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back only closes an open date picker and leaves the activity open.
-        if (adapter != null && adapter.isPickerShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && adapter != null && adapter.isPickerShowing()) {
             adapter.dismissPicker();
             return false;
         }
