@@ -155,10 +155,10 @@ public final class CurriculumTermModifyAdapter extends XnwBaseAdapter implements
         }
 
         for (int i = 2; i <= 7; i++) {
-            // Second-term labels use the year after the title year, but the day counts in the next
-            // line use the title year.
+            // Second-term labels and the day counts in the next line use the year after the title
+            // year.
             monthItems.add(String.format("%d%s%d%s", startYear + 1, context.getResources().getString(R.string.XNW_ClassAttendanceRecordsActivity_5), i, context.getResources().getString(R.string.XNW_ClassAttendanceRecordsActivity_11)));
-            valueItems.add(TimeUtil.getDaysInMonth(startYear,i));
+            valueItems.add(TimeUtil.getDaysInMonth(startYear + 1,i));
         }
 
         int nowDay = TimeUtil.getMonth(time);
