@@ -94,11 +94,15 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
 
 
     /**
-     * Assumes parseSchedule has already filled the slot list for this index; before the first
-     * parse, get returns null and add throws.
+     * Uses the slot list filled by parseSchedule, creating it when no schedule has been parsed
+     * yet.
      */
     private void addCourse(Course course) {
         List courseList = (List) courseMap.get(course.getIndex());
+        if (courseList == null) {
+            courseList = new ArrayList();
+            courseMap.put(course.getIndex(), courseList);
+        }
         courseList.add(course);
         adapter.notifyDataSetChanged();
     }
@@ -191,7 +195,7 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
 
     /**
      * Rebuilds all 84 slots, from 12 rows times 7 days, so every index has a list, possibly empty;
-     * this is what lets addCourse, removeCourse and replaceCourse skip null checks.
+     * this is what lets removeCourse and replaceCourse skip null checks.
      */
     private void parseSchedule(JSONObject jsonObj) {
         if (jsonObj == null) {
@@ -244,7 +248,20 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
             builder.addString("child_uid", currentFamily.getId());
         }
         // The last argument is true only when nothing was loaded from cache.
-        ApiWorkflow.request(this, builder, workflowListener, courseMap.size() == 0);
+        final String familyId = currentFamily.getId();
+        ApiWorkflow.request(this, builder, new OnWorkflowListener() {
+            {
+                // Nothing else holds this listener, so the workflow keeps it strongly.
+                isWeak = false;
+            }
+
+            @Override
+            public void onSuccessInUiThread(JSONObject json) {
+                if (familyId.equals(currentFamily.getId())) {
+                    workflowListener.onSuccessInUiThread(json);
+                }
+            }
+        }, courseMap.size() == 0);
     }
 
 
