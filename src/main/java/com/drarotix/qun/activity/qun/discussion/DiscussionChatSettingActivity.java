@@ -114,22 +114,22 @@ public class DiscussionChatSettingActivity extends BaseActivity implements View.
     /**
      * Runs on a worker thread started by loadMembers. It fills members from the local member table
      * and moves the owner to the front. An empty or null result leaves the current list alone.
-     * Only the adapter refresh is posted to the UI thread.
+     * The list update and the adapter refresh are posted to the UI thread.
      */
     private final Runnable memberLoader = new Runnable() {
         @Override
         public void run() {
-            List<JSONObject> memberList = DbQunMember.getMemberList(DiscussionChatSettingActivity.this, Xnw.getCurrentUid(), Long.valueOf(discussionId), null);
+            final List<JSONObject> memberList = DbQunMember.getMemberList(DiscussionChatSettingActivity.this, Xnw.getCurrentUid(), Long.valueOf(discussionId), null);
             // A finishing activity is skipped, so the list is never refreshed after the screen has
             // gone.
             if (StringUtils2.isNotEmptyList(memberList) && !isFinishing()) {
-                members.clear();
-                members.addAll(memberList);
-                moveOwnerToTop();
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        members.clear();
+                        members.addAll(memberList);
+                        moveOwnerToTop();
                         adapter.notifyDataSetChanged();
                     }
 
