@@ -31,13 +31,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
     private ArrayList<Object> items;
     private String qunId;
     private int selectedPosition;
-    private OnWorkflowListener listener = new OnWorkflowListener() {
-        @Override
-        public void onSuccessInUiThread(@NonNull JSONObject response) {
-            removeItem();
-            notifyDataSetChanged();
-        }
-    };
+    private boolean resettingCheckBox;
 
     /**
      * items is the screen's own list (headers and groups), shown as it is; qunId is the group the
@@ -95,7 +89,8 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
         } else {
             int groupType = getGroupType(position);
             ITEM_TYPE itemType = resolveItemType(groupType, position);
-            return itemType.ordinal();
+            // Unmapped groups use the same type that onCreateViewHolder falls back to.
+            return itemType != null ? itemType.ordinal() : ITEM_TYPE.ITEM_TYPE_OUTER_1.ordinal();
         }
     }
 
@@ -370,6 +365,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
             ((FixedGroupViewHolder1) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (resettingCheckBox) {
+                        return;
+                    }
                     if (isChecked) {
                         // Checking asks the server to fix the discussion, identified by qunId and
                         // the group's description.
@@ -386,7 +384,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                     // matches the server state.
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder1) holder).checkBox.setChecked(false);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -406,7 +406,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                     // On failure the box is set back to checked.
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder1) holder).checkBox.setChecked(true);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -437,6 +439,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
             ((FixedGroupViewHolder3) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (resettingCheckBox) {
+                        return;
+                    }
                     if (isChecked) {
                         new FixedDiscussionOpenTask(
                                 "",
@@ -450,7 +455,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder3) holder).checkBox.setChecked(false);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -469,7 +476,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder3) holder).checkBox.setChecked(true);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -500,6 +509,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
             ((FixedGroupViewHolder4) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (resettingCheckBox) {
+                        return;
+                    }
                     if (isChecked) {
                         new FixedDiscussionOpenTask(
                                 "",
@@ -513,7 +525,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder4) holder).checkBox.setChecked(false);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -532,7 +546,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder4) holder).checkBox.setChecked(true);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -564,6 +580,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
             ((FixedGroupViewHolder5) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (resettingCheckBox) {
+                        return;
+                    }
                     if (isChecked) {
                         new FixedDiscussionOpenTask(
                                 "",
@@ -577,7 +596,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder5) holder).checkBox.setChecked(false);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -596,7 +617,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder5) holder).checkBox.setChecked(true);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -627,6 +650,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
             ((FixedGroupViewHolder6) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (resettingCheckBox) {
+                        return;
+                    }
                     if (isChecked) {
                         new FixedDiscussionOpenTask(
                                 "",
@@ -640,7 +666,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder6) holder).checkBox.setChecked(false);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -659,7 +687,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder6) holder).checkBox.setChecked(true);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -690,6 +720,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
             ((FixedGroupViewHolder7) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (resettingCheckBox) {
+                        return;
+                    }
                     if (isChecked) {
                         new FixedDiscussionOpenTask(
                                 "",
@@ -703,7 +736,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder7) holder).checkBox.setChecked(false);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -722,7 +757,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder7) holder).checkBox.setChecked(true);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -753,6 +790,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
             ((FixedGroupViewHolder8) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (resettingCheckBox) {
+                        return;
+                    }
                     if (isChecked) {
                         new FixedDiscussionOpenTask(
                                 "",
@@ -766,7 +806,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder8) holder).checkBox.setChecked(false);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -785,7 +827,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder8) holder).checkBox.setChecked(true);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -820,6 +864,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
             ((FixedGroupViewHolder9) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (resettingCheckBox) {
+                        return;
+                    }
                     if (isChecked) {
                         new FixedDiscussionOpenTask(
                                 "",
@@ -833,7 +880,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder9) holder).checkBox.setChecked(false);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -852,7 +901,9 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
+                                        resettingCheckBox = true;
                                         ((FixedGroupViewHolder9) holder).checkBox.setChecked(true);
+                                        resettingCheckBox = false;
                                     }
                                 },
                                 qunId,
@@ -876,8 +927,8 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                     // removals shift positions, and removeItem relies on selectedPosition being
                     // current when the dismiss succeeds.
                     selectedPosition = holder.getAdapterPosition();
-                    // Dismissal is asynchronous. The row is only removed in the shared listener's
-                    // onSuccess.
+                    // Dismissal is asynchronous. The row is only removed in the request's own
+                    // listener onSuccess.
                     dismissDiscussion(discussionGroup.getId());
                 }
             });
@@ -1086,8 +1137,8 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
      * becomes empty.
      */
     final void removeItem() {
-        // selectedPosition must still point at the dismissed group. A second dismiss that starts
-        // before this one succeeds overwrites it.
+        // selectedPosition must still point at the dismissed group. The dismiss listener sets it
+        // just before this call.
         items.remove(selectedPosition);
         notifyItemRemoved(selectedPosition);
         // Rows after the removed one shift up by one, so their bound positions are refreshed.
@@ -1116,14 +1167,24 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
     }
 
     /**
-     * Uses the shared listener, so success always runs removeItem with the current
-     * selectedPosition. The context must be an Activity for the cast to work.
+     * Each request has its own listener, which finds the dismissed group's current position
+     * before running removeItem. The context must be an Activity for the cast to work.
      */
     private void dismissDiscussion(String discussionId) {
+        final Object group = items.get(selectedPosition);
         new DismissDiscussionTask("",
                 false,
                 (Activity) context,
-                listener,
+                new OnWorkflowListener() {
+                    @Override
+                    public void onSuccessInUiThread(@NonNull JSONObject response) {
+                        selectedPosition = items.indexOf(group);
+                        if (selectedPosition >= 0) {
+                            removeItem();
+                            notifyDataSetChanged();
+                        }
+                    }
+                },
                 discussionId).execute();
 
     }
