@@ -45,7 +45,9 @@ public class ViewDiscussionNameModify extends ViewModify {
                 // The loop stops once the budget is passed, so i is one past the character that
                 // crossed it.
                 for (; count <= maxLen && i < dest.length(); i++) {
-                    if (dest.charAt(i) < 128) {
+                    if (i >= dstart && i < dend) {
+                        continue;
+                    } else if (dest.charAt(i) < 128) {
                         count = count + 1;
                     } else {
                         count = count + 2;
