@@ -25,8 +25,8 @@ public final class CrmRecordSortUtil {
             i_str = i_str.substring(0, i_str.length() - 1);
         }
         String[] iarry = i_str.split("@");
-        for (String str : iarry) {
-            str.replace("^0+", "");
+        for (int k = 0; k < iarry.length; k++) {
+            iarry[k] = iarry[k].replaceAll("^0+(?=\\d)", "");
         }
         d_str = d_str.replaceAll("(\\D+)", "@$1@");
         if ("@".equals(d_str.substring(0, 1))) {
@@ -37,8 +37,8 @@ public final class CrmRecordSortUtil {
             d_str = d_str.substring(0, d_str.length() - 1);
         }
         String[] darry = d_str.split("@");
-        for (String aDarry : darry) {
-            aDarry.replace("^0+", "");
+        for (int k = 0; k < darry.length; k++) {
+            darry[k] = darry[k].replaceAll("^0+(?=\\d)", "");
         }
         // Only the shorter token count is walked; index j never exceeds either array.
         if ((iarry.length - darry.length) < 0) {
@@ -55,7 +55,7 @@ public final class CrmRecordSortUtil {
             dflag = pattern.matcher(darry[j]).matches();
 
             // Equal-length digit runs fall back to character order, so "9" sorts before "10" by
-            // length, but leading zeros still count: "010" is longer than "10" and sorts after it.
+            // length; leading zeros are stripped first, so "010" compares as "10".
             if (iflag && dflag) {
                 result = iarry[j].equals(darry[j]) ? 0 : ((iarry[j].length() > darry[j].length()) ? 1
                         : ((iarry[j].length() < darry[j].length()) ? -1
