@@ -229,6 +229,9 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 // no-active-scheme hint instead of a list.
                 schemeItems.add(0, schemeItem);
                 selectedScheme = schemeItem;
+            } else {
+                schemeItems.remove(selectedScheme);
+                schemeItems.add(0, selectedScheme);
             }
             // 历史方案标题项
             SchemeItem historySchemeItem = new SchemeItem();
