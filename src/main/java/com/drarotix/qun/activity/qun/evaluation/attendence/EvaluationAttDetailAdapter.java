@@ -464,7 +464,7 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
         } else {
             // This also resets a recycled row that was last used as the final row, since such a
             // row still has its top padding and only the bottom padding needs clearing.
-            if (paddingTop != edgePadding)
+            if (paddingTop != edgePadding || row.getPaddingBottom() != 0)
                 row.setPadding(0, edgePadding, 0, 0); // 恢复
         }
     }
@@ -635,8 +635,8 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
         if (visible) {
             cell.setVisibility(View.INVISIBLE);
         } else {
-            // Only a VISIBLE cell is made GONE; a cell that is already INVISIBLE is left as it is.
-            if (cell.getVisibility() == View.VISIBLE) // 初始时还是不可见的
+            // Any cell that is not already GONE is made GONE, whether it was VISIBLE or INVISIBLE.
+            if (cell.getVisibility() != View.GONE) // 初始时还是不可见的
                 cell.setVisibility(View.GONE);
         }
     }
