@@ -94,9 +94,9 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
     }
 
     private void loadCachedRecords() {
-        // The cache file name is keyed by qid only, so every item in the same qun shares one
-        // cached list.
-        String name = CacheData.buildPath(qid, "evaluation_attendance_record_list.json");
+        // The cache file name is keyed by qid and itemId, so each item in the same qun keeps its
+        // own cached list.
+        String name = CacheData.buildPath(qid, "evaluation_attendance_record_list_" + itemId + ".json");
         String data = CacheData.readCache(AppUtils.getLoginUid(), name);
         if (data != null && !"".equals(data)) {
             List<JSONObject> list = parseJsonList(data, "attendance_list");
@@ -288,7 +288,7 @@ public class EvaluationAttListActivity extends BaseAsyncSrvActivity implements V
         protected void onSuccessInBackground(@NonNull JSONObject json) {
             super.onSuccessInBackground(json);
             if (loadType == 1) {
-                String file = CacheData.buildPath(qid, "evaluation_attendance_record_list.json");
+                String file = CacheData.buildPath(qid, "evaluation_attendance_record_list_" + itemId + ".json");
                 CacheData.writeCache(AppUtils.getLoginUid(), file, json.toString());
             }
         }
