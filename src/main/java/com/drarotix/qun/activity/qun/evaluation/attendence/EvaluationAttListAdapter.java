@@ -114,6 +114,9 @@ public class EvaluationAttListAdapter extends FilteredAdapter {
             holder.aivAvatar.setPicture(icon, R.drawable.user_default);
             String name = DisplayNameUtil.getDisplayName(jsonUser);
             holder.tvPerson.setText(name);
+        } else {
+            holder.aivAvatar.setPicture("", R.drawable.user_default);
+            holder.tvPerson.setText("");
         }
         final long ctime = item.optLong("ctime");
         holder.tvTime.setText(TimeUtil.formatTime(ctime));
