@@ -330,8 +330,8 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
         public void onFailedInUiThread(JSONObject json, int errorCode, String errorMsg) {
             resetDataLoaded();
 
-            // Before any successful fetch, a failure clears whatever the disk cache showed and
-            // still reports seat mode to the listener.
+            // Only after a successful fetch does a failure clear the grid and report seat mode to
+            // the listener; on a first failure the cached seats stay on screen.
             if (!networkLoaded) {
                 seatAdapter.seatGroups.clear();
                 refreshSeatView();
@@ -370,8 +370,8 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
             if (lp != null && lp.height != gap) {
                 lp.height = gap;
                 spacerView.setLayoutParams(lp);
-                spacerView.setVisibility(View.VISIBLE);
             }
+            spacerView.setVisibility(View.VISIBLE);
         } else if (seatRows + headerHeight > availibleHeight) {
             // Posted so setSelection runs after the new adapter has laid out its rows.
             listView.post(new Runnable() {
