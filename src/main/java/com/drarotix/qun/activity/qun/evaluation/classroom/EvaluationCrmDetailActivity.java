@@ -662,7 +662,7 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_learn_period:
-                maskView.setVisibility(View.GONE);
+                maskView.setVisibility(View.VISIBLE);
                 datePicker.e();
                 break;
             case R.id.ll_attendance:
