@@ -102,10 +102,11 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
     }
 
     /**
-     * Padding rules by row: the first row has no top padding, the last row has padding above and
-     * below, and every other row has top padding only. Because convertView is reused, a recycled
-     * row must be reset when its position changes. The first-row branch leaves padding untouched
-     * when it is already 0, unless layoutMode is 1, which forces all padding to 0.
+     * Padding rules by row: the first row keeps top padding only if it already has some, the last
+     * row has padding above and below, and every other row has top padding only. Because
+     * convertView is reused, a recycled row must be reset when its position changes. The first-row
+     * branch leaves padding untouched when it is already 0, unless layoutMode is 1, which forces
+     * all padding to 0.
      */
     private void applyPadding(int position, View rootView) {
         int existingPadding = rootView.getPaddingTop();
@@ -119,7 +120,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
             // A one-row list matches position 0 first, so it never reaches this bottom-padding
             // branch.
             rootView.setPadding(0, padding, 0, padding);
-        } else if (existingPadding != padding) {
+        } else if (existingPadding != padding || rootView.getPaddingBottom() != 0) {
             rootView.setPadding(0, padding, 0, 0);
         }
     }
@@ -248,9 +249,9 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         }
 
         /**
-         * Counts from the lists only once, while positiveCount is still negative. After that the
-         * counters move only through increasePositive, shiftToCorrect and decreaseNoCorrect, so a
-         * later setAllRecords does not recount them.
+         * Counts from the lists only while positiveCount is still negative. After that the
+         * counters move only through increasePositive, shiftToCorrect and decreaseNoCorrect, until
+         * setAllRecords, loadSeatData or updateRecordStatus marks them for a recount.
          */
         public final void refreshCounts() {
             if (positiveCount < 0) {
@@ -378,6 +379,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
             // The seat data may have changed statuses, so the filtered lists are rebuilt once at
             // the end rather than per seat.
             classifyRecords();
+            clickListener.positiveCount = -1;
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -417,6 +419,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
             }
         }
         classifyRecords();
+        clickListener.positiveCount = -1;
     }
 
     /**
@@ -430,6 +433,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         if (records != null) {
             allRecords.addAll(records);
         }
+        clickListener.positiveCount = -1;
     }
 
     /**
@@ -714,13 +718,13 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
     }
 
     /**
-     * The GONE branch only changes a cell that is currently VISIBLE. A cell already INVISIBLE or
+     * The GONE branch only changes a cell that is currently VISIBLE or INVISIBLE. A cell already
      * GONE keeps its state.
      */
     private void setCellVisibility(boolean invisible, FrameLayout cellLayout) {
         if (invisible) {
             cellLayout.setVisibility(View.INVISIBLE);
-        } else if (cellLayout.getVisibility() == View.VISIBLE) {
+        } else if (cellLayout.getVisibility() != View.GONE) {
             cellLayout.setVisibility(View.GONE);
         }
     }
