@@ -115,11 +115,14 @@ public class EvaluationCrmListAdapter extends FilteredAdapter {
         // 头像和记录人
         JSONObject user = item.optJSONObject("user");
 
-        // When user is missing, the avatar and name keep the values of the recycled row.
+        // When user is missing, the avatar shows the default picture and the name is cleared.
         if (EmptyCheckUtil.isNotEmpty(user)) {
             holder.avatar.setPicture(user.optString("icon"), R.drawable.user_default);
             String name = DisplayNameUtil.getDisplayName(user);
             holder.recordPerson.setText(name);
+        } else {
+            holder.avatar.setPicture("", R.drawable.user_default);
+            holder.recordPerson.setText("");
         }
 
         // 记录时间
