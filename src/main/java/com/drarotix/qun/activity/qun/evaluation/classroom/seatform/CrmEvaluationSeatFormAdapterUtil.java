@@ -62,9 +62,14 @@ public class CrmEvaluationSeatFormAdapterUtil {
             CrmEvaluationSeatFormDetailAdapter.ViewHolder holder, View.OnClickListener lsn) {
 
         ArrayList<SeatFromData> datas = dataList.get(position);
-        // An empty or null row is left as the recycled view last drew it.
-        if (!EmptyCheckUtil.isNotEmpty(datas))
+        // An empty or null row hides every seat of the recycled view.
+        if (!EmptyCheckUtil.isNotEmpty(datas)) {
+            for (int i = 0; i < holder.seatBorders.length; i++) {
+                holder.seatBorders[i].setVisibility(View.INVISIBLE);
+                holder.seatBorders[i].setOnClickListener(null);
+            }
             return;
+        }
         SeatFromData seatFromData;
         int count = datas.size();
 
@@ -91,7 +96,8 @@ public class CrmEvaluationSeatFormAdapterUtil {
                     holder.statusIcons[i].setVisibility(View.GONE);
                     holder.seatBorders[i].setOnClickListener(null);
                     holder.seatBorders[i].setBackgroundResource(R.drawable.bg_seat_form_detail_no_uid);
-                    // A disabled seat keeps its border visibility from any earlier bind.
+                    // A disabled seat always shows its border.
+                    holder.seatBorders[i].setVisibility(View.VISIBLE);
                     holder.nameViews[i].setText(null);
                 }
             } else {
