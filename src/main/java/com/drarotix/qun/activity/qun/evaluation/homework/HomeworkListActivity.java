@@ -32,7 +32,9 @@ public final class HomeworkListActivity extends BaseActivity implements Enable2D
         app = (Xnw) getApplication();
         loadIntentExtras();
         initView();
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     private void loadIntentExtras() {
