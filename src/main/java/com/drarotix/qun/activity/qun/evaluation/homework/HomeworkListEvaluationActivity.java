@@ -342,9 +342,8 @@ public class HomeworkListEvaluationActivity extends BaseAsyncSrvActivity impleme
                 try {
                     for (int i = 0; i < dataList.size(); i++) {
                         JSONObject jsonObject = dataList.get(i);
-                        // The id is read as an int while wid is a long, so an id outside the int
-                        // range never matches.
-                        if (jsonObject.optInt("id") == wid) {
+                        // The id is read as a long, the same type as wid.
+                        if (jsonObject.optLong("id") == wid) {
                             // A positive count from the broadcast replaces the stored count; zero
                             // or a missing extra keeps what is stored.
                             signedTotal = (signedTotal > 0 ? signedTotal : SJ.getInt(
