@@ -241,6 +241,7 @@ public class CheckBigPhotoActivity extends BaseViewPagerActivity implements
 			final ImageItem item = images.get(page);
 			if (!OrderedImageList.getInstance().contains(item)) {
 				OrderedImageList.getInstance().add(item);
+				item.setSelected(true);
 			}
 		}
 		// 在choose list中设置，以后直接取即可
