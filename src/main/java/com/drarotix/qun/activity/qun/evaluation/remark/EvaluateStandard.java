@@ -21,14 +21,14 @@ public final class EvaluateStandard implements Parcelable {
     public List<Level> levels;
 
     /**
-     * Absent score_type or max_score become 0; levels stays null unless level_list is present.
+     * Absent score_type or max_score become 0; levels stays null unless level_list holds an array.
      */
     public EvaluateStandard(@NonNull JSONObject json) {
         scoreType = json.optInt("score_type", 0);
         maxScore = json.optInt("max_score", 0);
         try {
             if (json.has("level_list")) {
-                JSONArray array = json.optJSONArray("level_list");
+                JSONArray array = json.getJSONArray("level_list");
                 levels = new ArrayList<>();
                 // A non-object element throws JSONException, leaving levels holding only the
                 // entries parsed before it.
