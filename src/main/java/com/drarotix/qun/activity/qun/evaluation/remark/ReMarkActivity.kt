@@ -210,6 +210,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
 
         localImagePaths = ArrayList()
         localAudioPaths = ArrayList()
+        uploadedImages.clear()
 
         // Images that already have a fileId were uploaded earlier and are kept as they are. Only
         // images without one are sent to the CDN. The placeholder cell is skipped.
@@ -387,13 +388,18 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
     }
 
     private fun reloadImages() {
+        val previous = ArrayList(imageList)
         imageList.clear()
         photoIcon?.visibility = View.GONE
         // This takes the shared list itself rather than a copy. Later changes to OrderedImageList
         // are therefore seen through imageItems.
         imageItems = OrderedImageList.getOrCreate().images
         for (imageItem in imageItems) {
-            imageList.add(Image(imageItem.getImagePath(), "", 0L, "", "", imageItem.getDegree()))
+            // Images that were uploaded before keep their saved entry, so their fileId is not lost.
+            val kept = previous.firstOrNull {
+                it.url == imageItem.getImagePath() && T.isNotEmpty(it.fileid) && it.degree == imageItem.getDegree()
+            }
+            imageList.add(kept ?: Image(imageItem.getImagePath(), "", 0L, "", "", imageItem.getDegree()))
         }
 
         when {
@@ -593,8 +599,8 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
 
     /**
      * Runs after CdnUploader finishes. It rebuilds evaluateData's scores (the image JSON) and tags
-     * (the audio JSON), then returns them to the caller with RESULT_OK. Any exception is only
-     * printed, so the screen stays open.
+     * (the audio JSON), then returns them to the caller with RESULT_OK. Any exception is printed
+     * and reported, and the screen stays open.
      */
     override fun onCompleted() {
         try {
@@ -663,6 +669,8 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
             finish()
         } catch (e: Exception) {
             e.printStackTrace()
+            progressDialog?.dismiss()
+            ToastUtil.show(getString(R.string.upload_image_fail))
         }
     }
 
