@@ -107,8 +107,15 @@ public final class ScoreDialog extends DialogFragment implements View.OnClickLis
                 break;
             case R.id.positive_btn:
                 // Input that is not a plain integer, such as text or a value beyond int range,
-                // throws NumberFormatException here.
-                int score = Integer.valueOf(editText.getText().toString().trim());
+                // shows the retry message and keeps the dialog open.
+                int score;
+                try {
+                    score = Integer.valueOf(editText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    String desd = String.format(getString(R.string.score_again), maxScore);
+                    Toast.makeText(getActivity(), desd, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // Equal to maxScore is accepted; only larger values show the retry message and
                 // keep the dialog open.
                 if (score > maxScore) {
