@@ -55,7 +55,9 @@ public final class RankAdapter extends RecyclerView.Adapter<RankAdapter.PhotoHol
         TypedArray typedArray = context.getResources().obtainTypedArray(R.array.icon_remark);
         String nameLevel = getLevelName(position);
         // A missing icon gives resource id 0, which clears the background.
-        holder.imageView.setBackgroundResource(typedArray.getResourceId(position, 0));
+        int iconRes = typedArray.getResourceId(position, 0);
+        typedArray.recycle();
+        holder.imageView.setBackgroundResource(iconRes);
         holder.textView.setText(nameLevel);
         if (selected.get(position)) {
             holder.textView.setTextColor(ContextCompat.getColor(context, R.color.bg_ffaa33));
