@@ -46,13 +46,18 @@ public final class RemarkAdapter extends RecyclerView.Adapter<RemarkAdapter.Phot
     };
 
     /**
-     * selected starts empty, so setRemarks must run before binding a non-empty list or
-     * selected.get throws.
+     * selected starts sized to the initial list with no row highlighted; setRemarks selects
+     * the first entry.
      */
     public RemarkAdapter(Context context, List remarks) {
         this.context = context;
         this.remarks = remarks;
         selected = new ArrayList<>();
+        if (remarks != null) {
+            for (int i = 0; i < remarks.size(); ++i) {
+                selected.add(false);
+            }
+        }
     }
 
     @Override
