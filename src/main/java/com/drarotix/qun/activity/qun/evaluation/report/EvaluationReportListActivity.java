@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.base.BaseActivity;
@@ -67,8 +68,8 @@ public class EvaluationReportListActivity extends BaseActivity implements Adapte
         try {
             array = json.optJSONArray("student_report_list");
             ArrayList<ReportItem> tmpReports = new ArrayList<>();
-            // A missing student_report_list throws here and is swallowed, so the list stays
-            // hidden.
+            // A missing student_report_list throws here and is reported to the user; the list
+            // stays hidden.
             for (int i = 0; i < array.length(); i++) {
                 object = array.optJSONObject(i);
                 ReportItem item = new ReportItem();
@@ -83,6 +84,8 @@ public class EvaluationReportListActivity extends BaseActivity implements Adapte
             adapter.notifyDataSetChanged();
             listView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, R.string.err_server_return_1, Toast.LENGTH_SHORT).show();
         }
     }
 
