@@ -64,9 +64,8 @@ class QunMixSearchDataSource(private val fragment: BaseFragment) {
                 // number of posts loaded so far.
                 model.page = SJ.getInt(json, "total")
                 val authors = CqObjectUtils.toList(json,"author_list")
-                // Capped at the number of authors actually returned, e.g. 3 returned with
-                // author_total 12 gives 3.
-                model.total = Math.min(authors.size, SJ.getInt(json, "author_total"))
+                // The server author total, which may exceed the number of authors returned.
+                model.total = SJ.getInt(json, "author_total")
                 model.authorList.clear()
                 model.authorList.addAll(authors)
                 for ( obj in model.authorList){
