@@ -67,7 +67,7 @@ public final class HomePageFragment extends BaseFragment implements DropDownList
 
     /**
      * Rebuilds homeItems in place, because the adapter holds this same list. A null json keeps the
-     * old items; a reply without "data" clears them but skips notifying the adapter.
+     * old items; a reply without "data" clears them and notifies the adapter.
      */
     private void parseHomeItems(JSONObject json) {
         if (json == null) {
@@ -78,6 +78,7 @@ public final class HomePageFragment extends BaseFragment implements DropDownList
 
         JSONArray jarray = json.optJSONArray("data");
         if (jarray == null) {
+            adapter.notifyDataSetChanged();
             return;
         }
 
