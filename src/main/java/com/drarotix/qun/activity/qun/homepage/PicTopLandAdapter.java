@@ -19,7 +19,7 @@ public class PicTopLandAdapter extends XnwBaseAdapter {
 
 	@Override
 	public int getCount() {
-		return blogs.size();
+		return blogs == null ? 0 : blogs.size();
 	}
 
 	@Override
