@@ -113,6 +113,21 @@ public final class PicTopLayout extends FrameLayout implements ViewPager.OnPageC
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && data.size() > 1) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Replaces all items and builds a new adapter. The timer starts only for more than one item.
      */
