@@ -192,10 +192,12 @@ public final class InvitationSelectionActivity extends BaseActivity implements I
     @Override
     @SuppressWarnings({ "CastToConcreteClass", "CastToConcreteClass", "CastToConcreteClass" })
     public void onDataLoaded(Object results) {
-        // A null or empty cursor shows the empty view and keeps the old cursor. A later non-empty
-        // load does not hide that view again.
+        // The adapter always takes the new cursor. A null or empty cursor shows the empty view,
+        // and a later non-empty load hides that view again.
+        adapter.changeCursor((Cursor) results);
         if (results != null && ((Cursor) results).getCount() > 0) {
-            adapter.changeCursor((Cursor) results);
+            tvNoChatFriend.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         } else {
             showEmptyView();
         }
