@@ -73,7 +73,7 @@ public class InvitationSelectionAdapter extends XnwCursorAdapter {
         RelativeLayout personChatLayout;
 
         /**
-         * Indexed by header slot. Slot 0 is shared by types 0, 3 and 4. Slots 0 to 8 are used for
+         * Indexed by header slot. Slot 0 is shared by types 0, 3 and 4. Slots 1 to 8 are used for
          * group chats by member count.
          */
         View[] itemViews;
@@ -184,14 +184,13 @@ public class InvitationSelectionAdapter extends XnwCursorAdapter {
                 case 2:// 多人聊天
                     myId = obj.getLong("id");
 
-                    // Count 0 maps to slot -1, which throws and falls to the catch. Counts 1 and 2
-                    // both use the 2-icon layout, but in slots 0 and 1. Counts of 9 or more share
-                    // slot 8.
+                    // Counts 0, 1 and 2 all use the 2-icon layout in slot 1. Counts of 9 or more
+                    // share slot 8.
                     switch (memberCount) {
                         case 0:
                         case 1:
                         case 2:
-                            vi = getItemHolder(vh, memberCount - 1, context, R.layout.multi_header_item_2);
+                            vi = getItemHolder(vh, 1, context, R.layout.multi_header_item_2);
                             break;
                         case 3:
                             vi = getItemHolder(vh, memberCount - 1, context, R.layout.multi_header_item_3);
@@ -285,43 +284,43 @@ public class InvitationSelectionAdapter extends XnwCursorAdapter {
 
                     if (!isSame) {
 
-                        // With 3 or more photos, up to 9 are shown one per icon. A layout with
-                        // fewer icons than photos throws on a null icon, which the catch absorbs.
+                        // With 3 or more photos, up to 9 are shown one per icon. Photos beyond
+                        // the icons of the chosen layout are skipped.
                         if (T.isNonEmptyJsonArray(photoList) && photoList.length() > 2) {// 多人会话头像多于2个
                             final int listSize = photoList.length();
                             if (listSize > 0) {
                                 iconUrl = photoList.optString(0);
                                 vi.icon1.setImageUrl(iconUrl, R.drawable.multi_chat_icon_bg);
                             }
-                            if (listSize > 1) {
+                            if (listSize > 1 && null != vi.icon2) {
                                 iconUrl = photoList.optString(1);
                                 vi.icon2.setImageUrl(iconUrl, R.drawable.multi_chat_icon_bg);
                             }
-                            if (listSize > 2) {
+                            if (listSize > 2 && null != vi.icon3) {
                                 iconUrl = photoList.optString(2);
                                 vi.icon3.setImageUrl(iconUrl, R.drawable.multi_chat_icon_bg);
                             }
-                            if (listSize > 3) {
+                            if (listSize > 3 && null != vi.icon4) {
                                 iconUrl = photoList.optString(3);
                                 vi.icon4.setImageUrl(iconUrl, R.drawable.multi_chat_icon_bg);
                             }
-                            if (listSize > 4) {
+                            if (listSize > 4 && null != vi.icon5) {
                                 iconUrl = photoList.optString(4);
                                 vi.icon5.setImageUrl(iconUrl, R.drawable.multi_chat_icon_bg);
                             }
-                            if (listSize > 5) {
+                            if (listSize > 5 && null != vi.icon6) {
                                 iconUrl = photoList.optString(5);
                                 vi.icon6.setImageUrl(iconUrl, R.drawable.multi_chat_icon_bg);
                             }
-                            if (listSize > 6) {
+                            if (listSize > 6 && null != vi.icon7) {
                                 iconUrl = photoList.optString(6);
                                 vi.icon7.setImageUrl(iconUrl, R.drawable.multi_chat_icon_bg);
                             }
-                            if (listSize > 7) {
+                            if (listSize > 7 && null != vi.icon8) {
                                 iconUrl = photoList.optString(7);
                                 vi.icon8.setImageUrl(iconUrl, R.drawable.multi_chat_icon_bg);
                             }
-                            if (listSize > 8) {
+                            if (listSize > 8 && null != vi.icon9) {
                                 iconUrl = photoList.optString(8);
                                 vi.icon9.setImageUrl(iconUrl, R.drawable.multi_chat_icon_bg);
                             }
