@@ -147,11 +147,12 @@ public final class SelectionModel implements IModel {
 
                 // This assigns the field directly rather than a local, unlike the other branches.
                 name = TextUtils.isEmpty(item.optString("name")) ? "" : item.optString("name");
+                icons = new String[]{""};
                 if (!TextUtils.isEmpty(item.optString("photo_list"))) {
                     JSONArray photo_list = item.optJSONArray("photo_list");
                     if (photo_list != null) {
                         int photo_list_size = photo_list.length();
-                        // An empty photo list leaves icons as they were from an earlier selection.
+                        // An empty photo list leaves a single blank icon.
                         if (photo_list_size > 0) {
                             icons = new String[photo_list_size];
                             for (int i = 0; i < photo_list_size; i++) {
@@ -160,9 +161,6 @@ public final class SelectionModel implements IModel {
                             }
                         }
                     }
-                } else {
-                    icons = new String[1];
-                    icons[0] = "";
                 }
                 this.id = item.optLong("id");
             }
