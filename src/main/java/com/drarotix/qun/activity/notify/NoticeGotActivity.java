@@ -164,9 +164,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 				long wid = intent.getLongExtra("wid", 0);
 				try {
 					for (int i = 0; i < dataList.size(); i++) {
-						// optInt narrows the id to int before comparing with the long wid. Ids
-						// above the int range will not match.
-						if (dataList.get(i).optInt("id") == wid) {
+						if (dataList.get(i).optLong("id") == wid) {
 							dataList.get(i).put("is_fav", isFav);
 						}
 					}
@@ -187,7 +185,7 @@ public class NoticeGotActivity extends BaseAsyncSrvActivity implements
 				try {
 					for (int i = 0; i < dataList.size(); i++) {
 						JSONObject weibo = dataList.get(i);
-						if (weibo.optInt("id") == wid) {
+						if (weibo.optLong("id") == wid) {
 							// A missing or zero extra keeps the item's current count, so a
 							// broadcast with only one total does not reset the other to 0.
 							if (signed_total <= 0) {
