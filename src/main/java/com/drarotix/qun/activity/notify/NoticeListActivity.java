@@ -219,9 +219,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
                     long wid = intent.getLongExtra("wid", 0);
                     try {
                         for (int i = 0; i < noticeList.size(); i++) {
-                            // The id is read as an int and compared with the long wid, so ids
-                            // beyond the int range never match.
-                            if (((JSONObject) noticeList.get(i)).optInt("id") == wid) {
+                            if (((JSONObject) noticeList.get(i)).optLong("id") == wid) {
                                 ((JSONObject) noticeList.get(i)).put("is_fav", isFav);
                             }
                         }
@@ -243,7 +241,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
                     try {
                         for (int i = 0; i < noticeList.size(); i++) {
                             JSONObject json = ((JSONObject) noticeList.get(i));
-                            if (json.optInt("id") == wid) {
+                            if (json.optLong("id") == wid) {
                                 if (signedCount <= 0) {
                                     signedCount = SJ.optInt(json, "signed_total");
                                 }
