@@ -62,6 +62,7 @@ public final class NoticeSMSendListFrag extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter shares the users list, so appendItems fills this list as well.
+        users.clear();
         adapter = new NoticeReadAdapter(context, users);
         recyclerView.setAdapter(adapter);
         loadSentList();
