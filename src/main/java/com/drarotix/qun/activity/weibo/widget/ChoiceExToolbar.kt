@@ -112,6 +112,6 @@ class ChoiceExToolbar @JvmOverloads constructor(
     private fun resetVoiceIcon() {
         binding.ivWeibovoice.visibility = View.VISIBLE
         binding.lottieVoice.visibility = View.GONE
-        binding.lottieVoice.clearAnimation()
+        binding.lottieVoice.cancelAnimation()
     }
 }
