@@ -245,12 +245,12 @@ public final class ChoiceFileActivity extends BaseActivity implements AdapterVie
             return;
         }
 
-        loadFileList();
-
-        // devInfo is read only after the first loadFileList, so that first listing may add a back
-        // entry at the secondary storage root.
+        // devInfo is read before the first loadFileList, so that first listing recognises the
+        // secondary storage root.
         final DevMountInfo devMountInfo = DevMountInfo.getInstance();
         devInfo = devMountInfo.getExternalInfo();
+
+        loadFileList();
 
         final BaseAdapter adapter = new MyAdapter(this, files);
         listView = findViewById(R.id.lv_sdcard);
