@@ -308,10 +308,10 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 holder.sizeView.setText(TextUtil.formatFileSizeWithUnits(parentJson.optLong("file_size")));
                 final String filePath = getFilePath(getFileId(parentJson, videoParams), filename, videoParams.isValid());
-                File file2 = new File(filePath);
+                File file2 = filePath != null ? new File(filePath) : null;
                 // An existing file marks the row "open" and drops any stale progress entry, so
                 // later taps do not restart the download.
-                if (file2.exists()) {
+                if (file2 != null && file2.exists()) {
                     holder.percentView.setText(R.string.txt_open);
                     holder.percentView.setTextColor(getResources().getColor(R.color.blue_0088cc));
                     downloadProgress.remove(filePath);
