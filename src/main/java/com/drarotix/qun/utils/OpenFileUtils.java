@@ -831,7 +831,7 @@ public final class OpenFileUtils {
             return R.drawable.attach_exal;
         } else if (sz.endsWith(".jpg") || sz.endsWith(".png") || sz.endsWith(".jpeg") || sz.endsWith(".bmp") || sz.endsWith(".gif")) {
             return R.drawable.attach_jpg;
-        } else if (sz.endsWith(".mp3") || sz.endsWith(".wav") || sz.endsWith(".wma") || sz.endsWith(".acc")) {
+        } else if (sz.endsWith(".mp3") || sz.endsWith(".wav") || sz.endsWith(".wma") || sz.endsWith(".aac")) {
             return R.drawable.attach_mp3;
         } else if (sz.endsWith(".mp4") || sz.endsWith(".3gp") || sz.endsWith(".amr") ||
                 sz.endsWith(".rmvb") || sz.endsWith(".avi") || sz.endsWith(".wmv") || sz.endsWith(".amv") ||

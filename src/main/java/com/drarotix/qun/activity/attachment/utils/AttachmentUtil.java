@@ -85,7 +85,7 @@ public final class AttachmentUtil {
                 || path.endsWith(".bmp") || path.endsWith(".gif")) {
             return R.drawable.attach_jpg_download;
         } else if (path.endsWith(".mp3") || path.endsWith(".wav") || path.endsWith(".wma")
-                || path.endsWith(".acc")) {
+                || path.endsWith(".aac")) {
             return R.drawable.attach_mp3_download;
         } else if (path.endsWith(".mp4") || path.endsWith(".3gp") || path.endsWith(".amr") || path.endsWith(".rmvb")
                 || path.endsWith(".avi") || path.endsWith(".wmv") || path.endsWith(".amv")
@@ -168,7 +168,7 @@ public final class AttachmentUtil {
                 || fileNameTemp.endsWith(".bmp") || fileNameTemp.endsWith(".gif")) {
             return R.drawable.attach_jpg;
         } else if (fileNameTemp.endsWith(".mp3") || fileNameTemp.endsWith(".wav") || fileNameTemp.endsWith(".wma")
-                || fileNameTemp.endsWith(".acc")) {
+                || fileNameTemp.endsWith(".aac")) {
             return R.drawable.attach_mp3;
         } else if (fileNameTemp.endsWith(".mp4") || fileNameTemp.endsWith(".3gp") || fileNameTemp.endsWith(".amr")
                 || fileNameTemp.endsWith(".rmvb") || fileNameTemp.endsWith(".avi") || fileNameTemp.endsWith(".wmv")
