@@ -60,6 +60,7 @@ public final class RecycleBinActivity extends BaseActivity implements
 	 * Last page number that loaded successfully; onLoadMore asks for page + 1.
 	 */
 	private int page;
+	private boolean hasMore = true;
 	private SearchBar searchBar;
 	private RecycleBinAdapter searchAdapter;
 	private SearchRecyclerView searchView;
@@ -76,7 +77,7 @@ public final class RecycleBinActivity extends BaseActivity implements
             List recordList = CqObjectUtils.toJsonObjectList(array);
 			// Load-more stays enabled until a page comes back empty, so the last request is always
 			// for one page past the end.
-			final boolean hasMore = !recordList.isEmpty();
+			hasMore = !recordList.isEmpty();
 			recyclerView.setLoadingMoreEnabled(hasMore);
 			// Page 1 replaces everything, including rows shown from the cache at startup; later
 			// pages append.
@@ -155,6 +156,7 @@ public final class RecycleBinActivity extends BaseActivity implements
 		}
 		searchResults.clear();
 		recyclerView.swapAdapter(adapter, true);
+		recyclerView.setLoadingMoreEnabled(hasMore);
 	}
 
 	private void showSearchPage() {
