@@ -59,6 +59,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     private SearchRecyclerView searchView;
 
     private int currentPage = 0;
+    private boolean hasNext = true;
     /**
      * Backing list for the main adapter. It is cleared only when page 1 arrives, so pages after
      * that are appended in order.
@@ -183,7 +184,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
             List<JSONObject> list = CqObjectUtils.toJsonList(data.optJSONArray("weibo_list"));
             // Load-more is turned off only when a page comes back empty. A short but non-empty
             // page still allows one more request.
-            boolean hasNext = !list.isEmpty();
+            hasNext = !list.isEmpty();
             recyclerView.setLoadingMoreEnabled(hasNext);
 
             for (JSONObject source : list) {
@@ -232,6 +233,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
         // Leaving search drops the results and puts the feed adapter back.
         searchResultList.clear();
         recyclerView.swapAdapter(adapter, true);
+        recyclerView.setLoadingMoreEnabled(hasNext);
     }
 
     private void openSearch(String keyword) {
