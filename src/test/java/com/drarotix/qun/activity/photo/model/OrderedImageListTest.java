@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 /** J18 photos: the picker's selection keeps picking order; a photo taken out is unselected and the later ones are still found by id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // this rule needs none of the app start that Xnw does
@@ -39,6 +41,21 @@ public class OrderedImageListTest {
         picked.swap(0, 1);
         assertSame(c, picked.getImages().get(0));
         assertSame(b, OrderedImageList.findById("102"));
+        picked.clear();
+    }
+
+    @Test
+    public void photoPickedAfterTheSelectionIsReplacedIsFoundById() {
+        OrderedImageList picked = OrderedImageList.getOrCreate();
+        picked.clear();
+        ArrayList<ImageItem> kept = new ArrayList<>();
+        kept.add(photo("101"));
+        kept.add(photo("102"));
+        picked.replaceAll(new ArrayImage(kept, false));
+        ImageItem c = photo("103");
+        picked.add(c);
+
+        assertSame(c, OrderedImageList.findById("103"));
         picked.clear();
     }
 
