@@ -393,8 +393,8 @@ public final class PhotoListActivity extends BaseActivity implements View.OnClic
             String action = intent.getAction();
             if (Objects.equals(action, Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
                 if (dataString != null) {
-                    // Matches only when the scanned URI string equals photoPath exactly.
-                    if (photoPath != null && dataString.equals(photoPath)) {
+                    // The scanner reports a URI string, whose path is compared with photoPath.
+                    if (photoPath != null && photoPath.equals(Uri.parse(dataString).getPath())) {
                         setCurrentBucket(selectedFolderIndex == 0 ?
                                 null : (ImageBucket) buckets.get(selectedFolderIndex - 1));
                     }
