@@ -18,7 +18,6 @@ public final class VoteTopItem implements IWeiboItemKernal<JSONObject> {
 
     private long topCount;
     private boolean topFlag;
-    private View bodyView;
 
     @Override
     public void convert(WeiboTypeViewHolder holder, JSONObject customData, int layoutPosition) {
@@ -29,10 +28,6 @@ public final class VoteTopItem implements IWeiboItemKernal<JSONObject> {
         if (tag == null) {
             tag = new WeiboItem.Holder();
             WeiboItem.initTopViews(holder.getRootView(), tag);
-            // bodyView is a single field shared by every row, so it points at the view of
-            // whichever row was first set up by this instance.
-            bodyView = holder.getViewById(R.id.v_top_weibo_body);
-
             holder.getRootView().setTag(tag);
         }
 
@@ -45,7 +40,7 @@ public final class VoteTopItem implements IWeiboItemKernal<JSONObject> {
             seeMore = true;
         }
         // The body is hidden on every bind, so top rows never show weibo content.
-        bodyView.setVisibility(View.GONE);
+        holder.getViewById(R.id.v_top_weibo_body).setVisibility(View.GONE);
         tag.seeMoreText.setVisibility(seeMore ? View.VISIBLE : View.GONE);
         tag.seeMoreText.setOnClickListener(seeMore ? onQunClickListener : null);
         // The tag is cleared when seeMore is off, so a recycled row's listener finds no holder and
