@@ -21,7 +21,6 @@ import org.json.JSONObject;
 public final class GroupGameTopItem implements IWeiboItemKernal<JSONObject> {
     private long topCount;
     private boolean topEnabled;
-    private View bodyView;
 
     private final View.OnClickListener qunClickListener = new View.OnClickListener() {
         @Override
@@ -48,14 +47,11 @@ public final class GroupGameTopItem implements IWeiboItemKernal<JSONObject> {
 
     @Override
     public void convert(final WeiboTypeViewHolder holder, JSONObject item, int position) {
-        // The holder is created once per root view and reused after that. bodyView is the field of
-        // this shared item, holding the view from the last holder created.
+        // The holder is created once per root view and reused after that.
         WeiboItem.BaseHolder weiboHolder = (WeiboItem.Holder) holder.getRootView().getTag();
         if (weiboHolder == null) {
             weiboHolder = new WeiboItem.Holder();
             WeiboItem.initTopViews(holder.getRootView(), weiboHolder);
-
-            bodyView = holder.getViewById(R.id.v_top_weibo_body);
             holder.getRootView().setTag(weiboHolder);
         }
         holder.getRootView().setOnClickListener(weiboClickListener);
@@ -65,7 +61,7 @@ public final class GroupGameTopItem implements IWeiboItemKernal<JSONObject> {
         // Only position 3 shows "see more", and only when the total pinned count exceeds 3.
         final boolean seeMore = (this.topCount > 3) && (position == 3);
 
-        bodyView.setVisibility(View.GONE);
+        holder.getViewById(R.id.v_top_weibo_body).setVisibility(View.GONE);
 
         weiboHolder.seeMoreText.setVisibility(seeMore ? View.VISIBLE : View.GONE);
         weiboHolder.seeMoreText.setOnClickListener(seeMore ? qunClickListener : null);
