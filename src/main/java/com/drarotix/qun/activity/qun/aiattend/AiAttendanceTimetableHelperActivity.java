@@ -125,7 +125,7 @@ public class AiAttendanceTimetableHelperActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.wv_qun_about);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptEnabled(true);
     }
