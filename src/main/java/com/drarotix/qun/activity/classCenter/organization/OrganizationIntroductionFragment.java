@@ -134,7 +134,7 @@ public class OrganizationIntroductionFragment extends BaseFragment {
         webView = (WebView) getActivity().findViewById(R.id.web_view);
         customViewContainer = (FrameLayout) getActivity().findViewById(android.R.id.content);
         if(Build.VERSION.SDK_INT >= 21){
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         final WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
