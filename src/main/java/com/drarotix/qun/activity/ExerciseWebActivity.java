@@ -78,7 +78,7 @@ public class ExerciseWebActivity extends BaseActivity {
         log2sd(url);
 
         if( Build.VERSION.SDK_INT>=21 ) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//版本大于5.0的系统
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//版本大于5.0的系统
         }
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient() {
@@ -206,7 +206,7 @@ public class ExerciseWebActivity extends BaseActivity {
         titleView.setText("");
         webView = (WebView) findViewById(R.id.wv_qun_about);
         if( Build.VERSION.SDK_INT>=21 ) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//版本大于5.0的系统
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//版本大于5.0的系统
         }
         webView.getSettings().setJavaScriptEnabled(true);
     }
