@@ -12,6 +12,7 @@ import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.aiattend.AiAttendUtils;
+import com.drarotix.qun.activity.qun.aiattend.InputDeviceActivity;
 import com.drarotix.qun.activity.qun.aiattend.MyDeviceActivity;
 import com.drarotix.qun.utils.TimeUtil;
 
@@ -78,5 +79,22 @@ public class PunchListActivityTest {
         assertNull(ScreenRun.find(rows, "Lily")); // yesterday's
         assertNotNull(ScreenRun.find(rows, TimeUtil.formatTime((now - 600) * 1000)));
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    @Test
+    public void deviceBindStartsFromTheEmptyPage() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
+
+        ServerRun.logIn("13800000001", "secret");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        AiAttendUtils.startMyDevice(main, 0, teacher, new Bundle());
+        MyDeviceActivity device = ScreenRun.next(main, MyDeviceActivity.class);
+        // no device kept for the account: the page shows the empty state, whose Bind opens the series input
+        ScreenRun.tap(device.findViewById(R.id.tv_bind));
+        ScreenRun.next(device, InputDeviceActivity.class);
+        screen.pause().stop().destroy();
     }
 }
