@@ -303,9 +303,8 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
                 try {
                     for (int i = 0; i < activity.items.size(); i++) {
                         JSONObject item = activity.items.get(i);
-                        // The id is read as an int and compared as a string with wid, so ids
-                        // beyond int range never match.
-                        String id = item.optInt("id") + "";
+                        // The id is read as a long and compared as a string with wid.
+                        String id = item.optLong("id") + "";
                         if (String.valueOf(wid).equals(id)) {
                             // A count of 0 or less in the broadcast keeps the stored value. A
                             // missing extra defaults to 0, so it also keeps the old count.
