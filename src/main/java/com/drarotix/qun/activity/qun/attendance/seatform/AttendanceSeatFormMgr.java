@@ -178,13 +178,13 @@ public final class AttendanceSeatFormMgr implements View.OnClickListener {
             //如果List的实际高度小于ListView，那么需要增大正文和底部条目消磨
             int marginHeight = viewHeight - (listHeight + headHeight);
             ViewGroup.LayoutParams bottomLayoutParams = footerSpacer.getLayoutParams();
-            // Setting the layout params again is skipped when the height is unchanged, so the
-            // spacer stays hidden from the GONE set above in that case.
+            // Setting the layout params again is skipped when the height is unchanged; the spacer
+            // is shown either way.
             if (bottomLayoutParams != null && bottomLayoutParams.height != marginHeight) {
                 bottomLayoutParams.height = marginHeight;
                 footerSpacer.setLayoutParams(bottomLayoutParams);
-                footerSpacer.setVisibility(View.VISIBLE);
             }
+            footerSpacer.setVisibility(View.VISIBLE);
         } else if (listHeight + headHeight > viewHeight) {
             // Posted so the selection is applied after the new adapter has laid out its rows.
             listView.post(new Runnable() {

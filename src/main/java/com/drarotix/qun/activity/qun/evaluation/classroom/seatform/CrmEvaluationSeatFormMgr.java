@@ -490,13 +490,12 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
         if (totalHeight < visibleHeight) {
             final int spacerHeight = visibleHeight - totalHeight;
             ViewGroup.LayoutParams layoutParams = spacerView.getLayoutParams();
-            // The spacer is only made visible when its height changes. If the height was already
-            // the same, it stays GONE from line 580.
+            // The layout is only touched when the height changes; the spacer is shown either way.
             if (null != layoutParams && layoutParams.height != spacerHeight) {
                 layoutParams.height = spacerHeight;
                 spacerView.setLayoutParams(layoutParams);
-                spacerView.setVisibility(View.VISIBLE);
             }
+            spacerView.setVisibility(View.VISIBLE);
         }//内容高度大于visibleHeight时滚动到最后
         else if (totalHeight > visibleHeight) {
             // Scrolling is posted so it runs after the new adapter has laid out its rows, which
