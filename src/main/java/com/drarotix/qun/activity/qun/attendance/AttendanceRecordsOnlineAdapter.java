@@ -582,14 +582,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
     }
 
     /**
-     * True means INVISIBLE, whatever the parameter name suggests. For false, only a VISIBLE frame
-     * is switched to GONE; a frame already INVISIBLE or GONE keeps its state.
+     * True means INVISIBLE, whatever the parameter name suggests. For false, a VISIBLE or
+     * INVISIBLE frame is switched to GONE.
      */
     private void setItemVisible(boolean invisible, FrameLayout frame) {
         if (invisible) {
             frame.setVisibility(View.INVISIBLE);
         } else {
-            if (frame.getVisibility() == View.VISIBLE) {
+            if (frame.getVisibility() != View.GONE) {
                 frame.setVisibility(View.GONE);
             }
         }

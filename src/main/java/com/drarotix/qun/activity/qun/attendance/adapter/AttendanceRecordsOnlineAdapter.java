@@ -415,13 +415,13 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
     }
 
     /**
-     * INVISIBLE keeps the cell's space and GONE removes it. Only a VISIBLE cell is switched to
-     * GONE, so a cell that is already INVISIBLE stays INVISIBLE.
+     * INVISIBLE keeps the cell's space and GONE removes it. A VISIBLE or INVISIBLE cell is
+     * switched to GONE.
      */
     private void setCellVisibility(final boolean hide, final FrameLayout holder) {
         if (hide) {
             holder.setVisibility(View.INVISIBLE);
-        } else if (holder.getVisibility() == View.VISIBLE) {
+        } else if (holder.getVisibility() != View.GONE) {
             holder.setVisibility(View.GONE);
         }
     }
