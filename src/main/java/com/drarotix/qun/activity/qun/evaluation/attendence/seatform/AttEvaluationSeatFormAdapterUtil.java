@@ -93,6 +93,7 @@ public class AttEvaluationSeatFormAdapterUtil {
                         vh.imageViews[i].setVisibility(View.GONE);
                         vh.selectFrames[i].setOnClickListener(null);
                         vh.selectFrames[i].setBackgroundResource(R.drawable.bg_seat_form_detail_no_uid);
+                        vh.selectFrames[i].setVisibility(View.VISIBLE);
                         vh.textViews[i].setText(null);
                     }
                 } else {
@@ -107,6 +108,12 @@ public class AttEvaluationSeatFormAdapterUtil {
                         vh.imageViews[i].setImageDrawable(null);
                     }
                 }
+            }
+        } else {
+            // An empty row hides every seat of the recycled view.
+            for (int i = 0; i < vh.selectFrames.length; i++) {
+                vh.selectFrames[i].setVisibility(View.INVISIBLE);
+                vh.selectFrames[i].setOnClickListener(null);
             }
         }
     }
