@@ -65,9 +65,10 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
     }
 
     private void loadCachedRecords() {
-        // The cache file is keyed by qid, so each class has its own cached list.
+        // The cache file is keyed by qid and itemId, so each item of a class has its own cached
+        // list.
         String cacheJson = CacheData.readCache(AppUtils.getLoginUid(), CacheData.buildPath(qid,
-                "evaluation_classroom_record_list.json"));
+                "evaluation_classroom_record_list_" + itemId + ".json"));
 
         if (cacheJson != null && !"".equals(cacheJson)) {
             List<JSONObject> list = parseList(cacheJson, "class_perform_list");
@@ -237,7 +238,7 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
 
             // Only a refresh response is cached, so the cache always holds page 1.
             if (loadType == 1) {
-                CacheData.writeCache(AppUtils.getLoginUid(), CacheData.buildPath(qidValue, "evaluation_classroom_record_list.json"),
+                CacheData.writeCache(AppUtils.getLoginUid(), CacheData.buildPath(qidValue, "evaluation_classroom_record_list_" + itemIdValue + ".json"),
                         json.toString());
             }
         }
