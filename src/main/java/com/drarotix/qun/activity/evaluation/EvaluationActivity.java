@@ -332,6 +332,9 @@ public final class EvaluationActivity extends BaseActivity implements View.OnCli
                     scheme.setId("-1");
                     scheme.setName(getString(R.string.zwfa_str));
                     schemeList.add(0, scheme);
+                } else {
+                    schemeList.remove(scheme);
+                    schemeList.add(0, scheme);
                 }
 
                 SchemeBean scheme2 = new SchemeBean();

@@ -153,6 +153,9 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
                     // The "-1" placeholder goes at index 0 so the "-2" history header inserted
                     // next lands directly below it.
                     schemeList.add(0, scheme);
+                } else {
+                    schemeList.remove(scheme);
+                    schemeList.add(0, scheme);
                 }
                 SchemeBean scheme2 = new SchemeBean();
                 scheme2.setId("-2"); // 历史方案
