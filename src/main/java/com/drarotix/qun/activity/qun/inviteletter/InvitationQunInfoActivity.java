@@ -129,15 +129,6 @@ public final class InvitationQunInfoActivity extends BaseActivity implements Vie
         workFlow.execute();
     }
 
-    private void joinQun() {
-        if (isAdmin) {
-            showSelectDialog(InvitationQunInfoActivity.this);
-        } else {
-            AddFollowQunTask task = new AddFollowQunTask(InvitationQunInfoActivity.this, qunId, "");
-            task.execute();
-        }
-    }
-
     private void readIntentExtras() {
         Intent intent = getIntent();
         final int trId = intent.getIntExtra("jsontrid", -1);
@@ -150,11 +141,11 @@ public final class InvitationQunInfoActivity extends BaseActivity implements Vie
     }
 
     /**
-     * This has side effects: a pending secret code moves into phone and is cleared. It returns
-     * true when the value is non-empty but neither 5 nor 11 characters long.
+     * This has side effects: a pending verified secret code moves into phone and is cleared. It
+     * returns true when the value is non-empty but neither 5 nor 11 characters long.
      */
     private boolean hasInvalidAccount() {
-        if (T.isNotEmpty(secretCode)) {
+        if (T.isNotEmpty(secretCode) && secretVerified) {
             phone = secretCode;
             secretCode = null;
         }
@@ -413,8 +404,6 @@ public final class InvitationQunInfoActivity extends BaseActivity implements Vie
         final int id = v.getId();
         switch (id) {
             case R.id.btn_qunmsg_join: {
-                // joinQun runs before the branch below, so both of them can act on a single tap.
-                joinQun();
                 if (allowJoin == 2) {
                     AddFollowQunTask task = new AddFollowQunTask(InvitationQunInfoActivity.this, qunId, "");
                     task.execute();
