@@ -127,7 +127,7 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
                 if (T.isNonEmptyJsonObject(it)) {
                     levelList.clear()
                     val es = EvaluateStandard(it)
-                    levelList.addAll(es.levels)
+                    es.levels?.let { levels -> levelList.addAll(levels) }
                 }
 
                 if (levelList.size > 0) {
