@@ -329,11 +329,10 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Side effect: a non-empty secretCode is moved into phone and secretCode is cleared. After
-     * this call, isClassCode can only match on phone, never on the verified secret code.
+     * Side effect: a non-empty verified secretCode is moved into phone and secretCode is cleared.
      */
     private boolean isInvalidTarget() {
-        if (T.isNotEmpty(secretCode)) {
+        if (T.isNotEmpty(secretCode) && secretVerified) {
             phone = secretCode;
             secretCode = null;
         }
