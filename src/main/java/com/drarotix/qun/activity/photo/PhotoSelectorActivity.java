@@ -481,7 +481,7 @@ public class PhotoSelectorActivity extends BaseActivity
             String dataString = intent.getDataString();
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) { //扫描完毕
-                if (dataString != null && cameraPath != null && dataString.equals(cameraPath)) { //拍完照片
+                if (dataString != null && cameraPath != null && cameraPath.equals(Uri.parse(dataString).getPath())) { //拍完照片
                     // Reloads the current folder once the scan of the new camera file finishes, so
                     // the photo appears in the grid.
                     selectBucket(selectedFolderIndex == 0 ? null : buckets.get(selectedFolderIndex - 1));

@@ -365,7 +365,7 @@ public class PhotoSingleSelectorActivity extends BaseActivity
             String dataString = intent.getDataString();
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) { //扫描完毕
-                if (dataString != null && cameraPath != null && dataString.equals(cameraPath)) { //拍完照片
+                if (dataString != null && cameraPath != null && cameraPath.equals(Uri.parse(dataString).getPath())) { //拍完照片
                     // Reloads the current folder when the media scan of the new camera file
                     // finishes.
                     selectBucket(selectedFolderIndex == 0 ? null : buckets.get(selectedFolderIndex - 1));
