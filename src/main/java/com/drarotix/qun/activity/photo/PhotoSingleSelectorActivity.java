@@ -239,7 +239,7 @@ public class PhotoSingleSelectorActivity extends BaseActivity
                         // buckets position n minus one.
                         folderNames.add(0, getString(R.string.XNW_ClassAttendanceRecordsActivity_1));// 在库文件夹默认加入名称选项，点击后重新获取数据
                         ListView listView = (ListView) folderPopup.getContentView().findViewById(R.id.lv_photo_folder_name);
-                        listView.setAdapter(new PhotoFolderNameAdapter(PhotoSingleSelectorActivity.this, folderNames));
+                        ((PhotoFolderNameAdapter) listView.getAdapter()).notifyDataSetChanged();
                     }
                 });
             }
