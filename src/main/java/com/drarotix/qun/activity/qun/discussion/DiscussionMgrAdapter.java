@@ -384,9 +384,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                     // matches the server state.
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder1) holder).checkBox.setChecked(false);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder1) holder).checkBox, false);
                                     }
                                 },
                                 qunId,
@@ -406,9 +404,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
                                     // On failure the box is set back to checked.
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder1) holder).checkBox.setChecked(true);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder1) holder).checkBox, true);
                                     }
                                 },
                                 qunId,
@@ -455,9 +451,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder3) holder).checkBox.setChecked(false);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder3) holder).checkBox, false);
                                     }
                                 },
                                 qunId,
@@ -476,9 +470,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder3) holder).checkBox.setChecked(true);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder3) holder).checkBox, true);
                                     }
                                 },
                                 qunId,
@@ -525,9 +517,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder4) holder).checkBox.setChecked(false);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder4) holder).checkBox, false);
                                     }
                                 },
                                 qunId,
@@ -546,9 +536,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder4) holder).checkBox.setChecked(true);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder4) holder).checkBox, true);
                                     }
                                 },
                                 qunId,
@@ -596,9 +584,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder5) holder).checkBox.setChecked(false);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder5) holder).checkBox, false);
                                     }
                                 },
                                 qunId,
@@ -617,9 +603,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder5) holder).checkBox.setChecked(true);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder5) holder).checkBox, true);
                                     }
                                 },
                                 qunId,
@@ -666,9 +650,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder6) holder).checkBox.setChecked(false);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder6) holder).checkBox, false);
                                     }
                                 },
                                 qunId,
@@ -687,9 +669,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder6) holder).checkBox.setChecked(true);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder6) holder).checkBox, true);
                                     }
                                 },
                                 qunId,
@@ -736,9 +716,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder7) holder).checkBox.setChecked(false);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder7) holder).checkBox, false);
                                     }
                                 },
                                 qunId,
@@ -757,9 +735,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder7) holder).checkBox.setChecked(true);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder7) holder).checkBox, true);
                                     }
                                 },
                                 qunId,
@@ -806,9 +782,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder8) holder).checkBox.setChecked(false);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder8) holder).checkBox, false);
                                     }
                                 },
                                 qunId,
@@ -827,9 +801,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder8) holder).checkBox.setChecked(true);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder8) holder).checkBox, true);
                                     }
                                 },
                                 qunId,
@@ -880,9 +852,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder9) holder).checkBox.setChecked(false);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder9) holder).checkBox, false);
                                     }
                                 },
                                 qunId,
@@ -901,9 +871,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
                                     @Override
                                     public void onFailedInUiThread(JSONObject response, int errCode, String err) {
-                                        resettingCheckBox = true;
-                                        ((FixedGroupViewHolder9) holder).checkBox.setChecked(true);
-                                        resettingCheckBox = false;
+                                        resetCheckBox(((FixedGroupViewHolder9) holder).checkBox, true);
                                     }
                                 },
                                 qunId,
@@ -1170,6 +1138,13 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
      * Each request has its own listener, which finds the dismissed group's current position
      * before running removeItem. The context must be an Activity for the cast to work.
      */
+    /** Sets the box back after a failed request without sending the request again. */
+    private void resetCheckBox(CheckBox checkBox, boolean checked) {
+        resettingCheckBox = true;
+        checkBox.setChecked(checked);
+        resettingCheckBox = false;
+    }
+
     private void dismissDiscussion(String discussionId) {
         final Object group = items.get(selectedPosition);
         new DismissDiscussionTask("",
