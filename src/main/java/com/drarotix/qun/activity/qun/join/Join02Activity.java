@@ -94,6 +94,7 @@ public final class Join02Activity extends BaseActivity implements AdapterView.On
             // Blank input leaves the current results untouched.
             if (!TextUtils.isEmpty(phone)) {
                 items.clear();
+                adapter.notifyDataSetChanged();
                 new MyTask("", phone).execute();
             }
             // Returning false lets the default editor action handling still run.
