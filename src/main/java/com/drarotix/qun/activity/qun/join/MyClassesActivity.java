@@ -69,6 +69,9 @@ public final class MyClassesActivity extends BaseActivity implements XRecyclerVi
                 // gives false). An empty or missing response leaves both hasMore and the list as
                 // they were.
                 MyClassesActivity.this.hasMore = json.optInt("total") > 0;
+                if (T.isNonEmptyList(pageData)) {
+                    classes.addAll(pageData);
+                }
                 refreshClassList();
             }
             return false;
@@ -82,7 +85,7 @@ public final class MyClassesActivity extends BaseActivity implements XRecyclerVi
 
         @Override
         public void onPageDataLoaded(int page, JSONObject json) {
-            pageData = CqObjectUtils.optJsonList(json, "");
+            pageData = CqObjectUtils.optJsonList(json, "list");
         }
     };
 
