@@ -196,7 +196,19 @@ public final class QunTagIntroduceActivity extends BaseActivity {
         @Override
         public Object getItem(int position) {
             if (T.isNonEmptyArrayList(items)) {
-                return items.get(position);
+                for (Object o : items) {
+                    final QunLabelData group = (QunLabelData) o;
+                    if (position == 0) {
+                        return group;
+                    }
+                    position--;
+                    if (group.children != null) {
+                        if (position < group.children.size()) {
+                            return group.children.get(position);
+                        }
+                        position -= group.children.size();
+                    }
+                }
             }
             return null;
         }
@@ -222,8 +234,10 @@ public final class QunTagIntroduceActivity extends BaseActivity {
                 groupViewHolder.expandIcon = (ImageView) convertView.findViewById(R.id.iv_Left_expand);
                 groupViewHolder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_right_select);
                 convertView.setTag(groupViewHolder);
+                groupViewHolder.name.setText(child.name);
             } else {
                 GroupViewHolder groupViewHolder = (GroupViewHolder) convertView.getTag();
+                groupViewHolder.name.setText(child.name);
             }
             return convertView;
         }
