@@ -375,7 +375,9 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
     }
 
     private void notifyAdapterChanged() {
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void readIntentExtras() {
@@ -592,7 +594,7 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
                 // The list is edited in place and redrawn in onResume. Positions are checked
                 // against the current size, but a removal shifts later indexes for any broadcast
                 // that follows.
-                if (T.isNonEmptyList(mAdapter.labels)) {
+                if (mAdapter != null && T.isNonEmptyList(mAdapter.labels)) {
                     QunTagMgrActivity.this.needsRefresh = true;
                     final int positionFather = intent.getIntExtra("position_father", -1);
                     final int positionChild = intent.getIntExtra("position_child", -1);
