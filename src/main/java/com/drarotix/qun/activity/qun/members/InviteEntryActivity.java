@@ -47,8 +47,8 @@ public final class InviteEntryActivity extends BaseActivity implements View.OnCl
     private final int TARGET_CHAT_FRIEND = 2;
 
     /**
-     * Set alongside starting the request and read only when the response arrives; a later tap
-     * before then changes where an earlier response goes.
+     * Set before starting the request; each request's listener restores its own value when the
+     * response arrives, so a later tap does not change where an earlier response goes.
      */
     private int shareTarget;
 
@@ -62,7 +62,7 @@ public final class InviteEntryActivity extends BaseActivity implements View.OnCl
         public void onSuccessInBackground(JSONObject json) {
         }
 
-        // The share target is chosen on response, not at request time; a nonzero errcode is
+        // The share target is the one recorded when the request started; a nonzero errcode is
         // dropped silently, and failures do nothing.
         @Override
         public void onSuccessInUiThread(JSONObject json) {
@@ -86,19 +86,44 @@ public final class InviteEntryActivity extends BaseActivity implements View.OnCl
         }
     };
 
+    private OnWorkflowListener listenerFor(final int target) {
+        return new OnWorkflowListener() {
+            {
+                // Nothing else holds this listener, so the request keeps it.
+                isWeak = false;
+            }
+
+            @Override
+            public void onFailedInUiThread(JSONObject json, int errcode, String err) {
+                workflowListener.onFailedInUiThread(json, errcode, err);
+            }
+
+            @Override
+            public void onSuccessInBackground(JSONObject json) {
+                workflowListener.onSuccessInBackground(json);
+            }
+
+            @Override
+            public void onSuccessInUiThread(JSONObject json) {
+                shareTarget = target;
+                workflowListener.onSuccessInUiThread(json);
+            }
+        };
+    }
+
     /**
      * The two helpers send the same request; they differ only in how qunId becomes a long, and
      * both throw on a null or non-numeric id.
      */
     private void inviteViaSmsBoxed() {
         InviteSmsTask inviteSmsTask = new InviteSmsTask("", false, this,
-                workflowListener, Long.valueOf(qunId));
+                listenerFor(shareTarget), Long.valueOf(qunId));
         inviteSmsTask.execute();
     }
 
     private void inviteViaSmsParsed() {
         InviteSmsTask inviteSmsTask = new InviteSmsTask("", false, this,
-                workflowListener, Long.parseLong(qunId));
+                listenerFor(shareTarget), Long.parseLong(qunId));
         inviteSmsTask.execute();
     }
 
@@ -130,7 +155,8 @@ public final class InviteEntryActivity extends BaseActivity implements View.OnCl
                 // submit. Returning false lets the default handling run as well.
                 if ((actionId >= EditorInfo.IME_ACTION_GO
                         && actionId <= EditorInfo.IME_ACTION_DONE)
-                        || actionId == EditorInfo.IME_NULL) {
+                        || (actionId == EditorInfo.IME_NULL
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))) {
                     InviteEntryActivity.submitInviteFromInput(InviteEntryActivity.this);
                 }
                 return false;
@@ -168,14 +194,14 @@ public final class InviteEntryActivity extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.rl_invite_qq:
-                // The request is started before shareTarget is assigned; this relies on the
-                // response being handled later on the main thread, after this method returns.
-                inviteViaSmsBoxed();
+                // shareTarget is assigned before the request starts so the request's listener
+                // records it.
                 shareTarget = TARGET_QQ;
+                inviteViaSmsBoxed();
                 break;
             case R.id.rl_invite_wechat:
-                inviteViaSmsBoxed();
                 shareTarget = TARGET_WECHAT;
+                inviteViaSmsBoxed();
                 break;
             case R.id.rl_invite_phone:
                 //搜索手机通讯录
