@@ -55,7 +55,9 @@ class MemberDetailActivity : BaseActivity(), UserDetailContract.ICallback {
         initView()
         readIntentExtras()
         showTitle(name)
-        initFragment()
+        if (savedInstanceState == null) {
+            initFragment()
+        }
     }
 
     override fun showTitle(title: String) {
