@@ -89,9 +89,9 @@ class MemberDetailFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
         readArguments()
-        // Registration here is paired with unregistration in onDestroy, not onDestroyView, so
-        // events can still arrive while binding is null. That is why the handlers use binding?.
-        // where they can.
+        // Registration here is paired with unregistration in onDestroyView, so each new view
+        // registers once. Responses can still arrive while binding is null. That is why the
+        // handlers use binding?. where they can.
         EventBusUtils.register(this)
         userDetailManager = UserDetailManager(
             requireActivity() as BaseActivity, uid, managerCallback
@@ -101,15 +101,20 @@ class MemberDetailFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBusUtils.unregister(this)
+        if (userDetailManager != null) {
+            userDetailManager!!.unregisterReceiver()
+        }
+        studentCardLayout = null
+        commonCardLayout = null
+        teacherCardLayout = null
+        guardianCardLayout = null
+        otherCardLayout = null
         binding = null
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.unregister(this)
-        if (userDetailManager != null) {
-            userDetailManager!!.unregisterReceiver()
-        }
     }
 
     /**
@@ -210,7 +215,7 @@ class MemberDetailFragment : BaseFragment() {
         binding!!.flCard.visibility = View.VISIBLE
         val qid = qunId.toString()
         if (!permission!!.canRate) {
-            // Each card layout is built once and cached, so later calls only rebind data and do
+            // Each card layout is built once per view and cached, so later calls only rebind data and do
             // not call addCardView again.
             if (commonCardLayout == null) {
                 commonCardLayout = CommonCardLayout(requireContext())
@@ -299,10 +304,10 @@ class MemberDetailFragment : BaseFragment() {
         // "gender" carries getScore().
         bundle.putInt("isfollow", mb.getLevel())
         bundle.putInt("gender", mb.getScore())
-        binding!!.nameLayout.bindData(bundle, permission)
+        binding?.nameLayout?.bindData(bundle, permission)
         // The bundle is captured when the listener is set, and each call replaces the listener, so
         // the detail screen always opens with the latest values.
-        binding!!.nameLayout.setOnClickListener {
+        binding?.nameLayout?.setOnClickListener {
             NameDetailActivity.start(requireActivity(), bundle)
         }
     }
