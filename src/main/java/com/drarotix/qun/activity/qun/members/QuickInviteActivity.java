@@ -119,6 +119,8 @@ public final class QuickInviteActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (null != progressDialog && progressDialog.isShowing())
+            progressDialog.dismiss();
         super.onDestroy();
         app.removeActivity(this);
     }
