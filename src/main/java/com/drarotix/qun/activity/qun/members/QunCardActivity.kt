@@ -263,7 +263,7 @@ class QunCardActivity : BaseActivity(), View.OnClickListener {
         }
         negativeBtn.setOnClickListener { dialog.dismiss() }
         // On success adminListener closes this screen, so the dialog is not dismissed here.
-        positiveBtn.setOnClickListener { RemoveMemberTask(qunId, memberId, llayoutChoose.tag as Boolean, this@QunCardActivity, adminListener) }
+        positiveBtn.setOnClickListener { RemoveMemberTask(qunId, memberId, llayoutChoose.tag as Boolean, this@QunCardActivity, adminListener).execute() }
         llayoutChoose.setOnClickListener {
             if (llayoutChoose.tag as Boolean) {
                 choose.isSelected = false
@@ -692,7 +692,7 @@ class QunCardActivity : BaseActivity(), View.OnClickListener {
             updateEditableState()
             identityView?.isEnabled = false
 
-            // Leaving edit mode keeps the typed name as cardName; the back key path then resets
+            // Leaving edit mode keeps the field's name as cardName; the back key path first resets
             // the field to the value saved before editing.
             cardName = nickNameEdit?.text.toString()
             nickNameInQunView?.setTextColor(ContextCompat.getColor(this, R.color.black_333333))
@@ -987,8 +987,8 @@ class QunCardActivity : BaseActivity(), View.OnClickListener {
         // Back while editing cancels the edit: it leaves edit mode and restores the name saved
         // before editing instead of closing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && editMode == 1) {
-            switchEditMode()
             nickNameEdit?.setText(cardName)
+            switchEditMode()
             return true
         }
         return super.onKeyDown(keyCode, event)
