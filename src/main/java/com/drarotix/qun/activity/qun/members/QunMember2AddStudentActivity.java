@@ -317,7 +317,7 @@ public final class QunMember2AddStudentActivity extends BaseActivity
         }
         editText.setSelection(editText.getText().toString().trim().length());
         //显示软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard is shown after a 300 ms delay, presumably so the dialog's field can take
         // focus first; a one-shot Timer thread does this off the UI thread.
         timer.schedule(new TimerTask() {
@@ -325,6 +325,7 @@ public final class QunMember2AddStudentActivity extends BaseActivity
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getApplicationContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 300);
         AlertDialog alertDialog = new AlertDialog.Builder(this)
