@@ -54,7 +54,7 @@ public final class QunMemberForParentsActivity extends QunMemberBaseActivity  im
 	private int relationType;
 	private TextView relationText;
 	private View headerView;
-	private String childName;
+	private String childName = "";
 	
 	private void initView() {
 		topRightButton.setText(R.string.str_ok);
@@ -100,12 +100,14 @@ public final class QunMemberForParentsActivity extends QunMemberBaseActivity  im
 		editText.setSelection(editText.getText().toString().trim().length());
 		// The keyboard is requested 300 ms later on a timer thread, so the dialog has time to
 		// attach the field first. A request made at once can be ignored.
-		new java.util.Timer().schedule(new java.util.TimerTask() {
+		final java.util.Timer keyboardTimer = new java.util.Timer();
+		keyboardTimer.schedule(new java.util.TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getApplicationContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                keyboardTimer.cancel();
             }
         }, 300);
 		return new AlertDialog.Builder(this)
@@ -131,7 +133,7 @@ public final class QunMemberForParentsActivity extends QunMemberBaseActivity  im
 					}
 					String parentType = relationText.getText().toString();
 					// The nickname is rebuilt as the child's name plus the relation. If the member
-					// had no children, childName is still null and the text starts with "null".
+					// had no children, childName is empty and the text is the relation alone.
 					nicknameEdit.setText(childName+parentType);
 				}
 
