@@ -698,13 +698,14 @@ public final class QunMemberForStudentActivity extends QunMemberBaseActivity imp
 
         // Showing the keyboard is delayed by 300 ms so the input is attached to the shown dialog
         // first. The task runs on the Timer thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) input.getContext().getApplicationContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(input, 0);
+                timer.cancel();
             }
         }, 300);
 
