@@ -37,10 +37,19 @@ public final class MemberLoader extends AsyncTask<Void,Void,List<JSONObject>>{
     }
 
     /**
-     * Never assigned in this class, so onPostExecute only reaches a listener set from elsewhere in
-     * the package.
+     * Assigned only through setOnLoadListener, so onPostExecute only reaches a listener set from
+     * elsewhere in the package.
      */
     private OnLoadListener listener;
+
+    public void setQunId(long qunId) {
+        this.qunId = qunId;
+    }
+
+    void setOnLoadListener(OnLoadListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected List<JSONObject> doInBackground(Void... params) {
         Xnw xnw = Xnw.getInstance();
