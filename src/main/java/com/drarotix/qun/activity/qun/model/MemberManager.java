@@ -97,11 +97,12 @@ public final class MemberManager implements MemberLoader.OnLoadListener{
             rs.add(title);
             rs.addAll(others);
         }
+        members = rs;
     }
     @Override
     public void onMembersLoaded(List<JSONObject> data) {
-        // The raw data is kept and handed on; the grouped list rs is local to groupByRole and is
-        // not what the listener receives.
+        // The raw data is kept; groupByRole replaces it with the grouped list rs, which is what
+        // the listener receives.
         members = data;
         // Grouping only runs when someone is listening for the result.
         if (finishListener != null){
