@@ -70,6 +70,7 @@ public class ClassTimeTableActivity extends BaseActivity implements OnClickListe
 
 	private void loadCachedTable() {
 		String timetable = CacheData.readCache(app.getUid(), cacheFileName());
+		rows.clear();
 		if (timetable != null && !"".equals(timetable)) {
 			JSONObject json;
 			try {
