@@ -155,6 +155,7 @@ class MyMemberGroupActivity : BaseActivity(), View.OnClickListener {
             // Switching group drops any pinyin filter so the search list does not keep a key from
             // the previous group.
             this.filterText = ""
+            supportLoaderManager.restartLoader(1, null, searchLoaderCallbacks)
             restartGroupLoader()
             updateGroupName()
         } catch (e: NullPointerException) {
