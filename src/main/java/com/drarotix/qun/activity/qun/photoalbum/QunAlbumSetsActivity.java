@@ -45,8 +45,7 @@ public final class QunAlbumSetsActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_album);
-        // Extras must be read before initData, because that step dereferences label without a null
-        // check.
+        // Extras must be read before initData, because that step reads label.
         readIntentExtras();
         initView();
         // initData needs mListView, so initView has to run first.
@@ -112,13 +111,14 @@ public final class QunAlbumSetsActivity extends BaseActivity
             if (mList == null) {
                 mList = new ArrayList();
             }
-            // This throws if the "label" extra was absent, even though initView tolerates a null
-            // label.
-            mAdapter = new QunAlbumAdapter(mList, qunId, label.name);
+            // The "label" extra may be absent, as initView also tolerates.
+            mAdapter = new QunAlbumAdapter(mList, qunId, null != label ? label.name : null);
             // Guests get no create entry, and only the qun master can edit.
             mAdapter.setShowCreate(!isQunGuest);
             mAdapter.setEditable(isQunMaster);
-            mAdapter.setChannelId(label.channelId);
+            if (null != label) {
+                mAdapter.setChannelId(label.channelId);
+            }
         }
 
         // Column count is screen width divided by album_height, rounded down. For example, 1080 px
@@ -149,21 +149,23 @@ public final class QunAlbumSetsActivity extends BaseActivity
             albumMgr.setOnPhotoAlbumFetchedListener(this);
         }
         // Fetches only when the label has a non-null first child. Otherwise nothing is requested,
-        // and the refresh indicator is never completed.
+        // and the refresh indicator is completed at once.
         if (null != label && ValueUtil.isNonEmptyArrayList(label.children)
                 && null != label.children.get(0)) {
             albumMgr.fetchAlbumList(this, label.channelId, qunId, label.name);
+        } else {
+            pullDownView.notifyDidRefresh();
         }
     }
 
     @Override
     public void onPhotoAlbumsFetched(List mList) {
-        // A null result leaves the current list, and the refresh indicator, untouched.
+        // A null result leaves the current list untouched, but the refresh indicator is completed.
+        pullDownView.notifyDidRefresh();
         if (null != mList) {
             this.mList.clear();
             this.mList.addAll(mList);
             mAdapter.notifyDataSetChanged();
-            pullDownView.notifyDidRefresh();
             pullDownView.enableAutoFetchMore(false, 0);
         }
     }
