@@ -119,7 +119,7 @@ public final class QuestionnaireAnswerActivity extends BaseActivity
 
             @Override
             public void afterTextChanged(Editable editText) {
-                // Any text change, including setText in fillData, marks the data as changed.
+                // Any text change marks the data as changed; fillData restores the flag after its setText.
                 choiceMgr.changed = true;
                 choiceMgr.getData().title = editText.toString();
             }
@@ -139,7 +139,9 @@ public final class QuestionnaireAnswerActivity extends BaseActivity
             // loaded data.
             choiceMgr.setData(questionnaire);
             updateSwitchBackground(choiceMgr.isAnswered());
+            boolean wasChanged = choiceMgr.changed;
             titleEdit.setText(choiceMgr.getData().title);
+            choiceMgr.changed = wasChanged;
         }
     }
 
