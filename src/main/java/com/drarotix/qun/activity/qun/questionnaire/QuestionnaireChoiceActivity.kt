@@ -212,6 +212,7 @@ class QuestionnaireChoiceActivity : BaseActivity(), View.OnClickListener {
             viewBind.etMin?.setText("1")
             viewBind.etMax?.setText("2")
         }
+        questionnaireMgr!!.changed = false
     }
 
     private fun setSwitchIcon(isOpen: Boolean) {
@@ -463,7 +464,7 @@ class QuestionnaireChoiceActivity : BaseActivity(), View.OnClickListener {
          */
         class ResultContract : ActivityResultContract<Input, QuestionnaireData?>() {
             override fun createIntent(context: Context, input: Input): Intent {
-                val intent = Intent()
+                val intent = Intent(context, QuestionnaireChoiceActivity::class.java)
                 val b = Bundle()
                 b.putString("title_pre", input.titlePre)
                 b.putInt("type", input.type)
