@@ -106,7 +106,7 @@ class QuestionnaireChoiceAdapter(
         holder.editText!!.tag = data
         // Stores the clear icon so afterTextChanged can toggle it.
         holder.editText!!.setTag(R.id.decode_succeeded, holder.ivDel)
-        holder.editText!!.addTextChangedListener(
+        if (!holder.watcherAdded) holder.editText!!.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
@@ -124,6 +124,7 @@ class QuestionnaireChoiceAdapter(
                     }
                 }
             })
+        holder.watcherAdded = true
         // The first two options cannot be deleted, so only later rows tag the delete icon; onClick
         // ignores views without an Int tag.
         if (position >= 2) {
@@ -240,6 +241,7 @@ class QuestionnaireChoiceAdapter(
         var ivDelete: ImageView? = null
         var ivDel: ImageView? = null
         var ivDragBg: ImageView? = null
+        var watcherAdded = false
     }
 
     interface OnDeleteItemListener
