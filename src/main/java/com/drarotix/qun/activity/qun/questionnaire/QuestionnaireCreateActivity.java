@@ -165,7 +165,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
 
         monthDayWheel = (WheelView) timeDialog.findViewById(R.id.wv_month_day);
         // The day wheel offers 180 days starting today. Each index matches the same slot in
-        // timeMillis, which onScrollingStarted reads back to get the chosen date.
+        // timeMillis, which onScrollingFinished reads back to get the chosen date.
         monthDayWheel.setVisibleItems(180);
         monthDayWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         monthDayWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -417,6 +417,14 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
 
     @Override
     public void onScrollingFinished() {
+        dayIndex = monthDayWheel.getCurrentItem();
+        hourIndex = hourWheel.getCurrentItem();
+        minuteIndex = minuteWheel.getCurrentItem();
+        time.set(timeMillis[dayIndex]);
+        Time newTime = new Time();
+        newTime.set(0, minuteIndex, hourIndex, time.monthDay, time.month, time.year);
+        this.time = newTime;
+        adjustTimeToFuture();
     }
 
     public void bindDetail(JSONObject jsonObject) {
