@@ -289,6 +289,9 @@ public final class CreatorCheckDetailActivity extends BaseActivity implements Vi
         // The sheet needs numeric ids and the loaded description. Its flags map 0/1 fields to
         // booleans: forbid_rt 0 means reposting is allowed, is_fav 1 means favourited, and top 1
         // means pinned.
+        if (description == null) {
+            return;
+        }
         long widL = Long.parseLong(workId);
         long qidL = Long.parseLong(questionnaireId);
         String title = description.getName();
