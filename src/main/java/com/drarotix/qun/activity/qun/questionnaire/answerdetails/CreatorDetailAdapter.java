@@ -399,10 +399,12 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
         vh.titleText.setText(title);
         String informantCount = String.format(context.getString(R.string.str_total_informant), question.getOptionCount());
         vh.informantText.setText(informantCount);
-        // Hides the link when nobody answered. Nothing here makes it visible again, so a recycled
-        // view can stay hidden for a later row that does have answers.
+        // Hides the link when nobody answered and shows it otherwise, since the view may be
+        // recycled from another row.
         if (question.getOptionCount() ==  0) {
             vh.goAnswerText.setVisibility(View.GONE);
+        } else {
+            vh.goAnswerText.setVisibility(View.VISIBLE);
         }
         vh.goAnswerText.setOnClickListener(new View.OnClickListener() {
             @Override
