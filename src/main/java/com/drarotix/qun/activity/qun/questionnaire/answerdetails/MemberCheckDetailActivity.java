@@ -177,6 +177,9 @@ public final class MemberCheckDetailActivity extends BaseActivity implements Vie
     }
 
     private void showBottomSheet() {
+        if (this.description == null) {
+            return;
+        }
         long wid = Long.parseLong(workId);
         long qid = Long.parseLong(questionId);
         String name = this.description.getName();
