@@ -360,6 +360,7 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
             holder.sectionLayout = (LinearLayout) view.findViewById(R.id.layout_section);
             holder.arrowView = (ImageView) view.findViewById(R.id.iv_arrow);
             holder.titleTopView = (TextView) view.findViewById(R.id.tv_title_top);
+            holder.titleTopDrawables = holder.titleTopView.getCompoundDrawables();
             holder.titleView = (TextView) view.findViewById(R.id.tv_title);
             holder.writingView = (TextView) view.findViewById(R.id.tv_writing);
             holder.contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
@@ -375,7 +376,7 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
             holder.titleTopView.setText(String.format(context.getString(R.string.str_filling_type), position));
         }
         holder.titleView.setText(ValueUtil.isNotEmpty(question.getTitle()) ? question.getTitle() : "");
-        // With no blanks the answer text is left unchanged, so a recycled view can keep a previous
+        // With no blanks the answer text is cleared, so a recycled view does not keep a previous
         // row's answer.
         if (question.getBlanks() != null && question.getBlanks().length > 0) {
             StringBuilder builder = new StringBuilder();
@@ -391,12 +392,17 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
                 }
             }
             holder.writingView.setText(builder.toString());
+        } else {
+            holder.writingView.setText("");
         }
 
-        // Because views are recycled, the drawable is only removed, never restored; a recycled
-        // view that lost it stays without it.
+        // Because views are recycled, the drawable is removed or restored from the inflated
+        // layout's drawables on every bind.
         if (!"1".equals(question.getRemark())) {
             holder.titleTopView.setCompoundDrawables(null, null, null, null);
+        } else {
+            Drawable[] d = holder.titleTopDrawables;
+            holder.titleTopView.setCompoundDrawables(d[0], d[1], d[2], d[3]);
         }
 
 
@@ -413,11 +419,12 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
         holder.sectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the choice rows, the arrow image is not switched on click; it only
-                // updates on the next bind.
+                // Like the choice rows, the arrow image is switched on click.
                 if (question.isRequired()) {//展开
+                    finalHolder.arrowView.setImageResource(R.drawable.img_arrow_to_down);
                     finalHolder.contentLayout.setVisibility(View.GONE);
                 } else {//闭合
+                    finalHolder.arrowView.setImageResource(R.drawable.img_arrow_to_up);
                     finalHolder.contentLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -431,6 +438,7 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
 
     class WrittingViewHolder {
         TextView titleTopView;
+        Drawable[] titleTopDrawables;
         TextView titleView;
         TextView writingView;
         ImageView arrowView;
