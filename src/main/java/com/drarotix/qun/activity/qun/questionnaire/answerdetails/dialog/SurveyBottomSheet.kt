@@ -34,9 +34,13 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
             arguments?.getParcelable<SurveyBottomParams>("bean")
         // onFunction is set only by newInstance and is not saved in the arguments, so a fragment
         // recreated by the system after process death or a configuration change has it null and
-        // this line throws.
+        // falls back to a callback that does nothing.
         presenterImpl =
-            PresenterImpl(activity as BaseActivity, bean!!, this, onFunction!!)
+            PresenterImpl(activity as BaseActivity, bean!!, this, onFunction ?: object : OnFunction {
+                override fun onLabel() {}
+                override fun onFavorite(checked: Boolean) {}
+                override fun onTop(checked: Boolean) {}
+            })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
