@@ -103,7 +103,7 @@ public final class QuestionnaireCreateDatasMgr {
                     String titleSrv = jsContent.optString("title");
                     data.isExpand = false;
                     data.srvId = qid;
-                    data.dataType = type;
+                    data.dataType = 3 == type ? 4 : (4 == type ? 3 : type);
                     // The server sends 1 here, while toJsonString sends 1 or 2; the two mappings
                     // are not symmetric.
                     data.isOverLook = (1 == isAnswer);
