@@ -222,9 +222,10 @@ public final class QuestionnaireUtil {
                 final String uid = weiboObject.optString("uid");
                 final String rtwid = weiboObject.optString("id");
                 final String rtQid = weiboObject.optString("qid");
-                // Assumes a shared source always carries a "questionnaire" object; without one the
-                // next line throws a NullPointerException.
-                final JSONObject questionnaireObjRT = weiboObject.optJSONObject("questionnaire");
+                // Status fields may be nested under "questionnaire" or sit on the shared source
+                // itself; the nested object takes priority when present.
+                final JSONObject questionnaireObjRTNested = weiboObject.optJSONObject("questionnaire");
+                final JSONObject questionnaireObjRT = (questionnaireObjRTNested != null) ? questionnaireObjRTNested : weiboObject;
                 final int finishCount = questionnaireObjRT.optInt("finish_count");
                 // The server sends seconds and the comparison uses milliseconds, so the value is
                 // multiplied by 1000; for example 1700000000 becomes 1700000000000. A missing end
