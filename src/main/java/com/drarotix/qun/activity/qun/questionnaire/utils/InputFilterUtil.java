@@ -18,6 +18,10 @@ public final class InputFilterUtil {
                     if (i >= dest.length()) {
                         break;
                     }
+                    if (i >= dstart && i < dend) {
+                        i++;
+                        continue;
+                    }
                     char c = dest.charAt(i++);
                     int s;
                     if (Character.codePointAt(String.valueOf(c), 0) < 128) {
@@ -29,10 +33,9 @@ public final class InputFilterUtil {
                     destLength += s;
                 }
 
-                // When the existing text is already over the budget, the filter returns a trimmed
-                // copy of dest in place of the typed input.
+                // When the kept text is already over the budget, the typed input is rejected.
                 if (destLength > maxBytes) {
-                    return dest.subSequence(0, i - 1);
+                    return "";
                 } else {
                     int j = 0;
                     while (destLength <= maxBytes) {
