@@ -76,14 +76,15 @@ public final class QuestionnaireInnerUtil {
             // old rows and 3 new ones it hides indexes 2 to 4.
             hideItemViews(holder, newItemCount - 1, oldItemCount - 1);
             bindItemContent(questionnaireData, holder);
-            // Rows stay hidden until setItemTags makes them visible again, and only this shrink
-            // path calls it.
+            // Rows stay hidden until setItemTags makes them visible again.
             setItemTags(index, questionnaireData, holder);
         } else if (newItemCount > oldItemCount) {
             addItemViews(holder.innerLayout, newItemCount - oldItemCount, holder, onClickListener);
             bindItemContent(questionnaireData, holder);
+            setItemTags(index, questionnaireData, holder);
         } else {
             bindItemContent(questionnaireData, holder);
+            setItemTags(index, questionnaireData, holder);
         }
 
     }
