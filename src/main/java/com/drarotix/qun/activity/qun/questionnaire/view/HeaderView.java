@@ -1,5 +1,7 @@
 package com.drarotix.qun.activity.qun.questionnaire.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +25,14 @@ public final class HeaderView extends LinearLayout {
      */
     protected HeaderView() {
         super(null);
+    }
+
+    public HeaderView(Context context) {
+        super(context);
+    }
+
+    public HeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -92,4 +102,8 @@ public final class HeaderView extends LinearLayout {
     }
 
     private OnAllExpandListener expandListener;
+
+    public void setOnAllExpandListener(OnAllExpandListener expandListener) {
+        this.expandListener = expandListener;
+    }
 }
