@@ -259,21 +259,20 @@ public final class LabelSelectListActivity extends BaseActivity
     }
 
     /**
-     * Only adds channels when filterList is non-empty, so with no filter this adds nothing. A
+     * Adds every channel when there is no filter. A
      * channel matching a filter entry by both id and name is skipped, and that entry is removed,
      * so each filter entry hides at most one channel.
      */
     private void mergeChannelList(JSONObject json) {
         JSONArray channelArray = json.optJSONArray("channel_list");
         // 过滤已选标签
-        if (T.isNonEmptyCollection(filterList)
-                && T.isNonEmptyJsonArray(channelArray)) {
+        if (T.isNonEmptyJsonArray(channelArray)) {
             int size = channelArray.length();
             for (int i = 0; i < size; i++) {
                 JSONObject o = channelArray.optJSONObject(i);
                 String channel_id = SJ.getString(o, "channel_id");
                 String custom_name = SJ.getString(o, "custom_name");
-                int lsize = filterList.size();
+                int lsize = filterList == null ? 0 : filterList.size();
                 boolean contain = false;
                 for (int j = 0; j < lsize; j++) {
                     QunLabelData d = (QunLabelData) filterList.get(j);
