@@ -177,7 +177,7 @@ public final class ChildViewHolder extends BaseViewHolder implements View.OnClic
                                         //把父标签加入
                                         for (int j = selectedTags.size() - 1; j >= 0; j--) {
                                             ChannelData tmp2 = selectedTags.get(j);
-                                            if (tag.extra.equals(tmp2.channelId)) {
+                                            if (tag.channelId.equals(tmp2.channelId)) {
                                                 index = j;
                                                 break;
                                             }
