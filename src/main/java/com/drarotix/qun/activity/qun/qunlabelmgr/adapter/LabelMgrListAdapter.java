@@ -265,8 +265,11 @@ public final class LabelMgrListAdapter extends RecyclerView.Adapter<BaseViewHold
         for (int i = 0, size = allLabels.size(); i < size; i++) {
             if (allLabels.get(i).uuid.equals(tag.uuid)
                     && tag.position == 0) {
-                allLabels.remove(i);
-                notifyItemRemoved(i);
+                int count = 1;
+                while (i + count < size && allLabels.get(i + count).position == 1) {
+                    count++;
+                }
+                removeRange(i, count);
                 return;
             }
         }
