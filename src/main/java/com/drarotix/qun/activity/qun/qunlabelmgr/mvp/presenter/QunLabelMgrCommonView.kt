@@ -108,11 +108,12 @@ class QunLabelMgrCommonView(private val activity: BaseActivity) :
     }
 
     /**
-     * Only three checkboxes are detached here. weiboAllowPostItem keeps its listener, so setting
-     * its state in refreshState can fire setAllowEdit.
+     * All four checkboxes are detached here, so setting their state in refreshState fires no
+     * listener.
      */
     private fun clearCheckListeners() {
         weiboNotifyItem?.getCheckBox()?.setOnCheckedChangeListener(null)
+        weiboAllowPostItem?.getCheckBox()?.setOnCheckedChangeListener(null)
         qunChatItem?.getCheckBox()?.setOnCheckedChangeListener(null)
         chatNotifyItem?.getCheckBox()?.setOnCheckedChangeListener(null)
     }
