@@ -44,8 +44,8 @@ public final class QunRequirementSaveActivity extends BaseActivity implements Vi
     private TextView countText;
     private int normalColor;
     private int redColor;
-    // the first text change comes from filling in the saved requirement
-    private boolean ignoringTextChange = true;
+    // the watcher is attached after the saved requirement is filled in, so no change is skipped
+    private boolean ignoringTextChange = false;
 
     /**
      * Runs only on success. The broadcast carries the checked flag and text that were just saved,
@@ -164,7 +164,7 @@ public final class QunRequirementSaveActivity extends BaseActivity implements Vi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The first afterTextChanged call only clears the flag. Every later edit marks the
+                // A call while the flag is set only clears it. Every other edit marks the
                 // screen as modified.
                 if (ignoringTextChange) {
                     ignoringTextChange = false;
