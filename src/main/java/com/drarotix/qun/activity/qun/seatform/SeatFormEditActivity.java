@@ -101,9 +101,13 @@ public final class SeatFormEditActivity extends BaseActivity implements View.OnC
                             loadFromLocal = true;
 
                         }
-                        // This call creates a new adapter and sets it on the table from the
-                        // background thread.
-                        refreshTable();
+                        // The new adapter is created and set on the table on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshTable();
+                            }
+                        });
                         // Set whenever JSON was passed, even if it held no usable map, so the
                         // server is then not queried.
                         noNetData = true;
@@ -253,6 +257,9 @@ public final class SeatFormEditActivity extends BaseActivity implements View.OnC
                 editMode = false;
                 return;
             case R.id.tv_edit_seat_form:
+                if (null == tableAdapter) {
+                    return;
+                }
                 enterEditMode();
                 tableAdapter.setLocked(true);
                 editMode = true;
