@@ -70,6 +70,7 @@ public final class SeatFormAttendanceDetailAdapter extends XnwBaseAdapter implem
         int colorLength = seatList.size();
         if (convertView == null) {
             viewHolder = new ViewHolder();
+            context = viewGroup.getContext();
             view = SeatFormAttendanceDetailAdapterUtil.createRowLayout(context);
             SeatFormAttendanceDetailAdapterUtil.initSeatViews(context, colorLength, (LinearLayout) view, viewHolder);
             view.setTag(viewHolder);
