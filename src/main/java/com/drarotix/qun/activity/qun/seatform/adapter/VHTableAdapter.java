@@ -91,7 +91,7 @@ public final class VHTableAdapter implements VHBaseAdapter {
      * table).
      */
     public int getLastSelectionIndex() {
-        return getRowCount() - 1;
+        return rows.size() - 1;
     }
 
     @Override
