@@ -95,7 +95,7 @@ public class EvalSelectSourceItem implements IWeiboItemKernal
                 // Toggles membership: an unselected id turns the button into "cancel" and is
                 // added; a selected id reverts and is removed.
                 if(!selectedIds.contains(item.optString("id"))){
-                    tv_select.setEnabled(false);
+                    tv_select.setEnabled(true);
                     tv_select.setTextColor(ctx.getResources().getColor(R.color.txt_ffaa33));
                     tv_select.setText(ctx.getString(R.string.cancel));
                     flag.selected=true;
@@ -121,7 +121,7 @@ public class EvalSelectSourceItem implements IWeiboItemKernal
 
     private void updateSelectButton(final TextView tv_select,JSONObject item,Context ctx) {
         if(selectedIds.contains(item.optString("id"))){
-            tv_select.setEnabled(false);
+            tv_select.setEnabled(true);
             tv_select.setTextColor(ctx.getResources().getColor(R.color.txt_ffaa33));
             tv_select.setText(ctx.getString(R.string.cancel));
         }else{
