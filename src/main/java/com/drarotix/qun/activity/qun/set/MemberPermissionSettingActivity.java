@@ -146,7 +146,7 @@ public final class MemberPermissionSettingActivity extends
 		permissionItems = this.getResources().getStringArray(
 				R.array.array_member_permission);
 		// The tags on both TextViews are first set when this request succeeds; tapping save
-		// earlier unboxes a null tag.
+		// earlier does nothing.
 		new MemberPrivTask("", false, this, privLoadListener, qunId).execute();
 	}
 
@@ -175,6 +175,9 @@ public final class MemberPermissionSettingActivity extends
 	 * example, tags 1 and 0 send member_list "member" and contact_info "admin".
 	 */
 	private void savePermissions() {
+		if (memberListText.getTag() == null || memberContactText.getTag() == null) {
+			return;
+		}
 		String memberList = "admin";
 		int index = (Integer) memberListText.getTag();
 		if (0 != index) {
