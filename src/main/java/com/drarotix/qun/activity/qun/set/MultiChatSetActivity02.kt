@@ -176,9 +176,8 @@ class MultiChatSetActivity02 : BaseActivity(), MultiChatSetContract.View {
             })
             .setPositiveButton(getString(R.string.XNW_MultiChatSetActivity_6), { dialog, _ ->
                 val intent = Intent(this@MultiChatSetActivity02, QunMsgActivity::class.java)
-                // Takes the name from qunCardInfo, not qunBean.name, and throws when either is
-                // null.
-                intent.putExtra("mchat_name", presenter.qunBean!!.qunCardInfo!!.name)
+                // Takes the chat name from qunBean.name; passes null when qunBean is not loaded.
+                intent.putExtra("mchat_name", presenter.qunBean?.name)
                 intent.putExtra("qid", qunId.toString())
                 intent.putExtra("convert_to_qun", true)
                 startActivity(intent)
