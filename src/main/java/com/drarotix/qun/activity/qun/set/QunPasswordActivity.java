@@ -29,10 +29,11 @@ public final class QunPasswordActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qun_card_page);
         qunId = getIntent().getStringExtra("qunid");
-        // With no group id the screen shows a toast and stops setting up, so no views are bound
+        // With no group id the screen shows a toast and closes, so no views are bound
         // and no listeners are attached.
         if (!ValueUtil.isNotEmpty(qunId) ) {
             AppUtils.showToast(this, getString(R.string.XNW_QunPasswordActivity_1), false);
+            finish();
             return;
         }
         String password = getIntent().getStringExtra("qun_password");
