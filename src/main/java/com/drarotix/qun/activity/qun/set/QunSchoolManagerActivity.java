@@ -190,8 +190,10 @@ public final class QunSchoolManagerActivity extends BaseActivity implements View
                     activity.groups.remove(0);
                 }
                 // This removes the last entry even after the "-1" entry was taken off. If the list
-                // held only that "-1" entry, groups is then empty and this index becomes -1.
-                activity.groups.remove(activity.groups.size() - 1);
+                // held only that "-1" entry, groups is then empty and nothing more is removed.
+                if (!activity.groups.isEmpty()) {
+                    activity.groups.remove(activity.groups.size() - 1);
+                }
             }
 
             activity.adapter.notifyDataSetChanged();
