@@ -324,6 +324,7 @@ class QunSetActivity02 : BaseActivity(), QunSetContract02.View {
                 .setRightTxt(getString(R.string.XNW_QunCardActivity_2))
         } else {
             findViewById<MySetItemView>(R.id.layout_avatar).rightTextView.text = ""
+            findViewById<AsyncImageView>(R.id.iv_icon).visibility = View.VISIBLE
             //获取头像
             findViewById<AsyncImageView>(R.id.iv_icon).setPicture(qunBean.icon)
         }
