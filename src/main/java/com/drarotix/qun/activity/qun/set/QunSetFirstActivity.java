@@ -424,10 +424,11 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
         this.groupName = groupName;
         try {
             int color = QunTeamManager.getInstance().getColor(this.groupName);
-            // The drawable is tinted in place. Drawables from one resource share state unless
-            // mutated, so other users of this shape may show the same color.
+            // The drawable is mutated before it is tinted, so other users of this shape keep their
+            // own color.
             GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.shape_circle_color);
             if (drawable != null) {
+                drawable = (GradientDrawable) drawable.mutate();
                 drawable.setColor(color);
             }
             groupNameView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -639,10 +640,8 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
                 noticeSelector.setSelected(subscribe);
                 HomeDataManager.a(mContext, xnw.o());
             } else {
-                // On failure the switch is flipped, not restored to an earlier value. Since it was
-                // never changed before the request, the flip leaves it showing the opposite of the
-                // request made.
-                noticeSelector.setSelected(!noticeSelector.isSelected());
+                // On failure the switch is restored to the state it had before the request.
+                noticeSelector.setSelected(!subscribe);
             }
         }
     }
