@@ -173,12 +173,11 @@ public class QunSetSecondActivity extends BaseActivity implements
     }
 
     /**
-     * Shows the progress dialog before the path checks, so it stays up even when no crop starts;
-     * the dialog is dismissed in ModifyQunIconTask.onPostExecute once the icon change returns.
+     * Starts the crop only when the capture file exists. The progress dialog is shown once the
+     * upload starts and is dismissed in ModifyQunIconTask.onPostExecute once the icon change returns.
      * Request code 3 brings the crop result back to onActivityResult.
      */
     private void startCrop() {
-        showProgressDialog();
         System.gc();
         if (!T.isNotEmpty(captureFile)) {
             return;
@@ -236,6 +235,7 @@ public class QunSetSecondActivity extends BaseActivity implements
                                 log2sd("croppedPath =null");
                                 Xnw.showToast(this, R.string.net_status_tip, false);
                             } else {
+                                showProgressDialog();
                                 // Builds the picture file off the UI thread. If makePictureFile
                                 // returns null, the raw capture is uploaded in its place.
                                 // captureTaskId is assigned on this thread and read later in
@@ -637,7 +637,7 @@ public class QunSetSecondActivity extends BaseActivity implements
             QunSetSecondActivity activity = (QunSetSecondActivity) getLiveActivity();
             if (activity == null)
                 return;
-            activity.applyForText.setVisibility(!hasApplied ? View.VISIBLE
+            activity.applyForText.setVisibility(hasApplied ? View.VISIBLE
                     : View.INVISIBLE);
             activity.applyBundle.putBoolean("has_applied", !hasApplied);
             QunsContentProvider.updateQunInfo(activity,
@@ -1000,7 +1000,7 @@ public class QunSetSecondActivity extends BaseActivity implements
             // bad data lands in the catch below.
             if (!isQunHome) {
                 String data = ChatListManager.getItemData(this, app.getAccountId(), 0, Long.parseLong(qunId));
-                cachedQunDetail = new JSONObject(data);
+                cachedQunDetail = data != null ? new JSONObject(data) : null;
                 setToggleImage(hideCardIcon, readHideCardFlag());
             }
 
@@ -1066,20 +1066,25 @@ public class QunSetSecondActivity extends BaseActivity implements
                 schoolType = json.optString("school_type");
             }
 
-            // Assumes province, city and county objects are present whenever school_info is valid;
-            // if one is missing, the NullPointerException is caught in bindQunInfo.
+            // Province, city and county objects are each read only when present in school_info.
             JSONObject province = json.optJSONObject("province");
-            provinceId = province.optString("id");
-            provinceName = province.optString("name");
+            if (province != null) {
+                provinceId = province.optString("id");
+                provinceName = province.optString("name");
+            }
 
             JSONObject city = json.optJSONObject("city");
-            cityId = city.optString("id");
-            cityName = city.optString("name");
+            if (city != null) {
+                cityId = city.optString("id");
+                cityName = city.optString("name");
+            }
 
 
             JSONObject county = json.optJSONObject("county");
-            countyId = county.optString("id");
-            countyName = county.optString("name");
+            if (county != null) {
+                countyId = county.optString("id");
+                countyName = county.optString("name");
+            }
         }
 
         boolean isQunMaster = permission.isMaster || permission.isClassMaster;
