@@ -198,6 +198,7 @@ class QunSetSubActivity : BaseActivity(), QunSetContract02.View {
         } else {
             // The text is cleared so the picture alone marks that an icon is set.
             binding.itemQunIcon.rightTextView.text = ""
+            binding.ivQunIcon.visibility = View.VISIBLE
             binding.ivQunIcon.setPicture(qunBean.icon)
         }
         binding.itemQunName.rightTxt = qunBean.name
