@@ -84,6 +84,7 @@ public final class QunMemberAdapter extends RecyclerView.Adapter {
                 this.nameView.setText("");
                 this.iconView.setVisibility(4);
                 this.identityView.setVisibility(8);
+                this.itemView.setTag(null);
                 return;
             }
             this.nameView.setText(DisplayNameUtil.getDisplayName(member));
