@@ -105,9 +105,8 @@ public class AttendanceDeviceListActivity extends BaseActivity implements Device
             }
             JSONArray devices = user.optJSONArray("device_list");
             // Only the first device entry is inspected; a student whose first device has type "1"
-            // is left out of the list. An empty device_list makes optJSONObject(0) return null and
-            // the chained call throws.
-            if (devices != null && "1".equals(devices.optJSONObject(0).optString("device_type"))) {
+            // is left out of the list. An empty device_list is treated like a missing one.
+            if (devices != null && devices.length() > 0 && "1".equals(devices.optJSONObject(0).optString("device_type"))) {
                 continue;
             }
             StudentWithCard student = new StudentWithCard();
@@ -118,7 +117,7 @@ public class AttendanceDeviceListActivity extends BaseActivity implements Device
             student.setName(user.optString("name"));
             student.setAccount(user.optString("account"));
             // Students without a device_list still get a row, with an empty device number.
-            if (devices == null) {
+            if (devices == null || devices.length() == 0) {
                 student.setDeviceNo("");
             } else {
                 student.setDeviceNo(devices.optJSONObject(0).optString("device_no"));
