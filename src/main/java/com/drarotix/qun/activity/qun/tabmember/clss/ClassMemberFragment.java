@@ -332,6 +332,11 @@ public class ClassMemberFragment extends BaseFragment implements
 
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject json) {
+            JSONArray users = json.optJSONArray("user_list");
+            allMembers.clear();
+            if (T.notEmpty(users)) {
+                CqObjectUtils.addJsonObjects(allMembers, users);
+            }
             refreshMembers();
             // An empty error string is passed here, but it is ignored because succeed is true.
             finishLoading(true, "");
@@ -366,8 +371,14 @@ public class ClassMemberFragment extends BaseFragment implements
         }
         try {
             buildMemberSections();
-            // The title count is the constant 2, whatever the number of members actually built.
-            setTitleCount(2);
+            // The title count is the number of members actually built across all sections.
+            int count = 0;
+            for (ArrayList<JSONObject> members : mAllMembers.values()) {
+                if (members != null) {
+                    count += members.size();
+                }
+            }
+            setTitleCount(count);
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (JSONException e) {
