@@ -152,8 +152,8 @@ public class ClassMemberRecyclerViewAdapter extends AnimationHeaderRecycleAdapte
             Section section = (Section) items.get(position - getHeaderCount());
             if (section != null) {
                 section.setExpanded(!section.isExpanded());
-                // Passes the adapter position, not the items index, and updateSectionItems uses it
-                // for both.
+                // Passes the adapter position, not the items index; updateSectionItems converts it
+                // where items is indexed.
                 updateSectionItems(position, section);
             }
         } catch (ClassCastException e) {
@@ -163,18 +163,20 @@ public class ClassMemberRecyclerViewAdapter extends AnimationHeaderRecycleAdapte
 
     private void updateSectionItems(int position, Section section) {
         ArrayList<JSONObject> jsonObjects = sectionMap.get(section);
+        if (jsonObjects == null) {
+            return;
+        }
         final int count = jsonObjects.size();
         if (section.isExpanded()) {
-            // Member rows are added at the adapter position, so a header count other than zero
-            // shifts where they land.
-            items.addAll(position, jsonObjects);
-            notifyItemRangeInserted(position, count);
+            // Member rows are added right after the section row, at its index in items.
+            items.addAll(position - getHeaderCount() + 1, jsonObjects);
+            notifyItemRangeInserted(position + 1, count);
             // Rows after the change are also rebound, since their stored positions have moved.
             notifyItemRangeChanged(position, getItemCount());
         } else {
             // Drops the section's rows by equality, wherever in items they are.
             items.removeAll(jsonObjects);
-            notifyItemRangeRemoved(position, count);
+            notifyItemRangeRemoved(position + 1, count);
             notifyItemRangeChanged(position, getItemCount());
         }
     }
