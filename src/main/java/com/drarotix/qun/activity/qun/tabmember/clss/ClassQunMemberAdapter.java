@@ -141,7 +141,7 @@ public final class ClassQunMemberAdapter extends XnwRecyclerAdapter {
      * Edits displayItems in place rather than rebuilding it, so only the affected rows animate.
      */
     private void updateSectionItems(int position, Section section) {
-        ArrayList sectionItems = (ArrayList) memberMap.get(section);
+        ArrayList sectionItems = memberMap.get(section) != null ? (ArrayList) memberMap.get(section) : new ArrayList();
         int sectionItemCount = sectionItems.size();
 
         // 根据Section的展开状态更新列表项
@@ -155,7 +155,7 @@ public final class ClassQunMemberAdapter extends XnwRecyclerAdapter {
             // removeAll drops every element equal to one in this section, wherever it appears in
             // displayItems.
             displayItems.removeAll(sectionItems);
-            notifyItemRangeRemoved(position, sectionItemCount);
+            notifyItemRangeRemoved(position + 1, sectionItemCount);
             notifyItemRangeChanged(position, getItemCount());
         }
     }
