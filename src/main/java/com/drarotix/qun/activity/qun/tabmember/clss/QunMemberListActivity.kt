@@ -314,6 +314,7 @@ class QunMemberListActivity : BaseActivity(),
         // An empty or null result returns early, so both lists and the fragments keep their
         // previous contents.
         if (!Macro.isNotEmptyList(members)) return
+        memberCount = 0
 
         // The expand state of the current groups is saved into roleFlags before the list is
         // cleared, then reapplied to the rebuilt groups, so groups the user opened stay open
@@ -419,6 +420,8 @@ class QunMemberListActivity : BaseActivity(),
     }
 
     private fun loadMembers() {
+        // A reply that comes after onDestroy finds the executor shut down and loads nothing.
+        if (executor.isShutdown) return
         val runnable = ClassMemberListRunnable(this, qunId)
         runnable.setOnMemberSuccess(this)
         executor.execute(runnable)
@@ -590,6 +593,7 @@ class QunMemberListActivity : BaseActivity(),
         // it.
         receiver?.let { unregisterReceiver(it) }
         EventBusUtils.unregister(this)
+        executor.shutdownNow()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
