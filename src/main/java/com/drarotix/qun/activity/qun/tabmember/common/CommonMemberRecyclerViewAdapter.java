@@ -296,8 +296,8 @@ public final class CommonMemberRecyclerViewAdapter extends AnimationHeaderRecycl
                     MemberDetailActivity.startWithoutFlag(context,
                             DisplayNameUtil.getDisplayName(object), object.optString("id"),
                             String.valueOf(qunId), permission);
-                    // Returns false, so the long press is not consumed.
-                    return false;
+                    // Returns true, so the long press is consumed.
+                    return true;
                 }
             });
 
