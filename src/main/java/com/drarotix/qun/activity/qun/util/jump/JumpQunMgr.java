@@ -76,6 +76,7 @@ public class JumpQunMgr {
             return listener;
         }
         if (defaultListener != null) {
+            defaultListener.setTag(builder);
             return defaultListener;
         }
         defaultListener = new OnPreJumpQunSuccessListener() {
