@@ -270,6 +270,7 @@ public final class JumpQunMgr {
                 intent.putExtra("bundle", Builder.getExtras(builder));
                 intent.setClass(context, QunMessageActivity.class);
                 context.startActivity(intent);
+                finishJump(builder);
             } else {
                 String qid = builder.getQid();
                 tryJumpByQid(qid);
