@@ -114,11 +114,10 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 						dialog.dismiss();
 					}
 				});
-		// Each create() call builds a separate dialog, so these settings do not apply to the one
-		// show() displays.
-		builder.create().setCancelable(true);
-		builder.create().setCanceledOnTouchOutside(false);
-		builder.show();
+		// The settings are set on the builder so that the dialog it creates carries them.
+		builder.setCancelable(true);
+		builder.setCanceledOnTouchOutside(false);
+		builder.create().show();
 	}
 
 	private void broadcastEmail() {
@@ -145,9 +144,9 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 						broadcastEmail();
 					}
 				});
-		builder.create().setCancelable(true);
-		builder.create().setCanceledOnTouchOutside(false);
-		builder.show();
+		builder.setCancelable(true);
+		builder.setCanceledOnTouchOutside(false);
+		builder.create().show();
 	}
 	private void showResultDialog() {
 		final MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
