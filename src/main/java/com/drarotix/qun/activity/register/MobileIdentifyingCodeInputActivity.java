@@ -65,6 +65,8 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
     // 倒计数
     private int          countdown;
 
+    private Timer        countdownTimer;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,8 +249,12 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
         noticeView.setEnabled(false);
         // Counts down 60 s. The first tick comes after 1000 ms and later ticks come every 1000 ms,
         // so the text first shows 59.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdown = 60;
         final Timer timer = new Timer();
+        countdownTimer = timer;
         timer.schedule(new TimerTask() {
 
             @Override
