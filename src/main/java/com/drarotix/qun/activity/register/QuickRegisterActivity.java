@@ -163,7 +163,8 @@ public class QuickRegisterActivity extends BaseActivity implements
 			if (isChecked) {
 				// The cursor is moved back to the end because changing the input type resets the
 				// selection.
-				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				if (StringUtils.isNotEmpty(password)) {
 					passwordInput.setSelection(password.length());
 				}
