@@ -198,9 +198,14 @@ public class RichEditor extends WebView {
 
     public final class Bridge {
         @JavascriptInterface
-        public void onContents(String title, String html) {
-            titleContents = title == null ? "" : title;
-            contents = html == null ? "" : html;
+        public void onContents(final String title, final String html) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    titleContents = title == null ? "" : title;
+                    contents = html == null ? "" : html;
+                }
+            });
         }
 
         @JavascriptInterface
