@@ -116,7 +116,7 @@ class SwitchLiveDeviceDialog : DialogFragment(), OnPushLiveShowListener {
             // On success the prompt is hidden and a spinner runs while waiting for the
             // close_push_stream_success push.
             view?.findViewById<View>(R.id.root_view)?.visibility = View.GONE
-            val animation = AnimationUtils.loadAnimation(context, R.anim.rotate_common)
+            val animation = AnimationUtils.loadAnimation(context ?: return, R.anim.rotate_common)
             view?.findViewById<ImageView>(R.id.iv_loading)?.startAnimation(animation)
         }
     }
