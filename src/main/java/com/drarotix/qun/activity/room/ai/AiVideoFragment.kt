@@ -143,7 +143,13 @@ class AiVideoFragment : BaseFragment(),
     /** Snapshots of the AI room bring the video back to the lesson's live position. */
     override fun handleSnapShot(flag: Any) {
         val momet = (activity?:return).findLivePosition() ?: return
-        binding?.videoView?.syncPosition(momet.getLivePosition(), defaultSyncMode())
+        val livePos = momet.getLivePosition()
+        val chaserMedia = playHelper.locateChild(livePos)
+        if (chaserMedia.index == currentIndex) {
+            binding?.videoView?.syncPosition(chaserMedia.positionMillis, defaultSyncMode())
+        } else {
+            seekTo(livePos)
+        }
     }
 
     override fun start() {
