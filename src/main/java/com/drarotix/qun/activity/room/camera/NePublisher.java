@@ -106,9 +106,10 @@ public final class NePublisher extends Previewer implements lsMessageHandler {
      * Runs on publishThread. streaming is set here on success and again when code 24 arrives.
      */
     private boolean initAndStartLive() {
-        liveInitialized = mediaCapture.initLiveStream(liveStreamingPara, publishParam.streamName);
-        if (mediaCapture != null && liveInitialized) {
-            mediaCapture.startLiveStreaming();
+        lsMediaCapture capture = mediaCapture;
+        liveInitialized = capture != null && capture.initLiveStream(liveStreamingPara, publishParam.streamName);
+        if (liveInitialized) {
+            capture.startLiveStreaming();
             streaming = true;
         }
         return liveInitialized;
