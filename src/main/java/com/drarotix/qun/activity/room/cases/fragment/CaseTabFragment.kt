@@ -79,10 +79,13 @@ class CaseTabFragment : BaseFragment() {
     }
 
     private fun initView() {
-        // The default tab is selected before the children are added, so its showTab finds no
-        // fragment yet.
+        // The children are added and committed before the default tab is selected, so its showTab
+        // finds them; children kept by the child manager are not added again.
+        if (childFragmentManager.findFragmentByTag("write") == null) {
+            loadCaseData()
+            childFragmentManager.executePendingTransactions()
+        }
         setupTabs(2)
-        loadCaseData()
     }
 
     private fun setupTabs(defaultTab: Int) {
