@@ -146,7 +146,7 @@ class CreateCaseUtils {
         }
         // 设置数据
         courseId = "${item.courseBean?.id ?: 0L}"
-        chapterId = item.id ?: "0L"
+        chapterId = item.id ?: "0"
         // 启动任务
         requestClassList()
     }
@@ -451,11 +451,11 @@ class CreateCaseUtils {
                             }
 
                             // Only the second-to-last entry shows the custom number input. Any
-                            // other choice clears the typed number and hides it, so
+                            // other choice except the last clears the typed number and hides it, so
                             // getJudgeTimeSeconds goes back to matching presets.
                             if (position == judgeTimeList.size - 2) {
                                 numberTimeLayout?.visibility = View.VISIBLE
-                            } else {
+                            } else if (position != judgeTimeList.size - 1) {
                                 numberEditText?.setText("")
                                 numberTimeLayout?.visibility = View.GONE
                             }
@@ -566,6 +566,7 @@ class CreateCaseUtils {
                 3 -> {
                     // 重置编辑框，解除焦点
                     editIcon?.setImageResource(R.drawable.icon_unselected_link_qun)
+                    editIcon?.tag = false
                     // Positions outside qunList change nothing except the edit icon.
                     if (position in qunList.indices) {
                         val classData = qunList[position]
