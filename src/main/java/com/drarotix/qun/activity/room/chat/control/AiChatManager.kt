@@ -156,6 +156,7 @@ class AiChatManager(source: LiveChatManagerBase.ILiveChatManagerDataSource?) : L
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // Runs on the timer thread, so the activity state is checked before resubmitting;
                 // photoRunnable is set by onDataRemoved before any delay callback can fire.
                 if (dataSource != null) {
