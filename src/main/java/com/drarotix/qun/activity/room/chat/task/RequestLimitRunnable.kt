@@ -183,23 +183,23 @@ class RequestLimitRunnable(
     fun requestRange(mseStart: Long, mseEnd: Long) {
         val startSecond = mseStart / 1000
         log("request ($startSecond , $mseEnd)")
-        var isChanged = checkReset(mseEnd)
+        var isChanged = checkReset(mseEnd / 1000)
         if (hasFirst && hasLast) {
             return
         }
         if (planRange.lower == NONE || planRange.lower > startSecond) {
-            // needsRequest divides its argument by 1000, while startSecond is already in seconds.
-            val needsRequest = needsRequest(startSecond)
+            // needsRequest divides its argument by 1000, so it is given the start in ms.
+            val needsRequest = needsRequest(mseStart)
             if (needsRequest) {
                 planRange.lower = startSecond
                 isChanged = true
             }
         }
-        // mseEnd is in ms while RANGE_LIMIT is in seconds, so this adds only 12 ms to the upper
+        // mseEnd is converted to seconds before RANGE_LIMIT seconds are added to the upper
         // bound.
-        val upper = mseEnd + RANGE_LIMIT
+        val upper = mseEnd / 1000 + RANGE_LIMIT
         if (planRange.upper < upper || planRange.upper == NONE) {
-            val needsRequest = needsRequest(upper)
+            val needsRequest = needsRequest(upper * 1000)
             if (needsRequest) {
                 planRange.upper = upper
                 isChanged = true
@@ -234,15 +234,17 @@ class RequestLimitRunnable(
 
     private fun updateTotalSecond(secondParam: Long) {
         // The first and last chats of the list widen the loaded range, which only grows here.
-        totalRange.lower = min(source.getChatList()[0].replayMs / 1000, totalRange.lower)
-        val upper = source.getChatList().last()
-        val upperSecond = upper.replayMs / 1000
-        totalRange.upper =
-            if (totalRange.upper != NONE) {
-                max(upperSecond, totalRange.upper)
-            } else {
-                upperSecond
-            }
+        if (source.getChatList().isNotEmpty()) {
+            totalRange.lower = min(source.getChatList()[0].replayMs / 1000, totalRange.lower)
+            val upper = source.getChatList().last()
+            val upperSecond = upper.replayMs / 1000
+            totalRange.upper =
+                if (totalRange.upper != NONE) {
+                    max(upperSecond, totalRange.upper)
+                } else {
+                    upperSecond
+                }
+        }
         totalRange.lower = min(secondParam, totalRange.lower)
         totalRange.upper = max(secondParam, totalRange.upper)
         log("updateTotalSecond source.size=${source.getChatList().size} total=$totalRange secondParam=$secondParam ")
@@ -318,6 +320,7 @@ class RequestLimitRunnable(
                     }
                 map["page"] = "1"
                 log(" run 20 map=${map.filterKeys { it != "token" }}")
+                source.onRequestStart()
                 val response = WeiBoData.sendRequestWithParams(gid, url, map)
                 // The response is held until the list stops auto-scrolling, polling once a second;
                 // a null recycler view ends the wait at once.
@@ -340,7 +343,6 @@ class RequestLimitRunnable(
                 val requestSecond = map["msec"]!!.toLong() / 1000
                 updateTotalSecond(requestSecond)
                 source.onRequestFinished()
-                source.onRequestStart()
                 // Each plan bound is cleared once its side has nothing left to fetch, which ends
                 // the loop in run.
                 if (!canRequestEarlier()) {
