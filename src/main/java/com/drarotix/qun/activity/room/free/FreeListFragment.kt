@@ -32,7 +32,7 @@ class FreeListFragment : BaseFragment() {
     }
 
     /**
-     * Both are assigned only in newInstance and must be set before onViewCreated reads them.
+     * Both are assigned only in newInstance; onViewCreated builds no list when they are unset.
      */
     private lateinit var mList: ArrayList<ChapterItem>
     private lateinit var chapterItem: ChapterItem
@@ -50,6 +50,7 @@ class FreeListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::mList.isInitialized || !::chapterItem.isInitialized) return
         val rv_chapters = view.findViewById<RecyclerView>(R.id.recycler_view)
         rv_chapters.layoutManager = LinearLayoutManager(context)
         adapter = FreeListAdapter(requireContext(), mList, itemClickListener)
