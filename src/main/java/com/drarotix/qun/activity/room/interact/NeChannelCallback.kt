@@ -114,9 +114,11 @@ class NeChannelCallback : NERtcCallbackEx {
         } else {
             NeChannelManager.run {
                 log("onJoinChannel onFailed $result")
-                // State is reset before the failure is sorted, so every failure branch starts from
-                // a cleared manager.
-                reset()
+                // State is reset before the failure is sorted, except for 30100, which keeps the
+                // current channel.
+                if (result != 30100) {
+                    reset()
+                }
                 var action = result.toString()
                 when (result) {
                     -500 -> {
@@ -152,10 +154,11 @@ class NeChannelCallback : NERtcCallbackEx {
         if (result == 0) {
             NeChannelManager.run {
                 log("onLeaveChannel succ")
+                val pending = param
                 onLeaveSuccess()
-                // A join parameter still stored after leaving means a rejoin was queued; the room
+                // A join parameter stored before leaving means a rejoin was queued; the room
                 // is joined again right after the leave completes.
-                param?.let {
+                pending?.let {
                     joinRoom(it)
                 }
                 // Volume data is cleared so the next session does not show the previous room's
