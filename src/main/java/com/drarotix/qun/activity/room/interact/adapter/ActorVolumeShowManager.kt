@@ -30,9 +30,9 @@ class ActorVolumeShowManager {
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val m = managerRef.get()
-            m?.refreshAllViews()
-            // Reposts itself, so the loop runs until stopUpdates clears the queue.
+            val m = managerRef.get() ?: return
+            m.refreshAllViews()
+            // Reposts itself, so the loop runs until stopUpdates clears the queue or the manager is gone.
             sendMessageDelayed(obtainMessage(0), 500)
         }
     }
