@@ -152,8 +152,8 @@ class ActorVolumeShowUtil {
             super.handleMessage(msg)
             utilRef.get()?.apply {
                 refreshAllIcons()
-            }
-            // Reschedules even after the util has been collected; only stopUpdating ends the loop.
+            } ?: return
+            // Reschedules only while the util is still reachable; stopUpdating also ends the loop.
             sendMessageDelayed(obtainMessage(0), 500)
         }
     }
