@@ -142,12 +142,14 @@ object NeChannelManager {
     @JvmStatic
     @Synchronized
     fun leaveLastRoom() {
-        // This leaves only when actually joined. clearRoomState runs right after leaveRoom even if
-        // that call was throttled or refused.
+        // This leaves only when actually joined. clearRoomState runs right after leaveRoom unless
+        // that call was throttled or refused and the channel is still joined.
         if (hasRoomId() && status == 2) {
             logDebug("leaveLast ")
             leaveRoom(currentRoomId())
-            clearRoomState()
+            if (status != 2) {
+                clearRoomState()
+            }
         }
     }
 
