@@ -9,6 +9,7 @@ import com.drarotix.qun.activity.live.live.LiveExtensionEnvironment
 import com.drarotix.qun.activity.room.interact.util.ActorVideoDataSource
 import com.drarotix.qun.engine.online.OnlineData
 import com.drarotix.qun.utils.CacheMyAccountInfo
+import org.json.JSONObject
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -72,9 +73,8 @@ object NeMessengerUtils {
     }
 
     private fun buildSeiJson(mode: Int, name: String): String {
-        // The name is inserted without quotes or escaping, so the payload is valid JSON only if
-        // the name is itself a JSON literal. head_pic carries the mode.
-        return "{\"head_pic\":${mode}, \"name\":${name}}"
+        // The name is inserted as a quoted, escaped JSON string. head_pic carries the mode.
+        return "{\"head_pic\":${mode}, \"name\":${JSONObject.quote(name)}}"
     }
 
     fun buildJoinOptions(audio: Boolean): NERtcJoinChannelOptions {
