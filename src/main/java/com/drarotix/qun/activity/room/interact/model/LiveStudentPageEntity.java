@@ -212,8 +212,8 @@ public final class LiveStudentPageEntity implements Parcelable {
     }
 
     /**
-     * The id set holds only the field initialiser's empty set here, because the public
-     * constructor's seeding is skipped.
+     * The id set is not in the parcel, so it is rebuilt here from the pending users and the login
+     * user.
      */
     private LiveStudentPageEntity(Parcel in) {
         this.muted = in.readByte() != 0;
@@ -227,6 +227,7 @@ public final class LiveStudentPageEntity implements Parcelable {
         if (list != null) {
             this.pendingUsers.addAll(list);
         }
+        resetUserIds();
     }
 
     public static final Parcelable.Creator<LiveStudentPageEntity> CREATOR = new Parcelable.Creator<LiveStudentPageEntity>() {
