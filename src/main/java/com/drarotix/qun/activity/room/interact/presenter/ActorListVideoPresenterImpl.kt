@@ -45,6 +45,7 @@ class ActorListVideoPresenterImpl(
             return
         }
 
+        videoOn = enabled
         if (model.isLiveMode
             && RoomLiveInteractScreenParamSupplier.isFullScreen()
         ) {
