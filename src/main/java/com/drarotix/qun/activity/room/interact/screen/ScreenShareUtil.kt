@@ -34,6 +34,7 @@ class ScreenShareUtil(private val activity: BaseActivity) {
     private var dialogShowing = false
     private var auto = false
     private var serviceConnection: ScreenShareServiceConnection? = null
+    private var sharing = false
 
     fun onEvent(flag: ScreenShareFlag) {
         log("onEvent isStart=${flag.isStart}")
@@ -50,6 +51,7 @@ class ScreenShareUtil(private val activity: BaseActivity) {
     }
 
     private fun bindScreenService() {
+        unbindScreenService()
         val intent = Intent()
         intent.setClass(activity, NeScreenShareService::class.java)
         serviceConnection = ScreenShareServiceConnection()
@@ -93,16 +95,18 @@ class ScreenShareUtil(private val activity: BaseActivity) {
         log("requestPermission $requestCode cmp $SCREEN_SHARE_REQUEST_CODE, $resultCode cmp ${Activity.RESULT_OK}")
         if (requestCode == SCREEN_SHARE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                // A non-OK result, such as the user refusing, does nothing. An OK result is
-                // assumed to carry the projection intent.
+                // A non-OK result, such as the user refusing, only releases the service. An OK
+                // result is assumed to carry the projection intent.
                 startScreenCapture(data!!)
+            } else {
+                unbindScreenService()
             }
         }
     }
 
     private fun startScreenCapture(data: Intent) {
         log("startScreenCapture")
-        // The callback only logs; it does not change the sharing state.
+        // The callback logs, and ends sharing when the projection is stopped from outside.
         val callback: MediaProjection.Callback =
             object : MediaProjection.Callback() {
                 override fun onCapturedContentResize(width: Int, height: Int) {
@@ -118,6 +122,11 @@ class ScreenShareUtil(private val activity: BaseActivity) {
                 override fun onStop() {
                     super.onStop()
                     log("startScreenCapture.callback#onStop")
+                    activity.runOnUiThread {
+                        if (sharing) {
+                            stopScreenCapture()
+                        }
+                    }
                 }
             }
 
@@ -132,6 +141,7 @@ class ScreenShareUtil(private val activity: BaseActivity) {
         // state stay as they were.
         if (result == 0) {
             log("startScreenCapture OK")
+            sharing = true
             SuspendUtils.startFloatWindow(activity)
 
             val uid = OnlineData.getUid()
@@ -146,11 +156,13 @@ class ScreenShareUtil(private val activity: BaseActivity) {
             NeMessengerUtils.broadcastVideoModeAsync(2)
         } else {
             log("startScreenCapture failed result=$result")
+            unbindScreenService()
         }
     }
 
     private fun stopScreenCapture() {
         log("stopScreenCapture")
+        sharing = false
         val uid = OnlineData.getUid()
         NeChannelManager.setLocalVideoEnabled(true)
         NERtcEx.getInstance().stopScreenCapture()
@@ -168,6 +180,7 @@ class ScreenShareUtil(private val activity: BaseActivity) {
         serviceConnection?.let {
             activity.unbindService(it)
         }
+        serviceConnection = null
     }
 
     fun setAuto(auto: Boolean) {
