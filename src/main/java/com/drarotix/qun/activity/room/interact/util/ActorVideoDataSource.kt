@@ -232,7 +232,7 @@ object ActorVideoDataSource {
                 return true
             }
         }else if(index in 1 until 5){
-            if(getSmallList()[index-1] != userId){
+            if(getSmallList().getOrNull(index-1) != userId){
                 DebugUtil.report(IllegalArgumentException("check4Debug index=$index userId=$userId"))
                 return true
             }
