@@ -83,7 +83,9 @@ object CanvasUtils {
                 ActorVideoDataSource.removeAt(0)
                 // After dropping main, the new head, or the speaker if the list is empty, is made
                 // main again with its streams.
-                setMainCanvas(ActorVideoDataSource.getMainId())
+                val newMain = ActorVideoDataSource.getMainId()
+                setMainCanvas(newMain)
+                subscribeVideo(newMain) // 新主屏使用大流
                 return true
             }
             // Removing the last element reports false, unlike removing a middle one.
