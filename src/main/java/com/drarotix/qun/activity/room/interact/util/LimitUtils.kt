@@ -20,12 +20,11 @@ object LimitUtils {
     }
 
     /**
-     * Keyed on isMultiVideo, yet the layout choice in hasFreeSlotForModel is keyed on
-     * isDoubleVideo.
+     * Keyed on isDoubleVideo, like the layout choice in hasFreeSlotForModel.
      */
     private fun maxUserCountOfModel(enterClassModel: EnterClassModel): Int {
         return when {
-            enterClassModel.isMultiVideo() -> 3
+            enterClassModel.isDoubleVideo() -> 3
             enterClassModel.isAudioLive() -> 999
             else -> 59
         }
