@@ -36,9 +36,9 @@ class MicUtils {
                     available = false
                 }
                 if (record.state != AudioRecord.STATE_INITIALIZED) {
-                    // An uninitialized record is reported as available, so this probe never blocks
-                    // on it; finally still releases it.
-                    return true
+                    // An uninitialized record is reported as unavailable; finally still releases
+                    // it.
+                    return false
                 }
                 record.startRecording()
                 // Failing to enter the recording state is taken to mean another app holds the mic.
