@@ -107,10 +107,9 @@ class HostStateBarPresenterImpl(
             }
         }
 
-    // Remembers the user and state of the pending set_mute request
-    private val workflowListener = object : OnWorkflowListener() {
-        var suid: String = ""
-        var muted = false
+    // Holds the user and state of one set_mute request; held strongly so the reply is not lost
+    private fun workflowListener(suid: String, muted: Boolean) = object : OnWorkflowListener() {
+        override fun isWeak() = false
         override fun onSuccessInUiThread(json: JSONObject) {
             updateUserMute(suid, muted)
             portraitView.refreshList()
@@ -406,11 +405,8 @@ class HostStateBarPresenterImpl(
             .addString("token", model.classBean!!.token)
             .addString("suid", sUid)
             .addInt("status", if (mute) 1 else 0)
-        // These fields must be set before the request is queued, because onSuccessInUiThread reads
-        // them to know which user to update.
-        workflowListener.suid = sUid
-        workflowListener.muted = mute
-        ApiWorkflow.request(activity, bd, workflowListener, true)
+        // Each request gets its own listener, so onSuccessInUiThread knows which user to update.
+        ApiWorkflow.request(activity, bd, workflowListener(sUid, mute), true)
     }
 
     private fun disconnectUser(uid: String) {
