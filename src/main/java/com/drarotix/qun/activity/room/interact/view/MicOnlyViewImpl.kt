@@ -44,7 +44,7 @@ class MicOnlyViewImpl(private val imageView: ImageView) : MicVolumeContract.IVie
         }
         this.centered = centered
         (imageView.layoutParams as FrameLayout.LayoutParams).apply {
-            gravity = if (centered) Gravity.CENTER_VERTICAL else Gravity.NO_GRAVITY
+            gravity = if (centered) Gravity.CENTER else Gravity.NO_GRAVITY
             // When not centered, the icon is pushed down by the screen height minus the live area
             // height, placing it below the live view.
             topMargin = if (centered) 0 else imageView.context.resources.displayMetrics.heightPixels - LiveUiUtils.getLiveHeight(imageView.context)
