@@ -98,6 +98,7 @@ internal class StateBarPresenterImpl(
     }
 
     private fun resetInteract() {
+        timeHandler.removeMessages(0)
         setInteractState(false)
         showBar(false)
         view.showStateText(4, 0)
@@ -369,6 +370,7 @@ internal class StateBarPresenterImpl(
 
     override fun unregisterEvents() {
         EventBusUtils.unregister(this)
+        timeHandler.removeMessages(0)
     }
 
     override fun onMicClicked() {
@@ -433,8 +435,8 @@ internal class StateBarPresenterImpl(
     }
 
     override fun onConfirmEnd() {
-        // Confirming the end calls onInteractStart on the callback, not onInteractEnd.
-        notifyStart()
+        // Confirming the end resets the bar and calls onInteractEnd on the callback.
+        notifyEnd()
     }
 
     override fun onClickCancel() {
