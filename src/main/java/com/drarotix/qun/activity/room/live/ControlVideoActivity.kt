@@ -317,9 +317,9 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         viewSizePresenter?.onConfigChanged(newConfig)
         binding.mediaController.onFullScreenChanged(isLandScape())
         binding.liveContentLayout.dispatchConfigurationChanged(newConfig)
-        // Requires the model; it is null after uninit, so a rotation during restart would fail
-        // here.
-        binding.liveContentLayout.updateLayout(isLandScape(), enterClassModel!!)
+        // Requires the model; it is null after uninit, so a rotation during restart skips the
+        // layout update.
+        enterClassModel?.let { binding.liveContentLayout.updateLayout(isLandScape(), it) }
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         enterTips.updateTips(isLandScape())
         refreshLayout()
@@ -1053,6 +1053,10 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
      * class and the full uninit are skipped so shared room state survives for the relaunched page.
      */
     override fun onDestroy() {
+        if (!::binding.isInitialized) {
+            super.onDestroy()
+            return
+        }
         viewerResetter?.logStep("onDestroy $this ")
         if (viewerResetter?.isRepairVisible() == true) {
             EventBusUtils.unregister(this)
@@ -1069,9 +1073,10 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         viewPagerWorker = null
         getFullScreenControl().release()
         super.onDestroy()
-        // Clears the single-page slot unconditionally, even if another page has already claimed
-        // it.
-        activityRef.set(null)
+        // Clears the single-page slot only while this page still holds it.
+        synchronized(activityRef) {
+            if (activityRef.get()?.get() === this) activityRef.set(null)
+        }
     }
 
     private fun initMediaState() {
