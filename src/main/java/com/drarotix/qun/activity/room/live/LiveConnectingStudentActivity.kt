@@ -631,24 +631,14 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
         builder.addLong("suid", userId)
         // The server takes 1 to mute and 0 to unmute.
         builder.addInt("status", if (isMute) 1 else 0)
-        // One listener instance holds the id and mute state of the latest request. Overlapping
-        // mute requests therefore share the values set last.
-        requestForbidMicListener.setUserId(userId)
-        requestForbidMicListener.setMuted(isMute)
-        ApiWorkflow.request(this, builder, requestForbidMicListener, false, false, false)
+        // Each request gets its own listener holding its id and mute state, so overlapping mute
+        // requests keep their own values.
+        ApiWorkflow.request(this, builder, requestForbidMicListener(userId, isMute), false, false, false)
     }
 
-    private val requestForbidMicListener = object : OnWorkflowListener() {
-        private var userId: Long = 0
-        private var isMute: Boolean = false
-
-        fun setUserId(userId: Long) {
-            this.userId = userId
-        }
-
-        fun setMuted(isMute: Boolean) {
-            this.isMute = isMute
-        }
+    // Held strongly, so the reply of a request still reaches its own listener.
+    private fun requestForbidMicListener(userId: Long, isMute: Boolean) = object : OnWorkflowListener() {
+        override fun isWeak() = false
 
         override fun onSuccessInUiThread(jsonObject: JSONObject) {
             val entity = pageEntity.userItemMap.get(userId, null)
