@@ -326,7 +326,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
     private val isTeacher get() = liveModel != null && liveModel!!.isTeacher
 
     private fun setOnlineData(onlineBean: OnlineBean?) {
-        mRecyclerView?.loadMoreComplete()
+        mRecyclerView?.refreshComplete()
         // The shared list is emptied even when the response carries no users, so an empty reply
         // leaves the empty view showing instead of stale rows.
         studentList.clear()
@@ -390,7 +390,7 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
                 while (iterator.hasNext()) {
                     val user = iterator.next()
                     if (uid == user.userId) {
-                        iterator.remove()
+                        allList.remove(user)
                         EventBusUtils.post(TeacherInterActState(10))
                     }
                 }
