@@ -222,6 +222,7 @@ class LiveSubActivity : BaseActivity(),
 
     private var viewerResetter: ViewerResetter? = null
     private var resetting: Boolean = false
+    private var rejectedAsDuplicate: Boolean = false
     private var livePushManager: LivePushManager? = null
     private var switchController: SwitchController? = null
     private var stateBarView: StateBarContract.IView? = null
@@ -1349,6 +1350,7 @@ class LiveSubActivity : BaseActivity(),
         // A second live page is rejected before any shared supplier is written, so the running
         // page's state is not overwritten.
         if (isAlreadyRunning(this)) {
+            rejectedAsDuplicate = true
             superFinish()
             return
         }
@@ -1390,6 +1392,12 @@ class LiveSubActivity : BaseActivity(),
 
     override fun onDestroy() {
         viewerResetter?.logStep("onDestroy $this ")
+        // A page rejected as a duplicate set up nothing, and the shared state belongs to the
+        // running page.
+        if (rejectedAsDuplicate) {
+            super.onDestroy()
+            return
+        }
         // While a reset is in progress, uninit() already ran in restart(), so only the EventBus
         // registration is dropped here. Channel logout, the exit report and the release are
         // skipped so the new page keeps the shared channel.
@@ -1411,9 +1419,13 @@ class LiveSubActivity : BaseActivity(),
         viewPagerWorker = null
         getFullScreenControl().release()
         super.onDestroy()
-        // This clears the slot unconditionally, even when a newer page already replaced this one
-        // during a reset. A later launch may then open while that newer page is still running.
-        activeActivityRef.set(null)
+        // The slot is cleared only while it still holds this page, so a newer page that replaced
+        // this one during a reset keeps it.
+        synchronized(activeActivityRef) {
+            if (activeActivityRef.get()?.get() === this) {
+                activeActivityRef.set(null)
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1522,13 +1534,14 @@ class LiveSubActivity : BaseActivity(),
         if (sessionId != flag.dataId) {
             EnterClassSupplierUtils.unregister(sessionId)
         }
+        val oldModel = enterClassModel
         val newModel = RoomDataSupplier.getModel(flag.dataId)
         if (newModel != null) {
             restart(newModel)
         }
         // The token is cleared after the restart is started, so this old model can no longer be
         // used to authenticate.
-        enterClassModel?.token = ""
+        oldModel?.token = ""
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
