@@ -327,10 +327,10 @@ class LiveSubStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, I
             }
         }
         EventBusUtils.post(TeacherInterActState(10))
-        val lst = getAdapterList()!!
+        val lst = getAdapterList()
         // The adapter is redrawn only when the uid is present in its list; an unknown uid still
         // triggers the broadcast and the shared data source removal.
-        if (updateUserStatus(uid, lst)) {
+        if (lst != null && updateUserStatus(uid, lst)) {
             refreshList()
         }
 
