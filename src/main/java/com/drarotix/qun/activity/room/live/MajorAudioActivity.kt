@@ -178,6 +178,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     private lateinit var waitStartFragmentManager: WaitStartFragmentManager
     private var viewerResetter: ViewerResetter? = null
     private var resetting = false
+    private var rejectedLaunch = false
 
     private var livePushManager: LivePushManager? = null
 
@@ -1317,6 +1318,7 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         // Registration happens after the model check, so an instance that finishes early never
         // becomes the running one.
         if (checkAlreadyRunning(this)) {
+            rejectedLaunch = true
             super.finish()
             return
         }
@@ -1419,6 +1421,11 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
     }
 
     override fun onDestroy() {
+        // A launch rejected in onCreate never took over the shared room state, so it leaves it alone.
+        if (rejectedLaunch) {
+            super.onDestroy()
+            return
+        }
         viewerResetter?.logStep("onDestroy $this ")
         // While a reset is under way the replacement activity owns the shared room state, channel
         // and suppliers, so only the event bus is detached here; releasing them would tear down
@@ -1444,8 +1451,12 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
 
         super.onDestroy()
         // Cleared after super.onDestroy so checkAlreadyRunning stops treating this instance as
-        // live. If a newer instance has already registered itself, this also clears that record.
-        runningActivity.set(null)
+        // live. A record held by a newer instance is left in place.
+        synchronized(runningActivity) {
+            if (runningActivity.get()?.get() === this) {
+                runningActivity.set(null)
+            }
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
