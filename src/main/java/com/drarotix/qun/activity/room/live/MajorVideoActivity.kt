@@ -190,6 +190,8 @@ class MajorVideoActivity : BaseActivity(),
 
     private var repairStarter: RepairStarter? = null
 
+    private var isDuplicateInstance = false
+
     private var liveQuestionUtil: LiveQuestionUtil? = null
 
     private var autoFinishLessonManager: AutoFinishLessonManager? = null
@@ -856,6 +858,7 @@ class MajorVideoActivity : BaseActivity(),
         // The activity is finished before any view, EventBus registration or supplier state is set
         // up. The early finish therefore has nothing to release.
         if (checkAndRegister(this)) {
+            isDuplicateInstance = true
             super.finish()
             return
         }
@@ -914,6 +917,10 @@ class MajorVideoActivity : BaseActivity(),
     }
 
     override fun onDestroy() {
+        if (isDuplicateInstance) {
+            super.onDestroy()
+            return
+        }
         videoMajorManager?.release()
         videoMajorManager = null
         autoFinishLessonManager?.cancelCountDown()
