@@ -46,6 +46,9 @@ class ViewerResetter(
      */
     private var timeoutTicks = -1
     private var repairListener: OnRepairLayoutVisibilityListener? = null
+    // One pending tick at a time: a new check replaces the tick of the previous one. Declared
+    // before init, which may start a check.
+    private val timeoutTick = Runnable { checkTimeoutDelayed(this) }
 
     init {
         resultLayout.findViewById<View>(R.id.tv_to_chat).setOnClickListener { view: View ->
@@ -188,7 +191,8 @@ class ViewerResetter(
             if (timeoutTicks++ > max * 10) {
                 showFailed()
             } else {
-                progressLayout.postDelayed({ checkTimeoutDelayed(this) }, 1000)
+                progressLayout.removeCallbacks(timeoutTick)
+                progressLayout.postDelayed(timeoutTick, 1000)
             }
         }
     }
@@ -286,7 +290,6 @@ class ViewerResetter(
                 leaveClass(model)
             } else {
                 onInteractLeaveStep()
-                startTimeoutCheck()
             }
         }
     }
