@@ -135,7 +135,7 @@ open class StudentHolder(
         val isLiving = InteractNeRoomSupplier.isRoomTypeInteract() && model.isLiving()
         val isTeacherRole = model.isTeacher || model.isCompere
         val isTutor = isHost(user)
-        val isSelf = user.userId?.contains(model.userBean.id.toString()) == true
+        val isSelf = user.userId == model.userBean.id.toString()
         val isAiCourse = model.isAiCourse()
         // Capability comes from the first device only. No device list, or an empty one, gives 0,
         // which hides the button.
