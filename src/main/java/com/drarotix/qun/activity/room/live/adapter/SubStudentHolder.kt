@@ -116,12 +116,12 @@ class SubStudentHolder(
         val interactRoomType = InteractNeRoomSupplier.isRoomTypeInteract() && liveModel.isLiving()
         val isTeacher = liveModel.isTeacher || liveModel.isCompere
         val isHost = isHost(user, liveModel)
-        // Substring match: any userId containing the viewer's own id counts as the viewer.
-        val isMine = user.userId?.contains(liveModel.userBean.id.toString()) == true
+        // Exact match: only a userId equal to the viewer's own id counts as the viewer.
+        val isMine = user.userId == liveModel.userBean.id.toString()
         val isAiCourse = liveModel.isAiCourse()
         // Only the first device's cap is checked, and a value above zero counts as having a
         // device.
-        val hasDevice = user.deviceList?.get(0)?.getCap()?.let { it > 0 } == true
+        val hasDevice = user.deviceList?.firstOrNull()?.getCap()?.let { it > 0 } == true
 
         // The icon shows only to a teacher or compere in a live interactive room, for a student
         // with a device who is neither the viewer nor the host, outside AI courses and live
