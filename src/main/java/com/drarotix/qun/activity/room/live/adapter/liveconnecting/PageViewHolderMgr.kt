@@ -76,7 +76,7 @@ class PageViewHolderMgr(
             isAdd = other.isAdd
             isRemove = other.isRemove
             isVolume = other.isVolume
-            isAdd = other.isAdd
+            isReset = other.isReset
             isRefresh = other.isRefresh
         }
     }
@@ -318,7 +318,9 @@ class PageViewHolderMgr(
 
     private fun updateLandscapeSizes() {
         val layoutManager = pageEntity.itemHelp
-        if ((selectedColumn?.layoutParams?.width ?: 0) != layoutManager.totalHeight) {
+        if ((selectedColumn?.layoutParams?.width ?: 0) != layoutManager.totalWidth ||
+            (selectedColumn?.layoutParams?.height ?: 0) != layoutManager.landscapeItemHeight
+        ) {
             selectedColumn?.layoutParams =
                 selectedColumn?.layoutParams?.apply {
                     width = layoutManager.totalWidth
@@ -385,7 +387,9 @@ class PageViewHolderMgr(
 
     private fun updatePortraitSizes() {
         val layoutManager = pageEntity.itemHelp
-        if ((selectedColumn?.layoutParams?.width ?: 0) != layoutManager.totalHeight) {
+        if ((selectedColumn?.layoutParams?.width ?: 0) != layoutManager.totalWidth ||
+            (selectedColumn?.layoutParams?.height ?: 0) != layoutManager.itemHeightFour
+        ) {
             selectedColumn?.layoutParams =
                 selectedColumn?.layoutParams?.apply {
                     width = layoutManager.totalWidth
