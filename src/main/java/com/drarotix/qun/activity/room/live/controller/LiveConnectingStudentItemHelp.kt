@@ -105,7 +105,7 @@ class LiveConnectingStudentItemHelp(private val ac: BaseActivity) {
             columnCount = 4
         }
         portraitItemHeight = itemHeightFour
-        portraitTotalHeight = portraitTotalHeight * 4 + fourColumnSpacing
+        portraitTotalHeight = portraitItemHeight * 4 + fourColumnSpacing
         portraitItemHeightBase = itemHeightThree
 
         // The gap count follows the column count: two gaps for 3 columns, three for 4.
