@@ -57,13 +57,16 @@ object GiveStarUtil {
             addString("suid", bean.userId!!)
             LessonPositionUtils.addPlaybackPosition(this)
         }
-        // The listener is one shared object, so a second give before the first reply overwrites
-        // the tag and both replies use the later values.
-        onEncourageStarListener.tag = Params(model, number)
-        ApiWorkflow.request(activity, builder, onEncourageStarListener, true, true)
+        // Each request gets its own listener, so every reply uses the values it was sent with.
+        val listener = onEncourageStarListener
+        listener.tag = Params(model, number)
+        ApiWorkflow.request(activity, builder, listener, true, true)
     }
 
-    private val onEncourageStarListener = object : OnWorkflowListener() {
+    private val onEncourageStarListener get() = object : OnWorkflowListener() {
+        // Only its request holds this listener, so the request keeps it strongly.
+        override fun isWeak(): Boolean = false
+
         override fun onSuccessInUiThread(json: JSONObject) {
             // A missing tag or a model without star info leaves local star counts unchanged.
             val params = tag as? Params
