@@ -37,7 +37,7 @@ class PreviewHandoutFragment : BaseFragment() {
             bundle.putParcelable("bean", bean)
             fragment.arguments = bundle
             // The listener is not in the arguments bundle, so a fragment recreated by the system
-            // has it uninitialized and listener calls would throw.
+            // takes it from its parent fragment or activity in onCreate when they implement it.
             fragment.listener = listener
             return fragment
         }
@@ -45,6 +45,9 @@ class PreviewHandoutFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!::listener.isInitialized) {
+            (parentFragment as? IListener ?: activity as? IListener)?.let { listener = it }
+        }
         arguments?.let {
             // Stays null when arguments are missing; nothing in this fragment dereferences it.
             bean = it.getParcelable("bean")
@@ -67,18 +70,18 @@ class PreviewHandoutFragment : BaseFragment() {
         // hiding.
         view.setOnClickListener { vLiveRiseBar.show() }
         // The bar is given the listener before the first show().
-        vLiveRiseBar.listener = listener
+        if (::listener.isInitialized) vLiveRiseBar.listener = listener
         ivCover.setOnClickListener { vLiveRiseBar.show() }
         vLiveRiseBar.show()
         val tvLeavePreview = view.findViewById<View>(R.id.tv_leave_preview)
-        tvLeavePreview.setOnClickListener { listener.onLeavePreview() }
+        tvLeavePreview.setOnClickListener { if (::listener.isInitialized) listener.onLeavePreview() }
 
         val tvSelectHandout = view.findViewById<View>(R.id.tv_select_handout)
         val handoutCount = RoomBoardSupplier.getHandoutCount()
         // Selecting only makes sense with more than one handout; with 0 or 1 the button is GONE
         // and has no click handler.
         tvSelectHandout.visibility = if (handoutCount > 1) {
-            tvSelectHandout.setOnClickListener { listener.onSelectHandout() }
+            tvSelectHandout.setOnClickListener { if (::listener.isInitialized) listener.onSelectHandout() }
             View.VISIBLE
         } else {
             View.GONE
