@@ -247,8 +247,8 @@ class ApplyProgress(
     }
 
     fun onInviteBeRejected() {
-        // Handled the same as a connect: the state becomes joined.
-        onConnect()
+        // A rejected invite returns the state to idle.
+        reset()
         log("applyProgress.onInviteBeRejected ")
     }
 
