@@ -41,10 +41,11 @@ class PausePromptPresenterImpl(
     }
 
     override fun onScreenChanged(landscape: Boolean) {
-        // Landscape changes are ignored, so a prompt already visible stays until the next portrait
-        // refresh.
+        // Landscape hides the prompt; portrait re-evaluates it through refresh.
         if (!landscape) {
             refresh()
+        } else {
+            view.setVisibility(false)
         }
     }
 
