@@ -369,7 +369,9 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
                     drawable.reset()
                 }
             })
+            val previousGif = loadingGif?.drawable as? GifDrawable
             loadingGif?.setImageDrawable(drawable)
+            previousGif?.recycle()
             noContentLayout?.visibility = View.GONE
             // While loading, both the empty and content layouts are hidden; the hide branch leaves
             // them to setEmptyState.
@@ -377,7 +379,9 @@ class MixDialogFragment : BaseBottomDialog(), MixContract.IView, XRecyclerView.L
         } else {
             // Swapping in an empty ColorDrawable detaches the GIF so it no longer plays while
             // hidden.
+            val previousGif = loadingGif?.drawable as? GifDrawable
             loadingGif?.setImageDrawable(ColorDrawable())
+            previousGif?.recycle()
             loadingLayout?.visibility = View.GONE
         }
     }
