@@ -192,6 +192,10 @@ public class NERtcEx extends NERtc {
         return OK;
     }
 
+    public int stopAudioDump() {
+        return OK;
+    }
+
     /** Plays the option's file locally, looping loopCount times, at its playback volume. */
     public int startAudioMixing(NERtcCreateAudioMixingOption option) {
         stopAudioMixing();

@@ -105,14 +105,15 @@ class MixPresenterImpl(
 
         override fun onItemDeleted(id: Long) {
             val bean = MusicBean().also { it.id = id }
+            val next = if (currentMusic != null && currentMusic!!.id == id) findNextMusic() else null
             if (removeMusicLocally(bean)) {
                 if (currentMusic != null && currentMusic!!.id == bean.id) {
-                    // The next song is looked up before stop(), because stop() clears currentMusic
-                    // and findNextMusic needs it.
-                    var bean = findNextMusic()
+                    // The next song is looked up before removal and stop(), because findNextMusic
+                    // needs the song in the list and stop() clears currentMusic.
+                    var bean = next
                     stop()
                     // If the only candidate is the deleted song itself, nothing is selected.
-                    if (bean != null && currentMusic!!.id == bean.id) bean = null
+                    if (bean != null && bean.id == id) bean = null
                     setCurrentMusic(bean)
                 }
                 log("onDeleteMusic id=$id currentMusic=$currentMusic")
@@ -195,11 +196,13 @@ class MixPresenterImpl(
                     try {
                         setCurrentMusic(bean)
                         val player = MediaPlayer()
-                        player.setDataSource(bean.localPath)
-                        player.prepare()
-                        val duration = player.duration
-                        player.stop()
-                        player.release()
+                        val duration = try {
+                            player.setDataSource(bean.localPath)
+                            player.prepare()
+                            player.duration.also { player.stop() }
+                        } finally {
+                            player.release()
+                        }
                         if (duration > 0) {
                             activity.runOnUiThread {
                                 // Duration is in milliseconds; the view takes seconds.
@@ -683,6 +686,7 @@ class MixPresenterImpl(
         if (RoomInteractStateSupplier.isActiveState()) {
             NERtcEx.getInstance().stopAudioMixing()
         }
+        NERtcEx.getInstance().stopAudioDump()
         setPlaying(false)
         updatePlayIcon()
     }
