@@ -23,7 +23,7 @@ class MusicDataSourceImpl(private val activity: BaseActivity) : MusicDataSource.
             // On failure the current list is resent unchanged so the UI can stop its loading
             // state.
             callback?.onListUpdated(totalCount, musicList)
-            callback?.onLoadFinished(false)
+            callback?.onRefreshFinished(false)
         }
 
         override fun onSuccess(result: ResponseBackMusicList) {
@@ -64,18 +64,6 @@ class MusicDataSourceImpl(private val activity: BaseActivity) : MusicDataSource.
         }
     }
 
-    private val deleteListener = object : BaseOnApiModelListener<ApiResponse>() {
-        // Holds one id only, so overlapping deletes report the latest id for each success.
-        private var musicId:Long = 0
-        override fun onSuccess(result: ApiResponse) {
-            callback?.onItemDeleted(musicId)
-            loadFirstPage()
-        }
-        fun setMusicId(mId:Long){
-            musicId = mId
-        }
-    }
-
     private fun appendList(list: ResponseBackMusicList) {
         musicList.addAll(list.list)
         // A missing total counts as 0, which makes the next loadMore stop.
@@ -93,8 +81,12 @@ class MusicDataSourceImpl(private val activity: BaseActivity) : MusicDataSource.
     override fun deleteMusic(id: Long) {
         val builder = ApiEnqueue.Builder("/v1/live/background_music_delete")
         builder.addLong("id", id)
-        deleteListener.setMusicId(id)
-        ApiWorkflow.request(activity, builder, deleteListener)
+        ApiWorkflow.request(activity, builder, object : BaseOnApiModelListener<ApiResponse>() {
+            override fun onSuccess(result: ApiResponse) {
+                callback?.onItemDeleted(id)
+                loadFirstPage()
+            }
+        })
     }
 
     override fun setCallback(callback: MusicDataSource.ICallback) {
