@@ -109,7 +109,11 @@ class UploadSingleMusicMgr(
                 e.printStackTrace()
             }
             // Cleanup runs after the try/catch, so it also runs when prepare fails.
-            mediaPlayer.stop()
+            try {
+                mediaPlayer.stop()
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
             mediaPlayer.reset()
             mediaPlayer.release()
             return audioDuration
