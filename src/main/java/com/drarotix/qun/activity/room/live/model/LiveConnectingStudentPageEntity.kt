@@ -158,13 +158,13 @@ class LiveConnectingStudentPageEntity {
      */
     fun resetSmallPage() {
         startIndex = 0
-        // End is -1 for an empty list, so updateVisibleSmallGroups shows nothing. With two or
-        // three rows the end of 3 overshoots, and the visible loop stops at the list size.
+        // End is -1 for an empty list, so updateVisibleSmallGroups shows nothing. Otherwise the
+        // end is the last row of the first page of up to four rows.
         endIndex = if (T.isNonEmptyArrayList(smallGroups)) {
             if (smallGroups.size == 1) { //只有一组时，结束位置设置为第一组的小按钮位置。
                 0
             } else {
-                3
+                minOf(3, smallGroups.size - 1)
             }
         } else {
             -1
