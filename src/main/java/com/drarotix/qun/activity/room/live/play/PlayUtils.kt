@@ -35,6 +35,7 @@ import org.json.JSONObject
  */
 object PlayUtils {
     private var dialogRef: WeakReference<MyAlertDialog>? = null
+    private var dialogOwnerRef: WeakReference<BaseActivity>? = null
 
     private fun logDebug(msg: String) {
         Log.d("LivePlayUtil", msg)
@@ -121,10 +122,11 @@ object PlayUtils {
     fun showInteractBlocked(context: BaseActivity, model: EnterClassModel) {
         if (model.isDisableInteract() && model.isLiveMode && !model.isAiCourse()) {
             // 已有提示框则直接显示
-            dialogRef?.get()?.let {
+            dialogRef?.get()?.takeIf { dialogOwnerRef?.get() === context }?.let {
                 it.show()
                 return
             }
+            dialogOwnerRef = WeakReference(context)
             dialogRef = WeakReference(
                     if (model.isBookCourse() || model.isAudioLive()) {
                         MyAlertDialog.Builder(context)
@@ -156,10 +158,11 @@ object PlayUtils {
     fun showBookBlocked(context: BaseActivity, model: EnterClassModel) {
         if (model.isDisableInteract() && model.isLiveMode && !model.isAiCourse()) {
             // 已有提示框则直接显示
-            dialogRef?.get()?.let {
+            dialogRef?.get()?.takeIf { dialogOwnerRef?.get() === context }?.let {
                 it.show()
                 return
             }
+            dialogOwnerRef = WeakReference(context)
             dialogRef = WeakReference(
                     if (model.isBookCourse()) {
                         MyAlertDialog.Builder(context)
