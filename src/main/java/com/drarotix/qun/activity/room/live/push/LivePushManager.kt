@@ -667,7 +667,7 @@ class LivePushManager(
                 val currentLiveStatus = this.classModel.liveStatus
                 if (pausing) {
                     logDebug("onPushControl start_live resumeLesson ")
-                    pushAction?.pausePush()
+                    pushAction?.resumePush()
                 } else {
                     if (this.classModel.startTime == 0L) {
                         // The start time is taken from the push only if none is set. start_time is
