@@ -29,7 +29,7 @@ class StartLessonBarPresenterImpl(private val activity: BaseActivity, private va
     private val textManager = StartLessonTextManager(activity, model, viewList, callback)
 
     private fun onLessonLive() {
-        model.liveStatus
+        model.liveStatus = 1
         updateLayout(activity.isLandScape)
         liveMediaController.restartLesson()
         LiveStatusSupplier.statusLiveData.removeObserver(liveStatusObserver)
