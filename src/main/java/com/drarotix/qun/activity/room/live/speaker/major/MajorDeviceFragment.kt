@@ -80,6 +80,7 @@ class MajorDeviceFragment : BaseFragment(), IInteractionResult, IReversePageView
      */
     override fun setReversedState(landscape: Boolean, isPortrait: Boolean) {
         reversePageControl?.updateLayout(landscape, isPortrait)
+        this.landscape = landscape
         updateViewVisibility(isPortrait)
     }
 
