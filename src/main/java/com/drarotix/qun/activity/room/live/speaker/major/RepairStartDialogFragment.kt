@@ -178,7 +178,10 @@ class RepairStartDialogFragment : BaseDialogFragment() {
         }
     }
 
+    private val checkRunnable = Runnable { checkTimeout() }
+
     private fun startTimeoutCheck() {
+        progressLayout?.removeCallbacks(checkRunnable)
         checkCount = 0
         checkTimeout()
     }
@@ -205,9 +208,7 @@ class RepairStartDialogFragment : BaseDialogFragment() {
         } else {
             // The retry is posted on progressLayout, so once onDestroyView clears it no further
             // poll is scheduled.
-            progressLayout?.postDelayed({
-                checkTimeout()
-            }, 1000L)
+            progressLayout?.postDelayed(checkRunnable, 1000L)
         }
     }
 
@@ -285,6 +286,9 @@ class RepairStartDialogFragment : BaseDialogFragment() {
     }
 
     private fun reenterClass() {
+        if (isStepIdle()) {
+            return
+        }
         // isTimeout uses the plain MAX_CHECK_COUNT, not the teacher-doubled limit used in
         // checkTimeout.
         if (isTimeout()) {
