@@ -85,14 +85,14 @@ class RoomOpener(
     fun onRoomAction(flag: RoomAction) {
         when (flag.action) {
             1 -> {
-                logMessage(" createRoom--join onSuccess $flag.roomName")
+                logMessage(" createRoom--join onSuccess ${flag.roomName}")
                 // The push task is set up before the server room switch, so the stream target
                 // exists by the time live starts.
                 startPushStream(modeler.pushUrl ?: "")
                 modeler.switchRoom(flag.roomName, activity, requestSwitchRoomListener);
             }
             -1 -> {
-                logMessage(" createRoom--join failed  $flag.roomName")
+                logMessage(" createRoom--join failed  ${flag.roomName}")
                 presenter.exitActivity(5103, flag.roomName)
             }
         }
