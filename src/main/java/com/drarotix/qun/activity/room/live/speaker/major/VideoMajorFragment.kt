@@ -443,8 +443,8 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         // happens only when the current side differs from the saved one. With nothing saved,
         // mobileCamera 1 asks for the camera that isUsingCamera reports as true, and 2 for the
         // other. Any other value leaves the camera as it is.
-        if (savedFront != null && savedFront != NeChannelManager.isUsingCamera()) {
-            changeCamera()
+        if (savedFront != null) {
+            if (savedFront != NeChannelManager.isUsingCamera()) changeCamera()
         } else {
             if (value == 1 && !NeChannelManager.isUsingCamera()) {
                 changeCamera()
@@ -743,6 +743,9 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
 
     private fun initMicListController(rootView: View) {
         micListController?.finishInteract()
+        micListController?.actorSet?.let {
+            ActorDispatcher.unregister(it)
+        }
         // Any previous controller is finished first, so only one controller's actor set stays
         // registered with ActorDispatcher. That set is unregistered in onDetach.
         micListController = LiveInteractMicListController().also {
