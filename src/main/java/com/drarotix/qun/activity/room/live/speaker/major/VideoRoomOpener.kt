@@ -75,10 +75,11 @@ class VideoRoomOpener(
                 currentTaskInfo?.let { updateTask(it) }
             }
             else -> {
-                // The retry runs before reset(), so it re-adds the task info that still exists at
-                // that moment.
+                // The task info is kept while retries remain, so each retry re-adds it. It is
+                // cleared only once the retries are used up.
+                val retriesUsedUp = retryCount >= 3
                 retryAddTask()
-                LiveStreamTaskUtils.reset()
+                if (retriesUsedUp) LiveStreamTaskUtils.reset()
                 logChannel("addLiveTaskCallback taskId=$taskId errCode=$errCode")
             }
         }
