@@ -25,6 +25,7 @@ object StudentsUtil {
      */
     fun sortUsers(list: ArrayList<LiveUserBean>, model: EnterClassModel?): ArrayList<LiveUserBean> {
     val result = ArrayList<LiveUserBean>()
+    val capList = ArrayList<LiveUserBean>()
     return try {
         val students = ArrayList<LiveUserBean>()
         val teachers = ArrayList<LiveUserBean>()
@@ -63,12 +64,11 @@ object StudentsUtil {
         }
 
         // users whose first device has cap == 0 go to the end
-        val capList = ArrayList<LiveUserBean>()
         val it = result.iterator()
         while (it.hasNext()) {
             val user = it.next()
-            // Throws on a null or empty deviceList, which falls to the catch and returns a partial
-            // list.
+            // Throws on a null or empty deviceList, which falls to the catch, where the users
+            // already moved to capList are appended back.
             if (user.deviceList!![0].getCap() == 0) {
                 capList.add(user)
                 it.remove()
@@ -79,6 +79,7 @@ object StudentsUtil {
         result
     } catch (e: Exception) {
         e.printStackTrace()
+        result.addAll(capList)
         result
     }
 }
