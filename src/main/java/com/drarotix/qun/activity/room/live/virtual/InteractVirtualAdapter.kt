@@ -2,6 +2,8 @@ package com.drarotix.qun.activity.room.live.virtual
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +26,9 @@ import com.drarotix.qun.view.common.MyAlertDialog
 import java.io.File
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /**
  * Grid adapter for virtual backgrounds: positions 0 to 2 are fixed buttons (original, custom,
@@ -155,9 +159,12 @@ class InteractVirtualAdapter(private val mList: ArrayList<BackgroundBean>,
                 // Fetched at 1280x720, the same size as the requested CDN URL.
                 Glide.with(context).asBitmap().load(url).submit(1280, 720).get()?.let {
                     ImageUtils.saveBitmap(path, it)
-                    val m = NeVirtualManager
-                    m.setSourcePath(path)
-                    m.open()
+                    Handler(Looper.getMainLooper()).post {
+                        val m = NeVirtualManager
+                        m.setSourcePath(path)
+                        m.open()
+                        notifyDataSetChanged()
+                    }
                 }
             } catch (e: GlideException) {
                 e.printStackTrace()
@@ -272,7 +279,7 @@ class InteractVirtualAdapter(private val mList: ArrayList<BackgroundBean>,
     // The lazy executor property already has the JVM getter getExecutor.
     @JvmName("newExecutor")
     private fun getExecutor(): ExecutorService {
-        return Executors.newFixedThreadPool(1)
+        return ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
     }
 
     private fun getCachedPath(position: Int) = run {
