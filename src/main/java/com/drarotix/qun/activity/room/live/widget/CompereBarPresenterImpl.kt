@@ -186,8 +186,8 @@ class CompereBarPresenterImpl(
     }
 
     fun refreshState() {
-        // When not in the interact room, the button uses its "allow hand" style.
-        iView.setHandupStyle(handUp = isNotInInteractRoom)
+        // The button follows the hand-up flag and offers "allow hand" while hand-up is off.
+        iView.setHandupStyle(handUp = !InteractNeRoomSupplier.isHandUp())
         iView.setHoldMicVisibility(RoomInteractStateSupplier.isActiveState())
     }
 
