@@ -19,9 +19,13 @@ class ChapterDetailDataSource {
             callback.onFailed()
         }
 
-        // When the response has no "chapter" object, neither onSuccess nor onFailed is called.
+        // When the response has no "chapter" object, onFailed is called.
         override fun onSuccessInUiThread(json: JSONObject) {
             val chapterJson = SJ.getJSONObject(json, "chapter")
+            if (chapterJson == null) {
+                callback.onFailed()
+                return
+            }
             chapterJson?.let {
                 chapter = ChapterItemJSON.parseChapterItem(chapterJson)
                 callback.onSuccess(chapter!!)
