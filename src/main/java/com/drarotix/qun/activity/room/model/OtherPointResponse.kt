@@ -11,10 +11,10 @@ import com.drarotix.qun.model.UserBean
  */
 @Keep
 data class OtherPointResponse(
-        val total: Int,
+        val total: Int = 0,
         @SerializedName(value = "need_download")
-        val enableExport: Int,
-        val user: UserBean?,
+        val enableExport: Int = 0,
+        val user: UserBean? = null,
         @SerializedName(value = "info_point_list")
         val remarkList: ArrayList<Remark> = ArrayList(),
         @SerializedName(value = "header_fixed_list")
