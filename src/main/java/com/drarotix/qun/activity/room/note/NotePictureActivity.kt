@@ -64,8 +64,8 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
             }
         }
         buildImageList(position, index)
-        updatePage(currentPage)
         setupListeners()
+        updatePage(currentPage)
         initFragment()
     }
 
@@ -112,11 +112,11 @@ class NotePictureActivity : BaseActivity(), PictureFragment.ViewPagerListener {
 
     /**
      * Maps a pager page back to its remark by scanning the offsets; with equal offsets such as [0,
-     * 2, 2, 5], page 2 matches index 1 first.
+     * 2, 2, 5], page 2 skips the image-less index 1 and matches index 2.
      */
     private fun findPageIndex(page: Int): Int {
         for (i in pageOffsets.indices) {
-            if (page == pageOffsets[i]){
+            if (page == pageOffsets[i] && (pageOffsets.getOrNull(i + 1) ?: page) > page){
                 return i
             }
             else if (page < pageOffsets[i]){
