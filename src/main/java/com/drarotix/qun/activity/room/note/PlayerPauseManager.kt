@@ -18,7 +18,12 @@ class PlayerPauseManager(private var mMediaController: IMediaController) {
     private var lastPosition = -1L
     private var handler: Handler = MyHandler(mMediaController)
     private var isScheduled = false
-    private val pollTask = Runnable { checkPlayback(mMediaController, this) }
+    private val pollTask: Runnable = object : Runnable {
+        override fun run() {
+            checkPlayback(mMediaController, this@PlayerPauseManager)
+            handler.postDelayed(this, 500)
+        }
+    }
 
     companion object {
         @SuppressLint("HandlerLeak")
@@ -66,13 +71,13 @@ class PlayerPauseManager(private var mMediaController: IMediaController) {
         }
         // Triggers within half a second either side of the pause point; e.g. pause at 10 s fires
         // for 9500 to 10500 ms.
-        if (manager.lastPosition < 0 && abs(nextPause - time) <= 500) {
+        if (manager.lastPosition < 0 && abs(nextPause * 1000 - time) <= 500) {
             manager.handler.sendEmptyMessage(0)
         }
     }
 
     /**
-     * isScheduled is never cleared, so after stop the task is not posted again by start.
+     * isScheduled is cleared by stop, so after stop the task is posted again by start.
      */
     fun start() {
         if (!isScheduled) {
@@ -83,5 +88,6 @@ class PlayerPauseManager(private var mMediaController: IMediaController) {
 
     fun stop() {
         handler.removeCallbacksAndMessages(null)
+        isScheduled = false
     }
 }
