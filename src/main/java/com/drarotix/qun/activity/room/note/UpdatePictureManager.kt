@@ -21,7 +21,7 @@ object UpdatePictureManager {
     private val xnw = Xnw.getInstance()
     private val uploaders = mutableSetOf<CdnUploader>()
 
-    private val accountId = OnlineData.getAccountId()
+    private val accountId get() = OnlineData.getAccountId()
 
     fun createProgressList(chapterId: String, remarkList: ArrayList<Remark>): List<UpdateProgress> {
         val list = mutableListOf<UpdateProgress>()
@@ -98,8 +98,9 @@ object UpdatePictureManager {
     fun resumeUploads() {
         val uploadingList = loadUploading()
         val failedList = loadFailed()
-        // Both lists are restarted before being merged, so each startUpload sees the entry still
-        // in its original list.
+        // The stored uploading list is emptied first, so each startUpload queues its entry again
+        // and starts it.
+        saveUploading(mutableListOf())
         startAll(uploadingList)
         startAll(failedList)
         for (p in failedList) {
