@@ -50,10 +50,10 @@ object NoteItemUtils {
             }
         }
         // A negative offset means the time falls before the lesson. The label gets the pre-lesson
-        // prefix and the absolute positionMs.
+        // prefix and the absolute offset.
         if (offset < 0) {
             result = act.getString(R.string.pre_lesson)
-            offset = abs(remark.positionMs)
+            offset = abs(offset)
         }
         val timeStr = MediaUtil.formatDurationRounded(offset, true)
         result = if (T.isNotEmpty(result)) {
