@@ -121,9 +121,9 @@ class DoubleOtherAutoManager(
 
     fun stop() {
         running.set(false)
-        // The handler is driven by messages, not posted runnables, so clearing the running flag is
-        // what actually ends the loop.
-        mHandler.removeCallbacks(pollTask)
+        // The handler is driven by messages, not posted runnables, so the queued poll message is
+        // removed along with clearing the running flag.
+        mHandler.removeMessages(0)
     }
 
 }
