@@ -50,7 +50,7 @@ class NoteAutoScrollSession {
     }
 
     /**
-     * A drag, a fling or any scroll pauses the check. Reaching idle turns it back on without
+     * A drag, a fling or a scroll outside the idle state pauses the check. Reaching idle turns it back on without
      * consulting isFinished.
      */
     private val scrollListener: RecyclerView.OnScrollListener by lazy {
@@ -72,7 +72,9 @@ class NoteAutoScrollSession {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                control?.autoScroll = false
+                if (recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+                    control?.autoScroll = false
+                }
             }
         }
     }
@@ -92,6 +94,7 @@ class NoteAutoScrollSession {
 
     private fun bindListeners() {
         val recyclerView = dataSource?.getRecyclerView()
+        control?.stopAutoScroll()
         control = NoteAutoScrollControl(recyclerView)
         recyclerView?.setOnTouchEventListener(touchListener)
         recyclerView?.removeOnScrollListener(scrollListener)
