@@ -351,8 +351,8 @@ class PointAdapterCommonHelper() {
 
         val holder: BaseDoubleNoteViewHolder
 
-        // This single-board table has no case for 28/29. A design item therefore falls into the
-        // fallback here, unlike in the double-board table.
+        // This single-board table also has cases for 28/29, so a design item gets the design
+        // layout here, as in the double-board table.
         when (viewType) {
             // ---------------- 单板 - 图片 - 竖屏 ----------------
             0 -> {
@@ -483,6 +483,16 @@ class PointAdapterCommonHelper() {
             27 -> {
                 val inflater = LayoutInflater.from(context).inflate(R.layout.item_double_note_teaching_rethink_landscape,parent,false)
                 holder = SysTeachingRethinkViewHolder(inflater)
+            }
+            // ------------- 单板 - 设计 - 竖屏 -------------
+            28 -> {
+                val inflater = LayoutInflater.from(context).inflate(R.layout.item_double_note_design_portrait,parent,false)
+                holder = SysDesignViewHolder(inflater)
+            }
+            // ------------- 单板 - 设计 - 横屏 -------------
+            29 -> {
+                val inflater = LayoutInflater.from(context).inflate(R.layout.item_double_note_design_landscape,parent,false)
+                holder = SysDesignViewHolder(inflater)
             }
             else -> {
                 // fallback
