@@ -157,10 +157,10 @@ class ImagePattern(
                         2-> 50; else-> 30
                     }
             // The offsets are in a 1280x720 reference frame scaled to the bitmap. With width 1280,
-            // left is 30 and the box is 880 wide. top is scaled by width and height by height, so
-            // they match the reference only for 16:9 bitmaps.
+            // left is 30 and the box is 880 wide. top and height are both scaled by height, so
+            // they match the reference rows for any aspect ratio.
             val left = 30 * width/ 1280
-            val top = topOffset * width/ 1280
+            val top = topOffset * height / 720
             val rectWidth = 880 * width / 1280
             // Mode 2 gives 720-10-50 = 660 rows, and other modes give 720-30-30 = 660 as well, so
             // only the vertical placement differs.
