@@ -74,15 +74,21 @@ class AddImageNoteHelper(private val callback: ICallback) {
         if (r != null) {
             val max = list.size
             // Inserts the placeholder before the first item whose position is later. If none is
-            // later, or the list is empty, it is not added.
+            // later, or the list is empty, it is appended at the end.
+            var inserted = false
             for (i in 0 until max) {
                 val ms = list[i]
                 if (ms.get() > r.positionMs) {
                     // Safe while iterating only because the loop breaks right after the insert.
                     list.add(i, r)
                     logImageMessage("updateList add i=$i ")
+                    inserted = true
                     break
                 }
+            }
+            if (!inserted) {
+                list.add(r)
+                logImageMessage("updateList add end")
             }
         }
     }
@@ -139,7 +145,7 @@ class AddImageNoteHelper(private val callback: ICallback) {
 
                 // 安全调用宿主类的方法
                 helperRef.get()?.handleUploadCompleted(imageParam)
-            }
+            } ?: helperRef.get()?.clearState()
         }
     }
 
