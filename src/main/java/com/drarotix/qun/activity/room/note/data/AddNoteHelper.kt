@@ -61,7 +61,7 @@ class AddNoteHelper(private val activity: BaseActivity) : AddImageNoteHelper.ICa
 
             override fun onSuccess(data: AddRemarkResponse) {
                 log("addListener ${data.remark}")
-                if (successToastEnabled) {
+                if (successToastEnabled && data.remark != null) {
                     ToastUtil.show(R.string.str_note_success)
                 }
                 dialogFragment?.dismiss()
