@@ -82,9 +82,9 @@ class NoteDataSourceImpl(
     }
 
     private fun loadRemarks() {
-        // Runs on the background executor of the same data source, so it is assumed still non-null
-        // here.
-        val sds = segmentDataSource!!
+        // Runs on the background executor of the same data source; the fragment may have detached
+        // meanwhile, in which case there is nothing to load.
+        val sds = segmentDataSource ?: return
         val list = collectRemarks(sds)
         // The list is built off the main thread and only swapped into remarks on the UI thread, so
         // observers never see a half-filled list.
