@@ -41,7 +41,7 @@ class RemoteControlDataSourceImpl(
     }
 
     private fun loadRemarks() {
-        val sds = segmentDataSource!!
+        val sds = segmentDataSource ?: return
         val list = collectRemarks(sds)
         activityRef.get()?.runOnUiThread { applyRemarks(list) }
     }
