@@ -212,6 +212,12 @@ class MP3DialogFragment(
             // Example: a 1080 px wide screen gives a player height of max(200dp, 607) px, so with
             // a 100 px tall layout the top margin is 507 px. measuredHeight is 0 before the first
             // measure pass.
+            if (dragging.measuredHeight == 0) {
+                dragging.measure(
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
+            }
             lp.setMargins(margin, getPlayerHeight(dragging.context) - dragging.measuredHeight, 0, 0)
         }
         dragging.layoutParams = lp
