@@ -226,7 +226,11 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
     private fun showOtherFragment() {
         showingNote = false
         val otherUid = getInputExtraId()
-        supportFragmentManager.findFragmentByTag("NoteOther") ?: let {
+        (supportFragmentManager.findFragmentByTag("NoteOther") as? OtherFragment)?.also {
+            it.setOnButtonClickListener {
+                showNoteFragment()
+            }
+        } ?: let {
             FragmentManagerUtil.addFragmentIfAbsent(this, R.id.layout_note_other, "NoteOther", object : BaseFragment.INewFragment {
                 override fun createFragment(): Fragment = OtherFragment.newInstance(
                     model!!.chapterId,
@@ -254,7 +258,7 @@ class DoubleNoteActivity : BaseActivity(), IGetLiveModel, OnTokenInvalid,
         } else {
             if (isLandScape()) {
                 // remember the portrait mode before switching to the landscape one
-                showMode = showModeLiveData.value ?: 21
+                showMode = showModeLiveData.value?.takeIf { it != 10 } ?: showMode
                 10
             } else {
                 showMode
