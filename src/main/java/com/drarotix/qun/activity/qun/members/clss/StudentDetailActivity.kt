@@ -45,7 +45,9 @@ class StudentDetailActivity : BaseActivity(), UserDetailContract.ICallback {
         // Must run before showTitle and initFragment, which read name, uid, qunId and permission.
         readIntentExtras()
         showTitle(name)
-        initFragment()
+        if (savedInstanceState == null) {
+            initFragment()
+        }
     }
 
     private fun initFragment() {
