@@ -195,13 +195,14 @@ public final class StudentQunCardFragment extends BaseFragment {
 
         // The soft keyboard is requested after a 300 ms delay, once the dialog's window can take
         // input focus. The TimerTask runs on the timer's background thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext()
                         .getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
 
         }, 300);
