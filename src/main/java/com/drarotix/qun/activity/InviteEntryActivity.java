@@ -76,7 +76,8 @@ public class InviteEntryActivity extends BaseActivity implements View.OnClickLis
 				// The IME_ACTION_GO..IME_ACTION_DONE range covers go, search, send, next and done;
 				// IME_NULL covers a hardware Enter key. Returning false lets the editor keep its
 				// default handling.
-				if((actionId >= EditorInfo.IME_ACTION_GO && actionId <= EditorInfo.IME_ACTION_DONE) || actionId == EditorInfo.IME_NULL) {
+				if((actionId >= EditorInfo.IME_ACTION_GO && actionId <= EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_NULL
+						&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN))) {
 					search_invite_friend();
 				}
 				return false;
