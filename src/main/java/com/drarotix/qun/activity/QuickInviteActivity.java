@@ -48,6 +48,9 @@ public class QuickInviteActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void onDestroy() {
+		if (xnwDialog != null && xnwDialog.isShowing()) {
+			xnwDialog.dismiss();
+		}
 		super.onDestroy();
 		mApp.activityRemove(this);
 	}
