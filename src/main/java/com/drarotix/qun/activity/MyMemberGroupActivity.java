@@ -279,7 +279,8 @@ public class MyMemberGroupActivity extends BaseActivity implements
 	public void refreshByTeam(String group_name) {
 		mGroupName = group_name == null ? "" : group_name;
 		try {
-			mFilterKey = "";
+			mFilterKey = null;
+			setFilter("");
 			if (mCursor != null)
 				stopManagingCursor(mCursor);
 			String selection = getSelection();
