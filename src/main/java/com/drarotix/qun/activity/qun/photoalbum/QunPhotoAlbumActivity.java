@@ -553,9 +553,6 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
         adapter.notifyDataSetChanged();
         if (!clear) {
             if (!T.isNonEmptyArrayList(pictureList)) {
-                // This reads "readonly" from the launching intent with a default of -1. It is not
-                // the readonly field that GetChannelTask updates.
-                int readonly = getIntent().getIntExtra("readonly", -1);
                 if (readonly == 1) {
                     noPhotoImage.setImageResource(R.drawable.img_no_pictures);
                     noPhotoImage.setVisibility(View.VISIBLE);
