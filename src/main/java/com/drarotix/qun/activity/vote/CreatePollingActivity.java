@@ -1220,12 +1220,19 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
 
     @Override
     public void onScrollingFinished() {
+        hour = hourWheel.getCurrentItem();
+        minute = minuteWheel.getCurrentItem();
+        selectedTime.set(dayMillis[monthDayWheel.getCurrentItem()]);
+        final Time selectedTime2 = new Time();
+        selectedTime2.set(0, minute, hour, selectedTime.monthDay, selectedTime.month, selectedTime.year);
+        selectedTime = selectedTime2;
+        resetTimeIfPast();
     }
 
     /**
-     * Wheel changes are applied when a new scroll starts, which reads the current item at that
-     * moment. A picked day keeps the stored hour and minute with seconds at 0. Any result in the
-     * past resets to now.
+     * A scroll's start applies the moving wheel's item from before the scroll; onScrollingFinished
+     * then applies all three wheels as they settled. A picked day keeps the stored hour and minute
+     * with seconds at 0. Any result in the past resets to now.
      */
     @Override
     public void onScrollingStarted(WheelView wheel) {
