@@ -224,24 +224,26 @@ public final class ActivitiesSponsorActivity extends BaseActivity {
 	};
 
 	/**
-	 * Each time a wheel starts scrolling the picker is given the current start and end texts and
-	 * the activity type.
+	 * Each time a wheel stops scrolling the picker is given that wheel, the current start and end
+	 * texts and the activity type.
 	 */
 	private final OnWheelScrollListener wheelScrollListener = new OnWheelScrollListener() {
+		private WheelView scrollingWheel;
 
 		@Override
 		public void onScrollingStarted(WheelView wheel) {
-			if (timePickerDialog == null) {
-				return;
-			}
-			timePickerDialog.onWheelChanged(wheel,
-					startTimeView.getText().toString(),
-					endTimeView.getText().toString().trim(),
-					activityType);
+			scrollingWheel = wheel;
 		}
 
 		@Override
 		public void onScrollingFinished() {
+			if (timePickerDialog == null) {
+				return;
+			}
+			timePickerDialog.onWheelChanged(scrollingWheel,
+					startTimeView.getText().toString(),
+					endTimeView.getText().toString().trim(),
+					activityType);
 		}
 	};
 
