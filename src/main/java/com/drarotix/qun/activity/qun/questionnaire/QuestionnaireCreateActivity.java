@@ -429,7 +429,9 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
 
     public void bindDetail(JSONObject jsonObject) {
         datasMgr.parseQuestionnaire(jsonObject);
+        boolean wasRequired = datasMgr.required;
         titleEdit.setText(datasMgr.title);
+        datasMgr.required = wasRequired;
         try {
             long end = 0L;
             if (ValueUtil.isNotEmpty(datasMgr.endTime)) {
