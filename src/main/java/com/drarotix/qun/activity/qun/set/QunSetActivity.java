@@ -255,6 +255,12 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    private void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
     /** 提示确认删除和群的关注关系。 */
     private void showDeleteFollowDialog() {
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
@@ -432,8 +438,10 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
             final File capturedFile = new File(captureFilePath);
             if (capturedFile.exists()) {
                 CropImageActivity.actionStart(QunSetActivity.this, captureFilePath, REQUEST_CODE_CROP);
+                return;
             }
         }
+        dismissProgressDialog();
     }
 
     /**
@@ -739,6 +747,9 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_CROP && resultCode != RESULT_OK) {
+            dismissProgressDialog();
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // A null uri or a failed query throws a NullPointerException that is silently
@@ -767,10 +778,11 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
                 case REQUEST_CODE_CROP:
                     try {
                         // Missing extras are caught as a NullPointerException. The network,
-                        // capture-path and cropped-path checks each stop the upload and show the
-                        // same network tip.
+                        // capture-path and cropped-path checks each stop the upload, close the
+                        // progress dialog and show the same network tip.
                         croppedPath = data.getExtras().getString("croppedPath");
                         if (!Xnw.isNetAvailable(this)) {
+                            dismissProgressDialog();
                             Xnw.showTip(this,
                                     R.string.net_status_tip, false);
                             return;
@@ -778,12 +790,14 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 
                         if (TextUtils.isEmpty(captureFilePath)) {
                             log2sd("mCaptureFile =null");
+                            dismissProgressDialog();
                             Xnw.showTip(this,
                                     R.string.net_status_tip, false);
                             return;
                         }
                         if (TextUtils.isEmpty(croppedPath)) {
                             log2sd("croppedPath =null");
+                            dismissProgressDialog();
                             Xnw.showTip(this,
                                     R.string.net_status_tip, false);
                             return;
@@ -807,6 +821,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 
 
                     } catch (NullPointerException e) {
+                        dismissProgressDialog();
                     }
 
                     break;
