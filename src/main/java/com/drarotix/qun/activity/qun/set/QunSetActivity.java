@@ -1362,6 +1362,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         if(receiver!=null) {
             unregisterReceiver(receiver);
         }
+        taskExecutor.shutdown();
     }
 
     /**
