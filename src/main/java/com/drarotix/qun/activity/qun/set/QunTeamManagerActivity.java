@@ -174,6 +174,9 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
      * color is kept in selectedColor for the create dialog.
      */
     private void nextColor(TextView textView) {
+        if (!ValueUtil.isNonEmptyList(colorList)) {
+            return;
+        }
         colorIndex++;
         if (colorIndex >= colorList.size()) {
             colorIndex = 0;
