@@ -113,8 +113,8 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            // groups stays null until this succeeds; nextColor reads it without a check, while
-            // randomColor falls back to grey on a null or empty list.
+            // groups stays null until this succeeds; nextColor then keeps the swatch as it is,
+            // and randomColor falls back to grey on a null or empty list.
             if (result == 0) {
                 try {
                     JSONArray array = mJson.getJSONArray("color_list");
@@ -142,6 +142,9 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
      * colors the index goes 1, 2, 0.
      */
     private void nextColor(TextView colorView) {
+        if (!T.isNonEmptyList(groups)) {
+            return;
+        }
         colorIndex++;
         if (colorIndex >= groups.size()) {
             colorIndex = 0;
