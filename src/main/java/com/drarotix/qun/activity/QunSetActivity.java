@@ -497,7 +497,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 			int color = qtm.getGroupColor(mBelong);
 			@SuppressWarnings("deprecation")
 			GradientDrawable dr = (GradientDrawable) getResources()
-					.getDrawable(R.drawable.shape_circle_color);
+					.getDrawable(R.drawable.shape_circle_color).mutate();
 			dr.setColor(color);
 			Drawable drawables[] = { dr, null, null, null };
 			this.tv_qunset_team.setCompoundDrawablesWithIntrinsicBounds(

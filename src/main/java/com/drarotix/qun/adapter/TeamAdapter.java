@@ -65,9 +65,9 @@ public final class TeamAdapter extends AbsDrawerListAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The cast assumes shape_circle_color is a GradientDrawable, and setColor changes the
-        // state that instances of that drawable share unless it is mutated.
-        Drawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_circle_color);
+        // The cast assumes shape_circle_color is a GradientDrawable. It is mutated first, so
+        // setColor changes this row's copy and not the state other instances share.
+        Drawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_circle_color).mutate();
         ((GradientDrawable) drawable).setColor(color);
         return drawable;
     }
@@ -79,7 +79,7 @@ public final class TeamAdapter extends AbsDrawerListAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Drawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_round_color);
+        Drawable drawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_round_color).mutate();
         ((GradientDrawable) drawable).setColor(color);
         return drawable;
     }

@@ -1058,7 +1058,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
         this.teamName=groupName;
         try {
             int color= QunTeamManager.INSTANCE.getColor(groupName);
-            GradientDrawable dw=(GradientDrawable)ContextCompat.getDrawable(this, R.drawable.shape_circle_color);
+            GradientDrawable dw=(GradientDrawable)ContextCompat.getDrawable(this, R.drawable.shape_circle_color).mutate();
             dw.setColor(color);
             teamText.setCompoundDrawablesWithIntrinsicBounds(dw,null,null,null);
         }catch (NullPointerException ne){
