@@ -29,9 +29,10 @@ public class QunPasswordActivity extends BaseActivity implements View.OnClickLis
 
         qid = getIntent().getStringExtra("qunid");
         // With no group id, the views are never bound and their listeners never set, so the screen
-        // shows only the hint.
+        // shows the hint and closes.
         if (!T.valid(qid)){
             lava.hint(this, "请选择群", false);
+            finish();
         } else {
             String card = getIntent().getStringExtra("qun_password");
 
