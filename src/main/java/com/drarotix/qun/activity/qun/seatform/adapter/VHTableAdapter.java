@@ -81,9 +81,8 @@ public final class VHTableAdapter implements VHBaseAdapter {
 
     @Override
     public int getRowCount() {
-        // The row count is taken from the header count, so each seat row must have as many entries
-        // as there are headers.
-        return headers.size();
+        // One table row per seat row; each seat row has as many entries as there are headers.
+        return rows.size();
     }
 
     /**
@@ -96,7 +95,7 @@ public final class VHTableAdapter implements VHBaseAdapter {
 
     @Override
     public int getSectionCount() {
-        return rows.size();
+        return headers.size();
     }
 
     @Override
