@@ -92,11 +92,10 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
                 dialog.dismiss();
             }
         });
-        // builder.create() builds a new dialog each time it is called, so these two settings do
-        // not apply to the dialog that builder.show() displays.
-        builder.create().setCanceledOnTouchOutside(true);
-        builder.create().setCancelable(false);
-        builder.show();
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     private void timeCountDown() {
@@ -159,9 +158,10 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
                 emailUpdateBroadcast();
             }
         });
-        builder.create().setCanceledOnTouchOutside(true);
-        builder.create().setCancelable(false);
-        builder.show();
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     private Handler mHandler = new Handler() {
