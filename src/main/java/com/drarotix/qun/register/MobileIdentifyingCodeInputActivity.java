@@ -58,6 +58,8 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
      */
     private int mWaitSeconds;
 
+    private Timer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,10 +92,14 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
      */
     private void timeCountDown() {
         tv_text_notice.setEnabled(false);
-        // Resets to 60 and re-disables the resend link on each call. Older timers are not
-        // cancelled, so several can decrement the value at once.
+        // Resets to 60 and re-disables the resend link on each call. An older timer is cancelled
+        // first, so only one decrements the value.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mWaitSeconds = 60;
         Timer timer = new Timer();
+        mTimer = timer;
         // First tick after 1 s, then every 1 s. The timer stops itself once the value drops below
         // 0, one tick after it reaches 0.
         timer.schedule(new TimerTask() {
