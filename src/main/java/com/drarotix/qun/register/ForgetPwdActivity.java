@@ -83,7 +83,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		    		if (isChecked) {
 		    			// The visible variation shows the text plainly; the other branch masks it
 		    			// again.
-		    			et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		    			et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		    		}else {
 		    			et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					}
@@ -99,7 +99,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		cb_pwd_visible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {
 					et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
@@ -115,7 +115,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			// box listener, which sets the same type.
 			boolean mChecked = cb_pwd_visible.isChecked();
     		if (!mChecked) {
-    			et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+    			et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     		}else {
     			et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
