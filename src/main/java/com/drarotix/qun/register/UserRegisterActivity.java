@@ -104,10 +104,8 @@ public class UserRegisterActivity extends BaseActivity implements
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
                         if (isChecked) {// 密码可见
-                            // When the password is visible, the variation is set without
-                            // TYPE_CLASS_TEXT. When hidden, both flags are combined so the field
-                            // masks its characters.
-                            et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            et_pwd.setInputType(InputType.TYPE_CLASS_TEXT
+                                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         } else {// 密码不可见
                             et_pwd.setInputType(InputType.TYPE_CLASS_TEXT
                                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -284,7 +282,8 @@ public class UserRegisterActivity extends BaseActivity implements
                 // which applies the same input type again.
                 boolean isChecked = cb_pwd_visible.isChecked();
                 if (!isChecked) {// 密码可见
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {// 密码不可见
                     et_pwd.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
