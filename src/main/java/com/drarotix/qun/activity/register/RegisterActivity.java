@@ -485,6 +485,8 @@ public class RegisterActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The button stays disabled while the request runs, so a second tap sends nothing.
+			verifyCodeButton.setEnabled(false);
 		}
 
 		@Override
@@ -506,6 +508,8 @@ public class RegisterActivity extends BaseActivity implements
 		 * resend countdown.
 		 */
 		protected void onVcodeResult(String json) {
+			// Enabled again for a failed reply; a started countdown disables it below.
+			verifyCodeButton.setEnabled(true);
 			if (StringUtils.isNotEmpty(json)) {
 				try {
 					JSONObject obj = new JSONObject(json);
