@@ -116,12 +116,13 @@ class SelectPictureUtil(
                     activity.contentResolver.query(uri!!, projection, null, null, null)
                 if (cursor != null) {
                     // Only the first row's DATA column is read, as a file path; an empty
-                    // cursor gives no path.
+                    // cursor or a missing column gives no path, and the cursor is always closed.
                     val columnIndex = cursor.getColumnIndex(
                         projection[0]
                     )
-                    val picturePath = if (cursor.moveToFirst()) cursor.getString(columnIndex) else null
-                    cursor.close()
+                    val picturePath = cursor.use {
+                        if (it.moveToFirst() && columnIndex >= 0) it.getString(columnIndex) else null
+                    }
 
                     if (picturePath != null) {
                         // Gallery picks reuse captureFile, so both sources share the crop and
