@@ -46,6 +46,7 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
     private TextView codeView4;
     private TextView countDownView;
     private boolean countDownFinished;
+    private volatile boolean destroyed;
     /**
      * Runs on the main looper. what 0 is a pushed join to handle; what 1 carries preformatted
      * countdown text from the timer thread.
@@ -103,6 +104,12 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
         disableAutoFit();
     }
 
+    @Override
+    protected void onDestroy() {
+        this.destroyed = true;
+        super.onDestroy();
+    }
+
     private void initViews() {
         this.codeView1 = (TextView) findViewById(R.id.tv_code1);
         this.codeView2 = (TextView) findViewById(R.id.tv_code2);
@@ -139,14 +146,15 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
 
     /**
      * A background thread posts one tick per second and sleeps between ticks, so the UI thread
-     * never blocks. An interrupt skips the decrement and repeats the same value.
+     * never blocks. An interrupt skips the decrement and repeats the same value. The thread ends
+     * once the screen is destroyed.
      */
     private void startCountDown(final long ms) {
         new Thread() {
             @Override
             public void run() {
                 long i = ms;
-                while (i >= 0) {
+                while (i >= 0 && !SecretSignalCountDown.this.destroyed) {
                     try {
                         String s = DurationUtils.formatDuration(i);
                         Message msg = SecretSignalCountDown.this.handler.obtainMessage();
@@ -206,6 +214,7 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
                         // front.
                         SecretSignalCountDown.this.dataList.add((JSONObject) array.opt(i));
                     }
+                    SecretSignalCountDown.this.usersAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }
