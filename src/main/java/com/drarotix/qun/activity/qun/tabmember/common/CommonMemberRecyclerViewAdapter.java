@@ -109,12 +109,12 @@ public final class CommonMemberRecyclerViewAdapter extends AnimationHeaderRecycl
             this.items.addAll(groupPosition, items);
             // Positions after the insert point shift, so the rest of the list is also marked
             // changed to rebind them.
-            notifyItemRangeInserted(groupPosition, groupItemCount);
+            notifyItemRangeInserted(groupPosition + 1, groupItemCount);
             notifyItemRangeChanged(groupPosition,getItemCount());
         } else {
             //collapse
             this.items.removeAll(items);
-            notifyItemRangeRemoved(groupPosition, groupItemCount);
+            notifyItemRangeRemoved(groupPosition + 1, groupItemCount);
             notifyItemRangeChanged(groupPosition,getItemCount());
         }
     }
