@@ -47,6 +47,7 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 	private int member_total;
 
 	private boolean isFinished = false;
+	private volatile boolean destroyed = false;
 	private UsersEnteredAdapter mAdapter;
 	
 	private Handler mHandler = new Handler() {
@@ -105,6 +106,12 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 		initViews();
 		disableAutoFit();
 	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
 	
 	private void initViews() {
 		tv_code1 = (TextView) findViewById(R.id.tv_code1);
@@ -153,8 +160,9 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 				long time = second;
 				// The loop runs while time >= 0, so it posts ttl/1000 + 1 ticks, ending with 0.
 				// For example, ttl=3 posts the formatted values of 3000, 2000, 1000 and 0 ms. An
-				// interrupt skips both the sleep and the decrement, so that tick is retried.
-				while (time >= 0) {
+				// interrupt skips both the sleep and the decrement, so that tick is retried. The
+				// thread ends once the screen is destroyed.
+				while (time >= 0 && !destroyed) {
 					try {
 						String ttl = TimeUtil.FormatTime(time);
 						Message msg = null;
