@@ -534,6 +534,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The button stays disabled while the request runs, so a second tap sends nothing.
+			btn_verification_code.setEnabled(false);
 		}
 
 		@Override
@@ -547,6 +549,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(String result) {
+			// Enabled again for a failed reply; a started countdown disables it below.
+			btn_verification_code.setEnabled(true);
 			if (T.valid(result)) {
 				JSONObject jsonObject;
 				try {
