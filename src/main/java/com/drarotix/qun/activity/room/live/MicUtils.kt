@@ -24,8 +24,8 @@ object MicUtils {
         var available = true
         try {
             available = recorder.recordingState == AudioRecord.RECORDSTATE_STOPPED
-            // A recorder that failed to initialise is still reported as available.
-            if (recorder.state != AudioRecord.STATE_INITIALIZED) return true
+            // A recorder that failed to initialise is reported as unavailable.
+            if (recorder.state != AudioRecord.STATE_INITIALIZED) return false
             // If the recorder cannot enter the recording state, another client probably holds the
             // mic.
             recorder.startRecording()
