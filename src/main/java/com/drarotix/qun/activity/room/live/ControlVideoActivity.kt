@@ -1022,13 +1022,14 @@ class ControlVideoActivity : BaseActivity(), LiveControllerListener,
         if (this.sessionId != flag.dataId) {
             EnterClassSupplierUtils.unregister(this.sessionId)
         }
+        val oldModel = enterClassModel
         val model = RoomDataSupplier.getModel(flag.dataId)
         if (model != null) {
             restartWithModel(model)
         }
         // The token is blanked after the restart is scheduled, so this page's model can no longer
         // be used once its successor exists.
-        enterClassModel?.token = ""
+        oldModel?.token = ""
     }
 
     override fun onStop() {

@@ -1055,12 +1055,13 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
             EnterClassSupplierUtils.unregister(roomId)
         }
 
+        val oldModel = enterClassModel
         RoomDataSupplier.getModel(flag.dataId)?.let {
             restartWithModel(it)
         }
-        // Cleared after the restart is scheduled so this instance no longer holds the old token;
-        // restartWithModel may already have nulled the model, hence the safe call.
-        enterClassModel?.token = ""
+        // Cleared after the restart is scheduled so the old model no longer holds its token;
+        // restartWithModel nulls the field, so the model is kept from before.
+        oldModel?.token = ""
     }
 
     override fun getMixPresenter(): MixContract.IPresenter? {
