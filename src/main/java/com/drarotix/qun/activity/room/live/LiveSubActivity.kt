@@ -1311,7 +1311,7 @@ class LiveSubActivity : BaseActivity(),
         interactPresenter?.onConfigurationChanged(newConfig)
         binding.mediaController.onFullScreenChanged(isLandScape)
         binding.liveContentLayout.dispatchConfigurationChanged(newConfig)
-        binding.liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
+        enterClassModel?.let { binding.liveContentLayout.updateLayout(isLandScape, it) }
         playPresenter!!.onConfigurationChanged(newConfig)
         courseLinkLandscapeControl?.onConfigurationChanged(newConfig)
         getCourseLinkWindowPresenter()?.let {

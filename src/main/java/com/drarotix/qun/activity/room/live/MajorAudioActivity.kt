@@ -1406,9 +1406,9 @@ class MajorAudioActivity : BaseActivity(), LiveControllerListener,
         interactPresenter?.onConfigurationChanged(newConfig)
         binding.mediaController.onFullScreenChanged(isLandScape)
         binding.liveContentLayout.dispatchConfigurationChanged(newConfig)
-        // This assertion throws if a configuration change arrives after releaseResources has
-        // cleared the model.
-        binding.liveContentLayout.updateLayout(isLandScape, enterClassModel!!)
+        // The model is null after releaseResources, so a rotation during a restart skips the
+        // layout update.
+        enterClassModel?.let { binding.liveContentLayout.updateLayout(isLandScape, it) }
         enterTips.updateTips(!isLandScape)
         hostStateBarPresenter?.onConfigurationChanged(newConfig)
         interactPresenter?.onConfigurationChanged(newConfig)
