@@ -141,8 +141,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
         val isTeacher = model.isTeacher || model.isCompere
 
         val isTeacher_vu = isHost(bean)
-        // This is a substring match on the uid text, not an equality test.
-        val isCoTeacher_vu = bean.userId != null && bean.userId!!.contains(model.userBean.id.toString())
+        val isCoTeacher_vu = bean.userId == model.userBean.id.toString()
 
         val isAiClass = model.isAiCourse
 
@@ -150,8 +149,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
         var isDevice = bean.deviceList != null && bean.deviceList!!.getOrNull(0) != null
         if (isDevice) {
             // The button is offered only to a teacher or compere in a joined, living room. It is
-            // hidden on the host's row, on rows whose uid contains the current user's id, and in
-            // AI courses.
+            // hidden on the host's row, on the current user's own row, and in AI courses.
             isDevice = bean.deviceList!![0].count > 0 && !isCoTeacher_vu && isTeacher && isR2 && !isTeacher_vu && !isAiClass
         }
 
