@@ -92,7 +92,9 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         }
     }
 
-    private val mEncourageStarListener: OnWorkflowListener = object : OnWorkflowListener() {
+    private val mEncourageStarListener: OnWorkflowListener get() = object : OnWorkflowListener() {
+        override fun isWeak(): Boolean = false
+
         override fun onSuccessInUiThread(responseObj: JSONObject) {
             if (liveModel?.starInfo != null) {
                 // The tag holds the star value given, so the chapter balance is lowered by that
@@ -249,13 +251,13 @@ class LiveStudentsFragment : BaseFragment(), XRecyclerView.LoadingListener, ILiv
         builder.addInt("star_value", starValue)
         builder.addString("suid",user.userId!!)
         LessonPositionUtils.addPlaybackPosition(builder)
-        // The listener is a single shared instance, so the tag is overwritten per request; two
-        // overlapping requests both read the later value.
-        mEncourageStarListener.setTag(starValue)
+        // Each request gets its own listener, so every reply reads the value it was sent with.
+        val listener = mEncourageStarListener
+        listener.setTag(starValue)
         ApiWorkflow.request(
             context as BaseActivity,
             builder,
-            mEncourageStarListener,
+            listener,
             true,
             true
         )
