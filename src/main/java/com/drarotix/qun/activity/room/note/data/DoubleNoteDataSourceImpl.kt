@@ -64,7 +64,7 @@ class DoubleNoteDataSourceImpl(
     fun loadData() {
         fragment.fromFragment()?.executeInBackground {
             // 查询完毕->切换到主线程，更新列表
-            val list = loadExportList(fragment.fromFragment()!!)
+            val list = loadExportList(fragment.fromFragment() ?: return@executeInBackground)
             fragment.activity?.runOnUiThread {
                 // If the activity is gone, the result is dropped.
                 replaceRemarks(list)
