@@ -31,11 +31,12 @@ class EnterClassDataSource(
 
         override fun onSuccessInUiThread(json: JSONObject) {
             val obj = json.optJSONObject("live_class")
-            // A success reply without live_class leaves the model null and calls neither callback,
-            // so the caller gets no signal.
+            // A success reply without live_class is reported through onFailed.
             if (null != obj) {
                 enterClassModel = EnterClassModel(obj)
                 dataCallback.onSuccess(enterClassModel!!)
+            } else {
+                dataCallback.onFailed()
             }
         }
 
