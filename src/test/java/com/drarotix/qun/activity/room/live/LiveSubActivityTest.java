@@ -28,6 +28,7 @@ import com.drarotix.qun.activity.live.LiveCourseQunActivity;
 import com.drarotix.qun.activity.live.model.EnterClassModel;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.room.live.controller.countdown.CountdownFragment;
+import com.drarotix.qun.activity.room.model.EnterClassSupplierUtils;
 import com.drarotix.qun.activity.room.replay.ReplayActivity;
 import com.drarotix.qun.activity.weibo.WriteWeiboActivity;
 import com.drarotix.qun.engine.online.OnlineData;
@@ -94,6 +95,11 @@ public class LiveSubActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         LiveSubActivity room = controller.get();
         assertFalse(room.isFinishing());
+        int session = EnterClassSupplierUtils.maxActiveId(); // the room's class, as the room registered it
+        ActivityController<LiveSubActivity> twin = Robolectric.buildActivity(LiveSubActivity.class, intent).create();
+        assertTrue(twin.get().isFinishing()); // one live page at a time: a second one is turned away,
+        twin.destroy(); // and its end leaves the running room's class registered
+        assertEquals(session, EnterClassSupplierUtils.maxActiveId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat page sets itself up once laid out
         assertNotNull(ScreenRun.shown(room.findViewById(R.id.small_controller), room.getString(R.string.taps_switch_view))); // off the room's tabs
         TextView line = room.findViewById(R.id.et_chat);
