@@ -75,6 +75,7 @@ public class PersonArchivesActivityTest {
         ScreenRun.openCourse(students.get(), "Drawing course");
         QunHome6Activity course = ScreenRun.next(students.get(), QunHome6Activity.class);
         Thread.sleep(1100);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the course's loading box, posted from its load, shows first, as on a phone
         ScreenRun.tap(course.findViewById(R.id.fab_dock_write)); // the course's write menu
         ScreenRun.tap(ScreenRun.row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), "Post"));
         WriteWeiboActivity post = ScreenRun.next(course, WriteWeiboActivity.class);
