@@ -113,10 +113,6 @@ class MemberDetailFragment : BaseFragment() {
         binding = null
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     /**
      * This runs on every user-bean update, including reloads after a MemberFlag with state 2, so
      * each update also refetches member info and rebinds the cards.

@@ -1255,9 +1255,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+            dismissProgressDialog();
             if (0 != result) {
                 return;
             }

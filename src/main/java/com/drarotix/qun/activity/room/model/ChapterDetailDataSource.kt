@@ -26,10 +26,8 @@ class ChapterDetailDataSource {
                 callback.onFailed()
                 return
             }
-            chapterJson?.let {
-                chapter = ChapterItemJSON.parseChapterItem(chapterJson)
-                callback.onSuccess(chapter!!)
-            }
+            chapter = ChapterItemJSON.parseChapterItem(chapterJson)
+            callback.onSuccess(chapter!!)
         }
     }
 
