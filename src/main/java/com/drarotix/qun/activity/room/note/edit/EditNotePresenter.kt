@@ -226,6 +226,7 @@ class EditNotePresenter(
             return
         }
         checkBoxLayoutImpl.setCheckBoxesVisible(true)
+        checkBoxLayoutImpl.setAutoScreenEnabled(true)
         checkBoxLayoutImpl.setAutoScreenChecked(editPoint.isAutoShow)
         checkBoxLayoutImpl.setAutoPlayChecked(editPoint.isAutoPlay)
         checkBoxLayoutImpl.setResUpRemarkChecked(editPoint.isResUpRemark)
