@@ -255,8 +255,6 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
                 )
                 UpdateMediaManager.start(bean)
             }
-            // This blocks the thread that calls onReceived for one second before onSuccess runs.
-            Thread.sleep(1000L)
         }
 
         override fun onErrorMessage(b: Response?, code: Int, subcode: String) {
