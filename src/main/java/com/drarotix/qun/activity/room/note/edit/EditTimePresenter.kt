@@ -61,7 +61,7 @@ internal class EditTimePresenter(private val fragment: EditNoteDialogFragment, p
         val f: Fragment? = fm.findFragmentByTag("EditTime")
         (f as? SelectProgressDialog)?.let {
             if (it.isVisible) {
-                it.getTheme()
+                it.dismiss()
             }
         }
     }
