@@ -79,7 +79,12 @@ class EditResourcePresenter(
                 if (imageList.isEmpty()) {
                     clearResource()
                 } else {
+                    mEditRemark.audioBean = null
+                    mEditRemark.videoBean = null
+                    mEditRemark.gameBean = null
+                    mEditRemark.link = ""
                     refreshResourceView()
+                    mWeightCallback.onWeightChanged(WEIGHT_IMAGE)
                 }
             }
         },
