@@ -98,8 +98,8 @@ class EditTimePresenter(
 
     fun stepBackward() {
         // Only the target position is checked against zero, so a step from 10 with stepSeconds 30
-        // tries -20 and passes or fails on the segments alone.
-        if (position > 0 && isInSegment(position - stepSeconds)) {
+        // does nothing.
+        if (position - stepSeconds >= 0 && isInSegment(position - stepSeconds)) {
             position -= stepSeconds
             seekToPosition()
         }
