@@ -162,14 +162,17 @@ class ImageListPresenter(
         val sb = StringBuilder("[")
         for (data in mList) {
             // The comma comes before every entry except the first, since "[" alone has length 1.
-            if (sb.length > 1) sb.append(",")
             if (data.hasFileIdOnly()) {
                 // An entry with no match in list is skipped without a placeholder, so the array
                 // can be shorter than mList.
-                findDatum(list, data.fileId!!)?.let { appendNoteDatum(sb, it) }
+                findDatum(list, data.fileId!!)?.let {
+                    if (sb.length > 1) sb.append(",")
+                    appendNoteDatum(sb, it)
+                }
             } else {
                 // Every other entry is written as a screenshot with the fixed file id and the
                 // given scene type.
+                if (sb.length > 1) sb.append(",")
                 appendScreenshot(sb, sceneType)
             }
         }
