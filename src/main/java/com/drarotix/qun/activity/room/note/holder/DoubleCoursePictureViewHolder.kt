@@ -60,8 +60,8 @@ open class DoubleCoursePictureViewHolder(rootView: View) :
                         contentView?.visibility = android.view.View.GONE
                         return
                     }
-                    // contentView visibility is not set here, so it stays at whatever super.bind
-                    // or an earlier bind left it.
+                    // There is something to show, so the content block is made visible again.
+                    contentView?.visibility = android.view.View.VISIBLE
                     holder?.updatePictures(index, item, listener)
                 }
             }
