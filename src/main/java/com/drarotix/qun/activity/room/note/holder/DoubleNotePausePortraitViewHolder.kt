@@ -15,7 +15,7 @@ import com.drarotix.qun.utils.EmptyCheckUtil
 import com.drarotix.qun.utils.TextUtil
 
 /**
- * Same binding as the no-picture holder, except only the first play icon gets a click listener.
+ * Same binding as the no-picture holder, with a play click listener on both play icons.
  */
 open class DoubleNotePausePortraitViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) {
     private var tagView: TextView? = rootView.findViewById(R.id.tv_tag)
@@ -78,7 +78,10 @@ open class DoubleNotePausePortraitViewHolder(rootView: View) : BaseDoubleNoteVie
         itemView.setOnClickListener { v: View ->
             listener?.onItemClick(v, index, position)
         }
-        // The second play icon gets no listener here, so tapping it when visible does nothing.
+        // Both play icons get the play listener, whichever one is visible.
+        secondPlayIcon?.setOnClickListener { v: View ->
+            listener?.onPlayClick(v, index, position)
+        }
         playIcon?.let { icon ->
             icon.setOnClickListener { v: View ->
                 listener?.onPlayClick(v, index, position)
