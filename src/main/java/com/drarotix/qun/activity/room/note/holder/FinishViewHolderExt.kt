@@ -83,10 +83,11 @@ class FinishViewHolderExt(view: View) : BaseDoubleNoteViewHolder(view) {
         if (ms is FinishAction) {
             super.bind(position, ms, model)
             timeText?.text = MediaUtil.formatDuration(ms.get(), true)
-            // Empty content leaves the previous text in place, which on a recycled row may belong
-            // to another item.
+            // Empty content clears the text, so a recycled row shows nothing from another item.
             if (!TextUtils.isEmpty(ms.content)) {
                 contentText?.text = ms.content
+            } else {
+                contentText?.text = ""
             }
             tagView?.bindData(ms, dataSource)
         }
