@@ -26,11 +26,13 @@ internal class EmptySeekBarHelper(private val multiMediaHelper: MultiMediaPlayHe
     }
 
     /**
-     * Example: max 1000, duration 60000 ms, time 15000 gives progress 250. A zero duration makes
-     * this division throw.
+     * Example: max 1000, duration 60000 ms, time 15000 gives progress 250. A zero duration gives
+     * progress 0.
      */
-    private fun timeToProgress(time: Long): Int =
-        (maxProgress * scaleTime(time) / getDuration()).toInt()
+    private fun timeToProgress(time: Long): Int {
+        val duration = getDuration()
+        return if (duration == 0L) 0 else (maxProgress * scaleTime(time) / duration).toInt()
+    }
 
     /**
      * Multiplies in Long before dividing, so progress 250 of 1000 over 60000 ms gives 15000
