@@ -129,9 +129,9 @@ class RequestResBuilder(private var hasMedia: Boolean, private var hasQuestion: 
         } else {
             val sb = StringBuilder("[")
             sb.append(resourceList)
-            // A comma is added only when resources were appended, so "[" plus nothing plus "x"
-            // gives "[x]", not "[,x]".
-            if (sb.length > 1) {
+            // A comma is added only when resources were appended and rich content follows, so "["
+            // plus nothing plus "x" gives "[x]", not "[,x]".
+            if (sb.length > 1 && richContent.isNotEmpty()) {
                 sb.append(",")
             }
             sb.append(richContent)
