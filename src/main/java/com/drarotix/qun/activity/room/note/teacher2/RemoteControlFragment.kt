@@ -76,7 +76,9 @@ class RemoteControlFragment : BaseFragment() {
         }
 
     private fun onPhotoSelectorResult(it: Boolean) {
-        onPhotoResult()
+        if (it) {
+            onPhotoResult()
+        }
     }
 
     private fun onPhotoResult() {
