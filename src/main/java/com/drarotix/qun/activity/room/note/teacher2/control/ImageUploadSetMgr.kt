@@ -12,6 +12,7 @@ import com.drarotix.qun.domain.XImageData
 import com.drarotix.qun.utils.ImageUtils
 import com.drarotix.qun.utils.ValueUtil
 import java.lang.ref.WeakReference
+import java.util.concurrent.CountDownLatch
 
 /**
  * 图片上传管理类
@@ -104,12 +105,21 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
             }
         }
 
-        // A failed upload stays in supplierManager, so it keeps occupying one of the 3 slots until
-        // reset.
+        // A failed upload is removed from supplierManager, so its slot is refilled from the queue.
         override fun onImageError(index: Int, errorCode: Int, errorReason: String?) {
             synchronized(this) {
                 model.markFailed(index)
                 progressListener?.onImageError(index, errorCode, errorReason)
+                supplierManager.remove(index)
+                while (supplierManager.size() < 3 && pendingMgrs.size() > 0) {
+                    val key = pendingMgrs.keyAt(0)
+                    val mgr = pendingMgrs.valueAt(0)
+                    pendingMgrs.remove(key)
+                    if (key > 0 && mgr != null) {
+                        supplierManager.put(key, mgr)
+                        mgr.start()
+                    }
+                }
             }
         }
 
@@ -228,14 +238,21 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
 
     @Synchronized
     fun uploadNewPictures(images: ArrayList<String>?) {
-        // On the first call a looper thread is started to create the handler; the second thread
-        // waits 50 ms, hoping the handler exists by then.
+        // On the first call a looper thread is started to create the handler, and this call waits
+        // until it is set; the second thread still waits 50 ms before sending.
         if (handler == null) {
+            val ready = CountDownLatch(1)
             Thread {
                 Looper.prepare()
                 setHandler(CompressHandler(this))
+                ready.countDown()
                 Looper.loop()
             }.start()
+            try {
+                ready.await()
+            } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+            }
             Thread {
                 try {
                     Thread.sleep(50)
@@ -247,8 +264,8 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
                     // 压缩并上传新图片
                     message.what = 1
                     message.obj = images
-                    // If the handler is still not set after the wait, getHandler() is null and
-                    // this batch is silently dropped.
+                    // The handler is set before this thread starts, so getHandler() is not null
+                    // here.
                     getHandler()?.sendMessage(message)
                 }
             }.start()
