@@ -10,6 +10,7 @@ import com.drarotix.qun.activity.room.note.teacher2.presenter.RCFBottomVideoMode
 import com.drarotix.qun.activity.room.supplier.SparseSupplierManager
 import com.drarotix.qun.utils.T
 import java.lang.ref.WeakReference
+import java.util.concurrent.CountDownLatch
 
 /**
  * Runs at most three uploads at once and queues the rest; every upload is keyed by a stable ID
@@ -104,6 +105,18 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
             // Only the uploader's errors arrive here, so the item is marked failed.
             model.markFailed(key)
             progressListenerExternal?.onUploadResult(key, status, message)
+
+            // 释放执行槽并补位
+            supplierManager.remove(key)
+            while (supplierManager.size() < 3 && pendingMgrs.size() > 0) {
+                val k = pendingMgrs.keyAt(0)
+                val mgr = pendingMgrs.valueAt(0)
+                pendingMgrs.remove(k)
+                if (k > 0 && mgr != null) {
+                    supplierManager.put(k, mgr)
+                    mgr.start()
+                }
+            }
         }
 
         override fun onStart() {
@@ -153,7 +166,7 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
      * either started or queued.
      */
     private fun enqueueVideos(videoList: ArrayList<String>?) {
-        videoList?.let {
+        videoList?.let { synchronized(progressListener) {
             var started = false
 
             // ======= 1) 创建 Bean + Mgr =======
@@ -192,7 +205,7 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
             }
 
             batchId++
-        }
+        } }
     }
 
     fun startUpload() {
@@ -276,10 +289,12 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
         // On the first call, this creates a worker thread with its own Looper and CompressHandler.
         // Later calls reuse that handler.
         if (handler == null) {
+            val ready = CountDownLatch(1)
             Thread {
                 Looper.prepare()
                 val handler = CompressHandler(this@VideoUploadSetMgr)
                 setHandler(handler)
+                ready.countDown()
                 // A second thread posts the list, so posting happens apart from the thread that is
                 // about to enter Looper.loop().
                 Thread {
@@ -299,6 +314,7 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
                 }.start()
                 Looper.loop()
             }.start()
+            ready.await()
         } else {
             if (T.isNonEmptyArrayList(originalUrls)) {
                 val msg = Message.obtain()
