@@ -395,11 +395,9 @@ class RCFBottomPresenterImpl(
         builder.addLong("qid", globalPresenter.entity?.qid ?: 0L)
         builder.addInt("share_id", serverId)
 
-        // Only the triggering bean is described in the videos field. The whole pendingShareList is
-        // still put in the tag and marked shared on success.
-        val temp = ArrayList<VideoUploadBean>()
-        temp.add(bean)
-        builder.addString("videos", buildVideosInfo(temp))
+        // Every bean in the group is described in the videos field. The same list is put in the
+        // tag and marked shared on success.
+        builder.addString("videos", buildVideosInfo(shareList))
         // As with images, the tag must be the list that onSuccessInUiThread casts to
         // ArrayList<VideoUploadBean>.
         shareVideoListener.setTag(shareList)
