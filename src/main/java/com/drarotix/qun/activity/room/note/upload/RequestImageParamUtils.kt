@@ -1,7 +1,6 @@
 package com.drarotix.qun.activity.room.note.upload
 
 import androidx.collection.ArrayMap
-import androidx.compose.ui.graphics.vector.addPathNodes
 import com.drarotix.qun.domain.XImageData
 import com.drarotix.qun.pojo.ImageFileId
 import com.drarotix.qun.utils.ImageUtils
@@ -27,7 +26,7 @@ object RequestImageParamUtils {
             for (image in list) {
                 // Images that already have an api value are not written as objects.
                 if (image.hasApi()) {
-                    addPathNodes(image.api)
+                    stringer.value(image.api)
                     continue
                 }
 
