@@ -267,7 +267,7 @@ object UpdateMediaManager {
     fun retryAll() {
         val running = loadUploadingList()
         val failed = loadFailedList()
-        startAll(running)
+        startAll(running.filter { getUploader(it.id, it.sceneType) == null })
         startAll(failed)
         for (item in failed) {
             item.state = 2
