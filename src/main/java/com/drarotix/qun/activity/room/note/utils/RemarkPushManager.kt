@@ -163,8 +163,12 @@ class RemarkPushManager {
         if (remarkPushBean == null) {
             return null
         }
-        val remark = remarkPushBean.payload.remark ?: return null
-        val action = when (remarkPushBean.payload.type) {
+        val payload: PayloadBean? = remarkPushBean.payload
+        if (payload == null) {
+            return null
+        }
+        val remark = payload.remark ?: return null
+        val action = when (payload.type) {
             "point.1" -> {
                 1
             }
