@@ -172,9 +172,11 @@ object WeightDataSource {
             return
         }
         // Clearing first means weights missing from the new list disappear rather than lingering.
-        beans.clear()
-        for (b in list) {
-            beans.put(b.weight, b)
+        synchronized(beans) {
+            beans.clear()
+            for (b in list) {
+                beans.put(b.weight, b)
+            }
         }
     }
 
@@ -206,7 +208,7 @@ object WeightDataSource {
                     Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL
                 ).get()
                 val bmp = file as Bitmap? ?: return
-                bitmapCache.put(cacheKey(bean, index), bmp)
+                synchronized(bitmapCache) { bitmapCache.put(cacheKey(bean, index), bmp) }
                 ImageUtils.saveBitmap(path, bmp)
             } catch (e: GlideException) {
                 e.printStackTrace()
@@ -224,7 +226,7 @@ object WeightDataSource {
     fun getBitmapAt(weight: Int, @BitmapIndex index: Int): Bitmap {
         //第一步，缓存beans中获取对应的weigh的beans
         //第二步，若beans中不存在该weight，就返回默认图
-        val bean = beans.get(weight)
+        val bean = synchronized(beans) { beans.get(weight) }
         // An unknown weight falls back to the default dot image and is never fetched on demand.
         return if (bean != null) loadBitmapFor(bean, index) else defaultBitmap()
     }
@@ -234,7 +236,7 @@ object WeightDataSource {
      */
     private fun loadBitmapFor(bean: WeightBean, index: Int): Bitmap {
         val cacheKey = cacheKey(bean, index)
-        val bmp = bitmapCache.get(cacheKey)
+        val bmp = synchronized(bitmapCache) { bitmapCache.get(cacheKey) }
         if (bmp != null) {
             return bmp
         }
@@ -242,7 +244,7 @@ object WeightDataSource {
         // later call can still pick up the file.
         val path = localPath(getUrlFor(bean, index)) ?: return defaultBitmap()
         val file = ImageUtils.loadBitmap(path) ?: return defaultBitmap()
-        bitmapCache.put(cacheKey, file)
+        synchronized(bitmapCache) { bitmapCache.put(cacheKey, file) }
         return file
     }
 
@@ -279,7 +281,7 @@ object WeightDataSource {
 
     fun getTypeName(weight: Int): String {
         //从缓存
-        val bean = beans.get(weight)
+        val bean = synchronized(beans) { beans.get(weight) }
         if (bean != null) {
             return bean.getEditName()
         }
@@ -298,7 +300,7 @@ object WeightDataSource {
      */
     fun getTypes(teacherOrMaster: Boolean): List<WeightBean> {
         val types = ArrayList<WeightBean>()
-        if (beans.size() > 0) {
+        if (beans.size() > 0) synchronized(beans) {
             for (i in 0 until beans.size()) {
                 val weight = beans.valueAt(i).weight
                 val keep = when (weight) {
@@ -322,7 +324,7 @@ object WeightDataSource {
 
     fun getTip(weight: Int): TipBean {
         //通过beans获取以对应
-        val bean = beans.get(weight)
+        val bean = synchronized(beans) { beans.get(weight) }
         if (bean != null) {
             return bean
         }
