@@ -198,6 +198,8 @@ class PointTagView @JvmOverloads constructor(
         weightEndLayout?.removeAllViews()
         practiceLayout?.visibility = View.GONE
         practiceLayout?.removeAllViews()
+        meTextView?.visibility = View.GONE
+        delTextView?.visibility = View.GONE
 
         // Type 6 in the group shows only the -100 tag and skips every other tag.
         if (model != null && model.typeInGroup() == 6) {
