@@ -105,9 +105,12 @@ class ChangeRoomFragment : BaseFragment() {
     }
 
     private fun checkLiveState(activity: BaseActivity) {
-        // Without a live model nothing happens, yet the params stay stored and later requests are
-        // refused.
-        val model = activity.getLiveModel() ?: return
+        // Without a live model nothing happens, and the params are cleared so later requests are
+        // accepted.
+        val model = activity.getLiveModel() ?: run {
+            pendingParams = null
+            return
+        }
         // Leaving an active, started live asks first: teachers get the leave dialog, others the
         // exit confirm. The dialogs' results arrive as events.
         if (RoomInteractStateSupplier.isActiveState() && LiveStatusSupplier.isLiveStarted()) {
