@@ -71,9 +71,9 @@ object AutoNoteHelper {
         // onForeground, which skips this check.
         if (pendingTask == null) return false
         if (!isDelay) return true
-        // Throws if the top activity is not a BaseActivity; autoShowTask checks its own lookup,
-        // not this one.
-        val topActivity = getDepend().getTopActivity() as BaseActivity
+        // Not shown now if the top activity is not a BaseActivity; autoShowTask checks its own
+        // lookup, not this one.
+        val topActivity = getDepend().getTopActivity() as? BaseActivity ?: return false
         return !CacheMyAccountInfo.isParentOfQid(topActivity, OnlineData.getUid(), pendingTask!!.qid)
     }
 
@@ -123,6 +123,7 @@ object AutoNoteHelper {
         popupNote(liveControlPushBean)
     }
 
+    @Synchronized
     private fun popupNote(liveControlPushBean: LiveControlPushBean) {
         // Throws when the push bean has no payload.
         val chapterId = liveControlPushBean.payload!!.chapterId
