@@ -140,6 +140,7 @@ class CourseNoteListByChapterSearchActivity : BaseActivity(), View.OnClickListen
             fakeSearchLayout?.visibility = View.VISIBLE
         } else {
             //点击取消按钮
+            searchText?.setText("")
             searchIconLayout?.visibility = View.VISIBLE
             fakeSearchLayout?.visibility = View.GONE
             val titleLayout = titleText?.layoutParams as FrameLayout.LayoutParams
