@@ -172,9 +172,9 @@ class CourseNoteListByUserSearchActivity : BaseActivity(), View.OnClickListener,
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
-                // Only whitespace followed by exactly one non-space character, e.g. "  a", is
-                // trimmed; anything else is passed as typed.
-                if (s.toString().matches("^\\s+\\S".toRegex())) {
+                // Whitespace followed by a keyword, e.g. "  ab", is trimmed; anything else is
+                // passed as typed.
+                if (s.toString().matches("^\\s+\\S[\\s\\S]*".toRegex())) {
                     setFilter(s.trim { it <= ' ' }.toString())
                 } else {
                     setFilter(s.toString())
