@@ -24,6 +24,9 @@ import org.json.JSONObject
 class CourseNoteListByChapterSearchFragment : BaseFragment(), XRecyclerView.LoadingListener {
     private var pageIndex = 0
 
+    // Bumped on every refresh so responses to requests issued before it are ignored.
+    private var requestGeneration = 0
+
     private val pager: PagerEntity = PagerEntity()
 
     inner class PagerEntity {
@@ -225,6 +228,7 @@ class CourseNoteListByChapterSearchFragment : BaseFragment(), XRecyclerView.Load
         // Page numbers are zero-based here and sent as pageIndex + 1, so a refresh requests page 1
         // and the parser clears old rows.
         pageIndex = 0
+        ++requestGeneration
         requestNoteList()
     }
 
@@ -252,7 +256,29 @@ class CourseNoteListByChapterSearchFragment : BaseFragment(), XRecyclerView.Load
         if (ValueUtil.isNotEmpty(pager.keyword)) {
             builder.addString("keyword", pager.keyword ?: "")
         }
-        ApiWorkflow.request(this, builder, workflowListener)
+        val generation = requestGeneration
+        ApiWorkflow.request(this, builder, object : OnWorkflowListener() {
+            // Nothing else holds this listener, so the workflow keeps it strongly.
+            override fun isWeak(): Boolean = false
+
+            override fun onFailedInUiThread(
+                json: JSONObject, errorNumber: Int, errMsg: String
+            ) {
+                if (generation != requestGeneration) {
+                    recyclerView?.loadMoreComplete()
+                    return
+                }
+                workflowListener.onFailedInUiThread(json, errorNumber, errMsg)
+            }
+
+            override fun onSuccessInUiThread(json: JSONObject) {
+                if (generation != requestGeneration) {
+                    recyclerView?.loadMoreComplete()
+                    return
+                }
+                workflowListener.onSuccessInUiThread(json)
+            }
+        })
     }
 
     fun searchByKeyword(keyword: String?) {
