@@ -33,6 +33,8 @@ class CourseNoteListByUserSearchFragment : BaseFragment(), XRecyclerView.Loading
      * appending to it.
      */
     private var pageNo: Int = 0
+    // Bumped on every refresh; responses to requests sent before it are ignored.
+    private var requestGen: Int = 0
     private var recyclerView: XRecyclerView? = null
     private val pager = PagerEntity()
 
@@ -126,7 +128,19 @@ class CourseNoteListByUserSearchFragment : BaseFragment(), XRecyclerView.Loading
                     builder.addString("keyword", pager.keyword?:"")
                 }
 
-                ApiWorkflow.request(this, builder, workflowListener)
+                val gen = requestGen
+                ApiWorkflow.request(this, builder, object : OnWorkflowListener() {
+                    // Nothing else holds this listener, so the workflow keeps it strongly.
+                    override fun isWeak(): Boolean = false
+
+                    override fun onFailedInUiThread(json: JSONObject, apiCode: Int, errMsg: String) {
+                        if (gen == requestGen) workflowListener.onFailedInUiThread(json, apiCode, errMsg)
+                    }
+
+                    override fun onSuccessInUiThread(json: JSONObject) {
+                        if (gen == requestGen) workflowListener.onSuccessInUiThread(json)
+                    }
+                })
             }
         }
     }
@@ -138,6 +152,7 @@ class CourseNoteListByUserSearchFragment : BaseFragment(), XRecyclerView.Loading
     override fun onRefresh() {
         // Resetting to 0 makes appendNotes clear the old rows when the first page comes back.
         pageNo = 0
+        requestGen++
         requestNotes()
     }
 
