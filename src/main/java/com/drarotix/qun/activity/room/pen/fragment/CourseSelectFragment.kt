@@ -127,7 +127,10 @@ class CourseSelectFragment : BaseFragment(), XRecyclerView.LoadingListener {
     }
 
 
-    private val memberCheckListener = object : OnWorkflowListener() {
+    private val memberCheckListener get() = object : OnWorkflowListener() {
+        // Nothing else holds a listener made here, so the workflow keeps it strongly.
+        override fun isWeak(): Boolean = false
+
         override fun onFailedInUiThread(json: JSONObject, errCode: Int, errMsg: String) {
             super.onFailedInUiThread(json, errCode, errMsg)
         }
@@ -151,8 +154,8 @@ class CourseSelectFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 putString("qid", qid)
                 val tags = tag
                 // The course id and name travel through the listener's tag, set in
-                // checkCourseMember just before the request; since the listener is shared, a
-                // second tap before the first reply overwrites them.
+                // checkCourseMember just before the request; each request gets its own listener,
+                // so a second tap before the first reply leaves them intact.
                 if (tags is Array<*> && tags.size == 2) {
                     putString("course_id", tags[0] as String)
                     putString("courseName", tags[1] as String)
@@ -266,8 +269,9 @@ class CourseSelectFragment : BaseFragment(), XRecyclerView.LoadingListener {
             addLong("course_id", cid)
             // Stored as strings so the success handler can put them straight into the bundle as
             // "course_id" and "courseName".
-            memberCheckListener.tag = arrayOf(cid.toString(), courseName ?: "")
-            ApiWorkflow.request(this@CourseSelectFragment, this, memberCheckListener)
+            val listener = memberCheckListener
+            listener.tag = arrayOf(cid.toString(), courseName ?: "")
+            ApiWorkflow.request(this@CourseSelectFragment, this, listener)
         }
     }
 
