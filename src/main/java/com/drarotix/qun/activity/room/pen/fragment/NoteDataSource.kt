@@ -48,6 +48,7 @@ class NoteDataSource(
     private var page: Int = 1
     private var keyword: String = ""
     private var loading: Boolean = false
+    private var keywordPending: Boolean = false
 
     private val requestListener = object : BaseOnApiModelListener<ResponseBean>() {
 
@@ -56,6 +57,12 @@ class NoteDataSource(
         // Page 1 is never decremented.
         override fun onErrorMessage(bean: ResponseBean?, errorCode: Int, errorMsg: String?) {
             super.onErrorMessage(bean, errorCode, errorMsg)
+            if (keywordPending) {
+                keywordPending = false
+                page = 1
+                requestPage()
+                return
+            }
             callback.onLoadError()
             if (page > 1) {
                 page--
@@ -64,6 +71,12 @@ class NoteDataSource(
         }
 
         override fun onSuccess(model: ResponseBean) {
+            if (keywordPending) {
+                keywordPending = false
+                page = 1
+                requestPage()
+                return
+            }
             // Must be checked before the clear below. Otherwise a refresh of a non-empty list
             // would also set lastChapter2.
             if (units.isEmpty()) {
@@ -137,6 +150,10 @@ class NoteDataSource(
     private fun onKeywordChanged(keyword: String) {
         if (keyword != this.keyword) {
             this.keyword = keyword
+            if (loading) {
+                keywordPending = true
+                return
+            }
             page = 1
             refresh()
         }
