@@ -126,7 +126,7 @@ class NoteItemFragment : BaseFragment(), NoteDataSource.ICallback,
         landscapeAdapter = UnitNoteAdapter(itemClickListener,6)
         val list: XRecyclerView = view.findViewById(R.id.list)
         list.layoutManager = LinearLayoutManager(list.context)
-        list.adapter = adapter
+        list.adapter = if (isLandscape()) landscapeAdapter else adapter
         list.setEmptyView(view.findViewById(R.id.frame_view))
         list.setLoadingListener(this)
         recyclerView = list
