@@ -49,8 +49,9 @@ class NotebookDataSource(private val callback: ICallback) {
 
         override fun onErrorMessage(bean: ResponseBean?, errorCode: Int, message: String?) {
             super.onErrorMessage(bean, errorCode, message)
-            // The callback only ends the spinner here; the page counter is not rolled back, so a
-            // failed loadMore skips that page on the next try.
+            // The page counter is rolled back so a failed loadMore asks for the same page on the
+            // next try; the callback ends the spinner.
+            if (page > 1) page--
             callback.onLoadFinished()
         }
     }
@@ -59,8 +60,8 @@ class NotebookDataSource(private val callback: ICallback) {
         var activityRef: WeakReference<BaseActivity>? = null
         override fun onSuccess(model: ApiResponse) {
             // After a pin change succeeds the list is reloaded, but only if the activity has not
-            // been collected; the reload uses the current page number.
-            activityRef?.get()?.let { requestList(it) }
+            // been collected; the reload starts again from the first page.
+            activityRef?.get()?.let { refresh(it) }
         }
     }
 
