@@ -64,7 +64,8 @@ class NotebookItemFragment : BaseFragment(), XRecyclerView.LoadingListener, Note
         // Set the adapter
         view.findViewById<XRecyclerView>(R.id.list).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = portraitAdapter
+            adapter = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+                landscapeAdapter else portraitAdapter
             setEmptyView(view.findViewById(R.id.frame_view))
             setLoadingListener(this@NotebookItemFragment)
         }.also { recyclerView = it }
