@@ -56,8 +56,9 @@ class NoteMixRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (list != null) adapter.items.addAll(list)
 
             // If the list shrinks from 5 items to 3, positions 0 to 2 change and 2 positions are
-            // removed starting at 3. A list that grows sends no insert notice.
-            adapter.notifyItemRangeChanged(0, adapter.items.size)
+            // removed starting at 3. A list that grows sends an insert notice for the added positions.
+            adapter.notifyItemRangeChanged(0, minOf(count, adapter.items.size))
+            if (adapter.items.size > count) adapter.notifyItemRangeInserted(count, adapter.items.size - count)
             if (count > adapter.items.size) adapter.notifyItemRangeRemoved(adapter.items.size, count - adapter.items.size)
         }
     }
