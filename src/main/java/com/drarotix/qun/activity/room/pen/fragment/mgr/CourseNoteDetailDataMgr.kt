@@ -47,10 +47,11 @@ class CourseNoteDetailDataMgr {
         chapterIdParam: String,
         qidParam: String
     ) {
-        // A request still in flight keeps its activity, so act is ignored until that request ends.
-        if (activity == null) {
-            activity = act
+        // A request still in flight keeps its activity, so a new request is ignored until that one ends.
+        if (activity != null) {
+            return
         }
+        activity = act
         if (activity == null) {
             return
         }
