@@ -232,12 +232,12 @@ class SegmentDataSourceImpl(activity: BaseActivity) : INoteList  {
             pointListResponse?.let { respResponse ->
                 prepareRemarks(respResponse)
                 escapeRemarkContent(respResponse.infoList)
-                NoteUtils.buildExamList(activity,respResponse.infoList,SJ.optJSONArray(getJsonCache(), "info_point_list"))
+                activityRef.get()?.let { NoteUtils.buildExamList(it,respResponse.infoList,SJ.optJSONArray(getJsonCache(), "info_point_list")) }
                 NoteUtils.setImageModes(respResponse.infoList,isDoubleCourse())
                 // Server positions are mapped into replay time for info, handout and end points
                 // alike, so comparisons between them stay on one time base; without a live
                 // position they are left as sent.
-                activity.getLivePosition()?.let {
+                activityRef.get()?.getLivePosition()?.let {
                     respResponse.infoList.forEach { value->
                         value.positionMs = it.toReplayPosition(value.positionMs)
                     }
