@@ -71,9 +71,9 @@ class PointAdapter(
         // second is in seconds. It is converted to milliseconds for formatting and seeking, so 90
         // becomes 90000.
         viewHolder.time.text = MediaUtil.formatTime(finishAction.second * 1000L)
-        // Empty content leaves the old text in place, so a recycled holder can still show another
+        // Empty content clears the text, so a recycled holder never shows another
         // item's content.
-        if (!TextUtils.isEmpty(finishAction.content)) viewHolder.content.text = finishAction.content
+        viewHolder.content.text = if (!TextUtils.isEmpty(finishAction.content)) finishAction.content else ""
         viewHolder.play.tag = finishAction.second * 1000L
         viewHolder.play.setOnClickListener(seekListener)
         viewHolder.itemView.tag = finishAction
@@ -89,7 +89,7 @@ class PointAdapter(
 
     private fun bindPause(viewHolder: PauseViewHolder, pauseAction: PauseAction) {
         viewHolder.time.text = MediaUtil.formatTime(pauseAction.second * 1000L)
-        if (!TextUtils.isEmpty(pauseAction.content)) viewHolder.content.text = pauseAction.content
+        viewHolder.content.text = if (!TextUtils.isEmpty(pauseAction.content)) pauseAction.content else ""
         // A countdown of zero or less hides the countdown row. Both branches set visibility, so
         // recycled holders never keep a stale state.
         if (pauseAction.countDownSecond > 0L) {
