@@ -152,6 +152,7 @@ class PointFragment: BaseFragment(), PointFragmentContract.IView {
         recycler_view?.let { recyclerView ->
             // Wait for the list to lay out before anchoring the tip to the start marker
             recyclerView.postDelayed({
+                if (!isAdded || context == null) return@postDelayed
                 val options = ArrayList<OptionMenu>().apply {
                     add(OptionMenu(getString(R.string.str_cakbj)))
                 }
