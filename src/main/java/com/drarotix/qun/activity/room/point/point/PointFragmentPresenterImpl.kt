@@ -82,7 +82,7 @@ class PointFragmentPresenterImpl(
         val uid = Xnw.getApp().uid
         val key = "teacher_point${uid}"
         if (FirstStore.isFirst(key)) {
-            view.showFirstEnterTip()
+            view.showFirstEnter()
             FirstStore.setFirst(key, false)
         }
     }
@@ -283,7 +283,7 @@ class PointFragmentPresenterImpl(
             dataSource.isOverlapping(jump, pos) -> {
                 view.showSliceNotice()
             }
-            dataSource.containsPoints(jump) -> {
+            dataSource.containsPoints(JumpPoint(jump.beginSecond, pos)) -> {
                 // The confirm gets a new object, so the pending range is not closed until the user
                 // confirms.
                 view.showSkipConfirm(JumpPoint(jump.beginSecond, pos))
