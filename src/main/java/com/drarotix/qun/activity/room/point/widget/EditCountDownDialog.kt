@@ -27,7 +27,7 @@ class EditCountDownDialog : DialogFragment() {
 
     /**
      * Set only by newInstance. A dialog recreated by the system has no listener, so confirming
-     * would throw.
+     * delivers nothing.
      */
     private lateinit var listener: Listener
     /**
@@ -64,7 +64,7 @@ class EditCountDownDialog : DialogFragment() {
         view.findViewById<BLButton>(R.id.btn_ok).setOnClickListener {
             val editText = view.findViewById<XnwEditText>(R.id.edit_text)
             val value = editText.text.toString()
-            listener.onTextConfirmed(value)
+            if (::listener.isInitialized) listener.onTextConfirmed(value)
             dismissAllowingStateLoss()
         }
         view.findViewById<XnwEditText>(R.id.edit_text).addTextChangedListener(object : TextWatcher {
