@@ -27,7 +27,9 @@ class JumpPointDialog : BaseBottomDialogFragment() {
 
 
     private fun onRootClick(view: View) {
-        jumpOnClickListener.onClick(view)
+        if (::jumpOnClickListener.isInitialized) {
+            jumpOnClickListener.onClick(view)
+        }
         dismiss()
     }
 
