@@ -54,6 +54,7 @@ class ReplayLeavePresenterImpl(private val activity: BaseActivity,
 
     override fun onFailed() {
         failed = true
+        timeouter.stop()
         view.showFailed()
     }
 
