@@ -14,6 +14,8 @@ class Timeouter(private val view: View,
      */
     private var checkCount = -1 //stop if < 0
 
+    private val checkRunnable = Runnable { check() }
+
     private fun check() {
         RepairUtils.log("loopCheck $checkCount max=$maxChecks")
         if (checkCount < 0) return
@@ -29,9 +31,7 @@ class Timeouter(private val view: View,
             } else {
                 // Polls again after one second. Posting on the view keeps the callback on the UI
                 // thread.
-                view.postDelayed({
-                    check()
-                }, 1000)
+                view.postDelayed(checkRunnable, 1000)
             }
         }
     }
@@ -41,10 +41,10 @@ class Timeouter(private val view: View,
     }
 
     /**
-     * Restarting resets the count. A check already posted continues the same loop, so two chains
-     * can run at once.
+     * Restarting resets the count and drops a check already posted, so only one chain runs.
      */
     fun start() {
+        view.removeCallbacks(checkRunnable)
         checkCount = 0
         check()
     }
