@@ -103,6 +103,7 @@ class ReplayBoardFragment : BaseFragment(), IBoardFragmentController, IGetSnapSh
             // Before the first object's time, fall back to the supplier's handout and slice.
             if (drawList.isEmpty()) {
                 updateSlice()
+                setBoardList(boardList)
                 return
             }
             // A snapshot without a handout keeps the one already held instead of clearing it.
@@ -182,6 +183,7 @@ class ReplayBoardFragment : BaseFragment(), IBoardFragmentController, IGetSnapSh
                 binding!!.rootView,
                 binding!!.imageView,
                 binding!!.boardView)
+        currentSlice?.let { boardPresenter!!.showSlice(it) }
         // The initial slice comes from the supplier, before any replay data has loaded.
         updateSlice()
 
