@@ -153,10 +153,10 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getLivePositionProvider()?.let {
+        binding?.mediaController?.let {
             // The position stored here is read back in restoreControllerState under the same "pos"
             // key.
-            outState.putLong("pos", it.getLivePosition())
+            outState.putLong("pos", it.currentPosition)
         }
         networkWarning?.saveState(outState)
         // Saved so that the orientation seen at first launch survives recreation. The key must
