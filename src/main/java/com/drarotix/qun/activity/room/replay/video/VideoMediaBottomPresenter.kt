@@ -51,10 +51,14 @@ class VideoMediaBottomPresenter(
                 controller.scheduleHide()
                 return
             }
-            val helper = controller.mNoteModeManager.seekBarHelper ?: return
+            val helper = controller.mNoteModeManager.seekBarHelper ?: run {
+                controller.mDragging = false
+                controller.scheduleHide()
+                return
+            }
             // The progress is mapped to video time through the note-mode helper, and the mapping
-            // depends on full-screen state. With no helper the drag ends early: mDragging stays
-            // true and hiding is not rescheduled.
+            // depends on full-screen state. With no helper the drag ends early: mDragging is
+            // cleared and hiding is rescheduled.
             val videoTime = helper.progressToTimeOnTouch(seekBar.progress, controller.isFullScreen)
             controller.runAsUser { controller.seekTo(videoTime) }
             controller.mDragging = false
