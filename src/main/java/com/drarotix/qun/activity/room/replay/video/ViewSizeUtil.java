@@ -87,6 +87,7 @@ public final class ViewSizeUtil {
     }
 
     private void setFullSize(View v) {
+        resetView(v);
         // Assumes the parent gives margin layout params; any other type throws ClassCastException
         // here.
         final ViewGroup.MarginLayoutParams lp0 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
