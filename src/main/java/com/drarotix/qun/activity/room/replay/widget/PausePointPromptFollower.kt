@@ -48,7 +48,7 @@ class PausePointPromptFollower @JvmOverloads constructor(
             val view = viewRef.get() ?: return
             if (msg.what == 168) {
                 // 检查是否达到动态目标值
-                if (RoomPausePromptBean.countdownSeconds == expectedSeconds) {
+                if (RoomPausePromptBean.countdownSeconds in 0..expectedSeconds) {
                     view.cancelCountDown()
                     view.binding.tvCountDown.visibility = View.GONE
                     view.countCompletedListener?.onClick(view)
