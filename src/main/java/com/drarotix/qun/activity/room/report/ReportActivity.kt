@@ -188,6 +188,6 @@ class ReportActivity : BaseActivity(), ReportContract.View {
         super.onDestroy()
         // Called after super.onDestroy so the presenter stops getting events once the screen is
         // gone.
-        mPresenter.unregisterEvents()
+        if (::mPresenter.isInitialized) mPresenter.unregisterEvents()
     }
 }
