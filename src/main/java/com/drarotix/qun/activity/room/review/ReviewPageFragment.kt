@@ -43,6 +43,11 @@ class ReviewPageFragment : BaseFragment(), ISubFragment {
         EventBusUtils.register(this)
     }
 
+    override fun onDestroy() {
+        EventBusUtils.unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
