@@ -47,8 +47,8 @@ class CourseRankFragment : BaseFragment() {
     private var page = 1
 
     /**
-     * Index of the row whose praise request is pending. praiseListener updates that row, so a
-     * second praise before the reply retargets the update.
+     * Index of the row whose praise request was sent last. Each request's reply updates the row
+     * it was sent for.
      */
     private var selectedIndex: Int = 0
 
@@ -62,8 +62,8 @@ class CourseRankFragment : BaseFragment() {
 
     private lateinit var mAdapter: StarRankAdapter
     /**
-     * The row view that last took a praise click. It is cleared with the view, so later praise
-     * replies skip the view update.
+     * The row view of the last praise request sent. It is cleared with the view; praise replies
+     * after that skip the view update.
      */
     private var rankView: RankView? = null
 
@@ -124,10 +124,10 @@ class CourseRankFragment : BaseFragment() {
 
             override fun onZanClick(view: View, position: Int) {
                 // 如果点击自己，则不做处理
-                rankView = view as RankView
                 if (rankList[position].uid != mCurrentUser.uid) {
                     // 如果点过赞，则不能再点
                     if (rankList[position].isPraise == 0) {
+                        rankView = view as RankView
                         praise(position)
                     }
                 }
@@ -182,6 +182,7 @@ class CourseRankFragment : BaseFragment() {
 
     private fun praise(position: Int) {
         selectedIndex = position
+        val view = rankView
         val uid = rankList[position].uid
         // This is always 1 here, since praise is called only when isPraise is 0.
         val status = if (rankList[position].isPraise == 0) 1 else 2
@@ -192,21 +193,24 @@ class CourseRankFragment : BaseFragment() {
         builder.addInt("course_id", courseId)
         builder.addInt("type", 1)
         builder.addInt("status", status)
-        ApiWorkflow.request(this@CourseRankFragment, builder, praiseListener)
+        ApiWorkflow.request(this@CourseRankFragment, builder, object : OnWorkflowListener() {
+            override fun onSuccessInUiThread(json: JSONObject) {
+                onPraised(position, view)
+            }
+        })
     }
 
-    private val praiseListener = object : OnWorkflowListener() {
-        override fun onSuccessInUiThread(json: JSONObject) {
-            // The count is bumped locally on success instead of refetching the ranking.
-            rankList[selectedIndex].praiseValue = rankList[selectedIndex].praiseValue + 1
+    private fun onPraised(index: Int, view: RankView?) {
+        // The count is bumped locally on success instead of refetching the ranking.
+        rankList[index].praiseValue = rankList[index].praiseValue + 1
 
-            if (rankList[selectedIndex].isPraise == 0) {
-                rankList[selectedIndex].isPraise = 1
-            }
-
-            rankView?.setZanCount(rankList[selectedIndex].praiseValue.toString())
-            rankView?.setZanViewState(true)
+        if (rankList[index].isPraise == 0) {
+            rankList[index].isPraise = 1
         }
+
+        if (binding == null) return
+        view?.setZanCount(rankList[index].praiseValue.toString())
+        view?.setZanViewState(true)
     }
 
     private fun openPraiseList(position: Int) {
