@@ -90,9 +90,11 @@ class StarDetailActivity : BaseActivity(), XRecyclerView.LoadingListener {
             recyclerView.refreshComplete()
         }
 
-        // Stops the loading indicator. The page number already advanced by onLoadMore is kept.
+        // Stops the loading indicator. A failed later page steps the page number back, so that
+        // page is requested again.
         override fun onErrorMessage(response: StarListResponse?, errCode: Int, errMsg: String?) {
             super.onErrorMessage(response, errCode, errMsg)
+            if (page > 1) page--
             recyclerView.refreshComplete()
         }
     }
