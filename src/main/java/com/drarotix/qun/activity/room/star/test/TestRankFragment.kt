@@ -204,29 +204,33 @@ class TestRankFragment : BaseFragment() {
             put("uid", uid)
             put("type",3)
         }
-        ApiWorkflow.request(activity as BaseActivity, builder, requestZanListener, true)
-    }
-
-
-    private val requestZanListener: BaseOnApiModelListener<ApiResponse> = object :
-        BaseOnApiModelListener<ApiResponse>() {
-        override fun onSuccess(model: ApiResponse) {
-            currentItem?.let {
-                // Flips the item in place between 0 and 1 and moves the count by one, never below
-                // zero. For example, isPraise 0 with praiseValue 4 becomes 1 with 5. The full
-                // refresh below redraws the changed row.
-                it.isPraise = abs(it.isPraise-1)
-                if(it.isPraise==1){
-                    it.praiseValue = it.praiseValue + 1
-                }else{
-                    it.praiseValue = it.praiseValue - 1
-                }
-                if (it.praiseValue < 0) {
-                    it.praiseValue = 0
+        val item = currentItem
+        ApiWorkflow.request(activity as BaseActivity, builder, object :
+            BaseOnApiModelListener<ApiResponse>() {
+            override fun onSuccess(model: ApiResponse) {
+                if (item?.isPraise != status) {
+                    applyPraise(item)
                 }
             }
-            adapter?.notifyDataSetChanged()
+        }, true)
+    }
+
+    private fun applyPraise(item: TestRankItem?) {
+        item?.let {
+            // Flips the item in place between 0 and 1 and moves the count by one, never below
+            // zero. For example, isPraise 0 with praiseValue 4 becomes 1 with 5. The full
+            // refresh below redraws the changed row.
+            it.isPraise = abs(it.isPraise-1)
+            if(it.isPraise==1){
+                it.praiseValue = it.praiseValue + 1
+            }else{
+                it.praiseValue = it.praiseValue - 1
+            }
+            if (it.praiseValue < 0) {
+                it.praiseValue = 0
+            }
         }
+        adapter?.notifyDataSetChanged()
     }
 
 
