@@ -24,8 +24,7 @@ class NotOnRankView : ConstraintLayout {
 
     private fun inflateLayout() {
         val inflater = LayoutInflater.from(context)
-        inflater.inflate(R.layout.view_not_on_rank, this)
-        binding = ViewNotOnRankBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = ViewNotOnRankBinding.inflate(inflater, this, true)
     }
 
     fun setName(name: String) {
