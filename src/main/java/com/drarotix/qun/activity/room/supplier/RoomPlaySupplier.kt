@@ -113,10 +113,9 @@ object RoomPlaySupplier {
         // Checking for null first keeps the getters from reloading from cache when nothing has
         // been loaded.
         return if (playPair == null || playPair?.second == null) {
-            // hlsUrl is not counted here, so a bean with only an HLS address reports no play
-            // content.
+            // Nothing has been loaded, so there is no play content.
             false
-        } else videoList.isNotEmpty() || rtmpUrl.isNotEmpty() || httpUrl.isNotEmpty()
+        } else videoList.isNotEmpty() || rtmpUrl.isNotEmpty() || httpUrl.isNotEmpty() || hlsUrl.isNotEmpty()
     }
 
     private fun reloadFromCache() {
