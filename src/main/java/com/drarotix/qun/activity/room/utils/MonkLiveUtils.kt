@@ -168,20 +168,28 @@ class MonkLiveUtils {
         }
 
         private fun startLiveWatcher() {
-            // Runs on a background thread because it sleeps. Checks that are not on top do not
-            // reset the count, so it waits for five one-second checks in total, not five in a row,
-            // and may loop forever.
+            // Runs on a background thread because it sleeps. It waits for five one-second checks
+            // with the first live activity seen on top, and stops once that activity leaves the top.
             Thread{
                 // wait until the live activity has been on top for five checks
                 var count = 0
+                var live: LiveSubActivity? = null
                 while(count < 5) {
                     Thread.sleep(1*1000)
-                    if(Xnw.getInstance().getCurrentActivity() is LiveSubActivity){
+                    val cur = Xnw.getInstance().getCurrentActivity()
+                    if(cur is LiveSubActivity){
+                        if(live == null){
+                            live = cur
+                        }
+                        if(cur !== live){
+                            return@Thread
+                        }
                         count++
+                    }else if(live != null){
+                        return@Thread
                     }
                 }
-                // The cast throws if another activity is on top by the time the loop ends.
-                val curActivity = Xnw.getInstance().getCurrentActivity() as LiveSubActivity
+                val curActivity = live ?: return@Thread
                 curActivity.runOnUiThread{
                     // Builds a start_live control message and passes it through the normal push
                     // handler, as if it had come from the server.
