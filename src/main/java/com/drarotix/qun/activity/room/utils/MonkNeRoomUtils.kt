@@ -56,14 +56,14 @@ class MonkNeRoomUtils {
         private fun startLiveActivityWatcher(model: EnterClassModel) {
             Thread {
                 // Gives up after five one-second checks. If a LiveSubActivity is still not on top,
-                // the cast below throws.
+                // the thread ends.
                 for (i in 1..5) {
                     Thread.sleep(1 * 1000)
                     if (Xnw.getInstance().getCurrentActivity() is LiveSubActivity) {
                         break
                     }
                 }
-                val curActivity = Xnw.getInstance().getCurrentActivity() as LiveSubActivity
+                val curActivity = Xnw.getInstance().getCurrentActivity() as? LiveSubActivity ?: return@Thread
                 curActivity.runOnUiThread {
                 }
             }.start()
@@ -81,7 +81,7 @@ class MonkNeRoomUtils {
                 }
                 // The audio lesson start event is posted only after five checks have found a
                 // LiveSubActivity on top.
-                val liveActivity = Xnw.getInstance().getCurrentActivity() as LiveSubActivity
+                val liveActivity = Xnw.getInstance().getCurrentActivity() as? LiveSubActivity ?: return@Thread
                 liveActivity.runOnUiThread{
                     postAudioLessonStart()
                 }
@@ -90,7 +90,7 @@ class MonkNeRoomUtils {
                 // again.
                 Thread.sleep(2*1000)
 
-                val curActivity = Xnw.getInstance().getCurrentActivity() as LiveSubActivity
+                val curActivity = Xnw.getInstance().getCurrentActivity() as? LiveSubActivity ?: return@Thread
                 curActivity.runOnUiThread{
                 }
             }.start()
