@@ -123,6 +123,7 @@ class LiveVideoView @JvmOverloads constructor(
         if (prepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 mp.playbackParams = PlaybackParams().setSpeed(playSpeed)
+                if (!targetPlaying) mp.pause()
             } catch (e: IllegalStateException) {
                 log("speed $playSpeed: $e")
             }
