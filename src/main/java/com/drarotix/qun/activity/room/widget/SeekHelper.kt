@@ -132,7 +132,6 @@ class SeekHelper(view: IVideoPlayer) {
         }
         if (nextCommand.targetMs >= 0) {
             performSeek()
-            reset()
         }
     }
 
