@@ -32,4 +32,7 @@ public class GeoCoder {
         mainHandler.post(() -> target.onGetReverseGeoCodeResult(result));
         return true;
     }
+
+    public void destroy() {
+    }
 }

@@ -84,6 +84,8 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
 
     private Marker selectedMarker;
 
+    private LocusTask locusTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,7 +126,8 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
         // records leaves an empty map.
         baiduMap.clear();
         collapseAddressList();
-        new LocusTask(SafeMapLocusActivity.this).execute();
+        locusTask = new LocusTask(SafeMapLocusActivity.this);
+        locusTask.execute();
         // The next-day button is disabled while the selected instant plus one day would lie in the
         // future, so the user can never step past today.
         if (selectedDate + DateUtils.DAY_IN_MILLIS > System.currentTimeMillis()) {
@@ -151,8 +154,11 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
 
     class LocusTask extends CC.AsyncQueryTask {
 
+        private final long date;
+
         public LocusTask(Context context) {
             super(context);
+            date = selectedDate;
         }
 
         @Override
@@ -162,7 +168,7 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
             o.put("child_uid", personId);
             // The server expects the day as yyyyMMdd, for example 20240105, taken in the device's
             // local time zone.
-            o.put("date", TimeUtil.formatTime(selectedDate, "yyyyMMdd"));
+            o.put("date", TimeUtil.formatTime(date, "yyyyMMdd"));
 
             return get(WeiBoData.buildRequest(String.valueOf(mLava.getUid()), "/api/get_card_track", o));
         }
@@ -172,7 +178,7 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
             super.onPostExecute(errCode);
             // The result is used only when the error code is zero; any other code leaves the map
             // and the list empty without a message.
-            if (errCode == 0) {
+            if (errCode == 0 && locusTask == this) {
                 positionItems.addAll(parsePositions(mJson));
                 showFirstAddress();
             }
@@ -261,9 +267,8 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
 
             lls.add(pos);
             // textureIndex needs one entry per point. Every value must point into the one-element
-            // texture list, so only index 0 is valid; other values depend on how the SDK treats
-            // out-of-range indices.
-            indexes.add(i);
+            // texture list, so each is 0.
+            indexes.add(0);
             builder.include(pos);
         }
         // A polyline needs at least two points; with only one, the map shows just the marker.
@@ -296,7 +301,7 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
                 TextView txt = (TextView) v.findViewById(R.id.address_txt);
                 String timeString = TimeUtil.formatTime(item.getTime(), "HH:mm");
                 if (TextUtils.isEmpty(item.getAddress())) {
-                    txt.setTag(timeString);
+                    txt.setTag(timeString + " ");
                     fillAddress(txt, new LatLng(item.getX(), item.getY()));
                 } else {
                     txt.setText(timeString + " " + item.getAddress());
@@ -395,11 +400,11 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Looks up the address for pos asynchronously and writes it into view, using any string tag on
-     * the view as a prefix. A new GeoCoder is created for every call.
+     * the view as a prefix. A new GeoCoder is created for every call and destroyed once it answers.
      */
     private void fillAddress(final TextView view, LatLng pos) {
         // 获取地理编码检索实例
-        GeoCoder mSearch = GeoCoder.newInstance();
+        final GeoCoder mSearch = GeoCoder.newInstance();
 
         // 设置反地理编码检索的监听者
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -420,6 +425,7 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
+                mSearch.destroy();
             }
 
             // 地理编码查询结果回调函数
