@@ -60,9 +60,9 @@ public class SafeSchoolRecordsActivity extends BaseActivity {
         List<String> temp = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
             SchoolRecord r = records.get(i);
-            // The key is month and day only, for example 03:15, so the same date in different
-            // years falls under a single header.
-            String date = TimeUtil.formatTime(r.getDate(), "MM:dd");
+            // The key is year, month and day, so the same date in different
+            // years gets a header of its own.
+            String date = TimeUtil.formatTime(r.getDate(), "yyyy:MM:dd");
             if (!temp.contains(date)) {
                 temp.add(date);
                 SchoolRecord dateLabel = new SchoolRecord();
