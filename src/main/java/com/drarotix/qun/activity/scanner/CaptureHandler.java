@@ -27,14 +27,16 @@ class CaptureHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 200: // 解析成功
-                ((CaptureActivity) activityRef.get()).dispatchScanText((String) message.obj);
+                CaptureActivity scanActivity = (CaptureActivity) activityRef.get();
+                if (scanActivity != null) {
+                    scanActivity.dispatchScanText((String) message.obj);
+                }
                 break;
             case 300: // 解析失败
                 CaptureActivity activity = (CaptureActivity) activityRef.get();
-                // The toast is shown even when the activity reference has been cleared; only the
-                // finish step is null-guarded.
-                Toast.makeText(activity, R.string.XNW_CaptureActivity_1, Toast.LENGTH_SHORT).show();
+                // The toast and the finish step both run only while the activity reference is set.
                 if (activity != null) {
+                    Toast.makeText(activity, R.string.XNW_CaptureActivity_1, Toast.LENGTH_SHORT).show();
                     activity.finishIfNeeded();
                 }
                 break;
