@@ -10,9 +10,10 @@ public final class FinishListener implements DialogInterface.OnClickListener, Di
 
     private Activity activity;
 
-    /**
-     * Throws NullPointerException if activity was never assigned.
-     */
+    public FinishListener(Activity activityToFinish) {
+        this.activity = activityToFinish;
+    }
+
     private void finishActivity() {
         activity.finish();
     }
