@@ -298,6 +298,7 @@ public final class MyQRCodeActivity extends BaseActivity {
             saveBitmapToGallery(bitmap);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            saveBitmapToGallery(null);
         }
     }
 
