@@ -83,12 +83,10 @@ public final class QrAlbumRunnable implements Runnable {
                     return;
                 }
             }
-            // Both of the later attempts need a file path, so without one the first decode is
-            // final.
-            if (null == imagePath) {
-                return;
+            // Decoding from the file needs a path, so without one only the scaled attempt follows.
+            if (null != imagePath) {
+                result = DecodeQrUtil.decodeFile(imagePath);
             }
-            result = DecodeQrUtil.decodeFile(imagePath);
             if (null != result) {
                 sendResult(result);
                 return;
