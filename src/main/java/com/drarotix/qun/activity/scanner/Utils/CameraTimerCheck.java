@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Periodic check driven by a private looper thread: message 1 reports timedOut to the callback and
@@ -19,8 +20,8 @@ public class CameraTimerCheck {
     public boolean timedOut;
 
     /**
-     * Does nothing until startLooperThread has created the handler on its thread, so calling it
-     * right after startLooperThread may be a no-op.
+     * Does nothing until startLooperThread has created the handler on its thread; startLooperThread
+     * waits for that before returning.
      */
     public void startTimer() {
         if (handler != null) {
@@ -99,21 +100,34 @@ public class CameraTimerCheck {
     }
 
     /**
-     * The handler is assigned on the new thread, so it stays null for a short time after this
-     * returns.
+     * The handler is assigned on the new thread, and this waits until it has been assigned before
+     * returning.
      */
     public void startLooperThread() {
         if (handler == null) {
+            final CountDownLatch ready = new CountDownLatch(1);
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Looper.prepare();
                     handler = new MyHandler(CameraTimerCheck.this);
+                    ready.countDown();
                     Looper.loop();
 
                 }
             });
             t.start();
+            boolean interrupted = false;
+            while (ready.getCount() > 0) {
+                try {
+                    ready.await();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }
