@@ -192,6 +192,7 @@ public final class DecodeAlbumMgr {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showToast(context, context.getResources().getString(R.string.err_server_return_1), true);
         }
     }
 
