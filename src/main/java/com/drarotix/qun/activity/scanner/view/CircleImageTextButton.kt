@@ -28,6 +28,7 @@ class CircleImageTextButton : LinearLayout {
         // index 0: image resource, index 1: text
         val drawableId = attributes.getResourceId(0, 0)
         val title = attributes.getString(1)
+        attributes.recycle()
 
         // Zero means the attribute was not set; the layout's own image stays in place.
         if (drawableId != 0) {
