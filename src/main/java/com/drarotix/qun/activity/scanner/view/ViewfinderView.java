@@ -18,7 +18,6 @@ import com.google.zxing.ResultPoint;
 import com.drarotix.qun.R;
 import com.drarotix.qun.activity.scanner.camera.CameraHardwareManager;
 import com.drarotix.qun.utils.BaseActivityUtils;
-import com.drarotix.qun.utils.DensityUtil;
 import com.drarotix.qun.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -59,9 +58,8 @@ public final class ViewfinderView extends View {
 		tipText2 = resources.getString(R.string.tip_no_net2);
 
 		textSize = resources.getDimension(R.dimen.qr_text_size2);
-		// Converts the text size from px to dp and adds 5, then uses it as a pixel offset between
-		// the two hint lines.
-		secondLineOffset = DensityUtil.px2dip(context, textSize) + 5;
+		// Uses the text size in px plus 5 as the pixel offset between the two hint lines.
+		secondLineOffset = (int) textSize + 5;
 
 		titleHeight = (int) resources.getDimension(R.dimen.title_height);
 
@@ -253,6 +251,7 @@ public final class ViewfinderView extends View {
 
 			// Swaps in a fresh list so that points added during this draw go to the next frame.
 			// This frame's points are drawn large now and small on the next frame, then dropped.
+			synchronized (this) {
 			List currentPossible = possiblePoints;
 			Collection currentLast = lastPossiblePoints;
 			if (currentPossible.isEmpty()) {
@@ -275,6 +274,7 @@ public final class ViewfinderView extends View {
 							3.0f, paint);
 				}
 			}
+			}
 
 			// Request another update at the animation interval, but only repaint
 			// the area around the frame,
@@ -290,8 +290,8 @@ public final class ViewfinderView extends View {
 	 * next draw shows it. At most 20 points are kept between draws, the oldest going first.
 	 */
 	public void addPossibleResultPoint(ResultPoint point) {
-		List points = possiblePoints;
-		synchronized (points) {
+		synchronized (this) {
+			List points = possiblePoints;
 			points.add(point);
 			int size = points.size();
 			if (size > 20) {
