@@ -410,6 +410,7 @@ public final class ScoreAnalysisActivity extends BaseActivity implements View.On
                 hasNoExposedValue = true;
                 dataContainer.put(index++, new String[]{getString(R.string.str_min_score), minScore});
             }
+            medianView.setVisibility(View.GONE);
             if (T.isNotEmpty(median) && !"-".equals(median)) {
                 hasNoExposedValue = true;
                 dataContainer.put(index++, new String[]{getString(R.string.median), median});
@@ -424,6 +425,14 @@ public final class ScoreAnalysisActivity extends BaseActivity implements View.On
             // score is shown.
             if (hasNoExposedValue) { // 假如存在除成绩以及成绩走势图以外的成绩记录项，则显示成绩和记录项
                 personalContainer.setVisibility(View.GONE);
+                line02TitleLayout.setVisibility(View.GONE);
+                line02ContentLayout.setVisibility(View.GONE);
+                line03TitleLayout.setVisibility(View.GONE);
+                line03ContentLayout.setVisibility(View.GONE);
+                line02Title02View.setText("");
+                line02Content02View.setText("");
+                line03Title02View.setText("");
+                line03Content02View.setText("");
                 for (int i = 0, size = dataContainer.size(); i < size; i++) {
                     int keyId = dataContainer.keyAt(i);
                     String[] dataPairs = (String[]) dataContainer.get(keyId);
