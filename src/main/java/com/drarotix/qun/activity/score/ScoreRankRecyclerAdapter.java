@@ -87,6 +87,7 @@ public final class ScoreRankRecyclerAdapter extends XnwRecyclerAdapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
 
         if (viewType == 1) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.item_total_score_header_new, parent, false);
