@@ -213,19 +213,20 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
             float sum = outStandingNum + goodNum + mediumNum + passNum + noPassNum;
             total = (int) sum;
 
-            // If no row matched any label, sum is 0 and every rate becomes NaN; the pie slices and
-            // the percent texts are then built from NaN.
-            float out = (float) outStandingNum / sum;
-            float goodRate = (float) goodNum / sum;
-            float mid = (float) mediumNum / sum;
-            float passRate = (float) passNum / sum;
+            // If no row matched any label, sum is 0; dividing by 1 instead keeps the rates at 0, and
+            // the remainder slice and percent below are then 0 too.
+            float divisor = sum > 0 ? sum : 1;
+            float out = (float) outStandingNum / divisor;
+            float goodRate = (float) goodNum / divisor;
+            float mid = (float) mediumNum / divisor;
+            float passRate = (float) passNum / divisor;
             pieArray.add(out);
             pieArray.add(goodRate);
             pieArray.add(mid);
             pieArray.add(passRate);
             // The last slice is the remainder rather than its own division, so the five slices
             // always add up to 1 in float arithmetic.
-            pieArray.add(1.0f - out - goodRate - mid - passRate);
+            pieArray.add(sum > 0 ? 1.0f - out - goodRate - mid - passRate : 0);
 
             // The cast truncates instead of rounding. For example, 2 of 3 gives 0.666 * 100 =
             // 66.6, shown as 66.
@@ -246,7 +247,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
             // The no-pass percent is 100 minus the other four truncated percents, so it takes up
             // their rounding loss. Example: 3 people split 1/1/1 across three levels gives 33, 33
             // and 34.
-            mPercenceNoPass.setText(String.format(Locale.getDefault(), "%d%%", 100 - outPer - goodPer - midPer - passPer));
+            mPercenceNoPass.setText(String.format(Locale.getDefault(), "%d%%", sum > 0 ? 100 - outPer - goodPer - midPer - passPer : 0));
 
             llayout_score_persent.setVisibility(View.GONE);
             fiveScoreContainer.setVisibility(View.VISIBLE);
@@ -437,11 +438,10 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
      */
     public int getScoreLevel(float score) {
         int RESULT = -1;
-        // The ranges leave gaps: a score above 80 and below 90, or above 100, returns -1. Scores
-        // of 70 through 80 inclusive are level 2.
+        // A score above 100 returns -1. Scores from 70 up to but not including 90 are level 2.
         if (score >= 90 && score <= 100) {
             RESULT = 1;
-        } else if (score >= 70 && score <= 80) {
+        } else if (score >= 70 && score < 90) {
             RESULT = 2;
         } else if (score >= 60 && score < 70) {
             RESULT = 3;
