@@ -316,12 +316,11 @@ public final class ScoreSheetWithHistogramActivity extends BaseActivity implemen
     }
 
     /**
-     * A switch on a null String throws NullPointerException. That happens when chooseSortKey found
-     * no key, and onPostExecute catches it.
+     * A null sortKey, left when chooseSortKey found no key, falls to the default label.
      */
     private void updateSortLabel() {
         String sortText;
-        String str = sortKey;
+        String str = sortKey == null ? "" : sortKey;
         switch (str) {
             case "avg_score":
                 sortText=getString(R.string.str_avg_score);
@@ -491,6 +490,8 @@ public final class ScoreSheetWithHistogramActivity extends BaseActivity implemen
                     }
                 });
             } else {
+                holder.course.setOnClickListener(null);
+                holder.course.setClickable(false);
                 holder.course.setFocusable(false);
             }
         }
