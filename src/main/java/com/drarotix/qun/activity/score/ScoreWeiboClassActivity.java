@@ -75,6 +75,7 @@ public final class ScoreWeiboClassActivity extends BaseActivity implements View.
                     int zp = SJ.getInt(examReport, "is_zp");
                     isZp = (zp == 1);
 
+                    courses.clear();
                     JSONArray arr = examReport.optJSONArray("score_list");
                     if (arr != null) {
                         for (int i = 0; i < arr.length(); i++) {
