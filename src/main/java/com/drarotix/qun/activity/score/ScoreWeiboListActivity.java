@@ -173,6 +173,7 @@ public final class ScoreWeiboListActivity extends BaseAsyncSrvActivity implement
                 } else {
                     page = 1;
                     nullScoreLayout.setVisibility(View.GONE);
+                    pullDownView.setVisibility(View.VISIBLE);
                     if (UnreadMgr.getScoreCount(ScoreWeiboListActivity.this) > 0) {
                         UnreadMgr.clearScoreCount(mContext);
                         UnreadMgr.sendUnreadBroadcast(mContext, false);
@@ -181,7 +182,7 @@ public final class ScoreWeiboListActivity extends BaseAsyncSrvActivity implement
                 }
             } else {
                 // Only an empty refresh swaps the list for the empty-state layout. The layout is
-                // hidden again on a later non-empty refresh, but the pull-down view is not made
+                // hidden again on a later non-empty refresh, and the pull-down view is made
                 // visible there.
                 if (actv == 1) {
                     page = 1;
