@@ -56,10 +56,6 @@ public class TestPictureAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (clickListener != null) {
-            // Fires on every page instantiation, not on a tap.
-            clickListener.onPictureClick();
-        }
         Picture picBean = pictures.get(position);
         if (currentView == null) {
             currentView = new PhotoView(activity);
@@ -79,7 +75,9 @@ public class TestPictureAdapter extends PagerAdapter {
         currentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (clickListener != null) {
+                    clickListener.onPictureClick();
+                }
             }
         });
 
