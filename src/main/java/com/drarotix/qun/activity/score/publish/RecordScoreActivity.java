@@ -139,7 +139,7 @@ public final class RecordScoreActivity
                 final String type = typeText.getText().toString().trim();
                 final String name = nameEdit.getText().toString().trim();
                 // Only the first mismatch counts. Once set, the flag stays true until clearRecord
-                // resets it.
+                // resets it or a resumed record's type name is shown.
                 if (!titleEdited) {
                     titleEdited = !name.equals(date + " " + type);
                 }
@@ -254,6 +254,8 @@ public final class RecordScoreActivity
             for (int i = 0; i < examTypeList.size(); i++) {
                 if (examTypeList.get(i).getId().equals(scoreGroup.getExam_type_tid())) {
                     typeText.setText(examTypeList.get(i).getName());
+                    titleEdited = !nameEdit.getText().toString().trim().equals(
+                            dateText.getText().toString().trim() + " " + typeText.getText().toString().trim());
                     break;
                 }
             }
