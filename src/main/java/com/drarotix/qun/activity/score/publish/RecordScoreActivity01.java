@@ -182,7 +182,7 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
             return;
         }
         // A saved type id that is not in the fetched list leaves the type text unchanged; only a
-        // group with no type takes the first entry and writes the default name.
+        // group with no type takes the first entry and writes the default name if it was not edited.
         if (!TextUtils.isEmpty(group.getExam_type_tid())) {
             for (int i = 0; i < examTypes.size(); i++) {
                 if (examTypes.get(i).getId().equals(group.getExam_type_tid())) {
@@ -195,9 +195,7 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
             ExamType examType = examTypes.get(0);
             group.setExam_type_tid(examType.getId());
             typeText.setText(examType.getName());
-            String default_name = dateText.getText().toString() + " " + examType.getName();
-            nameEdit.setText(default_name);
-            nameEdit.setSelection(default_name.length());
+            fillDefaultName();
         }
     }
 
