@@ -137,7 +137,7 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
                 fullCount++;
             }
         }
-        if (fullCount == scoreGroup.getScore_data().size()) {
+        if (fullCount > 0 && fullCount == scoreGroup.getScore_data().size()) {
             sendScore();
         } else if (fullCount > 0) {
             MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
