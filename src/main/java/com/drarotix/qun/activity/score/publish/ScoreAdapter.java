@@ -98,6 +98,7 @@ public final class ScoreAdapter extends MyRecycleAdapter {
     class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvName, tvType, tvSelect;
         EditText etScore;
+        TextWatcher scoreWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -108,6 +109,9 @@ public final class ScoreAdapter extends MyRecycleAdapter {
         final ScoreItem item = (ScoreItem) mList.get(position);
         holder1.tvName.setText(item.getName());
         holder1.tvType.setText("(" + item.getTypeName(mActivity) + ")");
+        if (holder1.scoreWatcher != null) {
+            holder1.etScore.removeTextChangedListener(holder1.scoreWatcher);
+        }
         if (!TextUtils.isEmpty(item.getScore())) {
             holder1.etScore.setText(item.getScore());
         } else {
@@ -116,9 +120,9 @@ public final class ScoreAdapter extends MyRecycleAdapter {
         // Caps free-text input at 8 characters.
         InputFilter[] filters = {new InputFilter.LengthFilter(8)};
         holder1.etScore.setFilters(filters);
-        // A new watcher is added on every bind and none is removed, so a recycled holder keeps
-        // watchers that still point at earlier items.
-        holder1.etScore.addTextChangedListener(new TextWatcher() {
+        // The watcher from the previous bind is removed above, so a recycled holder only keeps
+        // the watcher for its current item.
+        holder1.scoreWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -135,7 +139,8 @@ public final class ScoreAdapter extends MyRecycleAdapter {
                 item.setScore(text);
                 refreshScoreHighlight(item, holder1.etScore);
             }
-        });
+        };
+        holder1.etScore.addTextChangedListener(holder1.scoreWatcher);
     }
 
     public void bindSelectItem(final MyViewHolder holder, int position) {
@@ -218,10 +223,15 @@ public final class ScoreAdapter extends MyRecycleAdapter {
         // The hint shows the allowed range, e.g. score type 100 gives "0-100" plus the unit
         // string.
         holder.etScore.setHint("0-" + item.getScore_type() + mActivity.getString(R.string.evaluation_unit_1));
+        if (holder.scoreWatcher != null) {
+            holder.etScore.removeTextChangedListener(holder.scoreWatcher);
+        }
         if (!TextUtils.isEmpty(item.getScore())) {
             holder.etScore.setText(item.getScore());
+        } else {
+            holder.etScore.setText("");
         }
-        holder.etScore.addTextChangedListener(new TextWatcher() {
+        holder.scoreWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -270,7 +280,8 @@ public final class ScoreAdapter extends MyRecycleAdapter {
                 holder.etScore.setSelection(text.length());
                 refreshScoreHighlight(item, holder.etScore);
             }
-        });
+        };
+        holder.etScore.addTextChangedListener(holder.scoreWatcher);
     }
 
     public void setSubmitButton(Button btn) {
