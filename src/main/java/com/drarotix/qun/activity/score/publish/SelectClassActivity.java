@@ -168,12 +168,13 @@ public final class SelectClassActivity extends BaseActivity implements AdapterVi
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // The search list has no header, so its position is used as is; this path opens
-                // RecordScoreActivity directly, not through PublishScoreUtil.
+                // score recording the same way as the main list.
                 JSONObject item = (JSONObject) cur_list.get(position);
                 long qid = item.optLong("id", 0);
-                Intent intent = new Intent(SelectClassActivity.this, RecordScoreActivity.class);
-                intent.putExtra("qid", qid);
-                startActivity(intent);
+                List ids = DbQunMember.getMemberListByRole(SelectClassActivity.this, AppUtils.getLoginUid(), qid, 2);
+                if (ids.size() > 0) {
+                    PublishScoreUtil.startRecordScore(SelectClassActivity.this, qid, 2);
+                }
             }
         });
     }
