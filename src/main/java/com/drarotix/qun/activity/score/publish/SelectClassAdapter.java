@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.score.publish;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,7 @@ public final class SelectClassAdapter extends BaseAdapter {
             holder.nameText = (TextView) convertView.findViewById(R.id.name);
             holder.nullText = (TextView) convertView.findViewById(R.id.null_txt);
             holder.rightImage = convertView.findViewById(R.id.right_image);
+            holder.defaultBackground = convertView.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (QunViewHolder) convertView.getTag();
@@ -92,10 +94,12 @@ public final class SelectClassAdapter extends BaseAdapter {
             }
 
 
-            // The bottom background is set only on the last row and never reset, so a recycled
-            // view can keep it on other rows.
+            // The bottom background is set only on the last row; other rows get back the
+            // layout's own background, since the view may be recycled.
             if (position == mList.size() - 1) {
                 convertView.setBackgroundResource(R.drawable.my_set_item_bottom_selector);
+            } else {
+                convertView.setBackgroundDrawable(holder.defaultBackground);
             }
         }
         return convertView;
@@ -108,5 +112,6 @@ public final class SelectClassAdapter extends BaseAdapter {
         TextView fatherText;
         TextView nullText;
         View rightImage;
+        Drawable defaultBackground;
     }
 }
