@@ -100,9 +100,14 @@ public final class SelectScoreTypeActivity extends BaseActivity implements Adapt
 
     private void onAddSubjectSelected(View v) {
         String score = v.getTag().toString();
-        // An empty entry sends no request; non-numeric text makes Integer.valueOf throw.
+        // An empty, non-numeric or out-of-range entry sends no request.
         if (!TextUtils.isEmpty(score)) {
-            int type = Integer.valueOf(score);
+            int type;
+            try {
+                type = Integer.valueOf(score);
+            } catch (NumberFormatException e) {
+                return;
+            }
             ScoreSubject subject = new ScoreSubject();
             subject.setType(type);
             requestAddScoreType(subject);
