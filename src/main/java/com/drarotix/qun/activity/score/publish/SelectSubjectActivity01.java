@@ -260,6 +260,9 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
         // are left as they are.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             ScoreSubject subject = data.getParcelableExtra("data");
+            if (subject == null) {
+                return;
+            }
             for (int i = 0; i < subjects.size(); i++) {
                 if (subjects.get(i).getId().equals(subject.getId())) {
                     subjects.get(i).setType(subject.getType());
