@@ -24,8 +24,8 @@ public final class PersonS implements Serializable{
 	private boolean selected;
 	
 	public PersonS(JSONObject o) {
-		// Read as an int, so ids beyond the int range do not survive here.
-		id = o.optInt("id");
+		// Read as a long, so ids beyond the int range survive here.
+		id = o.optLong("id");
 		icon = o.optString("icon", "");
 		nick = o.optString("nick", "");
 		account = o.optString("account", "");
