@@ -162,11 +162,15 @@ public final class SingleSeleAdapter extends BaseAdapter implements SectionIndex
         if (uid != AppUtils.getLoginUid()) {
             // Reset first because the view may be recycled from a row with other state.
             resetBackground(h);
+            h.icon.setVisibility(View.VISIBLE);
+            h.nick.setVisibility(View.VISIBLE);
+            h.checkBox.setVisibility(View.VISIBLE);
             bindCatalog(position, h);
             bindItem(position, h);
         } else {
             h.catalog.setVisibility(View.GONE);
             h.icon.setVisibility(View.GONE);
+            h.badge.setVisibility(View.GONE);
             h.nick.setVisibility(View.GONE);
             h.checkBox.setVisibility(View.GONE);
         }
