@@ -42,6 +42,7 @@ public final class StudentSelectionActivity extends BaseActivity implements View
      * 控制SideBar中间显示首字母的对话框
      **/
     private WindowManager windowManager;
+    private TextView overlayView;
     /**
      * 适配器
      **/
@@ -88,6 +89,7 @@ public final class StudentSelectionActivity extends BaseActivity implements View
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams(width, height, type, flags, format);
         // The overlay lives in its own window; sideBar shows the current letter in it.
         windowManager.addView(catalogDlg, lp);
+        overlayView = catalogDlg;
         sideBar.setTextView(catalogDlg);
 
         searchText = (EditText) findViewById(R.id.et_search_text);
@@ -176,5 +178,14 @@ public final class StudentSelectionActivity extends BaseActivity implements View
         setContentView(R.layout.activity_selection_in_qun);
         initViews();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (windowManager != null && overlayView != null) {
+            windowManager.removeView(overlayView);
+            overlayView = null;
+        }
+        super.onDestroy();
     }
 }
