@@ -148,8 +148,8 @@ public abstract class BaseSearchFragment extends BaseFragment implements IViewSe
                 Fragment fragment = getParentFragment();
                 FragmentManager manager = fragment != null ? fragment.getChildFragmentManager() : getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = manager.beginTransaction();
-                fragmentTransaction.n(this);
-                fragmentTransaction.g();
+                fragmentTransaction.remove(this);
+                fragmentTransaction.commit();
 
                 overlayView.setVisibility(View.GONE);
             }
