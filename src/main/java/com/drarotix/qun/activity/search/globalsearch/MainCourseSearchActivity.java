@@ -32,14 +32,18 @@ import org.json.JSONObject;
  */
 public final class MainCourseSearchActivity extends BaseSearchActivity<MainCourseSearchActivityPageEntity> implements ISearchParent {
 
+    private boolean resultsShown;
+
     /**
-     * Either outcome shows the mode 1 page; on success, hot words are parsed in the background
-     * first, so the page can include them.
+     * Either outcome shows the mode 1 page unless results are already shown; on success, hot
+     * words are parsed in the background first, so the page can include them.
      */
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(JSONObject json) {
-            showSearchFragment(1);
+            if (!resultsShown) {
+                showSearchFragment(1);
+            }
         }
 
         @Override
@@ -49,7 +53,9 @@ public final class MainCourseSearchActivity extends BaseSearchActivity<MainCours
 
         @Override
         public void onFailedInUiThread(JSONObject json, int errCode, String msg) {
-            showSearchFragment(1);
+            if (!resultsShown) {
+                showSearchFragment(1);
+            }
         }
     };
 
@@ -160,7 +166,7 @@ public final class MainCourseSearchActivity extends BaseSearchActivity<MainCours
 
     private void requestHotWords() {
         // The response is handled by workflowListener; both success and failure end in
-        // showSearchFragment(1).
+        // showSearchFragment(1) unless results are already shown.
         ApiEnqueue.Builder api = new ApiEnqueue.Builder("/v1/search/get_hot_word_list");
         api.addString("type", pageEntity.title);
         ApiWorkflow.request(this, api, workflowListener, true);
@@ -182,6 +188,7 @@ public final class MainCourseSearchActivity extends BaseSearchActivity<MainCours
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             searchBar.setMode(2);
             searchBar.setKey(pageEntity.searchInfo.getKey().text);
+            resultsShown = true;
             showSearchFragment(2);
         } else {
             searchBar.setMode(4);
@@ -206,6 +213,7 @@ public final class MainCourseSearchActivity extends BaseSearchActivity<MainCours
         if (data != null && com.drarotix.qun.utils.T.isNotEmpty(data.text)) {
             super.onSearchKeyClick(data);
             searchBar.setMode(2);
+            resultsShown = true;
             showSearchFragment(2);
 
             // Reports the search action only for non-empty keys, under the same root ids pushed in
