@@ -31,20 +31,26 @@ import org.json.JSONObject;
  */
 public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGlobalSearchActivityPageEntity> {
 
+    private boolean resultsShown;
+
     /**
-     * Both outcomes fall back to the pre-search view (fragment 1); the hot-word section is built
-     * on the worker thread before the UI callback runs.
+     * Both outcomes fall back to the pre-search view (fragment 1) unless results are already
+     * shown; the hot-word section is built on the worker thread before the UI callback runs.
      */
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
 
         @Override
         public void onSuccessInUiThread(final JSONObject json) {
-            showSearchFragment(1);
+            if (!resultsShown) {
+                showSearchFragment(1);
+            }
         }
 
         @Override
         public void onFailedInUiThread(final JSONObject json, final int ret, final String msg) {
-            showSearchFragment(1);
+            if (!resultsShown) {
+                showSearchFragment(1);
+            }
         }
 
         @Override
@@ -111,6 +117,7 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
             super.onSearchKeyClick(key);
             // Mode 2 together with fragment 2 is the state that shows results.
             searchBar.setMode(2);
+            resultsShown = true;
             showSearchFragment(2);
 
             final BehaviorBean behaviorBean = new BehaviorBean("0", "250",
@@ -216,6 +223,7 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             searchBar.setMode(2);
             searchBar.setKey(pageEntity.searchInfo.getKey().text);
+            resultsShown = true;
             showSearchFragment(2);
         } else {
             searchBar.setMode(3);
