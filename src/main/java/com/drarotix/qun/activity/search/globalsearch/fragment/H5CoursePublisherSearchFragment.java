@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.search.globalsearch.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,9 +98,9 @@ public final class H5CoursePublisherSearchFragment extends BaseMySearchFragment 
             // listUrl is never set in this class, so nothing loads unless pageEntity supplies it;
             // the date, e.g. 20240131, changes the URL once per day.
             String url=UrlWithGidUtils.appendGidParams(pageEntity.listUrl)+"&time="+df.format(new Date());
-            // The keyword is appended as is, without URL encoding; searchKey must be non-null
+            // The keyword is URL encoded before it is appended; searchKey must be non-null
             // here.
-            url=url+"&keyword="+pageEntity.searchKey.text;
+            url=url+"&keyword="+Uri.encode(pageEntity.searchKey.text);
             webView.loadUrl(url);
         }
     }
