@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.search.globalsearch.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,9 +171,9 @@ public final class H5CourseSearchFragment extends BaseMySearchFragment {
         if (pageEntity.listUrl != null) {
             // A time parameter formatted like 20240131 makes the URL differ once per day.
             String url = UrlWithGidUtils.appendGidParams(pageEntity.listUrl) + "&time=" + df.format(new Date());
-            // Keyword and grade are appended unencoded; a null text or grade value shows up as the
+            // Keyword and grade are appended URL-encoded; a null text or grade value shows up as the
             // literal "null".
-            url = url + "&keyword=" + pageEntity.searchKey.text + "&grade=" + pageEntity.searchKey.grade.title;
+            url = url + "&keyword=" + Uri.encode(pageEntity.searchKey.text) + "&grade=" + Uri.encode(pageEntity.searchKey.grade.title);
             //h5该界面的上报参数：xid,type,src_xid,src_type,root_xid,root_type这几个字段
             if (getContext() instanceof H5CourseSearchActivity) {
                 H5CourseSearchActivity activity = (H5CourseSearchActivity) getContext();
