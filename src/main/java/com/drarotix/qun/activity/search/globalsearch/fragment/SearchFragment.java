@@ -118,9 +118,9 @@ public final class SearchFragment extends BaseMySearchFragment
     protected void writeState(Bundle outState) {
         if (null != pageEntity.searchInfo) {
             outState.putParcelable("data", pageEntity.searchInfo);
+            outState.putString("searchKeyword", pageEntity.searchInfo.getKey().text);
         }
         outState.putBoolean("hasInit", pageEntity.loading);
-        outState.putString("searchKeyword", pageEntity.searchInfo.getKey().text);
     }
 
     @Override
@@ -155,8 +155,8 @@ public final class SearchFragment extends BaseMySearchFragment
         return type == 7;
     }
     /**
-     * Runs on the background thread from onSuccessInBackground, so it only mutates pageEntity and
-     * the parser; the views are touched later in onSuccessInUiThread.
+     * Runs on the UI thread at the start of onSuccessInUiThread, so it only mutates pageEntity and
+     * the parser; the views are touched afterwards in onSuccessInUiThread.
      */
     private void handleSearchResponse(final JSONObject json) {
         // Clearing happens before parsing so that a refresh replaces the groups, while later pages
@@ -317,7 +317,6 @@ public final class SearchFragment extends BaseMySearchFragment
 
         @Override
         public void onSuccessInBackground(JSONObject json) {
-            handleSearchResponse(json);
             if (interactionListener != null) {
                 interactionListener.onSearchEnd();
             }
@@ -325,6 +324,7 @@ public final class SearchFragment extends BaseMySearchFragment
 
         @Override
         public void onSuccessInUiThread(JSONObject json) {
+            handleSearchResponse(json);
             // pageIndex is still 0 only when no page has ever returned data, so the empty view is
             // shown and mode set to 3.
             if (pageEntity.pageIndex == 0) {
@@ -332,6 +332,7 @@ public final class SearchFragment extends BaseMySearchFragment
                 finishLoadMore();
                 toggleEmptyView(true);
             } else {
+                finishLoadMore();
                 toggleEmptyView(false);
                 loadInitialState();
             }
