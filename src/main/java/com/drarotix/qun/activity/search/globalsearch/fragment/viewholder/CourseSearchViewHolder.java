@@ -467,6 +467,10 @@ public final class CourseSearchViewHolder extends BaseSearchViewHolder implement
                 }
                 hourCountView.setText(courseHourText);
                 timeView.setText(T.isNotEmpty(courseData.courseClass.startTimeText) ? courseData.courseClass.startTimeText : "");
+            } else {
+                priceLayout.setVisibility(View.GONE);
+                hourCountView.setText("");
+                timeView.setText("");
             }
         }
     }
