@@ -42,10 +42,12 @@ public final class GradeAllViewHolder extends RecyclerView.ViewHolder implements
             titleView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
             titleView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.gray_f6));
         }
-        // The tag is only set when present, so a recycled holder keeps the previous item's tag for
-        // a grade without tags.
+        // The tag is cleared for a grade without tags, so a recycled holder drops the previous
+        // item's tag.
         if (T.isNonEmptyArrayList(gradeItemData.tags)) {
             titleView.setTag(gradeItemData.tags.get(0));
+        } else {
+            titleView.setTag(null);
         }
     }
 
