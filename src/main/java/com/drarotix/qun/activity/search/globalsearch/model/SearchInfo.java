@@ -158,7 +158,7 @@ public final class SearchInfo implements Parcelable {
         // Items are read back with the BaseSearchData class loader, so list items must be
         // Parcelable types from that package.
         in.readList(this.groupList, BaseSearchData.class.getClassLoader());
-        this.itemList = new ArrayList();
+        this.itemList.clear();
         in.readList(this.itemList, BaseSearchData.class.getClassLoader());
         this.mode = in.readInt();
         this.lastKeyword = in.readString();
