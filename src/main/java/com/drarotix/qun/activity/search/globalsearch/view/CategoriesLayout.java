@@ -49,7 +49,7 @@ public final class CategoriesLayout extends FrameLayout implements View.OnClickL
 
     /**
      * Only the type 50 and 51 pair gets the extra padding. Index 1 is the first entry of the left
-     * column, so that column is shifted. The padding is never reset when other data is bound
+     * column, so that column is shifted. The padding is cleared again when other data is bound
      * later.
      */
     private void applyPadding() {
@@ -57,6 +57,8 @@ public final class CategoriesLayout extends FrameLayout implements View.OnClickL
             final int paddingStart = DensityUtil.dip2px(getContext(), 32.5f);
             View leftView = itemLayouts.get(1);
             leftView.setPadding(paddingStart, 0, 0, 0);
+        } else {
+            itemLayouts.get(1).setPadding(0, 0, 0, 0);
         }
     }
 
