@@ -114,6 +114,7 @@ public final class CacheCleanActivity extends BaseActivity {
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        executor.shutdown();
     }
 
     private final class MyReceiver extends BroadcastReceiver {
