@@ -132,7 +132,7 @@ class ChangeSiteActivity : BaseActivity() {
      */
     private fun isNewHost(list: List<SiteBean>, host: String): Boolean {
         for (site in list) {
-            val u = Uri.parse(site.apiUrl)
+            val u = parseUri(site.apiUrl)
             val siteHost: String? = u.host
             // A site whose apiUrl has no host gives null here, which never equals host, so it
             // never blocks an addition.
@@ -194,6 +194,7 @@ class ChangeSiteActivity : BaseActivity() {
                 }
             }
         }
+        siteAdapter.notifyDataSetChanged()
         // Always preselects index 1, the first preset, whatever site is current.
         selectSite(1)
     }
