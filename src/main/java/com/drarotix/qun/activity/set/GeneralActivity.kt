@@ -216,11 +216,7 @@ class GeneralActivity : BaseActivity() {
                     button.isChecked = false
                 }
             } else {
-                var checked: Int = if (SettingHelper.getContactsPermission(
-                        activity,
-                        "" + AppUtils.getLoginUid()
-                    ) != 1
-                ) 1 else 2
+                var checked: Int = 2
                 SettingHelper.setContactsPermission(
                     activity,
                     AppUtils.getCurrentUidString(),
