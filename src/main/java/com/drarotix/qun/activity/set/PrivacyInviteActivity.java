@@ -154,10 +154,10 @@ public class PrivacyInviteActivity extends BaseActivity implements View.OnClickL
 					JSONObject json = new JSONObject(result);
 					int errcode = json.getInt("errcode");
 					if (0 == errcode) {
-						// optJSONObject returns null when "user_setting" is missing, and the next
-						// line would then throw NullPointerException rather than JSONException.
+						// optJSONObject returns null when "user_setting" is missing, and nothing
+						// is stored then.
 						JSONObject us_setting = json.optJSONObject("user_setting");
-						
+						if (us_setting != null) {
 						// optString gives "" when the key is absent, which stores an empty value
 						// and leaves both check marks as the layout set them.
 						String value = us_setting.optString("auto_accept_invitation");
@@ -166,6 +166,7 @@ public class PrivacyInviteActivity extends BaseActivity implements View.OnClickL
 								.setAutoAcceptInvitation(PrivacyInviteActivity.this, Long
 										.toString(Xnw.getCurrentUid()),
 										value);
+						}
 					}
 					
 					String auto_accept_invitation = 
