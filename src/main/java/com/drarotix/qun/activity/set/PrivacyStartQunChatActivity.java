@@ -117,7 +117,7 @@ public final class PrivacyStartQunChatActivity extends BaseActivity implements V
 
                     // The cache is updated only on success. Otherwise the previously stored level
                     // is shown.
-                    if (errorCode == 0) {
+                    if (errorCode == 0 && resultJsonObj.optJSONObject("user_setting") != null) {
                         JSONObject userSetting = resultJsonObj.optJSONObject("user_setting");
 
                         final String level = userSetting.optString("message_level");
