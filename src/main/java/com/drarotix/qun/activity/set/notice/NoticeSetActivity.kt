@@ -94,7 +94,7 @@ class NoticeSetActivity : BaseActivity(), View.OnClickListener {
                     OsNotifyMgr.refresh(this)
                     // Called after the reminder flag is saved, because updatePushState reads it
                     // back.
-                    updatePushState(true)
+                    updatePushState(SettingHelper.getNoticeMulti(baseContext, true))
                     rlNoticeset1.tag = false
                     dialogInterface?.dismiss()
                 }
