@@ -35,6 +35,7 @@ public final class NoticeSmsActivity extends BaseActivity implements ExpandableL
     private List groups;
     private NoticeSmsAdapter adapter;
     private QunItem selectedQun;
+    private boolean updatingCheckBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +70,7 @@ public final class NoticeSmsActivity extends BaseActivity implements ExpandableL
     public boolean onChildClick(ExpandableListView parent, View v,
             final int groupPosition, int childPosition, long id) {
         final List list = (List) groups.get(groupPosition);
-        // Kept in a field because MyTask.onSuccessInUiThread moves whichever qun selectedQun holds
-        // when the response arrives.
+        // Kept in a field; each MyTask copies the qun selectedQun holds when the task is created.
         selectedQun = (QunItem) list.get(childPosition);
         String[] dialogItems = {
                 getString(R.string.receive_notice_sms),
@@ -108,6 +108,9 @@ public final class NoticeSmsActivity extends BaseActivity implements ExpandableL
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (updatingCheckBox) {
+                    return;
+                }
                 // A null qid makes MyTask send the all-quns switch.
                 new MyTask(NoticeSmsActivity.this, null, isChecked).execute();
             }
@@ -139,6 +142,7 @@ public final class NoticeSmsActivity extends BaseActivity implements ExpandableL
     private final class MyTask extends ApiWorkflow {
         private final String qid;
         private final boolean receive;
+        private final QunItem qun = selectedQun;
 
         public MyTask(Activity activity, String qid, boolean receive) {
             super("", false, activity);
@@ -168,7 +172,7 @@ public final class NoticeSmsActivity extends BaseActivity implements ExpandableL
             if (TextUtils.isEmpty(qid)) {
                 setAllChecked(receive);
             } else {
-                moveQun(selectedQun, receive);
+                moveQun(qun, receive);
             }
         }
     }
@@ -216,11 +220,12 @@ public final class NoticeSmsActivity extends BaseActivity implements ExpandableL
     }
 
     /**
-     * setChecked fires the listener from initSmsItem when the state changes, which sends an
-     * all-quns MyTask.
+     * setChecked here does not send an all-quns MyTask; the listener from initSmsItem ignores it.
      */
     private void setAllChecked(boolean checked) {
+        updatingCheckBox = true;
         smsItem.getCheckBox().setChecked(checked);
+        updatingCheckBox = false;
         groups.clear();
         // When unchecked, groups stays empty and only the header shows. When checked, the order
         // receive then mute must match what onChildClick expects.
