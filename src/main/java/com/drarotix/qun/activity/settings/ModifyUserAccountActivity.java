@@ -314,9 +314,8 @@ public final class ModifyUserAccountActivity extends BaseActivity implements
 				try {
 					JSONObject job_back = new JSONObject(result);
 					int errcode = job_back.getInt("errcode");
-					// getString throws if "msg" is missing, and the catch then skips every toast,
-					// even on success.
-					String message = job_back.getString("msg");
+					// "msg" may be missing; optString then yields an empty string.
+					String message = job_back.optString("msg");
 
 					if (errcode == 0) {
 						AppUtils.showToastRes(
