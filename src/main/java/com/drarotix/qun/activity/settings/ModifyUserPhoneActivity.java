@@ -344,6 +344,9 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
             codeButton.setEnabled(false);
             // The countdown runs for 59 seconds. The timer stops itself once the count reaches
             // zero, which takes one more tick so the handler can re-enable the button.
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+            }
             countdown = 59;
             final Timer timer = new Timer();
             // The first tick fires after one second, then once every second on the timer thread;
@@ -352,8 +355,9 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
 
                 @Override
                 public void run() {
+                    final boolean done = countdown <= 0;
                     countdownHandler.sendEmptyMessage(0);
-                    if (countdown <= 0) {
+                    if (done) {
                         timer.cancel();
                     }
                 }
