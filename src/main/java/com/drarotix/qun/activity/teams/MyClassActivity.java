@@ -58,7 +58,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
         qunList.addAll(QunsContentProvider.getQunListByCategory(this, mLava.getUid(), 1));
         adapter = new MyClassAdapter(this, qunList);
         listView.setAdapter(adapter);
-        // The empty view is set only here; a refresh from the broadcast does not update it.
+        // The empty view is set here and again when the broadcast refreshes the list.
         if (qunList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -124,6 +124,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
                 qunList.clear();
                 qunList.addAll(QunsContentProvider.getQunListByCategory(MyClassActivity.this,mLava.getUid(),1));
                 adapter.notifyDataSetChanged();
+                emptyView.setVisibility(qunList.size() == 0 ? View.VISIBLE : View.GONE);
             }
         }
     };
