@@ -25,13 +25,7 @@ class QunAdapter : RecyclerView.Adapter<QunAdapter.ViewHolder>() {
             mView.findViewById<View>(R.id.icon) as AsyncImageView
         val vipIcon: ImageView = mView.findViewById<View>(R.id.iv_vip) as ImageView
 
-        /**
-         * The tv_name lookup is cast but not kept, so a wrong view type there fails at
-         * construction while no name is ever set.
-         */
-        init {
-            mView.findViewById<View>(R.id.tv_name) as TextView
-        }
+        val name: TextView = mView.findViewById<View>(R.id.tv_name) as TextView
 
         val fatherName: TextView = mView.findViewById<View>(R.id.tv_father_name) as TextView
         val rightArrow: ImageView = mView.findViewById<View>(R.id.iv_right_arrow) as ImageView
@@ -47,6 +41,7 @@ class QunAdapter : RecyclerView.Adapter<QunAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean: QunBean = beans.get(position)
         holder.icon.setImageUrl(bean.icon, R.drawable.icon_lava1_blue)
+        holder.name.text = bean.name
         QunUeUtil.setIdentify(holder.vipIcon, bean)
         val fatherQunName: String = QunUeUtil.getFatherQunName(bean)
         // Both branches set visibility, because recycled rows still show the previous bean's
