@@ -302,6 +302,9 @@ public final class QunGroupActivity extends BaseActivity implements
             long id) {
         // Footer clicks report a position equal to groupList.size(), which would be past the end
         // of the list.
+        if (position >= groupList.size()) {
+            return;
+        }
         String selGroup = ((GroupInfo) groupList.get(position)).getName();
         if (currentGroup == null || !currentGroup.equals(selGroup)) {
             String group = selGroup;
@@ -320,6 +323,7 @@ public final class QunGroupActivity extends BaseActivity implements
         // currently in.
         if (position != groupList.size() - 1) {
             if (currentGroup == null || !currentGroup.equals(((GroupInfo) groupList.get(position)).getName())) {
+                final String pressedGroup = ((GroupInfo) groupList.get(position)).getName();
                 MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.XNW_AddAllFriendActivity_3));
                 builder.setMessage(
@@ -330,9 +334,9 @@ public final class QunGroupActivity extends BaseActivity implements
                 builder.setPositiveButton(getString(R.string.XNW_AddAllFriendActivity_4), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Reads position again when the dialog button is pressed, so a refresh
-                        // while the dialog is open can point it at a different group.
-                        String group = ((GroupInfo) groupList.get(position)).getName();
+                        // Uses the name read at long-press time, so a refresh while the dialog is
+                        // open does not change which group is deleted.
+                        String group = pressedGroup;
                         new RemoveGroupTask(QunGroupActivity.this, group).execute();
                     }
                 }).setNegativeButton(getString(R.string.XNW_AddAllFriendActivity_5), new DialogInterface.OnClickListener() {
