@@ -92,9 +92,10 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
         if ((actionId >= EditorInfo.IME_ACTION_GO 
         		&& actionId <= EditorInfo.IME_ACTION_DONE) || actionId == EditorInfo.IME_NULL) {
             if (!TextUtils.isEmpty(keyword)) {
-            	// Clearing before the reply without notifyDataSetChanged leaves the adapter out of
-            	// step with qunList until showQuns runs.
+            	// Clearing before the reply, with the adapter notified, leaves the list empty
+            	// until showQuns runs.
             	qunList.clear();
+            	adapter.notifyDataSetChanged();
 				new MyTask("", keyword).execute();
 			}
         }
