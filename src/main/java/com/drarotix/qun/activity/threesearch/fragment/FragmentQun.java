@@ -58,6 +58,33 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
     };
     int page = 1;
     private String keyword = "";
+    private int requestGen = 0;
+    // Kept here because a task holds its listener only weakly.
+    private ApiPageWorkflow.OnPageListener genListener = listenerFor(0);
+
+    // Passes results on to pageListener only while no newer search has been started.
+    private ApiPageWorkflow.OnPageListener listenerFor(final int gen) {
+        return new ApiPageWorkflow.OnPageListener() {
+            @Override
+            public boolean interceptFailure() {
+                return FragmentQun.this.pageListener.interceptFailure();
+            }
+
+            @Override
+            public boolean interceptSuccess(int i, JSONObject json) {
+                if (gen != FragmentQun.this.requestGen) {
+                    FragmentQun.this.recyclerView.loadMoreComplete();
+                    return false;
+                }
+                return FragmentQun.this.pageListener.interceptSuccess(i, json);
+            }
+
+            @Override
+            public void onPageDataLoaded(int i, JSONObject json) {
+                FragmentQun.this.pageListener.onPageDataLoaded(i, json);
+            }
+        };
+    }
 
     // The first page replaces the list; an empty first page shows the "none" view.
     private void handleResult(JSONObject json) {
@@ -133,7 +160,7 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
     public void onLoadMore() {
         // Loads the next page with the current keyword; false marks it as a follow-up request,
         // unlike the first page in search().
-        new SearchQunTask(this.page, getActivity(), this.pageListener, false, this.keyword, 30).execute();
+        new SearchQunTask(this.page, getActivity(), this.genListener, false, this.keyword, 30).execute();
     }
 
     @Override
@@ -168,7 +195,9 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
         this.keyword = keyword;
         // Resetting to 1 makes handleResult replace the old results instead of appending to them.
         this.page = 1;
-        new SearchQunTask(1, getActivity(), this.pageListener, true, this.keyword, 30).execute();
+        this.requestGen++;
+        this.genListener = listenerFor(this.requestGen);
+        new SearchQunTask(1, getActivity(), this.genListener, true, this.keyword, 30).execute();
     }
 
     @Override
