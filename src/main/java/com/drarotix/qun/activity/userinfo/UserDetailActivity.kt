@@ -50,7 +50,9 @@ class UserDetailActivity : BaseActivity(), UserDetailContract.ICallback {
         // Shows the passed name at once; the fragment replaces it with the display name once the
         // user loads.
         showTitle(name)
-        initFragment()
+        if (savedInstanceState == null) {
+            initFragment()
+        }
     }
 
     companion object {
