@@ -90,7 +90,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
     private Button modifyMarkButton;
 
     /**
-     * Set only from the server's "is_follow" value (2 or 3) or by the follow, unfollow and
+     * Set only from the server's "is_follow" value (1 or 3) or by the follow, unfollow and
      * blacklist tasks. updateMobileInfo reads it to decide whether a "friend"-only number may be
      * shown.
      */
@@ -769,9 +769,9 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 iconUrl = obj.optString("icon");
                 icon.setPicture(iconUrl, R.drawable.user_default);
                 int followStatus = obj.optInt("is_follow");
-                // Only 2 and 3 count as following. The local friends table is updated to match
+                // Only 1 and 3 count as following. The local friends table is updated to match
                 // before the mobile row, which depends on this flag, is drawn.
-                mFollowing = (followStatus == 2 || followStatus == 3);
+                mFollowing = (followStatus == 1 || followStatus == 3);
                 if (mFollowing) {
                     DbComer.becomeFriend(mLava.getUid(),
                             Long.parseLong(UserMessageActivity.this.userId));
