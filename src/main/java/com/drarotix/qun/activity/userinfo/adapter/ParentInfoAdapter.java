@@ -67,10 +67,12 @@ public final class ParentInfoAdapter extends MyRecycleAdapter {
         ((ViewHolder)holder).getNameView().setText(member.getNickname());
         ((ViewHolder)holder).getLayout().setVisibility(TextUtils.isEmpty(member.getNickname()) ? View.GONE: View.VISIBLE);
         ((ViewHolder)holder).getRelationView().setText(member.getTitle());
-        // The stored mobile is shown only when a contact exists; otherwise the recycled row keeps
-        // its old text.
+        ((ViewHolder)holder).getMobileView().removeTextChangedListener(((ViewHolder)holder).mobileWatcher);
+        // The stored mobile is shown only when a contact exists; otherwise the field is cleared.
         if ( member.getContact() != null ){
             ((ViewHolder)holder).getMobileView().setText(member.getContact().getMobile());
+        } else {
+            ((ViewHolder)holder).getMobileView().setText("");
         }
         ((ViewHolder)holder).getRelationView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +84,7 @@ public final class ParentInfoAdapter extends MyRecycleAdapter {
             }
         });
 
-        ((ViewHolder)holder).getMobileView().addTextChangedListener(new TextWatcher() {
+        ((ViewHolder)holder).mobileWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -95,9 +97,10 @@ public final class ParentInfoAdapter extends MyRecycleAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The edit is written straight into the shared Member, so getContact() must not be
-                // null here.
-                member.getContact().setMobile(s.toString());
+                // The edit is written straight into the shared Member when it has a contact.
+                if (member.getContact() != null) {
+                    member.getContact().setMobile(s.toString());
+                }
                 if (watcher != null) {
                     watcher.afterTextChanged(s);
                 }
@@ -105,19 +108,21 @@ public final class ParentInfoAdapter extends MyRecycleAdapter {
                 // Logs every member's mobile after each keystroke.
                 for (int i = 0; i < members.size(); i++) {
                     Member member1 = (Member) members.get(i);
-                    String mobile = member1.getContact().getMobile();
+                    String mobile = member1.getContact() != null ? member1.getContact().getMobile() : null;
                     AppUtils.logInfo(ParentInfoAdapter.class.getSimpleName(), "member1 =" + member1+"     mobile = "+mobile);
                 }
             }
-        });
+        };
+        ((ViewHolder)holder).getMobileView().addTextChangedListener(((ViewHolder)holder).mobileWatcher);
 
         // The row is editable for users who may post or comment, or when the member is the current
         // user.
         boolean can = permission.canPost || permission.canComment || AppUtils.getCurrentUidString().equals(member.getId());
         ((ViewHolder)holder).getRelationView().setEnabled(can);
-        // Returning early leaves the visibility, enabled state and icon of the contacts view as
-        // the recycled row last had them.
+        // Returning early hides the contacts view and disables the mobile field.
         if (!can) {
+            ((ViewHolder)holder).getMobileView().setEnabled(false);
+            ((ViewHolder)holder).contactsView.setVisibility(View.GONE);
             return;
         }
         // The contacts button appears only for users who may post or comment, not for a member who
@@ -125,8 +130,8 @@ public final class ParentInfoAdapter extends MyRecycleAdapter {
         boolean show = permission.canPost || permission.canComment;
 
         ((ViewHolder)holder).contactsView.setVisibility(show ? View.VISIBLE : View.GONE);
-        boolean bound = member.getContact().isBound();
-        boolean lock =  member.getContact().isLocked();
+        boolean bound = member.getContact() != null && member.getContact().isBound();
+        boolean lock =  member.getContact() != null && member.getContact().isLocked();
         updateLockIcon((ViewHolder)holder,bound,lock);
         //以下情况，可编辑
         //E手机非绑定
@@ -167,6 +172,7 @@ public final class ParentInfoAdapter extends MyRecycleAdapter {
         private final AsyncImageView iconView;
         private final EditText mobileView;
         public ImageView contactsView;
+        private TextWatcher mobileWatcher;
 
         public ViewHolder(View v) {
             super(v);
