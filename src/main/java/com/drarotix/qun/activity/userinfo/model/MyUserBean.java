@@ -305,6 +305,7 @@ public final class MyUserBean extends UserBean {
         dest.writeString(this.remark);
         dest.writeString(this.honour);
         dest.writeString(this.pinyin);
+        dest.writeInt(this.identityFlag);
     }
 
     /**
@@ -334,7 +335,7 @@ public final class MyUserBean extends UserBean {
         this.admin = in.readInt();
         this.vip = in.readInt();
         this.verified = in.readInt();
-        this.photos = in.createTypedArrayList(CREATOR);
+        this.photos = in.createTypedArrayList(Photo.CREATOR);
         this.friends = in.createTypedArrayList(Photo.CREATOR);
         this.groups = in.createTypedArrayList(QunBean.CREATOR);
         this.friendGroup = in.readParcelable(FriendGroup.class.getClassLoader());
@@ -349,6 +350,7 @@ public final class MyUserBean extends UserBean {
         this.remark = in.readString();
         this.honour = in.readString();
         this.pinyin = in.readString();
+        this.identityFlag = in.readInt();
     }
 
     public static final Parcelable.Creator<MyUserBean> CREATOR = new Parcelable.Creator<MyUserBean>() {
@@ -365,7 +367,7 @@ public final class MyUserBean extends UserBean {
 
     /**
      * Per-field visibility values stored as strings. Parcel order: phone, birthday, address,
-     * education, workplace, hometown, hobby.
+     * education, workplace, hometown, hobby, replyPrivacy, deletePrivacy, messagePrivacy.
      */
     public static class PrivacySetting implements Parcelable {
         private String phone;
@@ -470,7 +472,7 @@ public final class MyUserBean extends UserBean {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Seven strings in a row. The read order in PrivacySetting(Parcel) must match one for
+            // Ten strings in a row. The read order in PrivacySetting(Parcel) must match one for
             // one.
             dest.writeString(this.phone);
             dest.writeString(this.birthday);
@@ -479,6 +481,9 @@ public final class MyUserBean extends UserBean {
             dest.writeString(this.workplace);
             dest.writeString(this.hometown);
             dest.writeString(this.hobby);
+            dest.writeString(this.replyPrivacy);
+            dest.writeString(this.deletePrivacy);
+            dest.writeString(this.messagePrivacy);
         }
 
         public PrivacySetting() {
@@ -492,6 +497,9 @@ public final class MyUserBean extends UserBean {
             this.workplace = in.readString();
             this.hometown = in.readString();
             this.hobby = in.readString();
+            this.replyPrivacy = in.readString();
+            this.deletePrivacy = in.readString();
+            this.messagePrivacy = in.readString();
         }
 
         public static final Creator<PrivacySetting> CREATOR = new Creator<PrivacySetting>() {
