@@ -405,7 +405,7 @@ public final class StudentQunCardFragment extends BaseFragment {
         readInputsIntoMember();
 
         long id = member.getId();
-        String name = member.getNickname();
+        String name = member.getEmail2();
         // 非空判断
         if (ToastUtil.toastIfBlank(getContext(), name)) {
             return;
@@ -428,7 +428,7 @@ public final class StudentQunCardFragment extends BaseFragment {
         builder.addString("qid", qunId);
         builder.addLong("uid", id);
         // The name sent to the server is read from getEmail2, which readInputsIntoMember fills
-        // from the name field; getNickname is only used for the blank check above.
+        // from the name field; the blank check above reads the same value.
         builder.addString("name", email);
         builder.addInt("gender", gender);
         builder.addInt("student_number", stu_number);
@@ -562,7 +562,11 @@ public final class StudentQunCardFragment extends BaseFragment {
         // 7; an empty field also becomes "0", so Integer.valueOf never sees an empty string and a
         // blank student number is stored as 0.
         number = number.replaceFirst("^0*", "0");
-        member.setSeniority(Integer.valueOf(number));
+        try {
+            member.setSeniority(Integer.valueOf(number));
+        } catch (final NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         String duty1 = dutyItem.getRightEditText().getText().toString();
         member.setDepartment(duty1);
@@ -589,8 +593,9 @@ public final class StudentQunCardFragment extends BaseFragment {
         noInfoView = (TextView) view.findViewById(R.id.tvNoInfo);
         saveButton = (TextView) view.findViewById(R.id.tvSave);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        new MyLinearManager(getContext()).setScrollEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        MyLinearManager linearManager = new MyLinearManager(getContext());
+        linearManager.setScrollEnabled(false);
+        recyclerView.setLayoutManager(linearManager);
         // 姓名
         nameItem.getLeftTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         nameItem.getRightEditText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
