@@ -69,10 +69,11 @@ public final class GuardianLayout extends FrameLayout {
         //没有监护人信息
         if (!Macro.isNotEmptyList(parents)) {
             guardianItem.setRightTxt(context.getString(R.string.str_no_parents_info));
+            recyclerView.setAdapter(null);
         } else {
             guardianItem.setRightTxt("");
-            // The adapter is only set when guardians exist, so an adapter left from an earlier
-            // call with a non-empty list stays in place on a later call with an empty one.
+            // The adapter is only set when guardians exist; a later call with an empty list
+            // clears the adapter left from an earlier call.
             MyRecycleAdapter adapter = new ParentAdapter(context, parents);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new MyRecycleAdapter.OnItemClickListener() {
