@@ -82,10 +82,12 @@ public final class StudentCardLayout extends FrameLayout {
         ArrayList<Member> parents = member.getLabels();
         guardianLayout.bindParents(parents, qunId, permission);
 
-        // Visibility is only ever switched on here and never reset to GONE. So a view reused for a
-        // member without a department keeps the row visible.
+        // Visibility is switched on here when there is a department and set back to GONE otherwise,
+        // so a view reused for a member without a department hides the row.
         if (!TextUtils.isEmpty(member.getDepartment())) {
             dutyItem.setVisibility(VISIBLE);
+        } else {
+            dutyItem.setVisibility(GONE);
         }
     }
 }
