@@ -130,6 +130,7 @@ public final class VideoSelectorActivity extends BaseActivity implements
      */
     private void onPlayerPrepared(String path, MediaPlayer player) {
         onVideoSelected(path, MediaUtil.formatMinutesSeconds(player.getDuration(), false));
+        player.release();
     }
 
     private void handlePickedVideo(Intent data) {
@@ -151,15 +152,18 @@ public final class VideoSelectorActivity extends BaseActivity implements
                 if (duration > 1000) {
                     onVideoSelected(path, MediaUtil.formatMinutesSeconds(duration, false));
                 } else {
+                    MediaPlayer mp = new MediaPlayer();
                     try {
-                        MediaPlayer mp = new MediaPlayer();
                         mp.setOnPreparedListener(mp1 -> onPlayerPrepared(path, mp1));
                         mp.setDataSource(path);
                         mp.prepare();
                     } catch (IllegalArgumentException | IllegalStateException | IOException e) {
                         e.printStackTrace();
+                        mp.release();
                     }
                 }
+            } else if (mCursor != null) {
+                mCursor.close();
             }
         }
     }
