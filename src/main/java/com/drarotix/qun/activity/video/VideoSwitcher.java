@@ -48,6 +48,7 @@ public final class VideoSwitcher implements CacheListener, View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.weibovideo) {
+            context = v.getContext();
             startPlayback();
         }
     }
