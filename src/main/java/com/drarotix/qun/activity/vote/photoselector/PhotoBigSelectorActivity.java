@@ -25,6 +25,7 @@ import com.drarotix.qun.view.DragImageViewPagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import me.panpf.sketch.SketchImageView;
@@ -50,6 +51,7 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
 
     private ImageView                rotateButton;
     private ArrayList<ImageItem>     images;
+    private final HashSet<String>    exifReadPaths = new HashSet<>();
     private boolean                  originalSize = false;// 是否发送原图(默认不是)
     private ImageView                sizeIcon;
     private TextView                 sizeText;
@@ -73,11 +75,12 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
         // it to 1 or -1 instead.
         if (images.isEmpty()) {
             ImageItem.setMode(0);
+        } else {
+            initPager();
+            // Runs again after initPager, because originalSize is only taken from the start image at
+            // the end of initPager, after the first label update.
+            updateOriginalSizeLabel();
         }
-        initPager();
-        // Runs again after initPager, because originalSize is only taken from the start image at
-        // the end of initPager, after the first label update.
-        updateOriginalSizeLabel();
 
         disableAutoFit();
     }
@@ -272,9 +275,10 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
         rotateButton.setVisibility(View.VISIBLE);
         String path = ImagePathWithDegree.fromPath(img.getPath()).getDisplayPath();
         int degree = img.getDegree();
-        // 0 counts as "not yet known". The value from ImageUtils.getExifRotation is kept on the item
-        // when nonzero, so later 90-degree steps start from it.
-        if (degree == 0) {
+        // 0 counts as "not yet known" until the EXIF angle has been read once for the path. The value
+        // from ImageUtils.getExifRotation is kept on the item when nonzero, so later 90-degree steps
+        // start from it.
+        if (degree == 0 && exifReadPaths.add(img.getPath())) {
             degree = ImageUtils.getExifRotation(img.getPath());
             if (degree != 0) img.setDegree(degree);
         }
