@@ -61,6 +61,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
         // sets it to 1 or -1.
         if (images.isEmpty()) {
             ImageItem.setMode(0);
+            return;
         }
         initPager();
         // Runs again after initPager, because originalSize is only read from the start image at
