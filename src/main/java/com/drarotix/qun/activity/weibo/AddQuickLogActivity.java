@@ -1062,7 +1062,9 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		}
 		qunId = id;
 
-		WeiboEditViewHelper.queryQunType(this, qunId);
+		if (qunId > 0) {
+			qunType = WeiboEditViewHelper.queryQunType(this, qunId);
+		}
 		// The replenish (SMS resend) time row is shown only for notices whose qun allows it. It is
 		// never hidden again here.
 		if (helper.isNotify() && helper.canReplenish(this, qunId)) {
