@@ -68,7 +68,7 @@ class AtListAdapter extends BaseAdapter implements SectionIndexer {
                 int pos = getNameInitial((JSONObject) getItem(i));
                 // When no name starts with the requested letter, the first later letter up to 'Z'
                 // is used; '#' and '*' entries need an exact match.
-                if (pos == sectionIndex || (pos > sectionIndex && pos <= 'Z')) {
+                if (pos == sectionIndex || (sectionIndex >= 'A' && pos > sectionIndex && pos <= 'Z')) {
                     return i;
                 }
             } catch (NullPointerException e) {
