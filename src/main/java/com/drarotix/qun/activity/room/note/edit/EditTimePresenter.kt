@@ -81,9 +81,8 @@ internal class EditTimePresenter(private val fragment: EditNoteDialogFragment, p
 
     fun rewind() {
         val startMS = 30
-        // Steps back 30 ms only when the target is still inside a segment; position may go below
-        // zero once.
-        if (position > 0 && isInSegment(position - startMS)) {
+        // Steps back 30 ms only when the target is zero or more and still inside a segment.
+        if (position - startMS >= 0 && isInSegment(position - startMS)) {
             position -= startMS
             applySeek()
         }
