@@ -60,8 +60,7 @@ open class DoubleCourseNoPictureViewHolder(rootView: View) : BaseDoubleNoteViewH
                 if (!handled) {
                     contentView?.visibility = View.GONE
                 } else {
-                    // The content view is not made visible here, so a paused note relies on
-                    // visibility set earlier.
+                    contentView?.visibility = View.VISIBLE
                     imageHolder?.bindImages(itemIndex, position, listener)
                 }
             } else {
