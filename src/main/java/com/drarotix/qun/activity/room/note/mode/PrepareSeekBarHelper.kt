@@ -42,10 +42,12 @@ internal class PrepareSeekBarHelper(
     }
 
     /**
-     * Before the helper is set, getDuration is 0 and this division throws ArithmeticException.
+     * Before the helper is set, getDuration is 0 and the progress is 0.
      */
-    private fun timeToProgress(time: Long): Int =
-        (maxProgress * scaleTime(time) / getDuration()).toInt()
+    private fun timeToProgress(time: Long): Int {
+        val duration = getDuration()
+        return if (duration == 0L) 0 else (maxProgress * scaleTime(time) / duration).toInt()
+    }
 
     private fun progressToPosition(progress: Int): Long =
         progress.toLong() * getDuration() / maxProgress
