@@ -37,8 +37,10 @@ internal class PreviewSeekBarHelper(
         }
     }
 
-    private fun timeToProgress(time: Long): Int =
-        (maxProgress * toPreviewTime(time) / getPreviewDuration()).toInt()
+    private fun timeToProgress(time: Long): Int {
+        val duration = getPreviewDuration()
+        return if (duration == 0L) 0 else (maxProgress * toPreviewTime(time) / duration).toInt()
+    }
 
     private fun progressToPosition(progress: Int): Long =
         progress.toLong() * getPreviewDuration() / maxProgress
