@@ -154,23 +154,25 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
                 XImageData.createWithDegree(uploadImagePath, 0) else localImage
             val mgr = UploadSingleImageMgr(activity, fixedImage!!, nextKey, internalListener)
             // 最多同时上传 3 张
-            if (supplierManager.size() < 3) {
-                supplierManager.put(nextKey, mgr)
-                // onBatchStart fires once per call, before the first upload starts or is queued;
-                // an empty list fires nothing but still advances the batch.
-                if (!needResetProgress) {
-                    // 控制只调用一次
-                    needResetProgress = true
-                    internalListener.onBatchStart()
+            synchronized(internalListener) {
+                if (supplierManager.size() < 3) {
+                    supplierManager.put(nextKey, mgr)
+                    // onBatchStart fires once per call, before the first upload starts or is
+                    // queued; an empty list fires nothing but still advances the batch.
+                    if (!needResetProgress) {
+                        // 控制只调用一次
+                        needResetProgress = true
+                        internalListener.onBatchStart()
+                    }
+                    mgr.start()
+                } else {
+                    if (!needResetProgress) {
+                        // 控制只调用一次
+                        needResetProgress = true
+                        internalListener.onBatchStart()
+                    }
+                    pendingMgrs.put(nextKey, mgr)
                 }
-                mgr.start()
-            } else {
-                if (!needResetProgress) {
-                    // 控制只调用一次
-                    needResetProgress = true
-                    internalListener.onBatchStart()
-                }
-                pendingMgrs.put(nextKey, mgr)
             }
             nextKey++
         }
