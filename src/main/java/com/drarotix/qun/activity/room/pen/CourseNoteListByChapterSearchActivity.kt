@@ -184,9 +184,9 @@ class CourseNoteListByChapterSearchActivity : BaseActivity(), View.OnClickListen
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
-                // matches() must cover the whole text, so only whitespace followed by one
-                // non-space character, e.g. "  a", is trimmed; "  ab" passes through unchanged.
-                if (s.toString().matches("^\\s+\\S".toRegex())) {
+                // Whitespace followed by a keyword, e.g. "  ab", is trimmed; anything else is
+                // passed as typed.
+                if (s.toString().matches("^\\s+\\S[\\s\\S]*".toRegex())) {
                     // Trimming by <= ' ' also strips control characters at both ends.
                     setFilter(s.trim { it <= ' ' }.toString())
                 } else {
