@@ -134,6 +134,7 @@ class CourseNoteListByUserSearchActivity : BaseActivity(), View.OnClickListener,
             fakeSearchLayout?.visibility = View.VISIBLE
         } else {
             //点击取消按钮
+            searchText?.setText("")
             searchIconLayout?.visibility = View.VISIBLE
             fakeSearchLayout?.visibility = View.GONE
             val titleLayout = titleText?.layoutParams as FrameLayout.LayoutParams
