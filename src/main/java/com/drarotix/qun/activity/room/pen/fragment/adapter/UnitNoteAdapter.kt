@@ -154,14 +154,17 @@ class UnitNoteAdapter(
             var itemViewHolder = holder.itemView.tag as NoteItemRecyclerViewAdapter?
             if (itemViewHolder != null) {
                 // Items are replaced in place. When the new row is shorter, the surplus cells are
-                // notified as removed.
+                // notified as removed; when it is longer, the added cells as inserted.
                 var lastSize = itemViewHolder.items.size
                 itemViewHolder.items.clear()
                 var line: LineBean? = getLineBean(position)
                 line?.list?.apply {
                     itemViewHolder.items.addAll(this)
                 }
-                itemViewHolder.notifyItemRangeChanged(0, itemViewHolder.items.size)
+                itemViewHolder.notifyItemRangeChanged(0, minOf(lastSize, itemViewHolder.items.size))
+                if (itemViewHolder.items.size > lastSize) {
+                    itemViewHolder.notifyItemRangeInserted(lastSize, itemViewHolder.items.size - lastSize)
+                }
                 if (lastSize > itemViewHolder.items.size) {
                     itemViewHolder.notifyItemRangeRemoved(
                         itemViewHolder.items.size,
