@@ -38,6 +38,7 @@ class PointFragment : BaseFragment(), PointContract.View, PointContract.Fragment
      */
     override fun showFirstEnter() {
         recycler_view.postDelayed({
+            if (!isAdded || context == null) return@postDelayed
             val list = ArrayList<OptionMenu>()
             list.add(OptionMenu("长按可编辑"))
             val popup = PopupMenuView(context).apply {
