@@ -33,6 +33,8 @@ class CourseChapterOrUserDataSource {
 
     private var chapterPage: Int = 0
     private var studentPage: Int = 0
+    // Bumped on every restart from page one; replies to requests sent before it are ignored.
+    private var requestGen: Int = 0
 
 
     //页码是0代表调用刷新，这时候需要清空列表
@@ -56,6 +58,7 @@ class CourseChapterOrUserDataSource {
         if (!refresh) {
             chapterPage = 0
             studentPage = 0
+            requestGen++
         }
         if (mode == 1) {
             requestChapterList()
@@ -81,6 +84,22 @@ class CourseChapterOrUserDataSource {
                 recyclerView?.stopLoadMore()
             }
         }
+
+    private fun latest(listener: OnWorkflowListener): OnWorkflowListener {
+        val gen = requestGen
+        return object : OnWorkflowListener() {
+            // Nothing else holds this listener, so the workflow keeps it strongly.
+            override fun isWeak(): Boolean = false
+
+            override fun onSuccessInUiThread(json: JSONObject) {
+                if (gen == requestGen) listener.onSuccessInUiThread(json)
+            }
+
+            override fun onFailedInUiThread(json: JSONObject, errCode: Int, errMsg: String) {
+                if (gen == requestGen) listener.onFailedInUiThread(json, errCode, errMsg)
+            }
+        }
+    }
 
     private val studentListener =
         object : OnWorkflowListener() {
@@ -223,7 +242,7 @@ class CourseChapterOrUserDataSource {
         if (T.isStringValid(keyword)) {
             builder.addString("keyword", keyword)
         }
-        ApiWorkflow.request(recyclerView!!.context as Activity, builder, chapterListener)
+        ApiWorkflow.request(recyclerView!!.context as Activity, builder, latest(chapterListener))
     }
 
     fun requestStudentList() {
@@ -241,7 +260,7 @@ class CourseChapterOrUserDataSource {
         if (T.isStringValid(keyword)) {
             builder.addString("keyword", keyword)
         }
-        ApiWorkflow.request(recyclerView!!.context as Activity, builder, studentListener)
+        ApiWorkflow.request(recyclerView!!.context as Activity, builder, latest(studentListener))
     }
 
     /**
