@@ -66,7 +66,7 @@ class CastTvPresenterImpl(
 
                     // The controller position is in milliseconds but the device takes whole
                     // seconds, so 95500 ms starts the cast at 95 s.
-                    val seekToPosition = controller.currentPosition / 1000
+                    val seekToPosition = controller.mHelper.locateChild(controller.currentPosition).positionMillis / 1000
                     playCastUrl(controller.currentPlayUrl, seekToPosition.toInt())
 
                     Logger.debug(TAG, " start play,current videoListPosition = ${controller.videoListPosition} seekToPosition =$seekToPosition")
@@ -230,8 +230,8 @@ class CastTvPresenterImpl(
     }
 
     private fun startCastSession() {
-        // The receiver is registered once per session and is unregistered only in releaseDevices,
-        // which also clears the field so the next session can register again.
+        // The receiver is registered once per session and is unregistered in releaseDevices or
+        // release, which also clear the field so the next session can register again.
         if (networkReceiver == null) {
             networkReceiver = NetworkReceiver()
             val filter = IntentFilter()
@@ -486,6 +486,12 @@ class CastTvPresenterImpl(
     }
 
     override fun release() {
+        timerDisposable?.dispose()
+        timerDisposable = null
+        if (networkReceiver != null) {
+            controller.context.unregisterReceiver(networkReceiver)
+            networkReceiver = null
+        }
         LelinkHelper.getInstance().setUIUpdateListener(null)
         LelinkHelper.getInstance().setConnectListener(null)
         LelinkHelper.getInstance().release()

@@ -277,6 +277,7 @@ class VideoMediaController @JvmOverloads constructor(
     override fun release() {
         handler.removeCallbacksAndMessages(null)
         player?.release()
+        castPresenter.release()
         callback?.onRelease()
     }
 
