@@ -60,10 +60,10 @@ class ReplayControllerCastPresenterImpl(private val controller: ReplayMediaContr
                     // other states that log obj.
                     Logger.debug("ReplayMediaController", "connect success:${obj!!}")
                     paused = false
-                    // On connect, play starts from the app's own position, converted from
-                    // milliseconds to seconds.
+                    // On connect, play starts from the app's own position in the current item,
+                    // converted from milliseconds to seconds.
                     val videoUrl = controller.getVideoUrl(controller.mVideoList[controller.videoListPosition] as LiveVideoItem)
-                    val seekToPosition = (controller.currentPosition / 1000).toInt()
+                    val seekToPosition = ((controller.videoView?.currentPosition ?: 0L) / 1000).toInt()
                     playVideo(videoUrl, seekToPosition)
 
                     Logger.debug("ReplayMediaController", " 开始播放,当前 app 进度 videoListPosition = ${controller.videoListPosition} seekToPosition =$seekToPosition")
