@@ -97,17 +97,22 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
         }
     }
 
-    private val praiseListener: OnWorkflowListener = object : OnWorkflowListener() {
-        override fun onSuccessInUiThread(json: JSONObject) {
-            // Bumps the cached count locally instead of reloading; relies on selectedIndex still
-            // pointing at the row set by sendPraise, so a reload that reorders rankList before the
-            // reply arrives would credit the wrong row.
-            val praiseValue: Int = (rankList[selectedIndex] as Rank).praiseValue + 1
-            (rankList[selectedIndex] as Rank).praiseValue = praiseValue
-            scoreRankView.setZanCount(praiseValue.toString())
-            scoreRankView.setZanViewState(true)
+    private val praiseListener: OnWorkflowListener
+        get() {
+            // Each request gets its own listener, which keeps the row and view it was sent for.
+            val index = selectedIndex
+            val view = scoreRankView
+            return object : OnWorkflowListener() {
+                override fun onSuccessInUiThread(json: JSONObject) {
+                    // Bumps the cached count locally instead of reloading, so a reload that
+                    // reorders rankList before the reply arrives would credit the wrong row.
+                    val praiseValue: Int = (rankList[index] as Rank).praiseValue + 1
+                    (rankList[index] as Rank).praiseValue = praiseValue
+                    view.setZanCount(praiseValue.toString())
+                    view.setZanViewState(true)
+                }
+            }
         }
-    }
 
 
     private fun sendPraise(index: Int) {
@@ -148,13 +153,12 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
             }
 
             override fun onZanClick(view: View, position: Int) {
-                // The tapped view is kept so the praise reply can update its count and state;
-                // praiseListener assumes it was set by the same click that started the request.
-                scoreRankView = view as ScoreRankView
                 val uid: Long = (rankList[position] as Rank).uid
                 // A user cannot praise their own row or a row already praised; currentUser is
                 // lateinit, so a tap before the first successful load throws.
                 if (uid != currentUser.uid && (rankList[position] as Rank).isPraise == 0) {
+                    // The tapped view is kept so the praise reply can update its count and state.
+                    scoreRankView = view as ScoreRankView
                     sendPraise(position)
                 }
             }
