@@ -77,6 +77,9 @@ class MonkNeRoomUtils {
                     Thread.sleep(1*1000)
                     if(Xnw.getInstance().getCurrentActivity() is LiveSubActivity){
                         count++
+                    }else if(count > 0){
+                        // The live screen was left before the fifth check.
+                        return@Thread
                     }
                 }
                 // The audio lesson start event is posted only after five checks have found a
