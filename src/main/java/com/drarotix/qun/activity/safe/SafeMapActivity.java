@@ -256,7 +256,7 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
 
     // The view's tag, if set, is used as a prefix for the resolved address
     private void reverseGeocode(final TextView txtAdr, LatLng latLng) {
-        GeoCoder mSearch = GeoCoder.newInstance();
+        final GeoCoder mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
             public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -270,6 +270,7 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
 
             public void onGetReverseGeoCodeResult(
                     ReverseGeoCodeResult result) {
+                mSearch.destroy();
                 if (result == null
                         || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     return;
