@@ -234,9 +234,8 @@ public final class ModifyUserDespActivity extends BaseActivity implements
 				try {
 					JSONObject job_back = new JSONObject(result);
 					int errcode = job_back.getInt("errcode");
-					// getString throws if "msg" is missing, and the catch then skips the success
-					// handling.
-					String message = job_back.getString("msg");
+					// "msg" may be missing; optString then yields an empty string.
+					String message = job_back.optString("msg");
 					if (errcode == 0) {
 						AppUtils.showToastRes(ModifyUserDespActivity.this,
 								R.string.modify_success_tip, false);
