@@ -43,6 +43,9 @@ public final class SelectScoreSubjectActivity extends BaseActivity implements
         // the matching row.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             ScoreSubject subject = data.getParcelableExtra("data");
+            if (subject == null) {
+                return;
+            }
             for (int i = 0; i < subjects.size(); i++) {
                 ScoreSubject old_subject = (ScoreSubject) subjects.get(i);
                 // 匹配，跳出并改变类型
