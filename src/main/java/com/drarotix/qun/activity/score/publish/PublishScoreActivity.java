@@ -167,8 +167,7 @@ public final class PublishScoreActivity
             }
         }
 
-        // With an empty student list the count is 0 == 0, so submission goes ahead with no scores.
-        if (fullCjCount == scoreGroup.getScore_data().size()) {
+        if (fullCjCount > 0 && fullCjCount == scoreGroup.getScore_data().size()) {
             submitScores();
         } else {
             if (fullCjCount > 0) {
