@@ -241,15 +241,13 @@ public final class RecordScoreActivity
         if (examTypeList.size() == 0) {
             return;
         }
-        // A new record takes the first type and also rewrites the title. A resumed record only
-        // shows the stored type's name.
+        // A new record takes the first type and also rewrites the title unless it was edited. A
+        // resumed record only shows the stored type's name.
         if (TextUtils.isEmpty(scoreGroup.getExam_type_tid())) {
             final ExamType examType = examTypeList.get(0);
             scoreGroup.setExam_type_tid(examType.getId());
             typeText.setText(examType.getName());
-            String title = dateText.getText().toString() + " " + examType.getName();
-            nameEdit.setText(title);
-            nameEdit.setSelection(title.length());
+            autoFillTitle();
         } else {
             for (int i = 0; i < examTypeList.size(); i++) {
                 if (examTypeList.get(i).getId().equals(scoreGroup.getExam_type_tid())) {
