@@ -56,7 +56,8 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
 
     /**
      * Set once the user types a name different from the default "date type"; after that, date or
-     * type changes stop overwriting the name, until clearRecord resets it.
+     * type changes stop overwriting the name, until clearRecord resets it or a resumed record's
+     * type name is shown.
      */
     private boolean nameEdited;
 
@@ -188,6 +189,8 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
                 if (examTypes.get(i).getId().equals(group.getExam_type_tid())) {
                     ExamType examType = examTypes.get(i);
                     typeText.setText(examType.getName());
+                    nameEdited = !nameEdit.getText().toString().trim().equals(
+                            dateText.getText().toString().trim() + " " + typeText.getText().toString().trim());
                     return;
                 }
             }
