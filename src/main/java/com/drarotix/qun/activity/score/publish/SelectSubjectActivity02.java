@@ -109,10 +109,15 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
             @Override
             public void onClick(View v) {
                 // getTag() is called before the emptiness check, so a clicked view with no tag
-                // throws; a non-numeric tag makes Integer.valueOf throw as well.
+                // throws; an empty, non-numeric or out-of-range entry sends no request.
                 String tag = v.getTag().toString();
                 if (!TextUtils.isEmpty(tag)) {
-                    int code = Integer.valueOf(tag);
+                    int code;
+                    try {
+                        code = Integer.valueOf(tag);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     ScoreSubject subject = new ScoreSubject();
                     subject.setType(code);
                     addSubject(subject);
