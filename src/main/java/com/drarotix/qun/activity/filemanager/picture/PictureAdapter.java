@@ -63,11 +63,6 @@ public class PictureAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Fires on every page instantiation, including pages preloaded off-screen, not only on a
-        // tap.
-        if (pictureClickListener != null) {
-            pictureClickListener.onPictureClick();
-        }
         FileEntity item = files.get(position);
 
         // Whatever this creates is replaced by the branch below, which always assigns currentView.
@@ -91,8 +86,9 @@ public class PictureAdapter extends PagerAdapter {
         currentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-
+                if (pictureClickListener != null) {
+                    pictureClickListener.onPictureClick();
+                }
             }
         });
 
