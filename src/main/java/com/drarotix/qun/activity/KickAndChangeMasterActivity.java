@@ -98,6 +98,14 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
         this.initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.mDialogText != null) {
+            this.mWindowManager.removeView(this.mDialogText);
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         this.intent = this.getIntent();
         if (null == intent) {
