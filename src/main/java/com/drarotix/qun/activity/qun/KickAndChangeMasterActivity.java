@@ -65,6 +65,7 @@ import org.json.JSONObject;
 public final class KickAndChangeMasterActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private WindowManager windowManager;
+    private TextView letterView;
     private ListView mListView;
     private TextView tv_action_qun;
     private SideBar sideBar;
@@ -439,6 +440,14 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (letterView != null) {
+            windowManager.removeView(letterView);
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         intent = getIntent();
         if (intent == null) {
@@ -486,6 +495,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 2, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, -3);
 
         windowManager.addView(dialog, lp);
+        letterView = dialog;
         sideBar.setTextView(dialog);
 
         et_search.addTextChangedListener(new TextWatcher() {
