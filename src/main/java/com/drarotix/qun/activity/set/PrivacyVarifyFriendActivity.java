@@ -153,9 +153,8 @@ public class PrivacyVarifyFriendActivity extends BaseActivity implements View.On
 				try {
 					JSONObject json = new JSONObject(result);
 					int errcode = json.getInt("errcode");
-					if (0 == errcode) {
-						// A missing "user_setting" gives null here and the following optString
-						// throws NullPointerException.
+					// Without a "user_setting" object nothing is stored.
+					if (0 == errcode && json.optJSONObject("user_setting") != null) {
 						JSONObject us_setting = json.optJSONObject("user_setting");
 						
 						String value = us_setting.optString("auto_accept_friend_request");
