@@ -96,7 +96,7 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (mErrCode == 0) {
+            if (mErrCode == 0 && mJson.optJSONObject("user_setting") != null) {
                 JSONObject userSetting = mJson.optJSONObject("user_setting");
                 final String str = userSetting.optString("auto_accept_friend_request");
                 SettingHelper.setFriendRequestSetting(PrivacyActivity.this, Long.toString(AppUtils.getCurrentUserId()), str);
@@ -161,7 +161,7 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
 
-            if (mErrCode == 0) {
+            if (mErrCode == 0 && mJson.optJSONObject("user_setting") != null) {
                 JSONObject userSetting = mJson.optJSONObject("user_setting");
                 final String str = userSetting.optString("auto_accept_invitation");
                 SettingHelper.setQunInvitationSetting(PrivacyActivity.this, Long.toString(AppUtils.getCurrentUserId()), str);
