@@ -142,7 +142,7 @@ public final class PrivacyActiveSetActivity extends BaseActivity implements View
 
                     // On a nonzero errcode the cache is left alone. The icons are still painted
                     // from the previously stored value.
-                    if (errorCode == 0) {
+                    if (errorCode == 0 && resultJsonObj.optJSONObject("user_setting") != null) {
                         JSONObject userSetting = resultJsonObj.optJSONObject("user_setting");
 
                         // optString yields "" when the key is missing. That value is cached and
