@@ -83,7 +83,7 @@ public class PrivacyInviteActivity extends BaseActivity implements View.OnClickL
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int mErr = jsonObject.getInt("errcode");
-					if(mErr == 0)
+					if(mErr == 0 && jsonObject.optJSONObject("user_setting") != null)
 					{
 						JSONObject userSetting = jsonObject.optJSONObject("user_setting");
 						String accept_invitation = userSetting.optString("auto_accept_invitation");
