@@ -126,7 +126,7 @@ public class PrivacyStartQunChatActivity extends BaseActivity implements
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int mErr = jsonObject.getInt("errcode");
-					if(mErr == 0)
+					if(mErr == 0 && jsonObject.optJSONObject("user_setting") != null)
 					{
 						JSONObject userSetting = jsonObject.optJSONObject("user_setting");
 						String message_level = userSetting.optString("message_level");
