@@ -82,7 +82,7 @@ public class PrivacyVarifyFriendActivity extends BaseActivity implements
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int mErr = jsonObject.getInt("errcode");
-					if(mErr == 0)
+					if(mErr == 0 && jsonObject.optJSONObject("user_setting") != null)
 					{
 						JSONObject userSetting = jsonObject.optJSONObject("user_setting");
 						String auto_accept_friend_request = userSetting.optString("auto_accept_friend_request");
