@@ -162,7 +162,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int mErr = jsonObject.getInt("errcode");
-					if(0 == mErr){
+					if(0 == mErr && jsonObject.optJSONObject("user_setting") != null){
 						JSONObject user_setting = jsonObject.optJSONObject("user_setting");
 						String acceptInvitation = user_setting.optString("auto_accept_invitation");
 						SettingHelper.setPrivacyInviteSet(PrivacyActivity.this, Long.toString(lava.GetMyGid()), acceptInvitation);
@@ -250,7 +250,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int mErr = jsonObject.getInt("errcode");
-					if(0 == mErr){
+					if(0 == mErr && jsonObject.optJSONObject("user_setting") != null){
 						JSONObject user_setting = jsonObject.optJSONObject("user_setting");
 						String acceptrequest = user_setting.optString("auto_accept_friend_request");
 						SettingHelper.setPrivacyFriendRequestSet(PrivacyActivity.this, Long.toString(lava.GetMyGid()), acceptrequest);
