@@ -205,7 +205,7 @@ public class PrivacyActiveSetActivity extends BaseActivity implements View.OnCli
 					int mErr = jsonObject.getInt("errcode");
 					// On a non-zero errcode the cached value from an earlier session is used for
 					// drawing.
-					if(0 == mErr){
+					if(0 == mErr && jsonObject.optJSONObject("user_setting") != null){
 						JSONObject user_setting = jsonObject.optJSONObject("user_setting");
 						String homepage_viewer = user_setting.optString("homepage_viewer");
 						SettingHelper.setPrivacyAutoPermissionSet(PrivacyActiveSetActivity.this, Long.toString(lava.GetMyGid()), homepage_viewer);
