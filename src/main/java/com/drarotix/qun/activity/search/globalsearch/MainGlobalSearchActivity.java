@@ -35,12 +35,13 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
 
     /**
      * Both outcomes fall back to the pre-search view (fragment 1) unless results are already
-     * shown; the hot-word section is built on the worker thread before the UI callback runs.
+     * shown; on success the hot-word section is built first, on the UI thread.
      */
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
 
         @Override
         public void onSuccessInUiThread(final JSONObject json) {
+            forwardSearchResult(MainGlobalSearchActivity.this, json);
             if (!resultsShown) {
                 showSearchFragment(1);
             }
@@ -51,13 +52,6 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
             if (!resultsShown) {
                 showSearchFragment(1);
             }
-        }
-
-        @Override
-        public void onSuccessInBackground(final JSONObject json) {
-            // Runs off the UI thread, so it only edits the page entity's category list; showing it
-            // is left to the UI callback.
-            forwardSearchResult(MainGlobalSearchActivity.this, json);
         }
     };
 
