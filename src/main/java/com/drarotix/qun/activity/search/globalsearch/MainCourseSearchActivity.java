@@ -36,19 +36,15 @@ public final class MainCourseSearchActivity extends BaseSearchActivity<MainCours
 
     /**
      * Either outcome shows the mode 1 page unless results are already shown; on success, hot
-     * words are parsed in the background first, so the page can include them.
+     * words are parsed first, on the UI thread, so the page can include them.
      */
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
         @Override
         public void onSuccessInUiThread(JSONObject json) {
+            parseHotWords(json);
             if (!resultsShown) {
                 showSearchFragment(1);
             }
-        }
-
-        @Override
-        public void onSuccessInBackground(JSONObject json) {
-            parseHotWords(json);
         }
 
         @Override
