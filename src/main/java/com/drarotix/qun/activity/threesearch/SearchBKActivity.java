@@ -105,9 +105,9 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 		qunAdapter = new QunAdapter();
 		userAdapter = new UserAdapter();
 		commonAdapter = new CommonAdapter(this, dataList, app.getUid());
+		qunId = intent.getStringExtra("qunid");
 		initViews();
 
-		qunId = intent.getStringExtra("qunid");
 		// Chat search needs a numeric "target_id" extra. Long.valueOf throws if it is missing or
 		// not a number.
 		if (isNewMsgDbChat(intent)) {
@@ -200,9 +200,11 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 			listView.setAdapter(userAdapter);
 			// The 500 ms delay gives the window time to be shown, because showSoftInput needs the
 			// input to be attached and focused.
-			new Timer().schedule(new TimerTask() {
+			final Timer keyboardTimer = new Timer();
+			keyboardTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					keyboardTimer.cancel();
 					final InputMethodManager inputMethodManager = (InputMethodManager) searchInput
 							.getContext().getApplicationContext()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -525,9 +527,9 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 				MODE_PRIVATE);
 		final String searchHistory = searches.getString("history", "...");
 		// History is one comma-joined string with the newest entry first. The default "..." always
-		// stays at the tail. A query is added only when "query," is not already in the string, so
+		// stays at the tail. A query is added only when it is not already one of the entries, so
 		// repeating a search does not move it to the front.
-		if (!searchHistory.contains(query + ",")) {
+		if (!("," + searchHistory).contains("," + query + ",")) {
 			final StringBuilder builder = new StringBuilder(searchHistory);
 			builder.insert(0, query + ",");
 			searches.edit().putString("history", builder.toString()).apply();
@@ -565,9 +567,9 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 					@Override
 					public void onItemClick(final AdapterView<?> parent,
 							final View view, final int position, long id) {
-						// The position indexes into the same capped items array the adapter was
-						// built from, so it stays within 0 to 9.
-						search(items[position], true);
+						// The position indexes the adapter's current filtered list, so the entry
+						// is read back from the list that was tapped.
+						search((String) parent.getItemAtPosition(position), true);
 					}
 				});
 	}
@@ -1029,6 +1031,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 							.findViewById(R.id.iv_vote_icon1);
 					viewItemHolder.qunIconLayout = (FrameLayout) itemView
 							.findViewById(R.id.fl_qun_icon);
+					viewItemHolder.iconView = qunAsyImg;
 
 					switch (type) {
 					case 7:
