@@ -248,7 +248,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String searchContent = toShows[position];
+                String searchContent = (String) parent.getItemAtPosition(position);
                 doSearch(searchContent, true);
             }
         });
@@ -428,6 +428,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     final InputMethodManager imm = (InputMethodManager) searchInput.getContext().getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
                     imm.showSoftInput(searchInput, 0);
                 }
@@ -728,9 +729,8 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         qunAdapter = new QunAdapter();
         userAdapter = new UserAdapter();
         commonAdapter = new CommonAdapter(this, dataList, AppUtils.getLoginUid());
-        initView();
-
         qunId = intent.getStringExtra("qunid");
+        initView();
 
         if (isChatSearch(intent)) {
             final String tid = intent.getStringExtra("target_id");
