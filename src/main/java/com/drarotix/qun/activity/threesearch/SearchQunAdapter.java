@@ -86,10 +86,12 @@ public final class SearchQunAdapter extends XnwRecyclerAdapter {
 			}
 			holderQun.getNick().setText(qunInfo[0]);
 			holderQun.getContent().setText(qunInfo[1]);
-			// The subtitle view is only ever set to GONE here and never set back to visible, so a
-			// recycled holder can stay hidden.
+			// The subtitle view is hidden for the "space" marker and shown otherwise, so a
+			// recycled holder gets the right visibility.
 			if ("space".equals(qunInfo[1])) {
 				holderQun.getContent().setVisibility(View.GONE);
+			} else {
+				holderQun.getContent().setVisibility(View.VISIBLE);
 			}
 			QunSrcUtil.setQunIcon(holderQun.getVerifyIcon(), json);
 			// 设置搜索结果ListItem的点击事件
@@ -102,6 +104,11 @@ public final class SearchQunAdapter extends XnwRecyclerAdapter {
 				}
 			});
 		} catch (final JSONException e) {
+			e.printStackTrace();
+			final ViewHolderQun holderQun = (ViewHolderQun) holder;
+			holderQun.getNick().setText("");
+			holderQun.getContent().setText("");
+			holderQun.getRoot().setOnClickListener(null);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
