@@ -61,6 +61,31 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
      */
     boolean hasMore = true;
     private String keyword = "";
+    private int searchGeneration = 0;
+    // Kept here because a task holds its listener only weakly.
+    private ApiPageWorkflow.OnPageListener searchListener = pageListenerFor(0);
+
+    // Passes a reply on to pageListener only while it still belongs to the latest search.
+    private ApiPageWorkflow.OnPageListener pageListenerFor(final int generation) {
+        return new ApiPageWorkflow.OnPageListener() {
+            @Override
+            public boolean interceptFailure() {
+                return generation == FragmentRizhi.this.searchGeneration && FragmentRizhi.this.pageListener.interceptFailure();
+            }
+
+            @Override
+            public boolean interceptSuccess(int i, JSONObject json) {
+                return generation == FragmentRizhi.this.searchGeneration && FragmentRizhi.this.pageListener.interceptSuccess(i, json);
+            }
+
+            @Override
+            public void onPageDataLoaded(int i, JSONObject json) {
+                if (generation == FragmentRizhi.this.searchGeneration) {
+                    FragmentRizhi.this.pageListener.onPageDataLoaded(i, json);
+                }
+            }
+        };
+    }
 
     // The first page replaces the list; an empty first page shows the "none" view.
     private void handleResult(JSONObject json) {
@@ -130,7 +155,7 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
 
     @Override
     public void onLoadMore() {
-        new SearchRizhiTask(this.page, getActivity(), this.pageListener, false, this.keyword, 30).execute();
+        new SearchRizhiTask(this.page, getActivity(), this.searchListener, false, this.keyword, 30).execute();
     }
 
     @Override
@@ -164,7 +189,9 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
         this.keyword = keyword;
         // Page 1 makes the next result replace the list rather than append.
         this.page = 1;
-        new SearchRizhiTask(1, getActivity(), this.pageListener, true, this.keyword, 30).execute();
+        this.searchGeneration++;
+        this.searchListener = pageListenerFor(this.searchGeneration);
+        new SearchRizhiTask(1, getActivity(), this.searchListener, true, this.keyword, 30).execute();
     }
 
     @Override
