@@ -425,9 +425,9 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                     icon = otherUserObj.optString("icon");
                     userIcon.setImageUrl(icon, R.drawable.user_default);
                     final int is_follow = otherUserObj.optInt("is_follow");
-                    // is_follow values 2 and 3 count as following. Separately, followLevel values
-                    // 1 and 3 show the friend-group row.
-                    following = is_follow == 2 || is_follow == 3;
+                    // is_follow values 1 and 3 count as following, matching the followLevel values
+                    // that show the friend-group row.
+                    following = is_follow == 1 || is_follow == 3;
                     if (following) {
                         // The local friend table is only ever added to here; removal happens in
                         // the delete and blacklist tasks.
