@@ -494,6 +494,10 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The footer row reports a position equal to groupInfos.size().
+        if (position >= groupInfos.size()) {
+            return;
+        }
         String groupName = ((GroupInfo) groupInfos.get(position)).getName();
         selectedGroupColor = ((GroupInfo) groupInfos.get(position)).getColor();
         // Tapping the group the user is already in does nothing and keeps the screen open.
@@ -527,6 +531,7 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
         }
         // The user's current group is also protected: long-pressing it shows no delete dialog.
         if (this.groupName == null || !this.groupName.equals(((GroupInfo) groupInfos.get(position)).getName())) {
+            final String pressedGroup = ((GroupInfo) groupInfos.get(position)).getName();
             MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
             builder.setTitle(getString(com.drarotix.qun.R.string.XNW_AddAllFriendActivity_3));
             String message = getString(com.drarotix.qun.R.string.XNW_AddGroupActivity_4)
@@ -536,9 +541,9 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
             builder.setPositiveButton(getString(com.drarotix.qun.R.string.XNW_AddAllFriendActivity_4), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The name is read again at confirm time by position, so the list must not
-                    // change while the dialog is open.
-                    String groupName = ((GroupInfo) groupInfos.get(position)).getName();
+                    // Uses the name read at long-press time, so a refresh while the dialog is
+                    // open does not change which group is deleted.
+                    String groupName = pressedGroup;
                     new RemoveGroupTask(AddGroupActivity.this, groupName).execute();
                 }
             });
