@@ -451,8 +451,8 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
             e.printStackTrace();
         }
         // onUploadFileID stores the file id as pic_max. onUploadCompleted falls back to that id
-        // when a thumbnail URL is empty. On error nothing is removed and the loop stops, so the
-        // progress dialog stays shown.
+        // when a thumbnail URL is empty. On error nothing is removed, the loop stops and the
+        // progress dialog is dismissed.
         uploadListener = new ICdnUploadListener() {
 
             @Override
@@ -466,6 +466,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
 
             @Override
             public void onUploadError(int code) {
+                progressDialog.dismiss();
                 Toast.makeText(CreatePollingActivity.this, R.string.net_status_tip, Toast.LENGTH_SHORT).show();
                 Log.i(this.getClass().getSimpleName(), "2131888248-其实是上传图片失败" + "errorCode" + code);
             }
@@ -717,13 +718,17 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
                 timeConfirmed = true;
                 timeDialog.dismiss();
                 break;
-            // The image cleared here is only visual. Its selectedImages entry and view tag remain.
+            // The image cleared here is removed together with its selectedImages entry and view tag.
             case R.id.iv_delete_content1:
                 itemName1Edit.setText("");
                 optionImage1.setImageResource(R.drawable.img_loading_pic);
+                optionImage1.setTag(null);
+                selectedImages.remove(0);
                 break;
             case R.id.iv_delete_content2:
                 optionImage2.setImageResource(R.drawable.img_loading_pic);
+                optionImage2.setTag(null);
+                selectedImages.remove(1);
                 itemName2Edit.setText("");
                 break;
             case R.id.iv_option_image1:
@@ -850,9 +855,10 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
                 ImageView imageView = getOptionImageView(value.getIndex());
                 imageView.setTag(null);
                 imageView.setImageResource(R.drawable.img_loading_pic);
-                // Removing at i shifts later entries down, so the entry now at i is not checked in
-                // this pass.
+                // Removing at i shifts later entries down, so i is stepped back to check the entry
+                // now at i.
                 selectedImages.removeAt(i);
+                i--;
             }
         }
     }
