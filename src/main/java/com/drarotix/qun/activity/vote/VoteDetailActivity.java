@@ -196,16 +196,11 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Reads the weiboJson passed in through the intent, not the server response. A vote counts as
-     * cast when "my_choice" is a non-empty string.
+     * Reads myChoices parsed from the latest server response. A vote counts as cast when
+     * "my_choice" held at least one index.
      */
     private boolean hasMyChoice() {
-        JSONObject voteInfoJson = weiboJson.optJSONObject("vote_info");
-        if (null == voteInfoJson) {
-            return false;
-        }
-        String myChoice = voteInfoJson.optString("my_choice");
-        return !TextUtils.isEmpty(myChoice);
+        return myChoices != null && myChoices.length > 0;
     }
 
     /**
@@ -560,9 +555,9 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
                     param.gravity = Gravity.CENTER_VERTICAL;
                     childView.setLayoutParams(param);
                     childView.setPicture(((JSONObject) votedUsers.get(i)).optString("icon"));
-                    // The avatar carries an Integer tag and this activity as its listener, so a
-                    // click goes to the default branch of onClick, which handles Integer tags.
-                    childView.setTag(i);
+                    // The avatar carries the same String tag as the voted-count text, so a click
+                    // falls outside the Integer-tag branch of onClick.
+                    childView.setTag(VoteDetailMembersActivity.class.getName());
                     childView.setOnClickListener(this);
                 }
 
@@ -1180,11 +1175,11 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Compares the top-level "uid" of the intent JSON with the login uid as text. An empty uid
-     * means the user is not the owner.
+     * Compares the top-level "uid" of the intent JSON with the login uid as text. No intent JSON
+     * or an empty uid means the user is not the owner.
      */
     private boolean isOwner() {
-        String uid = weiboJson.optString("uid");
+        String uid = weiboJson == null ? "" : weiboJson.optString("uid");
         if (TextUtils.isEmpty(uid)) {
             return false;
         }
