@@ -22,6 +22,7 @@ import com.drarotix.qun.view.common.MyAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import me.panpf.sketch.SketchImageView;
@@ -39,6 +40,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
     private ImageView                rotateButton;
     private TextView                 countText;
     private ArrayList<ImageItem>     images;
+    private final HashSet<String>    exifReadPaths = new HashSet<>();
     private boolean                  originalSize = false;// 是否发送原图(默认不是)
     private ImageView                sizeIcon;
     private TextView                 sizeText;
@@ -266,9 +268,10 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
         String path = ImagePathWithDegree.fromPath(img.getPath()).getDisplayPath();
 
         int degree = img.getDegree();
-        // 0 counts as "not yet known". The value from ImageUtils.getExifRotation is kept on the item
-        // when nonzero, so later 90-degree steps start from it.
-        if (degree == 0) {
+        // 0 counts as "not yet known" until the EXIF angle has been read once for the path. The value
+        // from ImageUtils.getExifRotation is kept on the item when nonzero, so later 90-degree steps
+        // start from it.
+        if (degree == 0 && exifReadPaths.add(img.getPath())) {
             degree = ImageUtils.getExifRotation(img.getPath());
             if (degree != 0) img.setDegree(degree);
         }
