@@ -25,6 +25,7 @@ import com.drarotix.qun.view.DragImageViewPagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
@@ -51,6 +52,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
     private boolean submitted = false;
     // 图片列表的Adapter使用
     private final ArrayList<ImageItem> imageItems = new ArrayList<>();
+    private final HashSet<String> exifReadPaths = new HashSet<>();
 
     /**
      * Order matters. imageItems must be filled before initPager reads its size, and initViews
@@ -287,9 +289,10 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
             ivRotate.setVisibility(View.VISIBLE);
             final String url = ImagePathWithDegree.fromPath(imageItem.getPath()).getDisplayPath();
             int angle = imageItem.getDegree();
-            // When no rotation is stored, the angle comes from the file's EXIF rotation. It is saved on the
-            // item so that the rotate button steps on from it.
-            if (0 == angle) {
+            // When no rotation is stored, the angle comes from the file's EXIF rotation, read once per
+            // path so that stepping back round to 0 stays at 0. It is saved on the item so that the
+            // rotate button steps on from it.
+            if (0 == angle && exifReadPaths.add(imageItem.getPath())) {
                 angle = ImageUtils.getExifRotation(imageItem.getPath());
                 if (0 != angle) {
                     imageItem.setDegree(angle);
