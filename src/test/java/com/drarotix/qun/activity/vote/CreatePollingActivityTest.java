@@ -18,6 +18,7 @@ import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,6 +85,11 @@ public class CreatePollingActivityTest {
                     + ((TextView) counted.getChildAt(i).findViewById(R.id.tv_votes)).getText());
         }
         assertEquals("[1、Zoo 0 votes, 2、Museum 1 votes]", rows.toString());
+
+        Thread.sleep(1100);
+        StartActivityUtils.openVoteDetail(result, result.getIntent().getStringExtra("wid"), null); // as a vote sent in a chat opens it: by its id alone
+        ViewGroup linked = ScreenRun.next(result, VoteDetailActivity.class).findViewById(R.id.ll_vote_items);
+        ServerRun.waitFor("the options of the vote opened by its id", () -> linked.getChildCount() == 2);
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
     }
 
