@@ -81,27 +81,7 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
             synchronized(this) {
                 model.updateBean(index, bean)
                 progressListener?.onImageCompleted(index, model.getBean(index))
-                supplierManager.remove(index)
-                // 从等待队列补足同时上传的任务
-                val needed = 3 - supplierManager.size()
-                when {
-                    needed > 0 -> {
-                        for (index in 0 until needed) {
-                            if (pendingMgrs.size() > 0) {
-                                // Takes the smallest pending key first, because SparseArray keeps
-                                // keys sorted, so queued images start in the order they were
-                                // added.
-                                val key = pendingMgrs.keyAt(0)
-                                val mgr = pendingMgrs.valueAt(0)
-                                pendingMgrs.remove(key)
-                                if (key > 0 && mgr != null) {
-                                    supplierManager.put(key, mgr)
-                                    mgr.start()
-                                }
-                            }
-                        }
-                    }
-                }
+                releaseSlot(index)
             }
         }
 
@@ -110,14 +90,30 @@ class ImageUploadSetMgr(private val activity: BaseActivity) {
             synchronized(this) {
                 model.markFailed(index)
                 progressListener?.onImageError(index, errorCode, errorReason)
-                supplierManager.remove(index)
-                while (supplierManager.size() < 3 && pendingMgrs.size() > 0) {
-                    val key = pendingMgrs.keyAt(0)
-                    val mgr = pendingMgrs.valueAt(0)
-                    pendingMgrs.remove(key)
-                    if (key > 0 && mgr != null) {
-                        supplierManager.put(key, mgr)
-                        mgr.start()
+                releaseSlot(index)
+            }
+        }
+
+        // Frees the finished upload's slot; called under this listener's lock.
+        private fun releaseSlot(index: Int) {
+            supplierManager.remove(index)
+            // 从等待队列补足同时上传的任务
+            val needed = 3 - supplierManager.size()
+            when {
+                needed > 0 -> {
+                    for (index in 0 until needed) {
+                        if (pendingMgrs.size() > 0) {
+                            // Takes the smallest pending key first, because SparseArray keeps
+                            // keys sorted, so queued images start in the order they were
+                            // added.
+                            val key = pendingMgrs.keyAt(0)
+                            val mgr = pendingMgrs.valueAt(0)
+                            pendingMgrs.remove(key)
+                            if (key > 0 && mgr != null) {
+                                supplierManager.put(key, mgr)
+                                mgr.start()
+                            }
+                        }
                     }
                 }
             }

@@ -72,6 +72,11 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
 
             progressListenerExternal?.onItemChanged(key, model.getBean(key))
 
+            releaseSlot(key)
+        }
+
+        // Frees the finished upload's slot; callers hold this listener's lock.
+        private fun releaseSlot(key: Int) {
             // 释放执行槽
             supplierManager.remove(key)
 
@@ -105,18 +110,7 @@ class VideoUploadSetMgr(private val activity: BaseActivity) {
             // Only the uploader's errors arrive here, so the item is marked failed.
             model.markFailed(key)
             progressListenerExternal?.onUploadResult(key, status, message)
-
-            // 释放执行槽并补位
-            supplierManager.remove(key)
-            while (supplierManager.size() < 3 && pendingMgrs.size() > 0) {
-                val k = pendingMgrs.keyAt(0)
-                val mgr = pendingMgrs.valueAt(0)
-                pendingMgrs.remove(k)
-                if (k > 0 && mgr != null) {
-                    supplierManager.put(k, mgr)
-                    mgr.start()
-                }
-            }
+            releaseSlot(key)
         }
 
         override fun onStart() {
