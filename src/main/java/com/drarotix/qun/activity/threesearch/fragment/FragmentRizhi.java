@@ -61,31 +61,8 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
      */
     boolean hasMore = true;
     private String keyword = "";
-    private int searchGeneration = 0;
     // Kept here because a task holds its listener only weakly.
-    private ApiPageWorkflow.OnPageListener searchListener = pageListenerFor(0);
-
-    // Passes a reply on to pageListener only while it still belongs to the latest search.
-    private ApiPageWorkflow.OnPageListener pageListenerFor(final int generation) {
-        return new ApiPageWorkflow.OnPageListener() {
-            @Override
-            public boolean interceptFailure() {
-                return generation == FragmentRizhi.this.searchGeneration && FragmentRizhi.this.pageListener.interceptFailure();
-            }
-
-            @Override
-            public boolean interceptSuccess(int i, JSONObject json) {
-                return generation == FragmentRizhi.this.searchGeneration && FragmentRizhi.this.pageListener.interceptSuccess(i, json);
-            }
-
-            @Override
-            public void onPageDataLoaded(int i, JSONObject json) {
-                if (generation == FragmentRizhi.this.searchGeneration) {
-                    FragmentRizhi.this.pageListener.onPageDataLoaded(i, json);
-                }
-            }
-        };
-    }
+    private ApiPageWorkflow.OnPageListener searchListener = latestSearchOnly(pageListener);
 
     // The first page replaces the list; an empty first page shows the "none" view.
     private void handleResult(JSONObject json) {
@@ -189,8 +166,7 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
         this.keyword = keyword;
         // Page 1 makes the next result replace the list rather than append.
         this.page = 1;
-        this.searchGeneration++;
-        this.searchListener = pageListenerFor(this.searchGeneration);
+        this.searchListener = newSearch(this.pageListener);
         new SearchRizhiTask(1, getActivity(), this.searchListener, true, this.keyword, 30).execute();
     }
 

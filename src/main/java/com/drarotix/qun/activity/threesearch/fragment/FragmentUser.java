@@ -58,31 +58,8 @@ public final class FragmentUser extends SearchBaseFragment implements XRecyclerV
     };
     int page = 1;
     private String keyword = "";
-    private int searchGeneration = 0;
     // Kept here because a task holds its listener only weakly.
-    private ApiPageWorkflow.OnPageListener searchListener = pageListenerFor(0);
-
-    // Passes a reply on to pageListener only while it still belongs to the latest search.
-    private ApiPageWorkflow.OnPageListener pageListenerFor(final int generation) {
-        return new ApiPageWorkflow.OnPageListener() {
-            @Override
-            public boolean interceptFailure() {
-                return generation == FragmentUser.this.searchGeneration && FragmentUser.this.pageListener.interceptFailure();
-            }
-
-            @Override
-            public boolean interceptSuccess(int i, JSONObject json) {
-                return generation == FragmentUser.this.searchGeneration && FragmentUser.this.pageListener.interceptSuccess(i, json);
-            }
-
-            @Override
-            public void onPageDataLoaded(int i, JSONObject json) {
-                if (generation == FragmentUser.this.searchGeneration) {
-                    FragmentUser.this.pageListener.onPageDataLoaded(i, json);
-                }
-            }
-        };
-    }
+    private ApiPageWorkflow.OnPageListener searchListener = latestSearchOnly(pageListener);
 
     // The first page replaces the list; an empty first page shows the "none" view.
     private void handleResult(JSONObject json) {
@@ -202,8 +179,7 @@ public final class FragmentUser extends SearchBaseFragment implements XRecyclerV
         this.keyword = keyword;
         // Returning to page 1 makes the first result replace the earlier results.
         this.page = 1;
-        this.searchGeneration++;
-        this.searchListener = pageListenerFor(this.searchGeneration);
+        this.searchListener = newSearch(this.pageListener);
         new SearchUserTask(1, getActivity(), this.searchListener, true, this.keyword, 30).execute();
     }
 
