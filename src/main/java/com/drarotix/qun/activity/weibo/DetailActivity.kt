@@ -337,7 +337,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
 
         when (flag.type) {
             // Types 18, 19 and 4 reload without the first-load flag. CommentMaterial posts type 4
-            // with wid 0, so that reload only reaches an instance whose wid parses to 0.
+            // with this weibo's wid, so that reload reaches the matching instance.
             18, 19, 4 -> presenter?.loadWeibo(isWebviewContent, false, wid, fwid)
             5 -> if (flag.weiboId == wid!!.toLong()) {
                 finish()
@@ -435,6 +435,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
     private fun bindVideo(jsonWeibo: JSONObject) {
         val jsonVideo = SJ.getJSONObject(jsonWeibo, "video")
         if (T.isNonEmptyJsonObject(jsonVideo)) {
+            videoController?.release()
             videoController = BlogDetailViewController(
                 this, binding.vlVideoPlayer,
                 binding.detailContentView.videoView, binding.appbarlayout
@@ -569,7 +570,7 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
             super.onSuccessInUiThread(json)
             EventBusUtils.post(
                 WeiboFlag(
-                    4, 0,
+                    4, wid!!.toLong(),
                     qid
                 )
             )
