@@ -122,6 +122,7 @@ public final class FindInfoDetailActivity extends BaseActivity {
     }
 
     private void showMoreSheet() {
+        if (weiboJson == null) return;
         String jsonStr = weiboJson.toString();
         JournalBottomSheet dialog = JournalBottomSheet.newPortalSheet(jsonStr, false, true, false);
         dialog.show(getSupportFragmentManager(), "dialog");
@@ -339,13 +340,15 @@ public final class FindInfoDetailActivity extends BaseActivity {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (index <= 0) return;
                 // The old player is released before the next item loads because initVideo replaces
                 // videoController with a new one and the old instance would otherwise never be
                 // released.
                 if (videoController != null) {
                     videoController.release();
+                    videoController = null;
                 }
-                // Relies on prevButton being disabled at index 0; the index is moved before the
+                // The check above keeps the index inside wids; the index is moved before the
                 // load, so it already points at the new item when the reply renders.
                 index--;
                 wid = (String) wids.get(index);
@@ -356,10 +359,12 @@ public final class FindInfoDetailActivity extends BaseActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (index < 0 || index >= wids.size() - 1) return;
                 if (videoController != null) {
                     videoController.release();
+                    videoController = null;
                 }
-                // Relies on nextButton being disabled at the last index of wids.
+                // The check above keeps the index inside wids even if the button state lags.
                 index++;
                 wid = (String) wids.get(index);
                 loadWeibo(true);
@@ -445,17 +450,14 @@ public final class FindInfoDetailActivity extends BaseActivity {
                 index = wids.indexOf(wid);
             }
 
-            // If wid is not in wids (or wids is empty) nothing is rendered at all, so the page
-            // stays blank and the buttons keep their layout state.
-            if (index < 0) {
-                return;
-            }
+            // If wid is not in wids (or wids is empty) the item is still rendered, but both
+            // buttons are disabled.
         }
 
         // Enabling only inside 0..size-1 is what keeps the prev/next handlers from indexing past
-        // either end of wids, since they do not check bounds themselves.
+        // either end of wids.
         prevButton.setEnabled(index > 0);
-        nextButton.setEnabled(index < wids.size() - 1);
+        nextButton.setEnabled(index >= 0 && index < wids.size() - 1);
 
         setTags(json);
         inQun = StartActivityUtils.getQunPermission(this, SJ.getJSONObject(json, "qun")).isQunMember;
@@ -577,6 +579,9 @@ public final class FindInfoDetailActivity extends BaseActivity {
         }
 
         JSONObject videoJsonObject = SJ.getJSONObject(json, "video");
+        if (videoController != null) {
+            videoController.release();
+        }
         videoController = new BlogViewController02(this, videoLayout, contentView.getVideoView(), scrollView);
 
         contentView.getVideoView().findViewById(R.id.weibovideo).setOnClickListener(new View.OnClickListener() {
