@@ -865,7 +865,7 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
             if (selectedMillis < startMillis) {
                 setWheelsTo(startMillis);
             }
-        } else if (pickerMode == 3 && endMillis < selectedMillis) {
+        } else if (pickerMode == 3 && endMillis > 0 && endMillis < selectedMillis) {
             setWheelsTo(endMillis);
         }
         final Time now = new Time();
