@@ -1171,6 +1171,11 @@ public class MemberSelection4HomeworkActivity extends BaseActivity implements Vi
                 if (selectState == stateOn && selectedMembers.size() != studentCount) {
                     studentShortcut.setTag(R.id.tongzhi_zuoye_tag_selection_image_state, stateOff);
                 }
+            } else {
+                selectState = (int) allShortcut.getTag(R.id.tongzhi_zuoye_tag_selection_image_state);
+                if (selectState == stateOn && selectedMembers.size() != totalCount) {
+                    allShortcut.setTag(R.id.tongzhi_zuoye_tag_selection_image_state, stateOff);
+                }
             }
         } else {
             selectState = (int) allShortcut.getTag(R.id.tongzhi_zuoye_tag_selection_image_state);
