@@ -161,7 +161,7 @@ public class MemberSelection4TongzhiActivity extends BaseActivity implements Vie
 			else {
 				selectAllView.setState(0);
 			}
-			selectAllView.setOnMultiClickListener(this);
+			selectAllView.setOnMultiClickListener(selectAllListener);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -339,11 +339,15 @@ public class MemberSelection4TongzhiActivity extends BaseActivity implements Vie
 	private void onSelectAllClicked() {
 		selectAllMembers();
 		notifyAdapterChanged();
+		updateSelectedCount(selectedCount(), memberCount());
+		updateConfirmButton();
 	}
 
 	private void onDeselectAllClicked() {
 		deselectAllMembers();
 		notifyAdapterChanged();
+		updateSelectedCount(selectedCount(), memberCount());
+		updateConfirmButton();
 	}
 
 	private void sortMembersBySelection() {
