@@ -193,6 +193,7 @@ public final class QunAndMemberActivity extends BaseActivity
         items.clear();
 
         int count = 0;
+        Object expanded = null;
         buildQunItems(items, teamList, keyword);
 
         List keys = qunList;
@@ -225,7 +226,7 @@ public final class QunAndMemberActivity extends BaseActivity
                     }
                     if (qunId == json.optLong("id")) {
                         if (searchMemberMode) {
-                            index = count;
+                            expanded = temp.get(0);
                         }
                         if (searchMode == SMODE_ALL_MEMBERS) {
                             addUserItems(temp, qunId, null);
@@ -259,6 +260,9 @@ public final class QunAndMemberActivity extends BaseActivity
                 }
             }
         }
+        for (int i = 0; expanded != null && i < items.size(); i++) {
+            if (items.get(i) == expanded) index = i + 1;
+        }
 
         // The empty-list toast appears only when there is no keyword, so a search with no hits
         // stays silent. type 0 picks the notice wording, and any other type picks the other
@@ -272,8 +276,8 @@ public final class QunAndMemberActivity extends BaseActivity
         if (adapter != null)
             adapter.resetPositions();
 
-        // count is 1-based over the matching qun rows, so index - 1 gives the position among qun
-        // rows; for example, the third matching qun gives 2. It is -1 when the expanded qun is not
+        // index is 1-based over all list rows, so index - 1 gives the row position of the expanded
+        // qun; for example, the third row gives 2. It is -1 when the expanded qun is not
         // found or no qun was expanded before.
         return searchMemberMode ? index - 1 : -1;
     }
