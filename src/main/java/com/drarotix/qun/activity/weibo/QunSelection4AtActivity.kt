@@ -174,11 +174,9 @@ class QunSelection4AtActivity : BaseActivity(),
                         msg.what = 0
                         msg.obj = keyword
                         handler.sendMessage(msg)
-                        // This clears the field even if a newer timer has replaced it by now. In
-                        // that case the newer timer is dropped without being cancelled, though it
-                        // still fires.
-                        searchTimer!!.cancel()
-                        searchTimer = null
+                        // Only this task's own timer is ended here. The field is left to setFilter,
+                        // so a newer timer stored there is not touched.
+                        this@apply.cancel()
                     }
                 }, 1000)
             }
