@@ -29,7 +29,7 @@ public final class QunSponsorNoticeActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         String nowNotice = qunNotice.getText().toString();
-        if (nowNotice.equals(defaultValue)) {
+        if (nowNotice.equals(defaultValue == null ? "" : defaultValue)) {
             super.onBackPressed();
         } else {
             new ExitTipCustomDialog(this, R.style.exit_tip_dialog_style, R.layout.exit_tip_dialog).show();
