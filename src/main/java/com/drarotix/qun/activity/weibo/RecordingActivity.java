@@ -111,10 +111,10 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
 
     private final class AudioVolumeThread extends Thread {
         /**
-         * This flag is read by the worker thread and written from the UI thread without volatile.
+         * This flag is read by the worker thread and written from the UI thread, so it is volatile.
          * Interrupt is what ends a sleep early.
          */
-        private boolean running = true;
+        private volatile boolean running = true;
 
         /**
          * Nulls the shared field before interrupting, so callers that null it again afterwards do
@@ -143,7 +143,11 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
                 // Wraps the index at volumeIcons.length (3), giving the sequence 0,1,2,0,…. It is
                 // always a valid index into volumeIcons.
                 volumeIndex = volumeIndex > volumeIcons.length - 1 ? 0 : volumeIndex;
-                SystemClock.sleep(350);
+                try {
+                    Thread.sleep(350);
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
         }
     }
@@ -271,8 +275,8 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
 
         switch (state) {
             case 1:
-                // The recording UI is shown only when this check is false.
-                if (!MicUtils.canUseMic(this)) {
+                // The recording UI is shown only when the mic can be used.
+                if (MicUtils.canUseMic(this)) {
                     progressBar.setBackgroundResource(R.drawable.audio_record_pause);
                     playButton.setVisibility(View.GONE);
                     finishButton.setVisibility(View.GONE);
@@ -355,8 +359,8 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
             }
             finished = false;
             if (ValueUtil.isNotEmpty(filePath)) {
-                // deleteOnExit removes the file only at JVM exit, not right away.
-                new File(filePath).deleteOnExit();
+                // The discarded clip file is removed right away.
+                new File(filePath).delete();
             }
             filePath = null;
         } else {
@@ -481,9 +485,10 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (recordingType == 10000) {
-                // In editable mode, back goes through the same confirm-or-return path. The super
-                // call still runs, so default back handling follows.
+                // In editable mode, back goes through the same confirm-or-return path. The event
+                // is consumed here, so default back handling does not follow.
                 completeView.performClick();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -606,14 +611,11 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     Log.i("audio_volume", "msg.arg1=" + msg.arg1 + "#msg.what=" + msg.what + "#playCurrentPosition=" + playDuration);
-                } else {
-                    // This is reached only when what is 2, so what == 1 is never true here. The
-                    // 500 ms tick started by scheduleVolumeUpdate is not re-armed by this branch.
-                    if (msg.what == 1) {
-                        activity.updateDuration();
-                        sendEmptyMessageDelayed(1, 500);
-                    }
                 }
+            } else if (msg.what == 1) {
+                // The 500 ms tick started by scheduleVolumeUpdate re-arms itself here.
+                activity.updateDuration();
+                sendEmptyMessageDelayed(1, 500);
             }
             super.handleMessage(msg);
         }

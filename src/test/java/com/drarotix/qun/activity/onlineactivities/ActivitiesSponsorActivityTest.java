@@ -178,6 +178,7 @@ public class ActivitiesSponsorActivityTest {
         RecordingActivity recorder = Robolectric.buildActivity(RecordingActivity.class, asked.intent).setup().get();
         tap(recorder.findViewById(R.id.cpb_audio_record_play));
         Thread.sleep(2500);
+        tap(recorder.findViewById(R.id.cpb_audio_record_play)); // a pause shows the finish button, hidden while recording
         tap(recorder.findViewById(R.id.btn_audio_record_finish));
         tap(recorder.findViewById(R.id.tv_complete));
         ShadowAudioRecord.clearSource();
