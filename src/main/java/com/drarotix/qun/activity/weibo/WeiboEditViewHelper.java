@@ -40,11 +40,11 @@ public class WeiboEditViewHelper {
 	private Intent mIntent;
 	private JSONObject mJson;
 	/**
-	 * These two fields are static, so a new helper overwrites the state seen by every other
-	 * instance.
+	 * These two fields belong to each helper, so a new helper does not change the state seen by
+	 * other instances.
 	 */
-	private static int operation_type = OPERATION_TYPE_ADD;
-	private static int weibo_type = WEIBO_TYPE_RIZHI;
+	private int operation_type = OPERATION_TYPE_ADD;
+	private int weibo_type = WEIBO_TYPE_RIZHI;
 
 
 	public WeiboEditViewHelper(Intent intent) {
@@ -184,8 +184,8 @@ public class WeiboEditViewHelper {
 	}
 
 	/**
-	 * Tries the extra as long, then int, then a numeric string; a non-numeric or missing string
-	 * throws from parseLong.
+	 * Tries the extra as long, then int, then a numeric string; a non-numeric string throws from
+	 * parseLong.
 	 */
 	private long optLong(String key, long fallback) {
 		if (mIntent.hasExtra(key)) {
@@ -194,7 +194,8 @@ public class WeiboEditViewHelper {
 				value = mIntent.getIntExtra(key, -1);
 				if (value <= 0) {
 					String sId = mIntent.getStringExtra(key);
-					value = Long.parseLong(sId);
+					if (sId != null)
+						value = Long.parseLong(sId);
 				}
 			}
 			return value;
