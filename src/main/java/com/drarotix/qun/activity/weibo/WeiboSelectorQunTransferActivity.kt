@@ -83,10 +83,12 @@ class WeiboSelectorQunTransferActivity : BaseActivity(), SelectMultiQunFragment.
             confirmSelection()
         }
 
-        val dataFragment = SelectMultiQunFragment.newInstance(true, true)
-        val trans = supportFragmentManager.beginTransaction()
-        trans.add(R.id.frameLayout, dataFragment, "list")
-        trans.commit()
+        if (supportFragmentManager.findFragmentByTag("list") == null) {
+            val dataFragment = SelectMultiQunFragment.newInstance(true, true)
+            val trans = supportFragmentManager.beginTransaction()
+            trans.add(R.id.frameLayout, dataFragment, "list")
+            trans.commit()
+        }
     }
 
     private fun getQunSelectFragment(): SelectMultiQunFragment? {
