@@ -428,8 +428,8 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
     }
 
     /**
-     * Deselecting, whether one group or all of them, always removes the header id from
-     * selectedQuns.
+     * Deselecting, whether one group or all of them, removes the header id from selectedQuns once
+     * no group remains selected.
      */
     private void deselectGroup(boolean isAll, String groupName) {
         if (isAll && selectedGroups.size() > 0) {
@@ -441,7 +441,8 @@ public class WeiboSelectorQunTransferBKActivity extends BaseActivity implements
                 }
             }
         }
-        if (selectedQuns.containsKey(String.valueOf(headerItem.id))) {
+        if (selectedGroups.isEmpty()
+                && selectedQuns.containsKey(String.valueOf(headerItem.id))) {
             selectedQuns.remove(String.valueOf(headerItem.id));
         }
     }
