@@ -124,22 +124,18 @@ class WeiboSelectorQunWithDiscussionActivity : BaseActivity(), View.OnClickListe
         // Index 0 is always a home row with sequence 1. Tapping it goes through selectAll(), not
         // selectItem().
         run {
-            val qun = QunItem()
-            qun.id = AppUtils.getHomeId()
-            qun.name = getString(R.string.XNW_QunHome3Activity_5)
-            qun.sequence = 1
-            displayList.add(qun)
+            displayList.add(allItem)
         }
         if (qunId == AppUtils.getHomeId()) {
             addGroupItems(displayList, qunId)
         }
-        // This throws if no server response has arrived yet, because qunJsonList is still null. It
-        // also throws when the response had no "qun_list" key.
-        for (qunJson in qunJsonList!!) {
+        // No server qun is added if no response has arrived yet, because qunJsonList is still
+        // null, or when the response had no "qun_list" key.
+        for (qunJson in qunJsonList.orEmpty()) {
             val pinyin = qunJson.optString("pinyin").uppercase(Locale.ROOT)
             if (matchesKeyword(filterText, pinyin)) {
                 val qun = QunItem(0, qunJson)
-                displayList.add(qun)
+                displayList.add(serverItems.firstOrNull { it.id == qun.id } ?: qun)
             }
         }
         // This check never fires, because the home row was added above, so the size is at least 1.
