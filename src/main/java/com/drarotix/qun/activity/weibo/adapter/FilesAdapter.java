@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public final class FilesAdapter extends BaseAdapter {
 
-    private ArrayList<String> files;
+    private ArrayList<String> files = new ArrayList<String>();
     private Context context;
     private LayoutInflater inflater;
 
@@ -46,6 +46,10 @@ public final class FilesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (inflater == null) {
+            context = parent.getContext();
+            inflater = LayoutInflater.from(context);
+        }
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.atname_item, null);
         }
