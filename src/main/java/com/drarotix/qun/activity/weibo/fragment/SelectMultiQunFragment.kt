@@ -79,9 +79,9 @@ class SelectMultiQunFragment : BaseFragment() {
                     callback?.onLimitReached()
                 } else {
                     item.isSelected = !item.isSelected
-                    // With enableHomepage, row 0 mirrors allChecked, but only when no filter has
-                    // moved another item to position 0.
-                    if (position == 0 && enableHomepage) allChecked = item.isSelected
+                    // With enableHomepage, the first item of the full list mirrors allChecked,
+                    // whatever row it is shown at.
+                    if (enableHomepage && items.isNotEmpty() && item === items[0]) allChecked = item.isSelected
                     adapter!!.refreshItemView(position, itemView)
                     refreshSelectAllIcon()
                     callback?.onSelectionChanged(isNoneSelected())
