@@ -2,6 +2,7 @@ package com.drarotix.qun.activity.weibo.model
 
 import com.drarotix.qun.model.weibo.IMixLocalServer
 import com.drarotix.qun.utils.xson.Xson
+import java.net.URLEncoder
 
 class AttachFile(pathOrJson: String) : IMixLocalServer {
     private var rawJson: String? = null
@@ -32,4 +33,5 @@ class AttachFile(pathOrJson: String) : IMixLocalServer {
 }
 
 // Builds the CDN download address of an uploaded attachment
-fun Attachment.toDownloadUrl() = "http://cdn.attachments.example/down/f:$fileId/ct:1/$name"
+fun Attachment.toDownloadUrl() = "http://cdn.attachments.example/down/f:$fileId/ct:1/" +
+        URLEncoder.encode("$name", "UTF-8").replace("+", "%20")
