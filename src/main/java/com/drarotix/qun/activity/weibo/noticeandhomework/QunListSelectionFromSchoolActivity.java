@@ -61,13 +61,15 @@ public final class QunListSelectionFromSchoolActivity extends BaseActivity imple
 
 	private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
 
-		// Runs off the UI thread. It only rebuilds allQuns; the adapter's list is swapped later on
-		// the UI thread.
+		private volatile ArrayList loadedQuns = new ArrayList();
+
+		// Runs off the UI thread. It only builds a new list; allQuns and the adapter's list are
+		// swapped later on the UI thread.
 		@Override
 		public void onSuccessInBackground(JSONObject json) {
 			super.onSuccessInBackground(json);
 			JSONArray qunListArray = json.optJSONArray("qun_list");
-			allQuns.clear();
+			final ArrayList quns = new ArrayList();
 			if (T.isNonEmptyJsonArray(qunListArray)) {
 				for (int i = 0; i < qunListArray.length(); ++i) {
 					QunInfo4Selection qunInfo = new QunInfo4Selection();
@@ -91,7 +93,7 @@ public final class QunListSelectionFromSchoolActivity extends BaseActivity imple
 					qunInfo.setType(-1);
 					qunInfo.setSelectedItems(null);
 					qunInfo.setExtra(jsonObject);
-					allQuns.add(qunInfo);
+					quns.add(qunInfo);
 					int count = selectedFromIntent == null ? 0 : selectedFromIntent.size();
 
 					for (int k = 0; k < count; ++k) {
@@ -103,19 +105,22 @@ public final class QunListSelectionFromSchoolActivity extends BaseActivity imple
 						if (selected.qunId == qunInfo.getId()) {
 							qunInfo.setSelected(true);
 							selectedFromIntent.remove(k);
-							allQuns.remove(i);
-							allQuns.add(0, qunInfo);
+							quns.remove(i);
+							quns.add(0, qunInfo);
 							break;
 						}
 					}
 				}
 			}
+			loadedQuns = quns;
 		}
 
 		@Override
 		public void onSuccessInUiThread(JSONObject jsonObject) {
 			// displayedQuns is only replaced here on the UI thread, because the adapter reads it
 			// during layout.
+			allQuns.clear();
+			allQuns.addAll(loadedQuns);
 			displayedQuns.clear();
 			displayedQuns.addAll(allQuns);
 			adapter.notifyDataSetChanged();
