@@ -84,7 +84,8 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 				qs.setSelected(false);
 			}
 			// The button is updated first so it reflects the new state before the list redraws.
-			// For notices, the redraw may then clear the selection when no member matches.
+			// For notices, the redraw may then clear the selection when no member matches, and
+			// then updates the button again.
 			updateConfirmButton();
 			adapter.notifyDataSetChanged();
 		}
@@ -206,6 +207,7 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 					holder.numberText.setText(String.valueOf(count));
 				} else if (num == 0) {
 					qun.setSelected(false);
+					updateConfirmButton();
 					holder.numberText.setText(String.valueOf(count));
 				}
 			} else {
@@ -238,7 +240,7 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 		int arrsize = members.size();
 		for (int i = 0; i < arrsize; i++) {
 			member = new QunMember();
-			long id = members.get(i).optInt("id");
+			long id = members.get(i).optLong("id");
 			int role = members.get(i).optInt("role");
 			member.setType(role);
 			member.setId(id);
@@ -287,7 +289,8 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 					if (info.getType() == mem.getType()) {
 						mem.setSelected(true);
 						num++;
-					} else {
+					} else if (select_num == 0) {
+						// Only clear while no earlier role has marked a member.
 						mem.setSelected(false);
 					}
 				}
