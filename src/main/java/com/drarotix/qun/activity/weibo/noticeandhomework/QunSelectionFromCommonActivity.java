@@ -201,7 +201,7 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
         for (int j = 0; j < size; j++) {
             JSONObject user = userList.get(j);
             QunMember m = new QunMember();
-            long id = userList.get(j).optInt("id");
+            long id = userList.get(j).optLong("id");
             m.setType(userList.get(j).optInt("role"));
             m.setId(id);
             m.setSelected(false);
@@ -365,6 +365,7 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
             shownSelections.addAll(qunSelections);
         }
         adapter.notifyDataSetChanged();
+        updateOkButton();
     }
 
     @Override
