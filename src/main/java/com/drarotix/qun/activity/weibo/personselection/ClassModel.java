@@ -42,8 +42,10 @@ public final class ClassModel implements IModel {
             ArrayList<Person> filteredMembers = new ArrayList<>();
             parsePersons(list, filteredMembers);
             // Filtered rows are swapped for the matching snapshot objects so their checked state
-            // is kept and toggles reach allMembers.
+            // is kept and toggles reach allMembers; rows not in the snapshot (other roles) are
+            // dropped.
             mergeExisting(filteredMembers, allMembers);
+            filteredMembers.retainAll(allMembers);
             members.clear();
             members.addAll(filteredMembers);
         }
