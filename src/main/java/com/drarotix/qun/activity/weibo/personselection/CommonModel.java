@@ -273,15 +273,19 @@ public final class CommonModel implements IModel {
     @Override
     public boolean isSelected(Selection selection) {
         int count = 0;
+        int total = 0;
         for (int i = 0; i < allMembers.size(); i++) {
             Person person = (Person) allMembers.get(i);
+            if (selection.getType() == person.getUserId()) {
+                total = total + 1;
+            }
             if (selection.getType() == person.getUserId() && person.isChecked()) {
                 count = count + 1;
             }
         }
-        // Compares against the whole list size, so it is true only if all members share that role
-        // and are checked.
-        return count == allMembers.size();
+        // Compares against the number of members with that role, so it is true when all of them
+        // are checked.
+        return count == total;
     }
 
     @Override
