@@ -90,8 +90,8 @@ public final class NoticeMemberCommonActivity extends BaseActivity
 
     @Override
     public void showMemberList() {
-        // With no members, the all-row is hidden and no adapter is ever set, so refreshList would
-        // fail on the null adapter.
+        // With no members, the all-row is hidden and no adapter is ever set, so refreshList
+        // skips the null adapter.
         if (presenter.isEmpty()) {
             binding.llAll.getRoot().setVisibility(View.GONE);
         } else {
@@ -143,6 +143,8 @@ public final class NoticeMemberCommonActivity extends BaseActivity
 
     @Override
     public void refreshList() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
