@@ -205,6 +205,7 @@ public final class WeiboPresenter implements WeiboContract.Presenter {
     @Override
     public void detach() {
         activityRef.clear();
+        executor.shutdown();
     }
 
     @Override
