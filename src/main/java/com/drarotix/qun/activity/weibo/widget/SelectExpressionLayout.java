@@ -60,15 +60,15 @@ public final class SelectExpressionLayout extends LinearLayout implements Adapte
     }
 
     private void buildPages() {
-        // Uses integer division throughout. j equals i, so j > i is never true and totalPages is
-        // emotionCount / 21, or 0 when emotionCount is 21 or fewer.
+        // Each page holds 20 emotions plus the close cell. totalPages is the index of the last
+        // page: emotionCount / 20 rounded up, less one, or 0 when emotionCount is 20 or fewer.
         int totalPages, pageSize = 21;
         LavaData lavaData = Xnw.getInstance().lavaData;
         int emotionCount = lavaData.getEmotionCount(getContext());
-        if (emotionCount > pageSize) {
-            int i = emotionCount / pageSize;
-            float j = emotionCount / pageSize;
-            totalPages = (j > i) ? i + 1 : i;
+        if (emotionCount >= pageSize) {
+            int i = emotionCount / (pageSize - 1);
+            float j = (float) emotionCount / (pageSize - 1);
+            totalPages = (j > i) ? i : i - 1;
         } else {
             totalPages = 0;
         }
@@ -77,7 +77,7 @@ public final class SelectExpressionLayout extends LinearLayout implements Adapte
             this.scrollLayout.removeAllViews();
         }
         // Runs from 0 through totalPages inclusive, giving totalPages + 1 grids. For example, 50
-        // emotions give 50 / 21 = 2, so 3 grids.
+        // emotions give 2, so 3 grids.
         for (int k = 0; k <= totalPages; k++) {
             GridView gridView = new GridView(getContext());
             gridView.setNumColumns(7);
@@ -122,8 +122,8 @@ public final class SelectExpressionLayout extends LinearLayout implements Adapte
         int pageSize = 21;
         final LavaData lavaData = Xnw.getInstance().lavaData;
         int emotionCount = lavaData.getEmotionCount(getContext());
-        // Integer division runs before ceil, so this is a floor. For 50 emotions, lastPage = 2.
-        int lastPage = (int) Math.ceil(emotionCount / pageSize);
+        // Index of the last page, with 20 emotions per page. For 50 emotions, lastPage = 2.
+        int lastPage = (emotionCount - 1) / (pageSize - 1);
 
         // Each page loses one cell to the close button, hence the extra count per page. For 50
         // emotions, j = 53, and 53 % 21 = 11 cells on the last page.
