@@ -62,11 +62,10 @@ class RecordPresenterImpl(
             audioReady = true
         }
         if (audioReady) {
-            setState(STATE_PAUSED)
-            // Reassigned after setState because setState redraws with the duration held at that
-            // moment; from the local or url branch it is already set, but an audioId-only clip
-            // shows the previous duration.
+            // Assigned before setState because setState redraws with the duration held at that
+            // moment.
             duration = info.duration
+            setState(STATE_PAUSED)
         }
     }
 
@@ -132,9 +131,9 @@ class RecordPresenterImpl(
 
     override fun onPlayClick() {
         if (AudioUtil.isVoicePlaying) {
-            // Holds the playback position, not the clip length, while paused; updateView in
-            // STATE_PAUSED formats this value.
-            duration = VoicePlayManager.getCurrentPosition().toLong()
+            // Keeps the playback position in lastPosition; duration stays the clip length, which
+            // updateView in STATE_PAUSED formats.
+            lastPosition = VoicePlayManager.getCurrentPosition().toLong()
             AudioUtil.stopAllPlayback()
             setState(STATE_PAUSED)
         } else {
@@ -285,7 +284,7 @@ class RecordPresenterImpl(
     }
 
     private fun finishRecording() {
-        // Clips under 1000 ms are discarded: the file is marked for deletion on exit and all clip
+        // Clips under 1000 ms are discarded: the file is deleted and all clip
         // fields are cleared, so onComplete is never reached with a short clip.
         if (duration < 1000) {
             ToastUtil.show(R.string.XNW_AddQuickLogActivity_49, 1)
@@ -297,7 +296,7 @@ class RecordPresenterImpl(
             }
             audioReady = false
             if (T.isNotEmpty(filePath)) {
-                File(filePath).deleteOnExit()
+                File(filePath).delete()
             }
             clearRecording()
             return
