@@ -165,8 +165,9 @@ class TextEditController(
             }
 
             val trimmed = str.substring(start, end + 1)
-            // The field is refreshed from its own text, not from trimmed; trimmed only decides
+            // The field is set to trimmed and then refreshed from its own text; trimmed also decides
             // whether to move the cursor to the end.
+            contentEdit.setText(trimmed)
             EmotionControl.convertEmotionTags(contentEdit, activity)
 
             if (T.isNotEmpty(trimmed)) {
