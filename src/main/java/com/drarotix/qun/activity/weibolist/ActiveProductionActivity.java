@@ -97,7 +97,7 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
 
         // Cached items from the last refresh are shown at once, then onRefresh replaces them with
         // fresh data.
-        String opusCache = CacheData.readCache(AppUtils.getLoginUid(), "opus.json");
+        String opusCache = CacheData.readCache(AppUtils.getLoginUid(), "opus_" + wid + ".json");
         if (ValueUtil.isNotEmpty(opusCache)) {
             CqObjectUtils.parseJsonListFromResponse(list, opusCache, "opus_list");
             adapter.notifyDataSetChanged();
@@ -199,6 +199,7 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
                     contentNoneView.setText(R.string.result_empty);
                 } else {
                     // Clearing the filter text reloads page 1 to bring back the full list.
+                    recyclerView.setLoadingMoreEnabled(true);
                     onRefresh();
                 }
             }
@@ -342,9 +343,9 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
                 long wid = intent.getLongExtra("wid", 0);
                 try {
                     for (int i = 0; i < list.size(); i++) {
-                        // optInt truncates the id to int before comparing with the long wid, so
-                        // ids above the int range never match.
-                        if (((JSONObject) list.get(i)).optInt("id") == wid) {
+                        // optLong reads the whole id before comparing with the long wid, so
+                        // ids above the int range also match.
+                        if (((JSONObject) list.get(i)).optLong("id") == wid) {
                             ((JSONObject) list.get(i)).put("footprint_count", footprintCount);
                         }
                     }
@@ -358,7 +359,7 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
                 long wid = intent.getLongExtra("wid", 0);
                 try {
                     for (int i = 0; i < list.size(); i++) {
-                        if (((JSONObject) list.get(i)).optInt("id") == wid) {
+                        if (((JSONObject) list.get(i)).optLong("id") == wid) {
                             ((JSONObject) list.get(i)).put("yizan", yizan);
                             ((JSONObject) list.get(i)).put("up", praised);
                         }
@@ -374,7 +375,7 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
                     for (int i = 0; i < list.size(); i++) {
 
                         JSONObject jsonObject = (JSONObject) list.get(i);
-                        if (jsonObject.optInt("id") == wid) {
+                        if (jsonObject.optLong("id") == wid) {
                             // The favourite count is adjusted locally by one for the new state:
                             // is_fav 1 adds one, any other value subtracts one.
                             int favCount = SafeJson.getInt(jsonObject, "fav_count");
@@ -504,7 +505,7 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
             // network answers.
             if (type == 1 && contentNoneView != null) {
                 // 刷新
-                CacheData.saveIfValid(AppUtils.getLoginUid(), "opus.json", jobj.toString());
+                CacheData.saveIfValid(AppUtils.getLoginUid(), "opus_" + wid + ".json", jobj.toString());
                 activity.page = 1;
                 activity.list.clear();
                 CqObjectUtils.addJsonObjects(activity.list, ja);
