@@ -281,9 +281,8 @@ public final class AuthorWeiboActivity extends BaseAsyncSrvActivity implements P
             try {
                 for (int i = 0; i < dataList.size(); i++) {
                     final JSONObject obj = (JSONObject) dataList.get(i);
-                    // The id is read with optInt, so an id too large for an int will not match the
-                    // long wid.
-                    final long id = obj.optInt("id");
+                    // The id is read with optLong so that it compares fully with the long wid.
+                    final long id = obj.optLong("id");
                     if (id == wid) {
                         // Example: fav_count 4 becomes 5 when is_fav is 1 and 3 otherwise; a count
                         // of 0 can drop to -1.
@@ -318,7 +317,7 @@ public final class AuthorWeiboActivity extends BaseAsyncSrvActivity implements P
             try {
                 for (int i = 0; i < dataList.size(); i++) {
                     final JSONObject obj = (JSONObject) dataList.get(i);
-                    final long id = obj.optInt("id");
+                    final long id = obj.optLong("id");
                     if (id == wid) {
                         ((JSONObject) dataList.get(i)).put("footprint_count", footprintCount);
                     }
@@ -343,7 +342,7 @@ public final class AuthorWeiboActivity extends BaseAsyncSrvActivity implements P
             try {
                 for (int i = 0; i < dataList.size(); i++) {
                     final JSONObject obj = (JSONObject) dataList.get(i);
-                    final long id = obj.optInt("id");
+                    final long id = obj.optLong("id");
                     if (id == wid) {
                         ((JSONObject) dataList.get(i)).put("yizan", yizan_cnt);
                         ((JSONObject) dataList.get(i)).put("up", yizan_flag);
