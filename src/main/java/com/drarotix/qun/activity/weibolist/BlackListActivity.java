@@ -81,9 +81,9 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
         if (page <= 0 || !checkCanLoad(this, 1, 2)) {
             return;
         }
-        // Increments page before the request; a failed load is not rolled back, so that page is
-        // skipped. Example: page 2 asks for page 3.
-        new BlackListTask(Integer.toString(++page), Integer.toString(20)).execute(2);
+        // Asks for the next page; page only advances once that load brings rows. Example: page 2
+        // asks for page 3.
+        new BlackListTask(Integer.toString(page + 1), Integer.toString(20)).execute(2);
     }
 
     @Override
@@ -165,8 +165,6 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
                             public void onClick(DialogInterface confirmDialog,
                                                 int button) {
                                 String fid = SJ.getString(object, "id");
-                                // position is fixed when the dialog opens; a refresh before the
-                                // confirm can make it refer to another row.
                                 new RemoveFromBlackListTask(BlackListActivity.this, fid, position).execute();
                             }
                         }).setNegativeButton(
@@ -231,6 +229,9 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
         @Override
         protected void onPostExecute(List weiboList) {
             super.onPostExecute(weiboList);
+            if (T.isNotEmpty(weiboList)) {
+                BlackListActivity.this.page = Integer.parseInt(page);
+            }
 
             // Posted so the load state resets after the list has taken in the result.
             pullDownView.post(new Runnable() {
@@ -264,8 +265,14 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
             // 0 is treated as success; only then is the row dropped locally, with no reload of the
             // list.
             if (result == 0) {
-                dataList.remove(position);
-                adapter.notifyDataSetChanged();
+                for (int i = 0; i < dataList.size(); i++) {
+                    String id = SJ.getString((JSONObject) dataList.get(i), "id");
+                    if (id != null && id.equals(targetId)) {
+                        dataList.remove(i);
+                        adapter.notifyDataSetChanged();
+                        break;
+                    }
+                }
             }
         }
     }
