@@ -121,13 +121,13 @@ public final class MePublishActivity extends BaseActivity implements XRecyclerVi
                 o = o.optJSONObject("weibo");
                 int weiboType = WeiboViewHolderUtils.getWeiboType(o);
                 switch (weiboType) {
-                    // Types 12 and 9 open the committed-detail screen. Control then falls through,
-                    // so DetailActivity is also started for the same object.
+                    // Types 12 and 9 open the committed-detail screen. Control then returns,
+                    // so DetailActivity is not started for the same object.
                     case 12:
                     case 9:
                         StartActivityUtils.openCommittedDetail(MePublishActivity.this,
                                 SJ.getLong(o, "id"), 0L, true);
-                        break;
+                        return;
                 }
             }
             // This guards against a comment row that has no "weibo" object, so no detail screen is
@@ -204,7 +204,7 @@ public final class MePublishActivity extends BaseActivity implements XRecyclerVi
         String cache = CacheData.readCache(AppUtils.getLoginUid(), allWeibo ? "allweibo.json"
                 : "mecomment.json");
         if (cache != null && !"".equals(cache)) {
-            CqObjectUtils.parseJsonListFromResponse(items, cache, "weibo_list");
+            CqObjectUtils.parseJsonListFromResponse(items, cache, allWeibo ? "weibo_list" : "comment_list");
             adapter.notifyDataSetChanged();
         }
         onRefresh();
