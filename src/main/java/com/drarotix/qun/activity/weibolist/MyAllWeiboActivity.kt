@@ -37,6 +37,7 @@ class MyAllWeiboActivity : BaseActivity(), SearchRecyclerView.OnSearchListener, 
     private var page: Int = 0
     private var adapter: MyAllWeiboListAdapter? = null
     private var keyword: String? = null
+    private var requestKeyword: String? = null
     private var headerSearchBar: SearchBar? = null
     private var searchView: SearchRecyclerView? = null
 
@@ -51,6 +52,8 @@ class MyAllWeiboActivity : BaseActivity(), SearchRecyclerView.OnSearchListener, 
         // The cached first page is shown at once, then refresh() replaces it with fresh data.
         if (cachedResponse.isNotEmpty()) {
             CqObjectUtils.parseJsonListFromResponse(weiboList, cachedResponse, "weibo_list")
+            cachedList.clear()
+            cachedList.addAll(weiboList)
             adapter!!.notifyDataSetChanged()
         }
         recyclerView!!.refresh()
@@ -201,6 +204,7 @@ class MyAllWeiboActivity : BaseActivity(), SearchRecyclerView.OnSearchListener, 
      */
     private fun resetToUnfiltered() {
         keyword = null
+        page = 1
         weiboList.clear()
         weiboList.addAll(cachedList)
         adapter?.notifyDataSetChanged()
@@ -217,6 +221,7 @@ class MyAllWeiboActivity : BaseActivity(), SearchRecyclerView.OnSearchListener, 
         // A refresh always restarts from page 1, so the list and page counter are reset together
         // in interceptSuccess.
         page = 1
+        requestKeyword = keyword
         GetMyWeiboWorkflow(
             1, this,
             getKeyword(),
@@ -225,6 +230,7 @@ class MyAllWeiboActivity : BaseActivity(), SearchRecyclerView.OnSearchListener, 
     }
 
     override fun onLoadMore() {
+        requestKeyword = keyword
         GetMyWeiboWorkflow(
             page + 1, this,
             getKeyword(),
@@ -238,7 +244,7 @@ class MyAllWeiboActivity : BaseActivity(), SearchRecyclerView.OnSearchListener, 
                 // Only the unfiltered first page goes to the disk cache. A keyword search, even
                 // one with an empty string, must not replace what onCreate shows on the next
                 // launch.
-                if (1 == pageThis && !hasKeyword()) {
+                if (1 == pageThis && !hasKeyword() && requestKeyword == null) {
                     val o_id: Long = AppUtils.getLoginUid()
                     val value = json.toString()
                     CacheData.saveIfValid(o_id, "mepublish.json", value)
@@ -247,6 +253,9 @@ class MyAllWeiboActivity : BaseActivity(), SearchRecyclerView.OnSearchListener, 
 
             override fun interceptSuccess(pageThis: Int, json: JSONObject): Boolean {
                 recyclerView?.refreshComplete()
+                if (requestKeyword != keyword) {
+                    return false
+                }
                 // Keep the page the server answered for, so onLoadMore asks for pageThis + 1 next.
                 page = pageThis
                 val list = CqObjectUtils.toList(json.optJSONArray("weibo_list"))
