@@ -237,9 +237,8 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
 
                 try {
                     for (int i = 0; i < weiboList.size(); i++) {
-                        // optInt truncates the id to int before comparing it with the long wid, so
-                        // ids above Integer.MAX_VALUE never match.
-                        if (weiboList.get(i).optInt("id") == wid) {
+                        // optLong reads the whole id before comparing it with the long wid.
+                        if (weiboList.get(i).optLong("id") == wid) {
                             weiboList.get(i).put("footprint_count", commentCount);
                         }
                     }
@@ -255,7 +254,7 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
 
                 try {
                     for (int i = 0; i < weiboList.size(); i++) {
-                        if (weiboList.get(i).optInt("id") == wid) {
+                        if (weiboList.get(i).optLong("id") == wid) {
                             weiboList.get(i).put("yizan", yizan);
                             weiboList.get(i).put("up", praised);
                         }
@@ -271,7 +270,7 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
                 try {
                     for (int i = 0; i < weiboList.size(); i++) {
                         JSONObject obj = weiboList.get(i);
-                        if (obj.optInt("id") == wid) {
+                        if (obj.optLong("id") == wid) {
                             int fav_count = SJ.getInt(obj, "fav_count");
                             // Adjusts the count locally: e.g. fav_count 4 with is_fav 1 gives 5,
                             // and any other is_fav value gives 3.
@@ -314,10 +313,11 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
                     weiboList.clear();
                     weiboList.addAll(objects);
                     recyclerView.setLoadingMoreEnabled(false);
-                    emptyView.setVisibility(!T.isNotEmpty(weiboList) ? View.GONE : View.VISIBLE);
+                    emptyView.setVisibility(T.isNotEmpty(weiboList) ? View.GONE : View.VISIBLE);
                     adapter.notifyDataSetChanged();
                 } else {
-                    // An empty filter text restores the full list from the server.
+                    // An empty filter text restores the full list from the server and paging.
+                    recyclerView.setLoadingMoreEnabled(true);
                     onRefresh();
                 }
             }
@@ -364,8 +364,7 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // The wid is sent as a string; onWeiboFetched parses it back with Integer.parseInt, so ids
-        // beyond int range throw there.
+        // The wid is sent as a string; onWeiboFetched parses it back with Long.parseLong.
         new GetDraftTask(wid + "", jtype).execute();
     }
 
@@ -421,7 +420,7 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
             super.onPostExecute(weiboInfo);
             if (T.isNotEmpty(weiboInfo)) {
                 StartActivityUtils.finishStarting();
-                ServerDataManager.getInstance().putWeibo(Integer.parseInt(weiboId), weiboInfo, System.currentTimeMillis());
+                ServerDataManager.getInstance().putWeibo(Long.parseLong(weiboId), weiboInfo, System.currentTimeMillis());
                 // Questionnaire drafts open in the questionnaire editor with their qid; every
                 // other kind opens as a weibo.
                 if(jtype == WeiboViewHolderUtils.JTYPE.QUESTIONNAIRE_DRAFT){
