@@ -64,10 +64,9 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
     private long uid;
     private boolean loading3;
     /**
-     * Static, so it is shared by every instance and the last activity created decides the value
-     * seen by the tasks and the receiver of any still-running instance.
+     * Per instance, so each activity keeps its own value for its tasks and its receiver.
      */
-    private static int showType = 1;
+    private int showType = 1;
     private AllSentReceiver receiver;
 
 
