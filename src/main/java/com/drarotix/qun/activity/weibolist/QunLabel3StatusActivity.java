@@ -93,7 +93,7 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
 
     private String qunId;
     private boolean readonly;
-    private int pageIndex;
+    private int pageIndex = 1;
     private FloatingActionButton fabWrite;
     private final int[] tabIcons = {
             R.drawable.img_rizhi_list,
@@ -161,8 +161,11 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
 
     @Override
     public BaseAdapter getAdapter() {
-        if (currentTab == 2) {
+        if (currentTab == 1) {
             return favoritesAdapter;
+        }
+        if (currentTab == 2) {
+            return pictureAdapter;
         }
         return weiboAdapter;
     }
@@ -170,14 +173,16 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
     @Override
     public void onScrollStateChanged(int scrollState) {
         // A scroll state of 0 means the list has stopped. Loading more pictures waits until
-        // scrolling ends.
+        // scrolling ends with the last row in view.
         if (scrollState == 0) {
             try {
                 if (!hasMore) {
                     setFooterLoading(false);
                     return;
                 }
-                loadMorePictures();
+                if (pictureListView.getLastVisiblePosition() >= pictureListView.getCount() - 1) {
+                    loadMorePictures();
+                }
             } catch (final NullPointerException e) {
                 e.printStackTrace();
             }
@@ -193,7 +198,6 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
         initTitleBar();
         initListView();
         initPullDownView();
-        currentTab = 0;
         updateListVisibility();
         setupAdapters();
 
@@ -411,10 +415,10 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
         hasMore = true;
         if (currentTab == 2) {
             // The picture tab reloads from since_id 0, which rebuilds picturesArray. The weibo
-            // tabs re-request whatever pageIndex currently is; it is not reset to the first page
-            // here.
+            // tabs reset pageIndex to the first page and request it again.
             requestPictureList(0L);
         } else {
+            pageIndex = 1;
             requestWeiboList();
         }
     }
