@@ -68,8 +68,8 @@ public final class SearchQunWeiboActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchrizhipage);
 		Intent data = getIntent();
-		// With no "qunid" extra qunId is 0, which still turns into the non-empty string "0", so
-		// the in-group search path is taken.
+		// With no "qunid" extra qunId is 0, which is passed on as an empty string, so
+		// the general search path is taken.
 		long qunId = data.getLongExtra("qunid", 0);
 		String keyWor = data.getStringExtra("search_content");
 		initView();
@@ -78,7 +78,7 @@ public final class SearchQunWeiboActivity extends BaseActivity {
 		adapter.setOnItemClickListener(itemClickListener);
 
 		String title = getResources().getString(R.string.loading);
-		SearchRizhiTask task = new SearchRizhiTask(this, qunId + "", keyWor, title);
+		SearchRizhiTask task = new SearchRizhiTask(this, qunId != 0 ? qunId + "" : "", keyWor, title);
 		task.execute();
 	}
 
