@@ -28,6 +28,7 @@ public final class SendDiagActivity extends BaseActivity {
     private ArrayAdapter adapter;
     private final ArrayList logs = new ArrayList();
     private final MyHandler handler = new MyHandler(this);
+    private boolean destroyed;
     /**
      * Keeps only a weak reference so queued messages do not keep a finished activity alive.
      */
@@ -101,7 +102,11 @@ public final class SendDiagActivity extends BaseActivity {
                 NetDiag.getInstance().diagnose(handler, "diag send");
                 // The handler is set after the diagnosis ends, so auto-send output follows the
                 // diagnosis lines.
-                AutoSend.setMessageHandler(handler);
+                synchronized (SendDiagActivity.this) {
+                    if (!destroyed) {
+                        AutoSend.setMessageHandler(handler);
+                    }
+                }
                 AutoSend.restartIfReady();
             }
         }).start();
@@ -120,7 +125,10 @@ public final class SendDiagActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Detaches the handler so auto-send stops posting to this screen.
-        AutoSend.setMessageHandler(null);
+        synchronized (this) {
+            destroyed = true;
+            AutoSend.setMessageHandler(null);
+        }
     }
 
 }
