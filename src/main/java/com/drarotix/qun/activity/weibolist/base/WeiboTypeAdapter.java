@@ -102,8 +102,9 @@ public abstract class WeiboTypeAdapter<T> extends RecyclerView.Adapter<WeiboType
             // Searches a second time; the result matches position unless the list changed in
             // between.
             this.mOnItemLongClickListener.onItemLongClick(indexOfItemId(itemId));
+            return true;
         }
-        // Returns false, so the long press is not consumed and may still be handled elsewhere.
+        // Returns false when not handled, so the long press may still be handled elsewhere.
         return false;
     }
 
