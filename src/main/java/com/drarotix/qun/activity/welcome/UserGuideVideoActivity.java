@@ -144,6 +144,7 @@ public final class UserGuideVideoActivity extends BaseActivity implements MediaP
 
     private void onSkipClick(View view) {
         enterApp();
+        skipped = true;
     }
 
     @Override
@@ -199,6 +200,7 @@ public final class UserGuideVideoActivity extends BaseActivity implements MediaP
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         enterApp();
+        skipped = true;
         return true;
     }
 
