@@ -79,9 +79,8 @@ public class AddLogPhotoAdapter extends XnwBaseAdapter {
 		} else {
 			viewHolder.deleteButton.setVisibility(View.VISIBLE);
 			String photoPath = photoPaths.get(position);
-			// This condition is true for any non-null path and also for null, so the fallback
-			// image is reached only when neither holds.
-			if (photoPath != null || !"".equals(photoPath)) {
+			// A null or empty path shows the fallback image instead of going to the loader.
+			if (photoPath != null && !"".equals(photoPath)) {
 				viewHolder.image.setPicture(photoPath);
 			} else {
 				viewHolder.image.setImageResource(R.drawable.weibo_no_image);
