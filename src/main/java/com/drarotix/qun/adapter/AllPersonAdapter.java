@@ -139,14 +139,14 @@ public final class AllPersonAdapter extends XnwBaseAdapter implements IPinnedHea
 
     @SuppressLint("SetTextI18n") @Override
     public void configurePinnedHeader(View header, int position) {
-        // Skips redrawing when the header is already showing this position.
-        if (position == lastHeaderPosition) {
-            return;
-        }
-        lastHeaderPosition = position;
         // The section value is a character code, for example 'B' is 66, so the cast turns it back
         // into the letter.
         char section = (char) getSectionForPosition(position);
+        // Skips redrawing when the header is already showing this position and letter.
+        if (position == lastHeaderPosition && (section + "").contentEquals(((TextView) header).getText())) {
+            return;
+        }
+        lastHeaderPosition = position;
         ((TextView) header).setText(section + "");
     }
 
