@@ -121,14 +121,15 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
     }
 
     /**
-     * The selected style wins over the sub-item style. The sub-item branch leaves the text colour
-     * unchanged, so a recycled view keeps its previous colour.
+     * The selected style wins over the sub-item style. The sub-item branch uses the unselected
+     * text colour with the sub-item background.
      */
     private void applyItemColors(ViewHolder holder, boolean isSelected, boolean isSubItem) {
         if (isSelected) {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.white));
             ((View) holder.nameText.getParent()).setBackgroundColor(context.getResources().getColor(R.color.list_extend_bg_black));
         } else if (isSubItem) {
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.white_transparent_half));
             ((View) holder.nameText.getParent()).setBackgroundColor(context.getResources().getColor(R.color.list_extend_bg_black));
         } else {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.white_transparent_half));
@@ -174,13 +175,13 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
 
     public void toggleExpand(int i) {
         // The header row cannot be toggled. The root row and rows with no child list are also
-        // ignored, because getItem returns null for them.
+        // ignored, because getItem returns null for them. Type-six parents have no child rows.
         if (i == 0 && showHeader) {
             return;
         }
 
         ItemState item = (ItemState) getItem(i);
-        if (item == null || item.items == null) {
+        if (item == null || item.items == null || item.getTypeSix()) {
             return;
         }
 
@@ -274,11 +275,18 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // Header rows return early, so the icon and colour state of a recycled view stays as it
-        // was before.
+        // Header rows return early after resetting the icon and colour state of a recycled view.
         if (i == 0 && showHeader) {
             holder.nameText.setText(T.getStringById(R.string.XNW_ChannelListAdapter_1));
             holder.rightIcon.setVisibility(View.INVISIBLE);
+            if (null != holder.icon) {
+                holder.icon.setVisibility(View.GONE);
+            }
+            if (null != holder.secondaryIcon) {
+                holder.secondaryIcon.setVisibility(View.INVISIBLE);
+            }
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.white));
+            ((View) holder.nameText.getParent()).setBackgroundColor(context.getResources().getColor(R.color.list_bg_black));
             applyTextSize(holder, false);
             return view;
         }
