@@ -110,9 +110,9 @@ public final class ChannelPictureAdapter extends XnwBaseAdapter {
             convertView.setTag(oflHolder);
         }
 
-        // The layout size is recomputed only after a notifyDataSetChanged that is newer than this
-        // holder's last sizing.
-        if (oflHolder.lastUpdate < lastNotifyTime) {
+        // The layout size is recomputed after a notifyDataSetChanged that is newer than this
+        // holder's last sizing, or when the holder is bound to a different position.
+        if (oflHolder.lastUpdate < lastNotifyTime || oflHolder.position != position) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) oflHolder.image.getLayoutParams();
             params.width = columnWidth;
             // For example, a column of 538 and a 400x800 picture give 1076. This is capped at
