@@ -339,9 +339,9 @@ public final class ClassTimeTableAdapter extends XnwBaseAdapter implements View.
                         .getContext().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 if (editPanel.isShown()) {
-                    // toggleSoftInput shows the keyboard here only if it is currently hidden;
-                    // showEditPanel relies on that.
-                    inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    // showSoftInput shows the keyboard and leaves it open if it is already
+                    // visible; showEditPanel relies on that.
+                    inputMethodManager.showSoftInput(editText, 0);
                 } else {
                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 }
