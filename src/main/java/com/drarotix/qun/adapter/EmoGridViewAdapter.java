@@ -116,11 +116,13 @@ public class EmoGridViewAdapter extends XnwBaseAdapter implements AdapterView.On
 							editText.getEditableText().delete(start, index);
 						}else{
 							if(end < index - 1){
-								editText.getEditableText().delete(text.length() - 1, index);
+								editText.getEditableText().delete(index - 1, index);
 							}else{
 								editText.getEditableText().delete(index - 1, index);
 							}
 						}
+					}else{
+						editText.getEditableText().delete(index - 1, index);
 					}
 				}else{
 					// No '[' at all: plain single-character delete.
