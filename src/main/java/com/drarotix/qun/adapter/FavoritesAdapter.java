@@ -48,7 +48,7 @@ public class FavoritesAdapter extends FilteredAdapter {
 
         if (ValueUtil.isNonEmptyList(items)) {
             if (position < items.size()) {
-                final JSONObject obj    = (JSONObject) items.get(position);
+                final JSONObject obj    = (JSONObject) getItem(position);
                 final String     strType = obj.optString("fav_type");
                 if (ValueUtil.isNotEmpty(strType)) {
                     if ("class".equals(strType)) {
