@@ -80,8 +80,8 @@ public class Find4Adapter extends BaseAdapter {
     private List<JSONObject> mFullList;
     /**
      * Maps a block's type id to the entry last bound to it. Rows that use the same template share
-     * the same ids, so a click opens whatever row was bound most recently. Entries are only added
-     * or overwritten, never removed.
+     * the same ids, so it holds the most recently bound row's entries; clicks read the row's own
+     * ViewHolder map instead. Entries are only added or overwritten, never removed.
      */
     private SparseArray<JSONObject> weiboMap;
     private LayoutInflater mInflater;
@@ -103,7 +103,7 @@ public class Find4Adapter extends BaseAdapter {
     }
 
     /**
-     * Marks an unused slot in intiItemView. No block registers under it, so weiboMap.get on it
+     * Marks an unused slot in intiItemView. No block registers under it, so rowMap.get on it
      * returns null.
      */
     public  final int TYPE_INVALID = -100;
@@ -303,7 +303,7 @@ public class Find4Adapter extends BaseAdapter {
                 FrameLayout fl_find_layout_one_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2);
                 
                 // These literal type ids must match typeArrA in the same order. The click listener
-                // looks up weiboMap by these ids, while setItemView stores entries by typeArr.
+                // looks up the row's rowMap by these ids, while setItemView stores entries by typeArr.
                 intiItemView(viewHolder, fl_find_layout_one_1, fl_find_layout_one_2, null, null, null, null, 0, 1, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID);
                 
                 int childViewCount = 2;
@@ -517,7 +517,7 @@ public class Find4Adapter extends BaseAdapter {
      * leave their holder fields null, so setItemView must not reach those slots. The type ids are
      * captured now, but the entry is looked up at click time.
      */
-    private void intiItemView(ViewHolder viewHolder, FrameLayout frameLayout1, FrameLayout frameLayout2, FrameLayout frameLayout3, FrameLayout frameLayout4, FrameLayout frameLayout5, FrameLayout frameLayout6, final int type1, final int type2, final int type3, final int type4, final int type5, final int type6) {
+    private void intiItemView(final ViewHolder viewHolder, FrameLayout frameLayout1, FrameLayout frameLayout2, FrameLayout frameLayout3, FrameLayout frameLayout4, FrameLayout frameLayout5, FrameLayout frameLayout6, final int type1, final int type2, final int type3, final int type4, final int type5, final int type6) {
         if (frameLayout1 != null) {
             viewHolder.tv_content1 = (TextView) frameLayout1.findViewById(R.id.tv_find_content);
             viewHolder.tv_title1= (TextView) frameLayout1.findViewById(R.id.tv_find_title);
@@ -527,9 +527,8 @@ public class Find4Adapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // Looked up when clicked, not when bound. A block whose entry was missing or
-                    // invalid does nothing, unless another row with the same template stored an
-                    // entry under this id.
-                    final JSONObject jsonObject = weiboMap.get(type1);
+                    // invalid does nothing.
+                    final JSONObject jsonObject = viewHolder.rowMap.get(type1);
                     if (T.valid(jsonObject)) {
                         StartActivityUtils.JumpWeiBoDetailFromFindPage(mContext, jsonObject);
                     }
@@ -545,7 +544,7 @@ public class Find4Adapter extends BaseAdapter {
             frameLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final JSONObject jsonObject = weiboMap.get(type2);
+                    final JSONObject jsonObject = viewHolder.rowMap.get(type2);
                     if (T.valid(jsonObject)) {
                         StartActivityUtils.JumpWeiBoDetailFromFindPage(mContext, jsonObject);
                     }
@@ -561,7 +560,7 @@ public class Find4Adapter extends BaseAdapter {
             frameLayout3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final JSONObject jsonObject = weiboMap.get(type3);
+                    final JSONObject jsonObject = viewHolder.rowMap.get(type3);
                     if (T.valid(jsonObject)) {
                         StartActivityUtils.JumpWeiBoDetailFromFindPage(mContext, jsonObject);
                     }
@@ -577,7 +576,7 @@ public class Find4Adapter extends BaseAdapter {
             frameLayout4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final JSONObject jsonObject = weiboMap.get(type4);
+                    final JSONObject jsonObject = viewHolder.rowMap.get(type4);
                     if (T.valid(jsonObject)) {
                         StartActivityUtils.JumpWeiBoDetailFromFindPage(mContext, jsonObject);
                     }
@@ -593,7 +592,7 @@ public class Find4Adapter extends BaseAdapter {
             frameLayout5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final JSONObject jsonObject = weiboMap.get(type5);
+                    final JSONObject jsonObject = viewHolder.rowMap.get(type5);
                     if (T.valid(jsonObject)) {
                         StartActivityUtils.JumpWeiBoDetailFromFindPage(mContext, jsonObject);
                     }
@@ -609,7 +608,7 @@ public class Find4Adapter extends BaseAdapter {
             frameLayout6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final JSONObject jsonObject = weiboMap.get(type6);
+                    final JSONObject jsonObject = viewHolder.rowMap.get(type6);
                     if (T.valid(jsonObject)) {
                         StartActivityUtils.JumpWeiBoDetailFromFindPage(mContext, jsonObject);
                     }
@@ -639,6 +638,10 @@ public class Find4Adapter extends BaseAdapter {
         AsyncImageView aiv_find_img4;
         AsyncImageView aiv_find_img5;
         AsyncImageView aiv_find_img6;
+        /**
+         * This row's entries by block type id, read by the click handlers.
+         */
+        SparseArray<JSONObject> rowMap = new SparseArray<JSONObject>();
         /**
          * Starts as TYPE_INVALID and is not assigned anywhere in this class.
          */
@@ -673,9 +676,9 @@ public class Find4Adapter extends BaseAdapter {
         final JSONObject weiboJson =  weibo_listJsonArray.optJSONObject(j);
         
         if (T.valid(weiboJson)) {
-            // Only valid entries are stored. An empty slot keeps whatever an earlier row stored
-            // under the same type id.
+            // Only valid entries are stored, so an empty slot has no entry in this row's rowMap.
             weiboMap.put(typeId, weiboJson);
+            viewHolder.rowMap.put(typeId, weiboJson);
         }
         
         // The title and content TextViews must sit directly inside RelativeLayouts, or this cast
@@ -776,14 +779,14 @@ public class Find4Adapter extends BaseAdapter {
                     content1Parent.setVisibility(View.VISIBLE);
                     
                     tv_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                    // Runs before the title's font is set by setFontSize. The line estimate
-                    // therefore uses the title's text size as inflated from the layout.
-                    computeContentLine(tv_content,tv_title,typeId,content1Parent,title1Parent,title);
                     
                     tv_title.setTextColor(mContext.getResources().getColor(R.color.black));
                     setFontSize(tv_title,SIZE_TITLE);
 
                     tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    // Runs after the title's font is set by setFontSize, so the line estimate
+                    // uses the title's final text size.
+                    computeContentLine(tv_content,tv_title,typeId,content1Parent,title1Parent,title);
                     
                     //title
                     tv_title.setMaxLines(5);
