@@ -95,8 +95,8 @@ public class FindSubExpandableListAdapter extends BaseExpandableListAdapter impl
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		// Every child shares id 0 even though hasStableIds reports true.
-		return 0;
+		// Child ids are unique within their group; the list combines them with the group id.
+		return childPosition;
 	}
 
 	@Override
@@ -132,11 +132,12 @@ public class FindSubExpandableListAdapter extends BaseExpandableListAdapter impl
 
 		if (T.valid(optJSONArray)) {
 			if (isExpanded) {
-				// Only the expanded branch restores visibility, so a recycled view hidden by a
-				// childless group stays invisible when collapsed.
+				// Both branches restore visibility, since a recycled view may have been hidden by a
+				// childless group.
 				viewHolder.iv_right.setVisibility(View.VISIBLE);
 				viewHolder.iv_right.setImageResource(R.drawable.icon_drawer_opened);
 			} else {
+				viewHolder.iv_right.setVisibility(View.VISIBLE);
 				viewHolder.iv_right.setImageResource(R.drawable.icon_drawer_closed);
 			}
 		} else {
