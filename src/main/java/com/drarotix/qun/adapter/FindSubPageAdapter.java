@@ -234,6 +234,7 @@ public class FindSubPageAdapter extends BaseAdapter  {
 			TextView tv_find_sub_time_stamp;
 			AsyncImageView iv_logo;
 			TextView tv_description;
+			float description_text_size;
 		
 			 int view_type;
 	}
@@ -316,6 +317,7 @@ public class FindSubPageAdapter extends BaseAdapter  {
 					}
 					h.iv_logo.setVisibility( View.VISIBLE);
 					h.iv_logo.setPicture(smalUrl, R.drawable.bg_blank);
+					h.tv_description.setTextSize(TypedValue.COMPLEX_UNIT_PX, h.description_text_size);
 					h.tv_description.setPadding(DensityUtil.dip2px(mContext, IItemViewType.DP_PADDING_LEFT),
 							DensityUtil.dip2px(mContext, IItemViewType.DP_PADDING_TOP),
 							0,DensityUtil.dip2px(mContext, IItemViewType.DP_PADDING_TOP));
@@ -467,6 +469,7 @@ public class FindSubPageAdapter extends BaseAdapter  {
 				h.tv_description  = (TextView) convertView.findViewById(R.id.tv_find_sub_description);
 				BaseActivity.fitFontSize(h.iv_logo, null);
 				BaseActivity.fitFontSize(h.tv_description, null);
+				h.description_text_size = h.tv_description.getTextSize();
 				break;
 			case IItemViewType.TYPE_MIDDLE:
 				h.iv_logo   = (AsyncImageView) convertView.findViewById(R.id.iv_logo2);
