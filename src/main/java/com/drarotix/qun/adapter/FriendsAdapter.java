@@ -117,11 +117,11 @@ public final class FriendsAdapter extends XnwCursorAdapter implements SectionInd
      */
     private void addFriend(FriendData friend) {
         if (selectedFriends.contains(friend)) {
-            confirmButton.setEnabled(ValueUtil.isNonEmptyArrayList(selectedFriends));
+            if (confirmButton != null) confirmButton.setEnabled(ValueUtil.isNonEmptyArrayList(selectedFriends));
             return;
         }
         selectedFriends.add(friend);
-        confirmButton.setEnabled(ValueUtil.isNonEmptyArrayList(selectedFriends));
+        if (confirmButton != null) confirmButton.setEnabled(ValueUtil.isNonEmptyArrayList(selectedFriends));
     }
 
     /**
@@ -130,11 +130,11 @@ public final class FriendsAdapter extends XnwCursorAdapter implements SectionInd
      */
     private void removeFriend(FriendData friend) {
         if (!selectedFriends.contains(friend)) {
-            confirmButton.setEnabled(ValueUtil.isNonEmptyArrayList(selectedFriends));
+            if (confirmButton != null) confirmButton.setEnabled(ValueUtil.isNonEmptyArrayList(selectedFriends));
             return;
         }
         selectedFriends.remove(friend);
-        confirmButton.setEnabled(ValueUtil.isNonEmptyArrayList(selectedFriends));
+        if (confirmButton != null) confirmButton.setEnabled(ValueUtil.isNonEmptyArrayList(selectedFriends));
     }
 
     @Override
@@ -303,14 +303,14 @@ public final class FriendsAdapter extends XnwCursorAdapter implements SectionInd
 
     /**
      * Maps a pinyin string to its section letter. Lower case is raised by the ASCII case offset of
-     * 32, so "zhang" gives 'Z', anything outside A-Z gives '#' ("3d" gives '#'), and null gives '
-     * '.
+     * 32, so "zhang" gives 'Z', anything outside A-Z gives '#' ("3d" gives '#'), and null or an
+     * empty string gives ' '.
      */
     public static char getSectionLetter(String pinyinEx) {
         char head;
         try {
             head = pinyinEx.charAt(0);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | StringIndexOutOfBoundsException e) {
             head = ' ';
             return head;
         }
