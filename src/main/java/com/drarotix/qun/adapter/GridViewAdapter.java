@@ -63,9 +63,9 @@ public class GridViewAdapter extends XnwBaseAdapter {
 				if (BaseActivity.isTablet()) {
 					w = (int) context.getResources().getDimension(R.dimen.dimen_150dp);
 				} else {
-					// photoCount cannot equal 1, 2 and 4 at once, so phones always take the
+					// One, two or four photos take the fixed size; other counts take the
 					// screen-third width.
-					if (photoCount==2 && photoCount==4 && photoCount==1) {
+					if (photoCount==2 || photoCount==4 || photoCount==1) {
 						w = (int) context.getResources().getDimension(R.dimen.dimen_96dp);
 					} else {
 						// A third of the screen less two 10dp gaps; e.g. 1080 wide with 30px gaps
