@@ -74,7 +74,7 @@ public final class GroupInfoAdapter extends XnwBaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Team mode builds a fresh round drawable; otherwise the layout's own GradientDrawable is
-        // recoloured, and an unparsable color string leaves its previous color.
+        // recoloured, and an unparsable color string clears it to transparent.
         if (teamMode) {
             GroupInfo info = (GroupInfo) groups.get(position);
             String value = info.getColor();
@@ -85,7 +85,9 @@ public final class GroupInfoAdapter extends XnwBaseAdapter {
             try {
                 myGrad.setColor(Color.parseColor(((GroupInfo) groups.get(position)).getColor()));
             } catch (Exception e) {
-
+                if (myGrad != null) {
+                    myGrad.setColor(Color.TRANSPARENT);
+                }
             }
         }
         GroupInfo info = (GroupInfo) groups.get(position);
