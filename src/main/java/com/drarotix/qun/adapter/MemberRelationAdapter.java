@@ -129,8 +129,9 @@ public final class MemberRelationAdapter extends XnwBaseAdapter implements
 
             final View v2 = (View) holder.value2.getParent();
             // The mobile row only becomes clickable when a number is present; otherwise it is
-            // removed, and recycled views do not make it visible again.
+            // hidden.
             if (!TextUtils.isEmpty(mobile)) {
+                v2.setVisibility(View.VISIBLE);
                 v2.setTag(holder);
                 v2.setOnClickListener(this);
             } else {
@@ -138,12 +139,16 @@ public final class MemberRelationAdapter extends XnwBaseAdapter implements
             }
         }
 
-        // Only the first row gets a 16dp top margin; recycled views keep any margin they already
-        // had.
+        // Only the first row gets a 16dp top margin; other rows are reset to no top margin.
         if (position == 0) {
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
             lp.topMargin = ScreenUtils.dip2px(context, 16.0F);
+            holder.itemLayout.setLayoutParams(lp);
+        } else {
+
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
+            lp.topMargin = 0;
             holder.itemLayout.setLayoutParams(lp);
         }
         return convertView;
