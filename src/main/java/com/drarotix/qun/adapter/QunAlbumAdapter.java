@@ -192,7 +192,7 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
                     nameView.setVisibility(View.VISIBLE);
                     coverView.setVisibility(View.VISIBLE);
                 } else {
-                    ((View) imageView.getParent()).setTag(null);
+                    ((View) imageView.getParent().getParent()).setTag(null);
                     countView.setVisibility(View.INVISIBLE);
                     imageView.setVisibility(View.INVISIBLE);
                     coverView.setVisibility(View.INVISIBLE);
