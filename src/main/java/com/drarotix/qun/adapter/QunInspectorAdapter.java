@@ -141,6 +141,8 @@ public final class QunInspectorAdapter extends XnwBaseAdapter {
                 holder.superNameText.setText(SJ.getString(object, "nickname"));
             }else{
                 holder.superTopLayout.setVisibility(View.GONE);
+                holder.inspectorLayout.setVisibility(View.VISIBLE);
+                holder.inspectorSubLayout.setVisibility(View.VISIBLE);
                 // Only the first inspector row, position 1, shows the section heading; later rows
                 // use INVISIBLE to keep the same height.
                 if(position==1){
