@@ -140,7 +140,7 @@ public final class QunStructAdapter extends XnwBaseAdapter {
                 qunName = relation.node.name;
                 // Names over four characters get a space after the fourth, for example "ABCDEFG"
                 // becomes "ABCD EFG".
-                if (qunName.length() > 4) {
+                if (qunName != null && qunName.length() > 4) {
                     qunName = relation.node.name.substring(0, 4) + " " + relation.node.name.substring(4);
                 }
 
