@@ -76,7 +76,8 @@ public class ScoreWeiboAdapter extends BaseAdapter {
                     .findViewById(R.id.user_qun_src);
             viewHolder.tv_send_time = (TextView) convertView
                     .findViewById(R.id.send_time);
-            viewHolder.tv_send_time.setTextColor(R.color.black);
+            viewHolder.tv_send_time.setTextColor(context.getResources()
+                    .getColor(R.color.black));
             viewHolder.tv_account = (TextView) convertView
                     .findViewById(R.id.account);
             viewHolder.tv_account.setVisibility(View.INVISIBLE);
