@@ -73,14 +73,16 @@ public final class SelectFriendCircleAdapter extends XnwBaseAdapter {
         }
 
         // The swatch background must be a GradientDrawable, or this cast throws. A colour string
-        // that Color.parseColor rejects, or a null one, leaves the swatch with its previous
-        // colour, which on a recycled row is the colour of some other group.
+        // that Color.parseColor rejects, or a null one, leaves the swatch transparent.
         GradientDrawable solidColorDraw = (GradientDrawable) holder.colorView
                 .getBackground();
         try {
             solidColorDraw.setColor(Color.parseColor(groups.get(position)
                     .getColor()));
         } catch (Exception e) {
+            if (solidColorDraw != null) {
+                solidColorDraw.setColor(Color.TRANSPARENT);
+            }
         }
 
         GroupInfo info = groups.get(position);
