@@ -66,14 +66,16 @@ public final class UserXnwIconAdapter extends XnwBaseAdapter {
             JSONObject json = null;
             try {
                 // The signature field is parsed as JSON with an "icon" key. If parsing fails, the
-                // recycled row keeps its previous image.
-                json = new JSONObject(singatrue);
+                // default image is shown.
+                json = null == singatrue ? null : new JSONObject(singatrue);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             if (null != json) {
                 String url1 = json.optString("icon");
                 holder.faceView.setImageUrl(url1, R.drawable.user_default);
+            } else {
+                holder.faceView.setImageUrl("", R.drawable.user_default);
             }
         }
         return view;
