@@ -3,6 +3,7 @@ package com.drarotix.qun.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,10 @@ public final class WeiboForwardAdapter extends XnwBaseAdapter implements View.On
 			}
 
 		} catch (Exception e) {
-
+			Log.e("WeiboForwardAdapter", "getView failed at position " + position, e);
+			if (result == null) {
+				throw new RuntimeException(e);
+			}
 		}
 
 		return result;
