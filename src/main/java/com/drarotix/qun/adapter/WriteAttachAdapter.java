@@ -10,6 +10,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.adapter.base.XnwBaseAdapter;
 import com.drarotix.qun.view.AsyncImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,8 +18,8 @@ import java.util.List;
  */
 public class WriteAttachAdapter extends XnwBaseAdapter {
 
-	private List<String> localPaths;
-	private List<String> remotePaths;
+	private List<String> localPaths = new ArrayList<String>();
+	private List<String> remotePaths = new ArrayList<String>();
 	private Context context;
 
 	@Override
@@ -51,7 +52,7 @@ public class WriteAttachAdapter extends XnwBaseAdapter {
 		if (convertView != null) {
 			itemView = (AsyncImageView) convertView;
 		} else {
-			itemView = new AsyncImageView(context);
+			itemView = new AsyncImageView(context != null ? context : parent.getContext());
 			// Size is in pixels, not scaled for screen density.
 			final int size = 90;
 			itemView.setLayoutParams(new AbsListView.LayoutParams(size, size));
