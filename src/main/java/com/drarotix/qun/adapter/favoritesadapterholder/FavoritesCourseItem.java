@@ -87,6 +87,8 @@ public final class FavoritesCourseItem {
                     R.drawable.bg_item_type_green);
             holder.titleView.setText(activityName);
             holder.logo.setPicture(logoUrl);
+            holder.classNameView.setVisibility(View.GONE);
+            holder.teacherView.setVisibility(View.GONE);
         } else {
             setTypeLabel(context, holder, "", -1);
         }
