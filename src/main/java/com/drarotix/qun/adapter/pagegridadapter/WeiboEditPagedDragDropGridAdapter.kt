@@ -245,8 +245,9 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
 
     override fun getColumnCount(): Int {
         if (BaseActivityUtils.isLargeScreenMode()) {
-            // Subtracts a raw 10 pixels rather than the 10dp dimension used in updatePageSize.
-            val w = context.resources.getDimension(R.dimen.dimen_180dp).toInt() / 2 - 10
+            // Subtracts the same 10dp dimension used in updatePageSize.
+            val m = context.resources.getDimension(R.dimen.dimen_10dp).toInt()
+            val w = context.resources.getDimension(R.dimen.dimen_180dp).toInt() / 2 - m
             return BaseActivityUtils.getScreenWidth(context) / w
         }
         return 4
