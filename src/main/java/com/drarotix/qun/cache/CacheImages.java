@@ -145,6 +145,8 @@ public final class CacheImages {
             if (!ValueUtil.isNotEmpty(path)) {
                 return null;
             }
+        } else {
+            path = url;
         }
         File file = new File(path);
         if (!file.exists() || !file.canRead()) {
@@ -213,8 +215,10 @@ public final class CacheImages {
     }
 
     public static boolean isCached(String url) {
-        // With no cache directory the prefix is "", and every non-null URL counts as cached.
-        return url != null && (url.startsWith(getInstance().getCacheDirOrEmpty()) || GlideUtils.isGlideCachePath(url));
+        // With no cache directory, only Glide cache paths count as cached.
+        CacheImages cache = getInstance();
+        return url != null && ((!cache.isUnavailable() && url.startsWith(cache.getCacheDirOrEmpty()))
+                || GlideUtils.isGlideCachePath(url));
     }
 
     /** Planned cache file for a server file id, an http url (may not exist yet) or a local path (as is). */
