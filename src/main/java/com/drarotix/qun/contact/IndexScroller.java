@@ -314,6 +314,6 @@ public final class IndexScroller {
 
     public void setAlwaysVisible(boolean alwaysVisible) {
         this.alwaysVisible = alwaysVisible;
-        this.alpha = 2;
+        this.alpha = 1;
     }
 }
