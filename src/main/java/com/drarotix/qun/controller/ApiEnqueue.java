@@ -803,13 +803,13 @@ public final class ApiEnqueue {
         Request request;
         try {
             // Form fields are moved onto the query string only when the URL has no '?' yet; if it
-            // already has one, the body fields are not sent at all. Values are appended without
-            // further encoding.
+            // already has one, the body fields are not sent at all. Names and values are appended
+            // in their form-encoded form.
             if (!url.contains("?") && body.size() > 0) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(url).append("?");
                 for (int i = 0, size = body.size(); i < size; i++) {
-                    sb.append(body.name(i)).append("=").append(body.value(i)).append("&");
+                    sb.append(body.encodedName(i)).append("=").append(body.encodedValue(i)).append("&");
                 }
                 // Drops the trailing '&' left after the last pair; the body.size() > 0 check
                 // guarantees at least one was written.
