@@ -130,6 +130,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
                             AppUtils.logError("Qun", "AutoSendThread Passport is null ")
                             OnlineData.getInstanceOrNull().tryLogin(Xnw.getApp())
                             this.isStopped = true
+                            onNoTask()
                             break
                         }
 
@@ -141,6 +142,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
         } catch (e: NullPointerException) {
             e.localizedMessage?.let { logThread(it) }
             e.printStackTrace()
+            onNoTask()
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } catch (e: IllegalStateException) {
@@ -171,6 +173,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
             AppUtils.logError("AutoSendThread", "run RuntimeException: ${e.message}")
             e.printStackTrace()
             logThread("run RuntimeException: " + e.message)
+            onNoTask()
         } finally {
             logThread(" run end thread=" + this.id + " mContId=" + autoSend.contId)
             // Called only for its side effect of recording the end time in the shared guard. The
@@ -181,8 +184,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
 
     /**
      * Mirrors the main loop, using continue instead of the if/else chain. One difference: a
-     * missing passport here returns without logging the error, and the queue-empty notifications
-     * below are skipped.
+     * missing passport here returns without logging the error.
      */
     private fun runRetry(helper: DbSending) {
         try {
@@ -221,6 +223,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
                     if (! T.isNotEmpty(AppUtils.getPassport())) {
                         OnlineData.getInstanceOrNull().tryLogin(Xnw.getApp())
                         this.isStopped = true
+                        onNoTask()
                         return
                     }
 
@@ -236,6 +239,7 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
         } catch (e: Exception) {
             AppUtils.logError("AutoSendThread", "executeRunRetry also failed: ${e.message}")
             logThread("executeRunRetry failed: " + e.message)
+            onNoTask()
         }
     }
 
@@ -927,12 +931,13 @@ internal class AutoSendThread(private val autoSend: AutoSend) : Thread() {
     }
 
     /**
-     * Used only in log and crash-report text. The output includes the passport value added in
+     * Used only in log and crash-report text. The output leaves out the passport value added in
      * sendDbItem.
      */
     private fun joinParamPairs(params: ArrayList<StringPair>): String {
         var str = ""
         for (pair in params) {
+            if (pair.name == "passport") continue
             str += " " + pair.name + "=" + pair.value + " "
         }
         return str
