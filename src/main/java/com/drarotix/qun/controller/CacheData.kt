@@ -160,6 +160,13 @@ object CacheData {
             outStream.write(ss.toByteArray())
         } catch (e: IOException) {
             e.printStackTrace()
+            try {
+                outStream?.close()
+            } catch (ce: IOException) {
+                ce.printStackTrace()
+            }
+            outStream = null
+            file.delete()
         } finally {
             try {
                 if (outStream != null) {
