@@ -69,10 +69,9 @@ public class ChatManager {
 
 	/**
 	 * Returns one Lock per (type, id) key, creating it on first use. The get-then-append pair is
-	 * not synchronized, so two threads asking for a new key at the same moment can each create
-	 * their own lock.
+	 * synchronized, so two threads asking for a new key at the same moment share one lock.
 	 */
-	private static Lock getLock(int type, long targetID) {
+	private static synchronized Lock getLock(int type, long targetID) {
 		int index = key(type, targetID);
 		Lock lock = sLockArray.get(index);
 		if (lock == null) {
@@ -144,8 +143,8 @@ public class ChatManager {
 	}
 
 	/**
-	 * Each entry is a path carrying the degree suffix. ImageUtils.getRaw derives the orig flag
-	 * from it per picture.
+	 * Each entry is a path carrying the degree suffix. ImageUtils.isLocalImageUrl reads the orig
+	 * (raw) flag from it per picture.
 	 */
 	public static void addPictureList(long gid, int targetType, long targetid,
 			ArrayList<String> photoPathWithDegreeList) {
@@ -191,7 +190,7 @@ public class ChatManager {
 	}
 
 	/**
-	 * This one, addRizhiCard and addEmoTheme call get but never release, unlike the other add*
+	 * This one, addRizhiCard and addEmoTheme release the DbChat before start, like the other add*
 	 * methods.
 	 */
 	public static void addNamecard(long gid, int targetType, long targetid,
@@ -200,6 +199,7 @@ public class ChatManager {
 		DbChat db = DbChatManager.get(gid, targetType, targetid);
 		if (db != null) {
 			db.sendNamecard(namecard_id, content, account,fullName,qunName, icon, type);
+			DbChatManager.release(gid, targetType, targetid);
 			start(gid, targetType, targetid);
 		}
 	}
@@ -209,19 +209,23 @@ public class ChatManager {
 		DbChat db = DbChatManager.get(gid, targetType, targetid);
 		if (db != null) {
 			db.sendRizhiCard(namecard_id, picUrl, content, type,typeMsgWeiBoCard);
+			DbChatManager.release(gid, targetType, targetid);
 			start(gid, targetType, targetid);
 		}
 	}
 
 	/**
-	 * No null check here, so a null DbChat from get throws.
+	 * Nothing is sent when get returns no DbChat.
 	 */
 	public static void addEmoTheme(long gid, int targetType, long targetid,
 			String name, String desc, String fileid_small,String fileid_middle,
 			String fileid_large, String content) {
 		DbChat db = DbChatManager.get(gid, targetType, targetid);
-		db.sendEmoTheme(name, desc, fileid_small,fileid_middle,fileid_large, content);
-		start(gid, targetType, targetid);
+		if (db != null) {
+			db.sendEmoTheme(name, desc, fileid_small,fileid_middle,fileid_large, content);
+			DbChatManager.release(gid, targetType, targetid);
+			start(gid, targetType, targetid);
+		}
 	}
 
 	public static void reSend(long gid, int targetType, long targetid,
@@ -407,6 +411,7 @@ public class ChatManager {
 			DbChat db = DbChatManager.get(gid, targetType, targetid);
 			if (db == null)
 				return false;
+			try {
 
 			ArrayList<BasicStringPair> params = new ArrayList<BasicStringPair>();
 			params.add(new BasicStringPair("gid", Long.toString(gid)));
@@ -541,6 +546,9 @@ public class ChatManager {
 			}
 
 			return bSent;
+			} finally {
+				DbChatManager.release(gid, targetType, targetid);
+			}
 		}
 
 		/**
@@ -564,8 +572,9 @@ public class ChatManager {
 			// does nothing at all, including the trailing updateData.
 			Lock lock = ChatManager.getLock(mTargetType, mTargetID);
 			if (lock.tryLock()) {
+				DbChat db = null;
 				try {
-					DbChat db = DbChatManager.add(mGID, mTargetType, mTargetID);
+					db = DbChatManager.add(mGID, mTargetType, mTargetID);
 					if (db == null) {
 						return;
 					}
@@ -742,6 +751,9 @@ public class ChatManager {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
+					if (db != null) {
+						DbChatManager.release(mGID, mTargetType, mTargetID);
+					}
 					try {
 						lock.unlock();
 					} catch (Exception e) {
@@ -1944,12 +1956,12 @@ public class ChatManager {
 	 */
 	public static void downloadVoice(String fileID) {
 		if (T.valid(fileID)) {
+			String local = VoicePlayManager.getDownloadFile(fileID);
 			for (int i = 0; i < mDownloadVoices.size(); i++) {
-				if (fileID.equals(mDownloadVoices.valueAt(i))) {
+				if (local.equals(mDownloadVoices.valueAt(i))) {
 					return;
 				}
 			}
-			String local = VoicePlayManager.getDownloadFile(fileID);
 			File f = new File(local);
 			int trid;
 			if (f.exists()) {
