@@ -230,7 +230,7 @@ public final class EmotionControl {
             // 加载数据
             if ("1".equals(str)) {
                 int emotionCount = lavaData.getEmotionCount(activity);
-                int pageCount = (int) Math.ceil((emotionCount + 1) / 20);
+                int pageCount = (int) Math.ceil(emotionCount / 20.0);
                 for (int i = 0; i < pageCount; i++) {
                     final int page = i;
 
@@ -273,7 +273,7 @@ public final class EmotionControl {
                                         if(end == selection-1){
                                             getEditText(EmotionControl.this).getEditableText().delete(start,selection);
                                         }else if(end < selection-1){
-                                            getEditText(EmotionControl.this).getEditableText().delete(text.length()-1,selection);
+                                            getEditText(EmotionControl.this).getEditableText().delete(selection-1,selection);
                                         }else{
                                             getEditText(EmotionControl.this).getEditableText().delete(selection-1,selection);
                                         }
