@@ -132,16 +132,16 @@ public final class ExamReportMgr {
                         }
                     }
                 } else {
-                    // Rows already present (indexes 1..viewNum-1) are updated in place; the
-                    // courses that do not fit get new middle rows inserted at i + 1, keeping the
-                    // order aligned with the data.
+                    // Rows already present above the bottom row are updated in place; the courses
+                    // that do not fit get new middle rows inserted at i + 1, and the last course
+                    // goes into the bottom row, keeping the order aligned with the data.
                     int count = ja1.length();
                     for (int i = 0; i < count; i++) {
                         JSONObject jo = ja1.optJSONObject(i);
                         // Example: viewNum = 3 (header plus two rows) and count = 4 reuses
-                        // children 1 and 2 for i = 0 and 1, then inserts new rows at 3 and 4 for i
-                        // = 2 and 3.
-                        if (i < viewNum - 1) {
+                        // child 1 for i = 0, inserts new rows at 2 and 3 for i = 1 and 2, then
+                        // writes i = 3 into the bottom row, now child 4.
+                        if (i < viewNum - 2) {
                             // 复用已有的行
                             View taskView = viewGroup.getChildAt(i + 1);
                             if (taskView.getVisibility() == View.GONE) {
@@ -155,12 +155,15 @@ public final class ExamReportMgr {
                             tv2.setText(jo.optString("score"));
                             TextView tv3 = (TextView) ((FrameLayout) ((LinearLayout) taskView)
                                     .getChildAt(2)).getChildAt(0);
-                            tv3.setText(jo.optString("avg_score"));
-                        } else if (i != count) {
+                            String avg = jo.optString("avg_score");
+                            tv3.setText(T.isNotEmpty(avg) ? avg : "-");
+                        } else if (i != count - 1 || viewNum == 1) {
                             // 行数不够时插入新行
                             View taskView = inflater
                                     .inflate(
-                                            R.layout.item_exam_report_score_line_middle_new,
+                                            i == count - 1
+                                                    ? R.layout.item_exam_report_score_line_bottom_new
+                                                    : R.layout.item_exam_report_score_line_middle_new,
                                             null);
                             TextView tv1 = (TextView) ((FrameLayout) ((LinearLayout) taskView)
                                     .getChildAt(0)).getChildAt(0);
@@ -172,7 +175,8 @@ public final class ExamReportMgr {
                             BaseActivityUtils.applyFontScale(tv2, null);
                             TextView tv3 = (TextView) ((FrameLayout) ((LinearLayout) taskView)
                                     .getChildAt(2)).getChildAt(0);
-                            tv3.setText(jo.optString("avg_score"));
+                            String avg = jo.optString("avg_score");
+                            tv3.setText(T.isNotEmpty(avg) ? avg : "-");
                             BaseActivityUtils.applyFontScale(tv3, null);
                             viewGroup.addView((LinearLayout) taskView, i + 1);
                         } else {
@@ -188,7 +192,8 @@ public final class ExamReportMgr {
                             tv2.setText(jo.optString("score"));
                             TextView tv3 = (TextView) ((FrameLayout) ((LinearLayout) taskView)
                                     .getChildAt(2)).getChildAt(0);
-                            tv3.setText(jo.optString("avg_score"));
+                            String avg = jo.optString("avg_score");
+                            tv3.setText(T.isNotEmpty(avg) ? avg : "-");
                         }
                     }
                 }
