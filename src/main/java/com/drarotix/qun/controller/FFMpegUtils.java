@@ -324,7 +324,10 @@ public final class FFMpegUtils {
             return;
         }
         // The output is only judged when the executor is idle for this path or reports success, so
-        // a copy still being written is not marked failed.
+        // a copy still being written is not marked failed. A copy that was never written is not judged.
+        if (!VideoCompressExecutor.getInstance().isCurrentPath(payload) && !new File(filename).exists()) {
+            return;
+        }
         if (!VideoCompressExecutor.getInstance().isCurrentPath(payload)
                 || VideoCompressExecutor.getInstance().isSuccess()) {
             if (!Mp4Checker.isValidMp4(filename)) {
@@ -384,7 +387,7 @@ public final class FFMpegUtils {
         try {
             // 创建隐藏目录（并排除媒体扫描）
             new File(dir).mkdir();
-            String pathDir = dir + "/cache_video";
+            String pathDir = dir + "/video_compress";
             File f = new File(pathDir + "/.nomedia");
             if (!f.exists()) {
                 //noinspection ResultOfMethodCallIgnored
