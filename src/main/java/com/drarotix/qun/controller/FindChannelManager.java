@@ -91,8 +91,10 @@ public class FindChannelManager {
     public static String getItemName ( int position ) {
         String name = "";
         try {
-            name = position >= 0 && position < mChannelList.size()
-                    ? mChannelList.get( position ).optString( "name" ) : "";
+            synchronized ( mChannelList ) {
+                name = position >= 0 && position < mChannelList.size()
+                        ? mChannelList.get( position ).optString( "name" ) : "";
+            }
         } catch ( NullPointerException e ) {
         }
         return name;
