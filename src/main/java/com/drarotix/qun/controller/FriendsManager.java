@@ -397,7 +397,7 @@ public final class FriendsManager {
 
         private void syncAllPages() {
             // This refetches page 1 with size 9999, so totalCount and loadedCount are reset from
-            // this response and its friends are added to those already collected from the first
+            // this response and its friends replace those already collected from the first
             // 60-row page.
             String jason = WeiBoData.listGroupsByName(Long.toString(uid),
                     "/v1/weibo/get_friend_list", null, "1", "9999");
@@ -409,6 +409,7 @@ public final class FriendsManager {
 
             // 一页完成的数据库操作
             totalCount = SJ.getInt(response, "total");
+            contentValuesList.clear();
             JSONArray friendList = response.optJSONArray("friend_list");
             if (T.isNonEmptyJsonArray(friendList)) {
                 loadedCount = friendList.length();
