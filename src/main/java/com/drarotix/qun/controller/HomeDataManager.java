@@ -253,8 +253,8 @@ public final class HomeDataManager {
             values.put("haschat", (1 == disableQunChat) ? false : true);
             QunPermission qunRight = QunSrcUtil.buildPermission(groupId, jobj);
             values.put("ismember", true);
-            values.put("accessmember", qunRight.canInvite);
-            values.put("invitemember", qunRight.canView);
+            values.put("accessmember", qunRight.canView);
+            values.put("invitemember", qunRight.canInvite);
             boolean enablenotice = false;
             boolean enablework = false;
             qunRight = QunSrcUtil.buildPermission(groupId, jobj);
@@ -388,11 +388,11 @@ public final class HomeDataManager {
             totalCount = SJ.getInt(response, "total");
             qunCount = SJ.getInt(response, "count");
             parseSchoolList(response);
+            handleNoPushList();
             JSONArray qunList = response.optJSONArray("qun_list");
             if (T.isNonEmptyJsonArray(qunList)) {
                 addQunValues();
             }
-            handleNoPushList();
             JSONArray recommendQuns = response.optJSONArray("recommend_qun_list");
             saveRecommendQuns(recommendQuns, operations);
             qunTopDict = response.optJSONObject("qun_top_dict");
@@ -586,7 +586,8 @@ public final class HomeDataManager {
         }
 
         /**
-         * With truncate set, every row for this gid is deleted first and then qunValues is bulk
+         * With truncate set, every row for this gid except recommended quns (type 2), which
+         * saveRecommendQuns replaces itself, is deleted first and then qunValues is bulk
          * inserted, so a full sync replaces the table instead of merging. The delete and the
          * insert run outside applyBatch, before the queued operations, so queued updates such as
          * top and belong land on the freshly inserted rows.
@@ -596,7 +597,7 @@ public final class HomeDataManager {
             Uri uri = Uri.parse(QunsContentProvider.URI_QUNS);
             try {
                 if (truncate) {
-                    String where = "gid=" + groupId;
+                    String where = "gid=" + groupId + " AND type<>2";
                     resolver.delete(uri, where, null);
                 }
                 if (!qunValues.isEmpty()) {
@@ -676,11 +677,11 @@ public final class HomeDataManager {
             totalCount = SJ.getInt(response, "total");
             qunCount = SJ.getInt(response, "count");
             parseSchoolList(response);
+            handleNoPushList();
             JSONArray qunList = response.optJSONArray("qun_list");
             if (T.isNonEmptyJsonArray(qunList)) {
                 addQunValues();
             }
-            handleNoPushList();
             JSONArray recommendQuns = response.optJSONArray("recommend_qun_list");
             saveRecommendQuns(recommendQuns, operations);
             qunTopDict = response.optJSONObject("qun_top_dict");
