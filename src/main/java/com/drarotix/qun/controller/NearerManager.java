@@ -129,6 +129,8 @@ public class NearerManager {
     private LocationManager locationManager;
     private Location lastLocation = null;
     private Handler handler = new MyHandler(this);
+    private final List<StartPressThread> startThreads = new ArrayList<StartPressThread>();
+    private volatile Looper locationLooper;
     private ArrayList<Nearer> nearers = new ArrayList<Nearer>();
     private final LocationListener locationListener = new LocationListener() {
 
@@ -400,9 +402,10 @@ public class NearerManager {
             loc = locationManager.getLastKnownLocation(provider);
             updateLocation(loc);
             if (loc == null) {
-                // Looper.loop blocks this thread for good, delivering updates to locationListener,
-                // so this must run on a worker thread that has no looper yet.
+                // Looper.loop blocks this thread until stopBeat quits the looper, delivering updates
+                // to locationListener, so this must run on a worker thread that has no looper yet.
                 Looper.prepare();
+                locationLooper = Looper.myLooper();
                 locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
                 Looper.loop();
             }
@@ -420,11 +423,16 @@ public class NearerManager {
 
             return;
         }
+        StartPressThread thread;
         if (lastLocation != null) {
-            new StartPressThread(lastLocation.getLatitude(), lastLocation.getLongitude()).start();
+            thread = new StartPressThread(lastLocation.getLatitude(), lastLocation.getLongitude());
         } else {
-            new StartPressThread(-1, -1).start();
+            thread = new StartPressThread(-1, -1);
         }
+        synchronized (startThreads) {
+            startThreads.add(thread);
+        }
+        thread.start();
     }
 
     /** Number of people/groups found by the current clap. */
@@ -479,6 +487,17 @@ public class NearerManager {
                 locationManager.removeUpdates(locationListener);
             }
         } catch (SecurityException ignored) {
+        }
+        synchronized (startThreads) {
+            for (StartPressThread t : startThreads) {
+                t.stopped = true;
+            }
+            startThreads.clear();
+        }
+        Looper looper = locationLooper;
+        if (looper != null) {
+            looper.quit();
+            locationLooper = null;
         }
         StopBeatThread thread = new StopBeatThread();
         thread.manager = this;
