@@ -265,7 +265,7 @@ public final class OsNotifyMgr {
         // The real message text is shown only when neither branch applies.
         if (isPushReminderEnabled() && EmPushManager.isPushOpened()) {
             msg = context.getResources().getString(R.string.message_reminder);//有推送时改用统一的提醒文案
-        } else if (SettingHelper.isMsgDetail(context)) {
+        } else if (!SettingHelper.isMsgDetail(context)) {
             msg = context.getResources().getString(R.string.msg_no_detail_reminder);
         }
         Bundle bundle = new Bundle();
@@ -299,7 +299,7 @@ public final class OsNotifyMgr {
             Intent resultIntent = new Intent(app, SetActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity(app, 0,
                     resultIntent, PendingIntent.FLAG_IMMUTABLE);
-            Notification notification = new Notification.Builder(app)
+            Notification notification = new NotificationCompat.Builder(app, getDownloadChannelId(app))
                     .setContentTitle(title)
                     .setContentText(body)
                     .setSmallIcon(R.drawable.cqicon)
