@@ -59,7 +59,7 @@ class QunLabelMgr {
     ): List<QunLabelData> {
         // Admins get otherLabels as they are, including read-only ones, with isSelectable left
         // untouched.
-        if (permission!!.isAdmin) {
+        if (permission?.isAdmin == true) {
             return otherLabels
         }
 
