@@ -31,7 +31,7 @@ import java.util.TimerTask;
  */
 public final class RecordUI {
 
-    public SpeechManager speechManager;
+    public volatile SpeechManager speechManager;
     /**
      * Weak reference, so this object does not keep the activity alive; every use must allow for
      * null.
@@ -51,7 +51,7 @@ public final class RecordUI {
     private Dialog shortDialog;
     private Timer timer;
     private TimerTask timerTask;
-    private long duration;
+    private volatile long duration;
     private ChatSendMgr chatSendMgr;
 
     public RecordUI(BaseActivity activity, int sourceType, long targetId, Handler handler) {
@@ -65,8 +65,8 @@ public final class RecordUI {
     }
 
     /**
-     * A SpeechManager kept from a too-short recording is reused, and duration is reset only when a
-     * new one is made.
+     * A SpeechManager kept from a too-short recording is reused; startRecording resets duration
+     * for each new recording.
      */
     public void initSpeechManager() {
         if (speechManager == null) {
@@ -84,11 +84,11 @@ public final class RecordUI {
         try {
             if (speechManager.isIdle()) {
                 speechManager.startRecording(activity, content);
+                duration = 0L;
                 if (1 == dialogMode) {
                     if (null != secondsView) {
                         secondsView.setText(R.string.str_time_show_press_dialog);
                     }
-                    duration = 0L;
                     this.showPressDialog();
                     this.showSlideUpDialog();
                 }
