@@ -77,8 +77,8 @@ public final class RecordUIForLive {
         try {
             if (speechManager.isIdle()) {
                 speechManager.startRecording(activity, content);
+                duration = 0L;
                 if (1 == dialogMode) {
-                    duration = 0L;
                     this.showPressDialog();
                 }
                 if (timer == null) {
@@ -88,7 +88,8 @@ public final class RecordUIForLive {
                         public void run() {
                             // Adds one second per tick while not paused and posts message 101 to
                             // the handler.
-                            if (speechManager == null || !speechManager.isPaused()) {
+                            SpeechManager manager = speechManager;
+                            if (manager == null || !manager.isPaused()) {
                                 duration += 1000;
                                 if (handler != null) {
                                     handler.sendEmptyMessage(101);
