@@ -60,7 +60,7 @@ public final class ServerDataManager {
         if (json != null && (old == null || weiboCache.get(wid) == null || time >= old)) {
             weiboCache.put(wid, json);
             timeCache.put(wid, time);
-        } else if (time == 0) {
+        } else if (json == null && time == 0) {
             weiboCache.remove(wid);
             timeCache.remove(wid);
         }
@@ -109,7 +109,7 @@ public final class ServerDataManager {
         if (json == null) {
             return;
         }
-        if (json.has("wid")) {
+        if (json.has("wid") && !json.has("weibo")) {
             long wid = json.optLong("wid");
             weiboCache.put(wid, json);
             timeCache.put(wid, System.currentTimeMillis());
