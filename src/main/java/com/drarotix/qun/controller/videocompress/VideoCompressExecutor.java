@@ -22,22 +22,22 @@ public final class VideoCompressExecutor {
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private float progress = -1;
+    private volatile float progress = -1;
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface Status {
     }
 
-    private @Status
+    private volatile @Status
     int status = 0;
-    private CompressPath currentPath;
+    private volatile CompressPath currentPath;
     private int quality;
     private OnCompressFinishListener finishListener;
 
     private VideoCompressExecutor() {
     }
 
-    private long lastUpdateTime;
+    private volatile long lastUpdateTime;
 
     /**
      * A compression with no progress update for 10 seconds is treated as failed (-1), so a stalled
