@@ -2,6 +2,8 @@ package com.drarotix.qun.controller.videocompress.model;
 
 import com.vincent.videocompressor.doman.MediaPath;
 
+import java.util.Objects;
+
 /**
  * Pairs a source and target media path with an integer flag; equality compares only the two paths.
  */
@@ -21,5 +23,10 @@ public final class CompressPath {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(sourcePath, targetPath);
     }
 }
