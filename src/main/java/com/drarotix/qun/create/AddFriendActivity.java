@@ -395,8 +395,13 @@ public class AddFriendActivity extends BaseActivity {
 						// Type 0 sends a follow request; type 1 rows do nothing from this button.
 						new AddFriendTask(AddFriendActivity.this,"",String.valueOf(userid),"").execute();
 					} if(type == 2) {// 邀请本地通讯录中的联系人
-
-						mContactsSelector.invitePhone(pc.mobile);
+						if (!mApp.isBindMobile()) {
+							lava.hint(AddFriendActivity.this, "当前帐户没有绑定手机！", false);
+							return;
+						}
+						if (!listInvited.contains(pc.mobile)) {
+							mContactsSelector.invitePhone(pc.mobile);
+						}
 					}
 				}
 			});
@@ -412,7 +417,9 @@ public class AddFriendActivity extends BaseActivity {
 			// Reloads through the selector built by ContactsTask, then redraws so the row states
 			// change.
 			if (Constants.ACTION_INVITE_QUN.equals(action)) {
-				mContactsSelector.reload();
+				if (mContactsSelector != null) {
+					mContactsSelector.reload();
+				}
 				contactAdapter.notifyDataSetChanged();
 			}
 			if (Constants.ACTION_PHONECONTACTS_SYNCED.equals(action)) {
@@ -435,6 +442,7 @@ public class AddFriendActivity extends BaseActivity {
 
 
 	private class ContactsTask extends CC.QueryTask {
+		private ContactsSelector selector = null;
 		public ContactsTask(Context context) {
 			super(context,"");
 		}
@@ -444,12 +452,13 @@ public class AddFriendActivity extends BaseActivity {
 		 * rows and the search box is ignored.
 		 */
 		protected Integer doInBackground(Void... params) {
-			mContactsSelector = new ContactsSelector((Xnw) mApp);
-			return mContactsSelector.getCount();
+			selector = new ContactsSelector((Xnw) mApp);
+			return selector.getCount();
 		}
 
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			mContactsSelector = selector;
 			// With zero contacts the list is already empty, so no redraw is needed.
 			if (result > 0) {
 				contactAdapter.notifyDataSetChanged();
