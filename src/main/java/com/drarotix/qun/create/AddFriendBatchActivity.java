@@ -223,10 +223,11 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 					} else if (s != null) {
 						mContactsSelector.start_filter(s.toString());
 					}
-					// adapter is assumed non-null here. mContactsSelector and the adapter are both
+					// adapter may still be null here. mContactsSelector and the adapter are both
 					// set by ContactsTask, though the selector is assigned first, on the
 					// background thread.
-					adapter.notifyDataSetChanged();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -566,9 +567,9 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected Integer doInBackground(Void... params) {			
 			int result=checkAddress();
-			// A refresh only runs with mContactsSelector already built. That holds only once a
-			// ContactsTask has assigned it, and tv_refresh can be tapped before then.
-			if(result==0&&isReload){
+			// A refresh reloads only once a ContactsTask has assigned mContactsSelector, and
+			// tv_refresh can be tapped before then.
+			if(result==0&&isReload&&mContactsSelector!=null){
 				// Cleared before the reload starts, so only a sync broadcast that arrives after
 				// this point ends the wait below.
 				mReceiveReloadBoardcast=false;
