@@ -402,7 +402,7 @@ public class ClapSelectAdapter extends BaseAdapter implements IPinnedHeader {
     private void deleteUser(final long uid) {
         if (mUsers.contains(uid)) {
             mUsers.remove(Long.valueOf(uid));
-            if (mUsers.size() > 0) {
+            if (mUsers.size() + mPhones.size() > 0) {
                 this.button.setClickable(true);
             } else {
                 this.button.setClickable(false);
@@ -423,9 +423,9 @@ public class ClapSelectAdapter extends BaseAdapter implements IPinnedHeader {
 
     private void deletePhone(final String phone) {
         // Removing a number that is not in the list does nothing. Clickability is set from mPhones
-        // alone, whatever mUsers holds.
+        // and mUsers together.
         mPhones.remove(phone);
-        if (mPhones.size() > 0) {
+        if (mPhones.size() + mUsers.size() > 0) {
             this.button.setClickable(true);
         } else {
             this.button.setClickable(false);
@@ -451,16 +451,19 @@ public class ClapSelectAdapter extends BaseAdapter implements IPinnedHeader {
         mHeaderCurrentPosition = position;
         final int type = (int) getItemId(position);
         String catalog = "";
-        // Only the first row of a section gets header text. Any other position sets the header to
-        // an empty string.
+        // Every row of a section gets that section's header text. Any other position sets the
+        // header to an empty string.
         switch (type) {
             case 1:
+            case 2:
                 catalog = mContext.getResources().getString(R.string._clap);
                 break;
             case 3:
+            case 4:
                 catalog = mContext.getResources().getString(R.string.str_tongxulu_friend);
                 break;
             case 5:
+            case 6:
                 catalog = mContext.getResources().getString(R.string.phone_contacts);
                 break;
             default:
