@@ -179,7 +179,7 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The keyword is passed to the adapter before filtering. Row selection at level 4
-                // later reads it back as the chosen school name.
+                // reads it back as the chosen school name when no row comes back.
                 String keyword = charSequence.toString().trim();
                 ClassCreateClassQunActivity.this.addressAdapter.setKeyword(keyword);
                 if (ValueUtil.isNotEmpty(keyword)) {
@@ -324,11 +324,11 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
                                 ClassCreateClassQunActivity.this.natureText.setText("");
                             }
                         }
-                        // This branch runs when a name was read from the tapped row, or when no
-                        // row came back. It replaces that name with the typed keyword and looks up
-                        // nature and type from the first list entry whose display name equals it
-                        // exactly. If nothing matches, both rows are left blank.
-                        if (ValueUtil.isNotEmpty(ClassCreateClassQunActivity.this.selectedSchoolName) || item == null) {
+                        // This branch runs when no row came back. It takes the typed keyword as
+                        // the name and looks up nature and type from the first list entry whose
+                        // display name equals it exactly. If nothing matches, both rows are left
+                        // blank.
+                        if (item == null) {
                             String school;
                             // The keyword is the trimmed text of the search box, so the school
                             // name shown is what was typed, not necessarily the row's own name.
@@ -373,7 +373,7 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
                                 ClassCreateClassQunActivity.this.educationalSystemArrow.setVisibility(View.VISIBLE);
                             }
                             ClassCreateClassQunActivity.this.educationalSystemText.setText(educationalSystem);
-                        } else {
+                        } else if (!ValueUtil.isNotEmpty(ClassCreateClassQunActivity.this.selectedSchoolName)) {
                             // This is reached only when the row's "name" is empty. The "schname"
                             // key is then used instead, matching the fallback used when filtering.
                             ClassCreateClassQunActivity.this.selectedSchoolName = item.optString("schname");
@@ -580,7 +580,7 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
 
                 if ("from_QunSetSecondActivity".equals(ClassCreateClassQunActivity.this.beFrom)) {
                     new ClassCreateClassQunActivity.ModifyQunClassInfoTask(ClassCreateClassQunActivity.this, ClassCreateClassQunActivity.this.qid,
-                            ClassCreateClassQunActivity.this.region, ClassCreateClassQunActivity.this.schoolName, governmentalParam, educationalSystemTxt, enrollingTimeTxt, schoolGradeTxt, classTxt, ClassCreateClassQunActivity.this.countyId).execute();
+                            ClassCreateClassQunActivity.this.region, schoolNameTxt, governmentalParam, educationalSystemTxt, enrollingTimeTxt, schoolGradeTxt, classTxt, ClassCreateClassQunActivity.this.countyId).execute();
                 } else {
                     schoolFavoritesActivity.putExtra("region", regionTxt);
                     schoolFavoritesActivity.putExtra("school_name", schoolNameTxt);
@@ -672,10 +672,9 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
                 final String[] types = this.schoolTypes;
                 new MyAlertDialog.Builder(this).setTitle(this.getString(R.string.XNW_ClassCreateClassQunActivity_3)).setItems(types, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // This compares the nature text, not the previous type, against the new
-                        // type. So the grade is cleared whenever a nature is set and differs from
-                        // the chosen type label.
-                        String txt = ClassCreateClassQunActivity.this.natureText.getText().toString();
+                        // This compares the previous type against the new type. So the grade is
+                        // cleared only when a type was set and differs from the chosen type label.
+                        String txt = ClassCreateClassQunActivity.this.educationalSystemText.getText().toString();
                         ClassCreateClassQunActivity.this.educationalSystemText.setText(types[which]);
                         if (ValueUtil.isNotEmpty(txt) && !txt.equals(types[which])) {
                             ClassCreateClassQunActivity.this.gradeText.setText("");
@@ -953,7 +952,8 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
             this.qid = qid;
             // Each field sent to the server is nulled when it equals the value the screen opened
             // with, so only changed fields reach the request. Comparison is against the outer
-            // activity's fields, which keep their launch values for the whole edit.
+            // activity's fields, which keep their launch values for the whole edit; the county id,
+            // which picking a location updates, is compared with the launch intent's value.
             this.region = region != null && region.equals(ClassCreateClassQunActivity.this.region) ? null : region;
             this.schoolName = schoolName != null && schoolName.equals(ClassCreateClassQunActivity.this.schoolName) ? null : schoolName;
             this.schoolNature = schoolNature != null && schoolNature.equals(ClassCreateClassQunActivity.this.schoolNature) ? null : schoolNature;
@@ -961,7 +961,7 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
             this.enrollingTime = enrollingTime != null && enrollingTime.equals(ClassCreateClassQunActivity.this.enrollingTime) ? null : enrollingTime;
             this.schoolGrade = schoolGrade != null && schoolGrade.equals(ClassCreateClassQunActivity.this.schoolGrade) ? null : schoolGrade;
             this.schoolClass = schoolClass != null && schoolClass.equals(ClassCreateClassQunActivity.this.schoolClass) ? null : schoolClass;
-            this.countyId = areaId != null && areaId.equals(ClassCreateClassQunActivity.this.countyId) ? null : areaId;
+            this.countyId = areaId != null && areaId.equals(ClassCreateClassQunActivity.this.getIntent().getStringExtra("county_id")) ? null : areaId;
         }
 
         @Override
