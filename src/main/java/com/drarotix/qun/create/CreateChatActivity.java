@@ -244,7 +244,7 @@ public final class CreateChatActivity extends BaseActivity implements
             public void afterTextChanged(Editable s) {
                 // Text that starts with whitespace followed by a non-space character is trimmed
                 // before filtering, so "  wa" filters as "wa". Other text is passed unchanged.
-                if (s.toString().matches("^\\s+\\S")) {
+                if (s.toString().matches("(?s)^\\s+\\S.*")) {
                     String namestr = s.toString().trim();
                     setFilter(namestr);
                 } else {
