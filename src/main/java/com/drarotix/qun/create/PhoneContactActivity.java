@@ -564,8 +564,7 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
 
         @Override
         public int getSectionForPosition(int position) {
-            // Position -1 gives -1 here. This makes row 0 differ from its "previous" row in
-            // getPinnedHeaderState.
+            // Position -1 gives -1 here.
             if (position < 0)
                 return -1;
             Contact pc = (Contact) getItem(position);
@@ -590,9 +589,9 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
             }
             int current = getSectionForPosition(position);
             System.out.println("current=" + current);
-            int prev = getSectionForPosition(position - 1);
-            System.out.println("prev=" + prev);
-            if (current != prev) {
+            int next = getSectionForPosition(position + 1);
+            System.out.println("next=" + next);
+            if (position + 1 < getCount() && current != next) {
                 return 2;
             } else {
                 return 1;
@@ -602,8 +601,14 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
         private int mHeaderCurrentPosition = -1;
 
         @Override
+        public void notifyDataSetChanged() {
+            mHeaderCurrentPosition = -1;
+            super.notifyDataSetChanged();
+        }
+
+        @Override
         public void configurePinnedHeader(View header, final int position) {
-            // The header text is only reset when the position changes.
+            // The header text is only reset when the position or the data changes.
             if (position != mHeaderCurrentPosition) {
                 mHeaderCurrentPosition = position;
                 char sectionIndex = (char) getSectionForPosition(position);
