@@ -433,6 +433,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
 
                 if (!ValueUtil.isNotEmpty(text) && mode == 6) {
                     pinnedListView.setAdapter(pinAdapter);
+                    sideBar.setVisibility(View.VISIBLE);
                     mode = 4;
                 }
                 // A network search starts only in friend-list mode, when the local filter found
@@ -447,10 +448,9 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         public void run() {
-                            // Runs on the timer thread. It only sets the mode and posts to
-                            // cbHandler, because the list and adapter must be changed on the UI
+                            // Runs on the timer thread. It only posts to cbHandler, which sets
+                            // the mode, because the list and adapter must be changed on the UI
                             // thread.
-                            mode = 6;
                             cbHandler.sendEmptyMessage(0);
                             timer.cancel();
                             timer = null;
@@ -582,6 +582,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             if (msg.what == 0) {
                 String search = activity.searchEdit.getText().toString();
                 if (ValueUtil.isNotEmpty(search)) {
+                    activity.mode = 6;
                     activity.sideBar.setVisibility(View.GONE);
                     activity.pinnedListView.setAdapter(activity.userAdapter);
                     activity.new SearchUserTask(search).execute();
@@ -621,7 +622,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            if (ValueUtil.isNotEmpty(filterText)) {
+            if (ValueUtil.isNotEmpty(filterText) || loader.getId() == 2) {
                 pinAdapter.setHeaderCount(0);
                 pinAdapter.changeCursor(data);
             }
@@ -1035,6 +1036,8 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
 
             // A null result skips the empty-result toast, but the adapter is still refreshed.
             if (searchResults != null) {
+                QunFriendActivity.this.searchResults.clear();
+                QunFriendActivity.this.searchResults.addAll(searchResults);
                 if (searchResults.size() == 0) {
                     Toast.makeText(QunFriendActivity.this,
                             getString(R.string.XNW_ContactsofFriendActivity_5),
@@ -1050,19 +1053,19 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             String result = WeiBoData.searchMemberByKeyword(
                     Long.toString(AppUtils.getUid()), "/v1/weibo/get_search_user",
                     keyword);
+            List<JSONObject> list = null;
             try {
                 if (ValueUtil.isNotEmpty(result)) {
                     JSONObject json = new JSONObject(result);
                     long errCode = json.getInt("errcode");
                     if (errCode == 0) {
-                        // This fills the activity's shared searchResults list on the background
-                        // thread. The adapter only sees the new rows once notifyDataSetChanged
-                        // runs in onPostExecute.
-                        searchResults.clear();
+                        // The rows are collected in a new list here and copied into the shared
+                        // searchResults list in onPostExecute on the UI thread.
+                        list = new ArrayList<JSONObject>();
                         JSONArray array = json.getJSONArray("data_list");
                         if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
-                                searchResults.add(array.getJSONObject(i));
+                                list.add(array.getJSONObject(i));
                             }
                         }
 
@@ -1072,7 +1075,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                 e.printStackTrace();
             }
 
-            return searchResults;
+            return list;
         }
 
     }
