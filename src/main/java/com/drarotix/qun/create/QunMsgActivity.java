@@ -85,8 +85,8 @@ public class QunMsgActivity extends BaseActivity implements View.OnClickListener
                     lava.hint(this, "群名称不能为空...", false);
                     break;
                 }
-                // The task reads the field text in the background, so the name sent is whatever
-                // the field holds at that moment.
+                // The task takes the field text when it is created, so the name checked is the
+                // name forwarded.
                 new CheckQunNameTask(this).execute();
 
 
@@ -95,6 +95,7 @@ public class QunMsgActivity extends BaseActivity implements View.OnClickListener
     }
 
     private class CheckQunNameTask extends CC.QueryTask {
+        private final String qunName = tv_qunname.getText().toString();
 
         public CheckQunNameTask(Context ctx) {
             super(ctx, "");
@@ -102,8 +103,7 @@ public class QunMsgActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         protected Integer doInBackground(Void... arg0) {
-            String json = WeiBoData.queryQunByName("/api/check_qun_name", tv_qunname.getText()
-                    .toString());
+            String json = WeiBoData.queryQunByName("/api/check_qun_name", qunName);
             return get(json);
         }
 
@@ -115,7 +115,7 @@ public class QunMsgActivity extends BaseActivity implements View.OnClickListener
             if (result == 0) {
                 Intent intent = new Intent(QunMsgActivity.this, QunLabelActivity.class);
 
-                intent.putExtra("qunname", tv_qunname.getText().toString());
+                intent.putExtra("qunname", qunName);
                 intent.putExtra("qunDesc", et_qun_desc.getText().toString());
                // These extras are forwarded only when the flag is set, so QunLabelActivity falls
                // back to its defaults otherwise.
