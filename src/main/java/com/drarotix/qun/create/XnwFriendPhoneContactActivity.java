@@ -424,9 +424,9 @@ public class XnwFriendPhoneContactActivity extends GestureActivity{
 					final JSONObject jsonObject = jsonList.get(position);
 					String friendId = Long.toString(jsonObject.getLong("id"));
 					viewHolder.tv_number.setText(friendId);
-					String iconUrl = jsonObject.getString("icon");
+					String iconUrl = jsonObject.optString("icon");
 					viewHolder.friend_icon.setPicture(iconUrl, R.drawable.user_default);
-					String nickName = jsonObject.getString("nickname");
+					String nickName = jsonObject.optString("nickname");
 					if (!T.valid(nickName)) {
 					}
 					viewHolder.friend_nick.setText(QunSrcUtil.getDisplayName(jsonObject));
