@@ -106,9 +106,9 @@ public final class CreateClassSuccessActivity extends BaseActivity implements Vi
             qidTxt.setText(String.format(getString(R.string.qh_ts_str), qid));
             schoolTxt.setText(String.format(getString(R.string.ssxx_ts_str), school));
             TextView descTxt = findViewById(R.id.desc_txt);
-            // With a mobile number the str2 text is filled with qid and invite code; without one
-            // the other text gets the mobile, which is empty here, and the invite code.
-            if (!TextUtils.isEmpty(mobile)) {
+            // Without a mobile number the str2 text is filled with qid and invite code; with one
+            // the other text gets the mobile and the invite code.
+            if (TextUtils.isEmpty(mobile)) {
                 String str = getString(R.string.cjcg_txt_str2);
                 TextViewUtilKt.setTextSafe(descTxt, String.format(Locale.CHINESE, str, qid, inviteCode));
             } else {
