@@ -249,12 +249,14 @@ public final class CreateSchoolNodeActivity extends BaseActivity implements View
         // dismisses it.
         regionPopup.setBackgroundDrawable(new BitmapDrawable());
         regionPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+        final CharSequence screenTitle = titleText.getText();
         regionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             //关闭就显示右上角按钮
             @Override
             public void onDismiss() {
                 confirmView.setVisibility(View.VISIBLE);
+                titleText.setText(screenTitle);
             }
         });
         ListView listView = rootView.findViewById(R.id.channel_listview);
