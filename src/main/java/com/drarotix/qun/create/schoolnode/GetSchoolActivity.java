@@ -99,8 +99,8 @@ public final class GetSchoolActivity extends BaseActivity implements
                             if (!ValueUtil.isNotEmpty(schoolName)) {
                                 schoolName = school.optString("schname");
                             }
-                            // Plain substring match that keeps an exact equal name, unlike the
-                            // filter run after loading, which drops it.
+                            // Plain substring match that keeps an exact equal name, like the
+                            // filter run after loading.
                             if (schoolName.contains(keyword)) {
                                 matchedIndexes.add(i);
                             }
@@ -187,11 +187,11 @@ public final class GetSchoolActivity extends BaseActivity implements
                 if (school != null) {
                     schoolName = school.optString("name");
                 }
-                // When the school has a non-empty "name", the else branch replaces it with the
-                // adapter's keyword. The fallback to "schname" applies only when "name" is empty.
+                // When the school has a non-empty "name", it is kept. The fallback to "schname"
+                // applies only when "name" is empty; the adapter's keyword is used when no name remains.
                 if ((!ValueUtil.isNotEmpty(schoolName)) && (school != null)) {
                     schoolName = school.optString("schname");
-                } else {
+                } else if (!ValueUtil.isNotEmpty(schoolName)) {
                     schoolName = adapter.keyword;
                 }
                 // Nothing is returned for a null or empty item; the screen stays open.
@@ -306,10 +306,9 @@ public final class GetSchoolActivity extends BaseActivity implements
                         if (!ValueUtil.isNotEmpty(schoolName)) {
                             schoolName = school.optString("schname");
                         }
-                        // A name equal to the keyword is left out here, e.g. keyword "一中" matches
-                        // "市一中" but not "一中" itself.
-                        if (schoolName != null && schoolName.contains(keyword)
-                                && !schoolName.equals(keyword)) {
+                        // A name equal to the keyword is kept here, e.g. keyword "一中" matches
+                        // "市一中" and "一中" itself.
+                        if (schoolName != null && schoolName.contains(keyword)) {
                             matchedIndexes.add(i);
                         }
                     }
