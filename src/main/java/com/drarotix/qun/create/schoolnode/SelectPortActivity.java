@@ -553,6 +553,8 @@ public final class SelectPortActivity extends BaseActivity implements View.OnCli
     }
 
     private static class GetSchoolListByKeyWorkflow extends ApiWorkflow {
+        private static int latestRequestId;
+        private final int requestId = ++latestRequestId;
         private final ArrayList<ItemData> items;
         private final SchoolSearchAdapter adapter;
         private final String keyword;
@@ -571,6 +573,7 @@ public final class SelectPortActivity extends BaseActivity implements View.OnCli
             // response arrives. Old results therefore disappear at once, and parseSchoolList only
             // appends to the list.
             this.items.clear();
+            this.adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -582,6 +585,9 @@ public final class SelectPortActivity extends BaseActivity implements View.OnCli
         @Override
         protected void onSuccessInUiThread(JSONObject response) {
             super.onSuccessInUiThread(response);
+            if (requestId != latestRequestId) {
+                return;
+            }
             JSONArray dataList = response.optJSONArray("data_list");
             if (T.isNonEmptyJsonArray(dataList)) {
                 parseSchoolList(dataList);
