@@ -14,19 +14,27 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.view.XnwEditText;
 
 /**
- * Binding for R.layout.add_course_dialog. The OK button and course name field are required but not
+ * Binding for R.layout.add_course_dialog. The OK button and course name field are required and
  * stored.
  */
 public final class AddCourseDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final Button btnOk;
+
+  @NonNull
+  public final XnwEditText etCourseName;
+
   /**
-   * Only rootView is assigned; the two children are dropped.
+   * Assigns rootView and the two children.
    */
   private AddCourseDialogBinding(@NonNull LinearLayout rootView, @NonNull Button btnOk,
       @NonNull XnwEditText etCourseName) {
     this.rootView = rootView;
+    this.btnOk = btnOk;
+    this.etCourseName = etCourseName;
   }
 
   @Override
