@@ -16,18 +16,34 @@ import com.drarotix.qun.activity.live.test.question.answer.widget.QuestionNumber
 import com.drarotix.qun.activity.live.test.widget.StemContentView;
 
 /**
- * Binding for R.layout.fragment_question_link_line; the constructor stores only the root, so callers
- * get no view fields from this class.
+ * Binding for R.layout.fragment_question_link_line; the constructor stores the root and the bound
+ * views, which callers reach through this class's fields.
  */
 public final class FragmentQuestionLinkLineBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatButton clearBtn;
+
+  @NonNull
+  public final LinkLineView linkLineView;
+
+  @NonNull
+  public final QuestionNumberLayout questionNumberLayout;
+
+  @NonNull
+  public final StemContentView stemContentView;
 
   private FragmentQuestionLinkLineBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton clearBtn, @NonNull LinkLineView linkLineView,
       @NonNull QuestionNumberLayout questionNumberLayout,
       @NonNull StemContentView stemContentView) {
     this.rootView = rootView;
+    this.clearBtn = clearBtn;
+    this.linkLineView = linkLineView;
+    this.questionNumberLayout = questionNumberLayout;
+    this.stemContentView = stemContentView;
   }
 
   @Override
