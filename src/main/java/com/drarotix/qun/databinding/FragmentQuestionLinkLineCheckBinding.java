@@ -15,17 +15,29 @@ import com.drarotix.qun.activity.live.test.question.answer.widget.QuestionNumber
 import com.drarotix.qun.activity.live.test.widget.StemContentView;
 
 /**
- * Binding for R.layout.fragment_question_link_line_check; like the constructor above it stores
- * none of its arguments.
+ * Binding for R.layout.fragment_question_link_line_check; the constructor stores the root and
+ * the three required views.
  */
 public final class FragmentQuestionLinkLineCheckBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final LinkLineView linkLineView;
+
+  @NonNull
+  public final QuestionNumberLayout questionNumberLayout;
+
+  @NonNull
+  public final StemContentView stemContentView;
+
   private FragmentQuestionLinkLineCheckBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinkLineView linkLineView, @NonNull QuestionNumberLayout questionNumberLayout,
       @NonNull StemContentView stemContentView) {
     this.rootView = rootView;
+    this.linkLineView = linkLineView;
+    this.questionNumberLayout = questionNumberLayout;
+    this.stemContentView = stemContentView;
   }
 
   @Override
