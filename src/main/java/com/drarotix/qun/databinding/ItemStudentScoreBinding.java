@@ -20,10 +20,30 @@ public final class ItemStudentScoreBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final AsyncImageView memberIcon;
+
+  @NonNull
+  public final LinearLayout root;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvScore;
+
+  @NonNull
+  public final TextView tvScoreUnit;
+
   private ItemStudentScoreBinding(@NonNull LinearLayout rootView,
       @NonNull AsyncImageView memberIcon, @NonNull LinearLayout root, @NonNull TextView tvName,
       @NonNull TextView tvScore, @NonNull TextView tvScoreUnit) {
     this.rootView = rootView;
+    this.memberIcon = memberIcon;
+    this.root = root;
+    this.tvName = tvName;
+    this.tvScore = tvScore;
+    this.tvScoreUnit = tvScoreUnit;
   }
 
   @Override
