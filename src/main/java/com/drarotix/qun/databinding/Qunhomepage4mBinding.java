@@ -24,8 +24,50 @@ public final class Qunhomepage4mBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
+  @NonNull
+  public final Button btnToChat;
+
+  @NonNull
+  public final Button btnToDrawer;
+
+  @NonNull
+  public final TextView channelTitle;
+
+  @NonNull
+  public final FloatingActionButton fabDockWrite;
+
+  @NonNull
+  public final ImageView ivBlockAccess;
+
+  @NonNull
+  public final ImageView ivMore;
+
+  @NonNull
+  public final LinearLayout llRight;
+
+  @NonNull
+  public final AnimationHeaderListView lvpQunItemList;
+
+  @NonNull
+  public final RelativeLayout qunTitle;
+
+  @NonNull
+  public final RelativeLayout rlChat;
+
+  @NonNull
+  public final RelativeLayout rlQunHomeMain;
+
+  @NonNull
+  public final FilterHeaderBinding rlQunHomeSearch;
+
+  @NonNull
+  public final TextView tvJoin;
+
+  @NonNull
+  public final TextView tvNumChat;
+
   /**
-   * Only the root is kept; the view arguments only record what bind found, and each has been
+   * The root and every view that bind found are kept; each view argument has been
    * checked for null first.
    */
   private Qunhomepage4mBinding(@NonNull RelativeLayout rootView, @NonNull Button btnToChat,
@@ -37,6 +79,20 @@ public final class Qunhomepage4mBinding implements ViewBinding {
       @NonNull FilterHeaderBinding filterHeaderBinding, @NonNull TextView tvJoin,
       @NonNull TextView tvNumChat) {
     this.rootView = rootView;
+    this.btnToChat = btnToChat;
+    this.btnToDrawer = btnToDrawer;
+    this.channelTitle = channelTitle;
+    this.fabDockWrite = fabDockWrite;
+    this.ivBlockAccess = ivBlockAccess;
+    this.ivMore = ivMore;
+    this.llRight = llRight;
+    this.lvpQunItemList = lvpQunItemList;
+    this.qunTitle = qunTitle;
+    this.rlChat = rlChat;
+    this.rlQunHomeMain = rlQunHomeMain;
+    this.rlQunHomeSearch = filterHeaderBinding;
+    this.tvJoin = tvJoin;
+    this.tvNumChat = tvNumChat;
   }
 
   @Override
