@@ -278,6 +278,11 @@ public class ChannelData implements Serializable, Cloneable {
         return this == o || channelId != null && o != null && o instanceof ChannelData && channelId.equals(((ChannelData) o).channelId);
     }
 
+    @Override
+    public int hashCode() {
+        return channelId != null ? channelId.hashCode() : super.hashCode();
+    }
+
     public boolean getTypeThree() {
         return typeThree;
     }
