@@ -47,23 +47,7 @@ data class FriendData(
     }
 
     override fun hashCode(): Int {
-        // Each step multiplies by 31 and adds the next field's hash, and a null field adds 0.
-        var result = uid.hashCode()
-        result = 31 * result + (account?.hashCode() ?: 0)
-        result = 31 * result + (icon?.hashCode() ?: 0)
-        result = 31 * result + (nickname?.hashCode() ?: 0)
-        result = 31 * result + (remark?.hashCode() ?: 0)
-        result = 31 * result + is_follow
-        result = 31 * result + (pinyin?.hashCode() ?: 0)
-        result = 31 * result + ctime.hashCode()
-        result = 31 * result + gender
-        result = 31 * result + (genderStr?.hashCode() ?: 0)
-        result = 31 * result + (description?.hashCode() ?: 0)
-        result = 31 * result + (team?.hashCode() ?: 0)
-        result = 31 * result + (pinyinEx?.hashCode() ?: 0)
-        result = 31 * result + (mobile?.hashCode() ?: 0)
-        result = 31 * result + (email?.hashCode() ?: 0)
-        result = 31 * result + isChecked.hashCode()
-        return result
+        // Only uid decides equality, so only uid is hashed.
+        return uid.hashCode()
     }
 }
