@@ -245,10 +245,8 @@ public final class LavaData {
 
     private boolean writeFile(String file, byte[] data) {
         File f = new File(file);
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             fos.write(data);
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -260,13 +258,13 @@ public final class LavaData {
     }
 
     public void start() {
-        // 改变状态变量。
-        active = true;
-        // Logs out the current uid and clears userInfo before reset drops active back to false. As
-        // a result, start leaves the object inactive.
+        // Logs out the current uid and clears userInfo; reset drops active to false, so active is
+        // set last.
         lava.logout(Long.toString(AppUtils.getLoginUid()));
         userInfo = new UserInfo(0, 0, 0, 0);
         reset();
+        // 改变状态变量。
+        active = true;
     }
 
     public int getEmotionCount(Context context) {
