@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
-import android.os.Handler;
 
 import com.drarotix.qun.activity.ActivateActivity;
 import com.drarotix.qun.activity.LoginActivity;
@@ -145,11 +144,15 @@ public class OnlineData {
 			while ((errcode = loginSync(mAccount, mPassword, app)) != 0) {
 
 				log("172L reloginSync ");
+				if (4 == errcode || 5 == errcode || !T.valid(mAccount) || !T.valid(mPassword)) {
+					break;
+				}
 
 				try {
 					Thread.sleep(10 * 1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 		}
@@ -157,7 +160,8 @@ public class OnlineData {
 	}
 
 	private synchronized void monitorPassport(final lava app,final int delaySeconds) {
-		if (null == mLoopPassportThread || !mLoopPassportThread.isAlive()) {
+		if (null == mLoopPassportThread || !mLoopPassportThread.isAlive()
+				|| mLoopPassportThread == Thread.currentThread()) {
 			log("186L monitorPassport " + delaySeconds + " old-thread is " + (null == mLoopPassportThread ? "null" : "not null"));
 			mLoopPassportThread = new Thread(new Runnable() {
 				@Override
@@ -168,7 +172,11 @@ public class OnlineData {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					mLoopPassportThread = null;
+					synchronized (OnlineData.this) {
+						if (mLoopPassportThread == Thread.currentThread()) {
+							mLoopPassportThread = null;
+						}
+					}
 				}
 			});
 			mLoopPassportThread.start();
@@ -364,8 +372,8 @@ public class OnlineData {
 					e.printStackTrace();
 				}
 			}else if( result == -9876){
-				Handler handler = new Handler();
-				handler.postDelayed(mLoopPassportThread, mGid);
+				if (0 < mGid)
+					monitorPassport(mApp, 1);
 			}
 
 			mXnwLoginTask = null;
