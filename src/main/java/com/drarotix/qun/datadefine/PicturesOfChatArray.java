@@ -206,7 +206,7 @@ public final class PicturesOfChatArray extends PicturesOfArray {
     }
 
     @Override
-    public JSONObject getItem(int position) {
+    public synchronized JSONObject getItem(int position) {
         if (total > 0 && items.size() != 0) {
             int index = position - offset;
             // Fetches the earlier page once the reader is within 10 items of the loaded start. If
