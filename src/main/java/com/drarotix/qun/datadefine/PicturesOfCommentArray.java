@@ -68,7 +68,8 @@ public final class PicturesOfCommentArray extends PicturesOfArray {
                     EventBusUtils.post(new PictureCount(total));
                 } else {
                     EventBusUtils.post(new PictureCount(-1));
-                    // loadThread stays set, so no further loads are started
+                    // loadThread is cleared, so later loads can still be started
+                    loadThread = null;
                     return;
                 }
             } catch (NullPointerException | JSONException e) {
@@ -159,7 +160,7 @@ public final class PicturesOfCommentArray extends PicturesOfArray {
     }
 
     @Override
-    public JSONObject getItem(int position) {
+    public synchronized JSONObject getItem(int position) {
         if (total > 0 && items.size() != 0) {
             int index = position - offset;
             // Unlike the chat pager, this check does not test items.size() < total.
