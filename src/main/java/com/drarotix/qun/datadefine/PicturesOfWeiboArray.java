@@ -61,8 +61,9 @@ public final class PicturesOfWeiboArray {
             try {
                 JSONObject data = new JSONObject(old);
                 if (data.optInt("errcode", -1) != 0) {
-                    // On a nonzero or missing errcode this returns before clearing loadingThread,
-                    // so startLoadThread will refuse every later load for this instance.
+                    // On a nonzero or missing errcode nothing is merged; loadingThread is cleared
+                    // so startLoadThread can start a later load.
+                    loadingThread = null;
                     return;
                 }
                 updateFromResponse(data, anchorId, mode);
@@ -70,7 +71,7 @@ public final class PicturesOfWeiboArray {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Cleared only on success or on a caught exception; this is what lets startLoadThread
+            // Cleared here on success or on a caught exception; this is what lets startLoadThread
             // start another load.
             loadingThread = null;
 
@@ -98,9 +99,8 @@ public final class PicturesOfWeiboArray {
                 jsonPic.put("big",SafeJson.getString(response,"cover_url"));
                 jsonPic.put("medium",SafeJson.getString(response,"cover_url"));
                 jsonPic.put("small",SafeJson.getString(response,"cover_url"));
-                // This reads a key literally named "978x1129" from the response, not a fixed size
-                // string.
-                jsonPic.put("pic_wxh",SafeJson.getString(response,"978x1129"));
+                // The synthesized picture uses a fixed size string.
+                jsonPic.put("pic_wxh","978x1129");
                 jsonPic.put("wid",SafeJson.getString(response,"id"));
                 jsonPics.put(jsonPic);
             } catch (JSONException e) {
