@@ -162,7 +162,7 @@ public final class QunLabelData extends ChannelData {
             label.channelId = channelId;
             label.accessibility = SafeJson.getInt(jo, "accessibility");
             label.writeLevel = SafeJson.getInt(jo, "write_level");
-            label.enabled = SafeJson.getBoolean(jo,"enabled");
+            label.enabled = SafeJson.getBoolean(jo,"enabled", true);
             label.children = parseChannelTree(jo, "child_list",label.channelId,label.name);
             label.readonly = SafeJson.getBoolean(jo,"readonly");
             // At top level, supported channels are moved before the others, keeping order in each
