@@ -288,6 +288,8 @@ public final class QunPermission implements Parcelable {
         dest.writeByte((byte) (this.needApply ? 1 : 0));
         dest.writeInt(this.joinType);
         dest.writeInt(this.joinState);
+        dest.writeInt(this.qunType);
+        dest.writeByte((byte) (this.isClosed ? 1 : 0));
     }
 
     /**
@@ -344,6 +346,10 @@ public final class QunPermission implements Parcelable {
         this.needApply = in.readByte() != 0;
         this.joinType = in.readInt();
         this.joinState = in.readInt();
+        this.qunType = in.readInt();
+        this.isClosed = in.readByte() != 0;
+        this.isClassRole = schoolClass;
+        this.isSchoolMember = schoolClass && isMember;
         this.isQunMember = isMember;
         this.isGuest = !isMember;
         this.canViewMembers = isMember;
