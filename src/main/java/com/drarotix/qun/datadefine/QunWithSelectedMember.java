@@ -85,7 +85,7 @@ public class QunWithSelectedMember implements Parcelable {
         try {
             List<QunWithSelectedMember> list = new ArrayList<>();
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject object = (JSONObject) arr.get(i);
+                JSONObject object = arr.getJSONObject(i);
                 long qunId = object.getLong("qid");
                 JSONArray selectedUidArray = object.getJSONArray("uid_list");
                 // getJSONArray throws when the key is absent, so this check never skips an entry.
