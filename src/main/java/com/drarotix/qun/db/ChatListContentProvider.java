@@ -79,19 +79,22 @@ public final class ChatListContentProvider extends ContentProvider {
             final Uri uri = Uri.parse(URI_CHATLIST);
             final Cursor cursor = resolver.query(uri, new String[]{"json"}, where, null, null);
             if (cursor != null) {
-                // Only the first matching row is rewritten; with no row nothing is written.
-                if (cursor.moveToFirst()) {
-                    final String data = cursor.getString(0);
-                    final JSONObject jsonObject = new JSONObject(data);
-                    final JSONObject lastMag = jsonObject.optJSONObject("last_msg");
-                    if (ValueUtil.isNonEmptyJsonObject(lastMag)) {
-                        lastMag.put("content", "");
+                try {
+                    // Only the first matching row is rewritten; with no row nothing is written.
+                    if (cursor.moveToFirst()) {
+                        final String data = cursor.getString(0);
+                        final JSONObject jsonObject = new JSONObject(data);
+                        final JSONObject lastMag = jsonObject.optJSONObject("last_msg");
+                        if (ValueUtil.isNonEmptyJsonObject(lastMag)) {
+                            lastMag.put("content", "");
+                        }
+                        jsonObject.put("last_content", "");
+                        values.put("json", jsonObject.toString());
+                        resolver.update(uri, values, where, null);
                     }
-                    jsonObject.put("last_content", "");
-                    values.put("json", jsonObject.toString());
-                    resolver.update(uri, values, where, null);
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (final NullPointerException e) {
         } catch (final StringIndexOutOfBoundsException e) {
@@ -259,9 +262,10 @@ public final class ChatListContentProvider extends ContentProvider {
         final SQLiteDatabase db = mHelper.getWritableDatabase();
         db.beginTransaction();
         try {
-            nums = values.length;
-            for (int i = 0; i < nums; i++) {
-                insert(uri, values[i]);
+            for (int i = 0; i < values.length; i++) {
+                if (insert(uri, values[i]) != uri) {
+                    nums++;
+                }
             }
             db.setTransactionSuccessful();
         } finally {
@@ -319,8 +323,8 @@ public final class ChatListContentProvider extends ContentProvider {
         // and this method hand back the request URI unchanged.
         final long rowId = db.insert(table, null, values);
         if (rowId > 0) {
-            // The notify URI is the authority plus the row id, without the table segment.
-            final Uri inserturi = ContentUris.appendId(CONTENT_URI.buildUpon(), rowId)
+            // The notify URI is the table URI plus the row id.
+            final Uri inserturi = ContentUris.appendId(uri.buildUpon(), rowId)
                     .build();
             getContext().getContentResolver().notifyChange(inserturi, null);
             return inserturi;
