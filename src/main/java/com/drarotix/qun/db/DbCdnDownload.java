@@ -32,6 +32,7 @@ public final class DbCdnDownload {
     public static final int PRI_FOREGROUND = 9;
     private static final int PRI_DELETE = -10;
     private static SQLiteDatabase mDatabase;
+    private static boolean mCleared;
 
     /**
      * Goes through put with PRI_DELETE; a fileid with no row gets a new row inserted instead of
@@ -61,8 +62,8 @@ public final class DbCdnDownload {
     }
 
     /**
-     * Each fresh open clears the whole table, so download state does not survive reopening the
-     * database.
+     * The first open in a process clears the whole table, so download state does not survive a
+     * restart.
      */
     @Nullable
     private static synchronized SQLiteDatabase getDatabase() {
@@ -72,7 +73,10 @@ public final class DbCdnDownload {
         final SQLiteOpenHelper helper = new CdnDownloadHelper(Xnw.getInstance(), DB_NAME, null, VERSION);
         try {
             final SQLiteDatabase db = mDatabase = helper.getWritableDatabase();
-            drop(db);
+            if (!mCleared) {
+                drop(db);
+                mCleared = true;
+            }
             return mDatabase;
         } catch (final Exception e) {
             e.printStackTrace();
@@ -112,7 +116,7 @@ public final class DbCdnDownload {
         put(fileId, null, -1, -1);
     }
 
-    public static void pauseAll(final int priority) {
+    public synchronized static void pauseAll(final int priority) {
         final SQLiteDatabase db = getDatabase();
         if (null == db) {
             return;
@@ -160,7 +164,7 @@ public final class DbCdnDownload {
         } catch (final SQLiteException e) {
             e.printStackTrace();
         }
-        // Closing here means the next call reopens the database, which again clears the table.
+        // Closing here means the next call reopens the database.
         db.close();
     }
 
@@ -174,8 +178,8 @@ public final class DbCdnDownload {
         final List<DownloadState> list = new ArrayList<>();
         try {
             final Cursor cursor = db.query(TB_NAME, CdnColumns.PROJECTION, where, whereArgs, null, null, orderBy);
-            // Only the first matching row is read, so the list holds at most one item.
-            if (cursor.moveToFirst()) {
+            // Every matching row is read into the list.
+            while (cursor.moveToNext()) {
                 final DownloadState item = new DownloadState();
                 item.fileid = cursor.getString(cursor.getColumnIndex(CdnColumns.FILEID));
                 item.local = cursor.getString(cursor.getColumnIndex(CdnColumns.LOCAL));
