@@ -67,11 +67,12 @@ public class DbChatManager {
 	}
 	
     /**
-     * Example: gid 5, id 3, type 1 gives (5^3)*2+1 = 13. Swapping gid and id gives the same key,
-     * and the cast keeps only the low 32 bits.
+     * Example: gid 5, id 3, type 1 gives (5*31+3)*2+1 = 317. Swapping gid and id gives a different
+     * key (197), and the high 32 bits are folded into the low 32 bits before the cast.
      */
     private static int key(long gid,int type,long id){
-    	return (int)((gid^id)*2L +type);
+    	long h = (gid * 31L + id) * 2L + type;
+    	return (int)(h ^ (h >>> 32));
     }
 
 	/**
