@@ -49,6 +49,7 @@ public final class DbComer {
     }
 
     public static void notifyChanged(long gid) {
+        mLock.lock();
         sGid = gid;
         if (mCursorForAdapter != null) {
             if (!mCursorForAdapter.isClosed()) {
@@ -56,6 +57,7 @@ public final class DbComer {
             }
             mCursorForAdapter = null;
         }
+        mLock.unlock();
         // dbOpen returns true on failure and has then already released the lock, so callers must
         // return without calling dbClose. On success the lock stays held until dbClose.
         if (dbOpen()) return;
@@ -66,24 +68,21 @@ public final class DbComer {
     }
 
     public static int getCount() {
-        // queryForAdapter runs before the lock is taken and needs mDb to be open already. The
-        // cursor is cached until notifyChanged or uninit closes it.
+        // queryForAdapter runs under the lock and needs mDb to be open already. The cursor is
+        // cached until notifyChanged or uninit closes it.
+        mLock.lock();
         Cursor cursor = queryForAdapter();
-        if (cursor != null) {
-            mLock.lock();
-            int count = cursor.getCount();
-            mLock.unlock();
-            return (count);
-        }
-        return 0;
+        int count = cursor != null ? cursor.getCount() : 0;
+        mLock.unlock();
+        return count;
     }
 
     public static Comer getItem(int position) {
         if (position < 0) return null;
-        Cursor cursor = queryForAdapter();
         Comer comer = null;
 
         mLock.lock();
+        Cursor cursor = queryForAdapter();
         // Guards moveToPosition against a position past the end. Position 0 with 3 rows reads the
         // newest row, because the query orders by _id DESC.
         if ((cursor != null) && (cursor.getCount() > position)) {
@@ -128,38 +127,41 @@ public final class DbComer {
 
     public static void put(long gid, long uid, String phoneNumber, String name, String account, String iconUrl) {
         if (dbOpen()) return;
-        // id stays 0 when no row exists for this uid and gid. Row _id values from AUTOINCREMENT
-        // start at 1, so id <= 0 means insert.
-        int id = 0;
+        try {
+            // id stays 0 when no row exists for this uid and gid. Row _id values from
+            // AUTOINCREMENT start at 1, so id <= 0 means insert.
+            int id = 0;
 
-        Cursor cursor = mDb.query("tb_user", new String[]{"_id"}, "uid=" + uid + " AND gid=" + gid,
-                null, null, null, null, "1");
-        if (cursor.moveToFirst()) {
-            id = cursor.getInt(0);
-        }
-        cursor.close();
-
-        ContentValues cv = new ContentValues();
-
-        cv.put("phonenumber", phoneNumber);
-        cv.put("name", name);
-        cv.put("account", account);
-        cv.put("iconurl", iconUrl);
-        // Every put, insert or update, marks the row unread again and resets isfriend to 0.
-        cv.put("unread", 1);
-        cv.put("isfriend", 0);
-        if (id <= 0) {
-            cv.put("gid", gid);
-            cv.put("uid", uid);
-            mDb.insert("tb_user", null, cv);
-        } else {
-            // An existing row is only overwritten when the new account is non-empty. Otherwise the
-            // stored row, with its unread and isfriend values, is left as it was.
-            if (ValueUtil.isNotEmpty(account)) {
-                mDb.update("tb_user", cv, "_id=" + id, null);
+            Cursor cursor = mDb.query("tb_user", new String[]{"_id"}, "uid=" + uid + " AND gid=" + gid,
+                    null, null, null, null, "1");
+            if (cursor.moveToFirst()) {
+                id = cursor.getInt(0);
             }
+            cursor.close();
+
+            ContentValues cv = new ContentValues();
+
+            cv.put("phonenumber", phoneNumber);
+            cv.put("name", name);
+            cv.put("account", account);
+            cv.put("iconurl", iconUrl);
+            // Every put, insert or update, marks the row unread again and resets isfriend to 0.
+            cv.put("unread", 1);
+            cv.put("isfriend", 0);
+            if (id <= 0) {
+                cv.put("gid", gid);
+                cv.put("uid", uid);
+                mDb.insert("tb_user", null, cv);
+            } else {
+                // An existing row is only overwritten when the new account is non-empty.
+                // Otherwise the stored row, with its unread and isfriend values, is left as it was.
+                if (ValueUtil.isNotEmpty(account)) {
+                    mDb.update("tb_user", cv, "_id=" + id, null);
+                }
+            }
+        } finally {
+            dbClose();
         }
-        dbClose();
     }
 
     public static void becomeFriend(long gid, long uid) {
@@ -226,13 +228,20 @@ public final class DbComer {
     }
 
     /**
-     * Closes the shared connection without taking mLock. The next dbOpen reopens it.
+     * Closes the cached adapter cursor and the shared connection under mLock. The next dbOpen
+     * reopens it.
      */
     public static void uninit() {
+        mLock.lock();
+        if (mCursorForAdapter != null) {
+            mCursorForAdapter.close();
+            mCursorForAdapter = null;
+        }
         if (mDb != null) {
             mDb.close();
             mDb = null;
         }
+        mLock.unlock();
     }
 
     /**
