@@ -94,8 +94,8 @@ public final class DbFriends {
     }
 
     /**
-     * noExistIds is treated as a comma-separated list of uids to skip. The match is by string
-     * prefix and suffix: "12,34" also excludes uid "1" via startsWith and "4" via endsWith.
+     * noExistIds is treated as a comma-separated list of uids to skip. Each entry must match a
+     * uid exactly: "12,34" excludes uids 12 and 34 only.
      */
     public static JSONArray getFriends(long gid, String noExistIds) {
         JSONArray ja = new JSONArray();
@@ -106,9 +106,9 @@ public final class DbFriends {
             while (!cursor.isAfterLast()) {
                 int idx = cursor.getColumnIndex(FriendColumns.UID);
                 String uid = cursor.getString(idx);
-                // Middle entries are matched only with commas on both sides. indexOf > 0 is enough
-                // because a match at index 0 would start with a comma.
-                if (ValueUtil.isNotEmpty(noExistIds) && (noExistIds.startsWith(uid) || noExistIds.endsWith(uid) || noExistIds.indexOf("," + uid + ",") > 0)) {
+                // The list is wrapped in commas so every entry, first and last included, is
+                // matched only with commas on both sides.
+                if (ValueUtil.isNotEmpty(noExistIds) && ("," + noExistIds + ",").contains("," + uid + ",")) {
 
                 } else {
 
@@ -153,7 +153,7 @@ public final class DbFriends {
                     if (!ValueUtil.isNotEmpty(uid)) {
                         uid = json.optString("id");
                     }
-                    if (!ValueUtil.isNotEmpty(ex) || !(ex.startsWith(uid) || ex.endsWith(uid) || ex.indexOf("," + uid + ",") > 0)) {
+                    if (!ValueUtil.isNotEmpty(ex) || !("," + ex + ",").contains("," + uid + ",")) {
                         friendList.add(json);
                     }
                 }
