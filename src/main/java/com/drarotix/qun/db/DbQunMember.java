@@ -248,14 +248,10 @@ public final class DbQunMember
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 String uid = cursor.getString(0);
-                // The blacklist is a comma-separated uid string. Prefix and suffix matches catch
-                // the first and last entries, and ",uid," catches the middle ones. startsWith and
-                // endsWith also match partial ids, for example uid 12 against a list beginning
-                // "123,".
+                // The blacklist is a comma-separated uid string. It is wrapped in commas so that
+                // ",uid," matches whole entries only, including the first and last ones.
                 if (ValueUtil.isNotEmpty(blacklist)
-                        && (blacklist.startsWith(uid)
-                        || blacklist.endsWith(uid)
-                        || blacklist.indexOf("," + uid + ",") > 0)) {
+                        && ("," + blacklist + ",").contains("," + uid + ",")) {
                     // uid is excluded
                 } else {
                     final User user = new User(cursor.getLong(0), false, cursor.getString(1));
@@ -439,12 +435,12 @@ public final class DbQunMember
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         long gid = OnlineData.getCurrentGidFor();
         Uri uri = Uri.parse(QunMemberContentProvider.URI_QUN_MEMBER);
-        final String where = "gid=" + gid + " AND qid=" + qid;
+        final String where = "gid=" + gid + " AND qid=?";
         // Deleting first and inserting in the same batch replaces the whole member list for this
         // gid and qid, so removed members do not linger.
         operations.add(ContentProviderOperation
                 .newDelete(uri)
-                .withSelection(where, null)
+                .withSelection(where, new String[]{qid})
                 .withYieldAllowed(true).build());
         if (size > 0) {
             // One ContentValues is reused for every row. This works because every key is
