@@ -439,7 +439,7 @@ open class DbSending {
      */
     fun getProgress(localId: Int): SendingProgress {
         val sp = SendingProgress()
-        var createTime = 0/* 创建时间 */
+        var createTime = 0L/* 创建时间 */
         var cursor: Cursor? = resolver.query(
             URI_RECORD, SendProvider.SendingColumns.PROJECTION,
             "_id=$localId", null, null
@@ -453,7 +453,7 @@ open class DbSending {
                 sp.status = it.getString(it.getColumnIndex("ordergroup")) ?: ""
                 sp.bytesSent = it.getLong(it.getColumnIndex("cursize"))
                 sp.totalBytes = it.getLong(it.getColumnIndex("totalsize"))
-                createTime = it.getInt(it.getColumnIndex("createtime"))
+                createTime = it.getLong(it.getColumnIndex("createtime"))
             }
         }
         when (sp.status) {
@@ -860,6 +860,8 @@ open class DbSending {
                     // By this point every picture must have a fileid. A missing one aborts the
                     // whole parameter build.
                     if (!Macro.isNotEmptyString(fileid)) {
+                        curReal.close()
+                        cur.close()
                         throw IllegalArgumentException("Miss file id. $path")
                     }
 
@@ -1722,11 +1724,12 @@ open class DbSending {
             val filePath = getVideoPath(file)
             val size = File(filePath).length()
             val vct = getVideoCompressType(file)
-            // Here type 1 divides by 12 and type 2 by 25. For example, a 12,000,000-byte type-1
-            // file estimates 1,000,000. Anything that is not a video declaration returns 0.
+            // Here type 1 divides by 25 and type 2 by 12, as in addFiles. For example, a
+            // 25,000,000-byte type-1 file estimates 1,000,000. Anything that is not a video
+            // declaration returns 0.
             return when (vct) {
-                1 -> size / 12
-                INT_2 -> size / 25
+                1 -> size / 25
+                INT_2 -> size / 12
                 else -> size
             }
         }
