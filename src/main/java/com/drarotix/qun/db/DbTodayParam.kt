@@ -70,7 +70,8 @@ object DbTodayParam {
         val dbTime = System.currentTimeMillis() - 1000L * 24L * 60L * 60L // 24 小时
         val db = TodayHelper.instance.writableDatabase
         db.delete(
-            TodayHelper.TABLES_NAME, TodayColumns.SAVE_MILLIS + "<" + dbTime, null
+            TodayHelper.TABLES_NAME,
+            TodayColumns.SAVE_MILLIS + " < datetime(" + dbTime / 1000L + ", 'unixepoch')", null
         )
     }
 
