@@ -262,7 +262,7 @@ public final class DbUserDisplay extends ContentProvider {
             // The returned URI appends the new row id to the bare authority URI, not to the table
             // path, so it does not match either registered pattern.
             Uri postUri = ContentUris.appendId(CONTENT_URI.buildUpon(), id).build();
-            Objects.requireNonNull(getContext()).getContentResolver().notifyChange(postUri, null);
+            Objects.requireNonNull(getContext()).getContentResolver().notifyChange(uri, null);
             return postUri;
         }
         // When the insert fails, db.insert returns -1, so the request URI is returned unchanged
