@@ -335,7 +335,7 @@ public final class FriendsContentProvider extends ContentProvider {
             // On a failed insert db.insert returns -1; the caller then gets the table URI back
             // instead of null, with no change notification.
             if (rowId > 0) {
-                Uri relationUri = ContentUris.appendId(CONTENT_URI.buildUpon(), rowId).build();
+                Uri relationUri = ContentUris.appendId(uri.buildUpon(), rowId).build();
                 getContext().getContentResolver().notifyChange(relationUri, null);
                 return relationUri;
             }
