@@ -174,12 +174,12 @@ public final class QunMemberContentProvider extends ContentProvider {
             return cpResult;
         } catch (final SQLiteException e) {
             e.printStackTrace();
+            throw new OperationApplicationException(e);
         } finally {
             db.endTransaction();
             // The notification is sent even when the batch rolled back.
             getContext().getContentResolver().notifyChange(uri, null);
         }
-        return new ContentProviderResult[]{};
     }
 
     @Override
@@ -253,7 +253,7 @@ public final class QunMemberContentProvider extends ContentProvider {
                         // segment, so it does not match sUriMatcher and cannot be queried back.
                         final Uri CONTENT_URI_NEW = ContentUris.appendId(
                                 CONTENT_URI.buildUpon(), row).build();
-                        getContext().getContentResolver().notifyChange(CONTENT_URI_NEW, null);
+                        getContext().getContentResolver().notifyChange(uri, null);
                         return CONTENT_URI_NEW;
                     }
                 } catch (final SQLException e) {
