@@ -1164,6 +1164,8 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             canManage = permission.isAdmin;
             final boolean iscanPost = permission.canPost;
             operationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            // sourceId is the qun id; the manager and resend checks below read it.
+            sourceId = SJ.getLong(weiboJson, "qid");
             final boolean managerOfQun = QunSrcUtil.isManagerOfQun(this, sourceId);
             final boolean isClassQun = QunSrcUtil.isClass(qunJson);
             final boolean isNeedShowMoreBar = canManage
@@ -1216,9 +1218,6 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             favButton.setTextColor(ContextCompat.getColor(
                     this,
                     favState == 1 ? R.color.tabbottom_text_other : R.color.tabbottom_text));
-            // sourceId is the qun id; shouldResendSms reads it earlier in this same call, so it
-            // sees the previous value.
-            sourceId = SJ.getLong(weiboJson, "qid");
             commentable = AppUtils.getCurrentUid() == json.optLong("uid");
             bindBottomBars(isRepost ? content : json);
 
@@ -1337,18 +1336,19 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        contentBuffer = new StringBuffer();
+                        final StringBuffer buffer = new StringBuffer();
                         final Spanned message = Html.fromHtml(text, null, null);
-                        contentBuffer.append(message);
+                        buffer.append(message);
                         final JSONObject rt = json.optJSONObject("rt_weibo");
                         if (rt != null) {
                             final JSONObject user = rt.optJSONObject("user");
                             final String account = SJ.getString(user, "account");
                             final Spanned rmessage = Html.fromHtml(
                                     "@" + account + ":" + rt.optString("content"), null, null);
-                            contentBuffer.append(" \n").append(getString(R.string.XNW_JournalDetailActivity_15))
+                            buffer.append(" \n").append(getString(R.string.XNW_JournalDetailActivity_15))
                                     .append(rmessage);
                         }
+                        contentBuffer = buffer;
                     }
                 }).start();
             }
@@ -1652,6 +1652,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
 
         // The author cannot chat with themselves, except in entry mode 1, where this slot becomes
         // restore.
+        ownerUid = SJ.getLong(weiboJson, "uid");
         if (entryFrom != 1 && ownerUid == AppUtils.getCurrentUid()) {
             chatLayout.setClickable(false);
         } else {
