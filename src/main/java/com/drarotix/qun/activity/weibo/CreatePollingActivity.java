@@ -40,7 +40,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -425,10 +427,9 @@ public class CreatePollingActivity extends BaseActivity implements
             StringBuilder sb = new StringBuilder();
             sb.append("[");
             boolean duplication = false;
-            String firstItem = null;
-            // Each text is compared only with the text of the row just before it, so "A, B, A"
-            // passes while "A, A" is rejected; an empty row never counts as a duplicate but still
-            // resets the comparison.
+            Set<String> seenItems = new HashSet<String>();
+            // Each text is compared with the texts of all rows before it, so "A, B, A" and
+            // "A, A" are both rejected; an empty row never counts as a duplicate.
             for (int i = startIndex; i < end; i++) {
                 EditText editText = null;
                 RelativeLayout layout = (RelativeLayout) choicesBody
@@ -437,37 +438,25 @@ public class CreatePollingActivity extends BaseActivity implements
                     editText = (EditText) layout
                             .findViewById(R.id.et_item_name1);
                     if (!"".equals(editText.getText().toString())
-                            && editText
-                                    .getText()
-                                    .toString()
-                                    .equals(firstItem)) {
+                            && !seenItems.add(editText.getText().toString())) {
                         duplication = true;
                         break;
                     }
-                    firstItem = editText.getText().toString();
                 } else if (1 == i) {
                     editText = (EditText) layout
                             .findViewById(R.id.et_item_name2);
                     if (!"".equals(editText.getText().toString())
-                            && editText
-                                    .getText()
-                                    .toString()
-                                    .equals(firstItem)) {
+                            && !seenItems.add(editText.getText().toString())) {
                         duplication = true;
                         break;
                     }
-                    firstItem = editText.getText().toString();
                 } else {
                     editText = (EditText) layout.findViewById(R.id.et_item_name);
                     if (!"".equals(editText.getText().toString())
-                            && editText
-                                    .getText()
-                                    .toString()
-                                    .equals(firstItem)) {
+                            && !seenItems.add(editText.getText().toString())) {
                         duplication = true;
                         break;
                     }
-                    firstItem = editText.getText().toString();
                 }
 
                 if (StringUtils.isNotEmpty(editText.getText().toString())) {
