@@ -189,6 +189,9 @@ public class HomeworkDetailCommitedFrag extends BaseFragment {
         if (json.has("video") && videoLayout != null && scrollView != null) {
             JSONObject jsonVideo = SJ.getJSONObject(json, "video");
 
+            if (videoController != null) {
+                videoController.release();
+            }
             videoController = new BlogViewController02((BaseActivity) getActivity(), videoLayout,
                     contentView.getVideoView(), scrollView);
 
