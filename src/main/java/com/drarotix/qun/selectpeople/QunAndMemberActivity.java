@@ -207,6 +207,7 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 			filterStr = filterStr.toUpperCase(Locale.US);
 		int pos = -1;
 		int p = 0;
+		MixItem expanded = null;
 		// Positions are only counted when a qun was already expanded, so scrolling happens only
 		// when switching from one expanded qun to another.
 		boolean resetPos = mExpandedQunId >= 0;
@@ -253,7 +254,7 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 						p++;
 					if (qunid == qun.optLong("id")) {
 						if (resetPos)
-							pos = p;
+							expanded = item;
 						// When searching quns, the expanded qun still shows all its members; the
 						// filter text only applies to members in state 2.
 						if (mFilterState == 1)
@@ -290,8 +291,11 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 			lava.hint(getBaseContext(), "您还没有可以" + (mCType == CTYPE.NOTICE ? "发通知" : "布置作业") + "的群呢！", false);
 		}
 		mUnfoldAdapter.fillAll();
-		// For example, a previously expanded qun that is the third matching qun gives p = 3, so 2
-		// is returned. Teams ahead of it are not counted.
+		for (int i = 0; expanded != null && i < mMixItemList.size(); i++) {
+			if (mMixItemList.get(i) == expanded) pos = i + 1;
+		}
+		// pos is 1-based over all rows, teams and pinned quns included, so pos - 1 is the row of
+		// the expanded qun.
 		return resetPos ? (pos - 1) : -1;
 	}
 
