@@ -139,9 +139,9 @@ public class WeiboTagActivity extends BaseActivity implements TextWatcher,
 			String inputStr = tagInput.getText().toString();
 			if (StringUtils.isNotEmpty(inputStr)) {
 
-				// Leftover typed text is kept only while fewer than 5 tags exist and only if it is
-				// not already a qun tag. It goes into tagMap but never into tagView.
-				if (tagMap.size() < 5 && (qunTags == null || !qunTags.contains(inputStr))) {
+				// Leftover typed text is kept only while fewer than 5 tags exist. It goes into
+				// tagMap but never into tagView.
+				if (tagMap.size() < 5) {
 
 					tagMap.put(inputStr, inputStr);
 				}
@@ -181,10 +181,10 @@ public class WeiboTagActivity extends BaseActivity implements TextWatcher,
 	@Override
 	public void onTagClick(XNWTag tag, int position) {
 		String str = tag.getTagText();
-		// A click removes the tag from tagMap but leaves it displayed; only onTagDelete also
-		// removes it from tagView.
+		// A click removes the tag from tagMap and from tagView.
 		tagMap.remove(str);
 		tagInput.setHint(tagMap.size() > 0 ? "" : getString(R.string.XNW_WeiboTagActivity_2));
+		tagView.remove(position);
 	}
 
 	@Override
