@@ -197,7 +197,6 @@ class WriteCommentActivity : BaseActivity(),
     private fun checkWriteSize() {
         sending = true
         val len = binding.etWeibocontent.text.length
-        val imagePaths = presenter!!.model!!.pictureList
         val video = presenter!!.model!!.video
         val apiParam: String
         if (video != null) {
@@ -209,7 +208,7 @@ class WriteCommentActivity : BaseActivity(),
         CheckWriteSize.checkAndSend(
             this,
             sendCallback,
-            len, imagePaths,
+            len, presenter!!.getAudioParams(),
             apiParam,
             listImage,
             presenter!!.videoList
@@ -245,7 +244,7 @@ class WriteCommentActivity : BaseActivity(),
         // A fresh random UUID is attached to each send.
         extraParams.add(BasicStringPair("uuid", UUID.randomUUID().toString()))
 
-        val video = presenter!!.model!!.pictureList
+        val audioParams = presenter!!.getAudioParams()
         try {
             // Comment-based operations queue against the comment id. All others queue against the
             // wid.
@@ -256,7 +255,7 @@ class WriteCommentActivity : BaseActivity(),
                     extraParams,
                     listAudio,
                     listImage,
-                    video,
+                    audioParams,
                     showDialog
                 )
             } else {
@@ -266,7 +265,7 @@ class WriteCommentActivity : BaseActivity(),
                     extraParams,
                     listAudio,
                     listImage,
-                    video,
+                    audioParams,
                     showDialog
                 )
             }
@@ -585,7 +584,7 @@ class WriteCommentActivity : BaseActivity(),
                 if (intent.hasExtra("jsontrid")) {
                     jsontrid = intent.getIntExtra("jsontrid", 0)
                 }
-                val json = BaseActivityUtils.getTransferData(jsontrid) as JSONObject
+                val json = BaseActivityUtils.getTransferData(jsontrid) as? JSONObject
                 initDataByJson(json)
             }
         }
