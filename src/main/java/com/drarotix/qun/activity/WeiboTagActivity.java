@@ -125,9 +125,7 @@ public class WeiboTagActivity extends BaseActivity implements View.OnClickListen
                 String et_str = et_set_weibo_tag_edit.getText().toString();
                 //和已经有的标签放在一起
                 if (T.valid(et_str) && mapTags.size() < 5) {
-                    if (qunTags == null || !qunTags.contains(et_str)) {
-                        mapTags.put(et_str, et_str);
-                    }
+                    mapTags.put(et_str, et_str);
                 }
                 // Tags are joined with a trailing space each, e.g. {"a","b"} becomes "a b " in
                 // HashMap order.
