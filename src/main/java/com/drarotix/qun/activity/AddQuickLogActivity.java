@@ -2995,7 +2995,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 				cpb_audio_record_play.setEnabled(true);
 				recordfinish = false;
 				if (T.valid(mVoicePath)) {
-					new File(mVoicePath).deleteOnExit();
+					new File(mVoicePath).delete();
 				}
 				mVoicePath = null;
 				break;

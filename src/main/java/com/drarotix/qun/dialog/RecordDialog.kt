@@ -128,9 +128,7 @@ class RecordDialog(context: Context) :
             isRecording = false
             if (ValueUtil.isNotEmpty(filePath)) {
                 val file = File(filePath)
-                // deleteOnExit only schedules removal for when the VM terminates; the file stays
-                // on disk until then.
-                file.deleteOnExit()
+                file.delete()
             }
             filePath = ""
         } else {
