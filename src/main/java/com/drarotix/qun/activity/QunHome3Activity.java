@@ -1957,9 +1957,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                         long wid = intent.getLongExtra("wid", 0);
                         try {
                             for (int i = 0; i < jsonList.size(); i++) {
-                                // The id is compared with optInt against a long wid, so it matches
-                                // only ids within int range.
-                                if (jsonList.get(i).optInt("id") == wid) {
+                                if (jsonList.get(i).optLong("id") == wid) {
                                     jsonList.get(i).put("yizan", yizan);
                                     jsonList.get(i).put("up", praised);
                                 }
@@ -1973,7 +1971,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                         long wid = intent.getLongExtra("wid", 0);
                         try {
                             for (int i = 0; i < jsonList.size(); i++) {
-                                if (jsonList.get(i).optInt("id") == wid) {
+                                if (jsonList.get(i).optLong("id") == wid) {
                                     jsonList.get(i).put("is_fav", is_fav);
                                 }
                             }
@@ -1987,7 +1985,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                         long wid = intent.getLongExtra("wid", 0);
                         try {
                             for (int i = 0; i < jsonList.size(); i++) {
-                                if (jsonList.get(i).optInt("id") == wid) {
+                                if (jsonList.get(i).optLong("id") == wid) {
                                     jsonList.get(i).put("applied_total", applied_total);
                                     jsonList.get(i).put("applied", applied);
                                 }

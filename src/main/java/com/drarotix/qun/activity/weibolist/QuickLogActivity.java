@@ -197,10 +197,9 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                 long wid = intent.getLongExtra("wid", 0);
                 try {
                     for (int i = 0; i < dataList.size(); i++) {
-                        // optInt returns 0 for a missing id, so a broadcast whose wid is 0 also
-                        // matches entries without an id. Ids beyond int range are truncated before
-                        // comparison with the long wid.
-                        if (((JSONObject) dataList.get(i)).optInt("id") == wid) {
+                        // optLong returns 0 for a missing id, so a broadcast whose wid is 0 also
+                        // matches entries without an id.
+                        if (((JSONObject) dataList.get(i)).optLong("id") == wid) {
                             ((JSONObject) dataList.get(i)).put("footprint_count", footprint_count);
                         }
                     }
@@ -215,7 +214,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                 long wid = intent.getLongExtra("wid", 0);
                 try {
                     for (int i = 0; i < dataList.size(); i++) {
-                        if (((JSONObject) dataList.get(i)).optInt("id") == wid) {
+                        if (((JSONObject) dataList.get(i)).optLong("id") == wid) {
 
                             ((JSONObject) dataList.get(i)).put("yizan", yizan);
                             ((JSONObject) dataList.get(i)).put("up", up);
@@ -232,7 +231,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                 try {
                     for (int i = 0; i < dataList.size(); i++) {
                         JSONObject jo = (JSONObject) dataList.get(i);
-                        if (jo.optInt("id") == wid) {
+                        if (jo.optLong("id") == wid) {
                             int favCoun = SJ.getInt(jo, "fav_count");
                             ((JSONObject) dataList.get(i)).put("fav_count", favCoun + (is_fav == 1 ? 1 : -1));
                             ((JSONObject) dataList.get(i)).put("is_fav", is_fav);
