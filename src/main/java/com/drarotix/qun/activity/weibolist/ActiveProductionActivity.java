@@ -257,7 +257,7 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
             switch (msg.what) {
                 // 12: 删除条目
                 case 12:
-                    activity.deleteItem((Integer) msg.obj);
+                    activity.deleteItem((JSONObject) msg.obj);
                     break;
             }
         }
@@ -267,6 +267,7 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
 
         @Override
         public void onItemLongClick(final int position) {
+            final JSONObject row = (JSONObject) list.get(position);
             new MyAlertDialog.Builder(ActiveProductionActivity.this)
                     .setMessage(getString(R.string.XNW_QuickLogActivity_6))
                     .setPositiveButton(R.string.str_ok,
@@ -275,10 +276,11 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     // The delete is posted through the handler instead of being
-                                    // run directly in the dialog callback.
+                                    // run directly in the dialog callback; it carries the row
+                                    // read when the dialog opened.
                                     handler.sendMessage(Message.obtain(handler,
                                             12,
-                                            position));
+                                            row));
                                     dialog.dismiss();
                                 }
                             })
@@ -297,9 +299,8 @@ public final class ActiveProductionActivity extends BaseActivity implements XRec
      * A local, not-yet-sent item is removed only from the sending database; a server item is
      * deleted through DeleteTask. Either way the list is reloaded rather than edited in place.
      */
-    private void deleteItem(int position) {
+    private void deleteItem(JSONObject jsonObject) {
         try {
-            JSONObject jsonObject = (JSONObject) list.get(position);
             long localid = jsonObject.optLong("localid");
             if (localid > 0) {
                 new DbSending().delete(localid);

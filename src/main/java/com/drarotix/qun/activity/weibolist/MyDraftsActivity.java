@@ -347,10 +347,10 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
             }
 
             switch (msg.what) {
-                // 12 is the delete message; obj carries the row position that was long-pressed. It
-                // falls through to default, which only breaks.
+                // 12 is the delete message; obj carries the row that was long-pressed. It falls
+                // through to default, which only breaks.
                 case 12:
-                    activity.deleteDraft(((Integer) msg.obj));
+                    activity.deleteDraft(((JSONObject) msg.obj));
                 default:
                     break;
             }
@@ -436,11 +436,8 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
      * Rows with a localid exist only in the local sending database and are removed there. Server
      * drafts are deleted through the del_quicklog API.
      */
-    private void deleteDraft(int position) {
+    private void deleteDraft(final JSONObject object) {
         try {
-            // Uses the position captured when the dialog opened, so a list that has been refreshed
-            // or filtered since then can point to a different row or be out of range.
-            final JSONObject object = weiboList.get(position);
             final long localid = object.optLong("localid");
             if (localid > 0) {
                 new DbSending().delete(localid);
@@ -548,13 +545,14 @@ public class MyDraftsActivity extends BaseActivity implements View.OnClickListen
     private WeiboTypeAdapter.OnItemLongClickListener itemLongClickListener = new WeiboTypeAdapter.OnItemLongClickListener() {
         @Override
         public void onItemLongClick(final int position) {
+            final JSONObject row = weiboList.get(position);
             final MyAlertDialog.Builder builder = new MyAlertDialog.Builder(MyDraftsActivity.this)
                     .setTitle(getString(R.string.XNW_QuickLogActivity_6));
 
             builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    final Message msg = Message.obtain(handler, 12, position);
+                    final Message msg = Message.obtain(handler, 12, row);
                     handler.sendMessage(msg);
                     dialog.dismiss();
                 }

@@ -164,9 +164,9 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
 
             if (null != activity) {
                 switch (msg.what) {
-                    // Message 12 carries the list position to delete as an Integer in obj.
+                    // Message 12 carries the row to delete in obj.
                     case 12:
-                        activity.deleteItem((Integer) msg.obj);
+                        activity.deleteItem((JSONObject) msg.obj);
                         break;
                     default:
                         break;
@@ -422,9 +422,8 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
         }
     }
 
-    private void deleteItem(int position) {
+    private void deleteItem(JSONObject jo) {
         try {
-            JSONObject jo = (JSONObject) adapter.getItem(position);
             long localid = jo.optLong("localid");
             // Entries with a positive localid exist only in the local sending database and are
             // removed there; all others are deleted on the server by their "id".
@@ -614,6 +613,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
             return true;
         }
 
+        final JSONObject row = (JSONObject) adapter.getItem(position);
         MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this).setMessage(
                 getString(R.string.XNW_QuickLogActivity_6));
 
@@ -621,9 +621,9 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The delete goes through the handler, so it runs after the dialog
-                        // callback returns. The position is taken when the dialog opens, so it may
-                        // point to another item if the list changes while the dialog is showing.
-                        handler.sendMessage(Message.obtain(handler, 12, position));
+                        // callback returns. The row is taken when the dialog opens, so a list
+                        // change while the dialog is showing does not redirect it.
+                        handler.sendMessage(Message.obtain(handler, 12, row));
                         dialog.dismiss();
                     }
                 });
