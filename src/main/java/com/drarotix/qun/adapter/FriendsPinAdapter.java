@@ -148,7 +148,7 @@ public final class FriendsPinAdapter extends XnwCursorAdapter implements IPinned
         char head;
         try {
             head = pinyinEx.charAt(0);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | StringIndexOutOfBoundsException e) {
             head = ' ';
             return head;
         }

@@ -128,8 +128,7 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
 
     /**
      * Maps the first pinyin char to a section letter. 'z' (122) minus 32 gives 'Z'; a digit gives
-     * '#'; null pinyin gives ' '. An empty string throws, because only NullPointerException is
-     * caught.
+     * '#'; null or empty pinyin gives ' '.
      */
     public static char sectionLetter(String pinyin) {
         try {
@@ -142,7 +141,7 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
             }
             else
                 return '#';
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | StringIndexOutOfBoundsException e) {
             return ' ';
         }
     }
