@@ -167,17 +167,17 @@ public final class FriendsPinAdapter extends XnwCursorAdapter implements IPinned
 
     /**
      * Position whose section was last written into the pinned header, or -1 before the first
-     * write. It lets repeated calls for the same top row skip the cursor lookup.
+     * write. It lets repeated calls for the same top row and letter skip the setText.
      */
     private int lastHeaderPosition = -1;
 
     @Override
     public void configurePinnedHeader(View header, int position) {
-        if (position == lastHeaderPosition) {
+        int section = getSectionForPosition(position);
+        if (position == lastHeaderPosition && ("" + (char) section).contentEquals(((TextView) header).getText())) {
             return;
         }
         lastHeaderPosition = position;
-        int section = getSectionForPosition(position);
         ((TextView) header).setText("" + (char) section);
     }
 

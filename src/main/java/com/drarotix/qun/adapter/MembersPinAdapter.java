@@ -75,12 +75,12 @@ public final class MembersPinAdapter extends BaseAdapter implements IPinnedHeade
 
     @Override
     public void configurePinnedHeader(final View header, final int position) {
-        // Skips the setText when the header already shows this position.
-        if (position == lastHeaderPosition) {
+        final char header1 = (char) getSectionForPosition(position);
+        // Skips the setText when the header already shows this position and letter.
+        if (position == lastHeaderPosition && (header1 + "").contentEquals(((TextView) header).getText())) {
             return;
         }
         lastHeaderPosition = position;
-        final char header1 = (char) getSectionForPosition(position);
         ((TextView) header).setText(header1 + "");
     }
 

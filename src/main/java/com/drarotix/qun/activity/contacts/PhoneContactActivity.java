@@ -400,13 +400,13 @@ public final class PhoneContactActivity extends BaseActivity implements View.OnC
 
         @Override
         public void configurePinnedHeader(View header, int position) {
-            // The header text is only reset when the position changes.
-            if (position == pinnedHeaderPosition) {
+            char section = (char) getSectionForPosition(position);
+            // The header text is only reset when the position or its letter changes.
+            if (position == pinnedHeaderPosition && (section + "").contentEquals(((TextView) header).getText())) {
                 return;
             }
 
             pinnedHeaderPosition = position;
-            char section = (char) getSectionForPosition(position);
             ((TextView) header).setText(section + "");
         }
 
