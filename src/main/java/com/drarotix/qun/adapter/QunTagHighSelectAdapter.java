@@ -205,12 +205,11 @@ public final class QunTagHighSelectAdapter extends BaseExpandableListAdapter imp
     }
 
     /**
-     * Every child reports id 0 even though hasStableIds returns true, so children can only be told
-     * apart by position.
+     * Child ids are unique within their group; the list combines them with the group id.
      */
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return 0;
+        return childPosition;
     }
 
     @Override

@@ -61,9 +61,8 @@ public final class QunTagSelectExAdapter extends BaseExpandableListAdapter imple
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Every child reports id 0 while hasStableIds returns true, so child ids cannot tell
-        // children apart.
-        return 0;
+        // Child ids are unique within their group; the list combines them with the group id.
+        return childPosition;
     }
 
 
