@@ -101,7 +101,8 @@ public final class RecordUI {
                         public void run() {
                             // Adds one second per tick unless recording is paused, and notifies
                             // the handler with message 101 so the seconds view can refresh.
-                            if (speechManager == null || !speechManager.isPaused()) {
+                            SpeechManager manager = speechManager;
+                            if (manager == null || !manager.isPaused()) {
                                 duration += 1000;
                                 if (handler != null) {
                                     handler.sendEmptyMessage(101);
