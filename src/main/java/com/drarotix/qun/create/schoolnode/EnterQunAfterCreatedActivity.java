@@ -60,7 +60,7 @@ public class EnterQunAfterCreatedActivity extends BaseActivity implements View.O
     private String          qunName;
 
     private String          captureFile;
-    private int             smallIconRequestId;
+    private volatile int    smallIconRequestId;
     private int             largeIconRequestId;
     private String          largeIconId;
     private String          croppedPath;
