@@ -180,10 +180,8 @@ public class AddFriendActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
                 if(mContactsSelector != null){
-                    // matches() needs the whole text to fit, so only leading blanks followed by
-                    // one non-blank character qualify: "  a" filters on "a", while "  ab" is
-                    // passed as typed.
-                    final String regex = "^\\s+\\S";
+                    // Leading blanks before the text are trimmed: "  ab" filters on "ab".
+                    final String regex = "(?s)^\\s+\\S.*";
                     if (s.toString().matches(regex)) {
                         String str = s.toString().trim();
                         mContactsSelector.start_filter(str);

@@ -214,9 +214,9 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (mContactsSelector != null) {
-					// Input made of leading whitespace then one non-space character is trimmed
-					// before filtering. Any other text is passed through unchanged.
-					String regex = "^\\s+\\S";
+					// Input that starts with whitespace before other text is trimmed before
+					// filtering. Any other text is passed through unchanged.
+					String regex = "(?s)^\\s+\\S.*";
 					if (s.toString().matches(regex)) {
 						String str = s.toString().trim();
 						mContactsSelector.start_filter(str);

@@ -372,10 +372,9 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
         searchText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (selector != null) {
-                    // Text that is whitespace followed by a single non-space character (e.g. "
-                    // a") is trimmed. Any other input, including "  ab", is passed through
-                    // unchanged.
-                    if (s.toString().matches("^\\s+\\S")) {
+                    // Text that starts with whitespace before other text (e.g. "  ab") is
+                    // trimmed. Any other input is passed through unchanged.
+                    if (s.toString().matches("(?s)^\\s+\\S.*")) {
                         String input = s.toString().trim();
                         selector.setFilter(input);
                     } else {

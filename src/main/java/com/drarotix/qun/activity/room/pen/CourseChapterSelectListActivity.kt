@@ -90,9 +90,9 @@ class CourseChapterSelectListActivity : BaseActivity(), View.OnClickListener {
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 val filter = s.toString()
-                // Text made of leading whitespace and a single visible character is trimmed before
+                // Text that starts with whitespace before visible characters is trimmed before
                 // filtering; all other text is used as typed.
-                if (filter.matches(Regex("^\\s+\\S"))) {
+                if (filter.matches(Regex("(?s)^\\s+\\S.*"))) {
                     var k = s.toString()
                     var start = 0
                     var end = k.length - 1
