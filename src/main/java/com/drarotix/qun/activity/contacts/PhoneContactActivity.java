@@ -439,11 +439,9 @@ public final class PhoneContactActivity extends BaseActivity implements View.OnC
             }
             int current = getSectionForPosition(position);
             AppUtils.logInfo(PhoneContactActivity.class.getSimpleName(), "current=" + current);
-            // For position 0, prev is -1 and always differs, so the first row reports the
-            // pushed-up state.
-            int prev = getSectionForPosition(position - 1);
-            AppUtils.logInfo(PhoneContactActivity.class.getSimpleName(), "prev=" + prev);
-            if (current != prev) {
+            int next = getSectionForPosition(position + 1);
+            AppUtils.logInfo(PhoneContactActivity.class.getSimpleName(), "next=" + next);
+            if (position + 1 < getCount() && current != next) {
                 // header pushed up
                 return 2;
             }
@@ -469,7 +467,7 @@ public final class PhoneContactActivity extends BaseActivity implements View.OnC
 
         @Override
         public int getSectionForPosition(int position) {
-            // -1 marks "no row", used for the row before the first.
+            // -1 marks "no row".
             if (position < 0) {
                 return -1;
             }
