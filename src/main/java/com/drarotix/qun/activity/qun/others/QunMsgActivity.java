@@ -132,7 +132,7 @@ public final class QunMsgActivity extends BaseActivity implements View.OnClickLi
 			// flags are set.
 			if (0 == result) {
 				Intent it = new Intent(QunMsgActivity.this, QunLabelActivity.class);
-				it.putExtra("qunname", qunNameEdit.getText().toString());
+				it.putExtra("qunname", qunName);
 				it.putExtra("qunDesc", descEdit.getText().toString());
 				if (convertToQun) {
 					it.putExtra("convert_to_qun", convertToQun);
