@@ -182,7 +182,7 @@ public final class XnwFriendPhoneContactActivity extends BaseActivity {
                     JSONObject jb = (JSONObject) friends.get(position);
                     String id = Long.toString(jb.getLong("id"));
                     holder.numberText.setText(id);
-                    String iconUrl = jb.getString("icon");
+                    String iconUrl = jb.optString("icon");
 
                     holder.friendIcon.setImageUrl(iconUrl,
                             R.drawable.user_default);
