@@ -126,7 +126,7 @@ public class QunSetSecondActivity extends BaseActivity implements
     private String provinceName;
     private String provinceId;
     private XnwProgressDialog progressDialog;
-    private int captureTaskId;
+    private volatile int captureTaskId;
     private int croppedTaskId;
     private String croppedPath;
     private String captureFile;
