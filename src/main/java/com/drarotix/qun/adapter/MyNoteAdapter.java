@@ -38,13 +38,15 @@ public class MyNoteAdapter extends FilteredAdapter {
 		View view;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			// Views are recycled, so bindView resets the picture and its visibility but not
-			// videoIcon visibility or content max lines.
+			// Views are recycled, so bindView resets the picture and its visibility, and the
+			// videoIcon visibility and content max lines to the values captured here.
 			view = BaseActivity.inflate(context, R.layout.my_note_list_item, null);
 			holder.pictureView = (AsyncImageView) view.findViewById(R.id.aiv_note_img);
 			holder.videoIcon = (ImageView) view.findViewById(R.id.iv_video_flow_icon);
 			holder.titleView = (TextView) view.findViewById(R.id.tv_note_title);
 			holder.contentView = (TextView) view.findViewById(R.id.tv_note_context);
+			holder.videoIconVisibility = holder.videoIcon.getVisibility();
+			holder.contentMaxLines = holder.contentView.getMaxLines();
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -62,11 +64,14 @@ public class MyNoteAdapter extends FilteredAdapter {
 			// Clears any picture left from a recycled row before the attachment checks below.
 			holder.pictureView.setPicture("");
 			holder.pictureView.setVisibility(View.VISIBLE);
+			holder.videoIcon.setVisibility(holder.videoIconVisibility);
+			holder.contentView.setMaxLines(holder.contentMaxLines);
 			holder.titleView.setText(title);
 			SpannableStringBuilder style = new SpannableStringBuilder(content);
-			// Colours the first eight characters; content shorter than eight throws here and the
-			// catch skips the rest of the binding.
-			style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow_ffaa33)), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// Colours up to the first eight characters.
+			if (content.length() > 0) {
+				style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow_ffaa33)), 0, Math.min(8, content.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			holder.contentView.setText(style);
 			// With text, the title stays as given and the picture shows the first attachment
 			// found, checked in the order pic, video, audio, file.
@@ -129,5 +134,7 @@ public class MyNoteAdapter extends FilteredAdapter {
 		ImageView videoIcon;
 		TextView titleView;
 		TextView contentView;
+		int videoIconVisibility;
+		int contentMaxLines;
 	}
 }
