@@ -106,8 +106,8 @@ public final class TeamAdapter extends AbsDrawerListAdapter {
     }
 
     /**
-     * Position 0 is the "all" row, so group N sits at position N+1 and is read at index
-     * position-1.
+     * Position 0 is the "all" row, so visible group N sits at position N+1 and is read at visible
+     * index position-1.
      */
     private String getQunTitle(int position) {
         if (position == 0) {
@@ -115,8 +115,8 @@ public final class TeamAdapter extends AbsDrawerListAdapter {
         }
         try {
             if (position > 0 && position <= qunGroups.size()) {
-                String str = ((QunGroupInfo) qunGroups.get(position - 1)).getName();
-                if (ValueUtil.isNotEmpty(str)) {
+                String str = getVisibleQunGroup(position - 1).getName();
+                if (ValueUtil.isNotEmpty(str) && str.length() > 1) {
                     return str;
                 } else {
                     return newcomerLabel;
@@ -126,6 +126,15 @@ public final class TeamAdapter extends AbsDrawerListAdapter {
             e.printStackTrace();
         }
         return "";
+    }
+
+    private QunGroupInfo getVisibleQunGroup(int index) {
+        for (Object obj : qunGroups) {
+            QunGroupInfo group = (QunGroupInfo) obj;
+            if (group.isHidden()) continue;
+            if (index-- == 0) return group;
+        }
+        return null;
     }
 
     private boolean isFriendMode() {
@@ -269,10 +278,9 @@ public final class TeamAdapter extends AbsDrawerListAdapter {
             }
             try {
                 int index = position - 1;
-                // The id is read from qunGroups by position, which can point at a different group
-                // once hidden groups have been skipped.
+                // The id is read from the visible group at this position, skipping hidden groups.
                 if (index >= 0 && index < qunTitles.size() && index < qunGroups.size()) {
-                    return Long.parseLong(((QunGroupInfo) qunGroups.get(index)).getId());
+                    return Long.parseLong(getVisibleQunGroup(index).getId());
                 }
             } catch (NullPointerException | NumberFormatException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
