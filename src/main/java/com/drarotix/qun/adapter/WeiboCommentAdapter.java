@@ -66,6 +66,9 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 			public void isPlaying() {
 				if (playingHolder != null) {
 					playingHolder.voiceView.stopVoice();
+					if (playingHolder.rtVoiceView != null) {
+						playingHolder.rtVoiceView.stopVoice();
+					}
 				}
 				playingHolder = holder;
 			}
@@ -128,6 +131,9 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 							final String strId = jsonObject.optString("id");
 							final boolean isPraised = JournalBarHolder.isPraised(jsonObject);
 							new AsyncTask<Integer, Integer, String>() {
+								// Set only on errcode 0; the count and icon change only then.
+								boolean done;
+
 								@Override
 								protected String doInBackground(Integer... params) {
 									// Stays empty if the request or parsing fails, and an empty
@@ -144,9 +150,7 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 										JSONObject json = new JSONObject(resultString);
 										msg = json.getString("msg");
 										if (json.getInt("errcode") == 0) {
-											// Broadcast is sent only on errcode 0, but the local
-											// count still changes whenever msg is non-empty, even
-											// on an error reply.
+											done = true;
 											activity.sendBroadcast(new Intent(Constants.ACTION_COMMENT_UP));
 										}
 									} catch (Exception e) {
@@ -158,7 +162,10 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 								@Override
 								protected void onPostExecute(String result) {
 									super.onPostExecute(result);
-									if (T.isNotEmpty(result)) {
+									if (T.isNotEmpty(result) && !done) {
+										// An error reply only shows its message.
+										Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+									} else if (T.isNotEmpty(result)) {
 										int upCount = 0;
 										if(isPraised){
 											upCount = JournalBarHolder.decrementUpCount(jsonObject);
