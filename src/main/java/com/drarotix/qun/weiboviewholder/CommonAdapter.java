@@ -77,8 +77,8 @@ public class CommonAdapter extends FilteredAdapter
 
 
     /**
-     * Main and forwarded voice views share the single playingHolder slot. The main listener stops
-     * the main view on the previous holder; the forwarded listener stops both of its views.
+     * Main and forwarded voice views share the single playingHolder slot. Each listener stops both
+     * views of the previous holder.
      */
     private void bindPlayListeners(final WeiboItem.Holder holder) {
         holder.voiceView.setOnIsPlayingListener(new WeiboVoiceView.PlayStatus() {
@@ -86,6 +86,9 @@ public class CommonAdapter extends FilteredAdapter
             public void isPlaying() {
                 if (null != playingHolder) {
                     playingHolder.voiceView.stopVoice();
+                    if (null != playingHolder.rtVoiceView) {
+                        playingHolder.rtVoiceView.stopVoice();
+                    }
                 }
                 playingHolder = holder;
             }
