@@ -949,6 +949,9 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 public void isPlaying() {
                     if (playingHolder != null) {
                         playingHolder.voiceView.stop3();
+                        if (playingHolder.rtVoiceView != null) {
+                            playingHolder.rtVoiceView.stop3();
+                        }
                     }
                     playingHolder = item;
                 }
@@ -961,6 +964,9 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             @Override
             public void isPlaying() {
                 if (playingHolder != null) {
+                    if (playingHolder.voiceView != null) {
+                        playingHolder.voiceView.stop3();
+                    }
                     playingHolder.rtVoiceView.stop3();
                 }
                 playingHolder = item;
