@@ -91,14 +91,14 @@ public final class PicturesOfChatArray extends PicturesOfArray {
                 } else {
                     ToastUtil.showToast(SJ.getStringByKeys("error 2125", json, "msg"));
                     EventBusUtils.post(new PictureCount(-1));
-                    // loadThread stays set, so no further loads are started
+                    // loadThread is cleared, so later loads can still be started
+                    loadThread = null;
                     return;
                 }
             } catch (NullPointerException | JSONException e) {
                 e.printStackTrace();
             }
-            // Clearing loadThread lets the next startLoad run. This only happens after success or
-            // a parse exception.
+            // Clearing loadThread lets the next startLoad run.
             loadThread = null;
         }
     }
