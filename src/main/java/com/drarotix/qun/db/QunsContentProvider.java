@@ -396,7 +396,7 @@ public final class QunsContentProvider extends ContentProvider {
             // SQLiteDatabase.insert returns -1 on failure, for example a duplicate (gid, qunid).
             // Such failures return null and send no notification.
             if (rowId > 0) {
-                Uri ar = ContentUris.appendId(CONTENT_URI.buildUpon(), rowId).build();
+                Uri ar = ContentUris.appendId(uri.buildUpon(), rowId).build();
                 if (getContext() != null) {
                     getContext().getContentResolver().notifyChange(ar, null);
                 }
