@@ -43,8 +43,8 @@ import server.SchoolServer;
 /**
  * J07 posts: a post written from a group's write menu (a first post: its guide closed by a tap), with a picture picked
  * through the write screen's toolbar (its cell shown with its delete mark on it), shows in the group's feed with its
- * picture, posted to the group, and its detail with the picture, where it is liked and commented on (the comment under its
- * writer), and liked by another member too.
+ * picture, posted to the group, and its detail with the picture, where it is liked and commented on with a picture (the
+ * comment under its writer), and liked by another member too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWeiboActivityTest {
@@ -138,6 +138,17 @@ public class WriteWeiboActivityTest {
         WriteCommentActivity comment = ScreenRun.next(detail, WriteCommentActivity.class);
         assertFalse(comment.findViewById(R.id.btn_send_weibo).isEnabled()); // nothing written yet: send is off
         ((EditText) comment.findViewById(R.id.et_weibocontent)).setText("Great news");
+        Thread.sleep(1100);
+        ScreenRun.tap(comment.findViewById(R.id.iv_weibophoto)); // a comment with a picture, picked as for the post
+        Intent pickForComment = shadowOf(comment).peekNextStartedActivity();
+        PhotoSelectorActivity commentPhotos = ScreenRun.next(comment, PhotoSelectorActivity.class);
+        GridView commentGrid = commentPhotos.findViewById(R.id.photoitem_gridview);
+        ServerRun.waitFor("the phone's picture", () -> commentGrid.getAdapter() != null && commentGrid.getAdapter().getCount() == 2);
+        shadowOf(commentGrid).populateItems();
+        ScreenRun.tap(commentGrid.getChildAt(1).findViewById(R.id.tv_number));
+        ScreenRun.tap(commentPhotos.findViewById(R.id.btn_send));
+        shadowOf(comment).receiveResult(pickForComment, shadowOf(commentPhotos).getResultCode(), shadowOf(commentPhotos).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         ScreenRun.tap(comment.findViewById(R.id.btn_send_weibo));
         ServerRun.waitFor("the comment sent", () -> server.items("comment").size() == 1);
 
