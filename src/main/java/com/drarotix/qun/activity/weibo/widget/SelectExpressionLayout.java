@@ -61,17 +61,11 @@ public final class SelectExpressionLayout extends LinearLayout implements Adapte
 
     private void buildPages() {
         // Each page holds 20 emotions plus the close cell. totalPages is the index of the last
-        // page: emotionCount / 20 rounded up, less one, or 0 when emotionCount is 20 or fewer.
-        int totalPages, pageSize = 21;
+        // page, as in onItemClick: 0 when emotionCount is 20 or fewer.
+        int pageSize = 21;
         LavaData lavaData = Xnw.getInstance().lavaData;
         int emotionCount = lavaData.getEmotionCount(getContext());
-        if (emotionCount >= pageSize) {
-            int i = emotionCount / (pageSize - 1);
-            float j = (float) emotionCount / (pageSize - 1);
-            totalPages = (j > i) ? i : i - 1;
-        } else {
-            totalPages = 0;
-        }
+        int totalPages = (emotionCount - 1) / (pageSize - 1);
 
         if (null != scrollLayout) {
             this.scrollLayout.removeAllViews();
