@@ -115,11 +115,7 @@ public class EmoGridViewAdapter extends XnwBaseAdapter implements AdapterView.On
 							// 删除整个表情标签
 							editText.getEditableText().delete(start, index);
 						}else{
-							if(end < index - 1){
-								editText.getEditableText().delete(index - 1, index);
-							}else{
-								editText.getEditableText().delete(index - 1, index);
-							}
+							editText.getEditableText().delete(index - 1, index);
 						}
 					}else{
 						editText.getEditableText().delete(index - 1, index);

@@ -272,8 +272,6 @@ public final class EmotionControl {
                                     if(end != -1){
                                         if(end == selection-1){
                                             getEditText(EmotionControl.this).getEditableText().delete(start,selection);
-                                        }else if(end < selection-1){
-                                            getEditText(EmotionControl.this).getEditableText().delete(selection-1,selection);
                                         }else{
                                             getEditText(EmotionControl.this).getEditableText().delete(selection-1,selection);
                                         }
