@@ -140,17 +140,9 @@ public final class MemberRelationAdapter extends XnwBaseAdapter implements
         }
 
         // Only the first row gets a 16dp top margin; other rows are reset to no top margin.
-        if (position == 0) {
-
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
-            lp.topMargin = ScreenUtils.dip2px(context, 16.0F);
-            holder.itemLayout.setLayoutParams(lp);
-        } else {
-
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
-            lp.topMargin = 0;
-            holder.itemLayout.setLayoutParams(lp);
-        }
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
+        lp.topMargin = position == 0 ? ScreenUtils.dip2px(context, 16.0F) : 0;
+        holder.itemLayout.setLayoutParams(lp);
         return convertView;
     }
 
