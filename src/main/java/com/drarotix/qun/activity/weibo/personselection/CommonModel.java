@@ -278,9 +278,9 @@ public final class CommonModel implements IModel {
             Person person = (Person) allMembers.get(i);
             if (selection.getType() == person.getUserId()) {
                 total = total + 1;
-            }
-            if (selection.getType() == person.getUserId() && person.isChecked()) {
-                count = count + 1;
+                if (person.isChecked()) {
+                    count = count + 1;
+                }
             }
         }
         // Compares against the number of members with that role, so it is true when all of them
