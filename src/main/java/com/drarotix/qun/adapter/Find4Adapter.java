@@ -78,12 +78,6 @@ public class Find4Adapter extends BaseAdapter {
      * "item_list" array holding the entries for its blocks.
      */
     private List<JSONObject> mFullList;
-    /**
-     * Maps a block's type id to the entry last bound to it. Rows that use the same template share
-     * the same ids, so it holds the most recently bound row's entries; clicks read the row's own
-     * ViewHolder map instead. Entries are only added or overwritten, never removed.
-     */
-    private SparseArray<JSONObject> weiboMap;
     private LayoutInflater mInflater;
     
     /**
@@ -188,7 +182,6 @@ public class Find4Adapter extends BaseAdapter {
         
         this.mContext = mContext;
         this.mFullList = mFullList;
-        this.weiboMap = new SparseArray<JSONObject>();
         
         // 存放各个类目的数组
         this.typeArrA = new int[] { TYPE_A_1, TYPE_A_2, };
@@ -677,7 +670,6 @@ public class Find4Adapter extends BaseAdapter {
         
         if (T.valid(weiboJson)) {
             // Only valid entries are stored, so an empty slot has no entry in this row's rowMap.
-            weiboMap.put(typeId, weiboJson);
             viewHolder.rowMap.put(typeId, weiboJson);
         }
         
