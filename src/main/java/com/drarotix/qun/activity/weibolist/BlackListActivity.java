@@ -165,7 +165,7 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
                             public void onClick(DialogInterface confirmDialog,
                                                 int button) {
                                 String fid = SJ.getString(object, "id");
-                                new RemoveFromBlackListTask(BlackListActivity.this, fid, position).execute();
+                                new RemoveFromBlackListTask(BlackListActivity.this, fid).execute();
                             }
                         }).setNegativeButton(
                         BlackListActivity.this
@@ -245,12 +245,10 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
 
     final class RemoveFromBlackListTask extends CC.QueryTask {
         private final String targetId;
-        private final int position;
 
-        public RemoveFromBlackListTask(final Context context, final String targetId, final int position) {
+        public RemoveFromBlackListTask(final Context context, final String targetId) {
             super(context, "");
             this.targetId = targetId;
-            this.position = position;
         }
 
         @Override
