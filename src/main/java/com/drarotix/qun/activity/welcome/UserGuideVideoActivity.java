@@ -73,6 +73,8 @@ public final class UserGuideVideoActivity extends BaseActivity implements MediaP
      * navigation starts.
      */
     private synchronized void enterApp() {
+        // skipped is set so the onPause caused by leaving does not call enterApp a second time.
+        skipped = true;
         SurfaceHolder holder = surfaceView.getHolder();
         holder.removeCallback(this);
         if (AppUtils.isLoggedIn()) {
@@ -135,16 +137,12 @@ public final class UserGuideVideoActivity extends BaseActivity implements MediaP
     private boolean onVideoTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             enterApp();
-            // skipped is set so the onPause caused by leaving does not call enterApp a second
-            // time.
-            skipped = true;
         }
         return true;
     }
 
     private void onSkipClick(View view) {
         enterApp();
-        skipped = true;
     }
 
     @Override
@@ -200,7 +198,6 @@ public final class UserGuideVideoActivity extends BaseActivity implements MediaP
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         enterApp();
-        skipped = true;
         return true;
     }
 
