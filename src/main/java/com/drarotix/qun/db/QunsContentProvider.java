@@ -1278,7 +1278,7 @@ public final class QunsContentProvider extends ContentProvider {
                 try {
                     JSONObject js = new JSONObject(cursor.getString(idx));
                     list.add(js);
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 cursor.moveToNext();
@@ -1318,7 +1318,7 @@ public final class QunsContentProvider extends ContentProvider {
             while (!cursor.isAfterLast()) {
                 try {
                     list.add(new JSONObject(cursor.getString(idx)));
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 cursor.moveToNext();
@@ -1350,7 +1350,7 @@ public final class QunsContentProvider extends ContentProvider {
                 try {
                     JSONObject js = new JSONObject(cursor.getString(idx));
                     list.add(js);
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 cursor.moveToNext();

@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.qun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,14 @@ public class QunUtilsTest {
                 "{\"id\":501,\"name\":\"Class 3\",\"label_int\":1,\"is_qunmaster\":1,\"follow_status\":\"following\"}"));
         assertEquals(HomeWorkListActivity.class.getName(), openWork(
                 "{\"id\":502,\"name\":\"Chess club\",\"follow_status\":\"following\"}"));
+    }
+
+    @Test
+    public void aGroupOnlySeenInASearchIsNoTargetForHomework() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        QunsContentProvider.setQunInfo(home, AppUtils.getCurrentUid(), 503, new JSONObject(
+                "{\"id\":503,\"name\":\"Class 4\",\"channel_list\":[{\"channel_id\":\"work\"}]}"));
+        assertTrue(QunsContentProvider.getWritedHomeworkQuns(home, AppUtils.getCurrentUid()).isEmpty());
     }
 
     /** Stores the group as the server sent it and taps its homework channel; the screen that opens. */
