@@ -153,7 +153,7 @@ public final class SendProvider extends ContentProvider {
                     final long row = db.insert(table, null, values);
                     if (row > 0 && getContext() != null) {
                         final Uri CONTENT_URI_NEW = ContentUris.appendId(
-                                CONTENT_URI.buildUpon(), row).build();
+                                uri.buildUpon(), row).build();
                         getContext().getContentResolver().notifyChange(CONTENT_URI_NEW, null);
                         return CONTENT_URI_NEW;
                     }
@@ -163,9 +163,9 @@ public final class SendProvider extends ContentProvider {
             } catch (Exception e) {
                 Log.e("SendProvider", "insert error: " + uri, e);
             }
-            // On any failure this returns the request URI itself, never null, so callers cannot
-            // tell failure from success by checking for null.
-            return uri;
+            // On any failure this returns null, so callers can tell failure from success by
+            // checking for null.
+            return null;
         }
     }
 
