@@ -203,6 +203,9 @@ public final class AttendanceByNameDialog implements View.OnClickListener {
 				if (timer != null) {
 					timer.cancel();
 				}
+				if (currentDialog == AttendanceByNameDialog.this) {
+					currentDialog = null;
+				}
 			}
 		});
 
@@ -288,9 +291,13 @@ public final class AttendanceByNameDialog implements View.OnClickListener {
 						}
 					});
 				} catch (Exception e) {
-					// Network and JSON errors are only logged; the user gets no toast in that
-					// case.
+					// Network and JSON errors are logged and reported with a failure toast.
 					Log.i("AttendanceByNameDialog",e.toString());
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							AppUtils.showToastRes(Xnw.getInstance(), R.string.sign_in_fail, false);
+						}
+					});
 				}
 			}
 		});
