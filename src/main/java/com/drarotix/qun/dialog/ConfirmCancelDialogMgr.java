@@ -71,8 +71,10 @@ public final class ConfirmCancelDialogMgr implements View.OnClickListener {
 			btn_confirm.setOnClickListener(this);
 
 		}
-		// Each call makes a new Dialog around the same content view and replaces the field.
-		dialog = createDialog(contentView);
+		// The first call makes the Dialog around the content view; later calls return that one.
+		if (dialog == null) {
+			dialog = createDialog(contentView);
+		}
 		return dialog;
 	}
 
