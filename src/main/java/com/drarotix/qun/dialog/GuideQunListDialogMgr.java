@@ -25,11 +25,11 @@ public class GuideQunListDialogMgr implements View.OnClickListener {
     private View mToFindView;
 
     /**
-     * The first Activity passed in is kept; later calls get the same manager until the dialog is
-     * dismissed.
+     * Later calls with the same Activity get the same manager; a different Activity gets a new
+     * manager bound to it.
      */
     public static GuideQunListDialogMgr getInstance(Activity act) {
-        if (sMgr == null) sMgr = new GuideQunListDialogMgr(act);
+        if (sMgr == null || sMgr.mActivity != act) sMgr = new GuideQunListDialogMgr(act);
 
         return sMgr;
     }
@@ -82,7 +82,7 @@ public class GuideQunListDialogMgr implements View.OnClickListener {
             mDlg.dismiss();
             mDlg = null;
             // Clearing the singleton lets the next getInstance bind to the current Activity.
-            sMgr = null;
+            if (sMgr == this) sMgr = null;
         }
     }
 
