@@ -224,7 +224,7 @@ public final class QunTagSelectSearchDialogMgr implements View.OnClickListener {
 
 	/**
 	 * Picks found in the old tags are applied to new_data by name before the list is swapped;
-	 * selectedCount is not recomputed.
+	 * selectedCount is then recomputed from the flags.
 	 */
 	public void updateData(List<QunLabelData> new_data) {
 		try{
@@ -249,6 +249,7 @@ public final class QunTagSelectSearchDialogMgr implements View.OnClickListener {
 			}
 			tags.clear();
 			tags.addAll(new_data);
+			selectedCount = getSelectedNames().size();
 
 			adapter.notifyDataSetChanged();
 			for (int i = 0; i < adapter.getGroupCount(); i++) {
@@ -376,6 +377,7 @@ public final class QunTagSelectSearchDialogMgr implements View.OnClickListener {
 				}
 			}
 			tags.addAll(new_data);
+			selectedCount = getSelectedNames().size();
 
 			adapter.notifyDataSetChanged();
 			for (int i = 0; i < adapter.getGroupCount(); i++) {
