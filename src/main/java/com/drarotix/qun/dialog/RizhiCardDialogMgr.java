@@ -147,7 +147,7 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
 
     /**
      * Both flags are reset first so a reused dialog does not keep the previous intent's fav type.
-     * "courses" counts as a class fav here, while bindFavContent matches "course".
+     * "course" and "courses" count as a class fav here, while bindFavContent matches "course".
      */
     private void updateFavType() {
         isActivityFav = false;
@@ -157,6 +157,7 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
             if ("activity".equals(SJ.getString(dataJSON, "fav_type"))) {
                 isActivityFav = true;
             } else if ("class".equals(SJ.getString(dataJSON, "fav_type"))
+                    || "course".equals(SJ.getString(dataJSON, "fav_type"))
                     || "courses".equals(SJ.getString(dataJSON, "fav_type"))) {
                 isClassFav = true;
             }
@@ -268,6 +269,7 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
                         .setImageResource(R.drawable.btn_top_weibo_album_card_tag);
                 coverImage.setImageUrl(picUrl,
                         R.drawable.album_card_is_null);
+                this.title = title;
                 prependHomeworkTag();
 
                 contentType = 7;
