@@ -385,7 +385,7 @@ public final class TranspondMsgDialogMgr implements View.OnClickListener {
                 if (chatData instanceof ChatSystemData) {
                     ChatSystemData systemData = (ChatSystemData) chatData;
                     // transpondSendMgr is only created for live share remarks. Any other system
-                    // message reaches sendSystemMsg with it null, unless an earlier call set it.
+                    // message is skipped, unless an earlier call set it.
                     if (systemData.shareRemarkContent != null
                             && systemData.shareRemarkContent.isShareRemark()) { // 直播分享
                         if (transpondSendMgr == null) {
@@ -393,7 +393,9 @@ public final class TranspondMsgDialogMgr implements View.OnClickListener {
                                     Long.parseLong(targetId), msgType);
                         }
                     }
-                    transpondSendMgr.sendSystemMsg(systemData);
+                    if (transpondSendMgr != null) {
+                        transpondSendMgr.sendSystemMsg(systemData);
+                    }
                 }
             } catch (NumberFormatException e) {
             }
@@ -557,6 +559,9 @@ public final class TranspondMsgDialogMgr implements View.OnClickListener {
         }
         readIntent(intent);
         setSendType();
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         this.dialog = createContentDialog(contentView);
         return dialog;
     }
