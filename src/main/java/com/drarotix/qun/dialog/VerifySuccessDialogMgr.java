@@ -50,7 +50,7 @@ public final class VerifySuccessDialogMgr implements View.OnClickListener {
     }
 
     /**
-     * Each call builds a new Dialog around the same content view and replaces the stored one.
+     * Builds the Dialog around the content view on the first call and returns the stored one after.
      */
     public Dialog getOrCreateDialog() {
         if (contentView == null) {
@@ -59,7 +59,9 @@ public final class VerifySuccessDialogMgr implements View.OnClickListener {
             tipText1 = (TextView) contentView.findViewById(R.id.tv_tip1);
             confirmButton.setOnClickListener(this);
         }
-        dialog = createDialog(contentView);
+        if (dialog == null) {
+            dialog = createDialog(contentView);
+        }
         return dialog;
     }
 
