@@ -3,6 +3,7 @@ package com.drarotix.qun.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public final class WriteDialogMgr implements View.OnClickListener {
 	 */
 	private void buildItems() {
 		String[] menus = context.getResources().getStringArray(R.array.dialog_names);
-		// The TypedArray is never recycled here.
+		// The TypedArray is recycled once the items are built.
 		TypedArray drawablesArray = context.getResources().obtainTypedArray(R.array.dialog_icons);
 		for (int i = 0; i < menus.length; i++) {
 			boolean add;
@@ -124,13 +125,22 @@ public final class WriteDialogMgr implements View.OnClickListener {
 				items.add(new FloatItem(i, menus[i], drawablesArray.getResourceId(i, 0)));
 			}
 		}
+		drawablesArray.recycle();
 	}
 
 	private Dialog createDialog() {
 		Dialog dialog = new Dialog(context, R.style.dim_transparent_dialog_style);
 		dialog.setContentView(R.layout.write_enter_dialog);
-		// Items are appended, not replaced; this is safe only because show builds the dialog just
-		// once while dialog is null.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (WriteDialogMgr.this.dialog == d) {
+					WriteDialogMgr.this.dialog = null;
+				}
+			}
+		});
+		// Items are rebuilt from scratch each time the dialog is created.
+		items.clear();
 		buildItems();
 		dialog.findViewById(R.id.ll_container).setOnClickListener(this);
 		RecyclerView recyclerView = (RecyclerView) dialog
