@@ -114,6 +114,7 @@ class XnwProgressDialog @JvmOverloads constructor(
             // Dismissing before the delay elapsed only cancels the pending show; the count stays
             // untouched and the queued check then finds 0.
             if (millis > 0 && !super.isShowing()) {
+                cbHandler.removeMessages(MSG_SHOW_CHECK)
                 return
             }
             val count = showCount.decrementAndGet()
@@ -161,7 +162,7 @@ class XnwProgressDialog @JvmOverloads constructor(
             textView.text = message
             // Off the main thread the text is posted to cbHandler and applied later on the main
             // looper.
-            if (!super.isShowing()) {
+            if (textView.visibility != View.VISIBLE) {
                 textView.visibility = View.VISIBLE
             }
         } else {
@@ -178,7 +179,8 @@ class XnwProgressDialog @JvmOverloads constructor(
         showMillis.set(0L)
         try {
             // The count is incremented before the guards below, so a refused show still needs a
-            // dismiss. A value of -1 after a hide is not > 0, so the dialog shows again.
+            // dismiss. A value of -1 after a hide is first reset to 0, so the dialog shows again.
+            showCount.compareAndSet(-1, 0)
             val count = showCount.getAndIncrement()
             if (count > 0) {
                 log("showNow ${showCount.get()}")
