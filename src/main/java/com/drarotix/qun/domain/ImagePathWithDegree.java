@@ -176,8 +176,6 @@ public class ImagePathWithDegree implements DbSending.IValue {
             localPath = value;
         }
 
-        degreeHelper = new ImageDegreeHelper(ImageUtils.getExifDegree(localPath), degree);
-
         if (localPath.startsWith("file://")) {
             // 本地文件资源。
             localPath = localPath.substring(7);
@@ -196,6 +194,8 @@ public class ImagePathWithDegree implements DbSending.IValue {
                 }
             }
         }
+
+        degreeHelper = new ImageDegreeHelper(ImageUtils.getExifDegree(localPath), degree);
     }
 
     public static ImagePathWithDegree fromPathWithDegree(@NonNull String pathWithDegree, int degree) {
@@ -258,7 +258,7 @@ public class ImagePathWithDegree implements DbSending.IValue {
             if (!T.isNotEmpty(resolvedPath)) {
                 resolvePath();
             }
-            return resolvedPath;
+            return (resolvedPath == null) ? "" : resolvedPath;
         }
         return (localPath == null) ? "" : localPath;
     }
