@@ -67,6 +67,8 @@ public final class UserSelector {
                 ((Qun) quns.get(i)).setSelected(chk);
                 if (chk) {
                     selectedUserList.addCheckedFrom(((Qun) quns.get(i)).members);
+                } else {
+                    selectedUserList.removeUsersOf(((Qun) quns.get(i)).members);
                 }
             }
         }
@@ -280,9 +282,9 @@ public final class UserSelector {
      */
     public ArrayList getSelectedQuns() {
         ArrayList list = new ArrayList();
-        try {
-            int N = qunList.quns.size();
-            for (int i = 0; i < N; ++i) {
+        int N = qunList.quns.size();
+        for (int i = 0; i < N; ++i) {
+            try {
                 Qun qun = (Qun) qunList.quns.get(i);
                 long qid = qun.qunId;
                 if (qid > 0 && getCheckedCount(qid) > 0) {
@@ -304,9 +306,9 @@ public final class UserSelector {
                     }
                     list.add(new QunWithSelectedMember(qid, name, members));
                 }
+            } catch (NullPointerException e) {
+            } catch (JSONException e) {
             }
-        } catch (NullPointerException e) {
-        } catch (JSONException e) {
         }
         return list;
     }
@@ -342,13 +344,14 @@ public final class UserSelector {
 
     public void uncheckMember(long qid, long uid) {
         qunList.uncheckMemberInQun(qid, uid);
+        userList.uncheckUser(uid, true);
     }
 
     /**
-     * Passing null is fine because setQunChecked only uses the list when checking.
+     * The qun's members are also dropped from the selected users.
      */
     public void uncheckQun(long qid) {
-        qunList.setQunChecked(qid, false, null);
+        qunList.setQunChecked(qid, false, userList);
     }
 
     private final class UserList {
@@ -449,6 +452,13 @@ public final class UserSelector {
 
         void clearUsers() {
             users.clear();
+        }
+
+        private void removeUsersOf(UserList src) {
+            int N = src.users.size();
+            for (int i = 0; i < N; ++i) {
+                uncheckUser(((DbQunMember.User) src.users.get(i)).uid, true);
+            }
         }
 
         String getUserJson(int position) {
@@ -588,13 +598,18 @@ public final class UserSelector {
                 String aid = intent.getStringExtra("qid");
                 if (aid == null)
                     return;
-                // Ids starting with "ng." are rejected by throwing. Other ids must parse as long.
+                // Ids starting with "ng." are ignored, as are ids that do not parse as long.
                 if (aid.startsWith("ng.")) {
-                    throw new IllegalArgumentException("error logic");
+                    return;
                 }
                 int err = intent.getIntExtra("err", -1);
                 if (err == 0) {
-                    long qid = Long.parseLong(aid);
+                    long qid;
+                    try {
+                        qid = Long.parseLong(aid);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     qunList.reloadQun(qid);
                 }
 
