@@ -56,6 +56,7 @@ public final class XImageData implements DbSending.IValue {
             String cut = info.getCutPath();
             if (cut != null && cut.startsWith("/") && new File(cut).exists()) {
                 localPath = cut;
+                remotePath = cut;
                 return;
             }
             if (BaseActivityUtils.preferCutImage()) {
