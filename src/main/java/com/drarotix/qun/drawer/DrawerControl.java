@@ -467,7 +467,7 @@ public final class DrawerControl {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        departX = listView.getWidth();
+        departX = listView.getWidth() / 2;
         // 屏蔽边界外的事件
         setBounds(0, 0, BaseActivityUtils.getScreenWidth(context) / 4, BaseActivityUtils.getScreenHeight(context));
         setWidthToScreen(contentView);
@@ -578,8 +578,9 @@ public final class DrawerControl {
         if (scrollView != null && scrollView.direction == 0) {
             if (!isOpen) {
                 scrollView.direction = 1;
+            } else {
+                scrollView.direction = 2;
             }
-            scrollView.direction = 2;
             scrollView.fullScroll(View.FOCUS_RIGHT);
         }
     }
