@@ -32,6 +32,7 @@ object AppLife {
      * Seconds of foreground use counted today, seeded from the stored value for today's date key.
      */
     private var todayLife = -1L
+    private var lifeDay = ""
     private var savedTodayLife = 0L
     private var reportMillis = 0L
 
@@ -40,6 +41,7 @@ object AppLife {
             Xnw.getApp().getSharedPreferences("AppLife", Context.MODE_PRIVATE)
                 .getLong(todayKey(), 0)
         todayLife = savedTodayLife
+        lifeDay = todayKey()
         // Starting at now means the first report waits five minutes after process start.
         reportMillis = System.currentTimeMillis()
         updateLogEnabled()
@@ -69,6 +71,14 @@ object AppLife {
     @Synchronized
     private fun updateTodayLife() {
         updateLogEnabled()
+        val day = todayKey()
+        if (day != lifeDay) {
+            Xnw.getApp().getSharedPreferences("AppLife", Context.MODE_PRIVATE)
+                .edit().putLong(lifeDay, todayLife).apply()
+            lifeDay = day
+            todayLife = 0L
+            savedTodayLife = 0L
+        }
         if (!AppUtils.isAppBackground()) {
             val t = System.currentTimeMillis()
             // the first tick only starts the clock
@@ -81,14 +91,15 @@ object AppLife {
             SdLogUtils.d("AppLife", " todayLife + $todayLife1")
         } else {
             SdLogUtils.d("AppLife", " todayLife == $todayLife")
+            lastTickMillis = System.currentTimeMillis()
         }
         saveTodayLife()
         reportYesterday()
     }
 
     /**
-     * Keys are local dates, for example "2020.03.07", so a day change starts a new counter only in
-     * the key, not in todayLife.
+     * Keys are local dates, for example "2020.03.07", so a day change starts a new key and a new
+     * todayLife.
      */
     private fun todayKey() = TimeUtil.formatWithType(System.currentTimeMillis(), "yyyy.MM.dd")
 
@@ -140,9 +151,6 @@ object AppLife {
                         tableFile.renameTo(t)
                         return
                     }
-                    // Existing numbered files are deleted while searching, so a full set leaves
-                    // only one fresh slot after one pass.
-                    t.delete()
                 }
                 // If all nine slots were taken the current file is dropped instead.
                 tableFile.delete()
