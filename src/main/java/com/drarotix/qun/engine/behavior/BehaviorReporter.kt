@@ -216,7 +216,7 @@ object BehaviorReporter {
      * together with its key.
      */
     fun setRoot(root: BehaviorRoot?) {
-        val old = currentRoot()
+        val old = if (rootStack.empty()) BehaviorRoot() else rootStack.peek()
         putRootMapping(root, old)
     }
 
