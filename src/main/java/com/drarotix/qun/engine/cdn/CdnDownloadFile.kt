@@ -35,7 +35,7 @@ object CdnDownloadFile {
 		if (!ValueUtil.isNotEmpty(local) || !ValueUtil.isNotEmpty(fileId)) {
 			return 0
 		}
-		val existing = tasks[local]
+		val existing = synchronized(tasks) { tasks[local] }
 		if (existing != null) {
 			return existing.id
 		}
@@ -60,14 +60,14 @@ object CdnDownloadFile {
 				.setConnectionCount(1)
 				.build()
 
-		val bean = CdnDownloadBean(local, cdnUrl)
-		task.enqueue(CdnDownloadListener(bean))
-
 		synchronized(tasks) {
 			tasks[local] = task
 		}
 
 		DownloadFlag(local).createFlag()
+
+		val bean = CdnDownloadBean(local, cdnUrl)
+		task.enqueue(CdnDownloadListener(bean))
 
 		log(" downloadFile: ${getTaskId(task)} at $local from $cdnUrl")
 		return getTaskId(task)
