@@ -36,17 +36,16 @@ object CdnDownloadOpener {
     @Synchronized
     @JvmStatic
     fun startDownload(activity: Activity, sourceUrl: String): Boolean {
-        // The first caller registers for events; the count rises even when the file id is empty
-        // and false is returned, and such a call is never matched by a decrement.
-        if (refCount.getAndIncrement() == 0) EventBusUtils.register(this)
-
         val fileId: String = CqObjectUtils.url2fileid(sourceUrl)
 
         if (fileId.isEmpty()) return false
 
+        // The first pending entry registers for events; a repeated sourceUrl is counted once.
+        if (!beans.containsKey(sourceUrl) && refCount.getAndIncrement() == 0) EventBusUtils.register(this)
+
         val fileName = sourceUrl.substringAfterLast('/')
         val trid = Xnw.addDownload("$downloadDir/$fileId/$fileName", fileId)
-        // A repeated sourceUrl replaces the earlier entry while refCount still counts both calls.
+        // A repeated sourceUrl replaces the earlier entry.
         beans[sourceUrl] = Bean(WeakReference(activity), trid)
         return true
     }
