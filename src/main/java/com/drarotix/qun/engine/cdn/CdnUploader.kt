@@ -71,7 +71,7 @@ class CdnUploader private constructor(
             } finally {
                 // In finally so the completion check still runs if logging throws. Whichever item
                 // finishes last clears uploading and fires onCompleted once for the whole batch.
-                if (allUploadsCompleted()) {
+                if (uploading && allUploadsCompleted()) {
                     logMessage("onUploadCompleted >> All finished ! ")
                     uploading = false
                     progressListener?.onCompleted()
@@ -204,8 +204,7 @@ class CdnUploader private constructor(
                 val progress = AttachmentListener(i)
                 val path = attachmentList[i]
                 // Null paths get no listener, so attachmentListeners can be shorter than
-                // attachmentList, and the index i in startAttachments then relies on there being
-                // no nulls.
+                // attachmentList, and startAttachments walks the listeners with its own counter.
                 if (path != null) {
                     progress.size = getFileLength(path)
                     attachmentListeners!!.add(progress)
@@ -319,7 +318,7 @@ class CdnUploader private constructor(
     }
 
     private fun setMiddleAndSmall(index: Int, middle: String?, small: String) {
-        val mFileId: ImageFileId = imageFileIds!![imageList!![index]]!!
+        val mFileId: ImageFileId = imageFileIds!![imageList!![index]] ?: return
         // Fallback chain: an empty middle takes big, and then an empty small takes middle, so all
         // three end up filled when big is set.
         mFileId.middle = if (ValueUtil.isNotEmpty(middle)) middle!! else mFileId.big
@@ -371,7 +370,7 @@ class CdnUploader private constructor(
                     CdnUploadFile.getInstance().makeThumbnailTask(json, data.displayDegree, imageListeners!![i])
                     uploading = true
                     // The empty ImageFileId must be present before callbacks arrive, because
-                    // setBig and setMiddleAndSmall dereference the map entry with !!.
+                    // setBig dereferences the map entry with !! and setMiddleAndSmall fills it in.
                     imageFileIds?.put(data, ImageFileId())
                     logMessage(">> start rotate image $json degree=${data.displayDegree}")
                 }
@@ -391,9 +390,10 @@ class CdnUploader private constructor(
             return
         }
         val n = attachmentList!!.size
+        var k = 0
         for (i in 0 until n) {
             val path = attachmentList[i] ?: continue
-            CdnUploadFile.getInstance().uploadFile2("", path, attachmentListeners!![i])
+            CdnUploadFile.getInstance().uploadFile2("", path, attachmentListeners!![k++])
             uploading = true
             logMessage(">> start attachment $path")
         }
@@ -408,7 +408,7 @@ class CdnUploader private constructor(
         if (ValueUtil.isNonEmptyList(audioList)) {
             val n = audioList!!.size
             for (i in 0 until n) {
-                CdnUploadFile.getInstance().stopUpload(audioList[i]!!)
+                audioList[i]?.let { CdnUploadFile.getInstance().stopUpload(it) }
             }
         }
         if (ValueUtil.isNonEmptyList(videoList)) {
@@ -419,7 +419,7 @@ class CdnUploader private constructor(
         if (ValueUtil.isNonEmptyList(attachmentList)) {
             val n = attachmentList!!.size
             for (i in 0 until n) {
-                CdnUploadFile.getInstance().stopUpload(attachmentList[i]!!)
+                attachmentList[i]?.let { CdnUploadFile.getInstance().stopUpload(it) }
             }
         }
         uploading = false
@@ -473,8 +473,8 @@ class CdnUploader private constructor(
         if (uploading) {
             return
         }
-        // startUpload returns false only when everything completed synchronously. Items already at
-        // 100 before uploading was set saw allUploadsCompleted as false, so onCompleted comes from
+        // startUpload returns false only when everything completed synchronously. Items that reached
+        // 100 before uploading was set did not fire onCompleted, so onCompleted comes from
         // here instead.
         if (!startUpload()) {
             logMessage(">> end")
