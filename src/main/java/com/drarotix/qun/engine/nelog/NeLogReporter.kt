@@ -14,6 +14,7 @@ import kotlin.math.max
 object NeLogReporter {
 
     private val lastReportedTimestamp = AtomicLong(0)
+    private val lastSentMillis = AtomicLong(0)
     private val pendingLogs = ArrayDeque<NeLogBean>()
 
     private fun serializePending(): String {
@@ -40,9 +41,9 @@ object NeLogReporter {
         if (pendingLogs.isEmpty()) {
             return false
         }
-        // Uploads at most once per 60000 ms; while an upload is in flight the mark holds a recent
-        // timestamp, which blocks a second send until success or failure resets it to 0.
-        return OnlineData.getTimeMillis() - lastReportedTimestamp.get() >= 60000
+        // Uploads at most once per 60000 ms, counted from the send as well, so an upload in flight
+        // blocks a second send for a minute or until success or failure resets the marks to 0.
+        return OnlineData.getTimeMillis() - max(lastReportedTimestamp.get(), lastSentMillis.get()) >= 60000
     }
 
     fun reportPermissions(context: Context) {
@@ -97,6 +98,7 @@ object NeLogReporter {
     fun resetLastReported() {
         logDebug("clearFlag count=${pendingLogs.size}")
         lastReportedTimestamp.set(0)
+        lastSentMillis.set(0)
     }
 
     // 上报成功了 更新下时间戳 移除已上报的 resetLastReported
@@ -127,6 +129,7 @@ object NeLogReporter {
             return
         }
         logDebug("ReportTask count=${pendingLogs.size}")
+        lastSentMillis.set(OnlineData.getTimeMillis())
         ReportTask(activity,serializePending()).execute()
     }
 
