@@ -231,14 +231,22 @@ public abstract class ApiCallback implements Callback {
             retryWithServer(response, responseJson);
             return;
         } else if (errcode == 308) {
+            final int sent = retryCount;
             retryWithServer(response, responseJson);
             OnlineData.getInstance().applyServerConfig(responseJson);
+            if (retryCount != sent && retryCount <= 3) {
+                return;
+            }
         } else if (errcode == 1) {
             // errcode 1 asks for the locally cached copy; when a cached copy exists, errcode and
             // errorMsg are replaced by the cached ones.
             String string = readCachedResponse(response.request().url());
-            if (T.isNotEmpty(string)) {
-                parseResponse(string);
+            if (T.isNotEmpty(string) && parseResponse(string)) {
+                try {
+                    onDataParsed(string);
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
             }
         } else if (errcode == -202) {
             RequestServerUtil.reportError(response.request().url().toString(),
