@@ -158,7 +158,6 @@ public final class ApiModelCallback extends BaseModelCallback {
 
     private void notifySuccessOnUi(final BaseOnApiModelListener listener, String json) {
         baseCall.getUi().showMessage(response.getMsg());
-        listener.onJsonReceived(json);
         listener.onSuccess(response);
 
     }
@@ -357,14 +356,20 @@ public final class ApiModelCallback extends BaseModelCallback {
                     parseResponse(string);
                 }
             } else if (errId == 307) {
-                retryWithServer(response, json);
-                // 307 returns at once: the retried call reuses this callback and notifies the
-                // listener itself.
-                return;
+                final boolean underLimit = retryCount < 3;
+                // When a retry is sent, 307 returns at once: the retried call reuses this callback
+                // and notifies the listener itself.
+                if (retryWithServer(response, json) != null && underLimit) {
+                    return;
+                }
             } else if (errId == 308) {
+                final boolean underLimit = retryCount < 3;
                 final JSONObject responseJson = retryWithServer(response, json);
                 if (responseJson != null) {
                     OnlineData.getInstance().applyServerConfig(responseJson);
+                    if (underLimit) {
+                        return;
+                    }
                 }
             } else if (this.response.getErrcode() == -202) {
                 RequestServerUtil.reportError(response.request().url().toString(),
