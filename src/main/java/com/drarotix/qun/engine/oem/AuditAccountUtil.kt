@@ -19,7 +19,7 @@ object AuditAccountUtil {
     fun isUnsafeEnvironment(): Boolean {
         val cid = Xnw.getCid()
         if ("2" == cid) return false
-        return (RootCheckUtil.isRooted() || !SimulatorUtil.isEmulator) && PathUtil.isCurrentSite() && !PathUtil.hasTestEnvDir()
+        return (RootCheckUtil.isRooted() || SimulatorUtil.isEmulator) && PathUtil.isCurrentSite() && !PathUtil.hasTestEnvDir()
     }
 
     fun isSpecialVersion(): Boolean {
