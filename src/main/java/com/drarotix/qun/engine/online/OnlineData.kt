@@ -528,6 +528,7 @@ class OnlineData(
                                 val sdd = Timer()
                                 val sddd: TimerTask = object : TimerTask() {
                                     override fun run() {
+                                        sdd.cancel()
                                         tryLogin(app)
                                     }
                                 }
@@ -703,12 +704,12 @@ class OnlineData(
         val server = resp.optJSONObject("server")
         if (server != null) {
             var host = server.optString("api")
-            if (host != null) {
+            if (host.isNotEmpty()) {
                 if (!host.startsWith("http")) {
                     host = "https://$host"
                 }
                 var appHost = server.optString("web")
-                if (appHost == null) {
+                if (appHost.isEmpty()) {
                     appHost = host
                 } else if (!appHost.startsWith("http")) {
                     appHost = "https://$appHost"
