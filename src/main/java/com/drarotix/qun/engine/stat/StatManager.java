@@ -76,17 +76,21 @@ public final class StatManager {
 	}
 
 	/**
-	 * A new Timer is created on every call and is never cancelled.
+	 * A new Timer is created on every call and is cancelled once its upload has run.
 	 */
 	private void scheduleUploadTimer() {
 		// 延时上传：测试环境1秒，否则3分钟
+		final Timer timer = new Timer();
 		final TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				uploadStatReports();
+				try {
+					uploadStatReports();
+				} finally {
+					timer.cancel();
+				}
 			}
 		};
-		final Timer timer = new Timer();
 		timer.schedule(timerTask, PathUtil.hasTestEnvDir() ? 1000 : 180000);
 	}
 
