@@ -190,9 +190,9 @@ public final class ScreenSensorWorker implements ScreenRotationSettingObserver.S
     /** Activity 创建时调用*/
     public void onActivityCreated() {
         logWithActivityName("onActivityCreate ");
-        // handler is still null at this point, so the observer gets a null Handler. It is assigned
-        // just below, before registerObserver and updateOrientationListening use it.
-        this.settingObserver = new ScreenRotationSettingObserver(handler, activity.getContentResolver());
+        // The observer gets its own main-looper Handler, so its callbacks run on the main thread.
+        // handler is assigned just below, before registerObserver and updateOrientationListening use it.
+        this.settingObserver = new ScreenRotationSettingObserver(new Handler(this.activity.getMainLooper()), activity.getContentResolver());
         this.orientationDetector = new ScreenOrientationDetector(activity, SensorManager.SENSOR_DELAY_NORMAL);
         this.settingObserver.setListener(this);
         this.orientationDetector.setListener(this);
@@ -229,7 +229,7 @@ public final class ScreenSensorWorker implements ScreenRotationSettingObserver.S
         this.orientationDetector.setListener(null);
         this.orientationDetector.disable();
         this.settingObserver.unregisterObserver();
-        handler.removeMessages(FLAG_ROTATION_DECIDED);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 
