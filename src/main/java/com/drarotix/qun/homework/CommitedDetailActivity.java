@@ -231,10 +231,16 @@ public class CommitedDetailActivity extends WithCommentActivity implements View.
 				if (mType == 1) {
 					JSONObject work = mJson.optJSONObject("work");
 					mJsonHomework = work;
+					if (T.valid(mJsonHomework)) {
+						setFields();
+					}
 					initData(1, false);
+					if (mWeiboId > 0) {
+						new GetWorkTask(CommitedDetailActivity.this, 2).execute();
+					}
 				} else {
 					commitedJson = mJson.optJSONObject("content");
-					initData(2, false);
+					initData(2, true);
 				}
 			}
 		}
@@ -282,8 +288,8 @@ public class CommitedDetailActivity extends WithCommentActivity implements View.
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if (result==0) {
-				// Replaces the partial item with the full response, then redraws the header.
-				commitedJson = mJson;
+				// Replaces the partial item with the full item, then redraws the header.
+				commitedJson = mJson.optJSONObject("content");
 				initData(2, false);
 			}
 		}
