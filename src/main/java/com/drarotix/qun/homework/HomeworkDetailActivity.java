@@ -111,11 +111,12 @@ public class HomeworkDetailActivity extends WithCommentActivity
 		}
 
 		// At least one id is needed to query anything. finish() does not stop onCreate, so
-		// initView and the tasks below still run.
+		// onCreate returns right after it.
 		if (mHomeworkId > 0 || mWeiboId > 0) {
 		} else {
 			lava.hint(mApp, "作业参数错误。", true);
 			finish();
+			return;
 		}
 
 		initView();
@@ -134,6 +135,8 @@ public class HomeworkDetailActivity extends WithCommentActivity
 			if (mJsonHomework.optLong("xid") == 0) {
 				// 直接显示传入的作业数据
 				initData(1, true);
+			} else {
+				new GetWorkTask(this, 1).execute();
 			}
 			if (mWeiboId > 0) {
 				new GetWorkTask(this, commit).execute();
