@@ -130,7 +130,9 @@ public class HomeworkSentActivity extends BaseAsyncSrvActivity implements Adapte
                 if (action.equals(Constants.ACTION_QUN_NOTIFY_RECEIPT) || Constants.ACTION_RIZHI_SENT.equals(action)) {
                     pageIndex = 0;
                     // 只刷新数据。不显示提示
-                    new GetHomeworkTask(false).execute(1);
+                    GetHomeworkTask task = new GetHomeworkTask(false);
+                    task.pageNumber = Integer.toString(++pageIndex);
+                    task.execute(1);
                 }
             }
         }
