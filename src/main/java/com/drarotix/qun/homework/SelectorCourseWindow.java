@@ -287,13 +287,15 @@ public class SelectorCourseWindow extends PopupWindow {
 			// list stays.
 			if (errCode == 0) {
 				CacheData.writeCache(mApp.getMyGid(), "course.json", jsonString);
-				jsonA2CourseList(array);
 			}
 			return array;
 		}
 
 		@Override
 		protected void onPostExecute(JSONArray result) {
+			if (errCode == 0) {
+				jsonA2CourseList(result);
+			}
 			super.onPostExecute(result);
 			mAdapter.notifyDataSetChanged();
 		}
@@ -335,8 +337,10 @@ public class SelectorCourseWindow extends PopupWindow {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			// The local list is changed here whatever result the server request returned.
-			courseAddDel(mCourse, mDel);
+			// The local list is changed here only when the server request succeeded.
+			if (Integer.valueOf(0).equals(result)) {
+				courseAddDel(mCourse, mDel);
+			}
 			mAdapter.notifyDataSetChanged();
 		}
 	}
