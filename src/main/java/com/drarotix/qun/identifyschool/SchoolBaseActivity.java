@@ -354,6 +354,8 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 					case SEL_PROVINCE:
 						mProvinceId = obj.optInt("id");
 						mProvince = obj.optString("name");
+						mCityId = 0;
+						mCountyId = 0;
 						// The popup stays open while the next level loads; onPostExecute refills
 						// the same list in place.
 						new GetAddressListTask(SchoolBaseActivity.this,SEL_CITY,mProvinceId).execute();
@@ -361,6 +363,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 					case SEL_CITY:
 						mCityId = obj.optInt("id");
 						mCity = obj.optString("name");
+						mCountyId = 0;
 						new GetAddressListTask(SchoolBaseActivity.this,SEL_COUNTY,mCityId).execute();
 						break;
 					case SEL_COUNTY:
