@@ -1,6 +1,8 @@
 package com.drarotix.qun.model.course;
 
 import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -45,11 +47,12 @@ public final class OrderCourse extends Course {
 
         @Override
         public void onSuccessInUiThread(@NonNull JSONObject json) {
-            // Any exception while routing the order detail is swallowed, so the user gets no page
-            // and no message.
+            // Any exception while routing the order detail is logged and reported to the user.
             try {
                 goToPay(context, json);
             } catch (Exception e) {
+                Log.e("OrderCourse", "Failed to route order detail", e);
+                Toast.makeText(context, "订单详情加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
