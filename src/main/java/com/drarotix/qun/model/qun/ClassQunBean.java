@@ -1,6 +1,7 @@
 package com.drarotix.qun.model.qun;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -45,5 +46,17 @@ public class ClassQunBean extends QunBean {
 		this.grade = in.readString();
 		this.schoolQid = in.readLong();
 	}
+
+	public static final Parcelable.Creator<ClassQunBean> CREATOR = new Parcelable.Creator<ClassQunBean>() {
+		@Override
+		public ClassQunBean createFromParcel(Parcel source) {
+			return new ClassQunBean(source);
+		}
+
+		@Override
+		public ClassQunBean[] newArray(int size) {
+			return new ClassQunBean[size];
+		}
+	};
 
 }
