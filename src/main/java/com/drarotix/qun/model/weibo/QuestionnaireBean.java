@@ -29,7 +29,7 @@ public final class QuestionnaireBean implements Parcelable {
     }
 
     public long getEndTime() {
-        return endTime;
+        return endTime == null ? 0L : endTime;
     }
 
     public void setEndTime(long endTime) {
@@ -57,7 +57,7 @@ public final class QuestionnaireBean implements Parcelable {
         // The parcel order is finish, endTime, finishCount. This differs from the field order, and
         // the constructor must follow it. finish is stored as a single byte, 1 or 0.
         dest.writeByte(this.finish ? (byte) 1 : (byte) 0);
-        dest.writeLong(this.endTime);
+        dest.writeLong(getEndTime());
         dest.writeInt(this.finishCount);
     }
 
