@@ -107,9 +107,10 @@ public class AlbumHelper {
 	 * get image bucket list
 	 */
 	public List<ImageBucket> getImagesBucketList(boolean refresh) {
-		// Rebuilding adds to existing buckets, so a refresh on a filled map raises counts again
-		// instead of starting over.
+		// Rebuilding starts from an empty map, so a refresh recounts every bucket from the
+		// beginning.
 		if (refresh || (!refresh && !hasBuildImagesBucketList)) {
+			bucketList.clear();
 			buildImagesBucketList();
 		}
 		List<ImageBucket> tmpList = new ArrayList<ImageBucket>();
@@ -161,15 +162,17 @@ public class AlbumHelper {
 			String _id = mCursor.getString(0);
 			item.setImageId(_id);
 			item.setImagePath(mCursor.getString(1));
-			// Looks up a thumbnail by the image's _ID as the thumbnail _ID; when none matches, the
-			// thumbnail path stays unset.
+			// Looks up a thumbnail by the image's _ID in the thumbnail IMAGE_ID column; when none
+			// matches, the thumbnail path stays unset.
 			Cursor cur = mContentResolver.query(
 					MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Images.Thumbnails.DATA },
-					MediaStore.Images.Thumbnails._ID + "=?",
+					MediaStore.Images.Thumbnails.IMAGE_ID + "=?",
 					new String[] { _id }, null);
 			if (cur != null && cur.moveToFirst()) {
 				item.setThumbnailPath(cur.getString(0));
+			}
+			if (cur != null) {
 				cur.close();
 			}
 			return item;
