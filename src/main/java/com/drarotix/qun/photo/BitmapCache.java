@@ -28,8 +28,11 @@ public class BitmapCache {
 	Handler h = new Handler();
 
 	void put(String path, Bitmap bmp) {
-		if (!TextUtils.isEmpty(path) && bmp != null)
-			imageCache.put(path, new SoftReference<Bitmap>(bmp));
+		if (!TextUtils.isEmpty(path) && bmp != null) {
+			synchronized (imageCache) {
+				imageCache.put(path, new SoftReference<Bitmap>(bmp));
+			}
+		}
 	}
 
 	public void displayBmp(final ImageView iv, final String thumbPath,
@@ -56,10 +59,15 @@ public class BitmapCache {
 
 			// The cache key joins path and rotation, e.g. "/a.jpg" with 90 gives "/a.jpg90", so
 			// each rotation is cached apart.
-			if (imageCache.containsKey(path + degree)) {
+			final boolean cached;
+			final SoftReference<Bitmap> cachedRef;
+			synchronized (imageCache) {
+				cached = imageCache.containsKey(path + degree);
+				cachedRef = imageCache.get(path + degree);
+			}
+			if (cached) {
 				try {
-					SoftReference<Bitmap> reference = imageCache.get(path
-							+ degree);
+					SoftReference<Bitmap> reference = cachedRef;
 					Bitmap bmp = reference.get();
 					if (bmp != null) {
 						if (callback != null) {
@@ -70,7 +78,9 @@ public class BitmapCache {
 				} catch (NullPointerException e) {
 					// A null reference for a present key would land here; the entry is dropped and
 					// the bitmap reloaded.
-					imageCache.remove(path + degree);
+					synchronized (imageCache) {
+						imageCache.remove(path + degree);
+					}
 				}
 			}
 
@@ -134,8 +144,13 @@ public class BitmapCache {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 
-			// Reads only the bounds; this stream is never closed.
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			// Reads only the bounds; the stream is closed afterwards.
+			FileInputStream in = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(in, null, o);
+			} finally {
+				in.close();
+			}
 
 			int scale = 1;
 			if (requiredSizeW > 0 || requiredSizeH > 0) {
