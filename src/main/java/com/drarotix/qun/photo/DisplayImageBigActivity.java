@@ -114,13 +114,13 @@ ViewPager.OnPageChangeListener,GifAction
 		// label.
 		InitViews();
 
-		initData();
-
 		mNo_image = (BitmapDrawable) getResources().getDrawable(
 				R.drawable.weibo_no_image);
+
+		initData();
 		
-		// mNo_image is loaded after initData, so the first page shown is drawn before this
-		// fallback exists.
+		// mNo_image is loaded before initData, so the first page shown can use this
+		// fallback.
 		disableAutoFit();
 	}
 
@@ -131,17 +131,17 @@ ViewPager.OnPageChangeListener,GifAction
 		if (page < 0 || page >= mBucketList.size()) {
 			page = 0;
 		}
+		// The original-size flag starts from the opening image's raw state.
+		if (page >= 0 && page < mBucketList.size()) {
+			isSizeShow = mBucketList.get(page).isRaw();
+		}
+
 		// ViewPager does not report a selection when the current item is already 0, so the first
 		// page has to be shown by a direct call.
 		if (page == 0) {
 			onPageSelected(0);
 		} else {
 			mViewPager.setCurrentItem(page);
-		}
-
-		// The original-size flag starts from the opening image's raw state.
-		if (page >= 0 && page < mBucketList.size()) {
-			isSizeShow = mBucketList.get(page).isRaw();
 		}
 
 		tv_image_page.setText((page + 1) + " / " + mBucketList.size());
@@ -403,13 +403,14 @@ ViewPager.OnPageChangeListener,GifAction
 	}
 
 	private void choosePictureByClickOriginal() {
-		// The flag flips before the limit check. Turning it on below the limit also selects the
-		// current image and marks it raw.
-		isSizeShow = !isSizeShow;
+		// The flag flips only after the limit check passes. Turning it on below the limit also
+		// selects the current image and marks it raw.
 		int count = getSelectedNums();
-		if (isSizeShow && mLimit >0 && (count >= mLimit)) {
+		boolean currentSelected = mBucketList.get(mViewPager.getCurrentItem()).isSelected();
+		if (!isSizeShow && !currentSelected && mLimit >0 && (count >= mLimit)) {
 			picturesMaxAlertShow();
 		} else {
+			isSizeShow = !isSizeShow;
 			int position = mViewPager.getCurrentItem();
 			if (isSizeShow) {
 				ImageItem item = mBucketList.get(position);
