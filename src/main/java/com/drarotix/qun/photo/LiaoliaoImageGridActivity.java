@@ -153,11 +153,11 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 				return null;
 			}
 	    
-			if (mType==1) { // 第一次访问
+			if (mType==1 || pic_list.isEmpty()) { // 第一次访问
 				jsonData = WeiBoData.sendChatCount(Long.toString(lava.GetMyGid()), "/api/get_chat_pic_list",qid,runtime, "48", "0");
 			} else {
-			     // Paging uses the mid of the last image already in the list, so onMore assumes
-			     // the list is not empty.
+			     // Paging uses the mid of the last image already in the list; an empty list
+			     // loads the first page instead.
 			     mid=pic_list.get((pic_list.size()-1)).optString("mid");
 			     jsonData = WeiBoData.sendChatMessage(Long.toString(lava.GetMyGid()), "/api/get_chat_pic_list",qid,runtime, mid, "48", "-1");
 			}
@@ -173,7 +173,7 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 						JSONArray pics =json.optJSONArray("pic_list");
 						array =CqObjectUtils.toList(pics);
 						// 去掉与上一页最后一幅重复的图片
-						if (mid!=null&&mid.equals(array.get(0).optString("mid"))) {
+						if (mid!=null&&!array.isEmpty()&&mid.equals(array.get(0).optString("mid"))) {
 							 array.remove(0);
 						}
 					}
@@ -210,7 +210,7 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 		protected List<JSONObject> doInBackground(Integer... params) {
 			super.doInBackground(params);
 			String jsonData;
-			if (mType == 1) {
+			if (mType == 1 || pic_list.isEmpty()) {
 				jsonData = WeiBoData.listWeiboLimit("/api/get_comment_pic_list", String.valueOf(wid),48);
 			} else {
 			     // The mid is kept only to drop the duplicate first image; the request itself
@@ -228,7 +228,7 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 						JSONArray pics =json.optJSONArray("pic_list");
 						array =CqObjectUtils.toList(pics);
 						// 去掉与上一页最后一幅重复的图片
-						if (mid!=null&&mid.equals(array.get(0).optString("mid"))) {
+						if (mid!=null&&!array.isEmpty()&&mid.equals(array.get(0).optString("mid"))) {
 							 array.remove(0);
 						}
 					}
