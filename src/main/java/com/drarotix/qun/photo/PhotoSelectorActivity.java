@@ -124,6 +124,9 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
                 if (T.valid(result)) {
                     dataList.clear();
                     dataList.addAll(result);
+                    mBucketList.clear();
+                    mBucketList.addAll(dataList.get(0).imageList);
+                    mBucketList.add(0, null);
                     mAdapter.notifyDataSetChanged();
                     for (int i = 0; i < dataList.size(); i++) {
                         // The popup adapter was built with this same list object in createMenu, so
