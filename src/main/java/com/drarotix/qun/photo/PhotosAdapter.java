@@ -208,6 +208,10 @@ public class PhotosAdapter extends BaseAdapter {
         }
       else if(item == null){//相机选项
     	  holder.iv.setImageResource(R.drawable.img_camera);
+    	  holder.selected.setOnClickListener(null);
+    	  holder.tv_number.setOnClickListener(null);
+    	  holder.selected.setVisibility(View.INVISIBLE);
+    	  holder.tv_number.setVisibility(View.INVISIBLE);
       }
         return convertView;
     }
@@ -246,7 +250,7 @@ public class PhotosAdapter extends BaseAdapter {
     	int size = mBucketList.size();
     	boolean b = false;
     	for(int i=0;i<size;i++) {
-    		b = mBucketList.get(i).isSelected();
+    		b = mBucketList.get(i) != null && mBucketList.get(i).isSelected();
     		if(b) count++;
     	}
     	return count;
