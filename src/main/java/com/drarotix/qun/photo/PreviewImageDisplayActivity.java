@@ -169,8 +169,10 @@ public class PreviewImageDisplayActivity extends BaseActivity implements
 			confirm();
 			break;
 		case R.id.iv_img_larger:
-			// Uses ivImage, which is never assigned in this class.
-			ivImage.setTag(true);
+			// ivImage is never assigned in this class, so only the page is redrawn.
+			if (ivImage != null) {
+				ivImage.setTag(true);
+			}
 			onPageSelected(mViewPager.getCurrentItem());
 			break;
 		case R.id.iv_preview_choosed:
