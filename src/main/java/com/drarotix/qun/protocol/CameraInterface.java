@@ -32,6 +32,7 @@ public final class CameraInterface {
 
     private Camera camera;
     private int cameraOrientation;
+    private boolean front;
     private boolean previewing;
     private CamOpenOverCallback callback;
 
@@ -56,6 +57,7 @@ public final class CameraInterface {
                 if (info.facing == facing) {
                     camera = Camera.open(i);
                     cameraOrientation = info.orientation;
+                    front = !back;
                 }
             }
         } catch (RuntimeException e) {
@@ -88,7 +90,7 @@ public final class CameraInterface {
             }
             parameters.setPictureFormat(ImageFormat.JPEG);
             camera.setParameters(parameters);
-            camera.setDisplayOrientation(cameraOrientation);
+            camera.setDisplayOrientation(front ? (360 - cameraOrientation) % 360 : cameraOrientation);
             camera.setPreviewDisplay(holder);
             camera.startPreview();
             previewing = true;
@@ -110,7 +112,8 @@ public final class CameraInterface {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-                int degree = (cameraOrientation + orientation) % 360;
+                int degree = front ? (cameraOrientation - orientation + 360) % 360
+                        : (cameraOrientation + orientation) % 360;
                 if (bmp != null && degree != 0) {
                     Bitmap rotated = ImageUtils.rotateBitmap(degree, bmp);
                     if (rotated != null) {
@@ -142,6 +145,7 @@ public final class CameraInterface {
         }
         camera.release();
         camera = null;
+        callback = null;
     }
 
     private String save(Bitmap bmp) {
