@@ -34,9 +34,8 @@ public final class LavaAgntMessage {
 		buffer.order( ByteOrder.nativeOrder() );
 		buffer.flip();
 		
-		// The first byte is cast through char, but a byte above 127 is sign-extended first, so the
-		// length comes out as a large value rather than 128 to 255.
-		int length			= (char)buffer.get();
+		// The first byte is read as an unsigned value, so the length ranges from 0 to 255.
+		int length			= buffer.get() & 0xFF;
 		category			= buffer.get();
 		error				= buffer.getShort();
 		transactionId		= buffer.getInt();
@@ -64,10 +63,9 @@ public final class LavaAgntMessage {
 		int size			= (char)buffer.getShort();
 		type				= (char)buffer.getShort();
 		
-		// The group id is 48 bits: a signed 32-bit low part OR'd with a 16-bit high part, so a
-		// negative low int sets the upper bits too.
-		groupId	= buffer.getInt();
-		groupId |= (long)buffer.getShort() << 32;
+		// The group id is 48 bits: an unsigned 32-bit low part OR'd with an unsigned 16-bit high part.
+		groupId	= buffer.getInt() & 0xFFFFFFFFL;
+		groupId |= ((long)buffer.getShort() & 0xFFFFL) << 32;
 		
 		subtype = (char)buffer.getShort();
 		int len	= buffer.getInt();
