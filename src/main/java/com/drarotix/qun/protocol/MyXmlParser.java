@@ -55,21 +55,22 @@ public abstract class MyXmlParser{
 		} catch (IOException e) {
 			AppUtils.logError("lava-xml", source);
 			e.printStackTrace();
+			return false;
 		} catch (XmlPullParserException e) {
 			AppUtils.logError("lava-xml", source);
 			e.printStackTrace();
+			return false;
 		}
 		
-		// Parse errors are logged and also end with true, so the caller cannot tell them from an
-		// early stop.
+		// Parse errors are logged and end with false, so the caller can tell them from a
+		// completed parse or an early stop.
 		return true;
 	}
 	
 	public boolean parseResource(Context context, int resource_id) {
 		source = "resid: "+resource_id;
-		// The resource id parameter only goes into the log label; the parser always reads
-		// R.xml.index.
-		parser = context.getResources().getXml(R.xml.index); 
+		// The parser reads the resource given by resource_id.
+		parser = context.getResources().getXml(resource_id); 
 		return parseEvents();
 	}
 	
