@@ -110,7 +110,9 @@ public final class SpeechManager {
 			
 				int rc = lava.g7231CodStart( wavPath, tmppath );
 				if( rc != 0 ) {
-					handler.post(new VoiceRecordNotify(-1));
+					audioRecord.release();
+					if ( handler != null )
+						handler.post(new VoiceRecordNotify(-1));
 					recordThread = null;
 					state = -1;
 					Log.i("SpeechManager", "g7231CodStart="+rc+"#录音尚未准备好");
@@ -126,7 +128,11 @@ public final class SpeechManager {
 				} else {
 					intent.putExtra("initialized", -1);
 					context.sendBroadcast(intent);
-					audioRecord.stop();
+					try {
+						audioRecord.stop();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					}
 					audioRecord.release();
 					audioRecord = null;
 					recordThread = null;
@@ -225,6 +231,16 @@ public final class SpeechManager {
 				SpeechManager.this.context.sendBroadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if ( audioRecord != null ) {
+					audioRecord.release();
+					audioRecord = null;
+				}
+				recording = false;
+				recordThread = null;
+				Intent errorIntent = new Intent();
+				errorIntent.setAction(Constants.ACTION_RECORD_STATE);
+				errorIntent.putExtra("initialized", -1);
+				context.sendBroadcast(errorIntent);
 			}
 		}
 	}
@@ -262,9 +278,10 @@ public final class SpeechManager {
     public static long getDuration() {
     	if( recording ) {
         	if( startMillis > 0 ) {
+        		long pausedTotal = pausedMillis;
         		if( paused )
-            		pausedMillis += System.currentTimeMillis() - pauseStartMillis;
-        		duration = System.currentTimeMillis() - startMillis - pausedMillis;
+            		pausedTotal += System.currentTimeMillis() - pauseStartMillis;
+        		duration = System.currentTimeMillis() - startMillis - pausedTotal;
         		return duration;
         	}
         	return 0;
@@ -278,15 +295,14 @@ public final class SpeechManager {
 		pausedMillis = 0;
 		pauseStartMillis = 0;
 		
-		// Only one recording thread per instance; a second start shows a message and sets state to
-		// -1.
+		// Only one recording thread per instance; a second start shows a message and leaves the
+		// running recording as it is.
 		if ( recordThread != null ) {
 			AppUtils.Toast( context, context.getResources().getString(R.string.speech_manager_02), false);
-			state = -1;
 			return;
 		}
 
-		if ( paused )
+		if ( paused && pauseStartMillis > 0 )
 			pausedMillis = System.currentTimeMillis() - pauseStartMillis;
 
 		paused = false;
