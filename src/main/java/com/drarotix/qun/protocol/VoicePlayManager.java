@@ -343,6 +343,9 @@ public final class VoicePlayManager {
                 // left unprepared.
                 releasePlayer();
                 mediaPlayer = null;
+                if (getListener() != null) {
+                    getListener().onError("");
+                }
 
             }
         }
@@ -357,6 +360,9 @@ public final class VoicePlayManager {
         }
         try {
             VoicePlayFocus.INSTANCE.requestFocus(mediaPlayer);
+            if (mediaPlayer.isPlaying()) {
+                paused = false;
+            }
         } catch (IllegalStateException e) {
             e.printStackTrace();
             releasePlayer();
@@ -384,7 +390,11 @@ public final class VoicePlayManager {
                 stopVoiceAnimation(null);
             }
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 releasePlayer();
             }
             completed = false;
@@ -554,6 +564,8 @@ public final class VoicePlayManager {
                     // enqueueWavConversion.
                     wh.fromBytes(lava.g7231decfile(filePath, wavPath, wh.toBytes()));
                     if (wh.resultCode != 1) {
+                        //noinspection ResultOfMethodCallIgnored
+                        new File(wavPath).delete();
                         ToastUtil.show(R.string.XNW_VoicePlayManager_3,1);
                         return;
                     }
