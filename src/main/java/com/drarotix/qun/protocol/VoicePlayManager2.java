@@ -103,11 +103,11 @@ public class VoicePlayManager2{
         });
 
         boolean okSet = false;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try
         {
             // ".wav" is always appended, so callers pass the path without the extension; the
-            // stream is not closed here.
+            // stream is closed once the data source has been set.
             fis = new FileInputStream(fileLocal+ ".wav");
             FileDescriptor fdq = fis.getFD();
             mMp2.setDataSource(fdq);
@@ -121,6 +121,15 @@ public class VoicePlayManager2{
         }
         catch (IOException e){
             e.printStackTrace();
+        }
+        finally{
+            if(fis != null){
+                try{
+                    fis.close();
+                }catch(IOException e){
+                    e.printStackTrace();
+                }
+            }
         }
         // When the data source fails, the player is released at once and isRelease is set, so
         // every guarded method becomes a no-op until the next prepare.
@@ -141,16 +150,20 @@ public class VoicePlayManager2{
         task = new TimerTask(){
             @Override
             public void run(){
-                // Sends progress only while the player is live and playing, since isRelease must
-                // be false and mMp2.isPlaying() is the only other way in; a null mMp2 with
-                // isRelease false would throw here.
-                if((mMp2 == null||isRelease||mMp2.isPlaying())&&!isRelease){
-                    position = mMp2.getCurrentPosition();
-                    msgTmp = Message.obtain();
-                    msgTmp.obj = position;
-                    // 更新播放进度
-                    msgTmp.what = 154;
-                    sHandler.sendMessage(msgTmp);
+                // Sends progress only while the player is live and playing; a player released
+                // on another thread meanwhile makes this tick do nothing.
+                MediaPlayer mp = mMp2;
+                try{
+                    if(mp != null && !isRelease && mp.isPlaying()){
+                        position = mp.getCurrentPosition();
+                        msgTmp = Message.obtain();
+                        msgTmp.obj = position;
+                        // 更新播放进度
+                        msgTmp.what = 154;
+                        sHandler.sendMessage(msgTmp);
+                    }
+                }catch(IllegalStateException e){
+                    e.printStackTrace();
                 }
             }
         };
@@ -175,7 +188,9 @@ public class VoicePlayManager2{
         }catch(NullPointerException e){
         }catch(IllegalStateException e){
             e.printStackTrace();
-            // A player in an illegal state is dropped, so later calls see no player.
+            // A player in an illegal state is released and dropped, so later calls see no player.
+            isRelease = true;
+            mMp2.release();
             mMp2 = null;
         }
         return false;
