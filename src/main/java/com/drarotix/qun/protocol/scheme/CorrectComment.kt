@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import com.drarotix.qun.activity.live.model.TeacherRemarkBean
 import com.drarotix.qun.activity.live.test.WriteCorrectActivity
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -27,10 +28,13 @@ class CorrectComment : ISchemeItem {
         val questionId = uri.getQueryParameter("question_id") ?: return
         val lastCommentJson = uri.getQueryParameter("last_comment")
         var remarkBean: TeacherRemarkBean? = null
-        // Here a malformed "last_comment" is not caught, so JSONObject throws and escapes the
-        // handler.
+        // A malformed "last_comment" is ignored and the editor opens without a prior remark.
         if (!lastCommentJson.isNullOrEmpty()) {
-            remarkBean = TeacherRemarkBean.parseJson(JSONObject(lastCommentJson))
+            try {
+                remarkBean = TeacherRemarkBean.parseJson(JSONObject(lastCommentJson))
+            } catch (e: JSONException) {
+                remarkBean = null
+            }
         }
         WriteCorrectActivity.start(activity, studentId, questionId, examId, remarkBean)
     }
