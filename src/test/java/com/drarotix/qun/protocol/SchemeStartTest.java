@@ -69,6 +69,7 @@ public class SchemeStartTest {
         String card = read(qr);
 
         new SchemeStart(main).handleScheme("https://example.com/weibo?wid=12"); // not an app link: nothing opens
+        new SchemeStart(main).handleScheme("xnw://com.drarotix.xnw/cs_chat?msg=hi"); // nor a chat link that names no person
         assertNull(shadowOf(main).getNextStartedActivity());
 
         MainActivity started = startFromLink("xnw://com.drarotix.xnw/qr/user?id=" + friend.getLong("id"));

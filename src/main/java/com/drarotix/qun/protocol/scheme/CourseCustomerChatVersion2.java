@@ -31,7 +31,11 @@ public final class CourseCustomerChatVersion2 implements ISchemeItem {
         String message = uri.getQueryParameter("msg");
 
         UserTitleBean userTitleBean = new UserTitleBean();
-        userTitleBean.setId(Long.valueOf(userId));
+        try {
+            userTitleBean.setId(Long.valueOf(userId));
+        } catch (NumberFormatException e) {
+            return;
+        }
         CourseCardChatNewExtraTransmitInfo transmitInfo = new CourseCardChatNewExtraTransmitInfo();
         transmitInfo.content = message;
         userTitleBean.setExtraTransmitInfo(transmitInfo);
