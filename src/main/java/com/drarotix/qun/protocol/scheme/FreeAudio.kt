@@ -31,8 +31,8 @@ class FreeAudio : ISchemeItem {
         if ("/play/audio_list" == uri.path) {
             mid = uri.getQueryParameter("id") ?: "0"
             val idx = uri.getQueryParameter("idx") ?: "0"
-            // A non-numeric "idx" makes toInt throw.
-            index = idx.toInt()
+            // A non-numeric "idx" selects index 0, as a missing one does.
+            index = idx.toIntOrNull() ?: 0
             // Any "reset" value other than "0", including none, counts as a reset. Only "0" allows
             // the temp cache.
             reset = uri.getQueryParameter("reset") != "0"
@@ -52,8 +52,9 @@ class FreeAudio : ISchemeItem {
             override fun onSuccess(responseBean: ResponseBean) {
                 responseBean.apply {
                     // Clamps the index to the last chapter, e.g. idx 5 with 3 chapters selects
-                    // index 2. An empty list gives -1, and list[-1] throws.
-                    index = min(index, list.size - 1)
+                    // index 2. An empty list opens nothing, and a negative index selects index 0.
+                    if (list.isEmpty()) return@apply
+                    index = min(index, list.size - 1).coerceAtLeast(0)
                     val id = list[index].id
                     var currentChapter: ChapterItem? = null
                     list.forEach {
