@@ -42,10 +42,15 @@ public final class LiveCourseShare implements ISchemeItem {
             classId = Long.parseLong(uri.getQueryParameter("class_id"));
         } catch (NumberFormatException ignored) {}
 
+        long courseIdValue = 0;
+        try {
+            courseIdValue = Long.parseLong(courseId);
+        } catch (NumberFormatException ignored) {}
+
         String className = uri.getQueryParameter("class_name");
         String cover = uri.getQueryParameter("icon");
 
-        XnwShareInfo shareInfo = new XnwShareInfo(shareUrl, shareTitle, shareDescription, 1, classId, className, Long.parseLong(courseId), courseName, cover);
+        XnwShareInfo shareInfo = new XnwShareInfo(shareUrl, shareTitle, shareDescription, 1, classId, className, courseIdValue, courseName, cover);
         ShareManager shareManager = new ShareManager(activity, shareInfo);
         shareManager.addItem(APPInfo.WechatMoments)
                 .addItem(APPInfo.WeChat)
