@@ -45,8 +45,8 @@ class MistakeCourse : ISchemeItem {
 
     companion object {
         fun launchWrongCourse(context: Context, courseWrongBean: CourseWrongBean) {
-            // The course id must be numeric or toLong throws.
-            val url = PathH5Util.getWrongListUrl(courseWrongBean.id.toLong())
+            // Nothing is launched when the course id is not numeric.
+            val url = PathH5Util.getWrongListUrl(courseWrongBean.id.toLongOrNull() ?: return)
             WebWeiboActivity.startWithUrl(
                 context,
                 url
