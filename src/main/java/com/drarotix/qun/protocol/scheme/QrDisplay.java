@@ -56,15 +56,15 @@ public final class QrDisplay implements ISchemeItem {
         String url = SiteHelper.getWebBaseUrl() + "/h5v3/single/qr/app?scheme=" + Uri.encode(qrCodeUrl);
         StringBuilder sb = new StringBuilder("xnw://com.drarotix.xnw/qr/display?");
         sb.append("qrcode=");
-        sb.append(url);
+        sb.append(Uri.encode(url));
         if (titleName != null) {
             sb.append("&title_name=");
-            sb.append(titleName);
+            sb.append(Uri.encode(titleName));
         }
         sb.append("&type=");
-        sb.append(type);
+        sb.append(Uri.encode(type));
         sb.append("&params=");
-        sb.append(params);
+        sb.append(Uri.encode(params));
         return sb.toString();
     }
 
