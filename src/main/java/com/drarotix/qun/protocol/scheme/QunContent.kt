@@ -48,9 +48,9 @@ class QunContent : ISchemeItem {
                 putString("qid", qid)
                 setAutoJump(false)
             }
-            // qid must be numeric here; a name in qid throws NumberFormatException before any jump
+            // qid must be numeric here; a name in qid ends the handling before any jump
             // starts.
-            channelListener = JumpChannelListener(qid.toLong(), channels)
+            channelListener = JumpChannelListener(qid.toLongOrNull() ?: return, channels)
             activity ?: return
             JumpQunMgr(activity!!, builder, channelListener!!).dispatch()
         } else {
