@@ -23,7 +23,11 @@ public final class ScoreDetail implements ISchemeItem {
         String qid = uri.getQueryParameter("qid");
         if ("/exam/detail".equals(path)) {
             this.activity = activity;
-            openScoreDetail(Long.valueOf(qid), Long.valueOf(wid));
+            try {
+                openScoreDetail(Long.valueOf(qid), Long.valueOf(wid));
+            } catch (NumberFormatException e) {
+                return false;
+            }
             return true;
         }
         return false;
