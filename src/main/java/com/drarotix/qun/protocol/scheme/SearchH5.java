@@ -56,7 +56,7 @@ public final class SearchH5 implements ISchemeItem {
         if ("/search/h5".equals(path)) {
             this.activity = activity;
             String type = uri.getQueryParameter("type");
-            switch (type) {
+            switch (type == null ? "" : type) {
             case "course":
                 this.openCourseSearch(uri);
                 break;
