@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import com.drarotix.qun.activity.live.model.TeacherRemarkBean
 import com.drarotix.qun.activity.live.test.wrong.WriteRemarkActivity
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -24,9 +25,13 @@ class WriteRemark : ISchemeItem {
         val questionId = uri.getQueryParameter("question_id") ?: return
         val remark = uri.getQueryParameter("remark")
         // An empty or missing remark gives a null bean; a non-empty remark that is not a JSON
-        // object throws JSONException.
+        // object also gives a null bean.
         val remarkBean = remark?.takeIf { it.isNotEmpty() }?.let {
-            TeacherRemarkBean.parseJson(JSONObject(remark))
+            try {
+                TeacherRemarkBean.parseJson(JSONObject(remark))
+            } catch (e: JSONException) {
+                null
+            }
         }
         WriteRemarkActivity.start(activity, questionId, remarkBean)
     }
