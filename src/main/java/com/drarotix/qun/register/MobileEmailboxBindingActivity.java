@@ -34,6 +34,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 	private EditText et_mobile_or_email;
 	private Button   btn_next_step;
 	private boolean isMobile = false;
+	private String checkedMobile;
 	private OnBindingReceiver receiver;
 	//键盘
 	private InputMethodManager inputMethodManager;
@@ -82,7 +83,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		if(isMobile) {
 			builder.setTitle("确认手机号码");
-			builder.setMessage("我们将发送验证码短信到这个号码\n" + et_mobile_or_email.getText().toString());
+			builder.setMessage("我们将发送验证码短信到这个号码\n" + checkedMobile);
 		}
 		else {
 			builder.setTitle("确认邮箱地址");
@@ -171,6 +172,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		
 	}
 	class MobileNumberValidTask extends CC.QueryTask {
+		private final String mobile = et_mobile_or_email.getText().toString();
 		
 		public MobileNumberValidTask(Context context) {
 			super(context,"");
@@ -178,7 +180,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			String jsonData = WeiBoData.mobileNumberValid(et_mobile_or_email.getText().toString(),"/api/is_mobile_available");
+			String jsonData = WeiBoData.mobileNumberValid(mobile,"/api/is_mobile_available");
 			return (Integer) get(jsonData);
 		}
 		
@@ -186,6 +188,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if (result == 0) {
+				checkedMobile = mobile;
 				confirmDialog();
 			}
 			
@@ -215,6 +218,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 	
 	//绑定手机
 	private class SendVerifyCodeBindMobileTask extends CC.QueryTask {
+		private final String mobile = checkedMobile;
 		
 		 public SendVerifyCodeBindMobileTask(Context context) {
 			 super(context,"");
@@ -226,10 +230,10 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			// The text field is read again in the background, so an edit made after confirming
-			// changes which number gets the code.
+			// The number that passed the availability check is sent, so an edit made afterwards
+			// does not change which number gets the code.
 			String jsonData = WeiBoData.sendSmsVerifyCode(Long.toString(lava.GetMyGid()),"/api/send_sms_verify_code",
-							et_mobile_or_email.getText().toString(),true);
+							mobile,true);
 			return (Integer) get(jsonData);
 		}
 
@@ -239,7 +243,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 			if (result == 0) {
 				Intent intent = new Intent();
 				intent.setClass(MobileEmailboxBindingActivity.this,MobileIdentifyingCodeInputActivity.class);
-				intent.putExtra("mobile_or_email", et_mobile_or_email.getText().toString());
+				intent.putExtra("mobile_or_email", mobile);
 				// false marks a first-time binding rather than a change of an existing number.
 				intent.putExtra("isChange", false);
 				startActivity(intent);
