@@ -118,11 +118,11 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
 
             }
         });
-        // Each create() builds a new dialog, and show() builds yet another, so these two settings
-        // do not reach the dialog that is displayed.
-        builder.create().setCanceledOnTouchOutside(true);
-        builder.create().setCancelable(false);
-        builder.show();
+        // One dialog is built, both settings are applied to it, and that same dialog is shown.
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
+        dialog.show();
 
     }
 
