@@ -60,7 +60,7 @@ public final class MixItem {
                     displayName = json.optString("full_name");
                     break;
                 case 5:
-                    groupId = json.getLong("id");
+                    memberId = groupId = json.getLong("id");
                     icon = json.optString("icon");
                     displayName = DisplayNameUtil.getDisplayName(json);
                     break;
