@@ -184,7 +184,12 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 
 	private void updateList() {
 		try {
-			updateFromHomeData(mExpandedQunId, et_search_text.getText().toString().trim());
+			if (mFilterState == 2) {
+				mMixItemList.clear();
+				addMemebers(mMixItemList, mExpandedQunId, et_search_text.getText().toString().trim());
+				mUnfoldAdapter.fillAll();
+			} else
+				updateFromHomeData(mExpandedQunId, et_search_text.getText().toString().trim());
 			mUnfoldAdapter.notifyDataSetChanged();
 		} catch (NullPointerException e) {
 		}
