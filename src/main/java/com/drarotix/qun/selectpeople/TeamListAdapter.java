@@ -142,8 +142,12 @@ public class TeamListAdapter extends FilteredAdapter {
 			// fills all nine and shows "(12人)" in the name.
 			if (count > 0)
 				holder.qunIcon_1.setPicture(getIcon(teamid, 0), R.drawable.multi_chat_icon_bg);
+			else
+				holder.qunIcon_1.setPicture("", R.drawable.multi_chat_icon_bg);
 			if (count > 1)
 				holder.qunIcon_2.setPicture(getIcon(teamid, 1), R.drawable.multi_chat_icon_bg);
+			else
+				holder.qunIcon_2.setPicture("", R.drawable.multi_chat_icon_bg);
 			if (count > 2)
 				holder.qunIcon_3.setPicture(getIcon(teamid, 2), R.drawable.multi_chat_icon_bg);
 			if (count > 3)
