@@ -100,13 +100,13 @@ class AudioRoomService : Service(), IAudioWidget {
         // being non-null.
         unbindService(callbackServiceConnection)
         notifyCallback("com.drarotix.qun.service.audio.destroy", 0, 0)
-        mRoomList.clear()
         handler.removeCallbacksAndMessages(null)
         // stopRoom writes a snapshot before releasing the player, so the last position survives
         // destruction.
         if (mExoPlayer != null) {
             stopRoom()
         }
+        mRoomList.clear()
         mAudioBar.release()
         logDebug("---->onDestroy，前台service被杀死")
     }
@@ -420,6 +420,7 @@ class AudioRoomService : Service(), IAudioWidget {
                 override fun onResponse(call: Call, response: Response) {
                     val inputStream = response.body()!!.byteStream()
                     val bmp = BitmapFactory.decodeStream(inputStream)
+                    response.close()
                     if (bmp == null) {
                         return
                     }
@@ -732,7 +733,7 @@ class AudioRoomService : Service(), IAudioWidget {
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             if (playWhenReady) {
-                mExoPlayer?.run { handleReady(this) }
+                mExoPlayer?.run { if (playbackState == Player.STATE_READY) handleReady(this) }
             } else {
                 logDebug(" onPlayWhenReadyChanged playWhenReady=false reason=$reason ")
             }
@@ -930,9 +931,9 @@ class AudioRoomService : Service(), IAudioWidget {
 
     private fun playRoom(index: Int) {
         logDebug(" -- playRoom index=$index ")
-        // The upper bound lets index == size through, and mRoomList[currentIndex] in loadRoom
-        // would then throw.
-        if (index < 0 || index > mRoomList.size) {
+        // Indices outside the room list are ignored, so mRoomList[currentIndex] in loadRoom
+        // stays in range.
+        if (index < 0 || index >= mRoomList.size) {
             return
         }
         mAudioBar.startForegroundNotification()
