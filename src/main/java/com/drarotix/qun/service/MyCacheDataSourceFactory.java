@@ -111,7 +111,7 @@ public final class MyCacheDataSourceFactory implements DataSource.Factory {
                 simpleCache,
                 upstreamFactory.createDataSource(),
                 new FileDataSource(),
-                new CacheDataSink(simpleCache, 20 * 1024 * 1024,cacheSizeBytes),
+                new CacheDataSink(simpleCache, cacheSizeBytes,20 * 1024 * 1024),
                 CacheDataSource.FLAG_BLOCK_ON_CACHE| CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,
                 eventListener,
                 cacheKeyFactory);
@@ -154,9 +154,11 @@ public final class MyCacheDataSourceFactory implements DataSource.Factory {
      * Deletes the cached media and its index.
      */
     public void deleteCache() {
-        // Removes files and index for cacheDir; SimpleCache requires this not be called while
-        // simpleCache is still open on that folder.
-        SimpleCache.delete(cacheDir, databaseProvider);
+        // Removes every resource through the open simpleCache so its files and index stay in
+        // step.
+        for (String key : simpleCache.getKeys()) {
+            simpleCache.removeResource(key);
+        }
     }
 
     /**
