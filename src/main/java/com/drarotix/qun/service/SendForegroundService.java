@@ -38,10 +38,9 @@ public final class SendForegroundService extends Service {
     private Notification mNotification;
     private RemoteViews mRemoteViews;
     /**
-     * Read by the ticker thread to keep looping; set false in onDestroy so the loop ends after its
-     * current one-second sleep.
+     * Read by the ticker thread to keep looping; set false in onDestroy so the loop stops.
      */
-    private boolean mIsRunning = true;
+    private volatile boolean mIsRunning = true;
     private MediaPlayer mMediaPlayer;
     private PowerManager.WakeLock mWakelock;
     private MyReceiver myReceiver;
@@ -217,17 +216,29 @@ public final class SendForegroundService extends Service {
      * Runs on the ticker thread. It does nothing until playback has started and mMediaPlayer is
      * set.
      */
-    private void updateProgress() {
+    private synchronized void updateProgress() {
         if (mMediaPlayer != null) {
             // The position is in ms. For example, 3 725 000 ms gives 3725 s, shown as 01:02:05.
             int seconds = (int) mMediaPlayer.getCurrentPosition() / 1000;
             String currentTime = String.format(Locale.ENGLISH, "%02d:%02d:%02d", (seconds / 3600),
                     ((seconds / 60) % 60), (seconds % 60));
+            // A new view set each tick keeps the posted views from piling up actions.
+            mRemoteViews = createRemoteViews();
+            mRemoteViews.setImageViewResource(R.id.iv_voice_control,
+                    mMediaPlayer.isPlaying() ? R.drawable.voice_pause : R.drawable.voice_play);
+            if (mNotification.contentView != null) {
+                mNotification.contentView = mRemoteViews;
+            }
             mRemoteViews.setTextViewText(R.id.tv_current_time, currentTime);
 
             // Integer percent computed before dividing. For example, 30 000 ms of 120 000 ms gives
             // 25.
-            int progress = mMediaPlayer.getCurrentPosition() * 100 / mMediaPlayer.getDuration();
+            int duration = mMediaPlayer.getDuration();
+            int progress = 0;
+            if (duration > 0) {
+                progress = mMediaPlayer.getCurrentPosition() * 100 / duration;
+                updateDuration();
+            }
             mRemoteViews.setProgressBar(R.id.pb_voice, 100, progress, false);
             updateNotification();
         }
@@ -305,12 +316,17 @@ public final class SendForegroundService extends Service {
         // Stops the ticker loop before the player is released. updateProgress skips its work once
         // mMediaPlayer is null.
         mIsRunning = false;
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        synchronized (this) {
         if(mMediaPlayer !=null){
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
             }
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
         }
         if (mWakelock != null) {
             mWakelock.release();
