@@ -121,6 +121,7 @@ class WorkAccessibilityService : AccessibilityService(), LifecycleOwner {
   override fun onDestroy() {
     // Reaching DESTROYED removes the overlayShown observer automatically.
     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    onOverlayStateChanged(this, false)
     super.onDestroy()
   }
 
