@@ -240,6 +240,7 @@ object AudioBackPresenter: FloatActionController.OnStartService {
         log("doUnbind ${getContext()} $playService")
         if (serviceConnection != null) {
             getContext()?.unbindService(serviceConnection!!)
+            serviceConnection = null
         }
     }
 
@@ -407,10 +408,10 @@ object AudioBackPresenter: FloatActionController.OnStartService {
                         log("updateFloatView report pos=${service.getCurrentPosition()} courseId=$courseId ")
                     }
                 }
-                // The error toast fires only when the state is below -500 and lastErrorCode is not
-                // negative; lastErrorCode is then set to that state, so the same failure does not
+                // The error toast fires only when the state is below -500 and differs from
+                // lastErrorCode; lastErrorCode is then set to that state, so the same failure does not
                 // toast again on every tick.
-                if (service.bufferPercent < -500 && lastErrorCode >= 0) {
+                if (service.bufferPercent < -500 && lastErrorCode != service.bufferPercent) {
                     lastErrorCode = service.bufferPercent
                     val msg =
                         getContext()?.getString(R.string.error_play_audio).toString() + "(${service.bufferPercent})"
@@ -540,12 +541,6 @@ object AudioBackPresenter: FloatActionController.OnStartService {
     fun hideFloatView(context: Context) {
         log("hideFloatView $context")
         if (contextRef != null) {
-            // When no session is working, this starts the float window service instead of
-            // dismissing it.
-            if (!isWorking(context)) {
-                showFloatWindow(context as BaseActivity)
-                return
-            }
             FloatActionController.dismissFloat()
         }
     }
