@@ -225,7 +225,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
                             courseId,
                             "4000"
                         )
-                        BehaviorReporter.reportBean(contextRef?.get() as BaseActivity, bean)
+                        (contextRef?.get() as? BaseActivity)?.let { BehaviorReporter.reportBean(it, bean) }
                         log("updateFloatView report pos=$timeCurrent courseId=$courseId ")
                     }
                     val errCode = AudioBackPlayer.getPlayState()
@@ -235,6 +235,7 @@ object AudioBackPresenter2 : FloatActionController.OnStartService, IChapterListP
                         lastErrorCode = errCode
                         ToastUtil.showText(activityContext?.getString(R.string.error_play_audio) + "($errCode)")
                     }
+                    lastErrorCode = errCode
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
                 } catch (e: RemoteException) {
