@@ -68,7 +68,7 @@ public final class AppUtils {
 
 
     public static void showShortToastRes(Context ctx, int res) {
-        showToastRes(ctx, res, true);
+        showToastRes(ctx, res, false);
     }
 
     /**
@@ -485,7 +485,7 @@ public final class AppUtils {
     }
 
     public static String getNickname() {
-        return getCurrentNickname();
+        return CacheMyAccountInfo.getStringPref(Xnw.getInstance(), getCurrentUid(), "nickname");
     }
 
     public static String getUserIcon() {
