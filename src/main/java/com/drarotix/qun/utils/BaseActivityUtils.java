@@ -238,13 +238,12 @@ public final class BaseActivityUtils {
 
     public static void autoRotateOrientation(final Activity activity) {
         // Activities that request BEHIND are left alone; a tablet otherwise gets full sensor
-        // rotation. The inner BEHIND branch cannot be reached, because the outer test already
-        // excludes it.
+        // rotation, and a phone activity that requests portrait may also turn to reverse portrait.
         if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
             if (isTabletMode(activity)) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
             } else {
-                if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
+                if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     // 允许反向竖屏
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
