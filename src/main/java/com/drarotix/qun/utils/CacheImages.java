@@ -92,6 +92,8 @@ public class CacheImages {
 		    if( path.startsWith("//"))
 				path = path.substring(1);
 			fn += path;
+			if ((fn + "/").contains("/../"))
+				return null;
 			int lastIdx = fn.lastIndexOf('/');
 			if( lastIdx > 0){				
 				String dir = fn.substring(0, lastIdx);
@@ -207,8 +209,10 @@ public class CacheImages {
 				File[] files = dir.listFiles();
 				long now = System.currentTimeMillis();
 
-				// listFiles returns null when the folder is missing or unreadable, and this loop
-				// does not check for that.
+				// listFiles returns null when the folder is missing or unreadable, and then there
+				// is nothing to recycle.
+				if (files == null)
+					return;
 				for (int i = 0; i < files.length; i++) {
 					if( !mRecycling )
 					{
@@ -221,7 +225,7 @@ public class CacheImages {
 						files[i].delete();	//删掉空目录
 					} else {
 						long lastModifyTime = files[i].lastModified();
-						if( lastModifyTime - 1627869184L < now )
+						if( lastModifyTime + 1627869184L < now )
 							files[i].delete();
 					}
 				}
