@@ -181,11 +181,10 @@ object CacheMyAccountInfo {
     @JvmStatic
     fun getIconUrl(context: Context, uid: Long): String {
         val icon = getStringPref(context, uid, "iconurl")
-        // The check is case-insensitive, but the whole URL is returned lower-cased, including its
-        // path.
+        // The check is case-insensitive, and the URL is returned exactly as stored.
         return if (ValueUtil.isNotEmpty(icon) &&
             icon.lowercase(Locale.US).startsWith("http")
-        ) icon.lowercase(Locale.US) else ""
+        ) icon else ""
     }
 
     @JvmStatic
@@ -208,7 +207,8 @@ object CacheMyAccountInfo {
 
     /** A picture has been set as the account's icon. */
     @JvmStatic
-    fun hasIcon(context: Context, uid: Long): Boolean = getIconUrl(context, uid).isNotEmpty()
+    fun hasIcon(context: Context, uid: Long): Boolean =
+        getBooleanPref(context, uid, "icon_changed") && getIconUrl(context, uid).isNotEmpty()
 
     /**
      * How much of the profile is filled, 0..100: the new-user tasks icon, email, label, mobile,
