@@ -69,10 +69,12 @@ public class DateUtil {
         count = count == 0 ? 7 : count;// 如果选择了周日就把它置为第7天
         List<Date> ds = new ArrayList<>();
         for (int i = 1; i < 8; i++) {
-            // Stepping by fixed 24-hour spans can land an hour off across a daylight-saving
-            // change. The product stays within int range, because at most 6 days gives 518400000.
-            long clickTime = current + (i - count) * 24 * 60 * 60 * 1000;
-            // 24小时* 60分*60秒* 1000毫秒
+            // Stepping by calendar days keeps the time of day across a daylight-saving change.
+            Calendar dayCalendar = Calendar.getInstance();
+            dayCalendar.setTimeInMillis(current);
+            dayCalendar.add(Calendar.DAY_OF_MONTH, i - count);
+            long clickTime = dayCalendar.getTimeInMillis();
+            // 按日历天数推算
             System.out.println(clickTime);
             System.out.println(formatDate(new Date(clickTime), "yyyy/MM/dd"));
             ds.add(new Date(clickTime));
