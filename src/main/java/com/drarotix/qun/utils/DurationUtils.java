@@ -51,7 +51,7 @@ public final class DurationUtils {
 
     /** Whole calendar days from the first date to the second (negative when it is earlier). */
     public static int daysBetween(Date from, Date to) {
-        return (int) ((startOfDay(to) - startOfDay(from)) / (24L * 3600 * 1000));
+        return (int) Math.round((startOfDay(to) - startOfDay(from)) / (24.0 * 3600 * 1000));
     }
 
     private static long startOfDay(Date date) {
