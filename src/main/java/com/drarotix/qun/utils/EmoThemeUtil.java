@@ -42,9 +42,9 @@ public final class EmoThemeUtil {
 			for (int i = 0, len = emos.size(); i < len; i++) {
 				String url = (String) emos.get(i);
 				String path = CacheImages.getOrCreateImagePath(url);
-				// A URL whose cache path comes back empty is counted as missing, so only those
-				// URLs are retried later.
-				if (!ValueUtil.isNotEmpty(path)) {
+				// A URL whose cache path comes back empty, or whose cached file does not exist yet,
+				// is counted as missing, so only those URLs are retried later.
+				if (!ValueUtil.isNotEmpty(path) || !new File(path).exists()) {
 					emos2.add(url);
 				}
 			}
@@ -171,7 +171,16 @@ public final class EmoThemeUtil {
 		// The theme argument is used directly as a raw resource id, and the whole file is re-read
 		// and re-parsed on every call.
 		InputStream is = context.getResources().openRawResource(theme);
-		String json = readStream(is);
+		String json;
+		try {
+			json = readStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return parseJson(json);
 	}
 
