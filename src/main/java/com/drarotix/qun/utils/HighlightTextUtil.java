@@ -15,16 +15,16 @@ import java.util.regex.Pattern;
 public final class HighlightTextUtil {
 
     /**
-     * Case-insensitive: both strings are lowercased and the query is quoted, so regex characters
+     * Case-insensitive: the query is quoted, so regex characters
      * match literally.
      */
     public static SpannableStringBuilder highlightText(Context context, String text, String content) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        // 统一转为小写，匹配时不区分大小写
-        Pattern pattern = Pattern.compile(Pattern.quote(content.toLowerCase()));
-        // Match offsets taken from the lowercased copy are applied to the original text, which
-        // assumes lowercasing keeps the length the same.
-        Matcher matcher = pattern.matcher(text.toLowerCase());
+        // 匹配时不区分大小写
+        Pattern pattern = Pattern.compile(Pattern.quote(content),
+                Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        // Matching runs on the original text, so match offsets apply to it directly.
+        Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
             ForegroundColorSpan span = new ForegroundColorSpan(
                     ContextCompat.getColor(context, R.color.holo_orange_light));
