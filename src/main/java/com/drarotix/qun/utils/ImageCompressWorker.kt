@@ -57,9 +57,9 @@ internal class ImageCompressWorker(private val pwd: XImageData, private val maxS
             BitmapFactory.decodeFile(imagePath, options)
             val imageWidth = options.outWidth
             val imageHeight = options.outHeight
-            // The shorter side is compared, so a 5000x3000 image with targetSize 4096 is returned
-            // unchanged.
-            if (Math.min(imageWidth, imageHeight) <= targetSize
+            // The longer side is compared, so a 5000x3000 image with targetSize 4096 is
+            // compressed.
+            if (Math.max(imageWidth, imageHeight) <= targetSize
                 && (userDegree == 0 || userDegree == exifDegree)
             ) {
                 return pwd.path
@@ -304,9 +304,13 @@ internal class ImageCompressWorker(private val pwd: XImageData, private val maxS
                 myCaptureFile.createNewFile()
                 fos = FileOutputStream(myCaptureFile)
                 // Quality 90 JPEG, whatever the file extension.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                val compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
                 fos.flush()
                 fos.close()
+                if (!compressed) {
+                    myCaptureFile.delete()
+                    return -1
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
                 return -1
