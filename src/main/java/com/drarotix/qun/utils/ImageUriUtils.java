@@ -74,10 +74,10 @@ public final class ImageUriUtils {
         float devicePixelsN = 800;
         int inSampleSize = 1;
         // Scales the longer side toward 800 px, e.g. width 2000 gives inSampleSize 2. Square
-        // images are never downsampled.
+        // images are scaled by their height.
         if (width > height && width > devicePixelsN) {
             inSampleSize = (int) (width / devicePixelsN);
-        } else if (width < height && height > devicePixelsN) {
+        } else if (width <= height && height > devicePixelsN) {
             inSampleSize = (int) (height / devicePixelsN);
         }
         inSampleSize = inSampleSize <= 0 ? 1 : inSampleSize;
