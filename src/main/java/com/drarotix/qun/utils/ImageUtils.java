@@ -212,7 +212,7 @@ public final class ImageUtils {
         if (cursor == null) {
             result = Uri.decode(contentUri.toString());
             if (result != null && result.startsWith("file://")) {
-                result = result.substring(5);
+                result = result.substring(7);
             }
         } else {
             try {
@@ -399,7 +399,7 @@ public final class ImageUtils {
         Bitmap bitmap = null;
         try {
             if (T.isMainThread()) {
-                bitmap = decodeThumbnail(path);
+                bitmap = decodeThumbnail(imagePath);
             } else {
                 String imageUri = ImageLoaderUtils.resolveImagePath(imageData.getPath());
                 bitmap = Glide.with(Xnw.getInstance())
@@ -430,8 +430,8 @@ public final class ImageUtils {
      */
     public static Bitmap fitCenterBitmap(Bitmap source, int targetW, int targetH) {
         Bitmap output = Bitmap.createBitmap(
-                targetW,
-                targetH,
+                Math.max(1, targetW),
+                Math.max(1, targetH),
                 Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(output);
@@ -440,7 +440,7 @@ public final class ImageUtils {
         canvas.drawARGB(255, 0, 0, 0);
 
         // A zero or negative target returns the black output as it is. createBitmap above has
-        // already run with those sizes.
+        // already run with each side raised to at least 1.
         if (targetW <= 0 || targetH <= 0) {
             return output;
         }
@@ -532,7 +532,7 @@ public final class ImageUtils {
         String sourceFileName = imageData.getPath();
         // The cache file name appends the radius to the source path, for example "a.jpg" with 8.5
         // gives "a.jpg8_rc.png". It is reused only if it is newer than the source.
-        String roundedFileName = pictureUrl + (int) radius + "_rc.png";
+        String roundedFileName = sourceFileName + (int) radius + "_rc.png";
         File rcBitmap = new File(roundedFileName);
         if (rcBitmap.exists()) {
             long lastModified = rcBitmap.lastModified();
