@@ -311,11 +311,12 @@ object LogReportUtil {
     }
 
     fun shareNeLogs(activity: BaseActivity) {
-        // The loading dialog is closed in shareNeZipFile, which does not run when packing fails.
+        // The loading dialog is closed in shareNeZipFile, or on the UI thread when packing fails.
         activity.showLoadDialog("", true)
         Thread(Runnable {
             val tempFilePath = packNeLogs()
             if (TextUtils.isEmpty(tempFilePath)) {
+                activity.runOnUiThread { activity.showLoadDialog("", false) }
                 ToastUtil.showMessageRes(R.string.err_data_tip)
                 return@Runnable
             }
