@@ -13,14 +13,15 @@ object MediaUtil {
     @JvmStatic
     fun getMediaDuration(audioUrl: String): Long {
         var duration: Long = 0
+        val mmr = MediaPlayer()
         try {
-            val mmr = MediaPlayer()
             mmr.setDataSource(audioUrl)
             mmr.prepare()
             duration = mmr.duration.toLong()
-            mmr.release()
         } catch (e: IOException) {
             // 文件不存在或出错时返回0
+        } finally {
+            mmr.release()
         }
         return duration
     }
@@ -100,8 +101,7 @@ object MediaUtil {
             when(remain) {
                 0 -> return String.format(Locale.getDefault(), "%02d:%02d", minute, second)
                 1000 -> {
-                    second++
-                    return String.format(Locale.getDefault(), "%02d:%02d", minute, second)
+                    return formatDuration((time / 1000 + 1) * 1000, false)
                 }
                 else -> return String.format(Locale.getDefault(), "%02d:%02d.%03d", minute, second, remain)
             }
@@ -222,12 +222,7 @@ object MediaUtil {
                         Locale.getDefault(), "%02d:%02d:%02d", hour, minute, second
                 )
                 1000 -> {
-                    second++
-                    return String.format(
-                            Locale.getDefault(),
-                            "%02d:%02d:%02d", hour, minute,
-                            second
-                    )
+                    return formatHoursMinutesSeconds((time / 1000 + 1) * 1000, false)
                 }
                 else -> return String.format(
                         Locale.getDefault(),
