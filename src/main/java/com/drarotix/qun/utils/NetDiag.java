@@ -157,14 +157,16 @@ public final class NetDiag {
         if (!ValueUtil.isNotEmpty(host)) {
             return false;
         }
+        Process process = null;
         try {
             // -c 3 sends three probes and -w 100 caps the whole run at 100 seconds.
-            final Process process = Runtime.getRuntime().exec("ping -c 3 -w 100 " + host);
+            process = Runtime.getRuntime().exec("ping -c 3 -w 100 " + host);
             InputStream inputStream = process.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                sendLog(line);
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    sendLog(line);
+                }
             }
             int t = process.waitFor();
             // A non-zero exit means no reply or an error; IO or interrupt failures fall through
@@ -175,6 +177,10 @@ public final class NetDiag {
             }
         } catch (IOException | InterruptedException ex) {
             sendLog(ex.getLocalizedMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         sendLog("* ping " + host + " *****");
         return true;
@@ -189,15 +195,20 @@ public final class NetDiag {
         final Process process = Runtime.getRuntime().exec(cmd + host);
         final BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
-        while ((line = reader.readLine()) != null) {
-            replyText += line + "\n";
-            if (line.contains("From") || line.contains("from")) {
-                final long endTime = System.nanoTime();
-                // Nanoseconds to milliseconds, e.g. 25,000,000 ns gives 25.0 ms; the time is from
-                // process start, so it includes its spawn time.
-                float delta = (endTime - startTime) / 1e6f;
-                lastLatency = delta;
+        try {
+            while ((line = reader.readLine()) != null) {
+                replyText += line + "\n";
+                if (line.contains("From") || line.contains("from")) {
+                    final long endTime = System.nanoTime();
+                    // Nanoseconds to milliseconds, e.g. 25,000,000 ns gives 25.0 ms; the time is from
+                    // process start, so it includes its spawn time.
+                    float delta = (endTime - startTime) / 1e6f;
+                    lastLatency = delta;
+                }
             }
+        } finally {
+            reader.close();
+            process.destroy();
         }
         if ("".equals(replyText)) {
             return replyText;
@@ -259,10 +270,12 @@ public final class NetDiag {
                 int k = ip.contains(":") ? ip.indexOf(":") : ip.indexOf(" ");
                 ret = ip.substring(0, k);
             }
-        } else {
+        } else if (replyText.contains("from")) {
             int from = replyText.indexOf("(");
             int to = replyText.indexOf(")");
             ret = replyText.substring(from + 1, to);
+        } else {
+            ret = "*";
         }
         return ret;
     }
