@@ -16,8 +16,11 @@ public class NumberUtil {
         for (int i = 0; i < length; i++) {
             int number = string.charAt(i) - 48;
             // Every non-last, non-zero digit gets a unit. For "21" that is
-            // numberMap[2]+unitMap[0], then numberMap[1]. Zeros are written without a unit. More
-            // than 12 digits overruns unitMap. An empty string returns "".
+            // numberMap[2]+unitMap[0], then numberMap[1]. Zeros are written without a unit, and only
+            // before a non-zero digit. More than 12 digits overruns unitMap. An empty string returns "".
+            if (number == 0 && length > 1 && (i == length - 1 || string.charAt(i + 1) == '0')) {
+                continue;
+            }
             str += (i != length - 1 && number != 0) ? numberMap[number] + unitMap[length - 2 - i] : numberMap[number];
             System.out.println("  " + str);
         }
