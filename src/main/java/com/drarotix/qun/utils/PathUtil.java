@@ -114,7 +114,7 @@ public final class PathUtil extends DebugEnv {
      * buildApiUrl picks its host.
      */
     public static boolean isTestEnvironment() {
-        return isCurrentSite()
+        return !isCurrentSite()
                 || hasCustomPort()
                 || isSiteOne()
                 || isSiteTwo();
@@ -337,8 +337,8 @@ public final class PathUtil extends DebugEnv {
         }
         // An https suffix or a test environment sends the call to the debug base or site URL.
         if (startWithHttps || PathUtil.isTestEnvironment()) {
-            // buildDebugUrl gets the full suffix, and sfx is added after it again.
-            return (baseUrl ? buildDebugUrl(suffix) : getSiteUrl()) + sfx;
+            // buildDebugUrl gives the debug base only, and sfx is added after it.
+            return (baseUrl ? buildDebugUrl("") : getSiteUrl()) + sfx;
         } else {
             return (baseUrl ? getBaseHost() : getSiteHost()) + sfx;
         }
