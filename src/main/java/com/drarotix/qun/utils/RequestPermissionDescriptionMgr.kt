@@ -24,6 +24,7 @@ class RequestPermissionDescriptionMgr {
                             return
                         }
                     }
+                    view.tag = permissionType
                 } else {
                     view = LayoutInflater.from(act).inflate(R.layout.view_permission_sesc, null)
                     view?.tag = permissionType
