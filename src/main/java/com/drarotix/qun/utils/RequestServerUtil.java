@@ -176,6 +176,7 @@ public final class RequestServerUtil {
                         logFile.createNewFile();
                     }
                     FileOutputStream fs = new FileOutputStream(logFile, true);
+                    try {
 
                     // The time prefix is written only when the last path segment has no '_'. Names
                     // with '_' get their timestamp from the calls that write the header.
@@ -198,7 +199,9 @@ public final class RequestServerUtil {
                         fs.write(result.substring(st, ed).getBytes());
                         st = ed;
                     }
-                    fs.close();
+                    } finally {
+                        fs.close();
+                    }
 
                     if (PathUtil.isDebuggableApp()) {
                         // The logcat echo happens only in debuggable builds, and only for request
@@ -210,8 +213,8 @@ public final class RequestServerUtil {
                             while (result.contains("\r\n")) {
                                 result = result.replaceAll("\r\n", " ");
                             }
-                            st = 0;
-                            endi = result.length();
+                            int st = 0;
+                            int endi = result.length();
                             // only the head of the text goes to logcat, in lines broken after ',' or '&'
                             int limitPos = 480;
                             int lineLen = 80;
@@ -493,14 +496,18 @@ public final class RequestServerUtil {
                 }
                 try {
                     FileOutputStream output = new FileOutputStream(tmp);
+                    try {
                     byte[] buffer = new byte[1024];
                     int c;
                     while ((c= input.read(buffer)) != -1) {
                         output.write(buffer, 0, c);
                     }
-                    output.close();
+                    } finally {
+                        output.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    tmp.delete();
                     return false;
                 } finally {
                     input.close();
@@ -512,9 +519,11 @@ public final class RequestServerUtil {
                     destination.renameTo(oldFile);
                     oldFile.delete();
                 }
-                // The result of renameTo is not checked, so true can be returned even when the
-                // move failed.
-                tmp.renameTo(destination);
+                // A failed move returns false and removes the temp file.
+                if (!tmp.renameTo(destination)) {
+                    tmp.delete();
+                    return false;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 logWithHeader("/api/cdn-dl", "210L " + e.getLocalizedMessage() + " <<" + urlStr);
