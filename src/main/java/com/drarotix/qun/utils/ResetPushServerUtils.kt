@@ -17,7 +17,7 @@ class ResetPushServerUtils {
                     .listFiles(FilenameFilter { f, filename ->
                         filename != null && regex.matches(filename)
                     })
-            for (subdir in children!!) {
+            for (subdir in children ?: return) {
                 del = File(subdir.toString() + "/serverinfo.xml")
                 del.delete()
             }
