@@ -1,6 +1,7 @@
 package com.drarotix.qun.utils
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.hardware.display.DisplayManager
@@ -59,6 +60,15 @@ class ScreenImageReader {
         if (resultCode != Activity.RESULT_OK) {
             Log.d("ScreenImageReader", "User cancelled")
             return
+        }
+        virtualDisplay?.release()
+        virtualDisplay = null
+        mediaProjection?.stop()
+        mediaProjection = null
+        imageReader?.close()
+        imageReader = null
+        if (projectionManager == null) {
+            projectionManager = activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as? MediaProjectionManager
         }
         mediaProjection = projectionManager?.getMediaProjection(resultCode, data)
         Log.d("ScreenImageReader", "Starting screen capture " + mediaProjection)
