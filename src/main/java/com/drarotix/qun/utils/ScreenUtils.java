@@ -342,9 +342,9 @@ public final class ScreenUtils {
 		Point pointFull = new Point();
 		display.getSize(point);
 		display.getRealSize(pointFull);
-		// Only heights are compared here. Equal heights mean nothing is reserved, so the method
+		// Heights and widths are compared here. Equal sizes mean nothing is reserved, so the method
 		// reports no bar.
-		boolean isScreenFull = pointFull.y == point.y;
+		boolean isScreenFull = pointFull.y == point.y && pointFull.x == point.x;
 		if (isScreenFull) {
 			return false;
 		}
