@@ -69,15 +69,15 @@ public final class ScreenUtilsNew {
 					if (null != screenUtilsHelper) {
 						// When the helper has captured dimensions, they replace the measured size
 						// and return early. This also skips the navigation bar subtraction below.
-						if (point.y <= screenUtilsHelper.getLandscapeHeight()) {
-							point.y = screenUtilsHelper.getLandscapeHeight();
-							point.x = screenUtilsHelper.getLandscapeWidth();
+						if (point.y <= screenUtilsHelper.getPortraitHeight()) {
+							point.y = screenUtilsHelper.getPortraitHeight();
+							point.x = screenUtilsHelper.getPortraitWidth();
 							// The helper returns -1 for sizes not yet captured, so these checks
 							// pass only once a capture exists.
 							return sizeCache[i].y;
-						} else if (point.y <= screenUtilsHelper.getPortraitWidth()) {
-							point.y = screenUtilsHelper.getPortraitWidth();
-							point.x = screenUtilsHelper.getPortraitHeight();
+						} else if (point.y <= screenUtilsHelper.getLandscapeWidth()) {
+							point.y = screenUtilsHelper.getLandscapeWidth();
+							point.x = screenUtilsHelper.getLandscapeHeight();
 							return sizeCache[i].y;
 						}
 					}
@@ -96,13 +96,13 @@ public final class ScreenUtilsNew {
 				if (baseActivity instanceof MainActivity) {
 					final ScreenUtilsHelper screenUtilsHelper = ((MainActivity) baseActivity).getScreenUtilsHelper();
 					if (null != screenUtilsHelper) {
-						if (point.x <= screenUtilsHelper.getPortraitWidth()) {
-							point.x = screenUtilsHelper.getPortraitWidth();
-							point.y = screenUtilsHelper.getPortraitHeight();
+						if (point.x <= screenUtilsHelper.getLandscapeWidth()) {
+							point.x = screenUtilsHelper.getLandscapeWidth();
+							point.y = screenUtilsHelper.getLandscapeHeight();
 							return sizeCache[i].y;
-						} else if (point.x <= screenUtilsHelper.getLandscapeHeight()) {
-							point.x = screenUtilsHelper.getLandscapeHeight();
-							point.y = screenUtilsHelper.getLandscapeWidth();
+						} else if (point.x <= screenUtilsHelper.getPortraitHeight()) {
+							point.x = screenUtilsHelper.getPortraitHeight();
+							point.y = screenUtilsHelper.getPortraitWidth();
 							return sizeCache[i].y;
 						}
 					}
