@@ -15,6 +15,7 @@ import com.drarotix.qun.db.QunMemberContentProvider;
 import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.lava;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,6 +57,8 @@ public final class SdCacheUtils {
         long nextHeartbeatAt = System.currentTimeMillis();
         File fromFile = new File(from);
         File toFile = new File(to);
+        FileInputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
             if (!fromFile.exists() || !fromFile.isFile() || !fromFile.canRead()) {
                 return false;
@@ -86,10 +89,10 @@ public final class SdCacheUtils {
             // Stamp the lock before the first byte so isLocking reports the copy as running right
             // away.
             lockFile.setLastModified(nextHeartbeatAt);
-            FileInputStream fosfrom = new FileInputStream(fromFile);
+            fosfrom = new FileInputStream(fromFile);
             //noinspection ResultOfMethodCallIgnored
             toFile.createNewFile();
-            FileOutputStream fosto = new FileOutputStream(toFile);
+            fosto = new FileOutputStream(toFile);
             byte[] bt = new byte[1024];
             int c;
             // read returns -1 at end of stream; > 0 also ends the loop on a zero-length read.
@@ -103,7 +106,7 @@ public final class SdCacheUtils {
                             lockFile.setLastModified(nextHeartbeatAt));
                 }
             }
-            // On an exception the streams stay open; only the lock is released in finally.
+            // On an exception the streams are closed in finally together with the lock.
             fosfrom.close();
             fosto.close();
             return true;
@@ -111,6 +114,8 @@ public final class SdCacheUtils {
             Log.e("CopyFile", " to " + toFile.getAbsolutePath());
             ex.printStackTrace();
         } finally {
+            closeQuietly(fosfrom);
+            closeQuietly(fosto);
             //noinspection ResultOfMethodCallIgnored
             lockFile.delete();
             // The lock is removed on every exit path, including the early false returns, so a
@@ -365,7 +370,7 @@ public final class SdCacheUtils {
         }
     }
 
-    private static void syncToCache(Context context, String path) {
+    private static synchronized void syncToCache(Context context, String path) {
         String cachePath = buildCachePath(context, path);
         boolean same = path.equals(cachePath);
         try {
@@ -382,6 +387,9 @@ public final class SdCacheUtils {
                         .compareTo(Files.getLastModifiedTime(Paths.get(cachePath))) >= 0) {
                     // replace is TRUE here because the cached file is known to exist.
                     copyFile(path, cachePath, Boolean.TRUE);
+                } else {
+                    //noinspection ResultOfMethodCallIgnored
+                    new File(cachePath + SUFFIX_LOCK).delete();
                 }
             }
         } catch (IOException e) {
@@ -391,7 +399,8 @@ public final class SdCacheUtils {
 
     /**
      * Creates the lock file before the thread starts so isLocking is true from the caller's side
-     * immediately; copyFile then takes it over and deletes it when done.
+     * immediately; copyFile then takes it over and deletes it when done, or syncToCache deletes
+     * it when no copy is needed.
      */
     public static void startCopyThread(Context context, String path) {
         String cachePath = buildCachePath(context, path);
@@ -405,6 +414,14 @@ public final class SdCacheUtils {
         }
         logCache("startCopyThread lock:" + isLocking(cachePath));
         new Thread(() -> syncToCache(context, path)).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private static void logCache(String msg) {
