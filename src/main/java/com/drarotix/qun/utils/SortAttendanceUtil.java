@@ -41,8 +41,8 @@ public final class SortAttendanceUtil {
                         return 1;
                     }
 
-                    // Names are compared only when both ids are non-empty; otherwise the pair
-                    // counts as equal, which can break transitivity.
+                    // Names are compared only when both ids are non-empty; records with an empty id
+                    // sort before those with one and count as equal among themselves.
                     if (ValueUtil.isNotEmpty(lhs.id)
                             && ValueUtil.isNotEmpty(rhs.id)) {
                         // A null name here throws NullPointerException, which the catch below does
@@ -52,6 +52,9 @@ public final class SortAttendanceUtil {
                                 PingYinUtil.getPingYin(rhs.name.toLowerCase(Locale.US)));
                     }
 
+                    if (ValueUtil.isNotEmpty(lhs.id) != ValueUtil.isNotEmpty(rhs.id)) {
+                        return ValueUtil.isNotEmpty(lhs.id) ? 1 : -1;
+                    }
                     return 0;
                 }
             });
