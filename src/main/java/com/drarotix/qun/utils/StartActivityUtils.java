@@ -168,6 +168,11 @@ public final class StartActivityUtils {
      */
     private static final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new NameThreadFactory("StartActivityUtils"));
 
+    /**
+     * Keeps the latest picture list of openRizhiImage reachable until the image viewer has read it.
+     */
+    private static PicturesOfWeiboArray lastRizhiPictures;
+
     public static boolean isSelf(final JSONObject src) {
         final long id = SJ.getLong(src, "id");
         return id == AppUtils.getHomeId();
@@ -255,7 +260,9 @@ public final class StartActivityUtils {
             }
             final PicturesOfWeiboArray array = new PicturesOfWeiboArray(src);
             // The picture list is handed over through a static weak reference rather than the
-            // intent. If it is collected before the viewer reads it, the viewer gets nothing.
+            // intent. A strong reference is also kept here until the next open, so it is not
+            // collected before the viewer reads it.
+            lastRizhiPictures = array;
             AppStatic.setWeakPicturesOfWeiboArray(new WeakReference<>(array));
 
             final Intent intent = new Intent(context, ImageOfRizhiActivity.class);
@@ -2022,9 +2029,9 @@ public final class StartActivityUtils {
         }
 
         JSONObject jsonQun = weibo.optJSONObject("qun");
-        final QunPermission permission = getQunPermission(context, jsonQun);
+        final boolean isAdmin = jsonQun != null && getQunPermission(context, jsonQun).isAdmin;
         VoteDetailActivity.launchFromJson(context, weibo.optString("id"), weibo,
-                permission.isAdmin, hasRedPoint);
+                isAdmin, hasRedPoint);
     }
 
     public static QunPermission getQunPermission(Context context, JSONObject jsonQun) {
@@ -2304,9 +2311,13 @@ public final class StartActivityUtils {
         }
         if (type == 13) {
             BaseActivityUtils.resetTooFastTimer();
-            Bundle bundle = new Bundle();
-            bundle.putString("from", RecycleBinActivity.class.getName());
-            QuestionnaireUtil.openQuestionnaireWithExtras(context, weibo, bundle);
+            if (from == 1) {
+                Bundle bundle = new Bundle();
+                bundle.putString("from", RecycleBinActivity.class.getName());
+                QuestionnaireUtil.openQuestionnaireWithExtras(context, weibo, bundle);
+            } else {
+                QuestionnaireUtil.openQuestionnaire(context, weibo);
+            }
             return;
         }
         // Types 3 and 8 open as homework unless canOpenAsJournal says they can be shown as a
