@@ -334,7 +334,7 @@ public final class TimeUtil {
             if (startDash >= 0 && endDash >= 0) {
                 try {
                     start = start.substring(startDash + 1);
-                    end = end.substring(startDash + 1);
+                    end = end.substring(endDash + 1);
                     start = start.replaceAll("-", ".");
                     end = end.replaceAll("-", ".");
                     StringBuilder builder = new StringBuilder();
