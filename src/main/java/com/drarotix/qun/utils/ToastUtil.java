@@ -102,9 +102,8 @@ public final class ToastUtil {
                 final Activity activity = app.getCurrentActivity();
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
-                        // The reposted call goes through showToastWithDuration, so it is shown as
-                        // a plain toast.
-                        showToastWithDuration(text, duration);
+                        // The reposted call keeps the requested centered and feedback layout.
+                        showToastInternal(text, duration, centered, feedback);
                     });
                 }
             }
