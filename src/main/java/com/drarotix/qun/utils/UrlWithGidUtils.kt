@@ -27,10 +27,9 @@ object UrlWithGidUtils {
     fun appendAppUuid(url: String): String {
         val context = Xnw.getApp()
         val device_uuid = DeviceUuidUtils.getDeviceUuid(context)
-        // The app_uuid is always joined with "&", which assumes the URL already has a "?"; that
-        // holds only when appendGidParams added the gid parameters or the URL had a query.
+        // The app_uuid is joined with "&" when the URL already has a "?", otherwise with "?".
         val queryParams = appendGidParams(url)
-        return queryParams.plus("&app_uuid=").plus(device_uuid)
+        return queryParams.plus(if (queryParams.contains("?")) "&app_uuid=" else "?app_uuid=").plus(device_uuid)
     }
 
     /** The account's query string (gid, passport, src, ver ...) for callers that append it themselves. */
@@ -39,7 +38,7 @@ object UrlWithGidUtils {
 
     private fun buildQueryParams(): String {
         var params = String.format(
-            Locale.getDefault(),
+            Locale.US,
             "gid=%s&passport=%s&src=%d&ver=%s",
             OnlineData.getCurrentGid(),
             Uri.encode(PassportData.getPassport(OnlineData.getCurrentGid())),
