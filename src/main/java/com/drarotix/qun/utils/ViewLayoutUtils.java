@@ -17,5 +17,6 @@ public final class ViewLayoutUtils {
     public static void setViewHeight( View view, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = height;
+        view.setLayoutParams(layoutParams);
     }
 }
