@@ -188,7 +188,7 @@ object WebViewUtil {
     @JvmStatic
     fun destroyWebView(webView: XnwWebView?) {
         webView?.let {
-            (it.parent as ViewGroup).removeView(webView)
+            (it.parent as? ViewGroup)?.removeView(webView)
             it.stopLoading()
             it.settings.javaScriptEnabled = false
             it.tag = null
