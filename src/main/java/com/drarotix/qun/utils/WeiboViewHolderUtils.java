@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.model.weibo.WeiboType;
+import com.drarotix.qun.view.MyWebviewclient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -453,7 +454,7 @@ public final class WeiboViewHolderUtils {
         return com.drarotix.qun.lava.sizeDisp(size);
     }
 
-    /** A web view for the rich content of a post: scripts on, pages load inside it. */
+    /** A web view for the rich content of a post: scripts on, links handled by MyWebviewclient. */
     @SuppressLint("SetJavaScriptEnabled")
     public static void initWebView(WebView webView, Context context, Handler handler) {
         if (webView == null) {
@@ -463,6 +464,9 @@ public final class WeiboViewHolderUtils {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
+        MyWebviewclient client = new MyWebviewclient(context, handler);
+        webView.setWebViewClient(client);
+        webView.setTag(client);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
     }
