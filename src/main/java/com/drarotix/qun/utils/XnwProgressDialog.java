@@ -139,7 +139,8 @@ public class XnwProgressDialog extends Dialog {
 			this.setCancelable(true);
 
 			// Only the first caller starts the animation and the window. After a dismiss the count
-			// is -1, so the next show increments it to 0 and passes this check.
+			// of -1 is first reset to 0, so the next show starts counting afresh.
+			showCount.compareAndSet(-1, 0);
 			if (showCount.getAndIncrement() > 0) {
 				return;
 			}
