@@ -181,7 +181,8 @@ public final class BaiduMapUtil {
     public static void reverseGeoCode(final double latitude, final double longitude,
                                       final GeoCodePoiListener listener) {
         new Thread(() -> {
-            final List<Address> addresses = lookUp(latitude, longitude, PAGE_SIZE);
+            final LatLng gps = toGpsPoint(latitude, longitude);
+            final List<Address> addresses = lookUp(gps.latitude, gps.longitude, PAGE_SIZE);
             mainHandler.post(() -> {
                 if (addresses.isEmpty()) {
                     listener.onGeoCodeFailed();
@@ -274,5 +275,11 @@ public final class BaiduMapUtil {
         converter.from(CoordinateConverter.CoordType.GPS);
         converter.coord(new LatLng(latitude, longitude));
         return converter.convert();
+    }
+
+    /** The GPS point near a map point, found by undoing the shift that toMapPoint applies there. */
+    private static LatLng toGpsPoint(double latitude, double longitude) {
+        LatLng shifted = toMapPoint(latitude, longitude);
+        return new LatLng(2 * latitude - shifted.latitude, 2 * longitude - shifted.longitude);
     }
 }
