@@ -67,9 +67,9 @@ object LogWriteBlog {
                 logFile.createNewFile()
             }
             // Opened in append mode, so earlier entries are kept across calls.
-            val fos = FileOutputStream(logFile, true)
-            fos.write(value.toByteArray())
-            fos.close()
+            FileOutputStream(logFile, true).use { fos ->
+                fos.write(value.toByteArray())
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: SecurityException) {
