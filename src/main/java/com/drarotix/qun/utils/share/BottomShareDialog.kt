@@ -198,6 +198,7 @@ class BottomShareDialog : DialogFragment() {
     }
 
     private fun handleItemClick(view: View, position: Int) {
+        val context = view.context
         val filePath: String? = shareInfo?.filePath
         when (appInfos[position]) {
             APPInfo.WeChat -> {
@@ -220,13 +221,13 @@ class BottomShareDialog : DialogFragment() {
                     val info = ChatData()
                     info.type = 5
                     info.fileUrl = it
-                    StartActivityUtils.openCreateChatForward(requireContext(),info)
+                    StartActivityUtils.openCreateChatForward(context,info)
                 }
             }
 
             APPInfo.File -> {
                 filePath?.let {
-                    openFile(it)
+                    OpenFileUtils.openAttachment(context, it)
                 }
             }
 
@@ -254,8 +255,7 @@ class BottomShareDialog : DialogFragment() {
         val thumb = baos.toByteArray()
         shareInfo!!.setThumbData(thumb)
 
-        // With an icon, click handling waits for the load. A null bitmap means handleItemClick is
-        // never called for that click.
+        // With an icon, click handling waits for the load. A null bitmap keeps the default logo.
         if (!TextUtils.isEmpty(shareInfo!!.icon) && contextRef!!.get() != null) {
             object : LoadImageTask(
                 contextRef!!.get(), shareInfo!!.icon, 150, 150
@@ -270,9 +270,9 @@ class BottomShareDialog : DialogFragment() {
                         // default logo bytes are kept.
                         val finalThumb = if (iconThumb.size < 32 * 1024) iconThumb else thumb
                         shareInfo!!.setThumbData(finalThumb)
-                        // 图标加载完成后执行点击处理
-                        handleItemClick(view, position)
                     }
+                    // 图标加载完成后执行点击处理
+                    handleItemClick(view, position)
                 }
             }.load()
         } else {
