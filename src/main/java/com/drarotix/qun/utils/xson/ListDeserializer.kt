@@ -28,7 +28,7 @@ class ListDeserializer : JsonDeserializer<List<*>> {
         try {
             if (json.isJsonArray()) {
                 val xson = Xson()
-                var cl: Class<*>? = typeOfT.javaClass.componentType
+                var cl: Type? = typeOfT.javaClass.componentType
                 if (cl == null) {
                     // 从泛型参数（或其上界）中取元素类型
                     val typeArguments = (typeOfT as ParameterizedType).actualTypeArguments
@@ -44,6 +44,9 @@ class ListDeserializer : JsonDeserializer<List<*>> {
                                     cl = temp_cl
                                 }
                             }
+                        }
+                        if (temp_cl is ParameterizedType) {
+                            cl = temp_cl
                         }
                     }
                 }
