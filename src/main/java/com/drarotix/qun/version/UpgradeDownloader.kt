@@ -23,6 +23,7 @@ object UpgradeDownloader {
     private val executor = ScheduledThreadPoolExecutor(1, NameThreadFactory("UpgradeDownloader"))
 
     /** Current download task status: 0 = idle, >0 = downloading with this id. */
+    @Volatile
     private var downloadStatus = 0
 
     /** Absolute path to the downloaded APK file. Null if none or the download failed. */
@@ -66,7 +67,8 @@ object UpgradeDownloader {
             AppUtils.showToast(activity, activity.getString(R.string.upgrade_apk_downloading) + upgradeApkPath + activity.getString(R.string.please_wait), true)
             return
         }
-        UpgradeInstaller.execUpgrade(activity, upgradeApkPath!!)
+        val path = upgradeApkPath ?: return
+        UpgradeInstaller.execUpgrade(activity, path)
     }
 
     /**
@@ -80,6 +82,9 @@ object UpgradeDownloader {
 
     fun onDownloadError(errno: Int) {
         AppUtils.logError("UpgradeDownloader", " onError $errno")
+        downloadStatus = 0
+        upgradeApkPath?.let { File(it).delete() }
+        upgradeApkPath = null
         AppUtils.showToast(Xnw.getInstance(), T.getStringById(R.string.upgrade_apk_download_failed_errcode) + errno + T.getStringById(R.string.please_wait_2), true)
     }
 
