@@ -97,8 +97,7 @@ object UpgradeInstaller {
                 val intent = pm.getLaunchIntentForPackage(info.packageName) ?: continue
                 try {
                     intent.setAction(Intent.ACTION_VIEW)
-                    intent.data = Uri.fromFile(File(UpgradeDownloader.getDownloadDir()))
-                    intent.type = "*/*"
+                    intent.setDataAndType(Uri.fromFile(File(UpgradeDownloader.getDownloadDir())), "*/*")
                     intent.putExtra(
                             "android.provider.extra.INITIAL_URI",
                             Uri.parse("content://com.android.externalstorage.documents/document/primary:download")
