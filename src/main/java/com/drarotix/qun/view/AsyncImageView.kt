@@ -264,8 +264,10 @@ open class AsyncImageView : ImageView {
         if (rotation == 0) return false
         canvas.save()
         // The rotation pivots on the centre of the requested target size, not the measured view
-        // size. With no target size set, the pivot is (0,0).
-        canvas.rotate(rotation.toFloat(), (targetWidth / 2).toFloat(), (targetHeight / 2).toFloat())
+        // size. With no target size set, the pivot is the centre of the view.
+        val pivotW = if (targetWidth > 0) targetWidth else width
+        val pivotH = if (targetHeight > 0) targetHeight else height
+        canvas.rotate(rotation.toFloat(), (pivotW / 2).toFloat(), (pivotH / 2).toFloat())
         return true
     }
 
