@@ -72,6 +72,8 @@ public final class DragImageViewPager2Adapter extends RecyclerView.Adapter<DragI
 			JSONObject json = dataSource.getItem(position);
 			if (json != null) {
 				holder.bind(position, json, imageDataArray);
+			} else {
+				holder.position = RecyclerView.NO_POSITION;
 			}
 			// Holds the last holder bound, which is not always the one on screen, so callers check
 			// getBoundPosition.
