@@ -144,7 +144,8 @@ public class DragableListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!isDragging()) {
-            if (ev.getActionMasked() != MotionEvent.ACTION_DOWN && ev.getActionMasked() != MotionEvent.ACTION_MOVE) {
+            if ((ev.getActionMasked() != MotionEvent.ACTION_DOWN && ev.getActionMasked() != MotionEvent.ACTION_MOVE)
+                    || Math.abs(ev.getY() - downY) > touchSlop || Math.abs(ev.getX() - downX) > touchSlop) {
                 removeCallbacks(startDrag);
             }
             return super.onTouchEvent(ev);
