@@ -126,7 +126,7 @@ public class DraggableListView extends ListView {
                 if (dragStateListener != null) {
                     dragStateListener.stop();
                 }
-                if (dropListener != null) {
+                if (dropListener != null && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                     dropListener.drop(from, to);
                 }
                 break;

@@ -135,6 +135,8 @@ class DragListController(
                         logDebug(" dragState stop ")
                         imageViews.clear()
                         adapter.onDragEnd()
+                        lastDropTime = System.currentTimeMillis()
+                        adapter.notifyDataSetChanged()
                     }
                 }
         listView.setDragStateListener(stateListener)
