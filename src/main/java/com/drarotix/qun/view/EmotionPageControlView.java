@@ -47,7 +47,7 @@ public final class EmotionPageControlView extends LinearLayout {
 				imageView = new ImageView(context);
 				imageView.setPadding(offsetX, offsetY, offsetX, 5);
 				imageView.setLayoutParams(new ViewGroup.LayoutParams(30, 26));
-				imageView.setImageResource(R.drawable.emotion_circledot2_bg);
+				imageView.setImageResource(R.drawable.emotion_circledot1_bg);
 
 				addView(imageView);
 			}
