@@ -120,6 +120,7 @@ public final class FilterBar extends RelativeLayout implements View.OnClickListe
                 if(str.equals(lastKeyword.get())){//与记录的关键字相同则不回调
                     return;
                 }
+                lastKeyword.set(str);
                 notifyFilter(str);
             }
         });
