@@ -139,6 +139,7 @@ class GifHelper {
                    gifView.setTag(path);
                } catch (IOException e) {
                    e.printStackTrace();
+                   hideGif();
                }
            }else {
 
