@@ -128,6 +128,8 @@ public class H5VideoChromeClient extends WebChromeClient {
         logMessage(Manifest.permission.CAMERA+" result:"+succeed);
         if(succeed){
             grantCamera(request);
+        } else {
+            request.deny();
         }
     }
     private   static void logMessage(String str){
@@ -137,8 +139,8 @@ public class H5VideoChromeClient extends WebChromeClient {
         logMessage( Manifest.permission.CAMERA
                 +" check and request");
         RxPermissions permissions = RxPermissions.getInstance(webView.getContext());
-        // The result is asynchronous; access is granted only on success, and on denial the request
-        // is neither granted nor denied.
+        // The result is asynchronous; access is granted on success, and on denial the request
+        // is denied.
         permissions.request(Manifest.permission.CAMERA).subscribe(succeed ->
                 handleCameraResult(request,succeed) );
     }
@@ -149,6 +151,8 @@ public class H5VideoChromeClient extends WebChromeClient {
             logMessage(Manifest.permission.CAMERA+" result:"+succeed);
             if(succeed){
                 request.grant(resources);
+            } else {
+                request.deny();
             }
         });
     }
