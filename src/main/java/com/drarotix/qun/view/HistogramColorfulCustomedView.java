@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Toast;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.utils.DensityUtil;
@@ -62,20 +61,21 @@ public class HistogramColorfulCustomedView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Width grows with subjectCount, e.g. 3 bars: 30 + 40*3 + 4*10 = 190 px; the height is
-		// always 400 regardless of the specs passed in.
+		// Width grows with subjectCount, e.g. 3 bars: 30 + 40*3 + 4*10 = 190 px; the height
+		// covers the plot, the label margin and the labels, regardless of the specs passed in.
 		viewWidth = paddingLeft + barWidth * subjectCount + (subjectCount + 1)
 				* barGap;
-		viewHeight = 400;
+		viewHeight = chartHeight + paddingTop + labelMargin
+				+ (int) Math.ceil(2 * getCharacterHeight());
 		setMeasuredDimension(viewWidth, viewHeight);
 	}
 
 	/**
-	 * Only stores the count; the grid and column arrays are sized in init() from the constructor,
-	 * when subjectCount is still 0.
+	 * Stores the count and re-sizes the grid and column arrays in init() to match it.
 	 */
 	public void setSubjectCount(int subjectCount) {
 		this.subjectCount = subjectCount;
+		init();
 	}
 
 	private void init() {
@@ -150,7 +150,7 @@ public class HistogramColorfulCustomedView extends View {
 				h = chartHeight + paddingTop;
 			}
 			p.setColor(0xffd67735);
-			canvas.drawRect(columnX[i + 1] - barWidth / 2, h - paddingTop,
+			canvas.drawRect(columnX[i + 1] - barWidth / 2, h,
 					columnX[i + 1] + barWidth / 2, chartHeight + paddingTop, p);
 
 			p.setColor(getResources().getColor(R.color.bg_color_find_sub_stamp));
@@ -167,8 +167,6 @@ public class HistogramColorfulCustomedView extends View {
 		p.setAntiAlias(true);
 		p.setColor(getResources().getColor(R.color.bg_color_find_sub_stroke));
 
-		Toast.makeText(context, "subjectCount=" + subjectCount,
-				Toast.LENGTH_SHORT).show();
 		for (int i = 0; i < subjectCount + 2; i++) {
 			canvas.drawLine(columnX[i], startY[i], endX[i], endY[i], p);
 		}
