@@ -62,20 +62,21 @@ public class HistogramColorfulCustomedView12 extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Width grows with subjectCount, e.g. 3 bars: 30 + 40*3 + 4*10 = 190 px; the height is
-		// always 400 regardless of the specs passed in.
+		// Width grows with subjectCount, e.g. 3 bars: 30 + 40*3 + 4*10 = 190 px; the height
+		// covers the plot and the labels regardless of the specs passed in.
 		viewWidth = paddingLeft + barWidth * subjectCount + (subjectCount + 1)
 				* barGap;
-		viewHeight = 400;
+		viewHeight = (int) Math.ceil(chartHeight + paddingTop + labelMargin
+				+ 2 * getCharacterHeight());
 		setMeasuredDimension(viewWidth, viewHeight);
 	}
 
 	/**
-	 * Only stores the count; the grid and column arrays are sized in init() from the constructor,
-	 * when subjectCount is still 0.
+	 * Stores the count and re-sizes the grid and column arrays through init().
 	 */
 	public void setSubjectCount(int subjectCount) {
 		this.subjectCount = subjectCount;
+		init();
 	}
 
 	private void init() {
@@ -150,7 +151,7 @@ public class HistogramColorfulCustomedView12 extends View {
 				h = chartHeight + paddingTop;
 			}
 			p.setColor(0xffd67735);
-			canvas.drawRect(columnX[i + 1] - barWidth / 2, h - paddingTop,
+			canvas.drawRect(columnX[i + 1] - barWidth / 2, h,
 					columnX[i + 1] + barWidth / 2, chartHeight + paddingTop, p);
 
 			p.setColor(getResources().getColor(R.color.bg_color_find_sub_stamp));
