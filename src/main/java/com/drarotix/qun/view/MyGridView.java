@@ -61,11 +61,11 @@ public final class MyGridView extends GridView {
                 }
                 v = v.getParent();
             }
-            parentListState = -1;
+            if (parentListState == 0) parentListState = -1;
         }
         if (parentListState == 1) {
             long second = now / 1000;
-            if (layoutSecondCount < second) {
+            if (layoutSecondCount < second * 1000) {
                 // The counter holds second * 1000 plus the requests made since then. For example,
                 // at now = 5300 it becomes 5000, and then up to 8 more requests pass.
                 layoutSecondCount = second * 1000;
