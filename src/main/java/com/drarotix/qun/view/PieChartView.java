@@ -124,15 +124,14 @@ public class PieChartView extends View {
             startAngle = startAngle+sweepAngle;//计算下次开始位置
         }
         paint.setColor(Color.WHITE);
-        // Uses pieRadiusX on both axes, so the centre only matches the oval when the two radii are
-        // equal.
-        canvas.drawCircle(pieOval.left + pieRadiusX, pieOval.top + pieRadiusX, pieRadiusX / 3, paint);//空心区域
+        // Uses pieRadiusX horizontally and pieRadiusY vertically, so the centre matches the oval.
+        canvas.drawCircle(pieOval.left + pieRadiusX, pieOval.top + pieRadiusY, pieRadiusX / 3, paint);//空心区域
         paint.setColor(getResources().getColor(R.color.name_card_name));//中央文字颜色
         int pieCenterTextSize = DensityUtil.dip2px(context, CENTER_TEXT_SIZE);
         paint.setTextSize(pieCenterTextSize);
         String fix = countNumber + getResources().getString(R.string.people_str);
         canvas.drawText(fix, getX4Text(pieOval.left + pieRadiusX, paint, fix),
-                getY4Text(pieOval.top + pieRadiusX, paint), paint);
+                getY4Text(pieOval.top + pieRadiusY, paint), paint);
     }
 
 
