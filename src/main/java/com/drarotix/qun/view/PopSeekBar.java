@@ -117,8 +117,6 @@ public class PopSeekBar extends SeekBar {
 			paint.setAntiAlias(true);
 			// 字体颜色
 			paint.setColor(Color.WHITE);
-			// 测量字体宽度，需要居中显示
-			final float textWidth = paint.measureText(popText);
 			// The bitmap is drawn at popX inside a window as wide as the track plus the bitmap, so
 			// the bubble slides with the thumb.
 			popView = new View(context) {
@@ -128,7 +126,7 @@ public class PopSeekBar extends SeekBar {
 					// 绘制图片
 					canvas.drawBitmap(popBitmap, popX, 0, paint);
 					// 绘制Text
-					canvas.drawText(popText, popX + (popWidth - textWidth) / 2,
+					canvas.drawText(popText, popX + (popWidth - paint.measureText(popText)) / 2,
 							popHeight / 2 + 5, paint);
 				}
 			};
@@ -144,7 +142,7 @@ public class PopSeekBar extends SeekBar {
 			// 滑块偏移
 			thumbOffset = this.getThumbOffset();
 			// 计算除滑块偏移后的宽度
-			trackWidth = this.getWidth() - thumbOffset;
+			trackWidth = this.getMeasuredWidth() - thumbOffset;
 			// 提示框窗口宽度
 			popupWindow.setWidth(trackWidth + popWidth);
 		} catch (NullPointerException e) {
@@ -173,10 +171,9 @@ public class PopSeekBar extends SeekBar {
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				// The popup is shown only if it is already showing, so this early return also
-				// skips the outside listener.
-				if (!popupWindow.isShowing()) {
-					return;
+				// A popup that is still showing is dismissed before it is shown again.
+				if (popupWindow.isShowing()) {
+					popupWindow.dismiss();
 				}
 				if (listener != null) {
 					listener.onStartTrackingTouch(seekBar);
