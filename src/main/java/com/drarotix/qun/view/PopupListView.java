@@ -32,6 +32,9 @@ public final class PopupListView extends ListView {
             int k = getAdapter().getCount();
             j = 0;
             maxId = 0L;
+            if (k == 0) {
+                return 0;
+            }
             for (; ; ) {
                 if (j >= k) {
                     View v;
