@@ -98,6 +98,7 @@ public class ReboundViewPager extends ViewPager {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			onRelease();
 			break;
 		default:
@@ -124,8 +125,8 @@ public class ReboundViewPager extends ViewPager {
 	private void animateBack() {
 		// Layout is reset immediately; the animation only shows the slide back from the dragged
 		// offset.
-		TranslateAnimation ta = new TranslateAnimation(getLeft(),
-				originRect.left, 0.0F, 0.0F);
+		TranslateAnimation ta = new TranslateAnimation(getLeft() - originRect.left,
+				0.0F, 0.0F, 0.0F);
 		ta.setDuration(300L);
 		startAnimation(ta);
 		layout(originRect.left, originRect.top, originRect.right,
