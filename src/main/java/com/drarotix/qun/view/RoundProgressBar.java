@@ -196,9 +196,11 @@ public final class RoundProgressBar extends View {
         //结束坐标
         final float width = radius;
         final float height = radius;
-        // A progress of 0 is stored as 1 in the field, so a minimal arc is drawn and getProgress
-        // returns 1 afterwards.
-        int temp = (progress == 0) ? (progress = 1) : progress;
+        // A progress of 0 is drawn as 1, so a minimal arc is drawn while the field keeps 0.
+        int temp = (progress == 0) ? 1 : progress;
+        if (max == 0) {
+            return;
+        }
         //圆圈样式  0 为镂空, 1 为实心
         switch (style) {
             case 0:
