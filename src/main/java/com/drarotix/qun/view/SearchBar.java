@@ -119,7 +119,7 @@ public final class SearchBar extends RelativeLayout {
                 // Text changes made while not in edit state, such as the clear in
                 // setEditState(false), trigger no search.
                 if (editState) {
-                    String criteria = s.toString();
+                    String criteria = s.toString().trim();
                     if (!criteria.equals(lastKey.get())) {
                         if (searchMode != 2) {
                             throw new IllegalArgumentException(" This mode miss code.");
@@ -142,7 +142,7 @@ public final class SearchBar extends RelativeLayout {
         // setOnEditorActionListener below replaces this whole listener.
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String criteria = searchEdit.getText().toString();
+                String criteria = searchEdit.getText().toString().trim();
                 if (criteria.equals(lastKey.get())) {
                     hideKeyboard();
                     return false;
@@ -180,6 +180,7 @@ public final class SearchBar extends RelativeLayout {
     }
 
     private void onCloseClick(View view) {
+        lastKey.set("");
         searchEdit.setText("");
         // Clearing searches "" at once instead of waiting for the delayed path.
         dispatchSearch("");
@@ -337,8 +338,7 @@ public final class SearchBar extends RelativeLayout {
                         if (!criteria.equals(bar.lastKey.get())) {
                             String str = bar.searchEdit.getText().toString().trim();
                             // A stale message is dropped when the trimmed field text no longer
-                            // matches it. Untrimmed text with leading or trailing spaces never
-                            // matches.
+                            // matches it.
                             if (criteria.equals(str)) {
                                 // lastKey is updated before dispatching, so a repeat of the same
                                 // text is skipped.
