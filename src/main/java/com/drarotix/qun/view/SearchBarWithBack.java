@@ -273,7 +273,7 @@ public final class SearchBarWithBack extends RelativeLayout implements View.OnCl
         // searched key.
         editText.setText(key);
         if (ValueUtil.isNotEmpty(key)) {
-            editText.setSelection(key.length());
+            editText.setSelection(editText.getText().length());
         }
     }
 

@@ -20,6 +20,7 @@ import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.engine.online.CharacterLiveData;
+import com.drarotix.qun.view.SearchBarWithBack;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -69,6 +70,8 @@ public class MainGlobalSearchActivityTest {
         String phrase = "Maths ".repeat(8); // a pasted phrase of 48 characters
         word.setText(phrase);
         assertEquals(phrase.substring(0, 40), word.getText().toString()); // the bar keeps its first 40
+        ((SearchBarWithBack) search.findViewById(R.id.search_bar)).setKey(phrase); // as a word passed in is set
+        assertEquals(phrase.substring(0, 40), word.getText().toString());
         word.setText("Maths");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the bar searches half a second after
