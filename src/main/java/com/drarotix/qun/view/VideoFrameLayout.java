@@ -104,10 +104,9 @@ public final class VideoFrameLayout extends FrameLayout {
         final RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) getLayoutParams();
         setLayoutParams(new RelativeLayout.LayoutParams(rect.width(), rect.height()));
 
-        // Screen y becomes parent-relative by subtracting the parent's screen top; x is used as
-        // is, which assumes the parent sits at screen x 0.
-        layout(rect.left, rect.top - parentPosition[1],
-                rect.right, rect.bottom - parentPosition[1]);
+        // Screen x and y become parent-relative by subtracting the parent's screen left and top.
+        layout(rect.left - parentPosition[0], rect.top - parentPosition[1],
+                rect.right - parentPosition[0], rect.bottom - parentPosition[1]);
     }
 
     @Override
