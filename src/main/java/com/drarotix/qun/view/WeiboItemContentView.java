@@ -84,6 +84,7 @@ public class WeiboItemContentView extends FrameLayout {
         // otherwise stay on screen when the new object lacks that field.
         hideAllViews();
         if (!T.isNotEmpty(obj)) {
+            voicesView.setVisibility(GONE);
             return;
         }
         String title = SJ.getString(obj, "title");
