@@ -22,7 +22,7 @@ public final class XnwEditText extends AppCompatEditText {
     }
 
     public XnwEditText(final Context context, final AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public XnwEditText(final Context context, final AttributeSet attrs, final int defStyle) {
@@ -98,9 +98,9 @@ public final class XnwEditText extends AppCompatEditText {
     protected void onScrollChanged(final int horiz, final int vert, final int oldHoriz, final int oldVert) {
         super.onScrollChanged(horiz, vert, oldHoriz, oldVert);
 
-        // Compares the scroll offset with the view height as a rough end-of-scroll test; reaching
-        // it gives scrolling back to the parent.
-        if (vert == getHeight() || vert == 0) {
+        // Checks whether the text can no longer scroll down or is at the top; reaching
+        // either edge gives scrolling back to the parent.
+        if (!canScrollVertically(1) || vert == 0) {
             getParent().requestDisallowInterceptTouchEvent(false);
             scrollHandled = true;
         }
