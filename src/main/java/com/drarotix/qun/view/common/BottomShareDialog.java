@@ -186,8 +186,7 @@ public class BottomShareDialog extends DialogFragment {
             @Override
             protected void onImageLoaded(Bitmap bitmap) {
                 super.onImageLoaded(bitmap);
-                // When the loaded bitmap is null, handleItemClick is never called and no share
-                // happens.
+                // When the loaded bitmap is null, the share goes out with the default logo.
                 if (bitmap != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 32, baos);
@@ -195,8 +194,8 @@ public class BottomShareDialog extends DialogFragment {
                     // 缩略图过大时改用默认图标
                     bb = bb.length >= 32768 ? bytes : bb;
                     shareInfo.setThumbData(bb);
-                    handleItemClick(view, position);
                 }
+                handleItemClick(view, position);
             }
         };
         loadImageTask.load();
@@ -208,14 +207,14 @@ public class BottomShareDialog extends DialogFragment {
         FragmentTransaction ft = fm.beginTransaction();
         String tag = "dialog";
         // An old dialog with the same tag is removed in the same transaction, so only one sheet
-        // exists. That transaction, however, is never committed here.
+        // exists. That transaction is committed by show.
         BottomShareDialog oldDialog = (BottomShareDialog) fm.findFragmentByTag(tag);
         if (oldDialog != null) {
             ft.remove(oldDialog);
         }
         BottomShareDialog dialog = BottomShareDialog.newInstance(appInfos, shareInfo);
         dialog.setOnItemClickListener(itemClickListener);
-        dialog.show(fm, tag);
+        dialog.show(ft, tag);
     }
 
     /**
@@ -239,15 +238,15 @@ public class BottomShareDialog extends DialogFragment {
         APPInfo appInfo = appInfos.get(position);
         switch (appInfo) {
             case WeChat:
-                // WeChat uses the clicked view's context, while the other targets use the fragment
-                // context, which may already be null after dismiss.
+                // Every target uses the clicked view's context, since the fragment context may
+                // already be null after dismiss.
                 ShareUtil.shareToWeChat(v.getContext(), shareInfo);
                 break;
             case QQ:
-                ShareUtil.shareToQQ(getContext(), shareInfo);
+                ShareUtil.shareToQQ(v.getContext(), shareInfo);
                 break;
             case SinaWeibo:
-                ShareUtil.shareToSinaWeibo(getContext(), shareInfo);
+                ShareUtil.shareToSinaWeibo(v.getContext(), shareInfo);
                 break;
             default:
                 if (itemClickListener != null) {
