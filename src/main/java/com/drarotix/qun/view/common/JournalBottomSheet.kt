@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drarotix.qun.R
@@ -71,6 +72,7 @@ class JournalBottomSheet : BaseDialogFragment() {
     private var weiboJson: JSONObject? = null
     private var wid: String? = null
     private var shareUrl: String? = null
+    private var shareHost: FragmentActivity? = null
 
     private val topItems = ArrayList<BottomSheetItem>()
     private val bottomItems = ArrayList<BottomSheetItem>()
@@ -1071,15 +1073,17 @@ class JournalBottomSheet : BaseDialogFragment() {
         url: String?, title: String, content: String,
         img: ByteArray?, isCircle: Boolean
     ) {
-        // Loading the cover is asynchronous, so the activity may be gone or finishing by now.
-        // Sharing is skipped in that case.
-        if (activity != null && !requireActivity().isFinishing) {
+        // Loading the cover is asynchronous, so the sheet may be detached by now; the activity
+        // kept when the share started is used then. Sharing is skipped if it is finishing.
+        val host = activity ?: shareHost
+        shareHost = null
+        if (host != null && !host.isFinishing) {
             val shareInfo = ShareInfo(url, title, content, img)
 
             if (isCircle) {
-                ShareUtil.shareToWeChatTimeline(activity, shareInfo)
+                ShareUtil.shareToWeChatTimeline(host, shareInfo)
             } else {
-                ShareUtil.shareToWeChatSession(activity, shareInfo)
+                ShareUtil.shareToWeChatSession(host, shareInfo)
             }
         }
     }
@@ -1091,6 +1095,7 @@ class JournalBottomSheet : BaseDialogFragment() {
         title: String, content: String,
         bs: ByteArray, isCircle: Boolean
     ) {
+        shareHost = activity
         val weiboBean = WeiboUeUtil.fromJson(weiboJson)!!
         var picUrl =
             if (weiboBean.isHighBlog()) weiboBean.coverUrl else WeiboDataUtil.getPicUrl(
@@ -1108,8 +1113,10 @@ class JournalBottomSheet : BaseDialogFragment() {
             object : LoadImageTask(activity, picUrl, 80, 80) {
                 override fun onImageLoaded(bitmap: Bitmap?) {
                     super.onImageLoaded(bitmap)
-                    // If the image fails to load, bitmap is null and nothing is shared at all.
-                    if (bitmap != null) {
+                    // If the image fails to load, bitmap is null and the default logo is shared.
+                    if (bitmap == null) {
+                        shareDirect(shareUrl, title, content, bs, isCircle)
+                    } else {
                         val baos = ByteArrayOutputStream()
                         bitmap.compress(Bitmap.CompressFormat.PNG, 32, baos)
 
