@@ -34,6 +34,7 @@ class MenuDialog(context: Context, private val items: ArrayList<String>) : Botto
         myAdapter =
                 MyAdapter(this.context, items)
         recyclerView!!.adapter = myAdapter
+        adjustWindowSize()
     }
 
     private fun adjustWindowSize() {
