@@ -77,6 +77,11 @@ public class MyAlertDialog {
     }
 
     public void show() {
+        if (dialog == null && builder != null) {
+            MyAlertDialog created = builder.create();
+            dialog = created.dialog;
+            progressBar = created.progressBar;
+        }
         // Showing on a finishing Activity would throw BadTokenException, so it is skipped; the
         // exception is still caught for other timing races.
         if (dialog != null && !(dialog.getContext() instanceof Activity && ((Activity)dialog.getContext()).isFinishing())) {
@@ -214,9 +219,11 @@ public class MyAlertDialog {
                 if (TextUtils.isEmpty(positiveText)) {
                     positiveText = neutralText;
                     positiveListener = neutralListener;
+                    neutralText = null;
                 } else if (TextUtils.isEmpty(negativeText)) {
                     negativeText = neutralText;
                     negativeListener = neutralListener;
+                    neutralText = null;
                 }
             }
 
