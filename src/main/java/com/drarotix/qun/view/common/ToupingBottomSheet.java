@@ -195,8 +195,11 @@ public class ToupingBottomSheet extends DialogFragment {
                     return;
                 }
                 restartSearch();
-                // A fresh timer replaces searchDisposable; the old one has already disposed itself
-                // when browsing became false by timeout.
+                // A fresh timer replaces searchDisposable; any old one still running is disposed
+                // first.
+                if (searchDisposable != null) {
+                    searchDisposable.dispose();
+                }
                 startSearchTimer();
             }
         });
@@ -390,13 +393,14 @@ public class ToupingBottomSheet extends DialogFragment {
                 // stateTv hidden.
                 if (selectInfo != null && isSameDevice(selectInfo, info)) {
                     List<LelinkServiceInfo> connectInfos = LelinkHelper.getInstance().getConnectInfos();
-                    // Each connected entry overwrites the status text, so with several connections
-                    // the last entry decides whether the row reads as casting or failed.
+                    // A matching connected entry shows the casting text and ends the loop; otherwise
+                    // the row reads as failed.
                     for (LelinkServiceInfo entity : connectInfos) {
                         if (isSameDevice(info, entity)) {
                             holder.stateTv.setVisibility(View.VISIBLE);
                             holder.stateTv.setText("\u6b63\u5728\u6295\u5c4f...");
                             holder.stateTv.setTextColor(ContextCompat.getColor(context, R.color.bg_ffaa33));
+                            break;
                         } else {
                             holder.stateTv.setVisibility(View.VISIBLE);
                             holder.stateTv.setText("\u6295\u5c4f\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
