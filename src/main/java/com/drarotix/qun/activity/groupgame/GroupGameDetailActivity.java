@@ -1600,7 +1600,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                 JSONObject object = new JSONObject();
                 object.put("id", AppUtils.getCurrentUid());
                 object.put("icon", AppUtils.getCurrentIcon());
-                object.put("nickname", AppUtils.getCurrentNickname());
+                object.put("nickname", AppUtils.getNickname());
                 // JSONObject has no value equality, so contains() only matches the same instance.
                 // A fresh object is never found.
                 if (!praiseList.contains(object)) {

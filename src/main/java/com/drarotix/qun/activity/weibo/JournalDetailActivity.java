@@ -3048,7 +3048,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 final JSONObject json = new JSONObject();
                 json.put("id", AppUtils.getCurrentUid());
                 json.put("icon", AppUtils.getCurrentIcon());
-                json.put("nickname", AppUtils.getCurrentNickname());
+                json.put("nickname", AppUtils.getNickname());
                 // JSONObject does not override equals, so this check never finds a match and a
                 // repeated add inserts again.
                 if (!praiseList.contains(json)) {

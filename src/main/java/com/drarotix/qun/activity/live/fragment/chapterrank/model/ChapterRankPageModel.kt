@@ -113,7 +113,7 @@ class ChapterRankPageModel {
         } else if (!T.isNotEmpty(items)) {
             currentUser.isVisible = false
             if (!T.isNotEmpty(currentUser.user.nickname)) {
-                currentUser.user.nickname = AppUtils.getCurrentNickname()
+                currentUser.user.nickname = AppUtils.getNickname()
             }
             if (!T.isNotEmpty(currentUser.user.icon)) {
                 currentUser.user.icon = AppUtils.getCurrentIcon()
