@@ -799,7 +799,7 @@ public final class TimeUtil {
 
     /** Whole days from the first date to the second. */
     public static int getDiffDay(Date from, Date to) {
-        return (int) ((getStartOfDayMillis(to.getTime()) - getStartOfDayMillis(from.getTime())) / (24L * 3600 * 1000));
+        return (int) Math.round((getStartOfDayMillis(to.getTime()) - getStartOfDayMillis(from.getTime())) / (24.0 * 3600 * 1000));
     }
 
     public static long toMillis(long time) {
