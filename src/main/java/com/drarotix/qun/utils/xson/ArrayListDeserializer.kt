@@ -28,7 +28,7 @@ class ArrayListDeserializer : JsonDeserializer<ArrayList<*>> {
         try {
             if (json.isJsonArray()) {
                 val xson = Xson()
-                var cl: Class<*>? = typeOfT.javaClass.componentType
+                var cl: Type? = typeOfT.javaClass.componentType
                 // A ParameterizedType is not an array class, so componentType is null here and the
                 // generic argument is used. For ArrayList<out Foo> the wildcard's first upper
                 // bound, Foo, is used.
@@ -47,6 +47,9 @@ class ArrayListDeserializer : JsonDeserializer<ArrayList<*>> {
                                     cl = temp_cl
                                 }
                             }
+                        }
+                        if (temp_cl is ParameterizedType) {
+                            cl = temp_cl
                         }
                     }
                 }

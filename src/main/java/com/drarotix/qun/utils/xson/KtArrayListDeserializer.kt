@@ -9,8 +9,8 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Same as ArrayListDeserializer, except the first generic argument must be a plain class. A
- * wildcard argument throws ClassCastException, which is caught and gives an empty list.
+ * Same as ArrayListDeserializer, except the first generic argument must be a class or a generic
+ * type. A wildcard argument throws ClassCastException, which is caught and gives an empty list.
  */
 class KtArrayListDeserializer : JsonDeserializer<ArrayList<*>> {
     private fun logDebug(s: String) {
@@ -27,13 +27,13 @@ class KtArrayListDeserializer : JsonDeserializer<ArrayList<*>> {
         try {
             if (json.isJsonArray()) {
                 val xson = Xson()
-                var cl: Class<*>? = typeOfT.javaClass.componentType
+                var cl: Type? = typeOfT.javaClass.componentType
                 if (cl == null) {
                     // 取第一个泛型参数作为元素类型
                     val typeArguments = (typeOfT as ParameterizedType).actualTypeArguments
                     if (typeArguments.size > 0) {
                         var temp_cl = typeArguments[0]
-                        cl = temp_cl as Class<*>
+                        cl = if (temp_cl is ParameterizedType) temp_cl else temp_cl as Class<*>
                     }
                 }
 
