@@ -86,12 +86,12 @@ public final class ScreenUtils {
 				ScreenUtilsHelper screenUtilsHelper = ((MainActivity) baseActivity).getScreenUtilsHelper();
 				if (screenUtilsHelper != null) {
 					if (metrics.heightPixels > metrics.widthPixels) {
-						if (metrics.heightPixels < screenUtilsHelper.getLandscapeHeight()) {
-							metrics.heightPixels = screenUtilsHelper.getLandscapeHeight();
+						if (metrics.heightPixels < screenUtilsHelper.getPortraitHeight()) {
+							metrics.heightPixels = screenUtilsHelper.getPortraitHeight();
 						}
 					} else {
-						if (metrics.widthPixels < screenUtilsHelper.getPortraitWidth()) {
-							metrics.widthPixels = screenUtilsHelper.getPortraitWidth();
+						if (metrics.widthPixels < screenUtilsHelper.getLandscapeWidth()) {
+							metrics.widthPixels = screenUtilsHelper.getLandscapeWidth();
 						}
 					}
 				}
