@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Toast;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.utils.DensityUtil;
@@ -168,8 +167,6 @@ public class HistogramColorfulCustomedView12 extends View {
 		p.setAntiAlias(true);
 		p.setColor(getResources().getColor(R.color.bg_color_find_sub_stroke));
 
-		Toast.makeText(context, "subjectCount=" + subjectCount,
-				Toast.LENGTH_SHORT).show();
 		for (int i = 0; i < subjectCount + 2; i++) {
 			canvas.drawLine(columnX[i], startY[i], endX[i], endY[i], p);
 		}
