@@ -181,7 +181,7 @@ public class DragableListView extends ListView {
                 dragTo = INVALID_POSITION;
                 invalidate();
                 if (dropListener != null) {
-                    dropListener.drop(from, to);
+                    dropListener.drop(from, ev.getActionMasked() == MotionEvent.ACTION_UP ? to : from);
                 }
                 break;
             }
