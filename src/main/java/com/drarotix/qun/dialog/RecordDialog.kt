@@ -200,10 +200,12 @@ class RecordDialog(context: Context) :
                     // Nothing is refreshed until playback reports a positive duration.
                     if (duration > 0) {
                         dialog.refreshDisplay(iconRes, duration)
-                    } else if (msg.what == 1) {
-                        dialog.tickDuration()
-                        sendEmptyMessageDelayed(1, 500L)
                     }
+                }
+                // recording timer tick
+                1 -> {
+                    dialog.tickDuration()
+                    sendEmptyMessageDelayed(1, 500L)
                 }
             }
             super.handleMessage(msg)
@@ -244,6 +246,12 @@ class RecordDialog(context: Context) :
     }
 
     private fun dismiss(`object`: DialogInterface) {
+        // Closing pauses a running playback or recording, which also ends the volume thread and
+        // the timer; reopening the dialog resumes from there.
+        if (AudioUtil.isVoicePlaying) {
+            playAudio(binding.btnAudioPlay)
+        }
+        onPause()
         `object`.dismiss()
     }
 
