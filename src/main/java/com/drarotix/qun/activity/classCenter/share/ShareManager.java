@@ -105,8 +105,8 @@ public final class ShareManager {
         bmpThumb.compress(Bitmap.CompressFormat.PNG, 32, baos);
         final byte[] thumbData = baos.toByteArray();
         shareInfo.setThumbData(thumbData);
-        // With a non-empty icon, sharing waits for the icon to load, and nothing is shared if
-        // loading returns null.
+        // With a non-empty icon, sharing waits for the icon to load; if loading returns null, the
+        // logo thumbnail is shared.
         if (!TextUtils.isEmpty(shareInfo.getIcon()) && contextRef.get() != null) {
             // 准备 share icon
             new LoadImageTask(contextRef.get(), shareInfo.getIcon(),
@@ -131,9 +131,8 @@ public final class ShareManager {
                             result = thumbData;
                         }
                         shareInfo.setThumbData(result);
-
-                        shareTo(info);
                     }
+                    shareTo(info);
                 }
             }.load();
             // Returns so the share runs only once, from onLoaded.
