@@ -2921,6 +2921,8 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                                         weiboText2,
                                         loaded.length >= 32768 ? bytes : loaded,
                                         isWechatMoments);
+                            } else {
+                                shareWeibo(weiboUrl, title2, weiboText2, bytes, isWechatMoments);
                             }
                         }
                     }.load();
