@@ -775,7 +775,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
             final byte[] byteArray = byteArrayOutputStream.toByteArray();
 
             // With pictures, the share waits for the first 150×150 thumbnail. If it loads as null,
-            // nothing is shared at all.
+            // the default image is shared.
             if (weiboObject.has("pic_info")) {
                 JSONArray array = weiboObject.optJSONArray("pic_info");
                 if (array != null && array.length() > 0) {
@@ -796,6 +796,8 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                                 // 缩略图过大时改用默认图
                                 shareWeibo(shareUrl, title2, title3,
                                         bt.length >= 1024 * 32 ? byteArray : bt, finalIsTimeline);
+                            } else {
+                                shareWeibo(shareUrl, title2, title3, byteArray, finalIsTimeline);
                             }
 
                         }
