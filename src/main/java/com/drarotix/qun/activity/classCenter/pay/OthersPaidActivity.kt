@@ -92,7 +92,7 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
         findViewById<View>(R.id.tv_bottom_bg).setOnClickListener {
             if (T.isNotEmpty(shareIcon)) {
                 // The share icon is loaded at 150x150 before sharing. If it fails to load, bitmap
-                // is null and nothing is shared.
+                // is null and the share goes out without image data.
                 object : LoadImageTask(this, shareIcon, 150, 150) {
                     override fun onImageLoaded(bitmap: Bitmap?) {
                         super.onImageLoaded(bitmap)
@@ -110,6 +110,9 @@ class OthersPaidActivity : BaseActivity(), OnPushLiveShowListener {
                             // 图标数据不小于32KB时改用默认logo
                             val imageData3 = if (imageData2.size < 32 * 1024) imageData2 else imageData
                             val info = ShareInfo(shareUrl, shareTitle, shareDesc, imageData3)
+                            BottomShareDialog.show(this@OthersPaidActivity, arrayListOf(APPInfo.QQ, APPInfo.WeChat, APPInfo.SinaWeibo), info, null)
+                        } else {
+                            val info = ShareInfo(shareUrl, shareTitle, shareDesc)
                             BottomShareDialog.show(this@OthersPaidActivity, arrayListOf(APPInfo.QQ, APPInfo.WeChat, APPInfo.SinaWeibo), info, null)
                         }
                     }
