@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
@@ -168,6 +169,9 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
 
     private Dialog showDialog(View dialogView) {
         Dialog dialog = new Dialog(context, R.style.dialog_alpha);
+        if (dialogView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         dialog.setContentView(dialogView, new WindowManager.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutParams lp = dialog.getWindow().getAttributes();
