@@ -468,7 +468,8 @@ public final class VoicePlayManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // A player that throws here is abandoned without being released.
+            // A player that throws here is released and dropped.
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         return false;
