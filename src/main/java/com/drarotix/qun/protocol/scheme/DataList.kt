@@ -46,10 +46,10 @@ class DataList : ISchemeItem {
         val isMyRecord = status != 2
                 && status != 3
                 && "1" != isMaster
-        // A non-numeric "learn_method" makes toInt throw. A missing one becomes 0.
+        // A missing or non-numeric "learn_method" becomes 0.
         val lessonParams = LessonParams.parse(
             courseId, chapterId, qid,
-            if (learnMethod != null) learnMethod!!.toInt() else 0
+            learnMethod?.toIntOrNull() ?: 0
         )
         activity?.let {
             JumpDatumListWorkflow(
