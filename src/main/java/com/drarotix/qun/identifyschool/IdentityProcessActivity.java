@@ -272,13 +272,11 @@ public class IdentityProcessActivity extends BaseActivity implements
 				// also -1.
 				int trid = intent.getIntExtra("trid", -1);
 				String large_id = intent.getStringExtra("large_id");
-				// The controls are disabled for every upload broadcast, even one that does not
-				// belong to this screen. In that case nothing enables them again, because no
-				// submit task runs.
-				tv_upload_table.setEnabled(false);
-				iv_cancel_identify.setEnabled(false);
-				// only submit the image uploaded from this screen
+				// only submit the image uploaded from this screen; its controls stay disabled
+				// while the submit task runs.
 				if (whichPic == trid) {
+					tv_upload_table.setEnabled(false);
+					iv_cancel_identify.setEnabled(false);
 					new SubmitPictureTask(IdentityProcessActivity.this, large_id)
 							.execute();
 				}
