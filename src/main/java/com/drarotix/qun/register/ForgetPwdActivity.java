@@ -272,9 +272,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					dialog.dismiss();
 				}
 			});
-			builder.create().setCanceledOnTouchOutside(true);
-			builder.create().setCancelable(false);
-			builder.show();
+			AlertDialog alertDialog = builder.create();
+			alertDialog.setCanceledOnTouchOutside(true);
+			alertDialog.setCancelable(false);
+			alertDialog.show();
 		}
 	}
 
