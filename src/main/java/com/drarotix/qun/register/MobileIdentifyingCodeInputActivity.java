@@ -278,6 +278,14 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back asks for confirmation first, since the SMS may still be arriving; only "返回"
         // finishes the screen.
