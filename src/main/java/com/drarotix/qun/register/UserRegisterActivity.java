@@ -405,11 +405,10 @@ public class UserRegisterActivity extends BaseActivity implements
                 }
             });
             // 设置可以点击对话框以外的区域关闭对话框
-            builder.create().setCanceledOnTouchOutside(true);
-            // These settings go to a dialog made by create() that is never shown; show() builds
-            // and displays a separate one.
-            builder.create().setCancelable(false);// 设置对话框不能取消
-            builder.show();
+            AlertDialog dialog = builder.create();
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.setCancelable(false);// 设置对话框不能取消
+            dialog.show();
         }
 
     }
@@ -446,9 +445,10 @@ public class UserRegisterActivity extends BaseActivity implements
             }
         });
         // 设置可以点击对话框以外的区域关闭对话框
-        builder.create().setCanceledOnTouchOutside(true);
-        builder.create().setCancelable(false);// 设置对话框不能取消
-        builder.show();
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);// 设置对话框不能取消
+        dialog.show();
     }
 
     /**
