@@ -302,7 +302,7 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
         protected List doInBackground(final Integer... params) {
             super.doInBackground(params);
             String str;
-            if (type == 1) {
+            if (type == 1 || items.isEmpty()) {
                 str = WeiBoData.listWeiboLimit("/v1/weibo/get_comment_pic_list",
                         Long.toString(wid), 48);
             } else {
@@ -332,7 +332,7 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
                         list = CqObjectUtils.toList(array);
                         // The next page can start with the last item already shown; that repeated
                         // first entry is dropped so it does not appear twice.
-                        if ((lastMid != null) && lastMid.equals(((JSONObject) list.get(0)).optString("mid"))) {
+                        if ((lastMid != null) && !list.isEmpty() && lastMid.equals(((JSONObject) list.get(0)).optString("mid"))) {
                             list.remove(0);
                         }
                     }
@@ -402,7 +402,7 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
             String str;
             // The first page sends direction "0" with no anchor. Later pages anchor on the last
             // loaded mid with direction "-1".
-            if (type == 1) {
+            if (type == 1 || items.isEmpty()) {
                 if(ValueUtil.isNotEmpty(url)){
                     str = WeiBoData.submitCourseChat(Long.toString(AppUtils.getLoginUid()),
                             url,
@@ -452,7 +452,7 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
                         list = CqObjectUtils.toList(array);
                         // Same overlap rule as comment paging: the anchor item is removed if the
                         // server echoes it first.
-                        if ((lastMid != null) && lastMid.equals(((JSONObject) list.get(0)).optString("mid"))) {
+                        if ((lastMid != null) && !list.isEmpty() && lastMid.equals(((JSONObject) list.get(0)).optString("mid"))) {
                             list.remove(0);
                         }
                     }
