@@ -116,11 +116,10 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 		// Views must exist before initData, which uses mAdapter, mViewPager and tv_image_page.
 		InitViews();
 
-		initData();
-		// The placeholder is loaded after initData, so the first onPageSelected there runs while
-		// mNo_image is still null.
+		// The placeholder is loaded before initData, so the first onPageSelected there can use it.
 		mNo_image = (BitmapDrawable) getResources().getDrawable(
 				R.drawable.weibo_no_image);
+		initData();
 		disableAutoFit();
 
 	}
@@ -134,6 +133,10 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 		{
 			initialPosition = 0;
 		}
+		if(initialPosition>=0&&initialPosition<mBucketList.size()){
+			// The original-size toggle starts from the raw flag of the opening photo.
+			isSizeShow =mBucketList.get(initialPosition).isRaw();
+		}
 		// The pager already starts on item 0, so setCurrentItem(0) would not trigger the page
 		// listener. The first page is therefore shown and counted by calling onPageSelected
 		// directly.
@@ -141,10 +144,6 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 			onPageSelected(0);
 		} else {
 			mViewPager.setCurrentItem(initialPosition);
-		}
-		if(initialPosition>=0&&initialPosition<mBucketList.size()){
-			// The original-size toggle starts from the raw flag of the opening photo.
-			isSizeShow =mBucketList.get(initialPosition).isRaw();
 		}
 		tv_image_page.setText((initialPosition + 1) + " / " + mBucketList.size());
 	}
@@ -377,13 +376,14 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 	}
 
 	private void choosePictureByClickOriginal() {
-		// The flag flips before the check. When it turns on at the cap, it stays on, but the
-		// current photo is not selected.
-		isSizeShow = !isSizeShow;
+		// The flag flips only after the check. Turning it on at the cap is refused unless the
+		// current photo is already selected.
 		int count = getSelectedNums();
-		if (isSizeShow && mLimit > 0 && count >= mLimit) {
+		boolean currentSelected = mBucketList.get(mViewPager.getCurrentItem()).isSelected();
+		if (!isSizeShow && !currentSelected && mLimit > 0 && count >= mLimit) {
 			picturesMaxAlertShow();
 		}else{
+			isSizeShow = !isSizeShow;
 			int position = mViewPager.getCurrentItem();
 			// Turning original size on also selects the current photo. Turning it off leaves the
 			// selection as it is.
