@@ -35,6 +35,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
     private OnBindingReceiver receiver;
     private TextView tv_title;
     private boolean isMobile = false;
+    private String checkedMobile;
     private Button btn_next_step;
     private EditText et_mobile_or_email;
     private InputMethodManager inputMethodManager;
@@ -95,7 +96,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (isMobile) {
             builder.setTitle("确认手机号码");
-            builder.setMessage("我们将发送验证码短信到这个号码\n" + et_mobile_or_email.getText().toString());
+            builder.setMessage("我们将发送验证码短信到这个号码\n" + checkedMobile);
         } else {
             builder.setTitle("确认邮箱地址");
             builder.setMessage("我们将发送验证链接到这个邮箱地址\n" + et_mobile_or_email.getText().toString());
@@ -190,13 +191,15 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
      * 验证手机号码是否有效
      */
     class MobileNumberValidTask extends CC.QueryTask {
+        private final String mobile = et_mobile_or_email.getText().toString();
+
         public MobileNumberValidTask(Context context) {
             super(context, "");
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String jsonData = WeiBoData.mobileNumberValid(MobileEmailboxBindingChangeActivity.this.et_mobile_or_email.getText().toString(), "/api/is_mobile_available");
+            String jsonData = WeiBoData.mobileNumberValid(mobile, "/api/is_mobile_available");
             return get(jsonData);
         }
 
@@ -205,6 +208,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
             super.onPostExecute(result);
             // Zero means the server reports success; other codes get no handling here.
             if (result == 0) {
+                checkedMobile = mobile;
                 confirmDialog();
             }
         }
@@ -237,6 +241,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
      * 更换手机号码发送验证码
      */
     private class SendVerifyCodeBindMobileTask extends CC.QueryTask {
+        private final String mobile = checkedMobile;
 
         public SendVerifyCodeBindMobileTask(Context context) {
             super(context, "");
@@ -249,9 +254,9 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
 
         @Override
         protected Integer doInBackground(Void... params) {
-            // The same field text is sent again for the code and passed to the next screen, so the
-            // number shown there matches the number the code went to.
-            String jsonData = WeiBoData.sendSmsVerifyCode(Long.toString(lava.GetMyGid()), "/api/send_sms_verify_code", MobileEmailboxBindingChangeActivity.this.et_mobile_or_email.getText().toString(), true);
+            // The number that passed the availability check is sent and passed to the next screen,
+            // so an edit made afterwards changes neither.
+            String jsonData = WeiBoData.sendSmsVerifyCode(Long.toString(lava.GetMyGid()), "/api/send_sms_verify_code", mobile, true);
             return get(jsonData);
         }
 
@@ -261,7 +266,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
             if (result == 0) {
                 Intent intent = new Intent();
                 intent.setClass(MobileEmailboxBindingChangeActivity.this, MobileIdentifyingCodeInputActivity.class);
-                intent.putExtra("mobile_or_email", MobileEmailboxBindingChangeActivity.this.et_mobile_or_email.getText().toString());
+                intent.putExtra("mobile_or_email", mobile);
                 // Tells the next screen to word its success dialog as a change rather than a first
                 // bind.
                 intent.putExtra("isChange", true);
