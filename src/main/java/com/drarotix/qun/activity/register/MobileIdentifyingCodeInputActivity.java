@@ -97,6 +97,14 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
         }
     }
     @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back is intercepted with a confirm dialog. Only the positive button finishes the screen,
