@@ -40,6 +40,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 	private OnBindingReceiver receiver;
 	private InputMethodManager inputMethodManager;
 	private boolean isMobile = false;
+	private String checkedMobile;
 
 	@Override
 	public void onClick(View view) {
@@ -130,7 +131,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 					.getString(R.string.XNW_ForgetPwdActivity_4));
 			builder.setMessage(T
 					.getString(R.string.XNW_ForgetPwdActivity_5)
-					+ inputView.getText().toString());
+					+ checkedMobile);
 		} else {
 			builder.setTitle(T
 					.getString(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_4));
@@ -221,6 +222,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 	}
 
 	class MobileNumberValidTask extends CC.QueryTask {
+		private final String mobile = inputView.getText().toString();
 
 		public MobileNumberValidTask(Context context) {
 			super(context, "");
@@ -230,7 +232,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		protected Integer doInBackground(Void... arg0) {
 			// The mobile check passes the number first and the path second, the reverse of the
 			// email check.
-			final String url = WeiBoData.mobileNumberValid(inputView.getText().toString(), "/v1/weibo/is_mobile_available");
+			final String url = WeiBoData.mobileNumberValid(mobile, "/v1/weibo/is_mobile_available");
 			return get(url);
 		}
 
@@ -238,6 +240,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			if(result == 0){
+				checkedMobile = mobile;
 				showConfirmDialog();
 			}
 		}
@@ -282,6 +285,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 	}
 
 	private class SendVerifyCodeBindMobileTask extends CC.QueryTask {
+		private final String mobile = checkedMobile;
 
 		public SendVerifyCodeBindMobileTask(Context context) {
 			super(context, "");
@@ -296,7 +300,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		protected Integer doInBackground(Void... arg0) {
 			final String url = WeiBoData.sendSmsVerifyCode(
 					Long.toString(Xnw.getUid()), "/v1/weibo/send_sms_verify_code",
-					inputView.getText().toString(),
+					mobile,
 					true);
 			return get(url);
 		}
@@ -310,8 +314,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 				final Intent intent = new Intent();
 				intent.setClass(MobileEmailboxBindingActivity.this,
 						MobileIdentifyingCodeInputActivity.class);
-				intent.putExtra("mobile_or_email", inputView.getText()
-						.toString());
+				intent.putExtra("mobile_or_email", mobile);
 				intent.putExtra("isChange", false);
 				startActivity(intent);
 			}
