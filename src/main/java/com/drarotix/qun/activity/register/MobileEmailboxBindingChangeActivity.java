@@ -47,6 +47,8 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
 
     private boolean isMobile=false;//是否是更改手机号
 
+    private String checkedMobile;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,7 +142,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
         final MyAlertDialog.Builder builder = new MyAlertDialog.Builder(MobileEmailboxBindingChangeActivity.this);
         if(isMobile){
             builder.setTitle(T.getString(R.string.XNW_ForgetPwdActivity_4));
-            builder.setMessage(T.getString(R.string.XNW_ForgetPwdActivity_5) + mobileOrEmailInput.getText().toString());
+            builder.setMessage(T.getString(R.string.XNW_ForgetPwdActivity_5) + checkedMobile);
         }else{
             builder.setTitle(T.getString(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_4));
             builder.setMessage(T.getString(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_5) + mobileOrEmailInput.getText().toString());
@@ -234,6 +236,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
      *
      */
     class MobileNumberValidTask extends CC.QueryTask {
+        private final String mobile = mobileOrEmailInput.getText().toString();
 
         public MobileNumberValidTask(Context ctx) {
             super(ctx, "");
@@ -242,7 +245,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
         @Override
         protected Integer doInBackground(Void... params) {
             String path = "/v1/weibo/is_mobile_available";
-            String o = WeiBoData.mobileNumberValid(mobileOrEmailInput.getText().toString(),path);
+            String o = WeiBoData.mobileNumberValid(mobile,path);
             return get(o);
         }
 
@@ -250,6 +253,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
         protected void onPostExecute(Integer code) {
             super.onPostExecute(code);
             if (code == 0) {
+                checkedMobile = mobile;
                 showConfirmDialog();
             }
         }
@@ -298,6 +302,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
      *
      */
     private class SendVerifyCodeBindMobileTask extends CC.QueryTask {
+        private final String mobile = checkedMobile;
 
         public SendVerifyCodeBindMobileTask(Context ctx) {
             super(ctx, "");
@@ -311,7 +316,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
         @Override
         protected Integer doInBackground(Void... params) {
             String path = "/v1/weibo/send_sms_verify_code";
-            String o = WeiBoData.sendSmsVerifyCode(Long.toString(Xnw.getUid()),path, mobileOrEmailInput.getText().toString(),true);
+            String o = WeiBoData.sendSmsVerifyCode(Long.toString(Xnw.getUid()),path, mobile,true);
             return get(o);
         }
 
@@ -321,7 +326,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
             if (code == 0) {
                 Intent intent=new Intent();
                 intent.setClass(MobileEmailboxBindingChangeActivity.this, MobileIdentifyingCodeInputActivity.class);
-                intent.putExtra("mobile_or_email", mobileOrEmailInput.getText().toString());
+                intent.putExtra("mobile_or_email", mobile);
                 // MobileIdentifyingCodeInputActivity reads "isChange" to choose the success
                 // message for a change rather than a first binding.
                 intent.putExtra("isChange", true);//更改手机号的还是首次绑定防止约束条件不同，做个标记
