@@ -88,6 +88,7 @@ public class ImagePathWithDegree implements DbSending.IValue {
                 File file = new File(largePath);
                 if (file.exists()) {
                     localPath = largePath;
+                    resolvedPath = largePath;
                     return;
                 }
             }
