@@ -156,7 +156,6 @@ public final class XImageData implements DbSending.IValue {
         }
 
 
-        degreeHelper = new ImageDegreeHelper(ImageUtils.getImageDegree(localPath), degree);
         if (localPath.startsWith("file://")) {
             localPath = localPath.substring(7);
         } else if (localPath.startsWith("{")) {
@@ -173,6 +172,7 @@ public final class XImageData implements DbSending.IValue {
                 }
             }
         }
+        degreeHelper = new ImageDegreeHelper(ImageUtils.getImageDegree(localPath), degree);
     }
 
     public static String encodeWithDegree(String path, int degree) {
