@@ -397,7 +397,7 @@ object AudioBackPresenter: FloatActionController.OnStartService {
                         currentChapterId = service.mediaName
                         val courseId = findCourseId(currentChapterId, chapters)
                         BehaviorReporter.reportBean(
-                            getContext() as BaseActivity,
+                            getContext() as? BaseActivity ?: return@let,
                             BehaviorReporter.createBehaviorBean(
                                 service.mediaName,
                                 "4100",
