@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.search.globalsearch.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.drarotix.qun.model.UserBean;
 import com.drarotix.qun.utils.SJ;
@@ -61,4 +62,27 @@ public final class SearchUserBean extends UserBean {
         dest.writeString(this.weiboCount);
         dest.writeInt(this.gender);
     }
+
+    public SearchUserBean() {
+    }
+
+    protected SearchUserBean(Parcel in) {
+        super(in);
+        this.followCount = in.readString();
+        this.isFollow = in.readInt();
+        this.weiboCount = in.readString();
+        this.gender = in.readInt();
+    }
+
+    public static final Parcelable.Creator<SearchUserBean> CREATOR = new Parcelable.Creator<SearchUserBean>() {
+        @Override
+        public SearchUserBean createFromParcel(Parcel source) {
+            return new SearchUserBean(source);
+        }
+
+        @Override
+        public SearchUserBean[] newArray(int size) {
+            return new SearchUserBean[size];
+        }
+    };
 }
