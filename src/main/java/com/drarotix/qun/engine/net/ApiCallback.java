@@ -228,8 +228,11 @@ public abstract class ApiCallback implements Callback {
                 e.printStackTrace();
             }
         } else if (errcode == 307) {
+            final int sent = retryCount;
             retryWithServer(response, responseJson);
-            return;
+            if (retryCount != sent && retryCount <= 3) {
+                return;
+            }
         } else if (errcode == 308) {
             final int sent = retryCount;
             retryWithServer(response, responseJson);
