@@ -228,16 +228,13 @@ public abstract class ApiCallback implements Callback {
                 e.printStackTrace();
             }
         } else if (errcode == 307) {
-            final int sent = retryCount;
-            retryWithServer(response, responseJson);
-            if (retryCount != sent && retryCount <= 3) {
+            if (retryWithServer(response, responseJson)) {
                 return;
             }
         } else if (errcode == 308) {
-            final int sent = retryCount;
-            retryWithServer(response, responseJson);
+            final boolean sent = retryWithServer(response, responseJson);
             OnlineData.getInstance().applyServerConfig(responseJson);
-            if (retryCount != sent && retryCount <= 3) {
+            if (sent) {
                 return;
             }
         } else if (errcode == 1) {
@@ -417,11 +414,12 @@ public abstract class ApiCallback implements Callback {
         return 0 == this.errcode;
     }
 
-    private void retryWithServer(Response response, JSONObject json) {
+    /** Returns true when the retry is sent, which then reports to this callback itself. */
+    private boolean retryWithServer(Response response, JSONObject json) {
         final JSONObject server = json.optJSONObject("server");
         String address = SJ.getString(server, "api");
         if (TextUtils.isEmpty(address)) {
-            return;
+            return false;
         }
         // Guards against int overflow. Once retryCount is past 3, no more requests are sent, so a
         // server that keeps answering 307/308 cannot loop forever.
@@ -432,7 +430,7 @@ public abstract class ApiCallback implements Callback {
         if (retryCount > 3) {
             final String message = " tempRequest: ttl= " + retryCount;
             logResponse(url, message);
-            return;
+            return false;
         }
 
         // Keeps only the path. The query and the original host are dropped, and the scheme is
@@ -453,5 +451,6 @@ public abstract class ApiCallback implements Callback {
             e.printStackTrace();
             onException(null, new IOException(e.getMessage()));
         }
+        return true;
     }
 }
