@@ -60,14 +60,13 @@ public class BitmapCache {
 			// The cache key joins path and rotation, e.g. "/a.jpg" with 90 gives "/a.jpg90", so
 			// each rotation is cached apart.
 			final boolean cached;
-			final SoftReference<Bitmap> cachedRef;
+			final SoftReference<Bitmap> reference;
 			synchronized (imageCache) {
 				cached = imageCache.containsKey(path + degree);
-				cachedRef = imageCache.get(path + degree);
+				reference = imageCache.get(path + degree);
 			}
 			if (cached) {
 				try {
-					SoftReference<Bitmap> reference = cachedRef;
 					Bitmap bmp = reference.get();
 					if (bmp != null) {
 						if (callback != null) {
