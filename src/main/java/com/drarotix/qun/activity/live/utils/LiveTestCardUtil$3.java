@@ -7,7 +7,7 @@ class LiveTestCardUtil$3 implements View.OnTouchListener {
     LiveTestCardUtil util;
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Any touch closes the popup; returning false lets the touch continue.
         util.popupWindow.dismiss();
         return false;
