@@ -235,7 +235,7 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 			}
 		}
 		@Override
-		protected String doInBackground(final Void... arg0) {
+		protected String doInBackground(final Void... params) {
 			final String url = WeiBoData.setAccountInfo(
 					Long.toString(Xnw.getUid()),
 					"/v1/weibo/modify_user_account",
