@@ -183,7 +183,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 			}
 		}
 		@Override
-		protected String doInBackground(final Void... arg0) {
+		protected String doInBackground(final Void... params) {
 			// Only the description slot is filled; the other fields are passed as null.
 			final String url = WeiBoData.updateUserProfile(
 					Long.toString(Xnw.getUid()),
