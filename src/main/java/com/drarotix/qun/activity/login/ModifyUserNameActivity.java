@@ -151,7 +151,7 @@ public class ModifyUserNameActivity extends BaseActivity implements
 			}
 		}
 		@Override
-		protected String doInBackground(final Void... arg0) {
+		protected String doInBackground(final Void... params) {
 			final String url = WeiBoData.updateUserProfile(
 					Long.toString(Xnw.getUid()),
 					"/v1/weibo/modify_user_info",
