@@ -122,7 +122,7 @@ public class UserGuideVideoActivity extends BaseActivity implements MediaPlayer.
         // 监听视频是否可播放
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             // The isPlaying check keeps a second prepare callback from restarting playback.
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mp) {
                 adjustVideoLayout();
                 // 播放视频
                 if (!mediaPlayer.isPlaying()) {
@@ -195,7 +195,7 @@ public class UserGuideVideoActivity extends BaseActivity implements MediaPlayer.
      * Any playback error skips straight to the next screen. Returning true marks the error as
      * handled, so onCompletion is not also called.
      */
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         gotoNextScreen();
         return true;
     }
