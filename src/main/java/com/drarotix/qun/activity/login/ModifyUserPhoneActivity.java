@@ -301,7 +301,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 				Toast.makeText(this, getString(R.string.XNW_ModifyUserPhoneActivity_6),Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (!Xnw.isNetworkAvailable((Context) this))
+			if (!Xnw.isNetworkAvailable(this))
 				Toast.makeText(this, R.string.net_status_tip,
 						Toast.LENGTH_SHORT).show();
 			else {
@@ -360,8 +360,8 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 						BaseAsyncSrvActivity.hideSoftInput(ModifyUserPhoneActivity.this);
 						Intent intent = new Intent();
 						intent.putExtra("mobile", phone);
-						// -1 equals RESULT_OK. The caller receives the new number under "mobile".
-						setResult(-1, intent);
+						// The caller receives the new number under "mobile".
+						setResult(RESULT_OK, intent);
 						finish();
 					} else {
 						String msg = jsonObject.getString("msg");
