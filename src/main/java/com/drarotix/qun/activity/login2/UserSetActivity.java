@@ -338,7 +338,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                         cropPath = b.getString("croppedPath");
                         // Without network the cropped file is not uploaded and the flow stops
                         // here.
-                        if (!Xnw.isNetworkAvailable((Context) this)) {
+                        if (!Xnw.isNetworkAvailable(this)) {
                             Xnw.showTip(this, R.string.net_status_tip, false);
                             return;
                         }
