@@ -574,7 +574,7 @@ public class UserSettingActivity extends BaseActivity implements TextWatcher, Vi
 
                         // Without network the cropped file is kept, no upload starts, and no
                         // dialog is shown.
-                        if (!Xnw.isNetworkAvailable((Context) this)) {
+                        if (!Xnw.isNetworkAvailable(this)) {
                             Xnw.showToast(this,
                                     R.string.net_status_tip, false);
                             return;
