@@ -32,9 +32,9 @@ class SetPasswordActivity : BaseActivity() {
     private lateinit var binding: ActivitySetPasswordBinding
 
     private val passwordWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(editable: Editable?) {
             // One watcher serves both fields, so the button reflects only the field just edited;
