@@ -22,8 +22,7 @@ object CacheProgressUtil {
      */
     fun getBoolean2(context: Context, name: String): Boolean {
         val sp = context.getSharedPreferences("xnw_replay", Context.MODE_PRIVATE)
-        val position = sp.getBoolean(name, false)
-        return position
+        return sp.getBoolean(name, false)
     }
 
     /**
@@ -31,14 +30,13 @@ object CacheProgressUtil {
      */
     fun getLong(context: Context, name: String): Long {
         val sp = context.getSharedPreferences("xnw_replay", Context.MODE_PRIVATE)
-        val position = sp.getLong(name, 0)
-        return position
+        return sp.getLong(name, 0)
     }
 
-    fun saveBoolean(context: Context, name: String, position: Boolean) {
+    fun saveBoolean(context: Context, name: String, value: Boolean) {
         val sp = context.getSharedPreferences("xnw_replay", Context.MODE_PRIVATE)
         val edit = sp.edit()
-        edit.putBoolean(name, position)
+        edit.putBoolean(name, value)
         edit.apply()
     }
 }
