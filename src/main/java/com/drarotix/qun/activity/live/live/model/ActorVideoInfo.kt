@@ -252,8 +252,7 @@ object ActorVideoInfo {
     }
 
     fun hasRemaining(change : Boolean): Boolean {
-        val r = getRemainingCount(change) >= 1
-        return r
+        return getRemainingCount(change) >= 1
     }
 
     fun isEnabled(): Boolean {
