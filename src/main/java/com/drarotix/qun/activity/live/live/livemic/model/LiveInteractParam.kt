@@ -328,8 +328,7 @@ class LiveInteractParam {
                 height -= 10
                 refreshItemWidth = height * (windowWidth * 1.0 / windowHeight)
             } while (refreshItemWidth > width)
-            val item_width = refreshItemWidth.toInt()
-            return item_width
+            return refreshItemWidth.toInt()
         }
     }
 }
