@@ -137,15 +137,13 @@ public class ChatBaseData extends ChatBaseDataSet {
     public int getRealSeq() {
         // Returns localSeq only when it equals SEQ_LOCAL (-1); any other localSeq value is ignored
         // in favour of seq.
-        int localSeq = SEQ_LOCAL == this.localSeq ? this.localSeq : seq;
-        return localSeq;
+        return SEQ_LOCAL == this.localSeq ? this.localSeq : seq;
     }
 
     public long getRealSrvId() {
         // A positive localSrvId wins, so unsent or relayed messages keep a stable id before the
         // server assigns srvId.
-        long resultSrvId = localSrvId > 0 ? localSrvId : srvId;
-        return resultSrvId;
+        return localSrvId > 0 ? localSrvId : srvId;
     }
 
     public int getSeq() {
