@@ -3,6 +3,7 @@ package com.drarotix.qun.activity.live.test
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import com.daquexian.flexiblerichtextview.FlexibleRichLayout
 import com.drarotix.qun.R
 import android.view.View
@@ -136,10 +137,9 @@ object CellUtils {
             Math.min(icon.b(), screenWidth),
             Math.min(icon.a(), screenWidth), Bitmap.Config.ARGB_4444
         )
-        val g2 = Canvas(image)
-        // Color 0 leaves the background fully transparent.
-        g2.drawColor(0)
-        icon.c(g2, 0, 0)
+        val canvas = Canvas(image)
+        canvas.drawColor(Color.TRANSPARENT)
+        icon.c(canvas, 0, 0)
         // Anything wider than FlexibleRichLayout.u is scaled to that width with its aspect ratio
         // kept. Multiplying before dividing limits integer rounding; 1080x200 against 600 gives
         // 600x111.
