@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.live.live.controller
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -276,7 +277,7 @@ class LiveRoomSetDialog : DialogFragment() {
                 params.height = WindowManager.LayoutParams.MATCH_PARENT
                 window.attributes = params
 
-                window.setBackgroundDrawable(ColorDrawable(0))
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
         }
     }
