@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.live.point
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
@@ -60,7 +61,7 @@ class JumpPointDialog : DialogFragment() {
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
         params.gravity = Gravity.BOTTOM
         window.attributes = params
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Any touch on the window dismisses the dialog and consumes the event.
         window.decorView.setOnTouchListener { v, event ->
             dismiss()
