@@ -73,9 +73,8 @@ public class MultiFinishedLayout extends LinearLayout {
             if (i != subs.size() - 1) {
                 TextView line = new TextView(context);
                 line.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_e8));
-                // -1 is MATCH_PARENT, giving a full-width line 0.5dp high, inset 15dp on both
-                // sides with 15dp below.
-                LinearLayout.LayoutParams lineParams = new LayoutParams(-1, ScreenUtils.dpToPx(context, 0.5f));
+                // A full-width line 0.5dp high, inset 15dp on both sides with 15dp below.
+                LinearLayout.LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 0.5f));
                 lineParams.setMargins(ScreenUtils.dpToPx(context, 15f), 0, ScreenUtils.dpToPx(context, 15f),
                         ScreenUtils.dpToPx(context, 15f));
                 line.setLayoutParams(lineParams);
