@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Rect
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
 import android.widget.RelativeLayout
 import com.drarotix.productlibrary.utils.SdLogUtils
@@ -213,11 +214,10 @@ class LiveViewSizePresenter(
     private fun layoutFullWindow(view: View) {
         if (adjustViewToCoord(view)) return
         val layoutParams = view.layoutParams as MarginLayoutParams
-        layoutParams.width = -1
-        layoutParams.height = -1
-        // 0 equals View.VISIBLE. While the controller shows, the view starts below the video
-        // height.
-        if (mControllerView.visibility == 0) {
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        // While the controller shows, the view starts below the video height.
+        if (mControllerView.visibility == View.VISIBLE) {
             layoutParams.setMargins(0, OrientSizeUtils.getVideoHeight(mActivity), 0, 0)
         } else {
             layoutParams.setMargins(0, 0, 0, 0)
