@@ -56,9 +56,9 @@ public class ColorFrameView extends FrameLayout {
      * 0 and 4 match View.VISIBLE and View.INVISIBLE; every other value hides the view with GONE.
      */
     public void  setIsVisible(int visibility){
-        if (visibility == 0) {
+        if (visibility == VISIBLE) {
             textView.setVisibility(VISIBLE);
-        }else if (visibility == 4){
+        }else if (visibility == INVISIBLE){
             textView.setVisibility(INVISIBLE);
         }else {
             textView.setVisibility(GONE);
