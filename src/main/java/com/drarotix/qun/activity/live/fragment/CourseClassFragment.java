@@ -298,10 +298,10 @@ public final class CourseClassFragment extends BaseFragment implements XRecycler
         switch (flag.type) {
             case 1:
             case 4:
-                String obj = flag.qunIds;
+                String qunIds = flag.qunIds;
                 // This is a substring match on the id list, so an id contained in a longer id also
                 // triggers the refresh.
-                if (null != obj && obj.contains(classId)) {
+                if (null != qunIds && qunIds.contains(classId)) {
                     onRefresh();
                 }
                 break;
