@@ -219,11 +219,11 @@ public class OverseasLoginActivity extends BaseActivity implements View.OnClickL
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String str = intent.getAction();
+                String action = intent.getAction();
                 // Login success arrives as a broadcast from the application login, not as a direct
                 // callback; the trimmed number is saved as the overseas account before opening the
                 // main screen.
-                if (Constants.ACTION_LOGIN_SUCCESS.equals(str)) {
+                if (Constants.ACTION_LOGIN_SUCCESS.equals(action)) {
                     if (null != progressDialog && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
