@@ -124,8 +124,8 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
     private void loadPersonInfo() {
         long uid = OnlineData.getUid();
         String passport = PassportData.getPassport(uid);
-        String xx = String.valueOf(uid);
-        new PersonInfoTask("", false, this, apiListener, passport, xx, xx).execute();
+        String uidText = String.valueOf(uid);
+        new PersonInfoTask("", false, this, apiListener, passport, uidText, uidText).execute();
     }
 
     private void closeActivity() {
