@@ -680,12 +680,12 @@ class ReplayMediaController @JvmOverloads constructor(
         }
 
         override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-            val xXiabiao = e1.x
-            val xXiabiao2 = e2.x
-            val yXiabiao = e1.y
-            val yXiabiao2 = e2.y
-            val xMove = xXiabiao2 - xXiabiao
-            val yMove = yXiabiao - yXiabiao2
+            val startX = e1.x
+            val currentX = e2.x
+            val startY = e1.y
+            val currentY = e2.y
+            val xMove = currentX - startX
+            val yMove = startY - currentY
             if (Math.abs(xMove) >= Math.abs(yMove)) {
                 updateSlideProgress(xMove / 20)
             }
