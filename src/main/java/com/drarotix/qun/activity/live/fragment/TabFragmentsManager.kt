@@ -311,8 +311,7 @@ class TabFragmentsManager(
     }
 
     private fun createClassFragment(): CourseClassMainFragment {
-        val fragment = CourseClassMainFragment.create()
-        return fragment
+        return CourseClassMainFragment.create()
     }
 
     private fun createForumFragment(): CourseForumMainFragment {
