@@ -78,8 +78,7 @@ public class EssayFinishedFragment extends BaseFragment implements SetDataListen
     }
 
     public static EssayFinishedFragment newInstance() {
-        EssayFinishedFragment fragment = new EssayFinishedFragment();
-        return fragment;
+        return new EssayFinishedFragment();
     }
 
     @Override
