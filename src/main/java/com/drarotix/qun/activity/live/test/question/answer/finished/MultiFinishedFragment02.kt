@@ -23,8 +23,7 @@ class MultiFinishedFragment02 : BaseFragment(), SetDataListener {
 
     companion object {
         fun newInstance(): MultiFinishedFragment02 {
-            val fragment = MultiFinishedFragment02()
-            return fragment
+            return MultiFinishedFragment02()
         }
     }
 
