@@ -57,8 +57,7 @@ public class DiagnosisMgr {
         if (result == null) {
             return null;
         }
-        PaperDescription paperDescription = JsonObjectParser.parsePaperDescription(result);
-        return paperDescription;
+        return JsonObjectParser.parsePaperDescription(result);
 
     }
 
