@@ -113,8 +113,7 @@ class UploadProgressManager(private val activity: BaseActivity, private val call
                 audioInfo.audioId = id
             }
         }
-        val answers = Gson().toJson(audioInfos)
-        return answers
+        return Gson().toJson(audioInfos)
     }
 
     /**
