@@ -23,10 +23,8 @@ class MyCalendarAdapter(private var context: Context, calendarDataBeans: ArrayLi
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val holder: RecyclerView.ViewHolder
         val view = LayoutInflater.from(context).inflate(R.layout.item_calendar_of_day, viewGroup, false)
-        holder = Holder(view)
-        return holder
+        return Holder(view)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
