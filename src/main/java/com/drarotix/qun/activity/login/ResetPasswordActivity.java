@@ -157,8 +157,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         }
 
         protected String resetPassword(Void... params) {
-            String results = WeiBoData.requestResetPassword("/v1/weibo/reset_password", phone, code, password);
-            return results;
+            return WeiBoData.requestResetPassword("/v1/weibo/reset_password", phone, code, password);
         }
 
         @Override
@@ -208,8 +207,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         }
 
         protected String requestVerifyCode(Void... params) {
-            String results = WeiBoData.getVerifyCode("/v1/weibo/get_verify_code", phone, code);
-            return results;
+            return WeiBoData.getVerifyCode("/v1/weibo/get_verify_code", phone, code);
         }
 
         @Override
