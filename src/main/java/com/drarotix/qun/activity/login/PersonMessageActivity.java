@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -520,9 +522,9 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 
     private void initPopup() {
         View view = LayoutInflater.from(this).inflate(R.layout.schools_popupwindow, null);
-        regionPopup = new PopupWindow(view, -1, -1);
+        regionPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         regionPopup.setFocusable(true);
-        regionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        regionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         regionPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
         final ListView listView = (ListView) view.findViewById(R.id.channel_listview);
         ((RelativeLayout) view.findViewById(R.id.rl_name)).setVisibility(View.GONE);
@@ -531,14 +533,14 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
         et.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
@@ -550,7 +552,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (regionLevel == 1) {
                     regionPopup.dismiss();
                 } else {
@@ -908,7 +910,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         croppedPath = extras.getString("croppedPath");
-                        if (!lava.isNetConnected((Context) this)) {
+                        if (!lava.isNetConnected(this)) {
                             lava
                                     .showToast(
                                             this,
@@ -926,7 +928,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case 4:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     try {
                         String account = data.getStringExtra("account");
                         userInfo.nickname = account;
@@ -983,7 +985,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateGender(int gender) {
-        if (!lava.isNetConnected((Context) this)) {
+        if (!lava.isNetConnected(this)) {
             lava.showToast(PersonMessageActivity.this,
                     R.string.net_status_tip, false);
         } else {
@@ -993,7 +995,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateLabel(int label) {
-        if (!lava.isNetConnected((Context) this)) {
+        if (!lava.isNetConnected(this)) {
             lava
                     .showToast(PersonMessageActivity.this,
                             R.string.net_status_tip, false);
@@ -1005,7 +1007,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateZone(String city, String area) {
-        if (!lava.isNetConnected((Context) this)) {
+        if (!lava.isNetConnected(this)) {
             lava
                     .showToast(PersonMessageActivity.this,
                             R.string.net_status_tip, false);
