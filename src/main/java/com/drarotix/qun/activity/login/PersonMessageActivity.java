@@ -92,9 +92,9 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
     final ArrayList<Integer> regionIds = new ArrayList<Integer>();
     final ArrayList<JSONObject> regionItems = new ArrayList<JSONObject>();
 
-    String placeholderE;
-    String placeholderF;
-    String placeholderG;
+    String cityName;
+    String areaName;
+    String schoolName;
     int gender = -1;
     int label = 3;
 
@@ -558,11 +558,11 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
                 } else {
                     String content = et.getText().toString();
                     if (regionLevel == 2) {
-                        placeholderE = content;
+                        cityName = content;
                     } else if (regionLevel == 3) {
-                        placeholderF = content;
+                        areaName = content;
                     } else if (regionLevel == 4) {
-                        placeholderG = content;
+                        schoolName = content;
                     }
 
                 }
@@ -581,26 +581,26 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
                 JSONObject obj = (JSONObject) adapter.getItem(position - listView.getHeaderViewsCount());
                 int regionId = obj.optInt("id");
                 if (regionLevel == 1) {
-                    placeholderE = "";
-                    placeholderF = "";
-                    placeholderG = "";
+                    cityName = "";
+                    areaName = "";
+                    schoolName = "";
                     new RegionListTask(PersonMessageActivity.this, 2, ""
                             + regionId).execute();
                 } else if (regionLevel == 2) {
-                    placeholderE = obj.optString("title");
-                    placeholderF = "";
-                    placeholderG = "";
+                    cityName = obj.optString("title");
+                    areaName = "";
+                    schoolName = "";
                     new RegionListTask(PersonMessageActivity.this, 3, ""
                             + regionId).execute();
                 } else if (regionLevel == 3) {
-                    placeholderF = obj.optString("title");
-                    placeholderG = "";
+                    areaName = obj.optString("title");
+                    schoolName = "";
                     new RegionListTask(PersonMessageActivity.this, 4, ""
                             + regionId).execute();
                 } else if (regionLevel == 4) {
-                    placeholderG = obj.optString("title");
+                    schoolName = obj.optString("title");
                     regionPopup.dismiss();
-                    updateZone(placeholderE, placeholderF );
+                    updateZone(cityName, areaName );
                 }
             }
         });
