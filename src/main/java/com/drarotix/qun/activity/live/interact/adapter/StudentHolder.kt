@@ -133,9 +133,9 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
     private fun updateVideoButton(bean: LiveUserBean) {
         val model = adapter.model!!
 
-        val isR = InteractNeRoomSupplier.isJoined()
+        val isRoomJoined = InteractNeRoomSupplier.isJoined()
         val isLive = model.isLiving()
-        val isR2 = isR && isLive
+        val isJoinedAndLive = isRoomJoined && isLive
 
         // 是否是老师
         val isTeacher = model.isTeacher || model.isCompere
@@ -150,7 +150,7 @@ class StudentHolder(context: Context, parent: ViewGroup, adapter: StudentAdapter
         if (isDevice) {
             // The button is offered only to a teacher or compere in a joined, living room. It is
             // hidden on the host's row, on the current user's own row, and in AI courses.
-            isDevice = bean.deviceList!![0].count > 0 && !isCoTeacher_vu && isTeacher && isR2 && !isTeacher_vu && !isAiClass
+            isDevice = bean.deviceList!![0].count > 0 && !isCoTeacher_vu && isTeacher && isJoinedAndLive && !isTeacher_vu && !isAiClass
         }
 
 
