@@ -234,8 +234,8 @@ class TabFragmentsManager(
         val fragmentTransaction = fm.beginTransaction()
         val fragments = fm.fragments
         for (fragment in fragments) {
-            val stringTag1 = fragment.tag
-            if (stringTag1 == stringTag) {
+            val fragmentTag = fragment.tag
+            if (fragmentTag == stringTag) {
                 fragmentTransaction.show(fragment)
             } else {
                 fragmentTransaction.hide(fragment)
