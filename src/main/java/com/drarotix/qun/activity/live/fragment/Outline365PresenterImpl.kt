@@ -287,8 +287,8 @@ class Outline365PresenterImpl constructor(
         val firstDayOfMonth = DateUtil.makeDate(year, month, 1)
         // The week strip shows the current week when the loaded month is this month, otherwise the
         // first week of that month.
-        val ld1 = if (DateUtil.isSameMonthAsNow(firstDayOfMonth)) DateUtil.now() else firstDayOfMonth
-        val calendarDayList = DateUtil.getWeekDays(ld1)
+        val weekDate = if (DateUtil.isSameMonthAsNow(firstDayOfMonth)) DateUtil.now() else firstDayOfMonth
+        val calendarDayList = DateUtil.getWeekDays(weekDate)
         val calendarDataBeans = buildDateBeans(calendarDayList, firstDayOfMonth, selectedDate)
         val data = buildCalendarData(calendarDataBeans, getFirstUnitItems())
         view.showChapterList(month, data)
