@@ -18,12 +18,12 @@ data class AnswerOptionCell(
             total: Int,
             optionCell: OptionCell
         ): AnswerOptionCell {
-            val optionCell1 = AnswerOptionCell()
-            optionCell1.rightCount = optionCell.choseNumber
+            val answerCell = AnswerOptionCell()
+            answerCell.rightCount = optionCell.choseNumber
             if (total > 0) {
-                optionCell1.percent = (optionCell1.rightCount * 1.0f / total * 100).toInt()
+                answerCell.percent = (answerCell.rightCount * 1.0f / total * 100).toInt()
             }
-            return optionCell1
+            return answerCell
         }
 
         /**
@@ -31,15 +31,15 @@ data class AnswerOptionCell(
          * caller's object changes too.
          */
         fun fromOptionCell(optionCell: OptionCell): AnswerOptionCell {
-            val optionCell1 = AnswerOptionCell()
+            val answerCell = AnswerOptionCell()
             // Falls back to the second chose count when the first one is not set
             if (optionCell.choseNumber <= 0) optionCell.choseNumber = optionCell.choseNumber2
-            optionCell1.rightCount = optionCell.rightAnswerCount
+            answerCell.rightCount = optionCell.rightAnswerCount
             // The percent is right answers over chose count, truncated, e.g. 2 right of 3 gives
             // 66; with no chose count it stays 0.
-            if (optionCell.choseNumber > 0) optionCell1.percent =
-                (optionCell1.rightCount * 1.0f / optionCell.choseNumber * 100).toInt()
-            return optionCell1
+            if (optionCell.choseNumber > 0) answerCell.percent =
+                (answerCell.rightCount * 1.0f / optionCell.choseNumber * 100).toInt()
+            return answerCell
         }
     }
 }
