@@ -98,10 +98,10 @@ class LinkLineView @JvmOverloads constructor(
     private fun addSelectedLink(bean: LinkBean) {
         val iterator = selectedLinks.iterator()
         while (iterator.hasNext()) {
-            val bean1 = iterator.next()
+            val selectedLink = iterator.next()
             // Linking is one-to-one. A new link drops any earlier link sharing its left or its
             // right item, so A-1 then A-2 leaves only A-2.
-            if (bean1.leftIndex == bean.leftIndex || bean1.rightIndex == bean.rightIndex) {
+            if (selectedLink.leftIndex == bean.leftIndex || selectedLink.rightIndex == bean.rightIndex) {
                 iterator.remove()
             }
         }
