@@ -310,11 +310,11 @@ object JsonObjectParser {
             // skipped as non-objects. For example, 3 entries with one null still gives "3".
             question.questionLabel!!.sort = childArray.length().toString()
         }
-        val jsonObject1 = jsonObject.optJSONObject("student_answer_content")
+        val answerObj = jsonObject.optJSONObject("student_answer_content")
         // Empty answer, exam and explain objects are treated as absent, so their fields keep the
         // Question defaults.
-        if (Macro.isNotEmptyJsonObject(jsonObject1)) {
-            question.myAnswerContent = AnswerContentBean.fromJson(jsonObject1)
+        if (Macro.isNotEmptyJsonObject(answerObj)) {
+            question.myAnswerContent = AnswerContentBean.fromJson(answerObj)
         }
 
         val examObj = jsonObject.optJSONObject("exam")
