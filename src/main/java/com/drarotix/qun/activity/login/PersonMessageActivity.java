@@ -336,7 +336,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
                             public void onClick(DialogInterface dialog, int which) {
 
                                 if (which == 0) {
-                                    if (!lava.isNetConnected((Context) PersonMessageActivity.this)) {
+                                    if (!lava.isNetConnected(PersonMessageActivity.this)) {
                                         lava
                                                 .showToast(
                                                         PersonMessageActivity.this,
