@@ -92,8 +92,8 @@ public class OptionsView extends LinearLayout {
             MagicButton magicButton = inflate.findViewById(R.id.magicButton);
             TextView textView = inflate.findViewById(R.id.tv_option_str);
             View ll_progress = inflate.findViewById(R.id.ll_progress);
-            View view1 = inflate.findViewById(R.id.leftSpace);
-            Space view2 = inflate.findViewById(R.id.rightSpace);
+            View leftSpace = inflate.findViewById(R.id.leftSpace);
+            Space rightSpace = inflate.findViewById(R.id.rightSpace);
             TextView choseNumber = inflate.findViewById(R.id.tv_current_num);
             magicButton.setData(cell);
             magicButton.setEnabled(clickable);
@@ -106,14 +106,14 @@ public class OptionsView extends LinearLayout {
                 LinearLayout.LayoutParams state = new LinearLayout.LayoutParams(0, DensityUtil.dip2px(context, 1), cell.choseNumber <= 0 ? 2 : cell.choseNumber);
                 // 对比是否是正确答案
                 if (cell.isRight == 1) {
-                    view1.setBackgroundColor(context.getResources().getColor(R.color.color_3ad48a));
+                    leftSpace.setBackgroundColor(context.getResources().getColor(R.color.color_3ad48a));
                 } else if (cell.isRight == 0 && cell.isChecked) {
-                    view1.setBackgroundColor(context.getResources().getColor(R.color.color_ff7272));
+                    leftSpace.setBackgroundColor(context.getResources().getColor(R.color.color_ff7272));
                 } else {
-                    view1.setBackgroundColor(context.getResources().getColor(R.color.bg_cccccc));
+                    leftSpace.setBackgroundColor(context.getResources().getColor(R.color.bg_cccccc));
                 }
-                view1.setLayoutParams(state);
-                view2.setLayoutParams(new LinearLayout.LayoutParams(0, DensityUtil.dip2px(context, 1), cell.choseNumber <= 0 ? 100 : cell.totalNumber - cell.choseNumber));
+                leftSpace.setLayoutParams(state);
+                rightSpace.setLayoutParams(new LinearLayout.LayoutParams(0, DensityUtil.dip2px(context, 1), cell.choseNumber <= 0 ? 100 : cell.totalNumber - cell.choseNumber));
                 String str = cell.choseNumber + context.getString(R.string.vote_detail_item_desc0);
                 choseNumber.setText(str);
             }
