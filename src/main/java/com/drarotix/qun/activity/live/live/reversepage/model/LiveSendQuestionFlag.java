@@ -39,11 +39,11 @@ public final class LiveSendQuestionFlag {
     public ChatBaseData toChatData(Context context) {
         if (T.isNotEmpty(json)) {
             try {
-                JSONObject json1 = new JSONObject(json);
+                JSONObject jsonObject = new JSONObject(json);
 
-                JSONObject message = json1.optJSONObject("message");
+                JSONObject message = jsonObject.optJSONObject("message");
                 if (message == null) {
-                    message = json1.optJSONObject("chat_info");
+                    message = jsonObject.optJSONObject("chat_info");
                 }
                 LiveChatUtils.ExtraParam param = new LiveChatUtils.ExtraParam(context);
                 ChatBaseData baseData = LiveChatUtils.parseChatData(message, param);
