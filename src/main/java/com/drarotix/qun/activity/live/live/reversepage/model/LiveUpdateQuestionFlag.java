@@ -30,11 +30,11 @@ public final class LiveUpdateQuestionFlag {
             ChatBaseData baseData;
             long srvId;
             try {
-                JSONObject json1 = new JSONObject(json);
+                JSONObject jsonObject = new JSONObject(json);
 
                 // Without a "message" object the "chat_info" object is parsed, otherwise the whole object
-                JSONObject message = json1.optJSONObject("message") == null
-                        ? json1.optJSONObject("chat_info") : json1;
+                JSONObject message = jsonObject.optJSONObject("message") == null
+                        ? jsonObject.optJSONObject("chat_info") : jsonObject;
                 LiveChatUtils.ExtraParam param = new LiveChatUtils.ExtraParam(context);
                 baseData = LiveChatUtils.parseChatData(message, param);
                 // A null result from parseChatData would throw here, because only JSONException is
