@@ -28,11 +28,11 @@ class SmallWindowController @JvmOverloads constructor(context: Context, attrs: A
         isFocusableInTouchMode = false
         // The switch button is optional in the layout, and the safe call skips wiring it when it
         // is absent.
-        findViewById<View>(R.id.switch_btn)?.setOnClickListener { view1 ->
-            handleSwitchClick(view1)
+        findViewById<View>(R.id.switch_btn)?.setOnClickListener { v ->
+            handleSwitchClick(v)
         }
-        closeBtn.setOnClickListener { view1 ->
-            handleCloseClick(context, view1)
+        closeBtn.setOnClickListener { v ->
+            handleCloseClick(context, v)
         }
     }
 
