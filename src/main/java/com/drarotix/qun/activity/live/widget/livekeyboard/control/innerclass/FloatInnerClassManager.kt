@@ -48,8 +48,8 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
                             // myCurrentPosition may be stale or negative, so it is range-checked
                             // before the old bean is cleared.
                             if (it.myCurrentPosition >= 0 && it.myCurrentPosition < arrayList.size) {
-                                val bean1 = arrayList[it.myCurrentPosition]
-                                bean1.select = false
+                                val oldBean = arrayList[it.myCurrentPosition]
+                                oldBean.select = false
                             }
                             needUpdate = true
                             bean.select = true
@@ -163,8 +163,8 @@ class FloatInnerClassManager(val rootView: LiveXhsEmoticonsKeyBoard) {
                     val name = SJ.getStringByKeys("", item, "name")
                     val unreadCount = SJ.getInt(item, "unread_count", 0)
                     val enabledChat = SJ.getInt(item, "enabled_chat", 0)
-                    val item1 = SubQunBean(id, name, enabledChat, unreadCount)
-                    arrayList?.add(item1)
+                    val subQun = SubQunBean(id, name, enabledChat, unreadCount)
+                    arrayList?.add(subQun)
                 }
                 // The picker is shown only with two or more sub-quns; a single entry is still
                 // selected but kept hidden.
