@@ -191,7 +191,7 @@ object OutlineUtils {
         // liveStatus is read before the jump and passed to the workflow unchanged.
         val liveStatus = chapterItem.liveStatus
         // The upcoming check applies only to learnMethod 11 and is skipped for masters.
-        if (chapterItem.learnMethod == 11) {
+        if (chapterItem.learnMethod == LearnMethod.MATERIAL) {
             val isMaster = chapterBundle.isMaster
             if (chapterItem.isUpcoming() && !isMaster) {
                 AppUtils.showShortToastRes(context, R.string.str_before_reach)
