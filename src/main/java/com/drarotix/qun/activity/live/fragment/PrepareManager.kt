@@ -147,9 +147,9 @@ class PrepareManager(
         val checked = SharedAccountHelper.getAccountFlag(activity, prefKey)
         // The prompt shows for any learnMethod other than 10. For 10 it shows only when the
         // dynamic status is 2 or 4.
-        val isDynamic = (chapterItem?.learnMethod ?: -1) == 10 &&
+        val isDynamic = (chapterItem?.learnMethod ?: -1) == LearnMethod.DYNAMIC_MATH &&
             ChapterItem.getDynamicMathStatus(chapterItem).let { it == 2 || it == 4 }
-        if (!checked && ((chapterItem?.learnMethod ?: -1) != 10 || isDynamic)) {
+        if (!checked && ((chapterItem?.learnMethod ?: -1) != LearnMethod.DYNAMIC_MATH || isDynamic)) {
             NextAlertDialog.Builder(activity)
                 .setTitle(R.string.message_prompt)
                 .setMessage(R.string.tip_monitor_classroom)
