@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.live.fragment.model.CreateOrder
 import com.drarotix.qun.activity.live.model.ChapterBundle
+import com.drarotix.qun.activity.live.model.LearnMethod
 import com.drarotix.qun.activity.qun.archives.widget.setDrawable
 import com.drarotix.qun.activity.room.model.ChapterItem
 import com.drarotix.qun.activity.room.model.getLearnIconRes
@@ -375,7 +376,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var allTime = durStr
         // learnMethod 11 builds its full validity text here, which is why the final join below
         // skips it.
-        if (item.learnMethod == 11) {
+        if (item.learnMethod == LearnMethod.MATERIAL) {
             val hasDatum: Boolean = item.hasDatum()
             if (item.startTime > 0) {
                 // 已有开课时间：master 不显示，非 master 显示有效期
@@ -408,7 +409,7 @@ class ChildViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         validity.visibility = View.VISIBLE
         // 非 master 按“课时  |  有效期”拼接；learnMethod 为 11 时 allTime 已是完整文案
-        validity.text = if (isMaster || tempTime.isEmpty() || item.learnMethod == 11) {
+        validity.text = if (isMaster || tempTime.isEmpty() || item.learnMethod == LearnMethod.MATERIAL) {
             allTime
         } else "$allTime  |  $tempTime"
     }
