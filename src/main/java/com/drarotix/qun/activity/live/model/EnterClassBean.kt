@@ -74,6 +74,6 @@ data class EnterClassBean(
      * name.
      */
     val isDoubleVideo: Boolean
-        get() = learnMethod == 6
+        get() = learnMethod == LearnMethod.DOUBLE_VIDEO
 
 }
