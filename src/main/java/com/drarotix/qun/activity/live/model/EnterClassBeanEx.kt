@@ -46,7 +46,7 @@ fun EnterClassBean.isBook() = category == 6
 fun EnterClassBean.isRecord() = learnMethod == 2 || learnMethod == 4
 
 /** 是否语音直播 */
-fun EnterClassBean.isAudioLive() = learnMethod == 5
+fun EnterClassBean.isAudioLive() = learnMethod == LearnMethod.AUDIO_HANDOUT
 
 /** 是否可回放 */
 fun EnterClassBean.isEnableReplay() = day > 0
