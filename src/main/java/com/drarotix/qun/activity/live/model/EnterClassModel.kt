@@ -260,7 +260,7 @@ class EnterClassModel(
     }
 
     fun isDoubleVideo(): Boolean {
-        return learnMethod == 6
+        return learnMethod == LearnMethod.DOUBLE_VIDEO
     }
 
 
@@ -272,8 +272,8 @@ class EnterClassModel(
      * 是否适用多视角课程
      */
     fun isMultiVideo(): Boolean {
-        return learnMethod == 6
-                || learnMethod == 16
+        return learnMethod == LearnMethod.DOUBLE_VIDEO
+                || learnMethod == LearnMethod.LIVE_CLASSROOM
     }
 
     fun isMultiCourse(): Boolean {
@@ -427,6 +427,6 @@ class EnterClassModel(
     }
 
     fun isLiveClassroom(): Boolean {
-        return learnMethod == 16
+        return learnMethod == LearnMethod.LIVE_CLASSROOM
     }
 }
