@@ -15,7 +15,7 @@ fun EnterClassModel.isAssistant(): Boolean {
 fun EnterClassModel.isLearning(): Boolean = liveStatus == 1
 
 /** 是否语音直播 */
-fun EnterClassModel.isAudioLive() = learnMethod == 5
+fun EnterClassModel.isAudioLive() = learnMethod == LearnMethod.AUDIO_HANDOUT
 
 /** 是否老师主讲端（只有老师且是回放与语音直播才算） */
 fun EnterClassModel.isMajorDevice() = isTeacher && (isRecordLesson() || isAudioLive())
@@ -35,13 +35,13 @@ fun EnterClassModel.isOpen(): Boolean =
             TimeUtil.toMillis(startTime) <= System.currentTimeMillis() + 60 * 60 * 1000 //直播未开始时，直播开始前1小时，显示“进入直播”按钮
 
 /** 是否是 音频点播 或者 视频点播 */
-fun EnterClassModel.isOrder(): Boolean = learnMethod == 8 || learnMethod == 7
+fun EnterClassModel.isOrder(): Boolean = learnMethod == LearnMethod.ORDER_AUDIO || learnMethod == LearnMethod.ORDER_VIDEO
 
 /** 是否是 音频点播 */
-fun EnterClassModel.isOrderAudio() = learnMethod == 8
+fun EnterClassModel.isOrderAudio() = learnMethod == LearnMethod.ORDER_AUDIO
 
 /** 是否是 视频点播 */
-fun EnterClassModel.isOrderVideo() = learnMethod == 7
+fun EnterClassModel.isOrderVideo() = learnMethod == LearnMethod.ORDER_VIDEO
 
 /**
  * True for a null or empty token.
