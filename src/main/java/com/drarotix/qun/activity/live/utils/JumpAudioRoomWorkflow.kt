@@ -7,6 +7,7 @@ import com.drarotix.qun.activity.live.EnterClassUtil
 import com.drarotix.qun.activity.live.LessonParams
 import com.drarotix.qun.activity.live.LiveCourseUtils
 import com.drarotix.qun.activity.live.model.EnterClassModel
+import com.drarotix.qun.activity.live.model.LearnMethod
 import com.drarotix.qun.activity.live.widget.FinishAlertDialog
 import com.drarotix.qun.activity.room.model.ChapterItem
 import com.drarotix.qun.activity.room.model.ChapterItemJSON
@@ -60,7 +61,7 @@ class JumpAudioRoomWorkflow(s: String?, activity: Activity?,
         }
 
         // 8: 音频课
-        model.learnMethod = 8
+        model.learnMethod = LearnMethod.ORDER_AUDIO
         return model
     }
 
@@ -113,7 +114,7 @@ class JumpAudioRoomWorkflow(s: String?, activity: Activity?,
             val chapterObj = chapterArr.optJSONObject(i)
             if (T.isNonEmptyJsonObject(chapterObj)) {
                 val chapterTemp = ChapterItemJSON.parseChapterItem(chapterObj!!)
-                chapterTemp.learnMethod = 8
+                chapterTemp.learnMethod = LearnMethod.ORDER_AUDIO
                 chapterList!!.add(chapterTemp)
                 if(chapterTemp.id == lessonParams.chapterId.toString()){
                     chapter = chapterTemp
