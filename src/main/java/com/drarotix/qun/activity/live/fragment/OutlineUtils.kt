@@ -132,7 +132,7 @@ object OutlineUtils {
             if (LearnMethod.isLive(item)) {
                 // Live items are kept whatever allowUnpaid is: liveStatus 1 or 4, or not started
                 // yet.
-                if (item.liveStatus == 1 || item.liveStatus == 4 || item.isNotStartedYet()) {
+                if (item.liveStatus == LiveStateUtil.State.LIVING || item.liveStatus == LiveStateUtil.State.PAUSE || item.isNotStartedYet()) {
                     result.add(item)
                 }
             } else if (LearnMethod.isExam(item.learnMethod) &&
@@ -211,7 +211,7 @@ object OutlineUtils {
         // still later than the server time converted from ms to seconds. Master users never get
         // read-only.
         val readOnly = !chapterBundle.isMaster && if (LearnMethod.isLive(chapterItem.learnMethod))
-            chapterItem.liveStatus != 2 && chapterItem.liveStatus != 3
+            chapterItem.liveStatus != LiveStateUtil.State.END && chapterItem.liveStatus != LiveStateUtil.State.MISS
         else
             chapterItem.startTime > 0 && chapterItem.startTime > OnlineData.getServerTime() / 1000
         JumpDatumListWorkflow(context, params, liveStatus, readOnly, chapterBundle.isMaster).load()
