@@ -5,6 +5,8 @@ import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.annotations.SerializedName
 import com.drarotix.qun.activity.classCenter.model.order.CourseClassBean
+import com.drarotix.qun.activity.live.model.RoleInClass
+import com.drarotix.qun.activity.live.model.SCENE_TYPE_DOUBLE
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -49,12 +51,12 @@ data class Course(
     fun amHead(): Boolean {
         // Role code 5 marks the head role; any other value, including the default 0, returns
         // false.
-        return role == 5
+        return role == RoleInClass.ROLE_HEAD
     }
 
     fun isDoubleCourse(): Boolean {
         // Scene type 2 marks a double course; default 0 is not.
-        return sceneType == 2
+        return sceneType == SCENE_TYPE_DOUBLE
     }
 
     fun isMultiLive(): Boolean {
