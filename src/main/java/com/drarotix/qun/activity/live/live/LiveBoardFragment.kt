@@ -15,6 +15,7 @@ import com.drarotix.qun.activity.live.live.board.LiveBoardView
 import com.drarotix.qun.activity.live.model.DrawObject
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.model.Handout
+import com.drarotix.qun.activity.live.model.LiveStateUtil
 import com.drarotix.qun.activity.live.model.Slice
 import com.drarotix.qun.activity.live.utils.BoardViewSizePresenter
 import com.drarotix.qun.activity.live.widget.SmallWindowController
@@ -228,7 +229,7 @@ class LiveBoardFragment : BaseFragment(), IBoardFragmentController {
             val model: EnterClassModel? = getLiveModel(this)
             // A missing model is treated the same as a non-zero liveStatus and asks the activity
             // to refresh the board.
-            if ((model == null) || (model.liveStatus != 0)) {
+            if ((model == null) || (model.liveStatus != LiveStateUtil.State.NOT_START)) {
                 (getActivity() as LiveRoomContract.IBoardView).refreshBoard()
             }
             showSlice(RoomBoardSupplier.getCurrentSlice())
