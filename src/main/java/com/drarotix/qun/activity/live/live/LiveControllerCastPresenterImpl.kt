@@ -20,6 +20,7 @@ import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.live.model.CastCommand
 import com.drarotix.qun.activity.live.live.model.IKeeper
 import com.drarotix.qun.activity.live.model.EnterClassModel
+import com.drarotix.qun.activity.live.model.LiveStateUtil
 import com.drarotix.qun.activity.live.model.livedata.CastConnectLivedata
 import com.drarotix.qun.activity.live.model.livedata.CastDevicesLivedata
 import com.drarotix.qun.activity.live.model.livedata.CastStateLiveData
@@ -251,7 +252,7 @@ class LiveControllerCastPresenterImpl(
         // The cover is shown while casting is active and available; otherwise it hides once the
         // live status is non-zero, a handout exists or the controller asks for it to stay hidden.
         val gone = (!available || !isCasting) &&
-                (model.liveStatus != 0 ||
+                (model.liveStatus != LiveStateUtil.State.NOT_START ||
                         RoomBoardSupplier.hasHandout() ||
                         controller.isCoverAlwaysGone())
 
