@@ -412,7 +412,7 @@ class LiveMediaController @JvmOverloads constructor(
 
     private fun applyLiveState(liveStatus: Int) {
         // Only status value 4 is treated as paused here; every other value counts as not paused.
-        val isPause = liveStatus == 4
+        val isPause = liveStatus == LiveStateUtil.State.PAUSE
         applyPlayerState(isPause)
     }
 
