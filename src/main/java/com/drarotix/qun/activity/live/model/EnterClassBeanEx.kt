@@ -37,7 +37,7 @@ fun EnterClassBean.isInteractRoomManager(): Boolean {
 }
 
 /** 是否进行中或回放中 */
-fun EnterClassBean.isInLesson() = live_status == 1 || live_status == 4
+fun EnterClassBean.isInLesson() = live_status == LiveStateUtil.State.LIVING || live_status == LiveStateUtil.State.PAUSE
 
 // 是否是图书
 fun EnterClassBean.isBook() = category == 6
