@@ -110,9 +110,9 @@ class EnterClassModel(
         userBean = UserBean.parse(liveClassObject.optJSONObject("user"))
         // Role 1 is both teacher and master. Roles 4 and 5 are master without teacher, which
         // isAssistant() reports.
-        isTeacher = userBean.role == 1
-        isMaster = userBean.role == 1 || userBean.role == 4
-                || userBean.role == 5
+        isTeacher = userBean.role == RoleInClass.ROLE_TEACHER
+        isMaster = userBean.role == RoleInClass.ROLE_TEACHER || userBean.role == RoleInClass.ROLE_ASSISTANT
+                || userBean.role == RoleInClass.ROLE_HEAD
         qunId = liveClassObject.optLong("qid")
         courseId = liveClassObject.optLong("course_id")
         chapterId = liveClassObject.optLong("chapter_id")
@@ -286,11 +286,11 @@ class EnterClassModel(
 
     // Status 2 counts as not live. 0 means waiting, while 1 and 4 are in class (isInLesson).
     val isLiveMode: Boolean
-        get() = (0 == liveStatus || 1 == liveStatus
-                || 4 == liveStatus)
+        get() = (LiveStateUtil.State.NOT_START == liveStatus || LiveStateUtil.State.LIVING == liveStatus
+                || LiveStateUtil.State.PAUSE == liveStatus)
 
     fun isInLesson(): Boolean {
-        return 1 == liveStatus || 4 == liveStatus
+        return LiveStateUtil.State.LIVING == liveStatus || LiveStateUtil.State.PAUSE == liveStatus
     }
 
     fun hasPushDevice(): Boolean {
@@ -315,7 +315,7 @@ class EnterClassModel(
     }
 
     fun isDoubleCourse(): Boolean {
-        return sceneType == 2
+        return sceneType == SCENE_TYPE_DOUBLE
     }
 
     fun isDoubleSchool(): Boolean {
@@ -332,7 +332,7 @@ class EnterClassModel(
     }
 
     fun isStudent(): Boolean {
-        return userBean.role == 2
+        return userBean.role == RoleInClass.ROLE_STUDENT
     }
 
     /**
@@ -348,17 +348,17 @@ class EnterClassModel(
      * 是否正在上课
      */
     fun isLiving(): Boolean {
-        return liveStatus == 1
+        return liveStatus == LiveStateUtil.State.LIVING
     }
 
     fun isWaitSpeaker(): Boolean {
         // Together with isWaitStartTime(), this splits status 0 at chapterStartTime. Exactly at
         // the start time counts as still waiting for the start time.
-        return liveStatus == 0 && OnlineData.getCurrentTime() > chapterStartTime
+        return liveStatus == LiveStateUtil.State.NOT_START && OnlineData.getCurrentTime() > chapterStartTime
     }
 
     fun isWaitStartTime(): Boolean {
-        return liveStatus == 0 && OnlineData.getCurrentTime() <= chapterStartTime
+        return liveStatus == LiveStateUtil.State.NOT_START && OnlineData.getCurrentTime() <= chapterStartTime
     }
 
     /**
