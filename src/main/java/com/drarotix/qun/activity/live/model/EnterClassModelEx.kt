@@ -12,7 +12,7 @@ fun EnterClassModel.isAssistant(): Boolean {
 }
 
 /** 是否上课中 */
-fun EnterClassModel.isLearning(): Boolean = liveStatus == 1
+fun EnterClassModel.isLearning(): Boolean = liveStatus == LiveStateUtil.State.LIVING
 
 /** 是否语音直播 */
 fun EnterClassModel.isAudioLive() = learnMethod == LearnMethod.AUDIO_HANDOUT
@@ -31,7 +31,7 @@ fun EnterClassModel.isCurrentPush(payload: JSONObject): Boolean {
 
 /** 是否开课提醒 */
 fun EnterClassModel.isOpen(): Boolean =
-    liveStatus == 0 &&
+    liveStatus == LiveStateUtil.State.NOT_START &&
             TimeUtil.toMillis(startTime) <= System.currentTimeMillis() + 60 * 60 * 1000 //直播未开始时，直播开始前1小时，显示“进入直播”按钮
 
 /** 是否是 音频点播 或者 视频点播 */
