@@ -9,6 +9,7 @@ import com.drarotix.qun.R
 import android.view.View
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.model.EnterClassBean
+import com.drarotix.qun.activity.live.model.LiveStateUtil
 import com.drarotix.qun.activity.live.test.model.AnswerCellData
 import com.drarotix.qun.activity.live.test.model.QuestionItem
 import com.drarotix.qun.activity.live.test.question.model.Question
@@ -59,7 +60,7 @@ object CellUtils {
     fun bindOptions(item: QuestionItem, bean: EnterClassBean, view: OptionsView?) {
         view ?: return
         val answered = item.answerState > -1
-        val editable = bean.live_status != 2 && !answered
+        val editable = bean.live_status != LiveStateUtil.State.END && !answered
         view.setData(AnswerCellData(item.optionList, item.type, answered, editable, item.answerState))
     }
 
