@@ -10,6 +10,7 @@ import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.live.reversepage.model.SubmitAnswerSuccessFlag
 import com.drarotix.qun.activity.live.model.EnterClassBean
 import com.drarotix.qun.activity.live.model.EnterClassModel
+import com.drarotix.qun.activity.live.model.LiveStateUtil
 import com.drarotix.qun.activity.live.model.isInLesson
 import com.drarotix.qun.activity.live.test.AnswerCostRecorder
 import com.drarotix.qun.activity.live.test.CellUtils
@@ -94,7 +95,7 @@ class ChoiceFragment : BaseFragment(), FragmentContract.IFragment {
     private fun canTeacherAnswer(item: QuestionItem): Boolean {
         // Outside the lesson with a nonzero live_status, the teacher may not answer even if the
         // question is open. A live_status of 0 skips the lesson check.
-        return if (!enterClassBean!!.isInLesson() && enterClassBean!!.live_status != 0) {
+        return if (!enterClassBean!!.isInLesson() && enterClassBean!!.live_status != LiveStateUtil.State.NOT_START) {
             false
         } else enterClassBean!!.isTeacher && item.isOpen
     }
