@@ -10,6 +10,7 @@ import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseFragment
 import com.drarotix.qun.activity.live.model.EnterClassBean
 import com.drarotix.qun.activity.live.model.EnterClassModel
+import com.drarotix.qun.activity.live.model.LiveStateUtil
 import com.drarotix.qun.activity.live.model.isInLesson
 import com.drarotix.qun.activity.live.test.CellUtils
 import com.drarotix.qun.activity.live.test.WriteEssayActivity
@@ -69,7 +70,7 @@ class WriteFragment : BaseFragment(), FragmentContract.IFragment {
                 // The label is set only when the class is in lesson or liveStatus is 0, the viewer
                 // is a teacher and the answer is marked. In every other case a label left from an
                 // earlier pass is cleared.
-                if (EnterClassBean(model).isInLesson() || this.classModel?.liveStatus == 0) {
+                if (EnterClassBean(model).isInLesson() || this.classModel?.liveStatus == LiveStateUtil.State.NOT_START) {
                     if (this.classModel?.isTeacher == true) {
                         if (item.isMarked) {
                             answerBean.label = getString(R.string.dxt01_str)
