@@ -8,6 +8,7 @@ import com.drarotix.qun.activity.live.LessonParams
 import com.drarotix.qun.activity.live.LiveCourseUtils
 import com.drarotix.qun.activity.live.model.EnterClassModel
 import com.drarotix.qun.activity.live.model.LearnMethod
+import com.drarotix.qun.activity.live.model.RoleInClass
 import com.drarotix.qun.activity.live.widget.FinishAlertDialog
 import com.drarotix.qun.activity.room.model.ChapterItem
 import com.drarotix.qun.activity.room.model.ChapterItemJSON
@@ -51,8 +52,8 @@ class JumpAudioRoomWorkflow(s: String?, activity: Activity?,
         model.courseId = lessonParams.courseId
         model.chapterId = lessonParams.chapterId
         // 角色 1 为老师，4 为助教
-        model.isMaster = (role == 1) || (role == 4)
-        model.isTeacher = role == 1
+        model.isMaster = (role == RoleInClass.ROLE_TEACHER) || (role == RoleInClass.ROLE_ASSISTANT)
+        model.isTeacher = role == RoleInClass.ROLE_TEACHER
         model.isAllowRecordScreen = true
 
         val course = obj.optJSONObject("course")
