@@ -122,8 +122,8 @@ open class AsyncImageView : ImageView {
         gifEnabled = false
     }
 
-    constructor(paramContext: Context, attrs: AttributeSet?) : super(paramContext, attrs) {
-        val array = paramContext.obtainStyledAttributes(attrs, R.styleable.AsyncImageView, 0, 0)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        val array = context.obtainStyledAttributes(attrs, R.styleable.AsyncImageView, 0, 0)
         roundRadius = array.getInt(4, 0)
         sizeInDp = array.getBoolean(3, false)
         circle = array.getBoolean(1, false)
@@ -133,14 +133,14 @@ open class AsyncImageView : ImageView {
         // The radius attribute is read as a plain int and only converted from dp to px when the
         // sizeInDp attribute is set.
         if (roundRadius > 0 && sizeInDp) {
-            roundRadius = DensityUtil.dip2px(paramContext, roundRadius)
+            roundRadius = DensityUtil.dip2px(context, roundRadius)
         }
         // The TypedArray must be recycled after reading so it goes back to the shared pool.
         array.recycle()
     }
 
-    constructor(paramContext: Context, attrs: AttributeSet?, defStyle: Int) : super(paramContext, attrs, defStyle) {
-        val array = paramContext.obtainStyledAttributes(attrs, R.styleable.AsyncImageView, 0, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+        val array = context.obtainStyledAttributes(attrs, R.styleable.AsyncImageView, 0, 0)
         roundRadius = array.getInt(4, 0)
         sizeInDp = array.getBoolean(3, false)
         circle = array.getBoolean(1, false)
@@ -148,14 +148,14 @@ open class AsyncImageView : ImageView {
         gifEnabled = array.getBoolean(0, false)
         defaultResId = array.getResourceId(5, 0)
         if (roundRadius > 0 && sizeInDp) {
-            roundRadius = DensityUtil.dip2px(paramContext, roundRadius)
+            roundRadius = DensityUtil.dip2px(context, roundRadius)
         }
         array.recycle()
     }
 
-    private fun setRoundedBitmap(bitmap: Bitmap, i: Int) {
+    private fun setRoundedBitmap(bitmap: Bitmap, radius: Int) {
         val drawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.resources, bitmap)
-        drawable.setCornerRadius(i.toFloat())
+        drawable.setCornerRadius(radius.toFloat())
         setImageDrawable(drawable)
     }
 
@@ -164,7 +164,7 @@ open class AsyncImageView : ImageView {
      * checks win over the tag-based multi-image, attachment and double-note cases.
      */
     @Synchronized
-    private fun loadImage(data: XImageData, i1: Int) {
+    private fun loadImage(data: XImageData, flag: Int) {
         data.setUseCache(bigEmo)
         // currentUrl records the value being loaded, so setImageData can skip an identical repeat
         // request.
@@ -173,17 +173,17 @@ open class AsyncImageView : ImageView {
         if (!T.isNotEmpty(currentUrl)) return
         rotation = data.getUserDegree()
         when {
-            AsyncImageLoader.isCdnType(i1) -> setCirclePicture(data.showUrl)
-            AsyncImageLoader.isSmallSize(i1) -> setRoundPicture(data.showUrl)
+            AsyncImageLoader.isCdnType(flag) -> setCirclePicture(data.showUrl)
+            AsyncImageLoader.isSmallSize(flag) -> setRoundPicture(data.showUrl)
             getTag() is String && context.getString(R.string.msg_list_multi_img_tag) == getTag() -> {
                 val options = RequestOptions().centerCrop()
                 buildRequest(data.showUrl)
                     ?.let { req ->
                         req.placeholder(defaultResId)
-                            ?.let { r2 ->
-                                r2.apply(options)?.let { r3 ->
-                                    r3.listener(listener)?.let { r4 ->
-                                        r4.into(object : BitmapImageViewTarget(this@AsyncImageView) {
+                            ?.let { withPlaceholder ->
+                                withPlaceholder.apply(options)?.let { withOptions ->
+                                    withOptions.listener(listener)?.let { withListener ->
+                                        withListener.into(object : BitmapImageViewTarget(this@AsyncImageView) {
                                             override fun setResource(resource: Bitmap?) {
                                                 // Recycled bitmaps are ignored. A multi-image bitmap
                                                 // is scaled to the target size when one is set, and
@@ -224,11 +224,11 @@ open class AsyncImageView : ImageView {
 
     // 10000 selects the circle picture, 10001 the fit-width picture, otherwise the corner radius
     private fun getFlag(): Int {
-        val e = roundRadius
+        val radius = roundRadius
         return when {
             circle -> 10000
-            fitWidth && e <= 0 -> 10001
-            else -> e
+            fitWidth && radius <= 0 -> 10001
+            else -> radius
         }
     }
 
@@ -280,10 +280,10 @@ open class AsyncImageView : ImageView {
         buildRequest(data.showUrl)
             ?.let { req ->
                 req.placeholder(defaultResId)
-                    ?.let { r2 ->
-                        r2.apply(options)?.let { r3 ->
-                            r3.listener(listener)?.let { r4 ->
-                                r4.into(object : BitmapImageViewTarget(this@AsyncImageView) {
+                    ?.let { withPlaceholder ->
+                        withPlaceholder.apply(options)?.let { withOptions ->
+                            withOptions.listener(listener)?.let { withListener ->
+                                withListener.into(object : BitmapImageViewTarget(this@AsyncImageView) {
                                     override fun setResource(resource: Bitmap?) {
                                         if (resource != null && !resource.isRecycled) {
                                             this@AsyncImageView.setImageBitmap(resource)
@@ -342,9 +342,9 @@ open class AsyncImageView : ImageView {
         buildRequest(s)
             ?.let { req ->
                 req.placeholder(defaultResId)
-                    ?.let { r2 ->
-                        r2.apply(options)?.let { r3 ->
-                            r3.into(object : BitmapImageViewTarget(this@AsyncImageView) {
+                    ?.let { withPlaceholder ->
+                        withPlaceholder.apply(options)?.let { withOptions ->
+                            withOptions.into(object : BitmapImageViewTarget(this@AsyncImageView) {
                                 override fun setResource(resource: Bitmap?) {
                                     resource?.let { this@AsyncImageView.setCircleBitmap(it) }
                                 }
@@ -395,10 +395,10 @@ open class AsyncImageView : ImageView {
         buildRequest(data.showUrl)
             ?.let { req ->
                 req.placeholder(defaultResId)
-                    ?.let { r2 ->
-                        r2.apply(options)?.let { r3 ->
-                            r3.listener(doubleNoteListener!!)?.let { r4 ->
-                                r4.into(object : BitmapImageViewTarget(this@AsyncImageView) {
+                    ?.let { withPlaceholder ->
+                        withPlaceholder.apply(options)?.let { withOptions ->
+                            withOptions.listener(doubleNoteListener!!)?.let { withListener ->
+                                withListener.into(object : BitmapImageViewTarget(this@AsyncImageView) {
                                     override fun setResource(resource: Bitmap?) {
                                         // Falls back to the original bitmap when scaleBitmapToView
                                         // returns null, so images that need no scaling still show.
@@ -432,10 +432,10 @@ open class AsyncImageView : ImageView {
             val options = RequestOptions().override(targetWidth, targetHeight)
             buildRequest(s)?.let { req ->
                 req.placeholder(defaultResId)
-                    ?.let { r2 ->
-                        r2.apply(options)?.let { r3 ->
-                            r3.listener(listener)?.let { r4 ->
-                                r4.into(this)
+                    ?.let { withPlaceholder ->
+                        withPlaceholder.apply(options)?.let { withOptions ->
+                            withOptions.listener(listener)?.let { withListener ->
+                                withListener.into(this)
                             }
                         }
                     }
@@ -443,9 +443,9 @@ open class AsyncImageView : ImageView {
         } else {
             buildRequest(s)?.let { req ->
                 req.placeholder(defaultResId)
-                    ?.let { r2 ->
-                        r2.listener(listener)?.let { r3 ->
-                            r3.into(this)
+                    ?.let { withPlaceholder ->
+                        withPlaceholder.listener(listener)?.let { withListener ->
+                            withListener.into(this)
                         }
                     }
             }
@@ -457,9 +457,9 @@ open class AsyncImageView : ImageView {
         buildRequest(s)
             ?.let { req ->
                 req.placeholder(defaultResId)
-                    ?.let { r2 ->
-                        r2.apply(options)?.let { r3 ->
-                            r3.into(object : BitmapImageViewTarget(this@AsyncImageView) {
+                    ?.let { withPlaceholder ->
+                        withPlaceholder.apply(options)?.let { withOptions ->
+                            withOptions.into(object : BitmapImageViewTarget(this@AsyncImageView) {
                                 override fun setResource(resource: Bitmap?) {
                                     resource?.let {
                                         this@AsyncImageView.setRoundedBitmap(it, this@AsyncImageView.roundRadius)
