@@ -293,7 +293,7 @@ public final class DragImageViewPager extends ViewPager {
         gifHelper = gifView != null ? new GifHelper(imageView, gifView) : null;
         imageView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Does nothing when no single-tap listener has been set.
                 if (getSingleTapListener(DragImageViewPager.this) != null) {
                     getSingleTapListener(DragImageViewPager.this).onSingleTapConfirm();
