@@ -56,9 +56,9 @@ public class H5VideoChromeClient extends WebChromeClient {
         customView = view;
         frameLayout.addView(customView);
         frameLayout.setBackgroundResource(R.color.black);
-        // This cast relies on the parent being a RelativeLayout. -1 is RelativeLayout.TRUE.
+        // This cast relies on the parent being a RelativeLayout.
         RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams) customView.getLayoutParams();
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         customView.setLayoutParams(lp);
 
         customViewCallback = callback;
@@ -74,10 +74,9 @@ public class H5VideoChromeClient extends WebChromeClient {
         }
         //应该全屏播放
         final Activity activity= (Activity) frameLayout.getContext();
-        // 6 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE. The orientation set here is not
-        // restored on hide.
+        // The orientation set here is not restored on hide.
         if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                && (6 != activity.getRequestedOrientation())) {
+                && (ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE != activity.getRequestedOrientation())) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
 
