@@ -202,13 +202,11 @@ public class HistogramColorfulCustomedView12 extends View {
 	 */
 	private float centerTextX(float x, Paint p, String str) {
 		float strLenght = p.measureText(str);
-		float rs = x - strLenght / 2f;
-		return rs;
+		return x - strLenght / 2f;
 	}
 
 	private float getTextHeight(Paint p) {
 		Paint.FontMetrics fm = p.getFontMetrics();
-		float textHeight = fm.bottom - fm.top;
-		return textHeight;
+		return fm.bottom - fm.top;
 	}
 }
