@@ -144,8 +144,7 @@ public class PieChartView extends View {
     private float getY4Text(float point, Paint p) {
         Paint.FontMetrics fontMetrics = p.getFontMetrics();
         float fontTotalHeight = fontMetrics.bottom - fontMetrics.top;
-        float y = point + fontTotalHeight / 2 - fontMetrics.bottom;
-        return y;
+        return point + fontTotalHeight / 2 - fontMetrics.bottom;
     }
 
     @Override
