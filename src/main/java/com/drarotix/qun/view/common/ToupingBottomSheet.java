@@ -150,8 +150,7 @@ public class ToupingBottomSheet extends DialogFragment {
         // The title feature must be removed before the content view is set, so it is requested
         // here rather than in onStart.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.touping_bottomsheet_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.touping_bottomsheet_dialog, container, false);
     }
 
 
