@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -247,7 +248,7 @@ public final class WeiboCommentLongClickDialog extends DialogFragment {
         // At most three comments may be topped; at three or more the request is not sent and a
         // hint is shown instead.
         if (top_comment_count >= 3) {
-            ToastUtil.show(R.string.top_3_comments, 0);
+            ToastUtil.show(R.string.top_3_comments, Toast.LENGTH_SHORT);
             return;
         }
         // The comment is stored on the listener so the success callback reads the comment of this
