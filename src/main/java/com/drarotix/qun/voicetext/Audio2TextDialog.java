@@ -153,7 +153,7 @@ public final class Audio2TextDialog implements VoiceUtil.VoiceFilePathListener {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
