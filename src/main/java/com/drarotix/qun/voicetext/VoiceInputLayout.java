@@ -132,7 +132,7 @@ public final class VoiceInputLayout extends RelativeLayout {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
