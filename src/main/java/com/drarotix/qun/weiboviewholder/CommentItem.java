@@ -50,7 +50,7 @@ public final class CommentItem extends WeiboItem {
             }
 
             @Override
-            protected Integer doInBackground(Void... arg0) {
+            protected Integer doInBackground(Void... params) {
                 return get(WeiBoData.deleteComment(AppUtils.getLoginUid() + "", "/v1/weibo/delete_comment", commentId + ""));
             }
 
@@ -87,7 +87,7 @@ public final class CommentItem extends WeiboItem {
                             final boolean praised = JournalBarHolder.isPraised(tag);
                             new CC.QueryTask(context, ValueUtil.getStringById(R.string.XNW_CommentItem_3)) {
                                 @Override
-                                protected Integer doInBackground(final Void... arg0) {
+                                protected Integer doInBackground(final Void... params) {
                                     final String id = tag.optString("id");
                                     return get(praised ?
                                         WeiBoData.deleteComment(AppUtils.getLoginUid() + "", "/v1/weibo/cancel_comment_up", id)
