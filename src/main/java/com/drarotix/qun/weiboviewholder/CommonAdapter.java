@@ -600,7 +600,7 @@ public class CommonAdapter extends FilteredAdapter
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View view, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
             final WeiboItem.Holder holder = (WeiboItem.Holder) view.getTag();
             JSONObject data =  holder.journalData;
