@@ -22,7 +22,7 @@ public final class FavoritesItem extends WeiboItem {
 		
 		holder.qunSourceLabel.setVisibility(View.GONE);
 		holder.qunSourceName.setVisibility(View.GONE);
-		holder.topIcon.setVisibility(8);
+		holder.topIcon.setVisibility(View.GONE);
 	}
 
 	public static void bindData(final Context context, final Holder holder,final JSONObject jso) {
