@@ -116,7 +116,7 @@ public final class JournalBarHolder {
                             new CC.QueryTask(context) {
 
                                 @Override
-                                protected Integer doInBackground(Void... arg0) {
+                                protected Integer doInBackground(Void... params) {
                                     if (praised) {
                                         return get(WeiBoData.queryWeiboInfo("" + AppUtils.getLoginUid(), "/v1/weibo/cancel_weibo_up", weiboId));
                                     } else {
