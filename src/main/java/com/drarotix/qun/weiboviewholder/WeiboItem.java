@@ -2101,9 +2101,9 @@ public class WeiboItem {
 	public static  JSONObject getRtWeibo(long wid) {
         try {
             JSONObject childObj = ServerDataManager.getInstance().getCachedWeibo(wid);
-            JSONObject obj1 = childObj.optJSONObject("rt_weibo");
-            obj1.put("byid", wid);
-            return obj1;
+            JSONObject rtWeibo = childObj.optJSONObject("rt_weibo");
+            rtWeibo.put("byid", wid);
+            return rtWeibo;
         } catch (NullPointerException ignored) {
         } catch (JSONException e) {
             e.printStackTrace();
