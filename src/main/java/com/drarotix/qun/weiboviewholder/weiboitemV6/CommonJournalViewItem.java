@@ -172,8 +172,8 @@ public class CommonJournalViewItem implements IWeiboItemKernal {
     }
 
     @Override
-    public int onUpdateItem(Object obj1, Object obj2) {
-        return updateFlag((JSONObject)obj1, obj2);
+    public int onUpdateItem(Object item, Object payload) {
+        return updateFlag((JSONObject)item, payload);
     }
 
     /**
