@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -36,8 +37,8 @@ public final class DrawableTextView extends AppCompatTextView {
 
     public DrawableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // 17 is Gravity.CENTER; the drawable layout below assumes centered text.
-        setGravity(17);
+        // The drawable layout below assumes centered text.
+        setGravity(Gravity.CENTER);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawableTextView);
         // slots: 0 left, 1 top, 2 right, 3 bottom
         drawables[0] = a.getDrawable(3);
