@@ -403,8 +403,7 @@ public final class LineChartView extends View {
 		}
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(bgColor);
-		PorterDuffXfermode localPorterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
-		paint.setXfermode(localPorterDuffXfermode);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
 		// Covers anything drawn left of xOrigin with the background colour. While xOrigin is 0
 		// this rectangle has zero width.
 		canvas.drawRect(new RectF(0, 0, xOrigin, viewHeight), paint);
@@ -629,9 +628,9 @@ public final class LineChartView extends View {
 		handler.sendEmptyMessage(1);
 	}
 
-	public void setBgColor(int paramInt)
+	public void setBgColor(int color)
 	{
-		bgColor = paramInt;
+		bgColor = color;
 	}
 
 	public void setCurrentExamTimePosition(int examTimePosition)
@@ -639,59 +638,59 @@ public final class LineChartView extends View {
 		this.examTimePosition = examTimePosition;
 	}
 
-	public void setInterval(int paramInt)
+	public void setInterval(int interval)
 	{
-		interval = paramInt;
+		this.interval = interval;
 	}
 
-	public void setLinecolor(int paramInt)
+	public void setLinecolor(int color)
 	{
-		lineColor = paramInt;
+		lineColor = color;
 	}
 
-	public void setMaxXinit(int paramInt)
+	public void setMaxXinit(int maxXInit)
 	{
-		maxXInit = paramInt;
+		this.maxXInit = maxXInit;
 	}
 
-	public void setMinXinit(int paramInt)
+	public void setMinXinit(int minXInit)
 	{
-		minXInit = paramInt;
+		this.minXInit = minXInit;
 	}
 
-	public void setXinit(int paramInt)
+	public void setXinit(int xInit)
 	{
-		xInit = paramInt;
+		this.xInit = xInit;
 	}
 
-	public void setXori(int paramInt)
+	public void setXori(int xOrigin)
 	{
-		xOrigin = paramInt;
+		this.xOrigin = xOrigin;
 	}
 
-	public void setXylinecolor(int paramInt)
+	public void setXylinecolor(int color)
 	{
-		xyLineColor = paramInt;
+		xyLineColor = color;
 	}
 
-	public void setXylinewidth(int paramInt)
+	public void setXylinewidth(int width)
 	{
-		xyLineWidth = paramInt;
+		xyLineWidth = width;
 	}
 
-	public void setXytextcolor(int paramInt)
+	public void setXytextcolor(int color)
 	{
-		xyTextColor = paramInt;
+		xyTextColor = color;
 	}
 
-	public void setXytextsize(int paramInt)
+	public void setXytextsize(int size)
 	{
-		xyTextSize = paramInt;
+		xyTextSize = size;
 	}
 
-	public void setYori(int paramInt)
+	public void setYori(int yOrigin)
 	{
-		yOrigin = paramInt;
+		this.yOrigin = yOrigin;
 	}
 
 }
