@@ -70,8 +70,7 @@ public final class ContentTextView extends FrameLayout {
 
     public ContentTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Children never take focus, so the web view and links cannot steal focus from an
         // enclosing list item.
         setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
