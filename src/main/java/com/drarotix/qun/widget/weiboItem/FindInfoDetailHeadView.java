@@ -116,11 +116,11 @@ public final class FindInfoDetailHeadView extends LinearLayout {
                 // The whole header is clickable, not just the avatar. Clicking yourself, an
                 // unknown user or a logged-out session (uid 0 or less) does nothing.
                 setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Long.parseLong throws on a non-numeric id; that would surface inside the
                         // click handler, outside the try block of setData.
                         if (loginUid > 0 && T.isNotEmpty(clickUserId) && loginUid != Long.parseLong(clickUserId)) {
-                            Object tag = arg0.getTag(R.id.tag_user_icon);
+                            Object tag = v.getTag(R.id.tag_user_icon);
                             if ("to_homepage".equals(tag)) {
                                 StartActivityUtils.openOtherHomePage(mContext, clickUserId, clickName, clickIcon);
                             } else {
