@@ -25,8 +25,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Single-view date picker dialog. Calendar field numbers used throughout: 1 is YEAR, 2 is MONTH
- * (zero-based), 5 is DAY_OF_MONTH.
+ * Single-view date picker dialog. Months are zero-based, as in Calendar.MONTH.
  */
 public class CalendarViewDialog extends DialogFragment implements com.wdullaer.materialdatetimepicker.date.DatePickerController {
    private final Calendar selectedDate;
@@ -80,21 +79,21 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
          return false;
       } else {
          for(Calendar c : dates) {
-            if(year < c.get(1)) {
+            if(year < c.get(Calendar.YEAR)) {
                break;
             }
 
-            if(year <= c.get(1)) {
-               if(month < c.get(2)) {
+            if(year <= c.get(Calendar.YEAR)) {
+               if(month < c.get(Calendar.MONTH)) {
                   return false;
                }
 
-               if(month <= c.get(2)) {
-                  if(day < c.get(5)) {
+               if(month <= c.get(Calendar.MONTH)) {
+                  if(day < c.get(Calendar.DAY_OF_MONTH)) {
                      return false;
                   }
 
-                  if(day <= c.get(5)) {
+                  if(day <= c.get(Calendar.DAY_OF_MONTH)) {
                      return true;
                   }
                }
@@ -143,21 +142,21 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    private boolean isAfterMaxDate(int year, int month, int day) {
       if(this.maxDate == null) {
          return false;
-      } else if(year > this.maxDate.get(1)) {
+      } else if(year > this.maxDate.get(Calendar.YEAR)) {
          return true;
-      } else if(year < this.maxDate.get(1)) {
+      } else if(year < this.maxDate.get(Calendar.YEAR)) {
          return false;
-      } else if(month > this.maxDate.get(2)) {
+      } else if(month > this.maxDate.get(Calendar.MONTH)) {
          return true;
-      } else if(month < this.maxDate.get(2)) {
+      } else if(month < this.maxDate.get(Calendar.MONTH)) {
          return false;
       } else {
-         return day > this.maxDate.get(5);
+         return day > this.maxDate.get(Calendar.DAY_OF_MONTH);
       }
    }
 
    private boolean isAfterMaxDateOf(Calendar calendar) {
-      return this.isAfterMaxDate(calendar.get(1), calendar.get(2), calendar.get(5));
+      return this.isAfterMaxDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
    }
 
    /**
@@ -166,21 +165,21 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    private boolean isBeforeMinDate(int year, int month, int day) {
       if(this.minDate == null) {
          return false;
-      } else if(year < this.minDate.get(1)) {
+      } else if(year < this.minDate.get(Calendar.YEAR)) {
          return true;
-      } else if(year > this.minDate.get(1)) {
+      } else if(year > this.minDate.get(Calendar.YEAR)) {
          return false;
-      } else if(month < this.minDate.get(2)) {
+      } else if(month < this.minDate.get(Calendar.MONTH)) {
          return true;
-      } else if(month > this.minDate.get(2)) {
+      } else if(month > this.minDate.get(Calendar.MONTH)) {
          return false;
       } else {
-         return day < this.minDate.get(5);
+         return day < this.minDate.get(Calendar.DAY_OF_MONTH);
       }
    }
 
    private boolean isBeforeMinDateOf(Calendar calendar) {
-      return this.isBeforeMinDate(calendar.get(1), calendar.get(2), calendar.get(5));
+      return this.isBeforeMinDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
    }
 
    /**
@@ -191,7 +190,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    }
 
    private boolean isDisabledDateOf(Calendar calendar) {
-      return this.isDisabledDate(calendar.get(1), calendar.get(2), calendar.get(5));
+      return this.isDisabledDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
    }
 
    /**
@@ -236,8 +235,8 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
          // Steps one day each way in lockstep. Backward is checked first, so it wins ties: with
          // the 10th disabled and both the 9th and 11th enabled, the 9th is chosen.
          while(this.isDisabledDateOf(forward) && this.isDisabledDateOf(backward)) {
-            forward.add(5, 1);
-            backward.add(5, -1);
+            forward.add(Calendar.DAY_OF_MONTH, 1);
+            backward.add(Calendar.DAY_OF_MONTH, -1);
          }
 
          if(!this.isDisabledDateOf(backward)) {
@@ -264,11 +263,10 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    }
 
    private Calendar clearTime(Calendar c) {
-      // 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-      c.set(11, 0);
-      c.set(12, 0);
-      c.set(13, 0);
-      c.set(14, 0);
+      c.set(Calendar.HOUR_OF_DAY, 0);
+      c.set(Calendar.MINUTE, 0);
+      c.set(Calendar.SECOND, 0);
+      c.set(Calendar.MILLISECOND, 0);
       return c;
    }
 
@@ -311,9 +309,9 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
     */
    public void setDate(OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
       this.dateSetListener = callBack;
-      this.selectedDate.set(1, year);
-      this.selectedDate.set(2, monthOfYear);
-      this.selectedDate.set(5, dayOfMonth);
+      this.selectedDate.set(Calendar.YEAR, year);
+      this.selectedDate.set(Calendar.MONTH, monthOfYear);
+      this.selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
    }
 
    public void notifyOnDateSet() {
@@ -324,8 +322,8 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    }
 
    public void setFirstDayOfWeek(int startOfWeek) {
-      // 1 to 7 are Calendar.SUNDAY to Calendar.SATURDAY. An existing day view is told through g().
-      if(startOfWeek >= 1 && startOfWeek <= 7) {
+      // An existing day view is told through onChange().
+      if(startOfWeek >= Calendar.SUNDAY && startOfWeek <= Calendar.SATURDAY) {
          this.firstDayOfWeek = startOfWeek;
          if(this.dayPickerView != null) {
             this.dayPickerView.onChange();
@@ -341,9 +339,9 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       // Assumes a non-empty selectableDays; an empty array throws ArrayIndexOutOfBoundsException.
       // Otherwise returns the later of minDate's year and minYear.
       if(this.selectableDays != null) {
-         return this.selectableDays[0].get(1);
+         return this.selectableDays[0].get(Calendar.YEAR);
       } else {
-         return this.minDate != null && this.minDate.get(1) > this.minYear?this.minDate.get(1):this.minYear;
+         return this.minDate != null && this.minDate.get(Calendar.YEAR) > this.minYear?this.minDate.get(Calendar.YEAR):this.minYear;
       }
    }
 
@@ -357,9 +355,9 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
 
    @Override
    public void onDayOfMonthSelected(int year, int monthOfYear, int dayOfMonth) {
-      this.selectedDate.set(1, year);
-      this.selectedDate.set(2, monthOfYear);
-      this.selectedDate.set(5, dayOfMonth);
+      this.selectedDate.set(Calendar.YEAR, year);
+      this.selectedDate.set(Calendar.MONTH, monthOfYear);
+      this.selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
       this.notifyDateChanged();
       this.notifyOnDateSet();
       this.dismiss();
@@ -380,9 +378,9 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
          // Falls back to 31 December of maxYear. Because Calendar.getInstance() is used, the
          // current time of day is kept.
          Calendar output = Calendar.getInstance();
-         output.set(1, this.maxYear);
-         output.set(5, 31);
-         output.set(2, 11);
+         output.set(Calendar.YEAR, this.maxYear);
+         output.set(Calendar.DAY_OF_MONTH, 31);
+         output.set(Calendar.MONTH, Calendar.DECEMBER);
          return output;
       }
    }
@@ -396,9 +394,9 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       } else {
          // Falls back to 1 January of minYear, again keeping the current time of day.
          Calendar output = Calendar.getInstance();
-         output.set(1, this.minYear);
-         output.set(5, 1);
-         output.set(2, 0);
+         output.set(Calendar.YEAR, this.minYear);
+         output.set(Calendar.DAY_OF_MONTH, 1);
+         output.set(Calendar.MONTH, Calendar.JANUARY);
          return output;
       }
    }
@@ -434,9 +432,9 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       this.lastView = -1;
       if(savedInstanceState != null) {
          // Any missing key reads as 0.
-         this.selectedDate.set(1, savedInstanceState.getInt("year"));
-         this.selectedDate.set(2, savedInstanceState.getInt("month"));
-         this.selectedDate.set(5, savedInstanceState.getInt("day"));
+         this.selectedDate.set(Calendar.YEAR, savedInstanceState.getInt("year"));
+         this.selectedDate.set(Calendar.MONTH, savedInstanceState.getInt("month"));
+         this.selectedDate.set(Calendar.DAY_OF_MONTH, savedInstanceState.getInt("day"));
          this.defaultView = savedInstanceState.getInt("default_view");
       }
 
@@ -521,7 +519,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
 
    @Override
    public void onYearSelected(int year) {
-      this.selectedDate.set(1, year);
+      this.selectedDate.set(Calendar.YEAR, year);
       this.notifyDateChanged();
    }
 
@@ -543,9 +541,9 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    @Override
    public int getMaxYear() {
       if(this.selectableDays != null) {
-         return this.selectableDays[this.selectableDays.length - 1].get(1);
+         return this.selectableDays[this.selectableDays.length - 1].get(Calendar.YEAR);
       } else {
-         return this.maxDate != null && this.maxDate.get(1) < this.maxYear?this.maxDate.get(1):this.maxYear;
+         return this.maxDate != null && this.maxDate.get(Calendar.YEAR) < this.maxYear?this.maxDate.get(Calendar.YEAR):this.maxYear;
       }
    }
 
