@@ -57,14 +57,14 @@ class FloatWindowManager {
      */
     private val isAttached: Boolean
         get() {
-            var delta = attached
+            var viewAttached = attached
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                val anObject = layout
-                delta = anObject?.isAttachedToWindow ?: false
+                val floatLayout = layout
+                viewAttached = floatLayout?.isAttachedToWindow ?: false
             }
 
-            SpUtil.log(" manager.isAttach= $delta ")
-            return delta
+            SpUtil.log(" manager.isAttach= $viewAttached ")
+            return viewAttached
         }
 
     fun release() {
@@ -113,11 +113,11 @@ class FloatWindowManager {
     @Synchronized
     fun show() {
         SpUtil.log(" manager.show $layout $attached ")
-        val localFloatLayout = layout
-        if (localFloatLayout != null) {
+        val floatLayout = layout
+        if (floatLayout != null) {
             try {
                 if (!isAttached) {
-                    this.windowManager!!.addView(localFloatLayout, layoutParams)
+                    this.windowManager!!.addView(floatLayout, layoutParams)
                 }
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
@@ -132,13 +132,13 @@ class FloatWindowManager {
     @Synchronized
     fun hide() {
         SpUtil.log(" manager.hide $layout $attached ")
-        val localFloatLayout = layout
-        if (localFloatLayout != null) {
+        val floatLayout = layout
+        if (floatLayout != null) {
             try {
-                if (isAttached || localFloatLayout.parent != null) {
+                if (isAttached || floatLayout.parent != null) {
                     // removeViewImmediate detaches right away, so a following show sees the view
                     // as not attached.
-                    windowManager!!.removeViewImmediate(localFloatLayout)
+                    windowManager!!.removeViewImmediate(floatLayout)
                 }
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
@@ -150,12 +150,12 @@ class FloatWindowManager {
 
     fun removeFloatWindow() {
         SpUtil.log(" manager.removeFloatWindowManager $layout $attached ")
-        val anObject = isAttached
+        val wasAttached = isAttached
         try {
-            val localFloatLayout = layout
+            val floatLayout = layout
             // A null windowManager means release already ran, so there is nothing to remove.
-            if (localFloatLayout != null && anObject && windowManager != null) {
-                windowManager!!.removeView(localFloatLayout)
+            if (floatLayout != null && wasAttached && windowManager != null) {
+                windowManager!!.removeView(floatLayout)
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
