@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,8 +131,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
 
          }
       });
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      cancelButton.setVisibility(this.isCancelable() ? 0 : 8);
+      cancelButton.setVisibility(this.isCancelable() ? View.VISIBLE : View.GONE);
 
    }
 
@@ -283,8 +283,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       Dialog dialog = super.onCreateDialog(savedInstanceState);
-      // 1 is Window.FEATURE_NO_TITLE.
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       return dialog;
    }
 
@@ -427,8 +426,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-      this.getActivity().getWindow().setSoftInputMode(3);
+      this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       this.lastView = -1;
       if(savedInstanceState != null) {
          // Any missing key reads as 0.
@@ -464,7 +462,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       this.initButtons(view);
       if(this.getDialog() == null) {
          View doneBackground = view.findViewById(R.id.done_background);
-         doneBackground.setVisibility(8);
+         doneBackground.setVisibility(View.GONE);
       }
 
       return view;
@@ -500,11 +498,9 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       if(dialog != null) {
          Window window = dialog.getWindow();
          WindowManager.LayoutParams param = window.getAttributes();
-         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. 49 is Gravity.TOP (48) combined with
-         // CENTER_HORIZONTAL (1).
-         param.width = -1;
-         param.height = -2;
-         param.gravity = 49;
+         param.width = WindowManager.LayoutParams.MATCH_PARENT;
+         param.height = WindowManager.LayoutParams.WRAP_CONTENT;
+         param.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
          window.setAttributes(param);
          window.setBackgroundDrawable(new ColorDrawable(0));
       }
