@@ -23,13 +23,13 @@ final class LelinkDeviceUtils {
         // empty map gives false. Each value must be a b_2, or the cast throws.
         for (Object o : devices.values()) {
             b_2 service = (b_2) o;
-            String manufacturer = (String) service.j().get("manufacturer");
+            String manufacturer = service.j().get("manufacturer");
             // A missing manufacturer is null and simply does not match.
             if (Arrays.asList(SUPPORTED_MANUFACTURERS).contains(manufacturer)) {
                 Logger.info("LelinkDeviceUtils", "isEnableRtmp " + manufacturer);
                 return true;
             }
-            String ssdpPacketData = (String) service.j().get("ssdp_packet_data");
+            String ssdpPacketData = service.j().get("ssdp_packet_data");
             for (String keyword : SSDP_KEYWORDS) {
                 // A device without SSDP packet data is skipped for the keyword check instead of
                 // failing.
