@@ -154,7 +154,7 @@ class LabelView extends RelativeLayout implements View.OnClickListener {
                 QunLabelData tagArr = (QunLabelData) tabContent.getTag();
                 if (index != -1) {
                     // index must be a valid position in tagArr.children.
-                    labelNameUI.setText(((QunLabelData) tagArr.children.get(index)).getDisplayName());
+                    labelNameUI.setText(tagArr.children.get(index).getDisplayName());
                 } else {
                     labelNameUI.setText(tagArr.getDisplayName());
                 }
