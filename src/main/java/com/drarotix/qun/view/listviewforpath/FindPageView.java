@@ -107,7 +107,7 @@ public class FindPageView extends ListView {
         if(y>0)
             y=0;
         if(sEnableScroll){
-          nextView.scrollTo(0, (int)y); // 调整相对的另一个
+          nextView.scrollTo(0, y); // 调整相对的另一个
         }
     }
 
