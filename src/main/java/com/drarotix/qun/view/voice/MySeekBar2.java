@@ -42,7 +42,7 @@ final public class MySeekBar2 extends SeekBar {
 		textWidth = textPaint.measureText(progressText);
 		// Baseline that centres the text vertically in the thumb: half the thumb height plus half
 		// the text height, minus the descent.
-		float baseline = (float) (this.thumbHeight / 2 - fontMetrics.descent + (fontMetrics.descent - fontMetrics.ascent) / 2);
+		float baseline = this.thumbHeight / 2 - fontMetrics.descent + (fontMetrics.descent - fontMetrics.ascent) / 2;
 		switch (this.textGravity) {
 		// Gravity codes are fixed numbers; the constructor always sets 4352, so only the h_center
 		// branch runs and any other value leaves textX and textY unchanged.
@@ -145,7 +145,7 @@ final public class MySeekBar2 extends SeekBar {
 				/ getMax();
 
 		canvas.drawText(progressText, textLeft,
-				(float) (top + textY + (double) (thumbHeight * 0.16 / 2)),
+				(float) (top + textY + thumbHeight * 0.16 / 2),
 				textPaint);// 在进度对应的位置下方绘制文字
 
 	}
