@@ -441,7 +441,7 @@ public final class VoiceView extends LinearLayout implements
 		int progress = seekBar.getProgress();
 		if (audioInfo != null && isCurrentPlaying()) {
 			// Turns the bar percent back into a position: 50 of a 3000 duration seeks to 1500.
-			VoicePlayManager.seekTo((long) (progress * audioInfo.getDuration() / 100));
+			VoicePlayManager.seekTo(progress * audioInfo.getDuration() / 100);
 		}
 	}
 
