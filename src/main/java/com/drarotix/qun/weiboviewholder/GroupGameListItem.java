@@ -80,9 +80,9 @@ public final class GroupGameListItem extends WeiboItem {
 		holder.icon.setImageUrl(url,R.drawable.img_item_qun_sport);//图片
 		
 		long currentTime = System.currentTimeMillis() / 1000;
-		long startTime = (long) SJ.getLong(jso,"start_time");
-		long endTime = (long) SJ.getLong(jso,"end_time");
-		long appliedEndtime = (long) SJ.getLong(jso,"apply_deadline");
+		long startTime = SJ.getLong(jso,"start_time");
+		long endTime = SJ.getLong(jso,"end_time");
+		long appliedEndtime = SJ.getLong(jso,"apply_deadline");
 		
 		long activityStatus = SJ.getLong(jso, "activity_status");
 		boolean isStarted = false;
