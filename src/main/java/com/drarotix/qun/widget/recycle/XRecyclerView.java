@@ -728,7 +728,7 @@ public class XRecyclerView extends RecyclerView {
                 // The type came from getItemViewType, so a missing view means headerViews changed
                 // in the meantime.
                 Objects.requireNonNull(headerView);
-                return new SimpleViewHolder((View)headerView);
+                return new SimpleViewHolder(headerView);
             }
 
             if (viewType == FOOTER) {
