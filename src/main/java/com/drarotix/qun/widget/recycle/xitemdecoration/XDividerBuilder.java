@@ -16,7 +16,7 @@ public final class XDividerBuilder {
      * are always hidden.
      */
     public XDivider build() {
-        XSideLine defaultSideLine = new XSideLine(false, (int) 0xff666666, 0.0f, 0.0f, 0.0f);
+        XSideLine defaultSideLine = new XSideLine(false, 0xff666666, 0.0f, 0.0f, 0.0f);
         this.left = this.left == null ? defaultSideLine : this.left;
         this.top = this.top == null ? defaultSideLine : this.top;
         this.right = this.right == null ? defaultSideLine : this.right;
