@@ -307,7 +307,7 @@ public final class MyVideoLayout extends FrameLayout implements MediaPlayer.OnPr
                     // In landscape full screen the bottom bar is hidden, so its seek bar and time
                     // text are not refreshed.
                     if (screenType != SCREEN_TYPE_FULL_LANDSPACE) {
-                        seekBar.setProgress((int) (position * 100 / duration));
+                        seekBar.setProgress(position * 100 / duration);
                         timeView.setText(formatTime(position) + "/" + formatTime(duration));
                     }
                 }
