@@ -83,9 +83,9 @@ class FloatWindowManager {
         this.layout = floatLayout
         val layoutParams = layoutParams
         // 按系统版本和悬浮窗权限选择窗口类型
-        layoutParams!!.type = if (Build.VERSION.SDK_INT >= 26) {
+        layoutParams!!.type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             WindowManager.LayoutParams.TYPE_PHONE
         } else {
             val pkg = context.packageName
