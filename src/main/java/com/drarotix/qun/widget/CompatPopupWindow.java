@@ -30,7 +30,7 @@ public class CompatPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // A MATCH_PARENT height is replaced by the space from the anchor's bottom edge to the
             // screen bottom, so the popup cannot cover the anchor.
             if (getHeight() == ViewGroup.LayoutParams.MATCH_PARENT || getHeight() == mAnchorHeight) {
