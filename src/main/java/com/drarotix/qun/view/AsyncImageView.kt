@@ -124,12 +124,12 @@ open class AsyncImageView : ImageView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.AsyncImageView, 0, 0)
-        roundRadius = array.getInt(4, 0)
-        sizeInDp = array.getBoolean(3, false)
-        circle = array.getBoolean(1, false)
-        fitWidth = array.getBoolean(2, false)
-        gifEnabled = array.getBoolean(0, false)
-        defaultResId = array.getResourceId(5, 0)
+        roundRadius = array.getInt(R.styleable.AsyncImageView_roundcorner, 0)
+        sizeInDp = array.getBoolean(R.styleable.AsyncImageView_isroundcornerdp, false)
+        circle = array.getBoolean(R.styleable.AsyncImageView_iscircle, false)
+        fitWidth = array.getBoolean(R.styleable.AsyncImageView_isfitchat, false)
+        gifEnabled = array.getBoolean(R.styleable.AsyncImageView_isFitGif, false)
+        defaultResId = array.getResourceId(R.styleable.AsyncImageView_src, 0)
         // The radius attribute is read as a plain int and only converted from dp to px when the
         // sizeInDp attribute is set.
         if (roundRadius > 0 && sizeInDp) {
@@ -141,12 +141,12 @@ open class AsyncImageView : ImageView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.AsyncImageView, 0, 0)
-        roundRadius = array.getInt(4, 0)
-        sizeInDp = array.getBoolean(3, false)
-        circle = array.getBoolean(1, false)
-        fitWidth = array.getBoolean(2, false)
-        gifEnabled = array.getBoolean(0, false)
-        defaultResId = array.getResourceId(5, 0)
+        roundRadius = array.getInt(R.styleable.AsyncImageView_roundcorner, 0)
+        sizeInDp = array.getBoolean(R.styleable.AsyncImageView_isroundcornerdp, false)
+        circle = array.getBoolean(R.styleable.AsyncImageView_iscircle, false)
+        fitWidth = array.getBoolean(R.styleable.AsyncImageView_isfitchat, false)
+        gifEnabled = array.getBoolean(R.styleable.AsyncImageView_isFitGif, false)
+        defaultResId = array.getResourceId(R.styleable.AsyncImageView_src, 0)
         if (roundRadius > 0 && sizeInDp) {
             roundRadius = DensityUtil.dip2px(context, roundRadius)
         }
