@@ -40,19 +40,18 @@ public class CircleProgressBar extends View {
     public CircleProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         float density = getResources().getDisplayMetrics().density;
-        // The indexes are positions inside R.styleable.CircleProgressBar.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-        centerColor = a.getColor(0, 0x00000000);
-        max = a.getInteger(1, 100);
-        roundColor = a.getColor(2, 0xFFE5E5E5);
-        roundProgressColor = a.getColor(3, 0xFFFFAA33);
-        startAngle = a.getInt(4, -90);
-        roundWidth = a.getDimension(5, 4 * density);
+        centerColor = a.getColor(R.styleable.CircleProgressBar_centerColor, 0x00000000);
+        max = a.getInteger(R.styleable.CircleProgressBar_max, 100);
+        roundColor = a.getColor(R.styleable.CircleProgressBar_roundColor, 0xFFE5E5E5);
+        roundProgressColor = a.getColor(R.styleable.CircleProgressBar_roundProgressColor, 0xFFFFAA33);
+        startAngle = a.getInt(R.styleable.CircleProgressBar_roundStartAngle, -90);
+        roundWidth = a.getDimension(R.styleable.CircleProgressBar_roundWidth, 4 * density);
         // 0 draws a hollow ring, 1 a filled sector
-        style = a.getInt(6, 0);
-        textColor = a.getColor(7, 0xFFFFAA33);
-        textDisplayable = a.getBoolean(8, false);
-        textSize = a.getDimension(9, 13 * getResources().getDisplayMetrics().scaledDensity);
+        style = a.getInt(R.styleable.CircleProgressBar_style, 0);
+        textColor = a.getColor(R.styleable.CircleProgressBar_textColor, 0xFFFFAA33);
+        textDisplayable = a.getBoolean(R.styleable.CircleProgressBar_textIsDisplayable, false);
+        textSize = a.getDimension(R.styleable.CircleProgressBar_textSize, 13 * getResources().getDisplayMetrics().scaledDensity);
         a.recycle();
     }
 
