@@ -72,11 +72,11 @@ public class FontSizeTextView extends AppCompatTextView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.fontSizeTextAttr);
-        // Index 0: scale text, default true. Index 1: margin bits 0x100 left, 0x200 top, 0x400
-        // right, 0x800 bottom. Index 2: padding bits 0x10 left, 0x20 top, 0x40 right, 0x80 bottom.
-        scaleText = a.getBoolean(0, true);
-        marginScaleFlags = a.getInt(1, 0);
-        paddingScaleFlags = a.getInt(2, 0);
+        // scaleText defaults to true. marginScaleFlags bits: 0x100 left, 0x200 top, 0x400 right,
+        // 0x800 bottom. paddingScaleFlags bits: 0x10 left, 0x20 top, 0x40 right, 0x80 bottom.
+        scaleText = a.getBoolean(R.styleable.fontSizeTextAttr_scaleText, true);
+        marginScaleFlags = a.getInt(R.styleable.fontSizeTextAttr_marginScaleFlags, 0);
+        paddingScaleFlags = a.getInt(R.styleable.fontSizeTextAttr_paddingScaleFlags, 0);
         a.recycle();
     }
 
