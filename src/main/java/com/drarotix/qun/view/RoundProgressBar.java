@@ -76,29 +76,27 @@ public final class RoundProgressBar extends View {
         // Shadow layers on shapes are only rendered in software on older platforms, so this layer
         // is needed for the glow.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        // The numeric indexes are positions inside R.styleable.RoundProgressBar. Reordering those
-        // attributes changes what each one reads.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         //获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(2, getResources().getColor(R.color.yellow_ffedd5));
+        roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressBar_roundColor, getResources().getColor(R.color.yellow_ffedd5));
         //圆形彩色进度条 暂时是橘色
-        roundProgressColor = mTypedArray.getColor(3, getResources().getColor(R.color.bg_ffaa33));
+        roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressBar_roundProgressColor, getResources().getColor(R.color.bg_ffaa33));
         //百分比文字的颜色 暂时是橘色
-        textColor = mTypedArray.getColor(7, getResources().getColor(R.color.bg_ffaa33));
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressBar_textColor, getResources().getColor(R.color.bg_ffaa33));
         //文字的字号 默认13sp 通过单位转换工具转为像素 可在layout中修改.
-        textSize = mTypedArray.getDimension(9, DensityUtil.spToPx(context, 13.0F));
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundProgressBar_textSize, DensityUtil.spToPx(context, 13.0F));
         //最外圆弧线的粗细 设置为圆弧色块的粗细 默认4dp
-        roundWidth = mTypedArray.getDimension(4, DensityUtil.dpToPx(context, 4.0F));
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundProgressBar_roundWidth, DensityUtil.dpToPx(context, 4.0F));
         //圆弧的半径 默认25dp
-        radius = mTypedArray.getDimension(1, DensityUtil.dpToPx(context, 25.0F));
+        radius = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundProgressBar_radius, DensityUtil.dpToPx(context, 25.0F));
         //最大进度 调用接口可设置 默认100
-        max = mTypedArray.getInteger(0, 100);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_roundProgressBar_max, 100);
         //是否设置为可展示百分比
-        textDisplayable = mTypedArray.getBoolean(8, true);
+        textDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textDisplayable, true);
         //进度条的样式
-        style = mTypedArray.getInt(6, 0);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_roundProgressBar_style, 0);
         //开始绘画时的角度 -90 刚好从12点钟方向开始绘制
-        startAngle = mTypedArray.getInt(5, -90);
+        startAngle = mTypedArray.getInt(R.styleable.RoundProgressBar_startAngle, -90);
 
         mTypedArray.recycle();
     }
