@@ -45,9 +45,8 @@ public final class CircularCoverView extends View {
     public CircularCoverView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularCoverView);
-        // index 1: corner radius, index 0: cover color
-        topLeftRadius = bottomLeftRadius = topRightRadius = bottomRightRadius = a.getDimensionPixelSize(1, topLeftRadius);
-        coverColor = a.getColor(0, coverColor);
+        topLeftRadius = bottomLeftRadius = topRightRadius = bottomRightRadius = a.getDimensionPixelSize(R.styleable.CircularCoverView_radius, topLeftRadius);
+        coverColor = a.getColor(R.styleable.CircularCoverView_cover_color, coverColor);
         a.recycle();
     }
 
