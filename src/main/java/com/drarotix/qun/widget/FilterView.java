@@ -42,10 +42,10 @@ public final class FilterView extends FrameLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FilterView);
         // Attributes are read before inflation, and the array is recycled before any of its values
         // are used.
-        String hint = array.getString(1);
+        String hint = array.getString(R.styleable.FilterView_hint);
         // Both icons are shown unless the attributes turn them off.
-        boolean isShowMagnifier = array.getBoolean(2, true);
-        boolean isShowClear = array.getBoolean(0, true);
+        boolean isShowMagnifier = array.getBoolean(R.styleable.FilterView_isShowMagnifier, true);
+        boolean isShowClear = array.getBoolean(R.styleable.FilterView_isShowClear, true);
         array.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.view_filter, this);
