@@ -82,13 +82,13 @@ public final class HistogramAxisView extends View {
     public HistogramAxisView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HistogramAxisView);
-        axisColor = array.getColor(3, Color.GRAY);
-        axisStrokeWidth = array.getInt(4, 2);
-        valueTextColor = array.getColor(1, 0xff666666);
-        valueTextSize = array.getLayoutDimension(2, DensityUtil.dip2px(context, 17));
-        labelTextColor = array.getColor(5, Color.BLACK);
-        labelTextSize = array.getLayoutDimension(6, DensityUtil.dip2px(context, 20));
-        backgroundColor = array.getColor(0, Color.WHITE);
+        axisColor = array.getColor(R.styleable.HistogramAxisView_axisColor, Color.GRAY);
+        axisStrokeWidth = array.getInt(R.styleable.HistogramAxisView_axisStrokeWidth, 2);
+        valueTextColor = array.getColor(R.styleable.HistogramAxisView_valueTextColor, 0xff666666);
+        valueTextSize = array.getLayoutDimension(R.styleable.HistogramAxisView_valueTextSize, DensityUtil.dip2px(context, 17));
+        labelTextColor = array.getColor(R.styleable.HistogramAxisView_labelTextColor, Color.BLACK);
+        labelTextSize = array.getLayoutDimension(R.styleable.HistogramAxisView_labelTextSize, DensityUtil.dip2px(context, 20));
+        backgroundColor = array.getColor(R.styleable.HistogramAxisView_histogramAxisView_backgroundColor, Color.WHITE);
 
         array.recycle();
 
