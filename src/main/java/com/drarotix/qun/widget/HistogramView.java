@@ -65,18 +65,18 @@ public final class HistogramView extends View {
     public HistogramView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LineChar);
-        xylinecolor = array.getColor(14, Color.GRAY);
-        xylinewidth = array.getInt(15, 2);
-        xytextcolor = array.getColor(16, Color.BLACK);
-        xytextsize = array.getLayoutDimension(17, 20);
-        linecolor = array.getColor(6, Color.GRAY);
-        interval = array.getLayoutDimension(3, barWidth + barGap);
-        lineWidth = array.getLayoutDimension(12, 1);
-        lineThickness = array.getLayoutDimension(2, 1);
+        xylinecolor = array.getColor(R.styleable.LineChar_xylinecolor, Color.GRAY);
+        xylinewidth = array.getInt(R.styleable.LineChar_xylinewidth, 2);
+        xytextcolor = array.getColor(R.styleable.LineChar_xytextcolor, Color.BLACK);
+        xytextsize = array.getLayoutDimension(R.styleable.LineChar_xytextsize, 20);
+        linecolor = array.getColor(R.styleable.LineChar_linecolor, Color.GRAY);
+        interval = array.getLayoutDimension(R.styleable.LineChar_interval, barWidth + barGap);
+        lineWidth = array.getLayoutDimension(R.styleable.LineChar_lineWidth, 1);
+        lineThickness = array.getLayoutDimension(R.styleable.LineChar_lineThickness, 1);
 
-        bgColor = array.getColor(0, Color.WHITE);
-        labelColor = array.getColor(11, Color.DKGRAY);
-        tickColor = array.getColor(1, Color.DKGRAY);
+        bgColor = array.getColor(R.styleable.LineChar_bgColor, Color.WHITE);
+        labelColor = array.getColor(R.styleable.LineChar_labelColor, Color.DKGRAY);
+        tickColor = array.getColor(R.styleable.LineChar_lineChar_tickColor, Color.DKGRAY);
 
         array.recycle();
         x_coords = new ArrayList();
