@@ -112,51 +112,40 @@ public final class LineChartView extends View {
 	public LineChartView(Context context, AttributeSet attr)
 	{
 		super(context, attr);
-		// The attributes are read by their raw index in R.styleable.LineChar, so reordering the
-		// styleable entries would shift every value read below.
 		TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.LineChar);
 
 		// 标题颜色
-		labelColor = typedArray.getColor(11, Color.DKGRAY);
+		labelColor = typedArray.getColor(R.styleable.LineChar_labelColor, Color.DKGRAY);
 
-		xyLineColor = typedArray.getColor(
-				14, Color.GRAY);
+		xyLineColor = typedArray.getColor(R.styleable.LineChar_xylinecolor, Color.GRAY);
 		// 高亮颜色
-		highlightColor = typedArray.getColor(1, Color.DKGRAY);
+		highlightColor = typedArray.getColor(R.styleable.LineChar_lineChar_tickColor, Color.DKGRAY);
 		// 设置与折现图的包围区域填充颜色。
-		areaColor = typedArray.getColor(
-				7, Color.GRAY);
+		areaColor = typedArray.getColor(R.styleable.LineChar_areaColor, Color.GRAY);
 		// 折现坐标轴上须需要强调的文字的字体大小
-		keyTextSize = typedArray.getLayoutDimension(19, 20);
+		keyTextSize = typedArray.getLayoutDimension(R.styleable.LineChar_keyTextSize, 20);
 		// 折现坐标轴上须需要强调的文字的颜色
-		keyTextColor = typedArray.getColor(
-				18, Color.GRAY);
-		xyLineWidth = typedArray.getLayoutDimension(15, 5);
-		xyTextMargin = typedArray.getLayoutDimension(13, 5);
-		xyTextColor = typedArray.getColor(
-				16, Color.BLACK);
-		xyTextSize = typedArray.getLayoutDimension(17, 20);
-		lineColor = typedArray.getColor(
-				6, Color.GRAY);
-		strokeColor = typedArray.getColor(
-				8, Color.GRAY);
-		pointColor = typedArray.getColor(
-				9, Color.GRAY);
+		keyTextColor = typedArray.getColor(R.styleable.LineChar_keyTextColor, Color.GRAY);
+		xyLineWidth = typedArray.getLayoutDimension(R.styleable.LineChar_xylinewidth, 5);
+		xyTextMargin = typedArray.getLayoutDimension(R.styleable.LineChar_xyTextMargin, 5);
+		xyTextColor = typedArray.getColor(R.styleable.LineChar_xytextcolor, Color.BLACK);
+		xyTextSize = typedArray.getLayoutDimension(R.styleable.LineChar_xytextsize, 20);
+		lineColor = typedArray.getColor(R.styleable.LineChar_linecolor, Color.GRAY);
+		strokeColor = typedArray.getColor(R.styleable.LineChar_lineChar_strokeColor, Color.GRAY);
+		pointColor = typedArray.getColor(R.styleable.LineChar_pointColor, Color.GRAY);
 		// 折线点选中的的颜色
-		selectedPointColor = typedArray.getColor(
-				4, Color.DKGRAY);
+		selectedPointColor = typedArray.getColor(R.styleable.LineChar_selectedPointColor, Color.DKGRAY);
 
-		interval = typedArray.getLayoutDimension(3, 100);
-		lineWidth = typedArray.getLayoutDimension(12, 1);
-		pathStrokeWidth = typedArray.getLayoutDimension(2, 1);
-		pointSize = typedArray.getLayoutDimension(10, getResources().getDimensionPixelSize(R.dimen.size_12));
+		interval = typedArray.getLayoutDimension(R.styleable.LineChar_interval, 100);
+		lineWidth = typedArray.getLayoutDimension(R.styleable.LineChar_lineWidth, 1);
+		pathStrokeWidth = typedArray.getLayoutDimension(R.styleable.LineChar_lineThickness, 1);
+		pointSize = typedArray.getLayoutDimension(R.styleable.LineChar_pointSize, getResources().getDimensionPixelSize(R.dimen.size_12));
 		// 考试时间点大小
-		selectedPointSize = typedArray.getLayoutDimension(5, getResources().getDimensionPixelSize(R.dimen.size_12));
+		selectedPointSize = typedArray.getLayoutDimension(R.styleable.LineChar_selectedPointSize, getResources().getDimensionPixelSize(R.dimen.size_12));
 		// The offset is half the selected dot's size. valueToY adds it to push points down so a
 		// dot drawn at value 1 is not clipped at the top edge.
 		pointOffset = selectedPointSize / 2;
-		bgColor = typedArray.getColor(
-				0, Color.WHITE);
+		bgColor = typedArray.getColor(R.styleable.LineChar_bgColor, Color.WHITE);
 		typedArray.recycle();
 
 		// 初始化x轴标签序列
