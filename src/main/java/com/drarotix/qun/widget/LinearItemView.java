@@ -30,11 +30,11 @@ public final class LinearItemView extends FrameLayout {
 		// 获得我们所定义的自定义样式属性
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LinearItemView);
 		// 获取TextView需要显示的文字
-		String leftTxtStr = a.getString(1);
-		String editTxtStr = a.getString(2);
-		String hintStr = a.getString(3);
+		String leftTxtStr = a.getString(R.styleable.LinearItemView_leftTxtStr);
+		String editTxtStr = a.getString(R.styleable.LinearItemView_editTxtStr);
+		String hintStr = a.getString(R.styleable.LinearItemView_hintStr);
 		// 0 means no image was given, and setLeftImage then hides the image view.
-		int leftImage = a.getResourceId(0, 0);
+		int leftImage = a.getResourceId(R.styleable.LinearItemView_leftImage, 0);
 		a.recycle();
 
 		// 将自己定义好的布局文件设置给当前control
