@@ -147,9 +147,9 @@ public final class MyVideoLayout extends FrameLayout implements MediaPlayer.OnPr
         }
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FixRatioLayout);
-        // Index 0 of the FixRatioLayout styleable holds the height/width ratio. A missing
-        // attribute falls back to 16:9.
-        aspectRatio = typedArray.getFloat(0, 0.5625f);
+        // The aspect_ratio attribute holds the height/width ratio. A missing attribute falls
+        // back to 16:9.
+        aspectRatio = typedArray.getFloat(R.styleable.FixRatioLayout_aspect_ratio, 0.5625f);
         typedArray.recycle();
 
         initViews();
