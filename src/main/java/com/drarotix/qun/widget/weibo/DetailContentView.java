@@ -54,7 +54,7 @@ public final class DetailContentView extends LinearLayout implements Observer {
     public DetailContentView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DetailContentView);
-        inList = typedArray.getBoolean(0, true);
+        inList = typedArray.getBoolean(R.styleable.DetailContentView_inList, true);
         typedArray.recycle();
         this.context = context;
         setBackgroundColor(getResources().getColor(R.color.white));
