@@ -51,7 +51,7 @@ public final class WeiboImageView extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WeiboImageView);
         // This attribute value is read after initViews, so inList starts from it unless setInList
         // changes it.
-        inList = ta.getBoolean(0, true);
+        inList = ta.getBoolean(R.styleable.WeiboImageView_inList, true);
         ta.recycle();
     }
 
