@@ -50,9 +50,8 @@ public class WeiboImageView extends FrameLayout {
     public WeiboImageView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WeiboImageView);
-        // The first attribute of the WeiboImageView styleable is read by index and defaults to
-        // true (list mode).
-        inList = ta.getBoolean(0, true);
+        // The inList attribute defaults to true (list mode).
+        inList = ta.getBoolean(R.styleable.WeiboImageView_inList, true);
         ta.recycle();
         this.context = context;
         setVisibility(GONE);
