@@ -180,7 +180,7 @@ public class NearerManager {
 
     public void handlePush(Application application, String msg) {
         T.c("onPush " + userId + "\r\n" + msg);
-        if (!T.a(msg) || !started) {
+        if (!T.isNotEmpty(msg) || !started) {
             return;
         }
 
@@ -189,12 +189,12 @@ public class NearerManager {
         try {
             // The branch is chosen by whether the push carries a type; pushes without a type take
             // the "msg" array path.
-            if (T.a(new JSONObject(msg).optString("type"))) {
+            if (T.isNotEmpty(new JSONObject(msg).optString("type"))) {
                 if (nearers == null) {
                     nearers = new ArrayList<Nearer>();
                 }
                 data = new JSONObject(msg).optJSONArray("qun_list");
-                if (T.a(data)) {
+                if (T.isNotEmpty(data)) {
                     for (int i = 0; i < data.length(); i++) {
                         boolean found = false;
                         Nearer nearer = new Nearer();
@@ -226,7 +226,7 @@ public class NearerManager {
                     }
                 }
                 data = new JSONObject(msg).optJSONArray("user_list");
-                if (T.a(data)) {
+                if (T.isNotEmpty(data)) {
                     for (int i = 0; i < data.length(); i++) {
                         boolean found = false;
                         Nearer nearer = new Nearer();
@@ -237,7 +237,7 @@ public class NearerManager {
                         if (nearer.userId != this.userId && 0 != nearer.userId) {
                             nearer.nickname = nearer.account = o.optString("name");
                             // Falls back to the account when the name is empty.
-                            if (!T.a(nearer.account)) {
+                            if (!T.isNotEmpty(nearer.account)) {
                                 nearer.nickname = nearer.account = o.optString("account");
                             }
                             nearer.icon = o.optString("icon");
@@ -278,7 +278,7 @@ public class NearerManager {
                 application.sendBroadcast(new Intent(Constants.an));
             } else {
                 data = new JSONObject(msg).optJSONArray("msg");
-                if (!T.a(data)) {
+                if (!T.isNotEmpty(data)) {
                     return;
                 }
                 if (nearers == null) {

@@ -52,10 +52,6 @@ public final class T {
         return isNotEmpty(value);
     }
 
-    public static boolean a(Object value) {
-        return isNotEmpty(value);
-    }
-
     public static boolean isValid(Object value) {
         return isNotEmpty(value);
     }
@@ -225,22 +221,6 @@ public final class T {
     }
 
     public static boolean isListNotEmpty(Object value) {
-        return isNotEmpty(value);
-    }
-
-    public static boolean j(Object value) {
-        return isNotEmpty(value);
-    }
-
-    public static boolean k(Object value) {
-        return isNotEmpty(value);
-    }
-
-    public static boolean l(Object value) {
-        return isNotEmpty(value);
-    }
-
-    public static boolean m(Object value) {
         return isNotEmpty(value);
     }
 }

@@ -77,9 +77,9 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         }
         // Intent-supplied files or video are only used when no group id is given; with a group id
         // the list is filled from the server instead.
-        if (!com.drarotix.qun.utils.T.a(qunId)) {
+        if (!com.drarotix.qun.utils.T.isNotEmpty(qunId)) {
             final String jsonFiles = intent.getStringExtra("jsonfiles");
-            if (com.drarotix.qun.utils.T.a(jsonFiles)) {
+            if (com.drarotix.qun.utils.T.isNotEmpty(jsonFiles)) {
                 try {
                     final JSONArray files = new JSONArray(jsonFiles);
                     for (int i = 0; i < files.length(); i++) {
@@ -92,7 +92,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                 }
             } else {
                 final String videoString = intent.getStringExtra("video");
-                if (com.drarotix.qun.utils.T.a(videoString)) {
+                if (com.drarotix.qun.utils.T.isNotEmpty(videoString)) {
                     try {
                         final JSONObject video = new JSONObject(videoString);
                         items.add(video);
@@ -122,7 +122,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         }
         registerReceiver(receiver, new IntentFilter(Constants.u));
         // Fetch replaces the whole list once the server answers.
-        if (com.drarotix.qun.utils.T.a(qunId)) {
+        if (com.drarotix.qun.utils.T.isNotEmpty(qunId)) {
             new QunFileList(this, qunId).execute();
         }
     }
@@ -177,7 +177,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                 fileId = getFileId(obj, videoParams);
                 // An empty file id means there is nothing to fetch, so the user is told the item
                 // cannot be downloaded.
-                if (!com.drarotix.qun.utils.T.a(fileId)) {
+                if (!com.drarotix.qun.utils.T.isNotEmpty(fileId)) {
                     Xnw.a(this, R.string.video_cannot_download, true);
                     return;
                 }
@@ -419,7 +419,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                 int progress = intent.getIntExtra("subtype", 0);
                 String fileName = intent.getStringExtra("fileName");
                 // Broadcasts without a file name are ignored, since progress is keyed by path.
-                if (!com.drarotix.qun.utils.T.a(fileName)) {
+                if (!com.drarotix.qun.utils.T.isNotEmpty(fileName)) {
                     return;
                 }
                 // Type 1 is a progress update; any other type is treated as completion, with error
@@ -479,7 +479,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         protected void onPostExecute(final JSONArray arr) {
             super.onPostExecute(arr);
             // An empty or missing result leaves the current list untouched instead of clearing it.
-            if (com.drarotix.qun.utils.T.a(arr)) {
+            if (com.drarotix.qun.utils.T.isNotEmpty(arr)) {
                 FileActivity.this.items.clear();
                 CqObjectUtils.a(FileActivity.this.items, arr);
                 adapter.notifyDataSetChanged();

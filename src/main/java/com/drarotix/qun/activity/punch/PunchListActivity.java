@@ -167,13 +167,13 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
             pageIndex++;
 
             JSONArray array = json.optJSONArray("data_list");
-            if (T.a(array)) {
+            if (T.isNotEmpty(array)) {
                 String[] dayOfWeekList = getResources().getStringArray(R.array.day_of_week);
                 String counts = getString(R.string.counts);
                 String lastDate = "";
                 // When a later page continues the same day, lastDate comes from the last existing
                 // row, which avoids a second header for that date.
-                if (T.a(pageEntity.items)) {
+                if (T.isNotEmpty(pageEntity.items)) {
                     lastDate = pageEntity.items.get(pageEntity.items.size() - 1).date;
                 }
                 String currentDate = TimeUtil.formatDate(TimeUtil.currentTime());
@@ -181,7 +181,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < len; i++) {
                     JSONObject jsonObject = array.optJSONObject(i);
                     String date = jsonObject.optString("date");
-                    if (T.a(date)) {
+                    if (T.isNotEmpty(date)) {
                         // Rows come ordered by date, so comparing each row with the previous one
                         // is enough to decide where a new day starts. For example, dates A, A, B
                         // give header A, A, A, header B, B.
@@ -201,7 +201,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                             if (currentDate.equals(date) && null != pageEntity.selectedItem &&
                                     pageEntity.selectedItem.sceneId == item.sceneId) {
                                 item.highlighted = true;
-                                if (T.a(item.name))
+                                if (T.isNotEmpty(item.name))
                                     item.subtitle = String.format(
                                             getString(R.string.punching_classify), item.name);
                                 else
@@ -230,7 +230,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
                             if (currentDate.equals(date) && null != pageEntity.selectedItem &&
                                     pageEntity.selectedItem.sceneId == item.sceneId) {
                                 item.highlighted = true;
-                                if (T.a(item.name))
+                                if (T.isNotEmpty(item.name))
                                     item.subtitle = String.format(
                                             getString(R.string.punching_classify), item.name);
                                 else
@@ -257,7 +257,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
     private void clearListIfFirstPage() {
         // Clearing happens only when the first page arrives, so the old rows stay visible while a
         // refresh is in flight.
-        if (pageIndex == 0 && T.a(pageEntity.items)) {
+        if (pageIndex == 0 && T.isNotEmpty(pageEntity.items)) {
             pageEntity.items.clear();
         }
     }
@@ -267,12 +267,12 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         // change the active scene.
         if (pageIndex == 0) {
             JSONObject scene = SJ.f(json, "using_scene");
-            if (T.a(scene)) {
+            if (T.isNotEmpty(scene)) {
                 boolean isUsing = SJ.c(scene, "is_using");
                 if (isUsing) {
                     pageEntity.selectedItem = new PunchItem();
                     pageEntity.selectedItem.name = SJ.d(scene, "name");
-                    if (T.a(pageEntity.selectedItem.name))
+                    if (T.isNotEmpty(pageEntity.selectedItem.name))
                         pageEntity.selectedItem.subtitle = String.format(
                                 getString(R.string.punching_classify), pageEntity.selectedItem.name);
                     else

@@ -230,7 +230,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
 
             pageIndex++;
             JSONArray array = json.optJSONArray("punch_list");
-            if (T.a(array)) {
+            if (T.isNotEmpty(array)) {
                 String[] sceneList = getResources().getStringArray(R.array.scene_item2);
                 String noClassText = getString(R.string.no_class);
                 int len = array.length();
@@ -239,7 +239,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
                     SwipeCardItem item = new SwipeCardItem(jsonObject);
                     item.viewType = 2;
                     String name = item.qunInfo.name;
-                    if (T.a(name)) {
+                    if (T.isNotEmpty(name)) {
                         // Type 0 shows the name alone. Types 1 to 3 get a suffix from scene_item2,
                         // which must have at least 4 entries.
                         if (item.sceneItem.remindType == 0) {
@@ -267,7 +267,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
 
     private void resetListIfFirstPage() {
         if (pageIndex == 0) {
-            if (T.a(pageEntity.items)) {
+            if (T.isNotEmpty(pageEntity.items)) {
                 pageEntity.items.clear();
             }
             pageEntity.selectedCount = 0;
@@ -295,7 +295,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
             adapter.notifyDataSetChanged();
             // When the list is empty even after parsing, there is nothing left to show. The caller
             // gets RESULT_OK so it refreshes, and this screen closes.
-            if (!T.a(pageEntity.items) || pageEntity.items.size() <= 1) {
+            if (!T.isNotEmpty(pageEntity.items) || pageEntity.items.size() <= 1) {
                 setResult(RESULT_OK);
                 finish();
                 return;
@@ -357,7 +357,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
     public void deletePunches(String ids) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/attendance/delete_mutiple_punch");
         // Without punch_id_str, the request covers every record in this scene on this date.
-        if (T.a(ids))
+        if (T.isNotEmpty(ids))
             builder.addParam("punch_id_str", ids);
         builder.addParam("scene_id", pageEntity.sceneId).addParam("date", pageEntity.date);
         ApiWorkflow.request(this, builder, deleteWorkflowListener, true, true);
@@ -392,7 +392,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
 
     public void modifyPunchesScene(String ids) {
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/attendance/modify_mutiple_punch");
-        if (T.a(ids))
+        if (T.isNotEmpty(ids))
             builder.addParam("punch_id_str", ids);
         // The records move from the current scene sceneId to the picked scene targetSceneId, which onActivityResult
         // sets just before this.

@@ -243,9 +243,9 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             REQ_CODE_GET_QUN -> {
                 if (resultCode == RESULT_OK && data != null) {
                     val list = data.getIntegerArrayListExtra("target")
-                    // T.j guards a null or empty list; only a non-empty result replaces the
+                    // T.isNotEmpty guards a null or empty list; only a non-empty result replaces the
                     // current receivers.
-                    if (com.drarotix.qun.utils.T.j(list)) {
+                    if (com.drarotix.qun.utils.T.isNotEmpty(list)) {
                         val receivers = getReceiverList()
                         receivers!!.clear()
                         for (rid in list.orEmpty()) {
@@ -739,7 +739,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
     private fun collectTargetParams() {
         if (labelSetPresenter != null) {
             val labelList = labelSetPresenter!!.getWriteQuns()
-            if (com.drarotix.qun.utils.T.k(labelList)) {
+            if (com.drarotix.qun.utils.T.isNotEmpty(labelList)) {
                 addPairs(labelList)
                 // channelList is cleared once labels supply their own channel params, so doPost
                 // does not add channel_id twice.
@@ -994,7 +994,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
             if (targetPresenter != null) {
                 val selectQuns = targetPresenter!!.getWriteQuns()
-                if (com.drarotix.qun.utils.T.k(selectQuns)) {
+                if (com.drarotix.qun.utils.T.isNotEmpty(selectQuns)) {
                     // A non-empty target list from the presenter means targets are filled; the
                     // helper is used only if it gave none.
                     selectQunsPublicAtHomepage = true
@@ -1291,7 +1291,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             val classesList = intent.
                     getSerializableExtra("selected_list")
                             as List<ChannelData>?
-            if (T.k(classesList)) {
+            if (T.isNotEmpty(classesList)) {
                 channelList.addAll(classesList.orEmpty())
                 // labelSetPresenter is null when labels are off, so a selected_list with labels
                 // off throws and the rest of this method is skipped.
@@ -1334,8 +1334,8 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun initDataByJson(blogJson: JSONObject?) {
         try {
-            // T.m guards a null or empty object.
-            if (!com.drarotix.qun.utils.T.m(blogJson)) {
+            // T.isNotEmpty guards a null or empty object.
+            if (!com.drarotix.qun.utils.T.isNotEmpty(blogJson)) {
                 return
             }
 
@@ -1370,14 +1370,14 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             val audioList = blogJson.optJSONArray("audio_list")
 
 
-            if (com.drarotix.qun.utils.T.l(audioList)) {
+            if (com.drarotix.qun.utils.T.isNotEmpty(audioList)) {
                 val gson = Gson()
                 val listtype = object : TypeToken<ArrayList<AudioInfo>>() {}.type
                 val list = gson.fromJson<ArrayList<AudioInfo>>(audioList!!.toString(), listtype)
                 chatPresenter?.setImageList(list)
             } else {
                 val audioInfoJson = blogJson.optJSONObject("audio_info")
-                if (com.drarotix.qun.utils.T.m(audioInfoJson)) {
+                if (com.drarotix.qun.utils.T.isNotEmpty(audioInfoJson)) {
                     addAudioJson(audioInfoJson!!)
                 }
             }
@@ -1396,7 +1396,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             if (picCount > 0) {
                 val picListJson = blogJson.optJSONArray("pic_info")
 
-                if (com.drarotix.qun.utils.T.l(picListJson)) {
+                if (com.drarotix.qun.utils.T.isNotEmpty(picListJson)) {
                     val len = picListJson!!.length()
                     for (i in 0 until len) {
                         val pic = picListJson.optJSONObject(i)
@@ -1410,7 +1410,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             val attachList = blogJson.optJSONArray("attach_info")
 
             if (null != attachList
-                    && com.drarotix.qun.utils.T.l(attachList)) {
+                    && com.drarotix.qun.utils.T.isNotEmpty(attachList)) {
                 val len = attachList.length()
                 for (i in 0 until len) {
                     val attach = attachList.optJSONObject(i)
@@ -1432,7 +1432,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             }
 
             val videoPath = blogJson.optJSONObject("video")
-            if (com.drarotix.qun.utils.T.m(videoPath)) {
+            if (com.drarotix.qun.utils.T.isNotEmpty(videoPath)) {
                 if (editViewHelper!!.isForward()) {
                     addVideo(videoPath!!.toString())
                 } else {
@@ -1619,7 +1619,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                     val len = pictureList.length()
                     for (i in 0 until len) {
                         val picture = pictureList.optJSONObject(i)
-                        if (T.m(picture)) {
+                        if (T.isNotEmpty(picture)) {
                             val maxUrl = picture!!.getString("pic_max")
                             val savePath = CacheImages.getCachePath(maxUrl)
                             if (!File(savePath).exists()) {
@@ -1635,7 +1635,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
                         val len = audioList.length()
                         for (i in 0 until len) {
                             val audio = audioList.optJSONObject(i)
-                            if (T.m(audio)) {
+                            if (T.isNotEmpty(audio)) {
                                 addAudioJson(audio!!)
                             }
                         }
@@ -1731,7 +1731,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun getFirstTargetId(): Long {
         var qid: Long = 0
-        if (com.drarotix.qun.utils.T.j(getReceiverList())) {
+        if (com.drarotix.qun.utils.T.isNotEmpty(getReceiverList())) {
             qid = (getReceiverList()!![0] as Number).toLong()
         }
         return qid

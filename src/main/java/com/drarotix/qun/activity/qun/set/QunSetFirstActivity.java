@@ -269,9 +269,9 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             }
 
             String displayName = json.optString("name");
-            // name is replaced by full_name when T.a rejects it, presumably an empty or null
+            // name is replaced by full_name when T.isNotEmpty rejects it, presumably an empty or null
             // check.
-            if (!T.a(displayName)) {
+            if (!T.isNotEmpty(displayName)) {
                 displayName = json.optString("full_name");
             }
             qunNameText.setText(displayName);
@@ -351,9 +351,9 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_qun_icon:
             case R.id.rl_qun_icon:
                 // The icon case replaces the prepared intent with the launch intent. It therefore
-                // forwards the original extras and adds qun_icon only when T.a accepts it.
+                // forwards the original extras and adds qun_icon only when T.isNotEmpty accepts it.
                 intent = getIntent();
-                if (T.a(qunIcon)) {
+                if (T.isNotEmpty(qunIcon)) {
                     intent.putExtra("qun_icon", qunIcon);
                 }
                 intent.setClass(this, QunSetSecondActivity.class);
@@ -437,7 +437,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
         }
         // An empty or missing group name shows the "other" label. The stored groupName, which is
         // passed back to the picker, becomes that label too.
-        this.groupName = T.a(this.groupName) ? this.groupName : getResources().getString(R.string.str_other);
+        this.groupName = T.isNotEmpty(this.groupName) ? this.groupName : getResources().getString(R.string.str_other);
         groupNameView.setText(this.groupName);
     }
 
@@ -497,7 +497,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean hasShareData() {
-        return T.a(shareData);
+        return T.isNotEmpty(shareData);
     }
 
     /**
@@ -557,13 +557,13 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
                 new GetQunTask(context, Long.parseLong(qunId)).execute();
             } else if ("qun.set".equals(action)) {
                 String card = intent.getStringExtra("card");
-                // An empty card value is ignored. A qname is applied only when T.a accepts it.
+                // An empty card value is ignored. A qname is applied only when T.isNotEmpty accepts it.
                 if (card != null && !"".equals(card)) {
                     cardName = card;
                     cardNameText.setText(card);
                 }
                 String qname = intent.getStringExtra("qname");
-                if (T.a(qname)) {
+                if (T.isNotEmpty(qname)) {
                     qunName = qname;
                     qunNameText.setText(qname);
                 }
