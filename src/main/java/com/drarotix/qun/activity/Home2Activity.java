@@ -293,7 +293,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
                 mCursorFilter = getContentResolver().query(Uri.parse(QunsContentProvider.URI_QUNS),
                         QunsContentProvider.QunColumns.PROJECTION, selection, selectionArgs, " (top>'') DESC,lasttime DESC");
                 startManagingCursor(mCursorFilter);
-                T.i(this, "301L mCursorFilter " + mCursorFilter.getCount());
+                T.log(this, "301L mCursorFilter " + mCursorFilter.getCount());
 
                 // The search adapter is created once. Later filters only swap its cursor.
                 if (adapter_search == null) {

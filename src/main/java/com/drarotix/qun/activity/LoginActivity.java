@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// A duplicate finishes before registering the receiver, so onDestroy will not unregister
 		// anything for it.
 		if(!setActivity(this)){
-			T.e("repeat create LoginActivity");
+			T.logError("repeat create LoginActivity");
 			finish();
 			return ;
 		}

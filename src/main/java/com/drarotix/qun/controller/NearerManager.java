@@ -179,7 +179,7 @@ public class NearerManager {
     }
 
     public void handlePush(Application application, String msg) {
-        T.c("onPush " + userId + "\r\n" + msg);
+        T.logInfo("onPush " + userId + "\r\n" + msg);
         if (!T.isNotEmpty(msg) || !started) {
             return;
         }

@@ -459,7 +459,7 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 					pos = updateFromHomeData(item.qid, et_search_text.getText().toString().trim());
 
 				mUnfoldAdapter.notifyDataSetChanged();
-				T.d("pos=" + pos);
+				T.logDebug("pos=" + pos);
 				// A returned position of 0 is not scrolled to, nor is -1.
 				if (pos > 0)
 					lv_qun.setSelection(pos);

@@ -176,27 +176,15 @@ public final class T {
         Log.i(from == null ? TAG : from.getClass().getSimpleName(), String.valueOf(msg));
     }
 
-    public static void i(Object from, String msg) {
-        log(from, msg);
-    }
-
     public static void logDebug(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
-    public static void c(String msg) {
+    public static void logInfo(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }
 
     public static void logError(String msg) {
-        Log.e(TAG, String.valueOf(msg));
-    }
-
-    public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
 
