@@ -263,10 +263,6 @@ public final class SJ {
 		return getStringByKeys(jso, key, otherKey);
 	}
 
-	public static String a(JSONObject jso, String[] keys) {
-		return getStringByKeys(jso, keys);
-	}
-
 	public static String getStringOrDefault(String defRet, JSONObject jso, String key) {
 		return getStringByKeys(defRet, jso, key);
 	}
@@ -283,14 +279,6 @@ public final class SJ {
 	/** The values of two fields joined with a comma. */
 	public static String joinFields(JSONObject jso, String key, String otherKey) {
 		return getString(jso, key) + "," + getString(jso, otherKey);
-	}
-
-	public static String d(JSONObject jso, String key) {
-		return getString(jso, key);
-	}
-
-	public static String h(JSONObject jso, String key) {
-		return getString(jso, key);
 	}
 
 	public static int optInt(JSONObject jso, String key) {
@@ -321,10 +309,6 @@ public final class SJ {
 		return getIntByKeys(jso, key, otherKey);
 	}
 
-	public static int a(JSONObject jso, String key) {
-		return getInt(jso, key);
-	}
-
 	public static long optLong(JSONObject jso, String key, long def) {
 		return getLong(jso, key, def);
 	}
@@ -353,20 +337,12 @@ public final class SJ {
 		return getLong(jso, key);
 	}
 
-	public static long b(JSONObject jso, String key) {
-		return getLong(jso, key);
-	}
-
 	public static boolean optBoolean(JSONObject jso, String key) {
 		return getBoolean(jso, key);
 	}
 
 	public static boolean optBoolean(JSONObject jso, String key, boolean def) {
 		return getBoolean(jso, key, def);
-	}
-
-	public static boolean c(JSONObject jso, String key) {
-		return getBoolean(jso, key);
 	}
 
 	public static JSONObject optJSONObject(JSONObject jso, String key) {
@@ -382,10 +358,6 @@ public final class SJ {
 	}
 
 	public static JSONObject getObject(JSONObject jso, String key) {
-		return getJSONObject(jso, key);
-	}
-
-	public static JSONObject f(JSONObject jso, String key) {
 		return getJSONObject(jso, key);
 	}
 

@@ -148,7 +148,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
 
                     // A download starts only when the local file is absent and none is already
                     // tracked for this path, so repeated taps do not queue duplicates.
-                    if (fTmp.length() != SJ.a(parentJson, "file_size")
+                    if (fTmp.length() != SJ.getInt(parentJson, "file_size")
                             && !fTmp.exists()
                             && !downloadProgress.containsKey(filePath)) {
                         // 发起下载请求
@@ -224,7 +224,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         if (videoParams.isValid()) {
             fileId = videoParams.getMp4Id();
         } else {
-            fileId = SJ.a(obj, new String[]{"cloud", "fileid"});
+            fileId = SJ.getStringByKeys(obj, new String[]{"cloud", "fileid"});
         }
         return fileId;
     }

@@ -266,18 +266,18 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         // The using_scene block is read only from the first page, because later pages do not
         // change the active scene.
         if (pageIndex == 0) {
-            JSONObject scene = SJ.f(json, "using_scene");
+            JSONObject scene = SJ.getJSONObject(json, "using_scene");
             if (T.isNotEmpty(scene)) {
-                boolean isUsing = SJ.c(scene, "is_using");
+                boolean isUsing = SJ.getBoolean(scene, "is_using");
                 if (isUsing) {
                     pageEntity.selectedItem = new PunchItem();
-                    pageEntity.selectedItem.name = SJ.d(scene, "name");
+                    pageEntity.selectedItem.name = SJ.getString(scene, "name");
                     if (T.isNotEmpty(pageEntity.selectedItem.name))
                         pageEntity.selectedItem.subtitle = String.format(
                                 getString(R.string.punching_classify), pageEntity.selectedItem.name);
                     else
                         pageEntity.selectedItem.subtitle = "";
-                    pageEntity.selectedItem.sceneId = SJ.b(scene, "id");
+                    pageEntity.selectedItem.sceneId = SJ.getLong(scene, "id");
                     sceneText.setText(pageEntity.selectedItem.subtitle);
                 }
             }

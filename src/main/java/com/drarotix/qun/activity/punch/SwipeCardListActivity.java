@@ -225,7 +225,7 @@ public class SwipeCardListActivity extends BaseActivity implements View.OnClickL
                 pageEntity.items.add(title);
                 // "total" updates the title count, and updateTitle in the success handler uses it
                 // only after page one.
-                pageEntity.total = SJ.a(json, "total");
+                pageEntity.total = SJ.getInt(json, "total");
             }
 
             pageIndex++;

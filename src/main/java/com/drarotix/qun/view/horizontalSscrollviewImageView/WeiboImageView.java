@@ -82,8 +82,8 @@ public class WeiboImageView extends FrameLayout {
 
         } else {
             if(inList) {
-                if (T.hasText(SJ.h(data, "cover_url"))) {
-                    return SJ.h(data, "cover_url");
+                if (T.hasText(SJ.getString(data, "cover_url"))) {
+                    return SJ.getString(data, "cover_url");
                 }
             }
         }
@@ -101,7 +101,7 @@ public class WeiboImageView extends FrameLayout {
             return false;
         } else {
             if (inList) {
-                if (T.hasText(SJ.h(data, "cover_url"))) {
+                if (T.hasText(SJ.getString(data, "cover_url"))) {
                     return true;
                 }
             }
@@ -144,7 +144,7 @@ public class WeiboImageView extends FrameLayout {
                         // so the row height does not jump.
                         if(pics != null && pics.length() > 0) {
                             JSONObject jo = pics.optJSONObject(0);
-                            String pic_wxh = SJ.h(jo, "pic_wxh");
+                            String pic_wxh = SJ.getString(jo, "pic_wxh");
                             if(T.hasText(pic_wxh)) {
                                 int defaultPadding = (int) context.getResources().getDimension(R.dimen.dimen_20dp);
                                 int maxWidth;

@@ -276,8 +276,8 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             }
             qunNameText.setText(displayName);
             JSONObject qunCardJson = json.optJSONObject("qun_card_info");
-            cardName = SJ.d(qunCardJson, "name");
-            cardNameText.setText(DisplayNameUtil.a(cardName, SJ.d(qunCardJson, "account")));
+            cardName = SJ.getString(qunCardJson, "name");
+            cardNameText.setText(DisplayNameUtil.a(cardName, SJ.getString(qunCardJson, "account")));
             noticeSelector.setSelected(PushStatusMgr.isPush(this, 4, Long.parseLong(qunId)));
 
             // permission is null until this line runs. updatePermissionViews and the branches
@@ -325,7 +325,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
         boolean bool = false;
         try {
             // The card is hidden only when hide_card equals 1 exactly.
-            if (SJ.a(chatListJson, "hide_card") != 1 ? false : true) {
+            if (SJ.getInt(chatListJson, "hide_card") != 1 ? false : true) {
                 bool = true;
             }
         } catch (NullPointerException e) {
