@@ -184,18 +184,6 @@ public final class ToastUtil {
         }
     }
 
-    public static void b(int resId) {
-        showToastById(resId);
-    }
-
-    public static void a(int resId, int duration) {
-        showToastByIdDuration(resId, duration);
-    }
-
-    public static void e(String text, int duration) {
-        showToastWithDuration(text, duration);
-    }
-
     public static void showWithOptions(String text, int durationMillis, boolean centered, boolean feedback) {
         showToastInternal(text, durationMillis > 2000 ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT, centered, feedback);
     }

@@ -318,7 +318,7 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
         }
         refreshAdapter()
         if (commitInfos.size <= 0) {
-            ToastUtil.e(getString(R.string.sccg_str), 0)
+            ToastUtil.showToastWithDuration(getString(R.string.sccg_str), 0)
             finish()
         }
     }

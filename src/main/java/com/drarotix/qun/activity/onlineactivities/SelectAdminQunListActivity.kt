@@ -191,7 +191,7 @@ class SelectAdminQunListActivity : BaseActivity(), IFragmentLife, SelectMultiQun
     }
 
     override fun onLimitReached() {
-        ToastUtil.b(R.string.str_qun_max)
+        ToastUtil.showToastById(R.string.str_qun_max)
     }
 
     override fun onSelectionChanged(isEmpty: Boolean) {

@@ -103,7 +103,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
         if (obj != null) {
             val payResult = AliPayResult(obj as Map<String?, String?>)
             val resultStatus = payResult.resultStatus
-            ToastUtil.e(payResult.getResultMsg(this@PayActivity), 0)
+            ToastUtil.showToastWithDuration(payResult.getResultMsg(this@PayActivity), 0)
             /**
              * resultStatus = 9000;	订单支付成功
              * resultStatus = 6001;	用户中途取消
@@ -427,7 +427,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
     }
 
     private fun showToast(msg: String) {
-        runOnUiThread { ToastUtil.e(msg, 0) }
+        runOnUiThread { ToastUtil.showToastWithDuration(msg, 0) }
     }
 
     private fun openOthersPaid() {
@@ -621,7 +621,7 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
                 // cases, such as xcourse or free gift orders, always pass.
                 if ((agreementLayout != null) && agreementLayout!!.isShown) {
                     if (!agreeCheckBox!!.isChecked) {
-                        ToastUtil.b(R.string.str_10_qxgxaaaaa)
+                        ToastUtil.showToastById(R.string.str_10_qxgxaaaaa)
                     }
                     return agreeCheckBox!!.isChecked
                 }

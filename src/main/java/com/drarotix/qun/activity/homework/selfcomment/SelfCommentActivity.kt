@@ -48,7 +48,7 @@ class SelfCommentActivity: BaseActivity() {
             finish()
             return
         }
-        ToastUtil.b(R.string.XNW_ModifyQunCardActivity_4)
+        ToastUtil.showToastById(R.string.XNW_ModifyQunCardActivity_4)
     }
 
     /**

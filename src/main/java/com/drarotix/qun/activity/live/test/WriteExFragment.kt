@@ -320,7 +320,7 @@ class WriteExFragment : BaseFragment() {
                 // text as it stood is kept in draftText for the rollback in onTextChanged.
                 if (bb.etContent.text.length - count + after > MAX_TEXT_LENGTH) {
                     draftText = bb.etContent.text.toString()
-                    ToastUtil.e(getString(R.string.maxLength_1000_over_limit), 0)
+                    ToastUtil.showToastWithDuration(getString(R.string.maxLength_1000_over_limit), 0)
                 }
             }
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {

@@ -149,7 +149,7 @@ class ViewerResetter(
             repairListener!!.hide()
         }
         resetStep()
-        ToastUtil.b(R.string.repair_finish)
+        ToastUtil.showToastById(R.string.repair_finish)
         // Set after resetStep so the finished state is 0, not -1.
         step = 0
     }

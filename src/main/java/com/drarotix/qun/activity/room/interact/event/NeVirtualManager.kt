@@ -44,7 +44,7 @@ object NeVirtualManager {
         log(" close r=$r")
         if (r != 0) {
             if (PathUtil.isDebuggableApp()) {
-                ToastUtil.e(" Virtual close r=$r ", 1)
+                ToastUtil.showToastWithDuration(" Virtual close r=$r ", 1)
             }
         }
     }
@@ -89,7 +89,7 @@ object NeVirtualManager {
         resultLiveData.postValue(r)
         if (r != 0) {
             if (PathUtil.isDebuggableApp()) {
-                ToastUtil.e(" Virtual open r=$r $bgSource", 1)
+                ToastUtil.showToastWithDuration(" Virtual open r=$r $bgSource", 1)
             }
         }
     }

@@ -86,7 +86,7 @@ class MicUtils {
                 return false
             }
             if (!isMicAvailable()) {
-                ToastUtil.b(R.string.mic_used)
+                ToastUtil.showToastById(R.string.mic_used)
                 return false
             }
             return true

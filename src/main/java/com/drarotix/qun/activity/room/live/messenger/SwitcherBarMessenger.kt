@@ -85,7 +85,7 @@ class SwitcherBarMessenger(
         // While casting, sound can be turned on but not off; the controller state is then left
         // unchanged.
         if (CastStateLiveData.isCasting() && !open) {// 投屏时不能关闭声音
-            ToastUtil.b(R.string.cast_tip_sound)
+            ToastUtil.showToastById(R.string.cast_tip_sound)
         } else {
             // The argument is inverted: setChannelSound receives true to mute when the sound is
             // being turned off.
@@ -111,7 +111,7 @@ class SwitcherBarMessenger(
             // While casting, the video cannot be hidden, yet setOpenVideo(false) below still runs
             // on both presenter and controller.
             if (CastStateLiveData.isCasting()) {
-                ToastUtil.b(R.string.cast_tip_video)
+                ToastUtil.showToastById(R.string.cast_tip_video)
             } else {
                 setVideoVisible(false)
                 if (!mViewSizePresenter.isBoardTop()) {

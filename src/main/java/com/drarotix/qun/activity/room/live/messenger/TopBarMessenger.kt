@@ -65,7 +65,7 @@ class TopBarMessenger(
     override fun onReconnect() {
         // The toast is skipped once the activity is finishing or destroyed.
         if (!activity.isFinishing && !activity.isDestroyed) {
-            ToastUtil.b(R.string.net_status_tip)
+            ToastUtil.showToastById(R.string.net_status_tip)
         }
     }
 

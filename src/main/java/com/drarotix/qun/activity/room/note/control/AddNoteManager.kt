@@ -65,12 +65,12 @@ class AddNoteManager(
             // success and an error toast for one response.
             override fun onSuccess(data: AddRemarkResponse) {
                 if (showSuccessToast) {
-                    ToastUtil.b(R.string.str_note_success)
+                    ToastUtil.showToastById(R.string.str_note_success)
                 }
                 // The dialog is told about the result whether or not a remark came back.
                 dialogFragment?.dismiss()
                 if (data.remark == null) {
-                    ToastUtil.b(R.string.err_param_is_null)
+                    ToastUtil.showToastById(R.string.err_param_is_null)
                     return
                 }
                 callback.onNoteAdded()

@@ -57,7 +57,7 @@ class JumpPointTempHelper(
         // A position that already holds a point cannot become an A or B point, and this check runs
         // before the A/B branch so neither is created there.
         if (jumpPointDataSource.containsPosition(positionMs)) {
-            ToastUtil.b(R.string.str_10_1_bbaacc)
+            ToastUtil.showToastById(R.string.str_10_1_bbaacc)
             return false
         }
         val temp = tempRemark
@@ -76,7 +76,7 @@ class JumpPointTempHelper(
         // B must lie strictly after A: with A at 5000 ms, a B of 5000 ms or earlier is rejected
         // and the temporary remark is kept.
         if (temp.positionMs >= positionMs) {
-            ToastUtil.b(R.string.str_8_9_kssjxyjssj)
+            ToastUtil.showToastById(R.string.str_8_9_kssjxyjssj)
             return false
         }
         temp.endMs = positionMs

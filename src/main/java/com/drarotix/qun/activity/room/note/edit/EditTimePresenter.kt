@@ -48,9 +48,9 @@ internal class EditTimePresenter(private val fragment: EditNoteDialogFragment, p
         // Only the first segment's start is checked, so a position between segments gets the
         // generic message.
         if (position < segments[0].start && enableEditSegment) {
-            ToastUtil.b(R.string.str_8_9_kssjxyjssj)
+            ToastUtil.showToastById(R.string.str_8_9_kssjxyjssj)
         } else {
-            ToastUtil.b(R.string.str_8_9_yyddqjct)
+            ToastUtil.showToastById(R.string.str_8_9_yyddqjct)
         }
         return false
     }

@@ -153,7 +153,7 @@ class RepairContinueDialogFragment : BaseDialogFragment() {
         progressLayout?.visibility = View.GONE
         failedLayout?.visibility = View.GONE
         resetRetryCount()
-        ToastUtil.b(R.string.repair_finish)
+        ToastUtil.showToastById(R.string.repair_finish)
         resetState = 0
         dismiss()
     }

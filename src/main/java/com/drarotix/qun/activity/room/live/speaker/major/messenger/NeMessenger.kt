@@ -110,7 +110,7 @@ class NeMessenger(
                 EventBusUtils.post(InteractErrorInfo(text))
             }
         } else {
-            ToastUtil.e(text, Toast.LENGTH_LONG)
+            ToastUtil.showToastWithDuration(text, Toast.LENGTH_LONG)
         }
     }
 
