@@ -178,7 +178,7 @@ public final class ToastUtil {
     }
 
     /** A toast only on development builds. */
-    public static void d(String text) {
+    public static void showDebugToast(String text) {
         if (PathUtil.isDebuggableApp()) {
             showToast(text);
         }

@@ -92,7 +92,7 @@ public final class ApiUi implements IApiRequestUi {
         final BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity != null && !baseActivity.isFinishing()) {
             if (ThreadUtils.isMainThread()) {
-                ToastUtil.d(message);
+                ToastUtil.showDebugToast(message);
             } else {
                 baseActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -140,7 +140,7 @@ public final class ApiUi implements IApiRequestUi {
         final BaseActivity baseActivity = (BaseActivity)getActivity();
         if (baseActivity != null && !baseActivity.isFinishing()) {
             if (ThreadUtils.isMainThread()) {
-                ToastUtil.d(message);
+                ToastUtil.showDebugToast(message);
             } else {
                 baseActivity.runOnUiThread(new Runnable() {
                     @Override

@@ -112,7 +112,7 @@ object AddDrawManager {
             if (sliceId == 0) {
                 //未选择片段时  不让画，
                 activityRef?.get()?.let {
-                    ToastUtil.d(it.getString(R.string.str_qsyjyhzty))
+                    ToastUtil.showDebugToast(it.getString(R.string.str_qsyjyhzty))
                     return
                 }
             } else {

@@ -226,7 +226,7 @@ class ActorListEventHandler(
                 val format = mActivity.resources.getString(R.string.str_live_end_call)
                 // The account comes from the user object, which may be absent.
                 val msg = String.format(format, SJ.getString(user, "account"))
-                ToastUtil.d(msg)
+                ToastUtil.showDebugToast(msg)
             }
 
             4 -> {

@@ -191,23 +191,23 @@ class MasterModifyManager02(
     }
 
     private fun showOverlapError() {
-        ToastUtil.d(Xnw.getInstance().getString(R.string.str_8_9_yyddqjct))
+        ToastUtil.showDebugToast(Xnw.getInstance().getString(R.string.str_8_9_yyddqjct))
     }
 
     private fun showEmptyError() {
-        ToastUtil.d(Xnw.getInstance().getString(R.string.str_9_1_jysjct))
+        ToastUtil.showDebugToast(Xnw.getInstance().getString(R.string.str_9_1_jysjct))
     }
 
     private fun showStartError() {
-        ToastUtil.d(Xnw.getInstance().getString(R.string.str_9_4_jsdbxdykssj))
+        ToastUtil.showDebugToast(Xnw.getInstance().getString(R.string.str_9_4_jsdbxdykssj))
     }
 
     private fun showEndError() {
-        ToastUtil.d(Xnw.getInstance().getString(R.string.str_9_4_jsdbnztgqj))
+        ToastUtil.showDebugToast(Xnw.getInstance().getString(R.string.str_9_4_jsdbnztgqj))
     }
 
     private fun showUnknownError() {
-        ToastUtil.d(Xnw.getInstance().getString(R.string.str_9_4_jsdzhbnydd))
+        ToastUtil.showDebugToast(Xnw.getInstance().getString(R.string.str_9_4_jsdzhbnydd))
     }
 
     /**

@@ -81,7 +81,7 @@ public final class DemoAdapterImpl {
     public static class OnAdapterListenerImpl implements UniversalRecyclerAdapter.OnAdapterListener{
 
         public void onItemClick(View view, UniversalRecyclerAdapter.BaseItemData itemData) {
-            ToastUtil.d("onClickIcon");
+            ToastUtil.showDebugToast("onClickIcon");
         }
     }
 
