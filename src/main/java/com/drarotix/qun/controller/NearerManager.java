@@ -93,7 +93,7 @@ public class NearerManager {
         @Override
         public void run() {
             // Retries every 500 ms for at most 300 s (300 * 1000 ms) from construction, or until
-            // stopped or until CqObjectUtils.a accepts the response.
+            // stopped or until CqObjectUtils.isErrcodeOk accepts the response.
             while (!stopped && startTime + 300 * 1000 >= System.currentTimeMillis()) {
                 try {
                     JSONObject o;

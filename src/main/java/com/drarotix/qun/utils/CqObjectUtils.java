@@ -474,10 +474,6 @@ public final class CqObjectUtils {
         return toJsonObjectList(array);
     }
 
-    public static ArrayList a(JSONArray array) {
-        return toJsonObjectList(array);
-    }
-
     public static void AddToList(List list, JSONArray array) {
         addJsonObjects(list, array);
     }
@@ -495,10 +491,6 @@ public final class CqObjectUtils {
     }
 
     public static void addFromJsonArray(List list, JSONArray array) {
-        addJsonObjects(list, array);
-    }
-
-    public static void a(List list, JSONArray array) {
         addJsonObjects(list, array);
     }
 
@@ -523,10 +515,6 @@ public final class CqObjectUtils {
     }
 
     public static void parseList(List list, String response, String key) {
-        parseJsonListFromResponse(list, response, key);
-    }
-
-    public static void a(List list, String response, String key) {
         parseJsonListFromResponse(list, response, key);
     }
 
@@ -680,10 +668,6 @@ public final class CqObjectUtils {
 
     public static String normalizeFileId(String url) {
         return fileIdOf(url);
-    }
-
-    public static int a(List indexList, List src, String keyword, String value) {
-        return filterIndicesByField(indexList, src, keyword, value);
     }
 
     public static boolean isShowBigImg(JSONObject item) {

@@ -481,7 +481,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
             // An empty or missing result leaves the current list untouched instead of clearing it.
             if (com.drarotix.qun.utils.T.isNotEmpty(arr)) {
                 FileActivity.this.items.clear();
-                CqObjectUtils.a(FileActivity.this.items, arr);
+                CqObjectUtils.addJsonObjects(FileActivity.this.items, arr);
                 adapter.notifyDataSetChanged();
             }
 

@@ -82,7 +82,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
 
         final String cache = CacheData.readCache(Xnw.n(), "get_activity_timeline.json");
         if ((cache != null) && !"".equals(cache)) {
-            CqObjectUtils.a(dataList, cache, "activity_list");
+            CqObjectUtils.parseJsonListFromResponse(dataList, cache, "activity_list");
             adapter.notifyDataSetChanged();
         }
         onRefresh();
@@ -104,7 +104,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
 
             @Override
             public void setFilter(final String cns) {
-                CqObjectUtils.a(filteredIds, dataList, "title", cns);
+                CqObjectUtils.filterIndicesByField(filteredIds, dataList, "title", cns);
                 searchAdapter.notifyDataSetChanged();
             }
         });
@@ -231,7 +231,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
         @Override
         @NonNull
         protected List<JSONObject> parseList(final JSONObject result) {
-            return CqObjectUtils.a(
+            return CqObjectUtils.toJsonObjectList(
                     result.optJSONArray("activity_list"));
         }
 
