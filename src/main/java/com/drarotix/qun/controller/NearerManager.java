@@ -357,8 +357,8 @@ public class NearerManager {
     public String getLocationInfo(Context context, boolean withProvider) {
         String info = "";
         if (!withProvider) {
-            info += "\r\nwifi=" + NetCheck.d(context);
-            info += "\r\n2G/3G=" + NetCheck.a(context);
+            info += "\r\nwifi=" + NetCheck.isWifiConnected(context);
+            info += "\r\n2G/3G=" + NetCheck.isMobileConnected(context);
         }
         String provider = LocationManager.NETWORK_PROVIDER;
         // A stored fix short-circuits lookup, so the provider details are left out of the returned

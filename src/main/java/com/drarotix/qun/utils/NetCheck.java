@@ -94,10 +94,6 @@ public final class NetCheck {
         return isConnected();
     }
 
-    public static boolean e() {
-        return isConnected();
-    }
-
     public static boolean isWifi() {
         return INSTANCE.getNetworkType() == TYPE_WIFI;
     }
@@ -106,13 +102,13 @@ public final class NetCheck {
         return isWifi();
     }
 
-    public static boolean d(Context context) {
+    public static boolean isWifiConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /** Connected through the mobile network (2G/3G/4G). */
-    public static boolean a(Context context) {
+    public static boolean isMobileConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }

@@ -122,7 +122,7 @@ class InviteAudioDialog : DialogFragment(), View.OnClickListener {
 
     override fun onClick(view: View) {
         // Without network the dialog stays open and no answer is sent.
-        if (!NetCheck.e()) {
+        if (!NetCheck.isConnected()) {
             Xnw.a(context, getString(R.string.net_status_tip), false)
             return
         }

@@ -129,7 +129,7 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
             return
         }
         // Without network the dialog stays open and no answer is sent.
-        if (!NetCheck.e()) {
+        if (!NetCheck.isConnected()) {
             Xnw.a(context, getString(R.string.net_status_tip), false)
             return
         }
