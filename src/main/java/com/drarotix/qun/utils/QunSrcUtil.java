@@ -351,10 +351,6 @@ public final class QunSrcUtil {
         return buildPermission(uid, qun);
     }
 
-    public static QunPermission a(long uid, JSONObject qun) {
-        return buildPermission(uid, qun);
-    }
-
     /** From the cached group; a group not in the cache gives no rights. */
     public static QunPermission getPermission(Context context, long qid) {
         long uid = AppUtils.getCurrentUid();
@@ -367,27 +363,6 @@ public final class QunSrcUtil {
         } catch (NumberFormatException e) {
             return new QunPermission();
         }
-    }
-
-    // the short names used by the group settings screen
-    public static boolean i(JSONObject qun) {
-        return isShareEnabled(qun);
-    }
-
-    public static boolean k(JSONObject qun) {
-        return isQunAdmin(qun);
-    }
-
-    public static boolean l(JSONObject qun) {
-        return supportsRequirement(qun);
-    }
-
-    public static boolean I(JSONObject qun) {
-        return isTeamDisabled(qun);
-    }
-
-    public static boolean K(JSONObject qun) {
-        return isGroupDisabled(qun);
     }
 
     // children of the user in a class

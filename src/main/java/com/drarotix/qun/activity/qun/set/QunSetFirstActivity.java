@@ -238,11 +238,11 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             // When l(json) is true, the QR row is shown in place of share. Otherwise the QR row
             // appears only when neither i nor k holds. The share row's visibility is otherwise
             // left as the layout sets it.
-            if (QunSrcUtil.l(json)) {
+            if (QunSrcUtil.supportsRequirement(json)) {
                 qrLayout.setVisibility(View.VISIBLE);
                 shareLayout.setVisibility(View.GONE);
             } else {
-                boolean canShare = QunSrcUtil.i(json) || QunSrcUtil.k(json);
+                boolean canShare = QunSrcUtil.isShareEnabled(json) || QunSrcUtil.isQunAdmin(json);
                 if (!canShare) qrLayout.setVisibility(View.VISIBLE);
             }
             chaoQun.setQunNumber(json.optString("member_count"));
@@ -260,7 +260,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
 
             // These checks read the field qunJson, not the json argument. When called from
             // onActivityResult, qunJson may still be the older fetch or null.
-            if (QunSrcUtil.I(qunJson) || QunSrcUtil.K(qunJson)) {
+            if (QunSrcUtil.isTeamDisabled(qunJson) || QunSrcUtil.isGroupDisabled(qunJson)) {
                 findViewById(R.id.rl_qun_set_fenzu).setVisibility(View.GONE);
             } else {
                 JSONObject qunGroup = json.optJSONObject("qun_group");
@@ -282,7 +282,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
 
             // permission is null until this line runs. updatePermissionViews and the branches
             // below depend on it, so they must stay after it.
-            permission = QunSrcUtil.a(Xnw.n(), json);
+            permission = QunSrcUtil.getPermission(Xnw.n(), json);
             updatePermissionViews();
 
             if (permission.e) {
