@@ -633,10 +633,6 @@ public final class TimeUtil {
         return formatMillisWithPattern(time, pattern);
     }
 
-    public static String t(long time, String pattern) {
-        return formatMillisWithPattern(time, pattern);
-    }
-
     public static String formatDate(long time, String pattern) {
         return formatMillisWithPattern(time, pattern);
     }

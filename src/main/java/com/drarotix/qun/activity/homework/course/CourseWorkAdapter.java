@@ -70,7 +70,7 @@ class CourseWorkAdapter extends XnwBaseAdapter {
         // commit_deadline text with the icon hidden.
         if (work.getStatus() == 1) {
             String deadLineStr = r.getString(R.string.submit_deadline) + ": "
-                    + TimeUtil.t(work.getDeadline(), "yyyy-MM-dd HH:mm");
+                    + TimeUtil.formatTime(work.getDeadline(), "yyyy-MM-dd HH:mm");
             holder.deadlineTxt.setText(deadLineStr);
             holder.nameTxt.setBackgroundResource(R.drawable.course_work_item_02);
             holder.stateImg.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public final class CourseWorkDetailsActivity extends BaseActivity implements Vie
         // Status 1 hides the submit button, so only other statuses can trigger the submit request.
         if (work.getStatus() == 1) {
             deadlineTxt.setText(getString(R.string.submit_deadline) + ": "
-                    + TimeUtil.t(work.getDeadline(), "yyyy-MM-dd HH:mm"));
+                    + TimeUtil.formatTime(work.getDeadline(), "yyyy-MM-dd HH:mm"));
             submitButton.setVisibility(View.GONE);
         } else {
             deadlineTxt.setText(getString(R.string.submit_deadline) + ": "

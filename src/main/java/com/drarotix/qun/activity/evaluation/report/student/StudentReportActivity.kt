@@ -173,8 +173,8 @@ class StudentReportActivity : BaseActivity() {
                 // The time range shows only when both ends are set; times are in seconds, so they
                 // are multiplied by 1000 to get milliseconds.
                 if (info.start_time != 0L && info.end_time != 0L) {
-                    timeTxt.text = (TimeUtil.t(info.start_time * 1000, getString(R.string.XNW_TimeUtil_1))
-                            + "-" + TimeUtil.t(info.end_time * 1000, getString(R.string.XNW_TimeUtil_1)))
+                    timeTxt.text = (TimeUtil.formatTime(info.start_time * 1000, getString(R.string.XNW_TimeUtil_1))
+                            + "-" + TimeUtil.formatTime(info.end_time * 1000, getString(R.string.XNW_TimeUtil_1)))
                 }
                 if (selectedScheme != null && selectedScheme!!.id == info.id) {
                     selectView.visibility = View.VISIBLE
@@ -232,7 +232,7 @@ class StudentReportActivity : BaseActivity() {
         }
         // A scheme not yet started shows its start date in the hint instead of loading subjects.
         if (scheme.isNot_start) {
-            val s = TimeUtil.t(scheme.start_time * 1000, "yyyy.MM.dd")
+            val s = TimeUtil.formatTime(scheme.start_time * 1000, "yyyy.MM.dd")
             binding.tvHint.text = String.format(getString(R.string.fajykssy_str), s)
             return
         }

@@ -9,9 +9,9 @@ object HomeworkUtil {
     fun formatTime(time: Long): String {
         // Times before the current year also show the year
         return if (TimeUtil.getYearOf(time) < TimeUtil.getCurrentYear()) {
-            TimeUtil.t(time, "yyyy.MM.dd")
+            TimeUtil.formatTime(time, "yyyy.MM.dd")
         } else {
-            TimeUtil.t(time, "MM.dd")
+            TimeUtil.formatTime(time, "MM.dd")
         }
     }
 
@@ -25,7 +25,7 @@ object HomeworkUtil {
         } else {
             context.getString(R.string.safe_xnw_date_format_2)
         }
-        return TimeUtil.t(time, schema)
+        return TimeUtil.formatTime(time, schema)
     }
 
     /**

@@ -23,7 +23,7 @@ public final class LiveStatusUtil {
     public static void bindAbsent(Context context, ListItemVH holder, Lesson lesson) {
         // Lesson times are in seconds, so they are multiplied by 1000 to give milliseconds. For
         // example, 1600000000 becomes 1600000000000 before formatting as "HH:mm".
-        holder.timeText.setText(TimeUtil.t(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.t(lesson.getEndTime() * 1000, "HH:mm"));
+        holder.timeText.setText(TimeUtil.formatTime(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.formatTime(lesson.getEndTime() * 1000, "HH:mm"));
         holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
@@ -56,7 +56,7 @@ public final class LiveStatusUtil {
      * Used for a lesson about to start: the row shows the time range and a green status tag.
      */
     public static void bindComingSoon(Context context, ListItemVH holder, Lesson lesson) {
-        holder.timeText.setText(TimeUtil.t(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.t(lesson.getEndTime() * 1000, "HH:mm"));
+        holder.timeText.setText(TimeUtil.formatTime(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.formatTime(lesson.getEndTime() * 1000, "HH:mm"));
         holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.black_31));
         holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
@@ -90,7 +90,7 @@ public final class LiveStatusUtil {
      * label.
      */
     public static void bindPlayLive(Context context, ListItemVH holder, Lesson lesson) {
-        holder.timeText.setText(TimeUtil.t(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.t(lesson.getEndTime() * 1000, "HH:mm"));
+        holder.timeText.setText(TimeUtil.formatTime(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.formatTime(lesson.getEndTime() * 1000, "HH:mm"));
         holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.black_31));
         holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
@@ -108,7 +108,7 @@ public final class LiveStatusUtil {
      * statusText to VISIBLE, so the tag keeps whatever visibility the recycled holder last had.
      */
     public static void bindNotStarted(Context context, ListItemVH holder, Lesson lesson) {
-        holder.timeText.setText(TimeUtil.t(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.t(lesson.getEndTime() * 1000, "HH:mm"));
+        holder.timeText.setText(TimeUtil.formatTime(lesson.getStartTime() * 1000, "HH:mm") + "-" + TimeUtil.formatTime(lesson.getEndTime() * 1000, "HH:mm"));
         holder.lessonText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
         holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.btn_bbbbbb));
