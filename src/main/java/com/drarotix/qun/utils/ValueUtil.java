@@ -171,10 +171,6 @@ public final class ValueUtil {
         return T.isNotEmpty(value);
     }
 
-    public static boolean i(final String value) {
-        return isNotEmpty(value);
-    }
-
     public static boolean isNonEmptyString(final String value) {
         return isNotEmpty(value);
     }

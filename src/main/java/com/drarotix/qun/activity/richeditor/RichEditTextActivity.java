@@ -354,7 +354,7 @@ public final class RichEditTextActivity extends BaseActivity implements IProgres
             sendButton.setText(getResources().getString(R.string.str_ok));
             nameView.setText(getResources().getString(R.string.str_auto_0125));
             editor.hideTitle();
-            if(ValueUtil.i(description)) {
+            if(ValueUtil.isNotEmpty(description)) {
                 editor.setHtml(description);
             }
             editor.focusContent();
@@ -420,7 +420,7 @@ public final class RichEditTextActivity extends BaseActivity implements IProgres
                 // Activities mode sends the HTML back to the caller and requires non-empty
                 // content. The other mode requires a title and queues a post.
                 if(fromActivities) {
-                    if(ValueUtil.i(content)) {
+                    if(ValueUtil.isNotEmpty(content)) {
                         Intent intent = new Intent();
                         intent.putExtra("introduce_result", content);
                         setResult(RESULT_OK, intent);
@@ -429,9 +429,9 @@ public final class RichEditTextActivity extends BaseActivity implements IProgres
                         Toast.makeText(this, getResources().getString(R.string.activities_result), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if(ValueUtil.i(title)) {
+                    if(ValueUtil.isNotEmpty(title)) {
                         // An empty body is allowed when a title exists; it is normalised to "".
-                        if(!ValueUtil.i(content)) {
+                        if(!ValueUtil.isNotEmpty(content)) {
                             content = "";
                         }
 
