@@ -31,9 +31,6 @@ object ViewUtility {
     fun setViewVisible(view: View?, visible: Boolean) = setVisible(view, visible)
 
     @JvmStatic
-    fun g(view: View?, visible: Boolean) = setVisible(view, visible)
-
-    @JvmStatic
     fun isVisible(view: View?): Boolean = view != null && view.visibility == View.VISIBLE
 
     @JvmStatic

@@ -12,8 +12,4 @@ public final class ViewVisibility {
     public static void setVisible(View view, boolean visible) {
         ViewUtility.setVisible(view, visible);
     }
-
-    public static void a(View view, boolean visible) {
-        ViewUtility.setVisible(view, visible);
-    }
 }

@@ -44,9 +44,9 @@ class PauseLayoutImpl constructor(mBinding: LayoutEditNotePauseBinding, private 
      * switched one by one; the content still follows the check box).
      */
     fun setPauseVisible(visible: Boolean) {
-        ViewVisibility.a(binding.checkbox, visible)
-        ViewVisibility.a(binding.pauseContent, visible && isChecked)
-        ViewVisibility.a(binding.countDownLayout, visible && isChecked && !readOnly)
+        ViewVisibility.setVisible(binding.checkbox, visible)
+        ViewVisibility.setVisible(binding.pauseContent, visible && isChecked)
+        ViewVisibility.setVisible(binding.countDownLayout, visible && isChecked && !readOnly)
     }
 
     fun setCheckEnabled(enabled: Boolean) {
@@ -57,10 +57,10 @@ class PauseLayoutImpl constructor(mBinding: LayoutEditNotePauseBinding, private 
         get() = binding.checkbox.isChecked
         set(value) {
             binding.checkbox.isChecked = value
-            ViewVisibility.a(binding.pauseContent, value)
+            ViewVisibility.setVisible(binding.pauseContent, value)
             // The countdown input appears only when checked and not read-only. The pause content
             // follows the checkbox alone.
-            ViewVisibility.a(binding.countDownLayout, value && !readOnly)
+            ViewVisibility.setVisible(binding.countDownLayout, value && !readOnly)
         }
 
     fun setButtonClickListener(listener: View.OnClickListener) {

@@ -394,14 +394,14 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
     }
 
     private fun updateLocalViewVisibility() {
-        ViewUtility.g(
+        ViewUtility.setVisible(
             binding?.cameraClosedImage,
             audioOnly && ActorVideoDataSource.isMainSpeakerSelf()
         )
     }
 
     private fun updateVideoVisibility(visibility: Boolean) {
-        ViewVisibility.a(
+        ViewVisibility.setVisible(
             binding?.sharingScreenText,
             visibility && ActorVideoDataSource.isMainSpeakerSelf()
         )
