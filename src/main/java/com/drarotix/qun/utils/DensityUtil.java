@@ -51,18 +51,6 @@ public final class DensityUtil {
         return dip2px(context, (float) dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dip2px(context, (float) dp);
-    }
-
-    public static int a(Context context, double dp) {
-        return dip2px(context, (float) dp);
-    }
-
-    public static int a(Context context, int dp) {
-        return dip2px(context, (float) dp);
-    }
-
     public static int dipToPx(Context context, float dp) {
         return dip2px(context, (float) dp);
     }

@@ -114,7 +114,7 @@ public class AddOfChatActivityMgr implements View.OnClickListener {
 		LinearLayout pageView = null;
 
 		int leftMargin = 10;
-		int iconSize = DensityUtil.a(context, 7);
+		int iconSize = DensityUtil.dp2px(context, 7);
 
 		// One dot is made per page, so ll_points gets pageCount children that line up with the
 		// pages.
@@ -196,7 +196,7 @@ public class AddOfChatActivityMgr implements View.OnClickListener {
 		LinearLayout pageView = null;
 
 		int leftMargin = 10;
-		int iconSize = DensityUtil.a(context, 7);
+		int iconSize = DensityUtil.dp2px(context, 7);
 
 		for (int page = 0;page < pageCount; page++) {
 			//小圆点对象

@@ -127,26 +127,26 @@ class BottomShareDialog : DialogFragment() {
                 if (position == 0) {
                     // 第一个 item，设置左边 15dp，上下 12dp
                     outRect.set(
-                        DensityUtil.a(context, 15F),
-                        DensityUtil.a(context, 12F),
+                        DensityUtil.dp2px(context, 15F),
+                        DensityUtil.dp2px(context, 12F),
                         0,
-                        DensityUtil.a(context, 12F)
+                        DensityUtil.dp2px(context, 12F)
                     )
                 } else if (position == parent.adapter!!.itemCount - 1) {
                     // 最后一个 item，设置左边 12dp，右边 15dp，上下 12dp
                     outRect.set(
-                        DensityUtil.a(context, 12F),
-                        DensityUtil.a(context, 12F),
-                        DensityUtil.a(context, 15F),
-                        DensityUtil.a(context, 12F)
+                        DensityUtil.dp2px(context, 12F),
+                        DensityUtil.dp2px(context, 12F),
+                        DensityUtil.dp2px(context, 15F),
+                        DensityUtil.dp2px(context, 12F)
                     )
                 } else {
                     // 中间的 item，设置左边 12dp，上下 12dp
                     outRect.set(
-                        DensityUtil.a(context, 12F),
-                        DensityUtil.a(context, 12F),
+                        DensityUtil.dp2px(context, 12F),
+                        DensityUtil.dp2px(context, 12F),
                         0,
-                        DensityUtil.a(context, 12F)
+                        DensityUtil.dp2px(context, 12F)
                     )
                 }
             }

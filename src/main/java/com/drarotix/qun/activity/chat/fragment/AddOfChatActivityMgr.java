@@ -196,7 +196,7 @@ public final class AddOfChatActivityMgr implements View.OnClickListener {
 
     private void setupPhonePager() {
         pointsContainer.removeAllViews();
-        final int dotSize = DensityUtil.a(context, 7.0F);
+        final int dotSize = DensityUtil.dp2px(context, 7.0F);
         // A single page needs no indicator, so the row is hidden but keeps its space.
         if (pageCount >= 2) {
             pointsContainer.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public final class AddOfChatActivityMgr implements View.OnClickListener {
     }
 
     private void setupPadPager() {
-        final int dotSize = DensityUtil.a(context, 7.0F);
+        final int dotSize = DensityUtil.dp2px(context, 7.0F);
         // Dots are still built so pointsContainer.getChildAt(0) below is not null, even though the
         // row is then GONE.
         for (int i = 0; i < pageCount; i++) {

@@ -24,7 +24,7 @@ object CloseButtonStyle {
             ivClose.scaleX = scale
             ivClose.scaleY = scale
             // The left padding is twice the other sides, which moves the icon away from the edge.
-            val padding = DensityUtil.a(activity, 5f)
+            val padding = DensityUtil.dp2px(activity, 5f)
             ivClose.setPadding(2 * padding, padding, padding, padding)
         }
     }

@@ -67,7 +67,7 @@ class CourseChapterSelectListActivity : BaseActivity(), View.OnClickListener {
             val flRight = findViewById<View>(R.id.fl_right)
             flRight?.visibility = View.GONE
 
-            val dp35 = DensityUtil.a(this, 35f)
+            val dp35 = DensityUtil.dp2px(this, 35f)
             tvTitle?.setPadding(dp35, 0, dp35, 0)
 
             val tvParams = tvTitle?.layoutParams

@@ -46,9 +46,9 @@ class WorkCardFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        // Reserves 101 units per item, converted through DensityUtil.a, so three items give a
+        // Reserves 101 units per item, converted through DensityUtil.dp2px, so three items give a
         // minimum of 303.
-        recyclerView.minimumHeight = DensityUtil.a(view.context, 101f) * workItems.size
+        recyclerView.minimumHeight = DensityUtil.dp2px(view.context, 101f) * workItems.size
         val workAdapter = WorkAdapter(requireActivity(), workItems)
         workAdapter.setOnItemClickListener(clickListener)
         recyclerView.adapter = workAdapter

@@ -19,7 +19,7 @@ class TextureVideoViewOutlineProvider(private val isRoundedCornerEnable: Boolean
             if (radius > 0.0) {
                 outline?.setRoundRect(selfRect, radius)
             } else if (view != null && outline != null) {
-                outline.setRoundRect(selfRect, DensityUtil.a(view.context, 12.0f).toFloat())
+                outline.setRoundRect(selfRect, DensityUtil.dp2px(view.context, 12.0f).toFloat())
             }
         } else {
             outline?.setRect(selfRect)

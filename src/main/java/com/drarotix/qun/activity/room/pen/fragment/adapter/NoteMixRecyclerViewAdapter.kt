@@ -67,7 +67,7 @@ class NoteMixRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         GridViewHolder(RecyclerView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // Nine dp of side padding, converted to pixels for this context.
-            val padding = DensityUtil.a(parent.context, 9f)
+            val padding = DensityUtil.dp2px(parent.context, 9f)
             setPadding(padding, 0, padding, 0)
             layoutManager = GridLayoutManager(parent.context, spanCount)
             adapter = NoteItemRecyclerViewAdapter(clickListener).apply {
