@@ -10,8 +10,4 @@ public final class CollectionUtil {
     public static boolean isNotEmpty(Object value) {
         return T.isNotEmpty(value);
     }
-
-    public static boolean a(Object value) {
-        return T.isNotEmpty(value);
-    }
 }

@@ -15,10 +15,6 @@ public final class DataValidator {
         return T.isNotEmpty(value);
     }
 
-    public static boolean a(Object value) {
-        return T.isNotEmpty(value);
-    }
-
     public static boolean hasText(Object value) {
         return T.isNotEmpty(value);
     }

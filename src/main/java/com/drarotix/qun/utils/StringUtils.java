@@ -11,10 +11,6 @@ public final class StringUtils {
         return T.isNotEmpty(value);
     }
 
-    public static boolean a(Object value) {
-        return T.isNotEmpty(value);
-    }
-
     public static boolean hasText(Object value) {
         return T.isNotEmpty(value);
     }

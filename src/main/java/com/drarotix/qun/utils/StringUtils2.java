@@ -11,10 +11,6 @@ public final class StringUtils2 {
         return T.isNotEmpty(value);
     }
 
-    public static boolean a(Object value) {
-        return T.isNotEmpty(value);
-    }
-
     public static boolean hasItems(Object value) {
         return T.isNotEmpty(value);
     }

@@ -271,7 +271,7 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
         if ("WechatClientNotExistException".equals(throwable.getClass().getSimpleName())) {
             handler.sendEmptyMessage(1);
         } else {
-            if (DataValidator.a(throwable.getMessage())) {
+            if (DataValidator.isNotEmpty(throwable.getMessage())) {
                 handler.sendMessage(handler.obtainMessage(2, throwable.getMessage()));
             }
         }
@@ -392,7 +392,7 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
                     ThirdLoginListActivity.this.setResult(RESULT_OK);
                 } else {
                     String errorMessage = intent.getStringExtra("msg");
-                    if (DataValidator.a(errorMessage)) {
+                    if (DataValidator.isNotEmpty(errorMessage)) {
                         Xnw.showToast(context, errorMessage, true);
                     } else {
                         Xnw.showToast(context, R.string.net_status_tip);

@@ -707,7 +707,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         }
         displayedMembers.clear();
         final List<UserWithId> list = searchMembers( string );
-        // The search results are added only when StringUtils.a accepts the list. Otherwise the
+        // The search results are added only when StringUtils.isNotEmpty accepts the list. Otherwise the
         // display stays empty.
         if ( StringUtils.isNotEmpty( list ) ) {
             displayedMembers.addAll( list );

@@ -80,7 +80,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
             //noinspection unchecked
             list = (ArrayList<ImageItem>) intent.getSerializableExtra("bucketList");
         }
-        if (!CollectionUtil.a(list)) {
+        if (!CollectionUtil.isNotEmpty(list)) {
             Xnw.a(this, getString(R.string.XNW_DisplayBigPhotoActivity_1),
                     false);
             finish();
