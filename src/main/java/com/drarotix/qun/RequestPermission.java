@@ -607,7 +607,7 @@ public final class RequestPermission {
     }
 
     private static boolean isDevMountEnabled() {
-        return DevMountUtils.a(false);
+        return DevMountUtils.isMounted(false);
     }
 
     // Android 11 及以上且非 HarmonyOS 时使用分区存储

@@ -27,10 +27,6 @@ public final class DevMountUtils {
         return mounted();
     }
 
-    public static boolean a(boolean tell) {
-        return mounted();
-    }
-
     public static boolean isStorageReady(boolean tell) {
         return mounted();
     }
