@@ -65,10 +65,6 @@ public final class DisplayNameUtil {
         return getDisplayName(name, account);
     }
 
-    public static String a(String name, String account) {
-        return getDisplayName(name, account);
-    }
-
     /** The name followed by the account in brackets; only the account if there is no name. */
     public static String formatWithAccount(String name, String account) {
         if (name == null || name.length() == 0) {

@@ -277,7 +277,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             qunNameText.setText(displayName);
             JSONObject qunCardJson = json.optJSONObject("qun_card_info");
             cardName = SJ.getString(qunCardJson, "name");
-            cardNameText.setText(DisplayNameUtil.a(cardName, SJ.getString(qunCardJson, "account")));
+            cardNameText.setText(DisplayNameUtil.getDisplayName(cardName, SJ.getString(qunCardJson, "account")));
             noticeSelector.setSelected(PushStatusMgr.isPush(this, 4, Long.parseLong(qunId)));
 
             // permission is null until this line runs. updatePermissionViews and the branches
