@@ -734,10 +734,6 @@ public final class BaseActivityUtils {
         return isLargeScreenMode();
     }
 
-    public static boolean C() {
-        return isLargeScreenMode();
-    }
-
     /** Large screens show the large picture. */
     public static boolean prefersLargeImage() {
         return isLargeScreenMode();

@@ -70,7 +70,7 @@ public final class AddOfChatActivityMgr implements View.OnClickListener {
         public boolean isLargeScreenMode() {
             // The same check picks the page count and the pager setup, so both must agree for a
             // given device.
-            return BaseActivityUtils.C();
+            return BaseActivityUtils.isLargeScreenMode();
         }
     };
 
@@ -178,7 +178,7 @@ public final class AddOfChatActivityMgr implements View.OnClickListener {
         pager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL); // Transitions are horizontal.
         pointsContainer = rootView.findViewById(R.id.ll_points);
         computePageCount();
-        if (BaseActivityUtils.C()) {
+        if (BaseActivityUtils.isLargeScreenMode()) {
             setupPadPager();
         } else {
             setupPhonePager();
@@ -187,7 +187,7 @@ public final class AddOfChatActivityMgr implements View.OnClickListener {
 
     private void computePageCount() {
         // Both branches evaluate to 1: ceil(0.5) = 1.0 and ceil(1.0) = 1.0.
-        pageCount = BaseActivityUtils.C() ? (int) Math.ceil(0.5) : (int) Math.ceil(1.0);
+        pageCount = BaseActivityUtils.isLargeScreenMode() ? (int) Math.ceil(0.5) : (int) Math.ceil(1.0);
     }
 
     private void registerPageChangeCallback() {
