@@ -46,10 +46,6 @@ public final class JsonUtil {
         return SJ.getString(json, key);
     }
 
-    public static String d(JSONObject json, String key) {
-        return SJ.getString(json, key);
-    }
-
     public static long optLong(JSONObject json, String key) {
         return SJ.getLong(json, key);
     }
