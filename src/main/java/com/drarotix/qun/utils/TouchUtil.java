@@ -93,8 +93,4 @@ public final class TouchUtil {
     public static void setTouchFeedback(Object owner, View view) {
         expandTouchArea(view);
     }
-
-    public static void a(Object owner, View view) {
-        expandTouchArea(view);
-    }
 }

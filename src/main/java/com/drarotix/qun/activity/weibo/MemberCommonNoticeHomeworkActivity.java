@@ -564,7 +564,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
 
         final Button btn_close = ( Button ) findViewById( R.id.btn_qun_close );
         btn_close.setOnClickListener( this );
-        TouchUtil.a( this, btn_close );
+        TouchUtil.setDelegate( this, btn_close );
 
         searchEditText = ( EditText ) findViewById( R.id.et_search_text );
         searchEditText.setOnClickListener( this );
