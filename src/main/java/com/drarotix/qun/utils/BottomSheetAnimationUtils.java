@@ -52,24 +52,12 @@ public final class BottomSheetAnimationUtils {
         animateOut(view, null);
     }
 
-    public static void a(View view) {
-        animateIn(view);
-    }
-
-    public static void b(View view) {
-        animateIn(view);
-    }
-
     public static void show(View view) {
         animateIn(view);
     }
 
     public static void startShowAnimation(View view) {
         animateIn(view);
-    }
-
-    public static void a(View view, AnimationListener listener) {
-        animateOut(view, listener);
     }
 
     public static void hide(View view, AnimationListener listener) {

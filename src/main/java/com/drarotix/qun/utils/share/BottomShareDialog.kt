@@ -82,7 +82,7 @@ class BottomShareDialog : DialogFragment() {
         }
         val rootView = inflater.inflate(R.layout.bottom_share_dialog, container, false)
         contentView = rootView.findViewById(R.id.bottomContentView)
-        BottomSheetAnimationUtils.b(contentView!!)
+        BottomSheetAnimationUtils.animateIn(contentView!!)
         return rootView
     }
 
@@ -188,7 +188,7 @@ class BottomShareDialog : DialogFragment() {
         if (isDismissing) return // 如果已经在关闭中，直接返回
 
         isDismissing = true
-        BottomSheetAnimationUtils.a(contentView) {
+        BottomSheetAnimationUtils.animateOut(contentView) {
             // 动画结束后重置状态并执行真正的 dismiss
             isDismissing = false
             // super.dismiss runs only from the animation-end callback. The flag is reset first so

@@ -87,7 +87,7 @@ class InviteAudioDialog : DialogFragment(), View.OnClickListener {
         contentView = inflater.inflate(R.layout.live_course_invite_audio_dialog, container, false)
 
         // Plays the enter animation on the freshly inflated view.
-        BottomSheetAnimationUtils.a(contentView!!)
+        BottomSheetAnimationUtils.animateIn(contentView!!)
         return contentView
     }
 

@@ -89,7 +89,7 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
 
         contentView = inflater.inflate(R.layout.live_course_invite_dialog, container, false)
 
-        BottomSheetAnimationUtils.a(contentView!!)
+        BottomSheetAnimationUtils.animateIn(contentView!!)
         return contentView
     }
 

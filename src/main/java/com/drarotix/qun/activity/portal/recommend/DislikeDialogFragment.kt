@@ -43,7 +43,7 @@ class DislikeDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.portal_recommend_delete_dialog, viewGroup)
-        BottomSheetAnimationUtils.a(view.findViewById(R.id.root_view))
+        BottomSheetAnimationUtils.animateIn(view.findViewById(R.id.root_view))
 
         return view
     }
@@ -54,7 +54,7 @@ class DislikeDialogFragment : DialogFragment() {
         dismissed = true
 
         // Play the closing animation first, then actually dismiss
-        BottomSheetAnimationUtils.a(view?.findViewById<LinearLayout>(R.id.root_view)) {
+        BottomSheetAnimationUtils.animateOut(view?.findViewById<LinearLayout>(R.id.root_view)) {
             super.onDismiss(dialog)
         }
     }

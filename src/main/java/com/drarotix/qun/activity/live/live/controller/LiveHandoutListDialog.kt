@@ -164,7 +164,7 @@ class LiveHandoutListDialog: DialogFragment(),HandoutAdapter.UseClick {
         dialog?.setCanceledOnTouchOutside(true)
         contentView = inflater.inflate(R.layout.live_handout_list_dialog, container, false)
         // Plays the entry animation on the root view.
-        BottomSheetAnimationUtils.b(contentView);
+        BottomSheetAnimationUtils.animateIn(contentView);
         return contentView
     }
 

@@ -32,7 +32,7 @@ abstract class BaseBottomDialogFragment : DialogFragment() {
 
         ret.findViewById<View>(getTopSpaceId()).setOnClickListener { onTopClick(it) }
 
-        BottomSheetAnimationUtils.b(rootView!!)
+        BottomSheetAnimationUtils.animateIn(rootView!!)
 
         return ret
     }
@@ -51,7 +51,7 @@ abstract class BaseBottomDialogFragment : DialogFragment() {
         if (view == null) {
             super.onDismiss(dialog)
         } else {
-            BottomSheetAnimationUtils.a(view) {
+            BottomSheetAnimationUtils.animateOut(view) {
                 super.onDismiss(dialog)
             }
         }
