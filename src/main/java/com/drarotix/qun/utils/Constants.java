@@ -522,8 +522,6 @@ public final class Constants {
     public static final String d0 = "com.drarotix.qun.d0";
     public static final String l1 = "com.drarotix.qun.l1";
     public static final String r = "com.drarotix.qun.r";
-    public static final String s = ACTION_LOGIN_SUCCESS; // the login result as OnlineData sends it, LoginActivity reads it
-    public static final String t = ACTION_LOGIN_FAILED;
     public static final String u = "com.drarotix.qun.u";
     public static final String u0 = "com.drarotix.qun.u0";
     public static final String w = "com.drarotix.qun.w";

@@ -56,8 +56,8 @@ class AccountListActivity: BaseActivity() {
     }
 
     private fun initReceiver() {
-        val filter = IntentFilter(Constants.s)
-        filter.addAction(Constants.t)
+        val filter = IntentFilter(Constants.ACTION_LOGIN_SUCCESS)
+        filter.addAction(Constants.ACTION_LOGIN_FAILED)
         registerReceiver(loginReceiver, filter)
     }
 
@@ -83,11 +83,11 @@ class AccountListActivity: BaseActivity() {
     private val loginReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            if (Constants.t == action) {
+            if (Constants.ACTION_LOGIN_FAILED == action) {
                 loggingIn = false;
                 return
             }
-            if (Constants.s == action && !loginStarted) {
+            if (Constants.ACTION_LOGIN_SUCCESS == action && !loginStarted) {
                 showLoadDialog("", false)
                 ToastUtil.showToastWithDuration(getString(R.string.str_login_success), 0)
                 Xnw.getInstance().clearActivities()

@@ -302,9 +302,9 @@ class OnlineData(
      */
     private fun sendLoginResult(context: Context, errno: Int, errmsg: String,
                                 uid: Long = 0) {
-        var action = Constants.t
+        var action = Constants.ACTION_LOGIN_FAILED
         if (errno == 0 || errno == 103 || errno == 104 || errno == 105) {
-            action = Constants.s
+            action = Constants.ACTION_LOGIN_SUCCESS
         }
         val intent = Intent(action)
         LoginResult(errno, uid, errmsg).putIntoIntent(intent)
