@@ -17,7 +17,6 @@ public final class Constants {
     public static final String APP_DIR = "/qun";
     public static final String appDir = APP_DIR;
     public static final String SDCARD_ROOT = APP_DIR;
-    public static final String b = APP_DIR;
     public static final String IMAGE_DIR = APP_DIR + "/image";
 
     // storage folders under the data folder; initDataDir sets them

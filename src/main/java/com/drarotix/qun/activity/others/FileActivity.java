@@ -490,14 +490,14 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Cloud files use the video player's path; others go to
-     * <storage><Constants.b>/download/<fileId>/<filename>, with the folder created on demand.
+     * <storage><Constants.APP_DIR>/download/<fileId>/<filename>, with the folder created on demand.
      */
     private static String getFilePath(String fileId, String filename, boolean isCloudFile) {
         String filePath;
         if (isCloudFile) {
             filePath = VideoPlayUtil.buildDownloadPath(fileId, filename);
         } else {
-            String path2 = Environment.getExternalStorageDirectory().toString() + Constants.b;
+            String path2 = Environment.getExternalStorageDirectory().toString() + Constants.APP_DIR;
             final String dir = path2 + "/download/" + fileId;
             File dir2 = new File(dir);
             // Canonical paths are compared so a name containing ".." or separators cannot resolve
