@@ -2,6 +2,7 @@ package com.drarotix.qun.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,9 +139,9 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
     }
 
     private void applyTextSize(ViewHolder holder, boolean isSubItem) {
-        // Size unit 0 is pixels, so the dp value is converted here and then scaled by the user
+        // The size is in pixels, so the dp value is converted here and then scaled by the user
         // font factor. For example, 18dp at density 2 and scale 1.0 gives 36px.
-        holder.nameText.setTextSize(0, DensityUtil.dip2px(context, isSubItem ? 15 : 18) * FontSizeMgr.getScale());
+        holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(context, isSubItem ? 15 : 18) * FontSizeMgr.getScale());
     }
 
     public final class ViewHolder {
