@@ -116,16 +116,16 @@ import org.json.JSONObject;
                 // A non-positive id hides the send time, so an item without an id shows no time
                 // stamp.
                 if (jSONObject.optLong("id") <= 0) {
-                    holder.sendTime.setVisibility(8);
+                    holder.sendTime.setVisibility(View.GONE);
                 } else {
-                    holder.sendTime.setVisibility(0);
+                    holder.sendTime.setVisibility(View.VISIBLE);
                 }
             }
             // Type 1 always hides the forbid-comment bar; other types show it only when qid is
             // positive. A null item reaches here and throws NullPointerException, which the catch
             // below absorbs.
             if (SJ.getInt(jSONObject, "type") == 1) {
-                (holder.journalBar.journalBar).setVisibility(8);
+                (holder.journalBar.journalBar).setVisibility(View.GONE);
             } else {
                 View view2 = holder.journalBar.journalBar;
                 if (jSONObject.optLong("qid") <= 0) {
@@ -152,8 +152,8 @@ import org.json.JSONObject;
             view = from.inflate(R.layout.weibo_item, null);
             WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(context2));
             if (!(holder.qunSourceName == null || holder.qunSourceLabel == null)) {
-                holder.qunSourceName.setVisibility(4);
-                holder.qunSourceLabel.setVisibility(4);
+                holder.qunSourceName.setVisibility(View.INVISIBLE);
+                holder.qunSourceLabel.setVisibility(View.INVISIBLE);
             }
             view.setTag(holder);
         } else {
@@ -163,9 +163,9 @@ import org.json.JSONObject;
             if (jSONObject != null) {
                 WeiboItem.bindJournalItem(this.context, holder, jSONObject);
                 if (jSONObject.optLong("id") <= 0) {
-                    holder.sendTime.setVisibility(8);
+                    holder.sendTime.setVisibility(View.GONE);
                 } else {
-                    holder.sendTime.setVisibility(0);
+                    holder.sendTime.setVisibility(View.VISIBLE);
                 }
             }
             (holder.journalBar.journalBar).setVisibility(jSONObject.optLong("qid") <= 0 ? 8 : 0);
