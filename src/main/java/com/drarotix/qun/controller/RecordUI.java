@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -138,7 +139,7 @@ public final class RecordUI {
             Window window = slideUpDialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-                window.getAttributes().gravity = 17;
+                window.getAttributes().gravity = Gravity.CENTER;
                 // Uses the smaller screen side, so the width is the same in portrait and
                 // landscape; for example, 1080 gives 749.
                 int heit = Math.min(ScreenUtils.getScreenWidth(getActivity()), ScreenUtils.getScreenHeight(getActivity()));
@@ -176,7 +177,7 @@ public final class RecordUI {
                     return;
                 }
                 WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-                window.getAttributes().gravity = 17;
+                window.getAttributes().gravity = Gravity.CENTER;
                 int devWidth = ScreenUtils.getScreenWidth(activity);
                 localLayoutParams.width = (int) (devWidth * 0.6944444F);
                 window.setAttributes(localLayoutParams);
@@ -199,7 +200,7 @@ public final class RecordUI {
             Window window = shortDialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-                window.getAttributes().gravity = 17;
+                window.getAttributes().gravity = Gravity.CENTER;
                 int devWidth = ScreenUtils.getScreenWidth(getActivity());
                 localLayoutParams.width = (int) (devWidth * 0.6944444F);
                 shortDialog.setCanceledOnTouchOutside(false);
