@@ -201,7 +201,7 @@ public final class RecordUIForLive {
                         decorView.setPadding(0, 0, 0, 0);
                     }
                 } else {
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     int devWidth = ScreenUtils.getScreenWidth(activity);
                     localLayoutParams.width = (int) (devWidth * 0.6944444F);
                 }
