@@ -3,6 +3,7 @@ package com.drarotix.qun.utils;
 import android.app.Activity;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -70,7 +71,7 @@ public final class ToastUtil {
                             toast = new Toast(app);
                             // 17 is Gravity.CENTER. Custom toasts are always short, whatever
                             // duration was passed.
-                            toast.setGravity(17, 0, 0);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(view);
                             centerToast = new WeakReference(toast);
@@ -79,7 +80,7 @@ public final class ToastUtil {
                             TextView content = (TextView) view.findViewById(R.id.tvContent);
                             content.setText(text);
                             toast = new Toast(app);
-                            toast.setGravity(17, 0, 0);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(view);
                             centerToast = new WeakReference(toast);
