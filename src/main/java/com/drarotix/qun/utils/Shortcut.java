@@ -30,8 +30,8 @@ public final class Shortcut {
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
 
 			final Intent myIntent = new Intent(Intent.ACTION_MAIN);
-			myIntent.setFlags(0x200000); // Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-			myIntent.addFlags(0x100000); // Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+			myIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			myIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			myIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			myIntent.setClass(context, SplashActivity.class);
 
