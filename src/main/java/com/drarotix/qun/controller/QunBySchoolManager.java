@@ -58,7 +58,7 @@ public final class QunBySchoolManager {
     private ArrayList loadGroups() {
         ArrayList list = new ArrayList();
         try {
-            String listStr = getContext().getSharedPreferences("qun_school_" + schoolId, 0)
+            String listStr = getContext().getSharedPreferences("qun_school_" + schoolId, Context.MODE_PRIVATE)
                     .getString("info", "[]");
             GroupInfo group = new QunGroupInfo();
             group.setId("-1");
@@ -144,7 +144,7 @@ public final class QunBySchoolManager {
     public JSONArray getCachedInfo() {
         // The default here is "", unlike "[]" in loadGroups, so a missing or malformed cache
         // returns null.
-        String listStr = getContext().getSharedPreferences("qun_school_" + schoolId, 0)
+        String listStr = getContext().getSharedPreferences("qun_school_" + schoolId, Context.MODE_PRIVATE)
                 .getString("info", "");
         JSONArray listJS = null;
         if (T.isNotEmpty(listStr)) {
@@ -159,7 +159,7 @@ public final class QunBySchoolManager {
 
     public void saveInfo(JSONArray array) {
         if (array != null) {
-            SharedPreferences sp = getContext().getSharedPreferences("qun_school_" + schoolId, 0);
+            SharedPreferences sp = getContext().getSharedPreferences("qun_school_" + schoolId, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
             edit.putString("info", array.toString());
             // apply updates the in-memory preferences at once, so the loadGroups call below
