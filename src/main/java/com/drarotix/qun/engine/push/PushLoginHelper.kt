@@ -131,7 +131,7 @@ object PushLoginHelper {
 
     private fun clearLoginState() {
         logDebug("clearSp")
-        val sp = Xnw.getInstance().getSharedPreferences(PUSH_STATE_PREF, 0)
+        val sp = Xnw.getInstance().getSharedPreferences(PUSH_STATE_PREF, Context.MODE_PRIVATE)
         sp.edit().apply { clear(); apply() }
         cache.gid = 0L
         cache.bean = null
@@ -172,7 +172,7 @@ object PushLoginHelper {
 
     private fun loadFromPrefs() {
         val currentGid = OnlineData.getCurrentGid()
-        val sp = Xnw.getInstance().getSharedPreferences(PUSH_STATE_PREF, 0)
+        val sp = Xnw.getInstance().getSharedPreferences(PUSH_STATE_PREF, Context.MODE_PRIVATE)
         cache.gid = sp.getLong("gid", 0L)
         // A saved notice is dropped when its gid is unset, or when another account (non-zero gid)
         // is now logged in; with nobody logged in it is kept.
@@ -191,7 +191,7 @@ object PushLoginHelper {
     }
 
     private fun saveToPrefs(cache: Cache) {
-        val edit = Xnw.getInstance().getSharedPreferences(PUSH_STATE_PREF, 0).edit()
+        val edit = Xnw.getInstance().getSharedPreferences(PUSH_STATE_PREF, Context.MODE_PRIVATE).edit()
         edit.putLong("gid", cache.gid)
         // With a null bean only gid is written, and loadFromPrefs then rebuilds a notice with
         // empty strings.
