@@ -41,7 +41,7 @@ class DownloadUiTask(private val listener: OnDownloadUiListener) {
 		receiver = r
 		val context = Xnw.getInstance()
 		val filter = IntentFilter(Constants.DOWNLOAD_PROGRESS_ACTION)
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(r, filter, Context.RECEIVER_NOT_EXPORTED)
 		} else {
 			context.registerReceiver(r, filter)
