@@ -72,7 +72,7 @@ public final class SendForegroundService extends Service {
         // From API 26 a notification needs a channel. If the notification manager cannot be
         // obtained, onCreate returns here, so startForeground, the ticker and playback are all
         // skipped for this instance.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             logMessage(" 26 弹出一个可见通知");
             String channelId = "com.drarotix.qun.sound_service";
             String channelName = "channel_normal";
@@ -106,7 +106,7 @@ public final class SendForegroundService extends Service {
             builder.setContentIntent(PendingIntent.getBroadcast(this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
             mNotification = builder.build();
-        }else if (Build.VERSION.SDK_INT >= 18) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             logMessage(" 18 弹出一个可见通知");
             @SuppressWarnings("deprecation")
             Notification.Builder builder = new Notification.Builder(this);
@@ -332,7 +332,7 @@ public final class SendForegroundService extends Service {
             mWakelock.release();
             mWakelock = null;
         }
-        if(Build.VERSION.SDK_INT >= 18){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Removes the notification posted under the shared id 100.
             nm.cancel(100);
