@@ -205,7 +205,7 @@ object AudioBackPlayer : IMediaPlayer {
             val service = Intent(ctx, AudioRoomService::class.java)
             service.setPackage(ctx.packageName)
             // From API 26 a background start must use startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ctx.startForegroundService(service)
             } else {
                 ctx.startService(service)
