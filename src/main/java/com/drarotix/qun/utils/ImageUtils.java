@@ -802,7 +802,7 @@ public final class ImageUtils {
         // From API 29, saving goes through DCIM on a background thread and no storage permission
         // is checked. Without permission on older versions, nothing happens and the callback is
         // not called.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveImageToDcim(activity, path, callback);
             return;
         }
