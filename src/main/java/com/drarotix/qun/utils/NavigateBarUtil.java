@@ -57,7 +57,7 @@ public final class NavigateBarUtil {
      */
     public static int queryNavigationBarVisible(Activity activity) {
         int ret;
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             ret = ScreenUtils.isNavigationBarVisible(activity) ? 1 : 0;
         } else {
             WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
