@@ -35,7 +35,7 @@ public final class OpenDirUtils {
         Context applicationContext = context.getApplicationContext();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(applicationContext,
                     OpenFileUtils.getFileProviderAuthority(applicationContext), file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
