@@ -39,7 +39,7 @@ public final class RequestPermission {
     }
 
     private static boolean isAndroid11OrLater() {
-        return android.os.Build.VERSION.SDK_INT >= 30;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R;
     }
 
     /**
@@ -482,7 +482,7 @@ public final class RequestPermission {
     public static boolean hasPermission(final Activity activity
             , final String permission) {
         boolean ret = false;
-        if ((android.os.Build.VERSION.SDK_INT >= 23)
+        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                 && isPermissionRequested(activity, permission)
                 && !activity.shouldShowRequestPermissionRationale
                 (permission)
