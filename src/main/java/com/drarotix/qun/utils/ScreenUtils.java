@@ -131,7 +131,7 @@ public final class ScreenUtils {
 	 */
 	public static int getDisplayRotationDegrees(Context context) {
 		int rotation;
-		if(Build.VERSION.SDK_INT >= 30) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			rotation = context.getDisplay().getRotation();
 		}else {
 			rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
@@ -201,7 +201,7 @@ public final class ScreenUtils {
 	 * system decorations.
 	 */
 	public static Point getWindowSize(Activity activity) {
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			Rect bounds = getWindowBounds(activity);
 			return new Point(bounds.width(), bounds.height());
 		} else {
@@ -213,7 +213,7 @@ public final class ScreenUtils {
 	}
 
 	public static Rect getWindowBounds(@NonNull Activity activity) {
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			WindowManager manager = activity.getWindowManager();
 			return manager.getCurrentWindowMetrics().getBounds();
 		} else {
@@ -226,7 +226,7 @@ public final class ScreenUtils {
 
 	public static Rect getAppWindowBounds(@NonNull Context context) {
 		WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			return manager.getCurrentWindowMetrics().getBounds();
 		} else {
 			Rect rect = new Rect();
@@ -260,7 +260,7 @@ public final class ScreenUtils {
 	 */
 	public static int getScreenHeight(@NonNull Context context) {
 		WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			return manager.getCurrentWindowMetrics().getBounds().height();
 		} else {
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -271,7 +271,7 @@ public final class ScreenUtils {
 
 	public static int getFullScreenHeight(@NonNull Context context) {
 		WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			return manager.getCurrentWindowMetrics().getBounds().height();
 		} else {
 			Display display = manager.getDefaultDisplay();
@@ -283,7 +283,7 @@ public final class ScreenUtils {
 
 	public static int getScreenWidth(@NonNull Context context) {
 		WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			return manager.getCurrentWindowMetrics().getBounds().width();
 		} else {
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -294,7 +294,7 @@ public final class ScreenUtils {
 
 	public static int getFullScreenWidth(@NonNull Context context) {
 		WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			return manager.getCurrentWindowMetrics().getBounds().width();
 		} else {
 			Display display = manager.getDefaultDisplay();
@@ -353,7 +353,7 @@ public final class ScreenUtils {
 
 	public static boolean isPortrait(@NonNull Context context) {
 		WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		if (android.os.Build.VERSION.SDK_INT >= 30) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			Rect rect = manager.getCurrentWindowMetrics().getBounds();
 			return rect.height() > rect.width();
 		} else {
