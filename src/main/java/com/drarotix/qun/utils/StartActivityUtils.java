@@ -2527,7 +2527,7 @@ public final class StartActivityUtils {
 
     public static void openVideoFile(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String authority = OpenFileUtils.getFileProviderAuthority(context);
             Uri contentUri = FileProvider.getUriForFile(context, authority, file);
