@@ -106,7 +106,7 @@ public final class SearchQunWeiboActivity extends BaseActivity {
 		}
 
 		@Override
-		protected JSONArray doInBackground(Void... arg0) {
+		protected JSONArray doInBackground(Void... params) {
 			String object = null;
 			final String path = "/v1/weibo/search_weibo_in_qun";
 			// A non-empty group id searches within that group, otherwise the general weibo search
