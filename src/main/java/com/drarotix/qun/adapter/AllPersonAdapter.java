@@ -466,7 +466,7 @@ public final class AllPersonAdapter extends XnwBaseAdapter implements IPinnedHea
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             // The user id from the constructor is sent as the follow target for the logged-in
             // user.
             return get(WeiBoData.sendGroupMessage(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/add_follow", userId, "", ""));
