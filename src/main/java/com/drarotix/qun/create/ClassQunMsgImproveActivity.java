@@ -227,7 +227,7 @@ public final class ClassQunMsgImproveActivity extends BaseActivity implements On
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String url = "/v1/weibo/create_qun";
 			String uid = Long.toString(AppUtils.getLoginUid());
 			int result;
