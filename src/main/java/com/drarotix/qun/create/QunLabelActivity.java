@@ -137,7 +137,7 @@ public class QunLabelActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             // get() parses the response into mJson and returns its error code; 0 means success.
             String json = WeiBoData.createQunBasic(Long.toString(lava.GetMyGid()), "/api/create_qun", qunname, qunlabel, qundesc);
             int errcode = get(json);
@@ -229,7 +229,7 @@ public class QunLabelActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String json = WeiBoData.updateQunInfo("/api/convert_mchat_to_qun", qunid, qunname, qundesc,
                     qunlabel);
             return get(json);
