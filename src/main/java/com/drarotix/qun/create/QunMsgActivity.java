@@ -102,7 +102,7 @@ public class QunMsgActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String json = WeiBoData.queryQunByName("/api/check_qun_name", qunName);
             return get(json);
         }
