@@ -85,7 +85,7 @@ public class QunPasswordActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String json = WeiBoData.setQunPassword(Long.toString(lava.GetMyGid()),
                     "/api/update_qun_setting", qunid, password);
             return get(json);
