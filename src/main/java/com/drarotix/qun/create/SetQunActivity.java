@@ -106,7 +106,7 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 
 			return inviteMembers();
 		}
@@ -164,7 +164,7 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected JSONObject doInBackground(Void... arg0) {
+		protected JSONObject doInBackground(Void... params) {
 			JSONObject json = fetchQun();
 
 			return json;
