@@ -323,7 +323,7 @@ public class EnterQunAfterCreatedActivity extends BaseActivity implements View.O
             this.largeIconId = largeIconId;
         }
 
-        protected Integer uploadIcon(Void... arg0) {
+        protected Integer uploadIcon(Void... params) {
             int rc = parseResult(ApiRequest.modifyQunIcon(Long.toString(Xnw.getUid()), "/api/modify_qun_icon",
                     qid, largeIconId, smallIconId));
             // Caches are refreshed only after the server confirms the change with rc 0.
@@ -413,7 +413,7 @@ public class EnterQunAfterCreatedActivity extends BaseActivity implements View.O
             this.qid = qid;
         }
 
-        protected Integer loadQun(Void... arg0) {
+        protected Integer loadQun(Void... params) {
             return parseResult(ApiRequest.getQun(Long.toString(Xnw.getUid()),
                     "/api/get_qun", qid));
         }
