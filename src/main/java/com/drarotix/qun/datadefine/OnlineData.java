@@ -302,7 +302,7 @@ public class OnlineData {
 		String mPass;
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			log(" mXnwLoginTask begin \r\n");
 			lava.Loge("login_Task", "account=" + mAcct);
 			LavaPref lastMd5 = new LavaPref();
