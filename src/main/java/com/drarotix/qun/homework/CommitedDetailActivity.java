@@ -370,7 +370,7 @@ public class CommitedDetailActivity extends WithCommentActivity implements View.
 		}
 
 		@Override
-		protected JSONArray doInBackground(Void... arg0) {
+		protected JSONArray doInBackground(Void... params) {
 			String data = WeiBoData.weiboCommentList(Long.toString(lava.GetMyGid()), "/api/get_weibo_comment_list", wid);
 			JSONArray jsonarray = null;
 			try {
