@@ -143,7 +143,7 @@ public class EmailboxRegisterActivity extends BaseActivity implements View.OnCli
             super(context, "");
         }
 
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String jsonData = WeiBoData.loginWithAccount("/api/do_login",
                     getIntent().getStringExtra("mobile_or_email"), getIntent().getStringExtra("pwd"));
             return get(jsonData);
