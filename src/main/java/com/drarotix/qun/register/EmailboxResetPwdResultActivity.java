@@ -147,7 +147,7 @@ public class EmailboxResetPwdResultActivity extends BaseActivity implements View
             super(context, "");
         }
 
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String jsonData = WeiBoData.loginWithAccount("/api/do_login",
                     getIntent().getStringExtra("mobile_or_email"), getIntent().getStringExtra("et_pwd"));
             return get(jsonData);
