@@ -321,7 +321,7 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String url = "/api/modify_user_account";
 			
 			String jsonResult = WeiBoData.setAccountInfo(Long.toString(lava.GetMyGid()), url, et_user_account.getText().toString().trim());
@@ -373,7 +373,7 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String url = "/api/modify_icon";
 			String jsonResult = WeiBoData.modifyIcon(Long.toString(lava.GetMyGid()), url, name,photo_fileid,icon_fileid);
 			int result=get(jsonResult);
