@@ -357,7 +357,7 @@ public final class SelectSingleQunActivity extends BaseActivity implements View.
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             // The login uid and member list go to the create-session endpoint; the returned code
             // decides what happens in onPostExecute.
             return get(WeiBoData.searchQunMember(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/create_multi_session", sessionName, memberIds));
