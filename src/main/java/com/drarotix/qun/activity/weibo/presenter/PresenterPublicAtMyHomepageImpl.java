@@ -98,7 +98,7 @@ public final class PresenterPublicAtMyHomepageImpl extends IContractWriteWeibo.P
                     firstWriteView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
                             // 隐藏引导层
                             firstWriteView.setVisibility(View.GONE);
                             editText.setEnabled(true);
