@@ -170,7 +170,7 @@ public final class ClassTimeTableAdapter extends XnwBaseAdapter implements View.
 
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int position, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup parent) {
         ViewHolder holder;
         if (null == v) {
             holder = new ViewHolder();
