@@ -74,18 +74,18 @@ public final class EmoThemeGridViewAdapter extends XnwBaseAdapter implements Ada
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Consumes long presses so they do not also fire a click.
         return true;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Message msg = Message.obtain();
         // The receiving handler gets 0x35 with "index,themeId", where the index counts from the
         // start of the theme.
         msg.what = 0x35;
-        msg.obj = pageStart + arg2 + "," + themeId;
+        msg.obj = pageStart + position + "," + themeId;
         handler.sendMessage(msg);
     }
 
