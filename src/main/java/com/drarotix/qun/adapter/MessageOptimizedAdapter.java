@@ -1910,7 +1910,7 @@ public class MessageOptimizedAdapter extends BaseAdapter implements
                         viewHolder.usericon.setOnLongClickListener(new View.OnLongClickListener() {
 
                             @Override
-                            public boolean onLongClick(View arg0) {
+                            public boolean onLongClick(View v) {
                                 Message msg = Message.obtain(msgAdapterPortParamBean.handler, 14, String.valueOf(" @" + data
                                         .getSenderAccount() + " "));
                                 msgAdapterPortParamBean.handler.sendMessage(msg);
