@@ -54,37 +54,37 @@ import java.util.List;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         int index;
         if (view == null) {
             view = createItemView();
         }
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        int i2 = i * 4;
+        int firstIndex = position * 4;
         QunTree item;
-        for (int i3 = 0; i3 < 4; i3++) {
-            index = i2 + i3;
+        for (int column = 0; column < 4; column++) {
+            index = firstIndex + column;
             // Slots past the end of the list are hidden and tagged null, so a recycled slot keeps
             // no stale item.
             if (index < this.qunTrees.size()) {
                 item = (QunTree) this.qunTrees.get(index);
-                ((View) viewHolder.items[i3].icon.getParent()).setVisibility(View.VISIBLE);
-                viewHolder.items[i3].icon.setImageUrl(item.icon, R.drawable.icon_lava1_blue);
-                viewHolder.items[i3].name.setText(item.name);
+                ((View) viewHolder.items[column].icon.getParent()).setVisibility(View.VISIBLE);
+                viewHolder.items[column].icon.setImageUrl(item.icon, R.drawable.icon_lava1_blue);
+                viewHolder.items[column].name.setText(item.name);
                 // Followed groups (following == 1) get the normal name color and no gray cover;
                 // all others are dimmed.
-                viewHolder.items[i3].name.setTextColor(this.context.getResources().getColor(1 == item.following
+                viewHolder.items[column].name.setTextColor(this.context.getResources().getColor(1 == item.following
                         ? R.color.name_card_name : R.color.gray_9E));
 
-                viewHolder.items[i3].cover.setVisibility(1 == item.following
+                viewHolder.items[column].cover.setVisibility(1 == item.following
                         ? View.INVISIBLE : View.VISIBLE);
 
-                QunSrcUtil.setIconResource(viewHolder.items[i3].vIcon, item.sourceType);
+                QunSrcUtil.setIconResource(viewHolder.items[column].vIcon, item.sourceType);
             } else {
-                ((View) viewHolder.items[i3].icon.getParent()).setVisibility(View.INVISIBLE);
+                ((View) viewHolder.items[column].icon.getParent()).setVisibility(View.INVISIBLE);
                 item = null;
             }
-            ((View) viewHolder.items[i3].icon.getParent()).setTag(item);
+            ((View) viewHolder.items[column].icon.getParent()).setTag(item);
         }
         return view;
     }
@@ -123,16 +123,16 @@ import java.util.List;
     }
 
     @Override
-    public void configurePinnedHeader(View view, int i) {
-        boolean z = i < getCount() && getCount() > 0;
+    public void configurePinnedHeader(View view, int position) {
+        boolean hasItems = position < getCount() && getCount() > 0;
         // The header is updated only when the has-items state changes, which avoids resetting the
         // text on every scroll.
-        if (z != this.lastHasItems) {
-            this.lastHasItems = z;
+        if (hasItems != this.lastHasItems) {
+            this.lastHasItems = hasItems;
             PinViewHolder pinViewHolder = (PinViewHolder) view.getTag();
             try {
-                pinViewHolder.title.setText(z ? T.getStringById(R.string.XNW_QunFriendAdapter_1) : T.getStringById(R.string.XNW_QunFriendAdapter_2));
-                pinViewHolder.indicator.setVisibility(!z ? View.INVISIBLE : View.VISIBLE);
+                pinViewHolder.title.setText(hasItems ? T.getStringById(R.string.XNW_QunFriendAdapter_1) : T.getStringById(R.string.XNW_QunFriendAdapter_2));
+                pinViewHolder.indicator.setVisibility(!hasItems ? View.INVISIBLE : View.VISIBLE);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
