@@ -106,7 +106,7 @@ public class VoteDetailGridUsersAdapter extends XnwBaseAdapter implements Adapte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, final int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		final int count = getCount();
 		// Clicks on the trailing cell are ignored.
 		if (count > 0 && position == count - 1) {
