@@ -200,18 +200,18 @@ public final class WeiboCommentAdapter extends XnwBaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Out-of-range positions give null rather than throwing.
-		if (arg0 >= 0 && arg0 < items.size()) {
-			return items.get(arg0);
+		if (position >= 0 && position < items.size()) {
+			return items.get(position);
 		} else {
 			return null;
 		}
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
