@@ -60,7 +60,7 @@ public final class WeiboForwardAdapter extends XnwBaseAdapter implements View.On
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row has the same id, 1.
 		return 1L;
 	}
