@@ -59,16 +59,16 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
     private val items: MutableList<Item>
     private val addItem: Item
     private var reversed = true
-    private fun swapItemsInData(e1: Int, e2: Int) {
-        logDebug("swapData $e1 <=> $e2")
-        Collections.swap(items, e1, e2)
+    private fun swapItemsInData(from: Int, to: Int) {
+        logDebug("swapData $from <=> $to")
+        Collections.swap(items, from, to)
         // When reversed, the grid order is the reverse of OrderedImageList, so both indices are
         // mirrored: with 5 items, grid 0 <=> 1 becomes list 4 <=> 3.
         if (reversed) {
             val last = items.size - 1
-            OrderedImageList.getOrCreate().swap(last - e1, last - e2)
+            OrderedImageList.getOrCreate().swap(last - from, last - to)
         } else {
-            OrderedImageList.getOrCreate().swap(e1, e2)
+            OrderedImageList.getOrCreate().swap(from, to)
         }
     }
 
@@ -120,17 +120,17 @@ class WeiboEditPagedDragDropGridAdapter(private val context: Context, private va
                 (BaseActivityUtils.getScreenWidth(context) - 4 * m - 40) / 4
             }
             if (holder.imageLayout != null) {
-                val p0 = holder.imageLayout!!.layoutParams as RelativeLayout.LayoutParams
-                p0.width = w
-                p0.height = w
-                holder.imageLayout!!.layoutParams = p0
+                val imageLayoutParams = holder.imageLayout!!.layoutParams as RelativeLayout.LayoutParams
+                imageLayoutParams.width = w
+                imageLayoutParams.height = w
+                holder.imageLayout!!.layoutParams = imageLayoutParams
             }
 
             if (holder.imageView != null) {
-                val p1 = holder.imageView!!.layoutParams as RelativeLayout.LayoutParams
-                p1.width = RelativeLayout.LayoutParams.MATCH_PARENT
-                p1.height = RelativeLayout.LayoutParams.MATCH_PARENT
-                holder.imageView!!.layoutParams = p1
+                val imageViewParams = holder.imageView!!.layoutParams as RelativeLayout.LayoutParams
+                imageViewParams.width = RelativeLayout.LayoutParams.MATCH_PARENT
+                imageViewParams.height = RelativeLayout.LayoutParams.MATCH_PARENT
+                holder.imageView!!.layoutParams = imageViewParams
             }
 
             bindViewHolder(page, position, holder)
