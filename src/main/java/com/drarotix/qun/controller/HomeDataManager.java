@@ -1109,13 +1109,13 @@ public final class HomeDataManager {
     /**
      * A top_time of zero or less clears the top flag. Only the first matching row is updated.
      */
-    public static void setTop(Context paramContext, long gid, long qunId, long top_time) {
+    public static void setTop(Context context, long gid, long qunId, long top_time) {
         try {
             String where = "gid=" + gid + " AND qunid=" + qunId;
             ContentValues values = new ContentValues();
             values.put("top", (top_time > 0) ? "top" : "");
             values.put("top_time", top_time);
-            ContentResolver cr = paramContext.getContentResolver();
+            ContentResolver cr = context.getContentResolver();
             Uri uri = Uri.parse(QunsContentProvider.URI_QUNS);
             Cursor cursor = cr.query(uri, new String[]{"_id"}, where, null, null);
             if (cursor != null) {
