@@ -66,9 +66,9 @@ public final class VoicePlayManager {
     }
 
     private static void pauseMusicService(Context context) {
-        Intent localIntent = new Intent("com.android.music.musicservicecommand");
-        localIntent.putExtra("command", "pause");
-        context.sendBroadcast(localIntent);
+        Intent intent = new Intent("com.android.music.musicservicecommand");
+        intent.putExtra("command", "pause");
+        context.sendBroadcast(intent);
     }
 
     /**
