@@ -110,11 +110,11 @@ public final class OsNotifyMgr {
         } catch (Exception e) {
             // 反射失败时改用广播设置角标
             failed = true;
-            Intent localIntent = new Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE");
-            localIntent.putExtra("android.intent.extra.update_application_component_name",
+            Intent intent = new Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE");
+            intent.putExtra("android.intent.extra.update_application_component_name",
                     context.getPackageName() + "/" + splashActivityName);
-            localIntent.putExtra("android.intent.extra.update_application_message_text", count);
-            context.sendBroadcast(localIntent);
+            intent.putExtra("android.intent.extra.update_application_message_text", count);
+            context.sendBroadcast(intent);
         } finally {
             // Posts only when the build and the reflection both succeeded. The fixed id 101717
             // means each update replaces the last one, and zero removes it.
