@@ -95,7 +95,7 @@ public final class OsNotifyMgr {
             builder.setTicker(str);
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.drawable.cqicon);
-            builder.setDefaults(4);
+            builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             builder.setContentIntent(resultPendingIntent);
 
             // 通过反射给小米通知加上数字
