@@ -758,17 +758,17 @@ public final class WeiBoData {
     }
 
     /**
-     * fwid is added only when str3 is non-empty. from_portal is added only for the exact value 1,
+     * fwid is added only when forwardId is non-empty. from_portal is added only for the exact value 1,
      * and any other value is dropped.
      */
-    private static String forwardWeibo(String qid, String str, String str2, String str3, int from_portal) {
+    private static String forwardWeibo(String qid, String str, String weiboId, String forwardId, int from_portal) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", qid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("id", str2));
+        arrayList.add(new BasicStringPair("id", weiboId));
 
-        if (T.isNotEmpty(str3)) {
-            arrayList.add(new BasicStringPair("fwid", str3));
+        if (T.isNotEmpty(forwardId)) {
+            arrayList.add(new BasicStringPair("fwid", forwardId));
         }
         if (from_portal == 1) {
             arrayList.add(new BasicStringPair("from_portal", from_portal + ""));
