@@ -246,8 +246,8 @@ public class AddFriendActivity extends BaseActivity {
 
 	private AdapterView.OnItemClickListener mContactListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			final PhoneUser pc = mContactsSelector.getItem(position);
 			int type = pc.type;
 			long userid = pc.uid;
