@@ -158,7 +158,7 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
         lv_qunfriend.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Toggling the checkbox runs the listener set in getView, and that listener keeps
                 // checkPhone in sync.
                 ViewHolder vHolder = (ViewHolder) view.getTag();
