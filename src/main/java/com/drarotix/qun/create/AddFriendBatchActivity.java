@@ -472,11 +472,11 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 
 	private AdapterView.OnItemClickListener mContactListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View paramView,
-				int paramInt, long paramLong) {
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
 			// The row position is used directly as the selector index. The pinned header view is
 			// not counted as an extra row here.
-			PhoneUser pc = mContactsSelector.getItem(paramInt);
+			PhoneUser pc = mContactsSelector.getItem(position);
 			int type = pc.type;
 			long userid = pc.uid;
 			// Type 0 is an account that is not yet a friend, 1 is a friend, 2 is a phone-only
@@ -493,7 +493,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 				}else{
 					// In batch mode the checkbox in the row's ViewHolder is toggled by hand. The
 					// adapter's add and delete calls keep mUsers in step with it.
-					AllPersonAdapter.ViewHolder viewHolder = (AllPersonAdapter.ViewHolder) paramView.getTag();
+					AllPersonAdapter.ViewHolder viewHolder = (AllPersonAdapter.ViewHolder) view.getTag();
 					boolean isChecked = viewHolder.checkBox.getState() == 2; // 2 = checked, 0 = not
 					isChecked = !isChecked;
 					if(isChecked){
