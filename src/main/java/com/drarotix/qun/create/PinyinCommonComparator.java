@@ -14,8 +14,8 @@ public final class PinyinCommonComparator implements Comparator<Object> {
     public int compare(Object lhs, Object rhs) {
         Person personA = (Person) lhs;
         Person personB = (Person) rhs;
-        String str1 = personA.name.toLowerCase(Locale.US);
-        String str2 = personB.name.toLowerCase(Locale.US);
-        return PingYinUtil.getPingYin(str1).compareTo(PingYinUtil.getPingYin(str2));
+        String nameA = personA.name.toLowerCase(Locale.US);
+        String nameB = personB.name.toLowerCase(Locale.US);
+        return PingYinUtil.getPingYin(nameA).compareTo(PingYinUtil.getPingYin(nameB));
     }
 }
