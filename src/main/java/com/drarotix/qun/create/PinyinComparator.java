@@ -21,19 +21,19 @@ public final class PinyinComparator implements Comparator<Object> {
     public int compare(Object lhs, Object rhs) {
         // Both keys start empty so a failed lookup or cast sorts that item before any non-empty
         // pinyin key.
-        String str1 = "";
-        String str2 = "";
+        String leftKey = "";
+        String rightKey = "";
 
         // With a key, items are JSONObjects compared by that field's pinyin; without one, they are
         // plain Strings. Any exception leaves the key empty.
         try {
             if (ValueUtil.isNotEmpty(key)) {
                 JSONObject jsonobj = (JSONObject) lhs;
-                str1 = jsonobj.getString(key);
-                str1 = PingYinUtil.getPingYin(str1).toLowerCase(Locale.US);
+                leftKey = jsonobj.getString(key);
+                leftKey = PingYinUtil.getPingYin(leftKey).toLowerCase(Locale.US);
             } else {
-                str1 = (String) lhs;
-                str1 = PingYinUtil.getPingYin(str1).toLowerCase(Locale.US);
+                leftKey = (String) lhs;
+                leftKey = PingYinUtil.getPingYin(leftKey).toLowerCase(Locale.US);
             }
         } catch (Exception e) {
         }
@@ -41,17 +41,17 @@ public final class PinyinComparator implements Comparator<Object> {
         try {
             if (ValueUtil.isNotEmpty(key)) {
                 JSONObject jsonobj = (JSONObject) rhs;
-                str2 = jsonobj.getString(key);
-                str2 = PingYinUtil.getPingYin(str2).toLowerCase(Locale.US);
+                rightKey = jsonobj.getString(key);
+                rightKey = PingYinUtil.getPingYin(rightKey).toLowerCase(Locale.US);
             } else {
-                str2 = (String) rhs;
-                str2 = PingYinUtil.getPingYin(str2).toLowerCase(Locale.US);
+                rightKey = (String) rhs;
+                rightKey = PingYinUtil.getPingYin(rightKey).toLowerCase(Locale.US);
             }
         } catch (Exception e) {
         }
 
         // Lowercasing with Locale.US after conversion keeps the order independent of the device
         // locale.
-        return str1.compareTo(str2);
+        return leftKey.compareTo(rightKey);
     }
 }
