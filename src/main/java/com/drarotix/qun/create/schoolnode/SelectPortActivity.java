@@ -186,16 +186,16 @@ public final class SelectPortActivity extends BaseActivity implements View.OnCli
         anim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 if (toY >= 0) searchLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // The translation does not persist, so the view snaps back to its layout position
                 // once the slide ends. The visibility changes below then decide what stays on
                 // screen.
