@@ -367,13 +367,13 @@ public final class DrawerControl {
         if (BaseActivityUtils.isLargeScreenMode()) {
             this.listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
-                public void onViewAttachedToWindow(View arg0) {
-                    arg0.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                public void onViewAttachedToWindow(View view) {
+                    view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
                 }
 
                 @Override
-                public void onViewDetachedFromWindow(View arg0) {
-                    arg0.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                public void onViewDetachedFromWindow(View view) {
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                 }
             });
         }
