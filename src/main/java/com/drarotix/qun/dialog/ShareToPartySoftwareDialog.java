@@ -78,7 +78,7 @@ public final class ShareToPartySoftwareDialog extends Dialog implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		final Context context = view.getContext();
 		final ImageView iconView = (ImageView) view.findViewById(R.id.iv_more_item_icon);
 		// The tile's APPInfo is read back from the tag that getView stores on the icon, so the
