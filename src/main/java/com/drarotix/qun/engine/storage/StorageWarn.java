@@ -54,25 +54,25 @@ public final class StorageWarn {
 	}
 
 	private static long getLastCheckTime(Context context) {
-		final SharedPreferences p1 = context.getSharedPreferences("xnw_storage_warn", Context.MODE_PRIVATE);
-		return p1.getLong("last_check", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("xnw_storage_warn", Context.MODE_PRIVATE);
+		return prefs.getLong("last_check", 0);
 	}
 
 	private static long getLastWarnTime(Context context) {
-		final SharedPreferences p1 = context.getSharedPreferences("xnw_storage_warn", Context.MODE_PRIVATE);
-		return p1.getLong("last_warn", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("xnw_storage_warn", Context.MODE_PRIVATE);
+		return prefs.getLong("last_warn", 0);
 	}
 
 	private static void setLastCheckTime(Context context, long current_time) {
-		final SharedPreferences p1 = context.getSharedPreferences("xnw_storage_warn", Context.MODE_PRIVATE);
-		final SharedPreferences.Editor editor = p1.edit();
+		final SharedPreferences prefs = context.getSharedPreferences("xnw_storage_warn", Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor = prefs.edit();
 		editor.putLong("last_check", current_time);
 		editor.apply();
 	}
 
 	private static void setLastWarnTime(Context context, long current_time) {
-		final SharedPreferences p1 = context.getSharedPreferences("xnw_storage_warn", Context.MODE_PRIVATE);
-		final SharedPreferences.Editor editor = p1.edit();
+		final SharedPreferences prefs = context.getSharedPreferences("xnw_storage_warn", Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor = prefs.edit();
 		editor.putLong("last_warn", current_time);
 		editor.apply();
 	}
