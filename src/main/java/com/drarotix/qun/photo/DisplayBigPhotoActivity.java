@@ -245,9 +245,9 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 				.setPositiveButton("我知道了",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface paramDialogInterface,
-											 int paramInt) {
-								paramDialogInterface.dismiss();
+							public void onClick(DialogInterface dialog,
+											 int which) {
+								dialog.dismiss();
 							}
 						});
 		alert.create().show();
@@ -528,11 +528,11 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
