@@ -225,7 +225,7 @@ ViewPager.OnPageChangeListener,GifAction
 				.setNeutralButton("我知道了", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				}).create().show();
@@ -474,7 +474,7 @@ ViewPager.OnPageChangeListener,GifAction
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -563,7 +563,7 @@ ViewPager.OnPageChangeListener,GifAction
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	
