@@ -481,12 +481,12 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 	}
 
 	@Override
-	public void onPageScrollStateChanged(final int arg0) {
+	public void onPageScrollStateChanged(final int state) {
 		//不做任何改动
 	}
 
 	@Override
-	public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 		//不做任何改动
 	}
 
