@@ -184,7 +184,7 @@ public class ImageGridNewAdapter extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
-                                                int arg1) {
+                                                int which) {
                                 dialog.dismiss();
                             }
                         }).create().show();
