@@ -269,13 +269,13 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
         @SuppressLint("InflateParams") 
 		@Override
