@@ -285,8 +285,8 @@ public final class NetDiag {
         if (replyText.contains("time=")) {
             int from = replyText.indexOf("time=");
             final String text = replyText.substring(from + 5);
-            int i1 = text.indexOf(" ");
-            ret = text.substring(0, i1);
+            int spaceIndex = text.indexOf(" ");
+            ret = text.substring(0, spaceIndex);
         }
         return ret;
     }
