@@ -133,10 +133,10 @@ public final class ScreenUtilsNew {
 		detected = true;
 		longScreen = false;
 		final Xnw xc = Xnw.getInstance();
-		final Rect r03 = ScreenUtils.getScreenRect(xc);
+		final Rect screenRect = ScreenUtils.getScreenRect(xc);
 
 		// Orientation does not matter, because the ratio is always taken as 1 or more.
-		float ratio = (float) r03.height() / r03.width();
+		float ratio = (float) screenRect.height() / screenRect.width();
 		if (ratio < 1) {
 			ratio = 1 / ratio;
 		}
