@@ -118,17 +118,17 @@ class WeiboDataUtil {
             // ", span 1 covers 2..3.
             if (drawables.size > 0) {
                 ssContent.append(" ")
-                val l1 = ssContent.length
-                var i2 = 0
-                val l2 = drawables.size
-                while (i2 < l2) {
-                    val drawable = drawables[i2]
+                val baseLength = ssContent.length
+                var i = 0
+                val iconCount = drawables.size
+                while (i < iconCount) {
+                    val drawable = drawables[i]
                     val imageSpan = CustomImageSpan(drawable, 2)
                     // 256 is the span flag value passed as is; the order of the checks above sets
                     // the icon order: image, attachment, voice, video.
-                    ssContent.setSpan(imageSpan, l1 + i2 * 2 - 1, l1 + i2 * 2, 256)
+                    ssContent.setSpan(imageSpan, baseLength + i * 2 - 1, baseLength + i * 2, 256)
                     ssContent.append("  ")
-                    i2++
+                    i++
                 }
             }
             return ssContent
