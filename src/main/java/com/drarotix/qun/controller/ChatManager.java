@@ -1392,15 +1392,15 @@ public class ChatManager {
 		}
 
 		@Override
-		protected JSONObject doInBackground(Integer... arg0) {
+		protected JSONObject doInBackground(Integer... params) {
 			JSONObject result = null;
 			Lock lock = ChatManager.getLock(mTargetType, mTargetID);
 			// Only the network request is done under the lock; saving runs after unlock. If
 			// tryLock fails, result stays null and mDb is not opened.
 			if (lock != null && lock.tryLock()) {
 				try {
-					if (arg0.length > 0) {
-						mUnreadType = arg0[0];
+					if (params.length > 0) {
+						mUnreadType = params[0];
 					}
 					if (mDb == null) {
 						mDb = DbChatManager.add(mGID, mTargetType, mTargetID);
@@ -1878,7 +1878,7 @@ public class ChatManager {
 		}
 
 		@Override
-		protected JSONObject doInBackground(Integer... arg0) {
+		protected JSONObject doInBackground(Integer... params) {
 			JSONObject result = null;
 			Lock lock = ChatManager.getLock(mTargetType, mTargetID);
 			if (lock != null && lock.tryLock()) {
