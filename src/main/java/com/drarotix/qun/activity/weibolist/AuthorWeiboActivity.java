@@ -251,7 +251,7 @@ public final class AuthorWeiboActivity extends BaseAsyncSrvActivity implements P
                         // Blocks the thread that runs onReceive for 500 ms before reloading; an
                         // interrupt just ends the wait early.
                         Thread.sleep(500);
-                    } catch (InterruptedException e1) {
+                    } catch (InterruptedException e) {
                     }
 
                     onRefresh();
