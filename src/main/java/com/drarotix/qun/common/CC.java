@@ -227,8 +227,8 @@ public final class CC {
 		protected Integer doInBackground(Void... params) {
 			try {
 				Thread.sleep(300);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			try {
 				// A cleared reference throws NullPointerException here and is treated like a newer
