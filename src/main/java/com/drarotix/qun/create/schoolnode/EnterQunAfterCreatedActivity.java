@@ -247,7 +247,7 @@ public class EnterQunAfterCreatedActivity extends BaseActivity implements View.O
                             cropIcon();
                         }
                     }
-                } catch (NullPointerException e1) {
+                } catch (NullPointerException e) {
                 }
                 break;
             case 2:
