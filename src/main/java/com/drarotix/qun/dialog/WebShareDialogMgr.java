@@ -154,8 +154,8 @@ public final class WebShareDialogMgr  implements View.OnClickListener {
 			default:
 				break;
 			}
-		} catch (NumberFormatException e1) {
-			e1.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (IndexOutOfBoundsException e) {
