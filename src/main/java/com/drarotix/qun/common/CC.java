@@ -219,8 +219,7 @@ public final class CC {
 			super(context, showText, toastSucc);
 			this.lastTask = lastTask;
 
-			DelayTask task = this;
-			lastTask.task = new WeakReference(task);
+			lastTask.task = new WeakReference(this);
 		}
 
 		@Override
@@ -233,7 +232,7 @@ public final class CC {
 			try {
 				// A cleared reference throws NullPointerException here and is treated like a newer
 				// task.
-				if ((((WeakReference) this.lastTask.task).get()).equals(this)) {
+				if (this.lastTask.task.get().equals(this)) {
 					return 0;
 				}
 			} catch (NullPointerException e) {
