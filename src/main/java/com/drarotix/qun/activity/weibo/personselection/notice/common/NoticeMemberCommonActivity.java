@@ -65,8 +65,8 @@ public final class NoticeMemberCommonActivity extends BaseActivity
 
     private void addSearchWatcher() {
         binding.filterBar.etSearch.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
             public void afterTextChanged(Editable editable) {
                 // Runs on every edit, including the empty string written by the clear button, so a
                 // search with "" follows each clear.
