@@ -222,7 +222,7 @@ class ClassSchoolNodeEditActivity : BaseActivity(), View.OnClickListener {
         val tvName = view.findViewById<View>(R.id.tv_ok)
         mSearchEt = view.findViewById<EditText>(R.id.et_search)
         mSearchEt!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
             // The query is trimmed and then matched as a substring against "name", falling back to
             // "schname" when name is empty. mFilterSchoolJsonArray holds the indices of matching
             // entries in mSchoolJsonArray.
