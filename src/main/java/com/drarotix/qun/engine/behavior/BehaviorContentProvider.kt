@@ -63,7 +63,7 @@ class BehaviorContentProvider : ContentProvider() {
             /**
              * Any version change drops the table, losing all stored behaviors.
              */
-            override fun onUpgrade(database: SQLiteDatabase?, i: Int, i2: Int) {
+            override fun onUpgrade(database: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
                 database?.let {
                     database.execSQL(" DROP TABLE IF EXISTS tb_behavior")
                 }
