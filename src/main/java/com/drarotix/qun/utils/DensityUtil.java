@@ -28,7 +28,7 @@ public final class DensityUtil {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return dip2px(context, (float) dp);
+        return dip2px(context, dp);
     }
 
     public static int dpToPx(Context context, double dp) {
@@ -40,7 +40,7 @@ public final class DensityUtil {
     }
 
     public static int dp2px(Context context, float dp) {
-        return dip2px(context, (float) dp);
+        return dip2px(context, dp);
     }
 
     public static int dp2px(Context context, double dp) {
@@ -52,7 +52,7 @@ public final class DensityUtil {
     }
 
     public static int dipToPx(Context context, float dp) {
-        return dip2px(context, (float) dp);
+        return dip2px(context, dp);
     }
 
     public static int dipToPx(Context context, double dp) {
@@ -64,7 +64,7 @@ public final class DensityUtil {
     }
 
     public static int dip2pixel(Context context, float dp) {
-        return dip2px(context, (float) dp);
+        return dip2px(context, dp);
     }
 
     public static int dip2pixel(Context context, double dp) {
@@ -76,7 +76,7 @@ public final class DensityUtil {
     }
 
     public static int dp(Context context, float dp) {
-        return dip2px(context, (float) dp);
+        return dip2px(context, dp);
     }
 
     public static int dp(Context context, double dp) {
@@ -88,7 +88,7 @@ public final class DensityUtil {
     }
 
     public static int toPx(Context context, float dp) {
-        return dip2px(context, (float) dp);
+        return dip2px(context, dp);
     }
 
     public static int toPx(Context context, double dp) {
