@@ -156,7 +156,7 @@ public final class DisplayNameUtil {
      */
     public static String getDisplayName(Context context, long loginUid, int type, long uid, JSONObject user) {
         if (user != null) {
-            String name = getDisplayName((Object) user);
+            String name = getDisplayName(user);
             if (name.length() > 0) {
                 return name;
             }
