@@ -447,7 +447,7 @@ public final class QunSrcUtil {
     }
 
     public static String getDisplayName(JSONObject user) {
-        return DisplayNameUtil.getDisplayName((Object) user);
+        return DisplayNameUtil.getDisplayName(user);
     }
 
     public static String getDisplayName(String nickname, String account) {
