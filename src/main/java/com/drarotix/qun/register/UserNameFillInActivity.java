@@ -342,7 +342,7 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 				// preference so the next login shows it; the old last entry is deleted before
 				// saving under the same gid.
 				CacheMyAccountInfo.putStringPref(mContext,mApp.getMyGid(), "account",et_user_account.getText().toString().trim());
-				String account = (String) et_user_account.getText().toString().trim();
+				String account = et_user_account.getText().toString().trim();
 				LavaPref last_pref = new LavaPref();
 				last_pref.loadLastAccount(UserNameFillInActivity.this);
 				
