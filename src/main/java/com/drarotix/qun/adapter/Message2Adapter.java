@@ -2849,8 +2849,8 @@ public class Message2Adapter extends BaseAdapter implements
 
                                     Message msg = Message.obtain(mHandler,
                                             14,
-                                            String.valueOf(" @"
-                                                    + data.getSenderAccount() + " "));
+                                            " @"
+                                                    + data.getSenderAccount() + " ");
                                     mHandler.sendMessage(msg);
                                     return true;
                                 }
