@@ -1911,8 +1911,8 @@ public class MessageOptimizedAdapter extends BaseAdapter implements
 
                             @Override
                             public boolean onLongClick(View v) {
-                                Message msg = Message.obtain(msgAdapterPortParamBean.handler, 14, String.valueOf(" @" + data
-                                        .getSenderAccount() + " "));
+                                Message msg = Message.obtain(msgAdapterPortParamBean.handler, 14, " @" + data
+                                        .getSenderAccount() + " ");
                                 msgAdapterPortParamBean.handler.sendMessage(msg);
                                 return true;
                             }
