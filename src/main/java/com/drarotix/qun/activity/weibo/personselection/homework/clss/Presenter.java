@@ -169,8 +169,7 @@ public final class Presenter implements IPresenter {
     public void setAllView(IAllView view) {
     }
     private int resolveSelectionState(Selection selection) {
-        int count = model.getSelectionIndex(selection);
-        return count;
+        return model.getSelectionIndex(selection);
     }
 
     private int getReceiverType(){
