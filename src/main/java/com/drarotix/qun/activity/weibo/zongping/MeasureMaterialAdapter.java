@@ -55,8 +55,7 @@ public final class MeasureMaterialAdapter extends RecyclerView.Adapter<MeasureMa
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_common_arrow, parent, false);
-        MyHolder myViewHolder = new MyHolder(view);
-        return myViewHolder;
+        return new MyHolder(view);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
