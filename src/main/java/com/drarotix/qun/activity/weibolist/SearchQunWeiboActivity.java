@@ -116,8 +116,7 @@ public final class SearchQunWeiboActivity extends BaseActivity {
 			} else {
 				object = WeiBoData.searchQunByKeyword(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/get_search_weibo",searchContent);
 			}
-			JSONArray array = parseArray(object, "data_list");
-			return array;
+			return parseArray(object, "data_list");
 		}
 
 	}
