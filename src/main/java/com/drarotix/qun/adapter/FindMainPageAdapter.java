@@ -133,8 +133,7 @@ public class FindMainPageAdapter extends BaseAdapter implements  OnClickListener
 
 	//Override Methods
 	private int getTotal(){
-		int count = mdataList.size();
-		return count;
+		return mdataList.size();
 	}
 
 	@Override
