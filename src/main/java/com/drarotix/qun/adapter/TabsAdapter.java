@@ -97,8 +97,7 @@ abstract public class TabsAdapter extends XnwBaseAdapter {
         if (0 == position) {
             return this.firstView;
         } else if (position == getCount() - 1) {
-            View fillerView = getFillerView(this.footerIndex, parent);
-            return fillerView;
+            return getFillerView(this.footerIndex, parent);
         }
         return null;
     }
