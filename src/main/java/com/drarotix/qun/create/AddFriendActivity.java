@@ -518,8 +518,7 @@ public class AddFriendActivity extends BaseActivity {
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			int ret = checkAddress();
-			return ret;
+			return checkAddress();
 		}
 		@Override
 		protected void onPostExecute(Integer result) {
