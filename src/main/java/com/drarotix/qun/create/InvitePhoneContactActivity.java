@@ -525,8 +525,7 @@ public class InvitePhoneContactActivity extends BaseActivity {
 				jsonData = WeiBoData.setInviteAddressStr(Long.toString(lava.GetMyGid()), "/api/multi_invite_to_qun", Long.toString(this.teamid),
 						this.inviteAddress);
 			}
-			int ret = get(jsonData);
-			return ret;
+			return get(jsonData);
 		}
 
 		@Override
