@@ -143,8 +143,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         rootView.destroyDrawingCache();
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache(true);
-        Bitmap bmp = rootView.getDrawingCache(false);
-        return bmp;
+        return rootView.getDrawingCache(false);
     }
 
     // The parent is cast to ViewGroup without a check, so it must be a ViewGroup or null. Hiding
