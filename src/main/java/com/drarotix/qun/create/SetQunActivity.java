@@ -140,8 +140,7 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 
 			String s1 = Long.toString(AppUtils.getUserId());
 
-			String s = WeiBoData.setInviteAddress(s1, strUri, activity.qunId, memberIds);
-			return s;
+			return WeiBoData.setInviteAddress(s1, strUri, activity.qunId, memberIds);
 		}
 
 		@Override
