@@ -363,8 +363,7 @@ public class XnwFriendPhoneContactActivity extends GestureActivity{
 		public int getCount() {
 			// Rows are all friends first, then all phone contacts; contact row i sits at position
 			// jsonList.size() + i.
-			int datacout = jsonList.size() + mContactList.size();
-			return datacout;
+			return jsonList.size() + mContactList.size();
 		}
 
 		@Override
