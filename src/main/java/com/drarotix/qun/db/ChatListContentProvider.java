@@ -114,8 +114,7 @@ public final class ChatListContentProvider extends ContentProvider {
             if (index < 0) {
                 return null;
             }
-            final String data = cursor.getString(index);
-            return data;
+            return cursor.getString(index);
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -135,8 +134,7 @@ public final class ChatListContentProvider extends ContentProvider {
             if (index < 0) {
                 return null;
             }
-            final String data = cursor.getString(index);
-            return data;
+            return cursor.getString(index);
         } catch (final Exception e) {
             e.printStackTrace();
         }
