@@ -98,8 +98,7 @@ abstract public class Course {
 
                 String id = String.valueOf(SJ.getLong(chapter, "id", -1));
                 String courseId = String.valueOf(SJ.getLong(course, "id", -1));
-                boolean equals = linkCourse.getTmpSaleChapterId().equals(id) && linkCourse.getTmpSaleCourseId().equals(courseId);
-                return equals;
+                return linkCourse.getTmpSaleChapterId().equals(id) && linkCourse.getTmpSaleCourseId().equals(courseId);
             }
         }
         return false;
