@@ -441,8 +441,7 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
         final File file = new File(path);
         // File.length returns 0 for a missing file, so such a photo shows "0B".
         long size = file.length();
-        String strSize = convertFileSize(size);
-        return strSize;
+        return convertFileSize(size);
     }
 
 	@Override
