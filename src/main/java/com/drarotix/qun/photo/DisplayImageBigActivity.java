@@ -469,8 +469,7 @@ ViewPager.OnPageChangeListener,GifAction
 		File file = new File(path);
 		// File.length returns 0 for a missing file, which shows as "0B".
 		long size = file.length();
-		String strSize = convertFileSize(size);
-		return strSize;
+		return convertFileSize(size);
 	}
 
 	@Override
