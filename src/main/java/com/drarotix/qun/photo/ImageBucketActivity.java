@@ -95,8 +95,7 @@ public class ImageBucketActivity extends BaseActivity {
 				// Assigned from the background thread.
 				helper = AlbumHelper.getHelper();
 				helper.init(getApplicationContext());
-				final List<ImageBucket> imsgeList = helper.getImagesBucketList(false);
-				return imsgeList;
+				return helper.getImagesBucketList(false);
 			}
 
 			@Override
