@@ -112,8 +112,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
             protected List<ImageBucket> doInBackground(Void... params) {
                 helper = AlbumHelper.getHelper();
                 helper.init(getApplicationContext());
-                List<ImageBucket> imsgeList = helper.getImagesBucketList(false);
-                return imsgeList;
+                return helper.getImagesBucketList(false);
             }
 
             @Override
