@@ -48,8 +48,7 @@ public final class NavigateBarUtil {
         // An identifier of 0 means the dimen is absent, and getDimensionPixelSize then throws
         // rather than returning 0.
         int resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = res.getDimensionPixelSize(resourceId);
-        return height;
+        return res.getDimensionPixelSize(resourceId);
     }
 
     /**
