@@ -113,8 +113,7 @@ public final class PathH5Util {
 
     //我的考试答案、解析
     public static String getExamDetailUrl(long qid, long tcid, long courseId, long chapterId) {
-        String url = SiteHelper.getWebBaseUrl() + "/web/exam/" + tcid + "/detail?qid=" + qid + "&course_id=" + courseId + "&chapter_id=" + chapterId;
-        return url;
+        return SiteHelper.getWebBaseUrl() + "/web/exam/" + tcid + "/detail?qid=" + qid + "&course_id=" + courseId + "&chapter_id=" + chapterId;
     }
 
     public static String getExamResultStudentUrl(long qid, long tcid, long mRid) {
@@ -130,13 +129,11 @@ public final class PathH5Util {
     }
 
     public static String getGuideDetailHttpsUrl(int weikeId) {
-        String url = "https://mainsite.example/h5v3/m/single/guide/detail?wid=" + weikeId;
-        return url;
+        return "https://mainsite.example/h5v3/m/single/guide/detail?wid=" + weikeId;
     }
 
     public static String getGuideDetailHttpUrl(int weikeId) {
-        String url = "http://mainsite.example/h5v3/m/single/guide/detail?wid=" + weikeId;
-        return url;
+        return "http://mainsite.example/h5v3/m/single/guide/detail?wid=" + weikeId;
     }
 
     //三合一challenges_and_guidance报告
