@@ -186,8 +186,7 @@ public final class PathUtil extends DebugEnv {
     }
 
     public static boolean hasProgress1Flag() {
-        boolean ret = new File(getInstance().getDataDir() + "/testenv/progress1").exists();
-        return ret;
+        return new File(getInstance().getDataDir() + "/testenv/progress1").exists();
     }
 
     /**
@@ -238,8 +237,7 @@ public final class PathUtil extends DebugEnv {
     }
 
     public static String getHtmlEditUrl() {
-        final String url = SiteHelper.getWebBaseUrl() + "/app/htmledit/index.php";
-        return url;
+        return SiteHelper.getWebBaseUrl() + "/app/htmledit/index.php";
     }
 
     /**
@@ -293,8 +291,7 @@ public final class PathUtil extends DebugEnv {
     }
 
     public static String getMdBlogUrl() {
-        final String url = SiteHelper.getWebBaseUrl() + "/m/mdblog.php";
-        return url;
+        return SiteHelper.getWebBaseUrl() + "/m/mdblog.php";
     }
 
     private static String buildDebugUrl(final String suffix) {
