@@ -167,8 +167,7 @@ public final class TextUtil {
         // fontSize is passed to setTextSize as pixels. Empty or null text measures 0.
         Paint fPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         fPaint.setTextSize(fontSize);
-        float wid = fPaint.measureText(str);
-        return wid;
+        return fPaint.measureText(str);
     }
     public static float measureTextWidthWithPaint(TextPaint paint,String str){
         if(!ValueUtil.isNotEmpty(str)){
