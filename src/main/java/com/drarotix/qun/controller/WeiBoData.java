@@ -30,10 +30,9 @@ public final class WeiBoData {
 
     /**
      * The first argument to RequestServerUtil.request is the request target, and the list is its
-     * parameters. Parameters are sent under the keys written here, which do not always match the
-     * Java argument names, so check the key before renaming or reordering arguments.
+     * parameters.
      */
-    public static String submitQunSchoolInfo(String gid, String qid, String passport, String schoolId, String schoolName, String governmental, String schoolTypes, String rxnf, String grade, String gradeName, String qunName) {
+    public static String submitQunSchoolInfo(String gid, String path, String qunName, String qunDesc, String countyCode, String schname, String governmental, String schoolType, String rxnf, String grade, String className) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
@@ -49,34 +48,34 @@ public final class WeiBoData {
         // therefore holds qunlabel_int twice, and on older versions it holds both qunlabel_str and
         // qunlabel_int.
         arrayList.add(new BasicStringPair("qunlabel_int", "1"));
-        arrayList.add(new BasicStringPair("qunname", passport));
+        arrayList.add(new BasicStringPair("qunname", qunName));
         // qundesc is left out when the value is null or empty, not sent as an empty string.
-        if (!(schoolId == null || "".equals(schoolId))) {
-            arrayList.add(new BasicStringPair("qundesc", schoolId));
+        if (!(qunDesc == null || "".equals(qunDesc))) {
+            arrayList.add(new BasicStringPair("qundesc", qunDesc));
         }
         // Concatenating with "" turns a null argument into the text "null" instead of passing null
         // on.
-        arrayList.add(new BasicStringPair("county_code", "" + schoolName));
-        arrayList.add(new BasicStringPair("schname", governmental));
-        arrayList.add(new BasicStringPair("governmental", schoolTypes));
-        arrayList.add(new BasicStringPair("schtype", rxnf));
-        arrayList.add(new BasicStringPair("school_type", rxnf));
-        arrayList.add(new BasicStringPair("rxnf", grade));
-        arrayList.add(new BasicStringPair("grade", gradeName));
-        arrayList.add(new BasicStringPair("class", qunName));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("county_code", "" + countyCode));
+        arrayList.add(new BasicStringPair("schname", schname));
+        arrayList.add(new BasicStringPair("governmental", governmental));
+        arrayList.add(new BasicStringPair("schtype", schoolType));
+        arrayList.add(new BasicStringPair("school_type", schoolType));
+        arrayList.add(new BasicStringPair("rxnf", rxnf));
+        arrayList.add(new BasicStringPair("grade", grade));
+        arrayList.add(new BasicStringPair("class", className));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * The target comes from the first argument. The second argument is sent as the "qid"
      * parameter.
      */
-    public static String requestQunInfo(String qid, String gid) {
+    public static String requestQunInfo(String path, String qid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", gid));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /** Follows (befriends) targetUid; the fields are those of ApiEnqueue.addFollow. */
@@ -165,12 +164,12 @@ public final class WeiBoData {
     }
 
     /** The group name; fields as the current group settings send them. */
-    public static String modifyQunName(String gid, String url, String qid, String name) {
+    public static String modifyQunName(String gid, String url, String qid, String qname) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("qname", name));
+        arrayList.add(new BasicStringPair("qname", qname));
         return RequestServerUtil.request(url, arrayList);
     }
 
@@ -207,11 +206,11 @@ public final class WeiBoData {
     }
 
     /** Invites phone numbers or emails to the app; fields as friends.AddAllFriendActivity. */
-    public static String inviteMobileEmailToXnw(String gid, String url, String str) {
+    public static String inviteMobileEmailToXnw(String gid, String url, String keywordStr) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("keyword_str", str));
+        arrayList.add(new BasicStringPair("keyword_str", keywordStr));
         return RequestServerUtil.request(url, arrayList);
     }
 
@@ -336,76 +335,76 @@ public final class WeiBoData {
         return RequestServerUtil.request(api, arrayList);
     }
 
-    public static String setMemberStatus(String gid, String qid, String uid, String status) {
+    public static String setMemberStatus(String gid, String path, String uid, String status) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("uid", uid));
         arrayList.add(new BasicStringPair("status", status));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String addGroupWithColor(String name, String color, String qid) {
+    public static String addGroupWithColor(String groupName, String color, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("group_name", name));
+        arrayList.add(new BasicStringPair("group_name", groupName));
         arrayList.add(new BasicStringPair("color", color));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryQunById(String gid, String qid, String id) {
+    public static String queryQunById(String gid, String path, String qid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", id));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setQunStatus(String gid, String qid, String status, String qid2) {
+    public static String setQunStatus(String gid, String path, String qid, String status) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", status));
-        arrayList.add(new BasicStringPair("status", qid2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("status", status));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String searchQunMember(String gid, String qid, String keyword, String keyword2) {
+    public static String searchQunMember(String gid, String path, String name, String uidStr) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        if (T.isNotEmpty(keyword)) {
-            arrayList.add(new BasicStringPair("name", keyword));
+        if (T.isNotEmpty(name)) {
+            arrayList.add(new BasicStringPair("name", name));
         }
-        arrayList.add(new BasicStringPair("uid_str", keyword2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("uid_str", uidStr));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String fetchRecordDetail(String qid, String id) {
+    public static String fetchRecordDetail(String path, String recordId) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("record_id", id));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("record_id", recordId));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String addQunToGroup(String name, String qid, String qid2) {
+    public static String addQunToGroup(String qid, String groupName, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", name));
-        arrayList.add(new BasicStringPair("group_name", qid));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("group_name", groupName));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * The label sent depends on the client version: 5.8 or later always sends qunlabel_int "3" and
      * ignores the qunlabel argument. Older versions send qunlabel as qunlabel_str.
      */
-    public static String createQunBasic(String qunid, String str, String qunname, String qunlabel, String qundesc) {
+    public static String createQunBasic(String gid, String path, String qunname, String qunlabel, String qundesc) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qunid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("qunname", qunname));
 
@@ -418,161 +417,160 @@ public final class WeiBoData {
         if (!(qundesc == null || "".equals(qundesc))) {
             arrayList.add(new BasicStringPair("qundesc", qundesc));
         }
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String fetchUserQunList(String qid) {
+    public static String fetchUserQunList(String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String performQunAction(String gid, String qid, String method, String qid2) {
+    public static String performQunAction(String gid, String path, String qid, String action) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", method));
-        arrayList.add(new BasicStringPair("action", qid2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("action", action));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String submitReport(String qid, String gid, String id, String target) {
+    public static String submitReport(String path, String target, String description, String recordId) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("target", gid));
-        arrayList.add(new BasicStringPair("description", id));
-        arrayList.add(new BasicStringPair("record_id", target));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("target", target));
+        arrayList.add(new BasicStringPair("description", description));
+        arrayList.add(new BasicStringPair("record_id", recordId));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String fetchWeiboRecord(String qid, String id, String qid2) {
+    public static String fetchWeiboRecord(String path, String recordId, String wid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("record_id", id));
-        arrayList.add(new BasicStringPair("wid", qid2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("record_id", recordId));
+        arrayList.add(new BasicStringPair("wid", wid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryUserInfoInQun(String qid, String gid) {
+    public static String queryUserInfoInQun(String uid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("uid", qid));
-        return RequestServerUtil.request(gid, arrayList);
+        arrayList.add(new BasicStringPair("uid", uid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
-     * pidx is sent as "multiselect". vote_max and vote_min are only sent when pidx is above zero,
-     * so a single-select vote (pidx 0 or less) never carries limits. vote_privilege is sent under
-     * the "qid" key.
+     * vote_max and vote_min are only sent when multiselect is above zero, so a single-select vote
+     * (multiselect 0 or less) never carries limits.
      */
-    public static String createVote(String qid, String str, String qid2, int pidx, long deadline, int vote_multi, int vote_max, int vote_min, long vote_privilege) {
+    public static String createVote(String path, String title, String voteOpts, int multiselect, long deadline, int anonymous, int vote_max, int vote_min, long qid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("title", str));
-        arrayList.add(new BasicStringPair("vote_opts", qid2));
-        arrayList.add(new BasicStringPair("multiselect", String.valueOf(pidx)));
+        arrayList.add(new BasicStringPair("title", title));
+        arrayList.add(new BasicStringPair("vote_opts", voteOpts));
+        arrayList.add(new BasicStringPair("multiselect", String.valueOf(multiselect)));
         arrayList.add(new BasicStringPair("deadline", String.valueOf(deadline)));
-        arrayList.add(new BasicStringPair("anonymous", String.valueOf(vote_multi)));
-        // For a negative pidx the limits are also left out, because the test is "> 0", not "!= 0".
-        if (pidx > 0) {
+        arrayList.add(new BasicStringPair("anonymous", String.valueOf(anonymous)));
+        // For a negative multiselect the limits are also left out, because the test is "> 0", not "!= 0".
+        if (multiselect > 0) {
             arrayList.add(new BasicStringPair("vote_max", "" + vote_max));
             arrayList.add(new BasicStringPair("vote_min", "" + vote_min));
         }
-        arrayList.add(new BasicStringPair("qid", String.valueOf(vote_privilege)));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", String.valueOf(qid)));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryGroupInfo(String gid, String qid) {
+    public static String queryGroupInfo(String gid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String bindWeiboChannel(String gid, String qid, String qid2, String method) {
+    public static String bindWeiboChannel(String gid, String path, String wid, String channelId) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
-        arrayList.add(new BasicStringPair("wid", qid2));
-        arrayList.add(new BasicStringPair("channel_id", method));
+        arrayList.add(new BasicStringPair("wid", wid));
+        arrayList.add(new BasicStringPair("channel_id", channelId));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String removeTargetUser(String gid, String qid, String qid2) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", gid));
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("target_uid", qid2));
-        return RequestServerUtil.request(qid, arrayList);
-    }
-
-    public static String queryGroupSetting(String gid, String qid) {
+    public static String removeTargetUser(String gid, String path, String targetUid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("target_uid", targetUid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String updateRecordLid(String gid, String qid, String id, String lid) {
+    public static String queryGroupSetting(String gid, String path) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String updateRecordLid(String path, String recordId, String lidStr, String wid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("record_id", qid));
-        arrayList.add(new BasicStringPair("lid_str", id));
-        arrayList.add(new BasicStringPair("wid", lid));
-        return RequestServerUtil.request(gid, arrayList);
+        arrayList.add(new BasicStringPair("record_id", recordId));
+        arrayList.add(new BasicStringPair("lid_str", lidStr));
+        arrayList.add(new BasicStringPair("wid", wid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryItemById(String qid, String id, String gid) {
+    public static String queryItemById(String gid, String path, String id) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("id", gid));
-        return RequestServerUtil.request(id, arrayList);
+        arrayList.add(new BasicStringPair("id", id));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
-     * start and limit go out unchanged as page and page_size. No conversion from an offset to a
+     * page and pageSize go out unchanged as page and page_size. No conversion from an offset to a
      * page number is done here.
      */
-    public static String searchWithPaging(String qid, String gid, String keyword, int start, int limit) {
+    public static String searchWithPaging(String gid, String path, String keyword, int page, int pageSize) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("keyword", keyword));
-        arrayList.add(new BasicStringPair("page", "" + start));
-        arrayList.add(new BasicStringPair("page_size", "" + limit));
-        return RequestServerUtil.request(gid, arrayList);
+        arrayList.add(new BasicStringPair("page", "" + page));
+        arrayList.add(new BasicStringPair("page_size", "" + pageSize));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String moveGroupAfter(String name, String gid, String qid) {
+    public static String moveGroupAfter(String groupName, String after, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("group_name", name));
-        arrayList.add(new BasicStringPair("after", gid));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("group_name", groupName));
+        arrayList.add(new BasicStringPair("after", after));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String deleteItemById(String qid, String id, String gid) {
+    public static String deleteItemById(String gid, String path, String id) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("id", gid));
-        return RequestServerUtil.request(id, arrayList);
+        arrayList.add(new BasicStringPair("id", id));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String searchMemberByKeyword(String qid, String sStr, String qid2) {
+    public static String searchMemberByKeyword(String gid, String path, String keyword) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("keyword", qid2));
-        return RequestServerUtil.request(sStr, arrayList);
+        arrayList.add(new BasicStringPair("keyword", keyword));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
@@ -580,7 +578,7 @@ public final class WeiBoData {
      * sent, even when null or zero. Only content, coordinates, poster ids and opus times are
      * optional.
      */
-    public static String createSponsorActivity(String qid, SponsorActivitiesBean bean) {
+    public static String createSponsorActivity(String path, SponsorActivitiesBean bean) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
@@ -614,123 +612,123 @@ public final class WeiBoData {
         if (bean.opusEndTime > 0) {
             arrayList.add(new BasicStringPair("opus_end_time", bean.opusEndTime + ""));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String deletePicture(String qid, String picId, String mPicId) {
+    public static String deletePicture(String wid, String picId, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("pic_id", picId));
-        arrayList.add(new BasicStringPair("wid", qid));
-        return RequestServerUtil.request(mPicId, arrayList);
+        arrayList.add(new BasicStringPair("wid", wid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String searchQunByKeyword(String qid, String url, String qid2) {
+    public static String searchQunByKeyword(String gid, String url, String keyword) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("keyword", qid2));
+        arrayList.add(new BasicStringPair("keyword", keyword));
         return RequestServerUtil.request(url, arrayList);
     }
 
-    public static String verifyQunCode(String qid, String id, String qid2) {
+    public static String verifyQunCode(String qid, String code, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("code", id));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("code", code));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String blockTarget(String gid, String target, String qid) {
+    public static String blockTarget(String gid, String path, String target) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("target", qid));
-        return RequestServerUtil.request(target, arrayList);
+        arrayList.add(new BasicStringPair("target", target));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String listQunPage(String qid, String str, String qid2, String id) {
+    public static String listQunPage(String gid, String path, String page, String limit) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("page", qid2));
-        arrayList.add(new BasicStringPair("limit", id));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String addTeacherCourse(String qid, String gid, String qid2, String uid, String course) {
+    public static String addTeacherCourse(String path, String qid, String teacherUid, String chapterId, String course) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", gid));
-        arrayList.add(new BasicStringPair("teacher_uid", qid2));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("teacher_uid", teacherUid));
 
-        if (T.isNotEmpty(uid)) {
-            arrayList.add(new BasicStringPair("chapter_id", uid));
+        if (T.isNotEmpty(chapterId)) {
+            arrayList.add(new BasicStringPair("chapter_id", chapterId));
         }
         if (T.isNotEmpty(course)) {
             arrayList.add(new BasicStringPair("course", course));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String likeTarget(String qid, String str, String gid, String qid2) {
+    public static String likeTarget(String gid, String path, String targetId, String type) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("target_id", gid));
-        arrayList.add(new BasicStringPair("type", qid2));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("target_id", targetId));
+        arrayList.add(new BasicStringPair("type", type));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String searchByUidKeyword(String qid, String gid, String qid2, String name) {
+    public static String searchByUidKeyword(String gid, String path, String uid, String keyword) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         // uid and keyword are each optional. With both empty, only gid and passport are sent.
-        if (!(qid2 == null || "".equals(qid2))) {
-            arrayList.add(new BasicStringPair("uid", qid2));
+        if (!(uid == null || "".equals(uid))) {
+            arrayList.add(new BasicStringPair("uid", uid));
         }
-        if (!(name == null || "".equals(name))) {
-            arrayList.add(new BasicStringPair("keyword", name));
+        if (!(keyword == null || "".equals(keyword))) {
+            arrayList.add(new BasicStringPair("keyword", keyword));
         }
-        return RequestServerUtil.request(gid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
-     * rtime is sent as attendance_id only when positive. course_id uses Long.MIN_VALUE as its "not
-     * given" marker, so 0 and negative values are still sent as "second".
+     * rtime is sent as attendance_id only when positive. second uses Long.MIN_VALUE as its "not
+     * given" marker, so 0 and negative values are still sent.
      */
-    public static String submitAttendance(String qid, String gid, String uid, long rtime, long course_id) {
+    public static String submitAttendance(String path, String qid, String teacherUid, long rtime, long second) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", gid));
-        arrayList.add(new BasicStringPair("teacher_uid", uid));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("teacher_uid", teacherUid));
 
         if (rtime > 0) {
             arrayList.add(new BasicStringPair("attendance_id", rtime + ""));
         }
-        if (course_id != Long.MIN_VALUE) {
-            arrayList.add(new BasicStringPair("second", String.valueOf(course_id)));
+        if (second != Long.MIN_VALUE) {
+            arrayList.add(new BasicStringPair("second", String.valueOf(second)));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String deleteGuardian(String qid, String method, String qid2, String guardian_uid, String real_del_guardian) {
+    public static String deleteGuardian(String gid, String path, String qid, String uidStr, String real_del_guardian) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("uid_str", guardian_uid));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("uid_str", uidStr));
 
         // A null real_del_guardian omits the key. An empty string is still sent.
         if (real_del_guardian != null) {
             arrayList.add(new BasicStringPair("real_del_guardian", real_del_guardian));
         }
-        return RequestServerUtil.request(method, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
@@ -740,30 +738,30 @@ public final class WeiBoData {
         return forwardWeibo(qid, str, method, mReply, 0);
     }
 
-    public static String setTopStatus(String gid, String qid, String qid2, int isTop) {
+    public static String setTopStatus(String gid, String path, String qid, int isTop) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", qid2));
+        arrayList.add(new BasicStringPair("qid", qid));
         arrayList.add(new BasicStringPair("is_top", isTop + ""));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String deleteComment(String qid, String str, String qid2) {
+    public static String deleteComment(String gid, String path, String cid) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("cid", qid2));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("cid", cid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * fwid is added only when forwardId is non-empty. from_portal is added only for the exact value 1,
      * and any other value is dropped.
      */
-    private static String forwardWeibo(String qid, String str, String weiboId, String forwardId, int from_portal) {
+    private static String forwardWeibo(String gid, String path, String weiboId, String forwardId, int from_portal) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("id", weiboId));
 
@@ -773,118 +771,118 @@ public final class WeiBoData {
         if (from_portal == 1) {
             arrayList.add(new BasicStringPair("from_portal", from_portal + ""));
         }
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String removeQunMember(String qid, String uid, String qid2) {
+    public static String removeQunMember(String path, String qid, String uid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", uid));
-        arrayList.add(new BasicStringPair("uid", qid2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("uid", uid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String deleteWeibo(String gid, String qid, String wid) {
+    public static String deleteWeibo(String gid, String path, String wid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("wid", wid));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryWeiboSource(String qid, String gid, String qid2, String name) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("id", qid2));
-        arrayList.add(new BasicStringPair("get_weibo_src", "1"));
-        if (T.isNotEmpty(name)) {
-            arrayList.add(new BasicStringPair("fwid", name));
-        }
-        return RequestServerUtil.request(gid, arrayList);
-    }
-
-    public static String updateGroupMembers(String gid, String qid, String id, String name) {
+    public static String queryWeiboSource(String gid, String path, String id, String fwid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("add_str", id));
-        arrayList.add(new BasicStringPair("del_str", name));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("id", id));
+        arrayList.add(new BasicStringPair("get_weibo_src", "1"));
+        if (T.isNotEmpty(fwid)) {
+            arrayList.add(new BasicStringPair("fwid", fwid));
+        }
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String deleteRecord(String qid, String id) {
+    public static String updateGroupMembers(String gid, String path, String addStr, String delStr) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("add_str", addStr));
+        arrayList.add(new BasicStringPair("del_str", delStr));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String deleteRecord(String path, String recordId) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("record_id", id));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("record_id", recordId));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * picid and old_count are optional and sent only when positive, so 0 means the first page or
      * no cursor.
      */
-    public static String listWeiboPictures(String qid, String qid2, String gid, long qid3, int lastCount) {
+    public static String listWeiboPictures(String gid, String path, String wid, long picid, int oldCount) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", gid));
+        arrayList.add(new BasicStringPair("wid", wid));
 
-        if (qid3 > 0) {
-            arrayList.add(new BasicStringPair("picid", "" + qid3));
+        if (picid > 0) {
+            arrayList.add(new BasicStringPair("picid", "" + picid));
         }
-        if (lastCount > 0) {
-            arrayList.add(new BasicStringPair("old_count", "" + lastCount));
+        if (oldCount > 0) {
+            arrayList.add(new BasicStringPair("old_count", "" + oldCount));
         }
-        return RequestServerUtil.request(qid2, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * Mobile and email are left out only when null. Empty strings are sent as they are. They use
      * the bracketed "info[...]" keys so the server receives them as one nested info map.
      */
-    public static String registerQunInfo(String qid, String extra, String uid, String courseId, String qid2, String id, String classId) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", uid));
-        arrayList.add(new BasicStringPair("info[name]", qid2));
-        if (id != null) {
-            arrayList.add(new BasicStringPair("info[mobile]", id));
-        }
-        if (classId != null) {
-            arrayList.add(new BasicStringPair("info[email]", classId));
-        }
-        arrayList.add(new BasicStringPair("uid", courseId));
-        return RequestServerUtil.request(extra, arrayList);
-    }
-
-    public static String tagRecord(String qid, String id, String lid, String tag) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("record_id", id));
-        arrayList.add(new BasicStringPair("lid", lid));
-        arrayList.add(new BasicStringPair("tag", tag));
-        return RequestServerUtil.request(qid, arrayList);
-    }
-
-    public static String queryGroupBasic(String qid) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        return RequestServerUtil.request(qid, arrayList);
-    }
-
-    public static String setQunPassword(String gid, String qid, String qid2, String id) {
+    public static String registerQunInfo(String gid, String path, String qid, String uid, String infoName, String infoMobile, String infoEmail) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("password", id));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("info[name]", infoName));
+        if (infoMobile != null) {
+            arrayList.add(new BasicStringPair("info[mobile]", infoMobile));
+        }
+        if (infoEmail != null) {
+            arrayList.add(new BasicStringPair("info[email]", infoEmail));
+        }
+        arrayList.add(new BasicStringPair("uid", uid));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String tagRecord(String path, String recordId, String lid, String tag) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
+        arrayList.add(new BasicStringPair("record_id", recordId));
+        arrayList.add(new BasicStringPair("lid", lid));
+        arrayList.add(new BasicStringPair("tag", tag));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String queryGroupBasic(String path) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String setQunPassword(String gid, String path, String qid, String password) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("password", password));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     public static String fetchWeiboByWid(String gid, String url, String wid) {
@@ -895,13 +893,13 @@ public final class WeiBoData {
         return RequestServerUtil.request(url, arrayList);
     }
 
-    public static String setHideCard(String gid, String qid, String qid2, int hideCard) {
+    public static String setHideCard(String gid, String path, String qid, int hideCard) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", qid2));
+        arrayList.add(new BasicStringPair("qid", qid));
         arrayList.add(new BasicStringPair("hide_card", "" + hideCard));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /** One page of a user's favourites; the fields friends.MeFavActivity's request sends. */
@@ -969,54 +967,54 @@ public final class WeiBoData {
         return RequestServerUtil.request(url, arrayList);
     }
 
-    public static String setMemberRemark(String gid, String qid, String qid2, String qid3) {
+    public static String setMemberRemark(String gid, String path, String uid, String remark) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("uid", qid2));
-        arrayList.add(new BasicStringPair("remark", qid3));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("uid", uid));
+        arrayList.add(new BasicStringPair("remark", remark));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * from_portal is sent as "1" only when isPortal is true. There is no "0" value.
      */
-    public static String shareWeibo(String qid, String str, String qid2, boolean isPortal) {
+    public static String shareWeibo(String gid, String path, String wid, boolean isPortal) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", qid2));
+        arrayList.add(new BasicStringPair("wid", wid));
 
         if (isPortal) {
             arrayList.add(new BasicStringPair("from_portal", "1"));
         }
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setInviteAddress(String qid, String str, String gid, String invite_address) {
+    public static String setInviteAddress(String gid, String path, String qid, String invite_address) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", gid));
+        arrayList.add(new BasicStringPair("qid", qid));
         arrayList.add(new BasicStringPair("invite_address", invite_address));
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryUserQuns(String name, String qid) {
+    public static String queryUserQuns(String uid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("uid", name));
+        arrayList.add(new BasicStringPair("uid", uid));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setQunTop(String qid, String qid2, String name, String qid3) {
+    public static String setQunTop(String gid, String path, String qid, String isTop) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", name));
-        arrayList.add(new BasicStringPair("is_top", qid3));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("is_top", isTop));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
@@ -1026,18 +1024,18 @@ public final class WeiBoData {
         return loginAccount(qid, qid2, qid3, false);
     }
 
-    public static String searchQunKeyword(String uid, String token, String limit, String platform) {
+    public static String searchQunKeyword(String uid, String qid, String oldCount, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", token));
+        arrayList.add(new BasicStringPair("qid", qid));
         if (T.isNotEmpty(uid)) {
             arrayList.add(new BasicStringPair("uid", uid));
         }
-        if (T.isNotEmpty(limit)) {
-            arrayList.add(new BasicStringPair("old_count", limit));
+        if (T.isNotEmpty(oldCount)) {
+            arrayList.add(new BasicStringPair("old_count", oldCount));
         }
-        return RequestServerUtil.request(platform, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
@@ -1045,31 +1043,31 @@ public final class WeiBoData {
      * and "-3" to notify. Any other value is sent as uid. The match compares strings exactly, so "
      * -1" or "-01" are sent as a uid.
      */
-    public static String listMessagesByType(String str, String qid, String gid, String qid2) {
+    public static String listMessagesByType(String gid, String path, String uid, String isTop) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", str));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("is_top", qid2));
-        if ("-1".equals(gid)) {
+        arrayList.add(new BasicStringPair("is_top", isTop));
+        if ("-1".equals(uid)) {
             arrayList.add(new BasicStringPair("type", "atme"));
-        } else if ("-2".equals(gid)) {
+        } else if ("-2".equals(uid)) {
             arrayList.add(new BasicStringPair("type", "sysmsg"));
-        } else if ("-3".equals(gid)) {
+        } else if ("-3".equals(uid)) {
             arrayList.add(new BasicStringPair("type", "notify"));
         } else {
-            arrayList.add(new BasicStringPair("uid", gid));
+            arrayList.add(new BasicStringPair("uid", uid));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * This login request carries no passport or gid, only the account and the password argument.
      * auto=1 and export=user are mutually exclusive.
      */
-    public static String loginAccount(String url, String account, String passport, boolean auto) {
+    public static String loginAccount(String url, String account, String password, boolean auto) {
         List<BasicStringPair> nvps = new ArrayList();
         nvps.add(new BasicStringPair("account", account));
-        nvps.add(new BasicStringPair("password", passport));
+        nvps.add(new BasicStringPair("password", password));
         if (auto) {
             nvps.add(new BasicStringPair("auto", "1"));
         } else {
@@ -1078,21 +1076,21 @@ public final class WeiBoData {
         return RequestServerUtil.request(url, nvps);
     }
 
-    public static String voteWeibo(String qid, String str, String qid2, String id) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", qid2));
-        arrayList.add(new BasicStringPair("v_index", id));
-        return RequestServerUtil.request(str, arrayList);
-    }
-
-    public static String queryQunMembers(String gid, String qid, String qid2) {
+    public static String voteWeibo(String gid, String path, String wid, String vIndex) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("wid", wid));
+        arrayList.add(new BasicStringPair("v_index", vIndex));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String queryQunMembers(String gid, String path, String qid) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
@@ -1115,59 +1113,59 @@ public final class WeiBoData {
         return signToken.toUpperCase();
     }
 
-    public static String queryWeiboDetail(String qid, String str, String qid2) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", qid2));
-        return RequestServerUtil.request(str, arrayList);
-    }
-
-    public static String setMemberForbidden(String gid, String qid, String forbidden) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("uid", gid));
-        arrayList.add(new BasicStringPair("forbidden", forbidden));
-        return RequestServerUtil.request(qid, arrayList);
-    }
-
-    public static String setAccountInfo(String str, String qid, String qid2) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", str));
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("account", qid2));
-        return RequestServerUtil.request(qid, arrayList);
-    }
-
-    public static String listWeiboPaged(String gid, String qid, String qid2, String page, String limit) {
+    public static String queryWeiboDetail(String gid, String path, String wid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", qid2));
+        arrayList.add(new BasicStringPair("wid", wid));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String setMemberForbidden(String uid, String path, String forbidden) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
+        arrayList.add(new BasicStringPair("uid", uid));
+        arrayList.add(new BasicStringPair("forbidden", forbidden));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String setAccountInfo(String gid, String path, String account) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("account", account));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String listWeiboPaged(String gid, String path, String wid, String page, String limit) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("wid", wid));
         if (T.isNotEmpty(page)) {
             arrayList.add(new BasicStringPair("page", page));
         }
         if (T.isNotEmpty(limit)) {
             arrayList.add(new BasicStringPair("limit", limit));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String joinQunByCode(String qid, String id, String qid2) {
+    public static String joinQunByCode(String qid, String code, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("code", id));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("code", code));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * Unlike createSponsorActivity, every field except wid and allow_upload_opus is optional here,
      * so fields left empty or zero are not sent.
      */
-    public static String updateSponsorActivity(String qid, SponsorActivitiesBean bean) {
+    public static String updateSponsorActivity(String path, SponsorActivitiesBean bean) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
@@ -1215,115 +1213,115 @@ public final class WeiBoData {
         if (bean.opusEndTime > 0) {
             arrayList.add(new BasicStringPair("opus_end_time", bean.opusEndTime + ""));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryWeiboInfo(String qid, String str, String qid2) {
+    public static String queryWeiboInfo(String gid, String path, String wid) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", qid2));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("wid", wid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String renameGroupName(String name, String id, String qid) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("group_name", name));
-        arrayList.add(new BasicStringPair("new_name", id));
-        return RequestServerUtil.request(qid, arrayList);
-    }
-
-    public static String listQunPaged(String qid, String str, String qid2) {
+    public static String renameGroupName(String groupName, String newName, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("page", str));
-        arrayList.add(new BasicStringPair("limit", qid2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("group_name", groupName));
+        arrayList.add(new BasicStringPair("new_name", newName));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String addQunGuardian(String qid, String str, String qid2, String gid, String uid, String id, String extra) {
+    public static String listQunPaged(String path, String page, String limit) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("uid", str));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("name", gid));
-        arrayList.add(new BasicStringPair("mobile", uid));
-        arrayList.add(new BasicStringPair("guardian_list", id));
-        arrayList.add(new BasicStringPair("role", extra));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String addQunGuardian(String path, String uid, String qid, String name, String mobile, String guardianList, String role) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("uid", uid));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("name", name));
+        arrayList.add(new BasicStringPair("mobile", mobile));
+        arrayList.add(new BasicStringPair("guardian_list", guardianList));
+        arrayList.add(new BasicStringPair("role", role));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", AppUtils.getLoginUid() + ""));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * This request carries no passport.
      */
-    public static String addQunAdmin(String qid, String qid2, String gid) {
+    public static String addQunAdmin(String path, String qid, String uid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("uid", gid));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("uid", uid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryChannelSetting(String qid, String id, String qid2) {
+    public static String queryChannelSetting(String qid, String channelId, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("channel_id", id));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("channel_id", channelId));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setChannelName(String qid, String qid2, String name, String extra) {
+    public static String setChannelName(String gid, String path, String qid, String name) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("name", extra));
-        arrayList.add(new BasicStringPair("qid", name));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("name", name));
+        arrayList.add(new BasicStringPair("qid", qid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String submitNotifyMethod(String gid, String str, String qid, String nid, String method) {
+    public static String submitNotifyMethod(String gid, String path, String qid, String nid, String method) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("qid", qid));
         arrayList.add(new BasicStringPair("nid", nid));
         arrayList.add(new BasicStringPair("method", method));
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * old_count and new_count are sent only when positive.
      */
-    public static String queryCommentCount(String qid, String qid2, String qid3, int oldpostcount, int nobother) {
+    public static String queryCommentCount(String path, String wid, String cid, int oldCount, int newCount) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("wid", qid2));
-        arrayList.add(new BasicStringPair("cid", qid3));
-        if (oldpostcount > 0) {
-            arrayList.add(new BasicStringPair("old_count", "" + oldpostcount));
+        arrayList.add(new BasicStringPair("wid", wid));
+        arrayList.add(new BasicStringPair("cid", cid));
+        if (oldCount > 0) {
+            arrayList.add(new BasicStringPair("old_count", "" + oldCount));
         }
-        if (nobother > 0) {
-            arrayList.add(new BasicStringPair("new_count", "" + nobother));
+        if (newCount > 0) {
+            arrayList.add(new BasicStringPair("new_count", "" + newCount));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String replyWeibo(String qid, String id, String qid2, String text) {
+    public static String replyWeibo(String gid, String path, String id, String text) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("id", qid2));
+        arrayList.add(new BasicStringPair("id", id));
         arrayList.add(new BasicStringPair("text", text));
-        return RequestServerUtil.request(id, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String submitNotifyToUser(String gid, String str, String qid, String nid, String uid, String method) {
+    public static String submitNotifyToUser(String gid, String path, String qid, String nid, String uid, String method) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
@@ -1331,216 +1329,216 @@ public final class WeiBoData {
         arrayList.add(new BasicStringPair("nid", nid));
         arrayList.add(new BasicStringPair("uid", uid));
         arrayList.add(new BasicStringPair("method", method));
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String listWeiboLimit(String qid, String gid, int start) {
+    public static String listWeiboLimit(String path, String wid, int limit) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("wid", gid));
-        arrayList.add(new BasicStringPair("limit", String.valueOf(start)));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("wid", wid));
+        arrayList.add(new BasicStringPair("limit", String.valueOf(limit)));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setChannelEnabled(String qid, String name, String gid, String qid2) {
+    public static String setChannelEnabled(String qid, String channelId, String enabled, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("channel_id", name));
-        if (T.isNotEmpty(gid)) {
-            arrayList.add(new BasicStringPair("enabled", gid));
+        arrayList.add(new BasicStringPair("channel_id", channelId));
+        if (T.isNotEmpty(enabled)) {
+            arrayList.add(new BasicStringPair("enabled", enabled));
         }
-        return RequestServerUtil.request(qid2, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String unlikeWeibo(String str, String qid, String qid2) {
+    public static String unlikeWeibo(String gid, String path, String wid) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", str));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", qid2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("wid", wid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryReportCourse(String method, String qid, String mid, String qid2) {
+    public static String queryReportCourse(String qid, String reportId, String course, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", method));
-        arrayList.add(new BasicStringPair("report_id", qid));
-        arrayList.add(new BasicStringPair("course", mid));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("report_id", reportId));
+        arrayList.add(new BasicStringPair("course", course));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * name is dropped when empty. The remaining optional fields are dropped only when null, so
      * empty strings are still sent.
      */
-    public static String createQunChannel(String qid, String name, String fdate, String channelId, String qid2, String options, String result, String startTime, String loc_data) {
+    public static String createQunChannel(String qid, String channelId, String name, String description, String forbidRt, String albumCover, String writePriv, String readPriv, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("channel_id", name));
-        if (T.isNotEmpty(fdate)) {
-            arrayList.add(new BasicStringPair("name", fdate));
+        arrayList.add(new BasicStringPair("channel_id", channelId));
+        if (T.isNotEmpty(name)) {
+            arrayList.add(new BasicStringPair("name", name));
         }
-        if (channelId != null) {
-            arrayList.add(new BasicStringPair("description", channelId));
+        if (description != null) {
+            arrayList.add(new BasicStringPair("description", description));
         }
-        if (qid2 != null) {
-            arrayList.add(new BasicStringPair("forbid_rt", qid2));
+        if (forbidRt != null) {
+            arrayList.add(new BasicStringPair("forbid_rt", forbidRt));
         }
-        if (options != null) {
-            arrayList.add(new BasicStringPair("album_cover", options));
+        if (albumCover != null) {
+            arrayList.add(new BasicStringPair("album_cover", albumCover));
         }
-        if (result != null) {
-            arrayList.add(new BasicStringPair("write_priv", result));
+        if (writePriv != null) {
+            arrayList.add(new BasicStringPair("write_priv", writePriv));
         }
-        if (startTime != null) {
-            arrayList.add(new BasicStringPair("read_priv", startTime));
+        if (readPriv != null) {
+            arrayList.add(new BasicStringPair("read_priv", readPriv));
         }
-        return RequestServerUtil.request(loc_data, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setSendMessage(String gid, String str, String qid, String sendMessage) {
+    public static String setSendMessage(String gid, String path, String qid, String sendMessage) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("qid", qid));
         arrayList.add(new BasicStringPair("send_message", sendMessage));
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryReportByUid(String qid, String qid2, String name, String str) {
+    public static String queryReportByUid(String qid, String reportId, String uid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("report_id", qid2));
-        if (T.isNotEmpty(name)) {
-            arrayList.add(new BasicStringPair("uid", name));
+        arrayList.add(new BasicStringPair("report_id", reportId));
+        if (T.isNotEmpty(uid)) {
+            arrayList.add(new BasicStringPair("uid", uid));
         }
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * Each school field is sent only when non-empty. The "+ \"\"" concatenations do not change a
      * value that passed that check.
      */
-    public static String updateSchoolInfo(String qid, String schoolId, String governmental, String schooltypes, String grade, String rxnf, String classname, String gradeName, String qunName) {
+    public static String updateSchoolInfo(String path, String qid, String schname, String governmental, String schoolType, String rxnf, String grade, String className, String countyCode) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", schoolId));
+        arrayList.add(new BasicStringPair("qid", qid));
 
+        if (T.isNotEmpty(schname)) {
+            arrayList.add(new BasicStringPair("schname", schname + ""));
+        }
         if (T.isNotEmpty(governmental)) {
-            arrayList.add(new BasicStringPair("schname", governmental + ""));
+            arrayList.add(new BasicStringPair("governmental", governmental + ""));
         }
-        if (T.isNotEmpty(schooltypes)) {
-            arrayList.add(new BasicStringPair("governmental", schooltypes + ""));
+        if (T.isNotEmpty(schoolType)) {
+            arrayList.add(new BasicStringPair("schtype", schoolType + ""));
         }
-        if (T.isNotEmpty(grade)) {
-            arrayList.add(new BasicStringPair("schtype", grade + ""));
-        }
-        if (T.isNotEmpty(qunName)) {
-            arrayList.add(new BasicStringPair("county_code", qunName + ""));
+        if (T.isNotEmpty(countyCode)) {
+            arrayList.add(new BasicStringPair("county_code", countyCode + ""));
         }
         if (T.isNotEmpty(rxnf)) {
             arrayList.add(new BasicStringPair("rxnf", rxnf + ""));
         }
-        if (T.isNotEmpty(classname)) {
-            arrayList.add(new BasicStringPair("grade", classname + ""));
+        if (T.isNotEmpty(grade)) {
+            arrayList.add(new BasicStringPair("grade", grade + ""));
         }
-        if (T.isNotEmpty(gradeName)) {
-            arrayList.add(new BasicStringPair("class", gradeName + ""));
+        if (T.isNotEmpty(className)) {
+            arrayList.add(new BasicStringPair("class", className + ""));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryTargetUser(String gid, String qid, String qid2) {
+    public static String queryTargetUser(String gid, String path, String targetUid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("target_uid", qid2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("target_uid", targetUid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String updateReportStatus(String qid, String qid2, String str, String gid, String qid3) {
+    public static String updateReportStatus(String path, String qid, String course, String uid, String reportId) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("course", str));
-        arrayList.add(new BasicStringPair("uid", gid));
-        arrayList.add(new BasicStringPair("report_id", qid3));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("course", course));
+        arrayList.add(new BasicStringPair("uid", uid));
+        arrayList.add(new BasicStringPair("report_id", reportId));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String updateRecordDescription(String qid, String qid2, String str) {
+    public static String updateRecordDescription(String path, String recordId, String description) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("record_id", qid2));
-        arrayList.add(new BasicStringPair("description", str));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("record_id", recordId));
+        arrayList.add(new BasicStringPair("description", description));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String sendGroupMessage(String gid, String name, String uid, String qid, String text) {
+    public static String sendGroupMessage(String gid, String path, String targetUid, String groupName, String msg) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("target_uid", uid));
-        arrayList.add(new BasicStringPair("group_name", qid));
-        arrayList.add(new BasicStringPair("msg", text));
-        return RequestServerUtil.request(name, arrayList);
+        arrayList.add(new BasicStringPair("target_uid", targetUid));
+        arrayList.add(new BasicStringPair("group_name", groupName));
+        arrayList.add(new BasicStringPair("msg", msg));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String listGroupPaged(String qid, String str, String qid2, String id) {
+    public static String listGroupPaged(String gid, String path, String page, String limit) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("page", qid2));
-        arrayList.add(new BasicStringPair("limit", id));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String updateRecordTag(String qid, String qid2, String id, String gid) {
+    public static String updateRecordTag(String path, String recordId, String lid, String tag) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("record_id", qid2));
-        arrayList.add(new BasicStringPair("lid", id));
-        arrayList.add(new BasicStringPair("tag", gid));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("record_id", recordId));
+        arrayList.add(new BasicStringPair("lid", lid));
+        arrayList.add(new BasicStringPair("tag", tag));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String sendForbiddenMessage(String qid, String str, String qid2, String id, String extra) {
+    public static String sendForbiddenMessage(String gid, String path, String targetUidStr, String msg, String hyqForbidden) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("target_uid_str", qid2));
-        arrayList.add(new BasicStringPair("msg", id));
-        arrayList.add(new BasicStringPair("hyq_forbidden", extra));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("target_uid_str", targetUidStr));
+        arrayList.add(new BasicStringPair("msg", msg));
+        arrayList.add(new BasicStringPair("hyq_forbidden", hyqForbidden));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryGroupOnly(String qid, String id) {
+    public static String queryGroupOnly(String gid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(id, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String updateUserProfile(String qid, String str, String qid2, String gender, String address, String area, String city, String year, String month) {
+    public static String updateUserProfile(String gid, String path, String realname, String gender, String address, String area, String city, String desc, String label) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         // Every profile field here is optional. Null and empty values are both omitted, so none of
         // these calls can clear a field to empty.
-        if (!(qid2 == null || "".equals(qid2))) {
-            arrayList.add(new BasicStringPair("realname", qid2));
+        if (!(realname == null || "".equals(realname))) {
+            arrayList.add(new BasicStringPair("realname", realname));
         }
         if (!(gender == null || "".equals(gender))) {
             arrayList.add(new BasicStringPair("gender", gender));
@@ -1554,237 +1552,237 @@ public final class WeiBoData {
         if (!(city == null || "".equals(city))) {
             arrayList.add(new BasicStringPair("city", city));
         }
-        if (!(year == null || "".equals(year))) {
-            arrayList.add(new BasicStringPair("desc", year));
+        if (!(desc == null || "".equals(desc))) {
+            arrayList.add(new BasicStringPair("desc", desc));
         }
-        if (!(month == null || "".equals(month))) {
-            arrayList.add(new BasicStringPair("label", month));
+        if (!(label == null || "".equals(label))) {
+            arrayList.add(new BasicStringPair("label", label));
         }
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String sendWeiboText(String qid, String str, String qid2) {
+    public static String sendWeiboText(String gid, String path, String text) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("text", qid2));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("text", text));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String listGroupsByName(String qid, String gid, String qid2, String str, String id) {
+    public static String listGroupsByName(String gid, String path, String groupName, String page, String limit) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        if (!(qid2 == null || "".equals(qid2))) {
-            arrayList.add(new BasicStringPair("group_name", qid2));
+        if (!(groupName == null || "".equals(groupName))) {
+            arrayList.add(new BasicStringPair("group_name", groupName));
         }
-        arrayList.add(new BasicStringPair("page", str));
-        arrayList.add(new BasicStringPair("limit", id));
-        return RequestServerUtil.request(gid, arrayList);
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setInviteAddressStr(String qid, String str, String qid2, String invite_address) {
+    public static String setInviteAddressStr(String gid, String path, String qidStr, String invite_address) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid_str", qid2));
+        arrayList.add(new BasicStringPair("qid_str", qidStr));
         arrayList.add(new BasicStringPair("invite_address", invite_address));
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String renameChannel(String qid, String qid2, String name, String gid) {
+    public static String renameChannel(String qid, String newChannelName, String enabled, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("new_channel_name", qid2));
-        arrayList.add(new BasicStringPair("enabled", name));
-        return RequestServerUtil.request(gid, arrayList);
+        arrayList.add(new BasicStringPair("new_channel_name", newChannelName));
+        arrayList.add(new BasicStringPair("enabled", enabled));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String listGroupsByType(String qid, String qid2, String qid3, String gid, String id, String page) {
+    public static String listGroupsByType(String gid, String path, String groupName, String page, String limit, String type) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
-        arrayList.add(new BasicStringPair("type", page));
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("type", type));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        if (!(qid3 == null || "".equals(qid3))) {
-            arrayList.add(new BasicStringPair("group_name", qid3));
+        if (!(groupName == null || "".equals(groupName))) {
+            arrayList.add(new BasicStringPair("group_name", groupName));
         }
-        arrayList.add(new BasicStringPair("page", gid));
-        arrayList.add(new BasicStringPair("limit", id));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setIgnoreUser(String qid, String gid, String qid2) {
+    public static String setIgnoreUser(String uid, String path, String ignore) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("uid", qid));
-        arrayList.add(new BasicStringPair("ignore", qid2));
-        return RequestServerUtil.request(gid, arrayList);
+        arrayList.add(new BasicStringPair("uid", uid));
+        arrayList.add(new BasicStringPair("ignore", ignore));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String createQunByTemplate(String qid, String userSchema, String action, String qid2, String fdate, String channelId, String qid3, String text, String startTime) {
+    public static String createQunByTemplate(String qid, String fromChannelId, String newChannelName, String description, String forbidRt, String writePriv, String readPriv, String template, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("qid", qid));
         // from_channel_id is optional. The other channel fields are always sent, even when null.
-        if (userSchema != null && !"".equals(userSchema)) {
-            arrayList.add(new BasicStringPair("from_channel_id", userSchema));
+        if (fromChannelId != null && !"".equals(fromChannelId)) {
+            arrayList.add(new BasicStringPair("from_channel_id", fromChannelId));
         }
-        arrayList.add(new BasicStringPair("new_channel_name", action));
-        arrayList.add(new BasicStringPair("description", qid2));
-        arrayList.add(new BasicStringPair("forbid_rt", fdate));
-        arrayList.add(new BasicStringPair("write_priv", channelId));
-        arrayList.add(new BasicStringPair("read_priv", qid3));
-        arrayList.add(new BasicStringPair("template", text));
-        return RequestServerUtil.request(startTime, arrayList);
+        arrayList.add(new BasicStringPair("new_channel_name", newChannelName));
+        arrayList.add(new BasicStringPair("description", description));
+        arrayList.add(new BasicStringPair("forbid_rt", forbidRt));
+        arrayList.add(new BasicStringPair("write_priv", writePriv));
+        arrayList.add(new BasicStringPair("read_priv", readPriv));
+        arrayList.add(new BasicStringPair("template", template));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String refreshGroup(String qid, String id) {
+    public static String refreshGroup(String gid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(id, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String signWeibo(String qid, String str, String qid2, String id) {
+    public static String signWeibo(String gid, String path, String wid, String signUid) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", qid2));
-        arrayList.add(new BasicStringPair("sign_uid", id));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("wid", wid));
+        arrayList.add(new BasicStringPair("sign_uid", signUid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String addRecordTag(String str, String qid, String id) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("record_id", qid));
-        arrayList.add(new BasicStringPair("tag", id));
-        return RequestServerUtil.request(str, arrayList);
-    }
-
-    public static String fetchGroupStatus(String qid) {
+    public static String addRecordTag(String path, String recordId, String tag) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("record_id", recordId));
+        arrayList.add(new BasicStringPair("tag", tag));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String cancelWeibo(String str, String qid, String qid2) {
+    public static String fetchGroupStatus(String path) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", str));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", qid2));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String cancelWeibo(String gid, String path, String wid) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("wid", wid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * Only qid, passport and gid are always sent. Member details are added only when non-empty.
      */
-    public static String addQunMember(String qid, String str, String qid2, String gid, String uid, String id, String extra) {
+    public static String addQunMember(String path, String qid, String name, String studentNumber, String duty, String mobile, String guardianList) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("qid", str));
-        if (T.isNotEmpty(qid2)) {
-            arrayList.add(new BasicStringPair("name", qid2));
+        arrayList.add(new BasicStringPair("qid", qid));
+        if (T.isNotEmpty(name)) {
+            arrayList.add(new BasicStringPair("name", name));
         }
-        if (T.isNotEmpty(gid)) {
-            arrayList.add(new BasicStringPair("student_number", gid));
+        if (T.isNotEmpty(studentNumber)) {
+            arrayList.add(new BasicStringPair("student_number", studentNumber));
         }
-        if (T.isNotEmpty(uid)) {
-            arrayList.add(new BasicStringPair("duty", uid));
+        if (T.isNotEmpty(duty)) {
+            arrayList.add(new BasicStringPair("duty", duty));
         }
-        if (T.isNotEmpty(id)) {
-            arrayList.add(new BasicStringPair("mobile", id));
+        if (T.isNotEmpty(mobile)) {
+            arrayList.add(new BasicStringPair("mobile", mobile));
         }
-        if (T.isNotEmpty(extra)) {
-            arrayList.add(new BasicStringPair("guardian_list", extra));
+        if (T.isNotEmpty(guardianList)) {
+            arrayList.add(new BasicStringPair("guardian_list", guardianList));
         }
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", AppUtils.getLoginUid() + ""));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryGroupMembers(String gid, String qid) {
+    public static String queryGroupMembers(String gid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String replyToUser(String gid, String qid, String str, long ruid) {
+    public static String replyToUser(String gid, String path, String wid, long ruid) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", str));
+        arrayList.add(new BasicStringPair("wid", wid));
 
         // ruid is sent only when positive.
         if (ruid > 0) {
             arrayList.add(new BasicStringPair("ruid", ruid + ""));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String registerCourseMember(String qid, String qid2, String gid, String uid, String id) {
+    public static String registerCourseMember(String path, String qid, String course, String name, String mobile) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("course", gid));
-        arrayList.add(new BasicStringPair("name", uid));
-        arrayList.add(new BasicStringPair("mobile", id));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("course", course));
+        arrayList.add(new BasicStringPair("name", name));
+        arrayList.add(new BasicStringPair("mobile", mobile));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", AppUtils.getLoginUid() + ""));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String verifyMobileCode(String gid, String mobile_fun, String mobile, String url) {
+    public static String verifyMobileCode(String gid, String path, String mobile, String code) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("mobile_str", mobile));
-        arrayList.add(new BasicStringPair("code", url));
-        return RequestServerUtil.request(mobile_fun, arrayList);
+        arrayList.add(new BasicStringPair("code", code));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String blockUser(String qid, String str) {
+    public static String blockUser(String uid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("uid", qid));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("uid", uid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String followUser(String name, String qid) {
+    public static String followUser(String uid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("uid", name));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("uid", uid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String listWeiboPaging(String str, String qid, String qid2, String limit, String platform) {
+    public static String listWeiboPaging(String gid, String path, String id, String page, String limit) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", str));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("id", qid2));
-        arrayList.add(new BasicStringPair("page", limit));
-        arrayList.add(new BasicStringPair("limit", platform));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("id", id));
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String deleteGroup(String qid, String str) {
+    public static String deleteGroup(String groupName, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("group_name", qid));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("group_name", groupName));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String forwardWeiboWid(String qid, String str, long wid, long fwid) {
+    public static String forwardWeiboWid(String gid, String path, long wid, long fwid) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("wid", wid + ""));
 
@@ -1792,52 +1790,48 @@ public final class WeiBoData {
         if (fwid > 0) {
             arrayList.add(new BasicStringPair("fwid", fwid + ""));
         }
-        return RequestServerUtil.request(str, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    /**
-     * The keys are not filled from arguments of the same name. Check the value passed to each key
-     * before changing the call order.
-     */
-    public static String listActivityPaged(String url, long qid, long qid_channel, long page, long limit, long activity_wid) {
+    public static String listActivityPaged(String url, long gid, long qid, long activityWid, long page, long limit) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("qid", qid_channel + ""));
-        arrayList.add(new BasicStringPair("activity_wid", page + ""));
-        arrayList.add(new BasicStringPair("page", limit + ""));
-        arrayList.add(new BasicStringPair("limit", activity_wid + ""));
-        arrayList.add(new BasicStringPair("gid", qid + ""));
+        arrayList.add(new BasicStringPair("qid", qid + ""));
+        arrayList.add(new BasicStringPair("activity_wid", activityWid + ""));
+        arrayList.add(new BasicStringPair("page", page + ""));
+        arrayList.add(new BasicStringPair("limit", limit + ""));
+        arrayList.add(new BasicStringPair("gid", gid + ""));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         return RequestServerUtil.request(url, arrayList);
     }
 
-    public static String removeQunChannel(String qid, String id, String qid2) {
+    public static String removeQunChannel(String qid, String channelId, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("channel_id", id));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("channel_id", channelId));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryGroupByGid(String qid, String qid2) {
+    public static String queryGroupByGid(String gid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(qid2, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String sendChatMessage(String qid, String url, String platform, String qid2, String mid, String account, String channel_id) {
+    public static String sendChatMessage(String gid, String url, String chatType, String target, String mid, String oldCount, String newCount) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("chat_type", platform));
-        arrayList.add(new BasicStringPair("target", qid2));
+        arrayList.add(new BasicStringPair("chat_type", chatType));
+        arrayList.add(new BasicStringPair("target", target));
         arrayList.add(new BasicStringPair("mid", mid));
-        arrayList.add(new BasicStringPair("old_count", account));
-        // Integer.valueOf throws NumberFormatException when channel_id is null or not a decimal
+        arrayList.add(new BasicStringPair("old_count", oldCount));
+        // Integer.valueOf throws NumberFormatException when newCount is null or not a decimal
         // int, so callers must pass a number. new_count is sent only when that number is positive.
-        if (Integer.valueOf(channel_id).intValue() > 0) {
-            arrayList.add(new BasicStringPair("new_count", channel_id));
+        if (Integer.valueOf(newCount).intValue() > 0) {
+            arrayList.add(new BasicStringPair("new_count", newCount));
         }
         return RequestServerUtil.request(url, arrayList);
     }
@@ -1846,207 +1840,207 @@ public final class WeiBoData {
      * When a list is supplied it is modified in place: gid and passport are appended to the
      * caller's own list. Reusing that list for a second call adds them again.
      */
-    public static String requestWithList(String gid, String qid, ArrayList<BasicStringPair> list) {
+    public static String requestWithList(String gid, String path, ArrayList<BasicStringPair> list) {
         ArrayList<BasicStringPair> arrayList = list;
         ArrayList<BasicStringPair> arrayList2 = arrayList == null ? new ArrayList() : arrayList;
         arrayList2.add(new BasicStringPair("gid", gid));
         arrayList2.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(qid, arrayList2);
+        return RequestServerUtil.request(path, arrayList2);
     }
 
-    public static String exitQunMember(String gid, String qid, String qid2, String id, String index) {
+    public static String exitQunMember(String gid, String path, String qid, String uid, String isExit) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("uid", id));
-        if (T.isNotEmpty(index)) {
-            arrayList.add(new BasicStringPair("is_exit", index));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("uid", uid));
+        if (T.isNotEmpty(isExit)) {
+            arrayList.add(new BasicStringPair("is_exit", isExit));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String submitCourseChat(String qid, String method, String qid2, String title, String courseId, String qid3, String mUserSchema, String cid, String courseName, String catalogId) {
+    public static String submitCourseChat(String gid, String path, String qid, String courseId, String chapterId, String token, String target, String mid, String oldCount, String newCount) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("target", mUserSchema));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("old_count", courseName));
-        arrayList.add(new BasicStringPair("course_id", title));
-        arrayList.add(new BasicStringPair("chapter_id", courseId));
-        arrayList.add(new BasicStringPair("token", qid3));
-        if (T.isNotEmpty(cid)) {
-            arrayList.add(new BasicStringPair("mid", cid));
+        arrayList.add(new BasicStringPair("target", target));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("old_count", oldCount));
+        arrayList.add(new BasicStringPair("course_id", courseId));
+        arrayList.add(new BasicStringPair("chapter_id", chapterId));
+        arrayList.add(new BasicStringPair("token", token));
+        if (T.isNotEmpty(mid)) {
+            arrayList.add(new BasicStringPair("mid", mid));
         }
-        // As in sendChatMessage, catalogId must parse as an int, or Integer.valueOf throws.
+        // As in sendChatMessage, newCount must parse as an int, or Integer.valueOf throws.
         // new_count is sent only when it is positive.
-        if (Integer.valueOf(catalogId).intValue() > 0) {
-            arrayList.add(new BasicStringPair("new_count", catalogId));
+        if (Integer.valueOf(newCount).intValue() > 0) {
+            arrayList.add(new BasicStringPair("new_count", newCount));
         }
-        return RequestServerUtil.request(method, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryQunStatus(String gid) {
+    public static String queryQunStatus(String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", AppUtils.getLoginUid() + ""));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(gid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String removeTargetFromQun(String gid, String qid, String qid2, String id, String index) {
+    public static String removeTargetFromQun(String gid, String path, String qid, String targetUid, String isExit) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("target_uid", id));
-        if (T.isNotEmpty(index)) {
-            arrayList.add(new BasicStringPair("is_exit", index));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("target_uid", targetUid));
+        if (T.isNotEmpty(isExit)) {
+            arrayList.add(new BasicStringPair("is_exit", isExit));
         }
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String sendChatCount(String gid, String qid, String qid2, String id, String oldCount, String noBother) {
+    public static String sendChatCount(String gid, String path, String chatType, String target, String oldCount, String newCount) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("chat_type", qid2));
-        arrayList.add(new BasicStringPair("target", id));
+        arrayList.add(new BasicStringPair("chat_type", chatType));
+        arrayList.add(new BasicStringPair("target", target));
         arrayList.add(new BasicStringPair("old_count", oldCount));
-        arrayList.add(new BasicStringPair("new_count", noBother));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("new_count", newCount));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String verifyCodeStatus(String name, String qid) {
+    public static String verifyCodeStatus(String code, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("code", name));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("code", code));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * Always sends role "2". duty, mobile and guardian_list are optional, while name and
      * student_number are always sent.
      */
-    public static String addQunAssistant(String qid, String str, String qid2, String gid, String uid, String id, String extra, String from) {
+    public static String addQunAssistant(String path, String qid, String name, String studentNumber, String duty, String mobile, String guardianList, String uid) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("qid", str));
-        arrayList.add(new BasicStringPair("name", qid2));
-        arrayList.add(new BasicStringPair("student_number", gid));
-        if (T.isNotEmpty(uid)) {
-            arrayList.add(new BasicStringPair("duty", uid));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("name", name));
+        arrayList.add(new BasicStringPair("student_number", studentNumber));
+        if (T.isNotEmpty(duty)) {
+            arrayList.add(new BasicStringPair("duty", duty));
         }
-        if (T.isNotEmpty(id)) {
-            arrayList.add(new BasicStringPair("mobile", id));
+        if (T.isNotEmpty(mobile)) {
+            arrayList.add(new BasicStringPair("mobile", mobile));
         }
-        if (T.isNotEmpty(extra)) {
-            arrayList.add(new BasicStringPair("guardian_list", extra));
+        if (T.isNotEmpty(guardianList)) {
+            arrayList.add(new BasicStringPair("guardian_list", guardianList));
         }
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", AppUtils.getLoginUid() + ""));
-        arrayList.add(new BasicStringPair("uid", from));
+        arrayList.add(new BasicStringPair("uid", uid));
         arrayList.add(new BasicStringPair("role", "2"));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setAllUserSetting(String gid, String qid) {
+    public static String setAllUserSetting(String gid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("all_user_setting", "0"));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String searchQunKeyword2(String qid, String qid2, String key, String qid3) {
+    public static String searchQunKeyword2(String gid, String path, String qid, String keyword) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", key));
-        arrayList.add(new BasicStringPair("keyword", qid3));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("keyword", keyword));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
      * Always sends role "1". mobile is sent only when non-empty.
      */
-    public static String addCourseTeacher(String qid, String str, String qid2, String gid, String uid, String id) {
+    public static String addCourseTeacher(String path, String qid, String course, String name, String mobile, String uid) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("qid", str));
-        arrayList.add(new BasicStringPair("uid", id));
-        arrayList.add(new BasicStringPair("course", qid2));
-        arrayList.add(new BasicStringPair("name", gid));
-        if (T.isNotEmpty(uid)) {
-            arrayList.add(new BasicStringPair("mobile", uid));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("uid", uid));
+        arrayList.add(new BasicStringPair("course", course));
+        arrayList.add(new BasicStringPair("name", name));
+        if (T.isNotEmpty(mobile)) {
+            arrayList.add(new BasicStringPair("mobile", mobile));
         }
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", AppUtils.getLoginUid() + ""));
         arrayList.add(new BasicStringPair("role", "1"));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String resetAllUserSetting(String gid, String qid) {
+    public static String resetAllUserSetting(String gid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("all_user_setting", "0"));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String moveUserToGroup(String qid, String id, String qid2) {
+    public static String moveUserToGroup(String uid, String groupName, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("uid", qid));
-        arrayList.add(new BasicStringPair("group_name", id));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("uid", uid));
+        arrayList.add(new BasicStringPair("group_name", groupName));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryQunByName(String qid, String gid) {
+    public static String queryQunByName(String path, String name) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("name", gid));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("name", name));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryGroupSimpleInfo(String gid, String qid) {
+    public static String queryGroupSimpleInfo(String gid, String path) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setRemindTag(String qid, String str, String qid2) {
+    public static String setRemindTag(String path, String qid, String needRemindTag) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
         arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", str));
-        arrayList.add(new BasicStringPair("need_remind_tag", qid2));
-        return RequestServerUtil.request(qid, arrayList);
-    }
-
-    public static String bindWeiboQunChannel(String str, String id, String gid, String qid, String url) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", str));
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("wid", gid));
         arrayList.add(new BasicStringPair("qid", qid));
-        arrayList.add(new BasicStringPair("channel_id", url));
-        return RequestServerUtil.request(id, arrayList);
+        arrayList.add(new BasicStringPair("need_remind_tag", needRemindTag));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String queryQunSetting(String qid, String qid2, String str) {
+    public static String bindWeiboQunChannel(String gid, String path, String wid, String qid, String channelId) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", str));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("wid", wid));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("channel_id", channelId));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setHomepageViewer(String str, String qid, String text) {
+    public static String queryQunSetting(String gid, String path, String qid) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", str));
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String setHomepageViewer(String gid, String path, String text) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
 
         String homepage_viewer = "everyone";
@@ -2056,7 +2050,7 @@ public final class WeiBoData {
             homepage_viewer = text;
         }
         arrayList.add(new BasicStringPair("homepage_viewer", homepage_viewer));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 
     public static String sendQunCode(String qid, String code, String url) {
@@ -2068,21 +2062,21 @@ public final class WeiBoData {
         return RequestServerUtil.request(url, arrayList);
     }
 
-    public static String removeQunUser(String qid, String qid2, String str, String gid) {
+    public static String removeQunUser(String gid, String path, String qid, String uid) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", str));
-        arrayList.add(new BasicStringPair("uid", gid));
-        return RequestServerUtil.request(qid2, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("uid", uid));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setAutoAcceptFriend(String qid, String str, int text) {
+    public static String setAutoAcceptFriend(String gid, String path, int autoAcceptFriendRequest) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("auto_accept_friend_request", Integer.toString(text)));
-        return RequestServerUtil.request(str, arrayList);
+        arrayList.add(new BasicStringPair("auto_accept_friend_request", Integer.toString(autoAcceptFriendRequest)));
+        return RequestServerUtil.request(path, arrayList);
     }
 
     /**
@@ -2237,13 +2231,13 @@ public final class WeiBoData {
         return sendRequestWithParams(Long.toString(AppUtils.getLoginUid()), url, null);
     }
 
-    public static String sendRequestWithParams(String qid, String url, Map<String, String> map) {
+    public static String sendRequestWithParams(String gid, String url, Map<String, String> map) {
         String passport = AppUtils.getPassport();
         if (!T.isNotEmpty(passport)) {
             return "{\"errcode\":-300,\"msg\":\"passport is null.\"}";
         }
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", passport));
         // The extra entries are appended after gid and passport. A map key that repeats "gid" or
         // "passport" adds a second pair instead of replacing the first.
@@ -2255,49 +2249,49 @@ public final class WeiBoData {
         return RequestServerUtil.request(url, arrayList);
     }
 
-    public static String listChannelPaged(String qid, String platform, String qid2, String id, String url, String page) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("channel_id", id));
-        arrayList.add(new BasicStringPair("page", url));
-        arrayList.add(new BasicStringPair("limit", page));
-        return RequestServerUtil.request(platform, arrayList);
-    }
-
-    public static String setAutoAcceptInvite(String qid, String str, int text) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", qid));
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("auto_accept_invitation", Integer.toString(text)));
-        return RequestServerUtil.request(str, arrayList);
-    }
-
-    public static String updateQunInfo(String qid, String qid2, String str, String gid, String uid) {
-        List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("name", str));
-        arrayList.add(new BasicStringPair("description", gid));
-        arrayList.add(new BasicStringPair("label", uid));
-        return RequestServerUtil.request(qid, arrayList);
-    }
-
-    public static String listQunMembersPaged(String gid, String qid, String qid2, String limit, String page) {
+    public static String listChannelPaged(String gid, String path, String qid, String channelId, String page, String limit) {
         List<BasicStringPair> arrayList = new ArrayList();
         arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
-        arrayList.add(new BasicStringPair("qid", qid2));
-        arrayList.add(new BasicStringPair("page", limit));
-        arrayList.add(new BasicStringPair("limit", page));
-        return RequestServerUtil.request(qid, arrayList);
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("channel_id", channelId));
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(path, arrayList);
     }
 
-    public static String setMessageLevel(String str, String qid, String text) {
+    public static String setAutoAcceptInvite(String gid, String path, int autoAcceptInvitation) {
         List<BasicStringPair> arrayList = new ArrayList();
-        arrayList.add(new BasicStringPair("gid", str));
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("auto_accept_invitation", Integer.toString(autoAcceptInvitation)));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String updateQunInfo(String path, String qid, String name, String description, String label) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("gid", Long.toString(AppUtils.getLoginUid())));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("name", name));
+        arrayList.add(new BasicStringPair("description", description));
+        arrayList.add(new BasicStringPair("label", label));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String listQunMembersPaged(String gid, String path, String qid, String page, String limit) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
+        arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
+        arrayList.add(new BasicStringPair("qid", qid));
+        arrayList.add(new BasicStringPair("page", page));
+        arrayList.add(new BasicStringPair("limit", limit));
+        return RequestServerUtil.request(path, arrayList);
+    }
+
+    public static String setMessageLevel(String gid, String path, String text) {
+        List<BasicStringPair> arrayList = new ArrayList();
+        arrayList.add(new BasicStringPair("gid", gid));
         arrayList.add(new BasicStringPair("passport", AppUtils.getPassport()));
 
         String message_level = "everyone";
@@ -2307,6 +2301,6 @@ public final class WeiBoData {
             message_level = text;
         }
         arrayList.add(new BasicStringPair("message_level", message_level));
-        return RequestServerUtil.request(qid, arrayList);
+        return RequestServerUtil.request(path, arrayList);
     }
 }
