@@ -734,8 +734,8 @@ public final class WeiBoData {
     /**
      * Always passes 0 for from_portal, so requests made through here never carry from_portal.
      */
-    public static String forwardWeiboSimple(String qid, String str, String method, String mReply) {
-        return forwardWeibo(qid, str, method, mReply, 0);
+    public static String forwardWeiboSimple(String gid, String path, String weiboId, String forwardId) {
+        return forwardWeibo(gid, path, weiboId, forwardId, 0);
     }
 
     public static String setTopStatus(String gid, String path, String qid, int isTop) {
@@ -1020,8 +1020,8 @@ public final class WeiBoData {
     /**
      * Delegates with auto = false, so the login request carries export=user and never auto=1.
      */
-    public static String loginWithAccount(String qid, String qid2, String qid3) {
-        return loginAccount(qid, qid2, qid3, false);
+    public static String loginWithAccount(String url, String account, String password) {
+        return loginAccount(url, account, password, false);
     }
 
     public static String searchQunKeyword(String uid, String qid, String oldCount, String path) {
