@@ -103,8 +103,8 @@ import org.json.JSONObject;
             view = from.inflate(R.layout.quicklog_timeline_item, null);
             WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(context2));
             if (!(holder.qunSourceName == null || holder.qunSourceLabel == null)) {
-                holder.qunSourceName.setVisibility(this.isSingleMode ? 0 : 4);
-                holder.qunSourceLabel.setVisibility(this.isSingleMode ? 0 : 4);
+                holder.qunSourceName.setVisibility(this.isSingleMode ? View.VISIBLE : View.INVISIBLE);
+                holder.qunSourceLabel.setVisibility(this.isSingleMode ? View.VISIBLE : View.INVISIBLE);
             }
             view.setTag(holder);
         } else {
@@ -168,7 +168,7 @@ import org.json.JSONObject;
                     holder.sendTime.setVisibility(View.VISIBLE);
                 }
             }
-            (holder.journalBar.journalBar).setVisibility(jSONObject.optLong("qid") <= 0 ? 8 : 0);
+            (holder.journalBar.journalBar).setVisibility(jSONObject.optLong("qid") <= 0 ? View.GONE : View.VISIBLE);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
