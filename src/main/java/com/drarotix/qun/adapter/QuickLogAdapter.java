@@ -61,32 +61,27 @@ import org.json.JSONObject;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
-        View view3;
-        JSONObject jSONObject = (JSONObject) getItem(i);
-        int itemViewType = getItemViewType(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View itemView;
+        JSONObject item = (JSONObject) getItem(position);
+        int itemViewType = getItemViewType(position);
         // Each row type must get its own layout, since convertView is reused only within the same
         // view type; an unknown type returns the recycled view unchanged, which may be null.
         if (itemViewType != 0) {
             if (itemViewType != 1) {
                 if (itemViewType == 2) {
-                    view2 = bindWeiboView(jSONObject, view);
+                    itemView = bindWeiboView(item, view);
                 } else if (itemViewType != 3) {
-                    view3 = view;
-                    return view3;
+                    return view;
                 } else {
-                    view2 = bindQuestionnaireView(jSONObject, view);
+                    itemView = bindQuestionnaireView(item, view);
                 }
             } else {
-                view2 = bindGroupGameView(jSONObject, view);
+                itemView = bindGroupGameView(item, view);
             }
-            view3 = view2;
-            return view3;
+            return itemView;
         }
-        view2 = bindQuickLogView(jSONObject, view);
-        view3 = view2;
-        return view3;
+        return bindQuickLogView(item, view);
     }
 
     /**
@@ -99,9 +94,8 @@ import org.json.JSONObject;
         if (view == null) {
             holder = new WeiboItem.Holder();
             LayoutInflater from = LayoutInflater.from(this.context);
-            Context context2 = this.context;
             view = from.inflate(R.layout.quicklog_timeline_item, null);
-            WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(context2));
+            WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(this.context));
             if (!(holder.qunSourceName == null || holder.qunSourceLabel == null)) {
                 holder.qunSourceName.setVisibility(this.isSingleMode ? View.VISIBLE : View.INVISIBLE);
                 holder.qunSourceLabel.setVisibility(this.isSingleMode ? View.VISIBLE : View.INVISIBLE);
@@ -148,9 +142,8 @@ import org.json.JSONObject;
         if (view == null) {
             holder = new WeiboItem.Holder();
             LayoutInflater from = LayoutInflater.from(this.context);
-            Context context2 = this.context;
             view = from.inflate(R.layout.weibo_item, null);
-            WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(context2));
+            WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(this.context));
             if (!(holder.qunSourceName == null || holder.qunSourceLabel == null)) {
                 holder.qunSourceName.setVisibility(View.INVISIBLE);
                 holder.qunSourceLabel.setVisibility(View.INVISIBLE);
@@ -179,9 +172,8 @@ import org.json.JSONObject;
         GroupGameListItem.GroupGameHolder groupGameHolder;
         if (view == null) {
             groupGameHolder = new GroupGameListItem.GroupGameHolder();
-            Context context3 = this.context;
-            view = BaseActivityUtils.inflate(context3, R.layout.group_game_timeline_item, null);
-            GroupGameListItem.bindViews(view, groupGameHolder, JournalBarHolder.createJournalClickListener(context3));
+            view = BaseActivityUtils.inflate(this.context, R.layout.group_game_timeline_item, null);
+            GroupGameListItem.bindViews(view, groupGameHolder, JournalBarHolder.createJournalClickListener(this.context));
             view.setTag(groupGameHolder);
         } else {
             groupGameHolder = (GroupGameListItem.GroupGameHolder) view.getTag();
@@ -205,9 +197,8 @@ import org.json.JSONObject;
         if (questionHolder == null) {
             questionHolder = new QuestionnaireItem.QuestionHolder();
             LayoutInflater from = LayoutInflater.from(this.context);
-            Context context2 = this.context;
             view = from.inflate(R.layout.questionnaire_old_weibo_item, null);
-            QuestionnaireItem.bindViews(view, questionHolder, JournalBarHolder.createJournalClickListener(context2));
+            QuestionnaireItem.bindViews(view, questionHolder, JournalBarHolder.createJournalClickListener(this.context));
             view.setTag(questionHolder);
         }
         QuestionnaireItem.bind(this.context, questionHolder, jSONObject);
