@@ -28,12 +28,12 @@ import org.json.JSONObject;
     private final boolean isSingleMode;
     private int mode;
 
-    public QuickLogAdapter(Context context, List list, List list2, int mode2) {
+    public QuickLogAdapter(Context context, List filterIndices, List items, int mode) {
         this.context = context;
-        this.filterIndices = list;
-        this.items = list2;
-        this.mode = mode2;
-        this.isSingleMode = mode2 == 1;
+        this.filterIndices = filterIndices;
+        this.items = items;
+        this.mode = mode;
+        this.isSingleMode = mode == 1;
     }
 
     @Override
