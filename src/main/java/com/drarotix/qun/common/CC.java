@@ -446,13 +446,13 @@ public final class CC {
 			// errCode starts at 0, so a subclass that never parses a reply shows no toast.
 			if (errCode != 0 && errCode != -1) {
 				if (context != null) {
-					Context context2 = context.getApplicationContext();
-					if (context2 != null && !AppUtils.isAppBackground() && showText != null) {
+					Context appContext = context.getApplicationContext();
+					if (appContext != null && !AppUtils.isAppBackground() && showText != null) {
 						// errMsg is null only when the reply was empty.
 						if (errMsg == null) {
-							AppUtils.showShortToastRes(context2, R.string.net_status_tip);
+							AppUtils.showShortToastRes(appContext, R.string.net_status_tip);
 						} else {
-							AppUtils.showToast(context2, errMsg, true);
+							AppUtils.showToast(appContext, errMsg, true);
 						}
 					}
 				}
@@ -504,13 +504,13 @@ public final class CC {
 			}
 			if (errCode != 0 && errCode != -1) {
 				if (context != null) {
-					Context context2 = context.getApplicationContext();
-					if (context2 != null && !AppUtils.isAppBackground()
+					Context appContext = context.getApplicationContext();
+					if (appContext != null && !AppUtils.isAppBackground()
 							&& showText != null) {
 						if (errMsg == null) {
-							AppUtils.showShortToastRes(context2, R.string.net_status_tip);
+							AppUtils.showShortToastRes(appContext, R.string.net_status_tip);
 						} else {
-							AppUtils.showToast(context2, errMsg, true);
+							AppUtils.showToast(appContext, errMsg, true);
 						}
 					}
 				}
