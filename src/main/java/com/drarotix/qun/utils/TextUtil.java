@@ -1144,19 +1144,19 @@ public final class TextUtil {
                                             }
                                             break;
                                         case 1:
-                                            Intent intent2 = new Intent(
+                                            Intent intent = new Intent(
                                                     Intent.ACTION_INSERT_OR_EDIT);
-                                            intent2.setType("vnd.android.cursor.item/person");
-                                            intent2.setType("vnd.android.cursor.item/contact");
-                                            intent2.setType("vnd.android.cursor.item/raw_contact");
-                                            intent2.putExtra(
+                                            intent.setType("vnd.android.cursor.item/person");
+                                            intent.setType("vnd.android.cursor.item/contact");
+                                            intent.setType("vnd.android.cursor.item/raw_contact");
+                                            intent.putExtra(
                                                     android.provider.ContactsContract.Intents.Insert.PHONE,
                                                     str);
-                                            intent2.putExtra(
+                                            intent.putExtra(
                                                     android.provider.ContactsContract.Intents.Insert.PHONE_TYPE,
                                                     android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_WORK); // 插入到那一列
 
-                                            context.startActivity(intent2);
+                                            context.startActivity(intent);
 
                                             break;
                                         case 2:
