@@ -177,11 +177,11 @@ public class NoticeTabActivity extends BaseTabActivity implements
 						change_tab(1);
 					}
 				}, 1000);
-				Intent intent2 = new Intent(this, AddQuickLogActivity.class);
-				intent2.putExtra("channel", "notify");
-				intent2.putExtra("operation_type", 0);
-				intent2.putExtra("weibo_type", 2);
-				startActivity(intent2);
+				Intent intent = new Intent(this, AddQuickLogActivity.class);
+				intent.putExtra("channel", "notify");
+				intent.putExtra("operation_type", 0);
+				intent.putExtra("weibo_type", 2);
+				startActivity(intent);
 			}
 			break;
 		}
