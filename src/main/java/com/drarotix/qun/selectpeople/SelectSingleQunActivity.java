@@ -398,10 +398,10 @@ public final class SelectSingleQunActivity extends BaseActivity implements View.
             // On back in session modes the current selection is broadcast so earlier pages can
             // sync before this one closes.
             if ("invite_member_to_session".equals(getIntent().getStringExtra("action")) || "create_multi_session".equals(getIntent().getStringExtra("action"))) {
-                Intent intent1 = new Intent();
-                intent1.setAction(Constants.ACTION_SELECTED_USERS_CHANGED);
-                intent1.putParcelableArrayListExtra("users", selectedUsers);
-                sendBroadcast(intent1);
+                Intent intent = new Intent();
+                intent.setAction(Constants.ACTION_SELECTED_USERS_CHANGED);
+                intent.putParcelableArrayListExtra("users", selectedUsers);
+                sendBroadcast(intent);
             }
         }
         return super.onKeyDown(keyCode, event);
