@@ -101,13 +101,13 @@ public final class DbComer {
 
                     // Looks up the local contact name for this phone number within the current
                     // gid. phoneName stays "" when there is no match.
-                    Cursor cursor2 = mDb.query("tb_local", new String[]{"localname"},
+                    Cursor localCursor = mDb.query("tb_local", new String[]{"localname"},
                             "gid=" + sGid + " AND phonenumber=?", new String[]{comer.phoneNumber},
                             null, null, null, "1");
-                    if (cursor2.moveToFirst()) {
-                        comer.phoneName = cursor2.getString(0);
+                    if (localCursor.moveToFirst()) {
+                        comer.phoneName = localCursor.getString(0);
                     }
-                    cursor2.close();
+                    localCursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
