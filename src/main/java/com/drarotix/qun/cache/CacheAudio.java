@@ -24,9 +24,9 @@ public final class CacheAudio {
             file.mkdirs();
         }
 
-        String file1 = path + "/" + id + ".g71";
-        file1 = OpenFileUtils.getRealPath(file1);
-        return file1;
+        String filePath = path + "/" + id + ".g71";
+        filePath = OpenFileUtils.getRealPath(filePath);
+        return filePath;
     }
 
     /** Same as getAudioPath (the argument is the voice's server id). */
