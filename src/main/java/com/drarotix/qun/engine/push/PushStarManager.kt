@@ -94,19 +94,19 @@ object PushStarManager {
     }
 
     fun onPush(data: String): Boolean {
-        val data1 = StarData.parse(data)
+        val starData = StarData.parse(data)
         // Unparseable data or data without a star returns false; a "reward_type" mention is
         // logged.
-        if (data1 == null || data1.payload?.star == null) {
+        if (starData == null || starData.payload?.star == null) {
             if (data.contains("reward_type")) {
                 log(" onPush error: has reward_type $data ")
             }
             return false
         }
-        val v4 = showMatchOnUi(data1)
-        val my = isMyStar(data1)
-        log("onPush isMy=$my result=$v4 ${data1.payload!!.content} $data")
-        updateTotal(data1)
-        return v4
+        val shown = showMatchOnUi(starData)
+        val my = isMyStar(starData)
+        log("onPush isMy=$my result=$shown ${starData.payload!!.content} $data")
+        updateTotal(starData)
+        return shown
     }
 }
