@@ -138,9 +138,9 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 		protected String inviteMembers(Void... params) {
 			String strUri = "/v1/weibo/invite_to_qun";
 
-			String s1 = Long.toString(AppUtils.getUserId());
+			String userId = Long.toString(AppUtils.getUserId());
 
-			return WeiBoData.setInviteAddress(s1, strUri, activity.qunId, memberIds);
+			return WeiBoData.setInviteAddress(userId, strUri, activity.qunId, memberIds);
 		}
 
 		@Override
@@ -264,8 +264,8 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 
 			String qunDetailUri = "/v1/weibo/get_qun";
 			JSONObject result = null;
-			String s1 = Long.toString(AppUtils.getUserId());
-			String s = WeiBoData.getQun(s1, qunDetailUri, qunId);
+			String userId = Long.toString(AppUtils.getUserId());
+			String s = WeiBoData.getQun(userId, qunDetailUri, qunId);
 			Log.e("jk", "GetQun,," + s);
 			try {
 				if (s != null) {
