@@ -227,9 +227,9 @@ class ClassSchoolNodeEditActivity : BaseActivity(), View.OnClickListener {
             // "schname" when name is empty. mFilterSchoolJsonArray holds the indices of matching
             // entries in mSchoolJsonArray.
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                var s1 = charSequence.toString()
-                s1 = s1.trim { it <= ' ' }
-                val keyword = s1
+                var text = charSequence.toString()
+                text = text.trim { it <= ' ' }
+                val keyword = text
                 mAddressAdapter!!.setKeyword(keyword)
                 if (T.isNotEmpty(keyword)) {
                     mFilterSchoolJsonArray.clear()
