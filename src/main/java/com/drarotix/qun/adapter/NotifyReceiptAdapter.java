@@ -234,7 +234,7 @@ public final class NotifyReceiptAdapter extends XnwBaseAdapter implements
             StartActivityUtils.openCommittedDetailWithJson(context, cwid, notifyInfo);
             return;
         }
-        final String id1 = item.optString("id");
+        final String userId = item.optString("id");
         // An empty or non-numeric id reads as 0 here.
         if (item.optLong("id") == notifyId) {
             AppUtils.showToast(context, T.getStringById(R.string.XNW_NotifyReceiptAdapter_1), false);
@@ -244,7 +244,7 @@ public final class NotifyReceiptAdapter extends XnwBaseAdapter implements
         final int type = WeiboViewHolderUtils.getWeiboType(notifyInfo);
         // For weibo type 4 a tap only opens the user's detail page.
         if (4 == type) {
-            StartActivityUtils.openUserDetailIfNotSelf(context, id1);
+            StartActivityUtils.openUserDetailIfNotSelf(context, userId);
             return;
         }
 
@@ -283,7 +283,7 @@ public final class NotifyReceiptAdapter extends XnwBaseAdapter implements
                                     wid = notifyInfo.optString("id");
                                 }
                                 // Runs the sign request; on success the member's row is removed.
-                                new PerReceiptTask(context, wid, id1).execute();
+                                new PerReceiptTask(context, wid, userId).execute();
                                 break;
                             case 1:
 
@@ -292,7 +292,7 @@ public final class NotifyReceiptAdapter extends XnwBaseAdapter implements
                                 long idtmp = 0;
                                 try {
                                     // A non-numeric id leaves the chat target id at 0.
-                                    idtmp = Long.valueOf(id1);
+                                    idtmp = Long.valueOf(userId);
                                 } catch (NumberFormatException e) {
                                 }
                                 bean.setId(idtmp);
