@@ -640,13 +640,13 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                 if (ValueUtil.isNotEmpty(ids)) {
                     try {
                         String[] idArray = ids.split(",");
-                        for (String id1 : idArray) {
+                        for (String idText : idArray) {
                             // The exclusion list stops growing once the where clause passes 1024
                             // characters, so later ids are not excluded.
                             if (whereClause.length() > 1024) {
                                 break;
                             }
-                            String uid = id1.trim();
+                            String uid = idText.trim();
                             // only numeric ids are written into the query
                             if (!TextUtils.isDigitsOnly(uid)) {
                                 continue;
@@ -730,10 +730,10 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         }
         // obj was set above only in mode 6, so this lookup only runs in that mode.
         if (mode == 6) {
-            String id1 = obj.optString("id");
+            String friendId = obj.optString("id");
             Intent intent = new Intent(QunFriendActivity.this,
                     UserMessageActivity.class);
-            intent.putExtra("userId", id1);
+            intent.putExtra("userId", friendId);
             startActivity(intent);
         }
         // In plain friend-list mode a tap opens the profile and never touches selection state.
