@@ -34,11 +34,11 @@ public class Message2AdapterListener {
 				// The tag must be "type,id,rest": a tag without a second comma makes substring
 				// throw, because only NumberFormatException is caught.
 				String str = (String) v.getTag();
-				int index1 = str.indexOf(",");
-				String type_str = str.substring(0, index1);
+				int firstComma = str.indexOf(",");
+				String type_str = str.substring(0, firstComma);
 				type =  Integer.valueOf(type_str);
-				int index2 = str.indexOf(",", index1+1);
-				nameCardId	= str.substring(index1+1, index2);
+				int secondComma = str.indexOf(",", firstComma+1);
+				nameCardId	= str.substring(firstComma+1, secondComma);
 				switch (type) {
 					case 7:
 						StartActivityUtils.jumpNameCardUserInfo(mContext, nameCardId);
@@ -49,8 +49,8 @@ public class Message2AdapterListener {
 					case 9:
 						// Type 9 carries a payload after the second comma; an empty payload does
 						// nothing.
-						if(str.length() > index2+1){
-							nameCardJson = str.substring(index2+1);
+						if(str.length() > secondComma+1){
+							nameCardJson = str.substring(secondComma+1);
 							if(T.valid( nameCardJson) && NetCheck.isConnected()){
 								if (nameCardJson.startsWith("TYPE_MSG_WEIBO_VOTE")) {
 									// Skips the 19-character "TYPE_MSG_WEIBO_VOTE" prefix plus one
