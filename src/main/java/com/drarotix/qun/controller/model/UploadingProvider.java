@@ -106,16 +106,16 @@ public final class UploadingProvider {
             return false;
         }
         this.path = image.getPath();
-        String param1 = "thumb=860x470&thumb1=290x150";
+        String uploadParams = "thumb=860x470&thumb1=290x150";
         // A rotated image requests an extra full-size thumbnail with the angle, and "_d" is added
         // to the stored path so it no longer equals the raw image path; the next call for the same
         // image therefore uploads again.
         if (0 != image.getDisplayDegree()) {
-            param1 += "&thumb2=30000x30000&angle=" + image.getDisplayDegree();
+            uploadParams += "&thumb2=30000x30000&angle=" + image.getDisplayDegree();
             path += "_d";
         }
-        LogWriteBlog.logText("AutoSend.newImageTask path=" + image.getPath() + " param=" + param1);
-        this.taskId = AppUtils.uploadImageFile(image.getPath(), param1);
+        LogWriteBlog.logText("AutoSend.newImageTask path=" + image.getPath() + " param=" + uploadParams);
+        this.taskId = AppUtils.uploadImageFile(image.getPath(), uploadParams);
         log("newImageTask setTrid(" + taskId + ")");
         return taskId > 0;
     }
