@@ -127,12 +127,12 @@ public class CacheImages {
 		}
 		return diff;
 	}
-	public static String GetCache(String url0)
+	public static String GetCache(String rawUrl)
 	{
 		String fn = null;
-		if( null == url0 )
+		if( null == rawUrl )
 			return fn;
-		String url = ImageUtils.getPath(url0);
+		String url = ImageUtils.getPath(rawUrl);
 		
 		fn = GetPathFileName(url);
 		
@@ -150,7 +150,7 @@ public class CacheImages {
 		// they can be fetched again; otherwise the timestamp is refreshed so offline views still
 		// show them.
 		if (lm+1000*3600*24 < now) {	//超过1天的缓存
-			if(url0.indexOf('?')>0 &&NetCheck.isAvailable()) {
+			if(rawUrl.indexOf('?')>0 &&NetCheck.isAvailable()) {
 				f.delete();
 				return null;
 			} else { //以适应离线状态下的视图正常显示
