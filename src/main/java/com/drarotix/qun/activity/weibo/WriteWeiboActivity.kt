@@ -1942,7 +1942,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
             // Parses to JsonObject first and then maps each element to clazz, because a TypeToken
             // with a generic E would lose its type and leave LinkedTreeMap entries instead of E.
             val type = object : TypeToken<ArrayList<JsonObject>>() {}.type
-            // Gson returns null for an empty string, so callers check with T.i before calling; a
+            // Gson returns null for an empty string, so callers check with T.isNotEmpty before calling; a
             // "null" literal would fail on the loop below.
             val list = Gson().fromJson<ArrayList<JsonObject>>(json, type)
             val result = ArrayList<E>()
