@@ -424,7 +424,7 @@ public final class DetailWorkflowSet {
             if (null != activity) {
                 // This broadcast is sent before finish, so listeners learn of the change even
                 // though this screen closes.
-                final Intent intent = new Intent().setAction(Constants.l1);
+                final Intent intent = new Intent().setAction(Constants.RECYCLE_BIN_CHANGED_ACTION);
                 activity.sendBroadcast(intent);
                 activity.finish();
             }

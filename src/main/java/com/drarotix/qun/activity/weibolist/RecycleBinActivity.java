@@ -235,7 +235,7 @@ public final class RecycleBinActivity extends BaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			try {
 				final String action = intent.getAction();
-				if (Constants.l1.equals(action)) {
+				if (Constants.RECYCLE_BIN_CHANGED_ACTION.equals(action)) {
 					onRefresh();
 				}
 			} catch (final NullPointerException e) {
@@ -278,7 +278,7 @@ public final class RecycleBinActivity extends BaseActivity implements
 		if (receiver == null) {
 			receiver = new MyReceiver();
 		}
-		IntentFilter filter = new IntentFilter(Constants.l1);
+		IntentFilter filter = new IntentFilter(Constants.RECYCLE_BIN_CHANGED_ACTION);
 		registerReceiver(receiver, filter);
 		initView();
 		initSearch();
