@@ -520,7 +520,7 @@ public final class Constants {
     public static final String bS = "com.drarotix.qun.bS";
     public static final String d0 = "com.drarotix.qun.d0";
     public static final String RECYCLE_BIN_CHANGED_ACTION = "com.drarotix.qun.l1";
-    public static final String r = "com.drarotix.qun.r";
+    public static final String PUNCH_LIST_REFRESH_ACTION = "com.drarotix.qun.r";
     public static final String u = "com.drarotix.qun.u";
     public static final String u0 = "com.drarotix.qun.u0";
     public static final String w = "com.drarotix.qun.w";

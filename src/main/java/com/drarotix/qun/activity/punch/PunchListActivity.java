@@ -65,7 +65,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (Constants.r.equals(action)) {
+            if (Constants.PUNCH_LIST_REFRESH_ACTION.equals(action)) {
                 onRefresh();
             }
         }
@@ -91,7 +91,7 @@ public class PunchListActivity extends BaseActivity implements View.OnClickListe
         }
         // A broadcast with this action reloads the list from page one, so changes made elsewhere
         // show up here.
-        IntentFilter filter = new IntentFilter(Constants.r);
+        IntentFilter filter = new IntentFilter(Constants.PUNCH_LIST_REFRESH_ACTION);
         registerReceiver(receiver, filter);
     }
 
