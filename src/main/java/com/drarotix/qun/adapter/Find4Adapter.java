@@ -869,7 +869,7 @@ public class Find4Adapter extends BaseAdapter {
         int lineWithTotal = 0;
         // Half-width blocks give up 2dp for the divider. For example, on a 1080px-wide screen at
         // density 3 with 10px padding on each side, the usable width is 540 - 6 - 20 = 514px.
-        if ((Float) withScale <= 0.5) {
+        if (withScale <= 0.5) {
             lineWithTotal = DensityUtil.dip2px(mContext, 2f);
         }
         
