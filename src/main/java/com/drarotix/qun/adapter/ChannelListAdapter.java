@@ -261,7 +261,7 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
@@ -277,7 +277,7 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // Header rows return early after resetting the icon and colour state of a recycled view.
-        if (i == 0 && showHeader) {
+        if (position == 0 && showHeader) {
             holder.nameText.setText(T.getStringById(R.string.XNW_ChannelListAdapter_1));
             holder.rightIcon.setVisibility(View.INVISIBLE);
             if (null != holder.icon) {
@@ -291,7 +291,7 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
             applyTextSize(holder, false);
             return view;
         }
-        final ItemState itemState = (ItemState) getItem(i);
+        final ItemState itemState = (ItemState) getItem(position);
         boolean isSelected = false;
         // A row matches the selection either by identity or by the same channelId and origin. A
         // null row or a null selection ends up here as not selected.
