@@ -48,12 +48,12 @@ import org.json.JSONObject;
      * (quick log).
      */
     @Override
-    public int getItemViewType(int i) {
-        JSONObject jSONObject = (JSONObject) getItem(i);
-        int j = WeiboViewHolderUtils.getWeiboType(jSONObject);
-        if (j != 4) {
-            if (j != 6) {
-                return j != 14 ? 0 : 3;
+    public int getItemViewType(int position) {
+        JSONObject item = (JSONObject) getItem(position);
+        int weiboType = WeiboViewHolderUtils.getWeiboType(item);
+        if (weiboType != 4) {
+            if (weiboType != 6) {
+                return weiboType != 14 ? 0 : 3;
             }
             return this.isSingleMode ? 0 : 2;
         }
