@@ -216,10 +216,10 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // Clicks are read from weiboAdapter even when tab 1 shows favoritesAdapter. Both adapters
         // wrap dataList.
-        final JSONObject json = (JSONObject) weiboAdapter.getItem(i);
+        final JSONObject json = (JSONObject) weiboAdapter.getItem(position);
         if (ValueUtil.isNotEmptyJson(json)) {
             // Channel id "-1" means all channels, so the item opens the generic detail screen.
             // Otherwise the current channel id is attached to the item JSON before it is opened.
