@@ -82,17 +82,17 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         LinearLayout lay;
         ViewHolder holder = null;
         Context context = viewGroup.getContext();
@@ -115,18 +115,18 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
             holder.countViews = new TextView[this.columns];
             holder.albumFlags = new ImageView[this.columns];
             for (int index = 0; index < this.columns; ++index) {
-                View view2 = LayoutInflater.from(context).inflate(R.layout.item_qun_album_single, null);
-                lay.addView(view2);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view2.getLayoutParams();
+                View cellView = LayoutInflater.from(context).inflate(R.layout.item_qun_album_single, null);
+                lay.addView(cellView);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cellView.getLayoutParams();
                 layoutParams.width = 0; // the row's width shared out by weight alone: cells of one width
                 layoutParams.weight = 1.0f;
-                view2.setLayoutParams(layoutParams);
-                view2.setOnClickListener(this);
-                holder.pictures[index] = view2.findViewById(R.id.iv_photo2);
-                holder.covers[index] = view2.findViewById(R.id.iv2);
-                holder.nameViews[index] = view2.findViewById(R.id.tv_name2);
-                holder.countViews[index] = view2.findViewById(R.id.tv_nums2);
-                holder.albumFlags[index] = view2.findViewById(R.id.iv_album_flag2);
+                cellView.setLayoutParams(layoutParams);
+                cellView.setOnClickListener(this);
+                holder.pictures[index] = cellView.findViewById(R.id.iv_photo2);
+                holder.covers[index] = cellView.findViewById(R.id.iv2);
+                holder.nameViews[index] = cellView.findViewById(R.id.tv_name2);
+                holder.countViews[index] = cellView.findViewById(R.id.tv_nums2);
+                holder.albumFlags[index] = cellView.findViewById(R.id.iv_album_flag2);
             }
             lay.setTag(holder);
         } else {
@@ -134,9 +134,9 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
         }
 
         // the first cell of the first row is the "create album" entry when showCreate is set
-        for (int index = 0, j = (this.columns * i) - (this.showCreate ? 1 : 0)
-                ; index < this.columns; ++index, ++j) {
-            if (!this.showCreate || i != 0 || index != 0) {
+        for (int index = 0, albumIndex = (this.columns * position) - (this.showCreate ? 1 : 0)
+                ; index < this.columns; ++index, ++albumIndex) {
+            if (!this.showCreate || position != 0 || index != 0) {
                 AsyncImageView imageView = holder.pictures[index];
                 TextView nameView = holder.nameViews[index];
                 TextView countView = holder.countViews[index];
@@ -144,20 +144,20 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
                 imageView.setImageResource(R.drawable.img_album_loading);
                 ImageView flagView = holder.albumFlags[index];
 
-                JSONObject jSONObject = null;
+                JSONObject albumJson = null;
 
                 // Cells past the last album get no data and are blanked in the else branch.
-                if (j < this.albums.size()) {
-                    jSONObject = (JSONObject) this.albums.get(j);
+                if (albumIndex < this.albums.size()) {
+                    albumJson = (JSONObject) this.albums.get(albumIndex);
                 }
 
                 String picUrl = "";
 
-                if (jSONObject != null) {
-                    String albumName = jSONObject.optString("custom_name");
+                if (albumJson != null) {
+                    String albumName = albumJson.optString("custom_name");
                     nameView.setText(albumName);
-                    int picAmount = jSONObject.optInt("pic_total");
-                    JSONObject picObject = jSONObject.optJSONObject("pic_list");
+                    int picAmount = albumJson.optInt("pic_total");
+                    JSONObject picObject = albumJson.optJSONObject("pic_list");
                     if (picObject != null) {
                         picUrl = picObject.optString("medium");
                     }
@@ -171,16 +171,16 @@ public final class QunAlbumAdapter extends XnwBaseAdapter implements View.OnClic
                         coverView.setImageResource(R.drawable.img_album_default);
                         countView.setVisibility(View.INVISIBLE);
                     }
-                    String chnId = jSONObject.optString("channel_id");
-                    int readonly = jSONObject.optInt("readonly");
+                    String chnId = albumJson.optString("channel_id");
+                    int readonly = albumJson.optInt("readonly");
                     Bean bean = new Bean();
                     bean.name = albumName;
                     bean.channelId = chnId;
                     bean.readonly = readonly;
                     bean.editable = this.editable;
-                    bean.description = jSONObject.optString("description");
+                    bean.description = albumJson.optString("description");
                     bean.picUrl = picUrl;
-                    JSONObject jSON = jSONObject.optJSONObject("user");
+                    JSONObject jSON = albumJson.optJSONObject("user");
                     if (jSON != null) {
                         // Ownership is a string comparison of the user id against the current
                         // user's id.
