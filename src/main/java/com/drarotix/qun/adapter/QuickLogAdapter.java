@@ -88,7 +88,7 @@ import org.json.JSONObject;
      * Inflates or reuses the quick-log row; the source views are shown only in single mode and are
      * set once at inflation, which holds because isSingleMode is final.
      */
-    private View bindQuickLogView(JSONObject jSONObject, View view) {
+    private View bindQuickLogView(JSONObject item, View view) {
         WeiboItem.Holder holder;
         int i = 0;
         if (view == null) {
@@ -105,11 +105,11 @@ import org.json.JSONObject;
             holder = (WeiboItem.Holder) view.getTag();
         }
         try {
-            if (jSONObject != null) {
-                WeiboItem.bindJournalItem(this.context, holder, jSONObject);
+            if (item != null) {
+                WeiboItem.bindJournalItem(this.context, holder, item);
                 // A non-positive id hides the send time, so an item without an id shows no time
                 // stamp.
-                if (jSONObject.optLong("id") <= 0) {
+                if (item.optLong("id") <= 0) {
                     holder.sendTime.setVisibility(View.GONE);
                 } else {
                     holder.sendTime.setVisibility(View.VISIBLE);
@@ -118,11 +118,11 @@ import org.json.JSONObject;
             // Type 1 always hides the forbid-comment bar; other types show it only when qid is
             // positive. A null item reaches here and throws NullPointerException, which the catch
             // below absorbs.
-            if (SJ.getInt(jSONObject, "type") == 1) {
+            if (SJ.getInt(item, "type") == 1) {
                 (holder.journalBar.journalBar).setVisibility(View.GONE);
             } else {
                 View view2 = holder.journalBar.journalBar;
-                if (jSONObject.optLong("qid") <= 0) {
+                if (item.optLong("qid") <= 0) {
                     i = 8;
                 }
                 view2.setVisibility(i);
@@ -137,7 +137,7 @@ import org.json.JSONObject;
      * Same binding as the quick-log row but with the weibo layout, and the source views are always
      * hidden.
      */
-    private View bindWeiboView(JSONObject jSONObject, View view) {
+    private View bindWeiboView(JSONObject item, View view) {
         WeiboItem.Holder holder;
         if (view == null) {
             holder = new WeiboItem.Holder();
@@ -153,22 +153,22 @@ import org.json.JSONObject;
             holder = (WeiboItem.Holder) view.getTag();
         }
         try {
-            if (jSONObject != null) {
-                WeiboItem.bindJournalItem(this.context, holder, jSONObject);
-                if (jSONObject.optLong("id") <= 0) {
+            if (item != null) {
+                WeiboItem.bindJournalItem(this.context, holder, item);
+                if (item.optLong("id") <= 0) {
                     holder.sendTime.setVisibility(View.GONE);
                 } else {
                     holder.sendTime.setVisibility(View.VISIBLE);
                 }
             }
-            (holder.journalBar.journalBar).setVisibility(jSONObject.optLong("qid") <= 0 ? View.GONE : View.VISIBLE);
+            (holder.journalBar.journalBar).setVisibility(item.optLong("qid") <= 0 ? View.GONE : View.VISIBLE);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         return view;
     }
 
-    private View bindGroupGameView(JSONObject jSONObject, View view) {
+    private View bindGroupGameView(JSONObject item, View view) {
         GroupGameListItem.GroupGameHolder groupGameHolder;
         if (view == null) {
             groupGameHolder = new GroupGameListItem.GroupGameHolder();
@@ -178,7 +178,7 @@ import org.json.JSONObject;
         } else {
             groupGameHolder = (GroupGameListItem.GroupGameHolder) view.getTag();
         }
-        GroupGameListItem.bindData(this.context, groupGameHolder, jSONObject);
+        GroupGameListItem.bindData(this.context, groupGameHolder, item);
         return view;
     }
 
@@ -186,7 +186,7 @@ import org.json.JSONObject;
      * The tag is checked before casting, so a recycled view holding some other holder is inflated
      * again rather than failing with ClassCastException.
      */
-    private View bindQuestionnaireView(JSONObject jSONObject, View view) {
+    private View bindQuestionnaireView(JSONObject item, View view) {
         QuestionnaireItem.QuestionHolder questionHolder;
         if (view == null) {
             questionHolder = null;
@@ -201,7 +201,7 @@ import org.json.JSONObject;
             QuestionnaireItem.bindViews(view, questionHolder, JournalBarHolder.createJournalClickListener(this.context));
             view.setTag(questionHolder);
         }
-        QuestionnaireItem.bind(this.context, questionHolder, jSONObject);
+        QuestionnaireItem.bind(this.context, questionHolder, item);
         return view;
     }
 }
