@@ -90,7 +90,7 @@ import org.json.JSONObject;
      */
     private View bindQuickLogView(JSONObject item, View view) {
         WeiboItem.Holder holder;
-        int i = 0;
+        int visibility = View.VISIBLE;
         if (view == null) {
             holder = new WeiboItem.Holder();
             LayoutInflater from = LayoutInflater.from(this.context);
@@ -121,11 +121,11 @@ import org.json.JSONObject;
             if (SJ.getInt(item, "type") == 1) {
                 (holder.journalBar.journalBar).setVisibility(View.GONE);
             } else {
-                View view2 = holder.journalBar.journalBar;
+                View journalBarView = holder.journalBar.journalBar;
                 if (item.optLong("qid") <= 0) {
-                    i = 8;
+                    visibility = View.GONE;
                 }
-                view2.setVisibility(i);
+                journalBarView.setVisibility(visibility);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
