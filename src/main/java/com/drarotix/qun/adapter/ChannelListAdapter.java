@@ -161,12 +161,12 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
      * Anything other than a SelectedParam, including null, clears the selection and hides the root
      * row. The list is rebuilt in either case.
      */
-    public void updateSelection(Object obj) {
-        if (obj == null || !(obj instanceof SelectedParam)) {
+    public void updateSelection(Object selection) {
+        if (selection == null || !(selection instanceof SelectedParam)) {
             selectedItem = null;
             showRootRow = false;
         } else {
-            SelectedParam param = (SelectedParam) obj;
+            SelectedParam param = (SelectedParam) selection;
             selectedItem = param.item;
             showRootRow = param.showRoot;
         }
@@ -174,14 +174,14 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
         notifyDataSetChanged();
     }
 
-    public void toggleExpand(int i) {
+    public void toggleExpand(int position) {
         // The header row cannot be toggled. The root row and rows with no child list are also
         // ignored, because getItem returns null for them. Type-six parents have no child rows.
-        if (i == 0 && showHeader) {
+        if (position == 0 && showHeader) {
             return;
         }
 
-        ItemState item = (ItemState) getItem(i);
+        ItemState item = (ItemState) getItem(position);
         if (item == null || item.items == null || item.getTypeSix()) {
             return;
         }
