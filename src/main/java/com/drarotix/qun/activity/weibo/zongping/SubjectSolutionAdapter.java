@@ -32,7 +32,7 @@ public final class SubjectSolutionAdapter extends BaseExpandAdapter {
     }
 
     @Override
-    public boolean isGroupExpanded(int i) {
+    public boolean isGroupExpanded(int groupPosition) {
         // Every group is always shown expanded, so there is no collapse state to keep.
         return true;
     }
