@@ -140,12 +140,12 @@ import java.util.List;
     }
 
     @Override
-    public int getPinnedHeaderState(int i) {
+    public int getPinnedHeaderState(int position) {
         // Header states: 0 at or before the first row, 2 once past the last row, otherwise 1.
-        if (i <= 0) {
+        if (position <= 0) {
             return 0;
         }
-        if (i >= getCount()) {
+        if (position >= getCount()) {
             return 2;
         }
         return 1;
