@@ -574,19 +574,19 @@ public final class ApiEnqueue {
         return enqueuePost(builder.url, builder.build(), callback);
     }
 
-    public static Call deleteMessage(ApiCallback callback, String Id, int i) {
+    public static Call deleteMessage(ApiCallback callback, String messageId, int messageType) {
         Builder builder = null;
         // Only 1 and 2 are handled, and they use different id field names ("mid" and "id"); any
         // other value leaves builder null and throws NullPointerException.
-        switch (i) {
+        switch (messageType) {
             case 1:
                 builder = new Builder(SiteHelper.getApiBaseUrl() + "/v1/weibo/del_msg");
-                builder.addString("mid", Id);
+                builder.addString("mid", messageId);
                 break;
 
             case 2:
                 builder = new Builder(SiteHelper.getApiBaseUrl() + "/v1/weibo/del_qun_chat");
-                builder.addString("id", Id);
+                builder.addString("id", messageId);
                 break;
         }
         return enqueuePost(builder.url, builder.build(), callback);
