@@ -140,8 +140,8 @@ public final class UploadingProvider {
         log("newVideoTask setTrid(" + taskId + ")");
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setStopped(boolean stopped) {
