@@ -74,7 +74,7 @@ public abstract class BackgroundRunnable implements Runnable {
         return mErrCode;
     }
 
-    protected JSONArray getArray(String result, String str) {
+    protected JSONArray getArray(String result, String key) {
         JSONArray array = null;
         mErrCode = ERROR_DEFAULT;
         mErrMsg = null;
@@ -86,7 +86,7 @@ public abstract class BackgroundRunnable implements Runnable {
                 // The array is read only for codes 0 and -1. Any other code, or a missing key
                 // (which throws JSONException), returns null.
                 if (mErrCode == 0 || mErrCode == -1) {
-                    array = json.getJSONArray(str);
+                    array = json.getJSONArray(key);
                 }
             }
         } catch (NullPointerException e) {
@@ -100,7 +100,7 @@ public abstract class BackgroundRunnable implements Runnable {
      * Same rules as getArray, but the parsed object is also kept in mJson and the array is turned
      * into a list of objects.
      */
-    protected List<JSONObject> getList(String result, String str) {
+    protected List<JSONObject> getList(String result, String key) {
         List<JSONObject> list = null;
         mErrCode = ERROR_DEFAULT;
         mErrMsg = null;
@@ -110,7 +110,7 @@ public abstract class BackgroundRunnable implements Runnable {
                 mErrCode = mJson.optInt("errcode", ERROR_DEFAULT);
                 mErrMsg = getServerMsg(mContext, mJson);
                 if (mErrCode == 0 || mErrCode == -1) {
-                    list = CqObjectUtils.toJsonObjectList(mJson.getJSONArray(str));
+                    list = CqObjectUtils.toJsonObjectList(mJson.getJSONArray(key));
                 }
             }
         } catch (NullPointerException e) {
