@@ -399,7 +399,7 @@ public final class CC {
 		 * Same parsing rules as AsyncQueryTask.get, but the array under str is returned for codes
 		 * 0 and -1.
 		 */
-		protected JSONArray parseArray(String result, String str) {
+		protected JSONArray parseArray(String result, String key) {
 			JSONArray array = null;
 			errCode = -9876;
 			errMsg = null;
@@ -409,7 +409,7 @@ public final class CC {
 					errCode = json.optInt("errcode", -9876);
 					errMsg = getServerMsg(context, json);
 					if (errCode == 0 || errCode==-1) {
-						array = json.getJSONArray(str);
+						array = json.getJSONArray(key);
 					}
 				}
 			} catch (NullPointerException e) {
