@@ -314,7 +314,7 @@ public final class SelectPortActivity extends BaseActivity implements View.OnCli
         searchResultList.setAdapter(schoolSearchAdapter);
         searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ItemData itemData = (ItemData) schoolSearchAdapter.getItem(position);
                 if (null != itemData) {
                     Bundle b = new Bundle();
