@@ -275,13 +275,13 @@ public final class LavaData {
     /**
      * Only valid after getEmotionCount has loaded the table. Before that, emotionKeys is null.
      */
-    public String getEmotionKey(final int i) {
-        return (String) emotionKeys.get(i);
+    public String getEmotionKey(final int index) {
+        return (String) emotionKeys.get(index);
     }
 
-    public int getEmotionResId(final int i) {
+    public int getEmotionResId(final int index) {
         // Unboxing throws NullPointerException if the key has no entry.
-        return (Integer) emotionResIds.get(emotionKeys.get(i));
+        return (Integer) emotionResIds.get(emotionKeys.get(index));
     }
 
     /** Same as getEmotionCount: how many emoticons there are. */
@@ -290,23 +290,23 @@ public final class LavaData {
     }
 
     /** Same as getEmotionKey: the emoticon's text code. */
-    public String getEmotionText(final int i) {
-        return getEmotionKey(i);
+    public String getEmotionText(final int index) {
+        return getEmotionKey(index);
     }
 
     /** Same as getEmotionKey. */
-    public String getEmoKey(final int i) {
-        return getEmotionKey(i);
+    public String getEmoKey(final int index) {
+        return getEmotionKey(index);
     }
 
     /** Same as getEmotionKey: the emoticon's text code. */
-    public String getEmoText(final int i) {
-        return getEmotionKey(i);
+    public String getEmoText(final int index) {
+        return getEmotionKey(index);
     }
 
     /** Same as getEmotionResId. */
-    public int getEmoResId(final int i) {
-        return getEmotionResId(i);
+    public int getEmoResId(final int index) {
+        return getEmotionResId(index);
     }
 
     public NotifyData parseNotifyData(String dialog) {
