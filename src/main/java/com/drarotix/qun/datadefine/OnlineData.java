@@ -260,8 +260,8 @@ public class OnlineData {
 			
 			if (app.isHasMainActivity()) {
 				Context ctx = app.getMainActivity().getBaseContext();
-				Intent intent0 = new Intent(ctx, LoginActivity.class);
-				ctx.startActivity(intent0);
+				Intent intent = new Intent(ctx, LoginActivity.class);
+				ctx.startActivity(intent);
 			}
 			app.finishAllActivity();
 		}
