@@ -220,9 +220,9 @@ public final class WriteDialogMgr implements View.OnClickListener {
 					subBundle.putSerializable("targetActivity", EvaluationCrmDetailActivity.class);
 
 				subBundle.putBoolean("hasNext", true);
-				Intent intent8 = new Intent(context, ClassSubjectSelectActivity.class);
-				intent8.putExtra("bundle", subBundle);
-				context.startActivity(intent8);
+				Intent subjectIntent = new Intent(context, ClassSubjectSelectActivity.class);
+				subjectIntent.putExtra("bundle", subBundle);
+				context.startActivity(subjectIntent);
 				closeDialog();
 			}
 				break;
