@@ -115,9 +115,9 @@ public class IdentityProcessActivity extends BaseActivity implements
 	}
 
 	private void chooseAlbumPhoto() {
-		Intent intent1 = new Intent(Intent.ACTION_PICK,
+		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(intent1, CHOSE_PICTURE);
+		startActivityForResult(intent, CHOSE_PICTURE);
 	}
 
 	@Override
