@@ -93,8 +93,8 @@ import org.json.JSONObject;
         int visibility = View.VISIBLE;
         if (view == null) {
             holder = new WeiboItem.Holder();
-            LayoutInflater from = LayoutInflater.from(this.context);
-            view = from.inflate(R.layout.quicklog_timeline_item, null);
+            LayoutInflater inflater = LayoutInflater.from(this.context);
+            view = inflater.inflate(R.layout.quicklog_timeline_item, null);
             WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(this.context));
             if (!(holder.qunSourceName == null || holder.qunSourceLabel == null)) {
                 holder.qunSourceName.setVisibility(this.isSingleMode ? View.VISIBLE : View.INVISIBLE);
@@ -141,8 +141,8 @@ import org.json.JSONObject;
         WeiboItem.Holder holder;
         if (view == null) {
             holder = new WeiboItem.Holder();
-            LayoutInflater from = LayoutInflater.from(this.context);
-            view = from.inflate(R.layout.weibo_item, null);
+            LayoutInflater inflater = LayoutInflater.from(this.context);
+            view = inflater.inflate(R.layout.weibo_item, null);
             WeiboItem.initJournalViews(view, holder, 0, JournalBarHolder.createJournalClickListener(this.context));
             if (!(holder.qunSourceName == null || holder.qunSourceLabel == null)) {
                 holder.qunSourceName.setVisibility(View.INVISIBLE);
@@ -196,8 +196,8 @@ import org.json.JSONObject;
         }
         if (questionHolder == null) {
             questionHolder = new QuestionnaireItem.QuestionHolder();
-            LayoutInflater from = LayoutInflater.from(this.context);
-            view = from.inflate(R.layout.questionnaire_old_weibo_item, null);
+            LayoutInflater inflater = LayoutInflater.from(this.context);
+            view = inflater.inflate(R.layout.questionnaire_old_weibo_item, null);
             QuestionnaireItem.bindViews(view, questionHolder, JournalBarHolder.createJournalClickListener(this.context));
             view.setTag(questionHolder);
         }
