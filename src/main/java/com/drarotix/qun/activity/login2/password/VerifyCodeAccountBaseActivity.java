@@ -65,21 +65,21 @@ public class VerifyCodeAccountBaseActivity extends BaseActivity implements View.
                 verifyAccountSecurity();
             }
         } else if (v.getId() == tvGetCode.getId()) {
-            String str = etAccount.getText().toString().trim();
-            new CodeTask("", true, this, codeListener, str, codeScene).execute();
+            String account = etAccount.getText().toString().trim();
+            new CodeTask("", true, this, codeListener, account, codeScene).execute();
         }
     }
 
     private void verifyForgetPwd() {
-        String str = etAccount.getText().toString().trim();
+        String account = etAccount.getText().toString().trim();
         String code = etCode.getText().toString().trim();
-        new CodeVerifyTask("", false, this, verifyListener, "forget_password", str, code).execute();
+        new CodeVerifyTask("", false, this, verifyListener, "forget_password", account, code).execute();
     }
 
     private void verifyAccountSecurity() {
-        String str = etAccount.getText().toString().trim();
+        String account = etAccount.getText().toString().trim();
         String code = etCode.getText().toString().trim();
-        new CodeVerifyTask("", false, this, verifyListener, "account_security", str, code).execute();
+        new CodeVerifyTask("", false, this, verifyListener, "account_security", account, code).execute();
     }
 
     private OnNextListener nextListener;
