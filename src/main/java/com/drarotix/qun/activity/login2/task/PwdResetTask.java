@@ -18,9 +18,9 @@ public class PwdResetTask extends ApiWorkflow {
     /**
      * The argument order is key, code, password, but the request sends str, code, password.
      */
-    public PwdResetTask(String dlgMsg, boolean cancelable, Activity act, OnWorkflowListener l, String str, String code, String password) {
+    public PwdResetTask(String dlgMsg, boolean cancelable, Activity act, OnWorkflowListener l, String resetKey, String code, String password) {
         super(dlgMsg, cancelable, act, l);
-        this.resetKey = str;
+        this.resetKey = resetKey;
         this.code = code;
         this.password = password;
     }
