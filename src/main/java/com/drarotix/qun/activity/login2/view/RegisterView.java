@@ -35,22 +35,22 @@ public class RegisterView extends AccountView {
         agreementLayout.setVisibility(View.VISIBLE);
 
         // The two strings are joined into one label, and each part gets its own color.
-        String str = getResources().getString(R.string.str_register_agreement);
-        String str2 = getResources().getString(R.string.str_aggreement);
-        // With str "AB" and str2 "CDE", str3 is "ABCDE". The first span covers 0 to 2 and the
-        // second covers 2 to 5.
-        String str3 = str + str2;
-        int index1 = str3.indexOf(str);
-        int index2 = index1 + str.length();
-        SpannableStringBuilder builder = new SpannableStringBuilder(str3);
+        String prefix = getResources().getString(R.string.str_register_agreement);
+        String agreement = getResources().getString(R.string.str_aggreement);
+        // With prefix "AB" and agreement "CDE", label is "ABCDE". The first span covers 0 to 2
+        // and the second covers 2 to 5.
+        String label = prefix + agreement;
+        int prefixStart = label.indexOf(prefix);
+        int prefixEnd = prefixStart + prefix.length();
+        SpannableStringBuilder builder = new SpannableStringBuilder(label);
         // INCLUSIVE_INCLUSIVE only matters if text is inserted at a span edge. The builder is not
         // edited after this point.
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black_31)),
-                index1, index2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        int index3 = str3.indexOf(str2);
-        int index4 = index3 + str2.length();
+                prefixStart, prefixEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        int agreementStart = label.indexOf(agreement);
+        int agreementEnd = agreementStart + agreement.length();
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_656af0)),
-                index3, index4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                agreementStart, agreementEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         agreementView.setText(builder);
         // agreed starts true, so only emptiness blocks the button until the box is unticked.
         loginButton.setText(R.string.register);
