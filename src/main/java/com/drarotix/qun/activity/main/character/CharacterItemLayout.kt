@@ -44,10 +44,10 @@ class CharacterItemLayout @JvmOverloads constructor(
 
         val attr = context.obtainStyledAttributes(attrs, R.styleable.characterItemLayout)
         // 属性下标：背景、图标、文字、选中背景
-        val layout_bg = attr.getResourceId(2,0)
-        val png = attr.getResourceId(1,0)
-        val str = attr.getString(3)
-        val check_bg = attr.getResourceId(0,0)
+        val layout_bg = attr.getResourceId(R.styleable.characterItemLayout_layout_bg,0)
+        val png = attr.getResourceId(R.styleable.characterItemLayout_png,0)
+        val str = attr.getString(R.styleable.characterItemLayout_str)
+        val check_bg = attr.getResourceId(R.styleable.characterItemLayout_check_bg,0)
 
         layout?.setBackgroundResource(layout_bg)
         ivPerson?.setImageResource(png)
