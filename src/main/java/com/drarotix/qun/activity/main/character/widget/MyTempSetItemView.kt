@@ -30,10 +30,9 @@ class MyTempSetItemView @JvmOverloads constructor(
             R.styleable.MySetItemView, 0, 0
         )
 
-        // attribute index 3 holds the title text, index 1 the icon resource
-        val text = typedArray.getString(3)
+        val text = typedArray.getString(R.styleable.MySetItemView_mySetItemView_text)
         // A missing icon gives 0, which setImageResource treats as clearing the image.
-        val icon = typedArray.getResourceId(1, 0)
+        val icon = typedArray.getResourceId(R.styleable.MySetItemView_mySetItemView_icon, 0)
         binding?.leftTxt?.text = text
         binding?.leftImage?.setImageResource(icon)
         // Recycled only after both values are read; reading a recycled TypedArray throws.
