@@ -136,7 +136,7 @@ class HomeMySumFragment : BaseFragment(), MySubContract.ISubFunction {
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.reccyclerView)
         // Four columns per row in the count grid.
         val layoutManager = GridLayoutManager(activity, 4).apply {
-            setOrientation(1)
+            setOrientation(RecyclerView.VERTICAL)
         }
         recyclerView.layoutManager = layoutManager
 
