@@ -45,11 +45,10 @@ public final class SettingView extends LinearLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Attributes are read by index: 0 is the checked state, 1 the left text, 2 the right text.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SettingView);
-        String leftTxt = ta.getString(1);
-        String rightTxt = ta.getString(2);
-        boolean checked = ta.getBoolean(0, false);
+        String leftTxt = ta.getString(R.styleable.SettingView_leftTxt);
+        String rightTxt = ta.getString(R.styleable.SettingView_rightTxt);
+        boolean checked = ta.getBoolean(R.styleable.SettingView_checked, false);
         // Values are copied out before recycle, because the TypedArray must not be used
         // afterwards.
         ta.recycle();
