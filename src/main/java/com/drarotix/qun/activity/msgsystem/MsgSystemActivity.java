@@ -261,11 +261,11 @@ public class MsgSystemActivity extends BaseAsyncSrvActivity implements
         public void execute() {
             super.execute();
 
-            ApiEnqueue.Builder b1 = new ApiEnqueue.Builder("/v1/weibo/get_system_notify_list");
-            b1.addInt("page", page);
+            ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_system_notify_list");
+            builder.addInt("page", page);
             // Pages are fixed at 20 items.
-            b1.addInt("limit", 20);
-            pushCall(ApiEnqueue.buildCall(b1, mCallback));
+            builder.addInt("limit", 20);
+            pushCall(ApiEnqueue.buildCall(builder, mCallback));
         }
     }
 
