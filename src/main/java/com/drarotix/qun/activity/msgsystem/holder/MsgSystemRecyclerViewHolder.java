@@ -655,9 +655,9 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
             // only when that text is non-empty.
             if (type == 25){
                 JSONObject jsonExtraParam = SJ.getJSONObject(m, "extra_param");
-                String tmp = SJ.getString(jsonExtraParam,"content");
-                if (T.isNotEmpty(tmp)){
-                    msg = tmp;
+                String extraContent = SJ.getString(jsonExtraParam,"content");
+                if (T.isNotEmpty(extraContent)){
+                    msg = extraContent;
                 }
             }
             tvDo.setVisibility(View.VISIBLE);
