@@ -28,12 +28,12 @@ public class ViewInfoModify extends LinearLayout implements View.OnClickListener
      * This constructor skips initView, so every child view field stays null and any text or click
      * callback would fail.
      */
-    public ViewInfoModify(Context paramContext) {
-        super(paramContext);
+    public ViewInfoModify(Context context) {
+        super(context);
     }
 
-    public ViewInfoModify(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ViewInfoModify(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initView();
     }
 
@@ -60,11 +60,11 @@ public class ViewInfoModify extends LinearLayout implements View.OnClickListener
     /**
      * Moving the cursor to the end keeps it after the last character after a programmatic setText.
      */
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable editable) {
         // Order matters only in that both updates read the same final text.
-        editText.setSelection(paramEditable.length());
-        updateClearVisibility(paramEditable.toString());
-        updateConfirmState(paramEditable.toString());
+        editText.setSelection(editable.length());
+        updateClearVisibility(editable.toString());
+        updateConfirmState(editable.toString());
     }
 
     protected void updateClearVisibility(String str) {
@@ -75,7 +75,7 @@ public class ViewInfoModify extends LinearLayout implements View.OnClickListener
         }
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int start,
+    public void beforeTextChanged(CharSequence text, int start,
                                   int count, int after) {
 
     }
@@ -96,8 +96,8 @@ public class ViewInfoModify extends LinearLayout implements View.OnClickListener
         return this.title;
     }
 
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.iv_clear) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.iv_clear) {
             editText.setText("");
             // Called directly as well as through the text watcher so the button is disabled even
             // if the text was already empty.
@@ -105,7 +105,7 @@ public class ViewInfoModify extends LinearLayout implements View.OnClickListener
         }
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int start,
+    public void onTextChanged(CharSequence text, int start,
                               int before, int count) {
     }
 
