@@ -11,12 +11,12 @@ import com.drarotix.qun.R;
  * 功能：昵称修改
  */
 public final class ViewNicknameModify extends ViewInfoModify {
-    public ViewNicknameModify(Context paramContext) {
-        super(paramContext);
+    public ViewNicknameModify(Context context) {
+        super(context);
     }
 
-    public ViewNicknameModify(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ViewNicknameModify(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initView();
     }
 
