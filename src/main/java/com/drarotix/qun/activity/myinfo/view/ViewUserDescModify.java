@@ -9,15 +9,15 @@ import com.drarotix.qun.R;
  * 功能：自我介绍修改
  */
 public final class ViewUserDescModify extends ViewUserDescription {
-    public ViewUserDescModify(Context paramContext) {
+    public ViewUserDescModify(Context context) {
         // Unlike ViewInfoModify, both parent constructors run their own initView, so title is set
         // before this one runs.
-        super(paramContext);
+        super(context);
         initView();
     }
 
-    public ViewUserDescModify(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ViewUserDescModify(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initView();
     }
 
