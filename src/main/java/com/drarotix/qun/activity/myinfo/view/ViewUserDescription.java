@@ -27,8 +27,8 @@ public class ViewUserDescription extends LinearLayout implements
         this.initView();
     }
 
-    public ViewUserDescription(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public ViewUserDescription(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initView();
     }
 
@@ -64,22 +64,22 @@ public class ViewUserDescription extends LinearLayout implements
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
-        editText.setSelection(paramEditable.length());
-        updateCountText(paramEditable);
-        updateConfirmState(paramEditable);
+    public void afterTextChanged(Editable editable) {
+        editText.setSelection(editable.length());
+        updateCountText(editable);
+        updateConfirmState(editable);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int start,
+    public void beforeTextChanged(CharSequence text, int start,
                                   int count, int after) {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The counter view doubles as the clear button, so tapping the remaining-count empties the
         // text.
-        if (paramView.getId() == clearButton.getId()) {
+        if (view.getId() == clearButton.getId()) {
             editText.getText().clear();
             // Resets the counter to the string resource rather than recomputing it; it is meant to
             // match the 70 limit.
@@ -88,7 +88,7 @@ public class ViewUserDescription extends LinearLayout implements
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int start,
+    public void onTextChanged(CharSequence text, int start,
                               int before, int count) {
     }
 }
