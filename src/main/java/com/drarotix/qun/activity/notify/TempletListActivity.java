@@ -192,7 +192,7 @@ public final class TempletListActivity extends BaseActivity implements AdapterVi
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             return get(WeiBoData.deleteItemById(Long.toString(AppUtils
                     .getCurrentUid()), "/v1/weibo/del_notice_tpl", templetId));
         }
