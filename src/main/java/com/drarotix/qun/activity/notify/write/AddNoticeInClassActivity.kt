@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.notify.write
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -39,9 +40,9 @@ class AddNoticeInClassActivity : BaseActivity(), AddNoticeFragment.ICallback {
      * through super.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // This compares requestCode against 13 and resultCode against -1, so the count is only
-        // added when both of those values match exactly.
-        if (requestCode == 13 && resultCode == -1) {
+        // This compares requestCode against 13 and resultCode against RESULT_OK, so the count is
+        // only added when both of those values match exactly.
+        if (requestCode == 13 && resultCode == Activity.RESULT_OK) {
             findNoticeFragment()?.let {
                 val helper: WeiboEditTargetsHelper? = it.getTargetsHelper()
                 if (helper != null && data != null) {
