@@ -184,7 +184,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
         headView = new ActivitiesProductionHeadView(this);
         LinearLayout headLayout = (LinearLayout) headView.findViewById(R.id.rl_head_view);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-        params.width = -1;
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         headView.setLayoutParams(params);
         recyclerView = findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
