@@ -191,7 +191,7 @@ public final class ActivitiesProductionListFragment extends BaseFragment impleme
         headView = new ActivitiesProductionHeadView(getActivity());
         LinearLayout headLayout = (LinearLayout) headView.findViewById(R.id.rl_head_view);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-        params.width = -1;
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         headView.setLayoutParams(params);
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
