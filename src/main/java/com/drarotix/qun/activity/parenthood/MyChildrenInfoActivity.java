@@ -126,7 +126,7 @@ public final class MyChildrenInfoActivity extends BaseActivity implements Childr
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String path = "/v1/weibo/unbind_guardian";
 
             String json = WeiBoData.removeQunMember(path, childUid, guardianUid);
