@@ -461,7 +461,7 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
     }
 
     @Override
-    public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
