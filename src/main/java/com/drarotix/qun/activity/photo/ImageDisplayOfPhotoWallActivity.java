@@ -207,7 +207,7 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
         new CC.QueryTask(mLava, "") {
 
             @Override
-            protected Integer doInBackground(final Void... arg0) {
+            protected Integer doInBackground(final Void... params) {
                 try {
                     final String url;
                     if (isLiked) {
@@ -562,8 +562,8 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(final DialogInterface arg0,
-                                        final int arg1) {
+                    public void onClick(final DialogInterface dialog,
+                                        final int which) {
                         // The wid and picture id are read when the user confirms, so a swipe made
                         // while the dialog was open deletes the picture now shown.
                         final String id = String.valueOf(getCurrentWeibo(
@@ -577,7 +577,7 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(final DialogInterface dialog, final int arg1) {
+                    public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
                     }
                 });
@@ -682,7 +682,7 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
         }
 
         @Override
-        protected Integer doInBackground(final Void... arg0) {
+        protected Integer doInBackground(final Void... params) {
             final String url = WeiBoData.deletePicture(weiboId, pictureId, "/v1/weibo/del_picture");
             return get(url);
         }
@@ -704,7 +704,7 @@ public final class ImageDisplayOfPhotoWallActivity extends BaseViewPager2Activit
     private final class MyReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(final Context arg0, final Intent intent) {
+        public void onReceive(final Context context, final Intent intent) {
             try {
                 if (intent.getAction().equals(Constants.ACTION_SEND_RESULT)) {
                     long local = intent.getLongExtra("local", 0);
