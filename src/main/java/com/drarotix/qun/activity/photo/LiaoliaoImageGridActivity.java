@@ -151,7 +151,7 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
