@@ -190,8 +190,8 @@ public class OrderedImageList implements Cloneable {
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
-        } catch (SQLiteException e2) {
-            e2.printStackTrace();
+        } catch (SQLiteException e) {
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
