@@ -77,7 +77,7 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
                                                                      }
 
                                                                      @Override
-                                                                     public Loader onCreateLoader(final int arg0,
+                                                                     public Loader onCreateLoader(final int id,
                                                                              final Bundle b) {
                                                                          // Reads selectedFolder when the loader is created,
                                                                          // so it must be set before init or restart.
