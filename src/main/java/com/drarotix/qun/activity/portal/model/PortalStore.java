@@ -66,7 +66,7 @@ public class PortalStore {
 
     private static SharedPreferences getSharedPreferences() {
         final Context context = Xnw.getContext();
-        return context.getSharedPreferences("portal_store", 0);
+        return context.getSharedPreferences("portal_store", Context.MODE_PRIVATE);
     }
 
     public static void saveFuncUsed(String name) {
@@ -155,7 +155,7 @@ public class PortalStore {
     private static SharedPreferences getWallpaperPreference()
     {
         // Wallpaper values live in a separate preference file from the other portal settings.
-        return Xnw.getContext().getSharedPreferences(WALLPAPER, 0);
+        return Xnw.getContext().getSharedPreferences(WALLPAPER, Context.MODE_PRIVATE);
     }
 
     /**
