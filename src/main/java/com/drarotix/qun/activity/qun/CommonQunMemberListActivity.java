@@ -432,8 +432,8 @@ public final class CommonQunMemberListActivity extends BaseActivity implements M
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             JSONObject u = (JSONObject) searchAdapter.getItem(position);
             if (T.isValid(u)) {
                 QunCardUtil.openCard(CommonQunMemberListActivity.this, qunId, u, getLabelInt());
