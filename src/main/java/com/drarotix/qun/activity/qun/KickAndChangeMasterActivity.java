@@ -583,7 +583,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ViewHolder vh = (ViewHolder) view.getTag();
         // Tapping a row toggles its selector between unchecked (0) and checked (2); state 1 is the
         // half-checked image and is never set here.
@@ -815,7 +815,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
         switch (v.getId()) {
             case R.id.tv_action:
                 if (selectedIds.isEmpty()) {
-                    Toast.makeText(this, getResources().getString(R.string.err_not_select_friend), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.err_not_select_friend), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (intent.getStringExtra("action").equals(getString(R.string.XNW_GroupMemberManagerActivity_2))) {
