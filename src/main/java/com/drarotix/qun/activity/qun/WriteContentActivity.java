@@ -456,8 +456,8 @@ public abstract class WriteContentActivity extends BaseActivity implements
     private final AdapterView.OnItemClickListener expressItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(final AdapterView<?> arg0, final View arg1,
-                                final int position, final long arg3) {
+        public void onItemClick(final AdapterView<?> parent, final View view,
+                                final int position, final long id) {
 
             final int count = emotionData.getEmotionCount(WriteContentActivity.this);
             // count / 21 is integer division, so ceil has no effect. For example, count 45 gives
@@ -669,7 +669,7 @@ public abstract class WriteContentActivity extends BaseActivity implements
                 if (position >= atNames.size()) {
                     atNameText.setText(R.string.XNW_AddQuickLogActivity_76);
                 } else {
-                    final String atname = (String) atNames.get(position);
+                    final String atname = atNames.get(position);
                     // An entry starting with "{" is JSON describing a file already uploaded, and
                     // its orig_filename is shown. Otherwise the entry is a local path and only its
                     // last segment is shown.
@@ -947,9 +947,9 @@ public abstract class WriteContentActivity extends BaseActivity implements
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(
-                                                    final DialogInterface arg0,
-                                                    final int arg1) {
-                                                arg0.dismiss();
+                                                    final DialogInterface dialog,
+                                                    final int which) {
+                                                dialog.dismiss();
                                             }
                                         })
                                 .setPositiveButton(
@@ -957,8 +957,8 @@ public abstract class WriteContentActivity extends BaseActivity implements
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(
-                                                    final DialogInterface arg0,
-                                                    final int arg1) {
+                                                    final DialogInterface dialog,
+                                                    final int which) {
                                                 playVideo(videoPath);
                                             }
                                         }).create().show();
