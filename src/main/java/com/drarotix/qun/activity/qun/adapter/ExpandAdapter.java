@@ -64,7 +64,7 @@ public abstract class ExpandAdapter extends XnwBaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
