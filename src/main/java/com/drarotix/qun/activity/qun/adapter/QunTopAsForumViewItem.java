@@ -123,7 +123,7 @@ public class QunTopAsForumViewItem implements IWeiboItemKernal {
 			@Override
 			public void onClick(View v) {
 				// Opens the group by the item's qid with no channel.
-				QunUtils.openQun((Context) context,JsonHelper.getLong(item , "qid"),(String) null);
+				QunUtils.openQun(context,JsonHelper.getLong(item , "qid"),null);
 			}
 		});
 		if(JsonHelper.getInt(item, "top_total") > maxTopCount) {
