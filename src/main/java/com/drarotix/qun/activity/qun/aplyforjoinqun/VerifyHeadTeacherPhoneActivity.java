@@ -94,7 +94,7 @@ public final class VerifyHeadTeacherPhoneActivity extends BaseActivity implement
                 // 5 is the request code passed to every role screen opened in submitPhoneNumber;
                 // their OK result is forwarded unchanged and this screen closes.
                 case 5:
-                    setResult(-1, data);
+                    setResult(Activity.RESULT_OK, data);
                     finish();
                     break;
                 default:
