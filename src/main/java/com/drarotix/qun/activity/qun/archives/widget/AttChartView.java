@@ -41,11 +41,11 @@ public final class AttChartView extends View {
 
     public AttChartView(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
-        // Attributes are read by index: 0 gives radius and 1 gives innerRadius, each keeping its
-        // field default when unset.
+        // attBigRadius gives radius and attSmallRadius gives innerRadius, each keeping its field
+        // default when unset.
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AttChartView, defStyle, 0);
-        radius = a.getDimension(0, radius);
-        innerRadius = a.getDimension(1, innerRadius);
+        radius = a.getDimension(R.styleable.AttChartView_attBigRadius, radius);
+        innerRadius = a.getDimension(R.styleable.AttChartView_attSmallRadius, innerRadius);
         a.recycle();
 
         textPaint = new TextPaint();
@@ -138,12 +138,12 @@ public final class AttChartView extends View {
     }
 
     protected void drawPiece(Canvas canvas, int pieceColor, float start, float sweep){
-        Paint localPaint = new Paint();
-        localPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        localPaint.setStyle(Paint.Style.FILL);
-        localPaint.setColor(pieceColor);
+        Paint paint = new Paint();
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(pieceColor);
         // Rotates every slice by -45 degrees from Canvas's 0 at three o'clock.
-        canvas.drawArc(arcRect, start - 45, sweep, true, localPaint);
+        canvas.drawArc(arcRect, start - 45, sweep, true, paint);
     }
 
     private void drawCenterCircle(Canvas canvas) {
