@@ -39,7 +39,7 @@ class HomeworkTable @JvmOverloads constructor(context: Context, attrs: Attribute
         for (i in 0 until len) {
             val item = list[i]
             val itemView = TableItemView(context)
-            val lp = LayoutParams(-1, DensityUtil.dip2px(context, 40f))
+            val lp = LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 40f))
             this@HomeworkTable.addView(itemView, lp)
             itemView.setBackgroundPosition(i)
 
@@ -99,7 +99,7 @@ class HomeworkTable @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun addHeaderView(roleType: Int) {
         val headerView = TableHeaderView(context)
-        val lp = LayoutParams(-1, DensityUtil.dip2px(context, 40f))
+        val lp = LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 40f))
         this@HomeworkTable.addView(headerView, lp)
         headerView.setHeader(getHeaderTitles(context, roleType))
     }
