@@ -37,7 +37,7 @@ class ScoreTable @JvmOverloads constructor(
             val item = list[i]
             val itemView = TableItemView(context)
 
-            val lp = LayoutParams(-1, DensityUtil.dip2px(context, 40f))
+            val lp = LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 40f))
             this@ScoreTable.addView(itemView, lp)
             itemView.setBackgroundPosition(i)
 
@@ -75,7 +75,7 @@ class ScoreTable @JvmOverloads constructor(
 
     private fun addHeaderView() {
         val headerView = TableHeaderView(context)
-        val lp = LayoutParams(-1, DensityUtil.dip2px(context, 40f))
+        val lp = LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 40f))
         this@ScoreTable.addView(headerView, lp)
         headerView.fillHeads(getColumnHeaders(context), 13f)
     }
