@@ -346,24 +346,24 @@ public class AttendanceDetailAdapter extends XnwBaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder localViewHolder;
+		ViewHolder holder;
 		View currentView = convertView;
 		try {
 			if (convertView != null) {
-				localViewHolder = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			} else {
 				currentView = inflater.inflate(R.layout.attendance_records_item, null);
-				localViewHolder = new ViewHolder();
-				bindViewHolder(currentView, localViewHolder);
+				holder = new ViewHolder();
+				bindViewHolder(currentView, holder);
 				// Records the column count that the new row's margins were built for, so
 				// applyColumnWeights can skip it.
-				localViewHolder.cell1Name.setTag(columnCount);
+				holder.cell1Name.setTag(columnCount);
 			}
 
 			applyRowPadding(position, currentView);
-			applyColumnWeights((LinearLayout) currentView, localViewHolder);
+			applyColumnWeights((LinearLayout) currentView, holder);
 			// Takes the row list before anything else calls getItem, since the list is reused.
-			bindRow(position, localViewHolder, (ArrayList<StudentAttendanceRecord>) getItem(position));
+			bindRow(position, holder, (ArrayList<StudentAttendanceRecord>) getItem(position));
 		} catch (IndexOutOfBoundsException | NullPointerException e) {
 			e.printStackTrace();
 		}
