@@ -276,20 +276,20 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
     @Override
     @SuppressLint("InflateParams")
     public View getView(int position, View convertView, ViewGroup parent) {
-        View localView;
+        View rowView;
         ViewHolder holder;
         // The row is inflated with no parent, so the root's own layout params from the XML are not
         // applied; the lint warning for this is suppressed.
         if (convertView == null) {
-            localView = inflater.inflate(R.layout.attendance_records_online_item, null);
+            rowView = inflater.inflate(R.layout.attendance_records_online_item, null);
             holder = new ViewHolder();
-            initHolder(localView, holder);
+            initHolder(rowView, holder);
             // A freshly inflated row is tagged with the current columnCount, so the weight-sum
             // block below skips it. It keeps the weight sum from the layout file, and its margins
             // were already set from columnMargin in initHolder.
             holder.nameView1.setTag(columnCount);
         } else {
-            localView = convertView;
+            rowView = convertView;
             holder = (ViewHolder) convertView.getTag();
         }
 
@@ -304,7 +304,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
                     && (int) holder.nameView1.getTag() != columnCount) {
                 // This relies on the row layout's root being a LinearLayout whose children are
                 // FrameLayouts with LinearLayout params.
-                LinearLayout layout = (LinearLayout) localView;
+                LinearLayout layout = (LinearLayout) rowView;
                 layout.setWeightSum(columnCount);
                 for (int i = 1; i < columnCount; ++i) {
                     FrameLayout child = (FrameLayout) layout.getChildAt(i);
@@ -330,7 +330,7 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
         } catch (IndexOutOfBoundsException | NullPointerException e) {
             e.printStackTrace();
         }
-        return localView;
+        return rowView;
     }
 
     private void bindItem(int position, ViewHolder holder, StudentAttendanceRecord child, int index) {
