@@ -511,9 +511,8 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
         // This flat index is what the tap handler divides back into a row and a cell, so both must
         // use the same columnCount.
         int id = rowIndex * columnCount + columnIndex;
-        // 0 is View.VISIBLE. It undoes any hiding done earlier, when the row view was used for a
-        // shorter row.
-        frame.setVisibility(0);
+        // Undoes any hiding done earlier, when the row view was used for a shorter row.
+        frame.setVisibility(View.VISIBLE);
         frame.setTag(id);
         iv.setImageUrl(r.icon, R.drawable.default_contact_icon);
         tv.setText(r.displayName);
