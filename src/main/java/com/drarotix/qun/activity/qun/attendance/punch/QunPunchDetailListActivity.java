@@ -177,8 +177,8 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
                     first.updateDisplayName(first.name, first.count);
                     pageEntity.sceneList.add(first);
                     for (int i = 0, size = dataArr.length(); i < size; ++i) {
-                        final JSONObject obj2 = dataArr.optJSONObject(i);
-                        final SceneItem item = new SceneItem(obj2);
+                        final JSONObject sceneJson = dataArr.optJSONObject(i);
+                        final SceneItem item = new SceneItem(sceneJson);
                         first.count += item.count;
                         pageEntity.sceneList.add(item);
                     }
