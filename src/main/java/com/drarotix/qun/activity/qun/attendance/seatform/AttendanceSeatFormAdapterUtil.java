@@ -125,7 +125,7 @@ public final class AttendanceSeatFormAdapterUtil {
 
          for(int i = 0; i < listAdapter.getCount(); ++i) {
             View listItem = listAdapter.getView(i, null, lv);
-            listItem.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             totalHeight += listItem.getMeasuredHeight();
          }
 
@@ -143,7 +143,7 @@ public final class AttendanceSeatFormAdapterUtil {
       } else {
          int anchorHeight = anchorView.getMeasuredHeight();
          if (anchorHeight <= 0) {
-            anchorView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            anchorView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             anchorHeight = anchorView.getMeasuredHeight();
          }
 
@@ -156,11 +156,11 @@ public final class AttendanceSeatFormAdapterUtil {
     */
    public static LinearLayout createRowLayout(Context context) {
       LinearLayout row = new LinearLayout(context);
-      AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -2);
+      AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
       int bg = ContextCompat.getColor(context, R.color.gray_f6);
       row.setBackgroundColor(bg);
       row.setLayoutParams(lp);
-      row.setOrientation(0);
+      row.setOrientation(LinearLayout.HORIZONTAL);
       return row;
    }
 
@@ -177,7 +177,7 @@ public final class AttendanceSeatFormAdapterUtil {
             SeatFromData data = (SeatFromData)items.get(j);
             if (ValueUtil.isNotEmpty(data.uid)) {
                if (data.visible) {
-                  holder.innerViews[j].setVisibility(0);
+                  holder.innerViews[j].setVisibility(View.VISIBLE);
                   holder.innerViews[j].setBackgroundResource(R.drawable.bg_seat_form_detail_uid);
                   holder.innerViews[j].setOnClickListener(clickListener);
                   // The plain tag holds the status icon so the click can update it without
@@ -185,7 +185,7 @@ public final class AttendanceSeatFormAdapterUtil {
                   holder.innerViews[j].setTag(holder.statusViews[j]);
                   holder.innerViews[j].setTag(R.id.v_v1, position);
                   holder.innerViews[j].setTag(R.id.v_area, j);
-                  holder.statusViews[j].setVisibility(0);
+                  holder.statusViews[j].setVisibility(View.VISIBLE);
                   int resId = getStatusAngleRes(data.status);
                   holder.statusViews[j].setImageResource(resId);
                   if (ValueUtil.isNotEmpty(data.name)) {
@@ -194,17 +194,17 @@ public final class AttendanceSeatFormAdapterUtil {
                      holder.nameViews[j].setText("");
                   }
                } else {
-                  holder.innerViews[j].setVisibility(0);
-                  holder.statusViews[j].setVisibility(8);
+                  holder.innerViews[j].setVisibility(View.VISIBLE);
+                  holder.statusViews[j].setVisibility(View.GONE);
                   holder.innerViews[j].setOnClickListener(null);
                   holder.innerViews[j].setBackgroundResource(R.drawable.bg_seat_form_detail_no_uid);
                   holder.nameViews[j].setText(null);
                }
             } else if (data.selected) {
-               holder.innerViews[j].setVisibility(4);
+               holder.innerViews[j].setVisibility(View.INVISIBLE);
             } else {
-               holder.innerViews[j].setVisibility(0);
-               holder.statusViews[j].setVisibility(8);
+               holder.innerViews[j].setVisibility(View.VISIBLE);
+               holder.statusViews[j].setVisibility(View.GONE);
                holder.innerViews[j].setOnClickListener(null);
                holder.nameViews[j].setText("");
                holder.innerViews[j].setBackgroundResource(R.drawable.bg_seat_form_detail_no_uid);
