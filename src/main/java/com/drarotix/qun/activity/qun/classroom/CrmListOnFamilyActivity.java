@@ -87,62 +87,62 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 	private TextView tvTitle;
 
 	/**把群信息交给主线程的Handler解析孩子列表*/
-	private void postToHandler(Object paramObject) {
-		Message localMessage = Message.obtain();
+	private void postToHandler(Object qunInfo) {
+		Message message = Message.obtain();
 		// Message code 3 is the only one MyHandler handles; changing it here without changing it
 		// there leaves the child list unparsed.
-		localMessage.what = 3;
-		localMessage.obj = paramObject;
-		this.mHandler.sendMessage(localMessage);
+		message.what = 3;
+		message.obj = qunInfo;
+		this.mHandler.sendMessage(message);
 	}
 
-	private static void loadQunFromServer(CrmListOnFamilyActivity paramTeacherPerformanceOnFamilyActivity, String paramString) {
-		paramTeacherPerformanceOnFamilyActivity.loadQunInfo(paramString);
+	private static void loadQunFromServer(CrmListOnFamilyActivity activity, String qid) {
+		activity.loadQunInfo(qid);
 	}
 
 	private static class MyHandler
 			extends Handler {
 		WeakReference activityRef;
 
-		public MyHandler(CrmListOnFamilyActivity teacher) {
-			this.activityRef = new WeakReference(teacher);
+		public MyHandler(CrmListOnFamilyActivity activity) {
+			this.activityRef = new WeakReference(activity);
 		}
 
 		@Override
-		public void handleMessage(Message paramMessage) {
+		public void handleMessage(Message msg) {
 			// The activity may already be collected, and then the message is ignored.
 			if ((this.activityRef == null) || (this.activityRef.get() == null)) {
 				return;
 			}
-			CrmListOnFamilyActivity localTeacherPerformanceOnFamilyActivity = (CrmListOnFamilyActivity) this.activityRef.get();
-			if (paramMessage.what == 3) {
-				JSONObject localJSONObject = (JSONObject) paramMessage.obj;
+			CrmListOnFamilyActivity activity = (CrmListOnFamilyActivity) this.activityRef.get();
+			if (msg.what == 3) {
+				JSONObject qunJson = (JSONObject) msg.obj;
 				// The list is cleared before parsing, so a reply with no children leaves it empty
 				// instead of stale.
-				CrmListOnFamilyActivity.getChildren(localTeacherPerformanceOnFamilyActivity).clear();
-				List localList = QunSrcUtil.parseChildList(localJSONObject);
-				if (localList != null) {
-					CrmListOnFamilyActivity.getChildren(localTeacherPerformanceOnFamilyActivity).addAll(localList);
+				CrmListOnFamilyActivity.getChildren(activity).clear();
+				List children = QunSrcUtil.parseChildList(qunJson);
+				if (children != null) {
+					CrmListOnFamilyActivity.getChildren(activity).addAll(children);
 				}
-				CrmListOnFamilyActivity.refreshChildViews(localTeacherPerformanceOnFamilyActivity);
+				CrmListOnFamilyActivity.refreshChildViews(activity);
 			}
 		}
 	}
 
-	private static List getChildren(CrmListOnFamilyActivity teacher) {
-		return teacher.mChildren;
+	private static List getChildren(CrmListOnFamilyActivity activity) {
+		return activity.mChildren;
 	}
 
-	private static View getEmptyView(CrmListOnFamilyActivity teacher) {
-		return teacher.emptyView;
+	private static View getEmptyView(CrmListOnFamilyActivity activity) {
+		return activity.emptyView;
 	}
 
-	private static CrmListOnFamilyAdapter getAdapter(CrmListOnFamilyActivity teacher) {
-		return teacher.adapter;
+	private static CrmListOnFamilyAdapter getAdapter(CrmListOnFamilyActivity activity) {
+		return activity.adapter;
 	}
 
-	private static void setPageIndex(CrmListOnFamilyActivity teacher, int pageIndex) {
-		teacher.pageIndex = pageIndex;
+	private static void setPageIndex(CrmListOnFamilyActivity activity, int pageIndex) {
+		activity.pageIndex = pageIndex;
 	}
 
 	private static void refreshChildViews(CrmListOnFamilyActivity activity){
@@ -268,8 +268,8 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 		if (receiver == null) {
 			receiver = new MyReceiver();
 		}
-		IntentFilter localIntentFilter = new IntentFilter(Constants.ACTION_REFRESH_RECORD_LIST);
-		registerReceiver(receiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter(Constants.ACTION_REFRESH_RECORD_LIST);
+		registerReceiver(receiver, filter);
 	}
 
 	private void loadMemberName() {
@@ -323,10 +323,10 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 				@Override
 				public void run() {
 					try {
-						JSONObject localJSONArray = QunsContentProvider.getInfo(Xnw.getInstance(), AppUtils.getCurrentUid(), Long.valueOf(qid));
+						JSONObject qunJson = QunsContentProvider.getInfo(Xnw.getInstance(), AppUtils.getCurrentUid(), Long.valueOf(qid));
 						if (T
-								.isNonEmptyList(QunSrcUtil.parseChildList(localJSONArray))) {
-							postToHandler(localJSONArray);
+								.isNonEmptyList(QunSrcUtil.parseChildList(qunJson))) {
+							postToHandler(qunJson);
 						} else {
 							runOnUiThread(new Runnable() {
 								@Override
@@ -335,8 +335,8 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 								}
 							});
 						}
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}).start();
@@ -391,23 +391,23 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 
 	/**添加头布局*/
 	private void addSpacingHeader() {
-		LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-		View localView = localLayoutInflater.inflate(R.layout.layout_line_vertical_spacing, null);
-		listview.addHeaderView(localView);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View headerView = inflater.inflate(R.layout.layout_line_vertical_spacing, null);
+		listview.addHeaderView(headerView);
 	}
 
 	/**重载查询服务器*/
 	private void loadQunInfo(String qid) {
-		ApiEnqueue.Builder localBuilder = new ApiEnqueue.Builder("/v1/weibo/get_qun");
-		localBuilder.addString("qid", qid);
+		ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_qun");
+		builder.addString("qid", qid);
 		qunListener = new OnWorkflowListener() {
 			@Override
-			public void onSuccessInUiThread(JSONObject paramAnonymousJSONObject) {
-				JSONObject localJSONObject = SJ.getJSONObject(paramAnonymousJSONObject, "qun");
-				postToHandler(localJSONObject);
+			public void onSuccessInUiThread(JSONObject json) {
+				JSONObject qunJson = SJ.getJSONObject(json, "qun");
+				postToHandler(qunJson);
 			}
 		};
-		ApiWorkflow.request(this, localBuilder, qunListener, true);
+		ApiWorkflow.request(this, builder, qunListener, true);
 	}
 
 	@Override
@@ -493,15 +493,15 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 	private final class MyReceiver
 			extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			try {
-				String action = paramIntent.getAction();
+				String action = intent.getAction();
 				if (Constants.ACTION_REFRESH_RECORD_LIST.equals(action)) {
 					onRefresh();
 				}
 				return;
-			} catch (NullPointerException localNullPointerException) {
-				localNullPointerException.printStackTrace();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
 			}
 		}
 	}
