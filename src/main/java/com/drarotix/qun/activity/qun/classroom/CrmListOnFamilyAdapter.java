@@ -28,9 +28,9 @@ public final class CrmListOnFamilyAdapter extends FilteredAdapter {
 
 	private View.OnClickListener itemClickListener;
 
-	public CrmListOnFamilyAdapter(Context paramContext, List<JSONObject> list, List<JSONObject> dataList){
-		this.inflater = LayoutInflater.from(paramContext);
-		this.context = paramContext;
+	public CrmListOnFamilyAdapter(Context context, List<JSONObject> list, List<JSONObject> dataList){
+		this.inflater = LayoutInflater.from(context);
+		this.context = context;
 		// The filtered list is the activity's records list and the source list is its dataList;
 		// applyFilter fills one from the other.
 		this.filterIndices = list;
