@@ -477,8 +477,8 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
 
 
     /**
-     * Request 1 is an add. For request 2, RESULT_OK means edited, 0 means deleted and 1 means
-     * added. Results without a course are ignored.
+     * Request 1 is an add. For request 2, RESULT_OK means edited, RESULT_CANCELED means deleted
+     * and RESULT_FIRST_USER means added. Results without a course are ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -495,10 +495,10 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
                 if (resultCode == Activity.RESULT_OK) {
                     //修改课程
                     replaceCourse(course);
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     //删除课程
                     removeCourse(course);
-                } else if (resultCode == 1) {
+                } else if (resultCode == Activity.RESULT_FIRST_USER) {
                     addCourse(course);
                 }
             }
