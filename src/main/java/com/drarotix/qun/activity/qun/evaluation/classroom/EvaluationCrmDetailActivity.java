@@ -514,9 +514,9 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
      * sides (as the attendance detail grid).
      */
     private void adjustLayoutForScreen() {
-        ViewScreenAdaptationUtil.ViewScreenAdaptationParam paramH = new ViewScreenAdaptationUtil.ViewScreenAdaptationParam();
-        paramH.leftInset = paramH.rightInset = ViewScreenAdaptationUtil.getDimenPixelSize(EvaluationCrmDetailActivity.this, R.dimen.size_18);
-        adapter.applyScreenParam(ViewScreenAdaptationUtil.computeColumnLayout(EvaluationCrmDetailActivity.this, paramH));
+        ViewScreenAdaptationUtil.ViewScreenAdaptationParam param = new ViewScreenAdaptationUtil.ViewScreenAdaptationParam();
+        param.leftInset = param.rightInset = ViewScreenAdaptationUtil.getDimenPixelSize(EvaluationCrmDetailActivity.this, R.dimen.size_18);
+        adapter.applyScreenParam(ViewScreenAdaptationUtil.computeColumnLayout(EvaluationCrmDetailActivity.this, param));
     }
 
     private void addListHeaders() {
