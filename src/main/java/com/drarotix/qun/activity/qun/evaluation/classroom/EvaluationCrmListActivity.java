@@ -165,8 +165,8 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode -1 equals RESULT_OK; only a finished create on request 2 triggers a reload.
-        if (resultCode == -1 && requestCode == 2) {
+        // Only a finished create on request 2 triggers a reload.
+        if (resultCode == RESULT_OK && requestCode == 2) {
             onRefresh();
         }
     }
