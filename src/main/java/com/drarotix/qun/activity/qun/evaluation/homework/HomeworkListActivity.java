@@ -38,8 +38,8 @@ public final class HomeworkListActivity extends BaseActivity implements Enable2D
     }
 
     private void loadIntentExtras() {
-        Intent paramIntent = getIntent();
-        Bundle bundle = paramIntent.getExtras();
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
         // "qid" must be present and numeric, or parsing throws and the screen cannot open.
         qunId = Long.parseLong(bundle.getString("qid"));
         QunPermission permission = bundle.getParcelable("permission");
