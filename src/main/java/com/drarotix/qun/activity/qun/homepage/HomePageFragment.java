@@ -132,8 +132,8 @@ public final class HomePageFragment extends BaseFragment implements DropDownList
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
 
         adapter.notifyDataSetChanged();
     }
