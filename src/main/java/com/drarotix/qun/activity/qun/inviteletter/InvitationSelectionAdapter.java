@@ -369,7 +369,7 @@ public class InvitationSelectionAdapter extends XnwCursorAdapter {
         // Runs once per adapter, after the first bind, and assumes the context is a BaseActivity.
         if (!logged) {
             logged = true;
-            ((BaseActivity) mContext).logPerform((String) null);
+            ((BaseActivity) mContext).logPerform(null);
         }
     }
 
