@@ -86,8 +86,7 @@ public final class MsgSystemFragment extends BaseFragment implements
     }
 
     public static MsgSystemFragment newInstance() {
-        final MsgSystemFragment fragment = new MsgSystemFragment();
-        return fragment;
+        return new MsgSystemFragment();
     }
 
     private boolean showOptionsDialog(View v, int position) {
@@ -295,8 +294,7 @@ public final class MsgSystemFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.msgsystempage, container, false);
-        return view;
+        return inflater.inflate(R.layout.msgsystempage, container, false);
     }
 
     @Override
