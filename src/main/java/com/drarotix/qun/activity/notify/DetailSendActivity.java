@@ -724,8 +724,7 @@ public final class DetailSendActivity extends BaseActivity {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return span;
         } else {
-            SpannableString span = new SpannableString("");
-            return span;
+            return new SpannableString("");
         }
     }
 
