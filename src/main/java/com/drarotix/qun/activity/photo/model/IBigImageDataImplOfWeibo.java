@@ -28,8 +28,7 @@ public final class IBigImageDataImplOfWeibo implements IBigImageData {
         PicturesOfWeiboArray items = getPicturesArray();
         // Bounds are checked against the shared array's total, not a local copy.
         if (items != null && position >= 0 && position < items.getTotal()) {
-            JSONObject json = items.movePicture(position);
-            return json;
+            return items.movePicture(position);
         }
         // Unlike the other implementations, a bad position yields an empty object rather than
         // null.
