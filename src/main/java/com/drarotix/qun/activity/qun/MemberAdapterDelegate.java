@@ -66,8 +66,7 @@ public final class MemberAdapterDelegate {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         View layout = inflater.inflate(R.layout.item_member, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(layout);
-        return holder;
+        return new ItemViewHolder(layout);
     }
 
     private final class ItemViewHolder extends RecyclerView.ViewHolder {
