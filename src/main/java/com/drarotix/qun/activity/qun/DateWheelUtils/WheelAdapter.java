@@ -49,8 +49,7 @@ public final class WheelAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public View getItemView(int index, View cachedView, ViewGroup parent) {
-        View view = super.getItemView(index,cachedView,parent);
-        return view;
+        return super.getItemView(index,cachedView,parent);
     }
 
 	@Override
