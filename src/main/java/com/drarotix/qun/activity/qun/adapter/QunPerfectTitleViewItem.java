@@ -51,8 +51,7 @@ public final class QunPerfectTitleViewItem implements IWeiboItemKernal<JSONObjec
   @Override
   public boolean isForViewType(JSONObject json, int position) {
     // Only journal items use this delegate, so its layout is never bound to other post types.
-    boolean flag = WeiboDataUtil.isBlogFamily(json);
-    return flag;
+    return WeiboDataUtil.isBlogFamily(json);
   }
 
   @Override
