@@ -59,8 +59,7 @@ public final class QunTitleViewItem implements IWeiboItemKernal<JSONObject> {
   public boolean isForViewType(JSONObject json, int position) {
     // Handles journal items (types -1, 0, 19, 22). The former extra "title type" check has no
     // counterpart in WeiboDataUtil; other types fall through to UnknownViewItem.
-    boolean flag = WeiboDataUtil.isBlogFamily(json);
-    return flag;
+    return WeiboDataUtil.isBlogFamily(json);
   }
 
   /**
