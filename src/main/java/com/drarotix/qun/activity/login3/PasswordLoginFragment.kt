@@ -24,8 +24,7 @@ class PasswordLoginFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_password_login, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_password_login, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
