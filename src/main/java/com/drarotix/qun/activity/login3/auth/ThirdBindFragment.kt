@@ -27,8 +27,7 @@ class ThirdBindFragment : BaseFragment() {
     private lateinit var buttons:Array<Button>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_third_auth, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_third_auth, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
