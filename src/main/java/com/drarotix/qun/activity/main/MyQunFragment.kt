@@ -932,8 +932,7 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
 
         @JvmStatic
         fun newInstance(): MyQunFragment {
-            val fragment = MyQunFragment()
-            return fragment
+            return MyQunFragment()
         }
 
         interface ICallback {
