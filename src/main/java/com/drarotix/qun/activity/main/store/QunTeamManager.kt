@@ -254,8 +254,7 @@ object QunTeamManager {
     open class BelongTask(context: Context, private val gid: Long, private val group_name: String, private val qid: Long) : CC.QueryTask(context, "", true) {
 
         override fun doInBackground(vararg params: Void): Int? {
-            val res = get(WeiBoData.addQunToGroup("" + qid, group_name, "/v1/weibo/set_qun_group"))
-            return res
+            return get(WeiBoData.addQunToGroup("" + qid, group_name, "/v1/weibo/set_qun_group"))
         }
 
         override fun onPostExecute(s: Int?) {
