@@ -206,8 +206,8 @@ public class AccountView extends LinearLayout implements TextWatcher, View.OnCli
         // "12345678901" passes as 11 digits. Any string of 11 or more characters that starts with
         // "+" passes, letters included. "1234567" falls through to TextUtil.isEmail.
         if (account.length() >= 11) {
-            boolean flag1 = TextUtils.isDigitsOnly(account);
-            if (flag1 || account.startsWith("+")) {
+            boolean allDigits = TextUtils.isDigitsOnly(account);
+            if (allDigits || account.startsWith("+")) {
                 return true;
             }
         }
