@@ -118,7 +118,7 @@ class RegisterActivity : BaseActivity() {
 
     private fun openUserLicense() {
         val uri = Uri.parse("http://portal.example/m/user_license.php?from=Android")
-        startActivity(Intent("android.intent.action.VIEW", uri))
+        startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
     private fun requestVerifyCode() {
