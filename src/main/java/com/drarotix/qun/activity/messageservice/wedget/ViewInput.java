@@ -87,7 +87,7 @@ public class ViewInput extends FrameLayout implements TextWatcher, View.OnFocusC
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         int viewId = view.getId();
         switch (viewId) {
             case R.id.et_input:
