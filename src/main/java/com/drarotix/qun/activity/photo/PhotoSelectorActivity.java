@@ -302,8 +302,8 @@ public class PhotoSelectorActivity extends BaseActivity
     // Nothing happens if the permission check fails; the user must tap the camera cell again after
     // granting.
     private void openCamera() {
-        boolean b = RequestPermission.checkStoragePermission(this);
-        if (!b) return;
+        boolean granted = RequestPermission.checkStoragePermission(this);
+        if (!granted) return;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断存储卡是否可以用，可用进行存储
         String state = Environment.getExternalStorageState();
