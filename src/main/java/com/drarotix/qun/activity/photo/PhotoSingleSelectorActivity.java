@@ -248,10 +248,10 @@ public class PhotoSingleSelectorActivity extends BaseActivity
     }
 
     private void openCamera() {
-        boolean b = RequestPermission.checkStoragePermission(this);
-        if (!b) return;
+        boolean granted = RequestPermission.checkStoragePermission(this);
+        if (!granted) return;
         // Request code 10 marks the camera result in onActivityResult.
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             cameraPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/camera/";
