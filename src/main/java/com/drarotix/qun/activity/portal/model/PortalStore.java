@@ -127,10 +127,10 @@ public class PortalStore {
         editor.commit();
     }
 
-    public static void saveQuickVisible(boolean flag) {
+    public static void saveQuickVisible(boolean visible) {
         final SharedPreferences pref = getSharedPreferences();
         final Editor editor = pref.edit();
-        editor.putBoolean(Xnw.getUid() + "_quick_visible", flag);
+        editor.putBoolean(Xnw.getUid() + "_quick_visible", visible);
         editor.commit();
     }
 
@@ -139,10 +139,10 @@ public class PortalStore {
         return pref.getBoolean(Xnw.getUid() + "_quick_visible", true);
     }
 
-    public static void saveNew(boolean flag) {
+    public static void saveNew(boolean isNew) {
         final SharedPreferences pref = getSharedPreferences();
         final Editor editor = pref.edit();
-        editor.putBoolean(Xnw.getUid() + "_new", flag);
+        editor.putBoolean(Xnw.getUid() + "_new", isNew);
         editor.commit();
     }
 
@@ -195,10 +195,10 @@ public class PortalStore {
         editor.commit();
     }
 
-    public static void saveNullWallpaper(boolean flag) {
+    public static void saveNullWallpaper(boolean nullWallpaper) {
         final SharedPreferences pref = getWallpaperPreference();
         final Editor editor = pref.edit();
-        editor.putBoolean(Xnw.getUid() + NULL_WALLPAPER, flag);
+        editor.putBoolean(Xnw.getUid() + NULL_WALLPAPER, nullWallpaper);
         editor.commit();
     }
 
