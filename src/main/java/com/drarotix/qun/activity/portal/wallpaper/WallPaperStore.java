@@ -61,7 +61,7 @@ public final class WallPaperStore {
         PortalStore.saveUserWallpaper(path);
     }
 
-    public static void setNullWallpaper(boolean flag) {
-        PortalStore.saveNullWallpaper(flag);
+    public static void setNullWallpaper(boolean nullWallpaper) {
+        PortalStore.saveNullWallpaper(nullWallpaper);
     }
 }
