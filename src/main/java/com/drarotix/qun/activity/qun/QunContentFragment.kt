@@ -227,8 +227,7 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
         } else {
             qunLabelData = selectedLabels[0]
         }
-        val b : Boolean = QunFamilyUtil.canViewFamily(qunLabelData,permission)
-        setFabVisible(b)
+        setFabVisible(QunFamilyUtil.canViewFamily(qunLabelData,permission))
     }
 
     fun setCourseData(cct: CourseClassTransactionData) {
@@ -354,9 +353,9 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
         if (null != savedInstanceState) {
             // The saved value is type-checked, so a missing or foreign value just skips the
             // restore.
-            val tmp = savedInstanceState.get("selected")
-            selected = if (tmp is QunLabelData) {
-                tmp
+            val saved = savedInstanceState.get("selected")
+            selected = if (saved is QunLabelData) {
+                saved
             } else {
                 null
             }
