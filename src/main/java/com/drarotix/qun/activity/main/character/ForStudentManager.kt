@@ -96,13 +96,13 @@ class ForStudentManager(private val activity: MainActivity) : ICharacter {
                         // throws.
                         debugView = InsetsInfoView.attachTo(rv, statusBarUtil!!)
                         // 修改成测试模式
-                        XnwWebView.setMode(1)
+                        XnwWebView.setMode(XnwWebView.MODE_TEST)
                     } else {
 
                         rv.removeView(debugView)
                         debugView = null
                         // 修改成正常模式
-                        XnwWebView.setMode(0)
+                        XnwWebView.setMode(XnwWebView.MODE_NORMAL)
                     }
                 }
             }
