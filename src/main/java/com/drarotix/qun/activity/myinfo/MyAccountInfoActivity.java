@@ -265,8 +265,8 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
                 croppedPath = extras.getString("croppedPath");
                 // With no network, only a toast is shown. No upload starts and no progress dialog
                 // is opened.
-                if (!Xnw.isNetworkAvailable((Context) this)) {
-                    Xnw.showToast((Context) this, R.string.net_status_tip, false);
+                if (!Xnw.isNetworkAvailable(this)) {
+                    Xnw.showToast(this, R.string.net_status_tip, false);
                 } else {
                     progressDialog = new XnwProgressDialog(this, "");
                     progressDialog.show();
