@@ -107,7 +107,7 @@ public final class AttChartView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#E8E8E8"));
 
-        int segnX;
+        int segmentX;
         float labelX, labelY;
         Path path = new Path();
         path.close();
@@ -119,11 +119,11 @@ public final class AttChartView extends View {
         // For angles strictly between 90 and 270 the label is on the left half. There the line
         // extends left and the text is right-aligned to its end by subtracting its measured width.
         if (270 > angle && angle > 90) {
-            segnX = 15;
-            path.lineTo(labelX - segnX, labelY);
+            segmentX = 15;
+            path.lineTo(labelX - segmentX, labelY);
         } else {
-            segnX = 15;
-            path.lineTo(labelX + segnX, labelY);
+            segmentX = 15;
+            path.lineTo(labelX + segmentX, labelY);
         }
         canvas.drawPath(path, paint);
 
@@ -131,9 +131,9 @@ public final class AttChartView extends View {
         if (270 > angle && angle > 90) {
             // Adding half the text height and subtracting the bottom metric centers the text
             // vertically on the line end.
-            canvas.drawText(label, labelX - segnX - (textPaint.measureText(label)), labelY + (textHeight / 2) - textBottom, textPaint);
+            canvas.drawText(label, labelX - segmentX - (textPaint.measureText(label)), labelY + (textHeight / 2) - textBottom, textPaint);
         } else {
-            canvas.drawText(label, labelX + segnX, labelY + (textHeight / 2) - textBottom, textPaint);
+            canvas.drawText(label, labelX + segmentX, labelY + (textHeight / 2) - textBottom, textPaint);
         }
     }
 
