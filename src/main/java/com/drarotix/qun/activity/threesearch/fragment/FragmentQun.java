@@ -119,7 +119,7 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
     }
 
     private void showList() {
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -174,9 +174,8 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
 
     @Override
     public void showNoneView() {
-        // Visibility 0 and 8 are View.VISIBLE and View.GONE.
-        this.tvSearchNone.setVisibility(0);
-        this.recyclerView.setVisibility(8);
+        this.tvSearchNone.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
     }
 
     @Override
@@ -191,7 +190,7 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
         if (this.keyword.equals(keyword)) {
             return;
         }
-        this.tvSearchNone.setVisibility(8);
+        this.tvSearchNone.setVisibility(View.GONE);
         this.keyword = keyword;
         // Resetting to 1 makes handleResult replace the old results instead of appending to them.
         this.page = 1;
