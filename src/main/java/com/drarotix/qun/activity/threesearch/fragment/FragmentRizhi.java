@@ -95,7 +95,7 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
     }
 
     private void showList() {
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -146,8 +146,8 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
 
     @Override
     public void showNoneView() {
-        this.tvSearchNone.setVisibility(0);
-        this.recyclerView.setVisibility(8);
+        this.tvSearchNone.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
         if (this.keyword.equals(keyword)) {
             return;
         }
-        this.tvSearchNone.setVisibility(8);
+        this.tvSearchNone.setVisibility(View.GONE);
         this.keyword = keyword;
         // Page 1 makes the next result replace the list rather than append.
         this.page = 1;
