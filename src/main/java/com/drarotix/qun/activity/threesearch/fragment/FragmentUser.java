@@ -110,7 +110,7 @@ public final class FragmentUser extends SearchBaseFragment implements XRecyclerV
     }
 
     private void showList() {
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -159,8 +159,8 @@ public final class FragmentUser extends SearchBaseFragment implements XRecyclerV
 
     @Override
     public void showNoneView() {
-        this.tvSearchNone.setVisibility(0);
-        this.recyclerView.setVisibility(8);
+        this.tvSearchNone.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class FragmentUser extends SearchBaseFragment implements XRecyclerV
         if (this.keyword.equals(keyword)) {
             return;
         }
-        this.tvSearchNone.setVisibility(8);
+        this.tvSearchNone.setVisibility(View.GONE);
         this.keyword = keyword;
         // Returning to page 1 makes the first result replace the earlier results.
         this.page = 1;
