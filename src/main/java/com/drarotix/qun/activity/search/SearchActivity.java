@@ -304,7 +304,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         // shown. From a tab switch the tab's adapter is just attached to the now-empty list.
         if (searchKey == null || "".equals(searchKey)) {
             if (showEmptyHint) {
-                Toast.makeText(this, getString(R.string.XNW_SearchActivity_1), 0).show();
+                Toast.makeText(this, getString(R.string.XNW_SearchActivity_1), Toast.LENGTH_SHORT).show();
             } else {
                 switch (searchType) {
                     case 1:
@@ -609,13 +609,13 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return dataList.get(arg0);
+        public Object getItem(int position) {
+            return dataList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
     }
@@ -647,13 +647,13 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return dataList.get(arg0);
+        public Object getItem(int position) {
+            return dataList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
     }
