@@ -395,8 +395,8 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score_report_statistics);
 
         initViews();
@@ -406,7 +406,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int position, long paramLong) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (position) {
             case 0:
             case 1: {
@@ -417,8 +417,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
                     // Header views are subtracted to get the index into students. Taps on the
                     // footer fall past the end of the list and are caught below.
                     int realPosition = position - listView.getHeaderViewsCount();
-                    List localList = students;
-                    Student student = (Student) localList.get(realPosition);
+                    Student student = (Student) students.get(realPosition);
                     String uid = String.valueOf(student.uid);
                     String name = ((Student) students.get(realPosition)).name;
                     // Long.valueOf throws NumberFormatException when "qid" or "report_id" is
@@ -466,7 +465,7 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
         }
 
         @Override
-        protected Integer doInBackground(Void... paramVarArgs) {
+        protected Integer doInBackground(Void... params) {
             return get(WeiBoData.queryReportCourse(qid, reportId, course, "/v1/weibo/get_exam_course_detail"));
         }
 
