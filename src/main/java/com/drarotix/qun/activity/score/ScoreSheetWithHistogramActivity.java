@@ -65,11 +65,11 @@ public final class ScoreSheetWithHistogramActivity extends BaseActivity implemen
     private final int maxValue = 65535;
     private final OnWorkflowListener workflowListener = new OnWorkflowListener() {
 
-        @Override // com.drarotix.qun.engine.net.OnWorkflowListener
+        @Override
         public void onFailedInUiThread(JSONObject result, int errorCode, String errorMes) {
         }
 
-        @Override // com.drarotix.qun.engine.net.OnWorkflowListener
+        @Override
         public void onSuccessInUiThread(JSONObject result) {
             // On success, opens the picture viewer at index 0 with the returned papers. An empty
             // or missing "paper_list" does nothing, and failures are silently ignored.
@@ -147,12 +147,12 @@ public final class ScoreSheetWithHistogramActivity extends BaseActivity implemen
             this.studentUid = studentUid;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected String doInBackground(Void... voids) {
             return WeiBoData.queryReportByUid(String.valueOf(qid), String.valueOf(examId), studentUid, "/v1/weibo/get_exam_score_detail");
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // An empty response is ignored without feedback. A nonzero errcode shows the server's
@@ -167,12 +167,12 @@ public final class ScoreSheetWithHistogramActivity extends BaseActivity implemen
                     AppUtils.showToast(ScoreSheetWithHistogramActivity.this, root.optString("msg") + "", false);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (NumberFormatException e2) {
-                    e2.printStackTrace();
-                } catch (IndexOutOfBoundsException e3) {
-                    e3.printStackTrace();
-                } catch (NullPointerException e4) {
-                    e4.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                } catch (IndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -413,22 +413,22 @@ public final class ScoreSheetWithHistogramActivity extends BaseActivity implemen
             whiteColor = ContextCompat.getColor(context, R.color.white);
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public int getCount() {
             return null == items ? 0 : items.size();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public Object getItem(int position) {
             return null == items ? null : items.get(position);
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ItemHolder holder = null;
             if (convertView == null) {
