@@ -51,22 +51,22 @@ public final class ScoreRankAdapter extends XnwBaseAdapter {
         }
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return T.isNonEmptyList(scoreList) ? scoreList.size() : 0;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return T.isNonEmptyList(scoreList) ? scoreList.get(position) : null;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         JSONObject obj = (JSONObject) getItem(position);
