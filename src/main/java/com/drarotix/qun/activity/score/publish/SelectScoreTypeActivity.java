@@ -188,7 +188,7 @@ public final class SelectScoreTypeActivity extends BaseActivity implements Adapt
         requestScoreTypeList();
     }
 
-    public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The footer also counts as a row, so its position equals subjects.size() and lies past
         // the end of the list.
         ScoreSubject subject = (ScoreSubject) subjects.get(position);
@@ -204,7 +204,7 @@ public final class SelectScoreTypeActivity extends BaseActivity implements Adapt
         adapter.notifyDataSetChanged();
     }
 
-    public boolean onItemLongClick(AdapterView arg0, View arg1, final int position, long id) {
+    public boolean onItemLongClick(AdapterView parent, View view, final int position, long id) {
         // Fixed types cannot be deleted; returning true uses up the long press so no click
         // follows.
         if (((ScoreSubject) subjects.get(position)).isFixed()) {
