@@ -41,7 +41,7 @@ public final class SelectSubjectAdapter01 extends BaseAdapter {
         return position;
     }
 
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         MyViewHolder holder;
         if (convertView == null) {
             // Layout is inflated only for new rows; recycled rows reuse the holder kept in the
