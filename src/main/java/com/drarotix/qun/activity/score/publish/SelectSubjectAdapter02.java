@@ -41,7 +41,7 @@ public final class SelectSubjectAdapter02 extends BaseAdapter {
         return position;
     }
 
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         MyViewHolder holder;
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.item_select_subject_layou02, null);
