@@ -50,7 +50,7 @@ public final class StudentAdapter extends XnwBaseAdapter {
         return position;
     }
 
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         MyViewHolder holder;
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(activity, R.layout.item_student_item, null);
