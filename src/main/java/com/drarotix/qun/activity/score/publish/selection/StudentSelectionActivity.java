@@ -95,10 +95,10 @@ public final class StudentSelectionActivity extends BaseActivity implements View
         searchText = (EditText) findViewById(R.id.et_search_text);
         searchText.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             public void afterTextChanged(Editable s) {
