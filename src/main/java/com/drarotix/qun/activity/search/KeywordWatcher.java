@@ -22,8 +22,8 @@ class KeywordWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
-        String text = paramEditable.toString();
+    public void afterTextChanged(Editable s) {
+        String text = s.toString();
         // Skips the work when the text matches the last keyword, so setting the same text again
         // does not fire the filter a second time.
         if (text.equals(helper.keyword)) {
