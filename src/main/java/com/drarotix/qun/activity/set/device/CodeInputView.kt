@@ -85,8 +85,8 @@ class CodeInputView(context: Context, attrs: AttributeSet?) :
 
         // 加入监听
         val watcher: TextWatcher = object : TextWatcher {
-            override fun beforeTextChanged(sequeue: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(sequeue: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 // Empty text, as after clearAll or a delete, neither moves focus nor reports a
                 // code.
