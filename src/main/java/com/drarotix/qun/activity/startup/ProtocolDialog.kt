@@ -41,29 +41,29 @@ class ProtocolDialog {
             view.findViewById<View>(R.id.tv_reject).setOnClickListener { v: View -> onRejectClicked(v) }
             val tv = view.findViewById<TextView>(R.id.tv_name)
             val str = tv.resources.getString(R.string.hint_protocol)
-            val str0 = tv.resources.getString(R.string.XNW_QuickRegisterActivity_1)
-            val str1 = tv.resources.getString(R.string.XNW_QuickRegisterActivity_2)
+            val openQuote = tv.resources.getString(R.string.XNW_QuickRegisterActivity_1)
+            val closeQuote = tv.resources.getString(R.string.XNW_QuickRegisterActivity_2)
             val spanableInfo = SpannableString(str)
-            // Both spans depend on the opening mark (label0) and the closing mark (label1) appearing
-            // twice each in hint_protocol, in the order label0, label1, label0, label1. If one is
-            // missing, indexOf returns -1 and setSpan throws.
-            val indexStr1 = str.indexOf(str0, 0)
-            val indexStr2 = str.indexOf(str1, indexStr1)
-            val indexStr11 = str.indexOf(str0, indexStr2)
-            val indexStr22 = str.indexOf(str1, indexStr11)
-            // The user-protocol link covers the text from the second label0 up to the second
-            // label1.
+            // Both spans depend on the opening mark (openQuote) and the closing mark (closeQuote)
+            // appearing twice each in hint_protocol, in the order openQuote, closeQuote, openQuote,
+            // closeQuote. If one is missing, indexOf returns -1 and setSpan throws.
+            val privacyStart = str.indexOf(openQuote, 0)
+            val privacyEnd = str.indexOf(closeQuote, privacyStart)
+            val userProtocolStart = str.indexOf(openQuote, privacyEnd)
+            val userProtocolEnd = str.indexOf(closeQuote, userProtocolStart)
+            // The user-protocol link covers the text from the second openQuote up to the second
+            // closeQuote.
             spanableInfo.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     Agreements.openUserLicense(tv.context)
                 }
-            }, indexStr11, indexStr22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            // The privacy link spans the first label0 to the first label1.
+            }, userProtocolStart, userProtocolEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // The privacy link spans the first openQuote to the first closeQuote.
             spanableInfo.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     Agreements.openAgreement(tv.context)
                 }
-            }, indexStr1, indexStr2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             tv.text = spanableInfo
             // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
             tv.movementMethod = LinkMovementMethod.getInstance()
