@@ -60,11 +60,11 @@ public class SafeAboutActivity extends BaseActivity {
 		SpannableString sStyle1 = new SpannableString(s1);
 		// The color runs from the first "400" in the button label to the end of the label, so the
 		// label must contain "400".
-		int i1 = s1.indexOf("400");
-		int j1 = s1.length();
+		int numberStart = s1.indexOf("400");
+		int numberEnd = s1.length();
 		sStyle1.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.yellow_ffaa33)),
-				i1, j1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				numberStart, numberEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		
 		telButton.setText(sStyle1);
 	}
