@@ -150,8 +150,8 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
         }
         Collections.sort(deviceList, new Comparator() {
             @Override
-            public int compare(Object obj1, Object obj2) {
-                return compareDevices((DeviceItem) obj1, (DeviceItem) obj2);
+            public int compare(Object o1, Object o2) {
+                return compareDevices((DeviceItem) o1, (DeviceItem) o2);
             }
 
             public int compareDevices(DeviceItem d1, DeviceItem d2) {
@@ -308,7 +308,7 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(SafeMapActivity.this, WebWeiboActivity.class);
                         StringBuilder url = new StringBuilder(PathUtil.getServerUrl());
                         url.append("/security/index.php?act=card_shop");
