@@ -14,8 +14,8 @@ object MajorDeviceSupplier {
         (0 until jsonArray.length()).forEach {
             val obj = jsonArray.get(it)
             // Null array items are skipped; a non-object item throws a ClassCastException.
-            obj?.let { obj1 ->
-                val device = SJ.getString(obj1 as JSONObject, "device")
+            obj?.let { item ->
+                val device = SJ.getString(item as JSONObject, "device")
                 // Matches "pc" ignoring case, so "PC" also counts.
                 if ("pc".equals(device, ignoreCase = true)) {
                     return true
