@@ -92,17 +92,17 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
         searchLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // The search list has no header, so arg2 indexes list directly.
-                StartActivityUtils.openQunByJson(MyClassActivity.this, list.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The search list has no header, so position indexes list directly.
+                StartActivityUtils.openQunByJson(MyClassActivity.this, list.get(position));
             }
         });
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the header view
-        StartActivityUtils.openQunByJson(this, qunList.get(arg2 - 1));
+        StartActivityUtils.openQunByJson(this, qunList.get(position - 1));
     }
 
     @Override
