@@ -103,8 +103,8 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.btn_clear:
             editText.setText("");
             break;
@@ -168,9 +168,9 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
 	}
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This list has no header, so the position indexes qunList directly.
-        JSONObject item = qunList.get(arg2);
+        JSONObject item = qunList.get(position);
         StartActivityUtils.startQunHome(this, SJ.getString(item, "id"));
     }
 
