@@ -804,9 +804,9 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 JSONArray photoAry = obj.optJSONArray("latest_photo");
                 if (photoAry != null) {
                     int length = photoAry.length();
-                    for (int i1 = 0; i1 < length; i1++) {
-                        JSONObject obj1 = photoAry.optJSONObject(i1);
-                        String pic = obj1.optString("pic");
+                    for (int i = 0; i < length; i++) {
+                        JSONObject photo = photoAry.optJSONObject(i);
+                        String pic = photo.optString("pic");
                         // "pic" is a comma-separated field list whose third field forms the image
                         // path. For example, "a,b,c" loads ".../down/f:c/ct:1/1.jpg". Entries with
                         // fewer than three fields are skipped, and only the first three entries
@@ -815,22 +815,22 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                         if (picArr.length < 3) {
                             continue;
                         }
-                        if (i1 == 0) {
-                            String picUrl1 = "http://cdn.photos.example/down/f:"
+                        if (i == 0) {
+                            String picUrl = "http://cdn.photos.example/down/f:"
                                     + picArr[2] + "/ct:1/1.jpg";
-                            homepageIcon1.setPicture(picUrl1,
+                            homepageIcon1.setPicture(picUrl,
                                     R.drawable.icon_lava1_blue);
                         }
-                        if (i1 == 1) {
-                            String picUrl1 = "http://cdn.photos.example/down/f:"
+                        if (i == 1) {
+                            String picUrl = "http://cdn.photos.example/down/f:"
                                     + picArr[2] + "/ct:1/1.jpg";
-                            homepageIcon2.setPicture(picUrl1,
+                            homepageIcon2.setPicture(picUrl,
                                     R.drawable.icon_lava1_blue);
                         }
-                        if (i1 == 2) {
-                            String picUrl1 = "http://cdn.photos.example/down/f:"
+                        if (i == 2) {
+                            String picUrl = "http://cdn.photos.example/down/f:"
                                     + picArr[2] + "/ct:1/1.jpg";
-                            homepageIcon3.setPicture(picUrl1,
+                            homepageIcon3.setPicture(picUrl,
                                     R.drawable.icon_lava1_blue);
                         }
 
@@ -886,18 +886,18 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 if (recommendedQunJ != null) {
                     recommendedLayout.setVisibility(View.VISIBLE);
                     int length = recommendedQunJ.length();
-                    for (int i1 = 0; i1 < length; i1++) {
-                        if (i1 == 0) {
+                    for (int i = 0; i < length; i++) {
+                        if (i == 0) {
                             qunLayout1.setVisibility(View.VISIBLE);
                             qunIcon1.setPicture(recommendedQunJ
-                                    .optJSONObject(i1).optString("icon"),
+                                    .optJSONObject(i).optString("icon"),
                                     R.drawable.icon_lava1_blue);
-                            qunName1.setText(recommendedQunJ.optJSONObject(i1)
+                            qunName1.setText(recommendedQunJ.optJSONObject(i)
                                     .optString("name"));
                             // Each slot captures its own id at bind time, so a tap opens the qun
                             // that was loaded into that slot.
                             final String groupId = recommendedQunJ
-                                    .optJSONObject(i1).optString("id");
+                                    .optJSONObject(i).optString("id");
                             qunLayout1
                                     .setOnClickListener(new OnClickListener() {
                                         @Override
@@ -908,15 +908,15 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                                         }
                                     });
                         }
-                        if (i1 == 1) {
+                        if (i == 1) {
                             qunLayout2.setVisibility(View.VISIBLE);
                             qunIcon2.setPicture(recommendedQunJ
-                                    .optJSONObject(i1).optString("icon"),
+                                    .optJSONObject(i).optString("icon"),
                                     R.drawable.icon_lava1_blue);
-                            qunName2.setText(recommendedQunJ.optJSONObject(i1)
+                            qunName2.setText(recommendedQunJ.optJSONObject(i)
                                     .optString("name"));
                             final String groupId = recommendedQunJ
-                                    .optJSONObject(i1).optString("id");
+                                    .optJSONObject(i).optString("id");
                             qunLayout2
                                     .setOnClickListener(new OnClickListener() {
                                         @Override
@@ -927,15 +927,15 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                                         }
                                     });
                         }
-                        if (i1 == 2) {
+                        if (i == 2) {
                             qunLayout3.setVisibility(View.VISIBLE);
                             qunIcon3.setPicture(recommendedQunJ
-                                    .optJSONObject(i1).optString("icon"),
+                                    .optJSONObject(i).optString("icon"),
                                     R.drawable.icon_lava1_blue);
-                            qunName3.setText(recommendedQunJ.optJSONObject(i1)
+                            qunName3.setText(recommendedQunJ.optJSONObject(i)
                                     .optString("name"));
                             final String groupId = recommendedQunJ
-                                    .optJSONObject(i1).optString("id");
+                                    .optJSONObject(i).optString("id");
                             qunLayout3
                                     .setOnClickListener(new OnClickListener() {
                                         @Override
@@ -946,15 +946,15 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                                         }
                                     });
                         }
-                        if (i1 == 3) {
+                        if (i == 3) {
                             qunLayout4.setVisibility(View.VISIBLE);
                             qunIcon4.setPicture(recommendedQunJ
-                                    .optJSONObject(i1).optString("icon"),
+                                    .optJSONObject(i).optString("icon"),
                                     R.drawable.icon_lava1_blue);
-                            qunName4.setText(recommendedQunJ.optJSONObject(i1)
+                            qunName4.setText(recommendedQunJ.optJSONObject(i)
                                     .optString("name"));
                             final String groupId = recommendedQunJ
-                                    .optJSONObject(i1).optString("id");
+                                    .optJSONObject(i).optString("id");
                             qunLayout4
                                     .setOnClickListener(new OnClickListener() {
                                         @Override
@@ -978,13 +978,13 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                 if (T.hasItems(sysRecommendedJ1)) {
                     sysRecommendedLayout.setVisibility(View.GONE);
                     int length = sysRecommendedJ1.length();
-                    for (int i1 = 0; i1 < length; i1++) {
-                        if (i1 == 0) {
+                    for (int i = 0; i < length; i++) {
+                        if (i == 0) {
                             sysIcon1.setPicture(recommendedQunJ
-                                    .optJSONObject(i1).optString("icon"),
+                                    .optJSONObject(i).optString("icon"),
                                     R.drawable.icon_lava1_blue);
                             final String groupId = recommendedQunJ
-                                    .optJSONObject(i1).optString("id");
+                                    .optJSONObject(i).optString("id");
                             sysIcon1.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -993,12 +993,12 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                                 }
                             });
                         }
-                        if (i1 == 1) {
+                        if (i == 1) {
                             sysIcon2.setPicture(recommendedQunJ
-                                    .optJSONObject(i1).optString("icon"),
+                                    .optJSONObject(i).optString("icon"),
                                     R.drawable.icon_lava1_blue);
                             final String groupId = recommendedQunJ
-                                    .optJSONObject(i1).optString("id");
+                                    .optJSONObject(i).optString("id");
                             sysIcon2.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1007,12 +1007,12 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                                 }
                             });
                         }
-                        if (i1 == 2) {
+                        if (i == 2) {
                             sysIcon3.setPicture(recommendedQunJ
-                                    .optJSONObject(i1).optString("icon"),
+                                    .optJSONObject(i).optString("icon"),
                                     R.drawable.icon_lava1_blue);
                             final String groupId = recommendedQunJ
-                                    .optJSONObject(i1).optString("id");
+                                    .optJSONObject(i).optString("id");
                             sysIcon3.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1021,12 +1021,12 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                                 }
                             });
                         }
-                        if (i1 == 3) {
+                        if (i == 3) {
                             sysIcon4.setPicture(recommendedQunJ
-                                    .optJSONObject(i1).optString("icon"),
+                                    .optJSONObject(i).optString("icon"),
                                     R.drawable.icon_lava1_blue);
                             final String groupId = recommendedQunJ
-                                    .optJSONObject(i1).optString("id");
+                                    .optJSONObject(i).optString("id");
                             sysIcon4.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1149,18 +1149,18 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
         protected void applyRemarkResult(Integer result) {
             if (result == 0) {
                 String nick = activity.nickText.getText().toString();
-                String str1 = "";
+                String name = "";
                 if (nick.contains("(")) {
-                    str1 = nick.substring(0, nick.indexOf("("));
+                    name = nick.substring(0, nick.indexOf("("));
                 }
                 if (T.isNotEmpty(remark)) {
-                    if (T.isNotEmpty(str1)) {
-                        activity.nickText.setText(str1 + " ( " + remark + " )");
+                    if (T.isNotEmpty(name)) {
+                        activity.nickText.setText(name + " ( " + remark + " )");
                     } else {
                         activity.nickText.setText(nick + " ( " + remark + " ) ");
                     }
                 } else {
-                    activity.nickText.setText(str1);
+                    activity.nickText.setText(name);
                 }
             }
         }
