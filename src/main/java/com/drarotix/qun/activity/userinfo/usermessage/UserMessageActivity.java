@@ -543,7 +543,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                                 qunLayout1.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(final View arg0) {
+                                    public void onClick(final View v) {
                                         StartActivityUtils.enterQunByName(
                                                 UserMessageActivity.this, qunId);
                                     }
@@ -559,7 +559,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                                 qunLayout2.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(final View arg0) {
+                                    public void onClick(final View v) {
                                         StartActivityUtils.enterQunByName(
                                                 UserMessageActivity.this, qunId);
                                     }
@@ -575,7 +575,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                                 qunLayout3.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(final View arg0) {
+                                    public void onClick(final View v) {
                                         StartActivityUtils.enterQunByName(
                                                 UserMessageActivity.this, qunId);
                                     }
@@ -591,7 +591,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                                 qunLayout4.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(final View arg0) {
+                                    public void onClick(final View v) {
                                         StartActivityUtils.enterQunByName(
                                                 UserMessageActivity.this, qunId);
                                     }
@@ -618,7 +618,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                                 sysIcon1.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(final View arg0) {
+                                    public void onClick(final View v) {
                                         StartActivityUtils.enterQunByName(
                                                 UserMessageActivity.this, qunId);
                                     }
@@ -631,7 +631,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                                 sysIcon2.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(final View arg0) {
+                                    public void onClick(final View v) {
                                         StartActivityUtils.enterQunByName(
                                                 UserMessageActivity.this, qunId);
                                     }
@@ -644,7 +644,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                                 sysIcon3.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(final View arg0) {
+                                    public void onClick(final View v) {
                                         StartActivityUtils.enterQunByName(
                                                 UserMessageActivity.this, qunId);
                                     }
@@ -657,7 +657,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                                 sysIcon4.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
-                                    public void onClick(final View arg0) {
+                                    public void onClick(final View v) {
                                         StartActivityUtils.enterQunByName(
                                                 UserMessageActivity.this, qunId);
                                     }
@@ -934,10 +934,10 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                 getString(R.string.XNW_AddAllFriendActivity_4),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(final DialogInterface dialog, final int paramAnonymous2) {
+                    public void onClick(final DialogInterface dialog, final int which) {
                         // ACTION_CALL dials immediately and needs the CALL_PHONE permission.
                         final Intent intent = new Intent(
-                                "android.intent.action.CALL", Uri
+                                Intent.ACTION_CALL, Uri
                                 .parse("tel:" + phone));
                         UserMessageActivity.this.startActivity(intent);
                     }
@@ -946,7 +946,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
-                                        final int paramAnonymous2) {
+                                        final int which) {
                         dialog.dismiss();
                     }
                 }).create();
@@ -962,7 +962,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
-                                        final int paramAnonymous2) {
+                                        final int which) {
                         new AddBlackListListTask(UserMessageActivity.this).execute();
                     }
                 }).setNegativeButton(
@@ -979,7 +979,7 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
-                                        final int paramAnonymous2) {
+                                        final int which) {
                         new DelFollowUserTask(UserMessageActivity.this,
                                 userId).execute();
                     }
