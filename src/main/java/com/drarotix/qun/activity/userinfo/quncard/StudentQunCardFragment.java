@@ -327,8 +327,8 @@ public final class StudentQunCardFragment extends BaseFragment {
         for (int i = 0; i < member.getLabels().size() - 1; i++) {
             Member lbMember = member.getLabels().get(i);
             String relation1 = lbMember.getTitle();
-            for (int i1 = i + 1; i1 < member.getLabels().size(); i1++) {
-                Member lbMember2 = member.getLabels().get(i1);
+            for (int j = i + 1; j < member.getLabels().size(); j++) {
+                Member lbMember2 = member.getLabels().get(j);
                 String relation2 = lbMember2.getTitle();
                 if (ToastUtil.toastIfDuplicate(getContext(), relation1, relation2)) {
                     return true;
