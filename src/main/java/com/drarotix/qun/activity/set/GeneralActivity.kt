@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import android.widget.CompoundButton
 import com.drarotix.qun.LanguageSettings
@@ -234,13 +235,13 @@ class GeneralActivity : BaseActivity() {
             try {
                 var intent = Intent()
                 val packageName: String = activity.applicationContext.packageName
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 intent.setData(Uri.fromParts("package", packageName, null))
                 activity.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 // Falls back to the general app list when the per-app details screen cannot be
                 // opened.
-                activity.startActivity(Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"))
+                activity.startActivity(Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS))
             }
         }
 
