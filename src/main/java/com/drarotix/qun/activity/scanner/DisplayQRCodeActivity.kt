@@ -179,7 +179,7 @@ class DisplayQRCodeActivity : BaseActivity() {
             // DcimUtils writes a .png into this directory.
             val dcimDir: String = Environment.getExternalStorageDirectory().toString() + this.getString(R.string.XNW_MyQRCodeActivity_2)
             val imagePath = "$dcimDir/$filename.png"
-            val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://$imagePath"))
+            val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$imagePath"))
             this.sendBroadcast(intent)
         }
         showSaveResult(succeed)
