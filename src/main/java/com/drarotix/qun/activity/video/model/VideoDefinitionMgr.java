@@ -89,7 +89,7 @@ public final class VideoDefinitionMgr implements VideoDefinitionView.OnSelectedL
   }
 
   public interface DefinitionChangedListener {
-    public abstract void onDefinitionChanged(int paramInt);
+    public abstract void onDefinitionChanged(int definition);
   }
 
   public interface DefinitionViewDismissListener {
