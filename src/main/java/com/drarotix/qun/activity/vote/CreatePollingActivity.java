@@ -259,7 +259,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String api_url = "/v1/weibo/add_vote";
             String json = WeiBoData.createVote(api_url, title, options, type, deadline, checked,
                     maxChoices, mode, qunId);
