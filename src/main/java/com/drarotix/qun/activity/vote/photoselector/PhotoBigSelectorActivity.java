@@ -248,7 +248,7 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -286,7 +286,7 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
