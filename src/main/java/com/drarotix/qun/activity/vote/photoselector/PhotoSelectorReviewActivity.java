@@ -159,14 +159,14 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
         builder.setNegativeButton(getString(R.string.XNW_AddAllFriendActivity_5), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         builder.setPositiveButton(getString(R.string.XNW_AddAllFriendActivity_4), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Removes the image on screen, then returns the shortened list and closes at once.
                 // The pager never redraws, and the result may be an empty list.
                 final int currentPosition = viewPager.getCurrentItem();
@@ -240,7 +240,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -279,7 +279,7 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
