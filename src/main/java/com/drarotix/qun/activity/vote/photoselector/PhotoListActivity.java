@@ -388,7 +388,7 @@ public final class PhotoListActivity extends BaseActivity implements View.OnClic
 
     private final class MyBroadcastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String dataString = intent.getDataString();
             String action = intent.getAction();
             if (Objects.equals(action, Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
