@@ -354,7 +354,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
                 String[] myChoices2 = myChoice.split(",");
                 if (myChoices2.length > 0 && T.isNotEmpty(myChoices2[0])) {
                     myChoices = new int[myChoices2.length];
-                    for (int i = 0, z = myChoices.length; i < z; ++i) {
+                    for (int i = 0, n = myChoices.length; i < n; ++i) {
                         myChoices[i] = Integer.valueOf(myChoices2[i]);
                     }
                 }
@@ -385,7 +385,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
                 if (T.isNonEmptyJsonArray(userList)) {
                     userListJson = userList.toString();
                     votedUsers.clear();
-                    for (int i = 0, z = userList.length(); i < z; ++i) {
+                    for (int i = 0, n = userList.length(); i < n; ++i) {
                         JSONObject userJson = userList.optJSONObject(i);
                         votedUsers.add(userJson);
                     }
@@ -908,8 +908,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
         if (isOwner()) {
             return true;
         }
-        boolean f = hasMyChoice();
-        return f;
+        return hasMyChoice();
     }
 
     /**
@@ -1226,7 +1225,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
                     // Sorting makes the submitted string ascending whatever the click order was.
                     // For example, picks 2 then 0 send "0,2".
                     Collections.sort(selectedChoices);
-                    for (int i = 0, z = selectedChoices.size(); i < z; ++i) {
+                    for (int i = 0, n = selectedChoices.size(); i < n; ++i) {
                         result.append(selectedChoices.get(i)).append(",");
                     }
                     int len = result.length();
@@ -1362,7 +1361,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
             case R.id.hzlv_this_app_aperation:
                 // The item view's id holds the action code from the more-items data. Here 3 means
                 // labels, 6 pin, 9 delete, 10 archive and 11 favorite.
-                switch ((int) view.getId()) {
+                switch (view.getId()) {
                     case 3: {
                         List items = buildQunLabels(weiboJson);
                         StartActivityUtils.openLabelMgrListForWeibo(this,
