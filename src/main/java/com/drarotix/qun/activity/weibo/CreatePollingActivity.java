@@ -152,18 +152,18 @@ public class CreatePollingActivity extends BaseActivity implements
         itemOneEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                    int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                    int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                    int arg3) {
-                if (arg0.length() > 0) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                    int count) {
+                if (s.length() > 0) {
                     deleteItemOneButton.setVisibility(View.VISIBLE);
                 } else {
                     deleteItemOneButton.setVisibility(View.GONE);
@@ -174,18 +174,18 @@ public class CreatePollingActivity extends BaseActivity implements
         itemTwoEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                    int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                    int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                    int arg3) {
-                if (arg0.length() > 0) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                    int count) {
+                if (s.length() > 0) {
                     deleteItemTwoButton.setVisibility(View.VISIBLE);
                 } else {
                     deleteItemTwoButton.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class CreatePollingActivity extends BaseActivity implements
         timeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // 点击系统返回键，回退到之前的状态
                 updateFinishTimeText();
             }
@@ -209,7 +209,7 @@ public class CreatePollingActivity extends BaseActivity implements
         timeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 initTimeWheels();
             }
 
@@ -567,7 +567,7 @@ public class CreatePollingActivity extends BaseActivity implements
                 deleteEditText.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         itemEdit.setText("");
                     }
 
@@ -643,7 +643,7 @@ public class CreatePollingActivity extends BaseActivity implements
         builder.setPositiveButton(getString(R.string.XNW_AddAllFriendActivity_4),
                 new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (view == deleteItemOneButton) {
                             itemOneEdit.setText("");
                         } else if (view == deleteItemTwoButton) {
@@ -655,7 +655,7 @@ public class CreatePollingActivity extends BaseActivity implements
         builder.setNegativeButton(getString(R.string.XNW_AddAllFriendActivity_5),
                 new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
 
                 });
@@ -748,7 +748,7 @@ public class CreatePollingActivity extends BaseActivity implements
         builder.setNegativeButton(getString(R.string.XNW_AddAllFriendActivity_5),
                 new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
 
@@ -756,7 +756,7 @@ public class CreatePollingActivity extends BaseActivity implements
         builder.setPositiveButton(getString(R.string.XNW_AddAllFriendActivity_4),
                 new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
 
@@ -778,8 +778,7 @@ public class CreatePollingActivity extends BaseActivity implements
         @Override
         public View getItemView(int position, View cachedView,
                 ViewGroup parent) {
-            View view = super.getItemView(position, cachedView, parent);
-            return view;
+            return super.getItemView(position, cachedView, parent);
         }
 
         @Override
