@@ -352,9 +352,9 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // The text is trimmed, so whitespace alone counts as no filter.
-        String text = arg0.toString().trim();
+        String text = s.toString().trim();
         shownSelections.clear();
         if (!"".equals(text)) {
             List list = filterByKeyword(text);
@@ -442,7 +442,7 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The list has one or two header rows (an extra one for "zuoye"). Subtract them so the
         // position indexes shownSelections; taps on a header give a negative value and are
         // ignored.
