@@ -57,9 +57,9 @@ object NoteUtils {
                     val remark = list[it]
                     val json = array.optJSONObject(it)
                     val array = json?.optJSONObject("remark")?.optJSONArray("datum_list")
-                    array?.let { it1 ->
+                    array?.let { datumList ->
                         if (array.length() > 0) {
-                            (0 until it1.length()).forEach(action = {
+                            (0 until datumList.length()).forEach(action = {
                                 val optJSONObject = array.optJSONObject(it)
                                 if (optJSONObject.optString("type") == "question") {
                                     val extraParam = LiveChatUtils.ExtraParam(context)
@@ -256,13 +256,13 @@ object NoteUtils {
             return
         }
         var find = false
-        list.forEach { it1 ->
-            if (it1.pointId == remark.endId) {
-                if (it1.isDeleted) {
+        list.forEach { candidate ->
+            if (candidate.pointId == remark.endId) {
+                if (candidate.isDeleted) {
                     remark.endId = 0
                     remark.endMs = Long.MIN_VALUE
                 } else {
-                    remark.endMs = it1.get()
+                    remark.endMs = candidate.get()
                 }
                 find = true
                 // This returns only from the forEach lambda, so the first match wins and the rest
@@ -281,9 +281,9 @@ object NoteUtils {
             remark.startId = 0
         } else {
             var find = false
-            list.forEach { it1 ->
-                if (it1.endId == remark.id && !it1.isDeleted) {
-                    remark.startId = it1.id
+            list.forEach { candidate ->
+                if (candidate.endId == remark.id && !candidate.isDeleted) {
+                    remark.startId = candidate.id
                     find = true
                     return
                 }
