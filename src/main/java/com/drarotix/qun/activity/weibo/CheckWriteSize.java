@@ -67,7 +67,7 @@ public final class CheckWriteSize {
 	private static boolean checkOverSize(int weiboSize, List audios, String videoIdx, List photoFiles, List attachments) {
 		boolean bRet = false;
 		// 1、以传进的上传文件的总大小为起点
-		long totalSize = (long) weiboSize;
+		long totalSize = weiboSize;
         // The limit is 20 * 1024 * 1024 = 20971520 bytes, and any step that passes it returns
         // early.
         if (totalSize > 20 * 1024 * 1024) {
@@ -82,7 +82,7 @@ public final class CheckWriteSize {
     				if (info.isFormatLocal()) {
     					File f = new File(info.local);
     					if (f.exists()) {
-    						totalSize += (long) f.length();
+    						totalSize += f.length();
     					}
     				}
     			}
@@ -123,7 +123,7 @@ public final class CheckWriteSize {
     					XImageData imgData = new XImageData((String) photoFile);
     					File f = new File(imgData.getPath());
     					if(f.exists()){
-    						totalSize += (long) f.length();
+    						totalSize += f.length();
     					}
     				}
     				if (totalSize > 20 * 1024 * 1024) {
@@ -137,7 +137,7 @@ public final class CheckWriteSize {
     				if (ValueUtil.isNotEmpty((String) attachment)) {
     					File f = new File((String) attachment);
     					if(f.exists()){
-    						totalSize += (long) f.length();
+    						totalSize += f.length();
     					}
     				}
     				if (totalSize > 20 * 1024 * 1024) {
