@@ -175,7 +175,7 @@ public final class MainGlobalSearchActivity extends BaseSearchActivity<MainGloba
                 data.b = SJ.getStringByKeys("", child, "word");
 
                 final SearchKey key = new SearchKey();
-                key.text = (String) data.b;
+                key.text = data.b;
 
                 final int type = SJ.getIntByKeys(child, -1, "type");
                 // A type of 0 or below, or a missing one (-1), leaves the subject empty.
