@@ -30,8 +30,7 @@ class NotebookLineRecyclerViewAdapter(
         view.layoutParams = layoutParams
         view.layoutManager = GridLayoutManager(parent.context, spanCount)
         view.adapter = itemAdapter
-        var lineViewHolder = LineViewHolder(view)
-        return lineViewHolder
+        return LineViewHolder(view)
     }
 
     override fun getItemCount(): Int {
