@@ -74,16 +74,14 @@ class UnitNoteAdapter(
         if (index < 0 || index >= units.size) {
             return null
         }
-        val lineBean = units[index]
-        return lineBean
+        return units[index]
     }
 
     private fun getLineBean(position: Int): LineBean? {
         if (position < 0 || position >= lines.size) {
             return null
         }
-        val lineBean = lines[position]
-        return lineBean
+        return lines[position]
     }
 
     private fun isUnitsEmpty() = units.isEmpty()
