@@ -91,12 +91,10 @@ public final class ScoreRankRecyclerAdapter extends XnwRecyclerAdapter {
 
         if (viewType == 1) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.item_total_score_header_new, parent, false);
-            HeaderViewHolder vh = new HeaderViewHolder(inflate);
-            return vh;
+            return new HeaderViewHolder(inflate);
         } else {
             View inflate = LayoutInflater.from(context).inflate(R.layout.item_score_sheet_body, parent, false);
-            MyViewHolder vh = new MyViewHolder(inflate);
-            return vh;
+            return new MyViewHolder(inflate);
         }
 
     }
