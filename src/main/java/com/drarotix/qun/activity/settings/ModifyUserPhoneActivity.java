@@ -259,8 +259,7 @@ public final class ModifyUserPhoneActivity extends BaseActivity implements View.
     // EditText中所有数值都不能为空
     // 只检测焦点离开的那个EditText
     private boolean checkField(int which) {
-        boolean pass = validateField(which);
-        return pass;
+        return validateField(which);
     }
 
     /**
