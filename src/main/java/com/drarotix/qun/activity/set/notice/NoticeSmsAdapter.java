@@ -30,8 +30,7 @@ public final class NoticeSmsAdapter extends BaseExpandableListAdapter {
     @Override
     public QunItem getChild(int groupPosition, int childPosition) {
         List list = getGroup(groupPosition);
-        QunItem item = (QunItem) list.get(childPosition);
-        return item;
+        return (QunItem) list.get(childPosition);
     }
 
     @Override
