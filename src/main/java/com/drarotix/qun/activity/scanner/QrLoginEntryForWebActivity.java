@@ -104,8 +104,7 @@ public class QrLoginEntryForWebActivity extends BaseActivity implements View.OnC
 
         @Override
         protected Integer doInBackground(Void... params) {
-            int ret = get(null);
-            return ret;
+            return get(null);
         }
 
         @Override
