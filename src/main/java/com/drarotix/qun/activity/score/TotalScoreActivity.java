@@ -90,8 +90,7 @@ public class TotalScoreActivity extends BaseActivity implements AdapterView.OnIt
 
         @Override
         protected Integer doInBackground(Void... params) {
-            int ret = get(WeiBoData.queryReportByUid(String.valueOf(qunId), String.valueOf(examId), "", "/v1/weibo/get_exam_report_detail"));
-            return ret;
+            return get(WeiBoData.queryReportByUid(String.valueOf(qunId), String.valueOf(examId), "", "/v1/weibo/get_exam_report_detail"));
         }
 
         @Override
