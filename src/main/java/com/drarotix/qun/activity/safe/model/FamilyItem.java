@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * A family member as the safe screens list them: who (id, name, avatar) and the locating devices
- * bound for them. Written from its callers (SafeBindDeviceActivity, SafeFamilyActivity,
- * SafeMapActivity, SafeSetActivity); the account cache keeps a list of them.
+ * bound for them. SafeBindDeviceActivity, SafeFamilyActivity, SafeMapActivity and SafeSetActivity
+ * use it; the account cache keeps a list of them.
  */
 public final class FamilyItem {
     private String id;
