@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import com.drarotix.qun.activity.scanner.camera.CameraHardwareManager;
 
 /**
- * Written from its caller (CaptureActivity), as zxing's AmbientLightManager: only when zxing's
+ * Used by CaptureActivity, as zxing's AmbientLightManager: only when zxing's
  * "preferences_front_light_mode" setting is "AUTO" (zxing's default is off, and the tree sets it
  * nowhere), the light sensor switches the torch on in the dark and off in bright light.
  */
