@@ -9,7 +9,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
 /**
- * Written from its caller (CaptureActivity), as zxing's BeepManager: a short beep (and, when the
+ * Used by CaptureActivity, as zxing's BeepManager: a short beep (and, when the
  * zxing "preferences_vibrate" setting is on, a vibration) after a successful scan. The beep follows
  * zxing's "preferences_play_beep" setting (default on) and is skipped while the ringer is not in
  * normal mode. The tree has no beep sound file, so the beep is a system tone.
