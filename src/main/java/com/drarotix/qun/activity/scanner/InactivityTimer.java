@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Written from its caller (CaptureActivity), as zxing's InactivityTimer: closes the scanner after
+ * Used by CaptureActivity, as zxing's InactivityTimer: closes the scanner after
  * five minutes without a decode. onActivity restarts the countdown, onPause stops it, onResume
  * starts it again, shutdown ends it for good.
  */
