@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Written from its caller (CameraHardwareManager.startPreview / setTorch): while started, asks the
+ * Used by CameraHardwareManager.startPreview / setTorch: while started, asks the
  * camera to focus again two seconds after each focus ends, when its focus mode is auto or macro.
  * The callback set by the owner hears of every focus.
  */
