@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import java.util.List;
 
 /**
- * Written from its caller (CameraHardwareManager): reads the screen size, picks the preview size
+ * Used by CameraHardwareManager: reads the screen size, picks the preview size
  * closest to the screen's shape and applies it, with continuous or auto focus and the torch.
  * In portrait the preview is turned by 90 degrees, and the sizes are compared with the screen's
  * sides swapped.
