@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.util.Log;
 
 /**
- * Written from its caller (CameraHardwareManager.openDriver): opens the first back-facing camera,
+ * Used by CameraHardwareManager.openDriver: opens the first back-facing camera,
  * or camera 0 when the device has none facing back; null when there is no camera at all.
  */
 public final class OpenCameraInterface {
