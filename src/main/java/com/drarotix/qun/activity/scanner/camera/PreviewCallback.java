@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 
 /**
- * Written from its caller (CameraHardwareManager.requestPreviewFrame): hands one preview frame to
+ * Used by CameraHardwareManager.requestPreviewFrame: hands one preview frame to
  * the handler set last, as message (what, width, height, data), then forgets the handler.
  */
 final class PreviewCallback implements Camera.PreviewCallback {
