@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Written from its caller (CaptureActivity, the zxing capture screen): the decode loop of the
+ * Used by CaptureActivity, the zxing capture screen: the decode loop of the
  * scanner, as in the zxing sample. It starts the decode thread and the preview, asks the camera for
  * one frame at a time and hands each frame to the decode thread; a decoded frame goes to
  * CaptureActivity.onDecoded, a failed one asks for the next frame. R.id.restart_preview starts the
