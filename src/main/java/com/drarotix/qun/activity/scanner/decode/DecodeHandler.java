@@ -17,7 +17,7 @@ import com.google.zxing.common.HybridBinarizer;
 import java.util.Map;
 
 /**
- * Written for DecodeThread (zxing sample): decodes one preview frame (R.id.decode, with width,
+ * Used by DecodeThread (zxing sample): decodes one preview frame (R.id.decode, with width,
  * height and the YUV data) inside the camera's framing rect and reports R.id.decode_succeeded with
  * the Result or R.id.decode_failed to the activity's decode handler.
  */
