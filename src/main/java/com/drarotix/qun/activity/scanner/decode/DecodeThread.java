@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Written for CaptureActivityHandler (zxing sample): the thread that decodes preview frames, with
+ * Used by CaptureActivityHandler (zxing sample): the thread that decodes preview frames, with
  * its own looper; the hints carry the formats (QR code when none are given) and the character set.
  */
 final class DecodeThread extends Thread {
