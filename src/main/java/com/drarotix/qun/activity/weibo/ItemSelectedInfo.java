@@ -1,7 +1,7 @@
 package com.drarotix.qun.activity.weibo;
 
 /**
- * Written from its callers (MemberSelection4IdentificationSchoolQunActivity and its adapter): one
+ * Used by MemberSelection4IdentificationSchoolQunActivity and its adapter: one
  * receiver option of the identification-school selection, its title (also what the screen compares
  * to tell the options apart) and its member count (-1 when the count is not known, then not shown).
  */
