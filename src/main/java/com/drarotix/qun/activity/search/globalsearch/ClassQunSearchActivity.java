@@ -10,8 +10,8 @@ import com.drarotix.qun.utils.BaseActivityUtils;
 import com.drarotix.qun.utils.T;
 
 /**
- * Class group search page (view type 53 of ActivityStartUtil.startByType), written from its school
- * twin, whose note says the two share the hint and type "7"; unlike the school page it stays open
+ * Class group search page (view type 53 of ActivityStartUtil.startByType), the twin of the school
+ * page: the two share the hint and type "7"; unlike the school page it stays open
  * after a child screen returns.
  */
 public final class ClassQunSearchActivity extends BaseSearchActivity<ClassQunSearchActivityPageEntity> {
