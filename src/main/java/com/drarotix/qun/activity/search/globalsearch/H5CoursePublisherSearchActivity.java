@@ -18,7 +18,7 @@ import com.drarotix.qun.utils.eventbus.EventBusUtils;
 
 /**
  * H5 search of course publishers (view type 51 of ActivityStartUtil.startByType and the scheme's org
- * search), written from its twin H5CourseSearchActivity: the same start bundle ("h5" page target,
+ * search), the twin of H5CourseSearchActivity: the same start bundle ("h5" page target,
  * "data" key) and results in H5CoursePublisherSearchFragment; publishers have no grade filter.
  */
 public final class H5CoursePublisherSearchActivity extends BaseSearchActivity<H5CoursePublisherSearchActivityPageEntity> {
