@@ -94,8 +94,8 @@ public class SchoolRepostDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_btn_left:
 			finish();
 			break;
