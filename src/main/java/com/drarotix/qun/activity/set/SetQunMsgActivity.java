@@ -174,7 +174,7 @@ public class SetQunMsgActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			return parseResponse(ApiClient2.getPushStatus(Long.toString(app.getGid()), url));
 		}
 
@@ -250,7 +250,7 @@ public class SetQunMsgActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 
 			chatList = new ArrayList<QunMsgItem>();
 			QunMsgItem openQunMsgItem= new QunMsgItem(getString(R.string.XNW_SetQunMsgActivity_1),true);
