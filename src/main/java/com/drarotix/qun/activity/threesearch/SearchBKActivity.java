@@ -436,7 +436,7 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 		// For server results, position indexes dataList directly. The adapter in use is
 		// whichever one the current searchType selected.
 		if (dataList.size() > 0) {
-			final JSONObject jo = (JSONObject) dataList.get(position);
+			final JSONObject jo = dataList.get(position);
 			if (searchType == 1) {
 				StartActivityUtils.startQunHome(this, jo.optString("id"));
 			} else if (searchType == 0) {
@@ -515,8 +515,8 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 	/**
 	 * 保存本地搜索历史
 	 */
-	private void saveSearchHistory(final TextView searchInputXX) {
-		final String query = searchInputXX.getText().toString();
+	private void saveSearchHistory(final TextView input) {
+		final String query = input.getText().toString();
 		if (!CheckUtil.hasText(query)) {
 			return;
 		}
@@ -702,33 +702,30 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 			return dataList.size();
 		}
 
-		public Object getItem(int p1) {
-			return dataList.get(p1);
+		public Object getItem(int position) {
+			return dataList.get(position);
 		}
 
-		public long getItemId(int p1) {
-			return p1;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int p1, View p2, ViewGroup p3) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			final View contentView = View.inflate(SearchBKActivity.this,
 					R.layout.user_followfan_item, null);
 			try {
-				final JSONObject jo = (JSONObject) dataList.get(p1);
+				final JSONObject jo = dataList.get(position);
 				final AsyncImageView faceView = (AsyncImageView) contentView
 						.findViewById(R.id.user_follow_icon);
 				// "icon" and "nickname" are required. If either is missing the row keeps its blank
 				// layout. The description may be absent.
-				final String iconXX = jo.getString("icon");
-				faceView.setPicture(iconXX, R.drawable.user_default);
+				faceView.setPicture(jo.getString("icon"), R.drawable.user_default);
 				final TextView nameNickView = (TextView) contentView
 						.findViewById(R.id.user_follow_nick);
-				final String nicknameXX = jo.getString("nickname");
-				nameNickView.setText(nicknameXX);
+				nameNickView.setText(jo.getString("nickname"));
 				final TextView contentTextView = (TextView) contentView
 						.findViewById(R.id.user_follow_content);
-				final String descriptionXX = jo.optString("description");
-				contentTextView.setText(descriptionXX);
+				contentTextView.setText(jo.optString("description"));
 
 			} catch (final JSONException e) {
 				e.printStackTrace();
@@ -744,19 +741,19 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 			return dataList.size();
 		}
 
-		public Object getItem(int p1) {
-			return dataList.get(p1);
+		public Object getItem(int position) {
+			return dataList.get(position);
 		}
 
-		public long getItemId(int p1) {
-			return p1;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int p1, View p2, ViewGroup p3) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View contentView = View.inflate(SearchBKActivity.this,
 					R.layout.item_search_qun, null);
 			try {
-				final JSONObject jo = (JSONObject) dataList.get(p1);
+				final JSONObject jo = dataList.get(position);
 				final AsyncImageView iconFV = (AsyncImageView) contentView
 						.findViewById(R.id.qun_icon);
 				final String icon = jo.optString("icon");
