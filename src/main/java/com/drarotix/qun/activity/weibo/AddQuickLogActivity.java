@@ -952,9 +952,9 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			refreshCounts();
 			// The prefs are cleared after a successful restore, so a draft is restored only once.
 			// The next `onPause` writes a fresh one.
-			SharedPreferences.Editor localEditor = prefs.edit();
-			localEditor.clear();
-			localEditor.apply();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.clear();
+			editor.apply();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2869,15 +2869,15 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 		super.onStop();
 		// This writes to a file named without group or qun id, which is different from the
 		// per-group file that `loadSavedState` reads when `app.hasDraft` is set.
-		SharedPreferences.Editor localEditor = getSharedPreferences("MyPrefsWriteFile", MODE_PRIVATE).edit();
-		localEditor.putString("picsPathFile", getPictureValues().toString());
+		SharedPreferences.Editor editor = getSharedPreferences("MyPrefsWriteFile", MODE_PRIVATE).edit();
+		editor.putString("picsPathFile", getPictureValues().toString());
 		photoPath = picturesToJson();
-		localEditor.putString("photoPathFile", photoPath);
-		localEditor.putString("videoPathFile", videoPath);
-		localEditor.putInt("allow_download_video", allowDownloadCheck.isChecked() ? 1 : 0);
-		recordPresenter.saveToPrefs(localEditor, "voicePathFile", "voiceLenPathFile");
-		localEditor.putLong("qunID", qunId);
-		localEditor.apply();
+		editor.putString("photoPathFile", photoPath);
+		editor.putString("videoPathFile", videoPath);
+		editor.putInt("allow_download_video", allowDownloadCheck.isChecked() ? 1 : 0);
+		recordPresenter.saveToPrefs(editor, "voicePathFile", "voiceLenPathFile");
+		editor.putLong("qunID", qunId);
+		editor.apply();
 
 	}
 
@@ -2896,10 +2896,10 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 			cursorPosition = prefs.getInt(groupId + "selectionStart" + qid, 0);
 			// 清除草稿以免恢复
 			if (T.isNotEmpty(str)) {
-				SharedPreferences.Editor localEditor = prefs.edit();
-				localEditor.remove(qid + "contentText");
-				localEditor.remove(groupId + "selectionStart" + qid);
-				localEditor.apply();
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.remove(qid + "contentText");
+				editor.remove(groupId + "selectionStart" + qid);
+				editor.apply();
 			}
 		} catch (NullPointerException e) {
 			e.printStackTrace();
@@ -3757,8 +3757,8 @@ public class AddQuickLogActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-	public boolean onTouch(final View arg0, final MotionEvent event) {
-		final int id = arg0.getId();
+	public boolean onTouch(final View v, final MotionEvent event) {
+		final int id = v.getId();
 		switch (id) {
 		case R.id.et_qun_weibo_content:
 			switch (event.getAction()) {
