@@ -95,7 +95,7 @@ class AtListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.qunfriend_item, null);
