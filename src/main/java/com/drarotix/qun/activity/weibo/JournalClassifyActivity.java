@@ -69,7 +69,7 @@ public class JournalClassifyActivity extends BaseActivity implements OnClickList
 			// Positions outside the list give null, which makes the lookups below throw and be
 			// swallowed, so the row stays blank.
 			if (position >= 0 && position < displayChannels.size()) {
-				return (Object) displayChannels.get(position);
+				return displayChannels.get(position);
 			}
 			return null;
 		}
@@ -229,8 +229,8 @@ public class JournalClassifyActivity extends BaseActivity implements OnClickList
 		// //////////////////////////////////////////////////////////////////////
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
-			return requestChannels(arg0);
+		protected Integer doInBackground(Void... params) {
+			return requestChannels(params);
 		}
 
 		// //////////////////////////////////////////////////////////////////////
@@ -300,8 +300,8 @@ public class JournalClassifyActivity extends BaseActivity implements OnClickList
 		// //////////////////////////////////////////////////////////////////////
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
-			return requestClassify(arg0);
+		protected Integer doInBackground(Void... params) {
+			return requestClassify(params);
 		}
 
 		// //////////////////////////////////////////////////////////////////////
