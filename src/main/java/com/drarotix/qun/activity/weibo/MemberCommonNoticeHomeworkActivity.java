@@ -146,7 +146,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     }
 
     /**
-     * Counts members whose b() is 2. This count is the reference that computeReceiverType and
+     * Counts members whose getRole() is 2. This count is the reference that computeReceiverType and
      * syncShortcutsWithSelection compare selections against.
      */
     private void countStudents() {
@@ -373,11 +373,11 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
             selectedIds = new ArrayList<>();
             if ( qws != null ) {
                 final int size2 = qws.size();
-                for ( int i2 = 0; i2 < size2; i2++ ) {
-                    if ( qws.get( i2 ).c != null ) {
-                        final int size3 = qws.get( i2 ).c.length;
-                        for ( int j2 = 0; j2 < size3; j2++ ) {
-                            selectedIds.add( qws.get( i2 ).c[j2] );
+                for ( int i = 0; i < size2; i++ ) {
+                    if ( qws.get( i ).c != null ) {
+                        final int size3 = qws.get( i ).c.length;
+                        for ( int j = 0; j < size3; j++ ) {
+                            selectedIds.add( qws.get( i ).c[j] );
                         }
                     }
                 }
@@ -402,8 +402,8 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     private void selectGuardians() {
         selectedMembers.clear();
         unselectedMembers.clear();
-        for ( int i2 = 0; i2 < allMembers.size(); i2++ ) {
-            final UserWithId user = allMembers.get( i2 );
+        for ( int i = 0; i < allMembers.size(); i++ ) {
+            final UserWithId user = allMembers.get( i );
             if ( user.getRole() == 3 ) {
                 user.setSelected( true );
                 selectedMembers.add( user );
@@ -526,19 +526,19 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     }
 
     /**
-     * Same split as selectGuardians, keyed on b() == 2.
+     * Same split as selectGuardians, keyed on getRole() == 2.
      */
     private void selectStudents() {
         selectedMembers.clear();
         unselectedMembers.clear();
-        for ( int i2 = 0; i2 < allMembers.size(); i2++ ) {
-            final UserWithId user2 = allMembers.get( i2 );
-            if ( user2.getRole() == 2 ) {
-                user2.setSelected( true );
-                selectedMembers.add( user2 );
+        for ( int i = 0; i < allMembers.size(); i++ ) {
+            final UserWithId user = allMembers.get( i );
+            if ( user.getRole() == 2 ) {
+                user.setSelected( true );
+                selectedMembers.add( user );
             } else {
-                user2.setSelected( false );
-                unselectedMembers.add( user2 );
+                user.setSelected( false );
+                unselectedMembers.add( user );
             }
         }
     }
@@ -648,7 +648,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     private void loadMembers() {
 
         // Builds the member list from the local database. In class-qun zuoye mode only members
-        // with b() == 2 are kept. The "id" field is parsed with Long.valueOf, so a missing or
+        // with getRole() == 2 are kept. The "id" field is parsed with Long.valueOf, so a missing or
         // non-numeric id throws NumberFormatException.
         final List<JSONObject> jsons = DbQunMember.getMemberList( this,app.o(),qunId,null );
         final int size = jsons.size();
@@ -720,8 +720,8 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     private final List<UserWithId> allMembers = new ArrayList<>();
 
     /**
-     * Counts members whose b() is 3. This count is compared against the number of selected parents
-     * in computeReceiverType.
+     * Counts members whose getRole() is 3. This count is compared against the number of selected
+     * parents in computeReceiverType.
      */
     private void countGuardians() {
         int size;
@@ -814,7 +814,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
 
     private String type;
     /**
-     * Maps the selection back to a receiver type by comparing the b() values 1, 2 and 3 of the
+     * Maps the selection back to a receiver type by comparing the getRole() values 1, 2 and 3 of the
      * selected members against the totals. NONE means no shortcut covers exactly this selection.
      * For example, in a class notice with 5 students and 5 parents, selecting the 5 parents only
      * gives GUARDIAN, and selecting all 5 students plus all 5 parents gives STUDENT_GUARDIAN.
@@ -1206,7 +1206,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     }
 
     /**
-     * Uses matchesRole with 3, which accepts members whose b() is 2 or 3.
+     * Uses matchesRole with 3, which accepts members whose getRole() is 2 or 3.
      */
     private void selectStudentsAndGuardians() {
         selectedMembers.clear();
@@ -1225,7 +1225,8 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     }
 
     /**
-     * Case 3 accepts b() 2 or 3, and case 2 accepts b() 2. Any other target returns false.
+     * Case 3 accepts getRole() 2 or 3, and case 2 accepts getRole() 2. Any other target returns
+     * false.
      */
     private static boolean matchesRole( final UserWithId user, final int targetRole ) {
         boolean result = false;
