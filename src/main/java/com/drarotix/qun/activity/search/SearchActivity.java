@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -444,7 +445,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                 // The accepted values are the standard EditorInfo IME action ids: 0 (unspecified)
                 // and 2 to 6 (go, search, send, next, done). Any of these keyboard actions runs
                 // the search. Other actions return false so the system handles them.
-                if (actionId <= 6 && actionId >= 2 || actionId == 0) {
+                if (actionId <= EditorInfo.IME_ACTION_DONE && actionId >= EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                     final String searchContent = searchInput.getText().toString();//搜索框输入的文字
                     doSearch(searchContent, true);//去搜索
                     return true;
