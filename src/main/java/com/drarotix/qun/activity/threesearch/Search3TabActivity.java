@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public final class Search3TabActivity extends BaseActivity {
 
 		// Handles the IME action ids 2 to 6 (go, search, send, next and done) and 0, which is the
 		// unspecified id many keyboards send on Enter.
-		if ((actionId >= 2 && actionId <= 6) || actionId == 0) {
+		if ((actionId >= EditorInfo.IME_ACTION_GO && actionId <= EditorInfo.IME_ACTION_DONE) || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 			final String filter = filterEdit.getText().toString();
 			fragmentMgr.selectTab(tabIndex, filter);
 			BaseActivityUtils.hideSoftInput(view);
