@@ -41,7 +41,7 @@ public final class OauthData {
 		if (data == null)
 			return null;
 
-		SharedPreferences sp = ctx.getSharedPreferences("oauth", 0);
+		SharedPreferences sp = ctx.getSharedPreferences("oauth", Context.MODE_PRIVATE);
 		data.url = sp.getString("url", "");
 		data.name = sp.getString("name", "");
 		data.icon = sp.getString("icon", "");
