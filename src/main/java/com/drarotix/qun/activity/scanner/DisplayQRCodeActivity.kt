@@ -88,8 +88,7 @@ class DisplayQRCodeActivity : BaseActivity() {
         val box = binding.qrcodeContainer
         val case = CaseDescLayout(this)
         case.setData(text)
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        box.addView(case, ViewGroup.LayoutParams(-1, -2))
+        box.addView(case, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     private fun showQrCode() {
