@@ -150,9 +150,8 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
 
         View footerView = new View(this);
         footerView.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
-        // A white 123dp footer keeps the last rows from ending flush at the bottom edge. -1 is
-        // MATCH_PARENT.
-        footerView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dip2px(this, 123.0F)));
+        // A white 123dp footer keeps the last rows from ending flush at the bottom edge.
+        footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 123.0F)));
         listView.addFooterView(footerView);
     }
 
