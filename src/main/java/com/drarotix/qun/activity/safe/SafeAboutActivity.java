@@ -42,12 +42,12 @@ public class SafeAboutActivity extends BaseActivity {
 	private void initDescription() {
 		// desc2 is inserted by the format and then searched for, so the span covers its first
 		// occurrence in the formatted text.
-		String s0 = String.format(getString(R.string.safe_xnw_desc1),getString(R.string.safe_xnw_desc2));
+		String description = String.format(getString(R.string.safe_xnw_desc1),getString(R.string.safe_xnw_desc2));
 		// 商品名称改变字体颜色
-		int i = s0.indexOf(getString(R.string.safe_xnw_desc2));
+		int i = description.indexOf(getString(R.string.safe_xnw_desc2));
 		int j = getString(R.string.safe_xnw_desc2).length() + i;
 
-		SpannableString sStyle = new SpannableString(s0);
+		SpannableString sStyle = new SpannableString(description);
 		sStyle.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.yellow_ffaa33)),
 				i, j, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -55,17 +55,17 @@ public class SafeAboutActivity extends BaseActivity {
 		detailsText.setText(sStyle);
 		
 		// 400电话
-		String s1 = telButton.getText().toString();
+		String telText = telButton.getText().toString();
 
-		SpannableString sStyle1 = new SpannableString(s1);
+		SpannableString telStyle = new SpannableString(telText);
 		// The color runs from the first "400" in the button label to the end of the label, so the
 		// label must contain "400".
-		int numberStart = s1.indexOf("400");
-		int numberEnd = s1.length();
-		sStyle1.setSpan(
+		int numberStart = telText.indexOf("400");
+		int numberEnd = telText.length();
+		telStyle.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.yellow_ffaa33)),
 				numberStart, numberEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		
-		telButton.setText(sStyle1);
+		telButton.setText(telStyle);
 	}
 }
