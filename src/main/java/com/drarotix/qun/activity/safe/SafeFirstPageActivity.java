@@ -39,14 +39,14 @@ public class SafeFirstPageActivity extends BaseActivity implements
 	 * occurrence in the result.
 	 */
 	private void initDescription() {
-		String s0 = String.format(
+		String description = String.format(
 				getString(R.string.safe_xnw_desc1),
 				getString(R.string.safe_xnw_desc2));
 		// 商品名称改变字体颜色
-		int i = s0.indexOf(getString(R.string.safe_xnw_desc2));
+		int i = description.indexOf(getString(R.string.safe_xnw_desc2));
 		int j = getString(R.string.safe_xnw_desc2).length() + i;
 
-		SpannableString sStyle = new SpannableString(s0);
+		SpannableString sStyle = new SpannableString(description);
 		sStyle.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.yellow_ffaa33)),
 				i, j, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
