@@ -34,13 +34,13 @@ public class SafeBindSuccessActivity extends BaseActivity {
 		}
 		
 		TextView detailsText = (TextView) findViewById(R.id.details_txt);
-		String s0 = String.format(getString(R.string.safe_xnw_bind_success_txt), tipInfo, dItem.getNickName());
+		String successText = String.format(getString(R.string.safe_xnw_bind_success_txt), tipInfo, dItem.getNickName());
 		
 		// 把昵称设置成橘黄色
-		SpannableString sStyle = new SpannableString(s0);
+		SpannableString sStyle = new SpannableString(successText);
 		// The first occurrence of the nickname is colored, so a nickname that also appears earlier
 		// in the template or in tipInfo colors that earlier text.
-		int k = s0.indexOf(dItem.getNickName());
+		int k = successText.indexOf(dItem.getNickName());
 		int l = k + dItem.getNickName().length();
 		
 		sStyle.setSpan(
