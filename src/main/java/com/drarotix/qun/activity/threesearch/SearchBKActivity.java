@@ -1250,22 +1250,21 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 		}
 
 		/**
-		 * The ints are View visibility values: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. Only
-		 * type 8, the vote card, shows the title, both name lines and leaves the right icon
+		 * Only type 8, the vote card, shows the title, both name lines and leaves the right icon
 		 * invisible. All other types show only the first name line. Setters are called only when
 		 * the value changes.
 		 */
 		private void setHolderVisibility(ViewItemHolder holder, int type) {
-			int title = 8;
-			int name1 = 0;
-			int name2 = 8;
-			int v0 = 8;
-			int v1 = 8;
+			int title = View.GONE;
+			int name1 = View.VISIBLE;
+			int name2 = View.GONE;
+			int leftIcon = View.GONE;
+			int rightIcon = View.GONE;
 			switch (type) {
 			case 8:
-				title = 0;
-				v1 = 4;
-				name2 = 0;
+				title = View.VISIBLE;
+				rightIcon = View.INVISIBLE;
+				name2 = View.VISIBLE;
 				break;
 			default:
 				break;
@@ -1280,11 +1279,11 @@ public class SearchBKActivity extends BaseAsyncSrvActivity implements
 			if (holder.name2Text.getVisibility() != name2) {
 				holder.name2Text.setVisibility(name2);
 			}
-			if (holder.leftVoteIcon.getVisibility() != v0) {
-				holder.leftVoteIcon.setVisibility(v0);
+			if (holder.leftVoteIcon.getVisibility() != leftIcon) {
+				holder.leftVoteIcon.setVisibility(leftIcon);
 			}
-			if (holder.rightVoteIcon.getVisibility() != v1) {
-				holder.rightVoteIcon.setVisibility(v1);
+			if (holder.rightVoteIcon.getVisibility() != rightIcon) {
+				holder.rightVoteIcon.setVisibility(rightIcon);
 			}
 		}
 
