@@ -121,7 +121,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
      * selectedImages keys are 0-based option indexes.
      */
     private void removeOption(ImageView delButton, DialogInterface dialog, int button) {
-        int posion = (Integer) delButton.getTag(R.id.relativelayout_positon);
+        int position = (Integer) delButton.getTag(R.id.relativelayout_positon);
         int childCount = choicesBody.getChildCount();
         int between = childCount - 1;
         // At the limit the add-item row is still counted as a child but is hidden, so the loop
@@ -133,7 +133,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         // Renumbers every row from the removed one to the end, including the removed row itself,
         // before it is detached. Example: deleting row 4 of 6 turns rows 5 and 6 into 4 and 5,
         // with hint and index label updated to match.
-        for (int i = posion - 1; i < between; i++) {
+        for (int i = position - 1; i < between; i++) {
             LinearLayout childview = (LinearLayout) choicesBody.getChildAt(i);
             ImageView del = (ImageView) childview.findViewById(R.id.iv_delete);
             TextView line = (TextView) childview.findViewById(R.id.tv_option_index);
@@ -151,7 +151,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         choicesBody.removeView(childLayout);
         // Drops the image of the removed option (0-based key) and then re-keys the rest so that
         // images stay aligned with their rows.
-        selectedImages.remove(posion - 1);
+        selectedImages.remove(position - 1);
         if (selectedImages.size() > 0) {
             // Iterates a clone because selectedImages is cleared and refilled. Every image above
             // the removed index moves down one key. Example: images at keys 0, 3, 5 with key 3
@@ -161,7 +161,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
             for (int i = 0; i < childCount; i++) {
                 final ImageItem item = (ImageItem) clone.get(i);
                 if (item != null) {
-                    if (i > posion - 1) {
+                    if (i > position - 1) {
                         item.setIndex(i - 1);
                     }
                     selectedImages.append(item.getIndex(), item);
@@ -208,10 +208,10 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
      * returning.
      */
     private void onOptionImageClick(ImageView del, final ImageView image, View view) {
-        int postion = (Integer) del.getTag(R.id.relativelayout_positon);
-        if (selectedImages.get(postion - 1) == null) {
+        int position = (Integer) del.getTag(R.id.relativelayout_positon);
+        if (selectedImages.get(position - 1) == null) {
             isNewImage = true;
-            openPhotoList(postion - 1);
+            openPhotoList(position - 1);
         } else {
             isNewImage = false;
             openPictureSelector(image);
