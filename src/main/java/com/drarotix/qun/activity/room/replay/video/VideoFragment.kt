@@ -276,22 +276,22 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
 
     private fun restoreControllerState(savedInstanceState: Bundle?) {
         val mModel = getLiveModel(this) ?: return
-        val l = binding?.mediaController ?: return
+        val controller = binding?.mediaController ?: return
         (arguments?.getParcelableArrayList<Parcelable?>("video_list"))?.let {
-            l.setVideoList(it)
+            controller.setVideoList(it)
         }
         if (savedInstanceState != null) {
             val pos = savedInstanceState.getLong("pos")
             // A restored position of 1000 ms or less is not sought. This is also how a bundle
             // without "pos" is handled, because getLong returns 0 in that case.
-            if (pos > 1000) l.seekTo(pos)
+            if (pos > 1000) controller.seekTo(pos)
         }
         // replayCacheUtil is created in initCachePresenters, which setupPlayerViews runs before
         // initPlayback. Reordering those calls in onViewCreated would make this non-null assertion
         // throw.
-        l.setDefinition(replayCacheUtil!!.isHighDefinition(requireContext()))
-        l.setGroupName(replayCacheUtil!!.getGroupName(requireContext()))
-        configureControllerButtons(l)
+        controller.setDefinition(replayCacheUtil!!.isHighDefinition(requireContext()))
+        controller.setGroupName(replayCacheUtil!!.getGroupName(requireContext()))
+        configureControllerButtons(controller)
 
         // A double-school session that has no stored timeout-hide setting gets false written once.
         // The read below then always finds a stored value.
@@ -299,23 +299,23 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
             !replayCacheUtil!!.hasTimeOutHideSetting(requireContext())) {
             replayCacheUtil!!.setTimeOutHidden(requireContext(), false)
         }
-        l.setBottomTimeOutHide(replayCacheUtil!!.isTimeOutHidden(requireContext()))
-        l.showDefault()
+        controller.setBottomTimeOutHide(replayCacheUtil!!.isTimeOutHidden(requireContext()))
+        controller.showDefault()
     }
 
-    private fun configureControllerButtons(l: VideoMediaController) {
+    private fun configureControllerButtons(controller: VideoMediaController) {
         val mModel = getLiveModel(this) ?: return
-        l.updateStarState(mModel.isMaster, mModel.starInfo)
+        controller.updateStarState(mModel.isMaster, mModel.starInfo)
         // 优先处理特殊 case
-        if (isScreenShareMode()) {applyCastControls(l) ; return }
-        if (isDirectLaunch()) { applyTryLearnControls(l); return }
-        if (this.isCaseFragment()) { setupCaseControls(l); return }
-        if (isDoubleNoteHost()) { l.applyDoubleNoteHostControls(!mModel.isTeacher) ; return }
-        if (mModel.isDoubleSchool()) { l.applyDoubleSchoolControls(); return }
+        if (isScreenShareMode()) {applyCastControls(controller) ; return }
+        if (isDirectLaunch()) { applyTryLearnControls(controller); return }
+        if (this.isCaseFragment()) { setupCaseControls(controller); return }
+        if (isDoubleNoteHost()) { controller.applyDoubleNoteHostControls(!mModel.isTeacher) ; return }
+        if (mModel.isDoubleSchool()) { controller.applyDoubleSchoolControls(); return }
         // 通用逻辑
-        l.setMoreButtonVisible(mModel.isMaster && !isDoubleNoteHost())
-        l.setNoteVisible(!mModel.isMaster)
-        l.setShareButtonVisible(
+        controller.setMoreButtonVisible(mModel.isMaster && !isDoubleNoteHost())
+        controller.setNoteVisible(!mModel.isMaster)
+        controller.setShareButtonVisible(
             if (!LearnMethod.isOrderVideo(mModel.learnMethod) || mModel.isAiCourse()) false  else  true
         )
     }
@@ -367,21 +367,21 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         replayCacheUtil = ReplayCacheUtil(
             mModel,
             inputParams?.taskId ?: 0)
-        val l = binding ?: return
+        val views = binding ?: return
         multiSizePresenter = MultiSizePresenter(this)
         var isBoardTop = replayCacheUtil!!.isTop(requireActivity())
         // Audio-only sessions force the board to the top and hide the video area. A missing board
         // forces the video to the top. Both override the cached choice.
         if (LearnMethod.isAudioLive(mModel)) {
             isBoardTop = true
-      l.videoLayout?.visibility = View.INVISIBLE
+      views.videoLayout?.visibility = View.INVISIBLE
         }else if (isBoardMissing()) {
             isBoardTop = false
-      l.boardLayout?.visibility = View.GONE
+      views.boardLayout?.visibility = View.GONE
         }
         // Posted so that the layout switch runs after the view is laid out. The presenters and
         // replayCacheUtil set above are ready by the time it runs.
-        l.root.post {
+        views.root.post {
             if (isBoardTop) {
                 setBoardTop()
             } else {
@@ -391,33 +391,33 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     }
     private fun setupPlayerViews() {
         initCachePresenters()
-        val l = binding ?: return
-        l.mediaController?.setFullScreen(!isPortrait())
-    l.mediaController?.setControllerCallback(mediaControllerCallback)
-    l.mediaController?.bindActivity(requireActivity() as BaseActivity)
+        val views = binding ?: return
+        views.mediaController?.setFullScreen(!isPortrait())
+    views.mediaController?.setControllerCallback(mediaControllerCallback)
+    views.mediaController?.bindActivity(requireActivity() as BaseActivity)
         val mModel = getLiveModel(this)
-    l.videoLayout?.setBackgroundResource(if (mModel?.isLiveClassroom() == true) R.color.blue_4698D6
+    views.videoLayout?.setBackgroundResource(if (mModel?.isLiveClassroom() == true) R.color.blue_4698D6
         else R.color.white)
-    l.mediaController?.setIMediaPlayer(l.liveVideoView)
-    l.liveVideoView?.setSeekHelper(SeekHelper(l.liveVideoView))
+    views.mediaController?.setIMediaPlayer(views.liveVideoView)
+    views.liveVideoView?.setSeekHelper(SeekHelper(views.liveVideoView))
         // For reentry-capable activities whose reentry is allowed, the video view's cache is
         // turned off.
         if (activity is IReentry) {
             if ((activity as IReentry).isReentryAllowed) {
-        l.liveVideoView?.disableCache()
+        views.liveVideoView?.disableCache()
             }
         }
-    l.mediaController?.setIMediaPlayer(l.liveVideoView)
-    l.coverImage?.visibility =
+    views.mediaController?.setIMediaPlayer(views.liveVideoView)
+    views.coverImage?.visibility =
       if (RoomPlaySupplier.isVideoMode2)
         View.VISIBLE else View.GONE
         if (RoomPlaySupplier.isVideoMode2) {
-      l.coverImage?.setPicture(getLiveModel(this)?.courseCover)
+      views.coverImage?.setPicture(getLiveModel(this)?.courseCover)
         }
-    l.smallController?.setListener(mVideoSmallControllerListener)
-    l.smallController?.setCloseButtonVisible(false)
-    l.barrageText?.visibility = View.GONE
-        liveBarrageUtil = LiveBarrageUtil(l.boardLayout, l.barrageText)
+    views.smallController?.setListener(mVideoSmallControllerListener)
+    views.smallController?.setCloseButtonVisible(false)
+    views.barrageText?.visibility = View.GONE
+        liveBarrageUtil = LiveBarrageUtil(views.boardLayout, views.barrageText)
         liveBarrageUtil?.setText(AppUtils.getCurrentUidString())
     }
 
@@ -669,12 +669,12 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(flag: CastAction) {
         if (flag.isCast) {
-      val l = binding?.mediaController ?: return
-            val castPresenter = l.castPresenter ?: return
+      val controller = binding?.mediaController ?: return
+            val castPresenter = controller.castPresenter ?: return
             castPresenter.onCastClick()
         } else {
-      val l = binding?.mediaController ?: return
-      l.castPresenter?.onStopCastClick()
+      val controller = binding?.mediaController ?: return
+      controller.castPresenter?.onStopCastClick()
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -685,8 +685,8 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(snapShotFlag: SnapShotFlag) {
-        val l = this.getMediaControllerFromFragment() as VideoMediaController?
-        l?.takeSnapshot(snapShotFlag)
+        val controller = this.getMediaControllerFromFragment() as VideoMediaController?
+        controller?.takeSnapshot(snapShotFlag)
     }
 
     private fun addNoteAtCurrentPosition() {
@@ -699,13 +699,13 @@ class VideoFragment : BaseFragment(), ReplayContract.FragmentListener,
         if (dataSource != null && dataSource.isAfterFinishAction(currentPosition)) {
             currentPosition = dataSource.finishAction!!.get()
         }
-        val l = binding?.mediaController ?: return
-        val position = l.toLivePosition(currentPosition)
+        val controller = binding?.mediaController ?: return
+        val position = controller.toLivePosition(currentPosition)
         // With the video on top, the note is taken as a video snapshot. Otherwise it is tied to
         // the current board slice, and an empty file id is used when no slice exists.
         if (!multiSizePresenter!!.isBoardTop) {
-            val k = binding?.liveVideoView ?: return
-            k.takeSnapshot(position, snapshotListener)
+            val videoView = binding?.liveVideoView ?: return
+            videoView.takeSnapshot(position, snapshotListener)
         } else {
             val fragment: ReplayBoardFragment? = when {
                 isAdded -> childFragmentManager.findFragmentByTag("broad")
