@@ -79,8 +79,8 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
             } else {
                 this@AudioFragment.showPauseGif()
             }
-            val v = AudioBackPresenter2
-            val group_id = v.playingId
+            val player = AudioBackPresenter2
+            val group_id = player.playingId
 
             // A non-empty playing id that differs from this fragment's chapter means the shared
             // player has moved on to another chapter. The id is synced and the activity is
@@ -88,7 +88,7 @@ class AudioFragment : BaseFragment(), AudioContract.IView, IGetMediaController,
             if (!TextUtils.isEmpty(group_id) && group_id != model.chapterId.toString()) {
                 // The empty case is excluded by the check above, so the fallback only satisfies
                 // the nullable type. A non-numeric id would throw here.
-                v.groupId = (group_id ?: "").toLong()
+                player.groupId = (group_id ?: "").toLong()
                 notifyChapterChanged(group_id ?: "")
                 return
             }
