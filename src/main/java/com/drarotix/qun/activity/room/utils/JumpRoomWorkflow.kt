@@ -131,8 +131,7 @@ class JumpRoomWorkflow(
         val datumList: ArrayList<DatumItem>? = item.itemList
         if(datumList != null) {
             for(i in datumList.indices) {
-                val p = datumList[i]
-                val (_, _, type, _, _, _, _, _, _, url) = p
+                val (_, _, type, _, _, _, _, _, _, url) = datumList[i]
                 // Only "video" items with a url become playable items, and the 480p and 720p
                 // fields share the same url.
                 if("video" == type && url != null){
