@@ -79,16 +79,16 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
                     // Only type 2 chapters react to clicks.
                     if (bean.type == 2) {
                         val bundle = Bundle()
-                        val bundle0 = (recyclerView?.context as Activity)
+                        val hostBundle = (recyclerView?.context as Activity)
                                 .intent.getBundleExtra("bundle")
                         // Ids arrive as strings in the host's "bundle" extra; the "0L" default
                         // does not parse as a Long, so it ends up as 0 below.
-                        val qid = bundle0?.getString("qid", "0L") ?: "0L"
-                        var oneChild = bundle0?.getBoolean("oneChild", false) ?: false
+                        val qid = hostBundle?.getString("qid", "0L") ?: "0L"
+                        var oneChild = hostBundle?.getBoolean("oneChild", false) ?: false
                         // With oneChild set, opens that single user's note detail directly instead
                         // of the chapter search list.
                         if (oneChild) {
-                            val uid = bundle0?.getString("uid", "0L") ?: "0L"
+                            val uid = hostBundle?.getString("uid", "0L") ?: "0L"
                             val uidLong = try {
                                 uid.toLong()
                             } catch (e: Exception) {
@@ -133,9 +133,9 @@ class CourseChapterOrUserSelectFragment : BaseFragment(), XRecyclerView.LoadingL
                 // 跳转到个人笔记列表
                 val bundle = Bundle()
                 // The context cast assumes the list is hosted in an Activity.
-                val bundle0 = (recyclerView?.context as Activity).intent.getBundleExtra("bundle")
-                val qid = bundle0?.getString("qid", "") ?: ""
-                val cid = bundle0?.getString("course_id", "") ?: ""
+                val hostBundle = (recyclerView?.context as Activity).intent.getBundleExtra("bundle")
+                val qid = hostBundle?.getString("qid", "") ?: ""
+                val cid = hostBundle?.getString("course_id", "") ?: ""
                 bundle.putString("qid", qid)
                 bundle.putString("uid", bean.id.toString())
                 bundle.putString("course_id", cid)
