@@ -356,12 +356,12 @@ class WeiboSelectorQunActivity : BaseActivity(), View.OnClickListener,
         }
         // Matching is a case-insensitive substring test on pinyin only. An item with a null or
         // empty pinyin never matches a non-empty filter.
-        val s1 = text.uppercase()
+        val keyword = text.uppercase()
         for (item in allQunItems!!) {
             var sp: String? = item.pinyin
             sp = sp?.uppercase()
-            if (T.isNotEmpty(s1)) {
-                if (!T.isNotEmpty(sp) || !sp!!.contains(s1)) {
+            if (T.isNotEmpty(keyword)) {
+                if (!T.isNotEmpty(sp) || !sp!!.contains(keyword)) {
                     continue
                 }
             }
