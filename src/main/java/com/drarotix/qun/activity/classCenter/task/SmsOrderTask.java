@@ -26,7 +26,7 @@ public final class SmsOrderTask extends ApiWorkflow {
     }
 
     protected SmsOrderTask() {
-        super((String) null, (boolean) false, (Activity) null);
+        super(null, false, null);
     }
 
     public SmsOrderTask(Activity activity, OnWorkflowListener listener, int productId, long schoolQid,
