@@ -34,7 +34,7 @@ data class SubDocumentFileEntity(
                 entity.typeClassify = 2
                 entity.uiType = 0
                 entity.fileType = 1
-                entity.title = (mContext?.getString(R.string.file_word) ?: "") as String
+                entity.title = mContext?.getString(R.string.file_word) ?: ""
                 entity.childEntitys = docFiles
                 entries.add(entity)
             }
@@ -43,7 +43,7 @@ data class SubDocumentFileEntity(
                 entity.typeClassify = 2
                 entity.uiType = 0
                 entity.fileType = 9
-                entity.title = (mContext?.getString(R.string.file_ppt) ?: "") as String
+                entity.title = mContext?.getString(R.string.file_ppt) ?: ""
                 entity.childEntitys = pptFiles
                 entries.add(entity)
             }
@@ -52,7 +52,7 @@ data class SubDocumentFileEntity(
                 entity.typeClassify = 2
                 entity.uiType = 0
                 entity.fileType = 2
-                entity.title = (mContext?.getString(R.string.file_excel) ?: "") as String
+                entity.title = mContext?.getString(R.string.file_excel) ?: ""
                 entity.childEntitys = excelFiles
                 entries.add(entity)
             }
@@ -61,7 +61,7 @@ data class SubDocumentFileEntity(
                 entity.typeClassify = 2
                 entity.uiType = 0
                 entity.fileType = 3
-                entity.title = (mContext?.getString(R.string.file_pdf) ?: "") as String
+                entity.title = mContext?.getString(R.string.file_pdf) ?: ""
                 entity.childEntitys = pdfFiles
                 entries.add(entity)
             }
@@ -71,7 +71,7 @@ data class SubDocumentFileEntity(
                 entity.typeClassify = 2
                 entity.uiType = 0
                 entity.fileType = 4
-                entity.title = (mContext?.getString(R.string.file_txt) ?: "") as String
+                entity.title = mContext?.getString(R.string.file_txt) ?: ""
                 entity.childEntitys = txtFiles
                 entries.add(entity)
             }
