@@ -123,7 +123,7 @@ public final class AddAllFriendActivity extends BaseActivity {
                 // on key down only. Returning false lets default editor handling continue.
                 if (actionId >= EditorInfo.IME_ACTION_GO
                         && actionId <= EditorInfo.IME_ACTION_DONE
-                        || actionId == 0 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
+                        || actionId == EditorInfo.IME_ACTION_UNSPECIFIED && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     doSearch(AddAllFriendActivity.this);
                 }
                 return false;
