@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.drarotix.qun.R
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.live.chat.courselink.adapter.CourseLinkAdapter
@@ -66,7 +67,7 @@ class CourseLinkDialogFragment : BaseBottomDialog(), XRecyclerView.LoadingListen
         val layoutManager = MyLinearLayoutManager(getActivity() as BaseActivity)
         // H1 and L2 are passed through to MyLinearLayoutManager unchanged.
         layoutManager.setAutoMeasureEnabled(true)
-        layoutManager.setOrientation(1)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setPullRefreshEnabled(true)
         // Only pull-to-refresh is used; load-more stays off, so onLoadMore is left empty.
