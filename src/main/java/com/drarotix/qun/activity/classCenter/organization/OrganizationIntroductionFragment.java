@@ -133,7 +133,7 @@ public class OrganizationIntroductionFragment extends BaseFragment {
         progressDialog = new XnwProgressDialog(getContext(), "");
         webView = (WebView) getActivity().findViewById(R.id.web_view);
         customViewContainer = (FrameLayout) getActivity().findViewById(android.R.id.content);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         final WebSettings webSettings = webView.getSettings();
