@@ -240,10 +240,10 @@ public class LiveCourseCoordinatorLayout extends CoordinatorLayout {
                         View child = ll_tab.getChildAt(i);
                         child.setPadding(0, 0, 0, 0);
                         // Width 0, MATCH_PARENT height, weight 1: tabs share the width evenly.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                         // Start and end margins need API 17; on older devices tabs get no side
                         // margins.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             params.setMarginStart(DensityUtil.dip2px(context, 22));
                             params.setMarginEnd(DensityUtil.dip2px(context, 22));
                         }
