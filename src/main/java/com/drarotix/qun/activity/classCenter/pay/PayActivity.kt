@@ -127,8 +127,8 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
     private fun handleStateMessage(msg: Message) {
         // A null payload is dropped. A state of -2 is ignored, 0 counts as paid and any other
         // value as failed.
-        val arg1 = msg.obj ?: return
-        val state = arg1 as Int
+        val payload = msg.obj ?: return
+        val state = payload as Int
         if (state != -2) {
             finishWithResult(state == 0)
         }
@@ -138,10 +138,10 @@ class PayActivity : BaseActivity(), View.OnClickListener, OrderContract.View,
      * Push callbacks can arrive on any thread, so the payload is handed to the handler instead of
      * being handled here.
      */
-    override fun onEventUpdate(o: Observable, arg1: Any?) {
+    override fun onEventUpdate(observable: Observable, event: Any?) {
         val msg = Message()
         msg.what = 2
-        msg.obj = arg1
+        msg.obj = event
         handler.sendMessage(msg)
     }
 
