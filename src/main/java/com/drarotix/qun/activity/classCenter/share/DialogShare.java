@@ -45,7 +45,7 @@ public final class DialogShare extends Dialog {
         btn_more_cannel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
