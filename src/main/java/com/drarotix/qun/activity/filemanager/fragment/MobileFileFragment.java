@@ -391,12 +391,12 @@ public final class MobileFileFragment extends BaseFragment implements
         }
 
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // The item and id are unused; rows read the entries list directly by position.
             return null;
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
