@@ -281,26 +281,26 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
      * Selected state is set by view id in all three bars that may hold that id. A bar that is not
      * created or has no such view is skipped.
      */
-    private void setSelectedInViews(int res, boolean v) {
+    private void setSelectedInViews(int viewId, boolean selected) {
         try {
             if (null != journalBar) {
-                View view = journalBar.findViewById(res);
+                View view = journalBar.findViewById(viewId);
                 if (null != view) {
-                    view.setSelected(v);
+                    view.setSelected(selected);
                 }
             }
 
             if (null != bottomBar) {
-                View view = bottomBar.findViewById(res);
+                View view = bottomBar.findViewById(viewId);
                 if (null != view) {
-                    view.setSelected(v);
+                    view.setSelected(selected);
                 }
             }
 
             if (null != noticeSentBar) {
-                View view = noticeSentBar.findViewById(res);
+                View view = noticeSentBar.findViewById(viewId);
                 if (null != view) {
-                    view.setSelected(v);
+                    view.setSelected(selected);
                 }
             }
 
@@ -384,9 +384,9 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
             // (child 0 is the header) to the last row's bottom. Otherwise the full list height
             // counts as used.
             if (commentList.getFirstVisiblePosition() == 0 && lastIdx > 0 && lastIdx >= visibleCount) {
-                View v1 = commentList.getChildAt(visibleCount);
-                if (v1 != null) {
-                    usedHeight = v1.getBottom() - commentList.getChildAt(1).getTop();
+                View lastRow = commentList.getChildAt(visibleCount);
+                if (lastRow != null) {
+                    usedHeight = lastRow.getBottom() - commentList.getChildAt(1).getTop();
                 }
             }
 
@@ -416,7 +416,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
         builder.setPositiveButton(getString(R.string.XNW_AddQuickLogActivity_41), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 new DetailWorkflowSet.SetApplyActivityWorkflow(GroupGameDetailActivity.this, "" + currentUserId, applied).execute();
 
             }
@@ -594,21 +594,17 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
         boolean canEdit = isOwner && activityStatus < 3;
 
         if (canTop) {
-            String str = getString(R.string.XNW_JournalDetailActivity_35);
-            items.add(str);
+            items.add(getString(R.string.XNW_JournalDetailActivity_35));
         }
 
         if (canCancelTop) {
-            String str = getString(R.string.XNW_JournalDetailActivity_36);
-            items.add(str);
+            items.add(getString(R.string.XNW_JournalDetailActivity_36));
         } else if (canEdit) {
-            String str = getString(R.string.XNW_JournalDetailActivity_36);
-            items.add(str);
+            items.add(getString(R.string.XNW_JournalDetailActivity_36));
         }
 
         if (isAdmin) {
-            String str = getString(isTop ? R.string.set_no_top : R.string.set_top);
-            items.add(str);
+            items.add(getString(isTop ? R.string.set_no_top : R.string.set_top));
         }
         String[] itemArr = items.toArray(new String[0]);
 
@@ -1914,8 +1910,8 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }).create();
         dialog.show();
