@@ -79,7 +79,7 @@ public final class MarkSetActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(final Void... arg0) {
+		protected Integer doInBackground(final Void... params) {
 			final String sr = WeiBoData.setMemberRemark(Long.toString(AppUtils.
 					getLoginUid()), "/v1/weibo/update_remark", uid, remark);
 			return get(sr);
