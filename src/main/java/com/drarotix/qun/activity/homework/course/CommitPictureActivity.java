@@ -244,12 +244,12 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int index, float arg1, int arg2) {
+    public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
     }
 
     // viewpager 跳转到某一页时显示对应的图片
