@@ -238,7 +238,7 @@ public class WriteAnswerActivity extends BaseActivity {
 
         contentEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 refreshSubmitState();
             }
 
