@@ -185,8 +185,8 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
 				final JSONArray array = json.getJSONArray(arrayKey);
 				if (T.isNonEmptyJsonArray(array)) {
 					for (int i = 0; i < array.length(); i++) {
-						final JSONObject obj2 = array.getJSONObject(i);
-						list.add(obj2);
+						final JSONObject item = array.getJSONObject(i);
+						list.add(item);
 					}
 				}
 			}
