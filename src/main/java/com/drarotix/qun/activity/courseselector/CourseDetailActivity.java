@@ -225,10 +225,10 @@ public final class CourseDetailActivity
         String strScore = String.format(Locale.CHINESE, scoreFmt, score);
         scoreView.setText(strScore);
         int classHour = SJ.getInt(dataJson, "class_hour");
-        long l1 = SJ.getLong(dataJson, "start_time");
-        String startTime = TimeUtil.formatTime(l1);
-        long l2 = SJ.getLong(dataJson, "end_time");
-        String endTime = TimeUtil.formatTime(l2);
+        long startTs = SJ.getLong(dataJson, "start_time");
+        String startTime = TimeUtil.formatTime(startTs);
+        long endTs = SJ.getLong(dataJson, "end_time");
+        String endTime = TimeUtil.formatTime(endTs);
         String durationFmt = getString(R.string.fmt_course_duration);
         String strDuration = String.format(Locale.CHINESE, durationFmt, classHour, startTime,
                 endTime);
