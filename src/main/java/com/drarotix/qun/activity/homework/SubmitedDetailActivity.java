@@ -419,11 +419,9 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
         } else {
             owner = SJ.getInt(detail, "uid") == Xnw.getCurrentUid();
         }
-        boolean b1 = owner;
 
         // Editing is offered only to the owner and only while the server sets allow_modify to 1.
-        b1 = b1 && SJ.getInt(detail, "allow_modify") == 1;
-        showModifyMenu = b1;
+        showModifyMenu = owner && SJ.getInt(detail, "allow_modify") == 1;
 
         if (showModifyMenu) {
             reviewView.setVisibility(View.GONE);
