@@ -469,8 +469,7 @@ class CropImageActivity : BaseActivity() {
 
     private fun createOutputPath(): String {
         // Names are millisecond timestamps. A file already at that path is deleted before writing.
-        val path = Constants.FILE_PATH + "/crop/" + System.currentTimeMillis() + ".png"
-        return path
+        return Constants.FILE_PATH + "/crop/" + System.currentTimeMillis() + ".png"
     }
 
     companion object {
@@ -501,9 +500,9 @@ class CropImageActivity : BaseActivity() {
             // When crop is false and the source is smaller than the target, the source is centered
             // unscaled on a blank ARGB_8888 bitmap.
             if (!crop && (diffWidth < 0 || diffHeight < 0)) {
-                val b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                val centered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 
-                val c = Canvas(b)
+                val canvas = Canvas(centered)
 
                 val sx = Math.max(0, diffWidth / 2)
                 val sy = Math.max(0, diffHeight / 2)
@@ -511,11 +510,11 @@ class CropImageActivity : BaseActivity() {
                 val dx = (width - src.width()) / 2
                 val dy = (height - src.height()) / 2
                 val dst = Rect(dx, dy, width - dx, height - dy)
-                c.drawBitmap(source, src, dst, null)
+                canvas.drawBitmap(source, src, dst, null)
                 if (recycle) {
                     source.recycle()
                 }
-                return b
+                return centered
             } else {
                 val px = srcWidth.toFloat()
                 val py = srcHeight.toFloat()
@@ -553,16 +552,16 @@ class CropImageActivity : BaseActivity() {
                 val dx1 = Math.max(0, bitmap.getWidth() - width)
                 val dy1 = Math.max(0, bitmap.getHeight() - height)
 
-                val b2 = Bitmap.createBitmap(bitmap, dx1 / 2, dy1 / 2, width, height)
+                val cropped = Bitmap.createBitmap(bitmap, dx1 / 2, dy1 / 2, width, height)
 
                 // The intermediate bitmap is recycled only when createBitmap returned a different
                 // instance.
-                if (b2 != bitmap) {
+                if (cropped != bitmap) {
                     if (recycle || bitmap !== source) {
                         bitmap.recycle()
                     }
                 }
-                return b2
+                return cropped
             }
         }
 
