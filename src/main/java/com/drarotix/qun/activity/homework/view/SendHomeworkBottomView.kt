@@ -134,22 +134,22 @@ class SendHomeworkBottomView : ConstraintLayout, View.OnClickListener, IAutoCach
         binding.scrollLayoutEmotion!!.removeAllViews()
         // The range 0..pageNum is inclusive, so pageNum + 1 grids are built. Example: 50 emotions
         // gives pageNum 2, which builds three grids.
-        for (z in 0..pageNum) {
-            val griview = GridView(context)
-            griview.setNumColumns(7)
+        for (page in 0..pageNum) {
+            val gridView = GridView(context)
+            gridView.setNumColumns(7)
             val lp = WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            griview.layoutParams = lp
-            griview.horizontalSpacing = 0
-            griview.verticalSpacing = 0
-            griview.setPadding(0, 0, 0, 0)
-            griview.setSelector(R.color.gray_light)
-            griview.onItemClickListener = emotionItemClickListener
-            griview.gravity = Gravity.CENTER_VERTICAL
-            griview.adapter = EmotionAdapter(context, lavaData, z)
-            binding.scrollLayoutEmotion.addView(griview)
+            gridView.layoutParams = lp
+            gridView.horizontalSpacing = 0
+            gridView.verticalSpacing = 0
+            gridView.setPadding(0, 0, 0, 0)
+            gridView.setSelector(R.color.gray_light)
+            gridView.onItemClickListener = emotionItemClickListener
+            gridView.gravity = Gravity.CENTER_VERTICAL
+            gridView.adapter = EmotionAdapter(context, lavaData, page)
+            binding.scrollLayoutEmotion.addView(gridView)
             binding.scrollLayoutEmotion.setPadding(0, 0, 0, 0)
         }
         binding.emotionPageControl.bindScrollViewGroup(binding.scrollLayoutEmotion)
