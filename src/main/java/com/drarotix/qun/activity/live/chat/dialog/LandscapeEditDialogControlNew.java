@@ -81,7 +81,7 @@ public final class LandscapeEditDialogControlNew {
         return false;
     }
 
-    public void onKeyboardChanged(int x, int y, int z) {
+    public void onKeyboardChanged(int height, int topMarginNeedAddHeight, int bottomHeight) {
     }
 
     /**
