@@ -238,12 +238,8 @@ object LiveCourseUtils {
 
     /** A chapter's group course, given by its group, its course and its class course. */
     @JvmStatic
-    fun a(context: Context?, qunId: Long, courseId: String?, classCourseId: String?) =
+    fun openChapterCourse(context: Context?, qunId: Long, courseId: String?, classCourseId: String?) =
         courseQun(context, qunId, classCourseId ?: courseId, "")
-
-    /** A chapter's course that the user is not in. */
-    @JvmStatic
-    fun d(context: Context?, courseId: String?) = courseDetail(context, courseId)
 
     @JvmStatic
     fun openBookCourse(activity: Activity?, courseId: String?) = courseDetail(activity, courseId)
@@ -471,14 +467,6 @@ object LiveCourseUtils {
     @JvmStatic
     fun onTestTimeUp(context: Context?, examId: String?) =
         startWithExamId(context, FreeTestResultActivity::class.java, examId)
-
-    /** A test's time is up: its result. */
-    @JvmStatic
-    fun i(context: Context?, testId: String?) = onTestTimeUp(context, testId)
-
-    /** An answer's time is up: its result. */
-    @JvmStatic
-    fun j(context: Context?, examId: String?) = onAnswerTimeUp(context, examId)
 
     /** The time of a course's test is up: the list of the user's tests. */
     @JvmStatic

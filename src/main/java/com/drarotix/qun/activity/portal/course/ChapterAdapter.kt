@@ -48,12 +48,12 @@ class ChapterAdapter(val context: Context, private val chapters: List<ChapterBea
             holder.itemView.setOnClickListener {
                 // courseClass and its qunId are force-unwrapped at tap time, so a chapter without
                 // course_class binds fine but throws when tapped.
-                LiveCourseUtils.a(context, chapter.courseClass!!.qunId!!, chapter.courseId.toString(), chapter.courseClass!!.courseId.toString())
+                LiveCourseUtils.openChapterCourse(context, chapter.courseClass!!.qunId!!, chapter.courseId.toString(), chapter.courseClass!!.courseId.toString())
             }
             holder.jumpView.visibility = View.VISIBLE
         } else {
             holder.itemView.setOnClickListener {
-                LiveCourseUtils.d(context, chapter.courseId.toString())
+                LiveCourseUtils.openCourseDetail(context, chapter.courseId.toString())
             }
             holder.jumpView.visibility = View.GONE
         }

@@ -400,7 +400,7 @@ public class StartPresenter {
         builder.setPositiveButton(R.string.safe_xnw_buy_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                LiveCourseUtils.i(activityRef.get(), testId);
+                LiveCourseUtils.onTestTimeUp(activityRef.get(), testId);
                 ((Activity) (activityRef.get())).finish();
             }
         });
@@ -417,7 +417,7 @@ public class StartPresenter {
         builder.setPositiveButton(R.string.safe_xnw_buy_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                LiveCourseUtils.j(activityRef.get(), testId);
+                LiveCourseUtils.onAnswerTimeUp(activityRef.get(), testId);
                 ((Activity) (activityRef.get())).finish();
             }
         });
