@@ -175,16 +175,16 @@ public final class SchoolBaseActivity extends BaseActivity implements View.OnCli
         setContactPhone(CacheMyAccountInfo.getMobile(this, AppUtils.getAccount()));
         if (T.isNotEmpty(authJson)) {
             try {
-                JSONObject jSONObject = new JSONObject(authJson).getJSONObject("auth_info");
-                authId = jSONObject.optString("id");
-                String addr = jSONObject.optString("addr");
+                JSONObject authInfo = new JSONObject(authJson).getJSONObject("auth_info");
+                authId = authInfo.optString("id");
+                String addr = authInfo.optString("addr");
                 if (T.isNotEmpty(addr)) {
                     String[] split = addr.split("-");
                     // The address fields are filled only when addr has exactly three
                     // dash-separated parts, so a name containing a dash leaves province, city and
                     // county unset.
                     if (split.length == 3) {
-                        countyId = jSONObject.optInt("county_code");
+                        countyId = authInfo.optInt("county_code");
                         countyName = split[2];
                         // County codes are read as six-digit region codes; for example 110105
                         // gives city 110100 and province 110000 by cutting off the last two and
@@ -195,14 +195,14 @@ public final class SchoolBaseActivity extends BaseActivity implements View.OnCli
                         provinceName = split[0];
                         countyView.setText(addr);
                     }
-                    schoolName = jSONObject.optString("name");
+                    schoolName = authInfo.optString("name");
                     schoolNameView.setText(schoolName);
-                    typeView.setText(jSONObject.optString("type"));
+                    typeView.setText(authInfo.optString("type"));
                     // The type arrives as display text, so the id is found by matching the
                     // localized label: a match gives 1, and any other text, including an empty
                     // one, gives 2.
-                    schoolType = getString(R.string.XNW_IdentityInfoPreviewActivity_4).equals(jSONObject.optString("type")) ? 1 : 2;
-                    JSONObject contactJson = jSONObject.optJSONObject("contact");
+                    schoolType = getString(R.string.XNW_IdentityInfoPreviewActivity_4).equals(authInfo.optString("type")) ? 1 : 2;
+                    JSONObject contactJson = authInfo.optJSONObject("contact");
                     if (contactJson != null) {
                         this.contactNameEdit.setText(contactJson.optString("name"));
                         this.contactJobEdit.setText(contactJson.optString("duty"));
@@ -260,7 +260,7 @@ public final class SchoolBaseActivity extends BaseActivity implements View.OnCli
         EditText searchEdit = view.findViewById(R.id.et_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The keyword is trimmed, so whitespace alone counts as empty and resets the
                 // filter.
                 String keyword = charSequence.toString().trim();
@@ -285,7 +285,7 @@ public final class SchoolBaseActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -310,10 +310,10 @@ public final class SchoolBaseActivity extends BaseActivity implements View.OnCli
         addressListView.setAdapter(addressAdapter = new AddressListAdapter(this, filteredIndexes, addressData));
         addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The popup serves all four levels; addressLevel tells which one the tapped row
                 // belongs to.
-                JSONObject json = (JSONObject) addressAdapter.getItem(i);
+                JSONObject json = (JSONObject) addressAdapter.getItem(position);
                 switch (addressLevel) {
                     case 1:
                         provinceId = json.optInt("id");
