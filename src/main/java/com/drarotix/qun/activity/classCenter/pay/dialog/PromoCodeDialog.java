@@ -56,12 +56,12 @@ public final class PromoCodeDialog implements View.OnClickListener {
         cancelView.setOnClickListener(this);
         promoCodeInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Verify stays enabled only while the trimmed input is non-empty.
                 verifyButton.setEnabled(T.isNotEmpty(promoCodeInput.getText().toString().trim()));
             }
