@@ -211,8 +211,7 @@ public final class WebViewH5Activity extends BaseActivity {
     private final WebViewUtil.H5Callback h5Callback = param -> logCallback(param);
 
     private void logCallback(boolean param) {
-        String str = "H5Callback return: " + param;
-        log2sd(str);
+        log2sd("H5Callback return: " + param);
     }
 
     // endregion h5通信
