@@ -50,8 +50,7 @@ public class LiveFinishedDialog extends Dialog implements View.OnClickListener {
             titleView.setText(R.string.zbyjsdhf_str);
             // The count is formatted into dhf_ts_str, which must contain a matching integer
             // placeholder.
-            String str = String.format(context.getString(R.string.dhf_ts_str), count);
-            detailView.setText(str);
+            detailView.setText(String.format(context.getString(R.string.dhf_ts_str), count));
             detailView.setVisibility(View.VISIBLE);
         }
     }
