@@ -45,19 +45,19 @@ public final class LiveChatRecallSystemHolder extends LiveChatItemBaseHolder {
             sendTimeText.setVisibility(View.GONE);
         }
 
-        String mContent = baseChatData.content;
+        String content = baseChatData.content;
         // Type 5 sent by the logged-in user shows the self-recall text. Any other message with a
         // sender shows the display name followed by the recall text, and a message with no sender
         // keeps its raw content.
         if (baseChatData.type == 5 && baseChatData.sender != null && baseChatData.sender.uid == AppUtils.getLoginUid()) {
-            mContent = sendTimeText.getContext().getResources().getString(R.string.recall_a_msg);
+            content = sendTimeText.getContext().getResources().getString(R.string.recall_a_msg);
         } else if (baseChatData.sender != null) {
-            String str = sendTimeText.getContext().getResources().getString(R.string.who_recall_a_msg);
+            String recallText = sendTimeText.getContext().getResources().getString(R.string.who_recall_a_msg);
             String name = DisplayNameUtil.getDisplayName(baseChatData.sender.remark, baseChatData.sender.nickname, baseChatData.sender.nick, baseChatData.sender.account);
-            mContent = name + str;
+            content = name + recallText;
         }
 
-        contentText.setText(mContent);
+        contentText.setText(content);
 
     }
 }
