@@ -346,8 +346,8 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
                 return;
             }
             for (int i = 0; i < tags.size(); i++) {
-                final String str = tags.get(i);
-                final XNWTag tag = new XNWTag(context, str);
+                final String tagText = tags.get(i);
+                final XNWTag tag = new XNWTag(context, tagText);
                 tag.deletable = false;
                 tag.layoutColor = ContextCompat.getColor(context,R.color.gray_f7);
                 tag.layoutColorPress = ContextCompat.getColor(context,R.color.gray_88f7f7f7);
