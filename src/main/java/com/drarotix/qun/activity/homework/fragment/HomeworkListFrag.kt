@@ -125,13 +125,13 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
         super.onViewCreated(view, savedInstanceState)
         adapter = HomeWorkListAdapter(items)
         adapter.setOffsetNotifyItem(1)
-        val mXRecyclerView = xrecyclerview
-        mXRecyclerView.addItemDecoration(GrayStripeDecoration(activity, 1, 1))
-        mXRecyclerView.setLayoutManager(LinearLayoutManager(activity))
-        mXRecyclerView.setAdapter(adapter)
-        mXRecyclerView.setLoadingListener(recyclerViewListener)
-        val mNoContentLayout = fl_no_content
-        val tvNoContent = mNoContentLayout.findViewById<TextView>(R.id.tv_no_content)
+        val recyclerView = xrecyclerview
+        recyclerView.addItemDecoration(GrayStripeDecoration(activity, 1, 1))
+        recyclerView.setLayoutManager(LinearLayoutManager(activity))
+        recyclerView.setAdapter(adapter)
+        recyclerView.setLoadingListener(recyclerViewListener)
+        val noContentLayout = fl_no_content
+        val tvNoContent = noContentLayout.findViewById<TextView>(R.id.tv_no_content)
         tvNoContent.text = getString(R.string.no_content)
         setupSearch()
     }
@@ -338,8 +338,7 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
         val noContentLayout = fl_no_content
         noContentLayout?.visibility = View.GONE
         isSearching = false
-        val mXRecyclerView = xrecyclerview
-        mXRecyclerView.swapAdapter(adapter, true)
+        xrecyclerview.swapAdapter(adapter, true)
     }
 
     override fun onSearchTextChanged(keyword: String) {
