@@ -302,12 +302,12 @@ class PriceFragment : BaseFragment() {
             && order!!.type == "course_chapter"
         ) {
             binding?.llDay?.visibility = View.VISIBLE
-            val mChapterBean =
+            val chapterBean =
                 order!!.chapterBean
-            if (mChapterBean != null) {
+            if (chapterBean != null) {
                 binding?.tvStudyDay
                     ?.text =
-                    mChapterBean.validDays.toLong().toString() + this.getString(R.string.xcion_day)
+                    chapterBean.validDays.toString() + this.getString(R.string.xcion_day)
             }
         }
 
