@@ -51,8 +51,7 @@ public final class RightAdapter extends XnwRecyclerAdapter {
             CourseItemData item = (CourseItemData) rightData.get(position);
             // Rows with different course counts get different view types, so each holder has the
             // right number of cells.
-            int count = item.getCount();
-            return count;
+            return item.getCount();
         }
         // Without data the type is 1, which still gives two cells.
         return 1;
