@@ -472,9 +472,7 @@ public final class PhoneContactActivity extends BaseActivity implements View.OnC
                 return -1;
             }
 
-            Object obj = getItem(position);
-            char c = getSectionLetter((Contact) obj);
-            return c;
+            return getSectionLetter((Contact) getItem(position));
         }
 
         @Override
