@@ -172,8 +172,7 @@ public final class ChatAutoReplayMgr {
             return null;
         }
         IGetLiveModel getter = (IGetLiveModel) context;
-        EnterClassModel model = getter.getModel();
-        return model;
+        return getter.getModel();
     }
 
     private EnterClassModel getLiveModel(Context context) {
