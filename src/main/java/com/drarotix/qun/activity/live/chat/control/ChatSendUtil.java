@@ -116,8 +116,7 @@ public final class ChatSendUtil {
      */
     public ChatBaseData createAudioData(String path, LiveChatManagerBase chatMgr) {
         ChatAudioData audio = new ChatAudioData();
-        ChatBaseData baseData = buildAudioData(audio, path, chatMgr);
-        return baseData;
+        return buildAudioData(audio, path, chatMgr);
     }
 
     /**
@@ -152,8 +151,7 @@ public final class ChatSendUtil {
      */
     public ChatBaseData createPhotoData(String photoPath, LiveChatManagerBase chatMgr) {
         ChatPhotoData photo = new ChatPhotoData();
-        ChatBaseData baseData = fillPhotoData(photo, photoPath, chatMgr);
-        return baseData;
+        return fillPhotoData(photo, photoPath, chatMgr);
     }
 
     /**
