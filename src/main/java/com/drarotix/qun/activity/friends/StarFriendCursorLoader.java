@@ -21,11 +21,11 @@ import java.util.List;
  */
 public final class StarFriendCursorLoader extends CursorLoader {
 
-	private final String x;
+	private final String groupName;
 
-	public StarFriendCursorLoader(Context context, String x) {
+	public StarFriendCursorLoader(Context context, String groupName) {
 		super(context);
-		this.x = x;
+		this.groupName = groupName;
 	}
 
 	/**
@@ -38,8 +38,7 @@ public final class StarFriendCursorLoader extends CursorLoader {
 		Cursor[] cursors = new Cursor[2];
 		cursors[0] = starCursor;
 		cursors[1] = cursor;
-		Cursor mergeCursor = new MergeCursor(cursors);
-		return mergeCursor;
+		return new MergeCursor(cursors);
 	}
 
 	@Override
@@ -47,14 +46,14 @@ public final class StarFriendCursorLoader extends CursorLoader {
 		// The gid is added to the SQL text directly; only the team value is bound as an argument.
 		String where = "gid=" + OnlineData.getCurrentGidFor();
 		String[] selectionArgs = null;
-		if (ValueUtil.isNotEmpty(x)) {
+		if (ValueUtil.isNotEmpty(groupName)) {
 			// The newcomer label picks friends with a null or empty team, since NOT(team>'') holds
 			// for both.
-			if (TeamAdapter.newcomerLabel.equals(x)) {
+			if (TeamAdapter.newcomerLabel.equals(groupName)) {
 				where = where + " AND NOT(team>'')";
 			} else {
 				where = where + " AND team=?";
-				selectionArgs = new String[] { x };
+				selectionArgs = new String[] { groupName };
 			}
 		}
 
