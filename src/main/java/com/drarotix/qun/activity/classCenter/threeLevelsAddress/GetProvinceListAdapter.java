@@ -44,8 +44,7 @@ public class GetProvinceListAdapter extends XnwRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_select_port_3, parent, false);
-        GetProvinceViewHolder getProvinceViewHolder = new GetProvinceViewHolder(view);
-        return getProvinceViewHolder;
+        return new GetProvinceViewHolder(view);
     }
 
     public class GetProvinceViewHolder extends RecyclerView.ViewHolder {
