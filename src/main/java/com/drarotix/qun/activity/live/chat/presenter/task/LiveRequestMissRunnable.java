@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches live chat history around startItem on a worker thread: first pages toward newer messages
- * while running is set, then toward older ones while running2 is set, and posts the growing list
- * to the handler after each page.
+ * while pagingNewer is set, then toward older ones while pagingOlder is set, and posts the growing
+ * list to the handler after each page.
  */
 public final class LiveRequestMissRunnable implements Runnable {
     private final WeakReference handlerRef;
@@ -42,8 +42,8 @@ public final class LiveRequestMissRunnable implements Runnable {
     private final String courseId;
     private final ChatBaseData startItem;
     private long startId;
-    private volatile boolean running;
-    private volatile boolean running2;
+    private volatile boolean pagingNewer;
+    private volatile boolean pagingOlder;
     private volatile boolean stopped;
 
     public LiveRequestMissRunnable(Context context, Handler handler, String token, String qid, String courseId, String chapterId, ChatBaseData startItem) {
@@ -57,8 +57,8 @@ public final class LiveRequestMissRunnable implements Runnable {
         // The starting item is included in the results, so at least one item is always posted.
         this.startId = startItem.srvId;
         items.add(startItem);
-        running = true;
-        running2 = true;
+        pagingNewer = true;
+        pagingOlder = true;
         stopped = false;
     }
 
@@ -73,7 +73,7 @@ public final class LiveRequestMissRunnable implements Runnable {
         try {
             JSONObject json = new JSONObject(resp);
             JSONArray arr = SJ.getJSONArray(json, "chat_list");
-            if (running) {// 往后拉逻辑
+            if (pagingNewer) {// 往后拉逻辑
                 if (T.isNonEmptyJsonArray(arr)) {// 非空 继续向后拉数据
                     appendItems(arr, true);
                     notifyResult(false);
@@ -82,34 +82,34 @@ public final class LiveRequestMissRunnable implements Runnable {
                     if (T.isNonEmptyArrayList(items) && ((ChatBaseData) items.get(0)).srvId > 0) {
                         startId = ((ChatBaseData) items.get(0)).srvId;
                     } else {
-                        running = false;
+                        pagingNewer = false;
                         if (T.isNonEmptyArrayList(items)) {
                             startId = ((ChatBaseData) items.get(items.size() - 1)).srvId;
                         }
                         return;
                     }
                 } else {// 没有更多消息 向后拉到头
-                    running = false;
+                    pagingNewer = false;
                     if (T.isNonEmptyArrayList(items)) {
                         // When the newer side is exhausted, the older-side paging starts from the
                         // oldest item at the end of the list.
                         startId = ((ChatBaseData) items.get(items.size() - 1)).srvId;
                     }
                 }
-            } else if (running2) {// 往前拉第一轮
+            } else if (pagingOlder) {// 往前拉第一轮
                 if (T.isNonEmptyJsonArray(arr)) {// 非空 继续向前拉
                     appendItems(arr, false);
                     notifyResult(false);
                     if (T.isNonEmptyArrayList(items) && ((ChatBaseData) items.get(items.size() - 1)).srvId > 0) {
                         startId = ((ChatBaseData) items.get(items.size() - 1)).srvId;
                     } else {
-                        running2 = false;
+                        pagingOlder = false;
                         notifyResult(true);
                         stop();
                         return;
                     }
                 } else {// 没有更多消息 向前拉到头
-                    running2 = false;
+                    pagingOlder = false;
                     notifyResult(true);
                     stop();
                 }
@@ -164,13 +164,13 @@ public final class LiveRequestMissRunnable implements Runnable {
     }
 
     public void stop() {
-        running = false;
-        running2 = false;
+        pagingNewer = false;
+        pagingOlder = false;
         stopped = true;
     }
 
     public boolean isFinished() {
-        return !running && !running2 && stopped;
+        return !pagingNewer && !pagingOlder && stopped;
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class LiveRequestMissRunnable implements Runnable {
             params.put("token", token);
             params.put("uuid", DeviceUuidUtils.getDeviceUuid(Xnw.getInstance()));
             params.put("mid", String.valueOf(startId));
-            if (running) {// 向后拉最新的消息
+            if (pagingNewer) {// 向后拉最新的消息
                 // A negative count asks for messages after mid, and a positive count asks for
                 // messages before it, 30 per request.
                 params.put("count", String.valueOf(-30));
@@ -193,6 +193,6 @@ public final class LiveRequestMissRunnable implements Runnable {
             }
             String results = WeiBoData.sendRequestWithParams(uid, "/v1/live/get_chat_list", params);
             handleResponse(results);
-        } while ((running || running2) && !stopped);// 如果结束了就退出了
+        } while ((pagingNewer || pagingOlder) && !stopped);// 如果结束了就退出了
     }
 }
