@@ -864,8 +864,7 @@ public final class LongMenuController implements View.OnClickListener {
             case 7:
                 if (subData instanceof ChatPhotoData) {
                     ChatPhotoData photoData = (ChatPhotoData) subData;
-                    String type1 = "1";
-                    params.put("content_type", type1);
+                    params.put("content_type", "1");
                     JSONObject pics_info = WeiboUtils
                             .buildPicJson(photoData.getIdLargePic(),
                                     photoData.getIdMiddlePic(), photoData.getIdSmallPic(),
@@ -879,8 +878,7 @@ public final class LongMenuController implements View.OnClickListener {
             case 3:
                 if (subData instanceof ChatAttachmentData) {
                     ChatAttachmentData attData = (ChatAttachmentData) subData;
-                    String type2 = "2";
-                    params.put("content_type", type2);
+                    params.put("content_type", "2");
                     params.put("atts_info", WeiboUtils.buildFileJson(
                             attData.attachment.fileid,
                             attData.attachment.origFilename,
@@ -888,10 +886,8 @@ public final class LongMenuController implements View.OnClickListener {
                 }
                 break;
             default:
-                String type = "0";
-                String content = subData.content;
-                params.put("content_type", type);
-                params.put("content", content);
+                params.put("content_type", "0");
+                params.put("content", subData.content);
                 break;
         }
         return params;
