@@ -86,9 +86,9 @@ class ImgUploader(private val activity: BaseActivity,
                     if (newPhoto != null) {
                         if ("same" != newPhoto) {
                             LogWriteBlog.logText("AutoSend.startUploadPicture  newPhoto=$newPhoto")
-                            val degree2 = XImageData.createWithDegree(newPhoto, 0).displayDegree
-                            val imName = XImageData(newPhoto, degree2)
-                            images.add(imName)
+                            val displayDegree = XImageData.createWithDegree(newPhoto, 0).displayDegree
+                            val compressed = XImageData(newPhoto, displayDegree)
+                            images.add(compressed)
                         } else {
                             images.add(image)
                         }
