@@ -32,12 +32,12 @@ class LessonParams(
             noteId: String? = "0", shareParams: String = "", otherUid: Long = 0
         ): LessonParams? {
             return try {
-                val noteId2 = noteId?.toLong() ?: 0L
+                val parsedNoteId = noteId?.toLong() ?: 0L
                 var extra: InputExtra? = null
                 // An extra is created only when noteId or otherUid is positive. With noteId "0"
                 // and otherUid 0 it stays null, so isNote is false.
-                if (noteId2 > 0 || otherUid > 0) {
-                    extra = InputExtra(noteId2, otherUid)
+                if (parsedNoteId > 0 || otherUid > 0) {
+                    extra = InputExtra(parsedNoteId, otherUid)
                 }
                 LessonParams(
                     qid?.toLong() ?: 0L, cid?.toLong() ?: 0L,
