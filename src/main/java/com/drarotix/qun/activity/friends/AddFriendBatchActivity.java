@@ -462,8 +462,8 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
         sideBar.post(new Runnable() {
             @Override
             public void run() {
-                int offset1 = sectionView.getHeight();
-                int sidebarHeight = (listView.getHeight() - offset1);
+                int headerHeight = sectionView.getHeight();
+                int sidebarHeight = (listView.getHeight() - headerHeight);
                 // The usable height is the list minus the pinned header, split over 28 index rows.
                 // For example, (1000 - 48) / 28 = 34 px per row.
                 sideBar.setListView(listView, sidebarHeight / 28, adapter);
@@ -477,7 +477,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
      * 根据联系人状态处理点击：查看资料、邀请或切换选中
      */
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The switch dispatches on the stored state: 0 opens messaging or toggles the
             // checkbox, 1 and 3 open the profile, 2 invites by phone.
             PhoneUser u = selector.getItem(position);
