@@ -294,13 +294,13 @@ internal class ModelImpl : EditContact.IModel {
 //                    找到之前最后一排 添加一个空条目
                     var i = itemCount - 1
                     while (i >= 0) {
-                        val data1 = getItem(i)
-                        if (data1 is ImgItemData) {
-                            val rowData2 = getItem(i) as ImgItemData
+                        val item = getItem(i)
+                        if (item is ImgItemData) {
+                            val lastRow = getItem(i) as ImgItemData
                             val subItem = ImgItemData()
                             subItem.viewType = 3
                             subItem.type = 2
-                            rowData2.subItems.add(subItem)
+                            lastRow.subItems.add(subItem)
                             break
                         }
                         i--
@@ -378,9 +378,8 @@ internal class ModelImpl : EditContact.IModel {
         // refresh.
         val data = getItem(0)
         if (data is EvidenceItemData) {
-            val temp = data
-            temp.getEvidenceList()!!.clear()
-            temp.getEvidenceList()!!.addAll(evidenceList)
+            data.getEvidenceList()!!.clear()
+            data.getEvidenceList()!!.addAll(evidenceList)
             return true
         }
         return false
