@@ -89,15 +89,15 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
         }
 
         @Override
-        public void onStateChanged(MultiImageView v, int p) {
-            FriendData friendData = (FriendData) v.getTag();
+        public void onStateChanged(MultiImageView view, int state) {
+            FriendData friendData = (FriendData) view.getTag();
             if (null != friendData) {
                 // State 2 selects and 0 deselects. Any other state leaves the selection as it is
                 // but still notifies horSelect.
-                if (p == 2) {
+                if (state == 2) {
                     friendData.isChecked = true;
                     addToSelection(friendData);
-                } else if (p == 0) {
+                } else if (state == 0) {
                     friendData.isChecked = false;
                     removeFromSelection(friendData);
                 }
