@@ -280,8 +280,8 @@ public final  class DetailedListFragment extends BaseFragment
         return detailedListFragment.isHostSingleListActivity();
     }
 
-    private static void setSingleMode(DetailedListFragment detailedListFragment, boolean b) {
-        detailedListFragment.singleMode = b;
+    private static void setSingleMode(DetailedListFragment detailedListFragment, boolean singleMode) {
+        detailedListFragment.singleMode = singleMode;
     }
 
     /**
