@@ -673,8 +673,8 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
     }
 
     @Override
-    public void onDataUpdated(ChatBaseData chatData, boolean b) {
-        provider.updateChatData(chatData, b);
+    public void onDataUpdated(ChatBaseData chatData, boolean remove) {
+        provider.updateChatData(chatData, remove);
         needShowAll = true;
         notifyShowAll();
     }
@@ -879,28 +879,28 @@ public final class ReplayChatManage extends LiveChatManagerBase implements RoomC
                     if (enterClassModel.isAiCourse() && enterClassModel.isLiveMode()) {
                         ChatBaseData chatBaseData = provider.getChatAt(provider.getReplayChatCount() - 1);
                         if (chatBaseData != null) {
-                            long m = msToMinute(chatBaseData.replayMs);
+                            long lastMinute = msToMinute(chatBaseData.replayMs);
                             // Queued minutes that come before the last loaded chat are already
                             // covered, so they are dropped as fetched.
-                            drainRequesting(m);
+                            drainRequesting(lastMinute);
                         }
                     } else if (last != null) {
                         // The last chat's offset, converted to seconds, gives its minute.
-                        long ms = last.optLong("msec") / 1000;
-                        long m = secondsToMinute(ms);
-                        drainRequesting(m);
+                        long seconds = last.optLong("msec") / 1000;
+                        long lastMinute = secondsToMinute(seconds);
+                        drainRequesting(lastMinute);
                     }
                 }
             }
         }
 
-        private void drainRequesting(long m) {
+        private void drainRequesting(long minute) {
             if (requestingData.isNotEmpty()) {
                 while (requestingData.size() > 0) {
-                    long mn = requestingData.get(0);
-                    if (mn < m) {
+                    long queuedMinute = requestingData.get(0);
+                    if (queuedMinute < minute) {
                         requestingData.removeAt(0);
-                        requestedData.add(mn);
+                        requestedData.add(queuedMinute);
                     } else {
                         break;
                     }
