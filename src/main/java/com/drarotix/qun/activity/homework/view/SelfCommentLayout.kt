@@ -36,8 +36,7 @@ class SelfCommentLayout @JvmOverloads constructor(
         } else {
             // The text is passed through TextUtil.linkify before display rather than shown as
             // plain text.
-            val tmp = TextUtil.linkify(text, context, false)
-            tvContent.text = tmp
+            tvContent.text = TextUtil.linkify(text, context, false)
             visibility = VISIBLE
         }
     }
