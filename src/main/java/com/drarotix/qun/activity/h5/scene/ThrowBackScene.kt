@@ -110,12 +110,11 @@ class ThrowBackScene(
         log("notifyChanged suid=$studentId")
         // The list refresh flag is posted before the redo flag, which marks this student's redo as
         // no longer enabled.
-        val flag = StuListFlag(0)
-        EventBusUtils.post(flag)
-        val flag2 = RedoFlag()
-        flag2.redoEnabled = false
-        flag2.userId = studentId
-        EventBusUtils.post(flag2)
+        EventBusUtils.post(StuListFlag(0))
+        val redoFlag = RedoFlag()
+        redoFlag.redoEnabled = false
+        redoFlag.userId = studentId
+        EventBusUtils.post(redoFlag)
     }
 
     private fun requestCancelScore() {
