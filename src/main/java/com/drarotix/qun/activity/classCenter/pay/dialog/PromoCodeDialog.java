@@ -111,7 +111,7 @@ public final class PromoCodeDialog implements View.OnClickListener {
         @Override
         public void onSuccessInUiThread(JSONObject data) {
             // The updated order comes from the "order" object in the response.
-            OrderBean order = (OrderBean) new Xson().fromJsonClass(data.optJSONObject("order").toString(), OrderBean.class);
+            OrderBean order = new Xson().fromJsonClass(data.optJSONObject("order").toString(), OrderBean.class);
             if (payListener != null && order != null) {
                 // Tagged 20; the dialog closes only when a listener is set and the order was
                 // parsed.
