@@ -88,7 +88,7 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 	public void updateHeader(View headView, int firstVisibleGroupPos) {
 		if (firstVisibleGroupPos == -1)
 			return;
-		Group group = (Group) adapter.getGroup(firstVisibleGroupPos);
+		Group group = adapter.getGroup(firstVisibleGroupPos);
 		TextView textView = (TextView) headView.findViewById(R.id.group);
 		textView.setText(group.getName());
 	}
