@@ -379,7 +379,7 @@ public final class CourseDetailActivity
             try {
                 String data = json.toString();
                 Xson xson = new Xson();
-                OrderDetailResp orderResp = (OrderDetailResp) xson.fromJson(data, OrderDetailResp.class);
+                OrderDetailResp orderResp = xson.fromJson(data, OrderDetailResp.class);
                 OrderBean order = orderResp.order;
                 // Saved so the success page can show the order's time and code after payment
                 // returns.
