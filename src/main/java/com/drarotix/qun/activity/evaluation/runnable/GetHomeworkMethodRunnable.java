@@ -121,7 +121,7 @@ public final class GetHomeworkMethodRunnable implements Runnable {
                 // Only rows whose kind passes isLabelTypeA are parsed. Rows that fail to parse are
                 // dropped.
                 if (QunSrcUtil.isLabelTypeA(kind)) {
-                    ClassQunBean bean = (ClassQunBean) new XsonBuilder().build().fromJson(json, ClassQunBean.class);
+                    ClassQunBean bean = new XsonBuilder().build().fromJson(json, ClassQunBean.class);
                     if (bean != null) {
                         list.add(bean);
                     }
