@@ -104,7 +104,7 @@ public final class QuerySolutionQunListRunnable implements Runnable {
                     for (Object o : (List<JSONObject>) list) {
                         XsonBuilder builder = new XsonBuilder();
                         Xson xson = builder.build();
-                        QunSolution qunSolution = (QunSolution)
+                        QunSolution qunSolution =
                                 xson.fromJsonClass(o.toString(), QunSolution.class);
                         // A qun is kept only if it parses to a QunSolution and has a matching
                         // stored solution.
