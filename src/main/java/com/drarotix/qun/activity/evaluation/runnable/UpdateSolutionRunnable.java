@@ -149,7 +149,7 @@ public final class UpdateSolutionRunnable implements Runnable {
         try {
             String content = response.body().string();
             SolutionResponse srp =
-                    (SolutionResponse) new Xson().fromJsonClass(content, SolutionResponse.class);
+                    new Xson().fromJsonClass(content, SolutionResponse.class);
             if (srp != null && srp.getErrcode() == 0) {
                 return srp;
             }
@@ -175,7 +175,7 @@ public final class UpdateSolutionRunnable implements Runnable {
         try {
             String content = response.body().string();
             SubjectResponse srsp =
-                    (SubjectResponse) new Xson().fromJsonClass(content, SubjectResponse.class);
+                    new Xson().fromJsonClass(content, SubjectResponse.class);
             if (srsp != null && srsp.getErrcode() == 0) {
                 return srsp;
             }
@@ -208,7 +208,7 @@ public final class UpdateSolutionRunnable implements Runnable {
         String categoryIdCsv = "";
         String measurePointIdCsv = "";
 
-        for (Solution solution : (List<Solution>) response.getSchemeList()) {
+        for (Solution solution : response.getSchemeList()) {
             // Narrowed to int for the entity field.
             solution.setSchoolQid((int) schoolQid);
 
