@@ -205,7 +205,7 @@ public final class MobileFileFragment extends BaseFragment implements
             String ex = devInfo.getPath();
             final File exFile = new File(ex);
             if (!exFile.exists() || exFile.list() == null) {
-                final List<String> lsPath = (List<String>) DevMountInfo.getMountPathList();
+                final List<String> lsPath = DevMountInfo.getMountPathList();
                 for (final String path : lsPath) {
                     final String lower = path.toLowerCase();
                     if (lower.contains("ext")) {
