@@ -295,7 +295,7 @@ public final class SubPictureFragment extends BaseFragment implements ISubFragme
         if (event != null && ValueUtil.isNonEmptyList(event.pictures)) {
             // The first picture's typeClassify decides the target list for all of them: 1 goes to
             // mobileFiles and 2 to downloadFiles; other values only refresh the grid.
-            int type = ((FileEntity) event.pictures.get(0)).typeClassify;
+            int type = event.pictures.get(0).typeClassify;
             if (type == 1) {
                 SubPictureFileEntity netResult = new SubPictureFileEntity();
                 netResult.mobileFiles.addAll(event.pictures);
