@@ -47,7 +47,7 @@ public final class ActivityUtil {
     public static void openPicturePreview(Context context, ArrayList files, int scrollToPosition, int remainCount) {
         // A deep copy is cached so changes in the preview do not touch the caller's list until the
         // result is posted back.
-        FileCacheUtil.setCachedList((ArrayList) BeanCloneUtil.deepCopy(files));
+        FileCacheUtil.setCachedList(BeanCloneUtil.deepCopy(files));
 
         Intent intent = new Intent(context, PicturePreviewActivity.class);
         intent.putExtra("scrollToPosition", scrollToPosition);
@@ -57,7 +57,7 @@ public final class ActivityUtil {
 
     public static void openSearchFile(Context context, SubBaseEntity entityCopy, int remainCount, int selectCount) {
         // Passed through the static cache; the bundle carries only the counts.
-        FileCacheUtil.setCachedParcelable((SubBaseEntity) BeanCloneUtil.deepCopy(entityCopy));
+        FileCacheUtil.setCachedParcelable(BeanCloneUtil.deepCopy(entityCopy));
 
         Bundle bundle = new Bundle();
         bundle.putInt("remain_count", remainCount);
