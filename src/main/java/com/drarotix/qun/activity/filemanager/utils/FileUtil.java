@@ -20,7 +20,7 @@ public final class FileUtil {
         searchData.clear();
         if (entityCopy instanceof SubOtherFileEntity) { // 其它目录
             for (int i = 0, len = entityCopy.entries.size(); i < len; i++) {
-                FileEntity entity = (FileEntity) entityCopy.entries.get(i);
+                FileEntity entity = entityCopy.entries.get(i);
                 // The match is a case-sensitive substring test on the title; a null title throws
                 // here.
                 if (entity.title.contains(search)) {
@@ -29,14 +29,14 @@ public final class FileUtil {
             }
         } else if (entityCopy instanceof SubAudioFileEntity) { // 音频
             for (int i = 0, len = entityCopy.entries.size(); i < len; i++) {
-                FileEntity entity = (FileEntity) entityCopy.entries.get(i);
+                FileEntity entity = entityCopy.entries.get(i);
                 if (entity.title.contains(search)) {
                     searchData.add(entity);
                 }
             }
         } else {
             for (int i = 0; i < entityCopy.entries.size(); i++) {
-                FileEntity entity = (FileEntity) entityCopy.entries.get(i);
+                FileEntity entity = entityCopy.entries.get(i);
                 // Only non-folder group entries with children are searched. A match adds the group
                 // header followed by its filtered children, flattening them into one list.
                 if (!entity.isFolder() && ValueUtil.isNonEmptyList(entity.childEntitys)) {
