@@ -199,7 +199,7 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        JSONObject p = (JSONObject) dataList.get(position);
+        JSONObject p = dataList.get(position);
         String uid = SJ.getString(p, "id");
         // The display name falls back in order: remark, nickname, nick, account, then the uid.
         String nick = NameRuleUtil.ruleName(p.optString("remark"), p.optString("nickname"), p.optString("nick"), p.optString("account"), uid);
