@@ -1458,7 +1458,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                         long wid = intent.getLongExtra("wid", 0);
                         // The wid is narrowed to int for the ServerDataManager key.
                         ServerDataManager.ServerData data = ServerDataManager.getInstance().putWidEntry((int) wid, weiboObject, 1L);
-                        weiboObject = (JSONObject) data.objectRef.get();
+                        weiboObject = data.objectRef.get();
                         refreshWeibo(weiboObject, false);
                     }
                 }
