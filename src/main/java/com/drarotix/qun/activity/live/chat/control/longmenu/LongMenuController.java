@@ -279,7 +279,7 @@ public final class LongMenuController implements View.OnClickListener {
                     popupWindow.showAtLocation(view, Gravity.RIGHT | Gravity.BOTTOM, popupOffset, anchorHeight - (ph - (py - ly)) - xOffset);
                 }
             } else {
-                popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, (int) (popupOffset), ly - xOffset);
+                popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, popupOffset, ly - xOffset);
             }
             return;
         }
