@@ -342,7 +342,7 @@ class HomeworkListFrag : BaseFragment(), SearchRecyclerView.OnSearchListener {
     }
 
     override fun onSearchTextChanged(keyword: String) {
-        if (keyword.trim().toString() == "") searchView?.setIntercept(true) else searchView?.setIntercept(
+        if (keyword.trim() == "") searchView?.setIntercept(true) else searchView?.setIntercept(
             false
         )
         isSearching = true
