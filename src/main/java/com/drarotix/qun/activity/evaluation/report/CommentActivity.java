@@ -148,16 +148,16 @@ public final class CommentActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = editText.getText().toString();
+                String text = editText.getText().toString();
                 // 按字节长度的一半计数，最多 500
-                int number = TextUtil.getGb2312ByteLength(str) / 2;
+                int number = TextUtil.getGb2312ByteLength(text) / 2;
                 if (number > 500) {
                     // The cut uses a UTF-8 byte limit while the count above uses GB2312 bytes, so
                     // the kept length can differ from 500 counted units. Deleting from s fires
                     // this watcher again, and the repeat pass sets the counter from the shortened
                     // text.
-                    int len = TextUtil.truncateUtf8Bytes(str, 500).length();
-                    s.delete(len, str.length());
+                    int len = TextUtil.truncateUtf8Bytes(text, 500).length();
+                    s.delete(len, text.length());
                     numberText.setText("500/500");
                 } else {
                     numberText.setText(number + "/500");
