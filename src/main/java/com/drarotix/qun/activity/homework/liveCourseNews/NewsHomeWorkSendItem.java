@@ -139,51 +139,51 @@ public final class NewsHomeWorkSendItem implements IWeiboItemKernal<JSONObject> 
      * unmatched type or status adds nothing.
      */
     private String getStatusText(JSONObject o) {
-        String str = ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_58);
+        String label = ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_58);
         int type = o.optInt("type");
         switch (type) {
             case 1:
-                str = str + ValueUtil.getStringById(R.string.XNW_WeiboEditUtils_6);
+                label = label + ValueUtil.getStringById(R.string.XNW_WeiboEditUtils_6);
                 break;
             case 4:
             case 5:
-                str = str + ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_54);
+                label = label + ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_54);
                 break;
             case 6:
-                str = str + ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_53);
+                label = label + ValueUtil.getStringById(R.string.XNW_JournalDetailActivity_53);
                 break;
             case 7:
-                str = str + ValueUtil.getStringById(R.string.str_activity);
+                label = label + ValueUtil.getStringById(R.string.str_activity);
                 break;
             case 2:
             case 8:
-                str = str + ValueUtil.getStringById(R.string.XNW_PublicChannelActivity_1);
+                label = label + ValueUtil.getStringById(R.string.XNW_PublicChannelActivity_1);
                 break;
             case -1:
             case 0:
-                str = str + ValueUtil.getStringById(R.string.XNW_WeiboItem_15);
+                label = label + ValueUtil.getStringById(R.string.XNW_WeiboItem_15);
                 break;
         }
 
         int status = SafeJson.getInt(o, "status");
         switch (status) {
             case 0:
-                str = str + ValueUtil.getStringById(R.string.XNW_WeiboItem_16);
+                label = label + ValueUtil.getStringById(R.string.XNW_WeiboItem_16);
                 break;
             case -1:
-                str = str + ValueUtil.getStringById(R.string.XNW_WeiboItem_17);
+                label = label + ValueUtil.getStringById(R.string.XNW_WeiboItem_17);
                 break;
             case -2:
-                str = str + ValueUtil.getStringById(R.string.XNW_WeiboItem_18);
+                label = label + ValueUtil.getStringById(R.string.XNW_WeiboItem_18);
                 break;
             case -3:
-                str = str + ValueUtil.getStringById(R.string.XNW_WeiboItem_19);
+                label = label + ValueUtil.getStringById(R.string.XNW_WeiboItem_19);
                 break;
             case -4:
-                str = str + ValueUtil.getStringById(R.string.XNW_WeiboItem_20);
+                label = label + ValueUtil.getStringById(R.string.XNW_WeiboItem_20);
                 break;
         }
-        return str;
+        return label;
     }
 
     @Override
