@@ -7,7 +7,6 @@ import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.complain.model.ComplainFinishFlag
 import com.drarotix.qun.activity.complain.presenter.ComplainEditContact
-import com.drarotix.qun.activity.photo.model.ImageItem
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.dialog.RoundProgressDialog
 import com.drarotix.qun.domain.XImageData
@@ -74,7 +73,7 @@ class ImgUploader(private val activity: BaseActivity,
             return
         }
         for (i in 0 until items!!.size) {
-            val imageItem = items[i] as ImageItem
+            val imageItem = items[i]
             val image = XImageData(imageItem.getImagePath(), imageItem.getDegree())
             // Rotated images are re-compressed with the stored degree applied. A "same" or null
             // result keeps the original image, and an image with degree 0 is added
