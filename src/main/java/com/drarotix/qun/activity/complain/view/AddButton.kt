@@ -36,14 +36,14 @@ class AddButton : View {
     override fun onDraw(canvas: Canvas) {
         val startX = (measuredWidth / 3).toFloat()
         val startY = (measuredHeight / 2).toFloat()
-        val stopX = (measuredWidth - startX).toFloat()
+        val stopX = measuredWidth - startX
         canvas.drawLine(startX, startY, stopX, startY, paint)
 
         // The vertical stroke mirrors the horizontal one on the other axis, so it crosses at the
         // centre.
         val startXVert = (measuredWidth / 2).toFloat()
         val startYVert = (measuredHeight / 3).toFloat()
-        val stopYVert = (measuredHeight - startYVert).toFloat()
+        val stopYVert = measuredHeight - startYVert
         canvas.drawLine(startXVert, startYVert, startXVert, stopYVert, paint)
     }
 
