@@ -40,7 +40,7 @@ class ScoreTable @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // One cell per header: name, average, max/min, time.
             val texts = arrayOf("", "", "", "")
 
-            val bean = list[position] as ExamBean
+            val bean = list[position]
 
             // Both name and examTime are force-unwrapped, so a row missing either throws while
             // binding.
