@@ -36,7 +36,7 @@ class AttendanceCardView @JvmOverloads constructor(
         // throw.
         private fun emitPoints(point: Point, emitter: ObservableEmitter<JsonObject?>) {
             point.data?.forEach {
-                emitter.onNext(it as JsonObject)
+                emitter.onNext(it)
             }
         }
 
