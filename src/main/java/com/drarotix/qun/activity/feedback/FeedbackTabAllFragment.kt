@@ -147,7 +147,7 @@ class FeedbackTabAllFragment : BaseFragment(), ITabSubFragment {
                 val ac = view?.context
                 if (ac is Activity) {
                     val bundle = Bundle()
-                    bundle.putLong("id", (pageEntity.items[position] as ItemFeedbackTab).id)
+                    bundle.putLong("id", pageEntity.items[position].id)
                     FeedbackDetailActivity.start(ac, bundle)
                 }
             }
