@@ -14,7 +14,6 @@ import com.drarotix.qun.activity.feedback.holder.detail.FeedBackDetailTimeReplay
 import com.drarotix.qun.activity.feedback.holder.detail.FeedBackDetailTitleItemViewHolder
 import com.drarotix.qun.activity.feedback.holder.detail.FeedBackDetailTitleRepllayItemViewHolder
 import com.drarotix.qun.activity.feedback.holder.detail.IFeedbackDetailHolderView
-import com.drarotix.qun.activity.feedback.model.ItemFeedbackDetail
 import com.drarotix.qun.utils.T
 import com.drarotix.qun.widget.recycle.MyRecycleAdapter
 
@@ -41,12 +40,12 @@ class FeedbackDetailAdapter(
             // With an empty list type 1 is returned, and in landscape too this is 1, not 51.
             return if (T.isNonEmptyArrayList(dataSource.getPageEntity().items)) {
                 val detail = dataSource.getPageEntity().items[position]
-                (detail as ItemFeedbackDetail).status
+                detail.status
             } else 1
         }
         return if (T.isNonEmptyArrayList(dataSource.getPageEntity().items)) {
             val detail = dataSource.getPageEntity().items[position]
-            (detail as ItemFeedbackDetail).status + 50
+            detail.status + 50
         } else 1
     }
 
