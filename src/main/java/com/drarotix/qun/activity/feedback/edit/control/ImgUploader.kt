@@ -8,7 +8,6 @@ import com.drarotix.qun.R
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.feedback.edit.presenter.EditContact
-import com.drarotix.qun.activity.photo.model.ImageItem
 import com.drarotix.qun.controller.ApiEnqueue
 import com.drarotix.qun.dialog.RoundProgressDialog
 import com.drarotix.qun.domain.XImageData
@@ -105,7 +104,7 @@ class ImgUploader(private val activity: BaseActivity, private val model: EditCon
         val images = model.getSelectedImages()
         if (ValueUtil.isNonEmptyArrayList(images)) {
             for (i in images!!.indices) {
-                val item = images[i] as ImageItem
+                val item = images[i]
                 val imageData = XImageData(item.getImagePath(), item.getDegree())
                 // Rotated images are recompressed at the saved quality plus 10, and the new file's
                 // own display degree is used. A "same" result keeps the original image; a null result
