@@ -402,7 +402,7 @@ class HomeWorkListActivity : BaseActivity() {
         // The tag must be set before the request because qunListListener reads it back as the
         // sendType when the response arrives.
         qunListListener.setTag(sendType)
-        b.addString("type", value.toString())
+        b.addString("type", value)
         // This request is the only one that passes true for the first flag; the type list load
         // passes false.
         ApiWorkflow.request(this, b, qunListListener, true, false, false)
