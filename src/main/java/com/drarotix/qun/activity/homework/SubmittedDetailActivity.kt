@@ -329,7 +329,7 @@ class SubmittedDetailActivity : BaseActivity(), View.OnClickListener {
     private fun requestEvaluateStandard(qid: Long, subjectTid: String) {
         val builder = ApiEnqueue.Builder("/v1/evaluation/get_work_evaluate_standard")
         builder.addString("qid", qid.toString())
-        builder.addString("subject_tid", subjectTid.toString())
+        builder.addString("subject_tid", subjectTid)
         ApiWorkflow.request(this, builder, mEvaluateStandardListener, true)
     }
 
