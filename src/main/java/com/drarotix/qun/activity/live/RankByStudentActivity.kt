@@ -106,8 +106,8 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
                 override fun onSuccessInUiThread(json: JSONObject) {
                     // Bumps the cached count locally instead of reloading, so a reload that
                     // reorders rankList before the reply arrives would credit the wrong row.
-                    val praiseValue: Int = (rankList[index] as Rank).praiseValue + 1
-                    (rankList[index] as Rank).praiseValue = praiseValue
+                    val praiseValue: Int = rankList[index].praiseValue + 1
+                    rankList[index].praiseValue = praiseValue
                     view.setZanCount(praiseValue.toString())
                     view.setZanViewState(true)
                 }
@@ -117,10 +117,10 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
 
     private fun sendPraise(index: Int) {
         selectedIndex = index
-        val uid: Long = (rankList[index] as Rank).uid
+        val uid: Long = rankList[index].uid
         // isPraise 0 sends status 1, any other value sends 2; onZanClick only calls this for
         // isPraise 0, so status is 1 on that path.
-        val status: Int = if ((rankList[index] as Rank).isPraise == 0) 1 else 2
+        val status: Int = if (rankList[index].isPraise == 0) 1 else 2
         val builder = ApiEnqueue.Builder("/v1/live/praise_user")
         builder.addLong("uid", uid)
         builder.addLong("qid", qid)
@@ -145,7 +145,7 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
         adapter = StarRankAdapter(this, rankList, true)
         binding.xRecyclerView.setAdapter(adapter)
         adapter.setOnItemClickListener { itemView, position ->
-            if ((rankList[position] as Rank).uid == currentUser.uid) openPraiseList(position)
+            if (rankList[position].uid == currentUser.uid) openPraiseList(position)
         }
         adapter.setOnViewClickListener(object : StarRankAdapter.OnViewClickListener {
             override fun onArrowClick(position: Int) {
@@ -153,10 +153,10 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
             }
 
             override fun onZanClick(view: View, position: Int) {
-                val uid: Long = (rankList[position] as Rank).uid
+                val uid: Long = rankList[position].uid
                 // A user cannot praise their own row or a row already praised; currentUser is
                 // lateinit, so a tap before the first successful load throws.
-                if (uid != currentUser.uid && (rankList[position] as Rank).isPraise == 0) {
+                if (uid != currentUser.uid && rankList[position].isPraise == 0) {
                     // The tapped view is kept so the praise reply can update its count and state.
                     scoreRankView = view as ScoreRankView
                     sendPraise(position)
@@ -195,14 +195,14 @@ class RankByStudentActivity : BaseActivity(), XRecyclerView.LoadingListener {
     }
 
     private fun openPraiseList(position: Int) {
-        val uid: Long = (rankList[position] as Rank).uid
+        val uid: Long = rankList[position].uid
         StarPraiseActivity.start(this, uid, 4, chapterId, courseId, -1, examId)
     }
 
 
     private fun openStudentDetail(position: Int) {
-        val userId: Long = (rankList[position] as Rank).user.id
-        val nick = (rankList[position] as Rank).user.nickname
+        val userId: Long = rankList[position].user.id
+        val nick = rankList[position].user.nickname
         LaunchUtils.launch(this, LaunchUtils.Param(qid, courseId, chapterId, examId, paperId, userId, nick, false))
     }
 
