@@ -64,7 +64,7 @@ class PaperWatchMgr (private val data:IData){
         if(itemBean.livePaperExam.isSubmitted){
             val lessonParams = data.getLessonParams()
             if (lessonParams!=null){
-                val userId=if(itemBean.livePaperExam.isTeacher)AppUtils.getCurrentUid().toLong()
+                val userId=if(itemBean.livePaperExam.isTeacher)AppUtils.getCurrentUid()
                 else 0L
 
                 // A teacher passes their own uid; a student passes extraChapterId in that slot
