@@ -56,38 +56,38 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
     }
 
     // Contract.IView implementation
-    override fun launchIntent(intent: Intent?) {
-        if (intent != null) {
-            binding.lsvSelectLabel.setSelectLabel(intent)
+    override fun handleResult(data: Intent?) {
+        if (data != null) {
+            binding.lsvSelectLabel.setSelectLabel(data)
         }
     }
 
-    override fun showMessage(vote: String?) {
-        binding.btnMoreEvaluation.text = vote
+    override fun showEvaluation(evaluation: String?) {
+        binding.btnMoreEvaluation.text = evaluation
     }
 
-    override fun setLoading(evaluate: Boolean) {
-        binding.cbSelfComment.isChecked = evaluate
+    override fun setNeedSelfComment(needSelfComment: Boolean) {
+        binding.cbSelfComment.isChecked = needSelfComment
     }
 
-    override fun setSaveEnabled(publicFlag: Boolean) {
-        binding.cbPublic.isChecked = publicFlag
+    override fun setSubmittedPublic(isPublic: Boolean) {
+        binding.cbPublic.isChecked = isPublic
     }
 
-    override fun setSending(enable: Boolean) {
-        binding.btnSendHw.isEnabled = enable
-        // Any call marks input as pending, even when enable is false, because the flag is never
+    override fun setSendEnabled(enabled: Boolean) {
+        binding.btnSendHw.isEnabled = enabled
+        // Any call marks input as pending, even when enabled is false, because the flag is never
         // cleared here.
         hasPendingInput = true
     }
 
-    override fun showTitle(count: String?) {
-        if (count != null) {
-            binding.txReceiver.text = count
+    override fun showReceivers(receivers: String?) {
+        if (receivers != null) {
+            binding.txReceiver.text = receivers
         }
     }
 
-    override fun showContent(qunId: String?) {
+    override fun setQunId(qunId: String?) {
         if (qunId != null) {
             // The string must hold a whole number; toLong() throws on any other text.
             this.qunId = qunId.toLong()
@@ -95,38 +95,38 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
         }
     }
 
-    override fun setUploadProgress(title: String, position: Int) {
-        binding.etHwContent.setText(title)
-        binding.etHwContent.setSelection(position)
+    override fun setContentText(content: String, selectionStart: Int) {
+        binding.etHwContent.setText(content)
+        binding.etHwContent.setSelection(selectionStart)
     }
 
-    override fun setRecording(remind: Boolean) {
+    override fun setRemind(remind: Boolean) {
         binding.btnRemind.setText(if (remind) R.string.remind_me_when_someone_submits else R.string.unreceive_notifications)
     }
 
-    override fun showPath(subjectName: String?) {
-        binding.btnMoreSubject.text = subjectName
+    override fun showCourse(course: String?) {
+        binding.btnMoreSubject.text = course
     }
 
     override fun setVisible(showEvaluation: Boolean) {
         binding.groupEvaluation.visibility = if (showEvaluation) View.VISIBLE else View.GONE
     }
 
-    override fun setEmptyState(selectParentOnly: Boolean) {
-        binding.cbParents.isChecked = selectParentOnly
+    override fun setGuardianVisible(visible: Boolean) {
+        binding.cbParents.isChecked = visible
     }
 
-    override fun showDuration(time: Long) {
-        if (time > 0L) {
+    override fun setDeadline(deadlineSecond: Long) {
+        if (deadlineSecond > 0L) {
             // The incoming time is in seconds; it is ignored when zero or negative, so the default
             // deadline set in initTimeDialog stays.
-            timeDialog?.calendar?.timeInMillis = time * 1000
+            timeDialog?.calendar?.timeInMillis = deadlineSecond * 1000
             updateTimeText()
         }
     }
 
-    override fun setEditable(editable: Boolean) {
-        binding.lsvSelectLabel.visibility = if (editable) View.VISIBLE else View.GONE
+    override fun setSingleQun(isSingleQun: Boolean) {
+        binding.lsvSelectLabel.visibility = if (isSingleQun) View.VISIBLE else View.GONE
     }
 
     fun setAddIconVisible(vis: Boolean) {
@@ -156,8 +156,8 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Once setSending has run, hasPendingInput stays true for the life of the activity, so
-            // back presses are routed to presenter.onResume() instead of closing the screen.
+            // Once setSendEnabled has run, hasPendingInput stays true for the life of the activity,
+            // so back presses are routed to presenter.onResume() instead of closing the screen.
             if (hasPendingInput) {
                 presenter.onResume()
                 return true
@@ -187,7 +187,7 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // The dialog is created before updateTimeText so the button shows the default deadline;
-        // showDuration before this point finds no dialog and changes nothing.
+        // setDeadline before this point finds no dialog and changes nothing.
         initTimeDialog()
         updateTimeText()
         if (qunId > 0 && !isFromPortal) {
@@ -201,7 +201,7 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
             }
             // The resource string is followed by the count and a closing parenthesis, so that
             // string is expected to hold the opening one.
-            showTitle(if (qunType == 2) "${T.getStringById(R.string.XNW_WeiboEditTargetsHelper_5)}$numberStudents)" else "${T.getStringById(R.string.XNW_WeiboEditTargetsHelper_3)}$numberStudents)")
+            showReceivers(if (qunType == 2) "${T.getStringById(R.string.XNW_WeiboEditTargetsHelper_5)}$numberStudents)" else "${T.getStringById(R.string.XNW_WeiboEditTargetsHelper_3)}$numberStudents)")
         }
         binding.etHwContent.setOnClickListener {
             if (tooFastGuard.isTooFast()) {
@@ -317,7 +317,7 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
                         OnlineData.getServerTimeMillis() / 1000 + 3600
                     } else {
                         // Calendar millis are divided by 1000 because the deadline is sent in
-                        // seconds, matching showDuration, which multiplies by 1000 when reading it
+                        // seconds, matching setDeadline, which multiplies by 1000 when reading it
                         // back.
                         timeDialog!!.calendar.timeInMillis / 1000
                     }
@@ -417,12 +417,12 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
         // A remind type of 0 means no notification and 1 means remind on submission; this value is
         // sent in the params.
         remindType = 0
-        setRecording(false)
+        setRemind(false)
         remindDialog?.dismiss()
     }
     private val btnRemindListener: View.OnClickListener = View.OnClickListener {
         remindType = 1
-        setRecording(true)
+        setRemind(true)
         remindDialog?.dismiss()
     }
     private val btnCancelListener: View.OnClickListener = View.OnClickListener {
@@ -441,6 +441,6 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
         ) {
             enabled = true
         }
-        setSending(enabled)
+        setSendEnabled(enabled)
     }
 }

@@ -63,9 +63,9 @@ class SendHomeworkPresenterImpl(
                 homeworkBean.receiverType = "all"
                 val qun = QunsContentProvider.getQunJSON(activity, OnlineData.getUid(), qunId)
                 val qunName = SJ.optString(qun, "name")
-                view.showTitle(qunName)
-                view.showContent(homeworkBean.qid)
-                view.setEditable(homeworkBean.qid != null)
+                view.showReceivers(qunName)
+                view.setQunId(homeworkBean.qid)
+                view.setSingleQun(homeworkBean.qid != null)
             }
         } else {
             if (qunId > 0) {
@@ -220,7 +220,7 @@ class SendHomeworkPresenterImpl(
                         1 -> {
                             homeworkBean.countValue = 0
                             homeworkBean.qualityValue = 0
-                            view.showMessage("")
+                            view.showEvaluation("")
                         }
                     }
                 }
@@ -317,7 +317,7 @@ class SendHomeworkPresenterImpl(
             // This request code is handed to the view unchanged, with its data, even when data is
             // null.
             1428 -> {
-                view.launchIntent(data)
+                view.handleResult(data)
             }
         }
     }
@@ -348,7 +348,7 @@ class SendHomeworkPresenterImpl(
                 }
             }
         }
-        view.showPath(course)
+        view.showCourse(course)
     }
 
     private fun handleScoreResult(data: Intent) {
@@ -366,7 +366,7 @@ class SendHomeworkPresenterImpl(
             .map { if (it == 1) qualityStr else countStr }
             .joinToString()
 
-        view.showMessage(info)
+        view.showEvaluation(info)
     }
 
     private fun handleTimeResult(data: Intent) {
@@ -406,7 +406,7 @@ class SendHomeworkPresenterImpl(
                 "$commonCountSelect$selectedCount/$allCount)"
             }
         }
-        view.showTitle(title)
+        view.showReceivers(title)
     }
 
     private fun handleSelectResult(data: Intent) {
@@ -434,9 +434,9 @@ class SendHomeworkPresenterImpl(
         // choice.
         homeworkBean.receiverType = "all"
         val title = selected.joinToString("/") { it.qunName }
-        view.showTitle(title)
-        view.showContent(homeworkBean.qid)
-        view.setEditable(homeworkBean.qid != null)
+        view.showReceivers(title)
+        view.setQunId(homeworkBean.qid)
+        view.setSingleQun(homeworkBean.qid != null)
     }
 
     override fun getContext(): Context {
@@ -472,13 +472,13 @@ class SendHomeworkPresenterImpl(
         if (!json.isNullOrEmpty()) {
             val params = Xson().fromJsonClass(json, SendHomeworkParams::class.java)
             params?.let {
-                view.setUploadProgress(it.content, sp.getInt("selectionStart", 0))
-                view.showPath(it.course)
-                view.showDuration(it.deadlineSecond)
-                view.setRecording(it.needRemind == 1)
-                view.setSaveEnabled(it.submitedPublic == 1)
-                view.setLoading(it.isNeedSelfComment)
-                view.setEmptyState(it.guardianVisible == 1)
+                view.setContentText(it.content, sp.getInt("selectionStart", 0))
+                view.showCourse(it.course)
+                view.setDeadline(it.deadlineSecond)
+                view.setRemind(it.needRemind == 1)
+                view.setSubmittedPublic(it.submitedPublic == 1)
+                view.setNeedSelfComment(it.isNeedSelfComment)
+                view.setGuardianVisible(it.guardianVisible == 1)
             }
             callback.onSubmitError(getCacheKey())
         }
@@ -566,7 +566,7 @@ class SendHomeworkPresenterImpl(
     }
     private fun checkSaveStateAfterChanged() {
         setCacheSaved(false)
-        view.setSending(checkSave())
+        view.setSendEnabled(checkSave())
     }
 
     /**

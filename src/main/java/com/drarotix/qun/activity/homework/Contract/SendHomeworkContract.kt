@@ -51,27 +51,27 @@ class SendHomeworkContract {
     }
 
     interface IView {
-        fun showTitle(title: String?)
-        fun showContent(content: String?)
-        fun showPath(endTime: String?)
-        fun showDuration(duration: Long)
+        fun showReceivers(receivers: String?)
+        fun setQunId(qunId: String?)
+        fun showCourse(course: String?)
+        fun setDeadline(deadlineSecond: Long)
 
         /**
-         * The progress text is paired with the index of the item being uploaded.
+         * The draft text is paired with the cursor position to restore in it.
          */
-        fun setUploadProgress(progress: String, position: Int)
-        fun setEditable(enabled: Boolean)
-        fun setSending(isSending: Boolean)
-        fun setSaveEnabled(isSaveEnable: Boolean)
-        fun setRecording(isVisible: Boolean)
+        fun setContentText(content: String, selectionStart: Int)
+        fun setSingleQun(isSingleQun: Boolean)
+        fun setSendEnabled(enabled: Boolean)
+        fun setSubmittedPublic(isPublic: Boolean)
+        fun setRemind(remind: Boolean)
         fun setVisible(isVisible: Boolean)
 
-        fun setEmptyState(isVisible: Boolean)
-        fun setLoading(isVisible: Boolean)
-        fun showMessage(msg: String?)
+        fun setGuardianVisible(visible: Boolean)
+        fun setNeedSelfComment(needSelfComment: Boolean)
+        fun showEvaluation(evaluation: String?)
 
 
-        fun launchIntent(intent: Intent?)
+        fun handleResult(data: Intent?)
     }
 
 }
