@@ -139,10 +139,10 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
         setContentView(binding.root)
         readIntentExtras()
         presenter = SendHomeworkPresenterImpl(this, isFromPortal, qunType, qunId, this, callback)
-        presenter.onBackPressed()
+        presenter.onCreate()
         // Opening from the portal with no qun id makes the user choose a qun before composing.
         if (isFromPortal && qunId == 0L) {
-            presenter.onSubmit()
+            presenter.selectQun()
         }
     }
 
@@ -157,9 +157,10 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Once setSendEnabled has run, hasPendingInput stays true for the life of the activity,
-            // so back presses are routed to presenter.onResume() instead of closing the screen.
+            // so back presses are routed to presenter.showSaveDraftMenu() instead of closing the
+            // screen.
             if (hasPendingInput) {
-                presenter.onResume()
+                presenter.showSaveDraftMenu()
                 return true
             }
             // A soft input mode of 0 is treated as the keyboard being shown: this back press only
@@ -360,18 +361,18 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
                 binding.txReceiver.isSingleLine = false
             }
         } else if (v == binding.ivAddIcon) {
-            presenter.onTimeChanged(qunId)
+            presenter.selectMembers(qunId)
         } else if (v == binding.btnMoreSubject) {
-            presenter.onPhotoClick()
+            presenter.selectCourse()
         } else if (v == binding.btnMoreEvaluation) {
-            presenter.onVideoClick()
+            presenter.selectEvaluation()
         } else if (v == binding.btnTime) {
             timeDialog?.show3()
         } else if (v == binding.btnRemind) {
             showRemindDialog()
         } else if (v == binding.btnSendHw) {
             BaseActivityUtils.hideSoftInputFromActivity(this)
-            presenter.onSaveDraft()
+            presenter.submit()
         }
     }
 

@@ -77,7 +77,7 @@ class SendHomeworkPresenterImpl(
         }
     }
 
-    override fun onSaveDraft() {
+    override fun submit() {
         if (activity.isFinishing) return
 
         if (DisableWriteMgr.isWriteDisabled(qunId)) {
@@ -211,7 +211,7 @@ class SendHomeworkPresenterImpl(
         activity.finish()
     }
 
-    override fun onVideoClick() {
+    override fun selectEvaluation() {
         if (homeworkBean.countValue > 0 || homeworkBean.qualityValue > 0) {
             MyAlertDialog.Builder(activity)
                 .setItems(R.array.array_zp_modify) { _, which ->
@@ -242,7 +242,7 @@ class SendHomeworkPresenterImpl(
         )
     }
 
-    override fun onSubmit() {
+    override fun selectQun() {
         val intent = Intent(
             activity,
             if (qunType == 2)
@@ -257,7 +257,7 @@ class SendHomeworkPresenterImpl(
         activity.startActivityForResult(intent, Codes.selectQunRequest())
     }
 
-    override fun onTimeChanged(qunId: Long) {
+    override fun selectMembers(qunId: Long) {
         val intent = Intent(
             activity,
             if (qunType == 2)
@@ -274,7 +274,7 @@ class SendHomeworkPresenterImpl(
         activity.startActivityForResult(intent, Codes.selectMemberRequest())
     }
 
-    override fun onPhotoClick() {
+    override fun selectCourse() {
         val qid = homeworkBean.qid
         if (qid != null) {
             QunUtils.startClassSubjectSelectByStr(activity, qid, Codes.selectCourseRequest())
@@ -494,7 +494,7 @@ class SendHomeworkPresenterImpl(
         super.clearCacheRoot()
     }
 
-    override fun onResume() {
+    override fun showSaveDraftMenu() {
         if (BaseActivityUtils.isTooFastTap()) return
 
         MyAlertDialog.Builder(activity)
@@ -530,7 +530,7 @@ class SendHomeworkPresenterImpl(
     }
 
     /**
-     * Removes the observers added in onBackPressed so the events no longer hold this presenter.
+     * Removes the observers added in onCreate so the events no longer hold this presenter.
      */
     override fun onDestroy() {
         PhotoEvent.deleteObserver(this)
@@ -542,7 +542,7 @@ class SendHomeworkPresenterImpl(
 
     }
 
-    override fun onBackPressed() {
+    override fun onCreate() {
         PhotoEvent.addObserver(this)
         VideoEvent.addObserver(this)
         // 添加音频观察者

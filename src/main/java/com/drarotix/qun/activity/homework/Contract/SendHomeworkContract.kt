@@ -16,23 +16,23 @@ class SendHomeworkContract {
      */
     interface Presenter : IAutoCache {
 
-        fun onResume()
+        fun showSaveDraftMenu()
 
-        fun onTimeChanged(time: Long)
+        fun selectMembers(qunId: Long)
 
-        fun onSubmit()
+        fun selectQun()
 
-        fun onPhotoClick()
+        fun selectCourse()
 
-        fun onVideoClick()
+        fun selectEvaluation()
 
-        fun onBackPressed()
+        fun onCreate()
 
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
         fun onDestroy()
 
-        fun onSaveDraft()
+        fun submit()
     }
 
     /**
