@@ -330,15 +330,15 @@ class SendHomeworkActivity : BaseActivity(), SendHomeworkContract.IView, View.On
                         remindType, sendToPar, binding.lsvSelectLabel.getLabelList(), open, binding.bottomView.isBatchRawChecked(), binding.cbSelfComment.isChecked)
             }
 
-        override fun onSubmitSuccess(cacheKeyName: String?) {
-            binding.bottomView.cacheKeyName = cacheKeyName ?: ""
+        override fun onDraftSaved(cacheKey: String?) {
+            binding.bottomView.cacheKeyName = cacheKey ?: ""
             binding.bottomView.saveCache()
         }
 
-        // On failure the bottom view reloads its own draft under the original key, and the send
-        // button is rechecked against the restored content.
-        override fun onSubmitError(originalKeyName: String?) {
-            binding.bottomView.cacheKeyName = originalKeyName ?: ""
+        // After a draft is loaded the bottom view reloads its own draft under the same key, and
+        // the send button is rechecked against the restored content.
+        override fun onDraftLoaded(cacheKey: String?) {
+            binding.bottomView.cacheKeyName = cacheKey ?: ""
             binding.bottomView.loadCache()
             updateSendEnabled()
         }

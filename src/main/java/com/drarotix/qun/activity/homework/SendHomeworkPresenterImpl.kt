@@ -458,7 +458,7 @@ class SendHomeworkPresenterImpl(
         editor.putInt("selectionStart", params.content.length)
         editor.apply()
 
-        callback.onSubmitSuccess(getCacheKey())
+        callback.onDraftSaved(getCacheKey())
         setCacheSaved(true)
     }
 
@@ -480,7 +480,7 @@ class SendHomeworkPresenterImpl(
                 view.setNeedSelfComment(it.isNeedSelfComment)
                 view.setGuardianVisible(it.guardianVisible == 1)
             }
-            callback.onSubmitError(getCacheKey())
+            callback.onDraftLoaded(getCacheKey())
         }
     }
 

@@ -36,8 +36,8 @@ class SendHomeworkContract {
     }
 
     /**
-     * The presenter reads params and content through this at submit time and reports the outcome
-     * with an optional message.
+     * The presenter reads params and content through this, and reports each draft it saves or
+     * loads with the draft's cache key.
      */
     interface ICallback {
 
@@ -45,9 +45,9 @@ class SendHomeworkContract {
 
         fun getContentEx(): ContentExData
 
-        fun onSubmitError(msg: String?)
+        fun onDraftLoaded(cacheKey: String?)
 
-        fun onSubmitSuccess(msg: String?)
+        fun onDraftSaved(cacheKey: String?)
     }
 
     interface IView {
