@@ -103,10 +103,10 @@ class ComplainEditAdapter(
     }
 
     interface OnAdapterListener {
+        fun onEvidenceClick(view: View?)
         fun onAddClick(view: View?)
-        fun onDeleteClick(view: View?)
-        fun onItemClick(view: View?, pos: Int, type: Int)
-        fun onItemLongClick(view: View?, pos: Int, type: Int)
+        fun onImageDelete(view: View?, row: Int, column: Int)
+        fun onImageClick(view: View?, row: Int, column: Int)
         fun getTextWatcher(): TextWatcher
     }
 

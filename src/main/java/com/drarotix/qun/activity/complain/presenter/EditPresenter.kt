@@ -116,12 +116,12 @@ class EditPresenter(private val activity: BaseActivity, private val view: Compla
 
 
     private val mOnAdapterListener = object : ComplainEditAdapter.OnAdapterListener {
-        override fun onItemClick(v: View?, index: Int, imgIndex: Int) {
+        override fun onImageDelete(v: View?, index: Int, imgIndex: Int) {
             removeImage(index, imgIndex)
             view.setSubmitEnabled(canSubmit())
         }
 
-        override fun onItemLongClick(v: View?, index: Int, imgIndex: Int) {
+        override fun onImageClick(v: View?, index: Int, imgIndex: Int) {
             openImagePreview(index, imgIndex)
         }
 
@@ -129,11 +129,11 @@ class EditPresenter(private val activity: BaseActivity, private val view: Compla
             return this@EditPresenter.getTextWatcher()
         }
 
-        override fun onDeleteClick(v: View?) {
+        override fun onAddClick(v: View?) {
             openImagePicker()
         }
 
-        override fun onAddClick(v: View?) {
+        override fun onEvidenceClick(v: View?) {
             openEvidenceSelect()
         }
     }

@@ -17,7 +17,7 @@ class EvidenceViewHolder(itemView: View, private val listener: ComplainEditAdapt
     init {
         // The whole row is the tap target for adding evidence.
         itemView.setOnClickListener {
-            listener?.onAddClick(itemView)
+            listener?.onEvidenceClick(itemView)
         }
     }
 

@@ -80,7 +80,7 @@ class ImgViewHolder(
     //子子项加点击事件
     private fun showAddDialog(listener: ComplainEditAdapter.OnAdapterListener?, view: View) {
         if (listener != null) {
-            listener.onDeleteClick(view)
+            listener.onAddClick(view)
         }
     }
 
@@ -94,7 +94,7 @@ class ImgViewHolder(
             val rowPosition = view.getTag(holder.rowTagKey) as Int
             val columnPosition = view.getTag(holder.columnTagKey) as Int
             if (listener != null) {
-                listener.onItemClick(view, rowPosition, columnPosition)
+                listener.onImageDelete(view, rowPosition, columnPosition)
             }
         }
     }
@@ -108,7 +108,7 @@ class ImgViewHolder(
             val rowPosition = view.getTag(holder.rowTagKey) as Int
             val columnPosition = view.getTag(holder.columnTagKey) as Int
             if (listener != null) {
-                listener.onItemLongClick(view, rowPosition, columnPosition)
+                listener.onImageClick(view, rowPosition, columnPosition)
             }
         }
     }
