@@ -25,7 +25,7 @@ class EditAdapter(private val context: Context, private val dataSource: DataSour
     interface OnAdapterListener {
         fun getTextWatcher(): TextWatcher
         fun onAddClick(view: View)
-        fun onDeleteClick(view: View)
+        fun onEvidenceClick(view: View)
         fun onImageClick(view: View, lineIndex: Int, imageIndex: Int)
         fun onImageDelete(view: View, lineIndex: Int, imageIndex: Int)
     }

@@ -81,7 +81,7 @@ internal class EditPresenter(private val activity: BaseActivity,
             openImagePicker()
         }
 
-        override fun onDeleteClick(clickedView: View) {
+        override fun onEvidenceClick(clickedView: View) {
             openChatEvidence()
         }
 

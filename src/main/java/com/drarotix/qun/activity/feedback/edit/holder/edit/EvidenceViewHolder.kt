@@ -14,8 +14,8 @@ class EvidenceViewHolder(itemView: View, private val listener: OnAdapterListener
     private var countView: TextView? = itemView.findViewById(R.id.tv_count)
 
     init {
-        // Taps anywhere on the row go to onDeleteClick with the row view itself, not a position.
-        itemView.setOnClickListener { listener?.onDeleteClick(itemView) }
+        // Taps anywhere on the row go to onEvidenceClick with the row view itself, not a position.
+        itemView.setOnClickListener { listener?.onEvidenceClick(itemView) }
     }
 
     override fun bind(position: Int, data: BaseItemData) {
