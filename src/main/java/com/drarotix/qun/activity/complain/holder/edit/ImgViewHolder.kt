@@ -115,7 +115,7 @@ class ImgViewHolder(
 
 
 
-    override fun bind(p: Int, item: BaseItemData) {
+    override fun bind(position: Int, item: BaseItemData) {
         if (item is ImgItemData) {
             // A row with more subitems than editableCount keeps whatever visibility it had before.
             if (item.subItems.size <= dataSource.getEditableCount()) {
@@ -128,15 +128,15 @@ class ImgViewHolder(
                         addButtons[index].visibility = View.VISIBLE
                         imageViews[index].visibility = View.GONE
                         deleteIcons[index].visibility = View.GONE
-                        addButtons[index].setTag(rowTagKey, p)
+                        addButtons[index].setTag(rowTagKey, position)
                         addButtons[index].setTag(columnTagKey, index)
                     } else {
                         addButtons[index].visibility = View.GONE
                         imageViews[index].visibility = View.VISIBLE
                         deleteIcons[index].visibility = View.VISIBLE
-                        deleteIcons[index].setTag(rowTagKey, p)
+                        deleteIcons[index].setTag(rowTagKey, position)
                         deleteIcons[index].setTag(columnTagKey, index)
-                        imageViews[index].setTag(rowTagKey, p)
+                        imageViews[index].setTag(rowTagKey, position)
                         imageViews[index].setTag(columnTagKey, index)
                         val imgData = item.subItems[index].image
                         if (imgData != null) {
