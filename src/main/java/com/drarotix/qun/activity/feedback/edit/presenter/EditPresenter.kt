@@ -45,8 +45,8 @@ internal class EditPresenter(private val activity: BaseActivity,
 
 
     private val adapterData = object : EditAdapter.DataSource {
-        override fun getItemData(i: Int): BaseItemData? {
-            return model.getItem(i)
+        override fun getItemData(index: Int): BaseItemData? {
+            return model.getItem(index)
         }
 
         override fun getImageCount(): Int {
@@ -61,8 +61,8 @@ internal class EditPresenter(private val activity: BaseActivity,
             return model.itemCount
         }
 
-        override fun getItemViewType(i: Int): Int {
-            val data = model.getItem(i)
+        override fun getItemViewType(index: Int): Int {
+            val data = model.getItem(index)
             // Falls back to 1, the BaseItemData default, for a position outside the list.
             return data?.viewType ?: 1
         }
