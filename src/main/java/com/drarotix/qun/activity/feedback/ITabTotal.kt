@@ -1,8 +1,8 @@
 package com.drarotix.qun.activity.feedback
 
 /**
- * Callback for reporting visible and total item counts.
+ * Callback for reporting the total feedback count and the count of replied feedback.
  */
 interface ITabTotal {
-    fun onTotalChanged(visibleCount: Int, totalCount: Int)
+    fun onTotalChanged(total: Int, replayed: Int)
 }
