@@ -247,7 +247,7 @@ class LogSetActivity : BaseActivity() {
             val qunId = QunHomeStore.getCompanyQunId(activity).toLong()
             if (qunId > 0) {
                 // Opened through the join/enter helper, as any qun link is.
-                JumpQunUtil.a(activity, qunId.toString(), true, false, null)
+                JumpQunUtil.jumpToQunWithOptions(activity, qunId.toString(), true, false, null)
             }
         }
 

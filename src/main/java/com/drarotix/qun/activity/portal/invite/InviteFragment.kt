@@ -76,7 +76,7 @@ class InviteFragment: BaseFragment(), InviteContract.View {
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 // qid may be null, in which case toString passes the text "null" as the group id.
                 // The builder's default shows the posts (WEIBO), as PREFER_SHOW.WEIBO asked.
-                JumpQunUtil.a(context!!, bean.qid.toString(), true, false, null)
+                JumpQunUtil.jumpToQunWithOptions(context!!, bean.qid.toString(), true, false, null)
                 dialog!!.dismiss()
                 adapter?.notifyDataSetChanged()
                 showEmptyView()

@@ -45,7 +45,7 @@ public abstract class OnPreJumpQunSuccessListener extends OnWorkflowListener {
                 // The click guard is cleared first; otherwise the re-entry would look like a
                 // repeated tap.
                 StartActivityUtils.clearClickState();
-                JumpQunUtil.a(builder.context, builder, this);
+                JumpQunUtil.jump(builder.context, builder, this);
             }
         }
     }
