@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -89,7 +90,8 @@ public final class Join02Activity extends BaseActivity implements AdapterView.On
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Action ids 2 to 6 cover go, search, send, next and done; 0 is the unspecified action
         // some keyboards send.
-        if (((actionId >= 2) && (actionId <= 6)) || (actionId == 0)) {
+        if (((actionId >= EditorInfo.IME_ACTION_GO) && (actionId <= EditorInfo.IME_ACTION_DONE))
+                || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED)) {
             phone = searchEdit.getText().toString().trim();
             // Blank input leaves the current results untouched.
             if (!TextUtils.isEmpty(phone)) {
