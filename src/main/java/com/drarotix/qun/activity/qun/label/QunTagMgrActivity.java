@@ -318,14 +318,14 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
             new MyAlertDialog.Builder(this).setTitle(R.string.message_prompt).setMessage(des2)
                     .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     }).setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     new SetLabelStateTask(switcher, displayType, String.valueOf(qunId)).execute();
-                    arg0.dismiss();
+                    dialog.dismiss();
                 }
             }).create().show();
         }
