@@ -346,8 +346,8 @@ public class QunTagSelectActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.rl_right) {
             // A positive weiboId saves the labels to the post on the server. Otherwise the current
             // list is handed back to the caller.
