@@ -370,8 +370,7 @@ public final class QunTagSetActivity extends BaseActivity implements
 			String channelId = labelData.channelId;
 			String url = WeiBoData.createQunChannel(qidStr,
 					channelId, labelName, null, null, null, null, null, "/v1/weibo/modify_qun_channel");
-			int ret = get(url);
-			return ret;
+			return get(url);
 		}
 	}
 
@@ -404,8 +403,7 @@ public final class QunTagSetActivity extends BaseActivity implements
 			String qidStr = String.valueOf(qid);
 			String channelId = labelData.channelId;
 			String url = WeiBoData.removeQunChannel(qidStr, channelId, "/v1/weibo/remove_qun_channel");
-			int ret = get(url);
-			return ret;
+			return get(url);
 		}
 	}
 
