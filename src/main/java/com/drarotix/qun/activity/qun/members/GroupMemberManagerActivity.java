@@ -149,8 +149,8 @@ public final class GroupMemberManagerActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.rl_group_member:
             startActivityWithExtras(GroupMemberActivity.class, null);
             break;
@@ -159,7 +159,7 @@ public final class GroupMemberManagerActivity extends BaseActivity implements Vi
         case R.id.rl_group_kick:
         case R.id.rl_group_change_master:
             Map<String, String> extra = new ArrayMap<>();
-            if(arg0.getId() == R.id.rl_group_kick){
+            if(v.getId() == R.id.rl_group_kick){
                 extra.put("action", getString(R.string.XNW_GroupMemberManagerActivity_2));
             } else {
                 extra.put("action", getString(R.string.XNW_GroupMemberManagerActivity_3));
