@@ -183,12 +183,12 @@ public final class InviteEntryActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Both extras are set for every case, but only the intents that get started carry them.
         Intent intent = new Intent();
         intent.putExtra("action", "invite_member_to_qun");
         intent.putExtra("qunid", qunId);
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.rl_invite_friend:
                 intent.setClass(this, XnwFriendPhoneContactActivity.class);
                 startActivity(intent);
