@@ -47,10 +47,10 @@ public final class InviteMemberActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("action", "invite_member_to_qun");
-        switch (arg0.getId()) {
+        switch (v.getId()) {
         case R.id.rl_invite_friend:
             intent.setClass(this, QunFriendActivity.class);
             break;
