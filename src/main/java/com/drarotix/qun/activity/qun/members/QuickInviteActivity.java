@@ -94,7 +94,7 @@ public final class QuickInviteActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         String inviteAddr = invitedAddrView.getText().toString().trim();
         // Input is trimmed first, so a blank-only address gets the prompt toast and sends nothing.
         if (T.isNotEmpty(inviteAddr))
