@@ -109,9 +109,9 @@ public final class QunInspectorActivity extends BaseActivity implements ListView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row index maps straight to items, since the adapter was built on this same list.
-        JSONObject obj = (JSONObject) items.get(arg2);
+        JSONObject obj = (JSONObject) items.get(position);
         StartActivityUtils.openUserDetailIfNotSelf(this, obj.optString("id"));
     }
 
