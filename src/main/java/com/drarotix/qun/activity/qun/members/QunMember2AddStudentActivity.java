@@ -376,8 +376,7 @@ public final class QunMember2AddStudentActivity extends BaseActivity
     public static String stripNonDigits(final String input) {
         final Pattern pat = Pattern.compile("[^0-9]");
         Matcher matcher = pat.matcher(input);
-        final String s = matcher.replaceAll("").trim();
-        return s;
+        return matcher.replaceAll("").trim();
     }
 
     private final class ChangeStudentTask extends CC.QueryTask {
