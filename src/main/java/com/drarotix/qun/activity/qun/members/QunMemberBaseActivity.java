@@ -63,8 +63,7 @@ public class QunMemberBaseActivity extends BaseActivity implements AdapterView.O
     public static String stripNonDigits(final String input) {
         final Pattern pat = Pattern.compile("[^0-9]");
         Matcher matcher = pat.matcher(input);
-        final String s = matcher.replaceAll("").trim();
-        return s;
+        return matcher.replaceAll("").trim();
     }
 
     @Override
