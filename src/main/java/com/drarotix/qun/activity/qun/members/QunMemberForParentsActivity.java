@@ -324,8 +324,7 @@ public final class QunMemberForParentsActivity extends QunMemberBaseActivity  im
 			// guardian_list is a serialized JSON array, or null when there are no children.
 			String json = WeiBoData.addQunGuardian("/v1/weibo/modify_member_info", "" + memberUid, "" + qunId,
 					(String)this.params.get("name"), (String)this.params.get("mobile"), (String)this.params.get("guardian_list"), "3");
-			int retCode = get(json);
-			return retCode;
+			return get(json);
 		}
 
 		@Override
