@@ -755,7 +755,7 @@ public final class QunMemberForStudentActivity extends QunMemberBaseActivity imp
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface dialog, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         }).create();
     }
