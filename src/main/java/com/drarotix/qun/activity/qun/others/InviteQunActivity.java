@@ -195,7 +195,7 @@ public final class InviteQunActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View arg1, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		JSONObject json = (JSONObject) adapter.getItem(position);
 		if (json == null) {
 			return;
@@ -219,7 +219,7 @@ public final class InviteQunActivity extends BaseActivity implements
 				selectedIds.clear();
 			}
 			// Toggling the checkbox fires its listener, which updates selectedIds.
-			ViewHolder holder = (ViewHolder) arg1.getTag();
+			ViewHolder holder = (ViewHolder) view.getTag();
 			boolean selected = holder.checkBox.isChecked();
 			holder.checkBox.setChecked(!selected);
 		}
@@ -335,7 +335,7 @@ public final class InviteQunActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected List doInBackground(Integer... arg0) {
+		protected List doInBackground(Integer... params) {
 			// The context used here is the one held by the base task.
 			return QunsContentProvider.getCanInviteQuns(context,
 					AppUtils.getCurrentUid());
@@ -357,7 +357,7 @@ public final class InviteQunActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String uid = Long.toString(AppUtils.getLoginUid());
 			// The endpoint is chosen by the single-or-many flag worked out in onClick.
 			return get(isOne
@@ -393,8 +393,8 @@ public final class InviteQunActivity extends BaseActivity implements
 	private final class MyReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String action = arg1.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			// The filter only delivers this action; the check guards the reload anyway.
 			if (action.equals(Constants.ACTION_REFRESH_QUN_LIST)) {
 				new QunListTask(InviteQunActivity.this, null).execute();
