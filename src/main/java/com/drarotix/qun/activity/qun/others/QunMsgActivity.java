@@ -121,7 +121,7 @@ public final class QunMsgActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			return get(WeiBoData.queryQunByName("/v1/weibo/check_qun_name", qunName));
 		}
 
@@ -161,12 +161,12 @@ public final class QunMsgActivity extends BaseActivity implements View.OnClickLi
 	private final class MyBroadcastReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String action = arg1.getAction();
-			boolean createQunSuccess = arg1.getBooleanExtra("create_qun_success", false);
-			boolean bl = arg1.getBooleanExtra("press_together", false);
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			boolean createQunSuccess = intent.getBooleanExtra("create_qun_success", false);
+			boolean pressTogether = intent.getBooleanExtra("press_together", false);
 			// Either press_together or create_qun_success on the create action closes this page.
-			if (bl && Constants.ACTION_CREATE_QUN.equals(action)) {
+			if (pressTogether && Constants.ACTION_CREATE_QUN.equals(action)) {
 				QunMsgActivity.this.finish();
 			}
 			if (createQunSuccess && Constants.ACTION_CREATE_QUN.equals(action)) {
