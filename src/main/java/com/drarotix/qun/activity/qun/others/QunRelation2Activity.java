@@ -383,8 +383,8 @@ implements OnClickListener, OnItemClickListener {
     	resultList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				try {
 					AdviceGroup group = groups.get(index);
 					// group.id was built from a long in setFilter, so it parses back to that
