@@ -865,7 +865,7 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String url = WeiBoData.setChannelEnabled(qid, channelId, null, "/v1/weibo/get_channel");
             return get(url);
         }
@@ -928,7 +928,7 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String url = WeiBoData.createQunChannel(qid, channelId, null, null, null, coverId, null, null, "/v1/weibo/modify_qun_channel");
             return get(url);
         }
@@ -953,7 +953,7 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String url = WeiBoData.setChannelEnabled(qid, channelId, null, "/v1/weibo/remove_qun_channel");
             return get(url);
         }
