@@ -55,27 +55,27 @@ class QuestionnaireChoiceAdapter(
         return i.toLong()
     }
 
-    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val holder: ViewHolder
-        val view1: View
-        if (null == view) {
+        val view: View
+        if (null == convertView) {
             holder = ViewHolder()
-            view1 = BaseActivityUtils.inflateWithFontScale(mActivity, R.layout.item_questionnaire_multi, null)
-            holder.editText = view1.findViewById(R.id.et_content)
-            holder.ivDelete = view1.findViewById(R.id.iv_delete)
-            holder.ivDel = view1.findViewById(R.id.iv_del)
-            holder.ivDragBg = view1.findViewById(R.id.iv_drag_bg)
+            view = BaseActivityUtils.inflateWithFontScale(mActivity, R.layout.item_questionnaire_multi, null)
+            holder.editText = view.findViewById(R.id.et_content)
+            holder.ivDelete = view.findViewById(R.id.iv_delete)
+            holder.ivDel = view.findViewById(R.id.iv_del)
+            holder.ivDragBg = view.findViewById(R.id.iv_drag_bg)
             if (null != holder.ivDelete) {
                 holder.ivDelete!!.setOnClickListener(this)
             }
             if (null != holder.ivDel) {
                 holder.ivDel!!.setOnClickListener(this)
             }
-            holder.rootView = view1
-            view1.tag = holder
+            holder.rootView = view
+            view.tag = holder
         } else {
-            view1 = view
-            holder = view1.tag as ViewHolder
+            view = convertView
+            holder = view.tag as ViewHolder
         }
 
         // The row at the drop target is hidden, leaving a gap where the dragged item will land.
@@ -96,7 +96,7 @@ class QuestionnaireChoiceAdapter(
         setListener(posReal, holder, item)
         bindText(posReal, holder, item)
         bindIcons(posReal, holder, item)
-        return view1
+        return view
     }
 
     private fun setListener(position: Int, holder: ViewHolder, data: InnerItemData) {
