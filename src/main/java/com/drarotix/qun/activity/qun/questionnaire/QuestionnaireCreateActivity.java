@@ -240,8 +240,8 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
@@ -255,7 +255,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         initHeaderFooter();
@@ -635,9 +635,9 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
     }
 
     private void adjustTimeToFuture() {
-        Time time2 = new Time();
-        time2.setToNow();
-        if (time.before(time2)) {
+        Time now = new Time();
+        now.setToNow();
+        if (time.before(now)) {
             time.setToNow();
             setWheelTime(time.toMillis(false));
             Log.i("", getString(R.string.XNW_GroupGameSponsorActivity_7));
@@ -781,8 +781,8 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         Bundle params = datasMgr.buildSubmitBundle(json, submitType);
         // Labels are sent only on a real submit, never with a draft.
         params.putString("labels", labelSelectView.getLabelList());
-        CreateOrDraftQuestionnaireWorkflow flow2 = new CreateOrDraftQuestionnaireWorkflow(this, params, submitListener);
-        flow2.execute();
+        CreateOrDraftQuestionnaireWorkflow flow = new CreateOrDraftQuestionnaireWorkflow(this, params, submitListener);
+        flow.execute();
     }
 
     private void toggleExpand() {
@@ -831,8 +831,8 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
             // Drop positions include the list header, so they are shifted by the header count
             // before indexing questions. When moving upward the target is decremented here and
             // incremented again at insertion, so the item lands at the original target. With one
-            // header, dropping row 4 onto row 2 gives from1 = 3 and to1 = 1, then 0, and the item
-            // is reinserted at index 1.
+            // header, dropping row 4 onto row 2 gives fromIndex = 3 and toIndex = 1, then 0, and
+            // the item is reinserted at index 1.
             listView.setDropListener(null);
         }
     }
@@ -873,24 +873,24 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
                 adapter.notifyDataSetChanged();
                 return;
             }
-            int from1 = from - listView.getHeaderViewsCount();
-            int to1 = to - listView.getHeaderViewsCount();
+            int fromIndex = from - listView.getHeaderViewsCount();
+            int toIndex = to - listView.getHeaderViewsCount();
             // A drop on the footer or past the end is clamped to the last question.
-            if (to1 >= datasMgr.questions.size()) {
-                to1 = datasMgr.questions.size() - 1;
-            } else if (to1 < from1) {
-                to1--;
+            if (toIndex >= datasMgr.questions.size()) {
+                toIndex = datasMgr.questions.size() - 1;
+            } else if (toIndex < fromIndex) {
+                toIndex--;
             }
             String title = "";
-            if (to1 >= 0) {
-                title = ((QuestionnaireData) datasMgr.questions.get(to1)).title;
+            if (toIndex >= 0) {
+                title = ((QuestionnaireData) datasMgr.questions.get(toIndex)).title;
             }
-            QuestionnaireData questionnaireData = (QuestionnaireData) datasMgr.questions.get(from1);
+            QuestionnaireData questionnaireData = (QuestionnaireData) datasMgr.questions.get(fromIndex);
             // Removing first shifts later indices down by one. A downward move from 1 to 3
             // therefore inserts at index 3, which places the item after the one that was
             // originally at index 3.
-            datasMgr.questions.remove(from1);
-            datasMgr.questions.add(to1 < from1 ? to1 + 1 : to1, questionnaireData);
+            datasMgr.questions.remove(fromIndex);
+            datasMgr.questions.add(toIndex < fromIndex ? toIndex + 1 : toIndex, questionnaireData);
             adapter.notifyDataSetChanged();
 
         }
@@ -970,14 +970,14 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         titleEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any keystroke in the title counts as an unsaved change for the back-press
                 // prompt.
                 datasMgr.required = true;
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
