@@ -56,7 +56,7 @@ public abstract class DialogMore extends Dialog implements AdapterView.OnItemCli
 		cannelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DialogMore.this.dismiss();
 			}
 		});
