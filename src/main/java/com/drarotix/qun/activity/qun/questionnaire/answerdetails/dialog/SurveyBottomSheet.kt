@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,11 +45,11 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val dialog1 = getDialog()
-        if (dialog1 != null) {
-            // Feature 1 is passed as a raw int; it must be requested before the dialog's content
-            // is set, which is why it runs at the start of onCreateView.
-            dialog1.requestWindowFeature(1)
+        val dialog = getDialog()
+        if (dialog != null) {
+            // The feature must be requested before the dialog's content is set, which is why it
+            // runs at the start of onCreateView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         }
         val view = inflater.inflate(R.layout.survey_bottomsheet_dialog, container, false)
         val contentView = view.findViewById<View?>(R.id.bottomContentView)
@@ -167,8 +168,8 @@ class SurveyBottomSheet : BaseDialogFragment(), IView {
             }
         })
 
-        val bt1 = root.findViewById<View>(R.id.btn_action_cannel)
-        bt1.setOnClickListener(View.OnClickListener { view: View? -> dismissWithAnimation() })
+        val cancelButton = root.findViewById<View>(R.id.btn_action_cannel)
+        cancelButton.setOnClickListener(View.OnClickListener { view: View? -> dismissWithAnimation() })
 
         val linearLayoutManagerShare =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
