@@ -114,8 +114,7 @@ public final class QuestionnaireCreateDatasMgr {
                     if (T.isNonEmptyJsonArray(jsOptions)) {
                         for (int s = 0, max1 = jsOptions.length(); s < max1; s++) {
                             InnerItemData opt = new InnerItemData();
-                            String s1 = jsOptions.optString(s);
-                            opt.title = s1;
+                            opt.title = jsOptions.optString(s);
                             data.list.add(opt);
                         }
                     }
