@@ -298,37 +298,37 @@ public final class QuestionnaireUtil {
                 final long endTime = questionnaireObjectSelf.optLong("end_time") * 1000;
                 final boolean finished = questionnaireObjectSelf.optBoolean("finish");
                 final String uid = questionnaireObject.optString("uid");
-                final String qid2 = String.valueOf(qid);
+                final String qidStr = String.valueOf(qid);
                 if (myUid.equals(uid)) {
                     // 是创建者
                     if (finishCount > 0) {
                         if (endTime > System.currentTimeMillis()) {
                             // With no share, rtwid is passed as null and the group qid is passed
                             // as a string.
-                            openCreatorDetailOngoing(context, id, null, ext, qid2, isTop, isQunMaster);
+                            openCreatorDetailOngoing(context, id, null, ext, qidStr, isTop, isQunMaster);
                         } else {
-                            openCreatorDetailEnded(context, id, null, ext, qid2, isTop, isQunMaster);
+                            openCreatorDetailEnded(context, id, null, ext, qidStr, isTop, isQunMaster);
                         }
                     } else {
                         if (endTime > System.currentTimeMillis()) {
-                            openCreatorDetailNoAnswersOngoing(context, id, null, ext, qid2, isTop, isQunMaster);
+                            openCreatorDetailNoAnswersOngoing(context, id, null, ext, qidStr, isTop, isQunMaster);
                         } else {
-                            openCreatorDetailNoAnswersEnded(context, id, null, ext, qid2, isTop, isQunMaster);
+                            openCreatorDetailNoAnswersEnded(context, id, null, ext, qidStr, isTop, isQunMaster);
                         }
                     }
                 } else {
                     // 非创建者
                     if (finished) {
                         if (endTime > System.currentTimeMillis()) {
-                            openMemberDetailOngoing(context, id, null, ext, qid2, isTop, isQunMaster);
+                            openMemberDetailOngoing(context, id, null, ext, qidStr, isTop, isQunMaster);
                         } else {
-                            openMemberDetailEnded(context, id, null, ext, qid2, isTop, isQunMaster);
+                            openMemberDetailEnded(context, id, null, ext, qidStr, isTop, isQunMaster);
                         }
                     } else {
                         if (endTime > System.currentTimeMillis()) {
-                            openAnswerCover(context, id, null, ext, qid2, isTop, isQunMaster);
+                            openAnswerCover(context, id, null, ext, qidStr, isTop, isQunMaster);
                         } else {
-                            openMemberDetailUnfinishedEnded(context, id, null, ext, qid2, isTop, isQunMaster);
+                            openMemberDetailUnfinishedEnded(context, id, null, ext, qidStr, isTop, isQunMaster);
                         }
                     }
                 }
