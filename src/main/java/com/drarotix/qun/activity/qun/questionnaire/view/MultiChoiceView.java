@@ -47,10 +47,8 @@ public final class MultiChoiceView extends LinearLayout implements View.OnClickL
         String format = context.getString(R.string.str_multi_answered_title);
         Object[] args = new Object[2];
         args[0] = questionNumber;
-        String title = question.getTitle();
-        args[1] = (title);
-        String str = String.format(format, args);
-        titleView.setText(str);
+        args[1] = question.getTitle();
+        titleView.setText(String.format(format, args));
         String remark = question.getRemark();
         // The title's compound drawable is kept only when remark equals "1"; a null remark removes
         // it.
