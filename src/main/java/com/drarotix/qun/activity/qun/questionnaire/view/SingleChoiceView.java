@@ -43,10 +43,8 @@ public final class SingleChoiceView extends LinearLayout implements View.OnClick
         String format = context.getString(R.string.str_single_answered_title);
         Object[] args = new Object[2];
         args[0] = questionNumber;
-        String title1 = question.getTitle();
-        args[1] = (title1);
-        String str = String.format(format, args);
-        title.setText(str);
+        args[1] = question.getTitle();
+        title.setText(String.format(format, args));
         String remark = question.getRemark();
         if (!"1".equals(remark)) {
             title.setCompoundDrawables(null, null, null, null);
