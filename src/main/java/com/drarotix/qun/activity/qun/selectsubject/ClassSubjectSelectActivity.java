@@ -128,11 +128,11 @@ public final class ClassSubjectSelectActivity extends BaseActivity implements Ad
 	}
 
 	@Override
-	public void onSubjectResult(List result1) {
+	public void onSubjectResult(List result) {
 		// Replace, not append, so a repeat result shows no duplicates.
 		subjects.clear();
-		if (T.isNonEmptyList(result1)) {
-			subjects.addAll(result1);
+		if (T.isNonEmptyList(result)) {
+			subjects.addAll(result);
 		}
 		adapter.notifyDataSetChanged();
 		// Scroll back to the top after each reload.
