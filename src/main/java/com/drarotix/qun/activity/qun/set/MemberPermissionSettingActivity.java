@@ -184,8 +184,8 @@ public final class MemberPermissionSettingActivity extends
 			memberList = "member";
 		}
 		String contactInfo = "admin";
-		int index1 = (Integer) memberContactText.getTag();
-		if (0 != index1) {
+		int contactIndex = (Integer) memberContactText.getTag();
+		if (0 != contactIndex) {
 			contactInfo = "member";
 		}
 		new SetMemberPrivTask("", true, this, privSaveListener, memberList,
