@@ -83,7 +83,7 @@ public final class QunPasswordActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             String json = WeiBoData.setQunPassword(Long.toString(AppUtils.getLoginUid()),
                     "/v1/weibo/update_qun_setting", qunId, password);
             // The server reply is reduced to an integer result code. onPostExecute treats 0 as
