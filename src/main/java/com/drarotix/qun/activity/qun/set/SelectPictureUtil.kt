@@ -195,9 +195,9 @@ class SelectPictureUtil(
             if (map != null) {
                 // Lookups use the same objects that were uploaded; either URL may be null if its
                 // entry is absent.
-                val image1: ImageFileId? = map[captureImage]
-                val image2: ImageFileId? = map[croppedImage]
-                listener.onImagesSelected(image1?.big, image2?.big)
+                val captureFileId: ImageFileId? = map[captureImage]
+                val croppedFileId: ImageFileId? = map[croppedImage]
+                listener.onImagesSelected(captureFileId?.big, croppedFileId?.big)
             }
         }
 
