@@ -82,28 +82,28 @@ public final class QunMemberAdapter extends RecyclerView.Adapter {
             // identity badge (GONE), since recycled views keep old content.
             if (member == null) {
                 this.nameView.setText("");
-                this.iconView.setVisibility(4);
-                this.identityView.setVisibility(8);
+                this.iconView.setVisibility(View.INVISIBLE);
+                this.identityView.setVisibility(View.GONE);
                 this.itemView.setTag(null);
                 return;
             }
             this.nameView.setText(DisplayNameUtil.getDisplayName(member));
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
             this.iconView.setImageUrl(SJ.getString(member, "icon"), R.drawable.user_default);
             String id = SJ.getString(member, "identity");
             // Only "owner", "master" and "headteacher" show a badge; any other or empty identity
             // hides it.
             if (T.isNotEmpty(id) && "owner".equals(id)) {
                 this.identityView.setImageResource(R.drawable.qun_zhu_bg);
-                this.identityView.setVisibility(0);
+                this.identityView.setVisibility(View.VISIBLE);
             } else if (T.isNotEmpty(id) && "master".equals(id)) {
                 this.identityView.setImageResource(R.drawable.qun_manger_bg);
-                this.identityView.setVisibility(0);
+                this.identityView.setVisibility(View.VISIBLE);
             } else if (!T.isNotEmpty(id) || !"headteacher".equals(id)) {
-                this.identityView.setVisibility(8);
+                this.identityView.setVisibility(View.GONE);
             } else {
                 this.identityView.setImageResource(R.drawable.img_head_teacher);
-                this.identityView.setVisibility(0);
+                this.identityView.setVisibility(View.VISIBLE);
             }
             // The listener reads this tag to tell which member was clicked; it must be refreshed
             // on every bind because views are recycled.
