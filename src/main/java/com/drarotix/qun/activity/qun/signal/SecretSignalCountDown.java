@@ -377,11 +377,11 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
                     nameView.setText(name);
                     pictureView.setPicture(icon);
                     pictureView.setTag(tag);
-                    pictureView.setVisibility(0);
-                    nameView.setVisibility(0);
+                    pictureView.setVisibility(View.VISIBLE);
+                    nameView.setVisibility(View.VISIBLE);
                 } else {
-                    pictureView.setVisibility(4);
-                    nameView.setVisibility(4);
+                    pictureView.setVisibility(View.INVISIBLE);
+                    nameView.setVisibility(View.INVISIBLE);
                     // The tag is cleared so a recycled empty cell keeps no old user.
                     pictureView.setTag(null);
                 }
