@@ -505,8 +505,8 @@ public class ClassMemberFragment extends BaseFragment implements
         for (int i = 0; i < size; ++i) {
             // The match indexes refer to positions in allMembers. They stay valid only while
             // allMembers is unchanged between matching and this loop.
-            int i1 = _matchindex.get(i);
-            JSONObject ja = allMembers.get(i1);
+            int memberIndex = _matchindex.get(i);
+            JSONObject ja = allMembers.get(memberIndex);
             _showsearchs.add(ja);
         }
     }
