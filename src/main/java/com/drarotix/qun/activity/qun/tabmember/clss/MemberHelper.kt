@@ -213,8 +213,8 @@ object MemberHelper {
         val list = ArrayList<Member>()
         val size = array.length()
         for (i in 0 until size) {
-            val `object` = array.optJSONObject(i)
-            list.add(QunMemberParseUtil.parseMember(`object`))
+            val memberJson = array.optJSONObject(i)
+            list.add(QunMemberParseUtil.parseMember(memberJson))
         }
         return list
     }
@@ -253,15 +253,15 @@ object MemberHelper {
             otherCat.categoryRes = R.string.str_other
             otherCat.members = other
 
-            val `object` = qunJson.optJSONObject("user")
-            if (`object` != null) {
-                val member = QunMemberParseUtil.parseMember(`object`)
+            val userJson = qunJson.optJSONObject("user")
+            if (userJson != null) {
+                val member = QunMemberParseUtil.parseMember(userJson)
                 member.role = 1
                 member.level = 0
                 administrator.add(member)
-                val obj1 = qunJson.optJSONObject("headteacher")
-                if (obj1 != null) {
-                    val headTeacher = QunMemberParseUtil.parseMember(obj1)
+                val headTeacherJson = qunJson.optJSONObject("headteacher")
+                if (headTeacherJson != null) {
+                    val headTeacher = QunMemberParseUtil.parseMember(headTeacherJson)
                     headTeacher.level = 3
                     headTeacher.role = 5
                     // When the head teacher is the same account as the user, only one entry is
@@ -341,9 +341,9 @@ object MemberHelper {
         memberCat.categoryRes = R.string.XNW_QunHomeMemberAdapter_3
         memberCat.members = member
 
-        val `object` = qunJson.optJSONObject("user")
-        if (`object` != null) {
-            val member2 = QunMemberParseUtil.parseMember(`object`)
+        val userJson = qunJson.optJSONObject("user")
+        if (userJson != null) {
+            val member2 = QunMemberParseUtil.parseMember(userJson)
             member2.level = 0
             member2.role = 1
             administrator.add(member2)
@@ -414,10 +414,10 @@ object MemberHelper {
         studentCat.members = studentMember
 
         for (i in 0 until size) {
-            val `object`: JSONObject = memberList[i]
+            val memberJson: JSONObject = memberList[i]
             // Members with an identity level other than 1, 2 or 3 are dropped from every category.
-            val level = QunMemberUtil.getIdentityLevel(`object`)
-            val member = QunMemberParseUtil.parseMember(`object`)
+            val level = QunMemberUtil.getIdentityLevel(memberJson)
+            val member = QunMemberParseUtil.parseMember(memberJson)
             when (level) {
                 1 -> allMember.add(member)
                 2 -> allMember.add(member)
@@ -481,9 +481,9 @@ object MemberHelper {
         otherCat.members = otherMember
 
         for (i in 0 until size) {
-            val `object`: JSONObject = memberList[i]
-            val role = QunMemberUtil.getMemberRole(`object`)
-            val member = QunMemberParseUtil.parseMember(`object`)
+            val memberJson: JSONObject = memberList[i]
+            val role = QunMemberUtil.getMemberRole(memberJson)
+            val member = QunMemberParseUtil.parseMember(memberJson)
             // Roles other than 0 through 3 are dropped and not counted in any category.
             when (role) {
                 1 -> jengMember.add(member)
