@@ -182,15 +182,13 @@ public final class RoleMemberAdapter extends BaseExpandAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int itemType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_qun_member, parent, false);
-        ChildHolder holder = new ChildHolder(view);
-        return holder;
+        return new ChildHolder(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_section_expand, parent, false);
-        GroupHolder holder = new GroupHolder(view);
-        return holder;
+        return new GroupHolder(view);
     }
 
     /**
