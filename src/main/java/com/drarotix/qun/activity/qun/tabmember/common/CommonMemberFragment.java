@@ -215,7 +215,7 @@ public final class CommonMemberFragment extends BaseFragment implements CommonMe
 
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             JSONObject json = (JSONObject) qunMemberAdapter.getItem(position);
             if (T.isNonEmptyJsonObject(json)) {
                 QunCardUtil.openCard(getActivity(), qunId, json, getLabelInt());
@@ -463,8 +463,8 @@ public final class CommonMemberFragment extends BaseFragment implements CommonMe
      */
     private ArrayMap buildSectionMap(List members) {
         // Timing is logged only to measure how long grouping takes.
-        long a = System.currentTimeMillis();
-        Log.d("===",   "b "+a);
+        long startTime = System.currentTimeMillis();
+        Log.d("===",   "b "+startTime);
         ArrayMap sectionMap=new ArrayMap();
         JSONObject user;
         List ownerList=new ArrayList();
@@ -521,8 +521,8 @@ public final class CommonMemberFragment extends BaseFragment implements CommonMe
             sectionMap.put(memberSec, memberList);
         }
 
-        long c = System.currentTimeMillis();
-        Log.d("===",  "use "+  (c-a)+"ms");
+        long endTime = System.currentTimeMillis();
+        Log.d("===",  "use "+  (endTime-startTime)+"ms");
         return sectionMap;
     }
     //只显示群信息中的用户和自己
