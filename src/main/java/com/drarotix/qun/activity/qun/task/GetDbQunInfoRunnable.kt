@@ -48,7 +48,7 @@ class GetDbQunInfoRunnable(
                 if (currentAct == null || currentAct.isFinishing) {
                     return
                 }
-                currentAct.runOnUiThread { l?.onQunInfoMissing() }
+                currentAct.runOnUiThread { currentListeners?.onQunInfoMissing() }
                 return
             } else {
                 val obj = JSONObject(qunInfo)
@@ -57,11 +57,11 @@ class GetDbQunInfoRunnable(
                 mapJson.put("errcode", 0)
                 // Called on the worker thread, before the UI-thread onQunInfoReady; the result
                 // mimics a server reply with errcode 0 and the data under "qun".
-                l?.onQunInfoFetched(userId, mapJson)
+                currentListeners?.onQunInfoFetched(userId, mapJson)
                 if (currentAct == null || currentAct.isFinishing) {
                     return
                 }
-                currentAct.runOnUiThread { l?.onQunInfoReady(userId, mapJson) }
+                currentAct.runOnUiThread { currentListeners?.onQunInfoReady(userId, mapJson) }
             }
         } catch (e: NullPointerException) {
         } catch (e: JSONException) {
@@ -72,6 +72,6 @@ class GetDbQunInfoRunnable(
     /**
      * Null once the listeners have been collected, in which case callbacks are skipped.
      */
-    private val l: IListeners?
+    private val currentListeners: IListeners?
         get() = listenersRef.get()
 }
