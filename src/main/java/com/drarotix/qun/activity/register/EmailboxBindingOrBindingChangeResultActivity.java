@@ -45,7 +45,6 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				int i = countdown;
 				if (countdown <= 0) {
 					regainButton.setText(T
 							.getString(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_1));
@@ -240,7 +239,7 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			final String url = WeiBoData.searchByUidKeyword(
 					Long.toString(Xnw
 							.getUid()), "/v1/weibo/get_user", "", "");
@@ -286,7 +285,7 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			final String url = WeiBoData.bindEmail(
 					Long.toString(Xnw
 							.getUid()), "/v1/weibo/send_bind_mail_code", email);
