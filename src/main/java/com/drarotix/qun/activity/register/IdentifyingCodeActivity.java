@@ -231,7 +231,7 @@ public final class IdentifyingCodeActivity extends BaseActivity implements View.
     }
 
     private void initViews() {
-        this.inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_identifying_code);
         ((TextView) findViewById(R.id.tv_number_email)).setText(getIntent().getStringExtra("mobile_or_email"));
         TextView tvSend = (TextView) findViewById(R.id.tv_code_sent);
