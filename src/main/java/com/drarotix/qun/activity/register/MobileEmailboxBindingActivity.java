@@ -205,7 +205,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			final String url = WeiBoData.isActivatedEmail(
 					"/v1/weibo/is_activated_email", inputView.getText()
 							.toString());
@@ -229,7 +229,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			// The mobile check passes the number first and the path second, the reverse of the
 			// email check.
 			final String url = WeiBoData.mobileNumberValid(mobile, "/v1/weibo/is_mobile_available");
@@ -258,7 +258,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			final String url = WeiBoData.bindEmail(
 					Long.toString(Xnw.getUid()), "/v1/weibo/send_bind_mail_code",
 					inputView.getText().toString());
@@ -297,7 +297,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			final String url = WeiBoData.sendSmsVerifyCode(
 					Long.toString(Xnw.getUid()), "/v1/weibo/send_sms_verify_code",
 					mobile,
