@@ -265,7 +265,7 @@ class AiVideoFragment : BaseFragment(),
     private val onErrorListener: IMediaPlayer.OnErrorListener = object : IMediaPlayer.OnErrorListener {
         // Returning true marks every player error as handled, so no default error handling
         // follows.
-        override fun onError(iMediaPlayer: IMediaPlayer, i: Int, i1: Int): Boolean {
+        override fun onError(player: IMediaPlayer, what: Int, extra: Int): Boolean {
             return true
         }
     }
