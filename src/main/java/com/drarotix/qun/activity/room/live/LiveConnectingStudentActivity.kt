@@ -559,7 +559,7 @@ class LiveConnectingStudentActivity : BaseActivity(), View.OnClickListener, ICan
 
         // On failure the load state is set and the pages are rebuilt with a reset, so the list
         // does not stay in a loading state.
-        override fun onFailedInUiThread(jsonObject: JSONObject?, errno: Int, `val`: String?) {
+        override fun onFailedInUiThread(jsonObject: JSONObject?, errno: Int, errMsg: String?) {
             showLoading(false)
             pageEntity.setLoadState(true, false)
             updateLayout()
