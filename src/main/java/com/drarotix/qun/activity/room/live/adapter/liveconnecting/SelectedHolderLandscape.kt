@@ -32,8 +32,7 @@ class SelectedHolderLandscape(
 
         // Root clicks are cleared and columns hidden until updateColumn shows them, so only the
         // select icon responds to taps.
-        for (`object` in innerHolders) {
-            val holder = `object` as ViewHolderInner
+        for (holder in innerHolders) {
             holder.rootView?.setOnClickListener(null)
             holder.rootView?.visibility = View.INVISIBLE
             holder.selectIcon?.setOnClickListener(this)
@@ -73,13 +72,12 @@ class SelectedHolderLandscape(
     override fun bind(data: LiveConnectingItemData) {
         super.bind(data)
         // Fixed second argument for the selected-count text, e.g. "2" and "4".
-        val integer =  4
+        val micCount =  4
 
         if (ValueUtil.isNonEmptyArrayList(innerHolders)) {
             val size = innerHolders.size
             for (i in 0 until size) {
-                val o = innerHolders[i]
-                val holder = o as ViewHolderInner
+                val holder = innerHolders[i]
                 val lp = holder.rootView?.layoutParams
                 if (lp != null) {
                     lp.height = adapterSource.itemHelper.landscapeItemHeight
@@ -97,10 +95,10 @@ class SelectedHolderLandscape(
             }
 
             selectedText?.text =
-                String.format(selectedFormat, data.users?.size ?: 0, integer)
+                String.format(selectedFormat, data.users?.size ?: 0, micCount)
         } else {
             selectedText?.text =
-                String.format(selectedFormat, data.users?.size ?: 0, integer)
+                String.format(selectedFormat, data.users?.size ?: 0, micCount)
         }
         // Shown when users is null or empty, hidden otherwise.
         noContentText?.visibility =
