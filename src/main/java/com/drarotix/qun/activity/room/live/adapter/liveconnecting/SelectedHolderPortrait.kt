@@ -30,8 +30,7 @@ class SelectedHolderPortrait(
 
         // Root clicks are cleared and columns hidden until updateColumn shows them, so only the
         // select icon responds to taps.
-        for (`object` in innerHolders) {
-            val holder = `object` as ViewHolderInner
+        for (holder in innerHolders) {
             holder.rootView?.setOnClickListener(null)
             holder.rootView?.visibility = View.INVISIBLE
             holder.selectIcon?.setOnClickListener(this)
@@ -73,8 +72,7 @@ class SelectedHolderPortrait(
         if (ValueUtil.isNonEmptyArrayList(innerHolders)) {
             val size = innerHolders.size
             for (i in 0 until size) {
-                val o = innerHolders[i]
-                val holder = o as ViewHolderInner
+                val holder = innerHolders[i]
                 val lp = holder.rootView?.layoutParams
                 if (lp != null) {
                     lp.height = adapterSource.itemHelper.itemHeightFour
