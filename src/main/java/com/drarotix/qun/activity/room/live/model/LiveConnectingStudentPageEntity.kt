@@ -343,9 +343,9 @@ class LiveConnectingStudentPageEntity {
             val count = jsonArray!!.length()
             //添加在线连麦、连麦观众以及正在连麦中用户。
             for (i in 0 until count) {
-                val `object` = jsonArray.optJSONObject(i)
-                if (T.isNonEmptyJsonObject(`object`)) {
-                    val bean = LiveUserBean(`object`!!)
+                val userJson = jsonArray.optJSONObject(i)
+                if (T.isNonEmptyJsonObject(userJson)) {
+                    val bean = LiveUserBean(userJson!!)
                     // Keeps only users still online in the channel, and leaves out the current
                     // user, the speaker and the main video user.
                     if (bean.getUserIdAsLong() != AppUtils.getCurrentUid() && //排除自己
