@@ -55,8 +55,8 @@ fun ChapterItem.hasAiWindow(): Boolean =
 fun ChapterItem.isInAiTime(): Boolean {
     // startTime and the ai times are in seconds while currentTime is in milliseconds, so the clock
     // is divided by 1000 here.
-    val n = OnlineData.currentTime() / 1000
-    return aiStartTime <= n && n <= aiEndTime
+    val nowSeconds = OnlineData.currentTime() / 1000
+    return aiStartTime <= nowSeconds && nowSeconds <= aiEndTime
 }
 
 fun ChapterItem.isInAiOpenWindow(): Boolean {
@@ -64,8 +64,8 @@ fun ChapterItem.isInAiOpenWindow(): Boolean {
     // ends inclusive; e.g. start 1000 and open 300 gives 700..1000.
     val start = aiStartTime.toLong() - aiOpenSecond
     val end = aiStartTime.toLong()
-    val n = OnlineData.currentTime() / 1000
-    return start <= n && n <= end
+    val nowSeconds = OnlineData.currentTime() / 1000
+    return start <= nowSeconds && nowSeconds <= end
 }
 
 fun ChapterItem.isPaid(): Boolean = isPaid == 1
