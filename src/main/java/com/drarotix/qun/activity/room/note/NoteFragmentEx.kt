@@ -59,11 +59,11 @@ fun Activity.getLivePosition(): ILivePosition? {
  * Maps the time through the host's live position; returns it unchanged if there is none.
  */
 fun Fragment.adjustLiveTime(time: Long): Long {
-    val l = getLivePosition()
-    return if (l == null) {
+    val livePosition = getLivePosition()
+    return if (livePosition == null) {
         time
     } else {
-        l.toLivePosition(time)
+        livePosition.toLivePosition(time)
     }
 }
 
