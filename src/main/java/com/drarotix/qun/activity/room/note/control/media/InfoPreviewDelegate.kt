@@ -316,8 +316,7 @@ class InfoPreviewDelegate(
 
     private fun getSeekTarget(targetInsideMs: Long): Remark? {
         val targetInside = NoteTargetSupplier.getTarget()
-        val target = targetInside ?: findActionPoint(targetInsideMs)
-        return target
+        return targetInside ?: findActionPoint(targetInsideMs)
     }
 
     /**
