@@ -201,8 +201,7 @@ class AnalyseScoreTitleEditDialogFragment : BaseCenterDialogFragment(), View.OnC
     }
 
     override fun createCenterContent(context: Context): View {
-        val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_analyse_score_title_edit, null)
-        return rootView
+        return LayoutInflater.from(context).inflate(R.layout.dialog_analyse_score_title_edit, null)
     }
 
     fun setOnFragmentListener(onFragmentListener: OnFragmentListener?) {
