@@ -248,10 +248,10 @@ class OftenEditDialogFragment
     /**
      * 横竖屏切换时，同步EditText的文本到另一个EditText
      */
-    private fun syncText(z: Boolean) {
+    private fun syncText(toLandscape: Boolean) {
         // setText here also fires the target box's watcher, which refreshes the enabled state of
         // the confirm button that is about to be shown.
-        if (z) {
+        if (toLandscape) {
             // Switching to Landscape
             val text = etText?.text?.toString()
             if (text != null) {
