@@ -699,28 +699,28 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, Edit
     }
 
     private val updateListener: OnWorkflowListener = object : OnWorkflowListener() {
-        override fun onFailedInUiThread(`object`: JSONObject?, errno: Int, strerror: String?) {
-            super.onFailedInUiThread(`object`, errno, strerror)
+        override fun onFailedInUiThread(json: JSONObject?, errno: Int, strerror: String?) {
+            super.onFailedInUiThread(json, errno, strerror)
             // A failed update still reloads, so the list drops any local edits that did not reach
             // the server.
             reloadDataSync()
         }
 
-        override fun onSuccessInUiThread(`object`: JSONObject) {
+        override fun onSuccessInUiThread(json: JSONObject) {
             currentPosition?.let {
-                jumpPointTempHelper?.onRemarkResponse(it, `object`)
+                jumpPointTempHelper?.onRemarkResponse(it, json)
             }
             reloadDataSync()
         }
     }
     private val deleteListener = object : OnWorkflowListener() {
-        override fun onFailedInUiThread(`object`: JSONObject?, errno: Int, strerror: String?) {
-            super.onFailedInUiThread(`object`, errno, strerror)
+        override fun onFailedInUiThread(json: JSONObject?, errno: Int, strerror: String?) {
+            super.onFailedInUiThread(json, errno, strerror)
             // A failed delete also reloads, so the removed row comes back.
             reloadDataSync()
         }
 
-        override fun onSuccessInUiThread(`object`: JSONObject) {
+        override fun onSuccessInUiThread(json: JSONObject) {
             // The adapter's live position is shifted back only in replay or AI courses.
             if (this@DoubleNoteFragment.isReplayOrAiCourse()) {
                 adapter?.decrementLivePos()
