@@ -209,8 +209,7 @@ class RemarkBottomController(
 
     private fun getCurrentPosition(): Long {
         val mediaController = fragment.getMediaControllerFromFragment()
-        val position = mediaController?.currentPosition ?: 0L
-        return position
+        return mediaController?.currentPosition ?: 0L
     }
 
     private fun openHandout() {
