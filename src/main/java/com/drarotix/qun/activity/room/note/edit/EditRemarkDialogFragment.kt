@@ -506,15 +506,15 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
     }
 
     /**
-     * The pause views and the image-text container follow z, while the cover is shown only in the
-     * opposite state.
+     * The pause views and the image-text container follow showPauseLayout, while the cover is
+     * shown only in the opposite state.
      */
-    private fun applyPauseState(z: Boolean) {
-        pausingTextPresenter?.setParentVisible(z)
-        resourcePresenter?.setPresenterEnabled(z)
-        countdownPresenter?.setVisible(z)
-        imageTextPresenter?.setContainViewVisible(z)
-        coverPresenter?.setCoverVisible(!z)
+    private fun applyPauseState(showPauseLayout: Boolean) {
+        pausingTextPresenter?.setParentVisible(showPauseLayout)
+        resourcePresenter?.setPresenterEnabled(showPauseLayout)
+        countdownPresenter?.setVisible(showPauseLayout)
+        imageTextPresenter?.setContainViewVisible(showPauseLayout)
+        coverPresenter?.setCoverVisible(!showPauseLayout)
     }
 
     /**
