@@ -325,8 +325,8 @@ public final class IdentifyingCodeActivity extends BaseActivity implements View.
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 0 && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-            this.inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
+            this.inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return super.onTouchEvent(event);
     }
