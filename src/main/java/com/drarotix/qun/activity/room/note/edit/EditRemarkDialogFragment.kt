@@ -605,8 +605,8 @@ class EditRemarkDialogFragment : BaseDialogFragment(), EditTimePresenter.ICallba
         dialog?.let { dialog ->
             dialog.window?.apply {
                 attributes = attributes.apply {
-                    width = -1
-                    height = -1
+                    width = ViewGroup.LayoutParams.MATCH_PARENT
+                    height = ViewGroup.LayoutParams.MATCH_PARENT
                 }
                 setBackgroundDrawable(
                     ColorDrawable(Color.TRANSPARENT)
