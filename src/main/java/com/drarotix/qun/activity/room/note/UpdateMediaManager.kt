@@ -144,19 +144,19 @@ object UpdateMediaManager {
      */
     @Synchronized
     fun resumeAllTasks() {
-        val list1 = uploadingList
-        val list2 = failedList
+        val uploading = uploadingList
+        val failed = failedList
         // startUpload already adds failed tasks to the uploading list and drops them from failed;
         // the merge below re-saves that combined state.
-        startAll(list1)
-        startAll(list2)
-        for (i in list2) {
-            i.state = STATE_UPLOADING
+        startAll(uploading)
+        startAll(failed)
+        for (task in failed) {
+            task.state = STATE_UPLOADING
         }
-        list1.addAll(list2)
-        saveUploadingList(list1)
-        list2.clear()
-        saveFailedList(list2)
+        uploading.addAll(failed)
+        saveUploadingList(uploading)
+        failed.clear()
+        saveFailedList(failed)
     }
 
     fun removeTask(id: Long) {
