@@ -25,12 +25,12 @@ class EditImageTextPresenter(
     private val cbImageUpText: CheckBox,
     editPoint: EditRemark
 ) {
-    private val arrayList = ArrayList<XImageData>()
+    private val images = ArrayList<XImageData>()
     /**
      * The checkbox is shown only while at least one image is in the list, updated on every list
      * change.
      */
-    private val imageListPresenter = ImageListPresenter(fragment, arrayList, 5, object : IListChanged {
+    private val imageListPresenter = ImageListPresenter(fragment, images, 5, object : IListChanged {
         override fun onListChanged() {
             updateCheckBoxVisible()
         }
@@ -62,7 +62,7 @@ class EditImageTextPresenter(
     }
 
     private fun updateCheckBoxVisible() {
-        ViewUtility.setVisible(cbImageUpText, arrayList.isNotEmpty())
+        ViewUtility.setVisible(cbImageUpText, images.isNotEmpty())
     }
 
     private fun insertText(events: String?) {
@@ -75,7 +75,7 @@ class EditImageTextPresenter(
         return imageListPresenter.toJson(imageList, 0)
     }
 
-    fun getImageList(): ArrayList<XImageData> = arrayList
+    fun getImageList(): ArrayList<XImageData> = images
 
     val trimmedText: String
         get() = edtText.text.toString().trim()
