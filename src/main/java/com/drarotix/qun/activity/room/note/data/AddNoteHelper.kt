@@ -162,10 +162,10 @@ class AddNoteHelper(private val activity: BaseActivity) : AddImageNoteHelper.ICa
         addRemarkOnly(msec)
     }
 
-    fun updateShowList(arrayList: ArrayList<PositionMs>) {
-        val old = arrayList.size
-        imageHelper.updateList(arrayList)
-        val size = arrayList.size
+    fun updateShowList(list: ArrayList<PositionMs>) {
+        val old = list.size
+        imageHelper.updateList(list)
+        val size = list.size
         log("updateShowList old=$old size=$size")
     }
 }
