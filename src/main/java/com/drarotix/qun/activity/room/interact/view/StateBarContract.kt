@@ -10,11 +10,11 @@ class StateBarContract {
      */
     interface IView : MicVolumeContract.IView {
 
-        fun setConnectButtonVisibility(b: Boolean)
+        fun setConnectButtonVisibility(visible: Boolean)
 
-        fun setShareScreenButtonVisibility(b: Boolean)
+        fun setShareScreenButtonVisibility(visible: Boolean)
 
-        fun setCancelButtonVisibility(b: Boolean)
+        fun setCancelButtonVisibility(visible: Boolean)
 
         fun setPresenter(presenter: IPresenter)
 
@@ -26,15 +26,15 @@ class StateBarContract {
 
         fun setVisibility(visible:Boolean)
 
-        fun setShareScreenState(visical:Boolean)
+        fun setShareScreenState(shared:Boolean)
 
         fun setLocalVideo(on: Boolean)
 
-        fun setVirtualButtonVisibility(b: Boolean)
+        fun setVirtualButtonVisibility(visible: Boolean)
 
         fun setVideoButtonVisibility(visible: Boolean)
 
-        fun setCameraButtonVisibility(b: Boolean)
+        fun setCameraButtonVisibility(visible: Boolean)
 
     }
 
@@ -55,7 +55,7 @@ class StateBarContract {
         /**
          * Returns true only when the bar may be shown and toShow was true.
          */
-        fun showBar(b: Boolean): Boolean
+        fun showBar(toShow: Boolean): Boolean
 
         fun startInteract(defaultCase: Boolean)
 
@@ -67,15 +67,15 @@ class StateBarContract {
 
         fun unregisterEvents()
 
-        fun setInteractState(b: Boolean)
+        fun setInteractState(isInteract: Boolean)
 
         fun setCallback(callback: ICallback)
 
         fun showEndDialog()
 
-        fun setInteractFlag(b: Boolean)
+        fun setInteractFlag(defaultState: Boolean)
 
-        fun updateButtons(b: Boolean)
+        fun updateButtons(connectButtonVisibility: Boolean)
 
         fun onConfirmEnd()
 

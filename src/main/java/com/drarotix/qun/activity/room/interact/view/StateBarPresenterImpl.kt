@@ -329,8 +329,8 @@ internal class StateBarPresenterImpl(
         view.showStateText(3, 0)
     }
 
-    override fun setInteractFlag(b: Boolean) {
-        this.isDefaultState = b
+    override fun setInteractFlag(defaultState: Boolean) {
+        this.isDefaultState = defaultState
     }
 
     override fun showRequesting() {
