@@ -43,9 +43,9 @@ class AiVideoFragment : BaseFragment(),
     private var playHelper = MultiMediaPlayHelper(playlist)
     private var currentIndex = 0
 
-    override fun setFloatVisible(b: Boolean) {
-        setHidden(b)
-        binding?.smallController?.visibility = if (b) View.GONE else View.VISIBLE
+    override fun setFloatVisible(visible: Boolean) {
+        setHidden(visible)
+        binding?.smallController?.visibility = if (visible) View.GONE else View.VISIBLE
     }
 
     fun setHidden(hidden: Boolean) {
