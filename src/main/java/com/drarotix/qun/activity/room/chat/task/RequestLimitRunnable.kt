@@ -475,9 +475,9 @@ class RequestLimitRunnable(
     /**
      * This raises the loaded upper bound only while no valid plan is set.
      */
-    fun extendTotal(l: Long) {
+    fun extendTotal(upper: Long) {
         if (planRange.isInvalid()) {
-            totalRange.upper = max(l, totalRange.upper)
+            totalRange.upper = max(upper, totalRange.upper)
         }
     }
 }
