@@ -34,8 +34,8 @@ object MyIconManager {
     fun getDefaultIcon(): Bitmap = defaultIcon
 
     @JvmStatic
-    fun updateIcon(context: Context, str: String) {
-        MyIconManager.name = str
+    fun updateIcon(context: Context, displayName: String) {
+        MyIconManager.name = displayName
         val defaultIcon = (ContextCompat.getDrawable(context, R.drawable.user_default) as BitmapDrawable).bitmap
         MyIconManager.defaultIcon = drawNameCard(defaultIcon, MyIconManager.name)
         // The plain name card is set first so a card exists even if the avatar load never
