@@ -13,11 +13,11 @@ object ActorVolumeDataSource {
     private var defaultVolume: Int = 0
 
     // maps a 0..100 volume onto a 0..10 level
-    fun toLevel(i: Int): Int {
+    fun toLevel(volume: Int): Int {
         return when {
-            i <= 0 -> 0
-            i >= 100 -> 10
-            else -> i / 10
+            volume <= 0 -> 0
+            volume >= 100 -> 10
+            else -> volume / 10
         }
     }
 
