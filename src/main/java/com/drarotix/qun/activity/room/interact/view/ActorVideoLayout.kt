@@ -83,14 +83,14 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    private fun addRemoteView(i: Int, uid: Long) {
+    private fun addRemoteView(position: Int, uid: Long) {
         if (!started) {
             return
         }
         // Only logs when a remote view is requested for the current user's uid; the view is still
         // added.
         if (uid == OnlineData.getUid()) {
-            DebugUtil.logException(IllegalArgumentException("$tag addRemote is myself position=$i"))
+            DebugUtil.logException(IllegalArgumentException("$tag addRemote is myself position=$position"))
         }
         val child = LayoutInflater.from(context).inflate(R.layout.layout_live_interact_childview, null)
         child.layoutParams = itemLayoutParams
@@ -99,14 +99,14 @@ class ActorVideoLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
         log(" add $uid ${itemLayoutParams.width},${itemLayoutParams.height} $child")
         val renderer = child.findViewById<MySurfaceViewRenderer>(R.id.live_interact_render)
-        // Renderer indexes are one-based relative to the list position i, so position 0 gets index
+        // Renderer indexes are one-based relative to the list position, so position 0 gets index
         // 1.
-        renderer.index = i + 1
+        renderer.index = position + 1
         setupRenderer(InteractLayoutSupplier.isLayoutHidden(), renderer)
         renderer.setScalingType(IVideoRender.ScalingType.SCALE_ASPECT_FILL)
         addView(child)
         val result = renderer.setupRemoteCanvas(uid)
-        log("addRemote position=$i uid=$uid result=$result")
+        log("addRemote position=$position uid=$uid result=$result")
     }
 
     private fun createChildParams(position: Int): LinearLayout.LayoutParams {
