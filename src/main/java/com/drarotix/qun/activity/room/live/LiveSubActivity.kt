@@ -449,13 +449,13 @@ class LiveSubActivity : BaseActivity(),
         RoomInteractStateSupplier.resetState()
         RoomInteractStateSupplier.getStateLiveData().observe(
             this
-        ) { integer: Int? -> onInteractStateChanged(integer) }
+        ) { state: Int? -> onInteractStateChanged(state) }
         viewSizePresenter?.addFrontView(findViewById<View>(R.id.fab_hand_up))
         NeChannelManager.initSdk()
     }
 
-    private fun onInteractStateChanged(integer: Int?) {
-        integer ?: return
+    private fun onInteractStateChanged(state: Int?) {
+        state ?: return
         getEnvironment().hideChatPanel()
     }
 
