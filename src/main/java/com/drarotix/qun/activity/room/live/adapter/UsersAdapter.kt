@@ -16,9 +16,9 @@ class UsersAdapter(val mList: ArrayList<LiveUserBean>) : XnwRecyclerAdapter() {
     /**
      * mList is read at bind time, so changes need a notify call to show.
      */
-    override fun onBindViewHolder(vh: RecyclerView.ViewHolder, i: Int) {
-        val user = mList[i]
-        (vh as UserViewHolder).bind(user)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val user = mList[position]
+        (holder as UserViewHolder).bind(user)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
