@@ -63,13 +63,13 @@ internal class StateBarPresenterImpl(
 
     init {
         // Status 4 ends or cancels any interaction in progress.
-        LiveStatusSupplier.statusLiveData.observe(activity, Observer { integer: Int? ->
-            if (integer != null && integer == 4) {
+        LiveStatusSupplier.statusLiveData.observe(activity, Observer { status: Int? ->
+            if (status != null && status == 4) {
                 onPauseLive()
             }
         })
-        InteractSteamSupplier.steamingLiveData.observe(activity, Observer { b: Boolean? ->
-            val on: Boolean = b!!
+        InteractSteamSupplier.steamingLiveData.observe(activity, Observer { streaming: Boolean? ->
+            val on: Boolean = streaming!!
             view.setCameraButtonVisibility(!on && isCameraOn)
             view.setVirtualButtonVisibility(!on && isCameraOn)
             view.setVideoButtonVisibility(!on)
