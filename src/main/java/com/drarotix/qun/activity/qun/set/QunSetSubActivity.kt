@@ -69,12 +69,12 @@ class QunSetSubActivity : BaseActivity(), QunSetContract02.View {
      * in a field initializer and not in a click handler.
      */
     private val chooseIconLauncher =
-        registerForActivityResult(ClassDeviceActivityContract()) { s: String? ->
-            if (s != null) {
-                qunIcon = s
+        registerForActivityResult(ClassDeviceActivityContract()) { result: String? ->
+            if (result != null) {
+                qunIcon = result
                 // The row shows the value that came back right away. qunIcon is updated too, so
                 // the next launch starts from the new value.
-                binding.itemClassDevice.rightTxt = s
+                binding.itemClassDevice.rightTxt = result
             }
         }
 
