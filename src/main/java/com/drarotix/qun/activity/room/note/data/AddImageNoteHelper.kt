@@ -69,7 +69,7 @@ class AddImageNoteHelper(private val callback: ICallback) {
         val size = list.size
         logImageMessage("updateList size=$size")
         // Removes stale placeholders first so the pending remark is never inserted twice.
-        list.removeIf { o: PositionMs -> o.isUnsavedRemark }
+        list.removeIf { point: PositionMs -> point.isUnsavedRemark }
         val r = remark
         if (r != null) {
             val max = list.size
