@@ -141,17 +141,17 @@ View.OnClickListener{
 
 
 	/**
-	 * i is the row choice: 1 open, 2 member, 3 master. For type 11 it is shifted down by one, so
-	 * master is 3 for type 10 and 2 for type 11. Any other i, or an unknown type, keeps the
-	 * current value.
+	 * choice is the row choice: 1 open, 2 member, 3 master. For type 11 it is shifted down by one,
+	 * so master is 3 for type 10 and 2 for type 11. Any other choice, or an unknown type, keeps
+	 * the current value.
 	 */
-	private void selectPermission(int i) {
+	private void selectPermission(int choice) {
 		switch (type) {
 			case 10:
-				currentPermission = i;
+				currentPermission = choice;
 				break;
 			case 11:
-				switch (i) {
+				switch (choice) {
 					case 1:
 						currentPermission = 0;
 						break;
