@@ -725,12 +725,12 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
                     .load(coverUrl)
                     .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // A null bitmap returns true, so the target is left untouched and the
                             // header keeps its previous image.
                             if (bitmap == null)
@@ -775,8 +775,8 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
         footerText.setVisibility(isLoading ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void setSelectMode(boolean b) {
-        selectMode = b;
+    private void setSelectMode(boolean enabled) {
+        selectMode = enabled;
         rightText.setText(selectMode?getResources().getString(R.string.str_ok) : "");
         rightText.setVisibility(selectMode ? View.VISIBLE : View.INVISIBLE);
         rightIcon.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
