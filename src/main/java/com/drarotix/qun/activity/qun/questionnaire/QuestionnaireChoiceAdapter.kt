@@ -37,9 +37,9 @@ class QuestionnaireChoiceAdapter(
         hintPrefix = mActivity.getString(R.string.hint_item_pre)
     }
 
-    override fun getItem(i: Int): InnerItemData? {
+    override fun getItem(position: Int): InnerItemData? {
         if (ValueUtil.isNonEmptyArrayList(mgr.options)) {
-            return mgr.options[i]
+            return mgr.options[position]
         }
         return null
     }
@@ -51,8 +51,8 @@ class QuestionnaireChoiceAdapter(
         return 0
     }
 
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
