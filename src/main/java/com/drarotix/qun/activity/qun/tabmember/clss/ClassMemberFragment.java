@@ -139,9 +139,9 @@ public class ClassMemberFragment extends BaseFragment implements
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // 成员项占一格，其余占满一行
-                if (ClassMemberFragment.this.adapter.getItemViewType(i) == 2) {
+                if (ClassMemberFragment.this.adapter.getItemViewType(position) == 2) {
                     return 1;
                 }
                 return 5;
