@@ -481,8 +481,8 @@ public final class JumpQunMgr {
             pending = false;
         }
 
-        public Builder setEnterAfterJoin(boolean b) {
-            extras.putBoolean("enterAfterJoin", b);
+        public Builder setEnterAfterJoin(boolean enterAfterJoin) {
+            extras.putBoolean("enterAfterJoin", enterAfterJoin);
             return this;
         }
 
