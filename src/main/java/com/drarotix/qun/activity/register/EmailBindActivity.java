@@ -101,7 +101,7 @@ public final class EmailBindActivity extends BaseActivity {
         broadcastEmailBound();
     }
 
-    private void onBindDialogConfirm(DialogInterface dialog, int i) {
+    private void onBindDialogConfirm(DialogInterface dialog, int which) {
         // RESULT_OK is set before finish() so the caller can read it; the change path sets no
         // result.
         setResult(Activity.RESULT_OK);
