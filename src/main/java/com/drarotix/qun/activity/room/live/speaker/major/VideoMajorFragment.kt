@@ -318,9 +318,9 @@ class VideoMajorFragment : BaseFragment(), IVideoControl, InteractWorkContract.I
         refreshRender(screenParam.isLandscape)
     }
 
-    fun setVideoEnabled(b: Boolean) {
-        log2sd("setVideo $b ")
-        if (b) {
+    fun setVideoEnabled(enabled: Boolean) {
+        log2sd("setVideo $enabled ")
+        if (enabled) {
             enableVideo()
         } else {
             disableVideo()
