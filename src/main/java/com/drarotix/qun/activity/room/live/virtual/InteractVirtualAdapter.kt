@@ -305,8 +305,8 @@ class InteractVirtualAdapter(private val mList: ArrayList<BackgroundBean>,
         itemWidth = w
     }
 
-    fun setNightMode(b: Boolean) {
-        nightMode = b
+    fun setNightMode(enabled: Boolean) {
+        nightMode = enabled
     }
 
     class ViewButtonHolder {
