@@ -214,11 +214,11 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         reloadData()
     }
 
-    override fun setNoteVisible(b: Boolean) {
+    override fun setNoteVisible(noteVisible: Boolean) {
         // Only fragments with auto scroll enabled own a session, so for the others visibility
         // changes are ignored.
         if (isAutoScrollEnabled(this)) {
-            autoScrollSession?.setAutoScrolling(b)
+            autoScrollSession?.setAutoScrolling(noteVisible)
         }
     }
 
@@ -315,8 +315,8 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
         }
     }
 
-    private fun seekToItem(i: Int) {
-        seekMediaTo(items[i].get())
+    private fun seekToItem(position: Int) {
+        seekMediaTo(items[position].get())
     }
 
     private fun reloadData() {
@@ -423,13 +423,13 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
 
             }
 
-            override fun onPlayClick(v: View, i: Int, item: PositionMs?) {
+            override fun onPlayClick(v: View, position: Int, item: PositionMs?) {
                 // A Remark is acted on only when NoteTargetSupplier accepts it as the target;
                 // other PositionMs items pass straight through.
                 if (item !is Remark || NoteTargetSupplier.setTarget(item, true)) {
                     items.let {
-                        val o = it.getOrNull(i)
-                        // The item at i must itself be a Remark, not only the clicked item.
+                        val o = it.getOrNull(position)
+                        // The item at position must itself be a Remark, not only the clicked item.
                         if (o is Remark && item != null) {
                             resultLauncher.launch(NoteUtils.buildPictureInput(it, false, o, true))
                         }
@@ -437,7 +437,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
                 }
             }
 
-            override fun onRemarkClick(v: View, i: Int, item: PositionMs?) {
+            override fun onRemarkClick(v: View, position: Int, item: PositionMs?) {
                 (activity as? BaseActivity)?.let { activity ->
                     if (item !is Remark || NoteTargetSupplier.setTarget(item, true)) {
                         ItemViewUtil.playPointAudioAttach(activity, item)
@@ -456,7 +456,7 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
             }
 
             // Despite the name, this handler plays the point's video.
-            override fun onDeleteClick(v: View, i: Int, item: PositionMs?) {
+            override fun onDeleteClick(v: View, position: Int, item: PositionMs?) {
                 (activity as? BaseActivity)?.let {
                     if (item !is Remark || NoteTargetSupplier.setTarget(item, true)) {
                         ItemViewUtil.playPointVideo(it, item)
