@@ -7,17 +7,17 @@ import com.drarotix.qun.view.common.MyAlertDialog
 
 object EditUtils {
     /**
-     * The keyboard is hidden while the fragment's view still exists, and x2 then closes the
-     * fragment.
+     * The keyboard is hidden while the fragment's view still exists, and dismissing df then closes
+     * the fragment.
      */
-    private fun dismissAndExit(df: BaseDialogFragment, di: DialogInterface?, i: Int) {
+    private fun dismissAndExit(df: BaseDialogFragment, dialog: DialogInterface?, which: Int) {
         df.hideSoftKeyboard()
-        di?.dismiss()
+        dialog?.dismiss()
         df.dismiss()
     }
 
-    private fun dismissDialog(di: DialogInterface?, i: Int) {
-        di?.dismiss()
+    private fun dismissDialog(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
     }
 
     /**
@@ -29,19 +29,19 @@ object EditUtils {
         builder.setTitle(df.getString(R.string.XNW_AddAllFriendActivity_3))
         builder.setMessage(df.getString(R.string.XNW_ClassTimeTableActivity_3))
         builder.setPositiveButton(df.getString(R.string.XNW_AddAllFriendActivity_4)
-        ) { di, i ->
+        ) { dialog, which ->
             dismissAndExit(
                 df,
-                di,
-                i
+                dialog,
+                which
             )
         }
         builder.setNegativeButton(
             R.string.cancel
-        ) { di, i ->
+        ) { dialog, which ->
             dismissDialog(
-                di,
-                i
+                dialog,
+                which
             )
         }
         builder.create().show()
