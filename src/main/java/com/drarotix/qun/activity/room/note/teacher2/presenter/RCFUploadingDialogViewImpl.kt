@@ -35,9 +35,9 @@ class RCFUploadingDialogViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContra
 
     companion object {
 
-        private fun dismissDialog(di: DialogInterface?, i: Int) {
-            if (di != null) {
-                di.dismiss()
+        private fun dismissDialog(dialog: DialogInterface?, which: Int) {
+            if (dialog != null) {
+                dialog.dismiss()
             }
         }
 
@@ -45,10 +45,10 @@ class RCFUploadingDialogViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContra
          * Order: enable upload, dismiss the dialog, then finish the activity if the context is a
          * BaseActivity.
          */
-        private fun onConfirmExit(viewImpl: RCFUploadingDialogViewImpl, di: DialogInterface?, i: Int) {
+        private fun onConfirmExit(viewImpl: RCFUploadingDialogViewImpl, dialog: DialogInterface?, which: Int) {
             viewImpl.enableBottomPresenter()
-            if (di != null) {
-                di.dismiss()
+            if (dialog != null) {
+                dialog.dismiss()
             }
             if (viewImpl.view!!.context is BaseActivity) {
                 ((viewImpl.view!!.context) as BaseActivity).finish();
