@@ -52,15 +52,15 @@ class EditTimePresenter(
         }
     }
 
-    private fun isInSegment(l: Long): Boolean {
+    private fun isInSegment(value: Long): Boolean {
         // With no segments, every position is allowed.
         if (segments.isEmpty()) return true
         segments.forEach { seg ->
-            if (seg.start <= l && l <= seg.end) return true
+            if (seg.start <= value && value <= seg.end) return true
         }
         // The hint differs only in strict mode and only when the value lies before the first
         // segment, so segments are taken as sorted by start.
-        if (l < segments[0].start && strictMode) {
+        if (value < segments[0].start && strictMode) {
             ToastUtil.show(R.string.str_8_9_kssjxyjssj)
         } else {
             ToastUtil.show(R.string.str_8_9_yyddqjct)
