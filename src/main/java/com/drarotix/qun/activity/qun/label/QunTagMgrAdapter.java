@@ -54,12 +54,12 @@ public final class QunTagMgrAdapter extends XnwBaseAdapter implements AdapterVie
 			return baseline;
 		}
 
-		void setLeftIcon(ImageView i) {
-			this.leftIcon = i;
+		void setLeftIcon(ImageView icon) {
+			this.leftIcon = icon;
 		}
 
-		void setIntroLayout(RelativeLayout l) {
-			this.introLayout = l;
+		void setIntroLayout(RelativeLayout layout) {
+			this.introLayout = layout;
 		}
 
 		void setCountText(TextView tv) {
