@@ -89,8 +89,8 @@ public final class GroupMemberManagerActivity extends BaseActivity implements Vi
      * Shows or hides the member entry from the fetched group; the kick entry is only made visible,
      * so if no rule below applies it keeps whatever visibility the layout gave it.
      */
-    private void applyPermission(JSONObject o) {
-        final QunPermission permission = QunSrcUtil.getPermission(AppUtils.getLoginUid(), o);
+    private void applyPermission(JSONObject qunJson) {
+        final QunPermission permission = QunSrcUtil.getPermission(AppUtils.getLoginUid(), qunJson);
 
         memberLayout.setVisibility(permission.canInvite ? View.VISIBLE : View.GONE);
         changeMasterLayout.setVisibility(permission.isOwner ? View.VISIBLE : View.GONE);
