@@ -402,13 +402,13 @@ public final class QunMember2AddStudentActivity extends BaseActivity
         }
 
         @Override
-        protected void onPostExecute(final Integer integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(final Integer result) {
+            super.onPostExecute(result);
             tvSave.setEnabled(true);
             // A result of 0 counts as success. Member data is then refreshed for this group and
             // the screen closes with close=true; any other result leaves the form open with Save
             // enabled.
-            if (integer == 0) {
+            if (result == 0) {
                 DbQunMember.addTask((String) map.get("qid"));
                 DbQunMember.sendBroadcast((String) map.get("qid"), 0);
                 setResultAndFinish();
