@@ -14,10 +14,10 @@ public final class GetQuestionnaireDraftWorkflow extends ApiWorkflow {
 
     private final String qid;
 
-    public GetQuestionnaireDraftWorkflow(Activity activity, Bundle b, OnWorkflowListener cb) {
+    public GetQuestionnaireDraftWorkflow(Activity activity, Bundle bundle, OnWorkflowListener cb) {
         super("", false, activity, cb);
         // Read once here, so later changes to the bundle do not affect the request.
-        qid = b.getString("qid");
+        qid = bundle.getString("qid");
     }
 
     @Override
