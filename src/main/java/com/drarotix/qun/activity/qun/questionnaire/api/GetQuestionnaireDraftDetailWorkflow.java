@@ -14,10 +14,10 @@ public final class GetQuestionnaireDraftDetailWorkflow extends ApiWorkflow {
 
     private final String wid;
 
-    public GetQuestionnaireDraftDetailWorkflow(Activity activity, Bundle b, OnWorkflowListener cb) {
+    public GetQuestionnaireDraftDetailWorkflow(Activity activity, Bundle bundle, OnWorkflowListener cb) {
         super("", false, activity, cb);
         // A missing "wid" key leaves this null, and null is then passed into the request.
-        wid = b.getString("wid");
+        wid = bundle.getString("wid");
     }
 
     @Override
