@@ -68,10 +68,10 @@ public final class EmailBindActivity extends BaseActivity {
 
     private final OnWorkflowListener userCheckListener = new OnWorkflowListener() {
         @Override
-        public void onSuccessInUiThread(JSONObject r) {
+        public void onSuccessInUiThread(JSONObject json) {
             // The binding counts as done only when the server email equals the address shown here;
             // any other value, including an empty one, just shows a toast.
-            JSONObject jsUser = r.optJSONObject("user");
+            JSONObject jsUser = json.optJSONObject("user");
             String jsEmail = SJ.getString(jsUser, "email");
             if (jsEmail.equals(email)) {
                 if (isBindingChange) {
