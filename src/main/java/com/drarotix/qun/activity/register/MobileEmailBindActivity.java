@@ -44,7 +44,7 @@ public final class MobileEmailBindActivity extends BaseActivity {
 
     private final OnWorkflowListener codeSentListener = new OnWorkflowListener() {
         @Override
-        public void onSuccessInUiThread(JSONObject r) {
+        public void onSuccessInUiThread(JSONObject json) {
             // The field text is read again when the callback fires, so edits made while the
             // request was running are sent on.
             MobileIdentifyingCodeInputActivity.start(MobileEmailBindActivity.this, inputField.getText().toString(), false);
@@ -53,7 +53,7 @@ public final class MobileEmailBindActivity extends BaseActivity {
 
     private final OnWorkflowListener emailBindListener = new OnWorkflowListener() {
         @Override
-        public void onSuccessInUiThread(JSONObject r) {
+        public void onSuccessInUiThread(JSONObject json) {
             EmailBindActivity.start(MobileEmailBindActivity.this, false, inputField.getText().toString());
         }
     };
@@ -64,7 +64,7 @@ public final class MobileEmailBindActivity extends BaseActivity {
      */
     private final OnWorkflowListener mobileCheckListener = new OnWorkflowListener() {
         @Override
-        public void onSuccessInUiThread(JSONObject r) {
+        public void onSuccessInUiThread(JSONObject json) {
             showConfirmDialog();
         }
     };
