@@ -119,12 +119,12 @@ class HostStateBarPresenterImpl(
 
     private val pauseLiveListener: BaseOnApiModelListener<ResponseHandoutListBean> =
         object : BaseOnApiModelListener<ResponseHandoutListBean>() {
-            override fun onSuccess(r: ResponseHandoutListBean) {
+            override fun onSuccess(model: ResponseHandoutListBean) {
                 activity.finish()
             }
 
-            override fun onErrorMessage(r: ResponseHandoutListBean?, errCode: Int, msg: String?) {
-                super.onErrorMessage(r, errCode, msg)
+            override fun onErrorMessage(model: ResponseHandoutListBean?, errCode: Int, msg: String?) {
+                super.onErrorMessage(model, errCode, msg)
                 activity.finish()
             }
         }
