@@ -129,7 +129,7 @@ class LivePushManager(
 
     private val finishManager = LiveFinishManager(activity, this.classModel)
 
-    private fun onLeaveConfirmed(di: DialogInterface, which: Int) {
+    private fun onLeaveConfirmed(dialog: DialogInterface, which: Int) {
         pushAction?.resumePush()
     }
 
