@@ -43,8 +43,8 @@ object PauseLeaveUtils {
      * Dismisses before posting, then pauses; the pause request runs even after the room has begun
      * handling "on_back".
      */
-    private fun onLeaveConfirmed(activity: BaseActivity, di: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
-        di.dismiss()
+    private fun onLeaveConfirmed(activity: BaseActivity, dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
+        dialog.dismiss()
         EventBusUtils.post(RoomAction(10, "on_back"))
         pauseLive(activity)
     }
