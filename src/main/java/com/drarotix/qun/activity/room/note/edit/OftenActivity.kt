@@ -226,16 +226,16 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
                 .setMessage(R.string.often_del_tip)
                 .setCancelable(true)
                 .setNegativeButton(R.string.str_cancel, object : DialogInterface.OnClickListener {
-                    override fun onClick(di: DialogInterface?, which: Int) {
-                        di?.dismiss()
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
+                        dialog?.dismiss()
                     }
                 })
                 .setPositiveButton(R.string.str_ok, object : DialogInterface.OnClickListener {
                     // Deletion starts only after the user confirms. The row leaves the list when
                     // the server answers successfully.
-                    override fun onClick(di: DialogInterface?, which: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         deleteItem(position)
-                        di?.dismiss()
+                        dialog?.dismiss()
                     }
                 })
                 .create()?.show()
