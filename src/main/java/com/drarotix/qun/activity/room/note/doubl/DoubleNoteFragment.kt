@@ -526,21 +526,21 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, Edit
 
             override fun getItem(position: Int): Any? = adapter?.getItem(position)
             override val fragment: BaseFragment? get() = this@DoubleNoteFragment
-            override fun updateRemark(position: Int, n: Remark) {
+            override fun updateRemark(position: Int, remark: Remark) {
                 // A temporary jump-start remark is routed to the helper together with
                 // currentPosition. Ordinary remarks copy only one field into the list item: remark
                 // when purpose > 0, otherwise prepare.
-                if (n.isTempJumpStart()) {
+                if (remark.isTempJumpStart()) {
                     currentPosition?.let {
-                        jumpPointTempHelper?.onRemarkUpdated(it, n)
+                        jumpPointTempHelper?.onRemarkUpdated(it, remark)
                     }
                 } else {
                     var rm = getItem(position)
                     if (rm != null && rm is Remark) {
                         if (rm.purpose > 0) {
-                            rm.remark = n.remark
+                            rm.remark = remark.remark
                         } else {
-                            rm.prepare = n.prepare
+                            rm.prepare = remark.prepare
                         }
                     }
                 }
