@@ -53,11 +53,11 @@ class DoubleNoteDataSourceImpl(
     }
 
     //查询备注列表
-    private fun loadExportList(s: SegmentDataSourceImpl): List<PositionMs> {
-        val response = s.pointListResponse
+    private fun loadExportList(segmentSource: SegmentDataSourceImpl): List<PositionMs> {
+        val response = segmentSource.pointListResponse
         // Updated as a side effect on the background thread.
         exportEnabled = response?.enableExport == 1
-        return s.getNotes(4)
+        return segmentSource.getNotes(4)
     }
 
     //加载数据
