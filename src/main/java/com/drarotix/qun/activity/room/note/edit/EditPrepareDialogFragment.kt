@@ -223,8 +223,8 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
 
     private fun buildDatumList(): String = presenter!!.toJson(param!!.list, 2)
 
-    private fun fillDatumList(b: ApiEnqueue.Builder) {
-        b.addString("datum_list", buildDatumList())
+    private fun fillDatumList(builder: ApiEnqueue.Builder) {
+        builder.addString("datum_list", buildDatumList())
     }
 
     private fun submitPrepare() {
@@ -257,21 +257,21 @@ class EditPrepareDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun onErrorMessage(b: Response?, code: Int, subcode: String) {
-            super.onErrorMessage(b, code, subcode)
+        override fun onErrorMessage(model: Response?, code: Int, subcode: String) {
+            super.onErrorMessage(model, code, subcode)
             binding?.tvConfirm?.isEnabled = true
         }
 
-        override fun onSuccess(b: Response) {
+        override fun onSuccess(model: Response) {
 
-            b.prepare.list?.let {
+            model.prepare.list?.let {
                 // Each returned item is tagged with this remark id and type 2 before the listener
                 // sees the list.
                 it.assignRemarkAndIndex(param!!.id, 2)
             }
 
             // The listener is read before dismiss, because dismiss clears it.
-            listener?.onPrepareLoaded(b.prepare)
+            listener?.onPrepareLoaded(model.prepare)
 
             dismiss()
         }
