@@ -313,7 +313,7 @@ open class SysHomeworkViewHolder(rootView: View) : BaseDoubleNoteViewHolder(root
 
         fun bindImages(
             list: ArrayList<*>?,
-            i: Int,
+            index: Int,
             position: PositionMs?,
             listener: DoubleNoteAdapter.OnAdapterListener?,
             dataSource: NoteAdapterDataSource?
@@ -323,8 +323,8 @@ open class SysHomeworkViewHolder(rootView: View) : BaseDoubleNoteViewHolder(root
             if (dataSource != this.dataSource) {
                 this.dataSource = dataSource
             }
-            if (i != index) {
-                index = i
+            if (index != this.index) {
+                this.index = index
             }
             if (position != this.position) {
                 this.position = position
