@@ -65,12 +65,12 @@ class EditCoverPresenter(
      * Images that only carry a file id skip the 16:9 check, as do null covers, so clearing the
      * cover is never rejected.
      */
-    private fun isWrongRatio(f: XImageData?): Boolean {
-        return if (f == null) {
+    private fun isWrongRatio(image: XImageData?): Boolean {
+        return if (image == null) {
             false
-        } else if (f.hasFileIdOnly()) {
+        } else if (image.hasFileIdOnly()) {
             false
-        } else !f.isSixteenNineRatio()
+        } else !image.isSixteenNineRatio()
     }
 
     /**
@@ -98,20 +98,20 @@ class EditCoverPresenter(
     /**
      * A rejected image leaves the current cover and views unchanged and only shows a toast.
      */
-    private fun setCoverImage(f: XImageData?) {
-        if (isWrongRatio(f)) {
+    private fun setCoverImage(image: XImageData?) {
+        if (isWrongRatio(image)) {
             ToastUtil.showToastById(R.string.tip_16x9_image)
             return
         }
-        coverImage = f
-        if (f == null) {
+        coverImage = image
+        if (image == null) {
             binding.coverPicture.setImageResource(R.drawable.weibo_edit_picture_add)
             binding.coverPicture.visibility = View.GONE
             binding.coverDelete.visibility = View.GONE
             binding.coverAddImage.visibility = View.VISIBLE
             binding.coverDurationLayout.visibility = View.GONE
         } else {
-            binding.coverPicture.setData(f)
+            binding.coverPicture.setData(image)
             binding.coverPicture.visibility = View.VISIBLE
             binding.coverDelete.visibility = View.VISIBLE
             binding.coverAddImage.visibility = View.GONE
