@@ -27,16 +27,13 @@ class PausePromptPresenterImpl(
         refresh()
     }
 
-    /**
-     * Despite the name, this is true while the live is paused.
-     */
-    private fun isLiveRunning(): Boolean {
+    private fun isLivePaused(): Boolean {
         return LiveStatusSupplier.isPaused()
     }
 
     override fun refresh() {
         // The prompt is only shown in portrait.
-        val visible = isLiveRunning() && !ScreenSupplier.getScreenParam().isLandscape
+        val visible = isLivePaused() && !ScreenSupplier.getScreenParam().isLandscape
         view.setVisibility(visible)
     }
 
@@ -53,7 +50,7 @@ class PausePromptPresenterImpl(
         // With the chat open the environment applies the pause state once the keyboard closes;
         // otherwise the chat panel is hidden and this prompt refreshed.
         if (env.isChatOpen()) {
-            env.watchKeyboardAndApply(isLiveRunning())
+            env.watchKeyboardAndApply(isLivePaused())
         } else {
             env.hideChatPanel()
             refresh()
