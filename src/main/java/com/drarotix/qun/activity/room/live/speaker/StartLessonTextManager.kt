@@ -53,15 +53,15 @@ class StartLessonTextManager(context: Context, private val model: EnterClassMode
             showWaitingText()
             return
         }
-        // Seconds left until videoStartMillis, clamped at 0; it is a countdown despite the name.
-        val elapsedSeconds = max(0L,
+        // Seconds left until videoStartMillis, clamped at 0.
+        val remainingSeconds = max(0L,
                 (model.getVideoStartMillis() - OnlineData.getCurrentTime()) / 1000)
         val timeFormat =
-            if (elapsedSeconds >= 3600) {
-                String.format(Locale.ENGLISH, "%02d:%02d:%02d", min(99L, elapsedSeconds / 3600),
-                        elapsedSeconds / 60 % 60, elapsedSeconds % 60)
+            if (remainingSeconds >= 3600) {
+                String.format(Locale.ENGLISH, "%02d:%02d:%02d", min(99L, remainingSeconds / 3600),
+                        remainingSeconds / 60 % 60, remainingSeconds % 60)
             } else {
-                String.format(Locale.ENGLISH, "%02d:%02d", elapsedSeconds / 60, elapsedSeconds % 60)
+                String.format(Locale.ENGLISH, "%02d:%02d", remainingSeconds / 60, remainingSeconds % 60)
             }
         val text = String.format(Locale.CHINA, countdownFormat, timeFormat)
         setTextOnViews(text)
