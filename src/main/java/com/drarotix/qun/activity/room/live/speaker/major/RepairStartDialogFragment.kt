@@ -144,9 +144,9 @@ class RepairStartDialogFragment : BaseDialogFragment() {
 
     private fun startProgress() {
         log2sd("progress")
-        // Despite its name, canRepair returns RepairUtils.needsPermission, so a true result goes
-        // straight to the failure layer without starting any step.
-        if (canRepair()) {
+        // A true needsPermission result goes straight to the failure layer without starting any
+        // step.
+        if (needsPermission()) {
             showFailedView()
             return
         }
@@ -224,7 +224,7 @@ class RepairStartDialogFragment : BaseDialogFragment() {
         startTimeoutCheck()
     }
 
-    private fun canRepair(): Boolean {
+    private fun needsPermission(): Boolean {
         val activity = activity as BaseActivity
         return RepairUtils.needsPermission(activity, enterClassModel!!)
     }
