@@ -98,9 +98,9 @@ class InsertImageHelper(private val fragment: Fragment,private val dataSourceImp
     }
 
     /**
-     * Despite the name, this deletes the background with the given id.
+     * Deletes the background with the given id.
      */
-    fun insertBackground(bean: BackgroundBean) {
+    fun deleteBackground(bean: BackgroundBean) {
         dataSourceImpl.deleteBackground(bean.id)
     }
 

@@ -181,7 +181,7 @@ class InteractVirtualAdapter(private val mList: ArrayList<BackgroundBean>,
             if (isItemSelected(position)) {
                 resetVirtual()
             }
-            helper.insertBackground(it)
+            helper.deleteBackground(it)
             // Shifts the index back by 3 to skip the fixed button slots.
             mList.removeAt(position - 3)
             notifyDataSetChanged()
