@@ -79,7 +79,7 @@ interface RCFContract {
     // -------------- 子fragment View --------------
     interface ITopView : IView {
         fun showTitle(title: String)
-        fun clearTitle()
+        fun resetTitleColors()
     }
 
     interface IMiddleView : IView {

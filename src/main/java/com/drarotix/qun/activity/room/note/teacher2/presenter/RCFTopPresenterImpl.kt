@@ -23,7 +23,7 @@ class RCFTopPresenterImpl(activity: BaseActivity, private val globalPresenter: R
      */
     override fun start() {
         findTopView()?.let { topView ->
-            topView.clearTitle()
+            topView.resetTitleColors()
             val title: String = activity.getString(R.string.mode_remote)
             topView.showTitle(title)
 

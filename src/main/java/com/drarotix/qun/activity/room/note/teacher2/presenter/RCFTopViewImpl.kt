@@ -22,10 +22,10 @@ class RCFTopViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContract.ITopView 
     }
 
     /**
-     * Despite its name, this leaves the text alone and sets an orange background, a white back
-     * arrow and white title text.
+     * Leaves the text alone and sets an orange background, a white back arrow and white title
+     * text.
      */
-    override fun clearTitle() {
+    override fun resetTitleColors() {
         view?.let { v ->
             v.setBackgroundColor(ContextCompat.getColor(v.context, R.color.color_ff8b00))
             backButton?.let {
