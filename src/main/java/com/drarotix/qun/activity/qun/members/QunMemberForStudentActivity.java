@@ -242,18 +242,18 @@ public final class QunMemberForStudentActivity extends QunMemberBaseActivity imp
         relation1View.setEnabled(writeHelper.canEditMemberInfo());
         parent1NicknameEdit.setEnabled(false); // 学生昵称-家长昵称
 
-        // The name means "has a phone", not "can edit". A non-empty parent phone shows the lock
-        // drawable and an empty one shows the picker drawable.
-        boolean parentPhone1Editable = T.isNotEmpty(parent1PhoneEdit.getEditableText().toString().trim());
-        parent1PhoneButton.setBackgroundResource(!parentPhone1Editable ?
+        // A non-empty parent phone shows the lock drawable and an empty one shows the picker
+        // drawable.
+        boolean hasParentPhone1 = T.isNotEmpty(parent1PhoneEdit.getEditableText().toString().trim());
+        parent1PhoneButton.setBackgroundResource(!hasParentPhone1 ?
                 R.drawable.selector_phone_number : R.drawable.phone_number_lock);
         // 家长2
         parent2PhoneEdit.setEnabled(!isGuardianPhoneLocked(2));
         relation2View.setEnabled(writeHelper.canEditMemberInfo());
         parent2NicknameEdit.setEnabled(false);
 
-        boolean parentPhone2Editable = T.isNotEmpty(parent2PhoneEdit.getEditableText().toString().trim());
-        parent2PhoneButton.setBackgroundResource(!parentPhone2Editable ?
+        boolean hasParentPhone2 = T.isNotEmpty(parent2PhoneEdit.getEditableText().toString().trim());
+        parent2PhoneButton.setBackgroundResource(!hasParentPhone2 ?
                 R.drawable.selector_phone_number : R.drawable.phone_number_lock);
     }
 
