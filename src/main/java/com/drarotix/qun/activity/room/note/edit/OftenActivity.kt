@@ -89,7 +89,7 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
     }
     /**
      * The activity finishes with the picked item whether the use request succeeds or fails. The
-     * item is rebuilt with the two values parseList sets through d() and c().
+     * item is rebuilt with the two values parseList sets: the id and the name.
      */
     private val topWorkflowListener: OnWorkflowListener = object : OnWorkflowListener() {
         override fun onSuccessInUiThread(json: JSONObject) {
@@ -202,8 +202,8 @@ class OftenActivity : BaseActivity(), View.OnClickListener {
                 requestList()
             }
 
-            // Finds the row whose b() matches the returned item and copies a() into it through
-            // c(). The row count is unchanged. Ignored when data is null or b() is not positive.
+            // Finds the row whose id matches the returned item and copies its name into it. The
+            // row count is unchanged. Ignored when data is null or its id is not positive.
             override fun onDelSucceeded(fragment: OnWorkflowListener, data: OftenData) {
                 if (data != null && data.getId() > 0) {
                     for (i in 0 until dataList.size) {
