@@ -506,8 +506,7 @@ public class ClassMemberFragment extends BaseFragment implements
             // The match indexes refer to positions in allMembers. They stay valid only while
             // allMembers is unchanged between matching and this loop.
             int memberIndex = _matchindex.get(i);
-            JSONObject ja = allMembers.get(memberIndex);
-            _showsearchs.add(ja);
+            _showsearchs.add(allMembers.get(memberIndex));
         }
     }
 
