@@ -152,25 +152,25 @@ public class JumpQunMgr {
                         e.printStackTrace();
                     }
                     if (context instanceof Activity) {
-                        final JSONObject json1 = json;
+                        final JSONObject cachedJson = json;
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Nothing cached, or unreadable, falls back to a network lookup by
                                 // qid.
-                                if (T.isValid(json1)) {
-                                    if (QunSrcUtil.isNormalQun(json1)) {
-                                        if (QunSrcUtil.getPermission(Xnw.currentUid(), json1).isMember) {
+                                if (T.isValid(cachedJson)) {
+                                    if (QunSrcUtil.isNormalQun(cachedJson)) {
+                                        if (QunSrcUtil.getPermission(Xnw.currentUid(), cachedJson).isMember) {
                                             jumpByQid(builder.getQid());
                                         } else {
                                             // Setting the JSON switches the builder to type 3, so
                                             // the recursive jump() takes the JSON path instead of
                                             // looping here.
-                                            builder.setJsonObject(json1);
+                                            builder.setJsonObject(cachedJson);
                                             jump();
                                         }
                                     } else {
-                                        builder.setJsonObject(json1);
+                                        builder.setJsonObject(cachedJson);
                                         jump();
                                     }
                                 } else {
@@ -288,15 +288,15 @@ public class JumpQunMgr {
                         e.printStackTrace();
                     }
                     if (context instanceof Activity) {
-                        final JSONObject json1 = json;
+                        final JSONObject cachedJson = json;
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A cached copy is used only while it is not outdated; otherwise
                                 // the qun is fetched again and markProcessing makes the listener
                                 // store the reply.
-                                if (json1 != null && !QunSrcUtil.isQunInfoOutdated(Xnw.getApp(), Xnw.getApp().getUid(), qunId, json1)) {
-                                    handleQunResponse(builder, json1);
+                                if (cachedJson != null && !QunSrcUtil.isQunInfoOutdated(Xnw.getApp(), Xnw.getApp().getUid(), qunId, cachedJson)) {
+                                    handleQunResponse(builder, cachedJson);
                                 } else if (!((Activity) context).isFinishing()) {
                                     builder.markProcessing();
                                     requestQunByQid(qunId + "");
