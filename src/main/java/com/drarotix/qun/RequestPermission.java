@@ -61,7 +61,7 @@ public final class RequestPermission {
     public static void openMarketPage(@NonNull Context context) {
         try {
             Intent view = new Intent(Intent.ACTION_VIEW);
-            view.setData(Uri.parse("market://details?id=" + Xnw.l().getPackageName()));
+            view.setData(Uri.parse("market://details?id=" + Xnw.getAppContext().getPackageName()));
             context.startActivity(view);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -497,7 +497,7 @@ public final class RequestPermission {
     }
 
     public static boolean isLocationDenied() {
-        if (ContextCompat.checkSelfPermission(Xnw.l(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(Xnw.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -563,7 +563,7 @@ public final class RequestPermission {
             // The flag is set before initialisation, so a failure inside initialize is not
             // retried. The flag is not synchronised, so calls are expected on one thread.
             sdkInitialized = true;
-            SDKInitializer.initialize(Xnw.l());
+            SDKInitializer.initialize(Xnw.getAppContext());
         }
     }
 
@@ -601,7 +601,7 @@ public final class RequestPermission {
     }
 
     public static boolean hasPhoneStatePermission() {
-        return ContextCompat.checkSelfPermission(Xnw.l(),
+        return ContextCompat.checkSelfPermission(Xnw.getAppContext(),
                 Manifest.permission.READ_PHONE_STATE) ==
                 PackageManager.PERMISSION_GRANTED;
     }

@@ -37,7 +37,6 @@ public class Xnw extends lava {
 
     public static final String version = String.valueOf(BuildConfig.VERSION_CODE);
     public static final String versionInfo = BuildConfig.VERSION_NAME + "(" + BuildConfig.VERSION_CODE + ")";
-    public static final String i = BuildConfig.VERSION_NAME;
 
     /** OEM build type: 200 needs a Huawei device, 300 OPPO push; 0 is the common build. */
     public static int oemType = 0;
@@ -93,23 +92,11 @@ public class Xnw extends lava {
         return instance;
     }
 
-    public static Xnw B() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance;
     }
 
     public static Context getContext() {
-        return instance;
-    }
-
-    public static Context l() {
-        return instance;
-    }
-
-    public static Context z() {
         return instance;
     }
 
@@ -156,14 +143,6 @@ public class Xnw extends lava {
         return AppUtils.getCurrentUid();
     }
 
-    public static long n() {
-        return AppUtils.getCurrentUid();
-    }
-
-    public long o() {
-        return AppUtils.getCurrentUid();
-    }
-
     public long getMyUid() {
         return AppUtils.getCurrentUid();
     }
@@ -191,10 +170,6 @@ public class Xnw extends lava {
 
     /** The key under which the account's login preferences are saved. */
     public static long getCurrentPrefKey() {
-        return AppUtils.getCurrentUid();
-    }
-
-    public static long p() {
         return AppUtils.getCurrentUid();
     }
 
@@ -273,10 +248,6 @@ public class Xnw extends lava {
     /** Logs in with an account and a password. */
     public void login(String account, String password) {
         OnlineData.getInstance().login(account, password, PathUtil.getCurrentSiteBean());
-    }
-
-    public void a(String account, String password) {
-        login(account, password);
     }
 
     public static OnlineData getLoginManager() {
@@ -450,22 +421,6 @@ public class Xnw extends lava {
 
     public static void showMessageToast(Context context, CharSequence text, boolean isLong) {
         showToast(context, text, isLong);
-    }
-
-    public static void a(Context context, int res, boolean isLong) {
-        showToast(context, res, isLong);
-    }
-
-    public static void a(Context context, CharSequence text, boolean isLong) {
-        showToast(context, text, isLong);
-    }
-
-    public static void b(Context context, int res) {
-        showToast(context, res, false);
-    }
-
-    public static void c(String tag, String msg) {
-        log(tag, msg);
     }
 
     public static void logDebug(String tag, String msg) {
@@ -703,10 +658,6 @@ public class Xnw extends lava {
     /** Starts a CDN download of fileId into path; returns its id, or a value below 1 on failure. */
     public static int addDownload(String path, String fileId) {
         return downloadFile(path, fileId, false);
-    }
-
-    public static int e(String path, String fileId) {
-        return addDownload(path, fileId);
     }
 
     public static int download(String path, String url) {

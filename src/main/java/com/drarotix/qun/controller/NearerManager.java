@@ -70,7 +70,7 @@ public class NearerManager {
                     // Shows the network tip only while started with no list; nearers is normally
                     // non-null, so this rarely fires.
                     if (manager.started && manager.nearers == null) {
-                        Xnw.a(manager.appContext, R.string.net_status_tip, false);
+                        Xnw.showToastRes(manager.appContext, R.string.net_status_tip, false);
                     }
                     break;
             }
@@ -97,8 +97,8 @@ public class NearerManager {
             while (!stopped && startTime + 300 * 1000 >= System.currentTimeMillis()) {
                 try {
                     JSONObject o;
-                    // Clients whose Xnw.i starts with "3.4." use the older endpoint, which is not
-                    // sent qunId.
+                    // Clients whose version name starts with "3.4." use the older endpoint, which
+                    // is not sent qunId.
                     if (Xnw.getVersionName().startsWith("3.4.")) {
                         o = WeiBoData.startBeat(Long.toString(userId), "/v1/weibo/start_find_nearer",
                                 latitude, longitude);

@@ -350,10 +350,10 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
             }
             switch (msg.what) {
                 case 1:
-                    Xnw.a(activity, R.string.dot_have_weichat_client, true);
+                    Xnw.showToastRes(activity, R.string.dot_have_weichat_client, true);
                     break;
                 case 2:
-                    Xnw.a(activity, (String) msg.obj, true);
+                    Xnw.toast(activity, (String) msg.obj, true);
                     break;
                 default:
                     break;

@@ -12,7 +12,7 @@ public class UserName {
     private static final String USER_NAME_SP = "user_name_sp";
 
     public static void clearUserName() {
-        SharedPreferences sp = Xnw.B().getSharedPreferences(USER_NAME_SP,
+        SharedPreferences sp = Xnw.getInstance().getSharedPreferences(USER_NAME_SP,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();

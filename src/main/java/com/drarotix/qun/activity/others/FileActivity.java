@@ -178,7 +178,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                 // An empty file id means there is nothing to fetch, so the user is told the item
                 // cannot be downloaded.
                 if (!com.drarotix.qun.utils.T.isNotEmpty(fileId)) {
-                    Xnw.a(this, R.string.video_cannot_download, true);
+                    Xnw.showToastRes(this, R.string.video_cannot_download, true);
                     return;
                 }
                 String filename = getFileName(obj, videoParams);
@@ -194,14 +194,14 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
 
             // The progress entry is added only when the download call reports a positive result,
             // so a failed start leaves the row in its idle state.
-            if (Xnw.e(filePath, fileId) > 0) {
+            if (Xnw.addDownload(filePath, fileId) > 0) {
                 downloadProgress.put(filePath, 0);
                 adapter.notifyDataSetChanged();
             } else {
-                Xnw.c("gdoc", filePath + " " + fileId);
+                Xnw.log("gdoc", filePath + " " + fileId);
             }
         } else {
-            Xnw.b(this, R.string.downfile_nofound_sd);
+            Xnw.showShortToast(this, R.string.downfile_nofound_sd);
         }
     }
 
@@ -437,13 +437,13 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                     downloadProgress.remove(fileName);
                     adapter.notifyDataSetChanged();
                     if (error == 0) {
-                        Xnw.b(FileActivity.this, R.string.gdoc_download_finished);
+                        Xnw.showShortToast(FileActivity.this, R.string.gdoc_download_finished);
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             File newfile = new File(fileName);
                         }
                     } else if (error == 1) {
                     } else {
-                        Xnw.b(FileActivity.this, R.string.gdoc_download_fail);
+                        Xnw.showShortToast(FileActivity.this, R.string.gdoc_download_fail);
                     }
                 }
             }
@@ -469,7 +469,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
             // The group's file list, asked as the flat FileActivity asks it (gid, passport, qid).
             return parseArray(
                     WeiBoData.getQun(
-                            Long.toString(Xnw.n()),
+                            Long.toString(Xnw.currentUid()),
                             "/v1/weibo/get_qun_file_list",
                             qunId), "file_list");
 

@@ -74,13 +74,13 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
         listView.setDivider(null);
         listView.setOnItemClickListener(this);
         initSearchBar();
-        adapter = new CommonAdapter(this, dataList, mLava.o());
+        adapter = new CommonAdapter(this, dataList, mLava.getMyUid());
         listView.setAdapter(adapter);
 
         // Cached results are shown first so the list is not empty while the first page loads.
         pullDownView.enableAutoFetchMore(true, 1);
 
-        final String cache = CacheData.readCache(Xnw.n(), "get_activity_timeline.json");
+        final String cache = CacheData.readCache(Xnw.currentUid(), "get_activity_timeline.json");
         if ((cache != null) && !"".equals(cache)) {
             CqObjectUtils.parseJsonListFromResponse(dataList, cache, "activity_list");
             adapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
             // load-more continues from it.
             if (loadType == 1) {
                 activity.page = 1;
-                CacheData.writeCache(Xnw.n(), "get_activity_timeline.json", json.toString());
+                CacheData.writeCache(Xnw.currentUid(), "get_activity_timeline.json", json.toString());
             } else if (loadType == 2) {
                 activity.page = Integer.parseInt(page);
             }

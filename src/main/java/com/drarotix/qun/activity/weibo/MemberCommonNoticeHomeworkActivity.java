@@ -76,7 +76,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         setContentView( R.layout.activity_selection_common_notice_homework );
 
         // Runs before the intent extras are read, so it must not depend on type, qunId or qunType.
-        HomeDataManager.a( this,app.o() );
+        HomeDataManager.a( this,app.getMyUid() );
 
         // Must run before addShortcutHeaders and loadMembers. Both branch on type and
         // isClassQun(), and loadMembers queries by qunId.
@@ -650,7 +650,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         // Builds the member list from the local database. In class-qun zuoye mode only members
         // with getRole() == 2 are kept. The "id" field is parsed with Long.valueOf, so a missing or
         // non-numeric id throws NumberFormatException.
-        final List<JSONObject> jsons = DbQunMember.getMemberList( this,app.o(),qunId,null );
+        final List<JSONObject> jsons = DbQunMember.getMemberList( this,app.getMyUid(),qunId,null );
         final int size = jsons.size();
         allMembers.clear();
         for ( int i = 0; i < size; i++ ) {
@@ -683,7 +683,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
      * zuoye class mode, for example, non-students are dropped from the results.
      */
     private List<UserWithId> searchMembers( final String filter ) {
-        final List<JSONObject> jsons = DbQunMember.getMemberList( this,app.o(),qunId,filter );
+        final List<JSONObject> jsons = DbQunMember.getMemberList( this,app.getMyUid(),qunId,filter );
         final int size2 = jsons.size();
         final int size = allMembers.size();
         final List<UserWithId> list = new ArrayList<>();
@@ -741,7 +741,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
         final ContentResolver contentResolver = getContentResolver();
         final Uri uri_qun = Uri.parse( QunsContentProvider.URI_QUNS );
         final Cursor cursor = contentResolver.query( uri_qun,QunsContentProvider.QunColumns.PROJECTION,"gid="
-                + app.o(),null,"pinyin" );
+                + app.getMyUid(),null,"pinyin" );
 
         if ( cursor != null ) {
             cursor.moveToFirst();
@@ -750,7 +750,7 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
                 try {
                     final JSONObject json = new JSONObject( data );
                     if ( json.getLong( "id" ) > 1 ) {
-                        if ( app.o() != json.optLong( "uid" ) ) {
+                        if ( app.getMyUid() != json.optLong( "uid" ) ) {
                             json.optInt( "is_qunmaster" );
                         }
                     }

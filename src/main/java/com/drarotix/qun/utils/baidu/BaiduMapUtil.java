@@ -214,7 +214,7 @@ public final class BaiduMapUtil {
             List<Address> addresses = new ArrayList<>();
             if (Geocoder.isPresent()) {
                 try {
-                    List<Address> found = new Geocoder(Xnw.l()).getFromLocationName(
+                    List<Address> found = new Geocoder(Xnw.getAppContext()).getFromLocationName(
                             (city != null ? city : "") + key, PAGE_SIZE * (pageNum + 1));
                     if (found != null) {
                         addresses = found;
@@ -247,7 +247,7 @@ public final class BaiduMapUtil {
     private static List<Address> lookUp(double latitude, double longitude, int max) {
         if (Geocoder.isPresent()) {
             try {
-                List<Address> found = new Geocoder(Xnw.l()).getFromLocation(latitude, longitude, max);
+                List<Address> found = new Geocoder(Xnw.getAppContext()).getFromLocation(latitude, longitude, max);
                 if (found != null) {
                     return found;
                 }

@@ -81,7 +81,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
             list = (ArrayList<ImageItem>) intent.getSerializableExtra("bucketList");
         }
         if (!CollectionUtil.isNotEmpty(list)) {
-            Xnw.a(this, getString(R.string.XNW_DisplayBigPhotoActivity_1),
+            Xnw.toast(this, getString(R.string.XNW_DisplayBigPhotoActivity_1),
                     false);
             finish();
         }

@@ -130,7 +130,7 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
         }
         // Without network the dialog stays open and no answer is sent.
         if (!NetCheck.isConnected()) {
-            Xnw.a(context, getString(R.string.net_status_tip), false)
+            Xnw.toast(context, getString(R.string.net_status_tip), false)
             return
         }
         when (view.id) {

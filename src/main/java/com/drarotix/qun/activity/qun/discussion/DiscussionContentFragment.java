@@ -75,7 +75,7 @@ public class DiscussionContentFragment extends BaseFragment implements
             // loadContent reads the cache for.
             if (otherCount == 1 && "weibo".equals(channelId)) {
                 String fileName = cacheFileName(qid);
-                CacheData.writeCache(Xnw.n(), fileName, json.toString());
+                CacheData.writeCache(Xnw.currentUid(), fileName, json.toString());
             }
 
             UnreadMgr.updateQunUnread(getContext(), qid, json);
@@ -163,7 +163,7 @@ public class DiscussionContentFragment extends BaseFragment implements
         // unreadable cache JSON is skipped and the request still runs.
         if ("weibo".equals(channelId)) {
             String fileName = cacheFileName(qid);
-            String string = CacheData.readCache(Xnw.n(), fileName);
+            String string = CacheData.readCache(Xnw.currentUid(), fileName);
             if (StringUtils2.isNotEmpty(string)) {
                 try {
                     pageListener.interceptSuccess(1, new JSONObject(string));

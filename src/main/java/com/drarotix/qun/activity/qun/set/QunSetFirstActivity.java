@@ -255,7 +255,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
 
             // topState is 1 when the home-data value is above 0, else 0. MakeQunTopTask reads it
             // to decide which way to toggle.
-            topState = HomeDataManager.a(this, xnw.o(), Long.parseLong(qunId)) > 0L ? 1 : 0;
+            topState = HomeDataManager.a(this, xnw.getMyUid(), Long.parseLong(qunId)) > 0L ? 1 : 0;
             setViewSelected(topSelector, topState == 1);
 
             // These checks read the field qunJson, not the json argument. When called from
@@ -282,7 +282,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
 
             // permission is null until this line runs. updatePermissionViews and the branches
             // below depend on it, so they must stay after it.
-            permission = QunSrcUtil.getPermission(Xnw.n(), json);
+            permission = QunSrcUtil.getPermission(Xnw.currentUid(), json);
             updatePermissionViews();
 
             if (permission.e) {
@@ -448,7 +448,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             int flag;
             switch (requestCode) {
                 case 11:
-                    bindQunInfo(HomeDataManager.b(this, xnw.o(), Long.parseLong(qunId)));
+                    bindQunInfo(HomeDataManager.b(this, xnw.getMyUid(), Long.parseLong(qunId)));
                     break;
                 case 12:
                     finish();
@@ -574,7 +574,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
     private final class GetQunTask extends CC.GetQunBaseTask {
 
         GetQunTask(Context context, long qunId) {
-            super(context, xnw.o(), qunId);
+            super(context, xnw.getMyUid(), qunId);
         }
 
         @Override
@@ -624,7 +624,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
             String key = subscribe ? "sub" : "unsub";
             // The endpoint receives the qun id and "sub" or "unsub". The local push status with
             // kind 4 is updated only on result 0.
-            String url = WeiBoData.r(Long.toString(Xnw.n()), "/v1/weibo/set_qlog_push_status", qunId, key);
+            String url = WeiBoData.r(Long.toString(Xnw.currentUid()), "/v1/weibo/set_qlog_push_status", qunId, key);
             return get(url);
         }
 
@@ -638,7 +638,7 @@ public class QunSetFirstActivity extends BaseActivity implements View.OnClickLis
                     PushStatusMgr.add_nopush(mContext, 4, Long.parseLong(qunId));
                 }
                 noticeSelector.setSelected(subscribe);
-                HomeDataManager.a(mContext, xnw.o());
+                HomeDataManager.a(mContext, xnw.getMyUid());
             } else {
                 // On failure the switch is restored to the state it had before the request.
                 noticeSelector.setSelected(!subscribe);

@@ -59,7 +59,7 @@ class CompereStateBar : FrameLayout, View.OnClickListener{
             val count = model.liveStudentPageEntity.allUser.size
             // At or above the interact limit, only a hint is shown and no request is sent.
             if(count >= getMaxInteract(model)){
-                Xnw.b(context, R.string.hint_connect_mic_limit)
+                Xnw.showShortToast(context, R.string.hint_connect_mic_limit)
             }else {
                 setLoadingState(true, visible = true, statusFailed = false)
                 // The context is cast to Activity, so this bar must be inflated from an Activity
