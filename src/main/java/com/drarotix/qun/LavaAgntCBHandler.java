@@ -116,7 +116,7 @@ final class LavaAgntCBHandler implements Runnable {
         // Update NDK passport cache
         if (message.groupId > 0) {
             if (PassportData.isNdkExpired(message.groupId)) {
-                PassportData.setByNdk(message.groupId, lava.g());
+                PassportData.setByNdk(message.groupId, lava.getPassport());
             }
         }
         final Xnw App = Xnw.getInstance();

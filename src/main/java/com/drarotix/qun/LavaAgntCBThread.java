@@ -17,7 +17,7 @@ final class LavaAgntCBThread implements Runnable {
     @Override
     public void run() {
         while (true) {
-            byte[] data = lava.f();
+            byte[] data = lava.nextMessage();
             LavaAgntMessage message = new LavaAgntMessage();
             message.parse(data);
             handler.post(new LavaAgntCBHandler(message));

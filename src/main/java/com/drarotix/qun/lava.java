@@ -134,10 +134,6 @@ public abstract class lava extends LocationApplication {
         return LavaNative.getPassport();
     }
 
-    public static String g() {
-        return LavaNative.getPassport();
-    }
-
     public static boolean isLoggedIn(Context context) {
         return AppUtils.getLoginUid() > 0 && AppUtils.hasPassport();
     }
@@ -364,7 +360,7 @@ public abstract class lava extends LocationApplication {
     }
 
     /** The next callback message of the agent; blocks until there is one. */
-    public static byte[] f() {
+    public static byte[] nextMessage() {
         return LavaNative.nextMessage();
     }
 
