@@ -35,8 +35,4 @@ public final class ActivitiesSnap {
     public void clear() {
         release();
     }
-
-    public void a() {
-        release();
-    }
 }

@@ -509,7 +509,7 @@ public class StartPresenter {
             timeUp = true;
             advanceOrSubmit();
             if (snap != null) {
-                snap.a();
+                snap.release();
             }
             if (answerMode == 0) {
                 showTimeUpDialog();
