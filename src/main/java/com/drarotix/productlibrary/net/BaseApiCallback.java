@@ -205,9 +205,9 @@ public abstract class BaseApiCallback extends BaseCallback {
                 e.printStackTrace();
             }
         } else if (errorCode == 1) {
-            String body2 = getUrlBody(response.request().url());
-            if (Macro.isNotEmptyString(body2)) {
-                parseResponse(body2);
+            String urlBody = getUrlBody(response.request().url());
+            if (Macro.isNotEmptyString(urlBody)) {
+                parseResponse(urlBody);
             }
         } else if (errorCode == -202) {
             logResponse("/api/202", response.request().url().toString() + "\r\n" + response.body().string());
