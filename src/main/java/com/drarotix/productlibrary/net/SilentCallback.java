@@ -92,9 +92,9 @@ public final class SilentCallback extends BaseCallback {
             return;
         }
         if (errorCode == 1) {
-            String body2 = getUrlBody(response.request().url());
-            if (Macro.isNotEmptyString(body2)) {
-                if (parseSuccess(body2)) {
+            String urlBody = getUrlBody(response.request().url());
+            if (Macro.isNotEmptyString(urlBody)) {
+                if (parseSuccess(urlBody)) {
                     requestListener.onParsed(responseJson);
                     return;
                 }
