@@ -207,8 +207,7 @@ final class ActivityHelper {
                 return act;
             }
         }
-        act = getMainActivity();
-        return act;
+        return getMainActivity();
     }
 
     public synchronized boolean hasEditingActivity() {
