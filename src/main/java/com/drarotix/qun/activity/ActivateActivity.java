@@ -101,7 +101,7 @@ public class ActivateActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        protected Integer doInBackground(final Void... arg0) {
+        protected Integer doInBackground(final Void... params) {
             final String html = WeiBoData.resendActivateMail("/api/resend_activate_email", mAcct, tv_emailname.getText().toString().trim());
             return get(html);
         }
