@@ -248,7 +248,7 @@ public class AddAllFriendActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected Integer doInBackground(final Void... arg0) {
+        protected Integer doInBackground(final Void... params) {
             final String html = WeiBoData.searchByUidKeyword(Long.toString(lava.GetMyGid()), "/api/get_user", "", uid);
             return get(html);
         }
