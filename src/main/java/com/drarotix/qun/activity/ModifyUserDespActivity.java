@@ -202,7 +202,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			String jsonDatas = WeiBoData.updateUserProfile(
 					Long.toString(lava.GetMyGid()), "/api/modify_user_info"
 							, null, null, null, null, null, desp, null);
