@@ -159,7 +159,7 @@ public class ModifyUserNameActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			String jsonDatas = WeiBoData.updateUserProfile(
 					Long.toString(lava.GetMyGid()),"/api/modify_user_info"
 					, realname, null, null, null, null, null, null);
