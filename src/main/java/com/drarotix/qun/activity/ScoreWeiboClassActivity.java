@@ -93,7 +93,7 @@ public class ScoreWeiboClassActivity extends BaseActivity implements
 			super(context);
 		}
 
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			final String json = WeiBoData.queryReportByUid(mQid+"", mExam_id+"", "",
 					"/api/get_exam_report_detail");
 			return get(json);
