@@ -89,7 +89,7 @@ public class SearchQunWeiboActivity extends BaseActivity implements AdapterView.
         }
 
         @Override
-        protected JSONArray doInBackground(Void... arg0) {
+        protected JSONArray doInBackground(Void... params) {
             String json = null;
             if (T.valid(mQunid)) {
                 json = WeiBoData.searchQunKeyword2(lava.GetMyGid() + "",
