@@ -230,7 +230,7 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 		}
 		
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String jsonData = WeiBoData.verifyQunCode(qid, code, "/api/close_code_invite");
 			return get(jsonData);
 		}
@@ -286,7 +286,7 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String jsonData = WeiBoData.searchQunKeyword(uid, qid, old_count, "/api/view_code_invite");
 			return get(jsonData);
 		}
