@@ -276,7 +276,7 @@ public class SecretSignalInputActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             final String jsonData = WeiBoData.verifyQunCode(qid, code,
                                                               "/api/start_code_invite");
             return get(jsonData);
@@ -356,7 +356,7 @@ public class SecretSignalInputActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             final String jsonData = WeiBoData.verifyCodeStatus(code, "/api/search_code_invite");
             return get(jsonData);
         }
