@@ -109,7 +109,7 @@ public class SecretSignalQunInfoActivity extends BaseActivity implements View.On
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             final String jsonData = WeiBoData.joinQunByCode(qid, code,
                                                                "/api/follow_qun_by_code");
             return get(jsonData);
