@@ -228,7 +228,7 @@ public class SetQunMsgActivity extends BaseActivity implements OnItemClickListen
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String results = WeiBoData.queryGroupSimpleInfo(Long.toString(mApp.getMyGid()), getApipath);
 			return get(results);
 		}
