@@ -443,7 +443,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected JSONArray doInBackground(Void... arg0) {
+		protected JSONArray doInBackground(Void... params) {
 			// Requests page 1 with up to 999 members in a single call.
 			String json = WeiBoData.getQunFansList(Long.toString(lava.GetMyGid()), "/api/get_qun_fans_list", qunId, "1",
 					"999");
@@ -476,7 +476,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			int code = -1;
 			if (action == 3) {
 				String json = WeiBoData.inviteMemberToSession(Long.toString(lava.GetMyGid()),
@@ -519,7 +519,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String json = WeiBoData.searchQunMember(Long.toString(lava.GetMyGid()), "/api/create_multi_session",
 					name, uids);
 
@@ -569,7 +569,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected JSONArray doInBackground(Void... arg0) {
+		protected JSONArray doInBackground(Void... params) {
 			JSONArray result;
 
 			if (is_up) {
