@@ -273,7 +273,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 	};
 	public AdapterView.OnItemClickListener pictruesItemlistener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view,
+		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
 			levePictrues();
 			
@@ -1544,22 +1544,21 @@ public class AddQuickLogActivity extends BaseActivity implements
 	private void buttonEnable_TextChange() {
 		WeiboEditUtils.setupSendButton(btn_send_weibo,
 				this.weiboEditViewHelper, hasTarget());
-		boolean b = false;
+		boolean canSend = false;
 		if (this.weiboEditViewHelper.isForward()) {
-			b = hasTarget();
+			canSend = hasTarget();
 		} else if (hasContent() && hasTarget()) {
-			b = true;
+			canSend = true;
 		}
-		if (this.weiboEditViewHelper.isHomework() && b) {
-			boolean c = T.valid(mCourse);
-			b = c;
+		if (this.weiboEditViewHelper.isHomework() && canSend) {
+			canSend = T.valid(mCourse);
 		}
 		// This check comes last on purpose, so for drafts it overrides the target and course rules
 		// above.
 		if (this.weiboEditViewHelper.isDraft()) {
-			b = hasContent();
+			canSend = hasContent();
 		}
-		btn_send_weibo.setEnabled(b);
+		btn_send_weibo.setEnabled(canSend);
 		// The draft button depends only on content, not on any target.
 		btn_add_draft.setEnabled(hasContent());
 	}
@@ -1894,7 +1893,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 				if (weiboEditViewHelper.getQunId() > 0) {
 					mParams.add(new BasicNameValuePair("qid", Long.toString(weiboEditViewHelper.getQunId())));
 				} else if(!tohq) {
-					Toast.makeText(this, "请选择接收者！", 0).show();
+					Toast.makeText(this, "请选择接收者！", Toast.LENGTH_SHORT).show();
 					finish = false;
 					return;
 				}
@@ -2427,10 +2426,10 @@ public class AddQuickLogActivity extends BaseActivity implements
 	// 周期性发送音量动画消息，直到 exit() 被调用
 	private class AudioVolumeThread extends Thread {
 		private boolean flag = true;
-		private int arg1;
+		private int volumeType;
 
 		public AudioVolumeThread(int volumeType) {
-			arg1 = volumeType;
+			this.volumeType = volumeType;
 		}
 
 		private void exit() {
@@ -2441,7 +2440,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 		public void run() {
 			while (flag) {
 				Message msg = Message.obtain(audioVolumeTime);
-				msg.arg1 = arg1;
+				msg.arg1 = volumeType;
 				msg.what = volumei;
 				msg.sendToTarget();
 				volumei++;
@@ -4488,8 +4487,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 
         @Override
         public View getItemView(final int index, final View cachedView, final ViewGroup parent) {
-            final View view = super.getItemView(index, cachedView, parent);
-            return view;
+            return super.getItemView(index, cachedView, parent);
         }
 
         @Override
@@ -4799,7 +4797,7 @@ public class AddQuickLogActivity extends BaseActivity implements
  }
  
  // Builds an audio attachment with an empty file name
- public static JSONObject z(String idFile, String duration) {
+ public static JSONObject makeSingleAudio(String idFile, String duration) {
      try {
          if ( !T.valid(idFile) )
              return null;
