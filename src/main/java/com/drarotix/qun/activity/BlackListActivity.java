@@ -72,7 +72,7 @@ public class BlackListActivity extends BaseAsyncSrvActivity implements PullDownV
 	}
 
 	@Override
-	public void onItemClick(final AdapterView<?> arg0, final View arg1, final int position, final long arg3) {
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		final Intent intent = new Intent();
 		intent.setClass(this, UserMessageActivity.class);
 		final String uid = SJ.optString(jsonList.get(position), "id");
@@ -82,7 +82,7 @@ public class BlackListActivity extends BaseAsyncSrvActivity implements PullDownV
 	}
 
 	@Override
-	public boolean onItemLongClick(final AdapterView<?> arg0, final View arg1, final int position, final long arg3) {
+	public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long rowId) {
 		// 仅在列表未处于刷新状态时响应
 		if (mPullDownView.getHeaderViewState() == 0) {
 
