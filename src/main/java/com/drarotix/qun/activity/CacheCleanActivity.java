@@ -57,11 +57,11 @@ public class CacheCleanActivity extends BaseActivity {
 		bt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(final View arg0) {
+			public void onClick(final View v) {
 				new AlertDialog.Builder(CacheCleanActivity.this).setTitle("是否确认清除缓存").setPositiveButton("是", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(final DialogInterface arg0, final int arg1) {
+					public void onClick(final DialogInterface dialog, final int which) {
 						if (xnwDialogClean == null)
 							xnwDialogClean = new XnwProgressDialog(CacheCleanActivity.this, "");
 						xnwDialogClean.show();
@@ -72,7 +72,7 @@ public class CacheCleanActivity extends BaseActivity {
 				}).setNegativeButton("否", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(final DialogInterface arg0, final int arg1) {
+					public void onClick(final DialogInterface dialog, final int which) {
 
 					}
 				}).show();
