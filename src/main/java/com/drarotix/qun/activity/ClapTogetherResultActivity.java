@@ -377,10 +377,10 @@ public class ClapTogetherResultActivity extends BaseActivity implements
 			String action = intent.getAction();
 
 			if (Constants.NOTIFY_NEARER_FOUND.equals(action)) {
-				String str = getResources().getString(R.string._clap);
-				String str1 = getResources().getString(R.string.people_str);
-				tv_press_title.setText(str + "(" + mApp.mNearerManager.getCount()
-						+ str1 + ")");
+				String title = getResources().getString(R.string._clap);
+				String peopleSuffix = getResources().getString(R.string.people_str);
+				tv_press_title.setText(title + "(" + mApp.mNearerManager.getCount()
+						+ peopleSuffix + ")");
 				if (mApp.mNearerManager.getCount() <=0) {
 					btn_create_qun.setEnabled(false);
 					btn_create_qun.setTextColor(Color.GRAY);
