@@ -182,7 +182,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 		btn_qun_close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				et_search_text.setText("");
 			}
 
@@ -362,7 +362,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 
 			String str = WeiBoData.addFollowUser(Long.toString(lava.GetMyGid()), "/api/add_follow", uid, "", "");
 
@@ -397,7 +397,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 		}
 
 		@Override
-		protected JSONArray doInBackground(Void... arg0) {
+		protected JSONArray doInBackground(Void... params) {
 
 			String str = WeiBoData.searchMemberByKeyword(Long.toString(lava.GetMyGid()), "/api/get_search_user", content);
 
