@@ -760,8 +760,7 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public View getItemView(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItemView(index, cachedView, parent);
-			return view;
+			return super.getItemView(index, cachedView, parent);
 		}
 
 		@Override
