@@ -350,7 +350,7 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -360,7 +360,7 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
