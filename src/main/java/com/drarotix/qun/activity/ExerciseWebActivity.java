@@ -270,8 +270,7 @@ public class ExerciseWebActivity extends BaseActivity {
 
     private void setChangedResult() {
         Intent i = new Intent();
-        boolean b = isSubmitted();
-        i.putExtra("change", b);
+        i.putExtra("change", isSubmitted());
         i.putExtra("position", position);
         setResult(1, i);
     }
