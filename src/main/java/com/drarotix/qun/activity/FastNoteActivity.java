@@ -176,12 +176,12 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -239,15 +239,15 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 			mSurfaceRecordHolder.addCallback(new SurfaceHolder.Callback() {
 
 				@Override
-				public void surfaceDestroyed(SurfaceHolder arg0) {
+				public void surfaceDestroyed(SurfaceHolder holder) {
 				}
 
 				@Override
-				public void surfaceCreated(SurfaceHolder arg0) {
+				public void surfaceCreated(SurfaceHolder holder) {
 				}
 
 				@Override
-				public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+				public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 				}
 			});
 		}
@@ -280,19 +280,19 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 			mSurfaceHolder.addCallback(new SurfaceHolder.Callback() {
 
 				@Override
-				public void surfaceDestroyed(SurfaceHolder arg0) {
+				public void surfaceDestroyed(SurfaceHolder holder) {
 					// Releases the camera whenever the photo surface goes away, for example on
 					// paging off or leaving the activity.
 					CameraInterface.getInstance().doStopCamera();
 				}
 
 				@Override
-				public void surfaceCreated(SurfaceHolder arg0) {
+				public void surfaceCreated(SurfaceHolder holder) {
 					openCamera();
 				}
 
 				@Override
-				public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+				public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 				}
 			});
 		} else {
