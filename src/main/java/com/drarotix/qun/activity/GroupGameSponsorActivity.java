@@ -472,8 +472,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		public View getItemView(final int index, View cachedView, final ViewGroup parent) {
-			View view = super.getItemView(index, cachedView, parent);
-			return view;
+			return super.getItemView(index, cachedView, parent);
 		}
 
 		@Override
@@ -971,7 +970,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String jsonData = WeiBoData.queryWeiboSource(Long.toString(lava.GetMyGid()),
 					"/api/get_weibo", wid, byid);
 			return get(jsonData);
@@ -1066,7 +1065,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String jsonData = WeiBoData.updateSponsorActivity("/api/modify_activity",
 					sponsorActivitiesBean);
 			return get(jsonData);
@@ -1095,7 +1094,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String jsonData = WeiBoData.createSponsorActivity("/api/create_activity",
 					sponsorActivitiesBean);
 			return get(jsonData);
