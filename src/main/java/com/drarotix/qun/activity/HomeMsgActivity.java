@@ -998,7 +998,7 @@ public class HomeMsgActivity extends BaseActivity implements
 		return contentView;
 	}
 
-	private void showItemLongClickMenu(View arg1, boolean isTop,
+	private void showItemLongClickMenu(View anchor, boolean isTop,
 			JSONObject json, boolean is_top) {
 		// isTop: 是否展示在上方
 		if (mPopupWindowMenu == null || !mPopupWindowMenu.isShowing()) {
@@ -1008,10 +1008,10 @@ public class HomeMsgActivity extends BaseActivity implements
 			int popupWidth = contentView.getMeasuredWidth(); // 获取测量后的宽度
 			int popupHeight = contentView.getMeasuredHeight(); // 获取测量后的高度
 			// Centers the popup horizontally over the row.
-			int x = (arg1.getWidth() - popupWidth) / 2;
+			int x = (anchor.getWidth() - popupWidth) / 2;
 			// 在控件上方显示时向上偏移
-			int y = isTop ? -arg1.getHeight() - popupHeight : 0;
-			mPopupWindowMenu.showAsDropDown(arg1, x, y);
+			int y = isTop ? -anchor.getHeight() - popupHeight : 0;
+			mPopupWindowMenu.showAsDropDown(anchor, x, y);
 		}
 	}
 
