@@ -668,11 +668,11 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 
 	// ///////////////onPageChangeListener/////////////////////////
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
