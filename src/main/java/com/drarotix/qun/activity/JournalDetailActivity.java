@@ -2191,7 +2191,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		switch (adapterview.getId()) {
 			// This compares the list view's id with a menu constant. The archive case below is the
 			// one reached from the menu.
@@ -2312,7 +2312,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 			default:
 				if(mCurrentColumn == 1){
 					if(isQunActivity()){
-						mQunSportMixAdapter.onItemClick(adapterview, view, position, arg3);
+						mQunSportMixAdapter.onItemClick(adapterview, view, position, id);
 					}else{
 						// The position is shifted by one for the header row.
 						mMixAdapter.notifyForwardItem(position-1);
@@ -2334,9 +2334,9 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,long id) {
 		// Long-press actions apply to comments only, so other columns report it as not handled.
-		return mCurrentColumn == 2 ? super.onItemLongClick(arg0, arg1, position, arg3) : false;
+		return mCurrentColumn == 2 ? super.onItemLongClick(parent, view, position, id) : false;
 	}
 	
 	public class GetUpListTask extends CC.GetArrayTask {
@@ -2594,7 +2594,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String jsonData = WeiBoData.deleteWeibo(Long.toString(lava.GetMyGid()),
 					isRecover ? "/api/recover_weibo" : "/api/destroy_weibo", "" + wid);
 			return get(jsonData);
@@ -2733,7 +2733,7 @@ public class JournalDetailActivity extends WithCommentActivity implements View.O
 		}	
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String jsonData = "";
 			if(isPraise){
 				jsonData =  WeiBoData.queryWeiboInfo(Long.toString(mApp.getMyGid()), "/api/cancel_weibo_up" ,  Long.toString(mWeiboId));
