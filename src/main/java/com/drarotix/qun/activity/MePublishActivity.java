@@ -300,7 +300,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
             // Shows the empty notice only when the first page came back as an empty list, not when
             // the request failed (null result).
             if ("1".equals(pageNumber) && result != null && result.size() == 0) {
-                Toast.makeText(mContext, mIsAllWeibo ? "您还没有发表过日志呢！" : "您还没有发表过评论呢！", 1).show();
+                Toast.makeText(mContext, mIsAllWeibo ? "您还没有发表过日志呢！" : "您还没有发表过评论呢！", Toast.LENGTH_LONG).show();
             }
         }
     }
