@@ -127,8 +127,8 @@ public class MyArchivesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(final AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(final AdapterView<?> parent, View view, int position,
+			long rowId) {
 		// In create-archives mode a tap does nothing.
 		if ("from_create_archives".equals(from)) {
 
