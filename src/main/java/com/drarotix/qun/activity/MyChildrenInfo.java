@@ -69,7 +69,7 @@ public class MyChildrenInfo extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			String userId = Long.toString(Xnw.getCurrentUserId());
 			return this.parseResult(ApiRequest.getPersonalInfo(userId, "/api/get_personal_info", null, userId));
 		}
@@ -234,11 +234,10 @@ public class MyChildrenInfo extends BaseActivity {
 			this.handleResult(result);
 		}
 
-		protected Integer unbindGuardian(Void... arg0) {
+		protected Integer unbindGuardian(Void... params) {
 			String method = "/api/unbind_guardian";
 			JSONObject json = ApiRequest.unbindGuardian(method, title, userId);
-			int err = parseResult(json);
-			return err;
+			return parseResult(json);
 		}
 
 		@Override
