@@ -101,8 +101,7 @@ public class PrivacyStartQunChatActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		SetPrivateQunChatSetTask setPrivacyFriendVarifyStatus2 = new SetPrivateQunChatSetTask(msgLevel);
-		setPrivacyFriendVarifyStatus2.execute();
+		new SetPrivateQunChatSetTask(msgLevel).execute();
 	}
 
 	protected void onDestroy() {
