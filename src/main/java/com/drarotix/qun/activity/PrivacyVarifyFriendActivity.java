@@ -55,8 +55,7 @@ public class PrivacyVarifyFriendActivity extends BaseActivity implements
 			break;
 		}
 		// 1: accept all friend requests, 0: verification required
-		SetPrivateFriendRequestSetTask setPrivacyFriendVarifyStatus2 = new SetPrivateFriendRequestSetTask(acceptRequest);
-		setPrivacyFriendVarifyStatus2.execute();
+		new SetPrivateFriendRequestSetTask(acceptRequest).execute();
 		finish();
 	}
 
