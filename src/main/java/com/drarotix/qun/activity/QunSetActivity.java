@@ -377,7 +377,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
-										int arg1) {
+										int which) {
 									dialog.dismiss();
 								}
 							})
@@ -385,7 +385,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
-										int arg1) {
+										int which) {
 									new DismissQunTask(mQunId).execute();
 									dialog.dismiss();
 								}
@@ -400,7 +400,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 
 								@Override
 								public void onClick(DialogInterface dialog,
-										int arg1) {
+										int which) {
 									dialog.dismiss();
 								}
 							})
@@ -408,7 +408,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
-										int arg1) {
+										int which) {
 									new DeleteFollowQunTask(QunSetActivity.this, mApp,
 											mQunId).execute();
 									dialog.dismiss();
