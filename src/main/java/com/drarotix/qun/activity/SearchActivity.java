@@ -1009,15 +1009,15 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 							// titles are shown, and text that is not a JSON array throws into the
 							// JSONException handler.
 							JSONArray jsonArray = new JSONArray(content);
-							JSONObject obj0 = jsonArray.optJSONObject(0);
-							if (StringUtils.isNotEmpty(obj0)) {
+							JSONObject option0 = jsonArray.optJSONObject(0);
+							if (StringUtils.isNotEmpty(option0)) {
 								holder.voteIcon0.setVisibility(View.VISIBLE);
-								holder.userName.setText(obj0.optString("title"));
+								holder.userName.setText(option0.optString("title"));
 							}
-							JSONObject obj1 = jsonArray.optJSONObject(1);
-							if (StringUtils.isNotEmpty(obj1)) {
+							JSONObject option1 = jsonArray.optJSONObject(1);
+							if (StringUtils.isNotEmpty(option1)) {
 								holder.voteIcon1.setVisibility(View.VISIBLE);
-								holder.userName2.setText(obj1.optString("title"));
+								holder.userName2.setText(option1.optString("title"));
 							}
 							break;
 						}
@@ -1441,15 +1441,15 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 							aivQun.setImageResource(R.drawable.vote_style_pic);
 							holder.userNameTitle.setText(thumbUrl);
 							JSONArray jsonArray = new JSONArray(content);
-							JSONObject obj0 = jsonArray.optJSONObject(0);
-							if (StringUtils.isNotEmpty(obj0)) {
+							JSONObject option0 = jsonArray.optJSONObject(0);
+							if (StringUtils.isNotEmpty(option0)) {
 								holder.voteIcon0.setVisibility(View.VISIBLE);
-								holder.userName.setText(obj0.optString("title"));
+								holder.userName.setText(option0.optString("title"));
 							}
-							JSONObject obj1 = jsonArray.optJSONObject(1);
-							if (StringUtils.isNotEmpty(obj1)) {
+							JSONObject option1 = jsonArray.optJSONObject(1);
+							if (StringUtils.isNotEmpty(option1)) {
 								holder.voteIcon1.setVisibility(View.VISIBLE);
-								holder.userName2.setText(obj1.optString("title"));
+								holder.userName2.setText(option1.optString("title"));
 							}
 							break;
 						}
