@@ -356,11 +356,11 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
 
 
 	@Override
-	public void onCancel(Platform platform, int arg1) {
+	public void onCancel(Platform platform, int action) {
 	}
 
 	@Override
-	public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		//获取授权成功的uid
 		r_uid = platform.getDb().getUserId();
 		//获取授权成功的token
@@ -374,6 +374,6 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onError(Platform platform, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 	}
 }
