@@ -66,22 +66,22 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 			private long mlast = 0;
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				if(mlast >= 0){
 					// Page 3 is never reached with three pages, so this timer path to enter()
 					// stays idle; the button on the last page is the working exit.
-					if(arg0 == 3){
+					if(position == 3){
 						if(mlast == 0){
 							mlast = System.currentTimeMillis();
 						}
 					}
 					// mlast is set to -1 once enter() runs, so the outer check blocks a second
 					// call from later scroll events.
-					if(arg0 >= 3 && mlast != 0 && mlast + 1000 < System.currentTimeMillis()){
+					if(position >= 3 && mlast != 0 && mlast + 1000 < System.currentTimeMillis()){
 						mlast = -1;
 						enter();
 					}
@@ -89,7 +89,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 			}
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 		});
 		viewPager.setCurrentItem(0);//设置打开首页
