@@ -238,7 +238,7 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long rowId) {
         if ("from_archives_settings".equals(fromType)) {
             Intent intent = new Intent();
             intent.putExtra("from", "from_archives_settings");
@@ -303,7 +303,7 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
 
     @Override
     public boolean onItemLongClick(AdapterView av, View view, int position,
-            long arg3) {
+            long id) {
         showDeleteDialog(position);
         return true;
     }
@@ -435,7 +435,7 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             return get(WeiBoData.addRecordTag("/v1/weibo/add_record_tag",
                     String.valueOf(getIntent().getLongExtra("record_id", -1)),
                     inputView.getText().toString().trim()));
