@@ -295,12 +295,12 @@ public final class LocationActivity extends BaseActivity {
 	 */
 	private final BaiduMap.OnMapClickListener mapClickListener = new BaiduMap.OnMapClickListener() {
 
-		public boolean onMapPoiClick(MapPoi arg0) {
+		public boolean onMapPoiClick(MapPoi mapPoi) {
 			return false;
 		}
 
 		@Override
-		public void onMapClick(LatLng arg0) {
+		public void onMapClick(LatLng latLng) {
 			hideSoftInput(LocationActivity.this);
 		}
 
@@ -334,7 +334,7 @@ public final class LocationActivity extends BaseActivity {
 	 */
 	private final BaiduMap.OnMapStatusChangeListener mapStatusListener = new BaiduMap.OnMapStatusChangeListener() {
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus mapStatus) {
 			isMapMoving = true;
 		}
 
@@ -1092,7 +1092,7 @@ public final class LocationActivity extends BaseActivity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence sequence , int i , int i1 , int i2) {
+			public void beforeTextChanged(CharSequence sequence , int start , int count , int after) {
 			}
 
 			@Override
