@@ -90,8 +90,8 @@ public class AddOfChatActivityMgr implements View.OnClickListener {
 
 	public final boolean isVisible() {
 		if (ll_add_input_menubox != null) {
-			// 0 is View.VISIBLE, so INVISIBLE and GONE both count as hidden.
-			return ll_add_input_menubox.getVisibility() == 0;
+			// INVISIBLE and GONE both count as hidden.
+			return ll_add_input_menubox.getVisibility() == View.VISIBLE;
 		} else {
 			return false;
 		}
@@ -99,8 +99,7 @@ public class AddOfChatActivityMgr implements View.OnClickListener {
 
 	public final void show() {
 		if (ll_add_input_menubox != null) {
-			// 0 is View.VISIBLE.
-			ll_add_input_menubox.setVisibility(0);
+			ll_add_input_menubox.setVisibility(View.VISIBLE);
 		}
 	}
 
