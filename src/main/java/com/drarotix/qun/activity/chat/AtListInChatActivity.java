@@ -167,14 +167,14 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
         });
 
@@ -389,12 +389,12 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Guards against header or footer positions and a list changed since the click.
-        if (arg2 < 0 || arg2 >= adapter.getCount()) {
+        if (position < 0 || position >= adapter.getCount()) {
             return;
         }
-        JSONObject jsonObj = (JSONObject) adapter.getItem(arg2);
+        JSONObject jsonObj = (JSONObject) adapter.getItem(position);
         if (null == jsonObj) {
             return;
         }
@@ -457,7 +457,7 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        protected List doInBackground(Integer... arg0) {
+        protected List doInBackground(Integer... params) {
             try {
                 String jsonArr = null;
                 // jsonArr is passed as null; the member list comes back as the return value.
