@@ -136,7 +136,7 @@ public final class GetTargetChatMsgAdapter extends XnwBaseAdapter {
      * Ids are not stable; every row reports 0.
      */
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
