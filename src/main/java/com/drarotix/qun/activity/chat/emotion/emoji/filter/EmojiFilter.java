@@ -41,15 +41,15 @@ public final class EmojiFilter extends EmoticonFilter {
         // Old EmojiSpans from start to the end of the text are removed first, so re-running the
         // filter does not stack spans on the same range.
         clearSpan(editText.getText(), start, text.toString().length());
-        Matcher localMatcher = EmojiDisplay.getMatcher(text.toString().substring(start));
-        if (null != localMatcher) {
-            while (localMatcher.find()) {
+        Matcher matcher = EmojiDisplay.getMatcher(text.toString().substring(start));
+        if (null != matcher) {
+            while (matcher.find()) {
                 // The first code point of the match as lowercase hex without leading zeros, e.g.
                 // U+1F600 gives "1f600".
-                String str2 = Integer.toHexString(Character.codePointAt(localMatcher.group(), 0));
+                String emojiHex = Integer.toHexString(Character.codePointAt(matcher.group(), 0));
                 // Match offsets are relative to the substring, so start is added back to get
                 // positions in the full text.
-                EmojiDisplay.emojiDisplay(editText.getContext(),editText.getText(),str2, emojiSize, start + localMatcher.start(), start + localMatcher.end());
+                EmojiDisplay.emojiDisplay(editText.getContext(),editText.getText(),emojiHex, emojiSize, start + matcher.start(), start + matcher.end());
             }
         }
     }
