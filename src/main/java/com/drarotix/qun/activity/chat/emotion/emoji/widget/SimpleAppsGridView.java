@@ -39,7 +39,7 @@ public final class SimpleAppsGridView extends RelativeLayout {
         // Inflating with this as root attaches the layout directly under this RelativeLayout, so
         // the returned view is this view itself.
         this.view = ((LayoutInflater) context.getApplicationContext()
-                .getSystemService("layout_inflater")).inflate(
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.view_apps, this);
         // Runs last in the constructor, once view is set, so the frame lookup has something to
         // search.
