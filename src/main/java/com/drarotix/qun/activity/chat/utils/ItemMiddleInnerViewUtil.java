@@ -47,8 +47,8 @@ public final class ItemMiddleInnerViewUtil {
 
     private static TextView createInnerTextView(Context context, int paddingTop, int textColor) {
         TextView text = new TextView(context);
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-        text.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         text.setPadding(0, paddingTop, 0, 0);
         // This 15dip is only a starting value. fillInnerTexts always replaces it with a pixel
         // size.
