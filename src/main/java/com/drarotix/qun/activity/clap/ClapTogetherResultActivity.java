@@ -209,7 +209,7 @@ public class ClapTogetherResultActivity extends BaseActivity implements
 					.setPositiveButton(getString(R.string.XNW_ClapTogetherResultActivity_5),
 							new android.content.DialogInterface.OnClickListener() {
 								public void onClick(
-										DialogInterface arg0, int arg1) {
+										DialogInterface dialog, int which) {
 									finish();
 								}
 							})
