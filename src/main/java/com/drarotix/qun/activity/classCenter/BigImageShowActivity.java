@@ -131,18 +131,18 @@ public class BigImageShowActivity extends BaseViewPagerActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The selected index is stored before showPage, which reads the list through this field.
-        this.position = arg0;
-        showPage(arg0);
+        this.position = position;
+        showPage(position);
         updateCounter();
     }
 }
