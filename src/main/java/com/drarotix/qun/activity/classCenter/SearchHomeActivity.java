@@ -113,7 +113,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindow.dismiss();
                 // Position maps to category in the order of search_category; any other position
                 // keeps the previous category.
