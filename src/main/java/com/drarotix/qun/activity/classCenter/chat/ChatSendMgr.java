@@ -873,8 +873,7 @@ public final class ChatSendMgr {
             }
             cursor.close();
         }
-        long result = (n > 0 ? srvid1 : srvid2);
-        return result;
+        return n > 0 ? srvid1 : srvid2;
     }
 
     /**
@@ -907,8 +906,7 @@ public final class ChatSendMgr {
             }
             cursor.close();
         }
-        long result = (n > 0 ? srvid2 : srvid1);
-        return result;
+        return n > 0 ? srvid2 : srvid1;
     }
 
     public ChatData readChatData(Cursor cursor) throws JSONException {
