@@ -306,7 +306,7 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             try {
                 // Positions follow MemberAdapter.getCount: members first, then the add/cancel cell
@@ -604,8 +604,8 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
     private class MemberAdapter extends BaseAdapter {
         private Context context;
 
-        MemberAdapter(Context paramContext) {
-            this.context = paramContext;
+        MemberAdapter(Context context) {
+            this.context = context;
         }
 
         @Override
