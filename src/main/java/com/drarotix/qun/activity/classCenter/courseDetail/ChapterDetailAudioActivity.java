@@ -221,7 +221,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             // Called when the service process dies, not on unbind; only the binder is cleared, the
             // binding stays until unbindAudioService.
             audioRoomService = null;
