@@ -63,7 +63,6 @@ public class TaCourseActivity extends BaseActivity implements XRecyclerView.Load
             classInfo.setRegStartTime(SJ.getLong(jsonObject,"reg_start_time"));
             // 结束报名时间
             classInfo.setRegEndTime(SJ.getLong(jsonObject, "reg_end_time"));
-            int i1 = jsonObject.optInt("suitable_min");
             // The suitable_max value below is overwritten by reg_max further down, since both go
             // to setRegMax.
             classInfo.setRegMin(SJ.getInt(jsonObject, "suitable_min"));
