@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
     }
 
     private void checkGuideAndLogin() {
-        SharedPreferences settings = getSharedPreferences("userguide", 0);
+        SharedPreferences settings = getSharedPreferences("userguide", MODE_PRIVATE);
         boolean guide = settings.getBoolean(Xnw.GUIDE_KEY, false);
         reportStart(" guide = " + guide);
         // The guide is skipped only when its flag is set and the key is not "2999".
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity implements ICheckSdkResult {
             return;
         }
 
-        SharedPreferences settings = getSharedPreferences("userguide", 0);
+        SharedPreferences settings = getSharedPreferences("userguide", MODE_PRIVATE);
         Map<String, ?> map = settings.getAll();
         // An empty "userguide" pref file marks a first run, which must acknowledge the notice
         // before the storage check.
