@@ -961,7 +961,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 			getLocalSaveinfo(NATIVE_NOTIFY);
 		} else if (weiboEditViewHelper.isHomework()) {
 			getLocalSaveinfo(NATIVE_ZUOYE);
-			String Course = getSharedPreferences(lava.GetMyGid() + "ZUOYE_COURSE", 0).getString("Course", "");
+			String Course = getSharedPreferences(lava.GetMyGid() + "ZUOYE_COURSE", MODE_PRIVATE).getString("Course", "");
 			if (com.drarotix.qun.utils.T.valid(Course)) {
 				setCourse(Course);
 			}
@@ -985,7 +985,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 		try {
 			// The file name is the prefix followed again by the gid, since the prefix constants
 			// already start with the gid.
-			SharedPreferences preferences = getSharedPreferences(spname+ lava.GetMyGid(), 0);
+			SharedPreferences preferences = getSharedPreferences(spname+ lava.GetMyGid(), MODE_PRIVATE);
 
 			String temp;
 			temp = preferences.getString("target_list", "");
@@ -1077,7 +1077,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 	private String load(long qid, long cid) {
 		String content_text = "";
 		try {
-			SharedPreferences settings = getSharedPreferences("MyPrefsFile" + qid, 0);
+			SharedPreferences settings = getSharedPreferences("MyPrefsFile" + qid, MODE_PRIVATE);
 
 			content_text = settings.getString(cid + "contentText", "");
 			// The cursor key includes both qid and cid, while the text key uses only cid because
@@ -4383,7 +4383,7 @@ public class AddQuickLogActivity extends BaseActivity implements
         // The draft is saved only while unsent and non-blank. It is keyed by group id in a
         // per-user prefs file, and the cursor position is saved alongside it.
         if (!mIsSent && T.valid(text)) {
-            final SharedPreferences settings = getSharedPreferences("MyPrefsFile" + lava.GetMyGid(), 0);
+            final SharedPreferences settings = getSharedPreferences("MyPrefsFile" + lava.GetMyGid(), MODE_PRIVATE);
             final SharedPreferences.Editor editor = settings.edit();
             editor.putString(weiboEditViewHelper.getQunId() + "contentText", text);
             selectionStart = et_weibocontent.getSelectionStart();
