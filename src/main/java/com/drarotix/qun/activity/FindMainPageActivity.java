@@ -3,6 +3,7 @@ package com.drarotix.qun.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity implement
 		mApp.activityRegister(this);
 		initView();
 		tv_title.setText(R.string.square_str);
-		tv_title.setTextColor(-1);
+		tv_title.setTextColor(Color.WHITE);
 		int dip10 = DensityUtil.dip2px(this, 10.0F);
 		tv_title.setPadding(0, dip10, 0, dip10);
 		ViewGroup parent = (ViewGroup) tv_title.getParent();
