@@ -207,7 +207,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
         super.onStop();
         // The qun id is saved so onCreate can restore it when the app recovers. This pairs with
         // PREFS_KEY_QUNID.
-        final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(PREFS_KEY_QUNID, mQunId);
         editor.commit();
@@ -343,7 +343,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             // When mRecover is set, the last saved qun id is used and the flag is cleared, so it
             // applies only once.
             if (mApp.mRecover) {
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 mQunId = settings.getString(PREFS_KEY_QUNID, null);
                 mApp.mRecover = false;
             }
@@ -1264,7 +1264,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     if (mCurrentChannel.template == 2) {
                         // In text mode each opened weibo id is stored in a per-user prefs file as
                         // a read marker.
-                        SharedPreferences settings = QunHome3Activity.this.getSharedPreferences(PREFS_READED_WEIBO, 0);
+                        SharedPreferences settings = QunHome3Activity.this.getSharedPreferences(PREFS_READED_WEIBO, MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         String wid = jsons.get(i).getString("id");
                         editor.putString(wid, wid);
