@@ -1666,7 +1666,7 @@ public class SearchActivity extends BaseAsyncSrvActivity implements View.OnClick
 			if(DebugUtils.isDebug()){
 				final String PREFS_SEARCH = "searches";
 				final String PREFS_SEARCH_HISTORY = "history";
-				SharedPreferences settings = getSharedPreferences(PREFS_SEARCH,0);
+				SharedPreferences settings = getSharedPreferences(PREFS_SEARCH,MODE_PRIVATE);
 				String history = settings.getString(PREFS_SEARCH_HISTORY, "...");
 				// A keyword is skipped when "keyword," already occurs anywhere, so a keyword that
 				// is a suffix of a stored one is also skipped.
