@@ -196,7 +196,7 @@ public final class ChatFilterActivity extends BaseActivity implements
         if (!ValueUtil.isNotEmpty(key) || !DevMountInfo.isStorageAvailable(this)) {
             return;
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("searches", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("searches", MODE_PRIVATE);
         // The default history value is a literal, so new keywords are put in front of it.
         String string = sharedPreferences.getString("history", "...");
         // A keyword already in the history is not added again.
