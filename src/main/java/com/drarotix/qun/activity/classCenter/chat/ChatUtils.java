@@ -19,7 +19,7 @@ public final class ChatUtils {
         if (cx == null) {
             return false;
         }
-        final SharedPreferences sp = cx.getSharedPreferences("xnw_chat", 0);
+        final SharedPreferences sp = cx.getSharedPreferences("xnw_chat", Context.MODE_PRIVATE);
         return sp.getBoolean(buildKey(cid, key), false);
     }
 
@@ -27,7 +27,7 @@ public final class ChatUtils {
         if (cx == null) {
             return;
         }
-        final SharedPreferences sp = cx.getSharedPreferences("xnw_chat", 0);
+        final SharedPreferences sp = cx.getSharedPreferences("xnw_chat", Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean(buildKey(cid, key), val);
         // apply() writes asynchronously, so a read right after this call in another process may
