@@ -18,7 +18,7 @@ import java.util.List;
 public final class CityStore {
 
     public static CityItem getCity(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         String json = prefs.getString("_data_city", "");
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -29,7 +29,7 @@ public final class CityStore {
     }
 
     public static List<CityItem> getCityList(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         // The default "[]" makes an empty list instead of null when nothing is stored, though
         // stored JSON "null" would still give null.
         String json = prefs.getString("_data_city_list", "[]");
@@ -46,7 +46,7 @@ public final class CityStore {
         // With no located address the code saved by saveCityCode is used ("" when none); with no
         // cities the result is "". Never null.
         if (TextUtils.isEmpty(city)) {
-            return context.getSharedPreferences(getPrefsName(), 0).getString("_data_city_code", "");
+            return context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE).getString("_data_city_code", "");
         }
         if (cities.size() == 0) {
             return "";
@@ -71,7 +71,7 @@ public final class CityStore {
 
     /** The current city code to send when no location is known (see getCityCode). */
     public static void saveCityCode(Context context, String cityCode) {
-        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         prefs.edit().putString("_data_city_code", cityCode == null ? "" : cityCode).apply();
     }
 
@@ -79,7 +79,7 @@ public final class CityStore {
         if (item == null) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         String json = new Gson().toJson(item);
         ed.putString("_data_city", json);
@@ -92,7 +92,7 @@ public final class CityStore {
         if (cities == null) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         String json = new Gson().toJson(cities);
         ed.putString("_data_city_list", json);
@@ -100,7 +100,7 @@ public final class CityStore {
     }
 
     public static void saveCityTimestamp(Context context, String ts) {
-        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putString("city_ts", ts);
         // apply writes asynchronously, unlike the commit calls above.
