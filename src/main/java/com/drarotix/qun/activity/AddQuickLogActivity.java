@@ -470,8 +470,8 @@ public class AddQuickLogActivity extends BaseActivity implements
 	};
 
 	int volumei = 0;
-	long temp1 = 0;
-	long temp2 = 0;
+	long lastRecordDuration = 0;
+	long lastPlayPosition = 0;
 	final Handler audioVolumeTime = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -484,23 +484,23 @@ public class AddQuickLogActivity extends BaseActivity implements
 				if (duration > 0) {
 					// The time and image change only when the duration has moved forward since the
 					// last message, so repeated or stale readings leave the display alone.
-					if(temp1 < duration){
+					if(lastRecordDuration < duration){
 						tv_audio_time.setBackgroundResource(audio_volume_imgs[msg.what]);
 						tv_audio_time.setText(""+ TimeUtil.FormatTime(duration));
 					}
-					temp1 = duration;
+					lastRecordDuration = duration;
 				}
 				Log.i("audio_volume", "msg.what="+msg.what+"#duration="+duration);
 			} else if (msg.arg1 == 2) {// 播放
 				long currentPosition = VoicePlayManager
 						.getCurrentPosition();
 				if (currentPosition > 0) {
-					if(temp2 < currentPosition){
+					if(lastPlayPosition < currentPosition){
 						tv_audio_time.setBackgroundResource(audio_volume_imgs[msg.what]);
 						tv_audio_time.setText(""
 								+ TimeUtil.FormatTime(currentPosition));
 					}
-					temp2 = currentPosition;
+					lastPlayPosition = currentPosition;
 				}
 				Log.i("audio_volume", "msg.arg1="+msg.arg1+"#msg.what="+msg.what+"#currentPosition="+currentPosition);
 			}
@@ -2980,9 +2980,9 @@ public class AddQuickLogActivity extends BaseActivity implements
 			audioThreadExit();
 			prepareLayout();
 			ll_rizhi_voice2.setVisibility(View.GONE);
-			// A temp1 below 1000 counts as too short. The recording is stopped and discarded, and
-			// nothing is reported as attached.
-			if (temp1 < 1000) {
+			// A lastRecordDuration below 1000 counts as too short. The recording is stopped and
+			// discarded, and nothing is reported as attached.
+			if (lastRecordDuration < 1000) {
 				Toast.makeText(this, "\u5f55\u97f3\u65f6\u95f4\u592a\u77ed\uff01", Toast.LENGTH_SHORT).show();
 				if (AudioUtil.isRecording()) {
 					AudioUtil.setSpeechPaused(false);
