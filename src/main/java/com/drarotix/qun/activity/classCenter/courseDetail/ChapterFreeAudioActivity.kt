@@ -1,7 +1,6 @@
 package com.drarotix.qun.activity.classCenter.courseDetail
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -149,7 +148,7 @@ class ChapterFreeAudioActivity : BaseActivity(), ChapterMediaContract.ActivityLi
     }
 
     override fun onResume4FloatLayout() {
-        AudioBackPresenter.hideFloatView(this as Context)
+        AudioBackPresenter.hideFloatView(this)
     }
 
     override fun onMessageShown(id: String) {
