@@ -40,20 +40,17 @@ public class PrivacyInviteActivity extends BaseActivity implements View.OnClickL
 		iv_need_invite_varified_info = (ImageView) findViewById(R.id.iv_need_invite_varified_info);
 		
 		// load the current invitation setting from the server
-		GetPrivateInviteSetTask getPrivacyVerifyType = new GetPrivateInviteSetTask();
-		getPrivacyVerifyType.execute();
+		new GetPrivateInviteSetTask().execute();
 	}
 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_auto_accept_to_qun:
 			// 1: accept all invitations, 0: verification required
-			SetPrivateInviteSetTask setPrivacyInviteStatus = new SetPrivateInviteSetTask(1);
-			setPrivacyInviteStatus.execute();
+			new SetPrivateInviteSetTask(1).execute();
 			break;
 		case R.id.rl_need_invite_varified_info:
-			SetPrivateInviteSetTask setPrivacyInviteStatus2 = new SetPrivateInviteSetTask(0);
-			setPrivacyInviteStatus2.execute();
+			new SetPrivateInviteSetTask(0).execute();
 			break;
 		default:
 			break;
