@@ -49,8 +49,7 @@ public class PrivacyStartQunChatActivity extends BaseActivity implements
 		iv_qun_chat_nobody = (ImageView) findViewById(R.id.iv_qun_chat_nobody);
 		
 		// load the current message level from the server
-		GetPrivateQunChatSetTask getPrivacyVerifyType = new GetPrivateQunChatSetTask();
-		getPrivacyVerifyType.execute();
+		new GetPrivateQunChatSetTask().execute();
 	}
 	
 	private void setSelected(int position){
