@@ -39,8 +39,7 @@ public class PrivacyVarifyFriendActivity extends BaseActivity implements
 		iv_need_varified_info = (ImageView) findViewById(R.id.iv_need_varified_info);
 		
 		// load the current friend request setting from the server
-		GetPrivateFriendRequestSetTask getPrivacyVerifyType = new GetPrivateFriendRequestSetTask();
-		getPrivacyVerifyType.execute();
+		new GetPrivateFriendRequestSetTask().execute();
 	}
 
 	public void onClick(View v) {
