@@ -13,17 +13,17 @@ class LongDeserializer implements JsonDeserializer<Long> {
 
     @Override
     public Long deserialize(JsonElement element, Type elementType, JsonDeserializationContext jsonDeserializationContext) {
-        long j = 0L;
+        long value = 0L;
         try {
             // A non-primitive, JSON null or unparsable value gives 0.
             if (element.isJsonPrimitive() && !element.isJsonNull()) {
-                j = element.getAsLong();
+                value = element.getAsLong();
             }
         } catch (NumberFormatException | JsonParseException numberFormatException) {
             // Logs the bad value before the 0 result is returned.
             Log.e("LongDeserializer", element.toString());
             numberFormatException.printStackTrace();
         }
-        return j;
+        return value;
     }
 }
