@@ -319,9 +319,9 @@ public class SetQunMsgActivity extends BaseActivity implements OnItemClickListen
 			cur.moveToFirst();
 			for ( ; !cur.isAfterLast(); cur.moveToNext()) {
 				long id = cur.getLong(target);
-				String j1 = cur.getString(json);
+				String chatJsonText = cur.getString(json);
 				try{
-					JSONObject chatJson = new JSONObject(j1);
+					JSONObject chatJson = new JSONObject(chatJsonText);
 					String icon = chatJson.optString("icon");
 					String name = chatJson.optString("name");
 					// Alert state is read from the local PushStatusMgr record (kind 3), which
