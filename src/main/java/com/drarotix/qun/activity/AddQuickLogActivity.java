@@ -3567,16 +3567,16 @@ public class AddQuickLogActivity extends BaseActivity implements
 	
 	}
 	
-	// Returns true when the list is empty. Otherwise it shows a toast saying s1 is already added
-	// so s2 cannot be, and returns false.
-	public boolean listIsEmpty(List<String> list, String s1, String s2){
-		boolean temp = true;
+	// Returns true when the list is empty. Otherwise it shows a toast saying addedKind is already
+	// added so newKind cannot be, and returns false.
+	public boolean listIsEmpty(List<String> list, String addedKind, String newKind){
+		boolean isEmpty = true;
 		if(!list.isEmpty())
 		{
-			Toast.makeText(this, "您已经添加了" + s1 + "，不能再添加" + s2 + "。", Toast.LENGTH_LONG).show();
-			temp = false;
+			Toast.makeText(this, "您已经添加了" + addedKind + "，不能再添加" + newKind + "。", Toast.LENGTH_LONG).show();
+			isEmpty = false;
 		}
-		return temp;
+		return isEmpty;
 	}
  
  
