@@ -213,8 +213,8 @@ public class FileActivity extends BaseActivity implements
 					lava.hint(FileActivity.this, "暂不能下载，请用网页版下载!", true);
 					return;
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			// If getString threw above, attachDir is still the folder path, not a file path, and
 			// that is what gets stored and downloaded to.
