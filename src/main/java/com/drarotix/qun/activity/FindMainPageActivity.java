@@ -222,9 +222,9 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity implement
 				ts = 0;
 			}
 
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			ts = 0;
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		new GetDiscoveryHomeTask(ts)
 				.execute(1);
