@@ -238,8 +238,8 @@ public class ModifyUserDespActivity extends BaseActivity implements
 						lava.hint(ModifyUserDespActivity.this, msg, false);
 					}
 
-				} catch (JSONException e2) {
-					e2.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		}
