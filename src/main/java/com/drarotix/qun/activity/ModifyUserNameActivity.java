@@ -173,8 +173,8 @@ public class ModifyUserNameActivity extends BaseActivity implements
 						//修改成功，更新后台缓存
 						mApp.updateUserInfo(true);
 					}
-				} catch (JSONException e2) {
-					e2.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 			return jsonDatas;
@@ -207,8 +207,8 @@ public class ModifyUserNameActivity extends BaseActivity implements
 						lava.hint(ModifyUserNameActivity.this, R.string.net_status_tip, false);
 					}
 
-				} catch (JSONException e2) {
-					e2.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 					lava.hint(ModifyUserNameActivity.this, R.string.net_status_tip, false);
 				}
 			}
