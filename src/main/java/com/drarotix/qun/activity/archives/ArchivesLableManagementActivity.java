@@ -399,8 +399,8 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
                     for (int i = 0; i < labelArray.length(); i++) {
                         try {
                             labelItems.add(labelArray.getJSONObject(i));
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (adapter == null) {
