@@ -224,8 +224,8 @@ public final class MultiChatSetActivity extends BaseActivity implements
                     if (mErr == 0) {
                         qunObj = json.getJSONObject("qun");
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }
