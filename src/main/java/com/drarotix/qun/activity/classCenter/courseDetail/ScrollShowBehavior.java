@@ -92,10 +92,10 @@ public class ScrollShowBehavior extends CoordinatorLayout.Behavior<View> {
                 return;
             }
             Rect localVisibleRect = new Rect();
-            boolean localVisibleRect1 = detailImage.getLocalVisibleRect(localVisibleRect);
+            boolean isImageVisible = detailImage.getLocalVisibleRect(localVisibleRect);
             float alpha = 1.0f;
 
-            if (localVisibleRect1) {
+            if (isImageVisible) {
                 // The height of the image still visible. For example, image 600, title 100,
                 // visible 350: alpha = 1 - 250/500 = 0.5.
                 int coverHeight = localVisibleRect.bottom - localVisibleRect.top;
