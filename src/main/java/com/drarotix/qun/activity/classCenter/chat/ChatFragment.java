@@ -88,7 +88,7 @@ public final class ChatFragment extends BaseFragment implements
      */
     private final LoaderManager.LoaderCallbacks loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public Loader onCreateLoader(int i, Bundle bundle) {
+        public Loader onCreateLoader(int id, Bundle bundle) {
             // Selection arguments follow the placeholder order: owner uid (timestamp), target id
             // (senderName), chat type.
             String[] args = new String[3];
@@ -103,11 +103,10 @@ public final class ChatFragment extends BaseFragment implements
             // "0+column" makes SQLite compare the columns as numbers rather than text, so "10"
             // sorts after "9". Rows are ordered by send time, then server id, then local _id to
             // break ties.
-            CursorLoader localCursorLoader = new CursorLoader(getContext(),
+            return new CursorLoader(getContext(),
                     Uri.parse(ChatMsgContentProvider.messageUri),
                     ChatMsgContentProvider.ChatColumns.columnNames, "user_id=? AND target_id=? AND chat_type=?",
                     args, "0+send_time ASC, 0+server_id ASC, 0+_id ASC");
-            return localCursorLoader;
         }
 
         @Override
