@@ -191,20 +191,19 @@ public final class IdentityProcessActivity extends BaseActivity {
 
     public final class SubmitPictureTask extends CommonTasks.QueryTask {
         /**
-         * Despite its name, this field holds the uploaded image's large_id from the broadcast, not
-         * a file path.
+         * The uploaded image's large_id from the broadcast.
          */
-        String picPath;
+        String largeId;
 
-        public SubmitPictureTask(Context context, String picPath) {
+        public SubmitPictureTask(Context context, String largeId) {
             super(context, "");
-            this.picPath = picPath;
+            this.largeId = largeId;
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
             Map<String, String> map = new ArrayMap<>();
-            map.put("pic", picPath);
+            map.put("pic", largeId);
             map.put("pic_filename", "seal.png");
             return get(WeiBoData.sendRequestWithParams(Long.toString(AppUtils.getLoginUid()), "/v1/weibo/submit_school_seal", map));
         }
