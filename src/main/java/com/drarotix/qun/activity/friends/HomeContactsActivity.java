@@ -556,13 +556,13 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
         if (notifyReceiver == null) {
             notifyReceiver = new HomeNotifyReceiver();
         }
-        final IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(Constants.C0);
-        localIntentFilter.addAction(Constants.V);
-        localIntentFilter.addAction(Constants.u0);
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction(Constants.C0);
+        filter.addAction(Constants.V);
+        filter.addAction(Constants.u0);
         // The receiver is registered before the views are built, and it is unregistered in
         // onDestroy.
-        registerReceiver(notifyReceiver, localIntentFilter);
+        registerReceiver(notifyReceiver, filter);
         // Order matters: views must exist before listeners are attached, and the adapters and
         // loaders need those views. The progress check then reads the adapter that initAdapters
         // created.
