@@ -65,7 +65,7 @@ class CourseLinkDialogFragment : BaseBottomDialog(), XRecyclerView.LoadingListen
         adapter = CourseLinkAdapter(presenter!!.getDataSource(), presenter!!.getOnAdapterListener())
         recyclerView?.setLoadingListener(this)
         val layoutManager = MyLinearLayoutManager(getActivity() as BaseActivity)
-        // H1 and L2 are passed through to MyLinearLayoutManager unchanged.
+        // MyLinearLayoutManager does not override setAutoMeasureEnabled or setOrientation.
         layoutManager.setAutoMeasureEnabled(true)
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView?.setHasFixedSize(true)
