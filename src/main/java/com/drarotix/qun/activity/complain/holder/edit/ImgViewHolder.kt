@@ -39,11 +39,11 @@ class ImgViewHolder(
      * which cell was hit.
      */
     private val deleteClickListener: View.OnClickListener =
-        View.OnClickListener { showDeleteDialog(this, listener, it) }
+        View.OnClickListener { onDeleteClick(this, listener, it) }
     private val addClickListener: View.OnClickListener =
-        View.OnClickListener { showAddDialog(listener, it) }
+        View.OnClickListener { onAddClick(listener, it) }
     private val imageClickListener: View.OnClickListener =
-        View.OnClickListener { showImageChooseDialog(this, listener, it) }
+        View.OnClickListener { onImageClick(this, listener, it) }
 
 
     init {
@@ -78,13 +78,13 @@ class ImgViewHolder(
     }
 
     //子子项加点击事件
-    private fun showAddDialog(listener: ComplainEditAdapter.OnAdapterListener?, view: View) {
+    private fun onAddClick(listener: ComplainEditAdapter.OnAdapterListener?, view: View) {
         if (listener != null) {
             listener.onAddClick(view)
         }
     }
 
-    private fun showDeleteDialog(
+    private fun onDeleteClick(
         holder: ImgViewHolder,
         listener: ComplainEditAdapter.OnAdapterListener?,
         view: View?
@@ -99,7 +99,7 @@ class ImgViewHolder(
         }
     }
 
-    private fun showImageChooseDialog(
+    private fun onImageClick(
         holder: ImgViewHolder,
         listener: ComplainEditAdapter.OnAdapterListener?,
         view: View?
