@@ -86,10 +86,9 @@ class InteractPresenterImpl(
     private var windowListener: SmallWindowController.Listener? = null
     private var isTop: Boolean = false
     /**
-     * Despite the name, onCameraOn sets this to false and onCameraOff sets it to true. Book
-     * courses start with it false.
+     * Book courses start with it false.
      */
-    private var isMicOn = true
+    private var isCameraOff = true
     private var statusReportController: InteractStatusReportController? = null
     /**
      * Set when a student is removed by a type-3 message. It makes the -11 (leave failed) event
@@ -208,7 +207,7 @@ class InteractPresenterImpl(
     init {
         decorView = (context as BaseActivity).window.decorView
 
-        isMicOn = !model.isBookCourse()
+        isCameraOff = !model.isBookCourse()
 
         stateBarPresenter?.setCallback(this)
         EventBusUtils.register(this)
@@ -449,7 +448,7 @@ class InteractPresenterImpl(
         if (interactFragment != null) {
             ft.remove(interactFragment!!)
         }
-        interactFragment = LiveInteractFragment.newInstance(isTopEnabled, isMicOn, pendingShow, switchRoomData)
+        interactFragment = LiveInteractFragment.newInstance(isTopEnabled, isCameraOff, pendingShow, switchRoomData)
         pendingShow = false
         // After the outer listener runs, the switch always forces the float view to be visible.
         interactFragment!!.setListener(object : SmallWindowController.Listener {
@@ -521,7 +520,7 @@ class InteractPresenterImpl(
     }
 
     override fun onCameraOn() {
-        isMicOn = false
+        isCameraOff = false
 
         if (interactFragment != null) {
             interactFragment!!.setVideo(true)
@@ -529,7 +528,7 @@ class InteractPresenterImpl(
     }
 
     override fun onCameraOff() {
-        isMicOn = true
+        isCameraOff = true
 
         if (interactFragment != null) {
             interactFragment!!.setVideo(false)
@@ -538,7 +537,7 @@ class InteractPresenterImpl(
 
     fun updateStateBar() {
         stateBarPresenter?.showBar(true)
-        stateBarPresenter?.startInteract(isMicOn)
+        stateBarPresenter?.startInteract(isCameraOff)
         stateBarPresenter?.updateButtons(true)
         ActorListEventHandler.startActorList(context)
     }
