@@ -113,10 +113,10 @@ public class ChatBaseData extends ChatBaseDataSet {
     }
 
     /**
-     * Despite its name this only checks that this message was sent by uid; newData is tested for
-     * null but never compared.
+     * This only checks that this message was sent by uid; newData is tested for null but never
+     * compared.
      */
-    public boolean equals(ChatBaseData newData, long uid) {
+    public boolean isSentBy(ChatBaseData newData, long uid) {
         boolean send = newData != null && uid > 0
                 && sender != null && sender.uid == uid;
         return send;
