@@ -21,7 +21,7 @@ import com.drarotix.qun.view.wheel.widget.adapters.NumericWheelAdapter
 
 class SelectProgressDialog : DialogFragment() {
     private lateinit var listener: Listener
-    private var seconds: Long = 0
+    private var durationMs: Long = 0
     private var dismissed = false
 
     interface Listener {
@@ -105,9 +105,9 @@ class SelectProgressDialog : DialogFragment() {
     }
 
     private fun initData() {
-        // seconds holds milliseconds despite its name; dividing by 1000 gives whole seconds, e.g.
-        // 3725000 becomes 3725, split into hour 1, minute 2, remainder 5.
-        var tempSeconds = (seconds / 1000).toInt()
+        // Dividing durationMs by 1000 gives whole seconds, e.g. 3725000 becomes 3725, split into
+        // hour 1, minute 2, remainder 5.
+        var tempSeconds = (durationMs / 1000).toInt()
         val remainder = tempSeconds % 60
         val minutes = tempSeconds / 60
         var minute = minutes % 60
@@ -175,9 +175,9 @@ class SelectProgressDialog : DialogFragment() {
          * listener is lateinit and set only here, so creating the dialog any other way makes the
          * OK button throw.
          */
-        fun newInstance(seconds: Long, listener: Listener): SelectProgressDialog {
+        fun newInstance(durationMs: Long, listener: Listener): SelectProgressDialog {
             val selectProgressDialog = SelectProgressDialog()
-            selectProgressDialog.seconds = seconds
+            selectProgressDialog.durationMs = durationMs
             selectProgressDialog.listener = listener
             return selectProgressDialog
         }
