@@ -12,7 +12,7 @@ interface MoreWindowInteract {
 
     interface IPresenter : BasePresenter {
         fun showWindow()
-        fun dismissWindow()
+        fun openRewardSettings()
         fun resetWindow()
         fun toggleWindow()
     }

@@ -33,9 +33,8 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
         viewWindow?.showWindowAt(viewMore)
     }
 
-    override fun dismissWindow() {
-        // Despite the name, this is the reward-settings action, opening encouragement settings for
-        // the current paper.
+    override fun openRewardSettings() {
+        // The reward-settings action, opening encouragement settings for the current paper.
         val startPresenter = context?.getPresenter(100) as CorrectStartInteract.IPresenter?
         val model = startPresenter?.getModel()
         if (model != null) {

@@ -20,7 +20,7 @@ class MoreWindowView(private val context: ICorrectActivityContext) : BaseViewImp
         when (v!!.id) {
             R.id.ll_reward_set -> {
                 val pst = presenter
-                pst?.dismissWindow()
+                pst?.openRewardSettings()
             }
             R.id.ll_correct_question -> {
                 val pst = presenter
