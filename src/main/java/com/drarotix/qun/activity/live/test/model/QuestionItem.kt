@@ -113,9 +113,9 @@ class QuestionItem(
                     val optionCell = item.optionList[i]
                     // Each option's percent is taken against the question's answer count, so
                     // answerCount must be set before this runs.
-                    val optionCell1 =
+                    val answerCell =
                         AnswerOptionCell.fromOptionCellWithTotal(item.answerCount, optionCell)
-                    item.answerOptionCells?.add(optionCell1)
+                    item.answerOptionCells?.add(answerCell)
                 }
             }
         }
