@@ -118,10 +118,10 @@ class LinkHeadFragment : Fragment() {
     ) : ApiResponse()
 
     companion object {
-        fun newInstance(param1: Long): LinkHeadFragment {
+        fun newInstance(courseId: Long): LinkHeadFragment {
             val fragment = LinkHeadFragment()
             val args = Bundle()
-            args.putLong("param1", param1)
+            args.putLong("param1", courseId)
             fragment.arguments = args
             return fragment
         }
