@@ -121,10 +121,10 @@ class LinkListFragment : Fragment() {
     companion object {
         private const val REQUEST_CODE_SELECT_QUNS = 1001
 
-        fun newInstance(param1: Long): LinkListFragment {
+        fun newInstance(courseId: Long): LinkListFragment {
             val fragment = LinkListFragment()
             val args = Bundle()
-            args.putLong("param1", param1)
+            args.putLong("param1", courseId)
             fragment.arguments = args
             return fragment
         }
