@@ -170,10 +170,10 @@ class LiveControllerCastPresenterImpl(
 
     init {
         coverView = controller.findViewById(R.id.iv_cover)
-        val cover1 = model.preLiveImage
+        val preLiveImage = model.preLiveImage
         // With a pre-live image the cover follows the live status: the pre-live image while idle,
         // the course cover after that.
-        if (!cover1.isNullOrEmpty()){
+        if (!preLiveImage.isNullOrEmpty()){
             LiveStatusSupplier.statusLiveData.observe(ViewUtility.findLifecycleOwner(controller)!! ,object : Observer<Int>{
                 override fun onChanged(t: Int) {
                     coverView.setPicture(if (LiveStatusSupplier.isIdle()) model.preLiveImage else model.courseCover)
