@@ -14,6 +14,6 @@ interface MoreWindowInteract {
         fun showWindow()
         fun openRewardSettings()
         fun resetWindow()
-        fun toggleWindow()
+        fun openCorrectList()
     }
 }

@@ -51,7 +51,7 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
     /**
      * Opens the H5 correction list for the current paper.
      */
-    override fun toggleWindow() {
+    override fun openCorrectList() {
         val startPresenter = context?.getPresenter(100) as CorrectStartInteract.IPresenter?
         val model = startPresenter?.getModel()
         if (model != null) {

@@ -24,7 +24,7 @@ class MoreWindowView(private val context: ICorrectActivityContext) : BaseViewImp
             }
             R.id.ll_correct_question -> {
                 val pst = presenter
-                pst?.toggleWindow()
+                pst?.openCorrectList()
             }
             R.id.ll_do_question -> {
                 val pst = presenter
