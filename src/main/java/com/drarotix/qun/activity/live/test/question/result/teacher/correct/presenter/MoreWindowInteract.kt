@@ -13,7 +13,7 @@ interface MoreWindowInteract {
     interface IPresenter : BasePresenter {
         fun showWindow()
         fun openRewardSettings()
-        fun resetWindow()
+        fun openExam()
         fun openCorrectList()
     }
 }

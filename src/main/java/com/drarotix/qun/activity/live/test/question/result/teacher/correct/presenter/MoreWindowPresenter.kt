@@ -65,7 +65,7 @@ class MoreWindowPresenter(private val context: ICorrectActivityContext?) : MoreW
      * Fetches exam info first; the page to open is chosen in openExamPage once the request
      * answers.
      */
-    override fun resetWindow() {
+    override fun openExam() {
         val startPresenter = context?.getPresenter(100) as CorrectStartInteract.IPresenter?
         val model = startPresenter?.getModel()
         val activity = context?.getActivity()

@@ -28,7 +28,7 @@ class MoreWindowView(private val context: ICorrectActivityContext) : BaseViewImp
             }
             R.id.ll_do_question -> {
                 val pst = presenter
-                pst?.resetWindow()
+                pst?.openExam()
             }
         }
     }
