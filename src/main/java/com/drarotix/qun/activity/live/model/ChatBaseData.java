@@ -117,9 +117,8 @@ public class ChatBaseData extends ChatBaseDataSet {
      * compared.
      */
     public boolean isSentBy(ChatBaseData newData, long uid) {
-        boolean send = newData != null && uid > 0
+        return newData != null && uid > 0
                 && sender != null && sender.uid == uid;
-        return send;
     }
 
     public long getLocalSrvId() {
