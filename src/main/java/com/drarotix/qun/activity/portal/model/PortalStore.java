@@ -230,11 +230,10 @@ public class PortalStore {
                 // the same test.
                 WallpaperQun schoolWallpaper = schoolWallpaper2Update();
                 url = schoolWallpaper.getPictureUrl();
-                // Despite its name, this holds the school name.
-                final String sharePicUrl = schoolWallpaper.getName();
+                final String schoolName  = schoolWallpaper.getName();
                 final long   qunId       = schoolWallpaper.getQunId();
                 final SchoolWallpagerUtil schoolWallpagerUtil = new SchoolWallpagerUtil(context);
-                schoolWallpagerUtil.saveWallpaper(url, sharePicUrl, qunId);
+                schoolWallpagerUtil.saveWallpaper(url, schoolName, qunId);
                 Log.i("PortalStore", "if --save");
             } else {
                 String[] defaultSchool = getDefaultSchoolWallpaper();
