@@ -71,13 +71,13 @@ public final class SelectCourseActivity extends BaseActivity implements View.OnC
 		ListView courseListView = (ListView) findViewById(R.id.lv_course_list);
 		courseListView.setOnItemClickListener(this);
         courseListView.setOnItemLongClickListener(this);
-		View headerView = View.inflate(this, R.layout.course_add_subject, null);
-		// Added as a footer despite the name, so the add row sits below the subjects and its
-		// position is past the adapter items.
-		courseListView.addFooterView(headerView);
-		headerView.findViewById(R.id.ll_add_course).setOnClickListener(this);
-		headerView.findViewById(R.id.btn_add_course).setOnClickListener(this);
-		headerView.findViewById(R.id.iv_add_course).setOnClickListener(this);
+		View footerView = View.inflate(this, R.layout.course_add_subject, null);
+		// Added as a footer, so the add row sits below the subjects and its position is past the
+		// adapter items.
+		courseListView.addFooterView(footerView);
+		footerView.findViewById(R.id.ll_add_course).setOnClickListener(this);
+		footerView.findViewById(R.id.btn_add_course).setOnClickListener(this);
+		footerView.findViewById(R.id.iv_add_course).setOnClickListener(this);
 		adapter = new CurriculumSubjectAdapter(this, subjects);
 		courseListView.setAdapter(adapter);
 		requestSubjectList();
