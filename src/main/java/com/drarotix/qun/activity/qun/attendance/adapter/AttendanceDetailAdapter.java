@@ -564,12 +564,11 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
     }
 
     /**
-     * The parameter, despite its name, means "keep the space". true makes the cell INVISIBLE.
-     * false makes it GONE, and only when it is currently VISIBLE, so a cell that is already hidden
-     * keeps its state.
+     * keepSpace true makes the cell INVISIBLE, so it keeps its space. false makes it GONE, and only
+     * when it is currently VISIBLE, so a cell that is already hidden keeps its state.
      */
-    private void setCellVisibility(boolean hasContent, FrameLayout frameLayout) {
-        if (hasContent) {
+    private void setCellVisibility(boolean keepSpace, FrameLayout frameLayout) {
+        if (keepSpace) {
             frameLayout.setVisibility(View.INVISIBLE);
         } else if (frameLayout.getVisibility() == 0) {
             frameLayout.setVisibility(View.GONE);
