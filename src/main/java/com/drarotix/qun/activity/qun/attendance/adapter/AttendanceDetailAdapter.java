@@ -350,52 +350,52 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
 
         // 列数以内的空格保留占位，超出列数的空格隐藏
         int cellNumber = n + 1;
-        boolean b = true;
+        boolean keepSpace = true;
         // Cells past the last record in the row are handled here. Cells still inside the column
         // count stay INVISIBLE, so they hold their width in the weighted row. Cells beyond the
         // column count are made GONE. Example with 3 columns and 1 record: cells 2 and 3 stay
         // INVISIBLE, and cells 4 to 12 become GONE.
         for (int i = n; i < 12; i++) {
             if (cellNumber > columnCount) {
-                b = false;
+                keepSpace = false;
             }
             cellNumber++;
             switch (i) {
                 case 0:
-                    setCellVisibility(b, holder.cell01Frame);
+                    setCellVisibility(keepSpace, holder.cell01Frame);
                     break;
                 case 1:
-                    setCellVisibility(b, holder.cell02Frame);
+                    setCellVisibility(keepSpace, holder.cell02Frame);
                     break;
                 case 2:
-                    setCellVisibility(b, holder.cell03Frame);
+                    setCellVisibility(keepSpace, holder.cell03Frame);
                     break;
                 case 3:
-                    setCellVisibility(b, holder.cell04Frame);
+                    setCellVisibility(keepSpace, holder.cell04Frame);
                     break;
                 case 4:
-                    setCellVisibility(b, holder.cell05Frame);
+                    setCellVisibility(keepSpace, holder.cell05Frame);
                     break;
                 case 5:
-                    setCellVisibility(b, holder.cell06Frame);
+                    setCellVisibility(keepSpace, holder.cell06Frame);
                     break;
                 case 6:
-                    setCellVisibility(b, holder.cell07Frame);
+                    setCellVisibility(keepSpace, holder.cell07Frame);
                     break;
                 case 7:
-                    setCellVisibility(b, holder.cell08Frame);
+                    setCellVisibility(keepSpace, holder.cell08Frame);
                     break;
                 case 8:
-                    setCellVisibility(b, holder.cell09Frame);
+                    setCellVisibility(keepSpace, holder.cell09Frame);
                     break;
                 case 9:
-                    setCellVisibility(b, holder.cell10Frame);
+                    setCellVisibility(keepSpace, holder.cell10Frame);
                     break;
                 case 10:
-                    setCellVisibility(b, holder.cell11Frame);
+                    setCellVisibility(keepSpace, holder.cell11Frame);
                     break;
                 case 11:
-                    setCellVisibility(b, holder.cell12Frame);
+                    setCellVisibility(keepSpace, holder.cell12Frame);
                     break;
             }
         }
@@ -570,7 +570,7 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
     private void setCellVisibility(boolean keepSpace, FrameLayout frameLayout) {
         if (keepSpace) {
             frameLayout.setVisibility(View.INVISIBLE);
-        } else if (frameLayout.getVisibility() == 0) {
+        } else if (frameLayout.getVisibility() == View.VISIBLE) {
             frameLayout.setVisibility(View.GONE);
         }
     }
