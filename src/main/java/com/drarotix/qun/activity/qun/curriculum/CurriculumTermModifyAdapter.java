@@ -111,21 +111,20 @@ public final class CurriculumTermModifyAdapter extends XnwBaseAdapter implements
         monthItems.add(String.format("%d%s%d%s", year,context.getResources().getString(R.string.XNW_ClassAttendanceRecordsActivity_5), 1, context.getResources().getString(R.string.XNW_ClassAttendanceRecordsActivity_11)));
         valueItems.add(TimeUtil.getDaysInMonth(year,1));
 
-        // Despite the names, these hold the year, the month and the day of time.
-        int nowMonth = TimeUtil.getYear(time);
-        int nowDay = TimeUtil.getMonth(time);
-        int nowHour = TimeUtil.getDay(time);
+        int timeYear = TimeUtil.getYear(time);
+        int timeMonth = TimeUtil.getMonth(time);
+        int timeDay = TimeUtil.getDay(time);
 
         pickerView.t(monthItems, dayItems, valueItems);
-        int startMonth = nowMonth - startYear;
+        int startMonth = timeYear - startYear;
         // Example: start year 2020 and a date in October 2020 (month 9, 0-based) gives 9 - 7 + 0 * 12
         // = 2, the third entry (October); January 2021 gives 0 - 7 + 12 = 5 (January).
-        int index = nowDay - 7 + startMonth * 12;
+        int index = timeMonth - 7 + startMonth * 12;
         int max_index = monthItems.size() - 1;
         index = Math.max(0, index);
         index = Math.min(max_index, index);
         // The day index is zero-based, so the day of month minus 1.
-        pickerView.v(index, nowHour - 1, 0);
+        pickerView.v(index, timeDay - 1, 0);
     }
 
     private void fillOptionsForSecondTerm(final CurriculumSchedule schedule, boolean isStart) {
@@ -161,16 +160,16 @@ public final class CurriculumTermModifyAdapter extends XnwBaseAdapter implements
             valueItems.add(TimeUtil.getDaysInMonth(startYear + 1,i));
         }
 
-        int nowDay = TimeUtil.getMonth(time);
-        int nowHour = TimeUtil.getDay(time);
+        int timeMonth = TimeUtil.getMonth(time);
+        int timeDay = TimeUtil.getDay(time);
         pickerView.t(monthItems, dayItems, valueItems);
         int max_index = monthItems.size() - 1;
         // Example: a March date (month 2, 0-based) gives 2 - 1 = 1, the label for March; the index
         // is then clamped to 0 to 5.
-        int index = nowDay - 1;
+        int index = timeMonth - 1;
         index = Math.max(0, index);
         index = Math.min(max_index, index);
-        pickerView.v(index, nowHour - 1, 0);
+        pickerView.v(index, timeDay - 1, 0);
     }
 
 
