@@ -116,10 +116,10 @@ public final class CurriculumTermModifyAdapter extends XnwBaseAdapter implements
         int timeDay = TimeUtil.getDay(time);
 
         pickerView.t(monthItems, dayItems, valueItems);
-        int startMonth = timeYear - startYear;
+        int yearOffset = timeYear - startYear;
         // Example: start year 2020 and a date in October 2020 (month 9, 0-based) gives 9 - 7 + 0 * 12
         // = 2, the third entry (October); January 2021 gives 0 - 7 + 12 = 5 (January).
-        int index = timeMonth - 7 + startMonth * 12;
+        int index = timeMonth - 7 + yearOffset * 12;
         int max_index = monthItems.size() - 1;
         index = Math.max(0, index);
         index = Math.min(max_index, index);
