@@ -126,9 +126,10 @@ public final class AttendanceRecordListActivity extends BaseActivity implements
     }
 
     private void hideIfDetailDisabled(TextView readOnlyView) {
-        // The extra is read as "disable_detail", so enabled == true means details are disabled:
-        // the right-hand button is hidden, item taps open nothing and long presses show no menu.
-        if (pageEntity.enabled) {
+        // The extra is read as "disable_detail", so detailDisabled == true means details are
+        // disabled: the right-hand button is hidden, item taps open nothing and long presses show
+        // no menu.
+        if (pageEntity.detailDisabled) {
             readOnlyView.setVisibility(View.INVISIBLE);
         }
     }
@@ -147,8 +148,8 @@ public final class AttendanceRecordListActivity extends BaseActivity implements
         // Marks the first load so only that request goes out with isClick true; every later
         // refresh passes false.
         pageEntity.checked = true;
-        // Despite its name, enabled holds the disable_detail flag, defaulting to false.
-        pageEntity.enabled = args.getBoolean("disable_detail", false);
+        // Holds the disable_detail flag, defaulting to false.
+        pageEntity.detailDisabled = args.getBoolean("disable_detail", false);
         EvaluationItem item = args.getParcelable("item");
         if (item != null) {
             pageEntity.footer = item.getId();
@@ -284,8 +285,8 @@ public final class AttendanceRecordListActivity extends BaseActivity implements
 
     private void openRecordDetail(View view) {
         try {
-            // enabled holds the disable_detail flag, so detail pages stay closed while it is set.
-            if (pageEntity.enabled) return;
+            // Detail pages stay closed while the disable_detail flag is set.
+            if (pageEntity.detailDisabled) return;
             int position = (Integer) view.getTag(R.id.decode_failed);
             // Guards against a stale tag after the list was cleared or shortened by a refresh.
             if (T.isNotEmptyList(pageEntity.items) && position < pageEntity.items.size()) {
@@ -419,7 +420,7 @@ public final class AttendanceRecordListActivity extends BaseActivity implements
     public boolean onLongClick(View v) {
         // Returning true consumes the long press even when no menu is shown, so no click follows
         // it.
-        if (pageEntity.enabled) return true;
+        if (pageEntity.detailDisabled) return true;
         int position;
         try {
             boolean isPosition = (v.getTag(R.id.decode_failed) instanceof Integer);

@@ -19,7 +19,7 @@ public final class AttendanceRecordPageEntity {
 
 	public Bundle extras;
 	public String remark;
-	public boolean enabled;
+	public boolean detailDisabled;
 	public String title;
 	public View.OnLongClickListener longClickListener;
 	public boolean checked;
