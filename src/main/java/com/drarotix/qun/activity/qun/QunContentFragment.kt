@@ -159,9 +159,8 @@ class QunContentFragment : BaseFragment(), IWeiboSendListener {
         filterController = null
     }
 
-    fun setChildrenEnabled(enable: Boolean) {
-        // Despite the name, this sets the child manager's isLoadingMore flag to the given value.
-        childManager.setLoadingMore(enable)
+    fun setLoadingMore(loadingMore: Boolean) {
+        childManager.setLoadingMore(loadingMore)
     }
 
     fun applyLabelMgr(labelMgr: QunLabelMgr) {

@@ -98,8 +98,8 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                 val fragment = QunContentFragment.newInstance(data)
                 fragment.applyLabelMgr(qunLabelMgr)
                 labelData = qunLabelMgr.getRootLabel()
-                // Child labels are enabled only when the root label's type is 2.
-                fragment.setChildrenEnabled(qunLabelMgr.getRootLabel().type == "2")
+                // The loading-more flag is set only when the root label's type is 2.
+                fragment.setLoadingMore(qunLabelMgr.getRootLabel().type == "2")
                 fragment.setWriteClickListener { onPublishClicked(it) }
                 fragment.setPermission(pageEntity!!.mQunPermission)
                 ft.replace(R.id.frame_main_class, fragment, "TAG_CONTENT_CLASS")
@@ -130,7 +130,7 @@ class CourseClassMainFragment : BaseFragment(), OnFragmentInteractionListener {
                     contentFragment.setCourseData(data)
                     contentFragment.applyLabelMgr(qunLabelMgr)
                     labelData = qunLabelMgr.getRootLabel()
-                    contentFragment.setChildrenEnabled(qunLabelMgr.getRootLabel().type == "2")
+                    contentFragment.setLoadingMore(qunLabelMgr.getRootLabel().type == "2")
                     contentFragment.updateLabelList()
                 }
             }

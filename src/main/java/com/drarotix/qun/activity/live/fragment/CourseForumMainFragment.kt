@@ -76,8 +76,8 @@ class CourseForumMainFragment : BaseFragment(), OnFragmentInteractionListener {
                 labelData = qunLabelMgr.getRootLabel()
                 
                 val gid = qunLabelMgr.getRootLabel().type
-                // Child labels are enabled only when the root label type is 2.
-                contentFragment.setChildrenEnabled(gid == "2")
+                // The loading-more flag is set only when the root label type is 2.
+                contentFragment.setLoadingMore(gid == "2")
                 contentFragment.setWriteClickListener{
                     startWeiboActivity(pageEntity!!.mQunId)
                 }
