@@ -274,8 +274,8 @@ class ActivitiesMoreUploadActivity : BaseActivity() {
         setContentView(R.layout.activity_activities_more_upload)
         readIntentExtras()
         initView()
-        // The picker only opens when checkPermission returns false.
-        if (!PhotoSelectorActivity.checkPermission(this)) {
+        // The picker only opens when lacksStorageAccess returns false.
+        if (!PhotoSelectorActivity.lacksStorageAccess(this)) {
             photoLauncher.launch(PhotoSelectorActivity.Companion.ActivityParams(50, false))
         }
     }

@@ -199,8 +199,8 @@ class WriteExFragment : BaseFragment() {
 
     private fun openPhotoSelector() {
         val ac = requireActivity()
-        // The selector is launched only when checkPermission returns false.
-        if (!PhotoSelectorActivity.checkPermission(ac)) {
+        // The selector is launched only when lacksStorageAccess returns false.
+        if (!PhotoSelectorActivity.lacksStorageAccess(ac)) {
             val params = PhotoSelectorActivity.Companion.ActivityParams(MAX_PHOTOS, false)
             photoSelectorLauncher.launch(params)
         }

@@ -639,10 +639,10 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
         private const val GRID_HOR_SPACING = 2f
         private const val CODE_SEND_PHOTO = 1
         /**
-         * Despite the name, this returns true when storage access is still missing (and asks for
-         * it); the start helpers then abort.
+         * Returns true when storage access is still missing (and asks for it); the start helpers
+         * then abort.
          */
-        fun checkPermission(activity: Activity): Boolean {
+        fun lacksStorageAccess(activity: Activity): Boolean {
             return RequestPermission.hasStorageAccess(activity)
         }
 
@@ -650,7 +650,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
         fun startForWork(context: Context, workId: Long) {
             val activity = BaseActivityUtils.unwrapActivity(context)
             if (null != activity) {
-                if (checkPermission(activity)) {
+                if (lacksStorageAccess(activity)) {
                     return
                 }
             }
@@ -662,7 +662,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
 
         @JvmStatic
         fun startForResult(activity: BaseActivity, limit: Int, requestCode: Int, addDesc: Boolean) {
-            if (checkPermission(activity)) {
+            if (lacksStorageAccess(activity)) {
                 return
             }
             val intent = Intent(activity, PhotoSelectorActivity::class.java)
@@ -672,7 +672,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
         }
 
         fun startFromChat(activity: BaseActivity, chatType: Int, target: String, limit: Int, requestCode: Int) {
-            if (checkPermission(activity)) {
+            if (lacksStorageAccess(activity)) {
                 return
             }
             val intent = Intent(activity, PhotoSelectorActivity::class.java)
@@ -685,7 +685,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
 
         @JvmStatic
         fun startFromChatForced(activity: BaseActivity, chatType: Int, target: String, limit: Int, requestCode: Int, forceEventReturn: Boolean) {
-            if (checkPermission(activity)) {
+            if (lacksStorageAccess(activity)) {
                 return
             }
             val intent = Intent(activity, PhotoSelectorActivity::class.java)

@@ -380,9 +380,9 @@ class ReMarkActivity : BaseActivity(), IProgressListener {
     }
 
     private fun openPhotoSelector() {
-        // The selector opens only when checkPermission returns false. The 2 passed in is the
+        // The selector opens only when lacksStorageAccess returns false. The 2 passed in is the
         // selector's limit, which the single-placeholder rule above relies on.
-        if (!PhotoSelectorActivity.checkPermission(this)) {
+        if (!PhotoSelectorActivity.lacksStorageAccess(this)) {
             photoLauncher.launch(PhotoSelectorActivity.Companion.ActivityParams(2, false))
         }
     }

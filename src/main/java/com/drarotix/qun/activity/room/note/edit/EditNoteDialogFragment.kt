@@ -124,7 +124,7 @@ class EditNoteDialogFragment : BaseDialogFragment() {
         ViewUtility.setVisible(tags.root, args.getBoolean(PARAM_EXTRA))
         ViewUtility.setVisible(tags.btnExam, args.getBoolean(PARAM_EXAM))
         tags.btnImage.setOnClickListener {
-            if (!PhotoSelectorActivity.checkPermission(requireActivity())) {
+            if (!PhotoSelectorActivity.lacksStorageAccess(requireActivity())) {
                 OrderedImageList.getOrCreate().clear()
                 photoLauncher.launch(PhotoSelectorActivity.Companion.ActivityParams())
             }

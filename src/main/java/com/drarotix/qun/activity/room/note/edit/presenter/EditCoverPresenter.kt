@@ -128,9 +128,9 @@ class EditCoverPresenter(
         val d = MyAlertDialog.Builder(activity)
             .setItems(arr) { d2, which ->
                 if (which == 0) {
-                    // The picker is launched only when checkPermission returns false; the shared
+                    // The picker is launched only when lacksStorageAccess returns false; the shared
                     // image list is cleared first so stale picks are not reused.
-                    if (!PhotoSelectorActivity.checkPermission(activity)) {
+                    if (!PhotoSelectorActivity.lacksStorageAccess(activity)) {
                         OrderedImageList.getOrCreate().clear()
                         photoSelectorLauncher.launch(PhotoSelectorActivity.Companion.ActivityParams())
                     }

@@ -117,7 +117,7 @@ class ImageListPresenter(
 
     private fun openPhotoSelector() {
         val activity = fragment.requireActivity()
-        if (!PhotoSelectorActivity.checkPermission(activity)) {
+        if (!PhotoSelectorActivity.lacksStorageAccess(activity)) {
             OrderedImageList.getOrCreate().clear()
             // The picker is asked only for the slots that remain free.
             photoSelectorLauncher.launch(

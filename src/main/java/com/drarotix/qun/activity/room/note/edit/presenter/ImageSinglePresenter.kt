@@ -137,9 +137,9 @@ class ImageSinglePresenter(
     }
 
     private fun openSelector() {
-        // The selector opens only when checkPermission returns false, after the shared list is
+        // The selector opens only when lacksStorageAccess returns false, after the shared list is
         // emptied so no stale image gets loaded.
-        if (!PhotoSelectorActivity.checkPermission(fragment.requireActivity())) {
+        if (!PhotoSelectorActivity.lacksStorageAccess(fragment.requireActivity())) {
             OrderedImageList.getOrCreate().clear()
             photoSelectorLauncher.launch(PhotoSelectorActivity.Companion.ActivityParams())
         }

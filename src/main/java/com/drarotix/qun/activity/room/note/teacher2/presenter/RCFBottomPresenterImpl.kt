@@ -505,9 +505,9 @@ class RCFBottomPresenterImpl(
     }
 
     override fun showEmptyState() {
-        // The picker is opened only when checkPermission returns false. The shared ordered image
+        // The picker is opened only when lacksStorageAccess returns false. The shared ordered image
         // list is cleared first.
-        if (!PhotoSelectorActivity.checkPermission(activity)) {
+        if (!PhotoSelectorActivity.lacksStorageAccess(activity)) {
             OrderedImageList.getOrCreate().clear()
             if (activity is RemoteControlActivity) {
                 val activity = activity as RemoteControlActivity
