@@ -209,9 +209,9 @@ public class ImageItem implements Serializable, Cloneable, DbSending.IValue {
         }
         if (this.json != null) {
             // Falls back to the picture URL in the JSON when no title is set.
-            String str = WeiboItem.getPicUrl(this.json);
-            if (str != null && !str.isEmpty()) {
-                return str;
+            String picUrl = WeiboItem.getPicUrl(this.json);
+            if (picUrl != null && !picUrl.isEmpty()) {
+                return picUrl;
             }
         }
         return null;
