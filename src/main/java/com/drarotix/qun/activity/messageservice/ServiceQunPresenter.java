@@ -102,8 +102,8 @@ public final class ServiceQunPresenter {
             hashMap.put("status", info.isChecked() ? "1" : "0");
             checkedList.add(hashMap);
         }
-        String s = new Gson().toJson(checkedList);
-        new SetQunStatusTask("", false, (Activity) context, saveListener, groupId, type, s).execute();
+        String qunStatus = new Gson().toJson(checkedList);
+        new SetQunStatusTask("", false, (Activity) context, saveListener, groupId, type, qunStatus).execute();
 
     }
 
