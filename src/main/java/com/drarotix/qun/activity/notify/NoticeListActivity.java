@@ -316,8 +316,8 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
         if (!checkNetwork(this)) {
             String text = CacheData.readCache(AppUtils.getLoginUserId(), getCacheFileName());
             if (T.isNotEmpty(text)) {
-                String s = qunId > 0 ? "weibo_list" : "notify_list";
-                CqObjectUtils.parseJsonObjectList(noticeList, text, s);
+                String listKey = qunId > 0 ? "weibo_list" : "notify_list";
+                CqObjectUtils.parseJsonObjectList(noticeList, text, listKey);
                 if (null != noticeList && null != emptyView) {
                     emptyView.setVisibility(noticeList.size() == 0 ? View.VISIBLE : View.GONE);
                 }
