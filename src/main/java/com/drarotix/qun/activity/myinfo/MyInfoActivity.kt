@@ -140,8 +140,8 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
 
     private fun openUserNameModify() {
         val i = Intent()
-        val str = accountItem!!.rightTextView.text.toString().trim { it <= ' ' }
-        i.putExtra("account", str)
+        val account = accountItem!!.rightTextView.text.toString().trim { it <= ' ' }
+        i.putExtra("account", account)
         i.setClass(this, UserNameModifyActivity::class.java)
         startActivity(i)
     }
