@@ -381,9 +381,9 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
         val width = view.measuredWidth
         val height = view.measuredHeight
         //x -y
-        val a = (v.width - width) / 2
-        val b = if (first) -v.height - height else 0
-        mPopupWindowMenu!!.showAsDropDown(v, a, b)
+        val xOffset = (v.width - width) / 2
+        val yOffset = if (first) -v.height - height else 0
+        mPopupWindowMenu!!.showAsDropDown(v, xOffset, yOffset)
     }
 
     /**
@@ -424,9 +424,9 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
         val width = view.measuredWidth
         val height = view.measuredHeight
         //x -y
-        val a = (v.width - width) / 2
-        val b = if (first) -v.height - height else 0
-        mPopupWindowMenu!!.showAsDropDown(v, a, b)
+        val xOffset = (v.width - width) / 2
+        val yOffset = if (first) -v.height - height else 0
+        mPopupWindowMenu!!.showAsDropDown(v, xOffset, yOffset)
     }
 
     //置顶操作
@@ -455,9 +455,9 @@ class MyQunFragment : BaseFragment(), DropDownListView.OnRefreshListener, View.O
         val width = view.measuredWidth
         val height = view.measuredHeight
         //x -y
-        val a = (v.width - width) / 2
-        val b = if (first) -v.height - height else 0
-        mPopupWindowMenu!!.showAsDropDown(v, a, b)
+        val xOffset = (v.width - width) / 2
+        val yOffset = if (first) -v.height - height else 0
+        mPopupWindowMenu!!.showAsDropDown(v, xOffset, yOffset)
     }
 
     private fun showTeamLongMenu(v: View, first: Boolean) {
