@@ -68,7 +68,7 @@ public final class QunHomeStore {
 	 * 获取首页的群分组列表
 	 */
 	public static List<QunTeamInfo> getList(final Context context) {
-		long b = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		final ArrayList<QunTeamInfo> list = new ArrayList<>();
 		final ContentResolver resolver = context.getContentResolver();
 		// The top<='' condition keeps pinned rows out of this cursor; pinned rows are loaded
@@ -160,8 +160,8 @@ public final class QunHomeStore {
 				cursor.close();
 			}
 		}
-		long e = System.currentTimeMillis();
-		Log.d(TAG, "use " + (e - b));
+		long endTime = System.currentTimeMillis();
+		Log.d(TAG, "use " + (endTime - startTime));
 
 		return list;
 	}
