@@ -138,8 +138,8 @@ public final class VerifyTeacherActivity extends BaseActivity implements View.On
     private void setIfEnabled() {
         String name = mNameEdit.getText().toString();
         String subject = mSubjectEdit.getText().toString();
-        boolean b = T.isNotEmpty(name) && T.isNotEmpty(subject);
-        mTVFinish.setEnabled(b);
+        boolean canFinish = T.isNotEmpty(name) && T.isNotEmpty(subject);
+        mTVFinish.setEnabled(canFinish);
     }
 
     /**
