@@ -159,7 +159,7 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            final String str = intent.getDataString();
+            final String dataString = intent.getDataString();
             final String action = intent.getAction();
             // A missing action throws here rather than being ignored.
             switch (Objects.requireNonNull(action)) {
@@ -169,10 +169,10 @@ public final class PhotoSingleSelectorActivity extends BaseActivity
                     break;
                 case Intent.ACTION_MEDIA_SCANNER_FINISHED:
                     // Only reacts when the scanned file matches the photo this screen just took.
-                    if (str == null || photoPath == null) {
+                    if (dataString == null || photoPath == null) {
                         break;
                     }
-                    if (photoPath.equals(Uri.parse(str).getPath())) {
+                    if (photoPath.equals(Uri.parse(dataString).getPath())) {
                         // Index 0 in the folder list is the "all" entry, so bucket indexes are
                         // shifted by one.
                         selectBucket(selectedFolderIndex == 0 ? null
