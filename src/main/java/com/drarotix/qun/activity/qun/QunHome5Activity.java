@@ -1773,7 +1773,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                 } else if (BroadcastActions.ACTION_UPLOAD_PIC.equals(action)) {
                     int trid = data.getIntExtra("trid", -1);
                     String large_id = data.getStringExtra("large_id");
-                    boolean b = false;
+                    boolean hasSize = false;
                     // Banner upload is two-stage: once the original image id is confirmed, the
                     // small image is uploaded, and only when that one completes is the banner
                     // update task sent.
@@ -1784,8 +1784,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                     if (picSmall == trid) {
                         dismissDlg();
                         Rect rect = ImageUtils.getRect(croppedPath);// 计算
-                        b = (rect != null && rect.right > 0 && rect.bottom > 0);
-                        if (b) {
+                        hasSize = (rect != null && rect.right > 0 && rect.bottom > 0);
+                        if (hasSize) {
                             String crop_size = rect.right + "x" + rect.bottom;
                             String image_size = "0,0," + rect.right + "," + rect.bottom;
                             UpdateBannerTask task = new UpdateBannerTask(context, mQunId,
