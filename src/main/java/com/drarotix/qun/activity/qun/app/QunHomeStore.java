@@ -27,11 +27,11 @@ public final class QunHomeStore {
     }
 
     public static JSONObject readQunHome(String qid) {
-        String str = CacheData.readCache(OnlineData.getCurrentGidFor(), homeFileName(qid));
+        String json = CacheData.readCache(OnlineData.getCurrentGidFor(), homeFileName(qid));
         try {
-            // A missing cache file makes str null and JSONObject throws NPE; null or bad JSON is
+            // A missing cache file makes json null and JSONObject throws NPE; null or bad JSON is
             // returned as null.
-            return new JSONObject(str);
+            return new JSONObject(json);
         } catch (NullPointerException|JSONException e) {
             return null;
         }
@@ -42,9 +42,9 @@ public final class QunHomeStore {
     }
 
     public static JSONObject readQunTree(String qid) {
-        String str = CacheData.readCache(OnlineData.getCurrentGidFor(), treeFileName(qid));
+        String json = CacheData.readCache(OnlineData.getCurrentGidFor(), treeFileName(qid));
         try {
-            return new JSONObject(str);
+            return new JSONObject(json);
         } catch (NullPointerException|JSONException e) {
             return null;
         }
