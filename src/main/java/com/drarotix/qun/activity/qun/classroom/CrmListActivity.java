@@ -120,11 +120,11 @@ public final class CrmListActivity extends BaseAsyncSrvActivity implements Adapt
     }
 
     private void loadFromCache() {
-        final String str = CacheData.readCache(AppUtils.getLoginUid(), CacheData.buildPath(qunId, "crm_record_list.json"));
+        final String json = CacheData.readCache(AppUtils.getLoginUid(), CacheData.buildPath(qunId, "crm_record_list.json"));
         // A null or empty cache is skipped, and then the refresh-complete notice is not sent; the
         // network refresh that follows in onCreate completes the pull.
-        if (str != null && !"".equals(str)) {
-            final List list = CrmListActivity.parseJsonList(str, "class_perform_list");
+        if (json != null && !"".equals(json)) {
+            final List list = CrmListActivity.parseJsonList(json, "class_perform_list");
             if (T.isNonEmptyList(list)) {
                 dataList.addAll(list);
                 crmAdapter.resetFilter();
