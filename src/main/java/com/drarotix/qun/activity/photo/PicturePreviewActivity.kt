@@ -28,12 +28,12 @@ class PicturePreviewActivity : BaseActivity(), PictureFragment.ViewPagerListener
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_picture_preview)
         initView()
-        val b = intent.getBundleExtra("bundle")
-        val picJsonArrStr = b?.getString("picJsonArrStr", "")
+        val bundle = intent.getBundleExtra("bundle")
+        val picJsonArrStr = bundle?.getString("picJsonArrStr", "")
         // A non-empty "picJsonArrStr" selects JSON input. Otherwise "list" is required, and the
         // non-null cast throws when it is absent.
         if(T.isNotEmpty(picJsonArrStr)) {
-            parseImages(picJsonArrStr,b)
+            parseImages(picJsonArrStr,bundle)
         }else{
             titleView?.visibility = View.GONE
             val list = intent.getSerializableExtra("list") as Collection<ImageItem>
@@ -50,7 +50,7 @@ class PicturePreviewActivity : BaseActivity(), PictureFragment.ViewPagerListener
         }
     }
 
-    private fun parseImages(picJsonArrStr: String?,b : Bundle?) {
+    private fun parseImages(picJsonArrStr: String?,bundle : Bundle?) {
         val jsonArray = JSONArray(picJsonArrStr)
         for (i in 0 until jsonArray.length()) {
             val item = ImageItem()
@@ -62,7 +62,7 @@ class PicturePreviewActivity : BaseActivity(), PictureFragment.ViewPagerListener
         if (jsonArray.length() > 1) {
             multiPage = true
         }
-        b?.getString("title","")?.let {
+        bundle?.getString("title","")?.let {
             if(T.isNotEmpty(it)) {
                 titleView?.visibility = View.VISIBLE
                 titleView?.text = it
