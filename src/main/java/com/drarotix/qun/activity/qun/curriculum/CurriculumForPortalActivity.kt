@@ -324,13 +324,13 @@ class CurriculumForPortalActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getStartTimeMillis(): Long {
-        val s = startTimeView!!.text.toString()
-        return if (ValueUtil.isNotEmpty(s)) TimeUtil.parseDate(s) else 0L
+        val dateText = startTimeView!!.text.toString()
+        return if (ValueUtil.isNotEmpty(dateText)) TimeUtil.parseDate(dateText) else 0L
     }
 
     private fun getEndTimeMillis(): Long {
-        val s = endTimeView!!.text.toString()
-        return if (ValueUtil.isNotEmpty(s)) TimeUtil.parseDate(s) else 0L
+        val dateText = endTimeView!!.text.toString()
+        return if (ValueUtil.isNotEmpty(dateText)) TimeUtil.parseDate(dateText) else 0L
     }
 
     private fun hideKeyboard() {
