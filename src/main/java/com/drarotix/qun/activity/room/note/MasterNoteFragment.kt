@@ -455,8 +455,8 @@ class MasterNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, INot
                 }
             }
 
-            // Despite the name, this handler plays the point's video.
-            override fun onDeleteClick(v: View, position: Int, item: PositionMs?) {
+            // This handler plays the point's video.
+            override fun onVideoClick(v: View, position: Int, item: PositionMs?) {
                 (activity as? BaseActivity)?.let {
                     if (item !is Remark || NoteTargetSupplier.setTarget(item, true)) {
                         ItemViewUtil.playPointVideo(it, item)

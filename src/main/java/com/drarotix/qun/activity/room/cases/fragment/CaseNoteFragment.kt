@@ -162,7 +162,7 @@ class CaseNoteFragment : BaseFragment(), ILiveSubFragment {
                 }
             }
 
-            override fun onDeleteClick(view: View, pos: Int, ms: PositionMs?) {
+            override fun onVideoClick(view: View, pos: Int, ms: PositionMs?) {
                 val act = activity
                 if (act is BaseActivity) {
                     if (ms is Remark && !NoteTargetSupplier.setTarget(ms, true)) return

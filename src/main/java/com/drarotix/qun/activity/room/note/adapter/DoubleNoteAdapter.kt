@@ -158,7 +158,7 @@ class DoubleNoteAdapter(
     interface OnAdapterListener {
         fun onEditClick(v: View, position: Int, ms: PositionMs?) {}
         fun onShareClick(v: View, position: Int, ms: PositionMs?) {}
-        fun onDeleteClick(v: View, position: Int, ms: PositionMs?)
+        fun onVideoClick(v: View, position: Int, ms: PositionMs?)
         fun onRemarkClick(v: View, position: Int, ms: PositionMs?) {
             if (ms is Remark) {
                 TextUtil.openLink(v.context, ms.remark?.getGame()?.url ?: "")

@@ -377,7 +377,7 @@ class DoubleNoteFragment : BaseFragment(), OnDataChanged, ILiveSubFragment, Edit
                 }
             }
 
-            override fun onDeleteClick(v: View, pos: Int, positionMs: PositionMs?) {
+            override fun onVideoClick(v: View, pos: Int, positionMs: PositionMs?) {
                 if (activity is BaseActivity) {
                     if (positionMs is Remark) {
                         if (!NoteTargetSupplier.setTarget(positionMs, true)) return

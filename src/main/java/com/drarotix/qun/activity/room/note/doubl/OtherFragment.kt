@@ -254,7 +254,7 @@ class OtherFragment : BaseFragment(), ILiveSubFragment {
                 }
             }
 
-            override fun onDeleteClick(view: View, position: Int, positionMs: PositionMs?) {
+            override fun onVideoClick(view: View, position: Int, positionMs: PositionMs?) {
                 val act = activity
                 if (act is BaseActivity && (positionMs !is Remark || NoteTargetSupplier.setTarget(positionMs, true))) {
                     ItemViewUtil.playPointVideo(act, positionMs)

@@ -40,19 +40,19 @@ open class DoubleCourseVideoViewHolder(rootView: View) :
      */
     private fun onPlayIconClick(v: View) {
         holder?.playIcon?.also {
-            listener?.onDeleteClick(it, index, positionMs)
+            listener?.onVideoClick(it, index, positionMs)
         }
     }
 
     private fun onStatusIconClick(v: View) {
         holder?.playIcon?.also {
-            listener?.onDeleteClick(it, index, positionMs)
+            listener?.onVideoClick(it, index, positionMs)
         }
     }
 
     private fun onProgressClick(v: View) {
         holder?.playIcon?.also {
-            listener?.onDeleteClick(it, index, positionMs)
+            listener?.onVideoClick(it, index, positionMs)
         }
     }
 
@@ -61,7 +61,7 @@ open class DoubleCourseVideoViewHolder(rootView: View) :
      */
     private fun onCoverClick(v: View) {
         holder?.iconView?.also {
-            listener?.onDeleteClick(it, index, positionMs)
+            listener?.onVideoClick(it, index, positionMs)
         }
     }
 

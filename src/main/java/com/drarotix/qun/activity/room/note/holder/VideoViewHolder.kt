@@ -304,7 +304,7 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
          */
         private fun handleContentStatusClick(holder: VideoViewHolder, view: View) {
             if (null != holder.listener) {
-                holder.listener!!.onDeleteClick(
+                holder.listener!!.onVideoClick(
                     holder.statusHolder!!.getPlayView()!!,
                     holder.index,
                     holder.position
@@ -314,7 +314,7 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
 
         private fun handleIconStatusClick(holder: VideoViewHolder, view: View) {
             if (null != holder.listener) {
-                holder.listener!!.onDeleteClick(
+                holder.listener!!.onVideoClick(
                     holder.statusHolder!!.getPlayView()!!,
                     holder.index,
                     holder.position
@@ -324,7 +324,7 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
 
         private fun handlePlayStatusClick(holder: VideoViewHolder, view: View) {
             if (null != holder.listener) {
-                holder.listener!!.onDeleteClick(
+                holder.listener!!.onVideoClick(
                     holder.statusHolder!!.getPlayView()!!,
                     holder.index,
                     holder.position
@@ -334,7 +334,7 @@ open class VideoViewHolder(rootView: View) : BaseDoubleNoteViewHolder(rootView) 
 
         private fun handleStatusViewClick(holder: VideoViewHolder, view: View) {
             if (null != holder.listener) {
-                holder.listener!!.onDeleteClick(
+                holder.listener!!.onVideoClick(
                     holder.statusHolder!!.getPlayView()!!,
                     holder.index,
                     holder.position

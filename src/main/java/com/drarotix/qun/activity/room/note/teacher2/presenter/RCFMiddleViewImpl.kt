@@ -156,13 +156,12 @@ class RCFMiddleViewImpl(view: View?) : RCFBaseViewImpl(view), RCFContract.IMiddl
                     }
                 }
 
-                override fun onDeleteClick(v: View, p: Int, pms: PositionMs?) {
+                override fun onVideoClick(v: View, p: Int, pms: PositionMs?) {
                     if (globalPresenterOf(this@RCFMiddleViewImpl)?.entity?.isBusy() == true) {
                         return
                     }
                     if (pms != null) {
-                        // The delete click goes to onPositionClick rather than a separate delete
-                        // call.
+                        // The video click goes to onPositionClick.
                         middlePresenterOf(this@RCFMiddleViewImpl)?.onPositionClick(pms)
                     }
                 }
