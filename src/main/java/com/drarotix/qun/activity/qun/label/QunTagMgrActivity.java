@@ -308,14 +308,14 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
         if (!switcher.isSelected()) {
             new SetLabelStateTask(switcher, displayType, String.valueOf(qunId)).execute();
         } else {
-            String des1 = getString(R.string.XNW_QunTagMgrActivity_2);
+            String prompt = getString(R.string.XNW_QunTagMgrActivity_2);
             // Language code 1 gets a space between the prompt and the label name. Other languages
             // join the two strings directly.
             if (LanguageSettings.getInstance().getLanguageCode() == 1) {
-                des1 += " ";
+                prompt += " ";
             }
-            String des2 = des1 + what;
-            new MyAlertDialog.Builder(this).setTitle(R.string.message_prompt).setMessage(des2)
+            String message = prompt + what;
+            new MyAlertDialog.Builder(this).setTitle(R.string.message_prompt).setMessage(message)
                     .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
