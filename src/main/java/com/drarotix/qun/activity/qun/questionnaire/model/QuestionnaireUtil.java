@@ -290,10 +290,10 @@ public final class QuestionnaireUtil {
                 }
             } else {
                 // 非分享，则同一个问卷
-                final JSONObject questionnaireObject2 = questionnaireObject.optJSONObject("questionnaire");
+                final JSONObject nestedQuestionnaire = questionnaireObject.optJSONObject("questionnaire");
                 // Status fields may be nested under "questionnaire" or sit on the item itself; the
                 // nested object takes priority when present.
-                JSONObject questionnaireObjectSelf = (questionnaireObject2 != null) ? questionnaireObject2 : questionnaireObject;
+                JSONObject questionnaireObjectSelf = (nestedQuestionnaire != null) ? nestedQuestionnaire : questionnaireObject;
                 final int finishCount = questionnaireObjectSelf.optInt("finish_count");
                 final long endTime = questionnaireObjectSelf.optLong("end_time") * 1000;
                 final boolean finished = questionnaireObjectSelf.optBoolean("finish");
