@@ -283,8 +283,8 @@ class AiVideoFragment : BaseFragment(),
             item.video_720p_url
         }
         val newUrl = UrlWithGidUtils.appendGidParams(url)
-        val host1 = Uri.parse(url).host
-        lava.reportLog("video", "replay", 0,host1 ?:"", "", "$newUrl , getVideoUrl")
+        val host = Uri.parse(url).host
+        lava.reportLog("video", "replay", 0,host ?:"", "", "$newUrl , getVideoUrl")
         BaseActivityUtils.logDebugWithTag(this,"video replay getVideoUrl $newUrl")
         return newUrl
     }
