@@ -70,14 +70,13 @@ class FragmentsManager(private val activity: CaseMediaActivity) {
     }
 
     private fun showVideos(videos: ArrayList<LiveVideoItem>?) {
-        val list1 = videos
         // With no videos the media area is hidden and the top layout is left as it was.
-        if (null == list1 || list1.isEmpty()) {
+        if (null == videos || videos.isEmpty()) {
             activity.binding!!.layoutMedia.visibility = View.GONE
         } else {
             activity.binding!!.topLayout.visibility = View.GONE
             activity.binding!!.layoutMedia.visibility = View.VISIBLE
-            activity.addFragment(R.id.layout_media, VideoFragment.createWithVideoList(list1), "Video")
+            activity.addFragment(R.id.layout_media, VideoFragment.createWithVideoList(videos), "Video")
         }
     }
 
