@@ -182,12 +182,12 @@ class CreateCaseUtils {
                     val displayStartTime = SJ.optInt(it, "start_time")
                     val displayEndTime = SJ.optInt(it, "end_time")
 
-                    val caseJson1 = CaseHelper.buildCaseJson(
+                    val displayJson = CaseHelper.buildCaseJson(
                         displayName, displayUserName, displayQunName,
                         displayStartTime, displayEndTime
                     )
 
-                    val qrDataUrl: String = QrDisplay.buildDisplayUrl(caseUrl, null, "case", caseJson1)
+                    val qrDataUrl: String = QrDisplay.buildDisplayUrl(caseUrl, null, "case", displayJson)
 
                     activityRef?.get()?.let {
                         qrDisplay.handle(it, qrDataUrl)
