@@ -85,8 +85,8 @@ class MyInteractItemHolder {
 
         // Both the renderer and the root must exist in the layout; a missing view fails here with
         // a null error.
-        val renderer2: MySurfaceViewRenderer = viewBind.videoView!!
-        ActorVideoLayout.log("addMyself result=${renderer2.setupLocalCanvas()}")
+        val renderer: MySurfaceViewRenderer = viewBind.videoView!!
+        ActorVideoLayout.log("addMyself result=${renderer.setupLocalCanvas()}")
         return viewBind.root!!
     }
 
