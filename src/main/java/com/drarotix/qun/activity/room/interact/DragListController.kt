@@ -119,7 +119,7 @@ class DragListController(
                             val callback = findSnapshotCallback(uid)
                             // Shows the last cached frame at once, then requests a fresh one.
                             if (callback != null) {
-                                val bitmap: Bitmap? = callback.bitmap2
+                                val bitmap: Bitmap? = callback.lastFrame
                                 if (bitmap != null) {
                                     imageView.setImageBitmap(bitmap)
                                     logDebug(" dragState start uid=$uid setImageBitmap ")
@@ -375,7 +375,7 @@ class DragListController(
             bitmap = null
         }
 
-        val bitmap2: Bitmap?
+        val lastFrame: Bitmap?
             get() = bitmap
 
         override fun onTakeSnapshotResult(result: Int, image: Bitmap?) {
