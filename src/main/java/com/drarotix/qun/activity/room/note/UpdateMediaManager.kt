@@ -121,12 +121,12 @@ object UpdateMediaManager {
      * Keys are matched in upper case, so callers may pass either case.
      */
     fun getRemoteFileId(localFileId: String): String {
-        val fileId1 = localFileId.uppercase()
-        mSuccVideoMap[fileId1]?.let {
+        val upperFileId = localFileId.uppercase()
+        mSuccVideoMap[upperFileId]?.let {
             return it
         }
         for (uploader in uploaderMap.values) {
-            if (uploader.getFileIdMap()?.containsValue(fileId1) == true) {
+            if (uploader.getFileIdMap()?.containsValue(upperFileId) == true) {
                 // Returns the path of the first key in that uploader's map, not the key holding
                 // the matched value.
                 uploader.getFileIdMap()?.keys?.firstOrNull()?.let {
