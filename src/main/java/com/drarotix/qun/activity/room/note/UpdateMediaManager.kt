@@ -208,9 +208,9 @@ object UpdateMediaManager {
         scene: String,
     ): MutableList<UploadRequestBean> {
         val list = ArrayList<UploadRequestBean>()
-        val list1 = mCacheMap[keyFor(scene)]
-        if (list1 != null) {
-            list.addAll(list1)
+        val cachedList = mCacheMap[keyFor(scene)]
+        if (cachedList != null) {
+            list.addAll(cachedList)
             return list
         }
         val pref = Xnw.getAppContext()
