@@ -93,7 +93,7 @@ class HostStateBar : LinearLayout, HostStateBarContract.IView {
             context,
             columnCount
         )
-        llm.setOrientation(1)
+        llm.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.layoutManager = llm
         recyclerView.addOnChildAttachStateChangeListener(itemAttachListener)
         recyclerView.adapter = adapter
