@@ -94,7 +94,7 @@ class HostStateBarLandscape : LinearLayout,
             context,
             columnCount
         )
-        llm.setOrientation(1)
+        llm.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.layoutManager = llm
         recyclerView.addOnChildAttachStateChangeListener(itemAttachListener)
         recyclerView.adapter = adapter
