@@ -710,7 +710,7 @@ class MasterModifyManager(
                 rightLimit = finish?.get() ?: RoomPlaySupplier.getTotalDuration()
                 leftLimit = 0L
             }
-            val list1 = ArrayList<Long>()
+            val segmentBounds = ArrayList<Long>()
             for (model1 in list) {
                 val item = model1 as Remark
                 // Only non-deleted items inside [leftLimit, rightLimit) split the range; the upper
@@ -723,17 +723,17 @@ class MasterModifyManager(
                     // Each jump start closes the current segment at its position, and the next
                     // segment resumes at its endMs. This assumes the list is ordered by position.
                     if (item.isJumpStart()) {
-                        list1.add(leftLimit)
-                        list1.add(item.positionMs)
+                        segmentBounds.add(leftLimit)
+                        segmentBounds.add(item.positionMs)
                         leftLimit = item.endMs
                     }
                 }
             }
             // The last open segment is always closed, so the result always has an even length of
             // at least two.
-            list1.add(leftLimit)
-            list1.add(rightLimit)
-            return list1.toLongArray()
+            segmentBounds.add(leftLimit)
+            segmentBounds.add(rightLimit)
+            return segmentBounds.toLongArray()
         }
     }
 }
