@@ -444,14 +444,14 @@ public class ClassMemberFragment extends BaseFragment implements
         String nickName = CacheMyAccountInfo.getNickname(context, Xnw.getUid());
         String mobile = CacheMyAccountInfo.getMobile(context, Xnw.getUid());
         String email = CacheMyAccountInfo.getEmail(context, Xnw.getUid());
-        JSONObject user2 = new JSONObject();
-        user2.put("icon", icon);
-        user2.put("nickname", nickName);
-        user2.put("account", nickName);
-        user2.put("mobile", mobile);
-        user2.put("email", email);
-        user2.put("id", Xnw.getUid());
-        myself.add(user2);
+        JSONObject myAccount = new JSONObject();
+        myAccount.put("icon", icon);
+        myAccount.put("nickname", nickName);
+        myAccount.put("account", nickName);
+        myAccount.put("mobile", mobile);
+        myAccount.put("email", email);
+        myAccount.put("id", Xnw.getUid());
+        myself.add(myAccount);
         // The footer entry has a null list. Code reading mAllMembers must accept a null value for
         // this key.
         mAllMembers.put(-1, null);
