@@ -78,10 +78,10 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
 
     fun getVideoItems(): ArrayList<LiveVideoItem>? {
         val media = findMediaById(selectedItemId) ?: return null
-        val temp = media.list.orEmpty().map {
+        val videoItems = media.list.orEmpty().map {
             it.toLiveVideoItem()
         }
-        return ArrayList(temp)
+        return ArrayList(videoItems)
     }
 
     /**
@@ -101,11 +101,11 @@ class CaseDataSourceImpl(activity: BaseActivity) : ICaseAction, IGetCoverImage {
             chapterId = bean.id
             courseCover = bean.cover.orEmpty()
         }
-        val temp = bean.list.orEmpty().map {
+        val videoItems = bean.list.orEmpty().map {
             it.toLiveVideoItem()
         }
-        val temp2 = ArrayList(temp)
-        RoomPlaySupplier.setupFromModel(liveModel, temp2)
+        val videoList = ArrayList(videoItems)
+        RoomPlaySupplier.setupFromModel(liveModel, videoList)
     }
 
     fun getCaseId(): Long = caseId
