@@ -98,10 +98,10 @@ class PointTagView @JvmOverloads constructor(
     }
 
     /**
-     * The first argument receives the jump start code from bindData, despite its name.
+     * The first argument receives the jump start code from bindData.
      */
-    private fun showEndWeight(paraStartCodeEnd: Int, jumpEndCode: Int, dataSource: NoteAdapterDataSource?, validWeight: Int, remark: Remark) {
-        if (paraStartCodeEnd > 0 || jumpEndCode > 0) {
+    private fun showEndWeight(jumpStartCode: Int, jumpEndCode: Int, dataSource: NoteAdapterDataSource?, validWeight: Int, remark: Remark) {
+        if (jumpStartCode > 0 || jumpEndCode > 0) {
             // In landscape, when end-weight layout is not used, or when draggable, end tags are
             // not drawn; at most the datum weight goes in the leading container instead.
             if (dataSource != null && dataSource.isLandScape || !ViewUtility.useEndWeightLayout(this) || dataSource != null && dataSource.isDraggable
@@ -117,8 +117,8 @@ class PointTagView @JvmOverloads constructor(
                 }
             } else {
                 weightEndLayout?.visibility = View.VISIBLE
-                if (paraStartCodeEnd > 0) {
-                    addTagCell(weightEndLayout, paraStartCodeEnd)
+                if (jumpStartCode > 0) {
+                    addTagCell(weightEndLayout, jumpStartCode)
                 }
             }
         } else {
