@@ -171,9 +171,8 @@ class TeacherPointActivity : BaseActivity(), IGetMediaController, IGetLivePositi
         }
     }
 
-    override fun replaceBoardFragment(fragment: Fragment, tag: String) {
-        // Despite the name this adds rather than replaces; each call stacks another fragment in
-        // the container.
+    override fun addBoardFragment(fragment: Fragment, tag: String) {
+        // Each call stacks another fragment in the container.
         supportFragmentManager.beginTransaction().add(R.id.layout_board, fragment, tag).commit()
     }
 

@@ -10,7 +10,7 @@ class TeacherPointActivityContract {
      */
     interface IView {
         fun setBoardVisible(visible: Boolean)
-        fun replaceBoardFragment(fragment: Fragment, tag: String)
+        fun addBoardFragment(fragment: Fragment, tag: String)
         fun switchTopTab(boardTop: Boolean)
         fun replacePointFragment(fragment: Fragment, tag: String)
     }

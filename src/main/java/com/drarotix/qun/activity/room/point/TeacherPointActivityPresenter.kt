@@ -33,7 +33,7 @@ class TeacherPointActivityPresenter(private val activity: TeacherPointActivity, 
                 view.switchTopTab(boardTop)
             }
         })
-        view.replaceBoardFragment(boardFragment!!, BOARD_TAG)
+        view.addBoardFragment(boardFragment!!, BOARD_TAG)
     }
 
     private fun addPointFragment() {
