@@ -65,9 +65,8 @@ public final class ViewSizeUtil {
         view.setTag(true);
     }
 
-    private int getVideoWidth(Context context) {
-        // Despite the name, this yields the portrait main-slot height: on a 1080px-wide screen,
-        // 1080 * 9/16 = 607px.
+    private int getMainSlotHeight(Context context) {
+        // The portrait main-slot height: on a 1080px-wide screen, 1080 * 9/16 = 607px.
         return (int) (ScreenUtils.getScreenWidth(context) * getRatio());
     }
 
@@ -107,7 +106,7 @@ public final class ViewSizeUtil {
         lp0.width = (w / 2);
         lp0.height = (int) (lp0.width * getRatio());
         int x = w - lp0.width;
-        int y = getVideoWidth(activity) + DensityUtil.dip2px(activity, 32.0F);
+        int y = getMainSlotHeight(activity) + DensityUtil.dip2px(activity, 32.0F);
         lp0.setMargins(x, y, 0, 0);
         v.setLayoutParams(lp0);
     }
@@ -118,7 +117,7 @@ public final class ViewSizeUtil {
         resetView(v);
         final ViewGroup.MarginLayoutParams lp0 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         lp0.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp0.height = getVideoWidth(activity);
+        lp0.height = getMainSlotHeight(activity);
         lp0.setMargins(0, 0, 0, 0);
         v.setLayoutParams(lp0);
     }
