@@ -393,37 +393,36 @@ public final class ScoreAnalysisActivity extends BaseActivity implements View.On
             SparseArray dataContainer = new SparseArray();
             int index = 1;
             dataContainer.put(index++, new String[]{getString(R.string.score), score});
-            // Despite its name, this flag is true when at least one statistic besides the score is
-            // present.
-            boolean hasNoExposedValue = false;
+            // True when at least one statistic besides the score is present.
+            boolean hasStatistics = false;
             if (T.isNotEmpty(avgScore) && !"-".equals(avgScore)) {
-                hasNoExposedValue = true;
+                hasStatistics = true;
                 dataContainer.put(index++, new String[]{getString(R.string.av_score), avgScore});
             }
 
             if (T.isNotEmpty(maxScore) && !"-".equals(maxScore)) {
-                hasNoExposedValue = true;
+                hasStatistics = true;
                 dataContainer.put(index++, new String[]{getString(R.string.str_max_score), maxScore});
             }
 
             if (T.isNotEmpty(minScore) && !"-".equals(minScore)) {
-                hasNoExposedValue = true;
+                hasStatistics = true;
                 dataContainer.put(index++, new String[]{getString(R.string.str_min_score), minScore});
             }
             medianView.setVisibility(View.GONE);
             if (T.isNotEmpty(median) && !"-".equals(median)) {
-                hasNoExposedValue = true;
+                hasStatistics = true;
                 dataContainer.put(index++, new String[]{getString(R.string.median), median});
                 medianView.setVisibility(View.VISIBLE);
             }
             if (T.isNotEmpty(ranking) && !"-".equals(ranking)) {
-                hasNoExposedValue = true;
+                hasStatistics = true;
                 dataContainer.put(index++, new String[]{getString(R.string.str_sort), ranking});
             }
 
             // With statistics present, the table is shown; with none, only the single personal
             // score is shown.
-            if (hasNoExposedValue) { // 假如存在除成绩以及成绩走势图以外的成绩记录项，则显示成绩和记录项
+            if (hasStatistics) { // 假如存在除成绩以及成绩走势图以外的成绩记录项，则显示成绩和记录项
                 personalContainer.setVisibility(View.GONE);
                 line02TitleLayout.setVisibility(View.GONE);
                 line02ContentLayout.setVisibility(View.GONE);
