@@ -965,10 +965,8 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                             case 7:
                             case 8:
                             case 9: {
-                                // Despite the names, content holds the card icon and icon holds
-                                // the card content.
-                                final String content = chatData.getNameCardIcon(); // qun icon or person icon
-                                final String icon = chatData.getNameCardName(); // name card content
+                                final String nameCardIcon = chatData.getNameCardIcon(); // qun icon or person icon
+                                final String nameCardName = chatData.getNameCardName(); // name card content
                                 final TextView userName = (TextView) view.findViewById(R.id.tv_user_name);
                                 final ImageView ivTag = (ImageView) view.findViewById(R.id.iv_top_weibo_type_tag);
                                 final TextView cardTitle = (TextView) view.findViewById(R.id.tv_name_card_title);
@@ -984,7 +982,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                 viewHolder.qunIconLayout = (FrameLayout) view.findViewById(R.id.fl_qun_icon);
                                 switch (msgType) {
                                     case 7:
-                                        userName.setText(icon);
+                                        userName.setText(nameCardName);
                                         if (llHeader.getVisibility() != View.VISIBLE) {
                                             llHeader.setVisibility(View.VISIBLE);
                                         }
@@ -1000,10 +998,10 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                         viewHolder.qunIconLayout.setVisibility(View.VISIBLE);
                                         personIcon.setVisibility(View.VISIBLE);
                                         qunIcon.setVisibility(View.GONE);
-                                        personIcon.setImageUrl(content, R.drawable.user_default);
+                                        personIcon.setImageUrl(nameCardIcon, R.drawable.user_default);
                                         break;
                                     case 8:
-                                        userName.setText(icon);
+                                        userName.setText(nameCardName);
                                         applyTypeVisibility(viewHolder, -2);
                                         if (llHeader.getVisibility() != View.VISIBLE) {
                                             llHeader.setVisibility(View.VISIBLE);
@@ -1016,7 +1014,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                         personIcon.setVisibility(View.GONE);
                                         viewHolder.qunIconLayout.setVisibility(View.VISIBLE);
                                         qunIcon.setVisibility(View.VISIBLE);
-                                        qunIcon.setImageUrl(content, R.drawable.qun_group);
+                                        qunIcon.setImageUrl(nameCardIcon, R.drawable.qun_group);
                                         break;
                                     case 9:
                                         if (llHeader.getVisibility() == View.VISIBLE) {
@@ -1025,7 +1023,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                         // Must run before the type switch. For vote cards it
                                         // blanks the titles, which case 8 then fills from the vote
                                         // JSON.
-                                        setCardTitle(viewHolder, icon, chatData.weiboCardType);
+                                        setCardTitle(viewHolder, nameCardName, chatData.weiboCardType);
                                         switch (chatData.weiboCardType) {
                                             case 1:
                                                 applyTypeVisibility(viewHolder, 1);
@@ -1037,7 +1035,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                                 hideTagView(ivTag);
                                                 viewHolder.qunIconLayout.setVisibility(View.VISIBLE);
                                                 qunIcon.setVisibility(View.VISIBLE);
-                                                qunIcon.setImageUrl(content, R.drawable.qun_group);
+                                                qunIcon.setImageUrl(nameCardIcon, R.drawable.qun_group);
                                                 break;
                                             case 3: {
                                                 applyTypeVisibility(viewHolder, 3);
@@ -1055,7 +1053,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                                 ivTag.setImageResource(R.drawable.btn_top_weibo_video_icon); // 视频
                                                 viewHolder.qunIconLayout.setVisibility(View.VISIBLE);
                                                 qunIcon.setVisibility(View.VISIBLE);
-                                                qunIcon.setImageUrl(content, R.drawable.video_bg);
+                                                qunIcon.setImageUrl(nameCardIcon, R.drawable.video_bg);
                                                 break;
                                             }
                                             case 4:
@@ -1085,7 +1083,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                                 ivTag.setImageResource(R.drawable.btn_top_weibo_group_game_tag); // 群组游戏
                                                 viewHolder.qunIconLayout.setVisibility(View.VISIBLE);
                                                 qunIcon.setVisibility(View.VISIBLE);
-                                                qunIcon.setImageUrl(content, R.drawable.qun_sport_default_img);
+                                                qunIcon.setImageUrl(nameCardIcon, R.drawable.qun_sport_default_img);
                                                 break;
                                             }
                                             case 7: {
@@ -1101,7 +1099,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                                 ivTag.setImageResource(R.drawable.btn_top_weibo_album_card_tag); // 相册
                                                 viewHolder.qunIconLayout.setVisibility(View.VISIBLE);
                                                 qunIcon.setVisibility(View.VISIBLE);
-                                                qunIcon.setImageUrl(content, R.drawable.album_card_is_null);
+                                                qunIcon.setImageUrl(nameCardIcon, R.drawable.album_card_is_null);
                                                 break;
                                             }
                                             case 8: {
@@ -1110,12 +1108,12 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                                 viewHolder.qunIconLayout.setVisibility(View.VISIBLE);
                                                 qunIcon.setVisibility(View.VISIBLE);
                                                 qunIcon.setImageResource(R.drawable.vote_style_pic); // 投票
-                                                viewHolder.titleLabel.setText(content); // 投票标题
+                                                viewHolder.titleLabel.setText(nameCardIcon); // 投票标题
                                                 // The card content must be a JSON array of vote
                                                 // options; only the first two are shown. A parse
                                                 // failure is caught below, and the row is still
                                                 // added with the fields set so far.
-                                                final JSONArray voteArray = new JSONArray(icon);
+                                                final JSONArray voteArray = new JSONArray(nameCardName);
                                                 final JSONObject q1Json = voteArray.optJSONObject(0);
                                                 if (ValueUtil.isNonEmptyJsonObject(q1Json)) {
                                                     viewHolder.voteIcon0.setVisibility(View.VISIBLE);
