@@ -48,15 +48,15 @@ public final class SelectGradeActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            // Despite the name, classList holds grade rows plus an optional header.
-            return pageEntity.classList.size();
+            // gradeList holds the grade rows plus an optional header.
+            return pageEntity.gradeList.size();
         }
 
         @androidx.annotation.Nullable
         @Override
         public BaseSearchData getSearchData(final int index) {
-            if (index >= 0 && index < pageEntity.classList.size()) {
-                return pageEntity.classList.get(index);
+            if (index >= 0 && index < pageEntity.gradeList.size()) {
+                return pageEntity.gradeList.get(index);
             } else {
                 return null;
             }
@@ -136,7 +136,7 @@ public final class SelectGradeActivity extends BaseActivity {
     }
 
     private void buildGradeList(final JSONArray gradeList) {
-        pageEntity.classList.clear();
+        pageEntity.gradeList.clear();
         final int len = gradeList.length();
         for (int i = 0; i < len; ++i) {
             final String grade = gradeList.optString(i);
@@ -146,17 +146,17 @@ public final class SelectGradeActivity extends BaseActivity {
                 // The grade text goes in subtitle, while the title is left empty.
                 data.title = "";
                 data.subtitle = grade;
-                pageEntity.classList.add(data);
+                pageEntity.gradeList.add(data);
             }
         }
         // section header goes first when there are grades
-        if (ValueUtil.isNonEmptyArrayList(pageEntity.classList)) {
+        if (ValueUtil.isNonEmptyArrayList(pageEntity.gradeList)) {
             final BaseSectionSearchData data = new GradeTitleSectionSearchData();
             data.visible = false;
             data.sectionTitle = getString(R.string.grade_hint);
             data.order = 70;
             // The header is put at index 0 only when at least one grade survived filtering.
-            pageEntity.classList.add(0, data);
+            pageEntity.gradeList.add(0, data);
             setEmptyState(false);
         } else {
             setEmptyState(true);

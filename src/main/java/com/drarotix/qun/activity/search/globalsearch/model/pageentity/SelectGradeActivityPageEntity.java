@@ -7,14 +7,14 @@ import java.util.ArrayList;
 
 public final class SelectGradeActivityPageEntity extends BaseSearchActivityPageEntity {
     public QunInfo qunInfo;
-    public ArrayList<BaseSearchData> classList;
+    public ArrayList<BaseSearchData> gradeList;
     public String gradeName;
     public String gradeId;
 
     /**
-     * classList starts empty rather than null; qunInfo and the grade fields stay null until set.
+     * gradeList starts empty rather than null; qunInfo and the grade fields stay null until set.
      */
     public SelectGradeActivityPageEntity() {
-        classList = new ArrayList<>();
+        gradeList = new ArrayList<>();
     }
 }
