@@ -944,7 +944,7 @@ public class MemberSelection4HomeworkActivity extends BaseActivity implements Vi
             } else if ("notice".equals(type)) {
                 if (isSchoolQun()) {
                     onShortcutClicked(position);
-                    updateSelectedCount();
+                    updateSelectionFromShortcuts();
                     applyShortcutSelection();
                 } else {
                     if (position == 1) {
@@ -999,10 +999,11 @@ public class MemberSelection4HomeworkActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Despite its name, this also rebuilds the selection for the "all" and "parents plus students"
-     * states. The single-group states only set the number and leave the lists untouched.
+     * Sets selectedCount from the shortcut states and also rebuilds the selection for the "all"
+     * and "parents plus students" states. The single-group states only set the number and leave
+     * the lists untouched.
      */
-    private void updateSelectedCount() {
+    private void updateSelectionFromShortcuts() {
         int allState = (int) allShortcut.getTag(R.id.tongzhi_zuoye_tag_selection_image_state);
         int parentsState = (int) parentsShortcut.getTag(R.id.tongzhi_zuoye_tag_selection_image_state);
         // When both parents and students are on, the two calls run in sequence and each clears
