@@ -591,26 +591,26 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
                 activity.timeText.setBackgroundResource(voiceBg);
                 activity.updateDuration();
             } else if (msg.what == 2) {
-                // Despite the names, playDuration is the current play position and the local
-                // "duration" is the total length. For example, 3000 of 12000 gives progress 25.
-                long playDuration = AudioUtil.getVoicePlayDuration();
-                if (playDuration > 0) {
+                // getVoicePlayDuration gives the current play position and getVoicePlayPosition
+                // the total length. For example, 3000 of 12000 gives progress 25.
+                long playPosition = AudioUtil.getVoicePlayDuration();
+                if (playPosition > 0) {
                     // Text and icon update only while the position moves forward, which avoids
                     // repeats when it stalls.
-                    if (activity.playPosition < playDuration) {
+                    if (activity.playPosition < playPosition) {
                         activity.timeText.setBackgroundResource(volumeIcons[msg.arg1]);
-                        activity.timeText.setText(DurationUtils.formatDuration(playDuration));
+                        activity.timeText.setText(DurationUtils.formatDuration(playPosition));
                     }
-                    activity.playPosition = playDuration;
+                    activity.playPosition = playPosition;
 
-                    long duration = AudioUtil.getVoicePlayPosition();
-                    if (duration > 0) {
-                        int progress = (int) ((playDuration / (float) duration) * 100);
+                    long totalDuration = AudioUtil.getVoicePlayPosition();
+                    if (totalDuration > 0) {
+                        int progress = (int) ((playPosition / (float) totalDuration) * 100);
                         if (!activity.finished) {
                             activity.progressBar.setProgress(progress);
                         }
                     }
-                    Log.i("audio_volume", "msg.arg1=" + msg.arg1 + "#msg.what=" + msg.what + "#playCurrentPosition=" + playDuration);
+                    Log.i("audio_volume", "msg.arg1=" + msg.arg1 + "#msg.what=" + msg.what + "#playCurrentPosition=" + playPosition);
                 }
             } else if (msg.what == 1) {
                 // The 500 ms tick started by scheduleVolumeUpdate re-arms itself here.
