@@ -396,8 +396,8 @@ public class MemberCommonNoticeHomeworkActivity extends BaseActivity implements 
     }
 
     /**
-     * Every member ends up in exactly one of selectedMembers or unselectedMembers, and its a(...)
-     * flag is set to match.
+     * Every member ends up in exactly one of selectedMembers or unselectedMembers, and its
+     * setSelected flag is set to match.
      */
     private void selectGuardians() {
         selectedMembers.clear();
