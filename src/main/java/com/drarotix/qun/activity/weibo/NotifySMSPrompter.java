@@ -1,6 +1,7 @@
 package com.drarotix.qun.activity.weibo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -188,14 +189,14 @@ public final class NotifySMSPrompter {
     }
 
     private void suppressAlert() {
-        final SharedPreferences sharedPreferences = activity.getSharedPreferences("never_login_setting" + qunId + "-" + userId, 0);
+        final SharedPreferences sharedPreferences = activity.getSharedPreferences("never_login_setting" + qunId + "-" + userId, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(showAlertKey, true);
         editor.apply();
     }
 
     private boolean isAlertSuppressed() {
-        final SharedPreferences sharedPreferences = activity.getSharedPreferences("never_login_setting" + qunId + "-" + userId, 0);
+        final SharedPreferences sharedPreferences = activity.getSharedPreferences("never_login_setting" + qunId + "-" + userId, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(showAlertKey, false);
     }
 
