@@ -498,7 +498,7 @@ class WriteHomeworkActivity : BaseActivity(), View.OnClickListener,
     private fun addAttachment(path: String) {
         mCacheSaved = true
         val attach = AttachFile(path)
-        presenter?.removeFile(attach)
+        presenter?.addFile(attach)
         refreshViews()
     }
 

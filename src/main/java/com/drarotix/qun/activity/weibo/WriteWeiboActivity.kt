@@ -532,7 +532,7 @@ class WriteWeiboActivity : BaseActivity(), View.OnTouchListener {
 
     private fun addAttachment(filePath: String) {
         hasContent = true
-        chatPresenter?.removeFile(AttachFile(filePath))
+        chatPresenter?.addFile(AttachFile(filePath))
         refreshSendEnabled()
     }
 

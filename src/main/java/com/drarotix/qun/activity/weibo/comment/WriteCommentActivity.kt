@@ -482,7 +482,7 @@ class WriteCommentActivity : BaseActivity(),
 
     private fun addAttachFile(filePath: String) {
         contentChanged = true
-        presenter?.removeFile(AttachFile(filePath))
+        presenter?.addFile(AttachFile(filePath))
         refreshPresenter()
     }
 

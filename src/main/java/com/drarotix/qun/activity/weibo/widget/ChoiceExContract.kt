@@ -66,7 +66,7 @@ class ChoiceExContract {
 
         fun chooseFile()
         fun removeAttachmentAt(index: Int)
-        fun removeFile(item: AttachFile)
+        fun addFile(item: AttachFile)
         fun clearAllAttachments()
 
         fun openPhotoPicker()

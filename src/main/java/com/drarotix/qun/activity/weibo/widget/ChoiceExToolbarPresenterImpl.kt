@@ -338,7 +338,7 @@ class ChoiceExToolbarPresenterImpl(
 
         val fileList = sp.getStringSet("fileList", null)
         fileList?.forEach { attach ->
-            removeFile(AttachFile(attach))
+            addFile(AttachFile(attach))
         }
 
         // The cache is wiped once read, so a draft is restored at most once until it is saved
@@ -431,15 +431,14 @@ class ChoiceExToolbarPresenterImpl(
                     if (!ValueUtil.isNotEmpty(path)) continue
                     val jsonOrPath = obj.getJsonOrPath()
                     val attach = AttachFile(jsonOrPath)
-                    removeFile(attach)
+                    addFile(attach)
                 }
             }
         }
         markChanged()
     }
 
-    override fun removeFile(file: AttachFile) {
-        // Despite its name, this adds the file to the list.
+    override fun addFile(file: AttachFile) {
         model.fileList.add(file)
     }
 
