@@ -118,7 +118,7 @@ class QunLabelMgr {
     /**
      * Compares against the root label, creating it when none was loaded.
      */
-    fun needsUpdate(): Boolean = !getRootLabel().isVisibleTo(permission)
+    fun needsUpdate(): Boolean = !getRootLabel().isHiddenFrom(permission)
 
     fun findLabel(channelId: String?): QunLabelData? {
         return QunLabelData.findLabel(otherLabels, channelId)

@@ -99,8 +99,8 @@ public final class QunLabelData extends ChannelData {
                     }
                     QunLabelData data = new QunLabelData(jo);
 
-                    // Collects channels where isVisibleTo is false; activity is never collected.
-                    if (!data.isVisibleTo(permission) && !jo.optString("channel_id", "").equals("activity")) {
+                    // Collects channels where isHiddenFrom is false; activity is never collected.
+                    if (!data.isHiddenFrom(permission) && !jo.optString("channel_id", "").equals("activity")) {
                         channels.add(jo);
                     }
                 }
@@ -269,10 +269,9 @@ public final class QunLabelData extends ChannelData {
         return ValueUtil.isNonEmptyArrayList(children);
     }
     /**
-     * Despite the name, true means hidden: disabled channels return true, as do owners once the
-     * earlier cases fail.
+     * Disabled channels return true, as do owners once the earlier cases fail.
      */
-    public boolean isVisibleTo(QunPermission permission) {
+    public boolean isHiddenFrom(QunPermission permission) {
         if(!enabled){
             return true;
         }
