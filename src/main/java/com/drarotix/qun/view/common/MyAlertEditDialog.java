@@ -126,10 +126,10 @@ public final class MyAlertEditDialog {
      *
      * @param layoutId       布局id
      * @param enableInput    是否过滤特殊字符
-     * @param fullScreenless 是否全屏
+     * @param fullScreen     是否全屏
      * @return 布局的view
      */
-    public View createView(int layoutId, boolean enableInput, boolean fullScreenless) {
+    public View createView(int layoutId, boolean enableInput, boolean fullScreen) {
         // Builds a new dialog each call, replacing the earlier one and its text field.
         dialog = new Dialog(context, R.style.MyAlertDialog);
         View view = LayoutInflater.from(context).inflate(layoutId, null);
@@ -168,8 +168,7 @@ public final class MyAlertEditDialog {
         });
         negativeBtn.setOnClickListener(v -> onNegativeClick(v));
 
-        // Despite its name, true makes the window fill the screen.
-        if (fullScreenless) {
+        if (fullScreen) {
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
