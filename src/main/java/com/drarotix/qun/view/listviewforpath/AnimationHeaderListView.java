@@ -26,7 +26,7 @@ public final class AnimationHeaderListView extends PinnedHeaderListView {
 
 	private RelativeLayout netWarnLayout;
 	private TextView warnText;
-	private int lastFirstVisible;
+	private int lastVisibleEnd;
 	private View footerView;
 	private ImageView footerProgress;
 	private View headerView;
@@ -100,21 +100,21 @@ public final class AnimationHeaderListView extends PinnedHeaderListView {
 		if (view.getId() == R.id.lvp_qunItemList) {
 			try {
 				if (null != headerView) {
-					// Despite its name, this is the index just past the last visible row.
-					int firstVisible = firstVisibleItem + visibleItemCount;
+					// The index just past the last visible row.
+					int visibleEnd = firstVisibleItem + visibleItemCount;
 					// -1, set when scrolling goes idle, skips one comparison so a new gesture does
 					// not toggle the header.
-					if (lastFirstVisible >= 0) {
+					if (lastVisibleEnd >= 0) {
 						// When every row fits on screen the header is left as it is.
-						if (firstVisibleItem != 0 || firstVisible != totalItemCounts) {
-							if (lastFirstVisible < firstVisible) {
+						if (firstVisibleItem != 0 || visibleEnd != totalItemCounts) {
+							if (lastVisibleEnd < visibleEnd) {
 								headerView.setVisibility(View.GONE);
-							} else if (lastFirstVisible > firstVisible) {
+							} else if (lastVisibleEnd > visibleEnd) {
 								headerView.setVisibility(View.VISIBLE);
 							}
 						}
 					}
-					lastFirstVisible = firstVisible;
+					lastVisibleEnd = visibleEnd;
 				}
 				if (footerView != null) {
 					if (isPullRefreshEnabled() && firstVisibleItem + visibleItemCount == totalItemCounts && totalItemCounts > 0) {
@@ -138,7 +138,7 @@ public final class AnimationHeaderListView extends PinnedHeaderListView {
 				((BaseAdapter) adapter).notifyDataSetChanged();
 			}
 			// Resets direction tracking for the next scroll gesture.
-			lastFirstVisible = -1;
+			lastVisibleEnd = -1;
 			try {
 				if (!isPullRefreshEnabled()) {
 					footerView.setVisibility(View.GONE);
