@@ -67,9 +67,8 @@ public final class FilterBar extends RelativeLayout implements View.OnClickListe
 
         final TypedArray a = getContext().obtainStyledAttributes(attrs,
                 R.styleable.FilterBar, defStyle, 0);
-        // Index 0 of the FilterBar styleable. When the attribute is absent the cancel button is
-        // shown.
-        showCancel = a.getBoolean(0, true);
+        // When the attribute is absent the cancel button is shown.
+        showCancel = a.getBoolean(R.styleable.FilterBar_showCancel, true);
         a.recycle();
         // 初始化界面
         inflateSearchBar();
