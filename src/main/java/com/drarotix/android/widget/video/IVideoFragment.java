@@ -52,8 +52,8 @@ public class IVideoFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
 
-        videoView = (MyVideoView) rootView.findViewById(R.id.my_video_view);
-        controllerWindow = (MyVideoControllerWindow) rootView.findViewById(R.id.my_video_controller);
+        videoView = rootView.findViewById(R.id.my_video_view);
+        controllerWindow = rootView.findViewById(R.id.my_video_controller);
 
         // The controller must be attached before its buttons are wired and playback starts, so it
         // can drive this view.
