@@ -48,7 +48,7 @@ public class LiveVideoPlayerFragment extends Fragment {
 		bufferingPrompt = rootView.findViewById(R.id.buffering_prompt);
 
 		mediaController = new NEMediaController(getActivity());
-		videoView = (NEVideoView) rootView.findViewById(R.id.video_view);
+		videoView = rootView.findViewById(R.id.video_view);
 
 		// Only the exact value "livestream" gets strategy 1; every other media type gets 3.
 		if (mediaType.equals("livestream")) {
