@@ -46,14 +46,14 @@ public abstract class BaseLoadingDialog extends Dialog {
             window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             this.setCanceledOnTouchOutside(true);
         }
-        messageView = (TextView) findViewById(getMessageViewId());
+        messageView = findViewById(getMessageViewId());
         // A null or empty message hides the text view rather than showing a blank line.
         if (message == null || "".equals(message)) {
             messageView.setVisibility(View.GONE);
         } else {
             setMessage(message);
         }
-        loadingImage = (ImageView) findViewById(getLoadingImageId());
+        loadingImage = findViewById(getLoadingImageId());
         try {
             setCancelable(true);
         } catch (Exception ex) {
