@@ -39,10 +39,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         xnwDialog = new XnwProgressDialog(this, "");
 
-        tv_about_title = (TextView) findViewById(R.id.tv_about_title);
+        tv_about_title = findViewById(R.id.tv_about_title);
         tv_about_title.setOnClickListener(this);
 
-        wv_qun_about = (WebView) this.findViewById(R.id.wv_qun_about);
+        wv_qun_about = this.findViewById(R.id.wv_qun_about);
         wv_qun_about.getSettings().setJavaScriptEnabled(true);
         StringBuilder sb = new StringBuilder();
         sb.append("&gid=").append(lava.GetMyGid());

@@ -66,15 +66,15 @@ public class ActivateActivity extends BaseActivity implements View.OnClickListen
         mEmail = intent.getStringExtra("email");
 
         inViewById();
-        tv_emailname = (EditText) findViewById(R.id.tv_emailname);
+        tv_emailname = findViewById(R.id.tv_emailname);
         tv_emailname.setText(mEmail);
     }
 
     private void inViewById() {
-        btn_emailmsg = (Button) findViewById(R.id.btn_emailmsg);
+        btn_emailmsg = findViewById(R.id.btn_emailmsg);
         btn_emailmsg.setOnClickListener(this);
 
-        tv_col = (TextView) findViewById(R.id.tv_col);
+        tv_col = findViewById(R.id.tv_col);
         String col = "您的账号还没有进行<font color='red'>注册邮箱激活</font>，请到邮箱中激活账号后再登录";
         tv_col.setText(Html.fromHtml(col));
     }

@@ -75,7 +75,7 @@ public class AddAllFriendActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);// 输入法管理器
-        et_input = (EditText) findViewById(R.id.et_input);
+        et_input = findViewById(R.id.et_input);
         et_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
@@ -103,7 +103,7 @@ public class AddAllFriendActivity extends BaseActivity implements View.OnClickLi
         rl_invite_clap.setOnClickListener(this);
         rl_scanning = (RelativeLayout) findViewById(R.id.rl_scanning);
         rl_scanning.setOnClickListener(this);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
+        tv_user_name = findViewById(R.id.tv_user_name);
         tv_user_name.setText(lava.getDisplayName(this, lava.GetMyGid()));
         tv_user_name.setOnClickListener(this);
     }

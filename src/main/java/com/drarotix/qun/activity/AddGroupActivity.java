@@ -109,7 +109,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 	private void showAddDialog() {
 		View v = LayoutInflater.from(this).inflate(R.layout.dialog_add_group,
 				null);
-		tv_color = (TextView) v.findViewById(R.id.tv_color);
+		tv_color = v.findViewById(R.id.tv_color);
 		color = getRandomColor();
 		GradientDrawable drawable = (GradientDrawable) tv_color.getBackground();
 		try {
@@ -119,7 +119,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 		LinearLayout llayout_color = (LinearLayout) v
 				.findViewById(R.id.llayout_color);
 		llayout_color.setOnClickListener(this);
-		final EditText et_group = (EditText) v.findViewById(R.id.et_group);
+		final EditText et_group = v.findViewById(R.id.et_group);
 		et_group.setFocusable(true);
 		et_group.requestFocus();
 		et_group.setFocusableInTouchMode(true);
@@ -194,7 +194,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 
 	// 定义控件
 	private void initViews() {
-		tv_title = (TextView) this.findViewById(R.id.tv_title);
+		tv_title = this.findViewById(R.id.tv_title);
 		if (isFromAddFriend) {
 			tv_title.setText(R.string.title_friend_group);
 		} else {
@@ -204,7 +204,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 				R.layout.foot_view_2_add_group, null);
 		layout_foot_view_add_group = (LinearLayout) footer
 				.findViewById(R.id.layout_foot_view_add_group);
-		mListView = (ListView) this.findViewById(R.id.lvp_qunItemList);
+		mListView = this.findViewById(R.id.lvp_qunItemList);
 		mListView.setOnItemClickListener(this);
 		mListView.setOnItemLongClickListener(this);
 

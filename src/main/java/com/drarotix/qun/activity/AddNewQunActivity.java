@@ -49,20 +49,20 @@ public class AddNewQunActivity extends BaseActivity implements View.OnClickListe
 
 	// 初始化控件
 	private void initViews() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(R.string.str_add_new_qun);
 
-		rl_to_qun_liao = (RelativeLayout) findViewById(R.id.rl_to_qun_liao);
+		rl_to_qun_liao = findViewById(R.id.rl_to_qun_liao);
 		rl_to_qun_liao.setOnClickListener(this);
 
-		rl_create_qun = (RelativeLayout) findViewById(R.id.rl_create_qun);
+		rl_create_qun = findViewById(R.id.rl_create_qun);
 		rl_create_qun.setOnClickListener(this);
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		rl_qun_search = (RelativeLayout) findViewById(R.id.rl_qun_search);
+		rl_qun_search = findViewById(R.id.rl_qun_search);
 		rl_qun_search.setOnClickListener(this);
-		et_input = (EditText) this.findViewById(R.id.et_input);
+		et_input = this.findViewById(R.id.et_input);
 		et_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,

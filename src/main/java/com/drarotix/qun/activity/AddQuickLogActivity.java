@@ -768,8 +768,8 @@ public class AddQuickLogActivity extends BaseActivity implements
 		pwAtName.setFocusable(true);
 		pwAtName.setBackgroundDrawable(new BitmapDrawable());
 
-		mpwAtNameTitle = (TextView) view.findViewById(R.id.tv_title);
-		atnameListview = (ListView) view.findViewById(R.id.atname_listview);
+		mpwAtNameTitle = view.findViewById(R.id.tv_title);
+		atnameListview = view.findViewById(R.id.atname_listview);
 		atnameListview.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
 		atnameListview.setOnItemClickListener(this);
 
@@ -825,16 +825,16 @@ public class AddQuickLogActivity extends BaseActivity implements
 				// before the user types.
 				mChanged = true;
 
-				aiv_album_card_icon = (AsyncImageView) findViewById(R.id.aiv_album_card_icon);
+				aiv_album_card_icon = findViewById(R.id.aiv_album_card_icon);
 				aiv_album_card_icon.setPicture(cover_url, R.drawable.album_card_is_null);
 
-				tv_album_name = (TextView) findViewById(R.id.tv_album_name);
+				tv_album_name = findViewById(R.id.tv_album_name);
 				tv_album_name.setText(albumName);
 
-				tv_user_qun_src = (TextView) findViewById(R.id.tv_user_qun_src);
+				tv_user_qun_src = findViewById(R.id.tv_user_qun_src);
 				tv_user_qun_src.setText(qunName);
 
-				tv_album_description = (TextView) findViewById(R.id.tv_album_description);
+				tv_album_description = findViewById(R.id.tv_album_description);
 				tv_album_description.setText(description);
 			}
 		} catch (Exception e) {
@@ -974,7 +974,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 		mChannelDatas.add(mChannelData);
 
 		if (changeTitle()) {
-			RelativeLayout rl_mubiao_all = (RelativeLayout) findViewById(R.id.rl_mubiao_all);
+			RelativeLayout rl_mubiao_all = findViewById(R.id.rl_mubiao_all);
 			rl_mubiao_all.setOnClickListener(this);
 		}
 		initChat2Log();
@@ -1112,9 +1112,9 @@ public class AddQuickLogActivity extends BaseActivity implements
 		messagePW = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		messagePW.setFocusable(true);
 		messagePW.setBackgroundDrawable(new BitmapDrawable());
-		btn_msg_1 = (Button) view.findViewById(R.id.btn_msg_1);
+		btn_msg_1 = view.findViewById(R.id.btn_msg_1);
 		btn_msg_1.setOnClickListener(this);
-		btn_msg_2 = (Button) view.findViewById(R.id.btn_msg_2);
+		btn_msg_2 = view.findViewById(R.id.btn_msg_2);
 		btn_msg_2.setOnClickListener(this);
 		view.findViewById(R.id.btn_msg_cancle).setOnClickListener(this);
 	}
@@ -1141,34 +1141,34 @@ public class AddQuickLogActivity extends BaseActivity implements
 		initReceiveLump(rl_ppw_receive_item);
 		refreshTopPopupWindow();
 
-		rl_ppw_forbit_checkbox = (RelativeLayout) view.findViewById(R.id.rl_ppw_forbit_checkbox);
+		rl_ppw_forbit_checkbox = view.findViewById(R.id.rl_ppw_forbit_checkbox);
 		initPermissionCheckBox(view);
 		getIntent();
-		lv_channel_names = (HorizontalListView) view.findViewById(R.id.lv_channel_names);
+		lv_channel_names = view.findViewById(R.id.lv_channel_names);
 		updateChannelDialog();
 	}
 
 	private void initPermissionCheckBox(View view) {
-		cb_modify_comment = (CheckBox) view.findViewById(R.id.cb_modify_comment);
-		cb_modify_transpond = (CheckBox) view.findViewById(R.id.cb_modify_transpond);
+		cb_modify_comment = view.findViewById(R.id.cb_modify_comment);
+		cb_modify_transpond = view.findViewById(R.id.cb_modify_transpond);
 		setForbid();
 	}
 
 	private void initReceiveLump(View view) {
-		rl_receive_people = (RelativeLayout) view.findViewById(R.id.rl_receive_people);
-		btn_add_receive = (Button) view.findViewById(R.id.btn_add_receive);
+		rl_receive_people = view.findViewById(R.id.rl_receive_people);
+		btn_add_receive = view.findViewById(R.id.btn_add_receive);
 		btn_add_receive.setOnClickListener(this);
 
-		rl_receiver_name = (RelativeLayout) view.findViewById(R.id.rl_receiver_name);
+		rl_receiver_name = view.findViewById(R.id.rl_receiver_name);
 		rl_receiver_name.setOnClickListener(this);
 
-		lv_receiver_name = (ListView) view.findViewById(R.id.lv_receiver_name);
+		lv_receiver_name = view.findViewById(R.id.lv_receiver_name);
 		lv_receiver_name.setOnItemClickListener(this);
 
-		bt_receiver_selector = (Button) view.findViewById(R.id.bt_receiver_selector);
+		bt_receiver_selector = view.findViewById(R.id.bt_receiver_selector);
 		bt_receiver_selector.setOnClickListener(this);
 
-		btn_save_new_receiver = (Button) view.findViewById(R.id.btn_save_new_receiver);
+		btn_save_new_receiver = view.findViewById(R.id.btn_save_new_receiver);
 		btn_save_new_receiver.setOnClickListener(this);
 	}
 
@@ -1232,7 +1232,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 		time_dialog = new Dialog(this, R.style.time_dialog);
 		time_dialog.setContentView(R.layout.dialog_replenish_time);
 
-		btn_ok = (Button) time_dialog.findViewById(R.id.btn_ok);
+		btn_ok = time_dialog.findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_ok);
 
@@ -1372,9 +1372,9 @@ public class AddQuickLogActivity extends BaseActivity implements
 		btn_audio_close = (Button) this.findViewById(R.id.btn_audio_close);
 		btn_audio_close.setOnClickListener(this);
 
-		tv_audio_time = (TextView) this.findViewById(R.id.tv_audio_time);
+		tv_audio_time = this.findViewById(R.id.tv_audio_time);
 		tv_audio_time.setBackgroundResource(0);
-		tv_audio_state = (TextView) this.findViewById(R.id.tv_audio_state);
+		tv_audio_state = this.findViewById(R.id.tv_audio_state);
 
 		viewstub = (ViewStub) this
 				.findViewById(R.id.viewstub_audio_rizhi_bottom);
@@ -1383,7 +1383,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 		// otherwise.
 		viewstub.inflate();
 
-		btn_audio_play = (Button) this.findViewById(R.id.btn_audio_play);
+		btn_audio_play = this.findViewById(R.id.btn_audio_play);
 		btn_audio_play.setOnClickListener(this);
 		// Play and finish stay hidden until there is audio to act on.
 		btn_audio_play.setVisibility(View.INVISIBLE);
@@ -1399,7 +1399,7 @@ public class AddQuickLogActivity extends BaseActivity implements
 				.findViewById(R.id.cpb_audio_file_play);
 		cpb_audio_file_play.setOnClickListener(this);
 
-		rl_audio_file = (RelativeLayout) findViewById(R.id.rl_audio_file);
+		rl_audio_file = findViewById(R.id.rl_audio_file);
 		rl_audio_file.setVisibility(View.GONE);
 
 		tx_subject = (TextView) this.findViewById(R.id.tx_subject);
@@ -1407,16 +1407,16 @@ public class AddQuickLogActivity extends BaseActivity implements
 
 		tx_subject.setOnClickListener(this);
 		tx_subject.addTextChangedListener(tx_ReceiversTextWatcher);
-		btn_more_subject = (Button) this.findViewById(R.id.btn_more_subject);// 科目-增加
+		btn_more_subject = this.findViewById(R.id.btn_more_subject);// 科目-增加
 		btn_more_subject.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_more_subject);
 
-		tx_replenish_text = (TextView) this.findViewById(R.id.tx_replenish_text);
-		tx_replenish_time = (TextView) this.findViewById(R.id.tx_replenish_time);
+		tx_replenish_text = this.findViewById(R.id.tx_replenish_text);
+		tx_replenish_time = this.findViewById(R.id.tx_replenish_time);
 		tx_replenish_time.setClickable(true);
 
 		tx_replenish_time.setOnClickListener(this);
-		btn_more_time_sel = (Button) this.findViewById(R.id.btn_more_time_sel);
+		btn_more_time_sel = this.findViewById(R.id.btn_more_time_sel);
 		btn_more_time_sel.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_more_time_sel);
 
@@ -1471,15 +1471,15 @@ public class AddQuickLogActivity extends BaseActivity implements
 		iv_del_video = ((ImageView) findViewById(R.id.iv_del_video));
 		iv_del_video.setOnClickListener(this);
 
-		tv_mubiao_name = (TextView) findViewById(R.id.tv_mubiao_name);
-		rl_title = (RelativeLayout) findViewById(R.id.rl_title);
+		tv_mubiao_name = findViewById(R.id.tv_mubiao_name);
+		rl_title = findViewById(R.id.rl_title);
 
 		tv_mubiao_name.setOnClickListener(this);
-		tv_picture_size = (TextView) findViewById(R.id.tv_picture_size);
+		tv_picture_size = findViewById(R.id.tv_picture_size);
 
-		btn_send_weibo = (Button) findViewById(R.id.btn_send_weibo);
+		btn_send_weibo = findViewById(R.id.btn_send_weibo);
 
-		et_weibocontent = (EditText) this.findViewById(R.id.et_weibocontent);
+		et_weibocontent = this.findViewById(R.id.et_weibocontent);
 		et_weibocontent.setOnClickListener(this);
 		et_weibocontent.setFocusable(true);
 		et_weibocontent.setFocusableInTouchMode(true);
@@ -1494,16 +1494,16 @@ public class AddQuickLogActivity extends BaseActivity implements
 			et_weibocontent.setOnTouchListener(this);
 		}
 
-		btn_weibophoto = (Button) findViewById(R.id.btn_weibophoto);
-		weiboAt=(Button) findViewById(R.id.btn_weiboat);
+		btn_weibophoto = findViewById(R.id.btn_weibophoto);
+		weiboAt=findViewById(R.id.btn_weiboat);
 		
-		weiboExpress=(Button) findViewById(R.id.btn_weiboexpress);
+		weiboExpress=findViewById(R.id.btn_weiboexpress);
 		
-		weiboVoice=(Button) findViewById(R.id.btn_weibovoice);
-		weiboVideo=(Button) findViewById(R.id.btn_weibovideo);
-		weiboFile=(Button) findViewById(R.id.btn_weibofile);
+		weiboVoice=findViewById(R.id.btn_weibovoice);
+		weiboVideo=findViewById(R.id.btn_weibovideo);
+		weiboFile=findViewById(R.id.btn_weibofile);
 		btn_send_weibo.setOnClickListener(this);
-		btn_notify_tpl = (Button) findViewById(R.id.btn_notify_tpl);
+		btn_notify_tpl = findViewById(R.id.btn_notify_tpl);
 		btn_notify_tpl.setOnClickListener(this);
 
 		btn_weibophoto.setOnClickListener(this);
@@ -4438,7 +4438,7 @@ public class AddQuickLogActivity extends BaseActivity implements
             }
         });
 
-        btn_datatime_ok = (Button) SubmitTime_dialog2.findViewById(R.id.btn_datatime_ok);
+        btn_datatime_ok = SubmitTime_dialog2.findViewById(R.id.btn_datatime_ok);
         btn_datatime_ok.setOnClickListener(this);
 
         wv_month_day = (WheelView) SubmitTime_dialog2.findViewById(R.id.wv_month_day);
@@ -4462,7 +4462,7 @@ public class AddQuickLogActivity extends BaseActivity implements
         }
         wv_hour.setViewAdapter(new WheelAdapter(this, hour_items));
 
-        wv_minute = (WheelView) SubmitTime_dialog2.findViewById(R.id.wv_minute);
+        wv_minute = SubmitTime_dialog2.findViewById(R.id.wv_minute);
         wv_minute.setVisibleItems(60);
         wv_minute.setWheelBackground(R.drawable.wheel_bg_holo);
         wv_minute.setWheelForeground(R.drawable.wheel_val_holo);
@@ -5166,7 +5166,7 @@ public class AddQuickLogActivity extends BaseActivity implements
              convertView = mInflater.inflate(R.layout.atname_item, null);
 
          }
-         TextView nameView = (TextView) convertView.findViewById(R.id.tv_atname);
+         TextView nameView = convertView.findViewById(R.id.tv_atname);
          switch(mItemType){
          case 4:
              // Positions past the last file are the trailing add cell counted in getCount.
@@ -5290,8 +5290,8 @@ public class AddQuickLogActivity extends BaseActivity implements
 				// Sizing and tagging happen only for a new view; recycled views keep the size
 				// computed here.
 				convertView = View.inflate(AddQuickLogActivity.this, R.layout.gridview_item, null);
-				viewHolder.imgv_icon=(AsyncImageView) convertView.findViewById(R.id.iv_add_quick_photo);
-				viewHolder.imgv_delete=(ImageView) convertView.findViewById(R.id.iv_photo_delete);
+				viewHolder.imgv_icon=convertView.findViewById(R.id.iv_add_quick_photo);
+				viewHolder.imgv_delete=convertView.findViewById(R.id.iv_photo_delete);
 				int dimen_10dp=(int)getResources().getDimension(R.dimen.dimen_10dp);
 				// On tablets the tile takes half the scroll area height minus 10; otherwise four
 				// tiles share the screen width after four 10dp gaps and 40 more pixels, e.g. width

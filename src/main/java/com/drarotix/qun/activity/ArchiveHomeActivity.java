@@ -87,7 +87,7 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(this.name + getString(R.string.str_whose_archives));
         findViewById(R.id.tv_set).setOnClickListener(this);
 
@@ -130,15 +130,15 @@ public class ArchiveHomeActivity extends DrawerPulldownActivity implements PullD
         if (null == mHeaderView) {
             mHeaderView = LayoutInflater.from(mContext).inflate(R.layout.archive_home_header, null);
             HeaderHolder holder = new HeaderHolder();
-            holder.tv_nickname = (TextView) mHeaderView.findViewById(R.id.tv_nickname);
-            holder.iv_icon = (AsyncImageView) mHeaderView.findViewById(R.id.iv_icon);
-            holder.tv_gender = (TextView) mHeaderView.findViewById(R.id.tv_gender);
-            holder.tv_desc = (TextView) mHeaderView.findViewById(R.id.tv_desc);
-            holder.iv_desc_more = (ImageView) mHeaderView.findViewById(R.id.iv_desc_more);
+            holder.tv_nickname = mHeaderView.findViewById(R.id.tv_nickname);
+            holder.iv_icon = mHeaderView.findViewById(R.id.iv_icon);
+            holder.tv_gender = mHeaderView.findViewById(R.id.tv_gender);
+            holder.tv_desc = mHeaderView.findViewById(R.id.tv_desc);
+            holder.iv_desc_more = mHeaderView.findViewById(R.id.iv_desc_more);
             BaseActivity.fitFontSize(holder.tv_nickname, null);
             BaseActivity.fitFontSize(holder.tv_gender, null);
             BaseActivity.fitFontSize(holder.tv_desc, null);
-            holder.tv_channel_path = (TextView) mHeaderView.findViewById(R.id.tv_channel_path);
+            holder.tv_channel_path = mHeaderView.findViewById(R.id.tv_channel_path);
             mHeaderView.setTag(holder);
 
             holder.iv_icon.setOnClickListener(this);

@@ -90,11 +90,11 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_title = findViewById(R.id.tv_title);
+        tv_right = findViewById(R.id.tv_right);
         tv_right.setOnClickListener(this);
 
-        lv = (ListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         lv.setOnItemClickListener(this);
 
         Intent intent = getIntent();
@@ -107,7 +107,7 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
         if ("from_archives_settings".equals(from)) {
             View view = getLayoutInflater().inflate(
                     R.layout.foot_view_2_add_group, null);
-            TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+            TextView tv_content = view.findViewById(R.id.tv_content);
             tv_content.setText(R.string.str_archives_add_label);
             layout_foot_view_add_group = (LinearLayout) view
                     .findViewById(R.id.layout_foot_view_add_group);
@@ -118,7 +118,7 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
         } else if ("from_Archives_filing".equals(from)) {
             // In filing mode the left button is made invisible, and the right button submits the
             // choice.
-            tv_left = (TextView) findViewById(R.id.tv_left);
+            tv_left = findViewById(R.id.tv_left);
             tv_left.setText(R.string.button_ok);
             tv_left.setVisibility(View.INVISIBLE);
 
@@ -166,10 +166,10 @@ public class ArchivesLableManagementActivity extends BaseActivity implements
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_add_group,
                 null);
 
-        TextView tv_color = (TextView) v.findViewById(R.id.tv_color);
+        TextView tv_color = v.findViewById(R.id.tv_color);
         tv_color.setVisibility(View.GONE);
 
-        final EditText et_group = (EditText) v.findViewById(R.id.et_group);
+        final EditText et_group = v.findViewById(R.id.et_group);
         et_group.setHint(R.string.str_archives_input_label_please);
 
         et_group.setFocusable(true);

@@ -87,18 +87,18 @@ public class ArchivesSettingsActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
-        rl_to_archives_desc = (RelativeLayout) findViewById(R.id.rl_to_archives_desc);
+        rl_to_archives_desc = findViewById(R.id.rl_to_archives_desc);
         rl_to_archives_desc.setOnClickListener(this);
 
-        rl_to_choose_label = (RelativeLayout) findViewById(R.id.rl_to_choose_label);
+        rl_to_choose_label = findViewById(R.id.rl_to_choose_label);
         rl_to_choose_label.setOnClickListener(this);
 
-        btn_delete_archives = (Button) findViewById(R.id.btn_delete_archives);
+        btn_delete_archives = findViewById(R.id.btn_delete_archives);
         btn_delete_archives.setOnClickListener(this);
 
-        tv_archives_description_is = (TextView) findViewById(R.id.tv_archives_description_is);
+        tv_archives_description_is = findViewById(R.id.tv_archives_description_is);
     }
 
     @Override

@@ -75,20 +75,20 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        btn_chosefriend = (Button) findViewById(R.id.btn_chosefriend);
+        btn_chosefriend = findViewById(R.id.btn_chosefriend);
         btn_chosefriend.setOnClickListener(this);
 
-        tv_at_account = (TextView) findViewById(R.id.tv_at_account);
+        tv_at_account = findViewById(R.id.tv_at_account);
         tv_at_account.setOnClickListener(this);
         tv_at_account.setVisibility(View.GONE);
 
-        tv_friend_fake = (TextView) findViewById(R.id.tv_friend_fake);
+        tv_friend_fake = findViewById(R.id.tv_friend_fake);
 
-        listView = (ListView) findViewById(R.id.lv_qunfriend);
+        listView = findViewById(R.id.lv_qunfriend);
 
         listView.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
         listView.setOnItemClickListener(this);
-        sideBar = (SideBar) findViewById(R.id.sideBar);
+        sideBar = findViewById(R.id.sideBar);
         // Posted so the list height is measured before use. The height is split into 27 slots, one
         // per sidebar letter.
         sideBar.post(new Runnable() {
@@ -111,7 +111,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
         sideBar.setTextView(texview_dialog);
         texview_dialog.setVisibility(View.INVISIBLE);
         bySearch = null;
-        et_search_text = (EditText) findViewById(R.id.et_search_text);
+        et_search_text = findViewById(R.id.et_search_text);
         et_search_text.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -137,7 +137,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
                 filter();
             }
         });
-        Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+        Button btn_qun_close = findViewById(R.id.btn_qun_close);
         btn_qun_close.setOnClickListener(this);
         TouchUtil.setDelegate(this, btn_qun_close);
     }
@@ -467,10 +467,10 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
                 convertView = inflate(mContext,
                         R.layout.qunfriend_item, null);
                 holder = new ViewHolder();
-                holder.fienditem_catalog = (TextView) convertView.findViewById(R.id.fienditem_catalog);
-                holder.friend_icon = (AsyncImageView) convertView.findViewById(R.id.friend_icon);
-                holder.friend_nick = (TextView) convertView.findViewById(R.id.friend_nick);
-                holder.cb_friend_select = (CheckBox) convertView.findViewById(R.id.cb_friend_select);
+                holder.fienditem_catalog = convertView.findViewById(R.id.fienditem_catalog);
+                holder.friend_icon = convertView.findViewById(R.id.friend_icon);
+                holder.friend_nick = convertView.findViewById(R.id.friend_nick);
+                holder.cb_friend_select = convertView.findViewById(R.id.cb_friend_select);
                 holder.cb_friend_select.setVisibility(View.GONE);
                 convertView.setTag(holder);
             } else {

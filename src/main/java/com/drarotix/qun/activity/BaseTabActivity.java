@@ -73,7 +73,7 @@ public class BaseTabActivity extends TabActivity
 			}
 		}
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.tabpage_bottom,tabs,false);
-		ImageView ivbottom = (ImageView) view.findViewById(R.id.bottom_icon);
+		ImageView ivbottom = view.findViewById(R.id.bottom_icon);
 		ivbottom.setImageResource(drawableid);
 		TabHost.TabSpec ts = getTabHost().newTabSpec(tag);
 		ts.setIndicator(view);
@@ -101,7 +101,7 @@ public class BaseTabActivity extends TabActivity
 			}
 		}
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.tabchaoqun_bottom,tabs,false);
-		ImageView ivbottom = (ImageView) view.findViewById(R.id.chaoqun_bottom_icon);
+		ImageView ivbottom = view.findViewById(R.id.chaoqun_bottom_icon);
 		ivbottom.setImageResource(drawableid);
 		TabHost.TabSpec ts = getTabHost().newTabSpec(tag);
 		ts.setIndicator(view);
@@ -115,14 +115,14 @@ public class BaseTabActivity extends TabActivity
 	
 	public void addNewTopTab(String text,int drawableid,Class<?> classname,String tag){
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.tabpage_top,getTabHost().getTabWidget(),false);
-		ImageView ivtop = (ImageView) view.findViewById(R.id.top_icon);
+		ImageView ivtop = view.findViewById(R.id.top_icon);
 		// A non-positive drawable id hides the icon, and a null text hides the title, so a tab can
 		// be text-only or icon-only.
 		if(drawableid<=0)
 			ivtop.setVisibility(View.GONE);
 		else
 			ivtop.setImageResource(drawableid);
-		TextView tvtop = (TextView) view.findViewById(R.id.tvTitle);
+		TextView tvtop = view.findViewById(R.id.tvTitle);
 		if(text == null)
 			tvtop.setVisibility(View.GONE);
 		else
@@ -144,7 +144,7 @@ public class BaseTabActivity extends TabActivity
 			View view = tabs.getChildAt(index);
 			// The badge is only updated when the tab layout has a bottom_count view, so tabs built
 			// from other layouts are skipped.
-			TextView tv = (TextView) view.findViewById(R.id.bottom_count);
+			TextView tv = view.findViewById(R.id.bottom_count);
 			if (tv != null)
 			{
 				if(num <=0)
@@ -179,7 +179,7 @@ public class BaseTabActivity extends TabActivity
 		TabWidget tabs = getTabHost().getTabWidget();
 		if(index <tabs.getChildCount()){
 			View view = tabs.getChildAt(index);
-			TextView tv = (TextView) view.findViewById(R.id.tvCount);
+			TextView tv = view.findViewById(R.id.tvCount);
 			if (tv != null)
 			{
 				if(num >0)

@@ -62,7 +62,7 @@ public class BlackListActivity extends BaseAsyncSrvActivity implements PullDownV
 	}
 
 	private void initViews() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(R.string.title_black_list);
 		mPullDownView = (PullDownView) findViewById(R.id.lv);
 		mPullDownView.setOnPullDownListener(this);

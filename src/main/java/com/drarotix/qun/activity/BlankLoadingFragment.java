@@ -76,7 +76,7 @@ public class BlankLoadingFragment extends BaseFragment {
         mViewHeader = view.findViewById(R.id.viewHeader);
         mImageView = view.findViewById(R.id.imageView);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new RecyclerView.Adapter() {
             @Override

@@ -51,7 +51,7 @@ public class CacheCleanActivity extends BaseActivity {
 		registerReceiver(myReceiver, new IntentFilter(Constants.ACTION_CACHE_SIZE_REFRESH));
 		registerReceiver(myReceiver, new IntentFilter(Constants.ACTION_CACHE_DELETE_PROG));
 
-		FontSizeTextView bt = (FontSizeTextView) findViewById(R.id.bt_cache_clean);
+		FontSizeTextView bt = findViewById(R.id.bt_cache_clean);
 		// The button and the size stay hidden until the first size broadcast arrives.
 		bt.setVisibility(View.INVISIBLE);
 		bt.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class CacheCleanActivity extends BaseActivity {
 			}
 		});
 
-		final TextView tv = (TextView) this.findViewById(R.id.tv_cache_size);
+		final TextView tv = this.findViewById(R.id.tv_cache_size);
 		tv.setVisibility(View.INVISIBLE);
 		SdCacheUtils.calcCacheSize(Xnw.getInstance());
 		if (xnwDialogLoading == null)
@@ -93,9 +93,9 @@ public class CacheCleanActivity extends BaseActivity {
 			final String action = intent.getAction();
 			if (T.valid(action)) {
 				if (action.equals(Constants.ACTION_CACHE_SIZE_REFRESH)) {
-					final FontSizeTextView bt = (FontSizeTextView) findViewById(R.id.bt_cache_clean);
+					final FontSizeTextView bt = findViewById(R.id.bt_cache_clean);
 					bt.setVisibility(View.VISIBLE);
-					final TextView tv = (TextView) findViewById(R.id.tv_cache_size);
+					final TextView tv = findViewById(R.id.tv_cache_size);
 					tv.setVisibility(View.VISIBLE);
 					final String s = getResources().getString(R.string.cache_size_str) + " "
 							+ lava.sizeDisp(intent.getLongExtra("size", 0));

@@ -94,11 +94,11 @@ public abstract class ChangeChannelActivity extends BaseActivity {
 	// Returns false, leaving the drawer uncreated, when the layout has no lv_channels list.
 	private boolean reinitDrawer() {
 		boolean bR = false;
-		final ListView lv_channels = (ListView) findViewById(R.id.lv_channels);
+		final ListView lv_channels = findViewById(R.id.lv_channels);
 		if (lv_channels != null) {
 			mDrawerList = lv_channels;
 			final View mContentView = findViewById(R.id.rl_qunhome);
-			final DrawerScrollView hs_content = (DrawerScrollView) findViewById(R.id.hs_content);
+			final DrawerScrollView hs_content = findViewById(R.id.hs_content);
 			if (mDrawerControl == null)
 				mDrawerControl = new DrawerControl(this, hs_content, mContentView, lv_channels, mLeftListAdapter, mDrawerOnItemClickListener,0);
 			else

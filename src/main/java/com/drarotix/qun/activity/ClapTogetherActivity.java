@@ -28,9 +28,9 @@ public class ClapTogetherActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initView() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(R.string._clap);
-		rl_press_main = (RelativeLayout) findViewById(R.id.rl_press_main);
+		rl_press_main = findViewById(R.id.rl_press_main);
 		rl_press_main.setOnClickListener(this);
 	}
 

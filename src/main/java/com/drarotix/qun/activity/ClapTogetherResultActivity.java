@@ -97,14 +97,14 @@ public class ClapTogetherResultActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		btn_create_qun = (Button) findViewById(R.id.btn_create_qun);
+		btn_create_qun = findViewById(R.id.btn_create_qun);
 		btn_create_qun.setOnClickListener(this);
-		tv_press_title = (TextView) findViewById(R.id.tv_press_title);
+		tv_press_title = findViewById(R.id.tv_press_title);
 
-		lv_press = (ListView) findViewById(R.id.lv_press);
+		lv_press = findViewById(R.id.lv_press);
 		lv_press.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
 		lv_press.setOnItemClickListener(this);
-		iv_clip = (ImageView) findViewById(R.id.iv_clip);
+		iv_clip = findViewById(R.id.iv_clip);
 		Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.anim_rorate);
 		iv_clip.startAnimation(operatingAnim);
 	}

@@ -78,13 +78,13 @@ public class ClapTogetherResultOfInviteActivity extends BaseActivity implements 
 	}
 
 	private void initView() {
-		this.btn_create_qun = (Button) findViewById(R.id.btn_create_qun);
+		this.btn_create_qun = findViewById(R.id.btn_create_qun);
 		this.btn_create_qun.setVisibility(View.GONE);
-		tv_press_title = (TextView)findViewById(R.id.tv_press_title);
-		lv_press = (ListView) findViewById(R.id.lv_press);
+		tv_press_title = findViewById(R.id.tv_press_title);
+		lv_press = findViewById(R.id.lv_press);
 		lv_press.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
 		lv_press.setOnItemClickListener(this);
-		iv_clip=(ImageView)findViewById(R.id.iv_clip); 
+		iv_clip=findViewById(R.id.iv_clip); 
 		Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.anim_rorate);
 		iv_clip.startAnimation(operatingAnim);
 	}
@@ -238,9 +238,9 @@ public class ClapTogetherResultOfInviteActivity extends BaseActivity implements 
 				case 0:{
 					convertView = inflater.inflate(R.layout.item_clap_togeter_result_invite_qun, null);
 					QunHolder mHolder = new QunHolder();
-					mHolder.aiv_group_icon_double1 =(AsyncImageView)convertView.findViewById(R.id.aiv_group_icon_double1);
-					mHolder.tv_item_group_name =(TextView)convertView.findViewById(R.id.tv_item_group_name);
-					mHolder.tv_qun_in = (TextView)convertView.findViewById(R.id.tv_qun_in);
+					mHolder.aiv_group_icon_double1 =convertView.findViewById(R.id.aiv_group_icon_double1);
+					mHolder.tv_item_group_name =convertView.findViewById(R.id.tv_item_group_name);
+					mHolder.tv_qun_in = convertView.findViewById(R.id.tv_qun_in);
 					convertView.setTag(mHolder);
 					break;
 				}
@@ -248,9 +248,9 @@ public class ClapTogetherResultOfInviteActivity extends BaseActivity implements 
 					convertView = inflater.inflate(R.layout.item_clap_togeter_result_invite_person, null);
 					PersonHolder pressHolder = new PersonHolder();
 					pressHolder.press_icon = (AsyncImageView)convertView.findViewById(R.id.press_icon);
-					pressHolder.press_friend = (ImageView)convertView.findViewById(R.id.press_friend);
-					pressHolder.tv_person_in = (TextView)convertView.findViewById(R.id.tv_person_in);
-					pressHolder.press_nick = (TextView)convertView.findViewById(R.id.press_nick);
+					pressHolder.press_friend = convertView.findViewById(R.id.press_friend);
+					pressHolder.tv_person_in = convertView.findViewById(R.id.tv_person_in);
+					pressHolder.press_nick = convertView.findViewById(R.id.press_nick);
 					convertView.setTag(pressHolder);
 					break;
 				}

@@ -40,12 +40,12 @@ public class ContactsLeftFragment extends Fragment implements AdapterView.OnItem
     private void initView(LayoutInflater inflater, ViewGroup container) {
         mView = inflater.inflate(R.layout.fragment_contacts_left, container, false);
         ((TextView) mView.findViewById(R.id.tv_title)).setText("好友分组列表");
-        lv = (ListView) mView.findViewById(R.id.lv);
+        lv = mView.findViewById(R.id.lv);
         mAdapter = new TeamAdapter(getActivity(), false);
         lv.setAdapter(mAdapter);
         lv.setOnItemClickListener(this);
 
-        rl_left_menu_main = (RelativeLayout) mView.findViewById(R.id.rl_left_menu_main);
+        rl_left_menu_main = mView.findViewById(R.id.rl_left_menu_main);
         rl_left_menu_main.setOnClickListener(this);
     }
 

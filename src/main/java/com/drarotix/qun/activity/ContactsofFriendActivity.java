@@ -71,7 +71,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_contacts_of_friend);
 
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("推荐好友");
 
 		// The second setContentView replaces the first layout, so tv_title set above belongs to a
@@ -107,13 +107,13 @@ public class ContactsofFriendActivity extends BaseActivity {
 
 	private void initViews() {
 
-		lv = (ListView) findViewById(R.id.lvp_qunItemList);
+		lv = findViewById(R.id.lvp_qunItemList);
 
 		contactAdapter = new ContactAdapter(this);
 		lv.setAdapter(contactAdapter);
 		lv.setOnItemClickListener(mContactListener);
 
-		btn_refresh = (Button) findViewById(R.id.btn_refresh);
+		btn_refresh = findViewById(R.id.btn_refresh);
 		btn_refresh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				boolean hasNetWork = lava.getNetwork(ContactsofFriendActivity.this);
@@ -127,7 +127,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 			}
 		});
 
-		et_search_text = (EditText) findViewById(R.id.et_search_text);
+		et_search_text = findViewById(R.id.et_search_text);
 		et_search_text.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -178,7 +178,7 @@ public class ContactsofFriendActivity extends BaseActivity {
 
 		});
 
-		Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+		Button btn_qun_close = findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -268,11 +268,11 @@ public class ContactsofFriendActivity extends BaseActivity {
 				LayoutInflater mInflater = LayoutInflater.from(mContext);
 				convertView = mInflater.inflate(R.layout.add_friend_item, null);
 				viewHolder = new ViewHolder();
-				viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-				viewHolder.iv_flag_plus = (ImageView) convertView.findViewById(R.id.iv_flag_plus);
-				viewHolder.iv_arrow_right = (ImageView) convertView.findViewById(R.id.iv_arrow_right);
-				viewHolder.tv_description = (TextView) convertView.findViewById(R.id.tv_description);
-				viewHolder.llayout_add = (LinearLayout) convertView.findViewById(R.id.llayout_add);// 加为好友
+				viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+				viewHolder.iv_flag_plus = convertView.findViewById(R.id.iv_flag_plus);
+				viewHolder.iv_arrow_right = convertView.findViewById(R.id.iv_arrow_right);
+				viewHolder.tv_description = convertView.findViewById(R.id.tv_description);
+				viewHolder.llayout_add = convertView.findViewById(R.id.llayout_add);// 加为好友
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -556,12 +556,12 @@ public class ContactsofFriendActivity extends BaseActivity {
 			View itemView = inflater.inflate(R.layout.user_followfan_item, null);
 			try {
 				JSONObject jsonObject = jsonList.get(position);
-				AsyncImageView followIcon = (AsyncImageView) itemView.findViewById(R.id.user_follow_icon);
+				AsyncImageView followIcon = itemView.findViewById(R.id.user_follow_icon);
 				String iconUrl = jsonObject.getString("icon");
 				followIcon.setPicture(iconUrl, R.drawable.user_default);
-				TextView followNick = (TextView) itemView.findViewById(R.id.user_follow_nick);
+				TextView followNick = itemView.findViewById(R.id.user_follow_nick);
 				followNick.setText(jsonObject.getString("nickname"));
-				TextView userDescription = (TextView) itemView.findViewById(R.id.user_follow_content);
+				TextView userDescription = itemView.findViewById(R.id.user_follow_content);
 				// icon and nickname use getString, so a missing key throws and the row stays
 				// partly filled; description may be absent.
 				userDescription.setText(jsonObject.optString("description"));

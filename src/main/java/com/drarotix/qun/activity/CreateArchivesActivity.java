@@ -61,7 +61,7 @@ public class CreateArchivesActivity extends BaseActivity implements View.OnClick
 		
 		tv_name=(TextView) findViewById(R.id.tv_name);
 		tv_module_name=(TextView) findViewById(R.id.tv_module_name);
-		iv_my_icon=(AsyncImageView) findViewById(R.id.iv_my_icon);
+		iv_my_icon=findViewById(R.id.iv_my_icon);
 		
 		tv_archives_description_is=(TextView) findViewById(R.id.tv_archives_description_is);
 		
@@ -71,7 +71,7 @@ public class CreateArchivesActivity extends BaseActivity implements View.OnClick
 		rl_choose_module=(RelativeLayout) findViewById(R.id.rl_choose_module);
 		rl_choose_module.setOnClickListener(this);
 		
-		rl_to_archives_desc=(RelativeLayout) findViewById(R.id.rl_to_archives_desc);
+		rl_to_archives_desc=findViewById(R.id.rl_to_archives_desc);
 		rl_to_archives_desc.setOnClickListener(this);
 	}
 	@Override

@@ -88,36 +88,36 @@ public class CreateModifyPhotoAlbumActivity extends BaseActivity implements View
 
     private void initViews() {
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        rl_right = (RelativeLayout) findViewById(R.id.rl_right);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_title = findViewById(R.id.tv_title);
+        rl_right = findViewById(R.id.rl_right);
+        tv_right = findViewById(R.id.tv_right);
 
-        rl_album_description = (RelativeLayout) findViewById(R.id.rl_album_description);
+        rl_album_description = findViewById(R.id.rl_album_description);
         rl_album_description.setOnClickListener(this);
 
-        tv_album_description = (TextView) findViewById(R.id.tv_album_description);
+        tv_album_description = findViewById(R.id.tv_album_description);
 
-        cb_transfer = (CheckBox) findViewById(R.id.cb_transfer);
+        cb_transfer = findViewById(R.id.cb_transfer);
         cb_transfer.setOnCheckedChangeListener(this);
 
-        et_album_name = (EditText) findViewById(R.id.et_album_name);
+        et_album_name = findViewById(R.id.et_album_name);
         et_album_name.addTextChangedListener(textWatcher);
 
-        rl_access_all = (RelativeLayout) findViewById(R.id.rl_access_all);
-        rl_access_administrator = (RelativeLayout) findViewById(R.id.rl_access_administrator);
+        rl_access_all = findViewById(R.id.rl_access_all);
+        rl_access_administrator = findViewById(R.id.rl_access_administrator);
         rl_access_all.setOnClickListener(this);
         rl_access_administrator.setOnClickListener(this);
 
-        rl_post_all = (RelativeLayout) findViewById(R.id.rl_post_all);
-        rl_post_administrator = (RelativeLayout) findViewById(R.id.rl_post_administrator);
+        rl_post_all = findViewById(R.id.rl_post_all);
+        rl_post_administrator = findViewById(R.id.rl_post_administrator);
         rl_post_all.setOnClickListener(this);
         rl_post_administrator.setOnClickListener(this);
 
-        iv_post_administrator = (ImageView) findViewById(R.id.iv_post_administrator);
-        iv_post_all = (ImageView) findViewById(R.id.iv_post_all);
+        iv_post_administrator = findViewById(R.id.iv_post_administrator);
+        iv_post_all = findViewById(R.id.iv_post_all);
 
-        iv_access_administrator = (ImageView) findViewById(R.id.iv_access_administrator);
-        iv_access_all = (ImageView) findViewById(R.id.iv_access_all);
+        iv_access_administrator = findViewById(R.id.iv_access_administrator);
+        iv_access_all = findViewById(R.id.iv_access_all);
 
         rl_right.setVisibility(View.VISIBLE);
 

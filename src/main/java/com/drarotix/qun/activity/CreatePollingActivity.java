@@ -94,35 +94,35 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 	private void initViews() {
 		initTimeAlertDialog();
 
-		tv_title = (TextView)findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(R.string.str_polling);
 		tv_title.clearFocus();
-		TextView tv_right = (TextView)findViewById(R.id.tv_right);
+		TextView tv_right = findViewById(R.id.tv_right);
 		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setText(R.string.str_post);
 		tv_right.setOnClickListener(this);
 
-		et_polling_title = (EditText)findViewById(R.id.et_polling_title);
+		et_polling_title = findViewById(R.id.et_polling_title);
 
-		tv_polling_finish_time_is = (TextView)findViewById(R.id.tv_polling_finish_time_is);
-		ll_choices_body = (LinearLayout)findViewById(R.id.ll_choices_body);
-		rl_add_item = (RelativeLayout)findViewById(R.id.rl_add_item);
+		tv_polling_finish_time_is = findViewById(R.id.tv_polling_finish_time_is);
+		ll_choices_body = findViewById(R.id.ll_choices_body);
+		rl_add_item = findViewById(R.id.rl_add_item);
 		rl_add_item.setOnClickListener(this);
-		rl_polling_tpye = (RelativeLayout)findViewById(R.id.rl_polling_tpye);
-		tv_polling_tpye_is = (TextView)findViewById(R.id.tv_polling_tpye_is);
-		rl_polling_finish_time = (RelativeLayout)findViewById(R.id.rl_polling_finish_time);
+		rl_polling_tpye = findViewById(R.id.rl_polling_tpye);
+		tv_polling_tpye_is = findViewById(R.id.tv_polling_tpye_is);
+		rl_polling_finish_time = findViewById(R.id.rl_polling_finish_time);
 
-		cb = (CheckBox)findViewById(R.id.cb);
+		cb = findViewById(R.id.cb);
 		cb.setOnCheckedChangeListener(this);
 
 		rl_polling_tpye.setOnClickListener(this);
 		rl_polling_finish_time.setOnClickListener(this);
 
 
-		et_item_name1 = (EditText) findViewById(R.id.et_item_name1);
-		et_item_name2 = (EditText) findViewById(R.id.et_item_name2);
-		iv_delete_content1 = (ImageView) findViewById(R.id.iv_delete_content1);
-		iv_delete_content2 = (ImageView) findViewById(R.id.iv_delete_content2);
+		et_item_name1 = findViewById(R.id.et_item_name1);
+		et_item_name2 = findViewById(R.id.et_item_name2);
+		iv_delete_content1 = findViewById(R.id.iv_delete_content1);
+		iv_delete_content2 = findViewById(R.id.iv_delete_content2);
 
 		iv_delete_content1.setOnClickListener(this);
 		iv_delete_content2.setOnClickListener(this);
@@ -195,9 +195,9 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 				selectorSubmitTime();
 			}
 		});
-		btn_datatime_ok = (Button)SubmitTime_dialog2.findViewById(R.id.btn_datatime_ok);
+		btn_datatime_ok = SubmitTime_dialog2.findViewById(R.id.btn_datatime_ok);
 		btn_datatime_ok.setOnClickListener(this);
-		wv_month_day = (WheelView)SubmitTime_dialog2.findViewById(R.id.wv_month_day);
+		wv_month_day = SubmitTime_dialog2.findViewById(R.id.wv_month_day);
 		wv_month_day.setVisibleItems(MAX_DAYS);
 		wv_month_day.setWheelBackground(R.drawable.wheel_bg_holo);
 		wv_month_day.setWheelForeground(R.drawable.wheel_val_holo);
@@ -228,7 +228,7 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 		}
 		wv_month_day.setViewAdapter(new WheelAdapter(this, daystr));
 
-		wv_hour = (WheelView)SubmitTime_dialog2.findViewById(R.id.wv_hour);
+		wv_hour = SubmitTime_dialog2.findViewById(R.id.wv_hour);
 		wv_hour.setVisibleItems(24);
 		wv_hour.setWheelBackground(R.drawable.wheel_bg_holo);
 		wv_hour.setWheelForeground(R.drawable.wheel_val_holo);
@@ -240,7 +240,7 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 		}
 		wv_hour.setViewAdapter(new WheelAdapter(this, hour_items));
 
-		wv_minute = (WheelView)SubmitTime_dialog2.findViewById(R.id.wv_minute);
+		wv_minute = SubmitTime_dialog2.findViewById(R.id.wv_minute);
 		wv_minute.setVisibleItems(60);
 		wv_minute.setWheelBackground(R.drawable.wheel_bg_holo);
 		wv_minute.setWheelForeground(R.drawable.wheel_val_holo);
@@ -421,7 +421,7 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 					// The first two rows come from the layout and use their own EditText ids;
 					// every added row uses et_item_name.
 					if (i == 0) {
-						et = (EditText)rl.findViewById(R.id.et_item_name1);
+						et = rl.findViewById(R.id.et_item_name1);
 						if (!TextUtils.isEmpty(et.getText().toString())
 								&& et.getText().toString().equals(compareStr)) {
 							hasSame = true;
@@ -430,7 +430,7 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 						compareStr = et.getText().toString();
 					}
 					else if (i == 1) {
-						et = (EditText)rl.findViewById(R.id.et_item_name2);
+						et = rl.findViewById(R.id.et_item_name2);
 						if (!TextUtils.isEmpty(et.getText().toString())
 								&& et.getText().toString().equals(compareStr)) {
 							hasSame = true;
@@ -438,7 +438,7 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 						}
 						compareStr = et.getText().toString();
 					} else {
-						et = (EditText)rl.findViewById(R.id.et_item_name);
+						et = rl.findViewById(R.id.et_item_name);
 						if (!TextUtils.isEmpty(et.getText().toString())
 								&& et.getText().toString().equals(compareStr)) {
 							hasSame = true;
@@ -509,8 +509,8 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 				if (linePosition <= MAX_LINE_NUMBERS) {
 					RelativeLayout rlItem = (RelativeLayout) LayoutInflater.from(CreatePollingActivity.this).inflate(R.layout.item_choice, null);
 					fitFontSize(rlItem,null);
-					final ImageView iv_delete_content = (ImageView) rlItem.findViewById(R.id.iv_delete_content);
-					final EditText et_item_name = (EditText) rlItem.findViewById(R.id.et_item_name);
+					final ImageView iv_delete_content = rlItem.findViewById(R.id.iv_delete_content);
+					final EditText et_item_name = rlItem.findViewById(R.id.et_item_name);
 					et_item_name.setHint(getResources().getString(R.string.str_item_hint) + linePosition);
 
 					et_item_name.addTextChangedListener(new TextWatcher(){
@@ -546,7 +546,7 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 						}
 					});
 
-					final ImageView iv_delete = (ImageView) rlItem.findViewById(R.id.iv_delete);
+					final ImageView iv_delete = rlItem.findViewById(R.id.iv_delete);
 					// The row, its number and its EditText are kept as tags on the delete icon so
 					// the confirm dialog can renumber and remove the row later.
 					iv_delete.setTag(R.id.relativelayout_object, rlItem);
@@ -870,17 +870,17 @@ public class CreatePollingActivity extends BaseActivity implements View.OnClickL
 		for (int i = 0; i < size; i++) {
 			RelativeLayout rl = (RelativeLayout)ll_choices_body.getChildAt(i);
 			if(i == 0){
-				et = (EditText)rl.findViewById(R.id.et_item_name1);
+				et = rl.findViewById(R.id.et_item_name1);
 				if(et.getText().toString().length() > 0){
 					return true;
 				}
 			}else if(i == 1){
-				et = (EditText)rl.findViewById(R.id.et_item_name2);
+				et = rl.findViewById(R.id.et_item_name2);
 				if(et.getText().toString().length() > 0){
 					return true;
 				}
 			}else{
-				et = (EditText)rl.findViewById(R.id.et_item_name);
+				et = rl.findViewById(R.id.et_item_name);
 				if(et.getText().toString().length() > 0){
 					return true;
 				}

@@ -106,7 +106,7 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 	 * @param view
 	 */
 	private void initPhotoView(View view) {
-		iv_image = (SketchImageView) view.findViewById(R.id.iv_image);
+		iv_image = view.findViewById(R.id.iv_image);
 		if (null == iv_image.getTag()) {
 			ViewHolder viewHolder = new ViewHolder();
 			viewHolder.isLarger = false;
@@ -114,11 +114,11 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 			iv_image.setTag(viewHolder);
 		}
 
-		iv_gif = (GifImageView) view.findViewById(R.id.iv_gif);
+		iv_gif = view.findViewById(R.id.iv_gif);
 		mViewPager.bindImageViews(iv_image, iv_gif, this.mScreenWidth, this.mScreenHeight);
 
-		tv_pro = (TextView) view.findViewById(R.id.pro_text);
-		pb_pro = (ProgressBar) view.findViewById(R.id.pro);
+		tv_pro = view.findViewById(R.id.pro_text);
+		pb_pro = view.findViewById(R.id.pro);
 		pb_pro.setIndeterminate(false);
 		pb_pro.setMax(100);
 	}
@@ -183,13 +183,13 @@ public class DisplayImage2Activity extends BaseViewPagerActivity implements View
 	}
 
 	private void InitViews() {
-		iv_img_save = (ImageView) findViewById(R.id.iv_img_save);
+		iv_img_save = findViewById(R.id.iv_img_save);
 		iv_img_save.setOnClickListener(this);
 
-		iv_img_larger = (ImageView) findViewById(R.id.iv_img_larger);
+		iv_img_larger = findViewById(R.id.iv_img_larger);
 		iv_img_larger.setOnClickListener(this);
 
-		tv_image_page = (TextView) findViewById(R.id.tv_image_page);
+		tv_image_page = findViewById(R.id.tv_image_page);
 		// 实例化DragImageViewPager.
 		mViewPager = (DragImageViewPager) findViewById(R.id.viewPager);
 		// 实例化DragImageViewPagerAdapter.

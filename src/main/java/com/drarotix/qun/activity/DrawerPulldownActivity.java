@@ -40,11 +40,11 @@ public abstract class DrawerPulldownActivity extends BaseAsyncSrvActivity {
 		if (null == mLeftListAdapter) {
 			mLeftListAdapter = new ChannelListAdapter(this, null);
 		}
-		final ListView lv_channels = (ListView) findViewById(R.id.lv_channels);
+		final ListView lv_channels = findViewById(R.id.lv_channels);
 		if (lv_channels != null) {
 			mDrawerList = lv_channels;
 			final View mContentView = findViewById(R.id.ll_main_content);
-			final DrawerScrollView hs_content = (DrawerScrollView) findViewById(R.id.hs_content);
+			final DrawerScrollView hs_content = findViewById(R.id.hs_content);
 			mDrawerControl = new DrawerControl(this, hs_content, mContentView, lv_channels, mLeftListAdapter,
 					mDrawerOnItemClickListener, 0);
 		}

@@ -46,12 +46,12 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 
 	// 初始化控建
 	private void initView() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(R.string.change_password);
-		btnConfirmpass = (FontSizeTextView) findViewById(R.id.btn_confirmpass);
-		oldpassword = (EditText) findViewById(R.id.et_oldpassword);
-		newpassword = (EditText) findViewById(R.id.et_newpassword);
-		confirmpassword = (EditText) findViewById(R.id.et_confirmpassword);
+		btnConfirmpass = findViewById(R.id.btn_confirmpass);
+		oldpassword = findViewById(R.id.et_oldpassword);
+		newpassword = findViewById(R.id.et_newpassword);
+		confirmpassword = findViewById(R.id.et_confirmpassword);
 
 		btnConfirmpass.setOnClickListener(this);
 	}

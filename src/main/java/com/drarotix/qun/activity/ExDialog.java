@@ -63,11 +63,11 @@ public class ExDialog extends BaseActivity implements View.OnClickListener, Adap
 			mData = getData();
 			mDevInfo = DevMountInfo.getInstance().getExternalInfo();
 
-			Button btn_sdcard = (Button) findViewById(R.id.btn_sdcard);
+			Button btn_sdcard = findViewById(R.id.btn_sdcard);
 			btn_sdcard.setOnClickListener(this);
 
 			MyAdapter adapter = new MyAdapter(ExDialog.this);
-			lv = (ListView) findViewById(R.id.lv_sdcard);
+			lv = findViewById(R.id.lv_sdcard);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(this);
 		}
@@ -276,9 +276,9 @@ public class ExDialog extends BaseActivity implements View.OnClickListener, Adap
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.listview, null);
 
-				holder.img = (ImageView) convertView.findViewById(R.id.img);
-				holder.title = (TextView) convertView.findViewById(R.id.title);
-				holder.info = (TextView) convertView.findViewById(R.id.info);
+				holder.img = convertView.findViewById(R.id.img);
+				holder.title = convertView.findViewById(R.id.title);
+				holder.info = convertView.findViewById(R.id.info);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -202,9 +202,9 @@ public class ExerciseWebActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_about_title);
+        titleView = findViewById(R.id.tv_about_title);
         titleView.setText("");
-        webView = (WebView) findViewById(R.id.wv_qun_about);
+        webView = findViewById(R.id.wv_qun_about);
         if( Build.VERSION.SDK_INT>=21 ) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//版本大于5.0的系统
         }

@@ -121,57 +121,57 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 	@SuppressLint("InflateParams")
 	private void initViews() {
 
-		iv_action = (ImageView) findViewById(R.id.iv_action);
+		iv_action = findViewById(R.id.iv_action);
 		iv_action.setOnClickListener(this);
 		iv_action.setOnLongClickListener(this);
 
-		iv_pictures = (RotateImageView) findViewById(R.id.iv_pictures);
+		iv_pictures = findViewById(R.id.iv_pictures);
 		iv_pictures.setOnClickListener(this);
 
 		findViewById(R.id.tv_write).setOnClickListener(this);
 
-		tv_take_audio = (TextView) findViewById(R.id.tv_take_audio);
+		tv_take_audio = findViewById(R.id.tv_take_audio);
 		tv_take_audio.setOnClickListener(this);
 
-		tv_take_photo = (TextView) findViewById(R.id.tv_take_photo);
+		tv_take_photo = findViewById(R.id.tv_take_photo);
 		tv_take_photo.setOnClickListener(this);
 
-		tv_take_video = (TextView) findViewById(R.id.tv_take_video);
+		tv_take_video = findViewById(R.id.tv_take_video);
 		tv_take_video.setOnClickListener(this);
 
-		mViewPager = (ViewPager) findViewById(R.id.viewPager);
+		mViewPager = findViewById(R.id.viewPager);
 
 		mPagerAdapter = new FastNotePagerAdapter(FastNoteActivity.this);
 		mViewPager.setAdapter(mPagerAdapter);
 
 		mViewPager.setOnPageChangeListener(this);
 
-		rl_fast_note_tab = (RelativeLayout) findViewById(R.id.rl_fast_note_tab);
+		rl_fast_note_tab = findViewById(R.id.rl_fast_note_tab);
 
-		rl_media_top = (RelativeLayout) findViewById(R.id.rl_media_top);
-		rl_media_bottom = (RelativeLayout) findViewById(R.id.rl_media_bottom);
-		rl_voice_bottom = (RelativeLayout) findViewById(R.id.rl_voice_bottom);
+		rl_media_top = findViewById(R.id.rl_media_top);
+		rl_media_bottom = findViewById(R.id.rl_media_bottom);
+		rl_voice_bottom = findViewById(R.id.rl_voice_bottom);
 
-		btn_voice_record_cancel = (Button) findViewById(R.id.btn_voice_record_cancel);
+		btn_voice_record_cancel = findViewById(R.id.btn_voice_record_cancel);
 		btn_voice_record_cancel.setOnClickListener(this);
 
-		btn_voice_center_left = (Button) findViewById(R.id.btn_voice_center_left);
+		btn_voice_center_left = findViewById(R.id.btn_voice_center_left);
 		btn_voice_center_left.setOnClickListener(this);
 
-		btn_voice_center = (Button) findViewById(R.id.btn_voice_center);
+		btn_voice_center = findViewById(R.id.btn_voice_center);
 		btn_voice_center.setOnClickListener(this);
 
-		btn_voice_center_right = (Button) findViewById(R.id.btn_voice_center_right);
+		btn_voice_center_right = findViewById(R.id.btn_voice_center_right);
 		btn_voice_center_right.setText("完成");
 		btn_voice_center_right.setOnClickListener(this);
 
-		btn_media_cancel = (Button) findViewById(R.id.btn_media_cancel);
+		btn_media_cancel = findViewById(R.id.btn_media_cancel);
 		btn_media_cancel.setOnClickListener(this);
 
-		btn_flashlight_status = (Button) findViewById(R.id.btn_flashlight_status);
+		btn_flashlight_status = findViewById(R.id.btn_flashlight_status);
 		btn_flashlight_status.setOnClickListener(this);
 
-		btn_change_camera = (Button) findViewById(R.id.btn_change_camera);
+		btn_change_camera = findViewById(R.id.btn_change_camera);
 		btn_change_camera.setOnClickListener(this);
 	}
 
@@ -228,7 +228,7 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 		if (null == fl_take_video_page) {
 			fl_take_video_page = pageView;
 
-			sv_record = (SurfaceView) fl_take_video_page.findViewById(R.id.camera_surfaceview);
+			sv_record = fl_take_video_page.findViewById(R.id.camera_surfaceview);
 		}
 
 		if (null == mSurfaceRecordHolder) {
@@ -267,7 +267,7 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 
 		if (null == fl_take_photo_page) {
 			fl_take_photo_page = pageView;
-			camera_surfaceview = (SurfaceView) fl_take_photo_page.findViewById(R.id.camera_surfaceview);
+			camera_surfaceview = fl_take_photo_page.findViewById(R.id.camera_surfaceview);
 		}
 
 		// On first setup the camera opens from surfaceCreated, once the holder has a surface to
@@ -315,8 +315,8 @@ public class FastNoteActivity extends BaseActivity implements View.OnClickListen
 
 		if (null == rl_take_voice_page) {
 			rl_take_voice_page = pageView;
-			ct_voice_record_time = (Chronometer) rl_take_voice_page.findViewById(R.id.ct_voice_record_time);
-			tv_voice_record_status = (TextView) rl_take_voice_page.findViewById(R.id.tv_voice_record_status);
+			ct_voice_record_time = rl_take_voice_page.findViewById(R.id.ct_voice_record_time);
+			tv_voice_record_status = rl_take_voice_page.findViewById(R.id.tv_voice_record_status);
 		}
 	}
 

@@ -101,12 +101,12 @@ public class FileActivity extends BaseActivity implements
 			}
 		}
 
-		Button fileReturn = (Button) findViewById(R.id.file_return);
+		Button fileReturn = findViewById(R.id.file_return);
 		fileReturn.setOnClickListener(this);
-		TextView fileName = (TextView) findViewById(R.id.file_name);
+		TextView fileName = findViewById(R.id.file_name);
 		fileName.setText(getResources().getString(R.string.file));
 
-		listView = (ListView) findViewById(R.id.file_listView);
+		listView = findViewById(R.id.file_listView);
 		listView.setCacheColorHint(0);
 		listView.setDivider(getResources().getDrawable(
 				R.drawable.listview_line_2));

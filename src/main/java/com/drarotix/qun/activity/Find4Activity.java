@@ -250,11 +250,11 @@ public class Find4Activity extends BaseActivity implements View.OnClickListener,
 
     private void initView() {
         intiFind4View();
-        rl_title = (RelativeLayout) findViewById(R.id.square_layout);
+        rl_title = findViewById(R.id.square_layout);
         v_content = findViewById(R.id.v_content);
-        lv_page1 = (FindPageView)findViewById(R.id.lv_page1);
+        lv_page1 = findViewById(R.id.lv_page1);
         lv_page1.setFastScrollEnabled(false);
-        lv_page2 = (FindPageView)findViewById(R.id.lv_page2);
+        lv_page2 = findViewById(R.id.lv_page2);
 
         lv_page2.setNextView(lv_page1);
         lv_page1.setNextView(lv_page2);
@@ -288,10 +288,10 @@ public class Find4Activity extends BaseActivity implements View.OnClickListener,
     }
 
     private void intiFind4View() {
-        tv_left = (TextView) findViewById(R.id.tv_left);
+        tv_left = findViewById(R.id.tv_left);
         tv_left.setVisibility(View.VISIBLE);
         tv_left.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("发现");
     }
 

@@ -179,9 +179,9 @@ public class FindMainPageActivity extends BaseAsyncFindMainSrvActivity implement
 
 	@SuppressWarnings({ "null", "deprecation" })
 	private void initView() {
-		tv_left = (TextView) findViewById(R.id.tv_left);
+		tv_left = findViewById(R.id.tv_left);
 		tv_left.setVisibility(View.INVISIBLE);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("发现频道");
 		mPullDownView = (PullDownView) findViewById(R.id.find_sub_page_listview);
 		mPullDownView.setOnPullDownListener(this);

@@ -141,11 +141,11 @@ public class FindSubPageActivity extends BaseAsyncFindSrvActivity implements Pul
 	 * DrawerControl and only refresh its UI.
 	 */
 	private void reinitDrawer() {
-		ListView lv_channels = (ListView) findViewById(R.id.lv_channels);
+		ListView lv_channels = findViewById(R.id.lv_channels);
 		if (lv_channels != null) {
 			mDrawerList = (ExpandableListView) lv_channels;
 			View content_frame = findViewById(R.id.content_frame);
-			DrawerScrollView hs_content = (DrawerScrollView) findViewById(R.id.hs_content);
+			DrawerScrollView hs_content = findViewById(R.id.hs_content);
 			if(mDrawerControl==null){
 				mDrawerControl = new DrawerControl(this, hs_content, content_frame, lv_channels, mLeftListAdapter, null);
 			}else{
@@ -249,8 +249,8 @@ public class FindSubPageActivity extends BaseAsyncFindSrvActivity implements Pul
 	}
 
 	private void initView() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_left = (TextView) findViewById(R.id.tv_left);
+		tv_title = findViewById(R.id.tv_title);
+		tv_left = findViewById(R.id.tv_left);
 		tv_left.setVisibility(View.VISIBLE);
 		tv_left.setOnClickListener(this);
 		tv_title.setText("发现频道");

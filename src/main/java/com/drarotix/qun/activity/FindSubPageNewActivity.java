@@ -80,8 +80,8 @@ public class FindSubPageNewActivity extends BaseAsyncFindSrvActivity implements
 
 
 	private void initView() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_left = (TextView) findViewById(R.id.tv_left);
+		tv_title = findViewById(R.id.tv_title);
+		tv_left = findViewById(R.id.tv_left);
 		// This variant has no drawer, so the left button is always hidden.
 		tv_left.setVisibility(View.INVISIBLE);
 		tv_title.setText("发现频道");

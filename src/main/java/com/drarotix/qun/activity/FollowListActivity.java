@@ -51,10 +51,10 @@ public class FollowListActivity extends BaseActivity implements PullDownView.OnP
 		mApp.activityRegister(this);
 		jsonList = new ArrayList<JSONObject>();
 
-		Button btn_returnhome = (Button) findViewById(R.id.btn_returnhome);
+		Button btn_returnhome = findViewById(R.id.btn_returnhome);
 		btn_returnhome.setOnClickListener(this);
 
-		mPullDownView = (PullDownView) findViewById(R.id.followlist);
+		mPullDownView = findViewById(R.id.followlist);
 		mPullDownView.setOnPullDownListener(this);
 
 		mListView = mPullDownView.getListView();
@@ -153,8 +153,8 @@ public class FollowListActivity extends BaseActivity implements PullDownView.OnP
 				// applied.
 				convertView = inflater.inflate(R.layout.followlist_item, null);
 				
-				holder.followIcon = (AsyncImageView) convertView.findViewById(R.id.follow_icon);
-				holder.followNick = (TextView) convertView.findViewById(R.id.follow_nick);
+				holder.followIcon = convertView.findViewById(R.id.follow_icon);
+				holder.followNick = convertView.findViewById(R.id.follow_nick);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -38,11 +38,11 @@ public class FollowQunActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		followqun_returnhome = (Button) findViewById(R.id.followqun_returnhome);
+		followqun_returnhome = findViewById(R.id.followqun_returnhome);
 		followqun_returnhome.setOnClickListener(this);
-		btn_followqun_send = (Button) findViewById(R.id.btn_followqun_send);
+		btn_followqun_send = findViewById(R.id.btn_followqun_send);
 		btn_followqun_send.setOnClickListener(this);
-		tv_followqun_txt = (EditText) findViewById(R.id.tv_followqun_txt);
+		tv_followqun_txt = findViewById(R.id.tv_followqun_txt);
 	}
 
 	@Override

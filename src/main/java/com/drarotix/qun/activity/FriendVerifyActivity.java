@@ -35,13 +35,13 @@ public class FriendVerifyActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("朋友验证");
 
-		tv_send = (TextView) findViewById(R.id.tv_send);
+		tv_send = findViewById(R.id.tv_send);
 		tv_send.setOnClickListener(this);
 
-		et_message = (EditText) findViewById(R.id.et_message);
+		et_message = findViewById(R.id.et_message);
 		// The message starts as "我是" plus the display name, so send is enabled until the user
 		// empties the field.
 		et_message.setText("我是" + lava.getDisplayName(this, lava.getUid()));
@@ -70,7 +70,7 @@ public class FriendVerifyActivity extends BaseActivity implements
 				}
 			}
 		});
-		cb_letnot_look = (CheckBox) findViewById(R.id.cb_letnot_look);
+		cb_letnot_look = findViewById(R.id.cb_letnot_look);
 	}
 
 	@Override

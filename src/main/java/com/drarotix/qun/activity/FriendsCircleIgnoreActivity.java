@@ -73,7 +73,7 @@ public class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity implements
 		forbiddenExtra = intent.getStringExtra("forbidden");
 
 		String data = null;
-		TextView tv_ignore_tittle = (TextView) findViewById(R.id.tv_ignore_tittle);
+		TextView tv_ignore_tittle = findViewById(R.id.tv_ignore_tittle);
 		// Ignore wins when both extras are present; with neither, the title stays at its layout
 		// default and no cache is read.
 		if (T.valid(ignoreExtra)) {

@@ -144,18 +144,18 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 	private void InitView() {
 		initDialog();
 		findViewById(R.id.rl_upload_poster).setOnClickListener(this);
-		rl_activities_address = (RelativeLayout) findViewById(R.id.rl_activities_address);
-		iv_poi_address_icon = (ImageView) findViewById(R.id.iv_poi_address_icon);
+		rl_activities_address = findViewById(R.id.rl_activities_address);
+		iv_poi_address_icon = findViewById(R.id.iv_poi_address_icon);
 		rl_activities_address.setOnClickListener(this);
 		findViewById(R.id.rl_activities_introduce).setOnClickListener(this);
 		findViewById(R.id.rl_activities_start_time).setOnClickListener(this);
 		findViewById(R.id.rl_activities_end_time).setOnClickListener(this);
 		findViewById(R.id.rl_activities_deadline_time).setOnClickListener(this);
 		findViewById(R.id.rl_activities_remind_time).setOnClickListener(this);
-		cb_remind_time = (CheckBox) findViewById(R.id.cb_remind_time);
-		tv_sponsor_title = (TextView) findViewById(R.id.tv_sponsor_title);
-		iv_sponsor_icon = (AsyncImageView) findViewById(R.id.iv_sponsor_icon);
-		cet_title = (ClearEditText) findViewById(R.id.cet_title);
+		cb_remind_time = findViewById(R.id.cb_remind_time);
+		tv_sponsor_title = findViewById(R.id.tv_sponsor_title);
+		iv_sponsor_icon = findViewById(R.id.iv_sponsor_icon);
+		cet_title = findViewById(R.id.cet_title);
 
 		tv_activities_introduce_r = (FontSizeTextView) findViewById(R.id.tv_activities_introduce_r);
 		et_activities_address_r = (EditText) findViewById(R.id.tv_activities_address_r);
@@ -202,10 +202,10 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 		initSubmitTimeDialog();
 		time_dialog = new Dialog(this, R.style.time_dialog);
 		time_dialog.setContentView(R.layout.dialog_replenish_time);
-		btn_ok = (Button) time_dialog.findViewById(R.id.btn_ok);
+		btn_ok = time_dialog.findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_ok);
-		np_replenish_time = (NumberPicker) time_dialog.findViewById(R.id.np_replenish_time);
+		np_replenish_time = time_dialog.findViewById(R.id.np_replenish_time);
 		final int maxValue = 6;
 		displayvalues = new String[maxValue + 1];
 		int k = 0;
@@ -262,7 +262,7 @@ public class GroupGameSponsorActivity extends BaseActivity implements View.OnCli
 				selectorSubmitTime();
 			}
 		});
-		btn_datatime_ok = (Button) SubmitTime_dialog2.findViewById(R.id.btn_datatime_ok);
+		btn_datatime_ok = SubmitTime_dialog2.findViewById(R.id.btn_datatime_ok);
 		btn_datatime_ok.setOnClickListener(this);
 
 		wv_month_day = (WheelView) SubmitTime_dialog2.findViewById(R.id.wv_month_day);

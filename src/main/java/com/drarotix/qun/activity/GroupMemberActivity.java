@@ -240,10 +240,10 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 					break;
 			}
 		}
-		final TextView tv_title = (TextView) this.findViewById(R.id.tv_title);
+		final TextView tv_title = this.findViewById(R.id.tv_title);
 		tv_title.setText(title);
 
-		lv_group_member = (ListView) this.findViewById(R.id.lv_group_member);
+		lv_group_member = this.findViewById(R.id.lv_group_member);
 		mAdapterMember = new QunMemberAdapter(this, filterList, mList, T.valid(mQunId) ? Long.parseLong(mQunId) : 0L);
 		// Archive mode picks members without the bottom bar; the search box and clear button are
 		// wired the same way in both branches.
@@ -252,11 +252,11 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 			lv_group_member.setOnItemClickListener(mAdapterMember);
 			lv_group_member.setAdapter(mAdapterMember);
 
-			Button btn_qun_close = (Button) this.findViewById(R.id.btn_qun_close);
+			Button btn_qun_close = this.findViewById(R.id.btn_qun_close);
 			btn_qun_close.setOnClickListener(this);
 			TouchUtil.setDelegate(this, btn_qun_close);
 
-			et_search_text = (EditText) this.findViewById(R.id.et_search_text);
+			et_search_text = this.findViewById(R.id.et_search_text);
 			et_search_text.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -281,9 +281,9 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 			if ("invite_member_to_session".equals(getIntent().getStringExtra("action"))
 					|| "create_multi_session".equals(getIntent().getStringExtra("action"))) {
 				mAdapterMember.setSelectMode(true);
-				rl_members = (RelativeLayout) this.findViewById(R.id.include_bottom);
+				rl_members = this.findViewById(R.id.include_bottom);
 				rl_members.setVisibility(View.VISIBLE);
-				btn_ok = (Button) this.findViewById(R.id.btn_ok);
+				btn_ok = this.findViewById(R.id.btn_ok);
 				btn_ok.setOnClickListener(this);
 				TouchUtil.setDelegate(this, btn_ok);
 
@@ -295,7 +295,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 				btn_ok.setEnabled(mUsers.size() > 0);
 
 				mUserIconAdapter = new UserIconAdapter(this, mUsers);
-				GridView gv_members = (GridView) this.findViewById(R.id.gv_members);
+				GridView gv_members = this.findViewById(R.id.gv_members);
 				mHorSelect = new HorSelect(btn_ok, gv_members, mUserIconAdapter, new HorSelect.OnRemoveListener() {
 					@Override
 					public void onRemove(int pos) {
@@ -328,11 +328,11 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 			lv_group_member.setOnItemClickListener(mAdapterMember);
 			lv_group_member.setAdapter(mAdapterMember);
 
-			Button btn_qun_close = (Button) this.findViewById(R.id.btn_qun_close);
+			Button btn_qun_close = this.findViewById(R.id.btn_qun_close);
 			btn_qun_close.setOnClickListener(this);
 			TouchUtil.setDelegate(this, btn_qun_close);
 
-			et_search_text = (EditText) this.findViewById(R.id.et_search_text);
+			et_search_text = this.findViewById(R.id.et_search_text);
 			et_search_text.addTextChangedListener(new TextWatcher() {
 
 				@Override

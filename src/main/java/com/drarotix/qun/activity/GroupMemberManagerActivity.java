@@ -44,15 +44,15 @@ public class GroupMemberManagerActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initView() {
-		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		TextView tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("群成员管理");
 		// This screen reads "qunId" but passes it on as "qunid", the key GroupMemberActivity
 		// expects.
 		mQunId = getIntent().getStringExtra("qunId");
 
-		rl_group_member = (RelativeLayout) findViewById(R.id.rl_group_member);
-		rl_group_kick = (RelativeLayout) findViewById(R.id.rl_group_kick);
-		rl_group_change_master = (RelativeLayout) findViewById(R.id.rl_group_change_master);
+		rl_group_member = findViewById(R.id.rl_group_member);
+		rl_group_kick = findViewById(R.id.rl_group_kick);
+		rl_group_change_master = findViewById(R.id.rl_group_change_master);
 
 		rl_group_member.setOnClickListener(this);
 		rl_group_kick.setOnClickListener(this);

@@ -77,19 +77,19 @@ public class GroupRecommendActivity extends BaseAsyncSrvActivity implements
 
 	private void initView() {
 		tv_home_title = (TextView) findViewById(R.id.tv_home_title);
-		TextView tv_search_cancle = (TextView)findViewById(R.id.tv_search_cancle);
+		TextView tv_search_cancle = findViewById(R.id.tv_search_cancle);
 		tv_search_cancle.setOnClickListener(this);
 		ll_search = (LinearLayout)findViewById(R.id.ll_search);
-		et_search = (EditText) findViewById(R.id.et_search);
+		et_search = findViewById(R.id.et_search);
 		ll_search_content = (LinearLayout) findViewById(R.id.ll_search_content);
 		tv_search_key = (TextView) findViewById(R.id.tv_search_key);
 		tv_search_key.setOnClickListener(this);
 		
-		final Button btn_qun_close=(Button)findViewById(R.id.btn_qun_close);
+		final Button btn_qun_close=findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_qun_close);		
 		
-		ListView lv_search_result = (ListView) findViewById(R.id.lv_search_result);
+		ListView lv_search_result = findViewById(R.id.lv_search_result);
 		lv_search_result.setAdapter(adapter_search);
 		lv_search_result.setOnItemClickListener(this);
 

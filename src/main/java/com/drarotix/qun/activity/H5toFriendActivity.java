@@ -41,9 +41,9 @@ public class H5toFriendActivity extends BaseActivity {
         setContentView(R.layout.activity_present_2_friends);
         orderCode = getIntent().getStringExtra("orderCode");
 
-        webView = (XnwWebView) findViewById(R.id.web_view);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        shareButton = (TextView) findViewById(R.id.tvShare);
+        webView = findViewById(R.id.web_view);
+        closeButton = findViewById(R.id.iv_close);
+        shareButton = findViewById(R.id.tvShare);
 
         WebViewUtil.setupWebView(webView, this, null);
 

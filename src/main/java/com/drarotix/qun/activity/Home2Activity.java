@@ -226,11 +226,11 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
     private void findViewId() {
         findViewById(R.id.rl_home_title).setVisibility(View.GONE);
 
-        ll_home_classify = (LinearLayout) findViewById(R.id.ll_home_classify);
-        iv_home_classify = (ImageView) findViewById(R.id.iv_home_classify);
+        ll_home_classify = findViewById(R.id.ll_home_classify);
+        iv_home_classify = findViewById(R.id.iv_home_classify);
 
-        rl_net_home_new = (RelativeLayout) findViewById(R.id.rl_net_home_new);
-        lv_home_group = (DropDownListView) findViewById(R.id.lv_home_group);
+        rl_net_home_new = findViewById(R.id.rl_net_home_new);
+        lv_home_group = findViewById(R.id.lv_home_group);
         lv_home_group.setOnItemClickListener(this);
         lv_home_group.setOnItemLongClickListener(this);
         lv_home_group.setonRefreshListener(new DropDownListView.OnRefreshListener() {
@@ -242,7 +242,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
         });
         lv_home_group.removeTopButtonViews();
         lv_home_group.hideSearchBar();
-        tv_warn = (TextView) findViewById(R.id.tv_warn);
+        tv_warn = findViewById(R.id.tv_warn);
     }
 
     private void setListener() {
@@ -626,9 +626,9 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         mPopupWindowMenu.setFocusable(true);
         mPopupWindowMenu.setBackgroundDrawable(new BitmapDrawable());
-        TextView tv_menu1 = (TextView) contentView.findViewById(R.id.tv_menu1);
+        TextView tv_menu1 = contentView.findViewById(R.id.tv_menu1);
         tv_menu1.setOnClickListener(this);
-        TextView tv_menu2 = (TextView) contentView.findViewById(R.id.tv_menu2);
+        TextView tv_menu2 = contentView.findViewById(R.id.tv_menu2);
         if (qunId >= 0) {
 
             tv_menu2.setOnClickListener(this);

@@ -157,16 +157,16 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 		
 		tv_search_cancle = (TextView) findViewById(R.id.tv_search_cancle);
 		tv_search_key = (TextView) findViewById(R.id.tv_search_key);
-		ll_search_content = (LinearLayout) findViewById(R.id.ll_search_content);
-		lv_search_result = (ListView) findViewById(R.id.lv_search_result);
+		ll_search_content = findViewById(R.id.ll_search_content);
+		lv_search_result = findViewById(R.id.lv_search_result);
 		lv_search_result.setOnItemClickListener(this);
 		
 		ll_search = (LinearLayout) findViewById(R.id.ll_search);
 		ll_search.setOnClickListener(this);
-		et_search = (EditText) findViewById(R.id.et_search);
+		et_search = findViewById(R.id.et_search);
 				
 		ll_main_content = (LinearLayout) findViewById(R.id.ll_main_content);
-		iv_home_classify = (ImageView) findViewById(R.id.iv_home_classify);
+		iv_home_classify = findViewById(R.id.iv_home_classify);
 		ll_home_classify = (LinearLayout) findViewById(R.id.ll_home_classify);
 		rl_home_title = (RelativeLayout) findViewById(R.id.rl_home_title);
 		
@@ -175,12 +175,12 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 		/** 搜索框 */		
 		header.findViewById(R.id.ll_search_bar).setOnClickListener(this);
 		tv_friend_fake = (TextView) header.findViewById(R.id.tv_friend_fake);
-		tv_come_friend_count = (TextView) header.findViewById(R.id.tv_come_friend_count);
+		tv_come_friend_count = header.findViewById(R.id.tv_come_friend_count);
 		
 		tv_my_quns = (TextView) header.findViewById(R.id.tv_friends);
 		
 		/** 标签*/
-		iv_friend_team = (ImageView) findViewById(R.id.iv_friend_team);
+		iv_friend_team = findViewById(R.id.iv_friend_team);
 		iv_friend_team.setOnClickListener(this);
 		
 		tv_group_name = (TextView) header.findViewById(R.id.tv_group_name);
@@ -189,14 +189,14 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 		header.findViewById(R.id.rl_friends).setOnClickListener(this);
 		
 		/** 我的粉丝*/
-		RelativeLayout rl_qun_fans = (RelativeLayout) header.findViewById(R.id.rl_qun_fans);
+		RelativeLayout rl_qun_fans = header.findViewById(R.id.rl_qun_fans);
 		rl_qun_fans.setOnClickListener(this);		
 		tv_qun_fans = (TextView) header.findViewById(R.id.tv_qun_fans);
 		tv_fans_count = (TextView) header.findViewById(R.id.tv_fans_count);
 		
 		
 		/** 好友列表 */
-		lv_qunfriend = (DropDownListView) findViewById(R.id.lv_qunfriend);
+		lv_qunfriend = findViewById(R.id.lv_qunfriend);
 		lv_qunfriend.setonRefreshListener(new OnRefreshListener() {
 			
 			@Override
@@ -239,7 +239,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 
 
 		/**右侧边的ALF栏*/
-		sideBar = (SideBar) findViewById(R.id.sideBar);
+		sideBar = findViewById(R.id.sideBar);
 		sideBar.setTextView(mDialogText);
 		// Posted because the list height is 0 until layout. The height is split into 27 steps, so
 		// 810 px gives 30 px per step.
@@ -307,7 +307,7 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 			ll_home_pop_add_friend = (LinearLayout) popView.findViewById(R.id.ll_home_pop_add_friend);
 			ll_home_pop_add_friend.setOnClickListener(this);
 	
-			ll_to_add_new_qun = (LinearLayout) popView.findViewById(R.id.ll_to_add_new_qun);
+			ll_to_add_new_qun = popView.findViewById(R.id.ll_to_add_new_qun);
 			ll_to_add_new_qun.setOnClickListener(this);
 			
 			ll_home_qunliao_create = (LinearLayout) popView.findViewById(R.id.ll_home_qunliao_create);

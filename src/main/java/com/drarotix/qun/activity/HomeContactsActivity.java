@@ -178,33 +178,33 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 		tv_search_cancle = (TextView) findViewById(R.id.tv_search_cancle);
 		tv_search_key = (TextView) findViewById(R.id.tv_search_key);
 
-		ll_search_content = (LinearLayout) findViewById(R.id.ll_search_content);
-		lv_search_result = (ListView) findViewById(R.id.lv_search_result);
+		ll_search_content = findViewById(R.id.ll_search_content);
+		lv_search_result = findViewById(R.id.lv_search_result);
 		lv_search_result.setOnItemClickListener(this);
 
-		ll_search = (LinearLayout) findViewById(R.id.ll_search);
+		ll_search = findViewById(R.id.ll_search);
 		ll_search.setOnClickListener(this);
-		et_search = (EditText) findViewById(R.id.et_search);
+		et_search = findViewById(R.id.et_search);
 
-		btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+		btn_qun_close = findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(this);
 
-		ll_main_content = (LinearLayout) findViewById(R.id.ll_main_content);
-		iv_home_classify = (ImageView) findViewById(R.id.iv_home_classify);
-		ll_home_classify = (LinearLayout) findViewById(R.id.ll_home_classify);
-		rl_home_title = (RelativeLayout) findViewById(R.id.rl_home_title);
+		ll_main_content = findViewById(R.id.ll_main_content);
+		iv_home_classify = findViewById(R.id.iv_home_classify);
+		ll_home_classify = findViewById(R.id.ll_home_classify);
+		rl_home_title = findViewById(R.id.rl_home_title);
 
 		View header = LayoutInflater.from(this).inflate(
 				R.layout.home_address2_header, null);
 		BaseActivity.fitFontSize(header, null);
 		header.findViewById(R.id.ll_search_bar).setOnClickListener(this);
-		tv_friend_fake = (TextView) header.findViewById(R.id.tv_friend_fake);
+		tv_friend_fake = header.findViewById(R.id.tv_friend_fake);
 		tv_come_friend_count = (TextView) header
 				.findViewById(R.id.tv_come_friend_count);
-		tv_my_quns = (TextView) header.findViewById(R.id.tv_friends);
-		iv_friend_team = (ImageView)findViewById(R.id.iv_friend_team);
+		tv_my_quns = header.findViewById(R.id.tv_friends);
+		iv_friend_team = findViewById(R.id.iv_friend_team);
 		iv_friend_team.setOnClickListener(this);
-		tv_group_name = (TextView) header.findViewById(R.id.tv_group_name);
+		tv_group_name = header.findViewById(R.id.tv_group_name);
 		rl_friend_come = (RelativeLayout) header
 				.findViewById(R.id.rl_friend_come);
 		rl_friend_come.setOnClickListener(this);
@@ -212,12 +212,12 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 		RelativeLayout rl_qun_fans = (RelativeLayout) header
 				.findViewById(R.id.rl_qun_fans);
 		rl_qun_fans.setOnClickListener(this);
-		tv_qun_fans = (TextView) header.findViewById(R.id.tv_qun_fans);
-		tv_fans_count = (TextView) header.findViewById(R.id.tv_fans_count);
+		tv_qun_fans = header.findViewById(R.id.tv_qun_fans);
+		tv_fans_count = header.findViewById(R.id.tv_fans_count);
 
-		ll_home_top_search = (LinearLayout) findViewById(R.id.ll_home_top_search);
+		ll_home_top_search = findViewById(R.id.ll_home_top_search);
 		ll_home_top_search.setVisibility(View.GONE);
-		lv_qunfriend = (DropDownListView) findViewById(R.id.lv_qunfriend);
+		lv_qunfriend = findViewById(R.id.lv_qunfriend);
 
 		lv_qunfriend
 				.setonRefreshListener(new DropDownListView.OnRefreshListener() {
@@ -263,7 +263,7 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 		mWindowManager.addView(mDialogText, lp);
 		mDialogText.setVisibility(View.INVISIBLE);
 
-		sideBar = (SideBar) findViewById(R.id.sideBar);
+		sideBar = findViewById(R.id.sideBar);
 		sideBar.setTextView(mDialogText);
 		sideBar.post(new Runnable() {
 

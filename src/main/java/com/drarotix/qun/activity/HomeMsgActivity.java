@@ -147,7 +147,7 @@ public class HomeMsgActivity extends BaseActivity implements
 
 	private void initTopBotton() {
 		if (!Constants.isCommonProduct()) {
-			TextView tv = (TextView) lv_home_group.findViewById(R.id.fake_user_task3);
+			TextView tv = lv_home_group.findViewById(R.id.fake_user_task3);
 			tv.setText(R.string.exam_score);
 			tv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_exam_score, 0, 0);
 		}
@@ -182,22 +182,22 @@ public class HomeMsgActivity extends BaseActivity implements
 	}
 
 	private void findViewId() {
-		iv_home_classify = (ImageView) findViewById(R.id.iv_home_classify);
-		tv_search_cancle = (TextView) findViewById(R.id.tv_search_cancle);
-		tv_search_key = (TextView) findViewById(R.id.tv_search_key);
-		lv_search_result = (ListView) findViewById(R.id.lv_search_result);
+		iv_home_classify = findViewById(R.id.iv_home_classify);
+		tv_search_cancle = findViewById(R.id.tv_search_cancle);
+		tv_search_key = findViewById(R.id.tv_search_key);
+		lv_search_result = findViewById(R.id.lv_search_result);
 		lv_search_result.setOnItemClickListener(this);
-		tv_home_title = (TextView) findViewById(R.id.tv_home_title);
-		ll_search_content = (LinearLayout) findViewById(R.id.ll_search_content);
-		ll_main_content = (LinearLayout) findViewById(R.id.ll_main_content);
-		ll_home_classify = (LinearLayout) findViewById(R.id.ll_home_classify);
-		ll_search = (LinearLayout) findViewById(R.id.ll_search);
-		rl_home_title = (RelativeLayout) findViewById(R.id.rl_home_title);
-		et_search = (EditText) findViewById(R.id.et_search);
-		Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+		tv_home_title = findViewById(R.id.tv_home_title);
+		ll_search_content = findViewById(R.id.ll_search_content);
+		ll_main_content = findViewById(R.id.ll_main_content);
+		ll_home_classify = findViewById(R.id.ll_home_classify);
+		ll_search = findViewById(R.id.ll_search);
+		rl_home_title = findViewById(R.id.rl_home_title);
+		et_search = findViewById(R.id.et_search);
+		Button btn_qun_close = findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_qun_close);
-		lv_home_group = (DropDownListView) findViewById(R.id.lv_home_group);
+		lv_home_group = findViewById(R.id.lv_home_group);
 		lv_home_group
 				.setonRefreshListener(new com.drarotix.qun.view.pulldown.DropDownListView.OnRefreshListener() {
 					@Override
@@ -209,8 +209,8 @@ public class HomeMsgActivity extends BaseActivity implements
 		lv_home_group.setOnItemLongClickListener(this);
 		// 默认不显示
 		hideSearchBar();
-		rl_net_home_new = (RelativeLayout) findViewById(R.id.rl_net_home_new);
-		tv_warn = (TextView) findViewById(R.id.tv_warn);
+		rl_net_home_new = findViewById(R.id.rl_net_home_new);
+		tv_warn = findViewById(R.id.tv_warn);
 	}
 
 	/**
@@ -962,9 +962,9 @@ public class HomeMsgActivity extends BaseActivity implements
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopupWindowMenu.setFocusable(true);
 		mPopupWindowMenu.setBackgroundDrawable(new BitmapDrawable());
-		TextView tv_menu1 = (TextView) contentView.findViewById(R.id.tv_menu1);
+		TextView tv_menu1 = contentView.findViewById(R.id.tv_menu1);
 		tv_menu1.setOnClickListener(this);
-		TextView tv_menu2 = (TextView) contentView.findViewById(R.id.tv_menu2);
+		TextView tv_menu2 = contentView.findViewById(R.id.tv_menu2);
 		int type = ChatListManager.getChatType(json);
 		tv_menu1.setText(getResources()
 				.getString(is_top ? R.string.set_no_top : R.string.set_top));

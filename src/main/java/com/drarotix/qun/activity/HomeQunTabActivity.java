@@ -40,9 +40,9 @@ public class HomeQunTabActivity extends BaseTabActivity implements View.OnClickL
 	private void initView() {
 		View view = findViewById(android.R.id.tabhost);
 		view.setBackgroundResource(R.color.red_ff8800);
-		rl_recv=(RelativeLayout)findViewById(R.id.rl_recv);
-		rl_sent=(RelativeLayout)findViewById(R.id.rl_sent);
-		tv_write=(TextView)findViewById(R.id.tv_write);
+		rl_recv=findViewById(R.id.rl_recv);
+		rl_sent=findViewById(R.id.rl_sent);
+		tv_write=findViewById(R.id.tv_write);
 		// The tab bar is the parent of rl_write, so hiding it hides all three buttons.
 		rl_tabbar=(RelativeLayout)findViewById(R.id.rl_write).getParent();
 		((TextView)findViewById(R.id.tv_recv)).setText(R.string.qun_team);

@@ -164,7 +164,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 	 */
 	private void initViews() {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		mViewPager = (DragImageViewPager) findViewById(R.id.viewpager);
 		mPagerAdapter = new DragImageViewPagerAdapter(this,
 				R.layout.previewimagepage);
@@ -172,57 +172,57 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 		mViewPager.setOnPageChangeListener(this);
 
 		// / 底部保存工具栏
-		rl_bottom_save = (RelativeLayout) findViewById(R.id.rl_bottom_save);
+		rl_bottom_save = findViewById(R.id.rl_bottom_save);
 		// / 底部工具栏
-		rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-		tv_content = (TextView) findViewById(R.id.tv_content);
-		iv_zan = (ImageView) findViewById(R.id.iv_zan);
+		rl_bottom = findViewById(R.id.rl_bottom);
+		tv_content = findViewById(R.id.tv_content);
+		iv_zan = findViewById(R.id.iv_zan);
 		iv_zan.setOnClickListener(this);
-		iv_msg = (ImageView) findViewById(R.id.iv_msg);
+		iv_msg = findViewById(R.id.iv_msg);
 		iv_msg.setOnClickListener(this);
-		iv_down = (ImageView) findViewById(R.id.iv_down);
+		iv_down = findViewById(R.id.iv_down);
 		TouchUtil.setDelegate(this,iv_down);
 		iv_down.setOnClickListener(this);
-		iv_img_save = (ImageView) findViewById(R.id.iv_img_save);
+		iv_img_save = findViewById(R.id.iv_img_save);
 		iv_img_save.setOnClickListener(this);
-		iv_img_larger = (ImageView) findViewById(R.id.iv_img_larger);
+		iv_img_larger = findViewById(R.id.iv_img_larger);
 		iv_img_larger.setOnClickListener(this);
-		iv_img_delete = (ImageView) findViewById(R.id.iv_img_delete);
+		iv_img_delete = findViewById(R.id.iv_img_delete);
 		iv_img_delete.setOnClickListener(this);
 
-		tv_page = (TextView) findViewById(R.id.tv_page);
+		tv_page = findViewById(R.id.tv_page);
 
 
-		iv_up = (ImageView) findViewById(R.id.iv_up);
+		iv_up = findViewById(R.id.iv_up);
 		iv_up.setOnClickListener(this);
 
-		tv_ping_count = (TextView) findViewById(R.id.tv_ping_count);
+		tv_ping_count = findViewById(R.id.tv_ping_count);
 
-		et_ping = (EditText) findViewById(R.id.et_ping);
+		et_ping = findViewById(R.id.et_ping);
 		et_ping.setOnClickListener(this);
 
-		tv_forward_count = (TextView) findViewById(R.id.tv_forward_count);
+		tv_forward_count = findViewById(R.id.tv_forward_count);
 		tv_forward_count.setOnClickListener(this);
 
 		// tv_ping_count was found above too. This second lookup returns the same view and adds its
 		// click listener.
-		tv_ping_count = (TextView) findViewById(R.id.tv_ping_count);
+		tv_ping_count = findViewById(R.id.tv_ping_count);
 		tv_ping_count.setOnClickListener(this);
 
-		tv_zan_count = (TextView) findViewById(R.id.tv_zan_count);
+		tv_zan_count = findViewById(R.id.tv_zan_count);
 		tv_zan_count.setOnClickListener(this);
 
-		tv_footprint_count = (TextView) findViewById(R.id.tv_footprint_count);
+		tv_footprint_count = findViewById(R.id.tv_footprint_count);
 		tv_footprint_count.setOnClickListener(this);
 
-		rl_et = (RelativeLayout) findViewById(R.id.rl_et);
+		rl_et = findViewById(R.id.rl_et);
 
 		emoNormalControl = new EmotionControl(this, mApp.lavadata, et_ping);
 
-		btn_album_show_emo = (Button) findViewById(R.id.btn_album_show_emo);
+		btn_album_show_emo = findViewById(R.id.btn_album_show_emo);
 		btn_album_show_emo.setOnClickListener(this);
 
-		rl_emotion_layout1 = (RelativeLayout) findViewById(R.id.rl_emotion_layout1);
+		rl_emotion_layout1 = findViewById(R.id.rl_emotion_layout1);
 
 		findViewById(R.id.btn_send_comment).setOnClickListener(this);
 
@@ -736,7 +736,7 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 	 * page view while it exists.
 	 */
 	private void initPhotoView(View view) {
-		iv_image = (SketchImageView) view.findViewById(R.id.iv_image);
+		iv_image = view.findViewById(R.id.iv_image);
 		ViewHolder viewHolder = (ViewHolder) iv_image.getTag();
 		if (viewHolder == null) {
 			viewHolder = new ViewHolder();
@@ -744,11 +744,11 @@ public class ImageDisplayOfPhotoWallActivity extends BaseViewPagerActivity imple
 			viewHolder.isSaved = false;
 			iv_image.setTag(viewHolder);
 		}
-		GifImageView iv_gif = (GifImageView) view.findViewById(R.id.iv_gif);
+		GifImageView iv_gif = view.findViewById(R.id.iv_gif);
 		mViewPager.bindImageViews(iv_image, iv_gif, mScreenWidth,
 				mScreenHeight);
 
-		pb_pro = (ProgressBar) view.findViewById(R.id.pro);
+		pb_pro = view.findViewById(R.id.pro);
 		pb_pro.setIndeterminate(false);
 		pb_pro.setMax(100);
 	}

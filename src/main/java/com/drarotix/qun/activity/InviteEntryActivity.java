@@ -67,9 +67,9 @@ public class InviteEntryActivity extends BaseActivity implements View.OnClickLis
 	
 	private void initView() {
 		imm = (InputMethodManager) getSystemService(Context .INPUT_METHOD_SERVICE);
-		ll_search_bar = (LinearLayout) findViewById(R.id.ll_search_bar);
+		ll_search_bar = findViewById(R.id.ll_search_bar);
 		ll_search_bar.setOnClickListener(this);
-		et_input = (EditText) findViewById(R.id.et_input);
+		et_input = findViewById(R.id.et_input);
 		et_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -83,13 +83,13 @@ public class InviteEntryActivity extends BaseActivity implements View.OnClickLis
 				return false;
 			}
 		});
-		rl_invite_friend = (RelativeLayout) findViewById(R.id.rl_invite_friend);
+		rl_invite_friend = findViewById(R.id.rl_invite_friend);
 		rl_invite_friend.setOnClickListener(this);
-		rl_invite_phone = (RelativeLayout) findViewById(R.id.rl_invite_phone);
+		rl_invite_phone = findViewById(R.id.rl_invite_phone);
 		rl_invite_phone.setOnClickListener(this);
-		rl_invite_clap = (RelativeLayout) findViewById(R.id.rl_invite_clap);
+		rl_invite_clap = findViewById(R.id.rl_invite_clap);
 		rl_invite_clap.setOnClickListener(this);
-		rl_invite_secret_signal = (RelativeLayout) findViewById(R.id.rl_invite_secret_signal);
+		rl_invite_secret_signal = findViewById(R.id.rl_invite_secret_signal);
 		rl_invite_secret_signal.setOnClickListener(this);
 	}
 	

@@ -89,15 +89,15 @@ public class InviteQunActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		btn_invite_qun = (TextView) findViewById(R.id.btn_invite_qun);
+		btn_invite_qun = findViewById(R.id.btn_invite_qun);
 		btn_invite_qun.setOnClickListener(this);
-		lv_qun = (ListView) findViewById(R.id.lv_qun);
+		lv_qun = findViewById(R.id.lv_qun);
 		lv_qun.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
 		lv_qun.setOnItemClickListener(this);
-		Button btn_qun_close  = (Button) findViewById(R.id.btn_qun_close);
+		Button btn_qun_close  = findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(this);
 		TouchUtil.setDelegate(this,btn_qun_close);
-		et_search_text = (EditText) findViewById(R.id.et_search_text);
+		et_search_text = findViewById(R.id.et_search_text);
 		et_search_text.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -246,12 +246,12 @@ public class InviteQunActivity extends BaseActivity implements View.OnClickListe
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.invitequn_item, null);
 				viewHolder = new ViewHolder();
-				viewHolder.rl_qunmsg_bg = (RelativeLayout) convertView.findViewById(R.id.rl_qunmsg_bg);
-				viewHolder.cb_qun_select = (CheckBox) convertView.findViewById(R.id.cb_qun_select);
-				viewHolder.iv_qun_icon = (AsyncImageView) convertView.findViewById(R.id.iv_qun_icon);
-				viewHolder.tv_qun_name = (TextView) convertView.findViewById(R.id.tv_qun_name);
-				viewHolder.rl_create_qun = (RelativeLayout) convertView.findViewById(R.id.rl_create_qun);
-				viewHolder.tv_create_qun = (TextView) convertView.findViewById(R.id.tv_create_qun);
+				viewHolder.rl_qunmsg_bg = convertView.findViewById(R.id.rl_qunmsg_bg);
+				viewHolder.cb_qun_select = convertView.findViewById(R.id.cb_qun_select);
+				viewHolder.iv_qun_icon = convertView.findViewById(R.id.iv_qun_icon);
+				viewHolder.tv_qun_name = convertView.findViewById(R.id.tv_qun_name);
+				viewHolder.rl_create_qun = convertView.findViewById(R.id.rl_create_qun);
+				viewHolder.tv_create_qun = convertView.findViewById(R.id.tv_create_qun);
 				viewHolder.createQunText = viewHolder.tv_create_qun.getText();
 				convertView.setTag(viewHolder);
 			} else {

@@ -61,9 +61,9 @@ public class JournalClassifyActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		btn_update = (Button) findViewById(R.id.btn_update);
+		btn_update = findViewById(R.id.btn_update);
 		btn_update.setOnClickListener(this);
-		mListView = (ListView) findViewById(R.id.lv_channels);
+		mListView = findViewById(R.id.lv_channels);
 		mListView.setCacheColorHint(0);
 		mListView.setDivider(this.getResources().getDrawable(
 				R.drawable.listview_line_2));

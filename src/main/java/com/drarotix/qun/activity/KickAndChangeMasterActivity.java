@@ -113,11 +113,11 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
             return;
         }
         this.mQunId = intent.getStringExtra("qunid");
-        this.tv_title_top = (TextView) findViewById(R.id.tv_title_top);
-        this.tv_action = (TextView) findViewById(R.id.tv_action);
+        this.tv_title_top = findViewById(R.id.tv_title_top);
+        this.tv_action = findViewById(R.id.tv_action);
         this.tv_action.setOnClickListener(this);
-        this.et_search_text_top = (EditText) this.findViewById(R.id.et_search_text_top);
-        this.lv_friend = (ListView) findViewById(R.id.lv_friend);
+        this.et_search_text_top = this.findViewById(R.id.et_search_text_top);
+        this.lv_friend = findViewById(R.id.lv_friend);
 
         this.tv_title_top.setText(intent.getStringExtra("action"));
         if (TICHU.equals(intent.getStringExtra("action"))) {
@@ -128,7 +128,7 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
 
         this.checkUi();
 
-        this.sideBar_right = (SideBar) this.findViewById(R.id.sideBar_right);
+        this.sideBar_right = this.findViewById(R.id.sideBar_right);
         // Posted so the list has been laid out and getHeight returns its real size; read directly
         // in onCreate the height would be 0. The sidebar gets the height divided by 27, so a 540
         // px list gives 20.
@@ -180,7 +180,7 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
             }
         });
 
-        this.btn_qun_close_right = (Button) this.findViewById(R.id.btn_qun_close_right);
+        this.btn_qun_close_right = this.findViewById(R.id.btn_qun_close_right);
         this.btn_qun_close_right.setOnClickListener(this);
         TouchUtil.setDelegate(this, this.btn_qun_close_right);
 
@@ -449,11 +449,11 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
             if (null == convertView) {
                 convertView = LayoutInflater.from(this.mContext).inflate(R.layout.qunfriend_item, null);
                 holder = new ViewHolder();
-                holder.fienditem_catalog = (TextView) convertView.findViewById(R.id.fienditem_catalog);
-                holder.friend_icon = (AsyncImageView) convertView.findViewById(R.id.friend_icon);
-                holder.iv_qun_zhu = (ImageView) convertView.findViewById(R.id.iv_qun_zhu);
-                holder.friend_nick = (TextView) convertView.findViewById(R.id.friend_nick);
-                holder.cb_friend_select = (CheckBox) convertView.findViewById(R.id.cb_friend_select);
+                holder.fienditem_catalog = convertView.findViewById(R.id.fienditem_catalog);
+                holder.friend_icon = convertView.findViewById(R.id.friend_icon);
+                holder.iv_qun_zhu = convertView.findViewById(R.id.iv_qun_zhu);
+                holder.friend_nick = convertView.findViewById(R.id.friend_nick);
+                holder.cb_friend_select = convertView.findViewById(R.id.cb_friend_select);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -93,11 +93,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		filter.addAction(Constants.ACTION_CONTACTS_MATCH);
 		registerReceiver(myReceiver, filter);
 		
-		accountText = (EditText) findViewById(R.id.login_account);  
-		passwordText = (EditText) findViewById(R.id.login_password); 
-		btnLogin = (Button) findViewById(R.id.btn_login);  
-		btnRegister = (ImageView) findViewById(R.id.btn_register);  
-		iv_oauth = (ImageView) findViewById(R.id.iv_oauth);  
+		accountText = findViewById(R.id.login_account);  
+		passwordText = findViewById(R.id.login_password); 
+		btnLogin = findViewById(R.id.btn_login);  
+		btnRegister = findViewById(R.id.btn_register);  
+		iv_oauth = findViewById(R.id.iv_oauth);  
 		btnResetPassword = (ImageView) findViewById(R.id.btn_resetpassword);
 		iv_oauth.setOnClickListener(this);
 		btnLogin.setOnClickListener(this);

@@ -117,31 +117,31 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 						FindMainPageActivity.class, "3");
 				addNewBottomTab(R.drawable.tab_bottom_bg, R.string.me,
 						MyActivity.class, "4");
-				rl_fake = (RelativeLayout) findViewById(R.id.rl_fake);
-				rl_qun = (RelativeLayout) findViewById(R.id.rl_qun);
+				rl_fake = findViewById(R.id.rl_fake);
+				rl_qun = findViewById(R.id.rl_qun);
 				rl_qun.setOnClickListener(this);
-				rl_chat = (RelativeLayout) findViewById(R.id.rl_chat);
+				rl_chat = findViewById(R.id.rl_chat);
 				rl_chat.setOnClickListener(this);
-				rl_contacts = (RelativeLayout) findViewById(R.id.rl_contacts);
+				rl_contacts = findViewById(R.id.rl_contacts);
 				rl_contacts.setOnClickListener(this);
-				rl_square = (RelativeLayout) findViewById(R.id.rl_square);
+				rl_square = findViewById(R.id.rl_square);
 				rl_square.setOnClickListener(this);
-				rl_my = (RelativeLayout) findViewById(R.id.rl_my);
+				rl_my = findViewById(R.id.rl_my);
 				rl_my.setOnClickListener(this);
 
-				iv_qun = (ImageView) findViewById(R.id.iv_qun);
-				iv_chat = (ImageView) findViewById(R.id.iv_chat);
-				iv_square = (ImageView) findViewById(R.id.iv_square);
-				iv_my = (ImageView) findViewById(R.id.iv_my);
+				iv_qun = findViewById(R.id.iv_qun);
+				iv_chat = findViewById(R.id.iv_chat);
+				iv_square = findViewById(R.id.iv_square);
+				iv_my = findViewById(R.id.iv_my);
 
-				tv_qun = (TextView) findViewById(R.id.tv_qun);
-				tv_chat = (TextView) findViewById(R.id.tv_chat);
-				tv_square = (TextView) findViewById(R.id.tv_square);
-				tv_my = (TextView) findViewById(R.id.tv_my);
+				tv_qun = findViewById(R.id.tv_qun);
+				tv_chat = findViewById(R.id.tv_chat);
+				tv_square = findViewById(R.id.tv_square);
+				tv_my = findViewById(R.id.tv_my);
 
-				tv_num_qun = (TextView) findViewById(R.id.tv_num_qun);
-				tv_num_chat = (TextView) findViewById(R.id.tv_num_chat);
-				tv_num_my = (TextView) findViewById(R.id.tv_num_my);
+				tv_num_qun = findViewById(R.id.tv_num_qun);
+				tv_num_chat = findViewById(R.id.tv_num_chat);
+				tv_num_my = findViewById(R.id.tv_num_my);
 				// Runs after the counter views are bound, because setNumbers writes into them.
 				setNumbers();
 

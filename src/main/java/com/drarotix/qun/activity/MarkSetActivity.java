@@ -45,9 +45,9 @@ public class MarkSetActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("备注信息");
-		et_mark = (EditText) findViewById(R.id.et_mark);
+		et_mark = findViewById(R.id.et_mark);
 
 		// mark is null when no "mark" extra is given, and in that case the text field stays empty.
 		mark = getIntent().getStringExtra("mark");
@@ -55,7 +55,7 @@ public class MarkSetActivity extends BaseActivity {
 		if (!"".equals(mark))
 			et_mark.setText(mark);
 
-		tv_modify_account = (TextView) this.findViewById(R.id.tv_modify_account);
+		tv_modify_account = this.findViewById(R.id.tv_modify_account);
 		tv_modify_account.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -66,11 +66,11 @@ public class MatchContactsSwitchActivity extends BaseActivity implements View.On
 
 		mApp = (lava) MatchContactsSwitchActivity.this.getApplication();
 
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("添加通讯录好友");
 
-		rl_match_contacts = (RelativeLayout) findViewById(R.id.rl_match_contacts);
-		tv_later = (TextView) findViewById(R.id.tv_later);
+		rl_match_contacts = findViewById(R.id.rl_match_contacts);
+		tv_later = findViewById(R.id.tv_later);
 
 		rl_match_contacts.setOnClickListener(this);
 		tv_later.setOnClickListener(this);

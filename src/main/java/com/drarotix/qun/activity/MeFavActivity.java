@@ -113,7 +113,7 @@ public class MeFavActivity extends BaseAsyncSrvActivity implements PullDownView.
 		mListView = mPullDownView.getListView();
 		mListView.setDivider(null);
 		mListView.setOnItemClickListener(this);
-		et_search_text = (EditText) findViewById(R.id.et_search_text);
+		et_search_text = findViewById(R.id.et_search_text);
 		et_search_text.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -137,7 +137,7 @@ public class MeFavActivity extends BaseAsyncSrvActivity implements PullDownView.
 				mPullDownView.enableRefresh(!T.valid(str));
 			}
 		});
-		Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+		Button btn_qun_close = findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(this);
 	}
 

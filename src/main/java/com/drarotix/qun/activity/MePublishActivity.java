@@ -153,7 +153,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
     }
 
     private void initView() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(mIsAllWeibo ? "群日志" : "我的评论");
 
         mPullDownView = (PullDownView) findViewById(R.id.pull_down_view);
@@ -163,7 +163,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
         mListView.setDivider(null);
         mListView.setOnItemClickListener(this);
 
-        et_search_text = (EditText) findViewById(R.id.et_search_text);
+        et_search_text = findViewById(R.id.et_search_text);
         et_search_text.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -184,7 +184,7 @@ public class MePublishActivity extends BaseAsyncSrvActivity implements PullDownV
             }
         });
 
-        Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+        Button btn_qun_close = findViewById(R.id.btn_qun_close);
         btn_qun_close.setOnClickListener(this);
     }
 

@@ -53,7 +53,7 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void initView() {
-        lv_medal = (ListView) findViewById(R.id.lv_medal);
+        lv_medal = findViewById(R.id.lv_medal);
         lv_medal.setOnItemClickListener(this);
     }
 
@@ -146,9 +146,9 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.medal_item, null);
-                viewHolder.iv_icon = (AsyncImageView) convertView.findViewById(R.id.iv_icon);
-                viewHolder.tv_channel_name = (TextView) convertView.findViewById(R.id.tv_channel_name);
-                viewHolder.tv_new = (TextView) convertView.findViewById(R.id.tv_new);
+                viewHolder.iv_icon = convertView.findViewById(R.id.iv_icon);
+                viewHolder.tv_channel_name = convertView.findViewById(R.id.tv_channel_name);
+                viewHolder.tv_new = convertView.findViewById(R.id.tv_new);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class MedalDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        lv_medal = (ListView) findViewById(R.id.lv_medal);
+        lv_medal = findViewById(R.id.lv_medal);
     }
 
     private void initChannelData() {
@@ -153,9 +153,9 @@ public class MedalDetailActivity extends BaseActivity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.medaldetail_item, null);
-                viewHolder.iv_icon = (AsyncImageView) convertView.findViewById(R.id.iv_icon);
-                viewHolder.tv_channel_name = (TextView) convertView.findViewById(R.id.tv_channel_name);
-                viewHolder.tv_send_time = (TextView) convertView.findViewById(R.id.tv_send_time);
+                viewHolder.iv_icon = convertView.findViewById(R.id.iv_icon);
+                viewHolder.tv_channel_name = convertView.findViewById(R.id.tv_channel_name);
+                viewHolder.tv_send_time = convertView.findViewById(R.id.tv_send_time);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

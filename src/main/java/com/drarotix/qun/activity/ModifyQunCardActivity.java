@@ -51,11 +51,11 @@ public class ModifyQunCardActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quncardpage);
 		mApp = (lava) getApplication();
-		tv_qunset_title = (TextView) findViewById(R.id.tv_qunset_title);
-		et_qun_card = (EditText) findViewById(R.id.et_qun_card);
-		btn_modify_quncard = (Button) findViewById(R.id.btn_modify_quncard);
+		tv_qunset_title = findViewById(R.id.tv_qunset_title);
+		et_qun_card = findViewById(R.id.et_qun_card);
+		btn_modify_quncard = findViewById(R.id.btn_modify_quncard);
 		btn_modify_quncard.setOnClickListener(this);
-		Button btn_content_close = (Button) findViewById(R.id.btn_content_close);
+		Button btn_content_close = findViewById(R.id.btn_content_close);
 		btn_content_close.setOnClickListener(this);
 		initData();
 	}
@@ -110,9 +110,9 @@ public class ModifyQunCardActivity extends BaseActivity implements
 	private void initExView(){
 		findViewById(R.id.tv_name_prompt).setVisibility(View.VISIBLE);
 		findViewById(R.id.ll_qun_card_ex).setVisibility(View.VISIBLE);
-		et_qun_mobile = (EditText) findViewById(R.id.et_qun_mobile);
+		et_qun_mobile = findViewById(R.id.et_qun_mobile);
 		findViewById(R.id.btn_mobile_close).setOnClickListener(this);
-		et_qun_mail = (EditText) findViewById(R.id.et_qun_mail);
+		et_qun_mail = findViewById(R.id.et_qun_mail);
 		findViewById(R.id.btn_mail_close).setOnClickListener(this);
 		new GetQunCardTask(this).execute();
 	}

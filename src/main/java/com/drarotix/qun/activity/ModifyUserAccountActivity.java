@@ -60,10 +60,10 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		et_modify_account = (EditText) findViewById(R.id.et_modify_account);
-		tv_modify_account = (FontSizeTextView) findViewById(R.id.tv_modify_account);
+		et_modify_account = findViewById(R.id.et_modify_account);
+		tv_modify_account = findViewById(R.id.tv_modify_account);
 		tv_modify_account.setOnClickListener(this);
-		btn_content_close = (Button) findViewById(R.id.btn_content_close);
+		btn_content_close = findViewById(R.id.btn_content_close);
 		btn_content_close.setOnClickListener(this);
 		String account = getIntent().getStringExtra("account");
 		if (T.valid(account)) {

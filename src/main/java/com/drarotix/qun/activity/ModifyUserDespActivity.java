@@ -66,7 +66,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 	 * the record API or sent to the user API.
 	 */
 	private void initView(){
-		tv_qunnotice_title = (TextView)findViewById(R.id.tv_qunnotice_title);
+		tv_qunnotice_title = findViewById(R.id.tv_qunnotice_title);
 		Intent intent = getIntent();
 		String description = intent.getStringExtra("description");
 		from = intent.getStringExtra("from");
@@ -79,11 +79,11 @@ public class ModifyUserDespActivity extends BaseActivity implements
 		}else{
 			tv_qunnotice_title.setText(R.string.modify_desp_tip);
 		}
-		et_qun_notice = (EditText)findViewById(R.id.et_qun_notice);
+		et_qun_notice = findViewById(R.id.et_qun_notice);
 		// Caps typed and pasted text at 70 chars, the same max the counter in mTextWatcher uses.
 		InputFilter[] filters = {new InputFilter.LengthFilter(70)};
 		et_qun_notice.setFilters(filters);
-		tv_count = (TextView)findViewById(R.id.tv_count);
+		tv_count = findViewById(R.id.tv_count);
 		tv_count.setVisibility(View.VISIBLE);
 		et_qun_notice.addTextChangedListener(mTextWatcher);
 		if(T.valid(description)) {
@@ -105,7 +105,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 		// Taken after setText, so it is the filtered text. It starts as "" when no description
 		// came in, since the box is left empty.
 		et_content = et_qun_notice.getText().toString();
-		btn_modify_qunnotice = (FontSizeTextView)findViewById(R.id.btn_modify_qunnotice);
+		btn_modify_qunnotice = findViewById(R.id.btn_modify_qunnotice);
 		btn_modify_qunnotice.setText(R.string.comfire_modify_tip);
 		btn_modify_qunnotice.setOnClickListener(this);
 	}

@@ -56,21 +56,21 @@ public class ModifyUserNameActivity extends BaseActivity implements
 	
 	private void initView(){
 		String realname = getIntent().getStringExtra("realname");
-		tv_qunset_title = (TextView)findViewById(R.id.tv_qunset_title);
+		tv_qunset_title = findViewById(R.id.tv_qunset_title);
 		// A hardcoded literal, unlike the resource titles used on the description screen.
 		tv_qunset_title.setText("修改姓名");
 
-		et_qun_card = (EditText)findViewById(R.id.et_qun_card);
+		et_qun_card = findViewById(R.id.et_qun_card);
 		if(T.valid(realname)) {
 			et_qun_card.setText(realname);
 			et_qun_card.setSelection(realname.length());
 		}
 		
-		btn_modify_quncard = (Button)findViewById(R.id.btn_modify_quncard);
+		btn_modify_quncard = findViewById(R.id.btn_modify_quncard);
 		btn_modify_quncard.setText(R.string.comfire_modify_tip);
 		btn_modify_quncard.setOnClickListener(this);
 
-		btn_content_close = (Button) findViewById(R.id.btn_content_close);
+		btn_content_close = findViewById(R.id.btn_content_close);
 		btn_content_close.setOnClickListener(this);
 		et_qun_card.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,

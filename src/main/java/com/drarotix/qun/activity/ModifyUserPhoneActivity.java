@@ -68,9 +68,9 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 
     private void initView() {
 
-        iv_right_gou1 = (ImageView) findViewById(R.id.iv_right_gou1);
+        iv_right_gou1 = findViewById(R.id.iv_right_gou1);
 
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_password = findViewById(R.id.et_password);
         et_password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -113,20 +113,20 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        et_qun_card = (EditText) findViewById(R.id.et_qun_card);
+        et_qun_card = findViewById(R.id.et_qun_card);
         et_qun_card.setOnClickListener(this);
-        et_code = (EditText) findViewById(R.id.et_code);
+        et_code = findViewById(R.id.et_code);
         et_code.setOnClickListener(this);
-        btn_code = (Button) findViewById(R.id.btn_code);
+        btn_code = findViewById(R.id.btn_code);
 
         btn_code.setOnClickListener(this);
-        btn_modify_quncard = (Button) findViewById(R.id.btn_modify_quncard);
+        btn_modify_quncard = findViewById(R.id.btn_modify_quncard);
         btn_modify_quncard.setOnClickListener(this);
 
-        ll_code = (LinearLayout) findViewById(R.id.ll_code);
-        ll_phone = (LinearLayout) findViewById(R.id.ll_phone);
-        tv_code = (TextView) findViewById(R.id.tv_code);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        ll_code = findViewById(R.id.ll_code);
+        ll_phone = findViewById(R.id.ll_phone);
+        tv_code = findViewById(R.id.tv_code);
+        tv_phone = findViewById(R.id.tv_phone);
 
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

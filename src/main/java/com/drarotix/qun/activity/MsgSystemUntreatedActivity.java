@@ -124,15 +124,15 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements 
 				// ViewHolder pattern: views are looked up once per inflated row, and recycled rows
 				// reuse them through the tag.
 				convertView = inflater.inflate(R.layout.msgsystem_item, null);
-				holder.tv_systemmsg = (TextView) convertView.findViewById(R.id.tv_systemmsg);
+				holder.tv_systemmsg = convertView.findViewById(R.id.tv_systemmsg);
 				// Web URLs in the message become clickable links. The movement method is what
 				// makes those links respond to taps.
 				holder.tv_systemmsg.setAutoLinkMask(Linkify.WEB_URLS);
 				holder.tv_systemmsg.setMovementMethod(LinkMovementMethod.getInstance());
-				holder.tv_access = (TextView) convertView.findViewById(R.id.tv_access);
-				holder.tv_deny = (TextView) convertView.findViewById(R.id.tv_deny);
-				holder.btn_system_access = (Button) convertView.findViewById(R.id.btn_system_access);
-				holder.btn_system_deny = (Button) convertView.findViewById(R.id.btn_system_deny);
+				holder.tv_access = convertView.findViewById(R.id.tv_access);
+				holder.tv_deny = convertView.findViewById(R.id.tv_deny);
+				holder.btn_system_access = convertView.findViewById(R.id.btn_system_access);
+				holder.btn_system_deny = convertView.findViewById(R.id.btn_system_deny);
 				
 				convertView.setTag(holder);
 			} else {

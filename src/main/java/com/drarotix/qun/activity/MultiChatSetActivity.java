@@ -224,8 +224,8 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initView() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		grid_member = (MyGridView) findViewById(R.id.grid_member);
+		tv_title = findViewById(R.id.tv_title);
+		grid_member = findViewById(R.id.grid_member);
 		// Four columns. The add and delete tiles share this grid with the members.
 		grid_member.setNumColumns(4);
 		grid_member.setSelector(new ColorDrawable(0));
@@ -233,32 +233,32 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 		grid_member.setAdapter(mAdapter);
 		grid_member.setOnItemClickListener(this);
 
-		rl_signal_invite = (RelativeLayout) findViewById(R.id.rl_signal_invite);
+		rl_signal_invite = findViewById(R.id.rl_signal_invite);
 		rl_signal_invite.setOnClickListener(this);
 
-		cb_newmsg = (CheckBox) findViewById(R.id.cb_newmsg);
+		cb_newmsg = findViewById(R.id.cb_newmsg);
 		cb_newmsg.setOnCheckedChangeListener(this);
-		cb_showname = (CheckBox) findViewById(R.id.cb_showname);
+		cb_showname = findViewById(R.id.cb_showname);
 		cb_showname.setOnCheckedChangeListener(this);
-		tv_mchat_name = (TextView) findViewById(R.id.tv_mchat_name);
-		rl_top = (RelativeLayout) findViewById(R.id.rl_top);
+		tv_mchat_name = findViewById(R.id.tv_mchat_name);
+		rl_top = findViewById(R.id.rl_top);
 		rl_top.setOnClickListener(this);
-		cb_top = (CheckBox) findViewById(R.id.cb_top);
-		rl_mchat_name = (RelativeLayout) findViewById(R.id.rl_mchat_name);
+		cb_top = findViewById(R.id.cb_top);
+		rl_mchat_name = findViewById(R.id.rl_mchat_name);
 		rl_mchat_name.setOnClickListener(this);
 
-		tv_mchat_mycard = (TextView) findViewById(R.id.tv_mchat_mycard);
-		rl_mchat_mycard = (RelativeLayout) findViewById(R.id.rl_mchat_mycard);
+		tv_mchat_mycard = findViewById(R.id.tv_mchat_mycard);
+		rl_mchat_mycard = findViewById(R.id.rl_mchat_mycard);
 		rl_mchat_mycard.setOnClickListener(this);
-		rl_mchat_search = (RelativeLayout) findViewById(R.id.rl_mchat_search);
+		rl_mchat_search = findViewById(R.id.rl_mchat_search);
 		rl_mchat_search.setOnClickListener(this);
-		rl_mchat_clear = (RelativeLayout) findViewById(R.id.rl_mchat_clear);
+		rl_mchat_clear = findViewById(R.id.rl_mchat_clear);
 		rl_mchat_clear.setOnClickListener(this);
-		btn_upgrade_qun = (FontSizeTextView) findViewById(R.id.btn_upgrade_qun);
+		btn_upgrade_qun = findViewById(R.id.btn_upgrade_qun);
 		btn_upgrade_qun.setOnClickListener(this);
-		btn_dismiss_qun = (FontSizeTextView) findViewById(R.id.btn_dismiss_qun);
+		btn_dismiss_qun = findViewById(R.id.btn_dismiss_qun);
 		btn_dismiss_qun.setOnClickListener(this);
-		btn_quit_qun = (FontSizeTextView) findViewById(R.id.btn_quit_qun);
+		btn_quit_qun = findViewById(R.id.btn_quit_qun);
 		btn_quit_qun.setOnClickListener(this);
 	}
 
@@ -1078,10 +1078,10 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.member_item, null);
 				fitFontSize(convertView, null);
 			}
-			AsyncImageView iv_show = (AsyncImageView) convertView.findViewById(R.id.iv_show);
-			ImageView iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
-			TextView tv_nickname = (TextView) convertView.findViewById(R.id.tv_nickname);
-			ImageView iv_qun_zhu = (ImageView) convertView.findViewById(R.id.iv_qun_zhu);
+			AsyncImageView iv_show = convertView.findViewById(R.id.iv_show);
+			ImageView iv_delete = convertView.findViewById(R.id.iv_delete);
+			TextView tv_nickname = convertView.findViewById(R.id.tv_nickname);
+			ImageView iv_qun_zhu = convertView.findViewById(R.id.iv_qun_zhu);
 			// Position 0 never gets a delete badge in delete mode.
 			if (mGridModel == GRID_MODEL_DELETE && position > 0) {
 				if (position == mMembers.size()) {

@@ -84,9 +84,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 			rl_home_header_sys_info.setOnClickListener(this);
 		}
 		tv_sysmsg = (TextView) findViewById(R.id.tv_sysmsg);
-		rl_set_icon = (LinearLayout) findViewById(R.id.rl_set_icon);
+		rl_set_icon = findViewById(R.id.rl_set_icon);
 		rl_set_icon.setOnClickListener(this);
-		iv_my_icon = (AsyncImageView) findViewById(R.id.iv_my_icon);
+		iv_my_icon = findViewById(R.id.iv_my_icon);
 		iv_my_icon.setPicture(lava.getUserIcon(mApp, mApp.getUid()), R.drawable.user_default);
 		tv_my_nick = (TextView) findViewById(R.id.tv_my_nick);
 		tv_my_nick.setText(lava.getDisplayName(this,mApp.getMyGid()));
@@ -106,7 +106,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.rl_my_drafts).setOnClickListener(this);
 		findViewById(R.id.rl_home_header_personal_center).setOnClickListener(this);
 		findViewById(R.id.rl_my_comments).setOnClickListener(this);
-		RelativeLayout rl_set = (RelativeLayout) findViewById(R.id.rl_set);
+		RelativeLayout rl_set = findViewById(R.id.rl_set);
 		rl_set.setOnClickListener(this);
 		findViewById(R.id.rl_recycle).setOnClickListener(this);
 		findViewById(R.id.rl_black_list).setOnClickListener(this);

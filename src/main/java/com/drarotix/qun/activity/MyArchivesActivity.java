@@ -104,7 +104,7 @@ public class MyArchivesActivity extends BaseActivity implements
 		tv_left = (TextView) findViewById(R.id.tv_left);
 		tv_right = (TextView) findViewById(R.id.tv_right);
 		tv_right.setOnClickListener(this);
-		gv = (GridView) findViewById(R.id.gv);
+		gv = findViewById(R.id.gv);
 		gv.setOnItemClickListener(this);
 	}
 

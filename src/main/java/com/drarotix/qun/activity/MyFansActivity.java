@@ -62,7 +62,7 @@ public class MyFansActivity extends BaseAsyncSrvActivity implements PullDownView
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.fans_str);
 
         mPullDownView = (PullDownView) findViewById(R.id.lv_myfans);

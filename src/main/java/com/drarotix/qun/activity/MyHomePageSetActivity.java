@@ -27,11 +27,11 @@ public class MyHomePageSetActivity extends GestureActivity implements
 
     private void initView() {
         findViewById(R.id.rl_user_access).setOnClickListener(this);
-        cb_team_access = (CheckBox) findViewById(R.id.cb_team_access);
+        cb_team_access = findViewById(R.id.cb_team_access);
         cb_team_access.setOnCheckedChangeListener(this);
         findViewById(R.id.rl_set_chat).setOnClickListener(this);
         findViewById(R.id.rl_weibos).setOnClickListener(this);
-        cb_abstract = (CheckBox) findViewById(R.id.cb_abstract);
+        cb_abstract = findViewById(R.id.cb_abstract);
         cb_abstract.setOnCheckedChangeListener(this);
     }
 

@@ -28,9 +28,9 @@ public class MyJournalActivity extends BaseTabActivity implements
 	}
 
 	private void initView() {
-		rl_recv = (RelativeLayout) findViewById(R.id.rl_recv);
+		rl_recv = findViewById(R.id.rl_recv);
 		rl_recv.setOnClickListener(this);
-		rl_sent = (RelativeLayout) findViewById(R.id.rl_sent);
+		rl_sent = findViewById(R.id.rl_sent);
 		rl_sent.setOnClickListener(this);
 		findViewById(R.id.iv_write).setOnClickListener(this);
 	}

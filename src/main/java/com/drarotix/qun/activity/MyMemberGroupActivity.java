@@ -124,11 +124,11 @@ public class MyMemberGroupActivity extends BaseActivity implements
 	}
 
 	private void initDrawer() {
-		ListView lv_channels = (ListView) findViewById(R.id.lv_channels);
+		ListView lv_channels = findViewById(R.id.lv_channels);
 		if (lv_channels != null) {
 			lv_channels.setVisibility(View.INVISIBLE);
 			View content_frame = findViewById(R.id.content_frame);
-			DrawerScrollView hs_content = (DrawerScrollView) findViewById(R.id.hs_content);
+			DrawerScrollView hs_content = findViewById(R.id.hs_content);
 			mLeftListAdapter = new TeamAdapter(this, true);
 			mDrawerControl = new DrawerControl(this, hs_content, content_frame,
 					lv_channels, mLeftListAdapter, mDrawerOnItemClickListener);
@@ -160,17 +160,17 @@ public class MyMemberGroupActivity extends BaseActivity implements
 
 	private void initView() {
 		mContentView = findViewById(R.id.ll_main_content);
-		rl_title = (RelativeLayout) findViewById(R.id.rl_title);
-		tv_search_cancle = (TextView) findViewById(R.id.tv_search_cancle);
-		tv_search_key = (TextView) findViewById(R.id.tv_search_key);
-		ll_search_content = (LinearLayout) findViewById(R.id.ll_search_content);
-		lv_search_result = (ListView) findViewById(R.id.lv_search_result);
-		ll_search = (LinearLayout) findViewById(R.id.ll_search);
+		rl_title = findViewById(R.id.rl_title);
+		tv_search_cancle = findViewById(R.id.tv_search_cancle);
+		tv_search_key = findViewById(R.id.tv_search_key);
+		ll_search_content = findViewById(R.id.ll_search_content);
+		lv_search_result = findViewById(R.id.lv_search_result);
+		ll_search = findViewById(R.id.ll_search);
 		ll_search.setOnClickListener(this);
-		et_search = (EditText) findViewById(R.id.et_search);
+		et_search = findViewById(R.id.et_search);
 		et_search.setFocusable(true);
 		et_search.setFocusableInTouchMode(true);
-		lv_qunlist = (DropDownListView) findViewById(R.id.lv_qunlist);
+		lv_qunlist = findViewById(R.id.lv_qunlist);
 		lv_qunlist.removeTopButtonViews();
 		lv_qunlist
 				.setonRefreshListener(new DropDownListView.OnRefreshListener() {
@@ -397,10 +397,10 @@ public class MyMemberGroupActivity extends BaseActivity implements
 	}
 
 	private void reinitDrawer() {
-		final ListView lv_channels = (ListView) findViewById(R.id.lv_channels);
+		final ListView lv_channels = findViewById(R.id.lv_channels);
 		if (lv_channels != null) {
 			final View mContentView = findViewById(R.id.rl_qunhome);
-			final DrawerScrollView hs_content = (DrawerScrollView) findViewById(R.id.hs_content);
+			final DrawerScrollView hs_content = findViewById(R.id.hs_content);
 			if (mDrawerControl == null) {
 				mDrawerControl = new DrawerControl(this, hs_content,
 						mContentView, lv_channels, mLeftListAdapter,

@@ -62,17 +62,17 @@ public class MyNoteActivity extends BaseAsyncSrvActivity implements PullDownView
     }
     
     private void initView(){
-        btn_top_left = (Button) findViewById(R.id.btn_top_left);
+        btn_top_left = findViewById(R.id.btn_top_left);
         btn_top_left.setVisibility(View.INVISIBLE);
-        tv_top_title = (TextView) findViewById(R.id.tv_top_title);
+        tv_top_title = findViewById(R.id.tv_top_title);
         tv_top_title.setText("我的笔记");
-        btn_top_right = (Button) findViewById(R.id.btn_top_right);
+        btn_top_right = findViewById(R.id.btn_top_right);
         btn_top_right.setVisibility(View.VISIBLE);
         btn_top_right.setBackgroundResource(R.drawable.selector_btn_write_weibo);
         btn_top_right.setText(null);
         btn_top_right.setOnClickListener(this);
     
-        mPullDownView = (PullDownView) findViewById(R.id.pdv_my_note_list);
+        mPullDownView = findViewById(R.id.pdv_my_note_list);
         mPullDownView.setOnPullDownListener(this);
         mListView = mPullDownView.getListView();
         

@@ -79,12 +79,12 @@ public class NewComerActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void initView() {
-		tv_title = (TextView) this.findViewById(R.id.tv_title);
+		tv_title = this.findViewById(R.id.tv_title);
 		tv_title.setText(R.string.str_new_friends);
-		tv_new_comer_clear = (TextView) this.findViewById(R.id.tv_right);
+		tv_new_comer_clear = this.findViewById(R.id.tv_right);
 		tv_new_comer_clear.setOnClickListener(this);
 		tv_new_comer_clear.setVisibility(View.INVISIBLE);
-		lv_new_comer = (ListView) this.findViewById(R.id.lv_new_comer);
+		lv_new_comer = this.findViewById(R.id.lv_new_comer);
 		lv_new_comer.setOnItemClickListener(item_click_listener);
 	}
 
@@ -167,12 +167,12 @@ public class NewComerActivity extends BaseActivity implements View.OnClickListen
 			if(convertView==null){
 				convertView = View.inflate(NewComerActivity.this, R.layout.item_new_comer, null);
 				holder = new ViewHolder();
-				holder.iv_new_comer=(AsyncImageView) convertView.findViewById(R.id.iv_new_comer);
-				holder.iv_unread=(ImageView) convertView.findViewById(R.id.iv_unread);
-				holder.tv_new_comer_name=(TextView) convertView.findViewById(R.id.tv_new_comer_name);
-				holder.tv_new_comer_des=(TextView) convertView.findViewById(R.id.tv_new_comer_des);
-				holder.tv_new_comer_added=(TextView) convertView.findViewById(R.id.tv_new_comer_added);
-				holder.tv_new_comer_add=(TextView) convertView.findViewById(R.id.tv_new_comer_add);
+				holder.iv_new_comer=convertView.findViewById(R.id.iv_new_comer);
+				holder.iv_unread=convertView.findViewById(R.id.iv_unread);
+				holder.tv_new_comer_name=convertView.findViewById(R.id.tv_new_comer_name);
+				holder.tv_new_comer_des=convertView.findViewById(R.id.tv_new_comer_des);
+				holder.tv_new_comer_added=convertView.findViewById(R.id.tv_new_comer_added);
+				holder.tv_new_comer_add=convertView.findViewById(R.id.tv_new_comer_add);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();

@@ -54,9 +54,9 @@ public class NewNoticeTemplateActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		this.btn_refresh = (Button) this.findViewById(R.id.btn_refresh);
+		this.btn_refresh = this.findViewById(R.id.btn_refresh);
 		this.btn_refresh.setOnClickListener(this);
-		this.ed_write = (EditText) this.findViewById(R.id.ed_write);
+		this.ed_write = this.findViewById(R.id.ed_write);
 	}
 
 	@Override

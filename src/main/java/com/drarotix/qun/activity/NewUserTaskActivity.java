@@ -149,9 +149,9 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		labelLayout = (LinearLayout) this.findViewById(R.id.rl_ut_set_label);
 		labelLayout.setOnClickListener(this);
 
-		iconView = (AsyncImageView) this.findViewById(R.id.aiv_user_icon);
-		progressBar = (ProgressBar) this.findViewById(R.id.pb_personal_info);
-		progressText = (TextView) this.findViewById(R.id.tv_progress);
+		iconView = this.findViewById(R.id.aiv_user_icon);
+		progressBar = this.findViewById(R.id.pb_personal_info);
+		progressText = this.findViewById(R.id.tv_progress);
 		
 		// The separate-account row stays hidden. Request code 4 is handled only if that row is
 		// launched.
@@ -409,7 +409,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 			finishDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			finishDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 			View dialog = View.inflate(this, R.layout.dialog_finish_user_task, null);
-			TextView tvSure = (TextView) dialog.findViewById(R.id.tv_sure);
+			TextView tvSure = dialog.findViewById(R.id.tv_sure);
 			tvSure.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -745,12 +745,12 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 		// 设置动画效果
 		schoolPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-		schoolListView = (ListView) contentView.findViewById(R.id.channel_listview);
-		nameLayout = (RelativeLayout) contentView.findViewById(R.id.rl_name);
+		schoolListView = contentView.findViewById(R.id.channel_listview);
+		nameLayout = contentView.findViewById(R.id.rl_name);
 		nameLayout.setVisibility(View.GONE);
 		View confirmView = contentView.findViewById(R.id.tv_ok);
 
-		final EditText searchEdit = (EditText) contentView.findViewById(R.id.et_search);
+		final EditText searchEdit = contentView.findViewById(R.id.et_search);
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -804,7 +804,7 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
 				// matches a list item.
 				schoolName = searchEdit.getText().toString().trim();
 
-				TextView schoolNameText = (TextView) findViewById(R.id.tv_school_name);
+				TextView schoolNameText = findViewById(R.id.tv_school_name);
 				schoolNameText.setText(schoolName);
 
 				schoolPopup.dismiss();

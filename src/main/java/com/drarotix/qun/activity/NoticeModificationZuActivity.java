@@ -34,12 +34,12 @@ public class NoticeModificationZuActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		et_write = (EditText) findViewById(R.id.et_write);
+		et_write = findViewById(R.id.et_write);
 		et_write.requestFocus();
 		et_write.selectAll();
-		btn_content_close = (Button) findViewById(R.id.btn_content_close);
+		btn_content_close = findViewById(R.id.btn_content_close);
 		btn_content_close.setOnClickListener(this);
-		btn_refresh = (Button) findViewById(R.id.btn_refresh);
+		btn_refresh = findViewById(R.id.btn_refresh);
 		btn_refresh.setOnClickListener(this);
 	}
 

@@ -27,9 +27,9 @@ public class NoticeSetActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void initView() {
-		btn_qunmsgset = (RelativeLayout) this.findViewById(R.id.rl_qunmsgset);
+		btn_qunmsgset = this.findViewById(R.id.rl_qunmsgset);
 		btn_qunmsgset.setOnClickListener(this);
-		rl_qunsetchat = (RelativeLayout) this.findViewById(R.id.rl_qunsetchat);
+		rl_qunsetchat = this.findViewById(R.id.rl_qunsetchat);
 		rl_qunsetchat.setOnClickListener(this);
 		cb_msgreminder_1 = (CheckBox) this.findViewById(R.id.cb_msgreminder_1);
 		cb_msgreminder_2 = (CheckBox) this.findViewById(R.id.cb_msgreminder_2);

@@ -25,7 +25,7 @@ public class OauthActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_oauth);
 		((TextView)findViewById(R.id.tv_title)).setText(R.string._third_login);
-		wv_oauth = (WebView) findViewById(R.id.wv_oauth);
+		wv_oauth = findViewById(R.id.wv_oauth);
 		xnwDialog = new XnwProgressDialog(this, "加载中...");
 		setWVSettings(wv_oauth);
 		String url = getIntent().getStringExtra("url");

@@ -161,42 +161,42 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initView() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(R.string.personal_info);
 		friendData = new FriendData();
-		iv_icon = (AsyncImageView) findViewById(R.id.iv_icon);
-		rl_set_icon = (RelativeLayout) findViewById(R.id.rl_set_icon);
+		iv_icon = findViewById(R.id.iv_icon);
+		rl_set_icon = findViewById(R.id.rl_set_icon);
 		rl_set_icon.setOnClickListener(this);
 		iv_icon.setPicture(lava.getUserIcon(mApp, mApp.getUid()), R.drawable.user_default);
-		rl_set_username = (RelativeLayout) findViewById(R.id.rl_set_username);
+		rl_set_username = findViewById(R.id.rl_set_username);
 		rl_set_username.setOnClickListener(this);
-		tv_user_nick = (TextView) findViewById(R.id.tv_user_nick);
-		tv_phonenumber = (TextView) findViewById(R.id.tv_phonenumber);
-		tv_email = (TextView) findViewById(R.id.tv_email);
-		rl_set_name = (RelativeLayout) findViewById(R.id.rl_set_name);
+		tv_user_nick = findViewById(R.id.tv_user_nick);
+		tv_phonenumber = findViewById(R.id.tv_phonenumber);
+		tv_email = findViewById(R.id.tv_email);
+		rl_set_name = findViewById(R.id.rl_set_name);
 		rl_set_name.setOnClickListener(this);
-		rl_set_phone = (RelativeLayout) findViewById(R.id.rl_set_phone);
+		rl_set_phone = findViewById(R.id.rl_set_phone);
 		rl_set_phone.setOnClickListener(this);
-		rl_set_qr_code = (RelativeLayout) findViewById(R.id.rl_set_qr_code);
+		rl_set_qr_code = findViewById(R.id.rl_set_qr_code);
 		rl_set_qr_code.setOnClickListener(this);
-		tv_username = (TextView) findViewById(R.id.tv_username);
-		rl_identity = (RelativeLayout) findViewById(R.id.rl_identity);
+		tv_username = findViewById(R.id.tv_username);
+		rl_identity = findViewById(R.id.rl_identity);
 		rl_identity.setOnClickListener(this);
-        rl_hobby = (RelativeLayout) findViewById(R.id.rl_hobby);
+        rl_hobby = findViewById(R.id.rl_hobby);
         rl_hobby.setOnClickListener(this);
-		tv_identify = (TextView) findViewById(R.id.tv_identify);
-		rl_zone = (RelativeLayout) findViewById(R.id.rl_zone);
+		tv_identify = findViewById(R.id.tv_identify);
+		rl_zone = findViewById(R.id.rl_zone);
 		rl_zone.setOnClickListener(this);
-		tv_zone = (TextView) findViewById(R.id.tv_zone);
-		rl_set_sex = (RelativeLayout) findViewById(R.id.rl_set_sex);
+		tv_zone = findViewById(R.id.tv_zone);
+		rl_set_sex = findViewById(R.id.rl_set_sex);
 		rl_set_sex.setOnClickListener(this);
-		tv_sex = (TextView) findViewById(R.id.tv_sex);
-		rl_desc = (RelativeLayout) findViewById(R.id.rl_desc);
+		tv_sex = findViewById(R.id.tv_sex);
+		rl_desc = findViewById(R.id.rl_desc);
 		rl_desc.setOnClickListener(this);
-		tv_descripe = (TextView) findViewById(R.id.tv_descripe);
-		btn_editpassword = (RelativeLayout) findViewById(R.id.btn_editpassword);
+		tv_descripe = findViewById(R.id.tv_descripe);
+		btn_editpassword = findViewById(R.id.btn_editpassword);
 		btn_editpassword.setOnClickListener(this);
-		rl_set_email = (RelativeLayout) findViewById(R.id.rl_set_email);
+		rl_set_email = findViewById(R.id.rl_set_email);
 		rl_set_email.setOnClickListener(this);
 	}
 
@@ -443,7 +443,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 		mMyPopupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		mChannelsListview = (ListView) contentView
 				.findViewById(R.id.channel_listview);
-		rl_name = (RelativeLayout) contentView.findViewById(R.id.rl_name);
+		rl_name = contentView.findViewById(R.id.rl_name);
 		rl_name.setVisibility(View.GONE);
 		final View tv_ok = contentView.findViewById(R.id.tv_ok);
 		final EditText et_search = (EditText) contentView
@@ -491,7 +491,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 				} catch (NullPointerException e) {
 				}
 				String mName = et_search.getText().toString().trim();
-				TextView tv_school_name = (TextView) findViewById(R.id.tv_school_name);
+				TextView tv_school_name = findViewById(R.id.tv_school_name);
                 tv_school_name.setText(mName);
 				mMyPopupWindow.dismiss();
 			}

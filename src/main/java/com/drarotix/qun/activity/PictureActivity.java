@@ -147,20 +147,20 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        tvDelete = (TextView) findViewById(R.id.tvDelete);
-        tvChoose = (TextView) findViewById(R.id.tvChoose);
-        ivRotate = (ImageView) findViewById(R.id.ivRotate);
-        ivSize = (ImageView) findViewById(R.id.ivSize);
-        tvSize = (TextView) findViewById(R.id.tvSize);
-        tvAddDescription = (TextView) findViewById(R.id.tvAddDescription);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        tvCount = (TextView) findViewById(R.id.tvCount);
-        tvConfirm = (TextView) findViewById(R.id.tvConfirm);
-        tvDesConfirm = (TextView) findViewById(R.id.tvDesConfirm);
+        tvDelete = findViewById(R.id.tvDelete);
+        tvChoose = findViewById(R.id.tvChoose);
+        ivRotate = findViewById(R.id.ivRotate);
+        ivSize = findViewById(R.id.ivSize);
+        tvSize = findViewById(R.id.tvSize);
+        tvAddDescription = findViewById(R.id.tvAddDescription);
+        tvDescription = findViewById(R.id.tvDescription);
+        tvCount = findViewById(R.id.tvCount);
+        tvConfirm = findViewById(R.id.tvConfirm);
+        tvDesConfirm = findViewById(R.id.tvDesConfirm);
         llyoutSize = findViewById(R.id.llyoutSize);
         rlBottom = findViewById(R.id.rlBottom);
         rlDescription = findViewById(R.id.rlDescription);
-        etPing = (EditText) findViewById(R.id.etPing);
+        etPing = findViewById(R.id.etPing);
 
         tvDelete.setOnClickListener(this);
         tvChoose.setOnClickListener(this);

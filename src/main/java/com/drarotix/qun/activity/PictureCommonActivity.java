@@ -26,8 +26,8 @@ public class PictureCommonActivity extends BaseActivity {
     private ViewPager viewPager;
 
     private void initView() {
-        pageCounter = (TextView) findViewById(R.id.tv_page_counter);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        pageCounter = findViewById(R.id.tv_page_counter);
+        viewPager = findViewById(R.id.viewPager);
     }
 
     private void updatePageCounter(int position) {

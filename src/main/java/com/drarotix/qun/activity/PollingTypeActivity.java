@@ -68,10 +68,10 @@ public class PollingTypeActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void initViews() {
-		TextView tv_title=(TextView) findViewById(R.id.tv_title);
+		TextView tv_title=findViewById(R.id.tv_title);
 		tv_title.setText(R.string.str_polling_type);
 		
-		lv=(ListView) findViewById(R.id.lv);
+		lv=findViewById(R.id.lv);
 	}
 
 	@Override

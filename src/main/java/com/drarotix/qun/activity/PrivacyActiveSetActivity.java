@@ -46,10 +46,10 @@ public class PrivacyActiveSetActivity extends BaseActivity implements View.OnCli
 		findViewById(R.id.rl_activity_not_watch_hi_active).setOnClickListener(this);
 		findViewById(R.id.rl_activity_not_watched_hi_active).setOnClickListener(this);
 		
-		iv_activity_allow_visible_to_reguser = (ImageView)findViewById(R.id.iv_activity_allow_visible_to_reguser);
-		iv_activity_allow_visible_to_all = (ImageView)findViewById(R.id.iv_activity_allow_visible_to_all);
-		iv_activity_allow_visible_to_friends = (ImageView)findViewById(R.id.iv_activity_allow_visible_to_friends);
-		iv_activity_allow_visible_to_me = (ImageView)findViewById(R.id.iv_activity_allow_visible_to_me);
+		iv_activity_allow_visible_to_reguser = findViewById(R.id.iv_activity_allow_visible_to_reguser);
+		iv_activity_allow_visible_to_all = findViewById(R.id.iv_activity_allow_visible_to_all);
+		iv_activity_allow_visible_to_friends = findViewById(R.id.iv_activity_allow_visible_to_friends);
+		iv_activity_allow_visible_to_me = findViewById(R.id.iv_activity_allow_visible_to_me);
 		// The initial check marks are set only when the fetch finishes; until then none of the
 		// four icons is selected.
 		new GetPrivateAutoPermissionSetTask().execute();

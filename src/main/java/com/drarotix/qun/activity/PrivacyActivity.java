@@ -38,14 +38,14 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		cb_allow_add_friend = (CheckBox)findViewById(R.id.cb_allow_add_friend);
+		cb_allow_add_friend = findViewById(R.id.cb_allow_add_friend);
 		// Listeners stay detached until each fetch has applied the stored state. Otherwise the
 		// setChecked call would fire a write back to the server.
 		cb_allow_add_friend.setOnCheckedChangeListener(null);
 		new GetPrivateFriendRequestSetTask().execute();
 		findViewById(R.id.rl_auto_permission).setOnClickListener(this);
 		findViewById(R.id.rl_chat_start).setOnClickListener(this);
-		cb_qun_invite = (CheckBox)findViewById(R.id.cb_qun_invite);
+		cb_qun_invite = findViewById(R.id.cb_qun_invite);
 		cb_qun_invite.setOnCheckedChangeListener(null);
 		new GetPrivateInviteSetTask().execute();
 		// One Intent is reused for every click; onClick changes only its target class.

@@ -36,8 +36,8 @@ public class PrivacyInviteActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.rl_auto_accept_to_qun).setOnClickListener(this);
 		findViewById(R.id.rl_need_invite_varified_info).setOnClickListener(this);
 		
-		iv_auto_accept_to_qun = (ImageView) findViewById(R.id.iv_auto_accept_to_qun);
-		iv_need_invite_varified_info = (ImageView) findViewById(R.id.iv_need_invite_varified_info);
+		iv_auto_accept_to_qun = findViewById(R.id.iv_auto_accept_to_qun);
+		iv_need_invite_varified_info = findViewById(R.id.iv_need_invite_varified_info);
 		
 		// load the current invitation setting from the server
 		new GetPrivateInviteSetTask().execute();

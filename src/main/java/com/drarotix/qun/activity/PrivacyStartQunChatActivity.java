@@ -42,11 +42,11 @@ public class PrivacyStartQunChatActivity extends BaseActivity implements
 		findViewById(R.id.rl_qun_chat_double_friends).setOnClickListener(this);
 		findViewById(R.id.rl_qun_chat_nobody).setOnClickListener(this);
 
-		iv_qun_chat_allow_all = (ImageView) findViewById(R.id.iv_qun_chat_allow_all);
-		iv_qun_chat_fans_and_friends = (ImageView) findViewById(R.id.iv_qun_chat_fans_and_friends);
-		iv_qun_chat_my_friends = (ImageView) findViewById(R.id.iv_qun_chat_my_friends);
-		iv_qun_chat_double_friends = (ImageView) findViewById(R.id.iv_qun_chat_double_friends);
-		iv_qun_chat_nobody = (ImageView) findViewById(R.id.iv_qun_chat_nobody);
+		iv_qun_chat_allow_all = findViewById(R.id.iv_qun_chat_allow_all);
+		iv_qun_chat_fans_and_friends = findViewById(R.id.iv_qun_chat_fans_and_friends);
+		iv_qun_chat_my_friends = findViewById(R.id.iv_qun_chat_my_friends);
+		iv_qun_chat_double_friends = findViewById(R.id.iv_qun_chat_double_friends);
+		iv_qun_chat_nobody = findViewById(R.id.iv_qun_chat_nobody);
 		
 		// load the current message level from the server
 		new GetPrivateQunChatSetTask().execute();

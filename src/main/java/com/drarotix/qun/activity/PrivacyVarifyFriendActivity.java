@@ -35,8 +35,8 @@ public class PrivacyVarifyFriendActivity extends BaseActivity implements
 		findViewById(R.id.rl_allow_all).setOnClickListener(this);
 		findViewById(R.id.rl_need_varified_info).setOnClickListener(this);
 		
-		iv_allow_all = (ImageView) findViewById(R.id.iv_allow_all);
-		iv_need_varified_info = (ImageView) findViewById(R.id.iv_need_varified_info);
+		iv_allow_all = findViewById(R.id.iv_allow_all);
+		iv_need_varified_info = findViewById(R.id.iv_need_varified_info);
 		
 		// load the current friend request setting from the server
 		new GetPrivateFriendRequestSetTask().execute();

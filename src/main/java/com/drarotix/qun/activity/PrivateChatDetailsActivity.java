@@ -143,23 +143,23 @@ public class PrivateChatDetailsActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initView() {
-		usermsg_returnhome=(Button) findViewById(R.id.usermsg_returnhome);
+		usermsg_returnhome=findViewById(R.id.usermsg_returnhome);
 		usermsg_returnhome.setOnClickListener(this);
-		btn_usermsg_more=(Button) findViewById(R.id.btn_usermsg_more);
+		btn_usermsg_more=findViewById(R.id.btn_usermsg_more);
 		btn_usermsg_more.setOnClickListener(this);
 		
-		usermsg_icon=(AsyncImageView) findViewById(R.id.usermsg_icon);
-		usermsg_nick=(TextView) findViewById(R.id.usermsg_nick);
-		usermsg_gender=(TextView) findViewById(R.id.usermsg_gender);
-		tv_usermsg_description=(TextView) findViewById(R.id.tv_usermsg_description);
+		usermsg_icon=findViewById(R.id.usermsg_icon);
+		usermsg_nick=findViewById(R.id.usermsg_nick);
+		usermsg_gender=findViewById(R.id.usermsg_gender);
+		tv_usermsg_description=findViewById(R.id.tv_usermsg_description);
 		
-		btn_usermsg_join=(Button) findViewById(R.id.btn_usermsg_join);
+		btn_usermsg_join=findViewById(R.id.btn_usermsg_join);
 		btn_usermsg_join.setOnClickListener(this);
 		
-		btn_usermsg_send=(Button) findViewById(R.id.btn_usermsg_send);
+		btn_usermsg_send=findViewById(R.id.btn_usermsg_send);
 		btn_usermsg_send.setOnClickListener(this);
 
-        btn_invite_to_qun=(Button) findViewById(R.id.btn_invite_to_qun);
+        btn_invite_to_qun=findViewById(R.id.btn_invite_to_qun);
         btn_invite_to_qun.setOnClickListener(this);
 	}
 

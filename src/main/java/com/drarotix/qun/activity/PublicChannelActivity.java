@@ -56,8 +56,8 @@ public class PublicChannelActivity extends BaseActivity implements
 		mApp =(lava) getApplication();
 		mApp.activityRegister(this);
 
-		lv_channel_list = (ListView) findViewById(R.id.lv_channel_list);
-		btn_channel_ok = (Button) findViewById(R.id.btn_channel_ok);
+		lv_channel_list = findViewById(R.id.lv_channel_list);
+		btn_channel_ok = findViewById(R.id.btn_channel_ok);
 		btn_channel_ok.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_channel_ok);
 		selChannel_ids = new HashMap<String, String>();

@@ -59,9 +59,9 @@ public class QuickInviteActivity extends BaseActivity implements View.OnClickLis
 
 	private void initView(){
 		((TextView)findViewById(R.id.tv_title)).setText("快捷邀请群成员");
-		tv_quick_invite = (TextView) findViewById(R.id.tv_quick_invite);
+		tv_quick_invite = findViewById(R.id.tv_quick_invite);
 		tv_quick_invite.setOnClickListener(this);
-		et_invited_addr = (EditText) findViewById(R.id.et_invited_addr);
+		et_invited_addr = findViewById(R.id.et_invited_addr);
 	}
 	
 	

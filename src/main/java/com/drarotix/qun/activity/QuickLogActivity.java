@@ -168,8 +168,8 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
 
     private void initView() {
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        et_search_text = (EditText) findViewById(R.id.et_search_text);
+        tv_title = findViewById(R.id.tv_title);
+        et_search_text = findViewById(R.id.et_search_text);
         et_search_text.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -192,10 +192,10 @@ public class QuickLogActivity extends BaseAsyncSrvActivity implements PullDownVi
                 mPullDownView.enableRefresh(!T.valid(text));
             }
         });
-        Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+        Button btn_qun_close = findViewById(R.id.btn_qun_close);
         btn_qun_close.setOnClickListener(this);
         // 搜索
-        Button btn_qun_funnel = (Button) findViewById(R.id.btn_qun_funnel);
+        Button btn_qun_funnel = findViewById(R.id.btn_qun_funnel);
         btn_qun_funnel.setOnClickListener(this);
 
     }

@@ -103,18 +103,18 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initView() {
-		et_register_pass = (EditText) findViewById(R.id.et_register_pass);
-		cb_rember_pass = (CheckBox) findViewById(R.id.cb_rember_pass);
+		et_register_pass = findViewById(R.id.et_register_pass);
+		cb_rember_pass = findViewById(R.id.cb_rember_pass);
 		cb_rember_pass.setOnCheckedChangeListener(this);
 
-		btn_quick_register = (Button) findViewById(R.id.btn_quick_register);
-		iv_quick_register_abroad = (ImageView) findViewById(R.id.iv_quick_register_abroad);
+		btn_quick_register = findViewById(R.id.btn_quick_register);
+		iv_quick_register_abroad = findViewById(R.id.iv_quick_register_abroad);
 		btn_quick_register.setOnClickListener(this);
 		iv_quick_register_abroad.setOnClickListener(this);
 		// 注册协议
-		cb_regiser_xieyi = (CheckBox) findViewById(R.id.cb_regiser_xieyi);
+		cb_regiser_xieyi = findViewById(R.id.cb_regiser_xieyi);
 		cb_regiser_xieyi.setOnCheckedChangeListener(this);
-		TextView tv_regiser_4 = (TextView) findViewById(R.id.tv_regiser_4);
+		TextView tv_regiser_4 = findViewById(R.id.tv_regiser_4);
 		String titleText = "《" + getResources().getString(R.string.register_xieyi) + "》";
 		String content = "<a href=\"http://app.example/m/user_license.php?from=Android\">" + titleText + "</a>";
 		tv_regiser_4.setText(Html.fromHtml(content));

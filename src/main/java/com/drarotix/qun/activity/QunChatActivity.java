@@ -113,15 +113,15 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements
 		mListView.setDivider(getResources().getDrawable(
 				R.drawable.listview_line_2));
 		mListView.setOnItemClickListener(this);
-		ll_search_bar = (LinearLayout) findViewById(R.id.ll_search_bar);
+		ll_search_bar = findViewById(R.id.ll_search_bar);
 		ll_search_bar.setOnClickListener(this);
 
-		ll_main_content = (LinearLayout) findViewById(R.id.ll_main_content);
-		ll_search = (LinearLayout) findViewById(R.id.ll_search);
-		et_search = (EditText) findViewById(R.id.et_search);
-		rl_home_title = (RelativeLayout) findViewById(R.id.rl_home_title);
+		ll_main_content = findViewById(R.id.ll_main_content);
+		ll_search = findViewById(R.id.ll_search);
+		et_search = findViewById(R.id.et_search);
+		rl_home_title = findViewById(R.id.rl_home_title);
 
-		tv_search_cancle = (TextView) findViewById(R.id.tv_search_cancle);
+		tv_search_cancle = findViewById(R.id.tv_search_cancle);
 		tv_search_cancle.setOnClickListener(this);
 
 		et_search.addTextChangedListener(new TextWatcher() {

@@ -522,14 +522,14 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
         View contentView = View.inflate(this, R.layout.qunhome_pop_menu, null);
 
-        ll_qunhome_set = (LinearLayout) contentView.findViewById(R.id.ll_qunhome_set);
+        ll_qunhome_set = contentView.findViewById(R.id.ll_qunhome_set);
         if (mEntry == Entry.NORMAL) { // 普通群页
             ll_qunhome_set.setVisibility(View.GONE);
         } else {
             ll_qunhome_set.setOnClickListener(this);
         }
 
-        ll_qunhome_search = (LinearLayout) contentView.findViewById(R.id.ll_qunhome_search);
+        ll_qunhome_search = contentView.findViewById(R.id.ll_qunhome_search);
 
         if (mEntry == Entry.NORMAL) { // 普通群页
             ll_qunhome_search.setVisibility(View.GONE);
@@ -537,13 +537,13 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             ll_qunhome_search.setOnClickListener(this);
         }
 
-        ll_qunhome_to_my_home = (LinearLayout) contentView.findViewById(R.id.ll_qunhome_to_my_home);
+        ll_qunhome_to_my_home = contentView.findViewById(R.id.ll_qunhome_to_my_home);
         ll_qunhome_to_my_home.setOnClickListener(this);
 
-        ll_qunhome_add_friend = (LinearLayout) contentView.findViewById(R.id.ll_qunhome_add_friend);
+        ll_qunhome_add_friend = contentView.findViewById(R.id.ll_qunhome_add_friend);
         ll_qunhome_add_friend.setOnClickListener(this);
 
-        ll_qunhome_del_friend = (LinearLayout) contentView.findViewById(R.id.ll_qunhome_del_friend);
+        ll_qunhome_del_friend = contentView.findViewById(R.id.ll_qunhome_del_friend);
         ll_qunhome_del_friend.setOnClickListener(this);
 
         ((LinearLayout) contentView.findViewById(R.id.ll_qunhome_write)).setVisibility(View.GONE);
@@ -875,11 +875,11 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             }
         };
         try {
-            qun_title = (RelativeLayout) findViewById(R.id.qun_title);
+            qun_title = findViewById(R.id.qun_title);
             qun_title.setClickable(true);
-            tv_title = (TextView) findViewById(R.id.channel_title);
+            tv_title = findViewById(R.id.channel_title);
 
-            mListView = (AnimationHeaderListView) findViewById(R.id.lvp_qunItemList);
+            mListView = findViewById(R.id.lvp_qunItemList);
             mListView.setOnItemClickListener(this);
 
             // The pull-down spread is one eighth of the screen height. For example, a height of
@@ -888,12 +888,12 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
 
             mListView.setSpreadLength(spreadlength);// 设置展开距离
 
-            tv_join = (TextView) findViewById(R.id.tv_join);
+            tv_join = findViewById(R.id.tv_join);
             if (tv_join != null) {
                 tv_join.setOnClickListener(this);
             }
 
-            btn_to_drawer = (Button) findViewById(R.id.btn_to_drawer);
+            btn_to_drawer = findViewById(R.id.btn_to_drawer);
             if (btn_to_drawer != null) {
                 if (mEntry == Entry.NORMAL)
                     btn_to_drawer.setOnClickListener(this);
@@ -901,7 +901,7 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     btn_to_drawer.setVisibility(View.INVISIBLE);
             }
 
-            btn_to_chat = (Button) findViewById(R.id.btn_to_chat);
+            btn_to_chat = findViewById(R.id.btn_to_chat);
             if (btn_to_chat != null) {
                 if (mEntry == Entry.NORMAL)
                     btn_to_chat.setOnClickListener(this);
@@ -909,22 +909,22 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     btn_to_chat.setVisibility(View.GONE);
             }
 
-            iv_more = (ImageView) findViewById(R.id.iv_more);
+            iv_more = findViewById(R.id.iv_more);
             iv_more.setOnClickListener(this);
 
             try {
-                iv_dock_write = (ImageView) findViewById(R.id.iv_dock_write);
+                iv_dock_write = findViewById(R.id.iv_dock_write);
                 iv_dock_write.setOnClickListener(this);
             } catch (NullPointerException e) {
             }
 
-            rl_qun_home_search = (RelativeLayout) findViewById(R.id.rl_qun_home_search);
-            rl_qun_home_main = (RelativeLayout) findViewById(R.id.rl_qun_home_main);
+            rl_qun_home_search = findViewById(R.id.rl_qun_home_search);
+            rl_qun_home_main = findViewById(R.id.rl_qun_home_main);
 
-            Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+            Button btn_qun_close = findViewById(R.id.btn_qun_close);
             btn_qun_close.setOnClickListener(this);
 
-            et_search_text = (EditText) findViewById(R.id.et_search_text);
+            et_search_text = findViewById(R.id.et_search_text);
             et_search_text.setFocusable(true);
             et_search_text.setFocusableInTouchMode(true);
             et_search_text.setHint(R.string.search_str);
@@ -954,9 +954,9 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                 case MY_HOME:
                 case FRIENDS_CIRCLE:
                     mToolbar = LayoutInflater.from(this).inflate(R.layout.qunhome_header_my_home, null);
-                    qun_home_icon = (ImageView) mToolbar.findViewById(R.id.qun_home_icon);
+                    qun_home_icon = mToolbar.findViewById(R.id.qun_home_icon);
                     qun_home_icon.setOnClickListener(this);
-                    iv_my_icon_top_center = (AsyncImageView) mToolbar.findViewById(R.id.iv_my_icon);
+                    iv_my_icon_top_center = mToolbar.findViewById(R.id.iv_my_icon);
                     iv_my_icon_top_center.setPicture(lava.getUserIcon(mApp, mApp.getUid()), R.drawable.user_default);
 
                     iv_my_icon_top_center.setOnClickListener(this);
@@ -964,8 +964,8 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     break;
                 case OTHER_HOME:
                     mToolbar = LayoutInflater.from(this).inflate(R.layout.qunhome_header_my_home, null);
-                    qun_home_icon = (ImageView) mToolbar.findViewById(R.id.qun_home_icon);
-                    iv_my_icon_top_center = (AsyncImageView) mToolbar.findViewById(R.id.iv_my_icon);
+                    qun_home_icon = mToolbar.findViewById(R.id.qun_home_icon);
+                    iv_my_icon_top_center = mToolbar.findViewById(R.id.iv_my_icon);
                     iv_my_icon_top_center.setOnClickListener(this);
                     mQunName = getIntent().getStringExtra("username");
                     iv_my_icon_top_center.setPicture(getIntent().getStringExtra("usericon"), R.drawable.user_default);
@@ -974,18 +974,18 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
                     break;
                 default:
                     mToolbar = LayoutInflater.from(this).inflate(R.layout.qunhome_header_new, null);
-                    qunIcon = (AsyncImageView) mToolbar.findViewById(R.id.qun_icon);
+                    qunIcon = mToolbar.findViewById(R.id.qun_icon);
                     qunIcon.setOnClickListener(this);
-                    qunName = (TextView) mToolbar.findViewById(R.id.qun_name);
+                    qunName = mToolbar.findViewById(R.id.qun_name);
                     qunName.setVisibility(View.GONE);
 
-                    tv_gonggao = (TextView) mToolbar.findViewById(R.id.tv_gonggao);
-                    iv_gonggao_more = (ImageView) mToolbar.findViewById(R.id.iv_gonggao_more);
+                    tv_gonggao = mToolbar.findViewById(R.id.tv_gonggao);
+                    iv_gonggao_more = mToolbar.findViewById(R.id.iv_gonggao_more);
                     if (iv_gonggao_more != null) {
                         iv_gonggao_more.setOnClickListener(this);
                     }
 
-                    qun_home_icon = (ImageView) mToolbar.findViewById(R.id.qun_home_icon);
+                    qun_home_icon = mToolbar.findViewById(R.id.qun_home_icon);
                     qun_home_icon.setOnClickListener(this);
                     qun_home_icon.setImageResource(R.drawable.bg_qun_header);
                     break;
@@ -994,22 +994,22 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             if(qunIcon != null)
                 qunIcon.setPicture(null, R.drawable.icon_lava1_blue);
 
-            rl_header_net = (RelativeLayout) mToolbar.findViewById(R.id.rl_header_net);
+            rl_header_net = mToolbar.findViewById(R.id.rl_header_net);
             rl_header_net.setOnClickListener(this);
 
-            tv_warn = (TextView) mToolbar.findViewById(R.id.tv_warn);
+            tv_warn = mToolbar.findViewById(R.id.tv_warn);
 
             // 添加ListView的头部布局
             mListView.addHeaderView(mToolbar);
 
-            mWaterfallListview = (MultiColumnView) mToolbar.findViewById(R.id.wf_list);
+            mWaterfallListview = mToolbar.findViewById(R.id.wf_list);
             mWaterfallListview.setDrawingCacheEnabled(false);
             mWaterfallLayout = (View) mWaterfallListview.getParent();
             mWaterfallLayout.setVisibility(View.GONE);
             mWaterfallAdapter = new ChannelPictureAdapter(mPicList, this);
             mWaterfallAdapter.updateColumnWidth(mWaterfallListview.getColumnNumber(), mScreenWidth);
             mWaterfallListview.setAdapter(mWaterfallAdapter);
-            iv_no_photo = (ImageView) mToolbar.findViewById(R.id.iv_no_photo);
+            iv_no_photo = mToolbar.findViewById(R.id.iv_no_photo);
             iv_no_photo.setImageResource(R.drawable.album_is_null);
 
             mWaterfallListview.setOnScrollListener(new PLA_AbsListView.OnScrollListener() {
@@ -1035,26 +1035,26 @@ public class QunHome3Activity extends ChangeChannelActivity implements View.OnCl
             mFooterView = LayoutInflater.from(this).inflate(R.layout.view_footer, null);
             mFooterView.setOnClickListener(this);
 
-            pb_footer = (ImageView) mFooterView.findViewById(R.id.pb_footer);
+            pb_footer = mFooterView.findViewById(R.id.pb_footer);
             hideFootAnimation();
-            tv_footer = (TextView) mFooterView.findViewById(R.id.tv_footer);
-            lv_foot_join = (TextView) mFooterView.findViewById(R.id.lv_foot_join);
+            tv_footer = mFooterView.findViewById(R.id.tv_footer);
+            lv_foot_join = mFooterView.findViewById(R.id.lv_foot_join);
             mListView.setFooterDividersEnabled(false);
             mListView.addFooterView(mFooterView);// 添加底部加载栏
 
             mFooterView.setVisibility(View.GONE);
 
-            tv_channel_path = (TextView) mToolbar.findViewById(R.id.tv_channel_path);
+            tv_channel_path = mToolbar.findViewById(R.id.tv_channel_path);
             tv_channel_path.setOnClickListener(this);
-            iv_weibo_text_mode = (ImageView) mToolbar.findViewById(R.id.iv_weibo_text_mode);
-            iv_weibo_normal_mode = (ImageView) mToolbar.findViewById(R.id.iv_weibo_normal_mode);
-            iv_weibo_image_mode = (ImageView) mToolbar.findViewById(R.id.iv_weibo_image_mode);
+            iv_weibo_text_mode = mToolbar.findViewById(R.id.iv_weibo_text_mode);
+            iv_weibo_normal_mode = mToolbar.findViewById(R.id.iv_weibo_normal_mode);
+            iv_weibo_image_mode = mToolbar.findViewById(R.id.iv_weibo_image_mode);
             iv_weibo_text_mode.setOnClickListener(this);
             iv_weibo_normal_mode.setOnClickListener(this);
             iv_weibo_normal_mode.setSelected(true);
             iv_weibo_image_mode.setOnClickListener(this);
 
-            iv_block_access = (ImageView) findViewById(R.id.iv_block_access);
+            iv_block_access = findViewById(R.id.iv_block_access);
 
             if (mEntry != Entry.NORMAL) {
                 ((View) iv_weibo_text_mode.getParent()).setVisibility(View.GONE);// 隐藏模式切换按钮

@@ -54,10 +54,10 @@ public class QunInspectorActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		findViewById(R.id.rl_right).setVisibility(View.GONE);
 		findViewById(R.id.tv_left).setVisibility(View.GONE);
-		lv = (ListView) findViewById(R.id.lv);
+		lv = findViewById(R.id.lv);
 		lv.setOnItemClickListener(this);
 	}
 

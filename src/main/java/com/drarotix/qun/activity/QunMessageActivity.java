@@ -86,14 +86,14 @@ public class QunMessageActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void initView(){
-		qunmsg_returnhome = (Button) findViewById(R.id.qunmsg_returnhome);
+		qunmsg_returnhome = findViewById(R.id.qunmsg_returnhome);
 		qunmsg_returnhome.setOnClickListener(this);
-		qunmsg_icon = (AsyncImageView) findViewById(R.id.qunmsg_icon);
-		qunmsg_nick = (TextView) findViewById(R.id.qunmsg_nick);
-		qunmsg_member = (TextView) findViewById(R.id.qunmsg_member);
-		qunmsg_rizhi = (TextView) findViewById(R.id.qunmsg_rizhi);
-		tv_qunmsg_description = (TextView) findViewById(R.id.tv_qunmsg_description);
-		btn_qunmsg_join = (Button) findViewById(R.id.btn_qunmsg_join);
+		qunmsg_icon = findViewById(R.id.qunmsg_icon);
+		qunmsg_nick = findViewById(R.id.qunmsg_nick);
+		qunmsg_member = findViewById(R.id.qunmsg_member);
+		qunmsg_rizhi = findViewById(R.id.qunmsg_rizhi);
+		tv_qunmsg_description = findViewById(R.id.tv_qunmsg_description);
+		btn_qunmsg_join = findViewById(R.id.btn_qunmsg_join);
 		btn_qunmsg_join.setOnClickListener(this);
 	}
 

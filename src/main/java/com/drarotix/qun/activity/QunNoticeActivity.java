@@ -44,8 +44,8 @@ public class QunNoticeActivity extends BaseActivity implements View.OnClickListe
 			finish();
 		}else{
 			mQunId = chaoQun.getQunId();
-			tv_qunnotice_title = (TextView) findViewById(R.id.tv_qunnotice_title);
-			et_qun_notice = (EditText) findViewById(R.id.et_qun_notice);
+			tv_qunnotice_title = findViewById(R.id.tv_qunnotice_title);
+			et_qun_notice = findViewById(R.id.et_qun_notice);
 			if(qunsetflag == 1)
 			{
 				String notice = intent.getStringExtra("notice");
@@ -60,7 +60,7 @@ public class QunNoticeActivity extends BaseActivity implements View.OnClickListe
 				// Mode 11 hides the editor and shows the notice in a plain text view whose parent
 				// is made visible.
 				et_qun_notice.setVisibility(View.GONE);
-				TextView tv_notice = (TextView) findViewById(R.id.tv_notice);
+				TextView tv_notice = findViewById(R.id.tv_notice);
 				((View) tv_notice.getParent()).setVisibility(View.VISIBLE);
 				String notice = intent.getStringExtra("notice");
 				if (T.valid(notice))
@@ -95,7 +95,7 @@ public class QunNoticeActivity extends BaseActivity implements View.OnClickListe
 					et_qun_notice.setSelection(name.length());
 				}
 			}
-			btn_modify_qunnotice = (TextView) findViewById(R.id.btn_modify_qunnotice);
+			btn_modify_qunnotice = findViewById(R.id.btn_modify_qunnotice);
 			btn_modify_qunnotice.setOnClickListener(this);
 			if(qunsetflag == 1){
 				tv_qunnotice_title.setText("群公告");

@@ -136,7 +136,7 @@ public class QunSetActivity extends BaseActivity implements View.OnClickListener
 		rl_qun_icon.setOnClickListener(this);
 
 		qun_icon_right=(ImageView)findViewById(R.id.qun_icon_right);
-		iv_qun_icon = (AsyncImageView) findViewById(R.id.iv_qun_icon);
+		iv_qun_icon = findViewById(R.id.iv_qun_icon);
 		iv_qun_icon.setPicture(null, R.drawable.icon_lava1_blue);
 		rl_qun_name = (RelativeLayout) findViewById(R.id.rl_qun_name);
 		rl_qun_qr_code = (RelativeLayout) findViewById(R.id.rl_qun_qr_code);

@@ -34,9 +34,9 @@ public class QunSponsorNoticeActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.groupgame_detail_page);
         Intent intent = getIntent();
         qunsetflag = intent.getIntExtra("qunsetflag", 0);
-        tv_qunnotice_title = (TextView) findViewById(R.id.tv_title);
+        tv_qunnotice_title = findViewById(R.id.tv_title);
         tv_qunnotice_title.setText("设置活动简介");
-        et_qun_notice = (EditText) findViewById(R.id.et_qun_notice);
+        et_qun_notice = findViewById(R.id.et_qun_notice);
 
         // Only flag 100 loads the existing description and sends it on confirm; other values make
         // the confirm button do nothing.
@@ -48,7 +48,7 @@ public class QunSponsorNoticeActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        btn_modify_qunnotice = (TextView) findViewById(R.id.tv_right);
+        btn_modify_qunnotice = findViewById(R.id.tv_right);
         btn_modify_qunnotice.setVisibility(View.VISIBLE);
         ((View)btn_modify_qunnotice.getParent()).setVisibility(View.VISIBLE);
         btn_modify_qunnotice.setOnClickListener(this);

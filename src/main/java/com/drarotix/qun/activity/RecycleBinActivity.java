@@ -94,7 +94,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 	}
 
 	private void initView() {
-		final TextView tv_title = (TextView) findViewById(R.id.tv_title_recycle);
+		final TextView tv_title = findViewById(R.id.tv_title_recycle);
 		tv_title.setText(R.string.recycle_bin);
 
 		mPullDownView = (PullDownView) findViewById(R.id.pull_down_view_recycle);
@@ -104,7 +104,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 		mListView.setDivider(null);
 		mListView.setOnItemClickListener(this);
 
-		et_search_text = (EditText) findViewById(R.id.et_search_text);
+		et_search_text = findViewById(R.id.et_search_text);
 		et_search_text.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -127,7 +127,7 @@ public class RecycleBinActivity extends com.drarotix.qun.activity.BaseAsyncSrvAc
 			}
 		});
 
-		final Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+		final Button btn_qun_close = findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(this);
 
 	}

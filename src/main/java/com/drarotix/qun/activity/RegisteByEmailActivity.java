@@ -77,34 +77,34 @@ public class RegisteByEmailActivity extends BaseActivity implements
 	}
 
 	private void initViewById() {
-		iw_right_gou1 = (ImageView) findViewById(R.id.iw_right_gou1);
-		iw_right_gou2 = (ImageView) findViewById(R.id.iw_right_gou2);
-		ll_reg_success = (LinearLayout) findViewById(R.id.ll_reg_success);
-		ll_email = (LinearLayout) findViewById(R.id.ll_email);
-		ll_nickname = (LinearLayout) findViewById(R.id.ll_nickname);
-		ll_pwd = (LinearLayout) findViewById(R.id.ll_pwd);
-		ll_repwd = (LinearLayout) findViewById(R.id.ll_repwd);
-		tv_email_col = (TextView) findViewById(R.id.tv_email_col);
-		tv_email_succ = (TextView) findViewById(R.id.tv_email_succ);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		iw_right_gou1 = findViewById(R.id.iw_right_gou1);
+		iw_right_gou2 = findViewById(R.id.iw_right_gou2);
+		ll_reg_success = findViewById(R.id.ll_reg_success);
+		ll_email = findViewById(R.id.ll_email);
+		ll_nickname = findViewById(R.id.ll_nickname);
+		ll_pwd = findViewById(R.id.ll_pwd);
+		ll_repwd = findViewById(R.id.ll_repwd);
+		tv_email_col = findViewById(R.id.tv_email_col);
+		tv_email_succ = findViewById(R.id.tv_email_succ);
+		tv_title = findViewById(R.id.tv_title);
 
-		tv_tips_email = (TextView) findViewById(R.id.tv_tips_email);
-		tv_tips_nickname = (TextView) findViewById(R.id.tv_tips_nickname);
-		tv_tips_pwd = (TextView) findViewById(R.id.tv_tips_pwd);
-		tv_tips_repwd = (TextView) findViewById(R.id.tv_tips_repwd);
+		tv_tips_email = findViewById(R.id.tv_tips_email);
+		tv_tips_nickname = findViewById(R.id.tv_tips_nickname);
+		tv_tips_pwd = findViewById(R.id.tv_tips_pwd);
+		tv_tips_repwd = findViewById(R.id.tv_tips_repwd);
 
-		et_email = (EditText) findViewById(R.id.et_email);
-		et_nickname = (EditText) findViewById(R.id.et_nickname);
-		et_pwd = (EditText) findViewById(R.id.et_pwd);
-		et_repwd = (EditText) findViewById(R.id.et_repwd);
-		btn_register = (Button) findViewById(R.id.btn_register);
+		et_email = findViewById(R.id.et_email);
+		et_nickname = findViewById(R.id.et_nickname);
+		et_pwd = findViewById(R.id.et_pwd);
+		et_repwd = findViewById(R.id.et_repwd);
+		btn_register = findViewById(R.id.btn_register);
 		btn_register.setOnClickListener(this);
 
-		btn_start_xnw = (Button) findViewById(R.id.btn_start_xnw);
+		btn_start_xnw = findViewById(R.id.btn_start_xnw);
 		btn_start_xnw.setOnClickListener(this);
-		registe_tj_yjg = (LinearLayout) findViewById(R.id.registe_tj_yjg);
+		registe_tj_yjg = findViewById(R.id.registe_tj_yjg);
 
-		tv_regiser_link = (TextView) findViewById(R.id.tv_regiser_link);
+		tv_regiser_link = findViewById(R.id.tv_regiser_link);
 		// The agreement title is wrapped in 《》 and opened through LinkMovementMethod so that the
 		// link can be tapped.
 		String xieyiTitle = "《" + getResources().getString(R.string.register_xieyi) + "》";
@@ -112,7 +112,7 @@ public class RegisteByEmailActivity extends BaseActivity implements
 		tv_regiser_link.setText(Html.fromHtml(linkHtml));
 		tv_regiser_link.setMovementMethod(LinkMovementMethod.getInstance());
 
-		cb_regiser_xieyi = (CheckBox) findViewById(R.id.cb_regiser_xieyi);
+		cb_regiser_xieyi = findViewById(R.id.cb_regiser_xieyi);
 		cb_regiser_xieyi
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override

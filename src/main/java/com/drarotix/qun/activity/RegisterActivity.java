@@ -78,34 +78,34 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initView() {
-		iv_quick_register_abroad = (ImageView) findViewById(R.id.iv_quick_register_abroad);
+		iv_quick_register_abroad = findViewById(R.id.iv_quick_register_abroad);
 		iv_quick_register_abroad.setOnClickListener(this);
-		iw_right_gou4 = (ImageView) findViewById(R.id.iw_right_gou4);
+		iw_right_gou4 = findViewById(R.id.iw_right_gou4);
 
-		tv_tips_pwd = (TextView) findViewById(R.id.tv_tips_pwd);// 密码提示语
-		tv_tips_nickname = (TextView) findViewById(R.id.tv_tips_nickname);// 用户昵称提示语
+		tv_tips_pwd = findViewById(R.id.tv_tips_pwd);// 密码提示语
+		tv_tips_nickname = findViewById(R.id.tv_tips_nickname);// 用户昵称提示语
 
-		tv_code = (TextView) findViewById(R.id.tv_code);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		ll_nickname = (LinearLayout) findViewById(R.id.ll_nickname);
-		ll_pwd = (LinearLayout) findViewById(R.id.ll_pwd);
-		ll_code = (LinearLayout) findViewById(R.id.ll_code);
-		ll_phone = (LinearLayout) findViewById(R.id.ll_phone);
+		tv_code = findViewById(R.id.tv_code);
+		tv_phone = findViewById(R.id.tv_phone);
+		ll_nickname = findViewById(R.id.ll_nickname);
+		ll_pwd = findViewById(R.id.ll_pwd);
+		ll_code = findViewById(R.id.ll_code);
+		ll_phone = findViewById(R.id.ll_phone);
 
-		et_phonenumber = (EditText) findViewById(R.id.et_phonenumber);
+		et_phonenumber = findViewById(R.id.et_phonenumber);
 		et_phonenumber.setOnClickListener(this);
-		et_username = (EditText) findViewById(R.id.et_username);
+		et_username = findViewById(R.id.et_username);
 		et_username.setOnClickListener(this);
-		et_password = (EditText) findViewById(R.id.et_password);
+		et_password = findViewById(R.id.et_password);
 		et_password.setOnClickListener(this);
-		et_register_code = (EditText) findViewById(R.id.et_register_code);
+		et_register_code = findViewById(R.id.et_register_code);
 		et_register_code.setOnClickListener(this);
-		btn_verification_code = (Button) findViewById(R.id.btn_verification_code); // 验证码
+		btn_verification_code = findViewById(R.id.btn_verification_code); // 验证码
 		btn_verification_code.setOnClickListener(this);
-		btn_register = (Button) findViewById(R.id.btn_register); // 注册按钮
+		btn_register = findViewById(R.id.btn_register); // 注册按钮
 		btn_register.setOnClickListener(this);
 
-		tv_register_xieyi = (TextView) findViewById(R.id.tv_regiser_4); // 《用户协议》
+		tv_register_xieyi = findViewById(R.id.tv_regiser_4); // 《用户协议》
 		String xieyiName = "《"
 				+ getResources().getString(R.string.register_xieyi) + "》";
 		String xieyiLink = "<a "
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				+ xieyiName + "</a>";
 		tv_register_xieyi.setText(Html.fromHtml(xieyiLink));
 		tv_register_xieyi.setMovementMethod(LinkMovementMethod.getInstance());
-		cb_regiser_xieyi = (CheckBox) findViewById(R.id.cb_regiser_xieyi);
+		cb_regiser_xieyi = findViewById(R.id.cb_regiser_xieyi);
 		cb_regiser_xieyi.setOnCheckedChangeListener(this);
 		// At startup the register button is made clickable only if the agreement box starts
 		// checked. After that, onCheckedChanged keeps the button's clickability and background in

@@ -71,13 +71,13 @@ public class RepostWeiboActivity  extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void initView() {
-		repostReturnHome = (TextView) findViewById(R.id.repost_returnhome);
-		repostweibo = (TextView) findViewById(R.id.tv_repostweibo);
-		repostContent = (EditText) findViewById(R.id.repostweibo);
-		repostTopic = (Button) findViewById(R.id.repost_weibotopic);
-		repostAt = (Button) findViewById(R.id.repost_weiboat);
-		repostExpress = (Button) findViewById(R.id.repost_weiboexpress);
-		repostEmotion = (GridView) findViewById(R.id.repost_emotion);
+		repostReturnHome = findViewById(R.id.repost_returnhome);
+		repostweibo = findViewById(R.id.tv_repostweibo);
+		repostContent = findViewById(R.id.repostweibo);
+		repostTopic = findViewById(R.id.repost_weibotopic);
+		repostAt = findViewById(R.id.repost_weiboat);
+		repostExpress = findViewById(R.id.repost_weiboexpress);
+		repostEmotion = findViewById(R.id.repost_emotion);
 		
 		repostReturnHome.setOnClickListener(this);
 		repostweibo.setOnClickListener(this);

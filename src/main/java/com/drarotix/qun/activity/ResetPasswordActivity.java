@@ -54,13 +54,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		super.onDestroy();
 	}
     private void initView(){
-    	et_phonenumber = (EditText) findViewById(R.id.et_phonenumber);
-    	et_register_code = (EditText) findViewById(R.id.et_register_code);
-    	btn_verification_code = (Button) findViewById(R.id.btn_verification_code);
+    	et_phonenumber = findViewById(R.id.et_phonenumber);
+    	et_register_code = findViewById(R.id.et_register_code);
+    	btn_verification_code = findViewById(R.id.btn_verification_code);
     	btn_verification_code.setOnClickListener(this);
-    	et_password = (EditText) findViewById(R.id.et_password);
-    	et_newpassword = (EditText) findViewById(R.id.et_newpassword);
-    	btn_register = (Button) findViewById(R.id.btn_register);
+    	et_password = findViewById(R.id.et_password);
+    	et_newpassword = findViewById(R.id.et_newpassword);
+    	btn_register = findViewById(R.id.btn_register);
     	btn_register.setOnClickListener(this);
     }
     

@@ -72,11 +72,11 @@ public class SchoolRepostDetailActivity extends BaseActivity implements View.OnC
 	};
 
 	private void initView() {
-		ll_score_container = (LinearLayout) findViewById(R.id.ll_score_container);
+		ll_score_container = findViewById(R.id.ll_score_container);
 		findViewById(R.id.iv_btn_left).setOnClickListener(this);
 		findViewById(R.id.iv_btn_right).setOnClickListener(this);
-		pull_down_view_report = (ListView) findViewById(R.id.pull_down_view_report);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		pull_down_view_report = findViewById(R.id.pull_down_view_report);
+		tv_title = findViewById(R.id.tv_title);
 
 	}
 
@@ -122,7 +122,7 @@ public class SchoolRepostDetailActivity extends BaseActivity implements View.OnC
 	private final void addHeadAndFootView() {
 		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
 		View mHeaderView1 = mLayoutInflater.inflate(R.layout.item_exam_detail_type0, null);
-		tv_score_title = (TextView) mHeaderView1.findViewById(R.id.tv_score_title);
+		tv_score_title = mHeaderView1.findViewById(R.id.tv_score_title);
 		View mHeaderView2 = mLayoutInflater.inflate(R.layout.item_exam_detail_type1, null);
 		View mHeaderView3 = mLayoutInflater.inflate(R.layout.item_exam_detail_blank, null);
 		fitFontSize(mHeaderView1, null);
@@ -280,12 +280,12 @@ public class SchoolRepostDetailActivity extends BaseActivity implements View.OnC
                         if (convertView == null) {
                             convertView = mInflater.inflate(R.layout.item_exam_detail_type2, null);
                             holder0 = new ItemHolder();
-                            holder0.ll_item_container = (LinearLayout) convertView.findViewById(R.id.ll_item_container);
-                            holder0.tv_course = (TextView) convertView.findViewById(R.id.tv_course);
-                            holder0.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
-                            holder0.tv_avg = (TextView) convertView.findViewById(R.id.tv_avg);
-                            holder0.tv_max_score = (TextView) convertView.findViewById(R.id.tv_max_score);
-                            holder0.tv_min_score = (TextView) convertView.findViewById(R.id.tv_min_score);
+                            holder0.ll_item_container = convertView.findViewById(R.id.ll_item_container);
+                            holder0.tv_course = convertView.findViewById(R.id.tv_course);
+                            holder0.tv_score = convertView.findViewById(R.id.tv_score);
+                            holder0.tv_avg = convertView.findViewById(R.id.tv_avg);
+                            holder0.tv_max_score = convertView.findViewById(R.id.tv_max_score);
+                            holder0.tv_min_score = convertView.findViewById(R.id.tv_min_score);
                             holder0.v_line2 = convertView.findViewById(R.id.v_line2);
                             fitFontSize(holder0.ll_item_container, null);
                             convertView.setTag(holder0);

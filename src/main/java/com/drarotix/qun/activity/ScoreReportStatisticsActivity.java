@@ -69,8 +69,8 @@ public class ScoreReportStatisticsActivity extends BaseActivity implements Adapt
 	
 	@SuppressLint("InflateParams")
 	private void initViews() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-		list_view = (ListView) findViewById(R.id.list_view);
+        tv_title = findViewById(R.id.tv_title);
+		list_view = findViewById(R.id.list_view);
 		View header;
 		if(isTablet()){
 			header = getLayoutInflater().inflate(R.layout.header_score_statistics_4_tablet, null);
@@ -78,26 +78,26 @@ public class ScoreReportStatisticsActivity extends BaseActivity implements Adapt
 			header = getLayoutInflater().inflate(R.layout.header_score_statistics, null);
 		}
 		list_view.addHeaderView(header);
-		chartView = (PieChartView) header.findViewById(R.id.view);
+		chartView = header.findViewById(R.id.view);
 		
 		// headerview
-		tv_max_score = (TextView) findViewById(R.id.tv_max_score);
-		tv_min_score = (TextView) findViewById(R.id.tv_min_score);
-		tv_avg_score = (TextView) findViewById(R.id.tv_avg_score);
-		tv_above_avg_total = (TextView) findViewById(R.id.tv_above_avg_total);
-		tv_below_avg_total = (TextView) findViewById(R.id.tv_below_avg_total);
+		tv_max_score = findViewById(R.id.tv_max_score);
+		tv_min_score = findViewById(R.id.tv_min_score);
+		tv_avg_score = findViewById(R.id.tv_avg_score);
+		tv_above_avg_total = findViewById(R.id.tv_above_avg_total);
+		tv_below_avg_total = findViewById(R.id.tv_below_avg_total);
 		
-		tv_class_A_count = (TextView) findViewById(R.id.tv_class_A_count);
-		tv_class_B_count = (TextView) findViewById(R.id.tv_class_B_count);
-		tv_class_C_count = (TextView) findViewById(R.id.tv_class_C_count);
-		tv_class_D_count = (TextView) findViewById(R.id.tv_class_D_count);
-		tv_class_E_count = (TextView) findViewById(R.id.tv_class_E_count);
+		tv_class_A_count = findViewById(R.id.tv_class_A_count);
+		tv_class_B_count = findViewById(R.id.tv_class_B_count);
+		tv_class_C_count = findViewById(R.id.tv_class_C_count);
+		tv_class_D_count = findViewById(R.id.tv_class_D_count);
+		tv_class_E_count = findViewById(R.id.tv_class_E_count);
 		
-		tv_class_A_percentage = (TextView) findViewById(R.id.tv_class_A_percentage);
-		tv_class_B_percentage = (TextView) findViewById(R.id.tv_class_B_percentage);
-		tv_class_C_percentage = (TextView) findViewById(R.id.tv_class_C_percentage);
-		tv_class_D_percentage = (TextView) findViewById(R.id.tv_class_D_percentage);
-		tv_class_E_percentage = (TextView) findViewById(R.id.tv_class_E_percentage);
+		tv_class_A_percentage = findViewById(R.id.tv_class_A_percentage);
+		tv_class_B_percentage = findViewById(R.id.tv_class_B_percentage);
+		tv_class_C_percentage = findViewById(R.id.tv_class_C_percentage);
+		tv_class_D_percentage = findViewById(R.id.tv_class_D_percentage);
+		tv_class_E_percentage = findViewById(R.id.tv_class_E_percentage);
 	}
 
 	@Override

@@ -62,10 +62,10 @@ public class ScoreWeiboClassActivity extends BaseActivity implements
 		btn_top_left.setVisibility(View.INVISIBLE);
 		btn_top_right = (Button) findViewById(R.id.btn_top_right);
 		btn_top_right.setVisibility(View.INVISIBLE);
-		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
+		tv_top_title = findViewById(R.id.tv_top_title);
 		tv_top_title.setText("成绩单");
 		
-		lv_score_weibo_list = (ListView) findViewById(R.id.lv_score_weibo_list);
+		lv_score_weibo_list = findViewById(R.id.lv_score_weibo_list);
 		lv_score_weibo_list.setOnItemClickListener(this);
 		lv_score_weibo_list.setVisibility(View.VISIBLE);
 		
@@ -127,7 +127,7 @@ public class ScoreWeiboClassActivity extends BaseActivity implements
 		Intent intent = new Intent(this, ScoreReportStatisticsActivity.class);
 		// The row's TableLayout tag carries the whole report object; a row without that tag would
 		// throw a NullPointerException here, since nothing catches it.
-		TableLayout tb_exam_report = (TableLayout)view.findViewById(R.id.tb_exam_report);
+		TableLayout tb_exam_report = view.findViewById(R.id.tb_exam_report);
 		JSONObject json = (JSONObject)tb_exam_report.getTag();
 		int report_id = json.optInt("id", 0);
 		int qid = json.optInt("qid", 0);

@@ -86,9 +86,9 @@ public class ScoreWeiboListActivity extends BaseAsyncSrvActivity implements
 		btn_top_right.setText("");
 		btn_top_right.setBackgroundResource(R.drawable.score_refresh);
 		btn_top_right.setVisibility(View.INVISIBLE);
-		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
+		tv_top_title = findViewById(R.id.tv_top_title);
 		tv_top_title.setText("成绩单");
-		ll_score_list_is_null = (LinearLayout) findViewById(R.id.ll_score_list_is_null);
+		ll_score_list_is_null = findViewById(R.id.ll_score_list_is_null);
 		ll_score_list_is_null.setVisibility(View.GONE);
 		
 		mPullDownView = (PullDownView) findViewById(R.id.pdv_core_weibo_list);
@@ -177,7 +177,7 @@ public class ScoreWeiboListActivity extends BaseAsyncSrvActivity implements
 			long id) {
 		try {
 			parent.getItemAtPosition(position);
-			View rl_score_table = (View)view.findViewById(R.id.rl_score_table);
+			View rl_score_table = view.findViewById(R.id.rl_score_table);
 			JSONObject json = (JSONObject) rl_score_table.getTag();
 			int is_exam_report = json.optInt("is_exam_report", 0);
 			String student_number = json.optString("student_number");

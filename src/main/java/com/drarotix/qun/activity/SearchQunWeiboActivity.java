@@ -57,7 +57,7 @@ public class SearchQunWeiboActivity extends BaseActivity implements AdapterView.
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.msg_send_list);
+        mListView = findViewById(R.id.msg_send_list);
         mListView.setOnItemClickListener(this);
 
 

@@ -114,12 +114,12 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 	}
 	
 	private void initViews() {
-		tv_code1 = (TextView) findViewById(R.id.tv_code1);
-		tv_code2 = (TextView) findViewById(R.id.tv_code2);
-		tv_code3 = (TextView) findViewById(R.id.tv_code3);
-		tv_code4 = (TextView) findViewById(R.id.tv_code4);
-		tv_countdonw = (TextView) findViewById(R.id.tv_countdonw);
-		tv_numbers_in_qun = (TextView) findViewById(R.id.tv_numbers_in_qun);
+		tv_code1 = findViewById(R.id.tv_code1);
+		tv_code2 = findViewById(R.id.tv_code2);
+		tv_code3 = findViewById(R.id.tv_code3);
+		tv_code4 = findViewById(R.id.tv_code4);
+		tv_countdonw = findViewById(R.id.tv_countdonw);
+		tv_numbers_in_qun = findViewById(R.id.tv_numbers_in_qun);
 		
 		it = this.getIntent();
 		code = it.getStringExtra("code");
@@ -372,14 +372,14 @@ public class SecretSignalCountDown extends BaseAsyncSrvActivity implements PullD
 				
 				holder = new Holder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_users_entered_secret_qun, null);
-				holder.aiv_1 = (AsyncImageView) convertView.findViewById(R.id.aiv_1);
-				holder.tv_user1 = (TextView) convertView.findViewById(R.id.tv_user1);
-				holder.aiv_2 = (AsyncImageView) convertView.findViewById(R.id.aiv_2);
-				holder.tv_user2 = (TextView) convertView.findViewById(R.id.tv_user2);
-				holder.aiv_3 = (AsyncImageView) convertView.findViewById(R.id.aiv_3);
-				holder.tv_user3 = (TextView) convertView.findViewById(R.id.tv_user3);
-				holder.aiv_4 = (AsyncImageView) convertView.findViewById(R.id.aiv_4);
-				holder.tv_user4 = (TextView) convertView.findViewById(R.id.tv_user4);
+				holder.aiv_1 = convertView.findViewById(R.id.aiv_1);
+				holder.tv_user1 = convertView.findViewById(R.id.tv_user1);
+				holder.aiv_2 = convertView.findViewById(R.id.aiv_2);
+				holder.tv_user2 = convertView.findViewById(R.id.tv_user2);
+				holder.aiv_3 = convertView.findViewById(R.id.aiv_3);
+				holder.tv_user3 = convertView.findViewById(R.id.tv_user3);
+				holder.aiv_4 = convertView.findViewById(R.id.aiv_4);
+				holder.tv_user4 = convertView.findViewById(R.id.tv_user4);
 				
 				convertView.setTag(holder);
 			} else {

@@ -75,7 +75,7 @@ public class SecretSignalInputActivity extends BaseActivity implements View.OnCl
         tv_num8 = (TextView) findViewById(R.id.tv_num8);
         tv_num9 = (TextView) findViewById(R.id.tv_num9);
         tv_num0 = (TextView) findViewById(R.id.tv_num0);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
+        iv_delete = findViewById(R.id.iv_delete);
 
         tv_num1.setOnClickListener(this);
         tv_num2.setOnClickListener(this);

@@ -48,9 +48,9 @@ public class SecretSignalQunInfoActivity extends BaseActivity implements View.On
         tv_code4 = (TextView) findViewById(R.id.tv_code4);
         tv_qun_name = (TextView) findViewById(R.id.tv_qun_name);
         tv_description = (TextView) findViewById(R.id.tv_description);
-        aiv_qun = (AsyncImageView) findViewById(R.id.aiv_qun);
-        llayout_Aiv = (LinearLayout) findViewById(R.id.llayout_Aiv);
-        tv_enter_qun = (TextView) findViewById(R.id.tv_enter_qun);
+        aiv_qun = findViewById(R.id.aiv_qun);
+        llayout_Aiv = findViewById(R.id.llayout_Aiv);
+        tv_enter_qun = findViewById(R.id.tv_enter_qun);
         tv_enter_qun.setOnClickListener(this);
 
         it = getIntent();

@@ -193,7 +193,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initView() {
-		btn_channel_ok = (Button) findViewById(R.id.btn_channel_ok);
+		btn_channel_ok = findViewById(R.id.btn_channel_ok);
 		btn_channel_ok.setOnClickListener(this);
 		btn_channel_ok.setVisibility(View.VISIBLE);
 		TouchUtil.setDelegate(this, btn_channel_ok);

@@ -59,7 +59,7 @@ public class SendingActivity extends BaseActivity implements
 		this.mListView = ((ListView) findViewById(R.id.listview_sending));
 		this.mListView.setDivider(null);
 
-		iv_no_sending = (ImageView) findViewById(R.id.iv_no_sending);
+		iv_no_sending = findViewById(R.id.iv_no_sending);
 
 		this.mAdapter = new SendingAdapter(this, mItems, mDb);
 		this.mListView.setAdapter(mAdapter);

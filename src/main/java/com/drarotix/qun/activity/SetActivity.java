@@ -109,38 +109,38 @@ public class SetActivity extends BaseActivity implements OnClickListener,
     private void initView() {
 
         findViewById(R.id.set_title).setOnClickListener(this);
-        quitAccount = (Button) findViewById(R.id.btn_quitaccount);
-        btn_uploadpic = (RelativeLayout) findViewById(R.id.btn_uploadpic);
+        quitAccount = findViewById(R.id.btn_quitaccount);
+        btn_uploadpic = findViewById(R.id.btn_uploadpic);
         btn_uploadpic.setOnClickListener(this);
-        tv_qun_pic_size = (TextView) findViewById(R.id.tv_qun_pic_size);
+        tv_qun_pic_size = findViewById(R.id.tv_qun_pic_size);
 
-        btn_noticeset = (RelativeLayout) findViewById(R.id.btn_noticeset);
+        btn_noticeset = findViewById(R.id.btn_noticeset);
         btn_noticeset.setOnClickListener(this);
-        RelativeLayout rl_privacy = (RelativeLayout) findViewById(R.id.rl_privacy);
+        RelativeLayout rl_privacy = findViewById(R.id.rl_privacy);
         rl_privacy.setOnClickListener(this);
 
-        tv_versionname = (TextView) findViewById(R.id.tv_versionname);
-        btn_checkversion = (RelativeLayout) findViewById(R.id.btn_checkversion);
-        btnAbout = (RelativeLayout) findViewById(R.id.btn_about);
-        btnSending = (RelativeLayout) findViewById(R.id.rl_sending);
-        iv_sending = (ImageView) findViewById(R.id.iv_sending);
-        tv_sending = (TextView) findViewById(R.id.tv_sending);
-        rl_set_400 = (RelativeLayout) findViewById(R.id.rl_set_400);
-        btnQunIdea = (RelativeLayout) findViewById(R.id.rl_set_qunidea);
-        rl_setlayout = (RelativeLayout) findViewById(R.id.rl_setlayout);
-        cb_msgreminder_3 = (CheckBox) findViewById(R.id.cb_msgreminder_3);
-        cb_background_voice = (CheckBox) findViewById(R.id.cb_background_voice);
+        tv_versionname = findViewById(R.id.tv_versionname);
+        btn_checkversion = findViewById(R.id.btn_checkversion);
+        btnAbout = findViewById(R.id.btn_about);
+        btnSending = findViewById(R.id.rl_sending);
+        iv_sending = findViewById(R.id.iv_sending);
+        tv_sending = findViewById(R.id.tv_sending);
+        rl_set_400 = findViewById(R.id.rl_set_400);
+        btnQunIdea = findViewById(R.id.rl_set_qunidea);
+        rl_setlayout = findViewById(R.id.rl_setlayout);
+        cb_msgreminder_3 = findViewById(R.id.cb_msgreminder_3);
+        cb_background_voice = findViewById(R.id.cb_background_voice);
         // The checked state is set before the listener is attached further down, so loading the
         // stored value does not trigger onCheckedChanged and write it back.
         cb_background_voice.setChecked(SettingHelper.getBackgroundVoicePlay(
                 this, mApp.getMyGid()));
-        cb_autoreadcontacts = (CheckBox) findViewById(R.id.cb_autoreadcontacts);
+        cb_autoreadcontacts = findViewById(R.id.cb_autoreadcontacts);
         cb_autoreadcontacts.setChecked(SettingHelper.getIsReadContactsPermited(
                 this, lava.GetMyGid() + "") == 1);
         // The listener is attached before setChecked later in this method, so restoring the stored
         // value calls onCheckedChanged for this box. That case is not handled there and falls to
         // default.
-        cb_view_switcher = (CheckBox) findViewById(R.id.cb_view_switcher);
+        cb_view_switcher = findViewById(R.id.cb_view_switcher);
         cb_view_switcher.setOnCheckedChangeListener(this);
 
         btnAbout.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
         cb_background_voice.setOnCheckedChangeListener(this);
         cb_autoreadcontacts.setOnCheckedChangeListener(this);
         // The cache row may be absent from the layout, so it is attached only when found.
-        RelativeLayout bt = (RelativeLayout) findViewById(R.id.btn_cache_delete);
+        RelativeLayout bt = findViewById(R.id.btn_cache_delete);
         if (bt != null)
             bt.setOnClickListener(this);
 
@@ -186,10 +186,10 @@ public class SetActivity extends BaseActivity implements OnClickListener,
         cb_view_switcher.setChecked(isDouble);
 
         findViewById(R.id.rl_set_fontsize).setOnClickListener(this);
-        TextView tv_fontSize = (TextView) findViewById(R.id.tv_fontsize);
+        TextView tv_fontSize = findViewById(R.id.tv_fontsize);
         tv_fontSize.setText(String.valueOf(FontSizeMgr.getCurrent()));
 
-        rl_upload_log = (RelativeLayout) findViewById(R.id.rl_upload_log);
+        rl_upload_log = findViewById(R.id.rl_upload_log);
         rl_upload_log.setOnClickListener(this);
         // The upload row is visible only while logging is on, and it follows the toggle in
         // onClick.
@@ -436,7 +436,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
                     }
                 } else {
                 	if (action.equals(Constants.ACTION_CACHE_SIZE_REFRESH)) {
-						TextView tv = (TextView) findViewById(R.id.tv_cache_size);
+						TextView tv = findViewById(R.id.tv_cache_size);
 						if (tv != null) {
 							tv.setText(lava.sizeDisp(intent.getLongExtra("size", 0)));
 						}
@@ -444,7 +444,7 @@ public class SetActivity extends BaseActivity implements OnClickListener,
 						// 删除缓存完成，弹出提示
 						if (intent.getIntExtra("prog", 0) == 100) {
 							lava.hint(SetActivity.this, R.string.cache_delete_ok, false);
-							TextView tv = (TextView) findViewById(R.id.tv_cache_size);
+							TextView tv = findViewById(R.id.tv_cache_size);
 							if (tv != null) {
 								tv.setText(lava.sizeDisp(0));
 							}

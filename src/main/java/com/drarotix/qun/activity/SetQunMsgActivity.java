@@ -81,8 +81,8 @@ public class SetQunMsgActivity extends BaseActivity implements OnItemClickListen
 	}
 	
 	private void initView() {
-		qunmsg_list = (ListView) findViewById(R.id.qunmsg_list);
-		tv_qun_set_title = (TextView) findViewById(R.id.tv_qun_set_title);
+		qunmsg_list = findViewById(R.id.qunmsg_list);
+		tv_qun_set_title = findViewById(R.id.tv_qun_set_title);
 	}
 	
 	/**
@@ -170,10 +170,10 @@ public class SetQunMsgActivity extends BaseActivity implements OnItemClickListen
 				if (convertView == null) {
 					holder = new ViewHolder();
 					convertView = inflater.inflate(R.layout.setqunmsg_item, null);
-					holder.setqunmsg_icon = (AsyncImageView) convertView.findViewById(R.id.setqunmsg_icon);
-					holder.tv_qunmsg_name = (TextView) convertView.findViewById(R.id.tv_qunmsg_name);
-					holder.rl_qunmsg_bg = (RelativeLayout) convertView.findViewById(R.id.rl_qunmsg_bg);
-					holder.iv_qunmsg = (ImageView) convertView.findViewById(R.id.iv_qunmsg);
+					holder.setqunmsg_icon = convertView.findViewById(R.id.setqunmsg_icon);
+					holder.tv_qunmsg_name = convertView.findViewById(R.id.tv_qunmsg_name);
+					holder.rl_qunmsg_bg = convertView.findViewById(R.id.rl_qunmsg_bg);
+					holder.iv_qunmsg = convertView.findViewById(R.id.iv_qunmsg);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();

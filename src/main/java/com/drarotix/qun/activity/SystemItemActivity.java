@@ -44,12 +44,12 @@ public class SystemItemActivity extends BaseActivity implements View.OnClickList
 
 		mApp = (lava)this.getApplication();
 		mApp.activityRegister(this);
-		systemMsg = (TextView)findViewById(R.id.tv_systemmsg);
+		systemMsg = findViewById(R.id.tv_systemmsg);
 		btn_deny = (Button)findViewById(R.id.btn_deny);
 		btn_deny.setOnClickListener(this);
 		btn_access = (Button)findViewById(R.id.btn_access);
 		btn_access.setOnClickListener(this);
-		tv_system_time = (TextView)findViewById(R.id.tv_system_time);
+		tv_system_time = findViewById(R.id.tv_system_time);
 
 		Intent intent = this.getIntent();
 		String content = intent.getStringExtra("msgcontent");

@@ -67,18 +67,18 @@ public class TempletListActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void initView() {
-		btn_refresh = (Button) findViewById(R.id.btn_refresh);
+		btn_refresh = findViewById(R.id.btn_refresh);
 		btn_refresh.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_refresh);
 
-		mListView = (ListView) findViewById(R.id.lv_templet);
+		mListView = findViewById(R.id.lv_templet);
 		mListView.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
 		mListView.setOnItemClickListener(this);
 		mListView.setOnItemLongClickListener(this);
 		mAdapter = new TempletListAdapter(this, jsonList);
 		mListView.setAdapter(mAdapter);
 
-		rl_new = (RelativeLayout) findViewById(R.id.rl_new);
+		rl_new = findViewById(R.id.rl_new);
 		rl_new.setOnClickListener(this);
 	}
 
@@ -272,8 +272,8 @@ public class TempletListActivity extends BaseActivity implements AdapterView.OnI
 			if (null == convertView) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.templet_item, null);
 				viewHolder = new ViewHolder();
-				viewHolder.tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-				viewHolder.iv_right = (ImageView) convertView.findViewById(R.id.iv_right);
+				viewHolder.tv_text = convertView.findViewById(R.id.tv_text);
+				viewHolder.iv_right = convertView.findViewById(R.id.iv_right);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

@@ -85,7 +85,7 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
 		// ShareSDK must be set up before getPlatform is called in onItemClick.
 		ShareSDK.initSDK(this);
 		
-		lv_third_login = (ListView)findViewById(R.id.lv_third_login);
+		lv_third_login = findViewById(R.id.lv_third_login);
 		lv_third_login.setOnItemClickListener(this);
 		
 		new GetOauthUrlsTask(this).execute();
@@ -314,8 +314,8 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
 			if(convertView == null){
 				convertView = View.inflate(ThirdLoginActivity.this, R.layout.item_third_login, null);
 				holder = new ViewHolder();
-				holder.iv_third_icon = (AsyncImageView) convertView.findViewById(R.id.iv_third_icon);
-				holder.tv_third_name = (TextView) convertView.findViewById(R.id.tv_third_name);
+				holder.iv_third_icon = convertView.findViewById(R.id.iv_third_icon);
+				holder.tv_third_name = convertView.findViewById(R.id.tv_third_name);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();

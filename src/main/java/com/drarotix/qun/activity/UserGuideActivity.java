@@ -44,7 +44,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 		}
 		// Resets picture quality to 0 whenever the guide is shown.
 		SettingHelper.setPicQuality(this, 0);
-		viewPager = (ViewPager) findViewById(R.id.guide_viewPager);
+		viewPager = findViewById(R.id.guide_viewPager);
 		
 		InitViewPager();
 	}  
@@ -58,7 +58,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 		views.add(view1); 
 		views.add(view2); 
 		views.add(view3);   
-		Button btn_userguide = (Button) view3.findViewById(R.id.btn_userguide);
+		Button btn_userguide = view3.findViewById(R.id.btn_userguide);
 		btn_userguide.setOnClickListener(this);
 		
 		viewPager.setAdapter(new ViewPagerAdapter(views));  

@@ -199,60 +199,60 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
     }
 
     private void initView() {
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right = findViewById(R.id.tv_right);
         XmlPullParser xrp = getResources().getXml(R.color.selector_color_getcode);
         try {
             ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
             tv_right.setTextColor(csl);
         } catch (Exception e) {
         }
-        rl_right = (RelativeLayout) findViewById(R.id.rl_right);
+        rl_right = findViewById(R.id.rl_right);
         rl_right.setVisibility(View.VISIBLE);
         tv_right.setText(R.string.foot_more);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setOnClickListener(this);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.str_person_details);
 
-        usermsg_icon = (AsyncImageView) findViewById(R.id.usermsg_icon);
+        usermsg_icon = findViewById(R.id.usermsg_icon);
         usermsg_icon.setOnClickListener(this);
-        usermsg_nick = (TextView) findViewById(R.id.usermsg_nick);
-        usermsg_gender = (TextView) findViewById(R.id.usermsg_gender);
-        tv_usermsg_description = (TextView) findViewById(R.id.tv_usermsg_description);
+        usermsg_nick = findViewById(R.id.usermsg_nick);
+        usermsg_gender = findViewById(R.id.usermsg_gender);
+        tv_usermsg_description = findViewById(R.id.tv_usermsg_description);
 
-        btn_usermsg_join = (Button) findViewById(R.id.btn_usermsg_join);
+        btn_usermsg_join = findViewById(R.id.btn_usermsg_join);
         btn_usermsg_join.setOnClickListener(this);
 
-        btn_usermsg_send = (Button) findViewById(R.id.btn_usermsg_send);
+        btn_usermsg_send = findViewById(R.id.btn_usermsg_send);
         btn_usermsg_send.setOnClickListener(this);
 
-        btn_invite_to_qun = (Button) findViewById(R.id.btn_invite_to_qun);
+        btn_invite_to_qun = findViewById(R.id.btn_invite_to_qun);
         btn_invite_to_qun.setOnClickListener(this);
 
-        rl_mobile = (RelativeLayout) findViewById(R.id.rl_mobile);
+        rl_mobile = findViewById(R.id.rl_mobile);
         rl_mobile.setOnClickListener(this);
-        tv_mobile_name = (TextView) findViewById(R.id.tv_mobile_name);
-        tv_mobile_is = (TextView) findViewById(R.id.tv_mobile_is);
+        tv_mobile_name = findViewById(R.id.tv_mobile_name);
+        tv_mobile_is = findViewById(R.id.tv_mobile_is);
 
-        tv_group_name = (TextView) findViewById(R.id.tv_group_name);
-        tv_color = (TextView) findViewById(R.id.tv_color);
+        tv_group_name = findViewById(R.id.tv_group_name);
+        tv_color = findViewById(R.id.tv_color);
 
-        rl_personal_homepage = (RelativeLayout) findViewById(R.id.rl_personal_homepage);
+        rl_personal_homepage = findViewById(R.id.rl_personal_homepage);
         rl_personal_homepage.setOnClickListener(this);
-        llayout_hp = (LinearLayout) findViewById(R.id.llayout_hp);
+        llayout_hp = findViewById(R.id.llayout_hp);
         llayout_hp.setOnClickListener(this);
-        aiv_homepage1 = (AsyncImageView) findViewById(R.id.aiv_homepage1);
-        aiv_homepage2 = (AsyncImageView) findViewById(R.id.aiv_homepage2);
-        aiv_homepage3 = (AsyncImageView) findViewById(R.id.aiv_homepage3);
+        aiv_homepage1 = findViewById(R.id.aiv_homepage1);
+        aiv_homepage2 = findViewById(R.id.aiv_homepage2);
+        aiv_homepage3 = findViewById(R.id.aiv_homepage3);
 
-        rl_friend_group = (RelativeLayout) findViewById(R.id.rl_friend_group);
+        rl_friend_group = findViewById(R.id.rl_friend_group);
         rl_friend_group.setOnClickListener(this);
 
-        btn_add_black_list = (Button) findViewById(R.id.btn_add_black_list);
+        btn_add_black_list = findViewById(R.id.btn_add_black_list);
         btn_add_black_list.setOnClickListener(this);
 
-        llayout_ta_recommended = (LinearLayout) findViewById(R.id.llayout_ta_recommended);
+        llayout_ta_recommended = findViewById(R.id.llayout_ta_recommended);
 
         aiv_qun1 = (AsyncImageView) findViewById(R.id.aiv_qun1);
         aiv_qun2 = (AsyncImageView) findViewById(R.id.aiv_qun2);
@@ -267,22 +267,22 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
         llayout_ta3 = (LinearLayout) findViewById(R.id.llayout_ta3);
         llayout_ta4 = (LinearLayout) findViewById(R.id.llayout_ta4);
 
-        llayout_sys_recommended = (LinearLayout) findViewById(R.id.llayout_sys_recommended);
+        llayout_sys_recommended = findViewById(R.id.llayout_sys_recommended);
         aiv_sys1 = (AsyncImageView) findViewById(R.id.aiv_sys1);
         aiv_sys2 = (AsyncImageView) findViewById(R.id.aiv_sys2);
         aiv_sys3 = (AsyncImageView) findViewById(R.id.aiv_sys3);
         aiv_sys4 = (AsyncImageView) findViewById(R.id.aiv_sys4);
 
-        btn_remove_black_list = (Button) findViewById(R.id.btn_remove_black_list);
+        btn_remove_black_list = findViewById(R.id.btn_remove_black_list);
         btn_remove_black_list.setOnClickListener(this);
 
-        btn_modify_mark = (Button) findViewById(R.id.btn_modify_mark);
+        btn_modify_mark = findViewById(R.id.btn_modify_mark);
         btn_modify_mark.setOnClickListener(this);
 
-        btn_remove_friend = (Button) findViewById(R.id.btn_remove_friend);
+        btn_remove_friend = findViewById(R.id.btn_remove_friend);
         btn_remove_friend.setOnClickListener(this);
 
-        tv_modify_mark = (TextView) findViewById(R.id.tv_modify_mark);
+        tv_modify_mark = findViewById(R.id.tv_modify_mark);
         tv_modify_mark.setOnClickListener(this);
     }
 

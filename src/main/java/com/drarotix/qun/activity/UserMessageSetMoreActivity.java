@@ -67,21 +67,21 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 	 * 初始化控件
 	 */
 	private void initViews() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("资料设置");
 		
-		tv_mark_is = (TextView) findViewById(R.id.tv_mark_is);
+		tv_mark_is = findViewById(R.id.tv_mark_is);
 		
 		String mark = getIntent().getStringExtra("mark");
 		String uid =  getIntent().getStringExtra("uid");
 		isFollowing = getIntent().getBooleanExtra("isFollowing", false);
 		tv_mark_is.setText(mark);
 		
-		rl_mark = (RelativeLayout) findViewById(R.id.rl_mark);
+		rl_mark = findViewById(R.id.rl_mark);
 		
-		rl_recommend_to = (RelativeLayout) findViewById(R.id.rl_recommend_to);
+		rl_recommend_to = findViewById(R.id.rl_recommend_to);
 		
-		rl_complaints = (RelativeLayout) findViewById(R.id.rl_complaints);
+		rl_complaints = findViewById(R.id.rl_complaints);
 		
 		rl_mark.setOnClickListener(this);
 		
@@ -89,10 +89,10 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
 		
 		rl_complaints.setOnClickListener(this);
 		
-		llayout_3 = (RelativeLayout) findViewById(R.id.llayout_3);
-		cb_star = (CheckBox) findViewById(R.id.cb_star);
-		cb_not_look = (CheckBox) findViewById(R.id.cb_not_look);
-		cb_letnot_look = (CheckBox) findViewById(R.id.cb_letnot_look);
+		llayout_3 = findViewById(R.id.llayout_3);
+		cb_star = findViewById(R.id.cb_star);
+		cb_not_look = findViewById(R.id.cb_not_look);
+		cb_letnot_look = findViewById(R.id.cb_letnot_look);
 		
 		// The server flags are ints; any nonzero value counts as checked.
 		int in_my_ignorelist = getIntent().getIntExtra("in_my_ignorelist", 0);

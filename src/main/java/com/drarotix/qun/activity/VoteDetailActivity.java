@@ -211,28 +211,28 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
 
         inflater = LayoutInflater.from(this);
 
-        tv_vote_status = (TextView) findViewById(R.id.tv_vote_status);
-        btn_vote = (FontSizeTextView) findViewById(R.id.btn_vote);
+        tv_vote_status = findViewById(R.id.tv_vote_status);
+        btn_vote = findViewById(R.id.btn_vote);
         btn_vote.setOnClickListener(this);
 
-        aiv_user_icon = (AsyncImageView) findViewById(R.id.aiv_user_icon);
+        aiv_user_icon = findViewById(R.id.aiv_user_icon);
 
         user_qun_src = (TextView) findViewById(R.id.user_qun_src);
         user_qun_src.setOnClickListener(this);
         user_qun_src_1 = (TextView) findViewById(R.id.user_qun_src_1);
-        tv_user_nick = (TextView) findViewById(R.id.tv_user_nick);
-        tv_account = (TextView) findViewById(R.id.tv_account);
-        tv_vote_title = (TextView) findViewById(R.id.tv_vote_title);
-        tv_single_or_multi = (TextView) findViewById(R.id.tv_single_or_multi);
-        tv_ticket = (TextView) findViewById(R.id.tv_ticket);
-        tv_time_stamp = (TextView) findViewById(R.id.tv_time_stamp);
+        tv_user_nick = findViewById(R.id.tv_user_nick);
+        tv_account = findViewById(R.id.tv_account);
+        tv_vote_title = findViewById(R.id.tv_vote_title);
+        tv_single_or_multi = findViewById(R.id.tv_single_or_multi);
+        tv_ticket = findViewById(R.id.tv_ticket);
+        tv_time_stamp = findViewById(R.id.tv_time_stamp);
 
-        ll_vote_items = (LinearLayout) findViewById(R.id.ll_vote_items);
-        ll_gridview_father = (LinearLayout) findViewById(R.id.ll_gridview_father);
+        ll_vote_items = findViewById(R.id.ll_vote_items);
+        ll_gridview_father = findViewById(R.id.ll_gridview_father);
 
-        rl_btn_vote = (RelativeLayout) findViewById(R.id.rl_btn_vote);
-        sv_container = (ScrollView) findViewById(R.id.sv_container);
-        ll_voted_members = (LinearLayout) findViewById(R.id.ll_voted_members);
+        rl_btn_vote = findViewById(R.id.rl_btn_vote);
+        sv_container = findViewById(R.id.sv_container);
+        ll_voted_members = findViewById(R.id.ll_voted_members);
 
         btn_more_r = ((ImageView) findViewById(R.id.btn_more_r));
         btn_more_r.setOnClickListener(this);
@@ -377,14 +377,14 @@ public class VoteDetailActivity extends BaseActivity implements OnClickListener,
             moreDialog = new Dialog(this, R.style.more_dialog);// 创建Dialog并设置样式主题
             moreDialog.setContentView(R.layout.weibo_detail_do_more);
             // 取消
-            Button btn_more_cannel = (Button) moreDialog.findViewById(R.id.btn_more_cannel);
+            Button btn_more_cannel = moreDialog.findViewById(R.id.btn_more_cannel);
             btn_more_cannel.setOnClickListener(this);
-            ll_operation_other_app = (LinearLayout) moreDialog.findViewById(R.id.ll_operation_other_app);
+            ll_operation_other_app = moreDialog.findViewById(R.id.ll_operation_other_app);
             ll_operation_other_app.setVisibility(View.GONE);
 
-            hzlv_share_other_app = (HorizontalListView) moreDialog.findViewById(R.id.hzlv_share_other_app);
+            hzlv_share_other_app = moreDialog.findViewById(R.id.hzlv_share_other_app);
             hzlv_share_other_app.setOnItemClickListener(this);
-            hzlv_this_app_aperation = (HorizontalListView) moreDialog.findViewById(R.id.hzlv_this_app_aperation);
+            hzlv_this_app_aperation = moreDialog.findViewById(R.id.hzlv_this_app_aperation);
             hzlv_this_app_aperation.setOnItemClickListener(this);
             Window win = moreDialog.getWindow();
             win.getDecorView().setPadding(0, 0, 0, 0);

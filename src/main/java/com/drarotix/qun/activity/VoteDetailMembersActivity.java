@@ -60,7 +60,7 @@ public class VoteDetailMembersActivity extends BaseActivity implements AdapterVi
     }
 
     private void InitView() {
-        lv_members = (ListView) findViewById(R.id.lv_members);
+        lv_members = findViewById(R.id.lv_members);
         lv_members.setOnItemClickListener(this);
     }
 
@@ -78,7 +78,7 @@ public class VoteDetailMembersActivity extends BaseActivity implements AdapterVi
 
     private final void addHeadAndFootView() {
         View mHeaderView1 = LayoutInflater.from(this).inflate(R.layout.item_vote_detail_members_header, null);
-        TextView tv_header = (TextView) mHeaderView1.findViewById(R.id.tv_header);
+        TextView tv_header = mHeaderView1.findViewById(R.id.tv_header);
         // The header count is taken from the parsed list, so it counts only member objects.
         String content = getString(R.string.vote_members_item_header1) + mVotedUserIconList.size() + getString(R.string.vote_members_item_header2);
         tv_header.setText(content);
@@ -141,9 +141,9 @@ public class VoteDetailMembersActivity extends BaseActivity implements AdapterVi
                 convertView = BaseActivity.inflate(VoteDetailMembersActivity.this, R.layout.vote_deatil_member_item, null);
 
                 viewHolder = new ViewHolder();
-                viewHolder.iv_show = (AsyncImageView) convertView.findViewById(R.id.iv_show);
-                viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                viewHolder.tv_time_stamp = (TextView) convertView.findViewById(R.id.tv_time_stamp);
+                viewHolder.iv_show = convertView.findViewById(R.id.iv_show);
+                viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+                viewHolder.tv_time_stamp = convertView.findViewById(R.id.tv_time_stamp);
                 viewHolder.v_line_pre = convertView.findViewById(R.id.v_line_pre);
                 viewHolder.v_line_end = convertView.findViewById(R.id.v_line_end);
 

@@ -37,10 +37,10 @@ public class WebViewH5Activity extends BaseActivity {
     protected  TextView titleView;
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_about_title);
+        titleView = findViewById(R.id.tv_about_title);
         titleView.setText("");
 
-        webView = (XnwWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebViewUtil.applyBasicSettings(webView);
     }
 

@@ -66,7 +66,7 @@ public abstract class WriteActivity extends BaseActivity implements
 
 				holder = new ViewHolder();
 
-				holder.tv_atname = (TextView)convertView.findViewById(R.id.tv_atname);
+				holder.tv_atname = convertView.findViewById(R.id.tv_atname);
 
 				convertView.setTag(holder);
 
