@@ -72,9 +72,9 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
     private void showAddLabelDialog() {
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_add_group,
                 null);
-        TextView tv_color = (TextView) v.findViewById(R.id.tv_color);
+        TextView tv_color = v.findViewById(R.id.tv_color);
         tv_color.setVisibility(View.GONE);
-        final EditText inputView = (EditText) v.findViewById(R.id.et_group);
+        final EditText inputView = v.findViewById(R.id.et_group);
         inputView.setHint(R.string.str_archives_input_label_please);
         inputView.setFocusable(true);
         inputView.requestFocus();
@@ -166,17 +166,17 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        rightView = (TextView) findViewById(R.id.tv_right);
+        titleView = findViewById(R.id.tv_title);
+        rightView = findViewById(R.id.tv_right);
         rightView.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
 
         listView.setOnItemClickListener(this);
 
         fromType = getIntent().getStringExtra("from");
         if ("from_archives_settings".equals(fromType)) {// 管理记录调用的Activity
             View footView = getLayoutInflater().inflate(R.layout.foot_view_2_add_group, null);
-            TextView tv = (TextView) footView.findViewById(R.id.tv_content);
+            TextView tv = footView.findViewById(R.id.tv_content);
             tv.setText(R.string.str_archives_add_label);
 
             addGroupLayout = (LinearLayout) footView
@@ -186,7 +186,7 @@ public final class ArchivesLableManagementActivity extends BaseActivity implemen
             listView.addFooterView(footView);
             addGroupLayout.setOnClickListener(this);
         } else if ("from_Archives_filing".equals(fromType)) {
-            leftView = (TextView) findViewById(R.id.tv_left);
+            leftView = findViewById(R.id.tv_left);
             leftView.setText(R.string.button_ok);
             // INVISIBLE rather than GONE, so the left view still takes its space in the title bar.
             leftView.setVisibility(View.INVISIBLE);

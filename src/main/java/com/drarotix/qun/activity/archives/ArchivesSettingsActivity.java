@@ -58,7 +58,7 @@ public final class ArchivesSettingsActivity extends BaseActivity
 
     private void initViews() {
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         final RelativeLayout toArchivesDescriptionByRl = findViewById(R.id.rl_to_archives_desc);
         toArchivesDescriptionByRl.setOnClickListener(this);
         final RelativeLayout chooseLabelByRl = findViewById(R.id.rl_to_choose_label);

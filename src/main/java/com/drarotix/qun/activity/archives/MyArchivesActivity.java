@@ -82,11 +82,11 @@ public final class MyArchivesActivity extends BaseActivity implements View.OnCli
 	}
 
 	private final void bindViews() {
-		titleView = (TextView) findViewById(R.id.tv_title);
-		leftView = (TextView) findViewById(R.id.tv_left);
-		rightButton = (TextView) findViewById(R.id.tv_right);
+		titleView = findViewById(R.id.tv_title);
+		leftView = findViewById(R.id.tv_left);
+		rightButton = findViewById(R.id.tv_right);
 		rightButton.setOnClickListener(this);
-		archivesGrid = (GridView) findViewById(R.id.gv);
+		archivesGrid = findViewById(R.id.gv);
 		archivesGrid.setOnItemClickListener(this);
 	}
 
