@@ -52,13 +52,13 @@ public final class PdfPreviewActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         titleView.setText(getIntent().getStringExtra("name"));
         findViewById(R.id.iv_open_other).setOnClickListener(
                 v -> onOpenOtherClick(v)
         );
 
-        PDFView pdfView = (PDFView) findViewById(R.id.pdfView);
+        PDFView pdfView = findViewById(R.id.pdfView);
         try {
             // Paths starting with "/" or "file:" load from a File. Everything else is parsed as a
             // Uri.
