@@ -87,7 +87,7 @@ public final class AroundPoiAdapter extends XnwBaseAdapter {
 			holder.nameView = ((TextView) convertView.findViewById(R.id.tvMLIPoiName));
 			holder.addressView = ((TextView) convertView
 					.findViewById(R.id.tvMLIPoiAddress));
-			holder.layout=(RelativeLayout) convertView.findViewById(R.id.rlMLPIItem);
+			holder.layout=convertView.findViewById(R.id.rlMLPIItem);
 			convertView.setTag(holder);
 		} else {
 			holder =(RecordHolder) convertView.getTag();

@@ -165,15 +165,15 @@ public final class LocationActivity extends BaseActivity {
 		initialExactAddress = exactAddress;
 		initView();
 		// 初始化
-		locateButton = (ImageButton) findViewById(R.id.ibMLLocate);
-		poiListView = (ListView) findViewById(R.id.lvPoiList);
-		searchListView = (ListView) findViewById(R.id.lv_search_result);
-		loadingView = (ImageView) findViewById(R.id.ivMLPLoading);
+		locateButton = findViewById(R.id.ibMLLocate);
+		poiListView = findViewById(R.id.lvPoiList);
+		searchListView = findViewById(R.id.lv_search_result);
+		loadingView = findViewById(R.id.ivMLPLoading);
 
-		zoomInButton = (Button) findViewById(R.id.btMapZoomIn);
-		zoomOutButton = (Button) findViewById(R.id.btMapZoomOut);
-		mainLayout = (LinearLayout) findViewById(R.id.llMLMain);
-		sendButton = (TextView) findViewById(R.id.btn_send);
+		zoomInButton = findViewById(R.id.btMapZoomIn);
+		zoomOutButton = findViewById(R.id.btMapZoomOut);
+		mainLayout = findViewById(R.id.llMLMain);
+		sendButton = findViewById(R.id.btn_send);
 		sendButton.setOnClickListener(v -> onSendClick(v));
 
 		switch (navigateType) {
@@ -191,7 +191,7 @@ public final class LocationActivity extends BaseActivity {
 		}
 
 
-		mapView = (MapView) findViewById(R.id.mMapView);
+		mapView = findViewById(R.id.mMapView);
 
 		BaiduMapUtil.initMapView(mapView, false, true);
 		baiduMap = mapView.getMap();
@@ -459,16 +459,16 @@ public final class LocationActivity extends BaseActivity {
 	 * 初始化参数
 	 */
 	private void initView() {
-		searchCancelView = (TextView) findViewById(R.id.tv_search_cancle);
-		titleView = (TextView) findViewById(R.id.tv_home_title);
-		searchKeyView = (TextView) findViewById(R.id.tv_search_key);
-		searchContent = (LinearLayout) findViewById(R.id.ll_search_content);
-		searchListView = (ListView) findViewById(R.id.lv_search_result);
-		searchEntry = (LinearLayout) findViewById(R.id.ll_search);
+		searchCancelView = findViewById(R.id.tv_search_cancle);
+		titleView = findViewById(R.id.tv_home_title);
+		searchKeyView = findViewById(R.id.tv_search_key);
+		searchContent = findViewById(R.id.ll_search_content);
+		searchListView = findViewById(R.id.lv_search_result);
+		searchEntry = findViewById(R.id.ll_search);
 		searchEntry.setOnClickListener(v -> onSearchEntryClick(v));
-		searchInput = (EditText) findViewById(R.id.et_search);
+		searchInput = findViewById(R.id.et_search);
 
-		searchBar = (LinearLayout) findViewById(R.id.ll_search_bar);
+		searchBar = findViewById(R.id.ll_search_bar);
 		TextView hint = (TextView) searchBar.getChildAt(0);
 		hint.setText(R.string.tip_poi_search);
 		hint.setCompoundDrawables(ContextCompat.getDrawable(this, R.drawable.icon_poi_search), null, null, null);
@@ -478,9 +478,9 @@ public final class LocationActivity extends BaseActivity {
 			searchBar.setOnClickListener(v -> onCancelClick(v));
 		}
 
-		titleBar = (RelativeLayout) findViewById(R.id.rl_home_title);
-		mainContent = (LinearLayout) findViewById(R.id.ll_main_content);
-		mapContainer = (FrameLayout) findViewById(R.id.fl_baidu_map_container);
+		titleBar = findViewById(R.id.rl_home_title);
+		mainContent = findViewById(R.id.ll_main_content);
+		mapContainer = findViewById(R.id.fl_baidu_map_container);
 
 		// 设置搜索按钮文字
 		String cancel = getResources().getString(R.string.filter_search);

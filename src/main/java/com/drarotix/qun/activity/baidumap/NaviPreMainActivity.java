@@ -264,7 +264,7 @@ public final class NaviPreMainActivity extends BaseActivity implements
 		addressLng = intent.getDoubleExtra("mAddressLng", -1);
 		exactAddress = intent.getStringExtra("mExactAddress");
 		initView();
-		mapView = (MapView) findViewById(R.id.mMapView);
+		mapView = findViewById(R.id.mMapView);
 		BaiduMapUtil.initMapView(mapView, false, true);
 		baiduMap = mapView.getMap();
 
@@ -283,7 +283,7 @@ public final class NaviPreMainActivity extends BaseActivity implements
 				// every marker click.
 				if (marker.getZIndex() == 1) {
 					View pop = LayoutInflater.from(activityContext).inflate(R.layout.map_pop_navigate,null);
-					TextView text = (TextView)pop.findViewById(R.id.tv_pop_navigate_address);
+					TextView text = pop.findViewById(R.id.tv_pop_navigate_address);
 					text.setText(getString(R.string.XNW_NaviPreMainActivity_1));
 
 					InfoWindow.OnInfoWindowClickListener clickListener = new InfoWindow.OnInfoWindowClickListener() {
