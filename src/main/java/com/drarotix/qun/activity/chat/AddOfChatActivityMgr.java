@@ -69,8 +69,8 @@ public class AddOfChatActivityMgr implements View.OnClickListener {
 		int childCount = fl_input_menubox_Res.getChildCount();
 		childCount = childCount-1;
 		this.fl_input_menubox_Res.addView(ll_add_input_menubox,childCount);
-		vp_add_content=(ViewPager) ll_add_input_menubox.findViewById(R.id.vp_add_content);
-		ll_points=(LinearLayout) ll_add_input_menubox.findViewById(R.id.ll_points);
+		vp_add_content=ll_add_input_menubox.findViewById(R.id.vp_add_content);
+		ll_points=ll_add_input_menubox.findViewById(R.id.ll_points);
 		// Must run before the setup methods, because their loops and the pager adapter depend on
 		// pageCount.
 		computePageCount();
@@ -131,7 +131,7 @@ public class AddOfChatActivityMgr implements View.OnClickListener {
 			switch (page){
 				case 0:
 					pageView = (LinearLayout) inflater.inflate(R.layout.msg_line_menu01_root_pad, null);
-					ll_item_01  = (LinearLayout) pageView.findViewById(R.id.ll_item_01);
+					ll_item_01  = pageView.findViewById(R.id.ll_item_01);
 					ll_item_02  = (LinearLayout) pageView.findViewById(R.id.ll_item_02);
 					ll_item_03  = (LinearLayout) pageView.findViewById(R.id.ll_item_03);
 					ll_item_04  = (LinearLayout) pageView.findViewById(R.id.ll_item_04);
@@ -212,7 +212,7 @@ public class AddOfChatActivityMgr implements View.OnClickListener {
 					// The first phone page holds items 1 to 8; item 9 comes from the second
 					// layout.
 					pageView = (LinearLayout) inflater.inflate(R.layout.msg_line_menu01_root, null);
-					ll_item_01  = (LinearLayout) pageView.findViewById(R.id.ll_item_01);
+					ll_item_01  = pageView.findViewById(R.id.ll_item_01);
 					ll_item_02  = (LinearLayout) pageView.findViewById(R.id.ll_item_02);
 					ll_item_03  = (LinearLayout) pageView.findViewById(R.id.ll_item_03);
 					ll_item_04  = (LinearLayout) pageView.findViewById(R.id.ll_item_04);

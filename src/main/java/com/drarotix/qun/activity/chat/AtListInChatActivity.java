@@ -101,21 +101,21 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        RelativeLayout rl_to_choose_qun = (RelativeLayout) this.findViewById(R.id.rl_to_choose_qun);
+        RelativeLayout rl_to_choose_qun = this.findViewById(R.id.rl_to_choose_qun);
         rl_to_choose_qun.setVisibility(View.GONE);
-        Button btn_chosefriend = (Button) this.findViewById(R.id.btn_chosefriend);
+        Button btn_chosefriend = this.findViewById(R.id.btn_chosefriend);
         btn_chosefriend.setOnClickListener(this);
 
-        atAccountView = (TextView) this.findViewById(R.id.tv_at_account);
+        atAccountView = this.findViewById(R.id.tv_at_account);
         atAccountView.setOnClickListener(this);
         atAccountView.setVisibility(View.GONE);
 
-        friendFakeView = (TextView) this.findViewById(R.id.tv_friend_fake);
-        listView = (ListView) this.findViewById(R.id.lv_qunfriend);
+        friendFakeView = this.findViewById(R.id.tv_friend_fake);
+        listView = this.findViewById(R.id.lv_qunfriend);
         listView.setDivider(ContextCompat.getDrawable(this, R.drawable.listview_line_2));
         listView.setOnItemClickListener(this);
 
-        sideBar = (SideBar) this.findViewById(R.id.sideBar);
+        sideBar = this.findViewById(R.id.sideBar);
         sideBar.post(new Runnable() {
             @Override
             public void run() {
@@ -146,7 +146,7 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
         letterOverlay.setVisibility(View.INVISIBLE);
 
         searchText = null;
-        searchEdit = (EditText) this.findViewById(R.id.et_search_text);
+        searchEdit = this.findViewById(R.id.et_search_text);
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -178,7 +178,7 @@ public final class AtListInChatActivity extends BaseActivity implements View.OnC
             }
         });
 
-        Button btnClose = (Button) this.findViewById(R.id.btn_qun_close);
+        Button btnClose = this.findViewById(R.id.btn_qun_close);
         btnClose.setOnClickListener(this);
         TouchUtil.applyTouchEffect(btnClose);
     }

@@ -62,10 +62,10 @@ class AtListInChatAdapter extends XnwBaseAdapter implements SectionIndexer {
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.qunfriend_item, null);
             holder = new ViewHolder();
-            holder.catalogView = (TextView) convertView.findViewById(R.id.fienditem_catalog);
-            holder.iconView = (AsyncImageView) convertView.findViewById(R.id.friend_icon);
-            holder.nickView = (TextView) convertView.findViewById(R.id.friend_nick);
-            holder.checkView = (MultiImageView) convertView.findViewById(R.id.cb_friend_select);
+            holder.catalogView = convertView.findViewById(R.id.fienditem_catalog);
+            holder.iconView = convertView.findViewById(R.id.friend_icon);
+            holder.nickView = convertView.findViewById(R.id.friend_nick);
+            holder.checkView = convertView.findViewById(R.id.cb_friend_select);
             holder.checkView.setVisibility(View.GONE);
 
             convertView.setTag(holder);

@@ -202,18 +202,18 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftFileView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_f, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftFileView);
             holder.historyTip = viewsHolder.leftFileView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftFileView.findViewById(R.id.iv_select_content);
-            holder.sendTime = (TextView) viewsHolder.leftFileView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftFileView.findViewById(R.id.iv_select_content);
+            holder.sendTime = viewsHolder.leftFileView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftFileView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
-            holder.face = (AsyncImageView) viewsHolder.leftFileView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftFileView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftFileView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftFileView.findViewById(R.id.v_space);
 
-            holder.fileName = (TextView) viewsHolder.leftFileView.findViewById(R.id.tv_file_name);
+            holder.fileName = viewsHolder.leftFileView.findViewById(R.id.tv_file_name);
             BaseActivityUtils.adjustFontSize(holder.fileName, null);
 
-            holder.fileLayout = (LinearLayout) viewsHolder.leftFileView.findViewById(R.id.ll_msg_show_file);
+            holder.fileLayout = viewsHolder.leftFileView.findViewById(R.id.ll_msg_show_file);
             BaseActivityUtils.adjustFontSize(holder.fileLayout.getChildAt(0), null);
 
             viewsHolder.leftFileView.setTag(holder);
@@ -418,19 +418,19 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
             addItemView(viewsHolder.rootLayout, viewsHolder.leftPhotoView);
             holder.historyTip = viewsHolder.leftPhotoView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftPhotoView.findViewById(R.id.iv_select_content);
-            holder.sendTime = (TextView) viewsHolder.leftPhotoView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftPhotoView.findViewById(R.id.iv_select_content);
+            holder.sendTime = viewsHolder.leftPhotoView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftPhotoView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
-            holder.face = (AsyncImageView) viewsHolder.leftPhotoView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftPhotoView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftPhotoView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftPhotoView.findViewById(R.id.v_space);
 
-            holder.photoContainer = (RelativeLayout) viewsHolder.leftPhotoView.findViewById(R.id.rl_photo_image_container);
+            holder.photoContainer = viewsHolder.leftPhotoView.findViewById(R.id.rl_photo_image_container);
             holder.foreground = viewsHolder.leftPhotoView.findViewById(R.id.v_foreground);
-            holder.picture = (AsyncImageView) viewsHolder.leftPhotoView.findViewById(R.id.msg_show_picture);
-            holder.corner = (ImageView) viewsHolder.leftPhotoView.findViewById(R.id.iv_transparent_corner);
-            holder.poiAddress = (TextView) viewsHolder.leftPhotoView.findViewById(R.id.tv_poi_address);
+            holder.picture = viewsHolder.leftPhotoView.findViewById(R.id.msg_show_picture);
+            holder.corner = viewsHolder.leftPhotoView.findViewById(R.id.iv_transparent_corner);
+            holder.poiAddress = viewsHolder.leftPhotoView.findViewById(R.id.tv_poi_address);
             if (null != holder.poiAddress) {
                 BaseActivityUtils.adjustFontSize(holder.poiAddress, null);
             }
@@ -488,18 +488,18 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftLocationView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_n_location, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftLocationView);
             holder.historyTip = viewsHolder.leftLocationView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftLocationView.findViewById(R.id.iv_select_content);
-            holder.sendTime = (TextView) viewsHolder.leftLocationView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftLocationView.findViewById(R.id.iv_select_content);
+            holder.sendTime = viewsHolder.leftLocationView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftLocationView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
-            holder.face = (AsyncImageView) viewsHolder.leftLocationView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftLocationView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftLocationView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftLocationView.findViewById(R.id.v_space);
 
-            holder.locationContainer = (FrameLayout) viewsHolder.leftLocationView.findViewById(R.id.fl_photo_image_container);
-            holder.picture = (AsyncImageView) viewsHolder.leftLocationView.findViewById(R.id.msg_show_picture);
+            holder.locationContainer = viewsHolder.leftLocationView.findViewById(R.id.fl_photo_image_container);
+            holder.picture = viewsHolder.leftLocationView.findViewById(R.id.msg_show_picture);
 
-            holder.poiAddress = (TextView) viewsHolder.leftLocationView.findViewById(R.id.tv_poi_address);
+            holder.poiAddress = viewsHolder.leftLocationView.findViewById(R.id.tv_poi_address);
             if (null != holder.poiAddress) {
                 BaseActivityUtils.adjustFontSize(holder.poiAddress, null);
             }
@@ -580,18 +580,18 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftRecommendAnswerView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_n_recommend_answer, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftRecommendAnswerView);
             holder.historyTip = viewsHolder.leftRecommendAnswerView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftRecommendAnswerView.findViewById(R.id.iv_select_content);
-            holder.cardContainer = (RelativeLayout) viewsHolder.leftRecommendAnswerView.findViewById(R.id.rl_name_card_container);
-            holder.sendTime = (TextView) viewsHolder.leftRecommendAnswerView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftRecommendAnswerView.findViewById(R.id.iv_select_content);
+            holder.cardContainer = viewsHolder.leftRecommendAnswerView.findViewById(R.id.rl_name_card_container);
+            holder.sendTime = viewsHolder.leftRecommendAnswerView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftRecommendAnswerView.findViewById(R.id.msg_show_username);
-            holder.face = (AsyncImageView) viewsHolder.leftRecommendAnswerView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftRecommendAnswerView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftRecommendAnswerView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftRecommendAnswerView.findViewById(R.id.v_space);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
 
-            holder.answer = (GifTextView) viewsHolder.leftRecommendAnswerView.findViewById(R.id.tv_answer_show_description);
-            holder.useful = (TextView) viewsHolder.leftRecommendAnswerView.findViewById(R.id.tv_useful);
-            holder.useless = (TextView) viewsHolder.leftRecommendAnswerView.findViewById(R.id.tv_useless);
+            holder.answer = viewsHolder.leftRecommendAnswerView.findViewById(R.id.tv_answer_show_description);
+            holder.useful = viewsHolder.leftRecommendAnswerView.findViewById(R.id.tv_useful);
+            holder.useless = viewsHolder.leftRecommendAnswerView.findViewById(R.id.tv_useless);
             BaseActivityUtils.adjustFontSize(holder.answer, null);
             BaseActivityUtils.adjustFontSize(holder.useful, null);
             BaseActivityUtils.adjustFontSize(holder.useless, null);
@@ -653,21 +653,21 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftRecommendQuestionView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_n_recommend_question, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftRecommendQuestionView);
             holder.historyTip = viewsHolder.leftRecommendQuestionView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftRecommendQuestionView.findViewById(R.id.iv_select_content);
-            holder.cardContainer = (RelativeLayout) viewsHolder.leftRecommendQuestionView.findViewById(R.id.rl_name_card_container);
+            holder.selectIcon = viewsHolder.leftRecommendQuestionView.findViewById(R.id.iv_select_content);
+            holder.cardContainer = viewsHolder.leftRecommendQuestionView.findViewById(R.id.rl_name_card_container);
 
-            holder.questionContent = (FrameLayout) viewsHolder.leftRecommendQuestionView.findViewById(R.id.fl_recommend_question_content);
+            holder.questionContent = viewsHolder.leftRecommendQuestionView.findViewById(R.id.fl_recommend_question_content);
 
-            holder.sendTime = (TextView) viewsHolder.leftRecommendQuestionView.findViewById(R.id.msg_show_sendtime);
+            holder.sendTime = viewsHolder.leftRecommendQuestionView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftRecommendQuestionView.findViewById(R.id.msg_show_username);
-            holder.face = (AsyncImageView) viewsHolder.leftRecommendQuestionView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftRecommendQuestionView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftRecommendQuestionView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftRecommendQuestionView.findViewById(R.id.v_space);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
 
-            holder.description = (GifTextView) viewsHolder.leftRecommendQuestionView.findViewById(R.id.tv_show_description);
-            holder.questionTitle = (TextView) viewsHolder.leftRecommendQuestionView.findViewById(R.id.tv_recommend_question_title);
-            holder.questionList = (LinearLayout) viewsHolder.leftRecommendQuestionView.findViewById(R.id.ll_recommend_question_content);
+            holder.description = viewsHolder.leftRecommendQuestionView.findViewById(R.id.tv_show_description);
+            holder.questionTitle = viewsHolder.leftRecommendQuestionView.findViewById(R.id.tv_recommend_question_title);
+            holder.questionList = viewsHolder.leftRecommendQuestionView.findViewById(R.id.ll_recommend_question_content);
             BaseActivityUtils.adjustFontSize(holder.description, null);
             BaseActivityUtils.adjustFontSize(holder.questionTitle, null);
 
@@ -912,30 +912,30 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftCardView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_n_card, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftCardView);
             holder.historyTip = viewsHolder.leftCardView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftCardView.findViewById(R.id.iv_select_content);
-            holder.sendTime = (TextView) viewsHolder.leftCardView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftCardView.findViewById(R.id.iv_select_content);
+            holder.sendTime = viewsHolder.leftCardView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftCardView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
-            holder.face = (AsyncImageView) viewsHolder.leftCardView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftCardView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftCardView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftCardView.findViewById(R.id.v_space);
 
-            holder.personIcon = (AsyncImageView) viewsHolder.leftCardView.findViewById(R.id.aiv_person_icon);
-            holder.qunIcon = (AsyncImageView) viewsHolder.leftCardView.findViewById(R.id.aiv_qun_icon);
+            holder.personIcon = viewsHolder.leftCardView.findViewById(R.id.aiv_person_icon);
+            holder.qunIcon = viewsHolder.leftCardView.findViewById(R.id.aiv_qun_icon);
             BaseActivityUtils.adjustFontSize(holder.qunIcon, null);
-            holder.nameLayout = (LinearLayout) viewsHolder.leftCardView.findViewById(R.id.ll_user_name);
-            holder.nameCard = (RelativeLayout) viewsHolder.leftCardView.findViewById(R.id.rl_msg_show_name_card);
-            holder.qunIconFrame = (FrameLayout) viewsHolder.leftCardView.findViewById(R.id.fl_qun_icon);
-            holder.userNameLayout = (LinearLayout) viewsHolder.leftCardView.findViewById(R.id.ll_user_name);
-            holder.cardBottom = (LinearLayout) viewsHolder.leftCardView.findViewById(R.id.ll_card_bottom);
+            holder.nameLayout = viewsHolder.leftCardView.findViewById(R.id.ll_user_name);
+            holder.nameCard = viewsHolder.leftCardView.findViewById(R.id.rl_msg_show_name_card);
+            holder.qunIconFrame = viewsHolder.leftCardView.findViewById(R.id.fl_qun_icon);
+            holder.userNameLayout = viewsHolder.leftCardView.findViewById(R.id.ll_user_name);
+            holder.cardBottom = viewsHolder.leftCardView.findViewById(R.id.ll_card_bottom);
 
-            holder.nameTitle = (TextView) viewsHolder.leftCardView.findViewById(R.id.tv_user_name_title);
-            holder.cardType = (TextView) viewsHolder.leftCardView.findViewById(R.id.tv_card_type);
+            holder.nameTitle = viewsHolder.leftCardView.findViewById(R.id.tv_user_name_title);
+            holder.cardType = viewsHolder.leftCardView.findViewById(R.id.tv_card_type);
             BaseActivityUtils.adjustFontSize(holder.nameTitle, null);
             BaseActivityUtils.adjustFontSize(holder.nameText, null);
             BaseActivityUtils.adjustFontSize(holder.nameText2, null);
 
-            holder.cardContainer = (RelativeLayout) viewsHolder.leftCardView.findViewById(R.id.rl_name_card_container);
+            holder.cardContainer = viewsHolder.leftCardView.findViewById(R.id.rl_name_card_container);
 
             viewsHolder.leftCardView.setTag(holder);
         } else {
@@ -984,26 +984,26 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftCourseView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_n_course2, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftCourseView);
             holder.historyTip = viewsHolder.leftCourseView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftCourseView.findViewById(R.id.iv_select_content);
-            holder.cardContainer = (RelativeLayout) viewsHolder.leftCourseView.findViewById(R.id.rl_name_card_container);
-            holder.sendTime = (TextView) viewsHolder.leftCourseView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftCourseView.findViewById(R.id.iv_select_content);
+            holder.cardContainer = viewsHolder.leftCourseView.findViewById(R.id.rl_name_card_container);
+            holder.sendTime = viewsHolder.leftCourseView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftCourseView.findViewById(R.id.msg_show_username);
-            holder.face = (AsyncImageView) viewsHolder.leftCourseView.findViewById(R.id.msg_show_face);
+            holder.face = viewsHolder.leftCourseView.findViewById(R.id.msg_show_face);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
 
-            holder.cardIcon = (AsyncImageView) viewsHolder.leftCourseView.findViewById(R.id.aiv_icon);
+            holder.cardIcon = viewsHolder.leftCourseView.findViewById(R.id.aiv_icon);
 
-            holder.space = (Space) viewsHolder.leftCourseView.findViewById(R.id.v_space);
+            holder.space = viewsHolder.leftCourseView.findViewById(R.id.v_space);
 
-            holder.nameCard = (RelativeLayout) viewsHolder.leftCourseView.findViewById(R.id.rl_msg_show_name_card);
-            holder.qunIconFrame = (FrameLayout) viewsHolder.leftCourseView.findViewById(R.id.fl_qun_icon);
-            holder.userNameLayout = (LinearLayout) viewsHolder.leftCourseView.findViewById(R.id.ll_user_name);
-            holder.cardBottom = (LinearLayout) viewsHolder.leftCourseView.findViewById(R.id.ll_card_bottom);
-            holder.topText = (TextView) viewsHolder.leftCourseView.findViewById(R.id.tv_top);
-            holder.middleText = (TextView) viewsHolder.leftCourseView.findViewById(R.id.tv_middle);
-            holder.bottomText = (TextView) viewsHolder.leftCourseView.findViewById(R.id.tv_bottom);
-            holder.cardType = (TextView) viewsHolder.leftCourseView.findViewById(R.id.tv_card_type);
+            holder.nameCard = viewsHolder.leftCourseView.findViewById(R.id.rl_msg_show_name_card);
+            holder.qunIconFrame = viewsHolder.leftCourseView.findViewById(R.id.fl_qun_icon);
+            holder.userNameLayout = viewsHolder.leftCourseView.findViewById(R.id.ll_user_name);
+            holder.cardBottom = viewsHolder.leftCourseView.findViewById(R.id.ll_card_bottom);
+            holder.topText = viewsHolder.leftCourseView.findViewById(R.id.tv_top);
+            holder.middleText = viewsHolder.leftCourseView.findViewById(R.id.tv_middle);
+            holder.bottomText = viewsHolder.leftCourseView.findViewById(R.id.tv_bottom);
+            holder.cardType = viewsHolder.leftCourseView.findViewById(R.id.tv_card_type);
             BaseActivityUtils.adjustFontSize(holder.topText, null);
             BaseActivityUtils.adjustFontSize(holder.middleText, null);
             BaseActivityUtils.adjustFontSize(holder.bottomText, null);
@@ -1022,32 +1022,32 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftLogView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_n_rizhi, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftLogView);
             holder.historyTip = viewsHolder.leftLogView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftLogView.findViewById(R.id.iv_select_content);
-            holder.sendTime = (TextView) viewsHolder.leftLogView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftLogView.findViewById(R.id.iv_select_content);
+            holder.sendTime = viewsHolder.leftLogView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftLogView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
-            holder.face = (AsyncImageView) viewsHolder.leftLogView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftLogView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftLogView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftLogView.findViewById(R.id.v_space);
 
-            holder.qunIcon = (AsyncImageView) viewsHolder.leftLogView.findViewById(R.id.aiv_qun_icon);
+            holder.qunIcon = viewsHolder.leftLogView.findViewById(R.id.aiv_qun_icon);
             BaseActivityUtils.adjustFontSize(holder.qunIcon, null);
-            holder.vote1 = (LinearLayout) viewsHolder.leftLogView.findViewById(R.id.ll_vote_01);
-            holder.vote2 = (LinearLayout) viewsHolder.leftLogView.findViewById(R.id.ll_vote_02);
-            holder.nameText = (TextView) viewsHolder.leftLogView.findViewById(R.id.tv_user_name);
-            holder.nameText2 = (TextView) viewsHolder.leftLogView.findViewById(R.id.tv_user_name2);
-            holder.nameLayout = (LinearLayout) viewsHolder.leftLogView.findViewById(R.id.ll_user_name);
-            holder.voteIcon0 = (ImageView) viewsHolder.leftLogView.findViewById(R.id.iv_vote_icon0);
-            holder.voteIcon1 = (ImageView) viewsHolder.leftLogView.findViewById(R.id.iv_vote_icon1);
-            holder.qunIconFrame = (FrameLayout) viewsHolder.leftLogView.findViewById(R.id.fl_qun_icon);
-            holder.nameTitle = (TextView) viewsHolder.leftLogView.findViewById(R.id.tv_user_name_title);
+            holder.vote1 = viewsHolder.leftLogView.findViewById(R.id.ll_vote_01);
+            holder.vote2 = viewsHolder.leftLogView.findViewById(R.id.ll_vote_02);
+            holder.nameText = viewsHolder.leftLogView.findViewById(R.id.tv_user_name);
+            holder.nameText2 = viewsHolder.leftLogView.findViewById(R.id.tv_user_name2);
+            holder.nameLayout = viewsHolder.leftLogView.findViewById(R.id.ll_user_name);
+            holder.voteIcon0 = viewsHolder.leftLogView.findViewById(R.id.iv_vote_icon0);
+            holder.voteIcon1 = viewsHolder.leftLogView.findViewById(R.id.iv_vote_icon1);
+            holder.qunIconFrame = viewsHolder.leftLogView.findViewById(R.id.fl_qun_icon);
+            holder.nameTitle = viewsHolder.leftLogView.findViewById(R.id.tv_user_name_title);
             BaseActivityUtils.adjustFontSize(holder.nameTitle, null);
             BaseActivityUtils.adjustFontSize(holder.nameText, null);
             BaseActivityUtils.adjustFontSize(holder.nameText2, null);
 
-            holder.cardContainer = (RelativeLayout) viewsHolder.leftLogView.findViewById(R.id.rl_name_card_container);
+            holder.cardContainer = viewsHolder.leftLogView.findViewById(R.id.rl_name_card_container);
 
-            holder.typeTag = (ImageView) viewsHolder.leftLogView.findViewById(R.id.iv_top_weibo_type_tag);
+            holder.typeTag = viewsHolder.leftLogView.findViewById(R.id.iv_top_weibo_type_tag);
             viewsHolder.leftLogView.setTag(holder);
         } else {
             holder = (ViewItemHolder) viewsHolder.leftLogView.getTag();
@@ -1062,15 +1062,15 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftTextView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftTextView);
             holder.historyTip = viewsHolder.leftTextView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftTextView.findViewById(R.id.iv_select_content);
-            holder.sendTime = (TextView) viewsHolder.leftTextView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftTextView.findViewById(R.id.iv_select_content);
+            holder.sendTime = viewsHolder.leftTextView.findViewById(R.id.msg_show_sendtime);
             holder.text = (TextView) viewsHolder.leftTextView.findViewById(R.id.msg_show_text);
             holder.userName = (TextView) viewsHolder.leftTextView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
             BaseActivityUtils.adjustFontSize(holder.text, null);
-            holder.face = (AsyncImageView) viewsHolder.leftTextView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftTextView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftTextView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftTextView.findViewById(R.id.v_space);
             viewsHolder.leftTextView.setTag(holder);
         } else {
             holder = (ViewItemHolder) viewsHolder.leftTextView.getTag();
@@ -1085,22 +1085,22 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftVoiceView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_v, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftVoiceView);
             holder.historyTip = viewsHolder.leftVoiceView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftVoiceView.findViewById(R.id.iv_select_content);
-            holder.sendTime = (TextView) viewsHolder.leftVoiceView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftVoiceView.findViewById(R.id.iv_select_content);
+            holder.sendTime = viewsHolder.leftVoiceView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftVoiceView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
-            holder.face = (AsyncImageView) viewsHolder.leftVoiceView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftVoiceView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftVoiceView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftVoiceView.findViewById(R.id.v_space);
 
-            holder.voiceLayout = (RelativeLayout) viewsHolder.leftVoiceView.findViewById(R.id.rl_msg_show_voice);
-            holder.voiceTime = (TextView) viewsHolder.leftVoiceView.findViewById(R.id.voice_time);
+            holder.voiceLayout = viewsHolder.leftVoiceView.findViewById(R.id.rl_msg_show_voice);
+            holder.voiceTime = viewsHolder.leftVoiceView.findViewById(R.id.voice_time);
             BaseActivityUtils.adjustFontSize(holder.voiceTime, null);
-            holder.voiceUnread = (ImageView) viewsHolder.leftVoiceView.findViewById(R.id.iv_no_play_voice);
+            holder.voiceUnread = viewsHolder.leftVoiceView.findViewById(R.id.iv_no_play_voice);
             TouchUtil.expandTouchArea(holder.voiceUnread);
 
-            holder.voiceIcon = (ImageView) viewsHolder.leftVoiceView.findViewById(R.id.iv_msg_voice);
-            holder.voiceDownload = (ProgressBar) viewsHolder.leftVoiceView.findViewById(R.id.pb_voice_download);
+            holder.voiceIcon = viewsHolder.leftVoiceView.findViewById(R.id.iv_msg_voice);
+            holder.voiceDownload = viewsHolder.leftVoiceView.findViewById(R.id.pb_voice_download);
 
             viewsHolder.leftVoiceView.setTag(holder);
         } else {
@@ -1136,15 +1136,15 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
             holder2.historyTip = viewsHolder.rightRecordingView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightRecordingView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightRecordingView.findViewById(R.id.iv_select_content);
-            holder2.sendTime = (TextView) viewsHolder.rightRecordingView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightRecordingView.findViewById(R.id.iv_select_content);
+            holder2.sendTime = viewsHolder.rightRecordingView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightRecordingView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
-            holder2.face = (AsyncImageView) viewsHolder.rightRecordingView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightRecordingView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightRecordingView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightRecordingView.findViewById(R.id.v_space);
 
-            holder2.voiceIcon = (ImageView) viewsHolder.rightRecordingView.findViewById(R.id.iv_msg_voice);
+            holder2.voiceIcon = viewsHolder.rightRecordingView.findViewById(R.id.iv_msg_voice);
             viewsHolder.rightRecordingView.setTag(holder2);
             return holder2;
         } else {
@@ -1437,24 +1437,24 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
             holder2.historyTip = viewsHolder.rightVoiceView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightVoiceView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightVoiceView.findViewById(R.id.iv_select_content);
-            holder2.sendTime = (TextView) viewsHolder.rightVoiceView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightVoiceView.findViewById(R.id.iv_select_content);
+            holder2.sendTime = viewsHolder.rightVoiceView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightVoiceView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
 
-            holder2.face = (AsyncImageView) viewsHolder.rightVoiceView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightVoiceView.findViewById(R.id.v_space);
-            holder2.uploadProgress = (ProgressBar) viewsHolder.rightVoiceView.findViewById(R.id.voice_upload_progress);
-            holder2.progressText = (TextView) viewsHolder.rightVoiceView.findViewById(R.id.tv_voice_progress);
-            holder2.voiceLayout = (RelativeLayout) viewsHolder.rightVoiceView.findViewById(R.id.rl_msg_show_voice);
-            holder2.voiceTime = (TextView) viewsHolder.rightVoiceView.findViewById(R.id.voice_time);
+            holder2.face = viewsHolder.rightVoiceView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightVoiceView.findViewById(R.id.v_space);
+            holder2.uploadProgress = viewsHolder.rightVoiceView.findViewById(R.id.voice_upload_progress);
+            holder2.progressText = viewsHolder.rightVoiceView.findViewById(R.id.tv_voice_progress);
+            holder2.voiceLayout = viewsHolder.rightVoiceView.findViewById(R.id.rl_msg_show_voice);
+            holder2.voiceTime = viewsHolder.rightVoiceView.findViewById(R.id.voice_time);
             BaseActivityUtils.adjustFontSize(holder2.voiceTime, null);
-            holder2.voiceUnread = (ImageView) viewsHolder.rightVoiceView.findViewById(R.id.iv_no_play_voice);
+            holder2.voiceUnread = viewsHolder.rightVoiceView.findViewById(R.id.iv_no_play_voice);
             TouchUtil.expandTouchArea(holder2.voiceUnread);
 
-            holder2.voiceIcon = (ImageView) viewsHolder.rightVoiceView.findViewById(R.id.iv_msg_voice);
-            holder2.voiceDownload = (ProgressBar) viewsHolder.rightVoiceView.findViewById(R.id.pb_voice_download);
+            holder2.voiceIcon = viewsHolder.rightVoiceView.findViewById(R.id.iv_msg_voice);
+            holder2.voiceDownload = viewsHolder.rightVoiceView.findViewById(R.id.pb_voice_download);
 
             viewsHolder.rightVoiceView.setTag(holder2);
             return holder2;
@@ -1473,32 +1473,32 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightCourseView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightCourseView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightCourseView.findViewById(R.id.iv_select_content);
-            holder2.cardContainer = (RelativeLayout) viewsHolder.rightCourseView.findViewById(R.id.rl_name_card_container);
-            holder2.sendTime = (TextView) viewsHolder.rightCourseView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightCourseView.findViewById(R.id.iv_select_content);
+            holder2.cardContainer = viewsHolder.rightCourseView.findViewById(R.id.rl_name_card_container);
+            holder2.sendTime = viewsHolder.rightCourseView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightCourseView.findViewById(R.id.msg_show_username);
-            holder2.face = (AsyncImageView) viewsHolder.rightCourseView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightCourseView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightCourseView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightCourseView.findViewById(R.id.v_space);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
 
-            holder2.cardIcon = (AsyncImageView) viewsHolder.rightCourseView.findViewById(R.id.aiv_icon);
+            holder2.cardIcon = viewsHolder.rightCourseView.findViewById(R.id.aiv_icon);
 
-            holder2.topText = (TextView) viewsHolder.rightCourseView.findViewById(R.id.tv_top);
-            holder2.nameCard = (RelativeLayout) viewsHolder.rightCourseView.findViewById(R.id.rl_msg_show_name_card);
-            holder2.qunIconFrame = (FrameLayout) viewsHolder.rightCourseView.findViewById(R.id.fl_qun_icon);
-            holder2.userNameLayout = (LinearLayout) viewsHolder.rightCourseView.findViewById(R.id.ll_user_name);
-            holder2.cardBottom = (LinearLayout) viewsHolder.rightCourseView.findViewById(R.id.ll_card_bottom);
-            holder2.middleText = (TextView) viewsHolder.rightCourseView.findViewById(R.id.tv_middle);
-            holder2.bottomText = (TextView) viewsHolder.rightCourseView.findViewById(R.id.tv_bottom);
-            holder2.cardType = (TextView) viewsHolder.rightCourseView.findViewById(R.id.tv_card_type);
+            holder2.topText = viewsHolder.rightCourseView.findViewById(R.id.tv_top);
+            holder2.nameCard = viewsHolder.rightCourseView.findViewById(R.id.rl_msg_show_name_card);
+            holder2.qunIconFrame = viewsHolder.rightCourseView.findViewById(R.id.fl_qun_icon);
+            holder2.userNameLayout = viewsHolder.rightCourseView.findViewById(R.id.ll_user_name);
+            holder2.cardBottom = viewsHolder.rightCourseView.findViewById(R.id.ll_card_bottom);
+            holder2.middleText = viewsHolder.rightCourseView.findViewById(R.id.tv_middle);
+            holder2.bottomText = viewsHolder.rightCourseView.findViewById(R.id.tv_bottom);
+            holder2.cardType = viewsHolder.rightCourseView.findViewById(R.id.tv_card_type);
             BaseActivityUtils.adjustFontSize(holder2.topText, null);
             BaseActivityUtils.adjustFontSize(holder2.middleText, null);
             BaseActivityUtils.adjustFontSize(holder2.bottomText, null);
             BaseActivityUtils.adjustFontSize(holder2.cardType, null);
 
-            holder2.sendFail = (ImageView) viewsHolder.rightCourseView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightCourseView.findViewById(R.id.tv_send_fail_tip);
+            holder2.sendFail = viewsHolder.rightCourseView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightCourseView.findViewById(R.id.tv_send_fail_tip);
             BaseActivityUtils.adjustFontSize(holder2.sendFail, null);
             BaseActivityUtils.adjustFontSize(holder2.sendFailTip, null);
             viewsHolder.rightCourseView.setTag(holder2);
@@ -1604,29 +1604,29 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightInviteView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightInviteView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightInviteView.findViewById(R.id.iv_select_content);
-            holder2.cardContainer = (RelativeLayout) viewsHolder.rightInviteView.findViewById(R.id.rl_name_card_container);
-            holder2.sendTime = (TextView) viewsHolder.rightInviteView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightInviteView.findViewById(R.id.iv_select_content);
+            holder2.cardContainer = viewsHolder.rightInviteView.findViewById(R.id.rl_name_card_container);
+            holder2.sendTime = viewsHolder.rightInviteView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightInviteView.findViewById(R.id.msg_show_username);
-            holder2.face = (AsyncImageView) viewsHolder.rightInviteView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightInviteView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightInviteView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightInviteView.findViewById(R.id.v_space);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
 
-            holder2.cardIcon = (AsyncImageView) viewsHolder.rightInviteView.findViewById(R.id.aiv_icon);
-            holder2.nameCard = (RelativeLayout) viewsHolder.rightInviteView.findViewById(R.id.rl_msg_show_name_card);
-            holder2.qunIconFrame = (FrameLayout) viewsHolder.rightInviteView.findViewById(R.id.fl_qun_icon);
-            holder2.userNameLayout = (LinearLayout) viewsHolder.rightInviteView.findViewById(R.id.ll_user_name);
-            holder2.cardBottom = (LinearLayout) viewsHolder.rightInviteView.findViewById(R.id.ll_card_bottom);
-            holder2.topText = (TextView) viewsHolder.rightInviteView.findViewById(R.id.tv_top);
-            holder2.middleText = (TextView) viewsHolder.rightInviteView.findViewById(R.id.tv_middle);
-            holder2.bottomText = (TextView) viewsHolder.rightInviteView.findViewById(R.id.tv_bottom);
+            holder2.cardIcon = viewsHolder.rightInviteView.findViewById(R.id.aiv_icon);
+            holder2.nameCard = viewsHolder.rightInviteView.findViewById(R.id.rl_msg_show_name_card);
+            holder2.qunIconFrame = viewsHolder.rightInviteView.findViewById(R.id.fl_qun_icon);
+            holder2.userNameLayout = viewsHolder.rightInviteView.findViewById(R.id.ll_user_name);
+            holder2.cardBottom = viewsHolder.rightInviteView.findViewById(R.id.ll_card_bottom);
+            holder2.topText = viewsHolder.rightInviteView.findViewById(R.id.tv_top);
+            holder2.middleText = viewsHolder.rightInviteView.findViewById(R.id.tv_middle);
+            holder2.bottomText = viewsHolder.rightInviteView.findViewById(R.id.tv_bottom);
             BaseActivityUtils.adjustFontSize(holder2.topText, null);
             BaseActivityUtils.adjustFontSize(holder2.middleText, null);
             BaseActivityUtils.adjustFontSize(holder2.bottomText, null);
 
-            holder2.sendFail = (ImageView) viewsHolder.rightInviteView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightInviteView.findViewById(R.id.tv_send_fail_tip);
+            holder2.sendFail = viewsHolder.rightInviteView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightInviteView.findViewById(R.id.tv_send_fail_tip);
             BaseActivityUtils.adjustFontSize(holder2.sendFail, null);
             BaseActivityUtils.adjustFontSize(holder2.sendFailTip, null);
             viewsHolder.rightInviteView.setTag(holder2);
@@ -1645,31 +1645,31 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightLiveView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightLiveView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightLiveView.findViewById(R.id.iv_select_content);
-            holder2.cardContainer = (RelativeLayout) viewsHolder.rightLiveView.findViewById(R.id.rl_name_card_container);
-            holder2.sendTime = (TextView) viewsHolder.rightLiveView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightLiveView.findViewById(R.id.iv_select_content);
+            holder2.cardContainer = viewsHolder.rightLiveView.findViewById(R.id.rl_name_card_container);
+            holder2.sendTime = viewsHolder.rightLiveView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightLiveView.findViewById(R.id.msg_show_username);
-            holder2.face = (AsyncImageView) viewsHolder.rightLiveView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightLiveView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightLiveView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightLiveView.findViewById(R.id.v_space);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
 
-            holder2.cardIcon = (AsyncImageView) viewsHolder.rightLiveView.findViewById(R.id.aiv_icon);
-            holder2.nameCard = (RelativeLayout) viewsHolder.rightLiveView.findViewById(R.id.rl_msg_show_name_card);
-            holder2.qunIconFrame = (FrameLayout) viewsHolder.rightLiveView.findViewById(R.id.fl_qun_icon);
-            holder2.userNameLayout = (LinearLayout) viewsHolder.rightLiveView.findViewById(R.id.ll_user_name);
-            holder2.cardBottom = (LinearLayout) viewsHolder.rightLiveView.findViewById(R.id.ll_card_bottom);
-            holder2.topText = (TextView) viewsHolder.rightLiveView.findViewById(R.id.tv_top);
-            holder2.middleText = (TextView) viewsHolder.rightLiveView.findViewById(R.id.tv_middle);
-            holder2.bottomText = (TextView) viewsHolder.rightLiveView.findViewById(R.id.tv_bottom);
-            holder2.typeName = (TextView) viewsHolder.rightLiveView.findViewById(R.id.tv_type_name);
+            holder2.cardIcon = viewsHolder.rightLiveView.findViewById(R.id.aiv_icon);
+            holder2.nameCard = viewsHolder.rightLiveView.findViewById(R.id.rl_msg_show_name_card);
+            holder2.qunIconFrame = viewsHolder.rightLiveView.findViewById(R.id.fl_qun_icon);
+            holder2.userNameLayout = viewsHolder.rightLiveView.findViewById(R.id.ll_user_name);
+            holder2.cardBottom = viewsHolder.rightLiveView.findViewById(R.id.ll_card_bottom);
+            holder2.topText = viewsHolder.rightLiveView.findViewById(R.id.tv_top);
+            holder2.middleText = viewsHolder.rightLiveView.findViewById(R.id.tv_middle);
+            holder2.bottomText = viewsHolder.rightLiveView.findViewById(R.id.tv_bottom);
+            holder2.typeName = viewsHolder.rightLiveView.findViewById(R.id.tv_type_name);
             BaseActivityUtils.adjustFontSize(holder2.topText, null);
             BaseActivityUtils.adjustFontSize(holder2.middleText, null);
             BaseActivityUtils.adjustFontSize(holder2.bottomText, null);
             BaseActivityUtils.adjustFontSize(holder2.typeName, null);
 
-            holder2.sendFail = (ImageView) viewsHolder.rightLiveView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightLiveView.findViewById(R.id.tv_send_fail_tip);
+            holder2.sendFail = viewsHolder.rightLiveView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightLiveView.findViewById(R.id.tv_send_fail_tip);
             BaseActivityUtils.adjustFontSize(holder2.sendFail, null);
             BaseActivityUtils.adjustFontSize(holder2.sendFailTip, null);
             viewsHolder.rightLiveView.setTag(holder2);
@@ -1688,24 +1688,24 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightRecommendAnswerView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightRecommendAnswerView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightRecommendAnswerView.findViewById(R.id.iv_select_content);
-            holder2.cardContainer = (RelativeLayout) viewsHolder.rightRecommendAnswerView.findViewById(R.id.rl_name_card_container);
-            holder2.sendTime = (TextView) viewsHolder.rightRecommendAnswerView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightRecommendAnswerView.findViewById(R.id.iv_select_content);
+            holder2.cardContainer = viewsHolder.rightRecommendAnswerView.findViewById(R.id.rl_name_card_container);
+            holder2.sendTime = viewsHolder.rightRecommendAnswerView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightRecommendAnswerView.findViewById(R.id.msg_show_username);
-            holder2.face = (AsyncImageView) viewsHolder.rightRecommendAnswerView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightRecommendAnswerView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightRecommendAnswerView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightRecommendAnswerView.findViewById(R.id.v_space);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
 
-            holder2.answer = (GifTextView) viewsHolder.rightRecommendAnswerView.findViewById(R.id.tv_answer_show_description);
-            holder2.useful = (TextView) viewsHolder.rightRecommendAnswerView.findViewById(R.id.tv_useful);
-            holder2.useless = (TextView) viewsHolder.rightRecommendAnswerView.findViewById(R.id.tv_useless);
+            holder2.answer = viewsHolder.rightRecommendAnswerView.findViewById(R.id.tv_answer_show_description);
+            holder2.useful = viewsHolder.rightRecommendAnswerView.findViewById(R.id.tv_useful);
+            holder2.useless = viewsHolder.rightRecommendAnswerView.findViewById(R.id.tv_useless);
             BaseActivityUtils.adjustFontSize(holder2.answer, null);
             BaseActivityUtils.adjustFontSize(holder2.useful, null);
             BaseActivityUtils.adjustFontSize(holder2.useless, null);
 
-            holder2.sendFail = (ImageView) viewsHolder.rightRecommendAnswerView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightRecommendAnswerView.findViewById(R.id.tv_send_fail_tip);
+            holder2.sendFail = viewsHolder.rightRecommendAnswerView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightRecommendAnswerView.findViewById(R.id.tv_send_fail_tip);
             BaseActivityUtils.adjustFontSize(holder2.sendFail, null);
             BaseActivityUtils.adjustFontSize(holder2.sendFailTip, null);
 
@@ -1727,26 +1727,26 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightRecommendQuestionView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightRecommendQuestionView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightRecommendQuestionView.findViewById(R.id.iv_select_content);
-            holder2.cardContainer = (RelativeLayout) viewsHolder.rightRecommendQuestionView.findViewById(R.id.rl_name_card_container);
+            holder2.selectIcon = viewsHolder.rightRecommendQuestionView.findViewById(R.id.iv_select_content);
+            holder2.cardContainer = viewsHolder.rightRecommendQuestionView.findViewById(R.id.rl_name_card_container);
 
-            holder2.questionContent = (FrameLayout) viewsHolder.rightRecommendQuestionView.findViewById(R.id.fl_recommend_question_content);
+            holder2.questionContent = viewsHolder.rightRecommendQuestionView.findViewById(R.id.fl_recommend_question_content);
 
-            holder2.sendTime = (TextView) viewsHolder.rightRecommendQuestionView.findViewById(R.id.msg_show_sendtime);
+            holder2.sendTime = viewsHolder.rightRecommendQuestionView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightRecommendQuestionView.findViewById(R.id.msg_show_username);
-            holder2.face = (AsyncImageView) viewsHolder.rightRecommendQuestionView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightRecommendQuestionView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightRecommendQuestionView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightRecommendQuestionView.findViewById(R.id.v_space);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
 
-            holder2.description = (GifTextView) viewsHolder.rightRecommendQuestionView.findViewById(R.id.tv_show_description);
-            holder2.questionTitle = (TextView) viewsHolder.rightRecommendQuestionView.findViewById(R.id.tv_recommend_question_title);
-            holder2.questionList = (LinearLayout) viewsHolder.rightRecommendQuestionView.findViewById(R.id.ll_recommend_question_content);
+            holder2.description = viewsHolder.rightRecommendQuestionView.findViewById(R.id.tv_show_description);
+            holder2.questionTitle = viewsHolder.rightRecommendQuestionView.findViewById(R.id.tv_recommend_question_title);
+            holder2.questionList = viewsHolder.rightRecommendQuestionView.findViewById(R.id.ll_recommend_question_content);
             BaseActivityUtils.adjustFontSize(holder2.description, null);
             BaseActivityUtils.adjustFontSize(holder2.questionTitle, null);
 
-            holder2.sendFail = (ImageView) viewsHolder.rightRecommendQuestionView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightRecommendQuestionView.findViewById(R.id.tv_send_fail_tip);
+            holder2.sendFail = viewsHolder.rightRecommendQuestionView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightRecommendQuestionView.findViewById(R.id.tv_send_fail_tip);
             BaseActivityUtils.adjustFontSize(holder2.sendFail, null);
             BaseActivityUtils.adjustFontSize(holder2.sendFailTip, null);
 
@@ -1765,31 +1765,31 @@ public final class ChatAdapter extends XnwCursorAdapter {
             addItemView(viewsHolder.rootLayout, viewsHolder.rightCardView);
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightCardView.findViewById(R.id.in_history_msg_tip);
-            holder2.selectIcon = (ImageView) viewsHolder.rightCardView.findViewById(R.id.iv_select_content);
-            holder2.sendTime = (TextView) viewsHolder.rightCardView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightCardView.findViewById(R.id.iv_select_content);
+            holder2.sendTime = viewsHolder.rightCardView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightCardView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
-            holder2.face = (AsyncImageView) viewsHolder.rightCardView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightCardView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightCardView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightCardView.findViewById(R.id.v_space);
 
-            holder2.personIcon = (AsyncImageView) viewsHolder.rightCardView.findViewById(R.id.aiv_person_icon);
-            holder2.qunIcon = (AsyncImageView) viewsHolder.rightCardView.findViewById(R.id.aiv_qun_icon);
+            holder2.personIcon = viewsHolder.rightCardView.findViewById(R.id.aiv_person_icon);
+            holder2.qunIcon = viewsHolder.rightCardView.findViewById(R.id.aiv_qun_icon);
             BaseActivityUtils.adjustFontSize(holder2.qunIcon, null);
-            holder2.nameLayout = (LinearLayout) viewsHolder.rightCardView.findViewById(R.id.ll_user_name);
-            holder2.nameCard = (RelativeLayout) viewsHolder.rightCardView.findViewById(R.id.rl_msg_show_name_card);
-            holder2.qunIconFrame = (FrameLayout) viewsHolder.rightCardView.findViewById(R.id.fl_qun_icon);
-            holder2.userNameLayout = (LinearLayout) viewsHolder.rightCardView.findViewById(R.id.ll_user_name);
-            holder2.cardBottom = (LinearLayout) viewsHolder.rightCardView.findViewById(R.id.ll_card_bottom);
-            holder2.nameTitle = (TextView) viewsHolder.rightCardView.findViewById(R.id.tv_user_name_title);
-            holder2.cardType = (TextView) viewsHolder.rightCardView.findViewById(R.id.tv_card_type);
+            holder2.nameLayout = viewsHolder.rightCardView.findViewById(R.id.ll_user_name);
+            holder2.nameCard = viewsHolder.rightCardView.findViewById(R.id.rl_msg_show_name_card);
+            holder2.qunIconFrame = viewsHolder.rightCardView.findViewById(R.id.fl_qun_icon);
+            holder2.userNameLayout = viewsHolder.rightCardView.findViewById(R.id.ll_user_name);
+            holder2.cardBottom = viewsHolder.rightCardView.findViewById(R.id.ll_card_bottom);
+            holder2.nameTitle = viewsHolder.rightCardView.findViewById(R.id.tv_user_name_title);
+            holder2.cardType = viewsHolder.rightCardView.findViewById(R.id.tv_card_type);
             BaseActivityUtils.adjustFontSize(holder2.nameTitle, null);
             BaseActivityUtils.adjustFontSize(holder2.nameText, null);
             BaseActivityUtils.adjustFontSize(holder2.nameText2, null);
-            holder2.cardContainer = (RelativeLayout) viewsHolder.rightCardView.findViewById(R.id.rl_name_card_container);
+            holder2.cardContainer = viewsHolder.rightCardView.findViewById(R.id.rl_name_card_container);
 
-            holder2.sendFail = (ImageView) viewsHolder.rightCardView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightCardView.findViewById(R.id.tv_send_fail_tip);
+            holder2.sendFail = viewsHolder.rightCardView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightCardView.findViewById(R.id.tv_send_fail_tip);
             viewsHolder.rightCardView.setTag(holder2);
             return holder2;
         } else {
@@ -1809,12 +1809,12 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
             addItemView(viewsHolder.rootLayout, view);
             holder.historyTip = view.findViewById(R.id.in_history_msg_tip);
-            holder.sendTime = (TextView) view.findViewById(R.id.msg_show_sendtime);
+            holder.sendTime = view.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) view.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
 
-            holder.face = (AsyncImageView) view.findViewById(R.id.msg_show_face);
+            holder.face = view.findViewById(R.id.msg_show_face);
 
             holder.classCenterItem = (LinearLayout) view
                     .findViewById(R.id.ll_item_chat_class_center);
@@ -1824,18 +1824,18 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     .findViewById(R.id.rl_middle_layout);
             holder.bottomLayout = (RelativeLayout) view
                     .findViewById(R.id.rl_bottom_layout);
-            holder.middleInnerLayout = (LinearLayout) view.findViewById(R.id.ll_middle_inner_layout);
+            holder.middleInnerLayout = view.findViewById(R.id.ll_middle_inner_layout);
 
             // 第一
-            holder.topTitle = (TextView) view.findViewById(R.id.tv_top_title);
-            holder.topUnknownContent = (TextView) view.findViewById(R.id.tv_top_unknown_content);
+            holder.topTitle = view.findViewById(R.id.tv_top_title);
+            holder.topUnknownContent = view.findViewById(R.id.tv_top_unknown_content);
             holder.topRight = (TextView) view
                     .findViewById(R.id.tv_top_right);
             holder.topTime = (TextView) view
                     .findViewById(R.id.tv_top_time);
             // 第二
-            holder.middleTitle = (TextView) view.findViewById(R.id.tv_middle_title);
-            holder.middleSubTitle = (TextView) view.findViewById(R.id.tv_middle_sub_title);
+            holder.middleTitle = view.findViewById(R.id.tv_middle_title);
+            holder.middleSubTitle = view.findViewById(R.id.tv_middle_sub_title);
 
             // 第三部分
             holder.bottomTitle = (TextView) view
@@ -1870,26 +1870,26 @@ public final class ChatAdapter extends XnwCursorAdapter {
 
             addItemView(viewsHolder.rootLayout, view);
             holder.historyTip = view.findViewById(R.id.in_history_msg_tip);
-            holder.sendTime = (TextView) view.findViewById(R.id.msg_show_sendtime);
+            holder.sendTime = view.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) view.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
 
-            holder.face = (AsyncImageView) view.findViewById(R.id.msg_show_face);
+            holder.face = view.findViewById(R.id.msg_show_face);
 
-            holder.classCenterItem = (LinearLayout) view.findViewById(R.id.ll_item_chat_class_center);
-            holder.topLayout = (RelativeLayout) view.findViewById(R.id.rl_top_layout);
-            holder.middleLayout = (RelativeLayout) view.findViewById(R.id.rl_middle_layout);
-            holder.bottomLayout = (RelativeLayout) view.findViewById(R.id.rl_bottom_layout);
-            holder.middleInnerLayout = (LinearLayout) view.findViewById(R.id.ll_middle_inner_layout);
+            holder.classCenterItem = view.findViewById(R.id.ll_item_chat_class_center);
+            holder.topLayout = view.findViewById(R.id.rl_top_layout);
+            holder.middleLayout = view.findViewById(R.id.rl_middle_layout);
+            holder.bottomLayout = view.findViewById(R.id.rl_bottom_layout);
+            holder.middleInnerLayout = view.findViewById(R.id.ll_middle_inner_layout);
 
-            holder.topTitle = (TextView) view.findViewById(R.id.tv_top_title);
-            holder.topUnknownContent = (TextView) view.findViewById(R.id.tv_top_unknown_content);
-            holder.topRight = (TextView) view.findViewById(R.id.tv_top_right);
-            holder.topTime = (TextView) view.findViewById(R.id.tv_top_time);
-            holder.middleTitle = (TextView) view.findViewById(R.id.tv_middle_title);
-            holder.middleSubTitle = (TextView) view.findViewById(R.id.tv_middle_sub_title);
-            holder.bottomTitle = (TextView) view.findViewById(R.id.tv_bottom_title);
+            holder.topTitle = view.findViewById(R.id.tv_top_title);
+            holder.topUnknownContent = view.findViewById(R.id.tv_top_unknown_content);
+            holder.topRight = view.findViewById(R.id.tv_top_right);
+            holder.topTime = view.findViewById(R.id.tv_top_time);
+            holder.middleTitle = view.findViewById(R.id.tv_middle_title);
+            holder.middleSubTitle = view.findViewById(R.id.tv_middle_sub_title);
+            holder.bottomTitle = view.findViewById(R.id.tv_bottom_title);
 
             holder.classCenterItem.setOnClickListener(a.getClickListener());
 
@@ -1916,19 +1916,19 @@ public final class ChatAdapter extends XnwCursorAdapter {
                     .inflate(R.layout.msg_send_list_left_item_class_center, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.systemView);
             holder.historyTip = viewsHolder.systemView.findViewById(R.id.in_history_msg_tip);
-            holder.sendTime = (TextView) viewsHolder.systemView.findViewById(R.id.msg_show_sendtime);
-            holder.classCenterItem = (LinearLayout) viewsHolder.systemView.findViewById(R.id.ll_item_chat_class_center);
-            holder.topLayout = (RelativeLayout) viewsHolder.systemView.findViewById(R.id.rl_top_layout);
-            holder.middleLayout = (RelativeLayout) viewsHolder.systemView.findViewById(R.id.rl_middle_layout);
-            holder.bottomLayout = (RelativeLayout) viewsHolder.systemView.findViewById(R.id.rl_bottom_layout);
-            holder.middleInnerLayout = (LinearLayout) viewsHolder.systemView.findViewById(R.id.ll_middle_inner_layout);
-            holder.topTitle = (TextView) viewsHolder.systemView.findViewById(R.id.tv_top_title);
-            holder.topUnknownContent = (TextView) viewsHolder.systemView.findViewById(R.id.tv_top_unknown_content);
-            holder.topRight = (TextView) viewsHolder.systemView.findViewById(R.id.tv_top_right);
-            holder.topTime = (TextView) viewsHolder.systemView.findViewById(R.id.tv_top_time);
-            holder.middleTitle = (TextView) viewsHolder.systemView.findViewById(R.id.tv_middle_title);
-            holder.middleSubTitle = (TextView) viewsHolder.systemView.findViewById(R.id.tv_middle_sub_title);
-            holder.bottomTitle = (TextView) viewsHolder.systemView.findViewById(R.id.tv_bottom_title);
+            holder.sendTime = viewsHolder.systemView.findViewById(R.id.msg_show_sendtime);
+            holder.classCenterItem = viewsHolder.systemView.findViewById(R.id.ll_item_chat_class_center);
+            holder.topLayout = viewsHolder.systemView.findViewById(R.id.rl_top_layout);
+            holder.middleLayout = viewsHolder.systemView.findViewById(R.id.rl_middle_layout);
+            holder.bottomLayout = viewsHolder.systemView.findViewById(R.id.rl_bottom_layout);
+            holder.middleInnerLayout = viewsHolder.systemView.findViewById(R.id.ll_middle_inner_layout);
+            holder.topTitle = viewsHolder.systemView.findViewById(R.id.tv_top_title);
+            holder.topUnknownContent = viewsHolder.systemView.findViewById(R.id.tv_top_unknown_content);
+            holder.topRight = viewsHolder.systemView.findViewById(R.id.tv_top_right);
+            holder.topTime = viewsHolder.systemView.findViewById(R.id.tv_top_time);
+            holder.middleTitle = viewsHolder.systemView.findViewById(R.id.tv_middle_title);
+            holder.middleSubTitle = viewsHolder.systemView.findViewById(R.id.tv_middle_sub_title);
+            holder.bottomTitle = viewsHolder.systemView.findViewById(R.id.tv_bottom_title);
 
             holder.classCenterItem.setOnClickListener(a.getClickListener());
 
@@ -1953,24 +1953,24 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftInviteView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_n_invite2, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftInviteView);
             holder.historyTip = viewsHolder.leftInviteView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftInviteView.findViewById(R.id.iv_select_content);
-            holder.cardContainer = (RelativeLayout) viewsHolder.leftInviteView.findViewById(R.id.rl_name_card_container);
-            holder.sendTime = (TextView) viewsHolder.leftInviteView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftInviteView.findViewById(R.id.iv_select_content);
+            holder.cardContainer = viewsHolder.leftInviteView.findViewById(R.id.rl_name_card_container);
+            holder.sendTime = viewsHolder.leftInviteView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftInviteView.findViewById(R.id.msg_show_username);
-            holder.face = (AsyncImageView) viewsHolder.leftInviteView.findViewById(R.id.msg_show_face);
+            holder.face = viewsHolder.leftInviteView.findViewById(R.id.msg_show_face);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
 
-            holder.cardIcon = (AsyncImageView) viewsHolder.leftInviteView.findViewById(R.id.aiv_icon);
-            holder.space = (Space) viewsHolder.leftInviteView.findViewById(R.id.v_space);
+            holder.cardIcon = viewsHolder.leftInviteView.findViewById(R.id.aiv_icon);
+            holder.space = viewsHolder.leftInviteView.findViewById(R.id.v_space);
 
-            holder.nameCard = (RelativeLayout) viewsHolder.leftInviteView.findViewById(R.id.rl_msg_show_name_card);
-            holder.qunIconFrame = (FrameLayout) viewsHolder.leftInviteView.findViewById(R.id.fl_qun_icon);
-            holder.userNameLayout = (LinearLayout) viewsHolder.leftInviteView.findViewById(R.id.ll_user_name);
-            holder.cardBottom = (LinearLayout) viewsHolder.leftInviteView.findViewById(R.id.ll_card_bottom);
-            holder.topText = (TextView) viewsHolder.leftInviteView.findViewById(R.id.tv_top);
-            holder.middleText = (TextView) viewsHolder.leftInviteView.findViewById(R.id.tv_middle);
-            holder.bottomText = (TextView) viewsHolder.leftInviteView.findViewById(R.id.tv_bottom);
+            holder.nameCard = viewsHolder.leftInviteView.findViewById(R.id.rl_msg_show_name_card);
+            holder.qunIconFrame = viewsHolder.leftInviteView.findViewById(R.id.fl_qun_icon);
+            holder.userNameLayout = viewsHolder.leftInviteView.findViewById(R.id.ll_user_name);
+            holder.cardBottom = viewsHolder.leftInviteView.findViewById(R.id.ll_card_bottom);
+            holder.topText = viewsHolder.leftInviteView.findViewById(R.id.tv_top);
+            holder.middleText = viewsHolder.leftInviteView.findViewById(R.id.tv_middle);
+            holder.bottomText = viewsHolder.leftInviteView.findViewById(R.id.tv_bottom);
             BaseActivityUtils.adjustFontSize(holder.topText, null);
             BaseActivityUtils.adjustFontSize(holder.middleText, null);
             BaseActivityUtils.adjustFontSize(holder.bottomText, null);
@@ -1989,25 +1989,25 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftLiveView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_n_live, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftLiveView);
             holder.historyTip = viewsHolder.leftLiveView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftLiveView.findViewById(R.id.iv_select_content);
-            holder.cardContainer = (RelativeLayout) viewsHolder.leftLiveView.findViewById(R.id.rl_name_card_container);
-            holder.sendTime = (TextView) viewsHolder.leftLiveView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftLiveView.findViewById(R.id.iv_select_content);
+            holder.cardContainer = viewsHolder.leftLiveView.findViewById(R.id.rl_name_card_container);
+            holder.sendTime = viewsHolder.leftLiveView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftLiveView.findViewById(R.id.msg_show_username);
-            holder.face = (AsyncImageView) viewsHolder.leftLiveView.findViewById(R.id.msg_show_face);
+            holder.face = viewsHolder.leftLiveView.findViewById(R.id.msg_show_face);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
 
-            holder.cardIcon = (AsyncImageView) viewsHolder.leftLiveView.findViewById(R.id.aiv_icon);
-            holder.space = (Space) viewsHolder.leftLiveView.findViewById(R.id.v_space);
+            holder.cardIcon = viewsHolder.leftLiveView.findViewById(R.id.aiv_icon);
+            holder.space = viewsHolder.leftLiveView.findViewById(R.id.v_space);
 
-            holder.nameCard = (RelativeLayout) viewsHolder.leftLiveView.findViewById(R.id.rl_msg_show_name_card);
-            holder.qunIconFrame = (FrameLayout) viewsHolder.leftLiveView.findViewById(R.id.fl_qun_icon);
-            holder.userNameLayout = (LinearLayout) viewsHolder.leftLiveView.findViewById(R.id.ll_user_name);
-            holder.cardBottom = (LinearLayout) viewsHolder.leftLiveView.findViewById(R.id.ll_card_bottom);
-            holder.topText = (TextView) viewsHolder.leftLiveView.findViewById(R.id.tv_top);
-            holder.middleText = (TextView) viewsHolder.leftLiveView.findViewById(R.id.tv_middle);
-            holder.bottomText = (TextView) viewsHolder.leftLiveView.findViewById(R.id.tv_bottom);
-            holder.typeName = (TextView) viewsHolder.leftLiveView.findViewById(R.id.tv_type_name);
+            holder.nameCard = viewsHolder.leftLiveView.findViewById(R.id.rl_msg_show_name_card);
+            holder.qunIconFrame = viewsHolder.leftLiveView.findViewById(R.id.fl_qun_icon);
+            holder.userNameLayout = viewsHolder.leftLiveView.findViewById(R.id.ll_user_name);
+            holder.cardBottom = viewsHolder.leftLiveView.findViewById(R.id.ll_card_bottom);
+            holder.topText = viewsHolder.leftLiveView.findViewById(R.id.tv_top);
+            holder.middleText = viewsHolder.leftLiveView.findViewById(R.id.tv_middle);
+            holder.bottomText = viewsHolder.leftLiveView.findViewById(R.id.tv_bottom);
+            holder.typeName = viewsHolder.leftLiveView.findViewById(R.id.tv_type_name);
             BaseActivityUtils.adjustFontSize(holder.topText, null);
             BaseActivityUtils.adjustFontSize(holder.middleText, null);
             BaseActivityUtils.adjustFontSize(holder.bottomText, null);
@@ -2078,28 +2078,28 @@ public final class ChatAdapter extends XnwCursorAdapter {
             viewsHolder.leftReportView = LayoutInflater.from(context).inflate(R.layout.msg_send_list_left_item_report, null);
             addItemView(viewsHolder.rootLayout, viewsHolder.leftReportView);
             holder.historyTip = viewsHolder.leftReportView.findViewById(R.id.in_history_msg_tip);
-            holder.selectIcon = (ImageView) viewsHolder.leftReportView.findViewById(R.id.iv_select_content);
-            holder.sendTime = (TextView) viewsHolder.leftReportView.findViewById(R.id.msg_show_sendtime);
+            holder.selectIcon = viewsHolder.leftReportView.findViewById(R.id.iv_select_content);
+            holder.sendTime = viewsHolder.leftReportView.findViewById(R.id.msg_show_sendtime);
             holder.userName = (TextView) viewsHolder.leftReportView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder.userName, null);
 
-            holder.face = (AsyncImageView) viewsHolder.leftReportView.findViewById(R.id.msg_show_face);
-            holder.space = (Space) viewsHolder.leftReportView.findViewById(R.id.v_space);
+            holder.face = viewsHolder.leftReportView.findViewById(R.id.msg_show_face);
+            holder.space = viewsHolder.leftReportView.findViewById(R.id.v_space);
 
-            holder.qunIcon = (AsyncImageView) viewsHolder.leftReportView.findViewById(R.id.aiv_qun_icon_l);
-            holder.reportUserName = (TextView) viewsHolder.leftReportView.findViewById(R.id.tv_user_name);
-            holder.examTitle = (TextView) viewsHolder.leftReportView.findViewById(R.id.tv_exam_title);
-            holder.examType = (TextView) viewsHolder.leftReportView.findViewById(R.id.tv_exam_type);
+            holder.qunIcon = viewsHolder.leftReportView.findViewById(R.id.aiv_qun_icon_l);
+            holder.reportUserName = viewsHolder.leftReportView.findViewById(R.id.tv_user_name);
+            holder.examTitle = viewsHolder.leftReportView.findViewById(R.id.tv_exam_title);
+            holder.examType = viewsHolder.leftReportView.findViewById(R.id.tv_exam_type);
 
             BaseActivityUtils.adjustFontSize(holder.reportUserName, null);
             BaseActivityUtils.adjustFontSize(holder.examTitle, null);
             BaseActivityUtils.adjustFontSize(holder.examType, null);
 
-            holder.examTime = (TextView) viewsHolder.leftReportView.findViewById(R.id.tv_exam_time);
+            holder.examTime = viewsHolder.leftReportView.findViewById(R.id.tv_exam_time);
 
-            holder.scoreContainer = (LinearLayout) viewsHolder.leftReportView.findViewById(R.id.ll_score_container);
-            holder.reportContainer = (ViewGroup) viewsHolder.leftReportView.findViewById(R.id.ll_msg_show_exam_report_container);
+            holder.scoreContainer = viewsHolder.leftReportView.findViewById(R.id.ll_score_container);
+            holder.reportContainer = viewsHolder.leftReportView.findViewById(R.id.ll_msg_show_exam_report_container);
 
             viewsHolder.leftReportView.setTag(holder);
         } else {
@@ -2117,19 +2117,19 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightTextView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightTextView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightTextView.findViewById(R.id.iv_select_content);
-            holder2.sendTime = (TextView) viewsHolder.rightTextView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightTextView.findViewById(R.id.iv_select_content);
+            holder2.sendTime = viewsHolder.rightTextView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightTextView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
 
-            holder2.face = (AsyncImageView) viewsHolder.rightTextView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightTextView.findViewById(R.id.v_space);
-            holder2.uploadProgress = (ProgressBar) viewsHolder.rightTextView.findViewById(R.id.msg_upload_progress);
+            holder2.face = viewsHolder.rightTextView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightTextView.findViewById(R.id.v_space);
+            holder2.uploadProgress = viewsHolder.rightTextView.findViewById(R.id.msg_upload_progress);
             holder2.text = (TextView) viewsHolder.rightTextView.findViewById(R.id.msg_show_text);
 
-            holder2.sendFail = (ImageView) viewsHolder.rightTextView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightTextView.findViewById(R.id.tv_send_fail_tip);
+            holder2.sendFail = viewsHolder.rightTextView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightTextView.findViewById(R.id.tv_send_fail_tip);
             BaseActivityUtils.adjustFontSize(holder2.sendFailTip, null);
             BaseActivityUtils.adjustFontSize(holder2.text, null);
 
@@ -2150,22 +2150,22 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightLocationView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightLocationView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightLocationView.findViewById(R.id.iv_select_content);
-            holder2.sendTime = (TextView) viewsHolder.rightLocationView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightLocationView.findViewById(R.id.iv_select_content);
+            holder2.sendTime = viewsHolder.rightLocationView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightLocationView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
-            holder2.face = (AsyncImageView) viewsHolder.rightLocationView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightLocationView.findViewById(R.id.v_space);
-            holder2.uploadProgress = (ProgressBar) viewsHolder.rightLocationView.findViewById(R.id.msg_upload_progress);
-            holder2.progressText = (TextView) viewsHolder.rightLocationView.findViewById(R.id.tv_msg_progress);
-            holder2.sendingPic = (ImageView) viewsHolder.rightLocationView.findViewById(R.id.iv_sending_pic);
-            holder2.sendFail = (ImageView) viewsHolder.rightLocationView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightLocationView.findViewById(R.id.tv_send_fail_tip);
-            holder2.locationContainer = (FrameLayout) viewsHolder.rightLocationView.findViewById(R.id.fl_photo_image_container);
-            holder2.picture = (AsyncImageView) viewsHolder.rightLocationView.findViewById(R.id.msg_show_picture);
-            holder2.picture2 = (AsyncImageView) viewsHolder.rightLocationView.findViewById(R.id.msg_show_picture2);
-            holder2.poiAddress = (TextView) viewsHolder.rightLocationView.findViewById(R.id.tv_poi_address);
+            holder2.face = viewsHolder.rightLocationView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightLocationView.findViewById(R.id.v_space);
+            holder2.uploadProgress = viewsHolder.rightLocationView.findViewById(R.id.msg_upload_progress);
+            holder2.progressText = viewsHolder.rightLocationView.findViewById(R.id.tv_msg_progress);
+            holder2.sendingPic = viewsHolder.rightLocationView.findViewById(R.id.iv_sending_pic);
+            holder2.sendFail = viewsHolder.rightLocationView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightLocationView.findViewById(R.id.tv_send_fail_tip);
+            holder2.locationContainer = viewsHolder.rightLocationView.findViewById(R.id.fl_photo_image_container);
+            holder2.picture = viewsHolder.rightLocationView.findViewById(R.id.msg_show_picture);
+            holder2.picture2 = viewsHolder.rightLocationView.findViewById(R.id.msg_show_picture2);
+            holder2.poiAddress = viewsHolder.rightLocationView.findViewById(R.id.tv_poi_address);
             if (null != holder2.poiAddress) {
                 BaseActivityUtils.adjustFontSize(holder2.poiAddress, null);
             }
@@ -2191,24 +2191,24 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightPhotoView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightPhotoView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightPhotoView.findViewById(R.id.iv_select_content);
-            holder2.sendTime = (TextView) viewsHolder.rightPhotoView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightPhotoView.findViewById(R.id.iv_select_content);
+            holder2.sendTime = viewsHolder.rightPhotoView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightPhotoView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
-            holder2.face = (AsyncImageView) viewsHolder.rightPhotoView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightPhotoView.findViewById(R.id.v_space);
-            holder2.uploadProgress = (ProgressBar) viewsHolder.rightPhotoView.findViewById(R.id.msg_upload_progress);
-            holder2.progressText = (TextView) viewsHolder.rightPhotoView.findViewById(R.id.tv_msg_progress);
-            holder2.sendingPic = (ImageView) viewsHolder.rightPhotoView.findViewById(R.id.iv_sending_pic);
-            holder2.photoContainer = (RelativeLayout) viewsHolder.rightPhotoView.findViewById(R.id.rl_photo_image_container);
+            holder2.face = viewsHolder.rightPhotoView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightPhotoView.findViewById(R.id.v_space);
+            holder2.uploadProgress = viewsHolder.rightPhotoView.findViewById(R.id.msg_upload_progress);
+            holder2.progressText = viewsHolder.rightPhotoView.findViewById(R.id.tv_msg_progress);
+            holder2.sendingPic = viewsHolder.rightPhotoView.findViewById(R.id.iv_sending_pic);
+            holder2.photoContainer = viewsHolder.rightPhotoView.findViewById(R.id.rl_photo_image_container);
             holder2.foreground = viewsHolder.rightPhotoView.findViewById(R.id.v_foreground);
-            holder2.picture = (AsyncImageView) viewsHolder.rightPhotoView.findViewById(R.id.msg_show_picture);
-            holder2.picture2 = (AsyncImageView) viewsHolder.rightPhotoView.findViewById(R.id.msg_show_picture2);
-            holder2.corner = (ImageView) viewsHolder.rightPhotoView.findViewById(R.id.iv_transparent_corner);
-            holder2.sendFail = (ImageView) viewsHolder.rightPhotoView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightPhotoView.findViewById(R.id.tv_send_fail_tip);
-            holder2.poiAddress = (TextView) viewsHolder.rightPhotoView.findViewById(R.id.tv_poi_address);
+            holder2.picture = viewsHolder.rightPhotoView.findViewById(R.id.msg_show_picture);
+            holder2.picture2 = viewsHolder.rightPhotoView.findViewById(R.id.msg_show_picture2);
+            holder2.corner = viewsHolder.rightPhotoView.findViewById(R.id.iv_transparent_corner);
+            holder2.sendFail = viewsHolder.rightPhotoView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightPhotoView.findViewById(R.id.tv_send_fail_tip);
+            holder2.poiAddress = viewsHolder.rightPhotoView.findViewById(R.id.tv_poi_address);
             if (null != holder2.poiAddress) {
                 BaseActivityUtils.adjustFontSize(holder2.poiAddress, null);
             }
@@ -2230,22 +2230,22 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightFileView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightFileView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightFileView.findViewById(R.id.iv_select_content);
-            holder2.sendTime = (TextView) viewsHolder.rightFileView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightFileView.findViewById(R.id.iv_select_content);
+            holder2.sendTime = viewsHolder.rightFileView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightFileView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
-            holder2.face = (AsyncImageView) viewsHolder.rightFileView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightFileView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightFileView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightFileView.findViewById(R.id.v_space);
 
-            holder2.fileName = (TextView) viewsHolder.rightFileView.findViewById(R.id.tv_file_name);
+            holder2.fileName = viewsHolder.rightFileView.findViewById(R.id.tv_file_name);
             BaseActivityUtils.adjustFontSize(holder2.fileName, null);
 
-            holder2.fileLayout = (LinearLayout) viewsHolder.rightFileView.findViewById(R.id.ll_msg_show_file);
+            holder2.fileLayout = viewsHolder.rightFileView.findViewById(R.id.ll_msg_show_file);
             BaseActivityUtils.adjustFontSize(holder2.fileLayout.getChildAt(0), null);
 
-            holder2.sendFail = (ImageView) viewsHolder.rightFileView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightFileView.findViewById(R.id.tv_send_fail_tip);
+            holder2.sendFail = viewsHolder.rightFileView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightFileView.findViewById(R.id.tv_send_fail_tip);
             viewsHolder.rightFileView.setTag(holder2);
             return holder2;
         } else {
@@ -2262,28 +2262,28 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightReportView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightReportView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightReportView.findViewById(R.id.iv_select_content);
-            holder2.sendTime = (TextView) viewsHolder.rightReportView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightReportView.findViewById(R.id.iv_select_content);
+            holder2.sendTime = viewsHolder.rightReportView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightReportView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
-            holder2.face = (AsyncImageView) viewsHolder.rightReportView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightReportView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightReportView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightReportView.findViewById(R.id.v_space);
 
-            holder2.qunIcon = (AsyncImageView) viewsHolder.rightReportView.findViewById(R.id.aiv_qun_icon_l);
-            holder2.reportUserName = (TextView) viewsHolder.rightReportView.findViewById(R.id.tv_user_name);
-            holder2.examTitle = (TextView) viewsHolder.rightReportView.findViewById(R.id.tv_exam_title);
-            holder2.examType = (TextView) viewsHolder.rightReportView.findViewById(R.id.tv_exam_type);
+            holder2.qunIcon = viewsHolder.rightReportView.findViewById(R.id.aiv_qun_icon_l);
+            holder2.reportUserName = viewsHolder.rightReportView.findViewById(R.id.tv_user_name);
+            holder2.examTitle = viewsHolder.rightReportView.findViewById(R.id.tv_exam_title);
+            holder2.examType = viewsHolder.rightReportView.findViewById(R.id.tv_exam_type);
             BaseActivityUtils.adjustFontSize(holder2.reportUserName, null);
             BaseActivityUtils.adjustFontSize(holder2.examTitle, null);
             BaseActivityUtils.adjustFontSize(holder2.examType, null);
 
-            holder2.examTime = (TextView) viewsHolder.rightReportView.findViewById(R.id.tv_exam_time);
-            holder2.scoreContainer = (LinearLayout) viewsHolder.rightReportView.findViewById(R.id.ll_score_container);
-            holder2.reportContainer = (ViewGroup) viewsHolder.rightReportView.findViewById(R.id.rl_msg_show_exam_report_container);
+            holder2.examTime = viewsHolder.rightReportView.findViewById(R.id.tv_exam_time);
+            holder2.scoreContainer = viewsHolder.rightReportView.findViewById(R.id.ll_score_container);
+            holder2.reportContainer = viewsHolder.rightReportView.findViewById(R.id.rl_msg_show_exam_report_container);
 
-            holder2.sendFail = (ImageView) viewsHolder.rightReportView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightReportView.findViewById(R.id.tv_send_fail_tip);
+            holder2.sendFail = viewsHolder.rightReportView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightReportView.findViewById(R.id.tv_send_fail_tip);
             viewsHolder.rightReportView.setTag(holder2);
             return holder2;
         } else {
@@ -2300,32 +2300,32 @@ public final class ChatAdapter extends XnwCursorAdapter {
             ViewItemHolder holder2 = new ViewItemHolder();
             holder2.historyTip = viewsHolder.rightLogView.findViewById(R.id.in_history_msg_tip);
             holder2.selectFrame = viewsHolder.rightLogView.findViewById(R.id.fl_select_content);
-            holder2.selectIcon = (ImageView) viewsHolder.rightLogView.findViewById(R.id.iv_select_content);
-            holder2.sendTime = (TextView) viewsHolder.rightLogView.findViewById(R.id.msg_show_sendtime);
+            holder2.selectIcon = viewsHolder.rightLogView.findViewById(R.id.iv_select_content);
+            holder2.sendTime = viewsHolder.rightLogView.findViewById(R.id.msg_show_sendtime);
             holder2.userName = (TextView) viewsHolder.rightLogView.findViewById(R.id.msg_show_username);
             BaseActivityUtils.adjustFontSize(holder2.sendTime, null);
             BaseActivityUtils.adjustFontSize(holder2.userName, null);
 
-            holder2.face = (AsyncImageView) viewsHolder.rightLogView.findViewById(R.id.msg_show_face);
-            holder2.space = (Space) viewsHolder.rightLogView.findViewById(R.id.v_space);
+            holder2.face = viewsHolder.rightLogView.findViewById(R.id.msg_show_face);
+            holder2.space = viewsHolder.rightLogView.findViewById(R.id.v_space);
 
-            holder2.cardTitle = (TextView) viewsHolder.rightLogView.findViewById(R.id.tv_name_card_title);
-            holder2.personIcon = (AsyncImageView) viewsHolder.rightLogView.findViewById(R.id.aiv_person_icon);
-            holder2.qunIcon = (AsyncImageView) viewsHolder.rightLogView.findViewById(R.id.aiv_qun_icon);
-            holder2.vote1 = (LinearLayout) viewsHolder.rightLogView.findViewById(R.id.ll_vote_01);
-            holder2.vote2 = (LinearLayout) viewsHolder.rightLogView.findViewById(R.id.ll_vote_02);
-            holder2.nameText = (TextView) viewsHolder.rightLogView.findViewById(R.id.tv_user_name);
-            holder2.nameText2 = (TextView) viewsHolder.rightLogView.findViewById(R.id.tv_user_name2);
-            holder2.nameLayout = (LinearLayout) viewsHolder.rightLogView.findViewById(R.id.ll_user_name);
-            holder2.voteIcon0 = (ImageView) viewsHolder.rightLogView.findViewById(R.id.iv_vote_icon0);
-            holder2.voteIcon1 = (ImageView) viewsHolder.rightLogView.findViewById(R.id.iv_vote_icon1);
-            holder2.header = (LinearLayout) viewsHolder.rightLogView.findViewById(R.id.ll_header);
-            holder2.qunIconFrame = (FrameLayout) viewsHolder.rightLogView.findViewById(R.id.fl_qun_icon);
-            holder2.nameTitle = (TextView) viewsHolder.rightLogView.findViewById(R.id.tv_user_name_title);
-            holder2.cardContainer = (RelativeLayout) viewsHolder.rightLogView.findViewById(R.id.rl_name_card_container);
-            holder2.typeTag = (ImageView) viewsHolder.rightLogView.findViewById(R.id.iv_top_weibo_type_tag);
-            holder2.sendFail = (ImageView) viewsHolder.rightLogView.findViewById(R.id.iv_send_fail);
-            holder2.sendFailTip = (TextView) viewsHolder.rightLogView.findViewById(R.id.tv_send_fail_tip);
+            holder2.cardTitle = viewsHolder.rightLogView.findViewById(R.id.tv_name_card_title);
+            holder2.personIcon = viewsHolder.rightLogView.findViewById(R.id.aiv_person_icon);
+            holder2.qunIcon = viewsHolder.rightLogView.findViewById(R.id.aiv_qun_icon);
+            holder2.vote1 = viewsHolder.rightLogView.findViewById(R.id.ll_vote_01);
+            holder2.vote2 = viewsHolder.rightLogView.findViewById(R.id.ll_vote_02);
+            holder2.nameText = viewsHolder.rightLogView.findViewById(R.id.tv_user_name);
+            holder2.nameText2 = viewsHolder.rightLogView.findViewById(R.id.tv_user_name2);
+            holder2.nameLayout = viewsHolder.rightLogView.findViewById(R.id.ll_user_name);
+            holder2.voteIcon0 = viewsHolder.rightLogView.findViewById(R.id.iv_vote_icon0);
+            holder2.voteIcon1 = viewsHolder.rightLogView.findViewById(R.id.iv_vote_icon1);
+            holder2.header = viewsHolder.rightLogView.findViewById(R.id.ll_header);
+            holder2.qunIconFrame = viewsHolder.rightLogView.findViewById(R.id.fl_qun_icon);
+            holder2.nameTitle = viewsHolder.rightLogView.findViewById(R.id.tv_user_name_title);
+            holder2.cardContainer = viewsHolder.rightLogView.findViewById(R.id.rl_name_card_container);
+            holder2.typeTag = viewsHolder.rightLogView.findViewById(R.id.iv_top_weibo_type_tag);
+            holder2.sendFail = viewsHolder.rightLogView.findViewById(R.id.iv_send_fail);
+            holder2.sendFailTip = viewsHolder.rightLogView.findViewById(R.id.tv_send_fail_tip);
 
             BaseActivityUtils.adjustFontSize(holder2.cardTitle, null);
             BaseActivityUtils.adjustFontSize(holder2.personIcon, null);
@@ -3354,10 +3354,10 @@ public final class ChatAdapter extends XnwCursorAdapter {
             }
             view = LayoutInflater.from(context).inflate(R.layout.msg_send_list_center_item, null);
             ViewsHolder holder = new ViewsHolder();
-            holder.rootLayout = (RelativeLayout) view.findViewById(R.id.rl_root);
-            holder.timeView = (TextView) view.findViewById(R.id.msg_show_sendtime);
-            holder.systemLayout = (LinearLayout) view.findViewById(R.id.ll_system_msg);
-            holder.textView = (TextView) view.findViewById(R.id.msg_show_text);
+            holder.rootLayout = view.findViewById(R.id.rl_root);
+            holder.timeView = view.findViewById(R.id.msg_show_sendtime);
+            holder.systemLayout = view.findViewById(R.id.ll_system_msg);
+            holder.textView = view.findViewById(R.id.msg_show_text);
             BaseActivityUtils.adjustFontSize(holder.textView, group);
             holder.srvId = 0L;
             view.setTag(holder);

@@ -288,8 +288,8 @@ public class MultiChatMemberListActivity extends BaseActivity implements
                         .findViewById(R.id.iv_show);
                 holder.deleteButton = (ImageView) view
                         .findViewById(R.id.iv_del);
-                holder.nameText = (TextView) view.findViewById(R.id.tv_name);
-                holder.roleIcon = (ImageView) view.findViewById(R.id.iv_qun_zhu);
+                holder.nameText = view.findViewById(R.id.tv_name);
+                holder.roleIcon = view.findViewById(R.id.iv_qun_zhu);
                 holder.deleteButton.setOnClickListener(deleteClickListener);
                 view.setTag(holder);
             } else {

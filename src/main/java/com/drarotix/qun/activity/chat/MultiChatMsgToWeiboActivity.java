@@ -197,11 +197,11 @@ public final class MultiChatMsgToWeiboActivity extends BaseActivity implements P
         filter.addAction(Constants.KILL_SELF_ACTIVITY);
         registerReceiver(receiver, filter);
 
-        selCountView = (TextView) findViewById(R.id.tv_sel_msg_count);
-        totalCountView = (TextView) findViewById(R.id.tv_sel_msg_total_count);
-        shareOrDelView = (ImageView) findViewById(R.id.iv_msg_share_or_del);
+        selCountView = findViewById(R.id.tv_sel_msg_count);
+        totalCountView = findViewById(R.id.tv_sel_msg_total_count);
+        shareOrDelView = findViewById(R.id.iv_msg_share_or_del);
         shareOrDelView.setOnClickListener(this);
-        pullDownView = (PullDownView) findViewById(R.id.msg_send_list);
+        pullDownView = findViewById(R.id.msg_send_list);
         pullDownView.setOnPullDownListener(this);
         listView = pullDownView.getListView();
         listView.setDivider(null);

@@ -740,14 +740,14 @@ public final class MultiChatSetActivity extends BaseActivity implements
 
     private void initView() {
         mTitleView = (TextView) findViewById(R.id.tv_title);
-        MyGridView gridView = (MyGridView) findViewById(R.id.grid_member);
+        MyGridView gridView = findViewById(R.id.grid_member);
         gridView.setNumColumns(5);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mMemberAdapter = new MemberAdapter(this);
         gridView.setAdapter(mMemberAdapter);
         gridView.setOnItemClickListener(this);
 
-        mSignalInviteLayout = (RelativeLayout) findViewById(R.id.rl_signal_invite);
+        mSignalInviteLayout = findViewById(R.id.rl_signal_invite);
         mSignalInviteLayout.setOnClickListener(this);
         mNewMsgCheck = (CheckBox) findViewById(R.id.cb_newmsg);
         mNewMsgCheck.setOnCheckedChangeListener(this);
@@ -757,17 +757,17 @@ public final class MultiChatSetActivity extends BaseActivity implements
 
         mChatNameView = (TextView) findViewById(R.id.tv_mchat_name);
         mTopCheck = (CheckBox) findViewById(R.id.cb_top);
-        RelativeLayout changeNameLayout = (RelativeLayout) findViewById(R.id.rl_mchat_name);
+        RelativeLayout changeNameLayout = findViewById(R.id.rl_mchat_name);
         changeNameLayout.setOnClickListener(this);
 
         mMyCardView = (TextView) findViewById(R.id.tv_mchat_mycard);
-        RelativeLayout openCardMyLayout = (RelativeLayout) findViewById(R.id.rl_mchat_mycard);
+        RelativeLayout openCardMyLayout = findViewById(R.id.rl_mchat_mycard);
         openCardMyLayout.setOnClickListener(this);
 
-        RelativeLayout searchLayout = (RelativeLayout) findViewById(R.id.rl_mchat_search);
+        RelativeLayout searchLayout = findViewById(R.id.rl_mchat_search);
         searchLayout.setOnClickListener(this);
 
-        RelativeLayout clearLayout = (RelativeLayout) findViewById(R.id.rl_mchat_clear);
+        RelativeLayout clearLayout = findViewById(R.id.rl_mchat_clear);
         clearLayout.setOnClickListener(this);
 
         mUpgradeQunButton = (FontSizeTextView) findViewById(R.id.btn_upgrade_qun);

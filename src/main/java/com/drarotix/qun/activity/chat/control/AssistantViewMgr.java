@@ -35,11 +35,11 @@ public final class AssistantViewMgr implements View.OnClickListener {
      * root is not supported.
      */
     private void initHeaderPhone(View vg) {
-        ViewStub vstub = (ViewStub) vg.findViewById(R.id.vstub_chat_fragment_header_phone);
+        ViewStub vstub = vg.findViewById(R.id.vstub_chat_fragment_header_phone);
         vstub.inflate();
 
-        final FrameLayout layoutLeft = (FrameLayout) vg.findViewById(R.id.fl_header_phone_left);
-        final FrameLayout layoutRight = (FrameLayout) vg.findViewById(R.id.fl_header_phone_right);
+        final FrameLayout layoutLeft = vg.findViewById(R.id.fl_header_phone_left);
+        final FrameLayout layoutRight = vg.findViewById(R.id.fl_header_phone_right);
         layoutLeft.setOnClickListener(this);
         layoutRight.setOnClickListener(this);
     }

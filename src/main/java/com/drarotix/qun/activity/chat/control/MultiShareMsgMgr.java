@@ -46,8 +46,8 @@ public final class MultiShareMsgMgr implements View.OnClickListener {
     }
 
     private void initViews(View vg) {
-        resendView = (TextView) vg.findViewById(R.id.tv_resend);
-        okView = (TextView) vg.findViewById(R.id.tv_ok);
+        resendView = vg.findViewById(R.id.tv_resend);
+        okView = vg.findViewById(R.id.tv_ok);
 
     }
 

@@ -87,7 +87,7 @@ public final class ChatFilterActivity extends BaseActivity implements
     }
 
     private void initView() {
-        listView = (XRecyclerView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setHeaderBackgroundResourceColor(R.color.gray_f0f0f0);
         listView.setLoadingListener(this);
         adapterHelper = new ChatRcyAdapterFilterHelperImpl(chatType, this);
@@ -124,8 +124,8 @@ public final class ChatFilterActivity extends BaseActivity implements
         listView.setNestedScrollingEnabled(false);
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
-        emptyView = (TextView) findViewById(R.id.tv_search_none);
-        searchBar = (SearchBar) findViewById(R.id.search_bar);
+        emptyView = findViewById(R.id.tv_search_none);
+        searchBar = findViewById(R.id.search_bar);
         searchBar.setHint(R.string.str_auto_0550);
         searchBar.setOnSearchListener(new SearchBar.OnSearchListener(){
             @Override

@@ -89,9 +89,9 @@ public class ChatFilterActivityBK extends BaseActivity {
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(R.id.list_view);
-        emptyView = (TextView) findViewById(R.id.tv_search_none);
-        filterEdit = (EditText) findViewById(R.id.et_filter);
+        listView = findViewById(R.id.list_view);
+        emptyView = findViewById(R.id.tv_search_none);
+        filterEdit = findViewById(R.id.et_filter);
         filterEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -83,9 +83,9 @@ public final class ChatFilterAdapter extends XnwCursorAdapter {
             // with no name, avatar or type handling, and returns early.
             if (senderGid <= 0) {
                 viewItem = BaseActivityUtils.inflateWithFontScale(this.context, R.layout.msg_send_list_center_item, null);
-                TextView timeText = (TextView)viewItem.findViewById(R.id.msg_show_sendtime); 
+                TextView timeText = viewItem.findViewById(R.id.msg_show_sendtime); 
                 timeText.setText(TimeUtil.getSystemMsgTime(data.getSendTime()));
-                TextView contentText = (TextView)viewItem.findViewById(R.id.msg_show_text); 
+                TextView contentText = viewItem.findViewById(R.id.msg_show_text); 
                 contentText.setText(data.getContent());
                 rl.addView(viewItem);
                 return;
@@ -153,7 +153,7 @@ public final class ChatFilterAdapter extends XnwCursorAdapter {
 
             String senderName;
             TextView time = ((TextView) viewItem.findViewById(R.id.msg_show_sendtime));
-            TextView nameText = (TextView) viewItem.findViewById(R.id.msg_show_username);
+            TextView nameText = viewItem.findViewById(R.id.msg_show_username);
             AsyncImageView icon = ((AsyncImageView) viewItem.findViewById(R.id.msg_show_face));
             if (!isSendBySelf) {
                 senderName = (useAlias) ? data.getSenderDisplayName() : data.getSenderFullName();
@@ -189,12 +189,12 @@ public final class ChatFilterAdapter extends XnwCursorAdapter {
                 break;
             case 2:
                 //图片
-                AsyncImageView pictureView = (AsyncImageView) viewItem.findViewById(R.id.msg_show_picture);
+                AsyncImageView pictureView = viewItem.findViewById(R.id.msg_show_picture);
                 pictureView.setImageUrl(data.getSmallPicUrl(), R.drawable.picture_download_bg);
                 break;
             case 3:
                 //语音
-                TextView vTime = (TextView) viewItem.findViewById(R.id.voice_time);
+                TextView vTime = viewItem.findViewById(R.id.voice_time);
                 int duration = data.getDuration();
                 // Converts milliseconds to whole seconds, rounding half up. Example: 1499 ms gives
                 // 1999 / 1000 = 1, and 1500 ms gives 2000 / 1000 = 2, shown as 2".
@@ -210,20 +210,20 @@ public final class ChatFilterAdapter extends XnwCursorAdapter {
                 //名片
                 String nameCardIcon = data.getNameCardIcon();
                 String nameCardName = data.getNameCardName();
-                TextView userName = (TextView) viewItem.findViewById(R.id.tv_user_name);
-                ImageView tagIcon = (ImageView) viewItem.findViewById(R.id.iv_top_weibo_type_tag);
-                TextView card = (TextView) viewItem.findViewById(R.id.tv_name_card_title);
-                AsyncImageView icon0 = (AsyncImageView) viewItem.findViewById(R.id.aiv_person_icon);
+                TextView userName = viewItem.findViewById(R.id.tv_user_name);
+                ImageView tagIcon = viewItem.findViewById(R.id.iv_top_weibo_type_tag);
+                TextView card = viewItem.findViewById(R.id.tv_name_card_title);
+                AsyncImageView icon0 = viewItem.findViewById(R.id.aiv_person_icon);
                 //群icon.
-                AsyncImageView icon2 = (AsyncImageView) viewItem.findViewById(R.id.aiv_qun_icon);
-                LinearLayout header = (LinearLayout) viewItem.findViewById(R.id.ll_header);
+                AsyncImageView icon2 = viewItem.findViewById(R.id.aiv_qun_icon);
+                LinearLayout header = viewItem.findViewById(R.id.ll_header);
                 ViewItemHolder holder = new ViewItemHolder();
-                holder.titleText = (TextView) viewItem.findViewById(R.id.tv_user_name_title);
+                holder.titleText = viewItem.findViewById(R.id.tv_user_name_title);
                 holder.nameText = userName;
-                holder.nameText2 = (TextView) viewItem.findViewById(R.id.tv_user_name2);
-                holder.voteIcon0 = (ImageView) viewItem.findViewById(R.id.iv_vote_icon0);
-                holder.voteIcon1 = (ImageView) viewItem.findViewById(R.id.iv_vote_icon1);
-                holder.qunIconLayout = (FrameLayout) viewItem.findViewById(R.id.fl_qun_icon);
+                holder.nameText2 = viewItem.findViewById(R.id.tv_user_name2);
+                holder.voteIcon0 = viewItem.findViewById(R.id.iv_vote_icon0);
+                holder.voteIcon1 = viewItem.findViewById(R.id.iv_vote_icon1);
+                holder.qunIconLayout = viewItem.findViewById(R.id.fl_qun_icon);
                 // The card views keep whatever state the inflated layout starts with. Each branch
                 // sets the visibility of every view it uses, so the result does not depend on what
                 // another branch left behind.

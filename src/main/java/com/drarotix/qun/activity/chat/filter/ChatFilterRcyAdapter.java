@@ -163,9 +163,9 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
                 // The view is inflated against the container for correct layout params, but it is
                 // not attached yet. It is added at the end only if binding got that far.
                 view = LayoutInflater.from(context).inflate(resId, container, false);
-                final TextView sendTime = (TextView) view.findViewById(R.id.msg_show_sendtime);
-                TextView userName = (TextView) view.findViewById(R.id.msg_show_username);
-                AsyncImageView userFace = (AsyncImageView) view.findViewById(R.id.msg_show_face);
+                final TextView sendTime = view.findViewById(R.id.msg_show_sendtime);
+                TextView userName = view.findViewById(R.id.msg_show_username);
+                AsyncImageView userFace = view.findViewById(R.id.msg_show_face);
                 // The name is shown only for others' messages. showGroupName picks the display
                 // name over the full name. The user's own messages hide the name and the
                 // send-failure icon.
@@ -176,7 +176,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
                         userName.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ImageView iv_send_fail = (ImageView) view.findViewById(R.id.iv_send_fail);
+                    ImageView iv_send_fail = view.findViewById(R.id.iv_send_fail);
                     if (iv_send_fail != null) {
                         iv_send_fail.setVisibility(View.GONE);
                     }
@@ -209,11 +209,11 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
                 }else {
                     switch (chatData.getType()) {
                         case 2:// 图片
-                            AsyncImageView picImage = (AsyncImageView) view.findViewById(R.id.msg_show_picture);
+                            AsyncImageView picImage = view.findViewById(R.id.msg_show_picture);
                             picImage.setImageUrl(chatData.getSmallPicUrl(), R.drawable.picture_download_bg);
                             break;
                         case 3:// 语音
-                            TextView timeTxt = (TextView) view.findViewById(R.id.voice_time);
+                            TextView timeTxt = view.findViewById(R.id.voice_time);
                             int time = chatData.getDuration();
                             // The duration is in milliseconds and is rounded to the nearest
                             // second. For example, 1499 gives 1, 1500 gives 2, and anything under
@@ -224,7 +224,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
                             timeTxt.setText(String.format(Locale.ENGLISH, "%d\"", time));
                             break;
                         case 5:  //文件
-                            TextView fileName = (TextView) view.findViewById(R.id.tv_file_name);
+                            TextView fileName = view.findViewById(R.id.tv_file_name);
                             fileName.setText(chatData.getFileName());
                             break;
                         case 16:    //邀请
@@ -267,9 +267,9 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
             } else {
                 // The system line is inflated with the font scale applied and with no parent.
                 view= BaseActivityUtils.inflateWithFontScale(context,R.layout.msg_send_list_center_item,null);
-                TextView head = (TextView) view.findViewById(R.id.msg_show_sendtime);
+                TextView head = view.findViewById(R.id.msg_show_sendtime);
                 head.setText(TimeUtil.formatSysTime(chatData.getSendTime()));
-                TextView conetnt = (TextView) view.findViewById(R.id.msg_show_text);
+                TextView conetnt = view.findViewById(R.id.msg_show_text);
                 conetnt.setText(chatData.getContent());
                 // the center item is not added to the container
                 return;
@@ -288,7 +288,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
      * TextUtil.linkifyDefault.
      */
     private void setMessageText(final View view,String text, final ChatData chatData) {
-        TextView contentText = (TextView) view.findViewById(R.id.msg_show_text);
+        TextView contentText = view.findViewById(R.id.msg_show_text);
         // The caller's prefix goes before the content. The only caller passes "", so the text is
         // the content alone.
         text = text+TextUtils.htmlEncode(String.valueOf(chatData.getContent()));
@@ -314,12 +314,12 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
     private void bindNameCard(final ChatData chatData, final View cardLayout, final int type) throws JSONException {
         final String iconUrl = chatData.getNameCardIcon();
         final String nameCardName = chatData.getNameCardName();
-        final TextView userName = (TextView) cardLayout.findViewById(R.id.tv_user_name);
-        final ImageView iv_weibo_tag = (ImageView) cardLayout.findViewById(R.id.iv_top_weibo_type_tag);
-        final TextView titleName = (TextView) cardLayout.findViewById(R.id.tv_name_card_title);
-        final AsyncImageView iconIv = (AsyncImageView) cardLayout.findViewById(R.id.aiv_person_icon);
-        final AsyncImageView weibiImage = (AsyncImageView) cardLayout.findViewById(R.id.aiv_qun_icon);
-        final LinearLayout ll_header = (LinearLayout) cardLayout.findViewById(R.id.ll_header);
+        final TextView userName = cardLayout.findViewById(R.id.tv_user_name);
+        final ImageView iv_weibo_tag = cardLayout.findViewById(R.id.iv_top_weibo_type_tag);
+        final TextView titleName = cardLayout.findViewById(R.id.tv_name_card_title);
+        final AsyncImageView iconIv = cardLayout.findViewById(R.id.aiv_person_icon);
+        final AsyncImageView weibiImage = cardLayout.findViewById(R.id.aiv_qun_icon);
+        final LinearLayout ll_header = cardLayout.findViewById(R.id.ll_header);
         final ViewItemHolder holder = new ViewItemHolder();
 
         holder.titleText = (TextView) cardLayout.findViewById(R.id.tv_user_name_title);
@@ -327,7 +327,7 @@ public final class ChatFilterRcyAdapter extends MyRecycleAdapter {
         holder.name2Text = (TextView) cardLayout.findViewById(R.id.tv_user_name2);
         holder.voteIcon0 = (ImageView) cardLayout.findViewById(R.id.iv_vote_icon0);
         holder.voteIcon1= (ImageView) cardLayout.findViewById(R.id.iv_vote_icon1);
-        holder.qunIconContainer = (FrameLayout) cardLayout.findViewById(R.id.fl_qun_icon);
+        holder.qunIconContainer = cardLayout.findViewById(R.id.fl_qun_icon);
 
         final FrameLayout.LayoutParams flParams ;
         // The type picks the card flavour: 7 is a friend card, 8 a group card, and 9 a log card

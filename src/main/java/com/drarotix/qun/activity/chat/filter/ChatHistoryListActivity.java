@@ -180,7 +180,7 @@ public final class ChatHistoryListActivity extends BaseActivity implements XRecy
     }
 
     private void initView() {
-        TextView history_title = (TextView) this.findViewById(R.id.tv_title);
+        TextView history_title = this.findViewById(R.id.tv_title);
         if(ValueUtil.isNotEmpty(pageEntity.chatTitle)) {
             history_title.setText(pageEntity.chatTitle);
         }

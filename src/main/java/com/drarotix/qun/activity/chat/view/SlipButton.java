@@ -98,9 +98,9 @@ public final class SlipButton extends FrameLayout {
 
     private void initViews(Context context) {
         addView(LayoutInflater.from(context).inflate(R.layout.layout_slip_button, null));
-        normalButton = (Button) this.findViewById(R.id.btn_slip_button_normal);
-        leftButton = (Button) this.findViewById(R.id.btn_slip_button_left);
-        rightButton = (Button) this.findViewById(R.id.btn_slip_button_right);
+        normalButton = this.findViewById(R.id.btn_slip_button_normal);
+        leftButton = this.findViewById(R.id.btn_slip_button_left);
+        rightButton = this.findViewById(R.id.btn_slip_button_right);
         // Screens 480 px tall or less get a shorter right-button label.
         if (ScreenUtils.getScreenHeight(getContext()) <= 480) {
             rightButton.setText(R.string.str_right_slip_btn_480_800);

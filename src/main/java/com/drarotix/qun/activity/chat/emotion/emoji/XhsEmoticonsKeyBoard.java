@@ -117,19 +117,19 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
     }
 
     protected void findViews() {
-        rlMultiMsgShow = (RelativeLayout) findViewById(R.id.rl_multi_msg_show);
-        llMsgKeyboard = (LinearLayout) findViewById(R.id.ll_msg_keyboard);
-        tvSelMsgCount = (TextView) findViewById(R.id.tv_sel_msg_count);
-        tvSelMsgTotalCount = (TextView) findViewById(R.id.tv_sel_msg_total_count);
-        tvSelMsgTip = (TextView) findViewById(R.id.tv_sel_msg_tip);
-        ivMsgShareOrDel = (ImageView) findViewById(R.id.iv_msg_share_or_del);
-        btnVoiceOrText = (ImageView) findViewById(R.id.btn_voice_or_text);
-        etChat = (EmoticonsEditText) findViewById(R.id.et_chat);
-        btnFace = (ImageView) findViewById(R.id.btn_face);
-        rlInput = (RelativeLayout) findViewById(R.id.rl_input);
-        btnMultimedia = (ImageView) findViewById(R.id.btn_multimedia);
-        btnSend = (Button) findViewById(R.id.btn_send);
-        funcLayout = (FuncLayout) findViewById(R.id.ly_kvml);
+        rlMultiMsgShow = findViewById(R.id.rl_multi_msg_show);
+        llMsgKeyboard = findViewById(R.id.ll_msg_keyboard);
+        tvSelMsgCount = findViewById(R.id.tv_sel_msg_count);
+        tvSelMsgTotalCount = findViewById(R.id.tv_sel_msg_total_count);
+        tvSelMsgTip = findViewById(R.id.tv_sel_msg_tip);
+        ivMsgShareOrDel = findViewById(R.id.iv_msg_share_or_del);
+        btnVoiceOrText = findViewById(R.id.btn_voice_or_text);
+        etChat = findViewById(R.id.et_chat);
+        btnFace = findViewById(R.id.btn_face);
+        rlInput = findViewById(R.id.rl_input);
+        btnMultimedia = findViewById(R.id.btn_multimedia);
+        btnSend = findViewById(R.id.btn_send);
+        funcLayout = findViewById(R.id.ly_kvml);
         ivToTarget = ((ImageView) findViewById(R.id.iv_to_target));
 
         btnVoiceOrText.setOnClickListener(this);

@@ -31,7 +31,7 @@ public final class SimpleAppsGridView extends RelativeLayout {
      * view.
      */
     protected void init() {
-        this.fl_container = (FrameLayout) this.view.findViewById(R.id.fl_root_container);
+        this.fl_container = this.view.findViewById(R.id.fl_root_container);
     }
 
     public SimpleAppsGridView(Context context, AttributeSet attrs) {

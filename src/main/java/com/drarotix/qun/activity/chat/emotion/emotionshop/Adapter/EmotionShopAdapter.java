@@ -72,14 +72,14 @@ public class EmotionShopAdapter extends XnwBaseAdapter implements View.OnClickLi
             view = LayoutInflater.from(context).inflate(R.layout.item_emotion_shop_list, null);
             holder = new ViewHolder();
             holder.rootView = view.findViewById(R.id.center_view);
-            holder.titleView = (TextView) view.findViewById(R.id.tv_title);
-            holder.descView = (TextView) view.findViewById(R.id.tv_desc);
-            holder.loadView = (TextView) view.findViewById(R.id.tv_load);
+            holder.titleView = view.findViewById(R.id.tv_title);
+            holder.descView = view.findViewById(R.id.tv_desc);
+            holder.loadView = view.findViewById(R.id.tv_load);
             // One listener serves every row. The row is told apart by the position tag set on each
             // bind.
             holder.loadView.setOnClickListener(this);
-            holder.loadedView = (TextView) view.findViewById(R.id.tv_loaded);
-            holder.iconView = (AsyncImageView) view.findViewById(R.id.aiv_left);
+            holder.loadedView = view.findViewById(R.id.tv_loaded);
+            holder.iconView = view.findViewById(R.id.aiv_left);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

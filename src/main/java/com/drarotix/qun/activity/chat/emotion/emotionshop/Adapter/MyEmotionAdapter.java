@@ -63,13 +63,13 @@ public class MyEmotionAdapter extends XnwBaseAdapter implements View.OnClickList
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_my_emotion_list, null);
             holder = new ViewHolder();
-            holder.titleView = (TextView) view.findViewById(R.id.tv_title);
+            holder.titleView = view.findViewById(R.id.tv_title);
             holder.rootView = view.findViewById(R.id.center_view);
-            holder.removeView = (TextView) view.findViewById(R.id.tv_remove);
+            holder.removeView = view.findViewById(R.id.tv_remove);
             // One listener serves every row. The row is told apart by the position tag set on each
             // bind.
             holder.removeView.setOnClickListener(this);
-            holder.iconView = (AsyncImageView) view.findViewById(R.id.aiv_left);
+            holder.iconView = view.findViewById(R.id.aiv_left);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

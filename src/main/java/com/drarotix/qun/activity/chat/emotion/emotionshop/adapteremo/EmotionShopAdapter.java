@@ -64,15 +64,15 @@ public final class EmotionShopAdapter extends XnwBaseAdapter implements View.OnC
 			convertView = inflater.inflate(R.layout.item_emotion_shop_list, null);
 			holder = new ViewHolder();
 			holder.lineView = convertView.findViewById(R.id.v_line);
-			holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
-			holder.loadView = (TextView) convertView.findViewById(R.id.tv_load);
+			holder.nameView = convertView.findViewById(R.id.tv_name);
+			holder.descView = convertView.findViewById(R.id.tv_desc);
+			holder.loadView = convertView.findViewById(R.id.tv_load);
 			holder.loadView.setOnClickListener(this);
-			holder.loadedView = (TextView) convertView.findViewById(R.id.tv_loaded);
-			holder.iconView = (AsyncImageView) convertView.findViewById(R.id.aiv_left);
-			holder.starLoadLayout = (FrameLayout) convertView.findViewById(R.id.fl_star_load);
+			holder.loadedView = convertView.findViewById(R.id.tv_loaded);
+			holder.iconView = convertView.findViewById(R.id.aiv_left);
+			holder.starLoadLayout = convertView.findViewById(R.id.fl_star_load);
 			holder.starLoadLayout.setOnClickListener(this);
-			holder.starLoadView = (TextView) convertView.findViewById(R.id.tv_star_load);
+			holder.starLoadView = convertView.findViewById(R.id.tv_star_load);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

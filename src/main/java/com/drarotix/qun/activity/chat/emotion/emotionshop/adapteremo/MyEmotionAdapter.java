@@ -54,11 +54,11 @@ public final class MyEmotionAdapter extends XnwBaseAdapter implements View.OnCli
 			final LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.item_my_emotion_list, null);
 			holder = new ViewHolder();
-			holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.nameView = convertView.findViewById(R.id.tv_name);
 			holder.lineView = convertView.findViewById(R.id.v_line);
-			holder.removeView = (TextView) convertView.findViewById(R.id.tv_remove);
+			holder.removeView = convertView.findViewById(R.id.tv_remove);
 			holder.removeView.setOnClickListener(this);
-			holder.iconView = (AsyncImageView) convertView.findViewById(R.id.aiv_left);
+			holder.iconView = convertView.findViewById(R.id.aiv_left);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
