@@ -48,7 +48,7 @@ public class BigImageShowActivity extends BaseViewPagerActivity implements
     }
 
     private void initViews() {
-        mCountTv = (TextView) findViewById(R.id.tv_count_page);
+        mCountTv = findViewById(R.id.tv_count_page);
         viewPager = (DragImageViewPager) findViewById(R.id.viewpager);
         mAdapter = new DragImageViewPagerAdapter(this, R.layout.previewimagepage);
         viewPager.setAdapter(mAdapter);
@@ -115,13 +115,13 @@ public class BigImageShowActivity extends BaseViewPagerActivity implements
 
         GifImageView picGif = null;
         try {
-            picGif = (GifImageView) pageView.findViewById(R.id.iv_gif);
+            picGif = pageView.findViewById(R.id.iv_gif);
         } catch (Exception e) {
             e.printStackTrace();
         }
         viewPager.bindImageViews(mImageview, picGif, BaseActivity.mScreenWidth, BaseActivity.mScreenHeight);
 
-        mPb = (ProgressBar) pageView.findViewById(R.id.pro);
+        mPb = pageView.findViewById(R.id.pro);
         // A determinate bar with a range of 0 to 100.
         mPb.setIndeterminate(false);
         mPb.setMax(100);

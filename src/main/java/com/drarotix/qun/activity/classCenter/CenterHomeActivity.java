@@ -91,7 +91,7 @@ public class CenterHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initRecycler() {
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Five columns, so five category cells make up one row.
         layoutManager = new GridLayoutManager(this, 5);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -167,7 +167,7 @@ public class CenterHomeActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center_home);
 
-        topRightButton = (Button) findViewById(R.id.top_right_btn);
+        topRightButton = findViewById(R.id.top_right_btn);
         topRightButton.setOnClickListener(this);
         updateTitle();
         initRecycler();

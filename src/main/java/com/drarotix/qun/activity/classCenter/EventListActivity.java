@@ -43,9 +43,9 @@ public class EventListActivity extends BaseActivity implements XRecyclerView.Loa
 
         setContentView(R.layout.activity_center_event_list);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLoadingListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

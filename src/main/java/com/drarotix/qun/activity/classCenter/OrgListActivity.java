@@ -44,9 +44,9 @@ public class OrgListActivity extends BaseActivity implements XRecyclerView.Loadi
 
         setContentView(R.layout.activity_center_org_list);
 
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLoadingListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

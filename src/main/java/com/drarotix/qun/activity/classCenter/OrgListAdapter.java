@@ -89,8 +89,8 @@ public class OrgListAdapter extends MyRecycleAdapter {
         // Types 1 and 2 share this one layout; the difference between them is not used here.
         View view = BaseActivity.inflate(context, R.layout.org_course_line_item, parent, false);
         MyViewHolder viewHolder = new MyViewHolder(view);
-        viewHolder.nameText = (TextView) view.findViewById(R.id.name_txt);
-        viewHolder.countText = (TextView) view.findViewById(R.id.count_txt);
+        viewHolder.nameText = view.findViewById(R.id.name_txt);
+        viewHolder.countText = view.findViewById(R.id.count_txt);
         return viewHolder;
     }
 

@@ -148,7 +148,7 @@ public class SearchAdapter extends CenterBaseAdapter {
             case 15: {
                 View itemView = BaseActivity.inflate(context, R.layout.layout_item_center_more, parent, false);
                 MyViewHolder myViewHolder = new MyViewHolder(itemView);
-                myViewHolder.titleView = (TextView) itemView.findViewById(R.id.name_txt);
+                myViewHolder.titleView = itemView.findViewById(R.id.name_txt);
                 return myViewHolder;
             }
             // The three section-title types share one layout, separate from the footer layout.
@@ -159,7 +159,7 @@ public class SearchAdapter extends CenterBaseAdapter {
             case 10: {
                 View itemView = BaseActivity.inflate(context, R.layout.layout_item_course_title, parent, false);
                 MyViewHolder myViewHolder = new MyViewHolder(itemView);
-                myViewHolder.titleView = (TextView) itemView.findViewById(R.id.name_txt);
+                myViewHolder.titleView = itemView.findViewById(R.id.name_txt);
                 return myViewHolder;
             }
             default:

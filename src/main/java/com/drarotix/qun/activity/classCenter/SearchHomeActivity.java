@@ -100,7 +100,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 
     private void showCategoryPopup() {
         View contentView = View.inflate(this, R.layout.my_pop_layout, null);
-        ListView listView = (ListView) contentView.findViewById(R.id.list_view);
+        ListView listView = contentView.findViewById(R.id.list_view);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置动画效果
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -185,9 +185,9 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 
     private void initSearchRecord() {
         recordLayout = findViewById(R.id.search_record_layout);
-        clearSearchButton = (ImageView) findViewById(R.id.clear_search_btn);
+        clearSearchButton = findViewById(R.id.clear_search_btn);
         clearSearchButton.setOnClickListener(this);
-        tagView = (TagView) findViewById(R.id.tag_view);
+        tagView = findViewById(R.id.tag_view);
 
         history = CenterStore.loadSearchHistory(this);
         // Hides the history panel when nothing is stored; the tag loop then adds no tags.
@@ -258,17 +258,17 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_search_home);
 
         findViewById(R.id.icon_02).setOnClickListener(this);
-        categoryText = (TextView) findViewById(R.id.category_txt);
+        categoryText = findViewById(R.id.category_txt);
         categoryText.setOnClickListener(this);
-        searchEdit = (EditText) findViewById(R.id.edit_text);
+        searchEdit = findViewById(R.id.edit_text);
         searchEdit.addTextChangedListener(textWatcher);
-        clearButton = (ImageView) findViewById(R.id.clear_btn);
+        clearButton = findViewById(R.id.clear_btn);
         clearButton.setOnClickListener(this);
 
-        searchButton = (Button) findViewById(R.id.top_right_btn);
+        searchButton = findViewById(R.id.top_right_btn);
         searchButton.setOnClickListener(this);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(false);

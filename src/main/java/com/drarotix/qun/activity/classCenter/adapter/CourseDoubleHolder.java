@@ -63,8 +63,8 @@ public final class CourseDoubleHolder extends RecyclerView.ViewHolder implements
     private final Context context;
 
     private void initViews() {
-        leftLayout = (LinearLayout) getItemView().findViewById(R.id.ll_item_1);
-        rightLayout = (LinearLayout) getItemView().findViewById(R.id.ll_item_2);
+        leftLayout = getItemView().findViewById(R.id.ll_item_1);
+        rightLayout = getItemView().findViewById(R.id.ll_item_2);
         leftLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);
     }

@@ -51,10 +51,10 @@ public final class CourseLineHolder extends RecyclerView.ViewHolder implements V
     }
 
     private void initViews() {
-        aivCourse = (AsyncImageView) getItemView().findViewById(R.id.aiv_course);
-        nameView = (TextView) getItemView().findViewById(R.id.tv_name);
-        countView = (TextView) getItemView().findViewById(R.id.tv_count);
-        priceView = (TextView) getItemView().findViewById(R.id.tv_price);
+        aivCourse = getItemView().findViewById(R.id.aiv_course);
+        nameView = getItemView().findViewById(R.id.tv_name);
+        countView = getItemView().findViewById(R.id.tv_count);
+        priceView = getItemView().findViewById(R.id.tv_price);
         getItemView().setOnClickListener(this);
     }
 

@@ -52,9 +52,9 @@ public final class CourseSingleHolder extends RecyclerView.ViewHolder implements
 
     private void initViews() {
         int screenWidth = ScreenUtils.getScreenWidth(context);
-        aivCourse = (AsyncImageView) getItemView().findViewById(R.id.aiv_course);
-        nameView = (TextView) getItemView().findViewById(R.id.tv_name);
-        priceView = (TextView) getItemView().findViewById(R.id.tv_price);
+        aivCourse = getItemView().findViewById(R.id.aiv_course);
+        nameView = getItemView().findViewById(R.id.tv_name);
+        priceView = getItemView().findViewById(R.id.tv_price);
         statusView = getItemView().findViewById(R.id.tv_status);
 
         // The margins and paddings come from the inflated XML, since no layout has happened yet.

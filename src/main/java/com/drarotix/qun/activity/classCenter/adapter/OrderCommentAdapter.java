@@ -118,8 +118,8 @@ public final class OrderCommentAdapter extends XnwRecyclerAdapter {
 
         public OrderCommentViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_img);
-            deleteView = (ImageView) itemView.findViewById(R.id.iv_delete);
+            imageView = itemView.findViewById(R.id.iv_img);
+            deleteView = itemView.findViewById(R.id.iv_delete);
         }
 
         static ImageView getImageView(OrderCommentViewHolder holder) {

@@ -372,14 +372,14 @@ public final class OrderListAdapter extends XnwRecyclerAdapter {
 
         public OrderlistViewHolder(@NonNull View itemView) {
             super(itemView);
-            productImage = (AsyncImageView) itemView.findViewById(R.id.iv_product_img);
-            tagView = (ImageView) itemView.findViewById(R.id.tag_view);
-            nameView = (TextView) itemView.findViewById(R.id.tv_object_name);
-            statusView = (TextView) itemView.findViewById(R.id.tv_course_statue);
-            priceView = (TextView) itemView.findViewById(R.id.tv_order_price);
-            actionButton = (Button) itemView.findViewById(R.id.bt_action);
-            refundView = (TextView) itemView.findViewById(R.id.tv_wait_refund);
-            stateView = (TextView) itemView.findViewById(R.id.tv_order_state);
+            productImage = itemView.findViewById(R.id.iv_product_img);
+            tagView = itemView.findViewById(R.id.tag_view);
+            nameView = itemView.findViewById(R.id.tv_object_name);
+            statusView = itemView.findViewById(R.id.tv_course_statue);
+            priceView = itemView.findViewById(R.id.tv_order_price);
+            actionButton = itemView.findViewById(R.id.bt_action);
+            refundView = itemView.findViewById(R.id.tv_wait_refund);
+            stateView = itemView.findViewById(R.id.tv_order_state);
         }
 
         static TextView getNameView(OrderlistViewHolder holder) {

@@ -51,10 +51,10 @@ public final class OrgLineHolder extends RecyclerView.ViewHolder implements View
     }
 
     private void initViews() {
-        iconView = (AsyncImageView) getItemView().findViewById(R.id.aiv_org);
-        nameView = (TextView) getItemView().findViewById(R.id.tv_name);
-        goldView = (ImageView) getItemView().findViewById(R.id.iv_gold);
-        countView = (TextView) getItemView().findViewById(R.id.tv_count);
+        iconView = getItemView().findViewById(R.id.aiv_org);
+        nameView = getItemView().findViewById(R.id.tv_name);
+        goldView = getItemView().findViewById(R.id.iv_gold);
+        countView = getItemView().findViewById(R.id.tv_count);
         getItemView().setOnClickListener(this);
     }
 

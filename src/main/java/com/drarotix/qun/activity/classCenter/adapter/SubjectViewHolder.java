@@ -31,9 +31,9 @@ public final class SubjectViewHolder extends RecyclerView.ViewHolder {
     public SubjectViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        nameView = (TextView) itemView.findViewById(R.id.name_txt);
+        nameView = itemView.findViewById(R.id.name_txt);
 
-        iconView = (AsyncImageView) itemView.findViewById(R.id.icon_view);
+        iconView = itemView.findViewById(R.id.icon_view);
     }
 
     public void bind(final SubjectItem item) {

@@ -96,7 +96,7 @@ public final class GetCityListActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GetProvinceListAdapter(this, items);
         recyclerView.setAdapter(adapter);

@@ -90,7 +90,7 @@ public final class GetCountyListActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GetProvinceListAdapter(this, items);
         recyclerView.setAdapter(adapter);

@@ -29,7 +29,7 @@ public final class GetProvinceListAdapter extends XnwRecyclerAdapter{
 
         public GetProvinceViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_left);
+            textView = itemView.findViewById(R.id.tv_left);
             // The click listener is attached once per holder and reports the layout position at
             // tap time. A listener must be set before any tap, or this call throws.
             itemView.setOnClickListener(new View.OnClickListener() {

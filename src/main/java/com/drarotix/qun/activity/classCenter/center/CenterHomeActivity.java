@@ -70,7 +70,7 @@ public final class CenterHomeActivity extends BaseActivity implements View.OnCli
     }
 
     private void initRecyclerView() {
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Five columns, so a subject cell (type 101) takes one column and every other row spans
         // all five.
         layoutManager = new GridLayoutManager(this, 5);
@@ -448,7 +448,7 @@ public final class CenterHomeActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center_home);
 
-        selectButton = (Button) findViewById(R.id.top_right_btn);
+        selectButton = findViewById(R.id.top_right_btn);
         selectButton.setOnClickListener(this);
 
         updateSelectorText();

@@ -126,8 +126,8 @@ public final class CourseListActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center_course_list);
 
-        titleText = (TextView) findViewById(R.id.title_txt);
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        titleText = findViewById(R.id.title_txt);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLoadingListener(this);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);

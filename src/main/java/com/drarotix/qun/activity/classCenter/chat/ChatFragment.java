@@ -699,10 +699,10 @@ public final class ChatFragment extends BaseFragment implements
         // the presenter hands itself back through setPresenter
         new ChatFragmentPresenter(this);
 
-        titleView = (TextView) view.findViewById(R.id.tv_msgtitle);
+        titleView = view.findViewById(R.id.tv_msgtitle);
         ((ImageView) (view.findViewById(R.id.btn_jump_specified_page))).setOnClickListener(this);
 
-        pullDownView = (PullDownView) view.findViewById(R.id.msg_send_list);
+        pullDownView = view.findViewById(R.id.msg_send_list);
         pullDownView.enableAutoFetchMore(false, 0);
         listView = pullDownView.getListView();
 
@@ -719,7 +719,7 @@ public final class ChatFragment extends BaseFragment implements
             getListView().setVerticalFadingEdgeEnabled(false);
         }
 
-        unreadView = (TextView) view.findViewById(R.id.tv_log_unread);
+        unreadView = view.findViewById(R.id.tv_log_unread);
     }
 
     /**

@@ -87,12 +87,12 @@ public class MultiChatMsgToWeiboActivity extends BaseActivity implements View.On
 		// screen.
 		registerReceiver(msgReceiver, filter);
 		
-		selCountText = (TextView) findViewById(R.id.tv_sel_msg_count);
-		totalCountText = (TextView) findViewById(R.id.tv_sel_msg_total_count);
-		shareOrDelButton = (ImageView) findViewById(R.id.iv_msg_share_or_del);
+		selCountText = findViewById(R.id.tv_sel_msg_count);
+		totalCountText = findViewById(R.id.tv_sel_msg_total_count);
+		shareOrDelButton = findViewById(R.id.iv_msg_share_or_del);
 		shareOrDelButton.setOnClickListener(this);
 		
-		pullDownView = (PullDownView) findViewById(R.id.msg_send_list);
+		pullDownView = findViewById(R.id.msg_send_list);
 		pullDownView.setOnPullDownListener(this);
 		listView = pullDownView.getListView();
 		listView.setDivider(null);

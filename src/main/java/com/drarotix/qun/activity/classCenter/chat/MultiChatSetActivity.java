@@ -206,21 +206,21 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void bindViews() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
 
-        MyGridView grid = (MyGridView) findViewById(R.id.grid_member);
+        MyGridView grid = findViewById(R.id.grid_member);
         grid.setNumColumns(5);
         grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         memberAdapter = new MemberAdapter(this);
         grid.setAdapter(memberAdapter);
         grid.setOnItemClickListener(this);
 
-        rlSignalInvite = (RelativeLayout) findViewById(R.id.rl_signal_invite);
+        rlSignalInvite = findViewById(R.id.rl_signal_invite);
         rlSignalInvite.setOnClickListener(this);
 
         cbNewMsg = (CheckBox) findViewById(R.id.cb_newmsg);
         cbNewMsg.setOnCheckedChangeListener(this);
-        cbShowName = (CheckBox) findViewById(R.id.cb_showname);
+        cbShowName = findViewById(R.id.cb_showname);
         cbShowName.setOnCheckedChangeListener(this);
         tvSessionName = (TextView) findViewById(R.id.tv_mchat_name);
         cbTop = (CheckBox) findViewById(R.id.cb_top);
@@ -231,11 +231,11 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
         ((RelativeLayout) findViewById(R.id.rl_mchat_search)).setOnClickListener(this);
         ((RelativeLayout) findViewById(R.id.rl_mchat_clear)).setOnClickListener(this);
 
-        btnUpgradeQun = (FontSizeTextView) findViewById(R.id.btn_upgrade_qun);
+        btnUpgradeQun = findViewById(R.id.btn_upgrade_qun);
         btnUpgradeQun.setOnClickListener(this);
-        btnDismissQun = (FontSizeTextView) findViewById(R.id.btn_dismiss_qun);
+        btnDismissQun = findViewById(R.id.btn_dismiss_qun);
         btnDismissQun.setOnClickListener(this);
-        btnQuitQun = (FontSizeTextView) findViewById(R.id.btn_quit_qun);
+        btnQuitQun = findViewById(R.id.btn_quit_qun);
         btnQuitQun.setOnClickListener(this);
     }
 
@@ -665,10 +665,10 @@ public class MultiChatSetActivity extends BaseActivity implements View.OnClickLi
                 BaseActivity.fitFontSize(convertView, null);
 
                 holder = new ViewHolder();
-                holder.avatar = (AsyncImageView) convertView.findViewById(R.id.iv_show);
-                holder.deleteButton = (ImageView) convertView.findViewById(R.id.iv_delete);
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_nickname);
-                holder.ownerBadge = (ImageView) convertView.findViewById(R.id.iv_qun_zhu);
+                holder.avatar = convertView.findViewById(R.id.iv_show);
+                holder.deleteButton = convertView.findViewById(R.id.iv_delete);
+                holder.nameView = convertView.findViewById(R.id.tv_nickname);
+                holder.ownerBadge = convertView.findViewById(R.id.iv_qun_zhu);
                 holder.deleteButton.setOnClickListener(deleteClickListener);
                 convertView.setTag(holder);
             } else {

@@ -143,13 +143,13 @@ public class QunChatActivity extends BaseAsyncSrvActivity implements View.OnClic
         listView.setVerticalScrollBarEnabled(false);
         listView.setHorizontalScrollBarEnabled(false);
         listView.setOnItemClickListener(this);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll_search_bar);
+        LinearLayout ll = findViewById(R.id.ll_search_bar);
         ll.setOnClickListener(this);
-        mainLayout = (LinearLayout) findViewById(R.id.ll_main_content);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_search);
-        searchInput = (EditText) findViewById(R.id.et_search);
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_home_title);
-        TextView cancleBt = (TextView) findViewById(R.id.tv_search_cancle);
+        mainLayout = findViewById(R.id.ll_main_content);
+        searchLayout = findViewById(R.id.ll_search);
+        searchInput = findViewById(R.id.et_search);
+        titleLayout = findViewById(R.id.rl_home_title);
+        TextView cancleBt = findViewById(R.id.tv_search_cancle);
         cancleBt.setOnClickListener(this);
 
         searchInput.addTextChangedListener(new TextWatcher() {

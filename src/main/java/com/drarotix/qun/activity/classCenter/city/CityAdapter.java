@@ -66,7 +66,7 @@ public final class CityAdapter extends MyRecycleAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = View.inflate(context, R.layout.layout_city_item, null);
         MyViewHolder holder = new MyViewHolder(view);
-        holder.nameView = (TextView) view.findViewById(R.id.name_txt);
+        holder.nameView = view.findViewById(R.id.name_txt);
         return holder;
     }
 

@@ -75,12 +75,12 @@ public final class GradeAdapter extends MyRecycleAdapter {
         if (i == 0) {
             View view = View.inflate(context, R.layout.layout_grade_item01, null);
             MyViewHolder holder = new MyViewHolder(view);
-            holder.nameView = (TextView) view.findViewById(R.id.name_txt);
+            holder.nameView = view.findViewById(R.id.name_txt);
             return holder;
         } else {
             View view = View.inflate(context, R.layout.layout_grade_item02, null);
             MyViewHolder holder = new MyViewHolder(view);
-            holder.nameView = (TextView) view.findViewById(R.id.name_txt);
+            holder.nameView = view.findViewById(R.id.name_txt);
             return holder;
         }
     }

@@ -163,7 +163,7 @@ public class LoadMoreRecycler extends RecyclerView {
 
             public FooterViewHolder(View itemView) {
                 super(itemView);
-                loadingImage = (ImageView) itemView.findViewById(R.id.pulldown_footer_loading);
+                loadingImage = itemView.findViewById(R.id.pulldown_footer_loading);
                 // Starts with no image or animation. onBindViewHolder sets both each time the
                 // footer is bound.
                 loadingImage.clearAnimation();

@@ -48,11 +48,11 @@ public class PayMessageFragMent extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pay_message, container, false);
 
-        mAsyncImg = (AsyncImageView) view.findViewById(R.id.async_img);
-        mTvTypeMsg = (TextView) view.findViewById(R.id.tv_type_msg);
-        mTvTypeName = (TextView) view.findViewById(R.id.tv_type_name);
-        mTvTypeMoney = (TextView) view.findViewById(R.id.tv_type_money);
-        mTvPriceTips = (TextView) view.findViewById(R.id.tv_price_tips);
+        mAsyncImg = view.findViewById(R.id.async_img);
+        mTvTypeMsg = view.findViewById(R.id.tv_type_msg);
+        mTvTypeName = view.findViewById(R.id.tv_type_name);
+        mTvTypeMoney = view.findViewById(R.id.tv_type_money);
+        mTvPriceTips = view.findViewById(R.id.tv_price_tips);
 
         return view;
     }

@@ -149,13 +149,13 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     private void initViews() {
-        saveView = (TextView) findViewById(R.id.tv_save);
+        saveView = findViewById(R.id.tv_save);
         nameEdit = (EditText) findViewById(R.id.et_input_name);
         // Name is limited to 50 and detail to 100 by ChartNumFilter.
         nameEdit.setFilters(new InputFilter[]{new ChartNumFilter(50)});
         mobileEdit = (EditText) findViewById(R.id.et_input_mobile);
-        addressLayout = (LinearLayout) findViewById(R.id.ll_address);
-        addressText = (TextView) findViewById(R.id.tv_address);
+        addressLayout = findViewById(R.id.ll_address);
+        addressText = findViewById(R.id.tv_address);
         detailEdit = (EditText) findViewById(R.id.et_input_detail_address);
         detailEdit.setFilters(new InputFilter[]{new ChartNumFilter(100)});
     }

@@ -48,10 +48,10 @@ public class FillinginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        studentNameEdit = (EditText) findViewById(R.id.et_name);
-        contactMobileEdit = (EditText) findViewById(R.id.et_mobile);
-        studentMobileEdit = (EditText) findViewById(R.id.et_mobile_to);
-        confirmButton = (TextView) findViewById(R.id.tv_ok);
+        studentNameEdit = findViewById(R.id.et_name);
+        contactMobileEdit = findViewById(R.id.et_mobile);
+        studentMobileEdit = findViewById(R.id.et_mobile_to);
+        confirmButton = findViewById(R.id.tv_ok);
         confirmButton.setOnClickListener(this);
 
         InputFilter[] filters = {new InputFilter() {

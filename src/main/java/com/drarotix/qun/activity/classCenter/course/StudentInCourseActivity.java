@@ -246,10 +246,10 @@ public class StudentInCourseActivity extends BaseActivity {
   }
 
   private void initViews() {
-    TextView titleTv = (TextView) findViewById(R.id.viewTitle);
+    TextView titleTv = findViewById(R.id.viewTitle);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-    btnNextStep = (Button) findViewById(R.id.btn_next_step);
+    recyclerView = findViewById(R.id.recyclerview);
+    btnNextStep = findViewById(R.id.btn_next_step);
     if (isNoFree) {
       btnNextStep.setText(R.string.goto_pay);
     } else {
@@ -260,14 +260,14 @@ public class StudentInCourseActivity extends BaseActivity {
     adapter = new StudentInCourseAdapter(activity, childList);
     recyclerView.setAdapter(adapter);
     addressLayout = findViewById(R.id.ll_address);
-    addressText = (TextView) findViewById(R.id.tv_address);
+    addressText = findViewById(R.id.tv_address);
     if (T.isNotEmpty(productType)
         && TextUtils.equals(productType, "live_course")) {
       addressLayout.setVisibility(View.VISIBLE);
     } else {
       addressLayout.setVisibility(View.GONE);
     }
-    recommendCodeInput = (EditText) findViewById(R.id.et_input_recommend_code);
+    recommendCodeInput = findViewById(R.id.et_input_recommend_code);
   }
 
   // 点击空白输入框,键盘消失

@@ -103,16 +103,16 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         // presenter, the tabs and the presenter all dereference bundle.
         chapterList = getIntent().getParcelableArrayListExtra("list");
         bundle = getIntent().getParcelableExtra("ChapterBundle");
-        barLayout = (LinearLayout) findViewById(R.id.ll_bar);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tabLayout);
+        barLayout = findViewById(R.id.ll_bar);
+        tabLayout = findViewById(R.id.tabLayout);
         writeLayout = findViewById(R.id.fl_write);
         writeLayout.setOnClickListener(writeClickListener);
         writeLayout.setVisibility(View.VISIBLE);
 
 
-        teacherView = (TextView) findViewById(R.id.tv_teacher);
+        teacherView = findViewById(R.id.tv_teacher);
         audioLayout = findViewById(R.id.layout_audio);
-        mediaController = (AudioMediaController) findViewById(R.id.media_controller);
+        mediaController = findViewById(R.id.media_controller);
         mediaController.setControllerListener(controllerListener);
         // The record listener captures the chapter ids as they are now. onStateChanged replaces it
         // whenever the playing chapter changes.
@@ -146,7 +146,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
      * underneath.
      */
     private void initBindLayout() {
-        bindMobileLayout = (BindMobileLayout) findViewById(R.id.bind_mobile_layout);
+        bindMobileLayout = findViewById(R.id.bind_mobile_layout);
         bindMobileLayout.setClickable(true);
         bindMobileLayout.setBackListener(new View.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
 
     private void initHandout() {
         handoutLayout = findViewById(R.id.handout_layout);
-        handoutImage = (ImageView) findViewById(R.id.iv_handout);
+        handoutImage = findViewById(R.id.iv_handout);
         findViewById(R.id.btn_last).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
                 presenter.showNextSlice();
             }
         });
-        pageView = (TextView) findViewById(R.id.tv_page);
+        pageView = findViewById(R.id.tv_page);
     }
 
     /**
@@ -257,7 +257,7 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
         if (!SettingHelper.isShowAudioGuide(this)) {
             return;
         }
-        final ViewStub maskStub = (ViewStub) findViewById(R.id.layout_mask);
+        final ViewStub maskStub = findViewById(R.id.layout_mask);
         maskStub.inflate();
         // Posted so the button lookup runs after the stub's inflated views are attached.
         tabLayout.post(new Runnable() {

@@ -239,16 +239,16 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
         chapterItems = getIntent().getParcelableArrayListExtra("list");
         chapterBundle = getIntent().getParcelableExtra("ChapterBundle");
 
-        tabLayout = (CommonTabLayout) findViewById(R.id.tabLayout_2);
+        tabLayout = findViewById(R.id.tabLayout_2);
 
         writeView = findViewById(R.id.fl_write);
         writeView.setOnClickListener(writeClickListener);
         writeView.setVisibility(View.VISIBLE);
-        teacherText = (TextView) findViewById(R.id.tv_teacher);
+        teacherText = findViewById(R.id.tv_teacher);
 
         audioLayout = findViewById(R.id.layout_audio);
 
-        mediaController = (AudioMediaController) findViewById(R.id.media_controller);
+        mediaController = findViewById(R.id.media_controller);
         mediaController.setControllerListener(controllerListener);
 
         initViews();
@@ -276,7 +276,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
 
     private void initViews() {
         handoutLayout = findViewById(R.id.handout_layout);
-        handoutImage = (ImageView) findViewById(R.id.iv_handout);
+        handoutImage = findViewById(R.id.iv_handout);
 
         findViewById(R.id.btn_last).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
             }
         });
 
-        pageText = (TextView) findViewById(R.id.tv_page);
+        pageText = findViewById(R.id.tv_page);
     }
 
     /**
@@ -343,14 +343,14 @@ public class ChapterDetailAudioActivity extends BaseActivity implements OnTabSel
         if (!SettingHelper.isShowAudioGuide(this)) {
             return;
         }
-        final ViewStub viewStub = (ViewStub) findViewById(R.id.layout_mask);
+        final ViewStub viewStub = findViewById(R.id.layout_mask);
         viewStub.inflate();
         // Posted so the inflated mask's button can be looked up after the current layout pass.
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
 
-                Button button = (Button) findViewById(R.id.btn_know);
+                Button button = findViewById(R.id.btn_know);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -74,12 +74,12 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
         chapterItem = getIntent().getParcelableExtra("ChapterItem");
         videoInfo = getIntent().getParcelableExtra("VideoInfo");
 
-        tabLayout = (CommonTabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         writeLayout = findViewById(R.id.fl_write);
         writeLayout.setOnClickListener(writeClickListener);
         writeLayout.setVisibility(View.VISIBLE);
-        teacherView = (TextView) findViewById(R.id.tv_teacher);
-        coverImage = (AsyncImageView) findViewById(R.id.video_cover_iv);
+        teacherView = findViewById(R.id.tv_teacher);
+        coverImage = findViewById(R.id.video_cover_iv);
         // The presenter is set up before the bind layout and the cover, and checkTrialEnd and the
         // replay handler use its player.
         initPresenter();
@@ -151,7 +151,7 @@ public class ChapterVideoActivity extends BaseActivity implements OnTabSelectLis
      * The bind overlay's back button closes the page directly.
      */
     private void initBindLayout() {
-        bindMobileLayout = (BindMobileLayout) findViewById(R.id.bind_mobile_layout);
+        bindMobileLayout = findViewById(R.id.bind_mobile_layout);
         bindMobileLayout.setClickable(true);
         bindMobileLayout.setBackListener(new View.OnClickListener() {
             @Override

@@ -120,31 +120,31 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_coordinatortablayout, this, true);
-        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
-        ratingScore = (TextView) findViewById(R.id.tv_rating_score);
-        saleCount = (TextView) findViewById(R.id.tv_sale_count);
-        commentCount = (TextView) findViewById(R.id.tv_comment_count);
-        detailImage = (AsyncImageView) findViewById(R.id.asyncimg_details);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        TextView price = (TextView) findViewById(R.id.tv_price);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        favoriteButton = (ImageView) findViewById(R.id.iv_collection);
+        ratingBar = findViewById(R.id.ratingbar);
+        ratingScore = findViewById(R.id.tv_rating_score);
+        saleCount = findViewById(R.id.tv_sale_count);
+        commentCount = findViewById(R.id.tv_comment_count);
+        detailImage = findViewById(R.id.asyncimg_details);
+        titleView = findViewById(R.id.tv_title);
+        TextView price = findViewById(R.id.tv_price);
+        shareButton = findViewById(R.id.iv_share);
+        favoriteButton = findViewById(R.id.iv_collection);
 
-        subjectFrame = (FrameLayout) findViewById(R.id.fl_subject);
+        subjectFrame = findViewById(R.id.fl_subject);
         //试听看课网课切换
-        noSubjectLayout = (LinearLayout) findViewById(R.id.rl_nosubject);
-        subjectLayout = (LinearLayout) findViewById(R.id.rl_subject);
-        className = (TextView) findViewById(R.id.tv_class_name);
-        teacherName = (TextView) findViewById(R.id.tv_class_teacher);
-        classPrice = (TextView) findViewById(R.id.tv_class_price);
+        noSubjectLayout = findViewById(R.id.rl_nosubject);
+        subjectLayout = findViewById(R.id.rl_subject);
+        className = findViewById(R.id.tv_class_name);
+        teacherName = findViewById(R.id.tv_class_teacher);
+        classPrice = findViewById(R.id.tv_class_price);
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingtoolbarlayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        collapsingToolbar = findViewById(R.id.collapsingtoolbarlayout);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabLayout);
+        backButton = findViewById(R.id.iv_back);
         backButton.setImageResource(R.drawable.selector_white_arrow);
-        toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_horizontal);
+        toolbarTitle = findViewById(R.id.tv_toolbar_title);
+        recyclerView = findViewById(R.id.recycler_horizontal);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
@@ -153,7 +153,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
         recyclerView.addItemDecoration(new GrayStripeDecoration(context, 1, 0));
         adapter = new OpenCourseAdapter(context, eventList);
         recyclerView.setAdapter(adapter);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
+        appBarLayout = findViewById(R.id.appbarlayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -193,7 +193,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout{
                 }
             }
         });
-        topLayout = (LinearLayout) findViewById(R.id.ll_top);
+        topLayout = findViewById(R.id.ll_top);
     }
 
     /**

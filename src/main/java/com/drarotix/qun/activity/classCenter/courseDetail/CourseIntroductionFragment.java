@@ -58,10 +58,10 @@ public class CourseIntroductionFragment extends BaseFragment {
     }
 
     private void initViews() {
-        orgLogo = (AsyncImageView) rootView.findViewById(R.id.async_img);
-        orgName = (TextView) rootView.findViewById(R.id.tv_org_name);
-        courseCount = (TextView) rootView.findViewById(R.id.tv_course_count);
-        webView = (WebView) rootView.findViewById(R.id.webview);
+        orgLogo = rootView.findViewById(R.id.async_img);
+        orgName = rootView.findViewById(R.id.tv_org_name);
+        courseCount = rootView.findViewById(R.id.tv_course_count);
+        webView = rootView.findViewById(R.id.webview);
         WebViewUtil.applyCacheSettings(webView);
         // State saving is turned off so that content comes only from the arguments on recreation,
         // not from restored WebView state.
@@ -69,7 +69,7 @@ public class CourseIntroductionFragment extends BaseFragment {
         // Runs right after setup, before any page is loaded into the WebView.
         if (PathUtil.isJsVerifyEnabled())
             webView.loadUrl("javascript:window.android.showimg(-99,'verify');");
-        enterButton = (TextView) rootView.findViewById(R.id.tv_enter);
+        enterButton = rootView.findViewById(R.id.tv_enter);
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,9 +79,9 @@ public class CourseIntroductionFragment extends BaseFragment {
                 }
             }
         });
-        orgLayout = (RelativeLayout) rootView.findViewById(R.id.ll_org);
-        guessTitleLayout = (LinearLayout) rootView.findViewById(R.id.ll_guess_title);
-        guessLayout = (LinearLayout) rootView.findViewById(R.id.ll_guess);
+        orgLayout = rootView.findViewById(R.id.ll_org);
+        guessTitleLayout = rootView.findViewById(R.id.ll_guess_title);
+        guessLayout = rootView.findViewById(R.id.ll_guess);
     }
 
     private void showOrgViews() {

@@ -141,7 +141,7 @@ public class H5InnerChapterListFragment extends BaseFragment implements ILiveSub
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // fragment_webview holds an XnwWebView.
-        webView = (XnwWebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         WebViewUtil.setupWebView(webView, getContext(), null);
     }
 

@@ -97,13 +97,13 @@ public class RelatedVideoAdapter extends XnwRecyclerAdapter{
         public TeacherWithVideoVH(View itemView) {
             super(itemView);
 
-            videoImage = (AsyncImageView) itemView.findViewById(R.id.videoimage);
-            videoLayout = (RelativeLayout) itemView.findViewById(R.id.rl_video);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            iconView = (AsyncImageView) itemView.findViewById(R.id.av);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            taCourseView = (TextView) itemView.findViewById(R.id.tv_ta_course);
-            closeButton = (ImageButton) itemView.findViewById(R.id.ib_close);
+            videoImage = itemView.findViewById(R.id.videoimage);
+            videoLayout = itemView.findViewById(R.id.rl_video);
+            titleView = itemView.findViewById(R.id.tv_title);
+            iconView = itemView.findViewById(R.id.av);
+            nameView = itemView.findViewById(R.id.tv_name);
+            taCourseView = itemView.findViewById(R.id.tv_ta_course);
+            closeButton = itemView.findViewById(R.id.ib_close);
         }
     }
 

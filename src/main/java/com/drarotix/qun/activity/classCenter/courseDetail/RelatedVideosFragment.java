@@ -51,7 +51,7 @@ public class RelatedVideosFragment extends BaseFragment {
 
 
     private void initViews() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         adapter = new RelatedVideoAdapter(getActivity(), teacherVideos);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);

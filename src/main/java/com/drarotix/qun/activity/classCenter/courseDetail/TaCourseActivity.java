@@ -126,7 +126,7 @@ public class TaCourseActivity extends BaseActivity implements XRecyclerView.Load
     };
 
     private void initView() {
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingListener(this);

@@ -132,20 +132,20 @@ public class TaCourseAdapter extends XnwRecyclerAdapter {
         public TaCourseVH(View itemView) {
             super(itemView);
 
-            courseNameView = (TextView) itemView.findViewById(R.id.tv_title);
-            subTitleView = (TextView) itemView.findViewById(R.id.tv_sub_title);
-            checkView = (TextView) itemView.findViewById(R.id.tv_check);
-            enlistTimeView = (TextView) itemView.findViewById(R.id.tv_enlist_time);
-            rangeView = (TextView) itemView.findViewById(R.id.tv_range);
-            courseCountView = (TextView) itemView.findViewById(R.id.tv_course_count);
-            lessonStartView = (TextView) itemView.findViewById(R.id.tv_lesson_start);
-            schoolBranchView = (TextView) itemView.findViewById(R.id.tv_school_branch);
-            startTimeView = (TextView) itemView.findViewById(R.id.tv_start_time);
-            addressView = (TextView) itemView.findViewById(R.id.tv_address);
-            enlistedCountView = (TextView) itemView.findViewById(R.id.tv_enlisted_count);
-            totalView = (TextView) itemView.findViewById(R.id.tv_total);
-            tipsView = (TextView) itemView.findViewById(R.id.tv_tips);
-            priceView = (TextView) itemView.findViewById(R.id.tv_price);
+            courseNameView = itemView.findViewById(R.id.tv_title);
+            subTitleView = itemView.findViewById(R.id.tv_sub_title);
+            checkView = itemView.findViewById(R.id.tv_check);
+            enlistTimeView = itemView.findViewById(R.id.tv_enlist_time);
+            rangeView = itemView.findViewById(R.id.tv_range);
+            courseCountView = itemView.findViewById(R.id.tv_course_count);
+            lessonStartView = itemView.findViewById(R.id.tv_lesson_start);
+            schoolBranchView = itemView.findViewById(R.id.tv_school_branch);
+            startTimeView = itemView.findViewById(R.id.tv_start_time);
+            addressView = itemView.findViewById(R.id.tv_address);
+            enlistedCountView = itemView.findViewById(R.id.tv_enlisted_count);
+            totalView = itemView.findViewById(R.id.tv_total);
+            tipsView = itemView.findViewById(R.id.tv_tips);
+            priceView = itemView.findViewById(R.id.tv_price);
 
 
 

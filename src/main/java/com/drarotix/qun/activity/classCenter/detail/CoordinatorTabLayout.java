@@ -100,34 +100,34 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
         // Attaching to this view puts the inflated children under the coordinator, which is what
         // lets the findViewById calls below resolve them.
         inflater.inflate(R.layout.view_coordinatortablayout, this, true);
-        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
-        ratingScoreText = (TextView) findViewById(R.id.tv_rating_score);
-        saleCountText = (TextView) findViewById(R.id.tv_sale_count);
-        commentCountText = (TextView) findViewById(R.id.tv_comment_count);
-        coverImage = (AsyncImageView) findViewById(R.id.asyncimg_details);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        favoriteButton = (ImageView) findViewById(R.id.iv_collection);
+        ratingBar = findViewById(R.id.ratingbar);
+        ratingScoreText = findViewById(R.id.tv_rating_score);
+        saleCountText = findViewById(R.id.tv_sale_count);
+        commentCountText = findViewById(R.id.tv_comment_count);
+        coverImage = findViewById(R.id.asyncimg_details);
+        nameText = findViewById(R.id.tv_name);
+        priceText = findViewById(R.id.tv_price);
+        shareButton = findViewById(R.id.iv_share);
+        favoriteButton = findViewById(R.id.iv_collection);
 
-        subjectFrame = (FrameLayout) findViewById(R.id.fl_subject);
-        noSubjectLayout = (LinearLayout) findViewById(R.id.rl_nosubject);
-        subjectLayout = (LinearLayout) findViewById(R.id.rl_subject);
-        classNameText = (TextView) findViewById(R.id.tv_class_name);
-        teacherText = (TextView) findViewById(R.id.tv_class_teacher);
-        classPriceText = (TextView) findViewById(R.id.tv_class_price);
+        subjectFrame = findViewById(R.id.fl_subject);
+        noSubjectLayout = findViewById(R.id.rl_nosubject);
+        subjectLayout = findViewById(R.id.rl_subject);
+        classNameText = findViewById(R.id.tv_class_name);
+        teacherText = findViewById(R.id.tv_class_teacher);
+        classPriceText = findViewById(R.id.tv_class_price);
 
         collapsingToolbar =
                 (CollapsingToolbarLayout) findViewById(R.id.collapsingtoolbarlayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabLayout);
+        backButton = findViewById(R.id.iv_back);
         // Starts with the white arrow because the expanded cover is shown first; the offset
         // listener swaps it once scrolling begins.
         backButton.setImageResource(R.drawable.selector_white_arrow);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_horizontal);
+        recyclerView = findViewById(R.id.recycler_horizontal);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Horizontal orientation turns the open course list into a single sideways strip under the
         // cover.
@@ -138,7 +138,7 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
         adapter = new OpenCourseAdapter(context, items);
         recyclerView.setAdapter(adapter);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
+        appBarLayout = findViewById(R.id.appbarlayout);
         // The listener is the only place that sets darkIcons, which setFavorite later reads to
         // pick the matching icon colour.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -179,7 +179,7 @@ public final class CoordinatorTabLayout extends CoordinatorLayout {
                 favoriteButton.setImageResource(favorited?R.drawable.selector_favorited_white:R.drawable.selector_unfavorite_white);
             }
         });
-        topLayout = (LinearLayout) findViewById(R.id.ll_top);
+        topLayout = findViewById(R.id.ll_top);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {

@@ -79,13 +79,13 @@ public final class CourseIntroductionFragment extends BaseFragment {
     }
 
     private void initViews() {
-        logoImage = (AsyncImageView) rootView.findViewById(R.id.async_img);
-        orgNameText = (TextView) rootView.findViewById(R.id.tv_org_name);
-        courseCountText = (TextView) rootView.findViewById(R.id.tv_course_count);
-        webView = (WebView) rootView.findViewById(R.id.webview);
+        logoImage = rootView.findViewById(R.id.async_img);
+        orgNameText = rootView.findViewById(R.id.tv_org_name);
+        courseCountText = rootView.findViewById(R.id.tv_course_count);
+        webView = rootView.findViewById(R.id.webview);
         WebViewUtil.applyCacheSettings(webView);
         webView.setSaveEnabled(false);
-        enterButton = (TextView) rootView.findViewById(R.id.tv_enter);
+        enterButton = rootView.findViewById(R.id.tv_enter);
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,9 +95,9 @@ public final class CourseIntroductionFragment extends BaseFragment {
                 }
             }
         });
-        orgLayout = (RelativeLayout) rootView.findViewById(R.id.ll_org);
-        guessTitleLayout = (LinearLayout) rootView.findViewById(R.id.ll_guess_title);
-        guessLayout = (LinearLayout) rootView.findViewById(R.id.ll_guess);
+        orgLayout = rootView.findViewById(R.id.ll_org);
+        guessTitleLayout = rootView.findViewById(R.id.ll_guess_title);
+        guessLayout = rootView.findViewById(R.id.ll_guess);
     }
 
     /** Shows the arguments again after the detail screen merged new values into them. */

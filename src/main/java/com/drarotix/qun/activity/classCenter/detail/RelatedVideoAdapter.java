@@ -103,13 +103,13 @@ public final class RelatedVideoAdapter extends XnwRecyclerAdapter {
 
         public TeacherWithVideoVH(View itemView) {
             super(itemView);
-            videoImage = (AsyncImageView) itemView.findViewById(R.id.videoimage);
-            videoLayout = (RelativeLayout) itemView.findViewById(R.id.rl_video);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            avatarImage = (AsyncImageView) itemView.findViewById(R.id.av);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            courseText = (TextView) itemView.findViewById(R.id.tv_ta_course);
-            closeButton = (ImageButton) itemView.findViewById(R.id.ib_close);
+            videoImage = itemView.findViewById(R.id.videoimage);
+            videoLayout = itemView.findViewById(R.id.rl_video);
+            titleText = itemView.findViewById(R.id.tv_title);
+            avatarImage = itemView.findViewById(R.id.av);
+            nameText = itemView.findViewById(R.id.tv_name);
+            courseText = itemView.findViewById(R.id.tv_ta_course);
+            closeButton = itemView.findViewById(R.id.ib_close);
         }
 
         AsyncImageView getVideoImage() {

@@ -80,16 +80,16 @@ public final class EventEnlistActivity extends BaseActivity implements View.OnCl
      * 初始化view
      */
     private void initView() {
-        titleLayout = (RelativeLayout) this.findViewById(R.id.rl_title);
-        titleView = (TextView) this.findViewById(R.id.tv_title);
-        timeView = (TextView) this.findViewById(R.id.tv_time);
-        addressView = (TextView) this.findViewById(R.id.tv_address);
-        priceView = (TextView) this.findViewById(R.id.tv_price);
-        regCountView = (TextView) this.findViewById(R.id.tv_reg_count);
-        regMaxView = (TextView) this.findViewById(R.id.tv_reg_max);
-        nameEdit = (EditText) this.findViewById(R.id.et_name);
-        mobileEdit = (EditText) this.findViewById(R.id.et_mobile);
-        okView = (TextView) this.findViewById(R.id.tv_ok);
+        titleLayout = this.findViewById(R.id.rl_title);
+        titleView = this.findViewById(R.id.tv_title);
+        timeView = this.findViewById(R.id.tv_time);
+        addressView = this.findViewById(R.id.tv_address);
+        priceView = this.findViewById(R.id.tv_price);
+        regCountView = this.findViewById(R.id.tv_reg_count);
+        regMaxView = this.findViewById(R.id.tv_reg_max);
+        nameEdit = this.findViewById(R.id.et_name);
+        mobileEdit = this.findViewById(R.id.et_mobile);
+        okView = this.findViewById(R.id.tv_ok);
         okView.setOnClickListener(this);
 
         // 限制姓名长度：ASCII 字符计 1，其他字符计 2，最多 14

@@ -64,8 +64,8 @@ public final class ListeningListActivity extends BaseActivity {
     }
 
     private void initView() {
-        pullLayout = (SWPullRecyclerLayout) findViewById(R.id.recycler_view);
-        emptyView = (TextView) findViewById(R.id.tv_content_none);
+        pullLayout = findViewById(R.id.recycler_view);
+        emptyView = findViewById(R.id.tv_content_none);
         emptyView.setText(R.string.no_content);
     }
 

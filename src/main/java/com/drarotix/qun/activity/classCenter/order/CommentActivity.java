@@ -118,9 +118,9 @@ public final class CommentActivity extends BaseActivity {
         productName = findViewById(R.id.tv_object_name);
         classNameView = findViewById(R.id.tv_class_name);
 
-        ratingText = (TextView) findViewById(R.id.tv_rating_text);
+        ratingText = findViewById(R.id.tv_rating_text);
         ratingText.setText(getResources().getString(R.string.positive_comment));
-        ratingBar = (RatingBar) findViewById(R.id.rb_rating);
+        ratingBar = findViewById(R.id.rb_rating);
         ratingBar.setRating(5);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

@@ -64,7 +64,7 @@ public final class DrawbackActivity extends BaseActivity {
 
     private void initViews() {
         scrollView = findViewById(R.id.nestedscrollView);
-        reasonEdit = (EditText) findViewById(R.id.et_reasons);
+        reasonEdit = findViewById(R.id.et_reasons);
         // The reason is capped by ChartNumFilter(400).
         reasonEdit.setFilters(new InputFilter[]{new ChartNumFilter(400)});
         reasonEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -83,9 +83,9 @@ public final class DrawbackActivity extends BaseActivity {
             view.setVisibility(View.GONE);
         }else {
             view.setVisibility(View.VISIBLE);
-            TextView payNumView = (TextView) findViewById(R.id.tv_pay_num);
+            TextView payNumView = findViewById(R.id.tv_pay_num);
             payNumView.setText(String.format(getString(R.string.unit_rmb), payMoney));
-            TextView refundNumView = (TextView) findViewById(R.id.tv_refund_num);
+            TextView refundNumView = findViewById(R.id.tv_refund_num);
             refundNumView.setText(String.format(getString(R.string.unit_rmb), refundMoney));
         }
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class MyOrderActivity extends BaseActivity {
      * Sets up two tabs, "order" and "wait comment", that swap fragments inside the same frame.
      */
     private void initViews() {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_myoreder);
+        TabLayout tabLayout = findViewById(R.id.tab_myoreder);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.yellow_ffaa33));
         tabLayout.setTabTextColors(getResources().getColor(R.color.txt_313131), getResources().getColor(R.color.yellow_ffaa33));
 

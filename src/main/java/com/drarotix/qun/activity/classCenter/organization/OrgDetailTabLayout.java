@@ -69,15 +69,15 @@ public final class OrgDetailTabLayout extends CoordinatorLayout {
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_orgdetail_tablayout, this, true);
-        detailsImage = (AsyncImageView) findViewById(R.id.asyncimg_details);
-        smallDetailsImage = (AsyncImageView) findViewById(R.id.small_asyncimg_details);
-        callImage = (ImageView) findViewById(R.id.iv_call);
-        orgNameView = (TextView) findViewById(R.id.tv_org_name);
-        orgAddressView = (TextView) findViewById(R.id.tv_org_adress);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        detailsImage = findViewById(R.id.asyncimg_details);
+        smallDetailsImage = findViewById(R.id.small_asyncimg_details);
+        callImage = findViewById(R.id.iv_call);
+        orgNameView = findViewById(R.id.tv_org_name);
+        orgAddressView = findViewById(R.id.tv_org_adress);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabLayout);
 
-        backImage = (ImageView) findViewById(R.id.iv_back);
+        backImage = findViewById(R.id.iv_back);
         backImage.setImageResource(R.drawable.selector_white_arrow);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,9 +87,9 @@ public final class OrgDetailTabLayout extends CoordinatorLayout {
                 }
             }
         });
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
+        appBarLayout = findViewById(R.id.appbarlayout);
         // On each app bar offset change, the toolbar's opacity follows how far the header has
         // collapsed.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {

@@ -71,7 +71,7 @@ public class OrganizationActivityFragment extends BaseFragment implements XRecyc
     private void initView() {
         // Views are found through the host activity, so these ids must be unique in the activity's
         // whole view tree.
-        recyclerView = (XRecyclerView) getActivity().findViewById(R.id.recycler_view_activity);
+        recyclerView = getActivity().findViewById(R.id.recycler_view_activity);
         recyclerView.setLoadingListener(this);
         adapter = new OrganizationEventAdapter(getContext(), items);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

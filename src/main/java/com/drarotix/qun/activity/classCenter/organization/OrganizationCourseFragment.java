@@ -85,13 +85,13 @@ public class OrganizationCourseFragment extends BaseFragment implements XRecycle
 
         // Looked up through the host activity, like empty_txt below, so the ids must be unique
         // there.
-        recyclerView = (XRecyclerView) getActivity().findViewById(R.id.recycler_view_course);
+        recyclerView = getActivity().findViewById(R.id.recycler_view_course);
         recyclerView.setLoadingListener(this);
         adapter = new OrganizationCourseAdapter(getContext(), items, orgId);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        emptyView = (TextView) getActivity().findViewById(R.id.empty_txt);
+        emptyView = getActivity().findViewById(R.id.empty_txt);
         recyclerView.setEmptyView(emptyView);
         startInitialLoad();
     }

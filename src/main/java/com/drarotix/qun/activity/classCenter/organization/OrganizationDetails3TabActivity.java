@@ -57,7 +57,7 @@ public final class OrganizationDetails3TabActivity extends BaseActivity {
 	}
 
 	private void initTabs() {
-		mTab = (OrgDetailTabLayout) findViewById(R.id.orgdetailtablayout);
+		mTab = findViewById(R.id.orgdetailtablayout);
 
 		// Empty placeholders until showDetail fills in the title, cover and info.
 		mTab.setTitle("").setCover("")

@@ -103,16 +103,16 @@ public class OrganizationIntroductionFragment extends BaseFragment {
                 orgId = 0;
             }
         }
-        videoImage = (AsyncImageView) view.findViewById(R.id.videoimage);
-        videoLayout = (RelativeLayout) view.findViewById(R.id.rl_video);
-        RelativeLayout video_inner = (RelativeLayout) view.findViewById(R.id.rl_video_inner);
+        videoImage = view.findViewById(R.id.videoimage);
+        videoLayout = view.findViewById(R.id.rl_video);
+        RelativeLayout video_inner = view.findViewById(R.id.rl_video_inner);
         if (video_inner != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) video_inner.getLayoutParams();
             if (params != null) {
                 params.setMargins(0, 0, 0, 0);
             }
         }
-        close = (ImageButton) view.findViewById(R.id.ib_close);
+        close = view.findViewById(R.id.ib_close);
         try {
             String video = getArguments().getString("video");
             if (StringUtils.isNotEmpty(video)) {
@@ -131,8 +131,8 @@ public class OrganizationIntroductionFragment extends BaseFragment {
             videoLayout.setVisibility(View.GONE);
         }
         progressDialog = new XnwProgressDialog(getContext(), "");
-        webView = (WebView) getActivity().findViewById(R.id.web_view);
-        customViewContainer = (FrameLayout) getActivity().findViewById(android.R.id.content);
+        webView = getActivity().findViewById(R.id.web_view);
+        customViewContainer = getActivity().findViewById(android.R.id.content);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

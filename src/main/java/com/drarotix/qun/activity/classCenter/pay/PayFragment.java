@@ -128,11 +128,11 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, O
     }
 
     private void initViews(View view) {
-        wechatCheckBox = (CheckBox) view.findViewById(R.id.cb_wechatpay);
-        wechatLayout = (LinearLayout) view.findViewById(R.id.ll_wechatpay);
+        wechatCheckBox = view.findViewById(R.id.cb_wechatpay);
+        wechatLayout = view.findViewById(R.id.ll_wechatpay);
         wechatLayout.setOnClickListener(this);
-        alipayCheckBox = (CheckBox) view.findViewById(R.id.cb_alipay);
-        alipayLayout = (LinearLayout) view.findViewById(R.id.ll_alipay);
+        alipayCheckBox = view.findViewById(R.id.cb_alipay);
+        alipayLayout = view.findViewById(R.id.ll_alipay);
         alipayLayout.setOnClickListener(this);
     }
 

@@ -141,14 +141,14 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
-        tvOrderTime = (TextView) findViewById(R.id.tv_order_time);
-        tvOrderNum = (TextView) findViewById(R.id.tv_order_num);
-        guessTitleContainer = (LinearLayout) findViewById(R.id.ll_guess_title);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTip = findViewById(R.id.tv_tip);
+        tvOrderTime = findViewById(R.id.tv_order_time);
+        tvOrderNum = findViewById(R.id.tv_order_num);
+        guessTitleContainer = findViewById(R.id.ll_guess_title);
 
-        guessContainer = (LinearLayout) findViewById(R.id.ll_guess);
-        tvFinish = (TextView) findViewById(R.id.tv_finish);
+        guessContainer = findViewById(R.id.ll_guess);
+        tvFinish = findViewById(R.id.tv_finish);
 
         tvFinish.setOnClickListener(this);
     }

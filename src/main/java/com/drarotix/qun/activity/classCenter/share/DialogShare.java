@@ -40,8 +40,8 @@ public final class DialogShare extends Dialog {
 
     private void initViews() {
         setContentView(R.layout.layout_more);
-        listView = (HorizontalListView) findViewById(R.id.hLv);
-        final Button btn_more_cannel = (Button) findViewById(R.id.btn_more_cannel);
+        listView = findViewById(R.id.hLv);
+        final Button btn_more_cannel = findViewById(R.id.btn_more_cannel);
         btn_more_cannel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -116,8 +116,8 @@ public final class DialogShare extends Dialog {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.share_item, null);
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_more_item_icon);
-                holder.name = (TextView) convertView.findViewById(R.id.tv_more_item_name);
+                holder.icon = convertView.findViewById(R.id.iv_more_item_icon);
+                holder.name = convertView.findViewById(R.id.tv_more_item_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -28,7 +28,7 @@ public class GetCityListActivity extends BaseActivity {
     private RecyclerView recyclerView;
 
     private void initView(){
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GetProvinceListAdapter(this,cityList);
         recyclerView.setAdapter(adapter);

@@ -27,7 +27,7 @@ public class GetCountyListActivity extends BaseActivity {
     private RecyclerView recyclerView;
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GetProvinceListAdapter(this, countyList);
         recyclerView.setAdapter(adapter);

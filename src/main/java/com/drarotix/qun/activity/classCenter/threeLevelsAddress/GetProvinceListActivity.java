@@ -31,7 +31,7 @@ public class GetProvinceListActivity extends BaseActivity {
     private RecyclerView recyclerView;
 
     private void initView(){
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GetProvinceListAdapter(this,provinceList);
         recyclerView.setAdapter(adapter);

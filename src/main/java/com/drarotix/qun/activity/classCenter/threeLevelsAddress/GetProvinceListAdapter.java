@@ -53,7 +53,7 @@ public class GetProvinceListAdapter extends XnwRecyclerAdapter {
 
         public GetProvinceViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_left);
+            titleView = itemView.findViewById(R.id.tv_left);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

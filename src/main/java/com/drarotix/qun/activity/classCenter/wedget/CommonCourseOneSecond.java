@@ -45,10 +45,10 @@ public class CommonCourseOneSecond extends FrameLayout {
         // The layout is inflated into this FrameLayout itself, so the ids looked up below are its
         // children.
         LayoutInflater.from(context).inflate(R.layout.item_common_course_1_2, this);
-        aivCourse = (AsyncImageView) findViewById(R.id.aiv_course);
-        tvName = (TextView) findViewById(R.id.tv_course_name);
-        tvCount = (TextView) findViewById(R.id.tv_live_status);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
+        aivCourse = findViewById(R.id.aiv_course);
+        tvName = findViewById(R.id.tv_course_name);
+        tvCount = findViewById(R.id.tv_live_status);
+        tvPrice = findViewById(R.id.tv_price);
     }
 
     /**

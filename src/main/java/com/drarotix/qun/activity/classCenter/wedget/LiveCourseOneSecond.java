@@ -45,11 +45,11 @@ public class LiveCourseOneSecond extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.item_live_course_1_2, this);
-        aivCourse = (AsyncImageView) findViewById(R.id.aiv_course);
-        tvName = (TextView) findViewById(R.id.tv_course_name);
-        tvCount = (TextView) findViewById(R.id.tv_live_status);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvState = (TextView) findViewById(R.id.tv_state);
+        aivCourse = findViewById(R.id.aiv_course);
+        tvName = findViewById(R.id.tv_course_name);
+        tvCount = findViewById(R.id.tv_live_status);
+        tvPrice = findViewById(R.id.tv_price);
+        tvState = findViewById(R.id.tv_state);
     }
 
     /**

@@ -238,7 +238,7 @@ public class CommentFragment extends BaseFragment implements XRecyclerView.Loadi
     }
 
     private void initView(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.tv_none);
     }
 

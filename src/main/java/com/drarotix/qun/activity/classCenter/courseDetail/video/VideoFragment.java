@@ -70,11 +70,11 @@ public class VideoFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chapter_detail_video, container, false);
-        videoView = (VitamioVideoView) view.findViewById(R.id.my_video_view);
+        videoView = view.findViewById(R.id.my_video_view);
         VitamioVideoControllerWindow controller =
                 (VitamioVideoControllerWindow) view.findViewById(R.id.my_video_controller);
-        loadingImage = (ImageView) view.findViewById(R.id.iv_loading);
-        loadingLayout = (RelativeLayout) view.findViewById(R.id.ll_loading);
+        loadingImage = view.findViewById(R.id.iv_loading);
+        loadingLayout = view.findViewById(R.id.ll_loading);
         videoView.setMediaController(controller);
         // The recording listener is created once and reused when the view is recreated, so the ids
         // come from the first chapterBundle.

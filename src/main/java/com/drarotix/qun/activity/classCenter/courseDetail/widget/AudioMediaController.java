@@ -268,10 +268,10 @@ public class AudioMediaController extends FrameLayout {
 
         title = findViewById(R.id.tv_title);
 
-        backButton = (ImageView) findViewById(R.id.save_back_btn);
+        backButton = findViewById(R.id.save_back_btn);
         backButton.setOnClickListener(backClickListener);
 
-        playButton = (ImageView) findViewById(R.id.control_play);
+        playButton = findViewById(R.id.control_play);
         playButton.setOnClickListener(playClickListener);
 
         lockButton = findViewById(R.id.lock_btn);
@@ -288,8 +288,8 @@ public class AudioMediaController extends FrameLayout {
         loadingView = findViewById(R.id.loading_view);
         controlView = findViewById(R.id.ll_controller);
 
-        totalTimeText = (TextView) findViewById(R.id.total_time);
-        currentTimeText = (TextView) findViewById(R.id.current_time);
+        totalTimeText = findViewById(R.id.total_time);
+        currentTimeText = findViewById(R.id.current_time);
         speedText = findViewById(R.id.speed_text);
         speedText.setOnClickListener(speedClickListener);
 
@@ -297,7 +297,7 @@ public class AudioMediaController extends FrameLayout {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             speedText.setVisibility(View.GONE);
         }
-        progressBar = (SeekBar) findViewById(R.id.time_seek);
+        progressBar = findViewById(R.id.time_seek);
 
         progressBar.setOnSeekBarChangeListener(seekBarListener);
         // The 0..1000 range is assumed by all progress-to-time conversions in this class.

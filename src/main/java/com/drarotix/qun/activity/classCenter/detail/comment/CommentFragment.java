@@ -138,7 +138,7 @@ public final class CommentFragment extends BaseFragment implements
      * 初始化ui
      */
     private void initView(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.tv_none);
     }
 
@@ -164,13 +164,13 @@ public final class CommentFragment extends BaseFragment implements
         recyclerView.setLoadingListener(this);
         recyclerView.setAdapter(adapter);
 
-        allTab = (TextView) tabLayout.findViewById(R.id.tv_all);
+        allTab = tabLayout.findViewById(R.id.tv_all);
         allTab.setOnClickListener(this);
-        goodTab = (TextView) tabLayout.findViewById(R.id.tv_good);
+        goodTab = tabLayout.findViewById(R.id.tv_good);
         goodTab.setOnClickListener(this);
-        mediumTab = (TextView) tabLayout.findViewById(R.id.tv_medium);
+        mediumTab = tabLayout.findViewById(R.id.tv_medium);
         mediumTab.setOnClickListener(this);
-        badTab = (TextView) tabLayout.findViewById(R.id.tv_bad);
+        badTab = tabLayout.findViewById(R.id.tv_bad);
         badTab.setOnClickListener(this);
     }
 

@@ -86,16 +86,16 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
 
         public CommentContent(View view) {
             super(view);
-            ratingBar = (RatingBar) view.findViewById(R.id.rating);
-            icon = (AsyncImageView) view.findViewById(R.id.icon);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
-            classNameView = (TextView) view.findViewById(R.id.tv_class_name);
-            teacherNameView = (TextView) view.findViewById(R.id.tv_teacher_name);
-            contentView = (TextView) view.findViewById(R.id.tv_content);
-            feedbackView = (TextView) view.findViewById(R.id.tv_feedback);
-            feedbackLayout = (LinearLayout) view.findViewById(R.id.ll_feedback);
-            picRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_pic);
+            ratingBar = view.findViewById(R.id.rating);
+            icon = view.findViewById(R.id.icon);
+            nameView = view.findViewById(R.id.tv_name);
+            timeView = view.findViewById(R.id.tv_time);
+            classNameView = view.findViewById(R.id.tv_class_name);
+            teacherNameView = view.findViewById(R.id.tv_teacher_name);
+            contentView = view.findViewById(R.id.tv_content);
+            feedbackView = view.findViewById(R.id.tv_feedback);
+            feedbackLayout = view.findViewById(R.id.ll_feedback);
+            picRecyclerView = view.findViewById(R.id.recycler_view_pic);
         }
     }
 
@@ -234,7 +234,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
         AsyncImageView image;
         public Pic(View view) {
             super(view);
-            image = (AsyncImageView) view.findViewById(R.id.async_img);
+            image = view.findViewById(R.id.async_img);
         }
     }
 }

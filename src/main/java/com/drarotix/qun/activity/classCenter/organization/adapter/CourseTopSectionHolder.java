@@ -30,7 +30,7 @@ public final class CourseTopSectionHolder extends RecyclerView.ViewHolder implem
     }
 
     private void bindViews() {
-        TextView textView = (TextView) getRootView().findViewById(R.id.tv_categorise);
+        TextView textView = getRootView().findViewById(R.id.tv_categorise);
         textView.setOnClickListener(this);
     }
 

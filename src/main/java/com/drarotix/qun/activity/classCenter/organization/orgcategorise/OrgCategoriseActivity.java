@@ -76,9 +76,9 @@ public final class OrgCategoriseActivity extends BaseActivity implements Adapter
     }
 
     private void initView() {
-        leftListView = (ListView) findViewById(R.id.lv_list_left);
+        leftListView = findViewById(R.id.lv_list_left);
         leftListView.setOnItemClickListener(this);
-        RecyclerView rightListView = (RecyclerView) findViewById(R.id.rv_list_right);
+        RecyclerView rightListView = findViewById(R.id.rv_list_right);
         rightListView.setLayoutManager(new LinearLayoutManager(this));
         // Both adapters share the activity's lists, so parsing into them plus notifyDataSetChanged
         // updates the panes.
@@ -86,7 +86,7 @@ public final class OrgCategoriseActivity extends BaseActivity implements Adapter
         leftListView.setAdapter(leftAdapter);
         rightAdapter = new RightAdapter(this, rightData, this);
         rightListView.setAdapter(rightAdapter);
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         if (!isOrgMode()) {
             titleView.setText(R.string.all_categorise);
         }

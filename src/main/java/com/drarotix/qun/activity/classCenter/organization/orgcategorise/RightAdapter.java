@@ -81,7 +81,7 @@ public final class RightAdapter extends XnwRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         viewType = checkViewType(viewType);
         View view = BaseActivityUtils.inflateWithFontScaleAttach(activity, R.layout.item_org_categorise_course_right, parent, false);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_inner);
+        LinearLayout layout = view.findViewById(R.id.ll_inner);
         fillChildViews(layout, viewType);
         final MyViewHolder holder = new MyViewHolder(view);
         initTextViews(holder, layout, viewType);
