@@ -31,13 +31,13 @@ public final class FriendVerifyBatchActivity extends BaseActivity implements Vie
 	private CheckBox letNotLookBox;
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.tv_title);
+		titleView = findViewById(R.id.tv_title);
 		titleView.setText(getString(R.string.XNW_FriendVerifyActivity_1));
 
-		sendView = (TextView) findViewById(R.id.tv_send);
+		sendView = findViewById(R.id.tv_send);
 		sendView.setOnClickListener(this);
 
-		messageEdit = (EditText) findViewById(R.id.et_message);
+		messageEdit = findViewById(R.id.et_message);
 		// The message starts prefilled with a greeting plus the current user's display name, so
 		// Send starts enabled without any typing.
 		messageEdit.setText(getString(R.string.XNW_FriendVerifyActivity_2)
@@ -63,7 +63,7 @@ public final class FriendVerifyBatchActivity extends BaseActivity implements Vie
 			}
 		});
 
-		letNotLookBox = (CheckBox) findViewById(R.id.cb_letnot_look);
+		letNotLookBox = findViewById(R.id.cb_letnot_look);
 	}
 
 	@Override

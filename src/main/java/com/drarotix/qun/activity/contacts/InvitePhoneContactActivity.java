@@ -73,12 +73,12 @@ public final class InvitePhoneContactActivity extends BaseActivity {
 	private final ArrayMap<String, Boolean> invitedStatus = new ArrayMap<>();
 
 	private void initView() {
-		searchLayout = (RelativeLayout) findViewById(R.id.rl_group_search_fake);
+		searchLayout = findViewById(R.id.rl_group_search_fake);
 		searchLayout.setVisibility(View.VISIBLE);
 
-		titleLayout = (RelativeLayout) findViewById(R.id.rl_title_choose);
+		titleLayout = findViewById(R.id.rl_title_choose);
 		titleLayout.setVisibility(View.VISIBLE);
-		inviteAllButton = (Button) findViewById(R.id.btn_invite_all);
+		inviteAllButton = findViewById(R.id.btn_invite_all);
 		inviteAllButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -101,17 +101,17 @@ public final class InvitePhoneContactActivity extends BaseActivity {
 			}
 		});
 
-		TextView title = (TextView) findViewById(R.id.tv_qunfriend_title);
+		TextView title = findViewById(R.id.tv_qunfriend_title);
 		String action = getIntent().getStringExtra("action");
 		if ("invite_member_to_qun".equals(action)) {
 			title.setText(getString(R.string.XNW_ClapSelectAdapter_3));
 		} else {
 			title.setText(getString(R.string.XNW_InvitePhoneContactActivity_1));
 		}
-		contactList = (ListView) findViewById(R.id.lv_qunfriend);
+		contactList = findViewById(R.id.lv_qunfriend);
 		contactList.setDivider(null);
 
-		sideBar = (SideBar) findViewById(R.id.sideBar);
+		sideBar = findViewById(R.id.sideBar);
 		sideBar.setVisibility(View.INVISIBLE);
 		// Posted so the list has been laid out and has a real height; the height is split into 27
 		// slots, which matches 26 letters plus "#".
@@ -142,7 +142,7 @@ public final class InvitePhoneContactActivity extends BaseActivity {
 		indexHint.setVisibility(View.INVISIBLE);
 
 		// 搜索栏
-		searchText = (EditText) findViewById(R.id.et_search_text);
+		searchText = findViewById(R.id.et_search_text);
 		searchText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -186,7 +186,7 @@ public final class InvitePhoneContactActivity extends BaseActivity {
 		});
 
 		// 清除搜索内容
-		Button clearSearchBtn = (Button) findViewById(R.id.btn_qun_close);
+		Button clearSearchBtn = findViewById(R.id.btn_qun_close);
 		clearSearchBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -59,10 +59,10 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		this.rootLayout = (RelativeLayout) this.findViewById(R.id.rl_main);
-		TextView tv = (TextView) findViewById(R.id.tv_title);
+		this.rootLayout = this.findViewById(R.id.rl_main);
+		TextView tv = findViewById(R.id.tv_title);
 		tv.setText(R.string.phone_contacts);
-		listView = (IndexPinnedHeaderExpandableListView) findViewById(R.id.expandablelist);
+		listView = findViewById(R.id.expandablelist);
 		listView.setGroupIndicator(null);
 
 		adapter = new MyExpandableListAdapter(this);
@@ -89,7 +89,7 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 		if (firstVisibleGroupPos == -1)
 			return;
 		Group group = adapter.getGroup(firstVisibleGroupPos);
-		TextView textView = (TextView) headView.findViewById(R.id.group);
+		TextView textView = headView.findViewById(R.id.group);
 		textView.setText(group.getName());
 	}
 

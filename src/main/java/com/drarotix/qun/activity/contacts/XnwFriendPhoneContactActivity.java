@@ -306,7 +306,7 @@ public final class XnwFriendPhoneContactActivity extends BaseActivity {
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.lv_qunfriend);
+        listView = findViewById(R.id.lv_qunfriend);
         listView.setDivider(null);
         adapter = new Friend_Contact_Adapter(XnwFriendPhoneContactActivity.this);
     }
