@@ -82,9 +82,9 @@ class ChildAdapter extends XnwBaseAdapter {
         private TextView schoolView;
 
         void bindViews(View view) {
-            avatarView = (AsyncImageView) view.findViewById(R.id.aiv_icon);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            schoolView = (TextView) view.findViewById(R.id.tv_school);
+            avatarView = view.findViewById(R.id.aiv_icon);
+            nameView = view.findViewById(R.id.tv_name);
+            schoolView = view.findViewById(R.id.tv_school);
         }
     }
 }

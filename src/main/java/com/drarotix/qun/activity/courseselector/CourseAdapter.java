@@ -294,17 +294,17 @@ class CourseAdapter extends XnwBaseAdapter {
         private long    id;
 
         void bindViews(View v) {
-            icon = (AsyncImageView) v.findViewById(R.id.aiv_icon);
-            name = (TextView) v.findViewById(R.id.tv_name);
-            duration = (TextView) v.findViewById(R.id.tv_duration);
-            course = (TextView) v.findViewById(R.id.tv_course);
-            price = (TextView) v.findViewById(R.id.tv_price);
+            icon = v.findViewById(R.id.aiv_icon);
+            name = v.findViewById(R.id.tv_name);
+            duration = v.findViewById(R.id.tv_duration);
+            course = v.findViewById(R.id.tv_course);
+            price = v.findViewById(R.id.tv_price);
             teacherName = (TextView) v.findViewById(R.id.tv_teacher_name);
-            clock = (TextView) v.findViewById(R.id.tv_clock);
-            address = (TextView) v.findViewById(R.id.tv_address);
+            clock = v.findViewById(R.id.tv_clock);
+            address = v.findViewById(R.id.tv_address);
             date = (TextView) v.findViewById(R.id.tv_date);
-            count = (TextView) v.findViewById(R.id.tv_count);
-            state = (TextView) v.findViewById(R.id.tv_state);
+            count = v.findViewById(R.id.tv_count);
+            state = v.findViewById(R.id.tv_state);
         }
     }
 }

@@ -124,18 +124,18 @@ public final class CourseRcyAdapter extends RecyclerView.Adapter<CourseRcyAdapte
         }
 
         private void bindViews(View v) {
-            this.icon = (AsyncImageView) v.findViewById(R.id.aiv_icon);
-            this.nameView = (TextView) v.findViewById(R.id.tv_name);
-            this.durationView = (TextView) v.findViewById(R.id.tv_duration);
-            this.courseView = (TextView) v.findViewById(R.id.tv_course);
-            this.priceView = (TextView) v.findViewById(R.id.tv_price);
-            this.teacherView = (TextView) v.findViewById(R.id.tv_teacher_name);
-            this.clockView = (TextView) v.findViewById(R.id.tv_clock);
-            this.addressView = (TextView) v.findViewById(R.id.tv_address);
-            this.dateView = (TextView) v.findViewById(R.id.tv_date);
-            this.countView = (TextView) v.findViewById(R.id.tv_count);
+            this.icon = v.findViewById(R.id.aiv_icon);
+            this.nameView = v.findViewById(R.id.tv_name);
+            this.durationView = v.findViewById(R.id.tv_duration);
+            this.courseView = v.findViewById(R.id.tv_course);
+            this.priceView = v.findViewById(R.id.tv_price);
+            this.teacherView = v.findViewById(R.id.tv_teacher_name);
+            this.clockView = v.findViewById(R.id.tv_clock);
+            this.addressView = v.findViewById(R.id.tv_address);
+            this.dateView = v.findViewById(R.id.tv_date);
+            this.countView = v.findViewById(R.id.tv_count);
 
-            this.stateView = (TextView) v.findViewById(R.id.tv_state);
+            this.stateView = v.findViewById(R.id.tv_state);
             // Taps only do anything when bind() has put a position tag on stateView. That happens
             // only for class_status 6.
             stateView.setOnClickListener(stateClickListener);

@@ -25,7 +25,7 @@ public final class SelectChildActivity extends BaseActivity implements AdapterVi
     private ChildAdapter adapter;
 
     private void initList() {
-        ListView listView = (ListView) findViewById(R.id.lv_list);
+        ListView listView = findViewById(R.id.lv_list);
         adapter = new ChildAdapter(this, children);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
