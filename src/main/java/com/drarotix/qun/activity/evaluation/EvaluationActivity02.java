@@ -88,14 +88,14 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         rootView = findViewById(R.id.rl_root);
-        titleTxt = (TextView) findViewById(R.id.top_title);
+        titleTxt = findViewById(R.id.top_title);
         titleTxt.setOnClickListener(this);
-        reportTxt = (TextView) findViewById(R.id.report_txt);
+        reportTxt = findViewById(R.id.report_txt);
         reportTxt.setOnClickListener(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        listView = (ListView) findViewById(R.id.list_view);
-        hintTxt = (TextView) findViewById(R.id.hint_txt);
+        tabLayout = findViewById(R.id.tabLayout);
+        listView = findViewById(R.id.list_view);
+        hintTxt = findViewById(R.id.hint_txt);
     }
 
 
@@ -297,7 +297,7 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
     private void showHistoryPopup() {
         View view = View.inflate(this, R.layout.evaluation_history_pop_layout, null);
 
-        ListView listView = (ListView) view.findViewById(R.id.list_view);
+        ListView listView = view.findViewById(R.id.list_view);
 
         final PopupWindow mWindow = new CompatPopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -380,8 +380,8 @@ public class EvaluationActivity02 extends BaseActivity implements View.OnClickLi
 
                 View view = View.inflate(parent.getContext(), R.layout.evaluation_history_item, null);
 
-                TextView nameTxt = (TextView) view.findViewById(R.id.name_txt);
-                TextView timeTxt = (TextView) view.findViewById(R.id.time_txt);
+                TextView nameTxt = view.findViewById(R.id.name_txt);
+                TextView timeTxt = view.findViewById(R.id.time_txt);
                 View selectView = view.findViewById(R.id.select_view);
 
                 SchemeBean scheme = schemeList.get(position);

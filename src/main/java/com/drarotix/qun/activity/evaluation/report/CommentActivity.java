@@ -125,7 +125,7 @@ public final class CommentActivity extends BaseActivity {
         studentBundle = getIntent().getParcelableExtra("StudentBundle");
         comment = getIntent().getStringExtra("comment");
         role = getIntent().getIntExtra("role", 0);
-        saveBtn = (Button) findViewById(R.id.save_btn);
+        saveBtn = findViewById(R.id.save_btn);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,8 +133,8 @@ public final class CommentActivity extends BaseActivity {
             }
         });
 
-        numberText = (TextView) findViewById(R.id.tv_number);
-        editText = (EditText) findViewById(R.id.edit_text);
+        numberText = findViewById(R.id.tv_number);
+        editText = findViewById(R.id.edit_text);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -60,12 +60,12 @@ public final class StudentAdapter extends XnwBaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.layout_evaluation_report_item1, null);
             vh = new ViewHolder();
-            vh.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
-            vh.scoreTxt = (TextView) convertView.findViewById(R.id.score_txt);
-            vh.minScoreTxt = (TextView) convertView.findViewById(R.id.min_score_txt);
-            vh.maxScoreTxt = (TextView) convertView.findViewById(R.id.max_score_txt);
-            vh.additionalTxt = (TextView) convertView.findViewById(R.id.additional_txt);
-            vh.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+            vh.nameTxt = convertView.findViewById(R.id.name_txt);
+            vh.scoreTxt = convertView.findViewById(R.id.score_txt);
+            vh.minScoreTxt = convertView.findViewById(R.id.min_score_txt);
+            vh.maxScoreTxt = convertView.findViewById(R.id.max_score_txt);
+            vh.additionalTxt = convertView.findViewById(R.id.additional_txt);
+            vh.progressBar = convertView.findViewById(R.id.progress_bar);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
