@@ -26,8 +26,8 @@ public final class ParentViewHolder extends BaseViewHolder implements View.OnCli
 
     public ParentViewHolder(View itemView, ItemDataClickListener listener) {
         super(itemView);
-        this.arrowView = (ImageView) itemView.findViewById(R.id.iv_arrow);
-        this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        this.arrowView = itemView.findViewById(R.id.iv_arrow);
+        this.nameView = itemView.findViewById(R.id.tv_name);
         this.topSpaceView = itemView.findViewById(R.id.v_top_space);
         itemView.setOnClickListener(this);
         this.listener = listener;
