@@ -289,24 +289,24 @@ public final class FindSubPageAdapter extends XnwBaseAdapter {
             holder.viewType = viewType;
             switch (viewType) {
                 case IItemViewType.TIME_STAMP:
-                    holder.timeView = (TextView) retView.findViewById(R.id.tv_find_sub_time_stamp);
+                    holder.timeView = retView.findViewById(R.id.tv_find_sub_time_stamp);
                     BaseActivityUtils.applyFontScale(holder.timeView, null);
                     break;
                 case IItemViewType.SUB_ITEM_1ST:
-                    holder.logoView = (AsyncImageView)retView.findViewById(R.id.iv_logo);
-                    holder.descriptionView = (TextView) retView.findViewById(R.id.tv_find_sub_description);
+                    holder.logoView = retView.findViewById(R.id.iv_logo);
+                    holder.descriptionView = retView.findViewById(R.id.tv_find_sub_description);
                     BaseActivityUtils.applyFontScale(holder.logoView, null);
                     BaseActivityUtils.applyFontScale(holder.descriptionView, null);
                     break;
                 case IItemViewType.SUB_ITEM:
-                    holder.logoView = (AsyncImageView)retView.findViewById(R.id.iv_logo2);
-                    holder.descriptionView = (TextView) retView.findViewById(R.id.tv_find_sub_description2);
+                    holder.logoView = retView.findViewById(R.id.iv_logo2);
+                    holder.descriptionView = retView.findViewById(R.id.tv_find_sub_description2);
                     BaseActivityUtils.applyFontScale(holder.logoView, null);
                     BaseActivityUtils.applyFontScale(holder.descriptionView, null);
                     break;
                 case IItemViewType.SUB_ITEM_LAST:
-                    holder.logoView = (AsyncImageView) retView.findViewById(R.id.iv_logo3);
-                    holder.descriptionView = (TextView) retView.findViewById(R.id.tv_find_sub_description3);
+                    holder.logoView = retView.findViewById(R.id.iv_logo3);
+                    holder.descriptionView = retView.findViewById(R.id.tv_find_sub_description3);
                     BaseActivityUtils.applyFontScale(holder.logoView, null);
                     BaseActivityUtils.applyFontScale(holder.descriptionView, null);
                     break;

@@ -51,8 +51,8 @@ public final class FindSubPageNewActivity extends BaseAsyncFindSrvActivity imple
     private TextView tv_left;
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_left = (TextView) findViewById(R.id.tv_left);
+        tv_title = findViewById(R.id.tv_title);
+        tv_left = findViewById(R.id.tv_left);
         tv_left.setVisibility(View.INVISIBLE);
         tv_title.setText(getString(R.string.XNW_FindMainPageActivity_1));
         pullDownView = (PullDownView) findViewById(R.id.find_sub_page_listview);
