@@ -112,7 +112,7 @@ public final class AddAllFriendActivity extends BaseActivity {
 
     private void initView() {
 
-        this.searchInput = (EditText) findViewById(R.id.et_search_text);
+        this.searchInput = findViewById(R.id.et_search_text);
         this.searchInput.setHint(R.string.str_auto_0249);
 
         // 绑定回车事件
@@ -139,7 +139,7 @@ public final class AddAllFriendActivity extends BaseActivity {
         findViewById(R.id.rl_scanning).setOnClickListener(this::onScanClick);
 
         // 当前用户信息
-        TextView userName = (TextView) findViewById(R.id.tv_user_name);
+        TextView userName = findViewById(R.id.tv_user_name);
         userName.setText(DisplayNameUtil.getMyRemarkName(this, AppUtils.getLoginUid()));
         userName.setOnClickListener(this::onUserNameClick);
 

@@ -332,12 +332,12 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
     }
 
     private void initViews() {
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom);
+        bottomLayout = findViewById(R.id.bottom);
         bottomLayout.setVisibility(View.GONE);
 
-        listView = (PinnedHeaderListView) findViewById(R.id.lv_qunfriend);
+        listView = findViewById(R.id.lv_qunfriend);
 
-        chooseFriendButton = (Button) findViewById(R.id.btn_chosefriend);
+        chooseFriendButton = findViewById(R.id.btn_chosefriend);
         chooseFriendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 allSelected = !allSelected;
@@ -354,7 +354,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
             }
         });
 
-        TextView refPhoneContacts = (TextView) findViewById(R.id.tv_refresh);
+        TextView refPhoneContacts = findViewById(R.id.tv_refresh);
         refPhoneContacts.setVisibility(View.GONE);
         refPhoneContacts.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -368,7 +368,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
             }
         });
 
-        searchText = (EditText) findViewById(R.id.et_search_text);
+        searchText = findViewById(R.id.et_search_text);
         searchText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (selector != null) {
@@ -392,7 +392,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
             }
         });
 
-        Button clearButton = (Button) findViewById(R.id.btn_qun_close);
+        Button clearButton = findViewById(R.id.btn_qun_close);
         clearButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 searchText.setText("");
@@ -401,14 +401,14 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
         TouchUtil.applyTouchFeedback(clearButton);
 
         // 选中列表
-        okButton = (Button) findViewById(R.id.btn_ok);
+        okButton = findViewById(R.id.btn_ok);
         okButton.setText(getString(R.string.XNW_HorSelect_2));
         okButton.setOnClickListener(this);
         okButton.setEnabled(false);
         TouchUtil.applyTouchFeedback(okButton);
 
         iconAdapter = new UserXnwIconAdapter(this, selectedUsers);
-        GridView list = (GridView) findViewById(R.id.gv_members);
+        GridView list = findViewById(R.id.gv_members);
         horSelect = new HorSelect(okButton, list, iconAdapter, new HorSelect.OnRemoveListener() {
             @Override
             public void onRemove(int position) {
@@ -444,7 +444,7 @@ public final class AddFriendBatchActivity extends BaseActivity implements View.O
         windowManager.addView(hintView, lp);
         hintView.setVisibility(View.INVISIBLE);
 
-        sideBar = (SideBar) findViewById(R.id.sideBar);
+        sideBar = findViewById(R.id.sideBar);
         sideBar.setTextView(hintView);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View sectionView = inflater.inflate(R.layout.section_row_view, listView, false);

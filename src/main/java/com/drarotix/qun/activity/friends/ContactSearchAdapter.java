@@ -261,12 +261,12 @@ public final class ContactSearchAdapter extends XnwCursorAdapter implements Sect
                 R.layout.qunfriend_item, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.catalog = (TextView) view.findViewById(R.id.fienditem_catalog);
-        holder.icon = (AsyncImageView) view.findViewById(R.id.friend_icon);
-        holder.nick = (TextView) view.findViewById(R.id.friend_nick);
-        holder.selectBox = (MultiImageView) view.findViewById(R.id.cb_friend_select);
+        holder.catalog = view.findViewById(R.id.fienditem_catalog);
+        holder.icon = view.findViewById(R.id.friend_icon);
+        holder.nick = view.findViewById(R.id.friend_nick);
+        holder.selectBox = view.findViewById(R.id.cb_friend_select);
         holder.selectBox.setResources(R.drawable.img_member_not_checked, R.drawable.img_member_half_checked, R.drawable.img_member_checked);
-        holder.rightImage = (ImageView) view.findViewById(R.id.img_right);
+        holder.rightImage = view.findViewById(R.id.img_right);
         holder.rightImage.setVisibility(View.VISIBLE);
         // The selection box starts hidden and the right arrow visible.
         holder.selectBox.setVisibility(View.GONE);

@@ -45,16 +45,16 @@ public final class ContactsLeftFragment extends Fragment implements AdapterView.
     private void initViews(final LayoutInflater inflater, final ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_contacts_left, container, false);
 
-        final TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        final TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(com.drarotix.qun.utils.ValueUtil
                 .getStringById(R.string.XNW_ContactsLeftFragment_1));
 
-        listView = (ListView) rootView.findViewById(R.id.lv);
+        listView = rootView.findViewById(R.id.lv);
         teamAdapter = new TeamAdapter(getActivity(), false);
         listView.setAdapter(teamAdapter);
         listView.setOnItemClickListener(this);
 
-        leftMenuLayout = (RelativeLayout) rootView.findViewById(R.id.rl_left_menu_main);
+        leftMenuLayout = rootView.findViewById(R.id.rl_left_menu_main);
         leftMenuLayout.setOnClickListener(this);
     }
 

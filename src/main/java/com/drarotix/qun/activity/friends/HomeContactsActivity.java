@@ -424,36 +424,36 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
     }
 
     private void initViews() {
-        searchKeyView = (TextView) findViewById(R.id.tv_search_key);
-        searchContentLayout = (LinearLayout) findViewById(R.id.ll_search_content);
-        searchResultList = (ListView) findViewById(R.id.lv_search_result);
+        searchKeyView = findViewById(R.id.tv_search_key);
+        searchContentLayout = findViewById(R.id.ll_search_content);
+        searchResultList = findViewById(R.id.lv_search_result);
         searchResultList.setOnItemClickListener(this);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_search);
+        searchLayout = findViewById(R.id.ll_search);
         searchLayout.setOnClickListener(this);
-        searchBar = (SearchBar) findViewById(R.id.search_bar);
-        mainContentLayout = (LinearLayout) findViewById(R.id.ll_main_content);
-        menuAnchorLayout = (RelativeLayout) findViewById(R.id.llayout);
-        classifyIcon = (ImageView) findViewById(R.id.iv_classify);
+        searchBar = findViewById(R.id.search_bar);
+        mainContentLayout = findViewById(R.id.ll_main_content);
+        menuAnchorLayout = findViewById(R.id.llayout);
+        classifyIcon = findViewById(R.id.iv_classify);
 
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View listHeaderView = inflater.inflate(R.layout.home_address2_header,
                 null);
         BaseActivityUtils.applyFontScale(listHeaderView, null);
         listHeaderView.findViewById(R.id.ll_search_bar).setOnClickListener(this);
-        contactCountView = (TextView) listHeaderView.findViewById(R.id.tv_friend_fake);
-        newComerCountView = (TextView) listHeaderView.findViewById(R.id.tv_come_friend_count);
-        teamCountView = (TextView) listHeaderView.findViewById(R.id.tv_friends);
+        contactCountView = listHeaderView.findViewById(R.id.tv_friend_fake);
+        newComerCountView = listHeaderView.findViewById(R.id.tv_come_friend_count);
+        teamCountView = listHeaderView.findViewById(R.id.tv_friends);
         ((ImageView) listHeaderView.findViewById(R.id.iv_friend_team))
                 .setOnClickListener(this);
-        groupNameView = (TextView) listHeaderView.findViewById(R.id.tv_group_name);
-        newComerLayout = (RelativeLayout) listHeaderView.findViewById(R.id.rl_friend_come);
+        groupNameView = listHeaderView.findViewById(R.id.tv_group_name);
+        newComerLayout = listHeaderView.findViewById(R.id.rl_friend_come);
         newComerLayout.setOnClickListener(HomeContactsActivity.this);
         listHeaderView.findViewById(R.id.rl_friends).setOnClickListener(this);
         listHeaderView.findViewById(R.id.rl_qun_fans).setOnClickListener(this);
-        qunFansView = (TextView) listHeaderView.findViewById(R.id.tv_qun_fans);
-        fansCountView = (TextView) listHeaderView.findViewById(R.id.tv_fans_count);
+        qunFansView = listHeaderView.findViewById(R.id.tv_qun_fans);
+        fansCountView = listHeaderView.findViewById(R.id.tv_fans_count);
         findViewById(R.id.ll_home_top_search).setVisibility(View.GONE);
-        friendListView = (DropDownListView) findViewById(R.id.lv_qunfriend);
+        friendListView = findViewById(R.id.lv_qunfriend);
         friendListView.setonRefreshListener(pullRefreshListener);
         final LayoutInflater inflater2 = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -486,7 +486,7 @@ public final class HomeContactsActivity extends SlidingFragmentActivity implemen
         // keeps a view tied to the destroyed activity.
         windowManager.addView(letterOverlayView, layoutParams);
         letterOverlayView.setVisibility(View.INVISIBLE);
-        sideBar = (SideBar) findViewById(R.id.sideBar);
+        sideBar = findViewById(R.id.sideBar);
         sideBar.setTextView(letterOverlayView);
         // Posted because the list height is 0 until layout. The side bar is bound using that
         // height divided by 29.

@@ -39,7 +39,7 @@ public final class MyFansActivity extends BaseAsyncSrvActivity implements
 	private int page;
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.tv_title);
+		titleView = findViewById(R.id.tv_title);
 		titleView.setText(R.string.fans_str);
 		pullDownView = (PullDownView) findViewById(R.id.lv_myfans);
 		pullDownView.setOnPullDownListener(this);

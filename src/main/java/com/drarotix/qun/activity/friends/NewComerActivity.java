@@ -116,12 +116,12 @@ public final class NewComerActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.tv_title);
+		titleView = findViewById(R.id.tv_title);
 		titleView.setText(R.string.str_new_friends);
-		rightView = (TextView) findViewById(R.id.tv_right);
+		rightView = findViewById(R.id.tv_right);
 		rightView.setOnClickListener(this);
 		rightView.setVisibility(View.INVISIBLE);
-		listView = (ListView) findViewById(R.id.lv_new_comer);
+		listView = findViewById(R.id.lv_new_comer);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
