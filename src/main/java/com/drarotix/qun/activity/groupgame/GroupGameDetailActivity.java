@@ -437,7 +437,7 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
         noticeSentBar.setVisibility(View.GONE);
         bottomBar.setVisibility(View.GONE);
 
-        RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.rl_group_game_product);
+        RelativeLayout rl = v.findViewById(R.id.rl_group_game_product);
         rl.setOnClickListener(this);
         journalBar = v.findViewById(R.id.journal_bar);
         journalBarHolder = new JournalBarHolder.Holder();
@@ -2048,11 +2048,11 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
      * managers, types 1 and 9 get none, and the rest get the member-grid footer.
      */
     private void initView() {
-        topBar = (RelativeLayout) this.findViewById(R.id.rl_top);
-        operationView = (TextView) this.findViewById(R.id.tv_operation);
+        topBar = this.findViewById(R.id.rl_top);
+        operationView = this.findViewById(R.id.tv_operation);
         operationView.setOnClickListener(this);
         operationView.setVisibility(View.INVISIBLE);
-        TextView title = (TextView) this.findViewById(R.id.tv_title);
+        TextView title = this.findViewById(R.id.tv_title);
         title.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -2062,33 +2062,33 @@ public final class GroupGameDetailActivity extends WithCommentActivity implement
                 }
             }
         });
-        homeItemBar = (RelativeLayout) this.findViewById(R.id.linear_homeitem);
-        forwardBar = (RelativeLayout) this.findViewById(R.id.rl_forward);
-        final RelativeLayout rlchat = (RelativeLayout) this.findViewById(R.id.rl_chat);
-        final RelativeLayout rlcomment = (RelativeLayout) this.findViewById(R.id.rl_comment);
-        final RelativeLayout rlcopy = (RelativeLayout) this.findViewById(R.id.rl_copy);
-        final RelativeLayout rlfav = (RelativeLayout) this.findViewById(R.id.rl_fav);
-        final RelativeLayout rlyizan = (RelativeLayout) this.findViewById(R.id.rl_yizan);
-        moreBar = (RelativeLayout) this.findViewById(R.id.rl_more);
+        homeItemBar = this.findViewById(R.id.linear_homeitem);
+        forwardBar = this.findViewById(R.id.rl_forward);
+        final RelativeLayout rlchat = this.findViewById(R.id.rl_chat);
+        final RelativeLayout rlcomment = this.findViewById(R.id.rl_comment);
+        final RelativeLayout rlcopy = this.findViewById(R.id.rl_copy);
+        final RelativeLayout rlfav = this.findViewById(R.id.rl_fav);
+        final RelativeLayout rlyizan = this.findViewById(R.id.rl_yizan);
+        moreBar = this.findViewById(R.id.rl_more);
         forwardBar.setOnClickListener(this);
         rlcomment.setOnClickListener(this);
         rlfav.setOnClickListener(this);
         moreBar.setOnClickListener(this);
         rlcopy.setOnClickListener(this);
         rlyizan.setOnClickListener(this);
-        praiseView = (TextView) findViewById(R.id.tv_yizan);
-        commentView = (TextView) findViewById(R.id.tv_comment);
+        praiseView = findViewById(R.id.tv_yizan);
+        commentView = findViewById(R.id.tv_comment);
         commentView.setOnClickListener(this);
-        forwardView = (TextView) findViewById(R.id.tv_forward);
+        forwardView = findViewById(R.id.tv_forward);
         forwardView.setOnClickListener(this);
-        favView = (TextView) findViewById(R.id.tv_fav);
+        favView = findViewById(R.id.tv_fav);
         favView.setOnClickListener(this);
-        TextView chat = (TextView) findViewById(R.id.tv_chat);
+        TextView chat = findViewById(R.id.tv_chat);
         chat.setOnClickListener(this);
-        TextView copy = (TextView) findViewById(R.id.tv_copy);
+        TextView copy = findViewById(R.id.tv_copy);
         copy.setOnClickListener(this);
-        noticeSentBar = (RelativeLayout) findViewById(R.id.rl_notice_sent_bar);
-        bottomBar = (RelativeLayout) findViewById(R.id.rl_bar);
+        noticeSentBar = findViewById(R.id.rl_notice_sent_bar);
+        bottomBar = findViewById(R.id.rl_bar);
         if ((weiboType == 0)
                 || (weiboType == 4)) {
             final String titleString = getString(
