@@ -30,10 +30,10 @@ public final class WebViewSimpleActivity extends BaseActivity {
     private XnwWebView webView;
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_about_title);
+        titleView = findViewById(R.id.tv_about_title);
         // Blank until the page reports a title or an error occurs.
         titleView.setText("");
-        webView = (XnwWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebViewUtil.applyCacheSettings(webView);
     }
 
