@@ -64,7 +64,7 @@ public final class CommitedAdapter extends XnwBaseAdapter {
             holder.iconView = convertView.findViewById(R.id.iv_student_icon);
             holder.nameView = convertView.findViewById(R.id.tv_student_name);
             holder.timeView = convertView.findViewById(R.id.tv_work_time);
-            holder.rightArrow = (ImageView) convertView.findViewById(R.id.iv_right);
+            holder.rightArrow = convertView.findViewById(R.id.iv_right);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -275,10 +275,10 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
         dlg.onWindowAttributesChanged(wl);
         dlg.setCanceledOnTouchOutside(true);
 
-        final Button deleteBtn = (Button) v.findViewById(R.id.btn_delete);
-        final Button addEvaluationBtn = (Button) v.findViewById(R.id.btn_add_evaluation);
-        final Button removeEvaluationBtn = (Button) v.findViewById(R.id.btn_remove_evaluation);
-        final Button modifyEvaluationBtn = (Button) v.findViewById(R.id.btn_modify_evaluation);
+        final Button deleteBtn = v.findViewById(R.id.btn_delete);
+        final Button addEvaluationBtn = v.findViewById(R.id.btn_add_evaluation);
+        final Button removeEvaluationBtn = v.findViewById(R.id.btn_remove_evaluation);
+        final Button modifyEvaluationBtn = v.findViewById(R.id.btn_modify_evaluation);
 
         // is_zp > 0 means an evaluation is already set, so modify and remove are offered.
         // Otherwise only add is offered.
@@ -568,7 +568,7 @@ public final class HomeWorkDetailSendActivity extends BaseActivity {
         headerView = findViewById(R.id.view_homework_header);
         contentView = findViewById(R.id.wb_contentView);
         videoLayout = findViewById(R.id.vl_video_player);
-        tagView = (TagView) findViewById(R.id.tagView);
+        tagView = findViewById(R.id.tagView);
 
         navGroup = findViewById(R.id.rg_homework_detail_send_nav);
         receiptedRadio = findViewById(R.id.rb_receipted);

@@ -77,8 +77,8 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
     }
 
     private void initViews() {
-        scrollView = (NestedScrollView) findViewById(R.id.nestedscrollView);
-        videoLayout = (MyVideoLayout) findViewById(R.id.vl_video_player);
+        scrollView = findViewById(R.id.nestedscrollView);
+        videoLayout = findViewById(R.id.vl_video_player);
         Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frame_main);
         if (restored instanceof HomeworkDetailCommitedFrag) {
             // A fragment restored with the activity is kept, not stacked under a new one.
@@ -115,7 +115,7 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
             }
         });
 
-        commentView = (TextView) findViewById(R.id.tv_comment);
+        commentView = findViewById(R.id.tv_comment);
         commentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class HomeworkDetailCommittedActivity extends BaseActivity {
 
             }
         });
-        favoriteText = (TextView) dialogView.findViewById(R.id.tv_favorite);
+        favoriteText = dialogView.findViewById(R.id.tv_favorite);
         View shareView = dialogView.findViewById(R.id.ll_share);
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override

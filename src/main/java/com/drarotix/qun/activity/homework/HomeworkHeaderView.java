@@ -56,16 +56,16 @@ public class HomeworkHeaderView extends FrameLayout {
 
     private void initViews() {
         View headerView = LayoutInflater.from(context).inflate(R.layout.view_homework_header, this);
-        avatarView = (AsyncImageView) headerView.findViewById(R.id.usericon);
-        teacherIcon = (ImageView) headerView.findViewById(R.id.iv_identify_teacher);
-        nickView = (TextView) headerView.findViewById(R.id.usernick);
-        accountView = (TextView) headerView.findViewById(R.id.account);
-        sendTimeView = (TextView) headerView.findViewById(R.id.send_time);
-        qunSrcView = (TextView) headerView.findViewById(R.id.user_qun_src);
+        avatarView = headerView.findViewById(R.id.usericon);
+        teacherIcon = headerView.findViewById(R.id.iv_identify_teacher);
+        nickView = headerView.findViewById(R.id.usernick);
+        accountView = headerView.findViewById(R.id.account);
+        sendTimeView = headerView.findViewById(R.id.send_time);
+        qunSrcView = headerView.findViewById(R.id.user_qun_src);
         addressLayout = headerView.findViewById(R.id.rl_send_address);
         infoLayout = headerView.findViewById(R.id.ll_homework_info);
-        commitTimeView = (TextView) headerView.findViewById(R.id.tv_commit_time);
-        courseView = (TextView) headerView.findViewById(R.id.tv_course);
+        commitTimeView = headerView.findViewById(R.id.tv_commit_time);
+        courseView = headerView.findViewById(R.id.tv_course);
     }
 
     public void setData(JSONObject workData) {

@@ -131,8 +131,8 @@ public final class HomeworkTabActivity extends BaseActivity implements IFragment
     }
 
     private void initView() {
-        studentTabs = (Tabs2Layout) findViewById(R.id.tabs2LayoutStudent);
-        bothTabs = (Tabs2Layout) findViewById(R.id.tabs2LayoutBoth);
+        studentTabs = findViewById(R.id.tabs2LayoutStudent);
+        bothTabs = findViewById(R.id.tabs2LayoutBoth);
 
 
         // performClick runs before the tab listeners are attached below, so this initial click

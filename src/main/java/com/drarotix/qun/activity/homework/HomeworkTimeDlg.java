@@ -217,7 +217,7 @@ public final class HomeworkTimeDlg {
     public void createDialog() {
         dialog = new Dialog(context, R.style.time_dialog);
         dialog.setContentView(R.layout.datetime_dialog2);
-        final Button okButton = (Button) dialog.findViewById(R.id.btn_datatime_ok);
+        final Button okButton = dialog.findViewById(R.id.btn_datatime_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -255,14 +255,14 @@ public final class HomeworkTimeDlg {
             }
         });
 
-        monthDayWheel = (WheelView) dialog.findViewById(R.id.wv_month_day);
+        monthDayWheel = dialog.findViewById(R.id.wv_month_day);
         monthDayWheel.setVisibleItems(180);
         monthDayWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         monthDayWheel.setWheelForeground(R.drawable.wheel_val_holo);
         monthDayWheel.setShadowColor(-1, 0x88FFFFFF, 0x00FFFFFF);
 
 
-        hourWheel = (WheelView) dialog.findViewById(R.id.wv_hour);
+        hourWheel = dialog.findViewById(R.id.wv_hour);
         hourWheel.setVisibleItems(24);
         hourWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         hourWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -275,7 +275,7 @@ public final class HomeworkTimeDlg {
         WheelAdapter hourAdapter = new WheelAdapter(context, hours);
         hourWheel.setViewAdapter(hourAdapter);
 
-        minuteWheel = (WheelView) dialog.findViewById(R.id.wv_minute);
+        minuteWheel = dialog.findViewById(R.id.wv_minute);
         minuteWheel.setVisibleItems(60);
         minuteWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         minuteWheel.setWheelForeground(R.drawable.wheel_val_holo);

@@ -81,7 +81,7 @@ public class QunALlHomeworkListActivity extends BaseActivity implements XRecycle
         emptyView = findViewById(R.id.tv_none);
         adapter = new HomeWorkListAdapter(items);
         adapter.setOffsetNotifyItem(1);
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview);
+        recyclerView = findViewById(R.id.xrecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);

@@ -102,20 +102,20 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
     private JSONObject workDetail;
 
     private void initViews() {
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
-        videoLayout = (MyVideoLayout) findViewById(R.id.vl_video_player);
-        submitedView = (SubmitedView) findViewById(R.id.submiedView);
+        appBarLayout = findViewById(R.id.appbarlayout);
+        videoLayout = findViewById(R.id.vl_video_player);
+        submitedView = findViewById(R.id.submiedView);
         commentButton = findViewById(R.id.ib_menu_comment);
         menuButton = findViewById(R.id.iv_menu);
         commentButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
 
-        reviewView = (TextView) findViewById(R.id.tv_review);
-        modifyView = (TextView) findViewById(R.id.tv_modify_work);
+        reviewView = findViewById(R.id.tv_review);
+        modifyView = findViewById(R.id.tv_modify_work);
         reviewView.setOnClickListener(this);
         modifyView.setOnClickListener(this);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         // Paging is driven only by onLoadMore; it is switched on once a page returns rows.
         recyclerView.setPullRefreshEnabled(false);
@@ -142,7 +142,7 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
 
-        TextView favoriteView = (TextView) contentView.findViewById(R.id.tv_favorite);
+        TextView favoriteView = contentView.findViewById(R.id.tv_favorite);
         // A nonzero favoriteState means already a favourite, so the item offers the opposite
         // action.
         favoriteView.setText(favoriteState != 0 ? R.string.XNW_WeiboDetailMoreDialogData_5 : R.string.XNW_WeiboDetailMoreDialogData_4);
@@ -388,7 +388,7 @@ public class SubmitedDetailActivity extends BaseActivity implements View.OnClick
             if (headerView == null) {
                 headerView = LayoutInflater.from(this).inflate(R.layout.weibo_commnetlist_header, recyclerView, false);
                 headerView.findViewById(R.id.tv_comment).setOnClickListener(this);
-                commentNumView = (TextView) headerView.findViewById(R.id.tvCommentNum);
+                commentNumView = headerView.findViewById(R.id.tvCommentNum);
                 recyclerView.addHeaderView(headerView);
             }
             recyclerView.setVisibility(View.VISIBLE);

@@ -352,12 +352,12 @@ public final class HomeworkNavListAdapter extends XnwRecyclerAdapter {
 		public HomeworkNvaViewHolder(View itemView) {
 			super(itemView);
 			icon = (AsyncImageView) itemView.findViewById(R.id.setqunmsg_icon);
-			nameView = (TextView) itemView.findViewById(R.id.tv_qunmsg_name);
-			backgroundLayout = (RelativeLayout) itemView.findViewById(R.id.rl_qunmsg_bg);
-			qunMsgImage = (ImageView) itemView.findViewById(R.id.iv_qunmsg);
-			receiptView = (TextView) itemView.findViewById(R.id.tv_receipt);
-			reviewView = (TextView) itemView.findViewById(R.id.tvReview);
-			delayIcon = (ImageView) itemView.findViewById(R.id.iv_commit_delay);
+			nameView = itemView.findViewById(R.id.tv_qunmsg_name);
+			backgroundLayout = itemView.findViewById(R.id.rl_qunmsg_bg);
+			qunMsgImage = itemView.findViewById(R.id.iv_qunmsg);
+			receiptView = itemView.findViewById(R.id.tv_receipt);
+			reviewView = itemView.findViewById(R.id.tvReview);
+			delayIcon = itemView.findViewById(R.id.iv_commit_delay);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

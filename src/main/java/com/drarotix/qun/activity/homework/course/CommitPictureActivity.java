@@ -113,15 +113,15 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
     }
 
     private void initViews() {
-        ivRotate = (ImageView) findViewById(R.id.iv_rotate);
+        ivRotate = findViewById(R.id.iv_rotate);
         ivRotate.setOnClickListener(this);
 
-        TextView btnSend = (TextView) findViewById(R.id.tv_send);
+        TextView btnSend = findViewById(R.id.tv_send);
         btnSend.setOnClickListener(this);
 
-        tvOriginalSize = (TextView) findViewById(R.id.tv_original_size);
+        tvOriginalSize = findViewById(R.id.tv_original_size);
 
-        viewPager = (DragImageViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         final int previewimagepageId = R.layout.previewimagepage;
         pagerAdapter = new DragImageViewPagerAdapter(this, previewimagepageId);
         viewPager.setAdapter(pagerAdapter);
@@ -312,11 +312,11 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
      * ivImage is replaced on every page change, so it always refers to the current page's view.
      */
     private void initPageView(View view) {
-        ivImage = (SketchImageView) view.findViewById(R.id.iv_image);
+        ivImage = view.findViewById(R.id.iv_image);
         GifImageView ivGif = null;
         // A failure to find the GIF view leaves ivGif null, and the pager is still set up.
         try {
-            ivGif = (GifImageView) view.findViewById(R.id.iv_gif);
+            ivGif = view.findViewById(R.id.iv_gif);
         } catch (Exception e) {
             e.printStackTrace();
         }

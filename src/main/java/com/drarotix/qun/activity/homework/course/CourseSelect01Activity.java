@@ -50,7 +50,7 @@ public final class CourseSelect01Activity extends BaseActivity implements Adapte
         // May be null if the caller left it out; it is only forwarded to the request and the next
         // page.
         qid = getIntent().getStringExtra("qid");
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         items = new ArrayList<CourseItem>();
         adapter = new CourseSelect01Adapter(items);

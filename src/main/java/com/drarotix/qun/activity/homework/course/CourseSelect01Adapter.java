@@ -43,9 +43,9 @@ public final class CourseSelect01Adapter extends XnwBaseAdapter {
         // convertView is ignored and a new row is inflated every time, so no state carries over
         // from a recycled row.
         View view = BaseActivityUtils.inflateWithFontScale(parent.getContext(), R.layout.item_course_select, null);
-        TextView leftTxt = (TextView) view.findViewById(R.id.left_txt);
-        TextView rightTxt = (TextView) view.findViewById(R.id.right_txt);
-        ImageView rightImage = (ImageView) view.findViewById(R.id.right_image);
+        TextView leftTxt = view.findViewById(R.id.left_txt);
+        TextView rightTxt = view.findViewById(R.id.right_txt);
+        ImageView rightImage = view.findViewById(R.id.right_image);
         CourseItem item = items.get(position);
         leftTxt.setText(item.getName());
         rightImage.setVisibility(item.getItemCount() == 0 ? View.INVISIBLE : View.VISIBLE);

@@ -54,10 +54,10 @@ public final class CourseSelect02Activity extends BaseActivity implements Adapte
         setContentView(R.layout.activity_course_select02);
         qid = getIntent().getStringExtra("qid");
         chapterId = getIntent().getStringExtra("chapter_id");
-        titleTxt = (TextView) findViewById(R.id.title_txt);
+        titleTxt = findViewById(R.id.title_txt);
         String title = getIntent().getStringExtra("title");
         titleTxt.setText(title);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         items = new ArrayList<CourseItem>();
         adapter = new CourseSelect02Adapter(items);

@@ -38,9 +38,9 @@ class CourseSelect02Adapter extends XnwBaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = BaseActivityUtils.inflateWithFontScale(parent.getContext(), R.layout.item_course_select, null);
-        TextView leftTxt = (TextView) view.findViewById(R.id.left_txt);
-        TextView rightTxt = (TextView) view.findViewById(R.id.right_txt);
-        ImageView rightImage = (ImageView) view.findViewById(R.id.right_image);
+        TextView leftTxt = view.findViewById(R.id.left_txt);
+        TextView rightTxt = view.findViewById(R.id.right_txt);
+        ImageView rightImage = view.findViewById(R.id.right_image);
         Resources r = parent.getResources();
         CourseItem item = items.get(position);
         leftTxt.setText(item.getName());

@@ -53,11 +53,11 @@ class CourseWorkAdapter extends XnwBaseAdapter {
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(parent.getContext(), R.layout.item_course_work, null);
             holder = new ViewHolder();
-            holder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
-            holder.deadlineTxt = (TextView) convertView.findViewById(R.id.deadline_txt);
+            holder.nameTxt = convertView.findViewById(R.id.name_txt);
+            holder.deadlineTxt = convertView.findViewById(R.id.deadline_txt);
             holder.formatTxt = (TextView) convertView.findViewById(R.id.format_txt);
-            holder.descTxt = (TextView) convertView.findViewById(R.id.desc_txt);
-            holder.stateImg = (ImageView) convertView.findViewById(R.id.state_img);
+            holder.descTxt = convertView.findViewById(R.id.desc_txt);
+            holder.stateImg = convertView.findViewById(R.id.state_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -44,12 +44,12 @@ public final class CourseWorkDetailsActivity extends BaseActivity implements Vie
         // below fail.
         work = getIntent().getParcelableExtra("course_work");
 
-        TextView titleTxt = (TextView) findViewById(R.id.title_txt);
-        TextView deadlineTxt = (TextView) findViewById(R.id.deadline_txt);
-        TextView formatTxt = (TextView) findViewById(R.id.format_txt);
-        TextView descTxt = (TextView) findViewById(R.id.desc_txt);
-        TextView attentionTxt = (TextView) findViewById(R.id.attention_txt);
-        submitButton = (Button) findViewById(R.id.submit_btn);
+        TextView titleTxt = findViewById(R.id.title_txt);
+        TextView deadlineTxt = findViewById(R.id.deadline_txt);
+        TextView formatTxt = findViewById(R.id.format_txt);
+        TextView descTxt = findViewById(R.id.desc_txt);
+        TextView attentionTxt = findViewById(R.id.attention_txt);
+        submitButton = findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(this);
 
         titleTxt.setText(work.getName());

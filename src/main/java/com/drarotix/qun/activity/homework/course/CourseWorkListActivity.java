@@ -52,10 +52,10 @@ public final class CourseWorkListActivity extends BaseActivity implements Adapte
 
         qid = getIntent().getStringExtra("qid");
         sectionId = getIntent().getStringExtra("section_id");
-        titleTxt = (TextView) findViewById(R.id.title_txt);
+        titleTxt = findViewById(R.id.title_txt);
         String title = getIntent().getStringExtra("title");
         titleTxt.setText(title);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         works = new ArrayList<CourseWork>();
         adapter = new CourseWorkAdapter(works);

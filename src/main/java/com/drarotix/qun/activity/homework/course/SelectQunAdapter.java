@@ -53,10 +53,10 @@ public final class SelectQunAdapter extends XnwBaseAdapter {
             int layout = R.layout.item_select_qun;
             convertView = BaseActivityUtils.inflateWithFontScale(context, layout, null);
             holder = new QunViewHolder();
-            holder.icon = (AsyncImageView) convertView.findViewById(R.id.icon);
-            holder.vipIcon = (ImageView) convertView.findViewById(R.id.iv_vip);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.memberNumber = (TextView) convertView.findViewById(R.id.member_number);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.vipIcon = convertView.findViewById(R.id.iv_vip);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.memberNumber = convertView.findViewById(R.id.member_number);
             holder.defaultBackground = convertView.getBackground();
             convertView.setTag(holder);
         } else {
