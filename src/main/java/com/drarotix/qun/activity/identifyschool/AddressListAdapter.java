@@ -89,9 +89,9 @@ public final class AddressListAdapter extends FilteredAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.active_area_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.nameView = (TextView) view.findViewById(R.id.tv_channelname);
-            viewHolder.rightArrow = (ImageView) view.findViewById(R.id.iv_channel_right);
-            viewHolder.iconView = (ImageView) view.findViewById(R.id.iv_channel_icon);
+            viewHolder.nameView = view.findViewById(R.id.tv_channelname);
+            viewHolder.rightArrow = view.findViewById(R.id.iv_channel_right);
+            viewHolder.iconView = view.findViewById(R.id.iv_channel_icon);
             // The arrow and icon are hidden only when the row view is first inflated. Recycled
             // views keep that state because nothing else changes it.
             viewHolder.rightArrow.setVisibility(View.GONE);

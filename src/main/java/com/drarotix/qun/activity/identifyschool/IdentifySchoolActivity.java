@@ -23,7 +23,7 @@ public class IdentifySchoolActivity extends BaseActivity {
 	}
 
 	private void initTitle() {
-		titleView = (TextView) findViewById(R.id.tv_title);
+		titleView = findViewById(R.id.tv_title);
 		titleView.setText(R.string.title_identify_school);
 	}
 }

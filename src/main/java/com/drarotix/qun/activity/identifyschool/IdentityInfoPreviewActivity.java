@@ -87,9 +87,9 @@ public final class IdentityInfoPreviewActivity extends BaseActivity implements V
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.XNW_IdentityInfoPreviewActivity_1));
-        agreementView = (TextView) findViewById(R.id.tv_accept_agreement);
+        agreementView = findViewById(R.id.tv_accept_agreement);
         String agreement = getString(R.string.XNW_IdentityInfoPreviewActivity_2);
         // The school name and passport are URL-encoded so that '&' or '=' in them cannot split the
         // query. The uid is numeric and is added as-is.
@@ -100,20 +100,20 @@ public final class IdentityInfoPreviewActivity extends BaseActivity implements V
         TextViewUtilKt.setHtmlText(agreementView, html);
         // LinkMovementMethod is needed for the anchor in the HTML to respond to taps.
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());
-        modifyView = (TextView) findViewById(R.id.tv_to_right);
+        modifyView = findViewById(R.id.tv_to_right);
         modifyView.setText(getString(R.string.modify));
         modifyView.setVisibility(View.VISIBLE);
         modifyView.setOnClickListener(this);
-        confirmView = (TextView) findViewById(R.id.tv_confirm);
+        confirmView = findViewById(R.id.tv_confirm);
         confirmView.setOnClickListener(this);
-        checkbox = (ImageView) findViewById(R.id.iv_checkbox);
+        checkbox = findViewById(R.id.iv_checkbox);
         checkbox.setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_school_name)).setText(schoolName);
         ((TextView) findViewById(R.id.tv_property)).setText(schoolType == 1 ? getString(R.string.XNW_IdentityInfoPreviewActivity_4) : getString(R.string.XNW_IdentityInfoPreviewActivity_5));
         ((TextView) findViewById(R.id.tv_address)).setText(province + "-" + city + "-" + county);
         ((TextView) findViewById(R.id.tv_person_name)).setText(contactName);
         ((TextView) findViewById(R.id.tv_mobile_number)).setText(contactPhone);
-        jobView = (TextView) findViewById(R.id.tv_contact_job);
+        jobView = findViewById(R.id.tv_contact_job);
         jobView.setText(contactJob);
     }
 

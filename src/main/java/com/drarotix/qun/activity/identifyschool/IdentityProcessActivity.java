@@ -72,12 +72,12 @@ public final class IdentityProcessActivity extends BaseActivity {
     }
 
     private void initViews() {
-        cancelView = (ImageView) findViewById(R.id.iv_cancel_identify);
+        cancelView = findViewById(R.id.iv_cancel_identify);
         cancelView.setOnClickListener(v -> {
             showCancelDialog();
         });
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.XNW_IdentityProcessActivity_1));
-        uploadTableView = (TextView) findViewById(R.id.tv_upload_table);
+        uploadTableView = findViewById(R.id.tv_upload_table);
         uploadTableView.setOnClickListener(v -> {
             showPopup(v);
         });
@@ -129,14 +129,14 @@ public final class IdentityProcessActivity extends BaseActivity {
         // A non-null background drawable is set, even though its bitmap is null, so taps outside
         // the focusable popup dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-        Button msg_1 = (Button) contentView.findViewById(R.id.btn_msg_1);
+        Button msg_1 = contentView.findViewById(R.id.btn_msg_1);
         msg_1.setOnClickListener(v -> {
             // takePhoto returns the target path, and it is stored before the result comes back.
             // onCancel can then upload whatever picPath holds.
             picPath = mDcimUtils.takePhoto(this);
             popupWindow.dismiss();
         });
-        Button msg_2 = (Button) contentView.findViewById(R.id.btn_msg_2);
+        Button msg_2 = contentView.findViewById(R.id.btn_msg_2);
         msg_2.setOnClickListener(v -> {
             openPicker();
             popupWindow.dismiss();

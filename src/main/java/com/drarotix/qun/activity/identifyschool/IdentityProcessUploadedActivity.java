@@ -69,19 +69,19 @@ public final class IdentityProcessUploadedActivity extends BaseActivity implemen
     }
 
     private void initViews() {
-        statusMarkView = (ImageView) findViewById(R.id.iv_status_mark);
-        descriptionView = (TextView) findViewById(R.id.tv_description);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        statusMarkView = findViewById(R.id.iv_status_mark);
+        descriptionView = findViewById(R.id.tv_description);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.XNW_IdentityProcessActivity_1));
-        reIdentifyView = (TextView) findViewById(R.id.tv_to_right);
+        reIdentifyView = findViewById(R.id.tv_to_right);
         reIdentifyView.setText(getString(R.string.XNW_IdentityProcessUploadedActivity_1));
         reIdentifyView.setOnClickListener(this);
-        statusView = (TextView) findViewById(R.id.tv_tatus);
-        tableNumberView = (TextView) findViewById(R.id.tv_table_number);
-        schoolNameView = (TextView) findViewById(R.id.tv_school_name);
-        personNameView = (TextView) findViewById(R.id.tv_person_name);
-        submitTimeView = (TextView) findViewById(R.id.tv_mobile_number);
-        tableImageView = (AsyncImageView) findViewById(R.id.iv_table);
+        statusView = findViewById(R.id.tv_tatus);
+        tableNumberView = findViewById(R.id.tv_table_number);
+        schoolNameView = findViewById(R.id.tv_school_name);
+        personNameView = findViewById(R.id.tv_person_name);
+        submitTimeView = findViewById(R.id.tv_mobile_number);
+        tableImageView = findViewById(R.id.iv_table);
         tableImageView.setOnClickListener(this);
         if (PathUtil.isDebugMode()) {
             // cycles through the status states on each tap

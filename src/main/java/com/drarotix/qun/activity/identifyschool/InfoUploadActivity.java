@@ -59,32 +59,32 @@ public final class InfoUploadActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_upload);
 
-        titleView = (TextView) findViewById(R.id.title_txt);
+        titleView = findViewById(R.id.title_txt);
 
-        okButton = (Button) findViewById(R.id.ok_btn);
+        okButton = findViewById(R.id.ok_btn);
         okButton.setOnClickListener(this);
         // Stays unclickable until a CDN upload completes. This stops the record from being
         // submitted with a null fileId.
         okButton.setClickable(false);
 
-        schoolNameView = (TextView) findViewById(R.id.school_name);
-        personNameView = (TextView) findViewById(R.id.person_name);
-        personPhoneView = (TextView) findViewById(R.id.person_phone);
-        stateView = (TextView) findViewById(R.id.state_txt);
+        schoolNameView = findViewById(R.id.school_name);
+        personNameView = findViewById(R.id.person_name);
+        personPhoneView = findViewById(R.id.person_phone);
+        stateView = findViewById(R.id.state_txt);
 
-        selectButton = (Button) findViewById(R.id.select_btn);
+        selectButton = findViewById(R.id.select_btn);
         selectButton.setOnClickListener(this);
 
         imageLayout = findViewById(R.id.image_layout);
-        imageView = (AsyncImageView) findViewById(R.id.image_view);
+        imageView = findViewById(R.id.image_view);
         // A long press on the preview selects a replacement photo. A new upload then starts from
         // the result.
         imageView.setOnLongClickListener(this);
 
         progressLayout = findViewById(R.id.progress_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        progressText = (TextView) findViewById(R.id.progress_txt);
-        reUploadButton = (Button) findViewById(R.id.re_upload_btn);
+        progressBar = findViewById(R.id.progress_bar);
+        progressText = findViewById(R.id.progress_txt);
+        reUploadButton = findViewById(R.id.re_upload_btn);
         reUploadButton.setOnClickListener(this);
 
         Intent data = getIntent();
