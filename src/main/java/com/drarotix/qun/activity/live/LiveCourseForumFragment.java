@@ -158,14 +158,14 @@ public final class LiveCourseForumFragment extends BaseFragment implements XRecy
     // region view
 
     private void initViews(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         stripeDecoration = new GrayStripeDecoration(getContext(), 1, 0);
         recyclerView.addItemDecoration(stripeDecoration);
         recyclerView.setLoadingListener(this);
         adapter = new LiveCourseNewsListAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
-        emptyView = (TextView) view.findViewById(R.id.empty_txt);
+        emptyView = view.findViewById(R.id.empty_txt);
         recyclerView.refresh();
 
         shutUpView = view.findViewById(R.id.v_shut_up);

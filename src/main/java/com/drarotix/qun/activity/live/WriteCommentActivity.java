@@ -576,15 +576,15 @@ public class WriteCommentActivity extends BaseActivity {
     private void initViews() {
         findViewById(R.id.btn_cancle).setVisibility(View.VISIBLE);
         findViewById(R.id.btn_ok).setVisibility(View.GONE);
-        submitButton = (Button) findViewById(R.id.btn_send);
-        contentEdit = (EditText) findViewById(R.id.et_content);
+        submitButton = findViewById(R.id.btn_send);
+        contentEdit = findViewById(R.id.et_content);
         ((TextView) findViewById(R.id.viewTitle)).setText(R.string.write_comments);
         photoRedPoint = findViewById(R.id.tv_photo_red_point);
         voiceRedPoint = findViewById(R.id.tv_voice_red_point);
         pictureLayout = findViewById(R.id.ll_pictrues);
-        pictureSizeView = (TextView) findViewById(R.id.tv_picture_size);
-        pictureGrid = (PagedDragDropGrid) findViewById(R.id.picture_gridview);
-        pageControl = (PageControlView) findViewById(R.id.pageControl_pictrues);
+        pictureSizeView = findViewById(R.id.tv_picture_size);
+        pictureGrid = findViewById(R.id.picture_gridview);
+        pageControl = findViewById(R.id.pageControl_pictrues);
         pictureGrid.setOnItemClickListeners(pictureClickListener,
                 pictureLongClickListener);
         pictureGrid.setBackgroundColor(getResources().getColor(R.color.gray));

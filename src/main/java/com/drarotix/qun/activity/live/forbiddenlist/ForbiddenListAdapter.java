@@ -54,7 +54,7 @@ public final class ForbiddenListAdapter extends XnwRecyclerAdapter {
                     .id.rlayout);
             final AsyncImageView icon = (AsyncImageView) view
                     .findViewById(R.id.qun_icon);
-            final TextView nick = (TextView) view.findViewById(R.id.qun_nick);
+            final TextView nick = view.findViewById(R.id.qun_nick);
             final TextView content = (TextView) view
                     .findViewById(R.id.qun_content);
             final ImageView vipIcon = (ImageView) view

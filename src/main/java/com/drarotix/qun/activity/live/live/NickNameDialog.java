@@ -130,9 +130,9 @@ public final class NickNameDialog extends DialogFragment implements View.OnClick
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.negative_btn).setOnClickListener(this);
-        confirmButton = (Button) view.findViewById(R.id.positive_btn);
+        confirmButton = view.findViewById(R.id.positive_btn);
         confirmButton.setOnClickListener(this);
-        nickEditText = (EditText) view.findViewById(R.id.edit_text);
+        nickEditText = view.findViewById(R.id.edit_text);
         nickEditText.addTextChangedListener(textWatcher);
     }
 }

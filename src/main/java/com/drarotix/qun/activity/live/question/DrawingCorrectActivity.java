@@ -79,11 +79,11 @@ public class DrawingCorrectActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.cancel_btn).setOnClickListener(this);
         findViewById(R.id.ok_btn).setOnClickListener(this);
 
-        drawView = (MyDrawView) findViewById(R.id.image_view);
-        lineView = (ImageView) findViewById(R.id.line_view);
-        colorSelectView = (SelectColorView) findViewById(R.id.select_color_layout);
+        drawView = findViewById(R.id.image_view);
+        lineView = findViewById(R.id.line_view);
+        colorSelectView = findViewById(R.id.select_color_layout);
         colorSelectView.setListener(this);
-        lineColorView = (ImageView) findViewById(R.id.line_color_view);
+        lineColorView = findViewById(R.id.line_color_view);
         imageInfo = getIntent().getParcelableExtra("info");
         questionId = getIntent().getStringExtra("questionId");
         examId = getIntent().getStringExtra("examId");

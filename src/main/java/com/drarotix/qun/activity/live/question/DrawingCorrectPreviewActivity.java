@@ -76,11 +76,11 @@ public class DrawingCorrectPreviewActivity extends BaseActivity implements ViewP
      * 绑定控件
      */
     private void findViews() {
-        correctButton = (TextView) findViewById(R.id.tv_correct);
+        correctButton = findViewById(R.id.tv_correct);
         correctButton.setVisibility(View.VISIBLE);
         correctButton.setOnClickListener(this);
-        pageIndicator = (TextView) findViewById(R.id.tv_page_of_pages);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        pageIndicator = findViewById(R.id.tv_page_of_pages);
+        viewPager = findViewById(R.id.viewPager);
     }
 
     /**

@@ -27,7 +27,7 @@ public class PictureViewActivity extends BaseActivity {
         setupPager();
     }
     private void findViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 	}
     /**
      * The "list" extra must be present, since the loop calls list.size().

@@ -154,11 +154,11 @@ public class ReplayBoardFragment extends Fragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_replay_board, container, false);
         View parent = root.findViewById(R.id.rl_board);
-        coverView = (AsyncImageView) root.findViewById(R.id.image_view);
-        boardView = (LiveBoardView) root.findViewById(R.id.my_board_view);
+        coverView = root.findViewById(R.id.image_view);
+        boardView = root.findViewById(R.id.my_board_view);
         sizePresenter = new BoardViewSizePresenter(getActivity(), parent, coverView, boardView);
 
-        smallWindow = (SmallWindowController) root.findViewById(R.id.video_view);
+        smallWindow = root.findViewById(R.id.video_view);
         smallWindow.setCloseButtonVisible(false);
         // smallWindowListener may already have been set through setSmallWindowListener before the
         // view existed; it is applied here.

@@ -25,7 +25,7 @@ public class LiveCourseSettingActivity extends BaseActivity {
 
     private void initView() {
         // The cast needs view_forbidden in the layout to be a MySetItemView.
-        forbiddenView = (MySetItemView) findViewById(R.id.view_forbidden);
+        forbiddenView = findViewById(R.id.view_forbidden);
 
         forbiddenView.setOnClickListener(new View.OnClickListener() {
             @Override

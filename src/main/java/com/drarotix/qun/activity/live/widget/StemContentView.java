@@ -61,23 +61,23 @@ public class StemContentView extends LinearLayout {
 		// under this vertical LinearLayout.
 		final View view = LayoutInflater.from(context).inflate(R.layout.view_stem_content, this);
 
-		contentText = (TextView) view.findViewById(R.id.stemc_text);
-		titleText = (TextView) view.findViewById(R.id.stemc_text_title);
-		contentLayout = (LinearLayout) view.findViewById(R.id.ll_stemc_text);
-		titleLayout = (LinearLayout) view.findViewById(R.id.ll_stemc_text_title);
+		contentText = view.findViewById(R.id.stemc_text);
+		titleText = view.findViewById(R.id.stemc_text_title);
+		contentLayout = view.findViewById(R.id.ll_stemc_text);
+		titleLayout = view.findViewById(R.id.ll_stemc_text_title);
 
-		voicesView = (WeiboVoicesView) view.findViewById(R.id.stemc_voices);
+		voicesView = view.findViewById(R.id.stemc_voices);
 
-		videoContainer = (ViewGroup) view.findViewById(R.id.stemc_include_video);
-		videoImage = (AsyncImageView) videoContainer.findViewById(R.id.videoimage);
-		videoIcon = (ImageView) videoContainer.findViewById(R.id.ie_video_icon);
-		closeButton = (ImageView) videoContainer.findViewById(R.id.ib_close);
+		videoContainer = view.findViewById(R.id.stemc_include_video);
+		videoImage = videoContainer.findViewById(R.id.videoimage);
+		videoIcon = videoContainer.findViewById(R.id.ie_video_icon);
+		closeButton = videoContainer.findViewById(R.id.ib_close);
 
 		// The video block starts hidden and no method here shows it again.
 		closeButton.setVisibility(GONE);
 		videoContainer.setVisibility(GONE);
 
-		morePicturesView = (MorePicturesView) view.findViewById(R.id.stemc_image);
+		morePicturesView = view.findViewById(R.id.stemc_image);
 
 	}
 

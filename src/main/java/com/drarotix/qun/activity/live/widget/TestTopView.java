@@ -32,11 +32,11 @@ public class TestTopView extends FrameLayout implements View.OnClickListener {
 
     private void initView() {
         View parent = LayoutInflater.from(getContext()).inflate(R.layout.layout_live_test_top, this);
-        leftTxt = (TextView)parent.findViewById(R.id.left_txt);
+        leftTxt = parent.findViewById(R.id.left_txt);
         // The left text gets this view as its click listener, but onClick ignores its id, so
         // clicks on it do nothing.
         leftTxt.setOnClickListener(this);
-        closeView = (AppCompatImageView)parent.findViewById(R.id.close_view);
+        closeView = parent.findViewById(R.id.close_view);
         closeView.setOnClickListener(this);
     }
 

@@ -53,15 +53,15 @@ public class LiveChatItemExamBaseHolder extends LiveChatItemBaseHolder implement
     @Override
     public void initViews() {
         super.initViews();
-        rlNameCardContainer = (RelativeLayout) itemView.findViewById(R.id.rl_name_card_container);
-        aivIcon = (AsyncImageView) itemView.findViewById(R.id.aiv_icon);
-        tvTop = (TextView) itemView.findViewById(R.id.tv_top);
-        tvMiddle = (TextView) itemView.findViewById(R.id.tv_middle);
-        tvBottom = (TextView) itemView.findViewById(R.id.tv_bottom);
-        tvTypeName = (TextView) itemView.findViewById(R.id.tv_type_name);
-        ivSubmit = (ImageView) itemView.findViewById(R.id.iv_submit);
-        tvPublishTime = (TextView) itemView.findViewById(R.id.tv_publish_time);
-        ivUnread = (ImageView) itemView.findViewById(R.id.iv_practise_unread);
+        rlNameCardContainer = itemView.findViewById(R.id.rl_name_card_container);
+        aivIcon = itemView.findViewById(R.id.aiv_icon);
+        tvTop = itemView.findViewById(R.id.tv_top);
+        tvMiddle = itemView.findViewById(R.id.tv_middle);
+        tvBottom = itemView.findViewById(R.id.tv_bottom);
+        tvTypeName = itemView.findViewById(R.id.tv_type_name);
+        ivSubmit = itemView.findViewById(R.id.iv_submit);
+        tvPublishTime = itemView.findViewById(R.id.tv_publish_time);
+        ivUnread = itemView.findViewById(R.id.iv_practise_unread);
     }
 
     public void setPracticeListener(OnClickPracticeListener listener) {

@@ -26,11 +26,11 @@ public class LiveChatItemFileBaseHolder extends LiveChatItemBaseHolder implement
     @Override
     public void initViews() {
         super.initViews();
-        tvFileName = (TextView) itemView.findViewById(R.id.tv_file_name);
+        tvFileName = itemView.findViewById(R.id.tv_file_name);
         // Font scaling is applied once at view creation, to the name and to the container's first
         // child if it has one.
         BaseActivityUtils.applyFontScale(tvFileName, null);
-        llFileContainer = (LinearLayout) itemView.findViewById(R.id.ll_msg_show_file);
+        llFileContainer = itemView.findViewById(R.id.ll_msg_show_file);
         if (llFileContainer.getChildAt(0) != null) {
             BaseActivityUtils.applyFontScale(llFileContainer.getChildAt(0), null);
         }

@@ -23,7 +23,7 @@ public class LiveChatItemTextBaseHolder extends LiveChatItemBaseHolder {
     public void initViews() {
         super.initViews();
         mLinkColor = ContextCompat.getColor(context, R.color.blue_yellow_selector);
-        tvContent = (GifTextView) itemView.findViewById(R.id.msg_show_text);
+        tvContent = itemView.findViewById(R.id.msg_show_text);
     }
 
     @Override

@@ -30,11 +30,11 @@ public final class LiveChatLeftPhotoHolder extends LiveChatItemPhotoBaseHolder i
     @Override
     public void initViews() {
         super.initViews();
-        rlPhotoContainer = (RelativeLayout) itemView.findViewById(R.id.rl_photo_container);
+        rlPhotoContainer = itemView.findViewById(R.id.rl_photo_container);
         viewForeground = itemView.findViewById(R.id.v_foreground);
         // The foreground overlay is always hidden for this row.
         viewForeground.setVisibility(View.GONE);
-        aivPhoto = (AsyncImageView) itemView.findViewById(R.id.msg_show_picture);
+        aivPhoto = itemView.findViewById(R.id.msg_show_picture);
 
         if (rlPhotoContainer != null) {
             rlPhotoContainer.setOnClickListener(this);

@@ -30,8 +30,8 @@ public final class LiveChatLeftThemeEmotionHolder extends LiveChatItemPhotoBaseH
     @Override
     public void initViews() {
         super.initViews();
-        RelativeLayout rlPhotoContainer = (RelativeLayout) itemView.findViewById(R.id.rl_photo_container);
-        aivEmotion = (AsyncImageView) itemView.findViewById(R.id.msg_show_picture);
+        RelativeLayout rlPhotoContainer = itemView.findViewById(R.id.rl_photo_container);
+        aivEmotion = itemView.findViewById(R.id.msg_show_picture);
 
         // Computed only if not set yet.
         if (mEmotionSize <= 0) {

@@ -119,16 +119,16 @@ public class LiveCourseCoordinatorLayout extends CoordinatorLayout {
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.live_course_coordinatelayout, this, true);
 
-        headImage = (AsyncImageView) findViewById(R.id.asy_head);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        collectionButton = (ImageView) findViewById(R.id.iv_collection);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingtoolbarlayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        headImage = findViewById(R.id.asy_head);
+        shareButton = findViewById(R.id.iv_share);
+        collectionButton = findViewById(R.id.iv_collection);
+        collapsingToolbar = findViewById(R.id.collapsingtoolbarlayout);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.tabLayout);
+        backButton = findViewById(R.id.iv_back);
         backButton.setImageResource(R.drawable.selector_white_arrow);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        appBar = (AppBarLayout) findViewById(R.id.appbarlayout);
+        titleView = findViewById(R.id.tv_title);
+        appBar = findViewById(R.id.appbarlayout);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

@@ -35,7 +35,7 @@ public class LiveFinishedDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
         setContentView(R.layout.layout_live_finished);
-        btnBack = (Button) findViewById(R.id.btn_back);
+        btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv1);
         detailView = (TextView) findViewById(R.id.tv2);

@@ -101,9 +101,9 @@ public class AnswerWithTimerActivity extends BaseAudioPlayActivity implements IT
     }
 
     private void initViews() {
-        countdownView = (TextView) findViewById(R.id.tv_countdown_time);
-        totalCountView = (TextView) findViewById(R.id.tv_total_count);
-        LastNextLayout nextLayout = (LastNextLayout) findViewById(R.id.layout_last_next);
+        countdownView = findViewById(R.id.tv_countdown_time);
+        totalCountView = findViewById(R.id.tv_total_count);
+        LastNextLayout nextLayout = findViewById(R.id.layout_last_next);
         lastText = nextLayout.getLastTxt();
         nextText = nextLayout.getNextTxt();
         lastText.setText(R.string.str_last_q);

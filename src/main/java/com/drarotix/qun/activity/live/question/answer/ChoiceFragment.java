@@ -54,9 +54,9 @@ public class ChoiceFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberLayout = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        optionsView = (OptionsView) view.findViewById(R.id.view_option);
+        stemView = view.findViewById(R.id.view_stem);
+        numberLayout = view.findViewById(R.id.view_number);
+        optionsView = view.findViewById(R.id.view_option);
     }
 
     public static ChoiceFragment newInstance(Question question) {

@@ -53,11 +53,11 @@ public class EssayFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberLayout = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        myAnswerLayout = (LinearLayout) view.findViewById(R.id.llayout_myanswer);
-        answerView = (AnswerContentView) view.findViewById(R.id.view_answer);
-        goView = (TextView) view.findViewById(R.id.tv_go);
+        stemView = view.findViewById(R.id.view_stem);
+        numberLayout = view.findViewById(R.id.view_number);
+        myAnswerLayout = view.findViewById(R.id.llayout_myanswer);
+        answerView = view.findViewById(R.id.view_answer);
+        goView = view.findViewById(R.id.tv_go);
         goView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

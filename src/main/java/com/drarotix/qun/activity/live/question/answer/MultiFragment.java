@@ -54,11 +54,11 @@ public class MultiFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberLayout = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        multiLayout = (MultiLayout) view.findViewById(R.id.view_multi);
-        stemScroll = (ScrollView) view.findViewById(R.id.scroll_stem);
-        optionScroll = (ScrollView) view.findViewById(R.id.scroll_option);
+        stemView = view.findViewById(R.id.view_stem);
+        numberLayout = view.findViewById(R.id.view_number);
+        multiLayout = view.findViewById(R.id.view_multi);
+        stemScroll = view.findViewById(R.id.scroll_stem);
+        optionScroll = view.findViewById(R.id.scroll_option);
     }
 
     public static MultiFragment newInstance(Question question) {

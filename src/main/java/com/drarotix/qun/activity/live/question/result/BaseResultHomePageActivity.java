@@ -49,7 +49,7 @@ public class BaseResultHomePageActivity extends BaseActivity implements IGeneral
      * 初始化界面组件
      */
     private void initViews() {
-        unitScore=(TextView)findViewById(R.id.tv_unit_score);
+        unitScore=findViewById(R.id.tv_unit_score);
         totalScore = findViewById(R.id.tv_title);
         choiceScore = findViewById(R.id.tv_choice_socre);
         rightCount = findViewById(R.id.tv_right_count);
@@ -59,7 +59,7 @@ public class BaseResultHomePageActivity extends BaseActivity implements IGeneral
         uncommentCount=findViewById(R.id.tv_uncomment_count);
         nonChoiceLayout=findViewById(R.id.llayout_nonchoice);
         choiceLayout=findViewById(R.id.llayout_choice);
-        scoreView = (CircleScoreView) findViewById(R.id.view_score);
+        scoreView = findViewById(R.id.view_score);
         // The click is ignored while presenter is still null.
         findViewById(R.id.tv_check_detail).setOnClickListener(new View.OnClickListener() {
             @Override

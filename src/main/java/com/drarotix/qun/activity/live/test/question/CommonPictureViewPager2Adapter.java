@@ -73,7 +73,7 @@ public final class CommonPictureViewPager2Adapter extends RecyclerView.Adapter<C
             super(view);
             // Runs before imageView is assigned, so the tag stored is null.
             view.setTag(imageView);
-            imageView = (SketchImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
             imageView.setZoomEnabled(true);
         }
 

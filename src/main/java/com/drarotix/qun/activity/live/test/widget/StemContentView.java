@@ -53,13 +53,13 @@ public final class StemContentView extends LinearLayout {
         // The layout is inflated into this view, so the child lookups that follow search its own
         // children.
         View view = LayoutInflater.from(context).inflate(R.layout.view_stem_content, this);
-        contentText = (FlexibleRichLayout) view.findViewById(R.id.latex_text);
-        titleView = (TextView) view.findViewById(R.id.stemc_text_title);
-        publishedView = (TextView) view.findViewById(R.id.tvPublished);
-        contentLayout = (LinearLayout) view.findViewById(R.id.ll_stemc_text);
-        titleLayout = (LinearLayout) view.findViewById(R.id.ll_stemc_text_title);
-        voiceList = (VoiceListView) view.findViewById(R.id.stemc_voices);
-        imageView = (MorePicturesView) view.findViewById(R.id.stemc_image);
+        contentText = view.findViewById(R.id.latex_text);
+        titleView = view.findViewById(R.id.stemc_text_title);
+        publishedView = view.findViewById(R.id.tvPublished);
+        contentLayout = view.findViewById(R.id.ll_stemc_text);
+        titleLayout = view.findViewById(R.id.ll_stemc_text_title);
+        voiceList = view.findViewById(R.id.stemc_voices);
+        imageView = view.findViewById(R.id.stemc_image);
     }
 
     public void hidePublished() {

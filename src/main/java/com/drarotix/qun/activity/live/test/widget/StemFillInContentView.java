@@ -54,13 +54,13 @@ public final class StemFillInContentView extends LinearLayout {
 
     private void initViews() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_stem_fill_in_content, this);
-        fillText = (FillTextView) view.findViewById(R.id.fill_text_stem);
-        titleView = (TextView) view.findViewById(R.id.stemc_text_title);
-        publishedView = (TextView) view.findViewById(R.id.tvPublished);
-        contentLayout = (LinearLayout) view.findViewById(R.id.ll_stemc_text);
-        titleLayout = (LinearLayout) view.findViewById(R.id.ll_stemc_text_title);
-        voiceList = (VoiceListView) view.findViewById(R.id.stemc_voices);
-        imageView = (MorePicturesView) view.findViewById(R.id.stemc_image);
+        fillText = view.findViewById(R.id.fill_text_stem);
+        titleView = view.findViewById(R.id.stemc_text_title);
+        publishedView = view.findViewById(R.id.tvPublished);
+        contentLayout = view.findViewById(R.id.ll_stemc_text);
+        titleLayout = view.findViewById(R.id.ll_stemc_text_title);
+        voiceList = view.findViewById(R.id.stemc_voices);
+        imageView = view.findViewById(R.id.stemc_image);
     }
 
     public void hidePublished() {

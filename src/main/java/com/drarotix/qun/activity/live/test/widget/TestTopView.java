@@ -44,11 +44,11 @@ public class TestTopView extends FrameLayout implements View.OnClickListener {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_live_test_top, this);
 
-        leftTxt = (TextView) findViewById(R.id.left_txt);
+        leftTxt = findViewById(R.id.left_txt);
         // The left text is registered as a click target, but onClick only acts on the close view,
         // so taps on it currently do nothing here.
         leftTxt.setOnClickListener(this);
-        closeView = (AppCompatImageView) findViewById(R.id.close_view);
+        closeView = findViewById(R.id.close_view);
         closeView.setOnClickListener(this);
     }
 

@@ -71,8 +71,8 @@ public class FreeTestResultActivity extends BaseActivity implements IGeneralView
      * 初始化界面组件
      */
     private void initViews() {
-        scoreLayout=(LinearLayout)findViewById(R.id.ll_score);
-        unitScore=(TextView)findViewById(R.id.tv_unit_score);
+        scoreLayout=findViewById(R.id.ll_score);
+        unitScore=findViewById(R.id.tv_unit_score);
         choiceScore = findViewById(R.id.tv_choice_socre);
         nonChoiceScore = findViewById(R.id.tv_nonchoice_score);
         introText = findViewById(R.id.tv_intro);

@@ -114,12 +114,12 @@ public class MyAdapter extends RecyclerView.Adapter implements View.OnClickListe
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.ll_main);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            checkButton = (TextView) itemView.findViewById(R.id.tv_check);
-            toTestButton = (TextView) itemView.findViewById(R.id.tv_to_test);
-            ingText = (TextView) itemView.findViewById(R.id.tv_ing);
+            mainLayout = itemView.findViewById(R.id.ll_main);
+            titleText = itemView.findViewById(R.id.tv_title);
+            timeText = itemView.findViewById(R.id.tv_time);
+            checkButton = itemView.findViewById(R.id.tv_check);
+            toTestButton = itemView.findViewById(R.id.tv_to_test);
+            ingText = itemView.findViewById(R.id.tv_ing);
         }
     }
 

@@ -110,8 +110,8 @@ public class MyTestListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        emptyText = (TextView) findViewById(R.id.empty_txt);
-        recyclerView = (RecyclerView) findViewById(R.id.lv);
+        emptyText = findViewById(R.id.empty_txt);
+        recyclerView = findViewById(R.id.lv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -55,9 +55,9 @@ public class MultiFragment extends Fragment {
     }
 
     private void initView(View view) {
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberLayout = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        multiLayout = (MultiLayout) view.findViewById(R.id.view_multi);
+        stemView = view.findViewById(R.id.view_stem);
+        numberLayout = view.findViewById(R.id.view_number);
+        multiLayout = view.findViewById(R.id.view_multi);
     }
 
     @Override

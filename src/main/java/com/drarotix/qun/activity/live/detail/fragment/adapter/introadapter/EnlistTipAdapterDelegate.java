@@ -88,7 +88,7 @@ public final class EnlistTipAdapterDelegate {
 
         public TipViewHolder(View itemView) {
             super(itemView);
-            tipText = (TextView) itemView.findViewById(R.id.tv_tip);
+            tipText = itemView.findViewById(R.id.tv_tip);
         }
     }
 }

@@ -67,9 +67,9 @@ public final class TeacherAdapterDelegate {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            avatar = (AsyncImageView) itemView.findViewById(R.id.async);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            introText = (TextView) itemView.findViewById(R.id.tv_intro);
+            avatar = itemView.findViewById(R.id.async);
+            nameText = itemView.findViewById(R.id.tv_name);
+            introText = itemView.findViewById(R.id.tv_intro);
         }
 
     }

@@ -59,7 +59,7 @@ public final class TitleAdapterDelegate{
         TextView titleText;
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
+            titleText = itemView.findViewById(R.id.tv_title);
         }
 
     }

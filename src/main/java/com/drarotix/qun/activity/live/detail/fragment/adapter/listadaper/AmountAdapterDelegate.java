@@ -70,8 +70,8 @@ public final class AmountAdapterDelegate {
         TextView fileCountText;
         public AmountViewHolder(View itemView) {
             super(itemView);
-            courseCountText = (TextView) itemView.findViewById(R.id.tv_course_count);
-            fileCountText = (TextView) itemView.findViewById(R.id.tv_file_count);
+            courseCountText = itemView.findViewById(R.id.tv_course_count);
+            fileCountText = itemView.findViewById(R.id.tv_file_count);
 
         }
 

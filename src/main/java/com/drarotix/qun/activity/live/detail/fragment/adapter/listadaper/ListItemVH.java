@@ -32,19 +32,19 @@ class ListItemVH extends RecyclerView.ViewHolder {
 
     public ListItemVH(View itemView) {
         super(itemView);
-        durationText = (TextView) itemView.findViewById(R.id.tv_duration);
-        dateText = (TextView) itemView.findViewById(R.id.tv_date);
-        statusText = (TextView) itemView.findViewById(R.id.tv_status);
-        sectionText = (TextView) itemView.findViewById(R.id.tv_section);
-        timeText = (TextView) itemView.findViewById(R.id.tv_time);
-        mainLayout = (LinearLayout) itemView.findViewById(R.id.ll_main);
-        lessonText = (TextView) itemView.findViewById(R.id.tv_lesson);
-        fileLayout = (LinearLayout) itemView.findViewById(R.id.ll_file);
+        durationText = itemView.findViewById(R.id.tv_duration);
+        dateText = itemView.findViewById(R.id.tv_date);
+        statusText = itemView.findViewById(R.id.tv_status);
+        sectionText = itemView.findViewById(R.id.tv_section);
+        timeText = itemView.findViewById(R.id.tv_time);
+        mainLayout = itemView.findViewById(R.id.ll_main);
+        lessonText = itemView.findViewById(R.id.tv_lesson);
+        fileLayout = itemView.findViewById(R.id.ll_file);
         groupView = itemView.findViewById(R.id.group1);
         replayView = itemView.findViewById(R.id.cons_replay);
         // Same id as tvDate in the layout.
-        dateLabelText=(TextView) itemView.findViewById(R.id.tvDate);
-        dateLabelText = (TextView) itemView.findViewById(R.id.tvDate);
+        dateLabelText=itemView.findViewById(R.id.tvDate);
+        dateLabelText = itemView.findViewById(R.id.tvDate);
 
     }
 }

@@ -135,13 +135,13 @@ public class StartAlertActivity extends BaseActivity implements CoverPresenter.S
         ratingTxt = (TextView) findViewById(R.id.tv_score_rating);
 
         topTitleTxt = (TextView) findViewById(R.id.tv_titile_top);
-        scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
-        timeLabelTxt = (TextView) findViewById(R.id.tv_time_is);
-        timerTxt = (TextView) findViewById(R.id.tv_timer);
+        scoreLayout = findViewById(R.id.ll_score);
+        timeLabelTxt = findViewById(R.id.tv_time_is);
+        timerTxt = findViewById(R.id.tv_timer);
 
-        leftLayout = (LinearLayout) findViewById(R.id.llayout_left);
-        rightLayout = (LinearLayout) findViewById(R.id.llayout_right);
-        verticalLineTxt = (TextView) findViewById(R.id.tv_vertical_line);
+        leftLayout = findViewById(R.id.llayout_left);
+        rightLayout = findViewById(R.id.llayout_right);
+        verticalLineTxt = findViewById(R.id.tv_vertical_line);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -113,11 +113,11 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        titleLayout = (LinearLayout) findViewById(R.id.llayout_title);
-        correctedCountView = (TextView) findViewById(R.id.tv_corrected_count);
-        correctButton = (TextView) findViewById(R.id.tv_correct);
+        titleLayout = findViewById(R.id.llayout_title);
+        correctedCountView = findViewById(R.id.tv_corrected_count);
+        correctButton = findViewById(R.id.tv_correct);
         correctButton.setOnClickListener(this);
-        lastNextLayout = (LastNextLayout) findViewById(R.id.layout_last_next);
+        lastNextLayout = findViewById(R.id.layout_last_next);
         lastTxt = lastNextLayout.getLastTxt();
         nextTxt = lastNextLayout.getNextTxt();
         lastTxt.setText(R.string.str_last_q);
@@ -125,9 +125,9 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements
         lastNextLayout.setLastNextInterface(this);
         // The correct button is looked up a second time; it is the same view, and its click
         // listener was already set above.
-        correctButton = (TextView) findViewById(R.id.tv_correct);
-        numberLayout = (QuestionNumberLayout) findViewById(R.id.view_number);
-        stemView = (StemContentView) findViewById(R.id.view_stem);
+        correctButton = findViewById(R.id.tv_correct);
+        numberLayout = findViewById(R.id.view_number);
+        stemView = findViewById(R.id.view_stem);
     }
 
     @Override

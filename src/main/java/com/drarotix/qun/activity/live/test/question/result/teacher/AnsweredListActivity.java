@@ -156,9 +156,9 @@ public final class AnsweredListActivity extends BaseActivity implements XRecycle
 	}
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.tv_title);
-		emptyView= (TextView) findViewById(R.id.tv_none);
-		listView = (XRecyclerView) findViewById(R.id.xRecyclerView);
+		titleView = findViewById(R.id.tv_title);
+		emptyView= findViewById(R.id.tv_none);
+		listView = findViewById(R.id.xRecyclerView);
 		listView.setLayoutManager(new LinearLayoutManager(this));
 		listView.setPullRefreshEnabled(false);
 		listView.setLoadingListener(this);

@@ -88,11 +88,11 @@ public final class StudentListItemAdapter extends XnwRecyclerAdapter {
 		TextView  scoreUnitText;
 		public ItemViewHolder(View itemView) {
 			super(itemView);
-			container = (LinearLayout) itemView.findViewById(R.id.rl_member);
-			avatar = (AsyncImageView) itemView.findViewById(R.id.member_icon);
-			nameText = (TextView) itemView.findViewById(R.id.tv_name);
-			scoreText = (TextView) itemView.findViewById(R.id.tv_score);
-			scoreUnitText = (TextView) itemView.findViewById(R.id.tv_score_unit);
+			container = itemView.findViewById(R.id.rl_member);
+			avatar = itemView.findViewById(R.id.member_icon);
+			nameText = itemView.findViewById(R.id.tv_name);
+			scoreText = itemView.findViewById(R.id.tv_score);
+			scoreUnitText = itemView.findViewById(R.id.tv_score_unit);
 		}
 	}
 

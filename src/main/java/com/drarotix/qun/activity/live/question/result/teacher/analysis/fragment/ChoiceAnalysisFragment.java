@@ -40,11 +40,11 @@ public class ChoiceAnalysisFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberView = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        optionsView = (OptionsView) view.findViewById(R.id.view_option);
-        answerText = (TextView) view.findViewById(R.id.tv_answer);
-        percentageView = (PercentageLayout) view.findViewById(R.id.view_percentage);
+        stemView = view.findViewById(R.id.view_stem);
+        numberView = view.findViewById(R.id.view_number);
+        optionsView = view.findViewById(R.id.view_option);
+        answerText = view.findViewById(R.id.tv_answer);
+        percentageView = view.findViewById(R.id.view_percentage);
     }
 
     public static ChoiceAnalysisFragment newInstance() {

@@ -41,7 +41,7 @@ public class PercentageLayout  extends LinearLayout{
         }
         removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.item_percent,this);
-        tvRate = (TextView) findViewById(R.id.tv_rate);
+        tvRate = findViewById(R.id.tv_rate);
         // Missing counts are shown as "0" instead of leaving an empty slot in the formatted
         // string.
         tvRate.setText(String.format(context.getString(R.string.str_correct_rate),
@@ -66,7 +66,7 @@ public class PercentageLayout  extends LinearLayout{
             // right cell stays unset.
             if (i % 2 == 0) {
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_percentage, null);
-                tvLeft = (TextView) view.findViewById(R.id.tv_left);
+                tvLeft = view.findViewById(R.id.tv_left);
                 tvRight = (TextView) view.findViewById(R.id.tv_right);
                 addView(view);
             }

@@ -60,8 +60,8 @@ public class AnalysisActivity extends BaseAudioPlayActivity implements LastNextL
     }
 
     private void initView() {
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.llayout_main);
-        LastNextLayout lastNextLayout = (LastNextLayout) findViewById(R.id.layout_last_next);
+        LinearLayout mainLayout = findViewById(R.id.llayout_main);
+        LastNextLayout lastNextLayout = findViewById(R.id.layout_last_next);
         lastText = lastNextLayout.getLastTxt();
         nextText = lastNextLayout.getNextTxt();
         lastText.setText(R.string.str_last_q);

@@ -109,12 +109,12 @@ public class CorrectNonchoiceHomePageActivity extends BaseActivity implements Vi
     }
 
     private void initView() {
-        titleLayout = (LinearLayout) findViewById(R.id.llayout_title);
-        correctedCountTxt = (TextView) findViewById(R.id.tv_corrected_count);
-        correctBtn = (TextView) findViewById(R.id.tv_correct);
+        titleLayout = findViewById(R.id.llayout_title);
+        correctedCountTxt = findViewById(R.id.tv_corrected_count);
+        correctBtn = findViewById(R.id.tv_correct);
         correctBtn.setOnClickListener(this);
 
-        lastNextLayout = (LastNextLayout) findViewById(R.id.layout_last_next);
+        lastNextLayout = findViewById(R.id.layout_last_next);
         lastTxt = lastNextLayout.getLastTxt();
         nextTxt = lastNextLayout.getNextTxt();
         lastTxt.setText(R.string.str_last_q);

@@ -37,9 +37,9 @@ public class CheckChoiceFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberView = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        optionsView = (OptionsView) view.findViewById(R.id.view_option);
+        stemView = view.findViewById(R.id.view_stem);
+        numberView = view.findViewById(R.id.view_number);
+        optionsView = view.findViewById(R.id.view_option);
     }
 
     public static CheckChoiceFragment newInstance() {

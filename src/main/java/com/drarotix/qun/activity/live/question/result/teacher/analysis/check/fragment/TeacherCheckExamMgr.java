@@ -32,7 +32,7 @@ public class TeacherCheckExamMgr implements View.OnClickListener{
 
     public TeacherCheckExamMgr(BaseActivity activity, @NonNull Bundle bundle) {
         this.activity = activity;
-        TextView tvSend = (TextView) activity.findViewById(R.id.tv_send);
+        TextView tvSend = activity.findViewById(R.id.tv_send);
         tvSend.setVisibility(View.VISIBLE);
         qid = bundle.getString("qid");
         courseId = bundle.getString("course_id");

@@ -63,11 +63,11 @@ public class ChoiceAnalysisFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberLayout = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        optionsView = (OptionsView) view.findViewById(R.id.options_view);
-        answerView = (TextView) view.findViewById(R.id.tv_answer);
-        percentageLayout = (PercentageLayout) view.findViewById(R.id.view_percentage);
+        stemView = view.findViewById(R.id.view_stem);
+        numberLayout = view.findViewById(R.id.view_number);
+        optionsView = view.findViewById(R.id.options_view);
+        answerView = view.findViewById(R.id.tv_answer);
+        percentageLayout = view.findViewById(R.id.view_percentage);
     }
 
 

@@ -26,9 +26,9 @@ public class EssayAnalysisFragment extends Fragment {
      * Runs inside onCreateView, so the views exist as soon as the fragment's view is created.
      */
     private void initView(View view) {
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberLayout = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        countView = (TextView) view.findViewById(R.id.tv_count_answered);
+        stemView = view.findViewById(R.id.view_stem);
+        numberLayout = view.findViewById(R.id.view_number);
+        countView = view.findViewById(R.id.tv_count_answered);
     }
 
     public static EssayAnalysisFragment newInstance() {

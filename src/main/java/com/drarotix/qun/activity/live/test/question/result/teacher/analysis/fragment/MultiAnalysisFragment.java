@@ -23,9 +23,9 @@ public class MultiAnalysisFragment extends Fragment {
     private MultiAnalysisLayout analysisLayout;
 
     private void initView(View view) {
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberLayout = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        analysisLayout = (MultiAnalysisLayout) view.findViewById(R.id.analysis_view);
+        stemView = view.findViewById(R.id.view_stem);
+        numberLayout = view.findViewById(R.id.view_number);
+        analysisLayout = view.findViewById(R.id.analysis_view);
     }
 
     public static MultiAnalysisFragment newInstance() {

@@ -44,7 +44,7 @@ public class PercentageLayout extends LinearLayout {
 		}
 		removeAllViews();
 		LayoutInflater.from(context).inflate(R.layout.item_percent, this);
-		rateView = (TextView) findViewById(R.id.tv_rate);
+		rateView = findViewById(R.id.tv_rate);
 		rateView.setText(String.format(context.getString(R.string.str_correct_rate),
 				T.isNotEmpty(question.getRight_percent()) ? question.getRight_percent() : "0"
 				, T.isNotEmpty(question.getRight_answer_count()) ? question.getRight_answer_count() : "0"));
@@ -61,7 +61,7 @@ public class PercentageLayout extends LinearLayout {
 			if (i % 2 == 0) {
 				View percentView = LayoutInflater.from(context).inflate(
 						R.layout.layout_percentage, null);
-				leftView = (TextView) percentView.findViewById(R.id.tv_left);
+				leftView = percentView.findViewById(R.id.tv_left);
 				rightView = (TextView) percentView.findViewById(R.id.tv_right);
 				addView(percentView);
 			}

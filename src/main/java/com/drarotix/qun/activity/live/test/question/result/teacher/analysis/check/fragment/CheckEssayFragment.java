@@ -47,7 +47,7 @@ public class CheckEssayFragment extends Fragment {
     }
 
     private void initView(View view ) {
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberLayout = (QuestionNumberLayout) view.findViewById(R.id.view_number);
+        stemView = view.findViewById(R.id.view_stem);
+        numberLayout = view.findViewById(R.id.view_number);
     }
 }

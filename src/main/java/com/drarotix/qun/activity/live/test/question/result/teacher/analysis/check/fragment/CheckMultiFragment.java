@@ -48,9 +48,9 @@ public class CheckMultiFragment extends Fragment {
     }
 
     private void initView(View view) {
-        stemView = (StemContentView) view.findViewById(R.id.view_stem);
-        numberLayout = (QuestionNumberLayout) view.findViewById(R.id.view_number);
-        multiCheckLayout = (MultiCheckLayout) view.findViewById(2131300652);
+        stemView = view.findViewById(R.id.view_stem);
+        numberLayout = view.findViewById(R.id.view_number);
+        multiCheckLayout = view.findViewById(2131300652);
     }
 
 }

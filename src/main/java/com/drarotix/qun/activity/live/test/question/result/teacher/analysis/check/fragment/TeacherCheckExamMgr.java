@@ -34,7 +34,7 @@ public class TeacherCheckExamMgr implements View.OnClickListener {
 
         // The activity layout must contain tv_send. The button is made visible whenever this
         // manager is built.
-        TextView sendView=(TextView)activity.findViewById(R.id.tv_send);
+        TextView sendView=activity.findViewById(R.id.tv_send);
         sendView.setVisibility(View.VISIBLE);
         qid=extras.getString("qid");
         courseId=extras.getString("course_id");
