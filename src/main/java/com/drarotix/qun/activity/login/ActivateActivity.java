@@ -44,7 +44,7 @@ public class ActivateActivity extends BaseActivity implements View.OnClickListen
 		account = intent.getStringExtra("account");
 		email = intent.getStringExtra("email");
 		initViews();
-		emailInput = (EditText) findViewById(R.id.tv_emailname);
+		emailInput = findViewById(R.id.tv_emailname);
 		emailInput.setText(email);
 	}
 
@@ -52,9 +52,9 @@ public class ActivateActivity extends BaseActivity implements View.OnClickListen
 	 * 初始化界面
 	 */
 	private void initViews() {
-		sendButton = (Button) findViewById(R.id.btn_emailmsg);
+		sendButton = findViewById(R.id.btn_emailmsg);
 		sendButton.setOnClickListener(this);
-		noticeText = (TextView) findViewById(R.id.tv_col);
+		noticeText = findViewById(R.id.tv_col);
 		String content = getString(R.string.XNW_ActivateActivity_1);
 		noticeText.setText(Html.fromHtml(content));
 	}

@@ -190,22 +190,22 @@ public class DynamicPwdIdentifyingCodeActivity extends BaseActivity implements
     private void initViews() {
         mobileNumber = getIntent().getStringExtra("mobile_number");
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        TextView topTitle = (TextView) findViewById(R.id.tv_top_title);
+        TextView topTitle = findViewById(R.id.tv_top_title);
         topTitle.setText(R.string.str_dynamic_pwd_login);
-        TextView emailText = (TextView) findViewById(R.id.tv_number_email);
+        TextView emailText = findViewById(R.id.tv_number_email);
         emailText.setText(mobileNumber);
         // Local variable shadowing the field; this sets the static hint text, while the field is
         // the countdown notice below.
-        TextView noticeView = (TextView) findViewById(R.id.tv_code_sent);
+        TextView noticeView = findViewById(R.id.tv_code_sent);
         noticeView.setText(Html.fromHtml(getString(R.string.XNW_IdentifyingCodeActivity_3)));
 
-        codeInput = (EditText) findViewById(R.id.et_identifying_code);
+        codeInput = findViewById(R.id.et_identifying_code);
 
-        this.noticeView = (TextView) findViewById(R.id.tv_text_notice);
+        this.noticeView = findViewById(R.id.tv_text_notice);
         // Disabled until the countdown ends so a code cannot be requested twice within the wait.
         this.noticeView.setEnabled(false);
         this.noticeView.setOnClickListener(this);
-        Button commitButton = (Button) findViewById(R.id.btn_submit);
+        Button commitButton = findViewById(R.id.btn_submit);
         commitButton.setOnClickListener(this);
     }
 

@@ -34,10 +34,10 @@ public class DynamicPwdInputActivity extends BaseActivity implements VerifyCodeT
     }
 
     private void initViews() {
-        TextView topTitle = (TextView) findViewById(R.id.tv_top_title);
+        TextView topTitle = findViewById(R.id.tv_top_title);
         topTitle.setText(R.string.str_dynamic_pwd_login);
-        mobileInput = (EditText) findViewById(R.id.et_mobile);
-        nextButton = (Button) findViewById(R.id.btn_next_step);
+        mobileInput = findViewById(R.id.et_mobile);
+        nextButton = findViewById(R.id.btn_next_step);
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start,

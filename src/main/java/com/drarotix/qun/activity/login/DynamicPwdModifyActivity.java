@@ -93,13 +93,13 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
-        avatarView = (AsyncImageView) findViewById(R.id.av_head);
+        avatarView = findViewById(R.id.av_head);
         avatarView.setOnClickListener(DynamicPwdModifyActivity.this);
-        nextButton = (Button) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
+        pwdEdit = findViewById(R.id.et_pwd);
         pwdEdit.addTextChangedListener(passwordWatcher);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_main);
+        rootLayout = findViewById(R.id.rl_main);
     }
 
     @Override
@@ -165,9 +165,9 @@ public class DynamicPwdModifyActivity extends BaseActivity implements View.OnCli
             popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            takePhotoButton = (Button) view.findViewById(R.id.btn_msg_1);
+            takePhotoButton = view.findViewById(R.id.btn_msg_1);
             takePhotoButton.setOnClickListener(menuClickListener);
-            pickGalleryButton = (Button) view.findViewById(R.id.btn_msg_2);
+            pickGalleryButton = view.findViewById(R.id.btn_msg_2);
             pickGalleryButton.setOnClickListener(menuClickListener);
             view.findViewById(R.id.btn_msg_cancle).setOnClickListener(menuClickListener);
         }

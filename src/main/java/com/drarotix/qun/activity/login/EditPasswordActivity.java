@@ -43,14 +43,14 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
 
-        titleView = (TextView) findViewById(R.id.xnw_title_text);
+        titleView = findViewById(R.id.xnw_title_text);
         titleView.setText(R.string.change_password);
 
-        confirmButton = (FontSizeTextView) findViewById(R.id.btn_confirmpass);
+        confirmButton = findViewById(R.id.btn_confirmpass);
 
-        oldPasswordEdit = (EditText) findViewById(R.id.et_oldpassword);
-        newPasswordEdit = (EditText) findViewById(R.id.et_newpassword);
-        confirmPasswordEdit = (EditText) findViewById(R.id.et_confirmpassword);
+        oldPasswordEdit = findViewById(R.id.et_oldpassword);
+        newPasswordEdit = findViewById(R.id.et_newpassword);
+        confirmPasswordEdit = findViewById(R.id.et_confirmpassword);
 
         // set touch listener
         confirmButton.setOnClickListener(this);

@@ -77,10 +77,10 @@ public class ModifyUserAccountActivity extends BaseActivity implements
 	 * 初始化页面布局
 	 */
 	private void initViews() {
-		accountEdit = (EditText)findViewById(R.id.et_modify_account);
-		accountText = (FontSizeTextView)findViewById(R.id.tv_modify_account);
+		accountEdit = findViewById(R.id.et_modify_account);
+		accountText = findViewById(R.id.tv_modify_account);
 		accountText.setOnClickListener(this);
-		closeButton = (Button)findViewById(R.id.btn_content_close);
+		closeButton = findViewById(R.id.btn_content_close);
 		closeButton.setOnClickListener(this);
 		final String account=getIntent().getStringExtra("account");
 		if (T.isNotEmpty(account)) {

@@ -63,7 +63,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 	 * 初始化页面布局
 	 */
 	private void initViews() {
-		titleView = (TextView)findViewById(R.id.tv_qunnotice_title);
+		titleView = findViewById(R.id.tv_qunnotice_title);
 		final Intent intent = getIntent();
 		final String description=intent.getStringExtra("description");
 		from = intent.getStringExtra("from");
@@ -81,7 +81,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 		else{
 			titleView.setText(R.string.modify_desp_tip);
 		}
-		editLimit = (EditTextLimitView)findViewById(R.id.etl_content);
+		editLimit = findViewById(R.id.etl_content);
 		
 		if(T.isNotEmpty(description)){
 			
@@ -107,7 +107,7 @@ public class ModifyUserDespActivity extends BaseActivity implements
 		}
 		originalText = editLimit.getEditText().getText().toString();
 		
-		submitButton = (FontSizeTextView)findViewById(R.id.btn_modify_qunnotice);
+		submitButton = findViewById(R.id.btn_modify_qunnotice);
 		submitButton.setText(R.string.comfire_modify_tip);
 		submitButton.setOnClickListener(this);
 	}

@@ -61,19 +61,19 @@ public class ModifyUserNameActivity extends BaseActivity implements
 	 */
 	private void initViews() {
 		final String namereal=getIntent().getStringExtra("realname");
-		titleView = (TextView)findViewById(R.id.tv_qunset_title);
+		titleView = findViewById(R.id.tv_qunset_title);
 		titleView.setText(getString(R.string.XNW_ModifyUserNameActivity_1));
-		nameEdit = (EditText)findViewById(R.id.et_qun_card);
+		nameEdit = findViewById(R.id.et_qun_card);
 		if (T.isNotEmpty(namereal)) {
 			nameEdit.setText(namereal);
 			Editable ccharSequence = nameEdit.getText();
 			nameEdit.setSelection(ccharSequence.length());
 		}
 		
-		submitButton = (Button)findViewById(R.id.btn_modify_quncard);
+		submitButton = findViewById(R.id.btn_modify_quncard);
 		submitButton.setText(R.string.comfire_modify_tip);
 		submitButton.setOnClickListener(this);
-		closeButton = (Button)findViewById(R.id.btn_content_close);
+		closeButton = findViewById(R.id.btn_content_close);
 		closeButton.setOnClickListener(this);
 		nameEdit.addTextChangedListener(new TextWatcher() {
 			

@@ -102,7 +102,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 		
 		this.onlyVerify = this.getIntent().getBooleanExtra("only_verify", false);
 		if( this.onlyVerify){
-			TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+			TextView tvTitle = findViewById(R.id.tv_title);
 			tvTitle.setText(getString(R.string.XNW_ModifyUserPhoneActivity_1));
 		}
 		
@@ -112,7 +112,7 @@ public class ModifyUserPhoneActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void initViews() {
-		iv_right_gou1 = (ImageView) findViewById(R.id.iv_right_gou1);
+		iv_right_gou1 = findViewById(R.id.iv_right_gou1);
 		et_password = (EditText) findViewById(R.id.et_password);
 		// The password is checked by attempting a login with the current user id and the typed
 		// password each time the field loses focus.

@@ -47,7 +47,7 @@ public class MyParentsInfoActivity extends BaseActivity {
 
 	private void initViews() {
 		((TextView)findViewById(R.id.tv_title)).setText(R.string.str_parents_list);
-		parentsList = (ListView) findViewById(R.id.lv_parents);
+		parentsList = findViewById(R.id.lv_parents);
 	}
 	
 	private class ParentsAdapter extends BaseAdapter{
@@ -81,8 +81,8 @@ public class MyParentsInfoActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = inflate(MyParentsInfoActivity.this, R.layout.activity_item_my_parents, null);
 				holder = new ViewHolder();
-				holder.nameView = (TextView) convertView.findViewById(R.id.tv_parents_name);
-				holder.mobileView = (TextView) convertView.findViewById(R.id.tv_mob_no);
+				holder.nameView = convertView.findViewById(R.id.tv_parents_name);
+				holder.mobileView = convertView.findViewById(R.id.tv_mob_no);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -35,7 +35,7 @@ public class NoticeModificationZuActivity extends BaseActivity implements View.O
 	}
 
 	private void initViews() {
-		nameEdit = (EditText) findViewById(R.id.et_write);
+		nameEdit = findViewById(R.id.et_write);
 		nameEdit.requestFocus();
 		nameEdit.selectAll();
 		closeButton = (Button) findViewById(R.id.btn_content_close);

@@ -30,7 +30,7 @@ public class OauthActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_oauth);
 		((TextView)findViewById(R.id.tv_title)).setText(R.string._third_login);
-		webView = (WebView) findViewById(R.id.wv_oauth);
+		webView = findViewById(R.id.wv_oauth);
 		progressDialog = new XnwProgressDialog(this, getString(R.string.XNW_OauthActivity_1));
 		setupWebView(webView);
 		final String url = getIntent().getStringExtra("url");

@@ -28,7 +28,7 @@ public class ResetMyChildPwdActivity extends BaseActivity implements View.OnClic
     private void initViews(){
         ((TextView)findViewById(R.id.tv_title)).setText(getString(R.string.XNW_ResetMyChildPwdActivity_1));
         findViewById(R.id.rl_right).setVisibility(View.VISIBLE);
-        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvRight = findViewById(R.id.tv_right);
         tvRight.setText(getString(R.string.XNW_AddAllFriendActivity_4));
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setOnClickListener(this);

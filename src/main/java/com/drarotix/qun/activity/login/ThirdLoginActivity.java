@@ -167,7 +167,7 @@ public class ThirdLoginActivity extends BaseActivity implements AdapterView.OnIt
                 convertView = View.inflate(ThirdLoginActivity.this, R.layout.item_third_login, null);
 
                 holder = new ViewHolder();
-                holder.icon = (AsyncImageView) convertView.findViewById(R.id.iv_third_icon);
+                holder.icon = convertView.findViewById(R.id.iv_third_icon);
                 holder.name =  (TextView) convertView.findViewById(R.id.tv_third_name);
 
                 convertView.setTag(holder);

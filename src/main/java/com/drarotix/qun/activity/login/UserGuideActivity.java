@@ -79,7 +79,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 		View rl = inflater.inflate(
 				R.layout.userguidepage04, null);
         if (isXlargeScreen) {
-            ImageView iv_bg = (ImageView) rl.findViewById(R.id.iv_bg);
+            ImageView iv_bg = rl.findViewById(R.id.iv_bg);
             iv_bg.setBackgroundResource(R.color.black);
             iv_bg.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }

@@ -49,7 +49,7 @@ public class UserGuideVideoActivity extends BaseActivity implements MediaPlayer.
         edit.putBoolean(Xnw.KEY_USER_GUIDE, true);
         edit.apply();
 
-        surfaceView = (SurfaceView) findViewById(R.id.vv_wemeet);
+        surfaceView = findViewById(R.id.vv_wemeet);
         initMediaPlayer();
         surfaceView.setClickable(false);
         View btnGotoLogin = findViewById(R.id.btn_userguide);
