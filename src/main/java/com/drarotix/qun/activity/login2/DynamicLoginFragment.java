@@ -53,7 +53,7 @@ public class DynamicLoginFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView( LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate( R.layout.fragment_dynamic_login, container, false );
-        loginView = (LoginViewDynamic) view.findViewById( R.id.view_dynamic );
+        loginView = view.findViewById( R.id.view_dynamic );
         initViews();
         fillUserName();
         return view;

@@ -27,7 +27,7 @@ public class InternationalCodeActivity extends BaseActivity implements OnRecycle
     }
 
     private void initRecyclerView() {
-        recyclerView = (XRecyclerView) findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }

@@ -65,9 +65,9 @@ public class InternationalCodeAdapter extends XnwRecyclerAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.ll_main);
-            areaCodeText = (TextView)itemView.findViewById(R.id.tv_area);
-            codeText = (TextView)itemView.findViewById(R.id.tv_code);
+            mainLayout = itemView.findViewById(R.id.ll_main);
+            areaCodeText = itemView.findViewById(R.id.tv_area);
+            codeText = itemView.findViewById(R.id.tv_code);
         }
     }
 }

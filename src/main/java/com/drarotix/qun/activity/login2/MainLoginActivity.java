@@ -88,10 +88,10 @@ public class  MainLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        leftSlice = (ImageView) findViewById(R.id.img_slice_left);
-        rightSlice = (ImageView) findViewById(R.id.img_slice_right);
-        dynamicLoginTab = (TextView) findViewById(R.id.dynamic_login);
-        accountLoginTab = (TextView) findViewById(R.id.account_login);
+        leftSlice = findViewById(R.id.img_slice_left);
+        rightSlice = findViewById(R.id.img_slice_right);
+        dynamicLoginTab = findViewById(R.id.dynamic_login);
+        accountLoginTab = findViewById(R.id.account_login);
         dynamicLoginTab.setOnClickListener(this);
         accountLoginTab.setOnClickListener(this);
     }

@@ -56,7 +56,7 @@ public class NewRegisterActvity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        registerView = (RegisterView) findViewById(R.id.view_main);
+        registerView = findViewById(R.id.view_main);
         loginButton = registerView.getBtnLogin();
         loginButton.setOnClickListener(this);
         getCodeView = registerView.getTvGetCode();

@@ -70,13 +70,13 @@ public class NewUserTaskActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        TextView homepageView = (TextView) findViewById(R.id.tv_go_homepage);
-        RelativeLayout nicknameLayout = (RelativeLayout) findViewById(R.id.rl_nickname);
-        nicknameGoView = (TextView) findViewById(R.id.tvNicknameGo);
-        RelativeLayout friendsLayout = (RelativeLayout) findViewById(R.id.rl_friends);
-        friendsGoView = (TextView) findViewById(R.id.tvFriendsGo);
-        RelativeLayout addClassLayout = (RelativeLayout) findViewById(R.id.rl_add_class);
-        addClassGoView = (TextView) findViewById(R.id.tvAddClassGo);
+        TextView homepageView = findViewById(R.id.tv_go_homepage);
+        RelativeLayout nicknameLayout = findViewById(R.id.rl_nickname);
+        nicknameGoView = findViewById(R.id.tvNicknameGo);
+        RelativeLayout friendsLayout = findViewById(R.id.rl_friends);
+        friendsGoView = findViewById(R.id.tvFriendsGo);
+        RelativeLayout addClassLayout = findViewById(R.id.rl_add_class);
+        addClassGoView = findViewById(R.id.tvAddClassGo);
         homepageView.setOnClickListener(this);
         nicknameLayout.setOnClickListener(this);
         friendsLayout.setOnClickListener(this);

@@ -84,14 +84,14 @@ public class OverseasLoginActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        zoneLayout = (LinearLayout) findViewById(R.id.ll_zone);
-        zoneCodeView = (TextView) findViewById(R.id.tv_zone_code);
-        accountEdit = (EditText) findViewById(R.id.et_account);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        accountClearIcon = (ImageView) findViewById(R.id.iv_account_clear);
-        codeClearIcon = (ImageView) findViewById(R.id.iv_code_clear);
-        loginButton = (TextView) findViewById(R.id.btn_login);
-        getCodeView = (TextView) findViewById(R.id.tv_get_code);
+        zoneLayout = findViewById(R.id.ll_zone);
+        zoneCodeView = findViewById(R.id.tv_zone_code);
+        accountEdit = findViewById(R.id.et_account);
+        codeEdit = findViewById(R.id.et_code);
+        accountClearIcon = findViewById(R.id.iv_account_clear);
+        codeClearIcon = findViewById(R.id.iv_code_clear);
+        loginButton = findViewById(R.id.btn_login);
+        getCodeView = findViewById(R.id.tv_get_code);
         zoneLayout.setOnClickListener(this);
         accountClearIcon.setOnClickListener(this);
         codeClearIcon.setOnClickListener(this);

@@ -110,7 +110,7 @@ public class ThirdLoginListActivity extends BaseActivity implements View.OnClick
 
     private void bindViews() {
         findViewById(R.id.rl_title).setOnClickListener(this);
-        loginListView = (ListView) findViewById(R.id.lv_third_login);
+        loginListView = findViewById(R.id.lv_third_login);
         loginListView.setOnItemClickListener(this);
         View clickView = findViewById(R.id.account_hint_btn);
         clickView.setOnClickListener(hintClickListener);

@@ -189,18 +189,18 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        clickMeView = (TextView) findViewById(R.id.tv_click_me);
+        clickMeView = findViewById(R.id.tv_click_me);
         clickMeView.setOnClickListener(this);
-        clearView = (ImageView) findViewById(R.id.iv_clear);
+        clearView = findViewById(R.id.iv_clear);
         clearView.setOnClickListener(this);
-        nickEdit = (EditText) findViewById(R.id.et_nick);
+        nickEdit = findViewById(R.id.et_nick);
         nickEdit.addTextChangedListener(this);
-        iconView = (AsyncImageView) findViewById(R.id.iv_icon);
+        iconView = findViewById(R.id.iv_icon);
         iconView.setOnClickListener(this);
-        iconTipView = (TextView) findViewById(R.id.tv_icon_tip);
-        laterView = (TextView) findViewById(R.id.tv_later);
+        iconTipView = findViewById(R.id.tv_icon_tip);
+        laterView = findViewById(R.id.tv_later);
         laterView.setOnClickListener(this);
-        finishButton = (TextView) findViewById(R.id.btn_finish);
+        finishButton = findViewById(R.id.btn_finish);
         finishButton.setOnClickListener(this);
     }
 

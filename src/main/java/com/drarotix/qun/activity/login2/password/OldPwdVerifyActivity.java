@@ -30,7 +30,7 @@ public class OldPwdVerifyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        ViewPwdVerify viewPwdVerify = (ViewPwdVerify) findViewById(R.id.view_main);
+        ViewPwdVerify viewPwdVerify = findViewById(R.id.view_main);
         etPwd = viewPwdVerify.getEt_pwd();
         btnNext = viewPwdVerify.getBtn_next();
         btnNext.setOnClickListener(this);

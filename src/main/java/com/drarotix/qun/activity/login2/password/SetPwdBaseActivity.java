@@ -54,8 +54,8 @@ public class SetPwdBaseActivity extends BaseActivity implements View.OnClickList
 
     private void initViews() {
 
-        titleView = (TextView) findViewById(R.id.tv_title);
-        setPwdView = (SetPwdView) findViewById(R.id.view_set_pwd);
+        titleView = findViewById(R.id.tv_title);
+        setPwdView = findViewById(R.id.view_set_pwd);
         btnSave = setPwdView.getBtn_save();
         btnSave.setOnClickListener(this);
 

@@ -42,8 +42,8 @@ public class VerifyCodeAccountBaseActivity extends BaseActivity implements View.
     }
 
     private void initViews() {
-        accountCodeView = (AccountCodeView) findViewById(R.id.view_main);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        accountCodeView = findViewById(R.id.view_main);
+        titleView = findViewById(R.id.tv_title);
         etAccount = accountCodeView.getEtAccount();
 
         btnLogin = accountCodeView.getBtnLogin();

@@ -65,8 +65,8 @@ public class VerifyThird2Activity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        targetText = (TextView) findViewById(R.id.tv_target);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        targetText = findViewById(R.id.tv_target);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
     }
 

@@ -56,8 +56,8 @@ public class ThirdLoginAdapter extends XnwBaseAdapter {
             // repeating the findViewById lookups.
             convertView = View.inflate(context, R.layout.item_third_login, null);
             holder = new ViewHolder();
-            holder.iv_third_icon = (AsyncImageView) convertView.findViewById(R.id.iv_third_icon);
-            holder.tv_third_name = (TextView) convertView.findViewById(R.id.tv_third_name);
+            holder.iv_third_icon = convertView.findViewById(R.id.iv_third_icon);
+            holder.tv_third_name = convertView.findViewById(R.id.tv_third_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

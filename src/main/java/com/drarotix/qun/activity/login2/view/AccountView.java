@@ -89,36 +89,36 @@ public class AccountView extends LinearLayout implements TextWatcher, View.OnCli
      */
     private void initViews() {
         View.inflate(getContext(), R.layout.view_account, this);
-        title1 = (TextView) findViewById(R.id.tv_title1);
-        title2 = (TextView) findViewById(R.id.tv_title2);
-        etAccount = (EditText) findViewById(R.id.et_account);
+        title1 = findViewById(R.id.tv_title1);
+        title2 = findViewById(R.id.tv_title2);
+        etAccount = findViewById(R.id.et_account);
         etAccount.addTextChangedListener(this);
         etAccount.setOnFocusChangeListener(this);
-        etCode = (EditText) findViewById(R.id.et_code);
+        etCode = findViewById(R.id.et_code);
         etCode.addTextChangedListener(this);
         etCode.setOnFocusChangeListener(this);
-        getCodeView = (TextView) findViewById(R.id.tv_get_code);
+        getCodeView = findViewById(R.id.tv_get_code);
         getCodeView.setOnClickListener(this);
         // Stays disabled until the account text passes isValidAccount.
         getCodeView.setEnabled(false);
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        tipView = findViewById(R.id.tv_tip);
         tipView.setVisibility(View.INVISIBLE);
-        loginButton = (TextView) findViewById(R.id.btn_login);
-        registerView = (TextView) findViewById(R.id.tv_register);
-        lineView = (ImageView) findViewById(R.id.iv_line);
-        findPwdView = (TextView) findViewById(R.id.tv_find_pwd);
-        accountClearView = (ImageView) findViewById(R.id.iv_account_clear);
+        loginButton = findViewById(R.id.btn_login);
+        registerView = findViewById(R.id.tv_register);
+        lineView = findViewById(R.id.iv_line);
+        findPwdView = findViewById(R.id.tv_find_pwd);
+        accountClearView = findViewById(R.id.iv_account_clear);
         accountClearView.setOnClickListener(this);
         accountClearView.setVisibility(View.INVISIBLE);
-        codeClearView = (ImageView) findViewById(R.id.iv_code_clear);
+        codeClearView = findViewById(R.id.iv_code_clear);
         codeClearView.setOnClickListener(this);
         codeClearView.setVisibility(View.INVISIBLE);
-        agreementLayout = (LinearLayout) findViewById(R.id.ll_agreement);
-        agreeView = (ImageView) findViewById(R.id.iv_agree);
-        agreementView = (TextView) findViewById(R.id.tv_agreement);
+        agreementLayout = findViewById(R.id.ll_agreement);
+        agreeView = findViewById(R.id.iv_agree);
+        agreementView = findViewById(R.id.tv_agreement);
         agreeView.setOnClickListener(this);
-        overseaLoginView = (TextView) findViewById(R.id.tv_oversea_login);
-        thirdLoginView = (TextView) findViewById(R.id.tv_third_login);
+        overseaLoginView = findViewById(R.id.tv_oversea_login);
+        thirdLoginView = findViewById(R.id.tv_third_login);
         // A tap on the container reaches onClick and matches no case, so it only refreshes the
         // login button.
         setOnClickListener(this);

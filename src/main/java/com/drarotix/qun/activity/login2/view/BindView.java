@@ -45,23 +45,23 @@ public class BindView extends LinearLayout implements TextWatcher, View.OnClickL
 
     private void initViews() {
         View.inflate(getContext(), R.layout.view_bind, this);
-        title = (TextView) findViewById(R.id.tv_title);
-        title1 = (TextView) findViewById(R.id.tv_title1);
-        title2 = (TextView) findViewById(R.id.tv_title2);
-        etAccount = (EditText) findViewById(R.id.et_account);
+        title = findViewById(R.id.tv_title);
+        title1 = findViewById(R.id.tv_title1);
+        title2 = findViewById(R.id.tv_title2);
+        etAccount = findViewById(R.id.et_account);
         etAccount.addTextChangedListener(this);
-        etCode = (EditText) findViewById(R.id.et_code);
+        etCode = findViewById(R.id.et_code);
         etCode.addTextChangedListener(this);
-        getCodeView = (TextView) findViewById(R.id.tv_get_code);
+        getCodeView = findViewById(R.id.tv_get_code);
         // A click on get-code reaches onClick, which has no case for it and only refreshes the
         // login button.
         getCodeView.setOnClickListener(this);
 
-        loginButton = (TextView) findViewById(R.id.btn_login);
-        accountClearView = (ImageView) findViewById(R.id.iv_account_clear);
+        loginButton = findViewById(R.id.btn_login);
+        accountClearView = findViewById(R.id.iv_account_clear);
         accountClearView.setOnClickListener(this);
         accountClearView.setVisibility(View.INVISIBLE);
-        codeClearView = (ImageView) findViewById(R.id.iv_code_clear);
+        codeClearView = findViewById(R.id.iv_code_clear);
         codeClearView.setOnClickListener(this);
         codeClearView.setVisibility(View.INVISIBLE);
     }

@@ -38,14 +38,14 @@ public class OldPwdBaseView extends LinearLayout implements TextWatcher, View.On
      */
     private void initViews() {
         View.inflate(getContext(), R.layout.view_old_pwd, this);
-        title = (TextView) findViewById(R.id.tv_title);
-        title2 = (TextView) findViewById(R.id.tv_title2);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
+        title = findViewById(R.id.tv_title);
+        title2 = findViewById(R.id.tv_title2);
+        pwdEdit = findViewById(R.id.et_pwd);
         pwdEdit.addTextChangedListener(this);
-        clearView = (ImageView) findViewById(R.id.iv_clear);
+        clearView = findViewById(R.id.iv_clear);
         clearView.setOnClickListener(this);
         clearView.setVisibility(View.INVISIBLE);
-        nextButton = (TextView) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
 
     }
 

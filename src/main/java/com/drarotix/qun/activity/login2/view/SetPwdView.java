@@ -42,18 +42,18 @@ public class SetPwdView extends LinearLayout implements TextWatcher, View.OnClic
      */
     private void initViews() {
         View.inflate(getContext(), R.layout.view_set_pwd, this);
-        etAccount = (EditText) findViewById(R.id.et_account);
+        etAccount = findViewById(R.id.et_account);
         etAccount.addTextChangedListener(this);
         etAccount.setOnFocusChangeListener(this);
-        etCode = (EditText) findViewById(R.id.et_code);
+        etCode = findViewById(R.id.et_code);
         etCode.addTextChangedListener(this);
         etCode.setOnFocusChangeListener(this);
 
-        saveButton = (TextView) findViewById(R.id.btn_save);
-        accountClearView = (ImageView) findViewById(R.id.iv_account_clear);
+        saveButton = findViewById(R.id.btn_save);
+        accountClearView = findViewById(R.id.iv_account_clear);
         accountClearView.setOnClickListener(this);
         accountClearView.setVisibility(View.INVISIBLE);
-        codeClearView = (ImageView) findViewById(R.id.iv_code_clear);
+        codeClearView = findViewById(R.id.iv_code_clear);
         codeClearView.setOnClickListener(this);
         codeClearView.setVisibility(View.INVISIBLE);
     }

@@ -35,7 +35,7 @@ public class EmailBindActivity extends BindChangeBaseActivity implements View.On
     }
 
     private void initViews() {
-        bindView = (EmailBindView) findViewById(R.id.view_main);
+        bindView = findViewById(R.id.view_main);
 
         getCodeView = bindView.getTv_get_code();
         getCodeView.setOnClickListener(this);

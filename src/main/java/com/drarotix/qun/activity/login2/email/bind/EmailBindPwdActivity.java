@@ -30,7 +30,7 @@ public class EmailBindPwdActivity extends OldPwdVerifyBaseActivity implements Vi
     }
 
     private void initViews() {
-        pwdView = (OldPwdBaseView) findViewById(R.id.view_main);
+        pwdView = findViewById(R.id.view_main);
         pwdEdit = pwdView.getEt_pwd();
 
         nextButton = pwdView.getBtn_next();

@@ -35,7 +35,7 @@ public class EmailChangeActivity extends BindChangeBaseActivity implements View.
     }
 
     private void initViews() {
-        changeView = (EmailChangeView) findViewById(R.id.view_main);
+        changeView = findViewById(R.id.view_main);
 
         getCodeView = changeView.getTv_get_code();
         getCodeView.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class EmailChangePwdActivity extends OldPwdVerifyBaseActivity implements 
     }
 
     private void initViews() {
-        pwdView = (EmailChangePwdView) findViewById(R.id.view_main);
+        pwdView = findViewById(R.id.view_main);
         pwdEdit = pwdView.getEt_pwd();
 
         nextButton = pwdView.getBtn_next();

@@ -35,7 +35,7 @@ public class MobileBindActivity extends BindChangeBaseActivity implements View.O
     }
 
     private void initViews() {
-        bindView = (MobileBindView) findViewById(R.id.view_main);
+        bindView = findViewById(R.id.view_main);
 
         getCodeView = bindView.getTv_get_code();
         getCodeView.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class MobileBindPwdActivity extends OldPwdVerifyBaseActivity implements V
     }
 
     private void initViews() {
-        pwdView = (MobileBindPwdView) findViewById(R.id.view_main);
+        pwdView = findViewById(R.id.view_main);
         pwdEdit = pwdView.getEt_pwd();
 
         nextButton = pwdView.getBtn_next();

@@ -34,7 +34,7 @@ public class MobileChangeActivity extends BindChangeBaseActivity implements View
 
     private void initViews() {
 
-        mainView = (MobileChangeView) findViewById(R.id.view_main);
+        mainView = findViewById(R.id.view_main);
 
         tvGetCode = mainView.getTv_get_code();
         tvGetCode.setOnClickListener(this);

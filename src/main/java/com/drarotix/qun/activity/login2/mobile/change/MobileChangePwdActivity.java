@@ -30,7 +30,7 @@ public class MobileChangePwdActivity extends OldPwdVerifyBaseActivity implements
     }
 
     private void initViews() {
-        mainView = (MobileChangePwdView) findViewById(R.id.view_main);
+        mainView = findViewById(R.id.view_main);
         etPwd = mainView.getEt_pwd();
         btnNext = mainView.getBtn_next();
         btnNext.setOnClickListener(this);
