@@ -88,11 +88,11 @@ public final class ServiceQunAdapter extends XnwRecyclerAdapter {
 
         public Holder(View view) {
             super(view);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            icon = (AsyncImageView) view.findViewById(R.id.iv_icon);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            countView = (TextView) view.findViewById(R.id.tv_count);
-            layout = (LinearLayout) view.findViewById(R.id.llayout);
+            checkBox = view.findViewById(R.id.checkbox);
+            icon = view.findViewById(R.id.iv_icon);
+            nameView = view.findViewById(R.id.tv_name);
+            countView = view.findViewById(R.id.tv_count);
+            layout = view.findViewById(R.id.llayout);
 
         }
 

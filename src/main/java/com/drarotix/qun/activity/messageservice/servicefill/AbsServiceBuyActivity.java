@@ -65,12 +65,12 @@ public abstract class AbsServiceBuyActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        schoolItem = (MySetItemView) findViewById(R.id.view_school);
-        startItem = (MySetItemView) findViewById(R.id.view_start);
-        agreementText = (TextView) findViewById(R.id.tv_agreement);
-        confirmLayout = (LinearLayout) findViewById(R.id.ll_confirm_pay);
-        moneyText = (TextView) findViewById(R.id.tv_money_num);
-        mobileLayout = (LinearLayout) findViewById(R.id.llayout_mobile);
+        schoolItem = findViewById(R.id.view_school);
+        startItem = findViewById(R.id.view_start);
+        agreementText = findViewById(R.id.tv_agreement);
+        confirmLayout = findViewById(R.id.ll_confirm_pay);
+        moneyText = findViewById(R.id.tv_money_num);
+        mobileLayout = findViewById(R.id.llayout_mobile);
         // The subclass view is added into the shared container, so both variants keep the same
         // surrounding layout.
         mobileLayout.addView(createMobileView(this));
@@ -84,21 +84,21 @@ public abstract class AbsServiceBuyActivity extends BaseActivity implements View
         schoolItem.getRightTextView().setTextColor(ContextCompat.getColor(this, R.color.gray_999999));
         startItem.getRightTextView().setTextColor(ContextCompat.getColor(this, R.color.gray_999999));
 
-        feeLayout1 = (LinearLayout) findViewById(R.id.llayout_fee1);
-        feeLayout2 = (LinearLayout) findViewById(R.id.llayout_fee2);
-        feeLayout3 = (LinearLayout) findViewById(R.id.llayout_fee3);
-        feePrice1 = (TextView) findViewById(R.id.tv_f1);
-        feePrice2 = (TextView) findViewById(R.id.tv_f2);
-        feePrice3 = (TextView) findViewById(R.id.tv_f3);
-        termText1 = (TextView) findViewById(R.id.tv_term1);
-        termText2 = (TextView) findViewById(R.id.tv_term2);
-        termText3 = (TextView) findViewById(R.id.tv_term3);
+        feeLayout1 = findViewById(R.id.llayout_fee1);
+        feeLayout2 = findViewById(R.id.llayout_fee2);
+        feeLayout3 = findViewById(R.id.llayout_fee3);
+        feePrice1 = findViewById(R.id.tv_f1);
+        feePrice2 = findViewById(R.id.tv_f2);
+        feePrice3 = findViewById(R.id.tv_f3);
+        termText1 = findViewById(R.id.tv_term1);
+        termText2 = findViewById(R.id.tv_term2);
+        termText3 = findViewById(R.id.tv_term3);
         feeLayout1.setOnClickListener(this);
         feeLayout2.setOnClickListener(this);
         feeLayout3.setOnClickListener(this);
-        expireText1 = (TextView) findViewById(R.id.tv_expire1);
-        expireText2 = (TextView) findViewById(R.id.tv_expire2);
-        expireText3 = (TextView) findViewById(R.id.tv_expire3);
+        expireText1 = findViewById(R.id.tv_expire1);
+        expireText2 = findViewById(R.id.tv_expire2);
+        expireText3 = findViewById(R.id.tv_expire3);
         // Date ranges stay hidden but keep their space (INVISIBLE, not GONE) until a tile is
         // selected, so the tiles do not change size.
         expireText1.setVisibility(View.INVISIBLE);

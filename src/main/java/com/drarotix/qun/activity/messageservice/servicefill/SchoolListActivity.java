@@ -63,12 +63,12 @@ public class SchoolListActivity extends BaseActivity implements OnRecyclerItemCl
 
 
     private void initView() {
-        recyclerView = (XRecyclerView) findViewById(R.id.xRecyclerView);
+        recyclerView = findViewById(R.id.xRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(false);
 
         View headView = LayoutInflater.from(this).inflate(R.layout.item_sub_title, recyclerView, false);
-        TextView title = (TextView) headView.findViewById(R.id.tv_sub_title);
+        TextView title = headView.findViewById(R.id.tv_sub_title);
         title.setText(R.string.str_my_school);
         // Because a header is added, the adapter positions are offset from the raw list positions;
         // onItemClick indexes schoolList directly.

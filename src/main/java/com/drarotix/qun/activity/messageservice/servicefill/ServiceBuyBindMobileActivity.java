@@ -38,7 +38,7 @@ public class ServiceBuyBindMobileActivity extends AbsServiceBuyActivity implemen
     @Override
     public View createMobileView(Context context) {
         View mobileView = View.inflate(context, R.layout.layout_mobile_bind, null);
-        ViewInput viewInput = (ViewInput) mobileView.findViewById(R.id.view_mobile);
+        ViewInput viewInput = mobileView.findViewById(R.id.view_mobile);
         mobileInput = viewInput.getEt_input();
         // Input is capped at 11 characters, so the button enables only at exactly 11.
         mobileInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxMobileLength)});
@@ -67,9 +67,9 @@ public class ServiceBuyBindMobileActivity extends AbsServiceBuyActivity implemen
                 }
             }
         });
-        ViewInput codeViewInput = (ViewInput) mobileView.findViewById(R.id.view_code);
+        ViewInput codeViewInput = mobileView.findViewById(R.id.view_code);
         codeInput = codeViewInput.getEt_input();
-        getCodeButton = (TextView) mobileView.findViewById(R.id.tv_get_code);
+        getCodeButton = mobileView.findViewById(R.id.tv_get_code);
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

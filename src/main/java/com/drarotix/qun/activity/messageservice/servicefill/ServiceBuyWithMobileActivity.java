@@ -20,7 +20,7 @@ public class ServiceBuyWithMobileActivity extends AbsServiceBuyActivity {
     @Override
     public View createMobileView(Context context) {
         View mobileView = View.inflate(context, R.layout.layout_mobile_input, null);
-        mobileText = (TextView) mobileView.findViewById(R.id.tv_mobile);
+        mobileText = mobileView.findViewById(R.id.tv_mobile);
         mobile = getIntent().getStringExtra("mobile");
         mobileText.setText(TextUtils.isEmpty(mobile) ? "" : mobile);
         return mobileView;

@@ -57,9 +57,9 @@ public final class SettingView extends LinearLayout {
 
         // The view lookups must follow the inflate, which adds the layout as children of this
         // view.
-        checkBox = (CheckBox) findViewById(R.id.checkbox);
-        leftText = (TextView) findViewById(R.id.left_txt);
-        rightText = (TextView) findViewById(R.id.right_txt);
+        checkBox = findViewById(R.id.checkbox);
+        leftText = findViewById(R.id.left_txt);
+        rightText = findViewById(R.id.right_txt);
 
         setChecked(checked);
         setLeftTxt(leftTxt);
