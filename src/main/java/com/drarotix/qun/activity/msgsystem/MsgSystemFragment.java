@@ -228,7 +228,7 @@ public final class MsgSystemFragment extends BaseFragment implements
     }
 
     private void initView(View root) {
-        recyclerView = (XRecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.setLoadingListener(this);
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);
         adapter = new MsgSystemRecyclerAdapter(new FilteredRecyclerAdapter.AdapterDataSource() {

@@ -372,17 +372,17 @@ public class MsgSystemUntreatedActivity extends BaseAsyncSrvActivity implements
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = this.inflater.inflate(R.layout.msgsystem_item, null);
-                holder.rootLayout = (FrameLayout) convertView.findViewById(R.id.fl_root);
-                holder.timeView = (TextView) convertView.findViewById(R.id.tv_date);
+                holder.rootLayout = convertView.findViewById(R.id.fl_root);
+                holder.timeView = convertView.findViewById(R.id.tv_date);
                 fitFontSize(holder.timeView, null);
-                holder.contentView = (TextView) convertView.findViewById(R.id.tv_systemmsg);
+                holder.contentView = convertView.findViewById(R.id.tv_systemmsg);
                 holder.contentView.setAutoLinkMask(Linkify.WEB_URLS);
                 holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
                 fitFontSize(holder.contentView, null);
-                holder.statusView = (TextView) convertView.findViewById(R.id.tv_status_accept_or_deny);
-                holder.acceptView = (TextView) convertView.findViewById(R.id.tv_accept);
-                holder.acceptAddView = (TextView) convertView.findViewById(R.id.tv_accept_and_add);
-                holder.denyView = (TextView) convertView.findViewById(R.id.tv_deny);
+                holder.statusView = convertView.findViewById(R.id.tv_status_accept_or_deny);
+                holder.acceptView = convertView.findViewById(R.id.tv_accept);
+                holder.acceptAddView = convertView.findViewById(R.id.tv_accept_and_add);
+                holder.denyView = convertView.findViewById(R.id.tv_deny);
                 holder.buttonContainer = convertView.findViewById(R.id.ll_btn_container);
                 holder.acceptAddContainer = convertView.findViewById(R.id.ll_accept_add_container);
 

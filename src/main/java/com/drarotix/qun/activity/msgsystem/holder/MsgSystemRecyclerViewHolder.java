@@ -744,26 +744,26 @@ public final class MsgSystemRecyclerViewHolder extends BaseMsgSystemViewHolder {
      */
     @Override
     public void initViews() {
-        flParent = (FrameLayout) itemView.findViewById(R.id.fl_root);
-        tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+        flParent = itemView.findViewById(R.id.fl_root);
+        tvTime = itemView.findViewById(R.id.tv_time);
         BaseActivityUtils.applyFontScale(tvTime, null);
-        tvDo = (TextView) itemView.findViewById(R.id.tvDo);
-        tvMsg = (TextView) itemView.findViewById(R.id.tv_systemmsg);
+        tvDo = itemView.findViewById(R.id.tvDo);
+        tvMsg = itemView.findViewById(R.id.tv_systemmsg);
         // Auto-linking web URLs together with ClickableMovementMethod makes links in the message
         // tappable without swallowing row clicks.
         tvMsg.setAutoLinkMask(Linkify.WEB_URLS);
         tvMsg.setMovementMethod(ClickableMovementMethod.getInstance());
         BaseActivityUtils.applyFontScale(tvMsg, null);
-        tvStatus = (TextView) itemView.findViewById(R.id.tv_status_accept_or_deny);
-        tvAccept = (TextView) itemView.findViewById(R.id.tv_accept);
-        tvAcceptAndAdd = (TextView) itemView.findViewById(R.id.tv_accept_and_add);
-        tvDeny = (TextView) itemView.findViewById(R.id.tv_deny);
+        tvStatus = itemView.findViewById(R.id.tv_status_accept_or_deny);
+        tvAccept = itemView.findViewById(R.id.tv_accept);
+        tvAcceptAndAdd = itemView.findViewById(R.id.tv_accept_and_add);
+        tvDeny = itemView.findViewById(R.id.tv_deny);
 
-        ll_look_detail = (LinearLayout) flParent.findViewById(R.id.ll_look_detail);
+        ll_look_detail = flParent.findViewById(R.id.ll_look_detail);
         v_look_detail = flParent.findViewById(R.id.v_look_detail);
 
-        ll_btn_container = (LinearLayout) itemView.findViewById(R.id.ll_btn_container);
-        ll_accept_add_container = (LinearLayout) itemView.findViewById(R.id.ll_accept_add_container);
+        ll_btn_container = itemView.findViewById(R.id.ll_btn_container);
+        ll_accept_add_container = itemView.findViewById(R.id.ll_accept_add_container);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
