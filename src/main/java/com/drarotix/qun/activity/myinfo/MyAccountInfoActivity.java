@@ -129,12 +129,12 @@ public class MyAccountInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-    	iconLayout = (RelativeLayout) findViewById(R.id.rl_set_icon);
-    	iconView = (AsyncImageView) findViewById(R.id.img_icon);
-    	accountItem = (MySetItemView) findViewById(R.id.view_account);
-    	mobileItem = (MySetItemView) findViewById(R.id.view_mobile);
-    	emailText = (TextView) findViewById(R.id.tv_email);
-    	emailLayout = (LinearLayout) findViewById(R.id.layout_email);
+    	iconLayout = findViewById(R.id.rl_set_icon);
+    	iconView = findViewById(R.id.img_icon);
+    	accountItem = findViewById(R.id.view_account);
+    	mobileItem = findViewById(R.id.view_mobile);
+    	emailText = findViewById(R.id.tv_email);
+    	emailLayout = findViewById(R.id.layout_email);
     	
     	iconLayout.setOnClickListener(this);
     	accountItem.setOnClickListener(this);

@@ -60,7 +60,7 @@ public final class NicknameModifyActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        infoView = (ViewInfoModify) findViewById(R.id.view);
+        infoView = findViewById(R.id.view);
         editText = infoView.getEt();
         button = infoView.getBtn();
 

@@ -60,9 +60,9 @@ public final class UserDescriptionModifyActivity extends BaseActivity implements
     }
 
     private void initView() {
-        descriptionView = (ViewUserDescription) findViewById(R.id.view);
-        editText = (EditText) descriptionView.findViewById(R.id.et);
-        button = (TextView) descriptionView.findViewById(R.id.btn);
+        descriptionView = findViewById(R.id.view);
+        editText = descriptionView.findViewById(R.id.et);
+        button = descriptionView.findViewById(R.id.btn);
 
         button.setOnClickListener(this);
     }

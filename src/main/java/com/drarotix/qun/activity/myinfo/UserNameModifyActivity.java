@@ -65,7 +65,7 @@ public final class UserNameModifyActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        infoView = (ViewInfoModify) findViewById(R.id.view);
+        infoView = findViewById(R.id.view);
         editText = infoView.getEt();
         button = infoView.getBtn();
 
