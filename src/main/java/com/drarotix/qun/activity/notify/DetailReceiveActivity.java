@@ -401,25 +401,25 @@ public final class DetailReceiveActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		noticeTitleView = (TextView) findViewById(R.id.tv_notice_title);
+		noticeTitleView = findViewById(R.id.tv_notice_title);
 		findViewById(R.id.iv_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				showMenuDialog();
 			}
 		});
-		dateView = (TextView) findViewById(R.id.tv_date);
-		nameAndSourceView = (TextView) findViewById(R.id.tv_nameAndSourse);
-		receiveNamesView=(TextView) findViewById(R.id.tv_receive_names);
-		statusView=(TextView) findViewById(R.id.tv_status);
+		dateView = findViewById(R.id.tv_date);
+		nameAndSourceView = findViewById(R.id.tv_nameAndSourse);
+		receiveNamesView=findViewById(R.id.tv_receive_names);
+		statusView=findViewById(R.id.tv_status);
 		
-		titleView=(TextView) findViewById(R.id.tv_weibo_title);
+		titleView=findViewById(R.id.tv_weibo_title);
 		
-		imageStub=(ViewStub) findViewById(R.id.stub_image);
-		voiceView = (WeiboVoiceView) findViewById(R.id.include_voice);
-		bodyContentView=(FontSizeTextView) findViewById(R.id.tv_body_content_text);
-		webView=(XnwWebView) findViewById(R.id.webview);
-		filesView=(HorizontalScrollviewFilesView) findViewById(R.id.hsfv_weiboitem_files);
+		imageStub=findViewById(R.id.stub_image);
+		voiceView = findViewById(R.id.include_voice);
+		bodyContentView=findViewById(R.id.tv_body_content_text);
+		webView=findViewById(R.id.webview);
+		filesView=findViewById(R.id.hsfv_weiboitem_files);
 		
 		WebViewUtil.setupWebView(webView, this, null);
 		webView.setSaveEnabled(false);
@@ -527,7 +527,7 @@ public final class DetailReceiveActivity extends BaseActivity {
             }
             if (count == 1) {
         		View inflatedRoot=	imageStub.inflate();
-        		AsyncImageView imageView=	(AsyncImageView) inflatedRoot.findViewById(R.id.weiboimage);
+        		AsyncImageView imageView=	inflatedRoot.findViewById(R.id.weiboimage);
                 final String url = picInfos == null ? "" : WeiboItem.getPicUrl(picInfos.optJSONObject(0));
                 if (T.isNotEmpty(url)&&imageView!=null) {
                 	imageView.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public final class DetailReceiveActivity extends BaseActivity {
                 }
             } else {
             	View inflatedRoot=	imageStub.inflate();
-            	imagesView=(HorizontalScrollviewImageView) inflatedRoot.findViewById(R.id.hsiv_weiboitem_images);
+            	imagesView=inflatedRoot.findViewById(R.id.hsiv_weiboitem_images);
         		imagesView.setView(picInfos);
         		imagesView.setOnItemClickListener(new HorizontalScrollviewImageView.OnItemClickListener() {
         			@Override

@@ -668,7 +668,7 @@ public final class DetailSendActivity extends BaseActivity {
             menuDialog.setCanceledOnTouchOutside(true);
             final Button copyBtn = (Button) view
                     .findViewById(R.id.btn_notify_copy);
-            final Button smsBtn = (Button) view.findViewById(R.id.btn_notify_resend_sms);
+            final Button smsBtn = view.findViewById(R.id.btn_notify_resend_sms);
             final Button deleteBtn = (Button) view
                     .findViewById(R.id.btn_notify_delete);
             final Button cancelBtn = (Button) view

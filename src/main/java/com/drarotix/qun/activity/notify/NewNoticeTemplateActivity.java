@@ -127,9 +127,9 @@ final public class NewNoticeTemplateActivity extends BaseActivity
     }
 
     private void initView() {
-        refreshButton = (Button) findViewById(R.id.btn_refresh);
+        refreshButton = findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
-        contentEditText = (EditText) findViewById(R.id.ed_write);
+        contentEditText = findViewById(R.id.ed_write);
     }
 
     @Override

@@ -519,7 +519,7 @@ public final class NoticeListActivity extends BaseActivity implements XRecyclerV
         // Offset 1, likely for the header row the XRecyclerView places before the data.
         adapter.setOffsetNotifyItem(1);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview);
+        recyclerView = findViewById(R.id.xrecyclerview);
         recyclerView.addItemDecoration(new GrayLineDecoration(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

@@ -77,18 +77,18 @@ public final class TempletListActivity extends BaseActivity implements AdapterVi
     }
 
     private void initView() {
-        refreshButton = (Button) findViewById(R.id.btn_refresh);
+        refreshButton = findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
         TouchUtil.setTouchEffect(refreshButton);
 
-        ListView mListView = (ListView) findViewById(R.id.lv_templet);
+        ListView mListView = findViewById(R.id.lv_templet);
         mListView.setDivider(null);
         mListView.setOnItemClickListener(this);
 		
 		mListView.setAdapter(adapter = new TempletListAdapter(
                 this, this, templets));
 
-        newLayout = (RelativeLayout) findViewById(R.id.rl_new);
+        newLayout = findViewById(R.id.rl_new);
         newLayout.setOnClickListener(this);
     }
 

@@ -65,8 +65,8 @@ class TempletListAdapter extends XnwBaseAdapter {
             holder.textView = (TextView) convertView
                     .findViewById(R.id.tv_text);
             holder.divider = convertView.findViewById(R.id.v_line);
-            holder.editView = (TextView) convertView.findViewById(R.id.tv_templet_edit);
-            holder.deleteView = (TextView) convertView.findViewById(R.id.tv_templet_delete);
+            holder.editView = convertView.findViewById(R.id.tv_templet_edit);
+            holder.deleteView = convertView.findViewById(R.id.tv_templet_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -248,9 +248,9 @@ public final class NoticeReadAdapter extends XnwRecyclerAdapter {
 
         public NoticeReadViewHolder(View itemView) {
             super(itemView);
-            avatar = (AsyncImageView) itemView.findViewById(R.id.async_img);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            receiptView = (TextView) itemView.findViewById(R.id.tv_receipt);
+            avatar = itemView.findViewById(R.id.async_img);
+            nameView = itemView.findViewById(R.id.tv_name);
+            receiptView = itemView.findViewById(R.id.tv_receipt);
         }
     }
 

@@ -75,9 +75,9 @@ public final class NoticeSendToAdapter extends XnwRecyclerAdapter {
 
         public NoticeSendToViewHolder(View itemView) {
             super(itemView);
-            avatar = (AsyncImageView) itemView.findViewById(R.id.async_img);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            rangeView = (TextView) itemView.findViewById(R.id.tv_range);
+            avatar = itemView.findViewById(R.id.async_img);
+            nameView = itemView.findViewById(R.id.tv_name);
+            rangeView = itemView.findViewById(R.id.tv_range);
         }
     }
 }

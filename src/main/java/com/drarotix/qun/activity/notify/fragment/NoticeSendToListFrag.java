@@ -57,7 +57,7 @@ public final class NoticeSendToListFrag extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new NoticeSendToAdapter(receivers);
         recyclerView.setAdapter(adapter);
