@@ -263,20 +263,20 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
     };
 
     private void initView() {
-        menuMoreButton = (ImageView) findViewById(R.id.ib_menu_more);
+        menuMoreButton = findViewById(R.id.ib_menu_more);
         menuMoreButton.setOnClickListener(this);
         if (isTransmit) {
             menuMoreButton.setVisibility(View.GONE);
         }
-        headImage = (AsyncImageView) findViewById(R.id.asy_head);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        productionNumText = (TextView) findViewById(R.id.tv_production_num);
+        headImage = findViewById(R.id.asy_head);
+        backButton = findViewById(R.id.iv_back);
+        toolbar = findViewById(R.id.toolbar);
+        productionNumText = findViewById(R.id.tv_production_num);
         findViewById(R.id.rb_new).setOnClickListener(this);
         findViewById(R.id.rb_hot).setOnClickListener(this);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
+        appBarLayout = findViewById(R.id.appbarlayout);
         appBarLayout.addOnOffsetChangedListener(offsetListener);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -286,21 +286,21 @@ public final class ActivitiesInfoActivity extends BaseActivity implements View.O
         recyclerView.setAdapter(productionAdapter);
         recyclerView.setLoadingListener(this);
 
-        titleText = (TextView) findViewById(R.id.tv_title);
-        authorText = (TextView) findViewById(R.id.tv_author);
-        activityTimeText = (TextView) findViewById(R.id.tv_activity_time);
-        participantsText = (TextView) findViewById(R.id.tv_particiopant);
-        readingQuantityText = (TextView) findViewById(R.id.tv_reading_quantity);
+        titleText = findViewById(R.id.tv_title);
+        authorText = findViewById(R.id.tv_author);
+        activityTimeText = findViewById(R.id.tv_activity_time);
+        participantsText = findViewById(R.id.tv_particiopant);
+        readingQuantityText = findViewById(R.id.tv_reading_quantity);
 
-        webView = (WebView) findViewById(R.id.webview);
-        introduceLayout = (RelativeLayout) findViewById(R.id.rl_activities_introduce);
-        foldText = (TextView) findViewById(R.id.tv_fold);
-        foldImage = (ImageView) findViewById(R.id.img_fold);
-        foldLayout = (LinearLayout) findViewById(R.id.rl_fold);
+        webView = findViewById(R.id.webview);
+        introduceLayout = findViewById(R.id.rl_activities_introduce);
+        foldText = findViewById(R.id.tv_fold);
+        foldImage = findViewById(R.id.img_fold);
+        foldLayout = findViewById(R.id.rl_fold);
         foldLayout.setOnClickListener(this);
         // Same view as assigned above; the second lookup yields the same reference.
-        productionNumText = (TextView) findViewById(R.id.tv_production_num);
-        opusLayout = (LinearLayout) findViewById(R.id.rl_activities_opus);
+        productionNumText = findViewById(R.id.tv_production_num);
+        opusLayout = findViewById(R.id.rl_activities_opus);
     }
 
     private void loadData() {

@@ -182,7 +182,7 @@ public final class ActivitiesProductionListActivity extends BaseActivity impleme
         moreButton = findViewById(R.id.ib_menu_more);
         moreButton.setOnClickListener(moreClickListener);
         headView = new ActivitiesProductionHeadView(this);
-        LinearLayout headLayout = (LinearLayout) headView.findViewById(R.id.rl_head_view);
+        LinearLayout headLayout = headView.findViewById(R.id.rl_head_view);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         headView.setLayoutParams(params);

@@ -189,11 +189,11 @@ public final class ActivitiesProductionListFragment extends BaseFragment impleme
 
     private void initView(View view) {
         headView = new ActivitiesProductionHeadView(getActivity());
-        LinearLayout headLayout = (LinearLayout) headView.findViewById(R.id.rl_head_view);
+        LinearLayout headLayout = headView.findViewById(R.id.rl_head_view);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         headView.setLayoutParams(params);
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

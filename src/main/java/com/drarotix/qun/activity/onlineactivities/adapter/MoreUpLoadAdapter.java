@@ -50,10 +50,10 @@ public final class MoreUpLoadAdapter extends XnwRecyclerAdapter {
 
         public MoreUpLoaHolder(View item) {
             super(item);
-            thumbnail = (ImageView) item.findViewById(R.id.img);
-            progressBar = (ProgressBar) item.findViewById(R.id.progressbar);
-            hintView = (TextView) item.findViewById(R.id.hint);
-            fileSizeView = (TextView) item.findViewById(R.id.filesize);
+            thumbnail = item.findViewById(R.id.img);
+            progressBar = item.findViewById(R.id.progressbar);
+            hintView = item.findViewById(R.id.hint);
+            fileSizeView = item.findViewById(R.id.filesize);
         }
     }
 

@@ -95,21 +95,21 @@ public final class ActivitiesProductionHeadView extends LinearLayout implements 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(Xnw.getInstance().getApplicationContext());
         View v = inflater.inflate(R.layout.activities_production_list_headview, this);
-        headImage = (AsyncImageView) v.findViewById(R.id.img);
-        titleView = (TextView) v.findViewById(R.id.tv_title);
-        startTimeView = (TextView) v.findViewById(R.id.tv_start_time);
-        endTimeView = (TextView) v.findViewById(R.id.tv_end_time);
-        authorView = (TextView) v.findViewById(R.id.tv_author);
-        numberView = (TextView) v.findViewById(R.id.tv_number);
-        uploadButton = (Button) v.findViewById(R.id.tv_upload);
-        uploadOneView = (TextView) v.findViewById(R.id.tv_upload_one);
-        productionNumView = (TextView) v.findViewById(R.id.tv_production_num);
-        productionAllView = (TextView) v.findViewById(R.id.tv_production_all);
-        headViewLayout = (LinearLayout) v.findViewById(R.id.rl_head_view);
-        uploadMoreLayout = (LinearLayout) v.findViewById(R.id.rl_upload_more);
-        substituteLayout = (LinearLayout) v.findViewById(R.id.rl_substitute);
-        bottomLayout = (LinearLayout) v.findViewById(R.id.ll_bottom);
-        labelLayout = (LabelLayout) v.findViewById(R.id.label_layout);
+        headImage = v.findViewById(R.id.img);
+        titleView = v.findViewById(R.id.tv_title);
+        startTimeView = v.findViewById(R.id.tv_start_time);
+        endTimeView = v.findViewById(R.id.tv_end_time);
+        authorView = v.findViewById(R.id.tv_author);
+        numberView = v.findViewById(R.id.tv_number);
+        uploadButton = v.findViewById(R.id.tv_upload);
+        uploadOneView = v.findViewById(R.id.tv_upload_one);
+        productionNumView = v.findViewById(R.id.tv_production_num);
+        productionAllView = v.findViewById(R.id.tv_production_all);
+        headViewLayout = v.findViewById(R.id.rl_head_view);
+        uploadMoreLayout = v.findViewById(R.id.rl_upload_more);
+        substituteLayout = v.findViewById(R.id.rl_substitute);
+        bottomLayout = v.findViewById(R.id.ll_bottom);
+        labelLayout = v.findViewById(R.id.label_layout);
     }
 
     /**
