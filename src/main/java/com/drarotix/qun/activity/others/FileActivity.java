@@ -104,12 +104,12 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         }
-        final Button btn = (Button) this.findViewById(R.id.file_return);
+        final Button btn = this.findViewById(R.id.file_return);
         btn.setOnClickListener(this);
 
-        final TextView nameTv = (TextView) this.findViewById(R.id.file_name);
+        final TextView nameTv = this.findViewById(R.id.file_name);
         nameTv.setText(getResources().getString(R.string.file));
-        final ListView listView = (ListView) this.findViewById(R.id.file_listView);
+        final ListView listView = this.findViewById(R.id.file_listView);
         listView.setCacheColorHint(0);
         listView.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
         adapter = new FileAdapter(this);
@@ -276,13 +276,13 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.file_item, null);
-                holder.nameView = (TextView) view.findViewById(R.id.gdoc_name);
-                holder.sizeView = (TextView) view.findViewById(R.id.gdoc_size);
-                holder.timeView = (TextView) view.findViewById(R.id.gdoc_time);
-                holder.percentView = (TextView) view.findViewById(R.id.tv_percent);
-                holder.progressBar = (ProgressBar) view.findViewById(R.id.progress);
-                holder.iconView = (ImageView) view.findViewById(R.id.fileImage);
-                holder.stateView = (ImageView) view.findViewById(R.id.iv_file_state);
+                holder.nameView = view.findViewById(R.id.gdoc_name);
+                holder.sizeView = view.findViewById(R.id.gdoc_size);
+                holder.timeView = view.findViewById(R.id.gdoc_time);
+                holder.percentView = view.findViewById(R.id.tv_percent);
+                holder.progressBar = view.findViewById(R.id.progress);
+                holder.iconView = view.findViewById(R.id.fileImage);
+                holder.stateView = view.findViewById(R.id.iv_file_state);
                 view.setTag(holder);
             } else {
                 view = convertView;

@@ -62,10 +62,10 @@ public class GroupGameAllActivity extends BaseAsyncSrvActivity implements View.O
 
 
     private void initViews() {
-        final ImageView createImg = (ImageView) findViewById(R.id.iv_create);
+        final ImageView createImg = findViewById(R.id.iv_create);
         createImg.setOnClickListener(this);
         createImg.setVisibility(View.GONE);
-        final TextView titleView = (TextView) findViewById(R.id.top_title);
+        final TextView titleView = findViewById(R.id.top_title);
         titleView.setText(R.string.str_activity);
 
         pullDownView = (PullDownView) findViewById(R.id.pull_down_view);

@@ -136,9 +136,9 @@ public final class MyDownloadActivity extends BaseActivity implements OnItemClic
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = inflater.inflate(R.layout.listview, null);
-                holder.icon = (ImageView) view.findViewById(R.id.img);
+                holder.icon = view.findViewById(R.id.img);
                 holder.title = (TextView) view.findViewById(R.id.title);
-                holder.info = (TextView) view.findViewById(R.id.info);
+                holder.info = view.findViewById(R.id.info);
                 view.setTag(holder);//缓存对象
             } else {
                 view = convertView;
@@ -231,7 +231,7 @@ public final class MyDownloadActivity extends BaseActivity implements OnItemClic
         }
 
         final MyDownloadActivity me = this;
-        final TextView tv = (TextView) findViewById(R.id.file_name);
+        final TextView tv = findViewById(R.id.file_name);
 
         tv.setText(R.string.str_my_downloading);
         tv.setOnLongClickListener(v -> {
@@ -242,7 +242,7 @@ public final class MyDownloadActivity extends BaseActivity implements OnItemClic
 
         adapter = new MyAdapter(activity);
 
-        ListView listView = (ListView) findViewById(R.id.lv_sdcard);
+        ListView listView = findViewById(R.id.lv_sdcard);
         View view = findViewById(R.id.tv_content_none);
         // The empty view, when present in the layout, shows in place of the list when no files
         // were found.
