@@ -79,9 +79,9 @@ public final class MyChildrenInfoActivity extends BaseActivity implements Childr
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(R.string.str_children_list);
-        listView = (ListView) findViewById(R.id.lv_children);
+        listView = findViewById(R.id.lv_children);
     }
 
     /**
