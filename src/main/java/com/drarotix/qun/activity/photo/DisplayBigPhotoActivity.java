@@ -174,11 +174,11 @@ import me.panpf.sketch.SketchImageView;
     private void initViews() {
 		inputMethodManager = (InputMethodManager) getApplicationContext()
 				.getSystemService(INPUT_METHOD_SERVICE);
-		rotateButton = (ImageView) findViewById(R.id.iv_rotate);
+		rotateButton = findViewById(R.id.iv_rotate);
 		sendLayout = (RelativeLayout) findViewById(R.id.rl_send_outer);
 		rotateButton.setOnClickListener(this);
-		selectedCountView = (TextView) findViewById(R.id.tv_photo_yes);
-		sendText = (TextView) findViewById(R.id.tv_send);
+		selectedCountView = findViewById(R.id.tv_photo_yes);
+		sendText = findViewById(R.id.tv_send);
 		sendText.setOnClickListener(this);
 		if (isFromChat) {
 			sendText.setText(getString(R.string.XNW_DisplayBigPhotoActivity_2));
@@ -186,33 +186,33 @@ import me.panpf.sketch.SketchImageView;
 			sendText.setText(getString(R.string.XNW_AddAllFriendActivity_4));
 		}
 		
-		originalSizeLayout = (LinearLayout) findViewById(R.id.llyout_picture_size_show);
+		originalSizeLayout = findViewById(R.id.llyout_picture_size_show);
 		originalSizeLayout.setOnClickListener(this);
-		originalIcon = (ImageView) findViewById(R.id.iv_picture_size_show);
-		originalSizeText = (TextView) findViewById(R.id.tv_original_size);
+		originalIcon = findViewById(R.id.iv_picture_size_show);
+		originalSizeText = findViewById(R.id.tv_original_size);
 		
-		chooseButton = (TextView) findViewById(R.id.tv_number_choosed);
+		chooseButton = findViewById(R.id.tv_number_choosed);
 		chooseButton.setOnClickListener(this);
 		
 		((ImageView) findViewById(R.id.iv_img_save)).setOnClickListener(this);
 		((ImageView) findViewById(R.id.iv_img_larger)).setOnClickListener(this);
 		
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		// The adapter keeps this same list rather than a copy, so later changes to imageItems show
 		// up after notifyDataSetChanged.
 		pagerAdapter = new BigPicturePagerAdapter(this, imageItems);
 		viewPager.setAdapter(pagerAdapter) ;
 		viewPager.addOnPageChangeListener(this);
 		
-		addDescriptionView = (TextView) findViewById(R.id.tv_add_description);
+		addDescriptionView = findViewById(R.id.tv_add_description);
 		addDescriptionView.setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_confirm)).setOnClickListener(this);
 
 		descriptionLayout = (RelativeLayout) findViewById(R.id.rl_et);
 		bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
-		descriptionEdit = (EditText) findViewById(R.id.et_ping);
+		descriptionEdit = findViewById(R.id.et_ping);
 		descriptionEdit.setOnClickListener(this);
-		descriptionView = (TextView) findViewById(R.id.tv_photo_description);
+		descriptionView = findViewById(R.id.tv_photo_description);
 
     }
 

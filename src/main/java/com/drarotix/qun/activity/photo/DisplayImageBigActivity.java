@@ -134,15 +134,15 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
         /**
          * 旋转图片
          */
-        rotateView = (ImageView) findViewById(R.id.iv_rotate);
+        rotateView = findViewById(R.id.iv_rotate);
         rotateView.setOnClickListener(this);
 
-        selectedCountText = (TextView) findViewById(R.id.tv_photo_count);
+        selectedCountText = findViewById(R.id.tv_photo_count);
 
         /**
          * 发送
          */
-        sendText = (TextView) findViewById(R.id.tv_send);
+        sendText = findViewById(R.id.tv_send);
         sendText.setOnClickListener(this);
         if (isFromChat) {
             sendText.setText(getString(R.string.XNW_DisplayBigPhotoActivity_2));
@@ -153,34 +153,34 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
         /**
          * 选择原图
          */
-        pictureSizeLayout = (LinearLayout) findViewById(R.id.llyout_picture_size_show);
+        pictureSizeLayout = findViewById(R.id.llyout_picture_size_show);
         pictureSizeLayout.setOnClickListener(this);
 
         /**
          * 原图背景展示
          */
-        sizeShowImage = (ImageView) findViewById(R.id.iv_picture_size_show);
+        sizeShowImage = findViewById(R.id.iv_picture_size_show);
 
         /**
          * 原图大小
          */
-        originalSizeText = (TextView) findViewById(R.id.tv_original_size);
+        originalSizeText = findViewById(R.id.tv_original_size);
 
         /**
          * 选择当前图片
          */
-        chooseView = (ImageView) findViewById(R.id.iv_preview_choosed);
+        chooseView = findViewById(R.id.iv_preview_choosed);
         chooseView.setOnClickListener(this);
 
-        saveView = (ImageView) findViewById(R.id.iv_img_save);
+        saveView = findViewById(R.id.iv_img_save);
         saveView.setOnClickListener(this);
 
-        largerView = (ImageView) findViewById(R.id.iv_img_larger);
+        largerView = findViewById(R.id.iv_img_larger);
         largerView.setOnClickListener(this);
 
-        pageText = (TextView) findViewById(R.id.tv_image_page);
+        pageText = findViewById(R.id.tv_image_page);
 
-        viewPager = (DragImageViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new DragImageViewPagerAdapter(this, R.layout.previewimagepage);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -485,12 +485,12 @@ public class DisplayImageBigActivity extends BaseViewPagerActivity implements
     }
 
     private void bindPage(final View v) {
-        final SketchImageView ivImage = (SketchImageView) v.findViewById(R.id.iv_image);
+        final SketchImageView ivImage = v.findViewById(R.id.iv_image);
         GifImageView ivGif = null;
         try {
             // A page layout without a GIF view leaves ivGif null, and bindImageViews is still
             // called with it.
-            ivGif = (GifImageView) v.findViewById(R.id.iv_gif);
+            ivGif = v.findViewById(R.id.iv_gif);
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
     }
 
     private void initView() {
-        titleView = (TextView)findViewById(R.id.photoitem_name);
+        titleView = findViewById(R.id.photoitem_name);
 
         pullDownView = (PullDownView) findViewById(R.id.lv_images);
         albumAdapter = new LiaoliaoAlbumAdapter(this, dataList);

@@ -142,15 +142,15 @@ public class PhotoSelectorActivity extends BaseActivity
 
     private void initViews() {
 
-        folderNameView = (TextView) findViewById(R.id.tv_photo_folder_name);
+        folderNameView = findViewById(R.id.tv_photo_folder_name);
         folderNameView.setOnClickListener(this);
 
-        previewView = (TextView) findViewById(R.id.tv_preview);
+        previewView = findViewById(R.id.tv_preview);
         TouchUtil.addTouchEffect(this, previewView);
         previewView.setOnClickListener(this);
-        sendButton = (Button) findViewById(R.id.btn_send);
+        sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
-        selectedCountView = (TextView) findViewById(R.id.tv_num_selected);
+        selectedCountView = findViewById(R.id.tv_num_selected);
         selectedCountView.setVisibility(View.INVISIBLE);
         sendButton.setEnabled(false);
         sendButton.setTextColor(Color.parseColor("#ffffff"));
@@ -160,7 +160,7 @@ public class PhotoSelectorActivity extends BaseActivity
         } else {
             sendButton.setText(getString(R.string.XNW_AddAllFriendActivity_4));
         }
-        Button okButton = (Button) findViewById(R.id.btn_photo_ok);
+        Button okButton = findViewById(R.id.btn_photo_ok);
         okButton.setVisibility(View.GONE);
         // Runs before the button is hidden by nothing else, but okButton stays GONE, so this text
         // is never shown unless that changes.
@@ -168,11 +168,11 @@ public class PhotoSelectorActivity extends BaseActivity
             okButton.setText(R.string.upload_chose_tip);
         }
         okButton.setOnClickListener(this);
-        gridView = (GridView) findViewById(R.id.photoitem_gridview);
+        gridView = findViewById(R.id.photoitem_gridview);
         gridView.setNumColumns(3);
         gridView.setOnItemClickListener(this);
 
-        folderLayout = (RelativeLayout) findViewById(R.id.rl_photo_folder);
+        folderLayout = findViewById(R.id.rl_photo_folder);
     }
 
     // Enables send and shows preview plus a count only when something is selected; with zero
@@ -211,7 +211,7 @@ public class PhotoSelectorActivity extends BaseActivity
     private void initFolderPopup() {
         if (folderPopup == null) {
             View contentView = View.inflate(this, R.layout.photo_folder_name, null);
-            ListView listView = (ListView) contentView.findViewById(R.id.lv_photo_folder_name);
+            ListView listView = contentView.findViewById(R.id.lv_photo_folder_name);
             listView.setAdapter(new PhotoFolderNameAdapter(this, folderNames));
             listView.setOnItemClickListener(this);
             folderPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -102,20 +102,20 @@ public class PhotoSingleSelectorActivity extends BaseActivity
 
     private void initViews() {
 
-        folderNameView = (TextView) findViewById(R.id.tv_photo_folder_name);
+        folderNameView = findViewById(R.id.tv_photo_folder_name);
         folderNameView.setOnClickListener(this);
-        gridView = (GridView) findViewById(R.id.photoitem_gridview);
+        gridView = findViewById(R.id.photoitem_gridview);
         gridView.setNumColumns(3);
         gridView.setOnItemClickListener(this);
 
-        folderLayout = (RelativeLayout) findViewById(R.id.rl_photo_folder);
+        folderLayout = findViewById(R.id.rl_photo_folder);
     }
 
 
     private void initFolderPopup() {
         if (folderPopup == null) {
             View contentView = View.inflate(this, R.layout.photo_folder_name, null);
-            ListView listView = (ListView) contentView.findViewById(R.id.lv_photo_folder_name);
+            ListView listView = contentView.findViewById(R.id.lv_photo_folder_name);
             listView.setAdapter(new PhotoFolderNameAdapter(this, folderNames));
             listView.setOnItemClickListener(this);
             folderPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -238,7 +238,7 @@ public class PhotoSingleSelectorActivity extends BaseActivity
                         // Inserted at 0 after the bucket names so folderNames position n maps to
                         // buckets position n minus one.
                         folderNames.add(0, getString(R.string.XNW_ClassAttendanceRecordsActivity_1));// 在库文件夹默认加入名称选项，点击后重新获取数据
-                        ListView listView = (ListView) folderPopup.getContentView().findViewById(R.id.lv_photo_folder_name);
+                        ListView listView = folderPopup.getContentView().findViewById(R.id.lv_photo_folder_name);
                         ((PhotoFolderNameAdapter) listView.getAdapter()).notifyDataSetChanged();
                     }
                 });

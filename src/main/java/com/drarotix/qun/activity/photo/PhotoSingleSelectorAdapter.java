@@ -96,7 +96,7 @@ public class PhotoSingleSelectorAdapter extends XnwCursorAdapter {
 	public View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
 	final Holder holder = new Holder();
 	final View v = LayoutInflater.from(mContext).inflate(R.layout.item_photo, null);
-	holder.image = (ImageView) v.findViewById(R.id.image);
+	holder.image = v.findViewById(R.id.image);
 	holder.image.setImageResource(R.drawable.weibo_no_image);
 	v.setTag(holder);
 	return v;

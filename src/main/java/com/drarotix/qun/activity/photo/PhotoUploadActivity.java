@@ -136,14 +136,14 @@ public final class PhotoUploadActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        uploadNumView = (TextView) findViewById(R.id.tv_upload_num);
-        photoCountView = (TextView) findViewById(R.id.tv_photo_count);
-        uploadProgressView = (TextView) findViewById(R.id.tv_upload_progress);
-        uploadSpeedView = (TextView) findViewById(R.id.tv_upload_speed);
-        progressBar = (ProgressBar) findViewById(R.id.pro);
+        uploadNumView = findViewById(R.id.tv_upload_num);
+        photoCountView = findViewById(R.id.tv_photo_count);
+        uploadProgressView = findViewById(R.id.tv_upload_progress);
+        uploadSpeedView = findViewById(R.id.tv_upload_speed);
+        progressBar = findViewById(R.id.pro);
         progressBar.setIndeterminate(false);
 
-        stopButton = (Button) findViewById(R.id.btn_stop);
+        stopButton = findViewById(R.id.btn_stop);
         stopButton.setOnClickListener(this);
     }
 

@@ -91,11 +91,11 @@ public class VideoAdapter extends XnwCursorAdapter {
 	public View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
 	final View v = LayoutInflater.from(context).inflate(R.layout.item_video, null);
 	final Holder holder = new Holder();
-	holder.container = (RelativeLayout) v.findViewById(R.id.rl_bg);
+	holder.container = v.findViewById(R.id.rl_bg);
 
-	holder.thumbnail = (ImageView) v.findViewById(R.id.iv_video);
-	final ImageView play = (ImageView) v.findViewById(R.id.iv_icon_play);
-	holder.duration = (TextView) v.findViewById(R.id.tv);
+	holder.thumbnail = v.findViewById(R.id.iv_video);
+	final ImageView play = v.findViewById(R.id.iv_icon_play);
+	holder.duration = v.findViewById(R.id.tv);
 	v.setTag(holder);
 	return v;
     }

@@ -157,7 +157,7 @@ public class VideoSelectorActivity extends BaseActivity implements AdapterView.O
 	}
 
 	private void initViews() {
-		gridView = (GridView) findViewById(R.id.photoitem_gridview);
+		gridView = findViewById(R.id.photoitem_gridview);
 		gridView.setNumColumns(3);
 		gridView.setOnItemClickListener(this);
 	}
