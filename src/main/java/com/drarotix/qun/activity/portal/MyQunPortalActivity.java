@@ -36,7 +36,7 @@ public class MyQunPortalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_class_portal);
 
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
 
         qunItems = new ArrayList<>();
         portals = new ArrayList<>();
@@ -119,11 +119,11 @@ public class MyQunPortalActivity extends BaseActivity {
                 convertView = BaseActivity.inflate(parent.getContext(), R.layout.layout_portal_mgr_qun_item, null);
 
                 holder = new ViewHolder();
-                holder.icon = (AsyncImageView) convertView.findViewById(R.id.icon);
-                holder.image = (ImageView) convertView.findViewById(R.id.image);
-                holder.titleText = (TextView) convertView.findViewById(R.id.title_txt);
-                holder.addButton = (Button) convertView.findViewById(R.id.tv_add);
-                holder.addedButton = (Button) convertView.findViewById(R.id.tv_added);
+                holder.icon = convertView.findViewById(R.id.icon);
+                holder.image = convertView.findViewById(R.id.image);
+                holder.titleText = convertView.findViewById(R.id.title_txt);
+                holder.addButton = convertView.findViewById(R.id.tv_add);
+                holder.addedButton = convertView.findViewById(R.id.tv_added);
                 holder.locale = locale;
 
                 convertView.setTag(holder);

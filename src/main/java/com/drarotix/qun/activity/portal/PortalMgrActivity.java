@@ -178,13 +178,13 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.reccyclerView);
+        recyclerView = findViewById(R.id.reccyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyAdapter();
         recyclerView.setAdapter(adapter);
 
         initDragHelper();
-        goWallpageView = (TextView) findViewById(R.id.tv_go_wallpage);
+        goWallpageView = findViewById(R.id.tv_go_wallpage);
         goWallpageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -599,10 +599,10 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
             public MyViewHolderAdded(View view) {
                 super(view);
                 title = (FontSizeTextView) view.findViewById(R.id.tv_group);
-                dragHandle = (ImageView) view.findViewById(R.id.iv_drag);
-                deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
-                container = (LinearLayout) view.findViewById(R.id.ll);
-                icon = (AsyncImageView) view.findViewById(R.id.icon);
+                dragHandle = view.findViewById(R.id.iv_drag);
+                deleteButton = view.findViewById(R.id.iv_delete);
+                container = view.findViewById(R.id.ll);
+                icon = view.findViewById(R.id.icon);
             }
         }
 
@@ -614,8 +614,8 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
             public MyViewHolderMore(View view) {
                 super(view);
                 title = (FontSizeTextView) view.findViewById(R.id.tv_group);
-                addButton = (ImageView) view.findViewById(R.id.iv_add);
-                icon = (AsyncImageView) view.findViewById(R.id.icon);
+                addButton = view.findViewById(R.id.iv_add);
+                icon = view.findViewById(R.id.icon);
             }
         }
 
@@ -627,8 +627,8 @@ public class PortalMgrActivity extends BaseActivity implements IImageSaveCallbac
             public MyViewHolderMyQun(View view) {
                 super(view);
                 title = (FontSizeTextView) view.findViewById(R.id.tv_group);
-                container = (LinearLayout) view.findViewById(R.id.ll);
-                icon = (AsyncImageView) view.findViewById(R.id.icon);
+                container = view.findViewById(R.id.ll);
+                icon = view.findViewById(R.id.icon);
             }
         }
     }

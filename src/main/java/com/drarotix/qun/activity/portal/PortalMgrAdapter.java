@@ -64,10 +64,10 @@ public class PortalMgrAdapter extends XnwBaseAdapter {
         if (holder == null) {
             convertView = BaseActivity.inflate(context, R.layout.layout_portal_mgr_item, null);
             holder = new ViewHolder();
-            holder.icon = (AsyncImageView) convertView.findViewById(R.id.icon);
-            holder.title = (TextView) convertView.findViewById(R.id.title_txt);
-            holder.addButton = (Button) convertView.findViewById(R.id.tv_add);
-            holder.addedButton = (Button) convertView.findViewById(R.id.tv_added);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.title = convertView.findViewById(R.id.title_txt);
+            holder.addButton = convertView.findViewById(R.id.tv_add);
+            holder.addedButton = convertView.findViewById(R.id.tv_added);
             holder.locale = locale;
 
             convertView.setTag(holder);

@@ -51,8 +51,8 @@ public class SchoolWallpaperActivity extends BaseActivity{
 
         public MyViewHolder(View view) {
             super(view);
-            titleView   = (TextView) view.findViewById(R.id.tv_school_name);
-            pictureView = (AsyncImageView) view.findViewById(R.id.icon);
+            titleView   = view.findViewById(R.id.tv_school_name);
+            pictureView = view.findViewById(R.id.icon);
         }
     }
 
@@ -72,7 +72,7 @@ public class SchoolWallpaperActivity extends BaseActivity{
 
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        recyclerView = findViewById(R.id.rv_content);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
