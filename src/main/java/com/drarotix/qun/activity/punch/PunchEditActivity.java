@@ -83,7 +83,7 @@ public class PunchEditActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         titleView = ((TextView) this.findViewById(R.id.title));
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         adapter = new PunchEditListAdapter(this, pageEntity);
         recyclerView.setLoadingListener(this);
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);

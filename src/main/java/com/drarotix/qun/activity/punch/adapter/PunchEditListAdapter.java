@@ -128,8 +128,8 @@ public class PunchEditListAdapter extends MyRecycleAdapter {
         }
 
         private void bindViews(View itemView) {
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            remindView = (TextView) itemView.findViewById(R.id.tv_remind);
+            nameView = itemView.findViewById(R.id.tv_name);
+            remindView = itemView.findViewById(R.id.tv_remind);
             statusView = itemView.findViewById(R.id.v_status);
         }
 
@@ -158,7 +158,7 @@ public class PunchEditListAdapter extends MyRecycleAdapter {
         }
 
         private void bindViews(View itemView) {
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            nameView = itemView.findViewById(R.id.tv_name);
             statusView = itemView.findViewById(R.id.v_status);
         }
 

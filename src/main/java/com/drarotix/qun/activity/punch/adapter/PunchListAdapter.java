@@ -107,7 +107,7 @@ public class PunchListAdapter extends MyRecycleAdapter {
         }
 
         private void bindViews(View itemView) {
-            titleView = (TextView) itemView.findViewById(R.id.tv_name);
+            titleView = itemView.findViewById(R.id.tv_name);
         }
 
         public void bindItem(PunchItem item) {
@@ -131,8 +131,8 @@ public class PunchListAdapter extends MyRecycleAdapter {
         }
 
         private void bindViews(View itemView) {
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            remindView = (TextView) itemView.findViewById(R.id.tv_menu);
+            nameView = itemView.findViewById(R.id.tv_name);
+            remindView = itemView.findViewById(R.id.tv_menu);
             statusView = itemView.findViewById(R.id.v_status);
         }
 

@@ -109,8 +109,8 @@ public class SwipeCardListAdapter extends MyRecycleAdapter {
         }
 
         private void bindViews(View itemView) {
-            primaryNameView = (TextView) itemView.findViewById(R.id.tv_name1);
-            secondaryNameView = (TextView) itemView.findViewById(R.id.tv_name2);
+            primaryNameView = itemView.findViewById(R.id.tv_name1);
+            secondaryNameView = itemView.findViewById(R.id.tv_name2);
         }
 
         public void bindItem(SwipeCardItem item) {
@@ -140,11 +140,11 @@ public class SwipeCardListAdapter extends MyRecycleAdapter {
         }
 
         private void bindViews(View itemView) {
-            avatarView = (AsyncImageView) itemView.findViewById(R.id.aiv_icon);
-            selectView = (ImageView) itemView.findViewById(R.id.iv_select);
-            nameView = (TextView) itemView.findViewById(2131300061);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            statusView = (TextView) itemView.findViewById(R.id.tv_status);
+            avatarView = itemView.findViewById(R.id.aiv_icon);
+            selectView = itemView.findViewById(R.id.iv_select);
+            nameView = itemView.findViewById(2131300061);
+            timeView = itemView.findViewById(R.id.tv_time);
+            statusView = itemView.findViewById(R.id.tv_status);
         }
 
         public void bindItem(SwipeCardItem item, boolean selectable) {
