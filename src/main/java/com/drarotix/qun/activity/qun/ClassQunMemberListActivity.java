@@ -310,9 +310,9 @@ public final class ClassQunMemberListActivity extends BaseActivity implements My
     }
 
     private void initView() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
-        searchLayout = (MySearchLayout) findViewById(R.id.search_view);
+        titleView = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recycler_view);
+        searchLayout = findViewById(R.id.search_view);
 
         searchLayout.setFilterListener(this);
 

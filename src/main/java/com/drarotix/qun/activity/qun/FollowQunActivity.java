@@ -47,7 +47,7 @@ public final class FollowQunActivity extends BaseActivity implements View.OnClic
 		sendButton = (Button) findViewById(R.id.btn_followqun_send);
 		sendButton.setOnClickListener(this);
 
-		contentEdit = (EditText) findViewById(R.id.tv_followqun_txt);
+		contentEdit = findViewById(R.id.tv_followqun_txt);
 	}
 
 	@Override

@@ -86,9 +86,9 @@ public abstract class ItemFragment extends BaseFragment implements ViewTreeObser
      */
     protected void initSortBar(View rootView){
         this.rootView = rootView;
-        sortIcon = (ImageView) this.rootView.findViewById(R.id.iv_sort);
+        sortIcon = this.rootView.findViewById(R.id.iv_sort);
         divider = this.rootView.findViewById(R.id.v_line);
-        modeIcon = (ImageView) this.rootView.findViewById(R.id.iv_mode);
+        modeIcon = this.rootView.findViewById(R.id.iv_mode);
         View searchBar = this.rootView.findViewById(R.id.search_bar);
         sortIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,9 +124,9 @@ public abstract class ItemFragment extends BaseFragment implements ViewTreeObser
      */
     protected void initChooseBar(View rootView) {
         this.rootView = rootView;
-        essentialButton = (RadioButton) this.rootView.findViewById(R.id.rb_essential);
-        chooseButton = (RadioButton) this.rootView.findViewById(R.id.rb_choose);
-        modeIcon = (ImageView) this.rootView.findViewById(R.id.iv_mode);
+        essentialButton = this.rootView.findViewById(R.id.rb_essential);
+        chooseButton = this.rootView.findViewById(R.id.rb_choose);
+        modeIcon = this.rootView.findViewById(R.id.iv_mode);
         View searchBar = this.rootView.findViewById(R.id.search_bar);
         essentialButton.setOnClickListener(new View.OnClickListener() {
             @Override

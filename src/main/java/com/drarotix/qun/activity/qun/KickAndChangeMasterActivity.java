@@ -226,10 +226,10 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
         window.setAttributes(layoutParams);
         dialog.show();
 
-        final LinearLayout llayout_choose = (LinearLayout) dialogView.findViewById(R.id.llayout_choose);
-        final ImageView iv_choose = (ImageView) dialogView.findViewById(R.id.iv_choose);
-        Button negativeButton = (Button) dialogView.findViewById(R.id.negative_btn);
-        Button positiveButton = (Button) dialogView.findViewById(R.id.positive_btn);
+        final LinearLayout llayout_choose = dialogView.findViewById(R.id.llayout_choose);
+        final ImageView iv_choose = dialogView.findViewById(R.id.iv_choose);
+        Button negativeButton = dialogView.findViewById(R.id.negative_btn);
+        Button positiveButton = dialogView.findViewById(R.id.positive_btn);
         // The checkbox row's tag holds the current choice as a Boolean and starts true; the
         // positive button turns it into flag 1 or 0 for the removal task.
         llayout_choose.setTag(true);
@@ -457,11 +457,11 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
 
         qunId = intent.getStringExtra("qunid");
         isSchoolClass = intent.getBooleanExtra("isSchoolClass", false);
-        TextView title = (TextView) findViewById(R.id.tv_title_top);
-        tv_action_qun = (TextView) findViewById(R.id.tv_action);
+        TextView title = findViewById(R.id.tv_title_top);
+        tv_action_qun = findViewById(R.id.tv_action);
         tv_action_qun.setOnClickListener(this);
-        et_search = (EditText) findViewById(R.id.et_search_text);
-        mListView = (ListView) findViewById(R.id.lv_friend);
+        et_search = findViewById(R.id.et_search_text);
+        mListView = findViewById(R.id.lv_friend);
         mListView.setOnItemClickListener(this);
 
         title.setText(intent.getStringExtra("action"));
@@ -475,7 +475,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
         }
 
         updateActionButton();
-        sideBar = (SideBar) findViewById(R.id.sideBar_right);
+        sideBar = findViewById(R.id.sideBar_right);
         // Posted so the ListView has been laid out and has a real height; the side bar is given
         // one 29th of it per index letter, e.g. 1160 px gives 40 px.
         sideBar.post(new Runnable() {
@@ -516,7 +516,7 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
                 adapter.notifyDataSetChanged();
             }
         });
-        Button close_btn = (Button) findViewById(R.id.btn_qun_close);
+        Button close_btn = findViewById(R.id.btn_qun_close);
         close_btn.setOnClickListener(this);
         TouchUtil.setTouchEffect(close_btn);
         initData();
@@ -673,12 +673,12 @@ public final class KickAndChangeMasterActivity extends BaseActivity implements V
                 convertView = LayoutInflater.from(context).inflate(R.layout.qunfriend_item, null);
                 holder = new ViewHolder();
                 holder.tvCatalog = (TextView) convertView.findViewById(R.id.fienditem_catalog);
-                holder.ivIcon = (AsyncImageView) convertView.findViewById(R.id.friend_icon);
-                holder.ivQunZhu = (ImageView) convertView.findViewById(R.id.iv_qun_zhu);
+                holder.ivIcon = convertView.findViewById(R.id.friend_icon);
+                holder.ivQunZhu = convertView.findViewById(R.id.iv_qun_zhu);
                 holder.tvNick = (TextView) convertView.findViewById(R.id.friend_nick);
-                holder.ivRight = (ImageView) convertView.findViewById(R.id.img_right);
+                holder.ivRight = convertView.findViewById(R.id.img_right);
 
-                holder.cbSelect = (MultiImageView) convertView.findViewById(R.id.cb_friend_select);
+                holder.cbSelect = convertView.findViewById(R.id.cb_friend_select);
 
                 holder.cbSelect.setStateImages(R.drawable.img_member_not_checked, R.drawable.img_member_half_checked, R.drawable.img_member_checked);
 

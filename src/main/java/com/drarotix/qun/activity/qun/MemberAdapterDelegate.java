@@ -77,10 +77,10 @@ public final class MemberAdapterDelegate {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            avatar = (AsyncImageView) itemView.findViewById(R.id.qun_icon);
+            avatar = itemView.findViewById(R.id.qun_icon);
             // ownerIcon is looked up but never set by this delegate.
-            ownerIcon = (ImageView) itemView.findViewById(R.id.iv_qun_zhu);
-            nickName = (TextView) itemView.findViewById(R.id.qun_nick);
+            ownerIcon = itemView.findViewById(R.id.iv_qun_zhu);
+            nickName = itemView.findViewById(R.id.qun_nick);
             itemLayout = itemView.findViewById(R.id.layout);
         }
     }

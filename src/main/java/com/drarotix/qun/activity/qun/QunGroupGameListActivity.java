@@ -67,7 +67,7 @@ public final class QunGroupGameListActivity extends BaseActivity implements View
     }
 
     private void initView() {
-        ImageView create = (ImageView) findViewById(R.id.iv_create);
+        ImageView create = findViewById(R.id.iv_create);
         // The create button works only with reply permission; otherwise it stays INVISIBLE so the
         // layout keeps its space.
         if (canCreate) {
@@ -77,8 +77,8 @@ public final class QunGroupGameListActivity extends BaseActivity implements View
         }
 
         adapter = new GroupGameAdapter(items);
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
-        emptyText = (TextView) findViewById(R.id.empty_txt);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyText = findViewById(R.id.empty_txt);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         decoration = new GrayStripeDecoration(this, 1, 0);
         recyclerView.addItemDecoration(decoration);

@@ -463,13 +463,13 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
     }
 
     private void findViews(View view, TabsHolder holder) {
-        holder.tvWeibo = (TextView) view.findViewById(R.id.tv_rizhi_list);
+        holder.tvWeibo = view.findViewById(R.id.tv_rizhi_list);
         holder.vTabLine = view.findViewById(R.id.v_translation);
-        holder.tvLabels = (TextView) view.findViewById(R.id.tv_labels);
-        holder.tvMembers = (TextView) view.findViewById(R.id.tv_members);
-        holder.rlPrompt = (RelativeLayout) view.findViewById(R.id.rl_prompt);
-        holder.tvPrompt = (TextView) view.findViewById(R.id.tv_prompt);
-        holder.ivLayer = (ImageView) view.findViewById(R.id.iv_layer);
+        holder.tvLabels = view.findViewById(R.id.tv_labels);
+        holder.tvMembers = view.findViewById(R.id.tv_members);
+        holder.rlPrompt = view.findViewById(R.id.rl_prompt);
+        holder.tvPrompt = view.findViewById(R.id.tv_prompt);
+        holder.ivLayer = view.findViewById(R.id.iv_layer);
 
         holder.tvWeibo.setOnClickListener(this);
         holder.tvLabels.setOnClickListener(this);
@@ -552,13 +552,13 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
     private void initView() {
         try {
-            this.tv_title = (TextView) findViewById(R.id.tv_title);
-            this.btn_to_chat = (Button) findViewById(R.id.btn_to_chat);
+            this.tv_title = findViewById(R.id.tv_title);
+            this.btn_to_chat = findViewById(R.id.btn_to_chat);
             this.btn_to_chat.setOnClickListener(this);
-            this.tv_num_chat = (TextView) findViewById(R.id.tv_num_chat);
-            this.iv_more = (AsyncImageView) findViewById(R.id.iv_more);
+            this.tv_num_chat = findViewById(R.id.tv_num_chat);
+            this.iv_more = findViewById(R.id.iv_more);
             findViewById(R.id.ll_right).setOnClickListener(this);
-            this.mListView = (AnimationHeaderListView) findViewById(R.id.lvp_qunItemList);
+            this.mListView = findViewById(R.id.lvp_qunItemList);
 
             initTabsHeaderView();
 
@@ -574,7 +574,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             this.mListView.setOnItemClickListener(this);
             this.mListView.setSpreadLength(BaseActivity.getScreenHeight(this) / 8);
 
-            MyVideoLayout videoLayout = (MyVideoLayout) findViewById(R.id.vl_video_player);
+            MyVideoLayout videoLayout = findViewById(R.id.vl_video_player);
             videoViewController = new VideoViewController(this, videoLayout);
             videoViewController.setOnFullScreenListener(new VideoViewController.OnFullScreenListener() {
                 @Override
@@ -583,7 +583,7 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
                 }
             });
 
-            this.tv_join = (TextView) findViewById(R.id.tv_join);
+            this.tv_join = findViewById(R.id.tv_join);
             this.tv_join.setOnClickListener(this);
 
             this.rl_class_new = findViewById(R.id.rl_class_new);
@@ -593,18 +593,18 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
             findViewById(R.id.tv_new_teacher).setOnClickListener(this);
             this.tv_invite.setOnClickListener(this);
 
-            this.fab_dock_write = (FloatingActionButton) findViewById(R.id.fab_dock_write);
+            this.fab_dock_write = findViewById(R.id.fab_dock_write);
             this.fab_dock_write.setOnClickListener(this);
 
             this.fab_dock_write.setVisibility(View.INVISIBLE);
 
-            this.mSearchBar = (SearchBar) findViewById(R.id.search_bar);
-            this.ll_search_content = (LinearLayout) findViewById(R.id.ll_search_content);
+            this.mSearchBar = findViewById(R.id.search_bar);
+            this.ll_search_content = findViewById(R.id.ll_search_content);
 
-            this.qun_title = (RelativeLayout) findViewById(R.id.qun_title);
+            this.qun_title = findViewById(R.id.qun_title);
             this.qun_title.setClickable(true);
 
-            this.lv_search_result = (ListView) findViewById(R.id.lv_search_result);
+            this.lv_search_result = findViewById(R.id.lv_search_result);
             this.lv_search_result.setOnItemClickListener(this);
 
             View searchNoteView = findViewById(R.id.tv_search_none);
@@ -614,14 +614,14 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
 
             View header =
                     LayoutInflater.from(this).inflate(R.layout.qunhome5_header, null);
-            this.qun_home_icon = (ImageView) header.findViewById(R.id.qun_home_icon);
+            this.qun_home_icon = header.findViewById(R.id.qun_home_icon);
             this.qun_home_icon.setOnClickListener(this);
             this.qun_home_icon.setImageResource(R.color.gray_d8);
             this.mListView.addHeaderView(header);
 
             View footer =
                     LayoutInflater.from(this).inflate(R.layout.view_footer, null);
-            this.tv_footer = (TextView) footer.findViewById(R.id.tv_footer);
+            this.tv_footer = footer.findViewById(R.id.tv_footer);
             this.mListView.addFooterView(footer);
 
         } catch (Exception e) {
@@ -1870,8 +1870,8 @@ public class QunHome5Activity extends BaseAudioPlayActivity implements View.OnCl
         mMyPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), Bitmap
                 .createBitmap(1, 1, Bitmap.Config.RGB_565)));
         mMyPopupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        popLv = (ListView) popupView.findViewById(R.id.channel_listview);
-        RelativeLayout rl_title = (RelativeLayout) popupView.findViewById(R.id.rl_name);
+        popLv = popupView.findViewById(R.id.channel_listview);
+        RelativeLayout rl_title = popupView.findViewById(R.id.rl_name);
         rl_title.setVisibility(View.GONE);
     }
 

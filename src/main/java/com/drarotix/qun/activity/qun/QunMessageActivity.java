@@ -235,38 +235,38 @@ public final class QunMessageActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         contentLayout = ((RelativeLayout) findViewById(R.id.rl_qunmsg));
-        invalidTip = (TextView) findViewById(R.id.tv_invite_invalidate);
-        scrollView = (ScrollView) findViewById(R.id.containerScrollView);
+        invalidTip = findViewById(R.id.tv_invite_invalidate);
+        scrollView = findViewById(R.id.containerScrollView);
         final Button backButton = ((Button) findViewById(R.id.qunmsg_returnhome));
         backButton.setOnClickListener(this);
-        icon = (AsyncImageView) findViewById(R.id.qunmsg_icon);
-        title = (TextView) findViewById(R.id.tv_title);
-        vIcon = (ImageView) findViewById(R.id.iv_qun_v);
-        nick = (TextView) findViewById(R.id.qunmsg_nick);
-        subtitle = (TextView) findViewById(R.id.qun_sub);
+        icon = findViewById(R.id.qunmsg_icon);
+        title = findViewById(R.id.tv_title);
+        vIcon = findViewById(R.id.iv_qun_v);
+        nick = findViewById(R.id.qunmsg_nick);
+        subtitle = findViewById(R.id.qun_sub);
         qunNumber = ((TextView) findViewById(R.id.tv_qun_number));
-        master = (TextView) findViewById(R.id.tv_qun_master);
-        memberCountView = (TextView) findViewById(R.id.tv_qun_member_count);
-        rizhiCountView = (TextView) findViewById(R.id.tv_qun_rizhi_count);
+        master = findViewById(R.id.tv_qun_master);
+        memberCountView = findViewById(R.id.tv_qun_member_count);
+        rizhiCountView = findViewById(R.id.tv_qun_rizhi_count);
         memberView = ((TextView) findViewById(R.id.qunmsg_member));
         rizhiView = ((TextView) findViewById(R.id.qunmsg_rizhi));
         description = ((TextView) findViewById(R.id.tv_qunmsg_description));
         joinButton = ((Button) findViewById(R.id.btn_qunmsg_join));
-        invitedTip = (TextView) findViewById(R.id.tv_invited_tip);
+        invitedTip = findViewById(R.id.tv_invited_tip);
         joinButton.setOnClickListener(this);
 
-        headTeacherLayout = (LinearLayout) findViewById(R.id.llayout_class_head_teacher);
+        headTeacherLayout = findViewById(R.id.llayout_class_head_teacher);
         classMasterView = findViewById(R.id.v_class_master);
-        schoolLayout = (LinearLayout) findViewById(R.id.llayout_school);
+        schoolLayout = findViewById(R.id.llayout_school);
         schoolView = findViewById(R.id.v_school);
-        areaLayout = (LinearLayout) findViewById(R.id.llayout_area);
+        areaLayout = findViewById(R.id.llayout_area);
         areaView = findViewById(R.id.v_area);
-        classLayout = (LinearLayout) findViewById(R.id.llayout_class);
+        classLayout = findViewById(R.id.llayout_class);
         classView = findViewById(R.id.v_class);
-        headTeacher = (TextView) findViewById(R.id.tv_class_head_teacher);
-        schoolName = (TextView) findViewById(R.id.tv_school_name);
-        area = (TextView) findViewById(R.id.tv_area);
-        className = (TextView) findViewById(R.id.tv_class_name);
+        headTeacher = findViewById(R.id.tv_class_head_teacher);
+        schoolName = findViewById(R.id.tv_school_name);
+        area = findViewById(R.id.tv_area);
+        className = findViewById(R.id.tv_class_name);
     }
 
     /**

@@ -53,7 +53,7 @@ public final class RoleAdapterDelegate {
 
         public RoleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_section);
+            titleView = itemView.findViewById(R.id.tv_section);
             sectionContainer = itemView.findViewById(R.id.ll_section);
         }
     }

@@ -148,8 +148,8 @@ public final class TopWeiBoListActivity extends BaseActivity implements XRecycle
 
 
     private void initViews() {
-        emptyView = (TextView) findViewById(R.id.tv_none);
-        recyclerView = (XRecyclerView) findViewById(R.id.top_xrecyclerview);
+        emptyView = findViewById(R.id.tv_none);
+        recyclerView = findViewById(R.id.top_xrecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new QunTopweiboListAdapter(weiboList);

@@ -168,7 +168,7 @@ public final class WaterfallItemFragment extends ItemFragment implements
     }
 
     private void initViews(View view) {
-        listView = (AnimationHeaderMultiColumnListView) view.findViewById(R.id.lvp_qunItemList);
+        listView = view.findViewById(R.id.lvp_qunItemList);
         int pt = ScreenUtils.getScreenHeight(view.getContext());
         // Pull-to-refresh spreads over a quarter of the screen height, e.g. 2000 px gives 500.
         pt /= 4;
@@ -183,11 +183,11 @@ public final class WaterfallItemFragment extends ItemFragment implements
 
         listView.addHeaderView(header);
         progressBar = header.findViewById(R.id.pb_progressBar);
-        progressImage = (ImageView) header.findViewById(R.id.iv_progress);
-        noPhotoImage = (ImageView) header.findViewById(R.id.iv_no_photo);
+        progressImage = header.findViewById(R.id.iv_progress);
+        noPhotoImage = header.findViewById(R.id.iv_no_photo);
         footerView = LayoutInflater.from(this.getContext()).inflate(R.layout.view_footer, null);
-        footerProgress = (ImageView) footerView.findViewById(R.id.pb_footer);
-        footerText = (TextView) footerView.findViewById(R.id.tv_footer);
+        footerProgress = footerView.findViewById(R.id.pb_footer);
+        footerText = footerView.findViewById(R.id.tv_footer);
         listView.setFooterDividersEnabled(false);
         listView.addFooterView(footerView);
         // The footer stays hidden until the first response, success or failure.

@@ -239,8 +239,8 @@ public class QunHomeMemberAdapter extends ExpandAdapter implements
 			convertView = BaseActivity.inflate(context,
 					R.layout.qun_member_item_team, null);
 			vh = new ViewTeamHolder();
-			vh.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-			vh.arrowView = (ImageView) convertView.findViewById(R.id.iv_closed);
+			vh.nameView = convertView.findViewById(R.id.tv_name);
+			vh.arrowView = convertView.findViewById(R.id.iv_closed);
 			convertView.setTag(vh);
 		}
 		// Always a TeamItem here because getView sends only type 2 rows to this method.
@@ -283,9 +283,9 @@ public class QunHomeMemberAdapter extends ExpandAdapter implements
 			vh = new ViewHolderMember();
 			vh.classificationView = (TextView) convertView
 					.findViewById(R.id.tv_classification);
-			vh.nickView = (TextView) convertView.findViewById(R.id.qun_nick);
-			vh.avatar = (AsyncImageView) convertView.findViewById(R.id.qun_icon);
-			vh.zhuIcon = (ImageView) convertView.findViewById(R.id.iv_qun_zhu);
+			vh.nickView = convertView.findViewById(R.id.qun_nick);
+			vh.avatar = convertView.findViewById(R.id.qun_icon);
+			vh.zhuIcon = convertView.findViewById(R.id.iv_qun_zhu);
 			vh.neverLoginView = (TextView) convertView
 					.findViewById(R.id.tv_never_login);
 			vh.memberIcon = (ImageView) convertView

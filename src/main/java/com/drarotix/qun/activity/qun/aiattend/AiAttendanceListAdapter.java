@@ -392,22 +392,22 @@ public class AiAttendanceListAdapter extends MyRecycleAdapter {
         }
 
         private void bindViews(View view) {
-            tvNoClassifyName = (TextView) view.findViewById(R.id.tv_top_name_no_classify);
-            rlTopLayout = (RelativeLayout) view.findViewById(R.id.rl_top_layout);
-            tvTopName = (TextView) view.findViewById(R.id.tv_top_name);
-            aivIcon = (AsyncImageView) view.findViewById(R.id.aiv_icon);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
-            llRecording = (LinearLayout) view.findViewById(R.id.ll_recording);
-            tvRecordIngTip = (TextView) view.findViewById(R.id.tv_record_ing_tip);
-            progressBar = (CircleProgressBar) view.findViewById(R.id.custom_progress);
-            llRecordEnd = (LinearLayout) view.findViewById(R.id.ll_record_end);
-            llNoAppointTip = (LinearLayout) view.findViewById(R.id.ll_no_appoint_tip);
-            llRecordCount = (LinearLayout) view.findViewById(R.id.ll_record_count);
-            tvAttendanceCount = (TextView) view.findViewById(R.id.tv_attendance_count);
-            tvLateCount = (TextView) view.findViewById(R.id.tv_late_count);
-            tvLeaveCount = (TextView) view.findViewById(R.id.tv_leave_count);
-            tvAbsenceCount = (TextView) view.findViewById(R.id.tv_absence_count);
-            tvAiAbsenceFlag = (TextView) view.findViewById(R.id.tv_ai_absence_flag);
+            tvNoClassifyName = view.findViewById(R.id.tv_top_name_no_classify);
+            rlTopLayout = view.findViewById(R.id.rl_top_layout);
+            tvTopName = view.findViewById(R.id.tv_top_name);
+            aivIcon = view.findViewById(R.id.aiv_icon);
+            tvDate = view.findViewById(R.id.tv_date);
+            llRecording = view.findViewById(R.id.ll_recording);
+            tvRecordIngTip = view.findViewById(R.id.tv_record_ing_tip);
+            progressBar = view.findViewById(R.id.custom_progress);
+            llRecordEnd = view.findViewById(R.id.ll_record_end);
+            llNoAppointTip = view.findViewById(R.id.ll_no_appoint_tip);
+            llRecordCount = view.findViewById(R.id.ll_record_count);
+            tvAttendanceCount = view.findViewById(R.id.tv_attendance_count);
+            tvLateCount = view.findViewById(R.id.tv_late_count);
+            tvLeaveCount = view.findViewById(R.id.tv_leave_count);
+            tvAbsenceCount = view.findViewById(R.id.tv_absence_count);
+            tvAiAbsenceFlag = view.findViewById(R.id.tv_ai_absence_flag);
         }
     }
 

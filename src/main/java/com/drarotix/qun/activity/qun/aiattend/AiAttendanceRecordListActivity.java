@@ -125,9 +125,9 @@ public class AiAttendanceRecordListActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        rightText = (TextView) findViewById(R.id.tv_right);
+        rightText = findViewById(R.id.tv_right);
         rightText.setOnClickListener(this);
-        recyclerView = (XRecyclerView) findViewById(R.id.pull_refresh);
+        recyclerView = findViewById(R.id.pull_refresh);
         recyclerView.setLoadingListener(this);
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);
         adapter = new AiAttendanceListAdapter(this, pageEntity);

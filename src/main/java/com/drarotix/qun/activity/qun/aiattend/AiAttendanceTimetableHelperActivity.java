@@ -111,7 +111,7 @@ public class AiAttendanceTimetableHelperActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleText = (TextView) findViewById(R.id.tv_about_title);
+        titleText = findViewById(R.id.tv_about_title);
         titleText.setText("");
         View close = findViewById(R.id.iv_close);
         close.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class AiAttendanceTimetableHelperActivity extends BaseActivity {
                 finish();
             }
         });
-        webView = (WebView) findViewById(R.id.wv_qun_about);
+        webView = findViewById(R.id.wv_qun_about);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

@@ -84,17 +84,17 @@ public class AttendingActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        tvOk = (TextView) findViewById(R.id.tv_ok);
-        TextView tvTopSection = (TextView) findViewById(R.id.tv_top_section);
+        tvOk = findViewById(R.id.tv_ok);
+        TextView tvTopSection = findViewById(R.id.tv_top_section);
         tvOk.setEnabled(false);
         tvOk.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.lv_new_qun_name);
+        listView = findViewById(R.id.lv_new_qun_name);
         listView.setDivider(null);
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(this);
         // In appoint mode only the title changes; in start mode the top section is shown instead.
         if (isAppointClass()) {
-            TextView tvTopTitle = (TextView) findViewById(R.id.tv_top_title);
+            TextView tvTopTitle = findViewById(R.id.tv_top_title);
             tvTopTitle.setText(R.string.appoint_class);
         } else {
             tvTopSection.setVisibility(View.VISIBLE);

@@ -48,17 +48,17 @@ public class CheckDeviceActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        TextView tvSeries = (TextView) findViewById(R.id.tv_series);
+        TextView tvSeries = findViewById(R.id.tv_series);
         tvSeries.setText(series);
-        TextView tvOk = (TextView) findViewById(R.id.tv_ok);
+        TextView tvOk = findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(this);
         // The card look is used when the type is "card" or when the user can be managed by the
         // current account. Otherwise the layout default stays.
         if ((DataValidator.hasText(type) && "card".equals(type))
                 || AiAttendUtils.canManageUser(uid)) {
-            TextView tvTopTitle = (TextView) findViewById(R.id.tv_top_title);
+            TextView tvTopTitle = findViewById(R.id.tv_top_title);
             tvTopTitle.setText(R.string.ai_card);
-            ImageView ivHint = (ImageView) findViewById(R.id.iv_hint);
+            ImageView ivHint = findViewById(R.id.iv_hint);
             ivHint.setImageResource(R.drawable.img_ai_check_card);
         }
     }

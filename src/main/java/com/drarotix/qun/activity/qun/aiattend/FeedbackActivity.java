@@ -42,10 +42,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radar_feedback);
-        llMain = (LinearLayout) findViewById(R.id.ll_main);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        llMain = findViewById(R.id.ll_main);
+        btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
-        etFeedback = (EditText) findViewById(R.id.et_feedback);
+        etFeedback = findViewById(R.id.et_feedback);
         etFeedback.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void addFeedbackItem(final @NonNull String text, int i) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_feedback_item, null);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_bad1);
+        final CheckBox checkBox = view.findViewById(R.id.cb_bad1);
         // Each row gets a distinct id based on the layout id plus its index, so inflated rows do
         // not share one checkbox id.
         checkBox.setId(R.id.cb_bad1 + i);
@@ -118,7 +118,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
         });
         checkBoxes.add(checkBox);
-        TextView tvFeedback = (TextView) view.findViewById(R.id.tv_1);
+        TextView tvFeedback = view.findViewById(R.id.tv_1);
         tvFeedback.setText(text);
         llMain.addView(view, i);
     }

@@ -40,9 +40,9 @@ public class InputDeviceActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        TextView tvOk = (TextView) findViewById(R.id.tv_ok);
+        TextView tvOk = findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(this);
-        etSeries = (EditText) findViewById(R.id.et_series);
+        etSeries = findViewById(R.id.et_series);
         // The length limit matches the length required to enable OK: 9 characters when a teacher
         // binds for themselves, 10 otherwise. Excess input cannot be typed.
         etSeries.setFilters(new InputFilter[]{new InputFilter.LengthFilter(selfTeacher ? 9 : 10)});
@@ -77,11 +77,11 @@ public class InputDeviceActivity extends BaseActivity implements View.OnClickLis
             }
         });
         if (!selfTeacher) {
-            TextView tvTopTitle = (TextView) findViewById(R.id.tv_top_title);
+            TextView tvTopTitle = findViewById(R.id.tv_top_title);
             tvTopTitle.setText(R.string.bind_ai_card);
-            TextView tvSeriesLabel = (TextView) findViewById(2131299643);
+            TextView tvSeriesLabel = findViewById(2131299643);
             tvSeriesLabel.setText(R.string.ai_card_series);
-            ImageView ivHint = (ImageView) findViewById(R.id.iv_hint);
+            ImageView ivHint = findViewById(R.id.iv_hint);
             ivHint.setImageResource(R.drawable.img_ai_bind_card_hint);
         }
     }

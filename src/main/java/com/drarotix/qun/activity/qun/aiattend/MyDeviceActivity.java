@@ -101,23 +101,23 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         }
         findViewById(R.id.stub_no_bind).setVisibility(View.VISIBLE);
         layoutNoDevice = findViewById(R.id.layout_no_device);
-        buyButton = (TextView) findViewById(R.id.tv_buy);
+        buyButton = findViewById(R.id.tv_buy);
         buyButton.setOnClickListener(this);
-        TextView bindButton = (TextView) findViewById(R.id.tv_bind);
+        TextView bindButton = findViewById(R.id.tv_bind);
         bindButton.setOnClickListener(this);
     }
 
     private void initViews() {
         menuAnchor = findViewById(R.id.inc_title);
-        titleText = (TextView) findViewById(R.id.title_txt);
-        scrollView = (ScrollView) findViewById(R.id.sv_binded);
-        seriesText = (TextView) findViewById(R.id.tv_series);
-        deviceImage = (ImageView) findViewById(R.id.iv_device);
-        moreButton = (ImageView) findViewById(R.id.iv_more);
+        titleText = findViewById(R.id.title_txt);
+        scrollView = findViewById(R.id.sv_binded);
+        seriesText = findViewById(R.id.tv_series);
+        deviceImage = findViewById(R.id.iv_device);
+        moreButton = findViewById(R.id.iv_more);
         moreButton.setOnClickListener(this);
         startAiButton = findViewById(R.id.btn_start_ai);
         rsbContainer = findViewById(R.id.rsb_container);
-        whatUseText = (TextView) findViewById(R.id.tv_what_use);
+        whatUseText = findViewById(R.id.tv_what_use);
         whatUseText.setOnClickListener(this);
     }
 

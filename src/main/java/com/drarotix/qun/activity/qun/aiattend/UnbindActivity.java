@@ -76,11 +76,11 @@ public class UnbindActivity extends OldPwdVerifyBaseActivity implements View.OnC
     }
 
     private void initViews() {
-        seriesInput = (EditText) findViewById(R.id.et_series);
-        final TextView okButton = (TextView) findViewById(R.id.tv_ok);
+        seriesInput = findViewById(R.id.et_series);
+        final TextView okButton = findViewById(R.id.tv_ok);
         okButton.setOnClickListener(this);
         if (isCardDevice()) {
-            TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+            TextView tvTitle = findViewById(R.id.tv_title);
             tvTitle.setText(R.string.unbind_ai_card);
         }
 

@@ -58,7 +58,7 @@ public final class VerifyHeadTeacherPhoneActivity extends BaseActivity implement
     }
 
     private void initView() {
-        confirmButton = (TextView) findViewById(R.id.tv_right);
+        confirmButton = findViewById(R.id.tv_right);
         confirmButton.setOnClickListener(this);
         phoneEdit = findViewById(R.id.cet_phone_number);
     }

@@ -82,17 +82,17 @@ public final class VerifyParentActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        submitButton = (TextView) findViewById(R.id.tv_right);
+        submitButton = findViewById(R.id.tv_right);
         submitButton.setOnClickListener(this);
 
         relationLine = findViewById(R.id.v_relation_line);
         findViewById(R.id.rl_parent_name).setOnClickListener(this);
-        childNameEdit = (EditText) findViewById(R.id.cet_child_name);
-        parentNameText = (TextView) findViewById(R.id.tv_parent_name);
-        studentNumberEdit = (EditText) findViewById(R.id.cet_child_student_number);
-        childNumberRoot = (LinearLayout) findViewById(R.id.ll_child_number_root);
+        childNameEdit = findViewById(R.id.cet_child_name);
+        parentNameText = findViewById(R.id.tv_parent_name);
+        studentNumberEdit = findViewById(R.id.cet_child_student_number);
+        childNumberRoot = findViewById(R.id.ll_child_number_root);
 
-        RelativeLayout bottomEditRoot = (RelativeLayout) findViewById(R.id.rl_bottom_et_root);
+        RelativeLayout bottomEditRoot = findViewById(R.id.rl_bottom_et_root);
         bottomEditDialog = new DialogWithBottomEdit(this, bottomEditRoot);
         bottomEditDialog.setListener(new DialogWithBottomEdit.OnClickLsn() {
             @Override

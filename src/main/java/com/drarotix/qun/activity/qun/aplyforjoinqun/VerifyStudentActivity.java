@@ -68,7 +68,7 @@ public final class VerifyStudentActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        submitButton = (TextView) findViewById(R.id.tv_right);
+        submitButton = findViewById(R.id.tv_right);
         submitButton.setOnClickListener(this);
         nameEdit = findViewById(R.id.et_name);
         nameEdit.addTextChangedListener(new TextWatcher() {

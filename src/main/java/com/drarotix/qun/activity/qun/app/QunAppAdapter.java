@@ -62,8 +62,8 @@ public final class QunAppAdapter extends XnwBaseAdapter {
             convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemWidth));
 
             mHolder = new ViewHolder();
-            mHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            mHolder.name = (TextView) convertView.findViewById(R.id.name_txt);
+            mHolder.icon = convertView.findViewById(R.id.icon);
+            mHolder.name = convertView.findViewById(R.id.name_txt);
             convertView.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) convertView.getTag();

@@ -77,8 +77,8 @@ public final class QunAppFragment extends BaseFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.fragment_qun_app, container, false);
         view.findViewById(R.id.tv_relation).setOnClickListener(this);
 
-        appLabelView = (View) view.findViewById(R.id.app_label_view);
-        gridView = (GridView) view.findViewById(R.id.grid_view);
+        appLabelView = view.findViewById(R.id.app_label_view);
+        gridView = view.findViewById(R.id.grid_view);
         gridView.setOnItemClickListener(this);
 
         qunTreeLayout = view.findViewById(R.id.qun_tree_layout);

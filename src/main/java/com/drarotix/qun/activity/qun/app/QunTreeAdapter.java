@@ -44,8 +44,8 @@ public final class QunTreeAdapter extends XnwRecyclerAdapter {
         View convertView = View.inflate(context, R.layout.layout_app_qun_item, null);
         MyViewHolder viewHolder = new MyViewHolder(convertView);
         viewHolder.itemView = convertView;
-        viewHolder.icon = (AsyncImageView) convertView.findViewById(R.id.icon);
-        viewHolder.nameText = (TextView) convertView.findViewById(R.id.name_txt);
+        viewHolder.icon = convertView.findViewById(R.id.icon);
+        viewHolder.nameText = convertView.findViewById(R.id.name_txt);
         return viewHolder;
     }
 

@@ -605,20 +605,20 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
      * inflated.
      */
     private void initHolder(View convertView, ViewHolder holder) {
-        holder.itemFrame1 = (FrameLayout) convertView.findViewById(R.id.rl_child01);
+        holder.itemFrame1 = convertView.findViewById(R.id.rl_child01);
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) holder.itemFrame1.getLayoutParams();
         if (itemHeight != 0) {
             params1.height = itemHeight;
         }
         holder.itemFrame1.setLayoutParams(params1);
-        holder.recordLayout1 = (RelativeLayout) convertView.findViewById(R.id.rl_attendance_records);
-        holder.iconView1 = (AsyncImageView) holder.itemFrame1.findViewById(R.id.aiv_icon);
-        holder.nameView1 = (TextView) holder.itemFrame1.findViewById(R.id.tv_my_attendance);
-        holder.statusView1 = (ImageView) holder.itemFrame1.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout1 = convertView.findViewById(R.id.rl_attendance_records);
+        holder.iconView1 = holder.itemFrame1.findViewById(R.id.aiv_icon);
+        holder.nameView1 = holder.itemFrame1.findViewById(R.id.tv_my_attendance);
+        holder.statusView1 = holder.itemFrame1.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView1, null);
 
-        holder.itemFrame2 = (FrameLayout) convertView.findViewById(R.id.rl_child02);
+        holder.itemFrame2 = convertView.findViewById(R.id.rl_child02);
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) holder.itemFrame2.getLayoutParams();
         if (params2.leftMargin != columnMargin) {
             params2.leftMargin = columnMargin;
@@ -627,14 +627,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params2.height = itemHeight;
         }
         holder.itemFrame2.setLayoutParams(params2);
-        holder.recordLayout2 = (RelativeLayout) holder.itemFrame2.findViewById(R.id.rl_attendance_records);
-        holder.iconView2 = (AsyncImageView) holder.itemFrame2.findViewById(R.id.aiv_icon);
-        holder.nameView2 = (TextView) holder.itemFrame2.findViewById(R.id.tv_my_attendance);
-        holder.statusView2 = (ImageView) holder.itemFrame2.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout2 = holder.itemFrame2.findViewById(R.id.rl_attendance_records);
+        holder.iconView2 = holder.itemFrame2.findViewById(R.id.aiv_icon);
+        holder.nameView2 = holder.itemFrame2.findViewById(R.id.tv_my_attendance);
+        holder.statusView2 = holder.itemFrame2.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView2, null);
 
-        holder.itemFrame3 = (FrameLayout) convertView.findViewById(R.id.rl_child03);
+        holder.itemFrame3 = convertView.findViewById(R.id.rl_child03);
         LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) holder.itemFrame3.getLayoutParams();
         if (params3.leftMargin != columnMargin) {
             params3.leftMargin = columnMargin;
@@ -643,14 +643,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params3.height = itemHeight;
         }
         holder.itemFrame3.setLayoutParams(params3);
-        holder.recordLayout3 = (RelativeLayout) holder.itemFrame3.findViewById(R.id.rl_attendance_records);
-        holder.iconView3 = (AsyncImageView) holder.itemFrame3.findViewById(R.id.aiv_icon);
-        holder.nameView3 = (TextView) holder.itemFrame3.findViewById(R.id.tv_my_attendance);
-        holder.statusView3 = (ImageView) holder.itemFrame3.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout3 = holder.itemFrame3.findViewById(R.id.rl_attendance_records);
+        holder.iconView3 = holder.itemFrame3.findViewById(R.id.aiv_icon);
+        holder.nameView3 = holder.itemFrame3.findViewById(R.id.tv_my_attendance);
+        holder.statusView3 = holder.itemFrame3.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView3, null);
 
-        holder.itemFrame4 = (FrameLayout) convertView.findViewById(R.id.rl_child04);
+        holder.itemFrame4 = convertView.findViewById(R.id.rl_child04);
         LinearLayout.LayoutParams params4 = (LinearLayout.LayoutParams) holder.itemFrame4.getLayoutParams();
         if (params4.leftMargin != columnMargin) {
             params4.leftMargin = columnMargin;
@@ -659,14 +659,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params4.height = itemHeight;
         }
         holder.itemFrame4.setLayoutParams(params4);
-        holder.recordLayout4 = (RelativeLayout) holder.itemFrame4.findViewById(R.id.rl_attendance_records);
-        holder.iconView4 = (AsyncImageView) holder.itemFrame4.findViewById(R.id.aiv_icon);
-        holder.nameView4 = (TextView) holder.itemFrame4.findViewById(R.id.tv_my_attendance);
-        holder.statusView4 = (ImageView) holder.itemFrame4.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout4 = holder.itemFrame4.findViewById(R.id.rl_attendance_records);
+        holder.iconView4 = holder.itemFrame4.findViewById(R.id.aiv_icon);
+        holder.nameView4 = holder.itemFrame4.findViewById(R.id.tv_my_attendance);
+        holder.statusView4 = holder.itemFrame4.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView4, null);
 
-        holder.itemFrame5 = (FrameLayout) convertView.findViewById(R.id.rl_child05);
+        holder.itemFrame5 = convertView.findViewById(R.id.rl_child05);
         LinearLayout.LayoutParams params5 = (LinearLayout.LayoutParams) holder.itemFrame5.getLayoutParams();
         if (params5.leftMargin != columnMargin) {
             params5.leftMargin = columnMargin;
@@ -675,14 +675,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params5.height = itemHeight;
         }
         holder.itemFrame5.setLayoutParams(params5);
-        holder.recordLayout5 = (RelativeLayout) holder.itemFrame5.findViewById(R.id.rl_attendance_records);
-        holder.iconView5 = (AsyncImageView) holder.itemFrame5.findViewById(R.id.aiv_icon);
-        holder.nameView5 = (TextView) holder.itemFrame5.findViewById(R.id.tv_my_attendance);
-        holder.statusView5 = (ImageView) holder.itemFrame5.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout5 = holder.itemFrame5.findViewById(R.id.rl_attendance_records);
+        holder.iconView5 = holder.itemFrame5.findViewById(R.id.aiv_icon);
+        holder.nameView5 = holder.itemFrame5.findViewById(R.id.tv_my_attendance);
+        holder.statusView5 = holder.itemFrame5.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView5, null);
 
-        holder.itemFrame6 = (FrameLayout) convertView.findViewById(R.id.rl_child06);
+        holder.itemFrame6 = convertView.findViewById(R.id.rl_child06);
         LinearLayout.LayoutParams params6 = (LinearLayout.LayoutParams) holder.itemFrame6.getLayoutParams();
         if (params6.leftMargin != columnMargin) {
             params6.leftMargin = columnMargin;
@@ -691,14 +691,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params6.height = itemHeight;
         }
         holder.itemFrame6.setLayoutParams(params6);
-        holder.recordLayout6 = (RelativeLayout) holder.itemFrame6.findViewById(R.id.rl_attendance_records);
-        holder.iconView6 = (AsyncImageView) holder.itemFrame6.findViewById(R.id.aiv_icon);
-        holder.nameView6 = (TextView) holder.itemFrame6.findViewById(R.id.tv_my_attendance);
-        holder.statusView6 = (ImageView) holder.itemFrame6.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout6 = holder.itemFrame6.findViewById(R.id.rl_attendance_records);
+        holder.iconView6 = holder.itemFrame6.findViewById(R.id.aiv_icon);
+        holder.nameView6 = holder.itemFrame6.findViewById(R.id.tv_my_attendance);
+        holder.statusView6 = holder.itemFrame6.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView6, null);
 
-        holder.itemFrame7 = (FrameLayout) convertView.findViewById(R.id.rl_child07);
+        holder.itemFrame7 = convertView.findViewById(R.id.rl_child07);
         LinearLayout.LayoutParams params7 = (LinearLayout.LayoutParams) holder.itemFrame7.getLayoutParams();
         if (params7.leftMargin != columnMargin) {
             params7.leftMargin = columnMargin;
@@ -707,14 +707,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params7.height = itemHeight;
         }
         holder.itemFrame7.setLayoutParams(params7);
-        holder.recordLayout7 = (RelativeLayout) holder.itemFrame7.findViewById(R.id.rl_attendance_records);
-        holder.iconView7 = (AsyncImageView) holder.itemFrame7.findViewById(R.id.aiv_icon);
-        holder.nameView7 = (TextView) holder.itemFrame7.findViewById(R.id.tv_my_attendance);
-        holder.statusView7 = (ImageView) holder.itemFrame7.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout7 = holder.itemFrame7.findViewById(R.id.rl_attendance_records);
+        holder.iconView7 = holder.itemFrame7.findViewById(R.id.aiv_icon);
+        holder.nameView7 = holder.itemFrame7.findViewById(R.id.tv_my_attendance);
+        holder.statusView7 = holder.itemFrame7.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView7, null);
 
-        holder.itemFrame8 = (FrameLayout) convertView.findViewById(R.id.rl_child08);
+        holder.itemFrame8 = convertView.findViewById(R.id.rl_child08);
         LinearLayout.LayoutParams params8 = (LinearLayout.LayoutParams) holder.itemFrame8.getLayoutParams();
         if (params8.leftMargin != columnMargin) {
             params8.leftMargin = columnMargin;
@@ -723,14 +723,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params8.height = itemHeight;
         }
         holder.itemFrame8.setLayoutParams(params8);
-        holder.recordLayout8 = (RelativeLayout) holder.itemFrame8.findViewById(R.id.rl_attendance_records);
-        holder.iconView8 = (AsyncImageView) holder.itemFrame8.findViewById(R.id.aiv_icon);
-        holder.nameView8 = (TextView) holder.itemFrame8.findViewById(R.id.tv_my_attendance);
-        holder.statusView8 = (ImageView) holder.itemFrame8.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout8 = holder.itemFrame8.findViewById(R.id.rl_attendance_records);
+        holder.iconView8 = holder.itemFrame8.findViewById(R.id.aiv_icon);
+        holder.nameView8 = holder.itemFrame8.findViewById(R.id.tv_my_attendance);
+        holder.statusView8 = holder.itemFrame8.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView8, null);
 
-        holder.itemFrame9 = (FrameLayout) convertView.findViewById(R.id.rl_child09);
+        holder.itemFrame9 = convertView.findViewById(R.id.rl_child09);
         LinearLayout.LayoutParams params9 = (LinearLayout.LayoutParams) holder.itemFrame9.getLayoutParams();
         if (params9.leftMargin != columnMargin) {
             params9.leftMargin = columnMargin;
@@ -739,14 +739,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params9.height = itemHeight;
         }
         holder.itemFrame9.setLayoutParams(params9);
-        holder.recordLayout9 = (RelativeLayout) holder.itemFrame9.findViewById(R.id.rl_attendance_records);
-        holder.iconView9 = (AsyncImageView) holder.itemFrame9.findViewById(R.id.aiv_icon);
-        holder.nameView9 = (TextView) holder.itemFrame9.findViewById(R.id.tv_my_attendance);
-        holder.statusView9 = (ImageView) holder.itemFrame9.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout9 = holder.itemFrame9.findViewById(R.id.rl_attendance_records);
+        holder.iconView9 = holder.itemFrame9.findViewById(R.id.aiv_icon);
+        holder.nameView9 = holder.itemFrame9.findViewById(R.id.tv_my_attendance);
+        holder.statusView9 = holder.itemFrame9.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView9, null);
 
-        holder.itemFrame10 = (FrameLayout) convertView.findViewById(R.id.rl_child10);
+        holder.itemFrame10 = convertView.findViewById(R.id.rl_child10);
         LinearLayout.LayoutParams params10 = (LinearLayout.LayoutParams) holder.itemFrame10.getLayoutParams();
         if (params10.leftMargin != columnMargin) {
             params10.leftMargin = columnMargin;
@@ -755,14 +755,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params10.height = itemHeight;
         }
         holder.itemFrame10.setLayoutParams(params10);
-        holder.recordLayout10 = (RelativeLayout) holder.itemFrame10.findViewById(R.id.rl_attendance_records);
-        holder.iconView10 = (AsyncImageView) holder.itemFrame10.findViewById(R.id.aiv_icon);
-        holder.nameView10 = (TextView) holder.itemFrame10.findViewById(R.id.tv_my_attendance);
-        holder.statusView10 = (ImageView) holder.itemFrame10.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout10 = holder.itemFrame10.findViewById(R.id.rl_attendance_records);
+        holder.iconView10 = holder.itemFrame10.findViewById(R.id.aiv_icon);
+        holder.nameView10 = holder.itemFrame10.findViewById(R.id.tv_my_attendance);
+        holder.statusView10 = holder.itemFrame10.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView10, null);
 
-        holder.itemFrame11 = (FrameLayout) convertView.findViewById(R.id.rl_child11);
+        holder.itemFrame11 = convertView.findViewById(R.id.rl_child11);
         LinearLayout.LayoutParams params11 = (LinearLayout.LayoutParams) holder.itemFrame11.getLayoutParams();
         if (params11.leftMargin != columnMargin) {
             params11.leftMargin = columnMargin;
@@ -771,14 +771,14 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params11.height = itemHeight;
         }
         holder.itemFrame11.setLayoutParams(params11);
-        holder.recordLayout11 = (RelativeLayout) holder.itemFrame11.findViewById(R.id.rl_attendance_records);
-        holder.iconView11 = (AsyncImageView) holder.itemFrame11.findViewById(R.id.aiv_icon);
-        holder.nameView11 = (TextView) holder.itemFrame11.findViewById(R.id.tv_my_attendance);
-        holder.statusView11 = (ImageView) holder.itemFrame11.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout11 = holder.itemFrame11.findViewById(R.id.rl_attendance_records);
+        holder.iconView11 = holder.itemFrame11.findViewById(R.id.aiv_icon);
+        holder.nameView11 = holder.itemFrame11.findViewById(R.id.tv_my_attendance);
+        holder.statusView11 = holder.itemFrame11.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView11, null);
 
-        holder.itemFrame12 = (FrameLayout) convertView.findViewById(R.id.rl_child12);
+        holder.itemFrame12 = convertView.findViewById(R.id.rl_child12);
         LinearLayout.LayoutParams params12 = (LinearLayout.LayoutParams) holder.itemFrame12.getLayoutParams();
         if (params12.leftMargin != columnMargin) {
             params12.leftMargin = columnMargin;
@@ -787,10 +787,10 @@ public class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params12.height = itemHeight;
         }
         holder.itemFrame12.setLayoutParams(params12);
-        holder.recordLayout12 = (RelativeLayout) holder.itemFrame12.findViewById(R.id.rl_attendance_records);
-        holder.iconView12 = (AsyncImageView) holder.itemFrame12.findViewById(R.id.aiv_icon);
-        holder.nameView12 = (TextView) holder.itemFrame12.findViewById(R.id.tv_my_attendance);
-        holder.statusView12 = (ImageView) holder.itemFrame12.findViewById(R.id.iv_attendance_status);
+        holder.recordLayout12 = holder.itemFrame12.findViewById(R.id.rl_attendance_records);
+        holder.iconView12 = holder.itemFrame12.findViewById(R.id.aiv_icon);
+        holder.nameView12 = holder.itemFrame12.findViewById(R.id.tv_my_attendance);
+        holder.statusView12 = holder.itemFrame12.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         clearLabel(holder.nameView12, null);
     }

@@ -413,8 +413,8 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
     private void initHeaderViews() {
         LayoutInflater inflater = LayoutInflater.from(this);
         mHeaderView = inflater.inflate(R.layout.attendance_or_classroom_detail_header_view, null);
-        mHeaderContainer = (RelativeLayout) mHeaderView.findViewById(R.id.rl_header_container);
-        mCourseTV = (TextView) mHeaderView.findViewById(R.id.tv_course);
+        mHeaderContainer = mHeaderView.findViewById(R.id.rl_header_container);
+        mCourseTV = mHeaderView.findViewById(R.id.tv_course);
         // The header comes first and the spacer second, and both must be added before setAdapter
         // in onCreate. AttendanceSeatFormMgr also receives both views.
         mListView.addHeaderView(mHeaderView);
@@ -426,19 +426,19 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
     }
 
     private void initView() {
-        mTitleContainer = (LinearLayout) findViewById(R.id.ll_title);
-        mTitleArrow = (ImageView) findViewById(R.id.iv_up_down);
-        mTitleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        mNoticeParentTV = (TextView) findViewById(R.id.tv_notice_parent);
-        mTitleTV = (TextView) findViewById(R.id.tv_title);
-        mRightTV = (TextView) findViewById(R.id.tv_right);
+        mTitleContainer = findViewById(R.id.ll_title);
+        mTitleArrow = findViewById(R.id.iv_up_down);
+        mTitleLayout = findViewById(R.id.rl_title);
+        mNoticeParentTV = findViewById(R.id.tv_notice_parent);
+        mTitleTV = findViewById(R.id.tv_title);
+        mRightTV = findViewById(R.id.tv_right);
         mRightTV.setOnClickListener(this);
-        mTitleBar = (RelativeLayout) findViewById(R.id.rl_bar);
-        mQunNameTV = (TextView) findViewById(R.id.tv_qun_name);
-        mQunNameLayout = (LinearLayout) findViewById(R.id.ll_qun_name);
-        mLearnPeriodLayout = (LinearLayout) findViewById(R.id.ll_learn_period);
-        mLearnPeriodArrow = (ImageView) findViewById(R.id.iv_arrow);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mTitleBar = findViewById(R.id.rl_bar);
+        mQunNameTV = findViewById(R.id.tv_qun_name);
+        mQunNameLayout = findViewById(R.id.ll_qun_name);
+        mLearnPeriodLayout = findViewById(R.id.ll_learn_period);
+        mLearnPeriodArrow = findViewById(R.id.iv_arrow);
+        mTabLayout = findViewById(R.id.tab_layout);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -468,13 +468,13 @@ public final class ClassAttendanceDetailActivity extends BaseActivity implements
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        mLearnPeriodTV = (TextView) findViewById(R.id.tv_learn_period);
+        mLearnPeriodTV = findViewById(R.id.tv_learn_period);
         mLearnPeriodTV.setText(TimeUtil.formatDate(System.currentTimeMillis()));
         // The date picker is built before mListView is looked up. It only needs mLearnPeriodTV and
         // the masker.
         initDatePicker();
-        mListView = (ListView) findViewById(R.id.lv_attendance);
-        mEvaMsv = (MySetItemView) findViewById(R.id.evaluation_layout);
+        mListView = findViewById(R.id.lv_attendance);
+        mEvaMsv = findViewById(R.id.evaluation_layout);
         mEvaMsv.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -195,18 +195,18 @@ public class ClassAttendanceRecordsTabActivity extends BaseTabActivity implement
     }
 
     private void bindViews() {
-        titleContainer = (RelativeLayout) findViewById(R.id.rl_title_container);
-        recvLayout = (RelativeLayout) findViewById(R.id.rl_recv);
-        sentLayout = (RelativeLayout) findViewById(R.id.rl_sent);
+        titleContainer = findViewById(R.id.rl_title_container);
+        recvLayout = findViewById(R.id.rl_recv);
+        sentLayout = findViewById(R.id.rl_sent);
 
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        tvRightByName = (TextView) findViewById(R.id.tv_right_by_name);
-        leftText = (TextView) findViewById(R.id.tv_left);
-        modifyTitleText = (TextView) findViewById(R.id.tv_modify_title);
-        modifyTitleBar = (RelativeLayout) findViewById(R.id.rl_modify_title);
-        modifyTitleButton = (LinearLayout) findViewById(R.id.ll_modify_title);
-        upDownArrow = (ImageView) findViewById(R.id.iv_up_down);
-        saveTitleLayout = (LinearLayout) findViewById(R.id.ll_sava_title);
+        tvRight = findViewById(R.id.tv_right);
+        tvRightByName = findViewById(R.id.tv_right_by_name);
+        leftText = findViewById(R.id.tv_left);
+        modifyTitleText = findViewById(R.id.tv_modify_title);
+        modifyTitleBar = findViewById(R.id.rl_modify_title);
+        modifyTitleButton = findViewById(R.id.ll_modify_title);
+        upDownArrow = findViewById(R.id.iv_up_down);
+        saveTitleLayout = findViewById(R.id.ll_sava_title);
     }
 
     @Override protected void onStart() {

@@ -605,24 +605,24 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
     }
 
     private void initViewHolder(View convertView, ViewHolder holder) {
-        holder.cell1Layout = (FrameLayout) convertView.findViewById(R.id.rl_child01);
+        holder.cell1Layout = convertView.findViewById(R.id.rl_child01);
         LinearLayout.LayoutParams firstCellParams = (LinearLayout.LayoutParams) holder.cell1Layout.getLayoutParams();
         if (itemHeight != 0) {
             firstCellParams.height = itemHeight;
         }
         // The first cell gets no left margin; only cells 2..12 take itemLeftMargin.
         holder.cell1Layout.setLayoutParams(firstCellParams);
-        holder.cell1Records = (RelativeLayout) convertView.findViewById(R.id.rl_attendance_records);
+        holder.cell1Records = convertView.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell1Layout);
-        holder.cell1Icon = (AsyncImageView) holder.cell1Layout.findViewById(R.id.aiv_icon);
-        holder.cell1Name = (TextView) holder.cell1Layout.findViewById(R.id.tv_member_name);
-        holder.cell1Status = (ImageView) holder.cell1Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell1LookUp = (TextView) holder.cell1Layout.findViewById(R.id.tv_look_up);
+        holder.cell1Icon = holder.cell1Layout.findViewById(R.id.aiv_icon);
+        holder.cell1Name = holder.cell1Layout.findViewById(R.id.tv_member_name);
+        holder.cell1Status = holder.cell1Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell1LookUp = holder.cell1Layout.findViewById(R.id.tv_look_up);
         // The holder is set as the row's tag here, and getView reads it back when the row is
         // reused.
         convertView.setTag(holder);
 
-        holder.cell2Layout = (FrameLayout) convertView.findViewById(R.id.rl_child02);
+        holder.cell2Layout = convertView.findViewById(R.id.rl_child02);
         LinearLayout.LayoutParams secondCellParams = (LinearLayout.LayoutParams) holder.cell2Layout.getLayoutParams();
         if (secondCellParams.leftMargin != itemLeftMargin) {
             secondCellParams.leftMargin = itemLeftMargin;
@@ -631,15 +631,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             secondCellParams.height = itemHeight;
         }
         holder.cell2Layout.setLayoutParams(secondCellParams);
-        holder.cell2Records = (RelativeLayout) holder.cell2Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell2Records = holder.cell2Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell2Layout);
-        holder.cell2Icon = (AsyncImageView) holder.cell2Layout.findViewById(R.id.aiv_icon);
-        holder.cell2Name = (TextView) holder.cell2Layout.findViewById(R.id.tv_member_name);
-        holder.cell2Status = (ImageView) holder.cell2Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell2LookUp = (TextView) holder.cell2Layout.findViewById(R.id.tv_look_up);
+        holder.cell2Icon = holder.cell2Layout.findViewById(R.id.aiv_icon);
+        holder.cell2Name = holder.cell2Layout.findViewById(R.id.tv_member_name);
+        holder.cell2Status = holder.cell2Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell2LookUp = holder.cell2Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell3Layout = (FrameLayout) convertView.findViewById(R.id.rl_child03);
+        holder.cell3Layout = convertView.findViewById(R.id.rl_child03);
         LinearLayout.LayoutParams thirdCellParams = (LinearLayout.LayoutParams) holder.cell3Layout.getLayoutParams();
         if (thirdCellParams.leftMargin != itemLeftMargin) {
             thirdCellParams.leftMargin = itemLeftMargin;
@@ -648,15 +648,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             thirdCellParams.height = itemHeight;
         }
         holder.cell3Layout.setLayoutParams(thirdCellParams);
-        holder.cell3Records = (RelativeLayout) holder.cell3Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell3Records = holder.cell3Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell3Layout);
-        holder.cell3Icon = (AsyncImageView) holder.cell3Layout.findViewById(R.id.aiv_icon);
-        holder.cell3Name = (TextView) holder.cell3Layout.findViewById(R.id.tv_member_name);
-        holder.cell3Status = (ImageView) holder.cell3Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell3LookUp = (TextView) holder.cell3Layout.findViewById(R.id.tv_look_up);
+        holder.cell3Icon = holder.cell3Layout.findViewById(R.id.aiv_icon);
+        holder.cell3Name = holder.cell3Layout.findViewById(R.id.tv_member_name);
+        holder.cell3Status = holder.cell3Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell3LookUp = holder.cell3Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell4Layout = (FrameLayout) convertView.findViewById(R.id.rl_child04);
+        holder.cell4Layout = convertView.findViewById(R.id.rl_child04);
         LinearLayout.LayoutParams fourthCellParams = (LinearLayout.LayoutParams) holder.cell4Layout.getLayoutParams();
         if (fourthCellParams.leftMargin != itemLeftMargin) {
             fourthCellParams.leftMargin = itemLeftMargin;
@@ -665,15 +665,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             fourthCellParams.height = itemHeight;
         }
         holder.cell4Layout.setLayoutParams(fourthCellParams);
-        holder.cell4Records = (RelativeLayout) holder.cell4Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell4Records = holder.cell4Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell4Layout);
-        holder.cell4Icon = (AsyncImageView) holder.cell4Layout.findViewById(R.id.aiv_icon);
-        holder.cell4Name = (TextView) holder.cell4Layout.findViewById(R.id.tv_member_name);
-        holder.cell4Status = (ImageView) holder.cell4Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell4LookUp = (TextView) holder.cell4Layout.findViewById(R.id.tv_look_up);
+        holder.cell4Icon = holder.cell4Layout.findViewById(R.id.aiv_icon);
+        holder.cell4Name = holder.cell4Layout.findViewById(R.id.tv_member_name);
+        holder.cell4Status = holder.cell4Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell4LookUp = holder.cell4Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell5Layout = (FrameLayout) convertView.findViewById(R.id.rl_child05);
+        holder.cell5Layout = convertView.findViewById(R.id.rl_child05);
         LinearLayout.LayoutParams fifthCellParams = (LinearLayout.LayoutParams) holder.cell5Layout.getLayoutParams();
         if (fifthCellParams.leftMargin != itemLeftMargin) {
             fifthCellParams.leftMargin = itemLeftMargin;
@@ -682,15 +682,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             fifthCellParams.height = itemHeight;
         }
         holder.cell5Layout.setLayoutParams(fifthCellParams);
-        holder.cell5Records = (RelativeLayout) holder.cell5Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell5Records = holder.cell5Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell5Layout);
-        holder.cell5Icon = (AsyncImageView) holder.cell5Layout.findViewById(R.id.aiv_icon);
-        holder.cell5Name = (TextView) holder.cell5Layout.findViewById(R.id.tv_member_name);
-        holder.cell5Status = (ImageView) holder.cell5Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell5LookUp = (TextView) holder.cell5Layout.findViewById(R.id.tv_look_up);
+        holder.cell5Icon = holder.cell5Layout.findViewById(R.id.aiv_icon);
+        holder.cell5Name = holder.cell5Layout.findViewById(R.id.tv_member_name);
+        holder.cell5Status = holder.cell5Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell5LookUp = holder.cell5Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell6Layout = (FrameLayout) convertView.findViewById(R.id.rl_child06);
+        holder.cell6Layout = convertView.findViewById(R.id.rl_child06);
         LinearLayout.LayoutParams sixthCellParams = (LinearLayout.LayoutParams) holder.cell6Layout.getLayoutParams();
         if (sixthCellParams.leftMargin != itemLeftMargin) {
             sixthCellParams.leftMargin = itemLeftMargin;
@@ -699,15 +699,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             sixthCellParams.height = itemHeight;
         }
         holder.cell6Layout.setLayoutParams(sixthCellParams);
-        holder.cell6Records = (RelativeLayout) holder.cell6Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell6Records = holder.cell6Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell6Layout);
-        holder.cell6Icon = (AsyncImageView) holder.cell6Layout.findViewById(R.id.aiv_icon);
-        holder.cell6Name = (TextView) holder.cell6Layout.findViewById(R.id.tv_member_name);
-        holder.cell6Status = (ImageView) holder.cell6Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell6LookUp = (TextView) holder.cell6Layout.findViewById(R.id.tv_look_up);
+        holder.cell6Icon = holder.cell6Layout.findViewById(R.id.aiv_icon);
+        holder.cell6Name = holder.cell6Layout.findViewById(R.id.tv_member_name);
+        holder.cell6Status = holder.cell6Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell6LookUp = holder.cell6Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell7Layout = (FrameLayout) convertView.findViewById(R.id.rl_child07);
+        holder.cell7Layout = convertView.findViewById(R.id.rl_child07);
         LinearLayout.LayoutParams seventhParams = (LinearLayout.LayoutParams) holder.cell7Layout.getLayoutParams();
         if (seventhParams.leftMargin != itemLeftMargin) {
             seventhParams.leftMargin = itemLeftMargin;
@@ -716,15 +716,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             seventhParams.height = itemHeight;
         }
         holder.cell7Layout.setLayoutParams(seventhParams);
-        holder.cell7Records = (RelativeLayout) holder.cell7Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell7Records = holder.cell7Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell7Layout);
-        holder.cell7Icon = (AsyncImageView) holder.cell7Layout.findViewById(R.id.aiv_icon);
-        holder.cell7Name = (TextView) holder.cell7Layout.findViewById(R.id.tv_member_name);
-        holder.cell7Status = (ImageView) holder.cell7Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell7LookUp = (TextView) holder.cell7Layout.findViewById(R.id.tv_look_up);
+        holder.cell7Icon = holder.cell7Layout.findViewById(R.id.aiv_icon);
+        holder.cell7Name = holder.cell7Layout.findViewById(R.id.tv_member_name);
+        holder.cell7Status = holder.cell7Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell7LookUp = holder.cell7Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell8Layout = (FrameLayout) convertView.findViewById(R.id.rl_child08);
+        holder.cell8Layout = convertView.findViewById(R.id.rl_child08);
         LinearLayout.LayoutParams eighthParams = (LinearLayout.LayoutParams) holder.cell8Layout.getLayoutParams();
         if (eighthParams.leftMargin != itemLeftMargin) {
             eighthParams.leftMargin = itemLeftMargin;
@@ -733,15 +733,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             eighthParams.height = itemHeight;
         }
         holder.cell8Layout.setLayoutParams(eighthParams);
-        holder.cell8Records = (RelativeLayout) holder.cell8Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell8Records = holder.cell8Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell8Layout);
-        holder.cell8Icon = (AsyncImageView) holder.cell8Layout.findViewById(R.id.aiv_icon);
-        holder.cell8Name = (TextView) holder.cell8Layout.findViewById(R.id.tv_member_name);
-        holder.cell8Status = (ImageView) holder.cell8Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell8LookUp = (TextView) holder.cell8Layout.findViewById(R.id.tv_look_up);
+        holder.cell8Icon = holder.cell8Layout.findViewById(R.id.aiv_icon);
+        holder.cell8Name = holder.cell8Layout.findViewById(R.id.tv_member_name);
+        holder.cell8Status = holder.cell8Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell8LookUp = holder.cell8Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell9Layout = (FrameLayout) convertView.findViewById(R.id.rl_child09);
+        holder.cell9Layout = convertView.findViewById(R.id.rl_child09);
         LinearLayout.LayoutParams ninthParams = (LinearLayout.LayoutParams) holder.cell9Layout.getLayoutParams();
         if (ninthParams.leftMargin != itemLeftMargin) {
             ninthParams.leftMargin = itemLeftMargin;
@@ -750,15 +750,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             ninthParams.height = itemHeight;
         }
         holder.cell9Layout.setLayoutParams(ninthParams);
-        holder.cell9Records = (RelativeLayout) holder.cell9Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell9Records = holder.cell9Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell9Layout);
-        holder.cell9Icon = (AsyncImageView) holder.cell9Layout.findViewById(R.id.aiv_icon);
-        holder.cell9Name = (TextView) holder.cell9Layout.findViewById(R.id.tv_member_name);
-        holder.cell9Status = (ImageView) holder.cell9Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell9LookUp = (TextView) holder.cell9Layout.findViewById(R.id.tv_look_up);
+        holder.cell9Icon = holder.cell9Layout.findViewById(R.id.aiv_icon);
+        holder.cell9Name = holder.cell9Layout.findViewById(R.id.tv_member_name);
+        holder.cell9Status = holder.cell9Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell9LookUp = holder.cell9Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell10Layout = (FrameLayout) convertView.findViewById(R.id.rl_child10);
+        holder.cell10Layout = convertView.findViewById(R.id.rl_child10);
         LinearLayout.LayoutParams tenthParams = (LinearLayout.LayoutParams) holder.cell10Layout.getLayoutParams();
         if (tenthParams.leftMargin != itemLeftMargin) {
             tenthParams.leftMargin = itemLeftMargin;
@@ -767,15 +767,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             tenthParams.height = itemHeight;
         }
         holder.cell10Layout.setLayoutParams(tenthParams);
-        holder.cell10Records = (RelativeLayout) holder.cell10Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell10Records = holder.cell10Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell10Layout);
-        holder.cell10Icon = (AsyncImageView) holder.cell10Layout.findViewById(R.id.aiv_icon);
-        holder.cell10Name = (TextView) holder.cell10Layout.findViewById(R.id.tv_member_name);
-        holder.cell10Status = (ImageView) holder.cell10Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell10LookUp = (TextView) holder.cell10Layout.findViewById(R.id.tv_look_up);
+        holder.cell10Icon = holder.cell10Layout.findViewById(R.id.aiv_icon);
+        holder.cell10Name = holder.cell10Layout.findViewById(R.id.tv_member_name);
+        holder.cell10Status = holder.cell10Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell10LookUp = holder.cell10Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell11Layout = (FrameLayout) convertView.findViewById(R.id.rl_child11);
+        holder.cell11Layout = convertView.findViewById(R.id.rl_child11);
         LinearLayout.LayoutParams eleventhParams = (LinearLayout.LayoutParams) holder.cell11Layout.getLayoutParams();
         if (eleventhParams.leftMargin != itemLeftMargin) {
             eleventhParams.leftMargin = itemLeftMargin;
@@ -784,15 +784,15 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             eleventhParams.height = itemHeight;
         }
         holder.cell11Layout.setLayoutParams(eleventhParams);
-        holder.cell11Records = (RelativeLayout) holder.cell11Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell11Records = holder.cell11Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell11Layout);
-        holder.cell11Icon = (AsyncImageView) holder.cell11Layout.findViewById(R.id.aiv_icon);
-        holder.cell11Name = (TextView) holder.cell11Layout.findViewById(R.id.tv_member_name);
-        holder.cell11Status = (ImageView) holder.cell11Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell11LookUp = (TextView) holder.cell11Layout.findViewById(R.id.tv_look_up);
+        holder.cell11Icon = holder.cell11Layout.findViewById(R.id.aiv_icon);
+        holder.cell11Name = holder.cell11Layout.findViewById(R.id.tv_member_name);
+        holder.cell11Status = holder.cell11Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell11LookUp = holder.cell11Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
 
-        holder.cell12Layout = (FrameLayout) convertView.findViewById(R.id.rl_child12);
+        holder.cell12Layout = convertView.findViewById(R.id.rl_child12);
         LinearLayout.LayoutParams twelfthParams = (LinearLayout.LayoutParams) holder.cell12Layout.getLayoutParams();
         if (twelfthParams.leftMargin != itemLeftMargin) {
             twelfthParams.leftMargin = itemLeftMargin;
@@ -801,12 +801,12 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
             twelfthParams.height = itemHeight;
         }
         holder.cell12Layout.setLayoutParams(twelfthParams);
-        holder.cell12Records = (RelativeLayout) holder.cell12Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell12Records = holder.cell12Layout.findViewById(R.id.rl_attendance_records);
         bindClickListener(holder.cell12Layout);
-        holder.cell12Icon = (AsyncImageView) holder.cell12Layout.findViewById(R.id.aiv_icon);
-        holder.cell12Name = (TextView) holder.cell12Layout.findViewById(R.id.tv_member_name);
-        holder.cell12Status = (ImageView) holder.cell12Layout.findViewById(R.id.iv_attendance_status);
-        holder.cell12LookUp = (TextView) holder.cell12Layout.findViewById(R.id.tv_look_up);
+        holder.cell12Icon = holder.cell12Layout.findViewById(R.id.aiv_icon);
+        holder.cell12Name = holder.cell12Layout.findViewById(R.id.tv_member_name);
+        holder.cell12Status = holder.cell12Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell12LookUp = holder.cell12Layout.findViewById(R.id.tv_look_up);
         convertView.setTag(holder);
     }
 
@@ -877,8 +877,8 @@ public class CrmDetailAdapter extends XnwBaseAdapter {
 
             int index = (int) tag;
             if (index < allRecords.size()) {
-                ImageView evaluationStatus = (ImageView) v.findViewById(R.id.iv_attendance_status);
-                TextView lookUp = (TextView) v.findViewById(R.id.tv_look_up);
+                ImageView evaluationStatus = v.findViewById(R.id.iv_attendance_status);
+                TextView lookUp = v.findViewById(R.id.tv_look_up);
 
                 int pageIndex = index / columnCount;
                 List<EvaluationCrmRecord> classroomRecordList = (List<EvaluationCrmRecord>) getItem(pageIndex);

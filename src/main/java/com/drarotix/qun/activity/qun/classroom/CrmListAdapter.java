@@ -90,11 +90,11 @@ public class CrmListAdapter extends FilteredAdapter {
             view = inflater.inflate(R.layout.evaluation_classroom_list_item_new, null);
             BaseActivity.fitFontSize(view, null);
             holder.topName = (TextView) view.findViewById(R.id.tv_top_name);
-            holder.icon = (AsyncImageView) view.findViewById(R.id.aiv_icon);
+            holder.icon = view.findViewById(R.id.aiv_icon);
             holder.date = (TextView) view.findViewById(R.id.tv_date);
-            holder.content01Count = (TextView) view.findViewById(R.id.tv_content_01_count);
-            holder.content02Count = (TextView) view.findViewById(R.id.tv_content_02_count);
-            holder.content03Count = (TextView) view.findViewById(R.id.tv_content_03_count);
+            holder.content01Count = view.findViewById(R.id.tv_content_01_count);
+            holder.content02Count = view.findViewById(R.id.tv_content_02_count);
+            holder.content03Count = view.findViewById(R.id.tv_content_03_count);
             holder.modify = (TextView) view.findViewById(R.id.tv_modify);
             view.setTag(holder);
         } else {

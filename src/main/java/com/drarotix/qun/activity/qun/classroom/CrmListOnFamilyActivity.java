@@ -191,7 +191,7 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 		// between.
 		if (hasMultipleChildren()) {
 			View ll_title = findViewById(R.id.ll_title);
-			ivArrow = (ImageView) findViewById(R.id.iv_up_down);
+			ivArrow = findViewById(R.id.iv_up_down);
 			ivArrow.setVisibility(View.VISIBLE);
 			ll_title.setOnClickListener(this);
 
@@ -360,7 +360,7 @@ public final class CrmListOnFamilyActivity extends BaseAsyncSrvActivity  impleme
 	/**初始化View*/
 	private void initView() {
 		emptyView = findViewById(R.id.tv_content_none);
-		tvTitle = (TextView) findViewById(R.id.tv_title);
+		tvTitle = findViewById(R.id.tv_title);
 
 		pullDownView = ((PullDownView) findViewById(R.id.system_listview));
 		pullDownView.setOnPullDownListener(this);

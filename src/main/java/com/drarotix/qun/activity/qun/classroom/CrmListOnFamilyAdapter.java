@@ -69,14 +69,14 @@ public final class CrmListOnFamilyAdapter extends FilteredAdapter {
 		View localView = inflater.inflate(R.layout.crm_list_item_on_family, null);
 		BaseActivityUtils.applyFontScale(localView, null);
 		holder.topLine = localView.findViewById(R.id.v_line_top);
-		holder.yearLayout = (LinearLayout) localView.findViewById(R.id.ll_year_timestamp);
-		holder.contentLayout = (RelativeLayout) localView.findViewById(R.id.rl_content);
+		holder.yearLayout = localView.findViewById(R.id.ll_year_timestamp);
+		holder.contentLayout = localView.findViewById(R.id.rl_content);
 		holder.fullLine = localView.findViewById(R.id.v_line_full);
 		holder.marginLine = localView.findViewById(R.id.v_line_margin);
-		holder.yearText = (TextView) localView.findViewById(R.id.tv_year_timestamp);
-		holder.timeText = (TextView) localView.findViewById(R.id.tv_time);
-		holder.goodText = (TextView) localView.findViewById(R.id.tv_good);
-		holder.correctText = (TextView) localView.findViewById(R.id.tv_correct);
+		holder.yearText = localView.findViewById(R.id.tv_year_timestamp);
+		holder.timeText = localView.findViewById(R.id.tv_time);
+		holder.goodText = localView.findViewById(R.id.tv_good);
+		holder.correctText = localView.findViewById(R.id.tv_correct);
 		localView.setTag(holder);
 		return localView;
 	}

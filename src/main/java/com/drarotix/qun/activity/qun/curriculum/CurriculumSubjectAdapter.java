@@ -59,7 +59,7 @@ public final class CurriculumSubjectAdapter extends XnwBaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             view = View.inflate(this.context, R.layout.course_item_subject, null);
-            holder.subjectText = (TextView) view.findViewById(R.id.tv_subject);
+            holder.subjectText = view.findViewById(R.id.tv_subject);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -293,16 +293,16 @@ public final class CurriculumTableActivity extends BaseActivity implements View.
         saturdayRow.setVisibility(View.GONE);
         sundayRow.setVisibility(View.GONE);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        rightText = (TextView) findViewById(R.id.tv_right);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        subTitleText = (TextView) findViewById(R.id.tv_sub_title);
+        backButton = findViewById(R.id.iv_back);
+        rightText = findViewById(R.id.tv_right);
+        titleText = findViewById(R.id.tv_title);
+        subTitleText = findViewById(R.id.tv_sub_title);
         titleBar = findViewById(R.id.rl_title);
-        titleLayout = (LinearLayout) findViewById(R.id.layout_title);
-        arrowImage = (ImageView) findViewById(R.id.iv_arrow_up_down);
+        titleLayout = findViewById(R.id.layout_title);
+        arrowImage = findViewById(R.id.iv_arrow_up_down);
         arrowImage.setOnClickListener(this);
 
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
 
         titleLayout.setOnClickListener(this);
         rightText.setOnClickListener(this);

@@ -341,9 +341,9 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
         popup.setOutsideTouchable(false);
         for (int i = 0; i < familyList.size(); i++) {
             final LinearLayout view = (LinearLayout) View.inflate(this, R.layout.my_curriculum_pop_window_item, null);
-            AsyncImageView imageView = (AsyncImageView) view.findViewById(R.id.icon);
-            TextView nameTxt = (TextView) view.findViewById(R.id.name_txt);
-            ImageView selectImg = (ImageView) view.findViewById(R.id.select_img);
+            AsyncImageView imageView = view.findViewById(R.id.icon);
+            TextView nameTxt = view.findViewById(R.id.name_txt);
+            ImageView selectImg = view.findViewById(R.id.select_img);
             final FamilyItem item = (FamilyItem) familyList.get(i);
             imageView.setPicture(item.getAvatar());
             nameTxt.setText(item.getName());
@@ -393,7 +393,7 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
             params.topMargin = 0;
             itemView.setLayoutParams(params);
             layout.addView(itemView);
-            TextView nameTxt = (TextView) itemView.findViewById(R.id.name_txt);
+            TextView nameTxt = itemView.findViewById(R.id.name_txt);
 
             final Course course = (Course) courses.get(i);
             if (isMainAccount && course.getQunItem() != null) {
@@ -522,12 +522,12 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_curriculum);
         findViewById(R.id.top_title_layout).setOnClickListener(this);
-        titleText = (TextView) findViewById(R.id.top_title);
-        arrowImg = (ImageView) findViewById(R.id.top_arrow_img);
-        avatarView = (AsyncImageView) findViewById(R.id.top_right);
+        titleText = findViewById(R.id.top_title);
+        arrowImg = findViewById(R.id.top_arrow_img);
+        avatarView = findViewById(R.id.top_right);
         avatarView.setOnClickListener(this);
-        headerView = (MyCurriculumHeaderView) findViewById(R.id.header_view);
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        headerView = findViewById(R.id.header_view);
+        ListView listView = findViewById(R.id.list_view);
         currentFamily = CacheMyAccountInfo.createSelfFamilyItem();
         loadAccountInfo();
         //初始化日期

@@ -118,9 +118,9 @@ public final class MyCurriculumAdapter extends XnwBaseAdapter {
                 params.weight = 1f;
                 ((ViewGroup) view).addView(childView, params);
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.nameTxt = (TextView) childView.findViewById(R.id.name_txt);
-                viewHolder.moreImg = (ImageView) childView.findViewById(R.id.more_img);
-                viewHolder.addImg = (ImageView) childView.findViewById(R.id.add_img);
+                viewHolder.nameTxt = childView.findViewById(R.id.name_txt);
+                viewHolder.moreImg = childView.findViewById(R.id.more_img);
+                viewHolder.addImg = childView.findViewById(R.id.add_img);
                 childView.setTag(viewHolder);
             }
         } else {

@@ -67,21 +67,21 @@ public final class MyCurriculumDetailActivity extends BaseActivity implements Vi
 
         setContentView(R.layout.layout_my_curriculum_detail);
 
-        TextView titleView = (TextView) findViewById(R.id.title_txt);
+        TextView titleView = findViewById(R.id.title_txt);
         findViewById(R.id.top_right_txt).setOnClickListener(this);
-        courseNameView = (TextView) findViewById(R.id.tv_course_name);
+        courseNameView = findViewById(R.id.tv_course_name);
         classLayout = findViewById(R.id.class_layout);
-        classNameView = (TextView) findViewById(R.id.tv_class_name);
+        classNameView = findViewById(R.id.tv_class_name);
         classTimeLayout = findViewById(R.id.class_time_layout);
-        classTimeView = (TextView) findViewById(R.id.tv_class_time);
-        teacherNameView = (TextView) findViewById(R.id.tv_teacher_name);
-        addressView = (TextView) findViewById(R.id.tv_address);
-        memoView = (TextView) findViewById(R.id.tv_memo);
+        classTimeView = findViewById(R.id.tv_class_time);
+        teacherNameView = findViewById(R.id.tv_teacher_name);
+        addressView = findViewById(R.id.tv_address);
+        memoView = findViewById(R.id.tv_memo);
         recommendView = findViewById(R.id.recommend_view);
-        recommendLayout = (LinearLayout) findViewById(R.id.recommend_layout);
-        this.editView = (TextView) findViewById(R.id.tv_edit);
+        recommendLayout = findViewById(R.id.recommend_layout);
+        this.editView = findViewById(R.id.tv_edit);
         this.editView.setOnClickListener(this);
-        deleteView = (TextView) findViewById(R.id.tv_delete);
+        deleteView = findViewById(R.id.tv_delete);
         deleteView.setOnClickListener(this);
 
         titleView.setText(getIntent().getStringExtra("title"));
@@ -234,8 +234,8 @@ public final class MyCurriculumDetailActivity extends BaseActivity implements Vi
 
         for (int i = 0; i < qunItems.size(); i++) {
             View v = View.inflate(this, R.layout.my_curriculum_recommend_qun, null);
-            AsyncImageView icon = (AsyncImageView) v.findViewById(R.id.icon);
-            TextView name = (TextView) v.findViewById(R.id.name_txt);
+            AsyncImageView icon = v.findViewById(R.id.icon);
+            TextView name = v.findViewById(R.id.name_txt);
             // Final so each row's click handler opens its own group.
             final QunItem qunItem = qunItems.get(i);
             icon.setPicture(qunItem.getIcon());

@@ -42,15 +42,15 @@ public final class QunCurriculumDetailActivity extends BaseActivity implements V
 	private boolean courseChanged;
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.title_txt);
-		intervalView = (TextView) findViewById(R.id.tv_interval);
-		courseNameView = (TextView) findViewById(R.id.tv_course_name);
-		teacherNameView = (TextView) findViewById(R.id.tv_teacher_name);
-		addressView = (TextView) findViewById(R.id.tv_address);
-		memoView = (TextView) findViewById(R.id.tv_memo);
-		editView = (TextView) findViewById(R.id.tv_edit);
+		titleView = findViewById(R.id.title_txt);
+		intervalView = findViewById(R.id.tv_interval);
+		courseNameView = findViewById(R.id.tv_course_name);
+		teacherNameView = findViewById(R.id.tv_teacher_name);
+		addressView = findViewById(R.id.tv_address);
+		memoView = findViewById(R.id.tv_memo);
+		editView = findViewById(R.id.tv_edit);
 		editView.setOnClickListener(this);
-		deleteView = (TextView) findViewById(R.id.tv_delete);
+		deleteView = findViewById(R.id.tv_delete);
 		deleteView.setOnClickListener(this);
 	}
 

@@ -19,11 +19,11 @@ public final class QunCurriculumDetailOnlyActivity extends BaseActivity {
 	private Course course;
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.title_txt);
-		courseNameView = (TextView) findViewById(R.id.tv_course_name);
-		teacherNameView = (TextView) findViewById(R.id.tv_teacher_name);
-		addressView = (TextView) findViewById(R.id.tv_address);
-		memoView = (TextView) findViewById(R.id.tv_memo);
+		titleView = findViewById(R.id.title_txt);
+		courseNameView = findViewById(R.id.tv_course_name);
+		teacherNameView = findViewById(R.id.tv_teacher_name);
+		addressView = findViewById(R.id.tv_address);
+		memoView = findViewById(R.id.tv_memo);
 	}
 
 	@SuppressWarnings("ConstantConditions")

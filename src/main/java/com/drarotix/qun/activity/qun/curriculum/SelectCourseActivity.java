@@ -68,7 +68,7 @@ public final class SelectCourseActivity extends BaseActivity implements View.OnC
 
 		initTitleBar();
 
-		ListView courseListView = (ListView) findViewById(R.id.lv_course_list);
+		ListView courseListView = findViewById(R.id.lv_course_list);
 		courseListView.setOnItemClickListener(this);
         courseListView.setOnItemLongClickListener(this);
 		View footerView = View.inflate(this, R.layout.course_add_subject, null);
@@ -154,13 +154,13 @@ public final class SelectCourseActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initTitleBar() {
-        ImageView leftImg = (ImageView) findViewById(R.id.iv_back);
+        ImageView leftImg = findViewById(R.id.iv_back);
         BaseActivityUtils.setBackKeyListener(leftImg);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(R.string.course_select_title);
-        RelativeLayout rlRight = (RelativeLayout) findViewById(R.id.rl_right);
+        RelativeLayout rlRight = findViewById(R.id.rl_right);
         rlRight.setVisibility(View.VISIBLE);
-        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvRight = findViewById(R.id.tv_right);
         tvRight.setText(R.string.save_tip);
         tvRight.setOnClickListener(this);
     }
@@ -187,7 +187,7 @@ public final class SelectCourseActivity extends BaseActivity implements View.OnC
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View contentView = View.inflate(this, R.layout.add_course_edittext, null);
             builder.setView(contentView);
-            courseNameEdit = (EditText) contentView.findViewById(R.id.et_course_name);
+            courseNameEdit = contentView.findViewById(R.id.et_course_name);
 			courseNameEdit.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -69,7 +69,7 @@ public final class SelectTeacherActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_teacher);
 		initTitleBar();
-		listView = (ListView) findViewById(R.id.lv_teacher_list);
+		listView = findViewById(R.id.lv_teacher_list);
 		listView.setOnItemClickListener(this);
 		// The footer must be added before setAdapter so the ListView accepts it on all platform
 		// versions.
@@ -77,7 +77,7 @@ public final class SelectTeacherActivity extends BaseActivity implements
 		listView.addFooterView(view);
 		
 		// footer option: return a placeholder teacher with id "0"
-		Button addTeacher = (Button)view.findViewById(R.id.btn_add_teacher);
+		Button addTeacher = view.findViewById(R.id.btn_add_teacher);
 		addTeacher.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

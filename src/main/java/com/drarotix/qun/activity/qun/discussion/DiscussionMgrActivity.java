@@ -63,7 +63,7 @@ public class DiscussionMgrActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
     }
 
     /**

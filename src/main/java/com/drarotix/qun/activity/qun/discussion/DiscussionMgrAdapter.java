@@ -1177,7 +1177,7 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public SectionViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_section);
+            title = view.findViewById(R.id.tv_section);
         }
     }
 
@@ -1191,12 +1191,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public FixedGroupViewHolder1(View view) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             // The face count is set once per holder, so this holder only fits rows in the 0 to 2
             // member bucket.
             icon.setup(context, 1);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb);
+            name = view.findViewById(R.id.qun_name);
+            checkBox = view.findViewById(R.id.cb);
         }
     }
 
@@ -1207,10 +1207,10 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public FixedGroupViewHolder3(View view) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, 3);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb);
+            name = view.findViewById(R.id.qun_name);
+            checkBox = view.findViewById(R.id.cb);
         }
     }
 
@@ -1221,10 +1221,10 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public FixedGroupViewHolder4(View view) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, 4);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb);
+            name = view.findViewById(R.id.qun_name);
+            checkBox = view.findViewById(R.id.cb);
         }
     }
 
@@ -1235,10 +1235,10 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public FixedGroupViewHolder5(View view) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, 5);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb);
+            name = view.findViewById(R.id.qun_name);
+            checkBox = view.findViewById(R.id.cb);
         }
     }
 
@@ -1249,10 +1249,10 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public FixedGroupViewHolder6(View view) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, 6);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb);
+            name = view.findViewById(R.id.qun_name);
+            checkBox = view.findViewById(R.id.cb);
         }
     }
 
@@ -1263,10 +1263,10 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public FixedGroupViewHolder7(View view) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, 7);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb);
+            name = view.findViewById(R.id.qun_name);
+            checkBox = view.findViewById(R.id.cb);
         }
     }
 
@@ -1277,10 +1277,10 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public FixedGroupViewHolder8(View view) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, 8);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb);
+            name = view.findViewById(R.id.qun_name);
+            checkBox = view.findViewById(R.id.cb);
         }
     }
 
@@ -1291,10 +1291,10 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public FixedGroupViewHolder9(View view) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, 9);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            checkBox = (CheckBox) view.findViewById(R.id.cb);
+            name = view.findViewById(R.id.qun_name);
+            checkBox = view.findViewById(R.id.cb);
         }
     }
 
@@ -1311,12 +1311,12 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderInner1(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             // The grid size is fixed here. Binding only supplies member ids.
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1328,11 +1328,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderInner3(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1344,11 +1344,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderInner4(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1360,11 +1360,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderInner5(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1376,11 +1376,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderInner6(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1392,11 +1392,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderInner7(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1408,11 +1408,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderInner8(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1424,11 +1424,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderInner9(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1440,11 +1440,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderOuter1(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1456,11 +1456,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderOuter3(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1472,11 +1472,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderOuter4(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1488,11 +1488,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderOuter5(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1504,11 +1504,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderOuter6(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1520,11 +1520,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderOuter7(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1536,11 +1536,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderOuter8(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 
@@ -1552,11 +1552,11 @@ public class DiscussionMgrAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolderOuter9(View view, int facesNo) {
             super(view);
-            icon = (MultiIconView) view.findViewById(R.id.qun_icon);
+            icon = view.findViewById(R.id.qun_icon);
             icon.setup(context, facesNo);
-            name = (TextView) view.findViewById(R.id.qun_name);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            dismissButton = (Button) view.findViewById(R.id.btn_dismiss);
+            name = view.findViewById(R.id.qun_name);
+            content = view.findViewById(R.id.tv_content);
+            dismissButton = view.findViewById(R.id.btn_dismiss);
         }
     }
 }

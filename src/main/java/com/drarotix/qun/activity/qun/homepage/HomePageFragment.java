@@ -148,7 +148,7 @@ public final class HomePageFragment extends BaseFragment implements DropDownList
 
         View view = inflater.inflate(R.layout.fragment_qun_homepage, container, false);
 
-        listView = (DropDownListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
         listView.removeHomeGroup();
         listView.setonRefreshListener(this);
 

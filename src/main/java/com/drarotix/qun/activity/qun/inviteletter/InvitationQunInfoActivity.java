@@ -86,36 +86,36 @@ public final class InvitationQunInfoActivity extends BaseActivity implements Vie
 
     private void initView() {
         ((Button) findViewById(R.id.qunmsg_returnhome)).setOnClickListener(this);
-        qunIcon = (AsyncImageView) findViewById(R.id.qunmsg_icon);
-        vIcon = (ImageView) findViewById(R.id.iv_qun_v);
-        nickText = (TextView) findViewById(R.id.qunmsg_nick);
-        subText = (TextView) findViewById(R.id.qun_sub);
-        numberText = (TextView) findViewById(R.id.tv_qun_number);
-        masterText = (TextView) findViewById(R.id.tv_qun_master);
-        memberCountText = (TextView) findViewById(R.id.tv_qun_member_count);
-        rizhiCountText = (TextView) findViewById(R.id.tv_qun_rizhi_count);
-        memberText = (TextView) findViewById(R.id.qunmsg_member);
-        rizhiText = (TextView) findViewById(R.id.qunmsg_rizhi);
-        descriptionText = (TextView) findViewById(R.id.tv_qunmsg_description);
-        joinButton = (Button) findViewById(R.id.btn_qunmsg_join);
+        qunIcon = findViewById(R.id.qunmsg_icon);
+        vIcon = findViewById(R.id.iv_qun_v);
+        nickText = findViewById(R.id.qunmsg_nick);
+        subText = findViewById(R.id.qun_sub);
+        numberText = findViewById(R.id.tv_qun_number);
+        masterText = findViewById(R.id.tv_qun_master);
+        memberCountText = findViewById(R.id.tv_qun_member_count);
+        rizhiCountText = findViewById(R.id.tv_qun_rizhi_count);
+        memberText = findViewById(R.id.qunmsg_member);
+        rizhiText = findViewById(R.id.qunmsg_rizhi);
+        descriptionText = findViewById(R.id.tv_qunmsg_description);
+        joinButton = findViewById(R.id.btn_qunmsg_join);
         joinButton.setOnClickListener(this);
 
-        headTeacherLayout = (LinearLayout) findViewById(R.id.llayout_class_head_teacher);
+        headTeacherLayout = findViewById(R.id.llayout_class_head_teacher);
         classMasterView = findViewById(R.id.v_class_master);
 
-        schoolLayout = (LinearLayout) findViewById(R.id.llayout_school);
+        schoolLayout = findViewById(R.id.llayout_school);
         schoolView = findViewById(R.id.v_school);
 
-        areaLayout = (LinearLayout) findViewById(R.id.llayout_area);
+        areaLayout = findViewById(R.id.llayout_area);
         areaView = findViewById(R.id.v_area);
 
-        classLayout = (LinearLayout) findViewById(R.id.llayout_class);
+        classLayout = findViewById(R.id.llayout_class);
         classView = findViewById(R.id.v_class);
 
-        headTeacherText = (TextView) findViewById(R.id.tv_class_head_teacher);
-        schoolNameText = (TextView) findViewById(R.id.tv_school_name);
-        areaText = (TextView) findViewById(R.id.tv_area);
-        classNameText = (TextView) findViewById(R.id.tv_class_name);
+        headTeacherText = findViewById(R.id.tv_class_head_teacher);
+        schoolNameText = findViewById(R.id.tv_school_name);
+        areaText = findViewById(R.id.tv_area);
+        classNameText = findViewById(R.id.tv_class_name);
     }
 
     private void loadQunInfo() {

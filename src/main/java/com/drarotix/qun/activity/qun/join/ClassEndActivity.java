@@ -63,7 +63,7 @@ public final class ClassEndActivity extends BaseActivity {
 
         setContentView(R.layout.activity_class_end);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // The adapter shares this same list, so adding to it plus notifyDataSetChanged is how rows
         // appear.

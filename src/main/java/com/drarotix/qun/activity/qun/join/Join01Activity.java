@@ -64,7 +64,7 @@ public final class Join01Activity extends BaseActivity implements TextWatcher {
 
         setContentView(R.layout.activity_join01);
 
-        nextButton = (Button) findViewById(R.id.top_right);
+        nextButton = findViewById(R.id.top_right);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public final class Join01Activity extends BaseActivity implements TextWatcher {
         // Disabled until text is entered, since afterTextChanged has not run yet.
         nextButton.setClickable(false);
 
-        inputEdit = (EditText) findViewById(R.id.edit_text);
+        inputEdit = findViewById(R.id.edit_text);
         inputEdit.addTextChangedListener(this);
 
         // Role is forwarded unchanged; it may be null if the caller gave none.

@@ -58,7 +58,7 @@ public final class Join02Activity extends BaseActivity implements AdapterView.On
 
         setContentView(R.layout.activity_join02);
 
-        searchEdit = (EditText) findViewById(R.id.edit_text);
+        searchEdit = findViewById(R.id.edit_text);
         searchEdit.setOnEditorActionListener(this);
         emptyView = findViewById(R.id.empty_txt);
         findViewById(R.id.btn_clear).setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public final class Join02Activity extends BaseActivity implements AdapterView.On
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchEdit, 0);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
 
         items = new ArrayList<>();

@@ -51,13 +51,13 @@ public final class MyClassAdapter2 extends BaseAdapter {
         if (null == convertView) {
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.item_my_class2, null);
             holder = new QunViewHolder();
-            holder.icon = (AsyncImageView) convertView.findViewById(R.id.icon);
-            holder.vipIcon = (ImageView) convertView.findViewById(R.id.iv_vip);
-            holder.nameText = (TextView) convertView.findViewById(R.id.name_txt);
-            holder.qidText = (TextView) convertView.findViewById(R.id.qid_txt);
-            holder.teacherText = (TextView) convertView.findViewById(R.id.teacher_txt);
-            holder.schoolText = (TextView) convertView.findViewById(R.id.school_txt);
-            holder.enterButton = (TextView) convertView.findViewById(R.id.enter_btn);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.vipIcon = convertView.findViewById(R.id.iv_vip);
+            holder.nameText = convertView.findViewById(R.id.name_txt);
+            holder.qidText = convertView.findViewById(R.id.qid_txt);
+            holder.teacherText = convertView.findViewById(R.id.teacher_txt);
+            holder.schoolText = convertView.findViewById(R.id.school_txt);
+            holder.enterButton = convertView.findViewById(R.id.enter_btn);
             convertView.setTag(holder);
         } else {
             holder = (QunViewHolder) convertView.getTag();

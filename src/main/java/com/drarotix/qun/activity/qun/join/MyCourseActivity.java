@@ -69,7 +69,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.top_find_course).setOnClickListener(this);
         adapter = new MyCourseAdapter(this, courses);
         recyclerView = findViewById(R.id.recyclerView);
-        emptyView = (TextView) findViewById(R.id.empty_txt);
+        emptyView = findViewById(R.id.empty_txt);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);

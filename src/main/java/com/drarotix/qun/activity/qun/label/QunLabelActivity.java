@@ -61,7 +61,7 @@ public final class QunLabelActivity extends BaseActivity implements View.OnClick
     {
         ((View) findViewById(R.id.rl_qunlabel_title).getParent()).setVisibility(View.INVISIBLE);
 
-        createButton = (Button) findViewById(R.id.btn_create_qun);
+        createButton = findViewById(R.id.btn_create_qun);
         createButton.setEnabled(true);
         createButton.setOnClickListener(this);
     }

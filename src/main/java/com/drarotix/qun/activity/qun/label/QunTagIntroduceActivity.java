@@ -229,10 +229,10 @@ public final class QunTagIntroduceActivity extends BaseActivity {
                 // allows. The holder is stored in the tag so recycled rows skip the lookups.
                 convertView = BaseActivityUtils.inflateWithFontScale(QunTagIntroduceActivity.this, R.layout.qun_tag_select_introduce_item, null);
                 GroupViewHolder groupViewHolder = new GroupViewHolder();
-                groupViewHolder.layout = (RelativeLayout) convertView.findViewById(R.id.rl_group_name);
-                groupViewHolder.name = (TextView) convertView.findViewById(R.id.tv_group_name);
-                groupViewHolder.expandIcon = (ImageView) convertView.findViewById(R.id.iv_Left_expand);
-                groupViewHolder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_right_select);
+                groupViewHolder.layout = convertView.findViewById(R.id.rl_group_name);
+                groupViewHolder.name = convertView.findViewById(R.id.tv_group_name);
+                groupViewHolder.expandIcon = convertView.findViewById(R.id.iv_Left_expand);
+                groupViewHolder.selectIcon = convertView.findViewById(R.id.iv_right_select);
                 convertView.setTag(groupViewHolder);
                 groupViewHolder.name.setText(child.name);
             } else {

@@ -93,10 +93,10 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
 
     private void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.set);
-        mListView = (ListView) findViewById(R.id.lv_tag_mgr);
-        mEtLayout = (RelativeLayout) findViewById(R.id.rl_mgr_et);
+        mListView = findViewById(R.id.lv_tag_mgr);
+        mEtLayout = findViewById(R.id.rl_mgr_et);
         mEtLayout.setOnClickListener(this);
-        mEtCreateTag = (EditText) findViewById(R.id.et_create_tag);
+        mEtCreateTag = findViewById(R.id.et_create_tag);
         mEtCreateTag.setOnClickListener(this);
         findViewById(R.id.btn_ok).setOnClickListener(this);
     }
@@ -128,7 +128,7 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
     private void buildHeader() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View header = inflater.inflate(R.layout.qun_tag_mgr_header, null);
-        mIvHeaderTip = (ImageView) header.findViewById(R.id.iv_header_content_tip);
+        mIvHeaderTip = header.findViewById(R.id.iv_header_content_tip);
         mIvHeaderTip.setOnClickListener(this);
         BaseActivityUtils.applyFontScale(header, null);
 
@@ -152,7 +152,7 @@ public final class QunTagMgrActivity extends BaseActivity implements View.OnClic
                 mHeaderViewHolder.switchViews = new ImageView[size];
                 mHeaderViewHolder.topViews = new View[size];
                 mHeaderViewHolder.bottomViews = new View[size];
-                LinearLayout contLayout = (LinearLayout) header.findViewById(R.id.ll_system_label);
+                LinearLayout contLayout = header.findViewById(R.id.ll_system_label);
                 for (int i = 0; i < size; i++) {
                     QunLabelData data = datas.get(i);
                     if (!data.isEvaluation()) {

@@ -38,10 +38,10 @@ View.OnClickListener{
 
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.tv_title);
-		memberCheck = (ImageView) findViewById(R.id.iv_right_gou_member);
-		masterCheck = (ImageView) findViewById(R.id.iv_right_gou_master);
-		openCheck = (ImageView) findViewById(R.id.iv_right_gou_open);
+		titleView = findViewById(R.id.tv_title);
+		memberCheck = findViewById(R.id.iv_right_gou_member);
+		masterCheck = findViewById(R.id.iv_right_gou_master);
+		openCheck = findViewById(R.id.iv_right_gou_open);
 		findViewById(R.id.rl_member).setOnClickListener(this);
 		findViewById(R.id.rl_master).setOnClickListener(this);
 		findViewById(R.id.rl_open).setOnClickListener(this);

@@ -99,10 +99,10 @@ public final class QunTagSelectExAdapter extends BaseExpandableListAdapter imple
             convertView = BaseActivityUtils.inflate(context,
                     R.layout.qun_tag_select_group_item, null);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.nameLayout = (RelativeLayout)convertView.findViewById(R.id.rl_group_name);
-            groupViewHolder.nameTxt = (TextView) convertView.findViewById(R.id.tv_group_name);
-            groupViewHolder.expandIcon = (ImageView) convertView.findViewById(R.id.iv_Left_expand);
-            groupViewHolder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_right_select);
+            groupViewHolder.nameLayout = convertView.findViewById(R.id.rl_group_name);
+            groupViewHolder.nameTxt = convertView.findViewById(R.id.tv_group_name);
+            groupViewHolder.expandIcon = convertView.findViewById(R.id.iv_Left_expand);
+            groupViewHolder.selectIcon = convertView.findViewById(R.id.iv_right_select);
             groupViewHolder.baseline1 = convertView.findViewById(R.id.v_baseline_group1);
             groupViewHolder.baseline2 = convertView.findViewById(R.id.v_baseline_group2);
             // 设置Tag这样能加快view显示的速度
@@ -266,8 +266,8 @@ public final class QunTagSelectExAdapter extends BaseExpandableListAdapter imple
         if (convertView == null) {
             convertView = BaseActivityUtils.inflate(context, R.layout.qun_tag_select_child_item, null);
             childViewHolder = new ChildViewHolder();
-            childViewHolder.nameTxt = (TextView) convertView.findViewById(R.id.tv_group_name);
-            childViewHolder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_right_select);
+            childViewHolder.nameTxt = convertView.findViewById(R.id.tv_group_name);
+            childViewHolder.selectIcon = convertView.findViewById(R.id.iv_right_select);
             childViewHolder.baseline1 = convertView.findViewById(R.id.v_baseline_child1);
             childViewHolder.baseline2 = convertView.findViewById(R.id.v_baseline_child2);
             convertView.setTag(childViewHolder);

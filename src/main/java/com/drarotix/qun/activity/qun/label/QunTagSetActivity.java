@@ -154,23 +154,23 @@ public final class QunTagSetActivity extends BaseActivity implements
 
 	private void initView() {
 
-		titleView = (TextView) findViewById(R.id.tv_title);
-		tagNameView = (TextView) findViewById(R.id.tv_right_tag_name);
-		visitView = (TextView) findViewById(R.id.tv_right_tag_visit);
-		publishView = (TextView) findViewById(R.id.tv_right_tag_publish);
-		tagNameLayout = (RelativeLayout) findViewById(R.id.rl_tag_name);
-		visitLayout = (RelativeLayout) findViewById(R.id.rl_tag_visit);
-		publishLayout = (RelativeLayout) findViewById(R.id.rl_tag_publish);
-		delButton = (TextView) findViewById(R.id.btn_del_tag);
+		titleView = findViewById(R.id.tv_title);
+		tagNameView = findViewById(R.id.tv_right_tag_name);
+		visitView = findViewById(R.id.tv_right_tag_visit);
+		publishView = findViewById(R.id.tv_right_tag_publish);
+		tagNameLayout = findViewById(R.id.rl_tag_name);
+		visitLayout = findViewById(R.id.rl_tag_visit);
+		publishLayout = findViewById(R.id.rl_tag_publish);
+		delButton = findViewById(R.id.btn_del_tag);
 		// Rows are listened to only while the name editor is hidden; this is switched off while
 		// editing and back on when it closes.
 		setClickListenersEnabled(true);
 		titleView.setText(R.string.tag_set);
-		transparentLayout = (RelativeLayout) findViewById(R.id.rl_transparent_et);
+		transparentLayout = findViewById(R.id.rl_transparent_et);
 		transparentLayout.setOnClickListener(this);
-		createTagEdit = (EditText) findViewById(R.id.et_create_tag);
+		createTagEdit = findViewById(R.id.et_create_tag);
 		// 确定按钮监听
-		okView = (TextView) findViewById(R.id.btn_ok);
+		okView = findViewById(R.id.btn_ok);
 		okView.setOnClickListener(this);
 
 		fillLabelTexts();

@@ -126,7 +126,7 @@ public final class GroupMemberManagerActivity extends BaseActivity implements Vi
     }
 
     private void initView() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(R.string.XNW_GroupMemberManagerActivity_1);
 
         qunId = getIntent().getStringExtra("qunId");

@@ -144,9 +144,9 @@ public final class InviteEntryActivity extends BaseActivity implements View.OnCl
     private void initView() {
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        LinearLayout searchBar = (LinearLayout) findViewById(R.id.ll_search_bar);
+        LinearLayout searchBar = findViewById(R.id.ll_search_bar);
         searchBar.setOnClickListener(this);
-        inputView = (EditText) findViewById(R.id.et_input);
+        inputView = findViewById(R.id.et_input);
         inputView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId,
@@ -163,22 +163,22 @@ public final class InviteEntryActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        LinearLayout inviteFriend = (LinearLayout) findViewById(R.id.rl_invite_friend);
+        LinearLayout inviteFriend = findViewById(R.id.rl_invite_friend);
         inviteFriend.setOnClickListener(this);
 
-        LinearLayout inviteQQ = (LinearLayout) findViewById(R.id.rl_invite_qq);
+        LinearLayout inviteQQ = findViewById(R.id.rl_invite_qq);
         inviteQQ.setOnClickListener(this);
 
-        LinearLayout inviteWechat = (LinearLayout) findViewById(R.id.rl_invite_wechat);
+        LinearLayout inviteWechat = findViewById(R.id.rl_invite_wechat);
         inviteWechat.setOnClickListener(this);
 
-        LinearLayout invitePhone = (LinearLayout) findViewById(R.id.rl_invite_phone);
+        LinearLayout invitePhone = findViewById(R.id.rl_invite_phone);
         invitePhone.setOnClickListener(this);
 
-        LinearLayout inviteChatFriend = (LinearLayout) findViewById(R.id.ll_invite_chat_friend);
+        LinearLayout inviteChatFriend = findViewById(R.id.ll_invite_chat_friend);
         inviteChatFriend.setOnClickListener(this);
 
-        RelativeLayout inviteClap = (RelativeLayout) findViewById(R.id.rl_invite_clap);
+        RelativeLayout inviteClap = findViewById(R.id.rl_invite_clap);
         inviteClap.setOnClickListener(this);
     }
 

@@ -86,11 +86,11 @@ public final class QuickInviteActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.XNW_QuickInviteActivity_1));
-        quickInviteButton = (TextView) findViewById(R.id.tv_quick_invite);
+        quickInviteButton = findViewById(R.id.tv_quick_invite);
         quickInviteButton.setOnClickListener(this);
-        invitedAddrView = (EditText) findViewById(R.id.et_invited_addr);
+        invitedAddrView = findViewById(R.id.et_invited_addr);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class QunInspectorActivity extends BaseActivity implements ListView
         titleView = ((TextView) findViewById(R.id.tv_title));
         findViewById(R.id.rl_right).setVisibility(View.GONE);
         findViewById(R.id.tv_left).setVisibility(View.GONE);
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         listView.setOnItemClickListener(this);
     }
 

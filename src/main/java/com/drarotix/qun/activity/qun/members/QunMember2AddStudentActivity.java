@@ -76,20 +76,20 @@ public final class QunMember2AddStudentActivity extends BaseActivity
     private void initView() {
         tvSave = findViewById(R.id.tvSave);
         tvSave.setOnClickListener(this);
-        viewName = (LinearItemView) findViewById(R.id.viewName);
-        viewStuNumber = (LinearItemView) findViewById(R.id.viewStuNumber);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        ivContacts = (ImageView) findViewById(R.id.ivContacts);
+        viewName = findViewById(R.id.viewName);
+        viewStuNumber = findViewById(R.id.viewStuNumber);
+        etMobile = findViewById(R.id.etMobile);
+        ivContacts = findViewById(R.id.ivContacts);
         ivContacts.setOnClickListener(this);
-        tvRelation1 = (TextView) findViewById(R.id.tvRelation1);
+        tvRelation1 = findViewById(R.id.tvRelation1);
         tvRelation1.setOnClickListener(this);
-        etMobile1 = (EditText) findViewById(R.id.etMobile1);
-        ivContacts1 = (ImageView) findViewById(R.id.ivContacts1);
+        etMobile1 = findViewById(R.id.etMobile1);
+        ivContacts1 = findViewById(R.id.ivContacts1);
         ivContacts1.setOnClickListener(this);
-        tvRelation2 = (TextView) findViewById(R.id.tvRelation2);
+        tvRelation2 = findViewById(R.id.tvRelation2);
         tvRelation2.setOnClickListener(this);
-        etMobile2 = (EditText) findViewById(R.id.etMobile2);
-        ivContacts2 = (ImageView) findViewById(R.id.ivContacts2);
+        etMobile2 = findViewById(R.id.etMobile2);
+        ivContacts2 = findViewById(R.id.ivContacts2);
         ivContacts2.setOnClickListener(this);
     }
 

@@ -161,15 +161,15 @@ public class QunMemberBaseActivity extends BaseActivity implements AdapterView.O
     }
 
     protected void bindViews() {
-        topLeftButton = (Button) findViewById(R.id.btn_top_left);
+        topLeftButton = findViewById(R.id.btn_top_left);
         topLeftButton.setVisibility(View.INVISIBLE);
         int color = getResources().getColor(R.color.yellow_ffaa33);
         topLeftButton.setTextColor(color);
-        topRightButton = (Button) findViewById(R.id.btn_top_right);
-        titleText = (TextView) findViewById(R.id.tv_top_title);
+        topRightButton = findViewById(R.id.btn_top_right);
+        titleText = findViewById(R.id.tv_top_title);
         titleText.setText(getString(R.string.XNW_QunMemberBaseActivity_1));
-        managerLayout = (RelativeLayout) findViewById(R.id.rl_member_manager);
-        managerSettingButton = (Button) findViewById(R.id.btn_qun_manager_setting);
+        managerLayout = findViewById(R.id.rl_member_manager);
+        managerSettingButton = findViewById(R.id.btn_qun_manager_setting);
         removeMemberButton = findViewById(R.id.btn_remove_member);
         // The manager section may be absent from some layouts, hence the null check.
         if (managerLayout != null) {

@@ -62,14 +62,14 @@ public final class QunMemberForParentsActivity extends QunMemberBaseActivity  im
 		topRightButton.setOnClickListener(this);
 
 		headerView = BaseActivityUtils.inflateWithFontScale(this, R.layout.qun_member_parents_header, null);
-		RelativeLayout nicknameRow = (RelativeLayout) headerView.findViewById(R.id.rl_parent_nickname);
-		RelativeLayout phoneNumberRow = (RelativeLayout) headerView.findViewById(R.id.rl_parent_phone_number);
-		relationText = (TextView) headerView.findViewById(R.id.tv_relation);
+		RelativeLayout nicknameRow = headerView.findViewById(R.id.rl_parent_nickname);
+		RelativeLayout phoneNumberRow = headerView.findViewById(R.id.rl_parent_phone_number);
+		relationText = headerView.findViewById(R.id.tv_relation);
 		relationText.setOnClickListener(this);
 		
 		initParentRow(nicknameRow);
 		initParentRow(phoneNumberRow);
-		childrenListView = (ListView) this.findViewById(R.id.lv_parent_childrens);
+		childrenListView = this.findViewById(R.id.lv_parent_childrens);
 		childrenListView.addHeaderView(headerView);
 		childrenListView.setDivider(null);
 		childrenListView.setVerticalScrollBarEnabled(false);
@@ -86,7 +86,7 @@ public final class QunMemberForParentsActivity extends QunMemberBaseActivity  im
 	private Dialog createRelationDialog() {
 		LayoutInflater factory = LayoutInflater.from(this);
 		View view = factory.inflate(R.layout.dialog_add_guardian, null);
-		final EditText editText = (EditText)view.findViewById(R.id.et);
+		final EditText editText = view.findViewById(R.id.et);
 		editText.setFocusable(true);
 		editText.requestFocus();
 		editText.setFocusableInTouchMode(true);
@@ -147,12 +147,12 @@ public final class QunMemberForParentsActivity extends QunMemberBaseActivity  im
 	}
 	
  	private void initParentRow(RelativeLayout row) {
-		ImageView imageView = (ImageView) row.findViewById(R.id.iv_image);
+		ImageView imageView = row.findViewById(R.id.iv_image);
 		imageView.setVisibility(View.INVISIBLE);
-		TextView textView = (TextView) row.findViewById(R.id.tv_text);
-		EditText editText = (EditText) row.findViewById(R.id.et_text);
+		TextView textView = row.findViewById(R.id.tv_text);
+		EditText editText = row.findViewById(R.id.et_text);
 		editText.setHint("");
-		Button button = (Button) row.findViewById(R.id.btn_button);
+		Button button = row.findViewById(R.id.btn_button);
 		editText.setOnClickListener(this);
 		editText.setTag(row.getId());
 		
@@ -480,9 +480,9 @@ public final class QunMemberForParentsActivity extends QunMemberBaseActivity  im
 			if (view == null) {
 				holder = new ChildHolder();
 				view = BaseActivityUtils.inflateWithFontScale(context, R.layout.member_child_list_item2, null);
-				holder.nameText = (TextView) view.findViewById(R.id.tv_child_name);
-				holder.studentCardIdText = (TextView) view.findViewById(R.id.tv_child_student_card_id);
-				holder.mobileText = (TextView) view.findViewById(R.id.tv_child_mobile);
+				holder.nameText = view.findViewById(R.id.tv_child_name);
+				holder.studentCardIdText = view.findViewById(R.id.tv_child_student_card_id);
+				holder.mobileText = view.findViewById(R.id.tv_child_mobile);
 				/** 隐藏手机修改按钮 */
 				view.findViewById(R.id.tv_child_mobile_change).setVisibility(View.GONE);
 				// The child fields are disabled once, when the row is inflated. Recycled rows keep

@@ -47,7 +47,7 @@ public final class SetMemberPwdActivity extends BaseActivity
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.str_auto_0141));
         findViewById(R.id.rl_right).setVisibility(View.VISIBLE);
 
-        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvRight = findViewById(R.id.tv_right);
         tvRight.setText(getString(R.string.XNW_AddAllFriendActivity_4));
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setOnClickListener(this);

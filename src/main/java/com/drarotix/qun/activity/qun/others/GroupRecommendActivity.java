@@ -36,7 +36,7 @@ public class GroupRecommendActivity extends BaseActivity implements PullDownView
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recommend_group);
 
-		pullDownView = (PullDownView) findViewById(R.id.lv_recommend);
+		pullDownView = findViewById(R.id.lv_recommend);
 		pullDownView.setOnPullDownListener(this);
 		ListView lv = pullDownView.getListView();
 		lv.setDivider(null);

@@ -75,14 +75,14 @@ public final class InviteQunActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		inviteButton = (TextView) findViewById(R.id.btn_invite_qun);
+		inviteButton = findViewById(R.id.btn_invite_qun);
 		inviteButton.setOnClickListener(this);
-		listView = (ListView) findViewById(R.id.lv_qun);
+		listView = findViewById(R.id.lv_qun);
 		listView.setOnItemClickListener(this);
-		Button close = (Button) findViewById(R.id.btn_qun_close);
+		Button close = findViewById(R.id.btn_qun_close);
 		close.setOnClickListener(this);
 		TouchUtil.addTouchEffect(close);
-		searchText = (EditText) findViewById(R.id.et_search_text);
+		searchText = findViewById(R.id.et_search_text);
 		searchText.addTextChangedListener(new TextWatcher() {
 
 			@Override

@@ -40,11 +40,11 @@ public final class QunMsgActivity extends BaseActivity implements View.OnClickLi
 
 	//初始化视图
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.tv_title);
+		titleView = findViewById(R.id.tv_title);
 		titleView.setText(R.string.str_fill_in_qun_info);
-		qunNameEdit = (EditText) findViewById(R.id.tv_qunname);
-		descEdit = (EditText) findViewById(R.id.et_qun_desc);
-		nextButton = (Button) findViewById(R.id.btn_qunmsg_next);
+		qunNameEdit = findViewById(R.id.tv_qunname);
+		descEdit = findViewById(R.id.et_qun_desc);
+		nextButton = findViewById(R.id.btn_qunmsg_next);
 		nextButton.setOnClickListener(this);
 	}
 

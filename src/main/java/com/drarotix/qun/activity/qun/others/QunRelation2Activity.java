@@ -285,7 +285,7 @@ implements OnClickListener, OnItemClickListener {
     }
     
     private void initViews2() {
-        listView = (PinnedHeaderListView) findViewById(R.id.lv_friend);
+        listView = findViewById(R.id.lv_friend);
     	LayoutInflater inflater = LayoutInflater.from(this);
     	LinearLayout view = (LinearLayout) inflater.inflate(R.layout.qun_relation_header, listView, false);
     	
@@ -312,18 +312,18 @@ implements OnClickListener, OnItemClickListener {
         // A second inflation of the same layout serves as the real list header, with the filter
         // controls active. It is added as not selectable.
         view = (LinearLayout) inflater.inflate(R.layout.qun_relation_header, null);
-    	filterView = (TextView) view.findViewById(R.id.tv_filter);
+    	filterView = view.findViewById(R.id.tv_filter);
     	filterView.setOnClickListener(this);
-    	filterIcon = (ImageView) view.findViewById(R.id.iv_filter);
+    	filterIcon = view.findViewById(R.id.iv_filter);
     	filterIcon.setOnClickListener(this);
-    	showIcon = (ImageView) view.findViewById(R.id.iv_show);
+    	showIcon = view.findViewById(R.id.iv_show);
     	showIcon.setOnClickListener(this);
     	listView.addHeaderView(view, null, false);
 
     	RelativeLayout struct = (RelativeLayout) inflater.inflate(R.layout.quns_struct, null);
     	
-    	structScroll = (HorizontalScrollView) struct.findViewById(R.id.hsv_quns);
-    	structGrid = (MyGridView) struct.findViewById(R.id.gv_members);
+    	structScroll = struct.findViewById(R.id.hsv_quns);
+    	structGrid = struct.findViewById(R.id.gv_members);
     	structGrid.setOnItemClickListener(this);
         structGrid.setDrawingCacheEnabled(false);
         // Three columns fill the screen width; refreshStruct never uses fewer than 3.
@@ -347,13 +347,13 @@ implements OnClickListener, OnItemClickListener {
     	});
     	
     	listView.setAdapter(friendAdapter);
-    	locateButton = (ImageView) findViewById(R.id.iv_locate);
+    	locateButton = findViewById(R.id.iv_locate);
     	locateButton.setOnClickListener(this);
-    	bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
-    	qunNameView = (TextView) findViewById(R.id.tv_qun_name);
-    	enterView = (TextView) findViewById(R.id.tv_enter);
+    	bottomLayout = findViewById(R.id.rl_bottom);
+    	qunNameView = findViewById(R.id.tv_qun_name);
+    	enterView = findViewById(R.id.tv_enter);
     	enterView.setOnClickListener(this);
-    	subNumberView = (TextView) findViewById(R.id.tv_sub_number);
+    	subNumberView = findViewById(R.id.tv_sub_number);
     	
     	// Posted so the compound drawables have their bounds set. The top drawable is scaled to
     	// two thirds, e.g. 90x90 becomes 60x60, and the enter icon gets the same bounds so both
@@ -433,9 +433,9 @@ implements OnClickListener, OnItemClickListener {
     	if (null == filterPopup) {
     		View view = View.inflate(QunRelation2Activity.this, R.layout.qunrelation_pop_menu, null);
     		
-    		tvAllFilter = (TextView) view.findViewById(R.id.tv_all);
+    		tvAllFilter = view.findViewById(R.id.tv_all);
     		view.findViewById(R.id.ll_all).setOnClickListener(this);
-    		tvFollowFilter = (TextView) view.findViewById(R.id.tv_follow_only);
+    		tvFollowFilter = view.findViewById(R.id.tv_follow_only);
     		view.findViewById(R.id.ll_follow_only).setOnClickListener(this);
     		filterPopup = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     		filterPopup.setAnimationStyle(R.style.mypopwindow_anim_style);

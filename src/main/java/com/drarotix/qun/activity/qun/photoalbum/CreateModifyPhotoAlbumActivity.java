@@ -99,40 +99,40 @@ public final class CreateModifyPhotoAlbumActivity extends BaseActivity implement
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        rightLayout = (RelativeLayout) findViewById(R.id.rl_right);
-        rightView = (TextView) findViewById(R.id.tv_right);
+        titleView = findViewById(R.id.tv_title);
+        rightLayout = findViewById(R.id.rl_right);
+        rightView = findViewById(R.id.tv_right);
 
-        descriptionLayout = (RelativeLayout) findViewById(R.id.rl_album_description);
+        descriptionLayout = findViewById(R.id.rl_album_description);
         descriptionLayout.setOnClickListener(this);
-        albumDescriptionView = (TextView) findViewById(R.id.tv_album_description);
+        albumDescriptionView = findViewById(R.id.tv_album_description);
 
-        transferCheckBox = (CheckBox) findViewById(R.id.cb_transfer);
+        transferCheckBox = findViewById(R.id.cb_transfer);
         transferCheckBox.setOnCheckedChangeListener(this);
 
-        albumNameEdit = (EditText) findViewById(R.id.et_album_name);
+        albumNameEdit = findViewById(R.id.et_album_name);
         albumNameEdit.addTextChangedListener(nameWatcher);
 
-        accessAllLayout = (RelativeLayout) findViewById(R.id.rl_access_all);
-        accessAdministratorLayout = (RelativeLayout) findViewById(R.id.rl_access_administrator);
-        accessPublicLayout = (RelativeLayout) findViewById(R.id.rl_access_public);
+        accessAllLayout = findViewById(R.id.rl_access_all);
+        accessAdministratorLayout = findViewById(R.id.rl_access_administrator);
+        accessPublicLayout = findViewById(R.id.rl_access_public);
         accessAllLayout.setOnClickListener(this);
         accessAdministratorLayout.setOnClickListener(this);
         accessPublicLayout.setOnClickListener(this);
-        postAllLayout = (RelativeLayout) findViewById(R.id.rl_post_all);
-        postAdministratorLayout = (RelativeLayout) findViewById(R.id.rl_post_administrator);
+        postAllLayout = findViewById(R.id.rl_post_all);
+        postAdministratorLayout = findViewById(R.id.rl_post_administrator);
         postPublicLayout = findViewById(R.id.rl_post_public);
         postAllLayout.setOnClickListener(this);
         postAdministratorLayout.setOnClickListener(this);
         postPublicLayout.setOnClickListener(this);
 
-        postAdministratorIcon = (ImageView) findViewById(R.id.iv_post_administrator);
-        postAllIcon = (ImageView) findViewById(R.id.iv_post_all);
-        postPublicIcon = (ImageView) findViewById(R.id.iv_post_public);
+        postAdministratorIcon = findViewById(R.id.iv_post_administrator);
+        postAllIcon = findViewById(R.id.iv_post_all);
+        postPublicIcon = findViewById(R.id.iv_post_public);
 
-        accessAllIcon = (ImageView) findViewById(R.id.iv_access_all);
-        accessPublicIcon = (ImageView) findViewById(R.id.iv_access_public);
-        accessAdministratorIcon = (ImageView) findViewById(R.id.iv_access_administrator);
+        accessAllIcon = findViewById(R.id.iv_access_all);
+        accessPublicIcon = findViewById(R.id.iv_access_public);
+        accessAdministratorIcon = findViewById(R.id.iv_access_administrator);
 
         rightLayout.setVisibility(View.VISIBLE);
         rightView.setVisibility(View.VISIBLE);

@@ -63,14 +63,14 @@ public final class QunAlbumSetsActivity extends BaseActivity
     }
 
     private void initView() {
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         // The label extra may be missing, so the title falls back to the default album name.
         if (null != label && ValueUtil.isNotEmpty(label.name)) {
             titleView.setText(label.name);
         } else {
             titleView.setText(R.string.default_qun_album_name);
         }
-        pullDownView = (PullDownView) findViewById(R.id.pull_down_view);
+        pullDownView = findViewById(R.id.pull_down_view);
         mListView = pullDownView.getListView();
         mListView.setDivider(null);
 

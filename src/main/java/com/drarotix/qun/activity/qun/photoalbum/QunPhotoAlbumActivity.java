@@ -254,7 +254,7 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
     }
 
     private void initListView() {
-        listView = (AnimationHeaderMultiColumnListView) findViewById(R.id.lvp_qunItemList);
+        listView = findViewById(R.id.lvp_qunItemList);
         // The pull-down spread is one eighth of the screen height, so a 1920 px screen gives 240
         // px.
         int spreadLength = ScreenUtils.getScreenHeight(QunPhotoAlbumActivity.this) / 8;
@@ -263,17 +263,17 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_banner_album, null);
         listView.addHeaderView(headerView);
 
-        headerImage = (ImageView) headerView.findViewById(R.id.qun_home_icon);
+        headerImage = headerView.findViewById(R.id.qun_home_icon);
         adjustHeaderHeight();
         headerImage.setOnClickListener(this::onHeaderClick);
 
-        detailText = (TextView) headerView.findViewById(R.id.tv_detail);
+        detailText = headerView.findViewById(R.id.tv_detail);
         detailText.setOnClickListener(this::onDetailClick);
 
-        transferLayout = (LinearLayout) headerView.findViewById(R.id.llayout_transfer);
+        transferLayout = headerView.findViewById(R.id.llayout_transfer);
         transferLayout.setOnClickListener(this::onTransferClick);
 
-        uploadLayout = (LinearLayout) headerView.findViewById(R.id.llayout_upload);
+        uploadLayout = headerView.findViewById(R.id.llayout_upload);
         uploadLayout.setOnClickListener(this::onUploadClick);
 
         if (T.isNotEmpty(description))
@@ -282,9 +282,9 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
             detailText.setVisibility(View.GONE);
 
         progressBar = headerView.findViewById(R.id.pb_progressBar);
-        progressImage = (ImageView) headerView.findViewById(R.id.iv_progress);
-        noPhotoImage = (ImageView) headerView.findViewById(R.id.iv_no_photo);
-        channelLayout = (LinearLayout) headerView.findViewById(R.id.ll_channel);
+        progressImage = headerView.findViewById(R.id.iv_progress);
+        noPhotoImage = headerView.findViewById(R.id.iv_no_photo);
+        channelLayout = headerView.findViewById(R.id.ll_channel);
         transferLayout.setEnabled(forbidRt == 0);
 
         picturesArray = new PicturesOfWeiboArray(0);
@@ -293,8 +293,8 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
         AppStatic.setWeakPicturesOfWeiboArray(new WeakReference(picturesArray));
 
         View footerView = LayoutInflater.from(this).inflate(R.layout.view_footer, null);
-        footerProgress = (ImageView) footerView.findViewById(R.id.pb_footer);
-        footerText = (TextView) footerView.findViewById(R.id.tv_footer);
+        footerProgress = footerView.findViewById(R.id.pb_footer);
+        footerText = footerView.findViewById(R.id.tv_footer);
         // The footer shows either the spinner or the last-updated text. showFooterLoading switches
         // between them, and the footer view itself stays visible.
         listView.setFooterDividersEnabled(false);
@@ -310,13 +310,13 @@ public final class QunPhotoAlbumActivity extends BaseActivity implements PLA_Abs
     }
 
     private void initTitleBar() {
-        titleText = (TextView) findViewById(R.id.tv_title);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        titleText = findViewById(R.id.tv_title);
+        rightText = findViewById(R.id.tv_right);
         titleText.setText(albumName);
         rightText.setVisibility(View.INVISIBLE);
-        rightIcon = (ImageView) findViewById(R.id.iv_right);
+        rightIcon = findViewById(R.id.iv_right);
         rightIcon.setVisibility(View.INVISIBLE);
-        RelativeLayout re = (RelativeLayout) findViewById(R.id.rl_right);
+        RelativeLayout re = findViewById(R.id.rl_right);
         re.setVisibility(View.VISIBLE);
         re.setOnClickListener(this::onRightClick);
 

@@ -99,13 +99,13 @@ public final class QuestionnaireAnswerActivity extends BaseActivity
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        titleEdit = (EditText) findViewById(R.id.et_title);
+        titleView = findViewById(R.id.tv_title);
+        titleEdit = findViewById(R.id.et_title);
         InputFilter[] tmpFilters = new InputFilter[1];
         // The title is limited by byte length, not character count, capped at 400.
         tmpFilters[0] = InputFilterUtil.createByteLengthFilter(400);
         titleEdit.setFilters(tmpFilters);
-        switchView = (ImageView) findViewById(R.id.iv_switch);
+        switchView = findViewById(R.id.iv_switch);
         findViewById(R.id.right_txt).setOnClickListener(this);
         switchView.setOnClickListener(this);
         titleEdit.addTextChangedListener(new TextWatcher() {

@@ -163,7 +163,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         final Button checkInBtnOk = timeDialog.findViewById(R.id.btn_datatime_ok);
         checkInBtnOk.setOnClickListener(this);
 
-        monthDayWheel = (WheelView) timeDialog.findViewById(R.id.wv_month_day);
+        monthDayWheel = timeDialog.findViewById(R.id.wv_month_day);
         // The day wheel offers 180 days starting today. Each index matches the same slot in
         // timeMillis, which onScrollingFinished reads back to get the chosen date.
         monthDayWheel.setVisibleItems(180);
@@ -198,7 +198,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         monthDayWheel.setViewAdapter(wheelAdapter);
 
 
-        hourWheel = (WheelView) timeDialog.findViewById(R.id.wv_hour);
+        hourWheel = timeDialog.findViewById(R.id.wv_hour);
         hourWheel.setVisibleItems(24);
         hourWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         hourWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -212,7 +212,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         hourWheel.setViewAdapter(wheelAdapter2);
 
 
-        minuteWheel = (WheelView) timeDialog.findViewById(R.id.wv_minute);
+        minuteWheel = timeDialog.findViewById(R.id.wv_minute);
         minuteWheel.setVisibleItems(60);
         minuteWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         minuteWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -231,11 +231,11 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
 
         // 编辑
         if (datasMgr.hasWorkId()) {
-            TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+            TextView tvTitle = findViewById(R.id.tv_title);
             tvTitle.setText(R.string.edit_questionnaire);
         }
 
-        listView = (DragableListView) findViewById(R.id.lvp_qunItemList);
+        listView = findViewById(R.id.lvp_qunItemList);
         setDragEnabled(false);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -270,7 +270,7 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
     }
 
     private void initLabelSelect(View header) {
-        labelSelectView = (LabelSelectView) header.findViewById(R.id.slView);
+        labelSelectView = header.findViewById(R.id.slView);
         labelSelectView.setQunId(Long.valueOf(qid));
         if (type == 0) {
             labelSelectView.setVisibility(View.GONE);
@@ -901,10 +901,10 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
 
         replenishDialog = new Dialog(this, R.style.time_dialog);
         replenishDialog.setContentView(R.layout.dialog_replenish_time);
-        final Button btnOk = (Button) replenishDialog.findViewById(R.id.btn_ok);
+        final Button btnOk = replenishDialog.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(this);
         TouchUtil.setTouchEffect(btnOk);
-        final NumberPicker picker = (NumberPicker) replenishDialog.findViewById(R.id.np_replenish_time);
+        final NumberPicker picker = replenishDialog.findViewById(R.id.np_replenish_time);
         // The seven entries are: index 0 and index 6 fixed labels, indices 1 and 2 as that many
         // hours, index 3 its own label, index 4 as 12 hours, and index 5 as 24 hours. The computed
         // 18 is shown as 24.
@@ -958,10 +958,10 @@ public final class QuestionnaireCreateActivity extends BaseActivity implements V
         sortOrEditText.setOnClickListener(this);
 
         View footer = LayoutInflater.from(this).inflate(R.layout.layout_questionnaire_create_footer, null);
-        addImage = (ImageView) footer.findViewById(R.id.iv_add);
-        switchImage = (ImageView) footer.findViewById(R.id.iv_switch);
-        endTimeText = (FontSizeTextView) footer.findViewById(R.id.tv_activities_end_time_r);
-        addQuestionText = (TextView) footer.findViewById(R.id.tv_add_question);
+        addImage = footer.findViewById(R.id.iv_add);
+        switchImage = footer.findViewById(R.id.iv_switch);
+        endTimeText = footer.findViewById(R.id.tv_activities_end_time_r);
+        addQuestionText = footer.findViewById(R.id.tv_add_question);
 
         switchImage.setOnClickListener(this);
         addImage.setOnClickListener(this);

@@ -99,13 +99,13 @@ public final class QuestionnaireCreateAdapter extends XnwBaseAdapter
             convertView = BaseActivityUtils.inflateWithFontScale(activity, R.layout.item_questionnaire_create, null);
             holder = new ViewHolder();
 
-            holder.groupText = (TextView) convertView.findViewById(R.id.tv_group);
-            holder.deleteIcon = (ImageView) convertView.findViewById(R.id.iv_delete);
+            holder.groupText = convertView.findViewById(R.id.tv_group);
+            holder.deleteIcon = convertView.findViewById(R.id.iv_delete);
             holder.container = (View) holder.groupText.getParent().getParent();
-            holder.expandIcon = (ImageView) convertView.findViewById(R.id.iv_expand);
-            holder.topLayout = (LinearLayout) convertView.findViewById(R.id.ll_top);
-            holder.dragBg = (ImageView) convertView.findViewById(R.id.iv_drag_bg);
-            holder.innerStar = (ImageView) convertView.findViewById(R.id.iv_inner_star);
+            holder.expandIcon = convertView.findViewById(R.id.iv_expand);
+            holder.topLayout = convertView.findViewById(R.id.ll_top);
+            holder.dragBg = convertView.findViewById(R.id.iv_drag_bg);
+            holder.innerStar = convertView.findViewById(R.id.iv_inner_star);
             holder.deleteIcon.setOnClickListener(this);
             holder.expandIcon.setOnClickListener(this);
 

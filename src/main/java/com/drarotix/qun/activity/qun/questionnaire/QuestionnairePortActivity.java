@@ -74,7 +74,7 @@ public final class QuestionnairePortActivity extends BaseActivity implements
 				.from(QuestionnairePortActivity.this);
 		View headerView = inflater.inflate(
 				R.layout.questionnaire_port_list_header, null);
-		portView = (TextView) headerView.findViewById(R.id.tv_port);
+		portView = headerView.findViewById(R.id.tv_port);
 		draftTitleView = (TextView) headerView
 				.findViewById(R.id.tv_draft_title);
 
@@ -110,7 +110,7 @@ public final class QuestionnairePortActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		listView = (ListView) findViewById(R.id.lv_list);
+		listView = findViewById(R.id.lv_list);
 		initHeaderView();
 	}
 

@@ -47,7 +47,7 @@ public final class QuestionnairePortAdapter extends XnwBaseAdapter {
 				null);
 
 		ViewHolder holder = new ViewHolder();
-		holder.titleView = (TextView) itemView.findViewById(R.id.tv_name);
+		holder.titleView = itemView.findViewById(R.id.tv_name);
 		holder.divider = itemView.findViewById(R.id.v_line);
 		itemView.setTag(holder);
 		return itemView;

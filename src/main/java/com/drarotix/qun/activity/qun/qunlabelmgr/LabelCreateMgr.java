@@ -39,9 +39,9 @@ public final class LabelCreateMgr implements android.view.View.OnClickListener {
                           LabelMgrListActivityContract.IQunLabelMgrListActivityPresenter presenter,
                           LabelMgrListAdapter adapter) {
         this.activity = activity;
-        createPanel = (RelativeLayout) activity.findViewById(R.id.rl_mgr_et);
+        createPanel = activity.findViewById(R.id.rl_mgr_et);
         createPanel.setOnClickListener(this);
-        tagInput = (EditText) activity.findViewById(R.id.et_create_tag);
+        tagInput = activity.findViewById(R.id.et_create_tag);
         tagInput.setOnClickListener(this);
         activity.findViewById(R.id.btn_ok).setOnClickListener(this);
         this.presenter = presenter;

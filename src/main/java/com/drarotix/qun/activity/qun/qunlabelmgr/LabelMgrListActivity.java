@@ -137,10 +137,10 @@ public final class LabelMgrListActivity extends BaseActivity implements LabelMgr
 
     @Override
     public void initView() {
-        tagBodyRoot = (FrameLayout) findViewById(R.id.fl_tag_body_root);
+        tagBodyRoot = findViewById(R.id.fl_tag_body_root);
         tagBodyRoot.setVisibility(View.GONE);
-        hintView = (TextView) findViewById(R.id.tv_hint);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        hintView = findViewById(R.id.tv_hint);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -161,13 +161,13 @@ public final class LabelMgrListActivity extends BaseActivity implements LabelMgr
 
             }
         });
-        rootLayout = (LinearLayout) findViewById(R.id.rl_qun_tag_mgr_create_root);
+        rootLayout = findViewById(R.id.rl_qun_tag_mgr_create_root);
         rootLayout.setOnClickListener(this);
 
-        TextView set = (TextView) findViewById(R.id.tv_right);
+        TextView set = findViewById(R.id.tv_right);
         set.setOnClickListener(this);
 
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         if (presenter.isManageMode()) {
             set.setText(R.string.set);
             title.setText(R.string.str_label_manage);
@@ -176,7 +176,7 @@ public final class LabelMgrListActivity extends BaseActivity implements LabelMgr
             title.setText(R.string.XNW_JournalDetailActivity_30);
         }
         labelCreateMgr = new LabelCreateMgr(this, presenter, adapter);
-        tagGroup = (TagGroup) findViewById(R.id.tag_group_large);
+        tagGroup = findViewById(R.id.tag_group_large);
         tagGroup.setmOnDelListener(new TagGroup.OnDelListener() {
             @Override
             public void a(me.gujun.android.model.TagData removedItem, List destList) {

@@ -61,7 +61,7 @@ public final class LabelSelectListActivity extends BaseActivity
     }
 
     public void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -74,9 +74,9 @@ public final class LabelSelectListActivity extends BaseActivity
 
         adapter = new LabelSelectAdapter(this, items, this);
         recyclerView.setAdapter(adapter);
-        createPanel = (RelativeLayout) findViewById(R.id.rl_mgr_et);
+        createPanel = findViewById(R.id.rl_mgr_et);
         createPanel.setOnClickListener(this);
-        tagInput = (EditText) findViewById(R.id.et_create_tag);
+        tagInput = findViewById(R.id.et_create_tag);
         tagInput.setOnClickListener(this);
         findViewById(R.id.btn_ok).setOnClickListener(this);
     }

@@ -87,8 +87,8 @@ public final class QunRequirementActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        enterButton = (FontSizeTextView) findViewById(R.id.btn_enter);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        enterButton = findViewById(R.id.btn_enter);
+        contentText = findViewById(R.id.tv_content);
     }
 
     /**

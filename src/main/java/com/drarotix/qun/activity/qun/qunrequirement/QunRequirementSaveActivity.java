@@ -90,10 +90,10 @@ public final class QunRequirementSaveActivity extends BaseActivity implements Vi
         }
     }
     private void initView() {
-        enterRequirementIcon = (ImageView) findViewById(R.id.iv_enter_requirement);
-        saveButton = (TextView) findViewById(R.id.tv_right);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        countText = (TextView) findViewById(R.id.tv_count);
+        enterRequirementIcon = findViewById(R.id.iv_enter_requirement);
+        saveButton = findViewById(R.id.tv_right);
+        contentEdit = findViewById(R.id.et_content);
+        countText = findViewById(R.id.tv_count);
     }
 
     /**

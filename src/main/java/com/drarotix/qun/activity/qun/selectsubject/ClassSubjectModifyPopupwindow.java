@@ -77,7 +77,7 @@ public final class ClassSubjectModifyPopupwindow extends PopupWindow {
         // A background drawable is set so the focusable popup can be dismissed by the back key.
         setBackgroundDrawable(new BitmapDrawable());
         setAnimationStyle(R.style.mypopwindow_anim_style);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         adapter = new ClassSubjectAdapter(context, subjects);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -80,10 +80,10 @@ public final class ClassSubjectSelectActivity extends BaseActivity implements Ad
 	}
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.tv_top_title);
-		rightButton = (Button) findViewById(R.id.btn_top_right);
+		titleView = findViewById(R.id.tv_top_title);
+		rightButton = findViewById(R.id.btn_top_right);
 
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
 	}
 

@@ -51,7 +51,7 @@ public final class EvaluationSubjectModifyPopupwindow extends PopupWindow {
         setFocusable(true);
         setBackgroundDrawable(new BitmapDrawable());
         setAnimationStyle(R.style.mypopwindow_anim_style);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         EvaluationSubjectPopupAdapter adapter = new EvaluationSubjectPopupAdapter(context, headerName, items);
         // A non-null headerName adds a first row standing for the group as a whole.
         if (headerName != null) {

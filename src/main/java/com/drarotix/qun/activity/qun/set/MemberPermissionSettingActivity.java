@@ -107,11 +107,11 @@ public final class MemberPermissionSettingActivity extends
 	 */
 	private void initView() {
 
-		saveText = (TextView) findViewById(R.id.tv_save);
-		memberListLayout = (LinearLayout) findViewById(R.id.ll_member_list);
-		memberContactLayout = (LinearLayout) findViewById(R.id.ll_member_contact);
-		memberListText = (TextView) findViewById(R.id.tv_member_list);
-		memberContactText = (TextView) findViewById(R.id.tv_member_contact);
+		saveText = findViewById(R.id.tv_save);
+		memberListLayout = findViewById(R.id.ll_member_list);
+		memberContactLayout = findViewById(R.id.ll_member_contact);
+		memberListText = findViewById(R.id.tv_member_list);
+		memberContactText = findViewById(R.id.tv_member_contact);
 
 		saveText.setOnClickListener(this);
 		memberListLayout.setOnClickListener(this);

@@ -176,11 +176,11 @@ public final class ModifyQunCardActivity extends BaseActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qun_card_page);
 
-		titleView = (TextView) findViewById(R.id.tv_qunset_title);
+		titleView = findViewById(R.id.tv_qunset_title);
 
 		cardNameEdit = (EditText) findViewById(R.id.et_qun_card);
 
-		modifyButton = (Button) findViewById(R.id.btn_modify_quncard);
+		modifyButton = findViewById(R.id.btn_modify_quncard);
 		modifyButton.setOnClickListener(this);
 
 	    findViewById(R.id.btn_content_close).setOnClickListener(this);

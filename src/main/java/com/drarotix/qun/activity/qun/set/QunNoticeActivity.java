@@ -135,7 +135,7 @@ public final class QunNoticeActivity extends BaseActivity implements View.OnClic
 		qunId = chaoQun.getQunId();
 
 		titleView = (TextView) findViewById(R.id.tv_qunnotice_title);
-		contentView = (EditTextLimitView) findViewById(R.id.etl_content);
+		contentView = findViewById(R.id.etl_content);
 
 		saveView = (TextView) findViewById(R.id.btn_modify_qunnotice);
 		saveView.setOnClickListener(this);

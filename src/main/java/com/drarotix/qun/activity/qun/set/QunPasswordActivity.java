@@ -37,10 +37,10 @@ public final class QunPasswordActivity extends BaseActivity implements View.OnCl
             return;
         }
         String password = getIntent().getStringExtra("qun_password");
-        titleView = (TextView) findViewById(R.id.tv_qunset_title);
+        titleView = findViewById(R.id.tv_qunset_title);
         titleView.setText(getResources().getString(R.string.set_qun_password));
 
-        cardEdit = (EditText) findViewById(R.id.et_qun_card);
+        cardEdit = findViewById(R.id.et_qun_card);
         cardEdit.setHint(getResources().getString(R.string.hint_input_pwd_please));
         if (ValueUtil.isNotEmpty(password)) {
             cardEdit.setText(password);
@@ -48,7 +48,7 @@ public final class QunPasswordActivity extends BaseActivity implements View.OnCl
             cardEdit.setSelection(password.length());
         }
         findViewById(R.id.btn_content_close).setOnClickListener(this);
-        confirmButton = (Button) findViewById(R.id.btn_modify_quncard);
+        confirmButton = findViewById(R.id.btn_modify_quncard);
         confirmButton.setText(getResources().getString(R.string.str_ok));
         confirmButton.setOnClickListener(this);
     }

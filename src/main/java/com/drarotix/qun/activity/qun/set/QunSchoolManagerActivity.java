@@ -72,10 +72,10 @@ public final class QunSchoolManagerActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        final TextView rightText = (TextView) findViewById(R.id.right_txt);
+        final TextView rightText = findViewById(R.id.right_txt);
         rightText.setOnClickListener(this);
 
-        listView = (DragableListView) findViewById(R.id.lvp_qunItemList);
+        listView = findViewById(R.id.lvp_qunItemList);
         listView.setDivider(ContextCompat.getDrawable(this, R.drawable.listview_line_2));
         listView.setDragListener(dragListener);
         listView.setDropListener(dropListener);

@@ -209,13 +209,13 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
     }
 
     private void initViews() {
-        TextView titleLeft = (TextView)findViewById(R.id.right_txt);
+        TextView titleLeft = findViewById(R.id.right_txt);
         titleLeft.setOnClickListener(this);
 
         footerView = View.inflate(this, R.layout.foot_view_2_add_group, null);
         footerView.setOnClickListener(this);
 
-        listView = (DragableListView) findViewById(R.id.lvp_qunItemList);
+        listView = findViewById(R.id.lvp_qunItemList);
         listView.setDivider(getResources().getDrawable(
                 R.drawable.listview_line_2));
         listView.setDragListener(dragListener);
@@ -279,7 +279,7 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
      */
     public void showAddGroupDialog() {
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_add_group, null);
-        colorView = (TextView)v.findViewById(R.id.tv_color);
+        colorView = v.findViewById(R.id.tv_color);
         selectedColor = randomColor();
         GradientDrawable myGrad = (GradientDrawable) colorView
                 .getBackground();
@@ -287,10 +287,10 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
             myGrad.setColor(Color.parseColor(selectedColor));
         } catch (Exception e) {
         }
-        LinearLayout layoutColor = (LinearLayout)v.findViewById(R.id.llayout_color);
+        LinearLayout layoutColor = v.findViewById(R.id.llayout_color);
         layoutColor.setOnClickListener(this);
 
-        final EditText editText = (EditText) v.findViewById(R.id.et_group); // 分班名字
+        final EditText editText = v.findViewById(R.id.et_group); // 分班名字
         editText.setFocusable(true);
         editText.requestFocus();
         editText.setFocusableInTouchMode(true);
@@ -390,7 +390,7 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
     /*修改分班*/
     public void showModifyGroupDialog(final GroupInfo groupInfo) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_add_group, null);
-        colorView = (TextView)view.findViewById(R.id.tv_color);
+        colorView = view.findViewById(R.id.tv_color);
         // The dialog starts with the group's current color. No click listener is set on
         // llayout_color here, and selectedColor is not sent with the rename.
         selectedColor = groupInfo.getColor();
@@ -401,7 +401,7 @@ public final class QunTeamManagerActivity extends BaseActivity implements View.O
         } catch (Exception e) {
         }
 
-        final EditText editText = (EditText) view.findViewById(R.id.et_group);
+        final EditText editText = view.findViewById(R.id.et_group);
         editText.setFocusable(true);
         editText.requestFocus();
         editText.setFocusableInTouchMode(true);

@@ -111,12 +111,12 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
     }
 
     private void initViews() {
-        this.codeView1 = (TextView) findViewById(R.id.tv_code1);
-        this.codeView2 = (TextView) findViewById(R.id.tv_code2);
-        this.codeView3 = (TextView) findViewById(R.id.tv_code3);
-        this.codeView4 = (TextView) findViewById(R.id.tv_code4);
-        this.countDownView = (TextView) findViewById(R.id.tv_countdonw);
-        this.numbersView = (TextView) findViewById(R.id.tv_numbers_in_qun);
+        this.codeView1 = findViewById(R.id.tv_code1);
+        this.codeView2 = findViewById(R.id.tv_code2);
+        this.codeView3 = findViewById(R.id.tv_code3);
+        this.codeView4 = findViewById(R.id.tv_code4);
+        this.countDownView = findViewById(R.id.tv_countdonw);
+        this.numbersView = findViewById(R.id.tv_numbers_in_qun);
         this.intent = getIntent();
         // The code must have at least four characters, or charAt throws here.
         this.code = this.intent.getStringExtra("code");
@@ -326,14 +326,14 @@ public final class SecretSignalCountDown extends BaseAsyncSrvActivity implements
                 new LinearLayout.LayoutParams(itemSize, itemSize).setMargins(4, 0, 0, 4);
                 holder = new Holder();
                 View view = LayoutInflater.from(this.context).inflate(R.layout.item_users_entered_secret_qun, null);
-                holder.pictureView1 = (AsyncImageView) view.findViewById(R.id.aiv_1);
-                holder.nameView1 = (TextView) view.findViewById(R.id.tv_user1);
-                holder.pictureView2 = (AsyncImageView) view.findViewById(R.id.aiv_2);
-                holder.nameView2 = (TextView) view.findViewById(R.id.tv_user2);
-                holder.pictureView3 = (AsyncImageView) view.findViewById(R.id.aiv_3);
-                holder.nameView3 = (TextView) view.findViewById(R.id.tv_user3);
-                holder.pictureView4 = (AsyncImageView) view.findViewById(R.id.aiv_4);
-                holder.nameView4 = (TextView) view.findViewById(R.id.tv_user4);
+                holder.pictureView1 = view.findViewById(R.id.aiv_1);
+                holder.nameView1 = view.findViewById(R.id.tv_user1);
+                holder.pictureView2 = view.findViewById(R.id.aiv_2);
+                holder.nameView2 = view.findViewById(R.id.tv_user2);
+                holder.pictureView3 = view.findViewById(R.id.aiv_3);
+                holder.nameView3 = view.findViewById(R.id.tv_user3);
+                holder.pictureView4 = view.findViewById(R.id.aiv_4);
+                holder.nameView4 = view.findViewById(R.id.tv_user4);
                 view.setTag(holder);
                 convertView = view;
             } else {

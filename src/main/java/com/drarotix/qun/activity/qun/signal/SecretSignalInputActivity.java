@@ -69,9 +69,9 @@ public final class SecretSignalInputActivity extends BaseActivity implements Vie
     }
 
     private void initView() {
-        titleText = (TextView) findViewById(R.id.tv_home_title);
-        notice1Text = (TextView) findViewById(R.id.tv_notice1);
-        notice2Text = (TextView) findViewById(R.id.tv_notice2);
+        titleText = findViewById(R.id.tv_home_title);
+        notice1Text = findViewById(R.id.tv_notice1);
+        notice2Text = findViewById(R.id.tv_notice2);
         // Missing extra defaults to 0, the search flow with the default title.
         int type = getIntent().getIntExtra("type", 0);
         inputType = type;
@@ -82,25 +82,25 @@ public final class SecretSignalInputActivity extends BaseActivity implements Vie
             notice1Text.setText(getString(R.string.XNW_SecretSignalInputActivity_3));
             notice2Text.setText(getString(R.string.XNW_SecretSignalInputActivity_4));
         }
-        codeText1 = (TextView) findViewById(R.id.tv_code1);
-        codeText2 = (TextView) findViewById(R.id.tv_code2);
-        codeText3 = (TextView) findViewById(R.id.tv_code3);
-        codeText4 = (TextView) findViewById(R.id.tv_code4);
-        codeFrame1 = (ImageView) findViewById(R.id.tv_code1_frame);
-        codeFrame2 = (ImageView) findViewById(R.id.tv_code2_frame);
-        codeFrame3 = (ImageView) findViewById(R.id.tv_code3_frame);
-        codeFrame4 = (ImageView) findViewById(R.id.tv_code4_frame);
-        num1Text = (TextView) findViewById(R.id.tv_num1);
-        num2Text = (TextView) findViewById(R.id.tv_num2);
-        num3Text = (TextView) findViewById(R.id.tv_num3);
-        num4Text = (TextView) findViewById(R.id.tv_num4);
-        num5Text = (TextView) findViewById(R.id.tv_num5);
-        num6Text = (TextView) findViewById(R.id.tv_num6);
-        num7Text = (TextView) findViewById(R.id.tv_num7);
-        num8Text = (TextView) findViewById(R.id.tv_num8);
-        num9Text = (TextView) findViewById(R.id.tv_num9);
-        num0Text = (TextView) findViewById(R.id.tv_num0);
-        deleteIcon = (ImageView) findViewById(R.id.iv_delete);
+        codeText1 = findViewById(R.id.tv_code1);
+        codeText2 = findViewById(R.id.tv_code2);
+        codeText3 = findViewById(R.id.tv_code3);
+        codeText4 = findViewById(R.id.tv_code4);
+        codeFrame1 = findViewById(R.id.tv_code1_frame);
+        codeFrame2 = findViewById(R.id.tv_code2_frame);
+        codeFrame3 = findViewById(R.id.tv_code3_frame);
+        codeFrame4 = findViewById(R.id.tv_code4_frame);
+        num1Text = findViewById(R.id.tv_num1);
+        num2Text = findViewById(R.id.tv_num2);
+        num3Text = findViewById(R.id.tv_num3);
+        num4Text = findViewById(R.id.tv_num4);
+        num5Text = findViewById(R.id.tv_num5);
+        num6Text = findViewById(R.id.tv_num6);
+        num7Text = findViewById(R.id.tv_num7);
+        num8Text = findViewById(R.id.tv_num8);
+        num9Text = findViewById(R.id.tv_num9);
+        num0Text = findViewById(R.id.tv_num0);
+        deleteIcon = findViewById(R.id.iv_delete);
         num1Text.setOnClickListener(this);
         num2Text.setOnClickListener(this);
         num3Text.setOnClickListener(this);

@@ -61,15 +61,15 @@ public final class SecretSignalQunInfoActivity extends BaseActivity implements V
     }
 
     private void initView() {
-        codeText1 = (TextView) findViewById(R.id.tv_code1);
-        codeText2 = (TextView) findViewById(R.id.tv_code2);
-        codeText3 = (TextView) findViewById(R.id.tv_code3);
-        codeText4 = (TextView) findViewById(R.id.tv_code4);
-        qunNameText = (TextView) findViewById(R.id.tv_qun_name);
-        descriptionText = (TextView) findViewById(R.id.tv_description);
-        qunIcon = (AsyncImageView) findViewById(R.id.aiv_qun);
-        iconContainer = (LinearLayout) findViewById(R.id.llayout_Aiv);
-        enterQunButton = (TextView) findViewById(R.id.tv_enter_qun);
+        codeText1 = findViewById(R.id.tv_code1);
+        codeText2 = findViewById(R.id.tv_code2);
+        codeText3 = findViewById(R.id.tv_code3);
+        codeText4 = findViewById(R.id.tv_code4);
+        qunNameText = findViewById(R.id.tv_qun_name);
+        descriptionText = findViewById(R.id.tv_description);
+        qunIcon = findViewById(R.id.aiv_qun);
+        iconContainer = findViewById(R.id.llayout_Aiv);
+        enterQunButton = findViewById(R.id.tv_enter_qun);
         enterQunButton.setOnClickListener(this);
         intent = getIntent();
         followStatus = intent.getStringExtra("follow_status");

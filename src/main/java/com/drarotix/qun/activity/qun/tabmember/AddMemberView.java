@@ -69,7 +69,7 @@ public class AddMemberView extends PopupWindow implements PopupWindow.OnDismissL
 	 */
 	private void initPopup() {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.member_popupwindow, null);
-		this.listView = (ListView) contentView.findViewById(R.id.listView);
+		this.listView = contentView.findViewById(R.id.listView);
 		memberAdapter = new MemberAdapter();
 		listView.setAdapter(memberAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -161,7 +161,7 @@ public class AddMemberView extends PopupWindow implements PopupWindow.OnDismissL
 			if (null == convertView) {
 				convertView = BaseActivity.inflate(context, R.layout.item_add_member, null);
 				holder = new ViewHolder();
-				holder.textView = (TextView) convertView.findViewById(R.id.tv_member);
+				holder.textView = convertView.findViewById(R.id.tv_member);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

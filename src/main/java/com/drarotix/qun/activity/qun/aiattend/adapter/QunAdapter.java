@@ -62,12 +62,12 @@ public class QunAdapter extends XnwBaseAdapter {
             // Font scaling is applied once per inflated row; recycled rows keep the scaling they
             // already have.
             BaseActivity.fitFontSize(view, null);
-            holder.cbSelect = (CheckBox) view.findViewById(R.id.cb_qun_select);
-            holder.qunIcon = (AsyncImageView) view.findViewById(R.id.iv_qun_icon);
-            holder.memberIcon = (AsyncImageView) view.findViewById(R.id.iv_member_icon);
-            holder.nameView = (TextView) view.findViewById(R.id.tv_qun_name);
-            holder.countView = (TextView) view.findViewById(R.id.tv_selecter_count);
-            holder.openIcon = (ImageView) view.findViewById(R.id.iv_qun_open);
+            holder.cbSelect = view.findViewById(R.id.cb_qun_select);
+            holder.qunIcon = view.findViewById(R.id.iv_qun_icon);
+            holder.memberIcon = view.findViewById(R.id.iv_member_icon);
+            holder.nameView = view.findViewById(R.id.tv_qun_name);
+            holder.countView = view.findViewById(R.id.tv_selecter_count);
+            holder.openIcon = view.findViewById(R.id.iv_qun_open);
             view.setTag(holder);
             // The checkbox stays hidden and unclickable for the life of the row, so bindItem never
             // needs to reset it.

@@ -102,7 +102,7 @@ public final class AttendanceDetailAdapter extends XnwBaseAdapter {
             // filtered list can be shorter, so an index that passes here can still run past the
             // end of the page list in the lookup below.
             if (index < allRecords.size()) {
-                ImageView imageView = (ImageView) frameView.findViewById(R.id.iv_attendance_status);
+                ImageView imageView = frameView.findViewById(R.id.iv_attendance_status);
                 // The tag is the flat position rowIndex * columnCount + columnIndex, so dividing
                 // by columnCount recovers the row and the remainder the cell. Example with 3
                 // columns: tag 7 is row 2, cell 1. getItem reads the list for the current filter,

@@ -622,21 +622,21 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
      * margin. An itemHeight of 0 keeps the layout's own height.
      */
     private void initHolder(final View convertView, final ViewHolder holder) {
-        holder.cell1 = (FrameLayout) convertView.findViewById(R.id.rl_child01);
+        holder.cell1 = convertView.findViewById(R.id.rl_child01);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.cell1.getLayoutParams();
         if (itemHeight != 0) {
             params.height = itemHeight;
         }
         holder.cell1.setLayoutParams(params);
-        holder.recordsLayout1 = (RelativeLayout) convertView.findViewById(R.id.rl_attendance_records);
-        holder.iconView1 = (AsyncImageView) holder.cell1.findViewById(R.id.aiv_icon);
-        holder.nameView1 = (TextView) holder.cell1.findViewById(R.id.tv_name);
-        holder.statusView1 = (ImageView) holder.cell1.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout1 = convertView.findViewById(R.id.rl_attendance_records);
+        holder.iconView1 = holder.cell1.findViewById(R.id.aiv_icon);
+        holder.nameView1 = holder.cell1.findViewById(R.id.tv_name);
+        holder.statusView1 = holder.cell1.findViewById(R.id.iv_attendance_status);
         // getView reads the holder back from this tag when the row is reused.
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell2 = (FrameLayout) convertView.findViewById(R.id.rl_child02);
+        holder.cell2 = convertView.findViewById(R.id.rl_child02);
         params = (LinearLayout.LayoutParams) holder.cell2.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -645,14 +645,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell2.setLayoutParams(params);
-        holder.recordsLayout2 = (RelativeLayout) holder.cell2.findViewById(R.id.rl_attendance_records);
-        holder.iconView2 = (AsyncImageView) holder.cell2.findViewById(R.id.aiv_icon);
-        holder.nameView2 = (TextView) holder.cell2.findViewById(R.id.tv_name);
-        holder.statusView2 = (ImageView) holder.cell2.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout2 = holder.cell2.findViewById(R.id.rl_attendance_records);
+        holder.iconView2 = holder.cell2.findViewById(R.id.aiv_icon);
+        holder.nameView2 = holder.cell2.findViewById(R.id.tv_name);
+        holder.statusView2 = holder.cell2.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell3 = (FrameLayout) convertView.findViewById(R.id.rl_child03);
+        holder.cell3 = convertView.findViewById(R.id.rl_child03);
         params = (LinearLayout.LayoutParams) holder.cell3.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -661,14 +661,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell3.setLayoutParams(params);
-        holder.recordsLayout3 = (RelativeLayout) holder.cell3.findViewById(R.id.rl_attendance_records);
-        holder.iconView3 = (AsyncImageView) holder.cell3.findViewById(R.id.aiv_icon);
-        holder.nameView3 = (TextView) holder.cell3.findViewById(R.id.tv_name);
-        holder.statusView3 = (ImageView) holder.cell3.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout3 = holder.cell3.findViewById(R.id.rl_attendance_records);
+        holder.iconView3 = holder.cell3.findViewById(R.id.aiv_icon);
+        holder.nameView3 = holder.cell3.findViewById(R.id.tv_name);
+        holder.statusView3 = holder.cell3.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell4 = (FrameLayout) convertView.findViewById(R.id.rl_child04);
+        holder.cell4 = convertView.findViewById(R.id.rl_child04);
         params = (LinearLayout.LayoutParams) holder.cell4.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -677,14 +677,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell4.setLayoutParams(params);
-        holder.recordsLayout4 = (RelativeLayout) holder.cell4.findViewById(R.id.rl_attendance_records);
-        holder.iconView4 = (AsyncImageView) holder.cell4.findViewById(R.id.aiv_icon);
-        holder.nameView4 = (TextView) holder.cell4.findViewById(R.id.tv_name);
-        holder.statusView4 = (ImageView) holder.cell4.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout4 = holder.cell4.findViewById(R.id.rl_attendance_records);
+        holder.iconView4 = holder.cell4.findViewById(R.id.aiv_icon);
+        holder.nameView4 = holder.cell4.findViewById(R.id.tv_name);
+        holder.statusView4 = holder.cell4.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell5 = (FrameLayout) convertView.findViewById(R.id.rl_child05);
+        holder.cell5 = convertView.findViewById(R.id.rl_child05);
         params = (LinearLayout.LayoutParams) holder.cell5.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -693,14 +693,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell5.setLayoutParams(params);
-        holder.recordsLayout5 = (RelativeLayout) holder.cell5.findViewById(R.id.rl_attendance_records);
-        holder.iconView5 = (AsyncImageView) holder.cell5.findViewById(R.id.aiv_icon);
-        holder.nameView5 = (TextView) holder.cell5.findViewById(R.id.tv_name);
-        holder.statusView5 = (ImageView) holder.cell5.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout5 = holder.cell5.findViewById(R.id.rl_attendance_records);
+        holder.iconView5 = holder.cell5.findViewById(R.id.aiv_icon);
+        holder.nameView5 = holder.cell5.findViewById(R.id.tv_name);
+        holder.statusView5 = holder.cell5.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell6 = (FrameLayout) convertView.findViewById(R.id.rl_child06);
+        holder.cell6 = convertView.findViewById(R.id.rl_child06);
         params = (LinearLayout.LayoutParams) holder.cell6.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -709,14 +709,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell6.setLayoutParams(params);
-        holder.recordsLayout6 = (RelativeLayout) holder.cell6.findViewById(R.id.rl_attendance_records);
-        holder.iconView6 = (AsyncImageView) holder.cell6.findViewById(R.id.aiv_icon);
-        holder.nameView6 = (TextView) holder.cell6.findViewById(R.id.tv_name);
-        holder.statusView6 = (ImageView) holder.cell6.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout6 = holder.cell6.findViewById(R.id.rl_attendance_records);
+        holder.iconView6 = holder.cell6.findViewById(R.id.aiv_icon);
+        holder.nameView6 = holder.cell6.findViewById(R.id.tv_name);
+        holder.statusView6 = holder.cell6.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell7 = (FrameLayout) convertView.findViewById(R.id.rl_child07);
+        holder.cell7 = convertView.findViewById(R.id.rl_child07);
         params = (LinearLayout.LayoutParams) holder.cell7.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -725,14 +725,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell7.setLayoutParams(params);
-        holder.recordsLayout7 = (RelativeLayout) holder.cell7.findViewById(R.id.rl_attendance_records);
-        holder.iconView7 = (AsyncImageView) holder.cell7.findViewById(R.id.aiv_icon);
-        holder.nameView7 = (TextView) holder.cell7.findViewById(R.id.tv_name);
-        holder.statusView7 = (ImageView) holder.cell7.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout7 = holder.cell7.findViewById(R.id.rl_attendance_records);
+        holder.iconView7 = holder.cell7.findViewById(R.id.aiv_icon);
+        holder.nameView7 = holder.cell7.findViewById(R.id.tv_name);
+        holder.statusView7 = holder.cell7.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell8 = (FrameLayout) convertView.findViewById(R.id.rl_child08);
+        holder.cell8 = convertView.findViewById(R.id.rl_child08);
         params = (LinearLayout.LayoutParams) holder.cell8.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -741,14 +741,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell8.setLayoutParams(params);
-        holder.recordsLayout8 = (RelativeLayout) holder.cell8.findViewById(R.id.rl_attendance_records);
-        holder.iconView8 = (AsyncImageView) holder.cell8.findViewById(R.id.aiv_icon);
-        holder.nameView8 = (TextView) holder.cell8.findViewById(R.id.tv_name);
-        holder.statusView8 = (ImageView) holder.cell8.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout8 = holder.cell8.findViewById(R.id.rl_attendance_records);
+        holder.iconView8 = holder.cell8.findViewById(R.id.aiv_icon);
+        holder.nameView8 = holder.cell8.findViewById(R.id.tv_name);
+        holder.statusView8 = holder.cell8.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell9 = (FrameLayout) convertView.findViewById(R.id.rl_child09);
+        holder.cell9 = convertView.findViewById(R.id.rl_child09);
         params = (LinearLayout.LayoutParams) holder.cell9.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -757,14 +757,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell9.setLayoutParams(params);
-        holder.recordsLayout9 = (RelativeLayout) holder.cell9.findViewById(R.id.rl_attendance_records);
-        holder.iconView9 = (AsyncImageView) holder.cell9.findViewById(R.id.aiv_icon);
-        holder.nameView9 = (TextView) holder.cell9.findViewById(R.id.tv_name);
-        holder.statusView9 = (ImageView) holder.cell9.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout9 = holder.cell9.findViewById(R.id.rl_attendance_records);
+        holder.iconView9 = holder.cell9.findViewById(R.id.aiv_icon);
+        holder.nameView9 = holder.cell9.findViewById(R.id.tv_name);
+        holder.statusView9 = holder.cell9.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell10 = (FrameLayout) convertView.findViewById(R.id.rl_child10);
+        holder.cell10 = convertView.findViewById(R.id.rl_child10);
         params = (LinearLayout.LayoutParams) holder.cell10.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -773,14 +773,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell10.setLayoutParams(params);
-        holder.recordsLayout10 = (RelativeLayout) holder.cell10.findViewById(R.id.rl_attendance_records);
-        holder.iconView10 = (AsyncImageView) holder.cell10.findViewById(R.id.aiv_icon);
-        holder.nameView10 = (TextView) holder.cell10.findViewById(R.id.tv_name);
-        holder.statusView10 = (ImageView) holder.cell10.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout10 = holder.cell10.findViewById(R.id.rl_attendance_records);
+        holder.iconView10 = holder.cell10.findViewById(R.id.aiv_icon);
+        holder.nameView10 = holder.cell10.findViewById(R.id.tv_name);
+        holder.statusView10 = holder.cell10.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell11 = (FrameLayout) convertView.findViewById(R.id.rl_child11);
+        holder.cell11 = convertView.findViewById(R.id.rl_child11);
         params = (LinearLayout.LayoutParams) holder.cell11.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -789,14 +789,14 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell11.setLayoutParams(params);
-        holder.recordsLayout11 = (RelativeLayout) holder.cell11.findViewById(R.id.rl_attendance_records);
-        holder.iconView11 = (AsyncImageView) holder.cell11.findViewById(R.id.aiv_icon);
-        holder.nameView11 = (TextView) holder.cell11.findViewById(R.id.tv_name);
-        holder.statusView11 = (ImageView) holder.cell11.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout11 = holder.cell11.findViewById(R.id.rl_attendance_records);
+        holder.iconView11 = holder.cell11.findViewById(R.id.aiv_icon);
+        holder.nameView11 = holder.cell11.findViewById(R.id.tv_name);
+        holder.statusView11 = holder.cell11.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
 
-        holder.cell12 = (FrameLayout) convertView.findViewById(R.id.rl_child12);
+        holder.cell12 = convertView.findViewById(R.id.rl_child12);
         params = (LinearLayout.LayoutParams) holder.cell12.getLayoutParams();
         if (params.leftMargin != columnMargin) {
             params.leftMargin = columnMargin;
@@ -805,10 +805,10 @@ public final class AttendanceRecordsOnlineAdapter extends XnwBaseAdapter {
             params.height = itemHeight;
         }
         holder.cell12.setLayoutParams(params);
-        holder.recordsLayout12 = (RelativeLayout) holder.cell12.findViewById(R.id.rl_attendance_records);
-        holder.iconView12 = (AsyncImageView) holder.cell12.findViewById(R.id.aiv_icon);
-        holder.nameView12 = (TextView) holder.cell12.findViewById(R.id.tv_name);
-        holder.statusView12 = (ImageView) holder.cell12.findViewById(R.id.iv_attendance_status);
+        holder.recordsLayout12 = holder.cell12.findViewById(R.id.rl_attendance_records);
+        holder.iconView12 = holder.cell12.findViewById(R.id.aiv_icon);
+        holder.nameView12 = holder.cell12.findViewById(R.id.tv_name);
+        holder.statusView12 = holder.cell12.findViewById(R.id.iv_attendance_status);
         convertView.setTag(holder);
         placeholder();
     }

@@ -81,14 +81,14 @@ public class QunPunchDetailListActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_punch_sign);
-        final FrameLayout dateLayout = (FrameLayout) findViewById(R.id.fl_date);
-        final FrameLayout sceneLayout = (FrameLayout) findViewById(R.id.fl_scene);
-        dateView = (TextView) findViewById(R.id.tv_date);
-        sceneView = (TextView) findViewById(R.id.tv_scene);
+        titleView = findViewById(R.id.tv_punch_sign);
+        final FrameLayout dateLayout = findViewById(R.id.fl_date);
+        final FrameLayout sceneLayout = findViewById(R.id.fl_scene);
+        dateView = findViewById(R.id.tv_date);
+        sceneView = findViewById(R.id.tv_scene);
         dateLayout.setOnClickListener(this);
         sceneLayout.setOnClickListener(this);
-        recyclerView = (XRecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         recyclerView.setLoadingListener(this);
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);
         adapter = new QunPunchDetailListAdapter(this, pageEntity);

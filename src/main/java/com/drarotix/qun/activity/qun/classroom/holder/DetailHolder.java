@@ -19,9 +19,9 @@ public final class DetailHolder extends RecyclerView.ViewHolder {
 
     public DetailHolder(View itemView) {
         super(itemView);
-        avatar = (AsyncImageView) itemView.findViewById(R.id.iv_icon);
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        commentView = (TextView) itemView.findViewById(R.id.tv_comment);
+        avatar = itemView.findViewById(R.id.iv_icon);
+        nameView = itemView.findViewById(R.id.tv_name);
+        commentView = itemView.findViewById(R.id.tv_comment);
     }
 
     public void bind(CrmRecord record) {

@@ -87,7 +87,7 @@ public final class SelectPeoplePop extends PopupWindow {
 
     private void initView() {
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_select_people, null);
-        listView = (ListView) contentView.findViewById(R.id.listView);
+        listView = contentView.findViewById(R.id.listView);
         MemberAdapter adapter = new MemberAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -213,8 +213,8 @@ public final class SelectPeoplePop extends PopupWindow {
                 // findViewById.
                 convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.item_pop_select_people, null);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.checkView = (ImageView) convertView.findViewById(R.id.iv_gou);
+                holder.nameView = convertView.findViewById(R.id.tv_name);
+                holder.checkView = convertView.findViewById(R.id.iv_gou);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -46,8 +46,8 @@ public final class MyCurriculumHeaderView extends LinearLayout {
             addView(dayView, params);
 
             ViewHolder holder01 = new ViewHolder();
-            holder01.weekTxt = (TextView)dayView.findViewById(R.id.week_txt);
-            holder01.dateTxt = (TextView)dayView.findViewById(R.id.date_txt);
+            holder01.weekTxt = dayView.findViewById(R.id.week_txt);
+            holder01.dateTxt = dayView.findViewById(R.id.date_txt);
             dayView.setTag(holder01);
         }
     }

@@ -34,7 +34,7 @@ public class MultiIconView extends LinearLayout {
         this.context = context;
         this.iconCount = iconCount;
         View viewall = View.inflate(getContext(), R.layout.item_multi_icon_0, this);
-        RelativeLayout rl_qun_chat = (RelativeLayout) viewall.findViewById(R.id.rl_qun_chat);
+        RelativeLayout rl_qun_chat = viewall.findViewById(R.id.rl_qun_chat);
         // Counts 0 to 2 share the one-icon layout. A count outside 0 to 9 leaves iconLayout
         // unchanged, null on the first call.
         switch (iconCount) {

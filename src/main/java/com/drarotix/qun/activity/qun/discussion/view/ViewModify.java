@@ -40,17 +40,17 @@ public class ViewModify extends LinearLayout implements TextWatcher, View.OnClic
 
     private void initViews() {
         View.inflate(getContext(), R.layout.view_modify, this);
-        titleView = (TextView) this.findViewById(R.id.tv_title);
-        editText = (EditText) findViewById(R.id.et);
+        titleView = this.findViewById(R.id.tv_title);
+        editText = findViewById(R.id.et);
         // The watcher is registered here, so each edit, including a clear, goes through
         // afterTextChanged.
         editText.addTextChangedListener(this);
 
-        clearButton = (ImageView) this.findViewById(R.id.iv_clear);
+        clearButton = this.findViewById(R.id.iv_clear);
         clearButton.setVisibility(INVISIBLE);
         clearButton.setOnClickListener(this);
 
-        confirmButton = (TextView) this.findViewById(R.id.btn);
+        confirmButton = this.findViewById(R.id.btn);
     }
 
     @Override

@@ -748,7 +748,7 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
      * 初始化
      */
     private void initHolder(View row, ViewHolder holder) {
-        holder.cell01Layout = (FrameLayout) row.findViewById(R.id.rl_child01);
+        holder.cell01Layout = row.findViewById(R.id.rl_child01);
         LinearLayout.LayoutParams lps1 = (LinearLayout.LayoutParams) holder.cell01Layout.getLayoutParams();
         // A height of 0 means setLayout was never given a height, so the height from the layout
         // file is kept.
@@ -756,16 +756,16 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps1.height = itemHeight;
         }
         holder.cell01Layout.setLayoutParams(lps1);
-        holder.cell01Records = (RelativeLayout) row.findViewById(R.id.rl_attendance_records);
+        holder.cell01Records = row.findViewById(R.id.rl_attendance_records);
         holder.cell01Layout.setOnClickListener(clickListener);
         holder.cell01Icon = (AsyncImageView) holder.cell01Layout
                 .findViewById(R.id.aiv_icon);
-        holder.cell01Name = (TextView) holder.cell01Layout.findViewById(R.id.tv_name);
-        holder.cell01Status = (ImageView) holder.cell01Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell01Name = holder.cell01Layout.findViewById(R.id.tv_name);
+        holder.cell01Status = holder.cell01Layout.findViewById(R.id.iv_attendance_status);
         // The holder is stored on the row so that getView can reuse it when the row is recycled.
         row.setTag(holder);
 
-        holder.cell02Layout = (FrameLayout) row.findViewById(R.id.rl_child02);
+        holder.cell02Layout = row.findViewById(R.id.rl_child02);
         LinearLayout.LayoutParams lps2 = (LinearLayout.LayoutParams) holder.cell02Layout.getLayoutParams();
         if (lps2.leftMargin != itemMargin) {
             lps2.leftMargin = itemMargin;
@@ -774,14 +774,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps2.height = itemHeight;
         }
         holder.cell02Layout.setLayoutParams(lps2);
-        holder.cell02Records = (RelativeLayout) holder.cell02Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell02Records = holder.cell02Layout.findViewById(R.id.rl_attendance_records);
         holder.cell02Layout.setOnClickListener(clickListener);
-        holder.cell02Icon = (AsyncImageView) holder.cell02Layout.findViewById(R.id.aiv_icon);
-        holder.cell02Name = (TextView) holder.cell02Layout.findViewById(R.id.tv_name);
-        holder.cell02Status = (ImageView) holder.cell02Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell02Icon = holder.cell02Layout.findViewById(R.id.aiv_icon);
+        holder.cell02Name = holder.cell02Layout.findViewById(R.id.tv_name);
+        holder.cell02Status = holder.cell02Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell03Layout = (FrameLayout) row.findViewById(R.id.rl_child03);
+        holder.cell03Layout = row.findViewById(R.id.rl_child03);
         LinearLayout.LayoutParams lps3 = (LinearLayout.LayoutParams) holder.cell03Layout.getLayoutParams();
         if (lps3.leftMargin != itemMargin) {
             lps3.leftMargin = itemMargin;
@@ -790,14 +790,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps3.height = itemHeight;
         }
         holder.cell03Layout.setLayoutParams(lps3);
-        holder.cell03Records = (RelativeLayout) holder.cell03Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell03Records = holder.cell03Layout.findViewById(R.id.rl_attendance_records);
         holder.cell03Layout.setOnClickListener(clickListener);
-        holder.cell03Icon = (AsyncImageView) holder.cell03Layout.findViewById(R.id.aiv_icon);
-        holder.cell03Name = (TextView) holder.cell03Layout.findViewById(R.id.tv_name);
-        holder.cell03Status = (ImageView) holder.cell03Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell03Icon = holder.cell03Layout.findViewById(R.id.aiv_icon);
+        holder.cell03Name = holder.cell03Layout.findViewById(R.id.tv_name);
+        holder.cell03Status = holder.cell03Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell04Layout = (FrameLayout) row.findViewById(R.id.rl_child04);
+        holder.cell04Layout = row.findViewById(R.id.rl_child04);
         LinearLayout.LayoutParams lps4 = (LinearLayout.LayoutParams) holder.cell04Layout.getLayoutParams();
         if (lps4.leftMargin != itemMargin) {
             lps4.leftMargin = itemMargin;
@@ -806,14 +806,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps4.height = itemHeight;
         }
         holder.cell04Layout.setLayoutParams(lps4);
-        holder.cell04Records = (RelativeLayout) holder.cell04Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell04Records = holder.cell04Layout.findViewById(R.id.rl_attendance_records);
         holder.cell04Layout.setOnClickListener(clickListener);
-        holder.cell04Icon = (AsyncImageView) holder.cell04Layout.findViewById(R.id.aiv_icon);
-        holder.cell04Name = (TextView) holder.cell04Layout.findViewById(R.id.tv_name);
-        holder.cell04Status = (ImageView) holder.cell04Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell04Icon = holder.cell04Layout.findViewById(R.id.aiv_icon);
+        holder.cell04Name = holder.cell04Layout.findViewById(R.id.tv_name);
+        holder.cell04Status = holder.cell04Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell05Layout = (FrameLayout) row.findViewById(R.id.rl_child05);
+        holder.cell05Layout = row.findViewById(R.id.rl_child05);
         LinearLayout.LayoutParams lps5 = (LinearLayout.LayoutParams) holder.cell05Layout.getLayoutParams();
         if (lps5.leftMargin != itemMargin) {
             lps5.leftMargin = itemMargin;
@@ -822,14 +822,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps5.height = itemHeight;
         }
         holder.cell05Layout.setLayoutParams(lps5);
-        holder.cell05Records = (RelativeLayout) holder.cell05Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell05Records = holder.cell05Layout.findViewById(R.id.rl_attendance_records);
         holder.cell05Layout.setOnClickListener(clickListener);
-        holder.cell05Icon = (AsyncImageView) holder.cell05Layout.findViewById(R.id.aiv_icon);
-        holder.cell05Name = (TextView) holder.cell05Layout.findViewById(R.id.tv_name);
-        holder.cell05Status = (ImageView) holder.cell05Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell05Icon = holder.cell05Layout.findViewById(R.id.aiv_icon);
+        holder.cell05Name = holder.cell05Layout.findViewById(R.id.tv_name);
+        holder.cell05Status = holder.cell05Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell06Layout = (FrameLayout) row.findViewById(R.id.rl_child06);
+        holder.cell06Layout = row.findViewById(R.id.rl_child06);
         LinearLayout.LayoutParams lps6 = (LinearLayout.LayoutParams) holder.cell06Layout.getLayoutParams();
         if (lps6.leftMargin != itemMargin) {
             lps6.leftMargin = itemMargin;
@@ -838,14 +838,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps6.height = itemHeight;
         }
         holder.cell06Layout.setLayoutParams(lps6);
-        holder.cell06Records = (RelativeLayout) holder.cell06Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell06Records = holder.cell06Layout.findViewById(R.id.rl_attendance_records);
         holder.cell06Layout.setOnClickListener(clickListener);
-        holder.cell06Icon = (AsyncImageView) holder.cell06Layout.findViewById(R.id.aiv_icon);
-        holder.cell06Name = (TextView) holder.cell06Layout.findViewById(R.id.tv_name);
-        holder.cell06Status = (ImageView) holder.cell06Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell06Icon = holder.cell06Layout.findViewById(R.id.aiv_icon);
+        holder.cell06Name = holder.cell06Layout.findViewById(R.id.tv_name);
+        holder.cell06Status = holder.cell06Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell07Layout = (FrameLayout) row.findViewById(R.id.rl_child07);
+        holder.cell07Layout = row.findViewById(R.id.rl_child07);
         LinearLayout.LayoutParams lps7 = (LinearLayout.LayoutParams) holder.cell07Layout.getLayoutParams();
         if (lps7.leftMargin != itemMargin) {
             lps7.leftMargin = itemMargin;
@@ -854,14 +854,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps7.height = itemHeight;
         }
         holder.cell07Layout.setLayoutParams(lps7);
-        holder.cell07Records = (RelativeLayout) holder.cell07Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell07Records = holder.cell07Layout.findViewById(R.id.rl_attendance_records);
         holder.cell07Layout.setOnClickListener(clickListener);
-        holder.cell07Icon = (AsyncImageView) holder.cell07Layout.findViewById(R.id.aiv_icon);
-        holder.cell07Name = (TextView) holder.cell07Layout.findViewById(R.id.tv_name);
-        holder.cell07Status = (ImageView) holder.cell07Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell07Icon = holder.cell07Layout.findViewById(R.id.aiv_icon);
+        holder.cell07Name = holder.cell07Layout.findViewById(R.id.tv_name);
+        holder.cell07Status = holder.cell07Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell08Layout = (FrameLayout) row.findViewById(R.id.rl_child08);
+        holder.cell08Layout = row.findViewById(R.id.rl_child08);
         LinearLayout.LayoutParams lps8 = (LinearLayout.LayoutParams) holder.cell08Layout.getLayoutParams();
         if (lps8.leftMargin != itemMargin) {
             lps8.leftMargin = itemMargin;
@@ -870,14 +870,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps8.height = itemHeight;
         }
         holder.cell08Layout.setLayoutParams(lps8);
-        holder.cell08Records = (RelativeLayout) holder.cell08Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell08Records = holder.cell08Layout.findViewById(R.id.rl_attendance_records);
         holder.cell08Layout.setOnClickListener(clickListener);
-        holder.cell08Icon = (AsyncImageView) holder.cell08Layout.findViewById(R.id.aiv_icon);
-        holder.cell08Name = (TextView) holder.cell08Layout.findViewById(R.id.tv_name);
-        holder.cell08Status = (ImageView) holder.cell08Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell08Icon = holder.cell08Layout.findViewById(R.id.aiv_icon);
+        holder.cell08Name = holder.cell08Layout.findViewById(R.id.tv_name);
+        holder.cell08Status = holder.cell08Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell09Layout = (FrameLayout) row.findViewById(R.id.rl_child09);
+        holder.cell09Layout = row.findViewById(R.id.rl_child09);
         LinearLayout.LayoutParams lps9 = (LinearLayout.LayoutParams) holder.cell09Layout.getLayoutParams();
         if (lps9.leftMargin != itemMargin) {
             lps9.leftMargin = itemMargin;
@@ -886,14 +886,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps9.height = itemHeight;
         }
         holder.cell09Layout.setLayoutParams(lps9);
-        holder.cell09Records = (RelativeLayout) holder.cell09Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell09Records = holder.cell09Layout.findViewById(R.id.rl_attendance_records);
         holder.cell09Layout.setOnClickListener(clickListener);
-        holder.cell09Icon = (AsyncImageView) holder.cell09Layout.findViewById(R.id.aiv_icon);
-        holder.cell09Name = (TextView) holder.cell09Layout.findViewById(R.id.tv_name);
-        holder.cell09Status = (ImageView) holder.cell09Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell09Icon = holder.cell09Layout.findViewById(R.id.aiv_icon);
+        holder.cell09Name = holder.cell09Layout.findViewById(R.id.tv_name);
+        holder.cell09Status = holder.cell09Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell10Layout = (FrameLayout) row.findViewById(R.id.rl_child10);
+        holder.cell10Layout = row.findViewById(R.id.rl_child10);
         LinearLayout.LayoutParams lps10 = (LinearLayout.LayoutParams) holder.cell10Layout.getLayoutParams();
         if (lps10.leftMargin != itemMargin) {
             lps10.leftMargin = itemMargin;
@@ -902,14 +902,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps10.height = itemHeight;
         }
         holder.cell10Layout.setLayoutParams(lps10);
-        holder.cell10Records = (RelativeLayout) holder.cell10Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell10Records = holder.cell10Layout.findViewById(R.id.rl_attendance_records);
         holder.cell10Layout.setOnClickListener(clickListener);
-        holder.cell10Icon = (AsyncImageView) holder.cell10Layout.findViewById(R.id.aiv_icon);
-        holder.cell10Name = (TextView) holder.cell10Layout.findViewById(R.id.tv_name);
-        holder.cell10Status = (ImageView) holder.cell10Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell10Icon = holder.cell10Layout.findViewById(R.id.aiv_icon);
+        holder.cell10Name = holder.cell10Layout.findViewById(R.id.tv_name);
+        holder.cell10Status = holder.cell10Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell11Layout = (FrameLayout) row.findViewById(R.id.rl_child11);
+        holder.cell11Layout = row.findViewById(R.id.rl_child11);
         LinearLayout.LayoutParams lps11 = (LinearLayout.LayoutParams) holder.cell11Layout.getLayoutParams();
         if (lps11.leftMargin != itemMargin) {
             lps11.leftMargin = itemMargin;
@@ -918,14 +918,14 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps11.height = itemHeight;
         }
         holder.cell11Layout.setLayoutParams(lps11);
-        holder.cell11Records = (RelativeLayout) holder.cell11Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell11Records = holder.cell11Layout.findViewById(R.id.rl_attendance_records);
         holder.cell11Layout.setOnClickListener(clickListener);
-        holder.cell11Icon = (AsyncImageView) holder.cell11Layout.findViewById(R.id.aiv_icon);
-        holder.cell11Name = (TextView) holder.cell11Layout.findViewById(R.id.tv_name);
-        holder.cell11Status = (ImageView) holder.cell11Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell11Icon = holder.cell11Layout.findViewById(R.id.aiv_icon);
+        holder.cell11Name = holder.cell11Layout.findViewById(R.id.tv_name);
+        holder.cell11Status = holder.cell11Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
-        holder.cell12Layout = (FrameLayout) row.findViewById(R.id.rl_child12);
+        holder.cell12Layout = row.findViewById(R.id.rl_child12);
         LinearLayout.LayoutParams lps12 = (LinearLayout.LayoutParams) holder.cell12Layout.getLayoutParams();
         if (lps12.leftMargin != itemMargin) {
             lps12.leftMargin = itemMargin;
@@ -934,11 +934,11 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
             lps12.height = itemHeight;
         }
         holder.cell12Layout.setLayoutParams(lps12);
-        holder.cell12Records = (RelativeLayout) holder.cell12Layout.findViewById(R.id.rl_attendance_records);
+        holder.cell12Records = holder.cell12Layout.findViewById(R.id.rl_attendance_records);
         holder.cell12Layout.setOnClickListener(clickListener);
-        holder.cell12Icon = (AsyncImageView) holder.cell12Layout.findViewById(R.id.aiv_icon);
-        holder.cell12Name = (TextView) holder.cell12Layout.findViewById(R.id.tv_name);
-        holder.cell12Status = (ImageView) holder.cell12Layout.findViewById(R.id.iv_attendance_status);
+        holder.cell12Icon = holder.cell12Layout.findViewById(R.id.aiv_icon);
+        holder.cell12Name = holder.cell12Layout.findViewById(R.id.tv_name);
+        holder.cell12Status = holder.cell12Layout.findViewById(R.id.iv_attendance_status);
         row.setTag(holder);
 
     }
@@ -1006,7 +1006,7 @@ public class EvaluationAttDetailAdapter extends XnwBaseAdapter {
 
             int position_ = ((Integer) object).intValue();
             if (position_ < allRecords.size()) {
-                ImageView statusView = (ImageView) v.findViewById(R.id.iv_attendance_status);
+                ImageView statusView = v.findViewById(R.id.iv_attendance_status);
 
                 int position01 = position_ / columnCount;
                 List<StudentAttendanceRecord> cols = (List<StudentAttendanceRecord>) getItem(position01);

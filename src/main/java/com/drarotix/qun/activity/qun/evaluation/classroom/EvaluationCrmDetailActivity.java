@@ -261,31 +261,31 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
      * 初始化页面
      */
     private void bindViews() {
-        barLayout = (RelativeLayout) findViewById(R.id.rl_bar);
-        subjectNameText = (TextView) findViewById(R.id.tv_btn_text);
-        saveText = (TextView) findViewById(R.id.tv_right);
+        barLayout = findViewById(R.id.rl_bar);
+        subjectNameText = findViewById(R.id.tv_btn_text);
+        saveText = findViewById(R.id.tv_right);
         saveText.setOnClickListener(this);
-        learnPeriodLayout = (LinearLayout) findViewById(R.id.ll_learn_period);
-        arrowIcon = (ImageView) findViewById(R.id.iv_arrow);
+        learnPeriodLayout = findViewById(R.id.ll_learn_period);
+        arrowIcon = findViewById(R.id.iv_arrow);
         arrowIcon.setVisibility(View.VISIBLE);
-        attendanceCountText = (TextView) findViewById(R.id.tv_attendance);    // 全部人数
-        lateCountText = (TextView) findViewById(R.id.tv_late);    // 正能量人数
-        leaveCountText = (TextView) findViewById(R.id.tv_leave);    // 待纠正人数
-        attendanceIcon = (ImageView) findViewById(R.id.iv_attendance);
-        lateIcon = (ImageView) findViewById(R.id.iv_late);
-        leaveIcon = (ImageView) findViewById(R.id.iv_leave);
-        attendanceLayout = (LinearLayout) findViewById(R.id.ll_attendance);
-        lateLayout = (LinearLayout) findViewById(R.id.ll_late);
-        leaveLayout = (LinearLayout) findViewById(R.id.ll_leave);
+        attendanceCountText = findViewById(R.id.tv_attendance);    // 全部人数
+        lateCountText = findViewById(R.id.tv_late);    // 正能量人数
+        leaveCountText = findViewById(R.id.tv_leave);    // 待纠正人数
+        attendanceIcon = findViewById(R.id.iv_attendance);
+        lateIcon = findViewById(R.id.iv_late);
+        leaveIcon = findViewById(R.id.iv_leave);
+        attendanceLayout = findViewById(R.id.ll_attendance);
+        lateLayout = findViewById(R.id.ll_late);
+        leaveLayout = findViewById(R.id.ll_leave);
         attendanceLayout.setOnClickListener(this);
         lateLayout.setOnClickListener(this);
         leaveLayout.setOnClickListener(this);
-        learnPeriodText = (TextView) findViewById(R.id.tv_learn_period);
+        learnPeriodText = findViewById(R.id.tv_learn_period);
         long now = System.currentTimeMillis();
         learnPeriodText.setText(TimeUtil.formatDate(now));
         learnPeriodLayout.setOnClickListener(this);
         initDatePicker();
-        listView = (ListView) findViewById(R.id.lv_attendance);
+        listView = findViewById(R.id.lv_attendance);
         // The headers must exist before readIntentExtras, because headerContainer lives inside the
         // inflated header view. ListView also expects header views to be added before setAdapter.
         addListHeaders();
@@ -522,7 +522,7 @@ public class EvaluationCrmDetailActivity extends BaseActivity implements View.On
     private void addListHeaders() {
         LayoutInflater inflater = LayoutInflater.from(this);
         headerView = inflater.inflate(R.layout.attendance_or_classroom_detail_header_view, null);
-        headerContainer = (RelativeLayout) headerView.findViewById(R.id.rl_header_container);
+        headerContainer = headerView.findViewById(R.id.rl_header_container);
         listView.addHeaderView(headerView);
         spaceView = inflater.inflate(R.layout.attendance_header_space, null);
         listView.addHeaderView(spaceView);

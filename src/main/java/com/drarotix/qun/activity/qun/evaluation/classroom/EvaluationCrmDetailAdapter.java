@@ -826,7 +826,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         // layout.
         holder.recordsLayout1 = rootView.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell1Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell1Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -842,7 +842,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout2 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell2Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell2Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell2Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell2Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -858,7 +858,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout3 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell3Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell3Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell3Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell3Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -874,7 +874,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout4 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell4Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell4Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell4Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell4Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -890,7 +890,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout5 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell5Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell5Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell5Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell5Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -906,7 +906,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout6 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell6Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell6Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell6Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell6Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -922,7 +922,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout7 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell7Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell7Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell7Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell7Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -938,7 +938,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout8 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell8Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell8Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell8Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell8Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -954,7 +954,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout9 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell9Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell9Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell9Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell9Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -970,7 +970,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout10 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell10Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell10Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell10Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell10Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -986,7 +986,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout11 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell11Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell11Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell11Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell11Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);
@@ -1002,7 +1002,7 @@ public class EvaluationCrmDetailAdapter extends XnwBaseAdapter {
         cellLayout.setLayoutParams(lp);
         holder.recordsLayout12 = cellLayout.findViewById(R.id.rl_attendance_records);
         bindClickListener(cellLayout, clickable);
-        holder.cell12Icon = (AsyncImageView) cellLayout.findViewById(R.id.aiv_icon);
+        holder.cell12Icon = cellLayout.findViewById(R.id.aiv_icon);
         holder.cell12Name = cellLayout.findViewById(R.id.tv_name);
         holder.cell12Status = cellLayout.findViewById(R.id.iv_attendance_status);
         rootView.setTag(holder);

@@ -104,8 +104,8 @@ public class EvaluationCrmListActivity extends BaseAsyncSrvActivity
     }
 
     private void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        final TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        final TextView tvRight = findViewById(R.id.tv_right);
         tvRight.setOnClickListener(this);
         tvTitle.setText(qunName);
         pullDownView = (PullDownView) findViewById(R.id.system_listview);

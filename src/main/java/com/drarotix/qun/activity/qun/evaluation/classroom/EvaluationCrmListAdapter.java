@@ -91,7 +91,7 @@ public class EvaluationCrmListAdapter extends FilteredAdapter {
                     .findViewById(R.id.tv_attendance_record_title);
             holder.absenceText = (TextView) convertView
                     .findViewById(R.id.tv_absence);
-            holder.lateText = (TextView) convertView.findViewById(R.id.tv_late);
+            holder.lateText = convertView.findViewById(R.id.tv_late);
             holder.modifyLayout = (RelativeLayout) convertView
                     .findViewById(R.id.rl_attendance_modify);
             holder.modifyPerson = (TextView) convertView

@@ -52,7 +52,7 @@ public final class HomeworkListActivity extends BaseActivity implements Enable2D
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         // "item" is required; without it both the title and the request's item_id fail.
         tvTitle.setText(item.getName());
     }

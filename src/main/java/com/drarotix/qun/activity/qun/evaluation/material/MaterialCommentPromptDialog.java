@@ -42,14 +42,14 @@ public final class MaterialCommentPromptDialog extends Dialog {
         ((TextView) mContentView.findViewById(R.id.message_txt)).setText(R.string.prompt_comment_material_text);
         ((TextView) mContentView.findViewById(R.id.tv_choose)).setText(R.string.prompt_comment_material_no_again);
 
-        final LinearLayout choiceLayout = (LinearLayout) mContentView.findViewById(R.id.llayout_choose);
-        final ImageView choiceIcon = (ImageView) mContentView.findViewById(R.id.iv_choose);
+        final LinearLayout choiceLayout = mContentView.findViewById(R.id.llayout_choose);
+        final ImageView choiceIcon = mContentView.findViewById(R.id.iv_choose);
         // The icon's selected state and the row's tag both track the checkbox and must be changed
         // together; it starts checked.
         choiceIcon.setSelected(true);
 
-        Button cancelButton = (Button) mContentView.findViewById(R.id.negative_btn);
-        Button confirmButton = (Button) mContentView.findViewById(R.id.positive_btn);
+        Button cancelButton = mContentView.findViewById(R.id.negative_btn);
+        Button confirmButton = mContentView.findViewById(R.id.positive_btn);
         confirmButton.setText(R.string.comment_material);
         // The tag holds the Boolean that the click handlers cast, so it must be set before any
         // click arrives.

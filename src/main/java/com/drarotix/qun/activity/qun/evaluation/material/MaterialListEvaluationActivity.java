@@ -190,11 +190,11 @@ public final class MaterialListEvaluationActivity extends BaseActivity implement
     }
 
     private void initView() {
-        topLayout = (RelativeLayout) findViewById(R.id.rl_top_layout);
-        titleView = (TextView) findViewById(R.id.tv_top_title);
-        rightButton = (TextView) findViewById(R.id.btn_top_right);
+        topLayout = findViewById(R.id.rl_top_layout);
+        titleView = findViewById(R.id.tv_top_title);
+        rightButton = findViewById(R.id.btn_top_right);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -202,11 +202,11 @@ public final class MaterialListEvaluationActivity extends BaseActivity implement
         recyclerView.setLoadingListener(this);
         adapter = new MaterialAdapter(items);
         recyclerView.setAdapter(adapter);
-        emptyView = (TextView) findViewById(R.id.empty_txt);
+        emptyView = findViewById(R.id.empty_txt);
         // This starts the first refresh while the adapter shows whatever the cache has loaded.
         recyclerView.refresh();
 
-        writeFab = (TextView) findViewById(R.id.fab_write_blog);
+        writeFab = findViewById(R.id.fab_write_blog);
         if (isFromReport()) {
             titleView.setCompoundDrawables(null, null, null, null);
             rightButton.setVisibility(View.INVISIBLE);

@@ -58,10 +58,10 @@ public final class ReportDetailAdapter extends XnwBaseAdapter {
         // has a different number of child item views.
         view = View.inflate(parent.getContext(), R.layout.layout_evaluation_report_detail1, null);
 
-        TextView titleText = (TextView) view.findViewById(R.id.title_txt);
+        TextView titleText = view.findViewById(R.id.title_txt);
         titleText.setText(category.getName());
 
-        ViewGroup layout = (ViewGroup) view.findViewById(R.id.layout);
+        ViewGroup layout = view.findViewById(R.id.layout);
 
         ArrayList<EvaluationItem> evaluationItems = category.getItems();
         for (int i = 0; i < evaluationItems.size(); i++) {
@@ -94,14 +94,14 @@ public final class ReportDetailAdapter extends XnwBaseAdapter {
         TextView maxScoreTxt;
         ProgressBar progressBar;
         ImageView rightImg;
-        nameText = (TextView) view.findViewById(R.id.name_txt);
+        nameText = view.findViewById(R.id.name_txt);
         scoreLayout = view.findViewById(R.id.score_layout);
-        detailsText = (TextView) view.findViewById(R.id.details_txt);
-        scoreText = (TextView) view.findViewById(R.id.score_txt);
-        minScoreTxt = (TextView) view.findViewById(R.id.min_score_txt);
-        maxScoreTxt = (TextView) view.findViewById(R.id.max_score_txt);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        rightImg = (ImageView) view.findViewById(R.id.right_image);
+        detailsText = view.findViewById(R.id.details_txt);
+        scoreText = view.findViewById(R.id.score_txt);
+        minScoreTxt = view.findViewById(R.id.min_score_txt);
+        maxScoreTxt = view.findViewById(R.id.max_score_txt);
+        progressBar = view.findViewById(R.id.progress_bar);
+        rightImg = view.findViewById(R.id.right_image);
 
         nameText.setText(item.getName());
 
@@ -185,10 +185,10 @@ public final class ReportDetailAdapter extends XnwBaseAdapter {
         TextView scoreText;
         ImageView arrowImage;
 
-        titleText = (TextView) view.findViewById(R.id.title_txt);
-        detailsText = (TextView) view.findViewById(R.id.details_txt);
-        scoreText = (TextView) view.findViewById(R.id.score_txt);
-        arrowImage = (ImageView) view.findViewById(R.id.right_image);
+        titleText = view.findViewById(R.id.title_txt);
+        detailsText = view.findViewById(R.id.details_txt);
+        scoreText = view.findViewById(R.id.score_txt);
+        arrowImage = view.findViewById(R.id.right_image);
 
         titleText.setText(item.getName());
 

@@ -97,18 +97,18 @@ public final class ReportDetailsActivity extends BaseActivity implements View.On
         schemeItem = getIntent().getParcelableExtra("SchemeItem");
 
         titleText = findViewById(R.id.top_title);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         // A missing child name shows an empty title instead of the text "null".
         titleText.setText("" + (childName == null ? "" : childName));
 
         View header = View.inflate(this, R.layout.layout_evaluation_report_detail_header, null);
-        totalScoreText = (TextView) header.findViewById(R.id.score_txt);
-        maxScoreText = (TextView) header.findViewById(R.id.max_score_txt);
+        totalScoreText = header.findViewById(R.id.score_txt);
+        maxScoreText = header.findViewById(R.id.max_score_txt);
         listView.addHeaderView(header);
 
         View foot = View.inflate(this, R.layout.layout_evaluation_report_detail_footer, null);
-        commentText = (TextView) foot.findViewById(R.id.comment_txt);
-        editButton = (Button) foot.findViewById(R.id.edit_btn);
+        commentText = foot.findViewById(R.id.comment_txt);
+        editButton = foot.findViewById(R.id.edit_btn);
         editButton.setOnClickListener(this);
         if (permission.isTeacher) {
             editButton.setVisibility(View.VISIBLE);

@@ -56,9 +56,9 @@ public final class DialogInvitation extends Dialog implements View.OnClickListen
         View v = getLayoutInflater().inflate(R.layout.dlg_invitation, null);
         setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        iconContainer = (LinearLayout) findViewById(R.id.ll_icons);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        inputView = (EditText) findViewById(R.id.et_input);
+        iconContainer = findViewById(R.id.ll_icons);
+        nameView = findViewById(R.id.tv_name);
+        inputView = findViewById(R.id.et_input);
 
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         confirmButton = (Button) findViewById(R.id.btn_confirm);

@@ -107,9 +107,9 @@ public final class AnswerCoverActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.tv_title);
-		countView = (TextView) findViewById(R.id.tv_count);
-		startButton = (FontSizeTextView) findViewById(R.id.btn_answer_start);
+		titleView = findViewById(R.id.tv_title);
+		countView = findViewById(R.id.tv_count);
+		startButton = findViewById(R.id.btn_answer_start);
 		startButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -147,10 +147,10 @@ public final class AnsweringActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		pageView = (TextView) findViewById(R.id.tv_page);
-		stopView = (TextView) findViewById(R.id.tv_stop);
-		bodyLayout = (LinearLayout) findViewById(R.id.layout_body);
-		nextButton = (FontSizeTextView) findViewById(R.id.btn_answer_next);
+		pageView = findViewById(R.id.tv_page);
+		stopView = findViewById(R.id.tv_stop);
+		bodyLayout = findViewById(R.id.layout_body);
+		nextButton = findViewById(R.id.btn_answer_next);
 
 		stopView.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

@@ -134,12 +134,12 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.view_questionnaire_header, null);
             vh = new HeadViewHolder();
-            vh.titleText = (TextView) view.findViewById(R.id.tv_title);
-            vh.dateText = (TextView) view.findViewById(R.id.tv_date);
-            vh.questionCountText = (TextView) view.findViewById(R.id.tv_total_question);
-            vh.informantCountText = (TextView) view.findViewById(R.id.tv_total_informant);
-            vh.expandToggle = (ToggleButton) view.findViewById(R.id.toggle_expand);
-            vh.labelLayout = (LabelLayout) view.findViewById(R.id.label_layout);
+            vh.titleText = view.findViewById(R.id.tv_title);
+            vh.dateText = view.findViewById(R.id.tv_date);
+            vh.questionCountText = view.findViewById(R.id.tv_total_question);
+            vh.informantCountText = view.findViewById(R.id.tv_total_informant);
+            vh.expandToggle = view.findViewById(R.id.toggle_expand);
+            vh.labelLayout = view.findViewById(R.id.label_layout);
             view.setTag(vh);
         } else {
             vh = (HeadViewHolder)view.getTag();
@@ -202,13 +202,13 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
      */
     private View buildSingleChoiceView(final QuestionResult question, View convertView, int number) {
         View view = (LinearLayout) inflater.inflate(R.layout.view_question_detail_title, null);
-        final LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
-        final ImageView arrowImage = (ImageView) view.findViewById(R.id.iv_arrow);
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
-        final TextView titleTopText = (TextView) view.findViewById(R.id.tv_title_top);
+        final LinearLayout contentLayout = view.findViewById(R.id.ll_content);
+        final ImageView arrowImage = view.findViewById(R.id.iv_arrow);
+        final LinearLayout layout = view.findViewById(R.id.layout);
+        final TextView titleTopText = view.findViewById(R.id.tv_title_top);
         String titleTop = String.format(context.getString(R.string.str_single_type), number);
         titleTopText.setText(titleTop);
-        final TextView titleText = (TextView) view.findViewById(R.id.tv_title);
+        final TextView titleText = view.findViewById(R.id.tv_title);
         String title = T.isNotEmpty(question.getTitle()) ? question.getTitle() : "";
         titleText.setText(title);
 
@@ -217,7 +217,7 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
             titleTopText.setCompoundDrawables(null, null, null, null);
         }
 
-        final TextView informantText = (TextView) view.findViewById(R.id.tv_total_informant);
+        final TextView informantText = view.findViewById(R.id.tv_total_informant);
         // When no one has answered, the respondent count is hidden and not shown as zero.
         if (question.getOptionCount() <= 0) {
             informantText.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
         int len = question.getSequence();
         for (int i = 0; i < len; i++) {
             View v = inflater.inflate(R.layout.item_question_single_choice_detail, null);
-            TextView t = (TextView) v.findViewById(R.id.tv_option);
+            TextView t = v.findViewById(R.id.tv_option);
             t.setText(question.getOptions()[i]);
-            TextView percentText = (TextView) v.findViewById(R.id.tv_percent);
+            TextView percentText = v.findViewById(R.id.tv_percent);
             // With no count data, the percent label is hidden instead of indexing an empty array.
             if (question.getSelectedIndexes().length > 0) {
                 percentText.setText(String.format(context.getResources().getString(R.string.str_question_percent), question.getSelectedIndexes()[i], question.getAnswers()[i]));
@@ -269,7 +269,7 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
             contentLayout.setVisibility(View.GONE);
         }
 
-        LinearLayout sectionLayout = (LinearLayout) view.findViewById(R.id.layout_section);
+        LinearLayout sectionLayout = view.findViewById(R.id.layout_section);
         sectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,20 +294,20 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
      */
     private View buildMultiChoiceView(final QuestionResult question, View convertView, int number) {
         View view = (LinearLayout) inflater.inflate(R.layout.view_question_detail_title, null);
-        final LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
-        final ImageView arrowImage = (ImageView) view.findViewById(R.id.iv_arrow);
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
-        final TextView titleTopText = (TextView) view.findViewById(R.id.tv_title_top);
+        final LinearLayout contentLayout = view.findViewById(R.id.ll_content);
+        final ImageView arrowImage = view.findViewById(R.id.iv_arrow);
+        final LinearLayout layout = view.findViewById(R.id.layout);
+        final TextView titleTopText = view.findViewById(R.id.tv_title_top);
         String titleTop = String.format(context.getString(R.string.str_multi_type), number);
         titleTopText.setText(titleTop);
-        final TextView titleText = (TextView) view.findViewById(R.id.tv_title);
+        final TextView titleText = view.findViewById(R.id.tv_title);
         String title = T.isNotEmpty(question.getTitle()) ? question.getTitle() : "";
         titleText.setText(title);
         if (!"1".equals(question.getRemark())) {
             titleText.setCompoundDrawables(null, null, null, null);
         }
 
-        final TextView informantText = (TextView) view.findViewById(R.id.tv_total_informant);
+        final TextView informantText = view.findViewById(R.id.tv_total_informant);
         if (question.getOptionCount() <= 0) {
             informantText.setVisibility(View.GONE);
         } else {
@@ -318,9 +318,9 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
         int len = question.getSequence();
         for (int i = 0; i < len; i++) {
             View v = inflater.inflate(R.layout.item_question_multi_choice_detail, null);
-            TextView t = (TextView) v.findViewById(R.id.tv_option);
+            TextView t = v.findViewById(R.id.tv_option);
             t.setText(question.getOptions()[i]);
-            TextView percentText = (TextView) v.findViewById(R.id.tv_percent);
+            TextView percentText = v.findViewById(R.id.tv_percent);
             if (question.getSelectedIndexes().length > 0) {
                 percentText.setText(String.format(context.getResources().getString(R.string.str_question_percent), question.getSelectedIndexes()[i], question.getAnswers()[i]));
             } else {
@@ -348,7 +348,7 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
             contentLayout.setVisibility(View.GONE);
         }
 
-        LinearLayout sectionLayout = (LinearLayout) view.findViewById(R.id.layout_section);
+        LinearLayout sectionLayout = view.findViewById(R.id.layout_section);
         sectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -375,13 +375,13 @@ public final class CreatorDetailAdapter extends XnwBaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.creator_detail_writting_question_title, null);
             vh = new WrittingViewHolder();
-            vh.sectionLayout = (LinearLayout) view.findViewById(R.id.layout_section);
-            vh.arrowImage = (ImageView) view.findViewById(R.id.iv_arrow);
-            vh.contentLayout = (LinearLayout) view.findViewById(R.id.layout);
-            vh.titleTopText = (TextView) view.findViewById(R.id.tv_title_top);
-            vh.titleText = (TextView) view.findViewById(R.id.tv_title);
-            vh.informantText = (TextView) view.findViewById(R.id.tv_total_informant);
-            vh.goAnswerText = (TextView) view.findViewById(R.id.tv_go_answer);
+            vh.sectionLayout = view.findViewById(R.id.layout_section);
+            vh.arrowImage = view.findViewById(R.id.iv_arrow);
+            vh.contentLayout = view.findViewById(R.id.layout);
+            vh.titleTopText = view.findViewById(R.id.tv_title_top);
+            vh.titleText = view.findViewById(R.id.tv_title);
+            vh.informantText = view.findViewById(R.id.tv_total_informant);
+            vh.goAnswerText = view.findViewById(R.id.tv_go_answer);
             view.setTag(vh);
         } else {
             vh = (WrittingViewHolder) view.getTag();

@@ -133,12 +133,12 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
             convertView = inflater.inflate(R.layout.view_questionnaire_header, null);
 
             holder = new HeadViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
-            holder.totalQuestionView = (TextView) convertView.findViewById(R.id.tv_total_question);
-            holder.totalInformantView = (TextView) convertView.findViewById(R.id.tv_total_informant);
-            holder.expandToggle = (ToggleButton) convertView.findViewById(R.id.toggle_expand);
-            holder.labelLayout = (LabelLayout) convertView.findViewById(R.id.label_layout);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.dateView = convertView.findViewById(R.id.tv_date);
+            holder.totalQuestionView = convertView.findViewById(R.id.tv_total_question);
+            holder.totalInformantView = convertView.findViewById(R.id.tv_total_informant);
+            holder.expandToggle = convertView.findViewById(R.id.toggle_expand);
+            holder.labelLayout = convertView.findViewById(R.id.label_layout);
             convertView.setTag(holder);
         } else {
             holder = (HeadViewHolder) convertView.getTag();
@@ -198,15 +198,15 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
     private View buildSingleChoiceView(final QuestionResult question, View convertView, final int position) {
         final View view = inflater.inflate(R.layout.member_detail_single_question_title, null);
 
-        final LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
-        final ImageView arrowView = (ImageView) view.findViewById(R.id.iv_arrow);
-        TextView textTopView = (TextView) view.findViewById(R.id.tv_title_top);
+        final LinearLayout contentLayout = view.findViewById(R.id.ll_content);
+        final LinearLayout layout = view.findViewById(R.id.layout);
+        final ImageView arrowView = view.findViewById(R.id.iv_arrow);
+        TextView textTopView = view.findViewById(R.id.tv_title_top);
         // The list position is used as the question number; position 0 is the header, so the first
         // question shows as 1.
         textTopView.setText(String.format(context.getString(R.string.str_single_type), position));
 
-        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleView = view.findViewById(R.id.tv_title);
         titleView.setText(ValueUtil.isNotEmpty(question.getTitle()) ? question.getTitle() : "");
         // The heading's compound drawable is only kept when remark is "1"; otherwise it is
         // cleared.
@@ -218,12 +218,12 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
         int size = question.getSequence();
 
         //提示, 单选不需要
-        TextView hintView = (TextView) view.findViewById(R.id.tv_option_hint);
+        TextView hintView = view.findViewById(R.id.tv_option_hint);
         hintView.setVisibility(View.GONE);
 
         for (int i = 0; i < size; i++) {
             View itemView = inflater.inflate(R.layout.item_question_single_choice, null);
-            TextView optionView = (TextView) itemView.findViewById(R.id.tv_option);
+            TextView optionView = itemView.findViewById(R.id.tv_option);
             optionView.setText(question.getOptions()[i]);
 
             // A null flags array means no option gets a marker; a true flag draws the
@@ -252,7 +252,7 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
             contentLayout.setVisibility(View.GONE);
         }
 
-        LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.layout_section);
+        LinearLayout layout3 = view.findViewById(R.id.layout_section);
         layout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,14 +278,14 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
     private View buildMultiChoiceView(final QuestionResult question, View convertView, final int position) {
         final View view = inflater.inflate(R.layout.member_detail_multi_question_title, null);
 
-        final LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
+        final LinearLayout contentLayout = view.findViewById(R.id.ll_content);
+        final LinearLayout layout = view.findViewById(R.id.layout);
 
-        final ImageView arrowView = (ImageView) view.findViewById(R.id.iv_arrow);
-        TextView topTitleView = (TextView) view.findViewById(R.id.tv_title_top);
+        final ImageView arrowView = view.findViewById(R.id.iv_arrow);
+        TextView topTitleView = view.findViewById(R.id.tv_title_top);
         topTitleView.setText(String.format(context.getString(R.string.str_multi_type), position));
 
-        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleView = view.findViewById(R.id.tv_title);
         titleView.setText(ValueUtil.isNotEmpty(question.getTitle()) ? question.getTitle() : "");
         if (!"1".equals(question.getRemark())) {
             topTitleView.setCompoundDrawables(null, null, null, null);
@@ -293,13 +293,13 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
         int size = question.getSequence();
 
         //提示
-        TextView hintView = (TextView) view.findViewById(R.id.tv_option_hint);
+        TextView hintView = view.findViewById(R.id.tv_option_hint);
         // The hint shows the minimum and maximum choice counts, filled in that order.
         hintView.setText(String.format(context.getString(R.string.str_option_hint), question.getMinChoices(), question.getLimit()));
 
         for (int i = 0; i < size; i++) {
             View itemView = inflater.inflate(R.layout.item_question_multi_choice, null);
-            TextView textView1 = (TextView) itemView.findViewById(R.id.tv_option);
+            TextView textView1 = itemView.findViewById(R.id.tv_option);
             textView1.setText(question.getOptions()[i]);
             layout.addView(itemView);
 
@@ -325,7 +325,7 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
             contentLayout.setVisibility(View.GONE);
         }
 
-        LinearLayout layout3 = (LinearLayout) view.findViewById(R.id.layout_section);
+        LinearLayout layout3 = view.findViewById(R.id.layout_section);
         layout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,13 +357,13 @@ public final class MemberDetailAdapter extends XnwBaseAdapter {
             holder = new WrittingViewHolder();
             view = inflater.inflate(R.layout.member_detail_writting_question_title, null);
 
-            holder.sectionLayout = (LinearLayout) view.findViewById(R.id.layout_section);
-            holder.arrowView = (ImageView) view.findViewById(R.id.iv_arrow);
-            holder.titleTopView = (TextView) view.findViewById(R.id.tv_title_top);
+            holder.sectionLayout = view.findViewById(R.id.layout_section);
+            holder.arrowView = view.findViewById(R.id.iv_arrow);
+            holder.titleTopView = view.findViewById(R.id.tv_title_top);
             holder.titleTopDrawables = holder.titleTopView.getCompoundDrawables();
-            holder.titleView = (TextView) view.findViewById(R.id.tv_title);
-            holder.writingView = (TextView) view.findViewById(R.id.tv_writing);
-            holder.contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
+            holder.titleView = view.findViewById(R.id.tv_title);
+            holder.writingView = view.findViewById(R.id.tv_writing);
+            holder.contentLayout = view.findViewById(R.id.ll_content);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -97,11 +97,11 @@ public final class WrittingDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_header, null);
-        answeredView = (TextView) headerView.findViewById(R.id.tv_title);
-        totalView = (TextView) headerView.findViewById(R.id.tv_count);
+        answeredView = headerView.findViewById(R.id.tv_title);
+        totalView = headerView.findViewById(R.id.tv_count);
         listView.addHeaderView(headerView);
     }
 

@@ -45,8 +45,8 @@ public final class WrittingDetailsAdapter extends XnwBaseAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_writing, null);
             holder = new ViewHolder();
-            holder.contentView = (TextView) view.findViewById(R.id.tv_content);
-            holder.timeView = (TextView) view.findViewById(R.id.tv_time);
+            holder.contentView = view.findViewById(R.id.tv_content);
+            holder.timeView = view.findViewById(R.id.tv_time);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -42,8 +42,8 @@ public final class MultiChoiceView extends LinearLayout implements View.OnClickL
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.view_question_title, container);
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.layout);
-        TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        LinearLayout layout = rootView.findViewById(R.id.layout);
+        TextView titleView = rootView.findViewById(R.id.tv_title);
         String format = context.getString(R.string.str_multi_answered_title);
         Object[] args = new Object[2];
         args[0] = questionNumber;

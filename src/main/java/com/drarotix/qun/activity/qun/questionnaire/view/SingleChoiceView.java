@@ -38,8 +38,8 @@ public final class SingleChoiceView extends LinearLayout implements View.OnClick
         container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutInflater inflater = LayoutInflater.from(context);
         View titleView = inflater.inflate(R.layout.view_question_title, container);
-        LinearLayout layout = (LinearLayout) titleView.findViewById(R.id.layout);
-        TextView title = (TextView) titleView.findViewById(R.id.tv_title);
+        LinearLayout layout = titleView.findViewById(R.id.layout);
+        TextView title = titleView.findViewById(R.id.tv_title);
         String format = context.getString(R.string.str_single_answered_title);
         Object[] args = new Object[2];
         args[0] = questionNumber;

@@ -43,10 +43,10 @@ public final class WritingView extends LinearLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.view_writting_question_title, container);
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.layout);
+        LinearLayout layout = rootView.findViewById(R.id.layout);
         View contentView = inflater.inflate(R.layout.item_question_writing, null);
         layout.addView(contentView);
-        TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView titleView = rootView.findViewById(R.id.tv_title);
 
         // Only types 4 and 3 set a title; any other answerType leaves the layout's default text.
         if (answerType == 4) {
@@ -58,7 +58,7 @@ public final class WritingView extends LinearLayout {
         }
 
 
-        EditText contentEdit = (EditText) rootView.findViewById(R.id.et_writing);
+        EditText contentEdit = rootView.findViewById(R.id.et_writing);
         // Limits the answer to maxLength characters. Calling setFilters replaces any filters the
         // layout declared.
         InputFilter filter= new InputFilter.LengthFilter(maxLength);

@@ -31,8 +31,8 @@ public final class ChildViewHolder extends BaseViewHolder implements View.OnClic
                            LabelMgrListAdapter adapter,
                            LabelMgrListActivity.OnTagViewChangeListener tagChangeListener) {
         super(root);
-        this.nameText = (TextView) root.findViewById(R.id.tv_name);
-        this.arrowView = (ImageView) root.findViewById(R.id.iv_right);
+        this.nameText = root.findViewById(R.id.tv_name);
+        this.arrowView = root.findViewById(R.id.iv_right);
         root.setOnClickListener(this);
         this.presenter = presenter;
         if (presenter.isManageMode()) {

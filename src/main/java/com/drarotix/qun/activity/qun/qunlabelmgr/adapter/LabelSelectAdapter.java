@@ -96,7 +96,7 @@ public final class LabelSelectAdapter extends XnwRecyclerAdapter {
 
         public TagViewHolder(View itemView, View.OnClickListener mListener) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            nameView = itemView.findViewById(R.id.tv_name);
             bottomLine = itemView.findViewById(R.id.v_bottom);
             bottomLine02 = itemView.findViewById(R.id.v_bottom_02);
             itemView.setOnClickListener(mListener);
@@ -133,7 +133,7 @@ public final class LabelSelectAdapter extends XnwRecyclerAdapter {
 
         public AddViewHolder(View itemView, View.OnClickListener listener) {
             super(itemView);
-            createLayout = (RelativeLayout) itemView.findViewById(R.id.rl_qun_tag_mgr_create);
+            createLayout = itemView.findViewById(R.id.rl_qun_tag_mgr_create);
             createLayout.setOnClickListener(listener);
         }
 

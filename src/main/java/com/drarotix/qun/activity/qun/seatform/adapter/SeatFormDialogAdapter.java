@@ -116,7 +116,7 @@ public final class SeatFormDialogAdapter extends XnwBaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_seat_form_select_name, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.tv_name);
+            holder.nameView = view.findViewById(R.id.tv_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

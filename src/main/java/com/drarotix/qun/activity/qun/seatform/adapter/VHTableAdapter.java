@@ -111,10 +111,10 @@ public final class VHTableAdapter implements VHBaseAdapter {
         if (convertView == null) {
             tableCellViewHolder = new TableCellViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_seat_form, null);
-            tableCellViewHolder.rootLayout = (FrameLayout) view.findViewById(R.id.fl_root);
-            tableCellViewHolder.innerLayout = (FrameLayout) view.findViewById(R.id.fl_inner);
-            tableCellViewHolder.nameView = (TextView) view.findViewById(R.id.tv_name);
-            tableCellViewHolder.signalView = (TextView) view.findViewById(R.id.tv_signal_add);
+            tableCellViewHolder.rootLayout = view.findViewById(R.id.fl_root);
+            tableCellViewHolder.innerLayout = view.findViewById(R.id.fl_inner);
+            tableCellViewHolder.nameView = view.findViewById(R.id.tv_name);
+            tableCellViewHolder.signalView = view.findViewById(R.id.tv_signal_add);
             view.setTag(tableCellViewHolder);
 
         } else {

@@ -71,9 +71,9 @@ public final class QunMemberAdapter extends RecyclerView.Adapter {
          */
         public MyViewHolder(View itemView, View.OnClickListener itemClickListener) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            this.iconView = (AsyncImageView) itemView.findViewById(R.id.aiv_icon);
-            this.identityView = (ImageView) itemView.findViewById(R.id.iv_identity);
+            this.nameView = itemView.findViewById(R.id.tv_name);
+            this.iconView = itemView.findViewById(R.id.aiv_icon);
+            this.identityView = itemView.findViewById(R.id.iv_identity);
             itemView.setOnClickListener(itemClickListener);
         }
 

@@ -511,7 +511,7 @@ public class ClassMemberFragment extends BaseFragment implements
     }
 
     private void initSearchLayout(View view) {
-        searchLayout = (MySearchLayout) view.findViewById(R.id.search_view);
+        searchLayout = view.findViewById(R.id.search_view);
         searchLayout.setFilterListener(this);
     }
 

@@ -355,11 +355,11 @@ public final class ClassQunMemberAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolder(View view) {
             super(view);
-            this.rlMember = (RelativeLayout) view.findViewById(R.id.rl_member);
-            this.ivIcon = (AsyncImageView) view.findViewById(R.id.member_icon);
-            this.ivPermission = (ImageView) view.findViewById(R.id.iv_permission);
-            this.ivRight = (ImageView) view.findViewById(R.id.iv_right);
-            this.tvNick = (TextView) view.findViewById(R.id.tv_nick);
+            this.rlMember = view.findViewById(R.id.rl_member);
+            this.ivIcon = view.findViewById(R.id.member_icon);
+            this.ivPermission = view.findViewById(R.id.iv_permission);
+            this.ivRight = view.findViewById(R.id.iv_right);
+            this.tvNick = view.findViewById(R.id.tv_nick);
         }
     }
 
@@ -372,10 +372,10 @@ public final class ClassQunMemberAdapter extends XnwRecyclerAdapter {
 
         public GrideViewHolder(View view) {
             super(view);
-            this.rlMember = (RelativeLayout) view.findViewById(R.id.rl_member);
-            this.ivIcon = (AsyncImageView) view.findViewById(R.id.member_icon);
-            this.ivPermission = (ImageView) view.findViewById(R.id.iv_permission);
-            this.tvNick = (TextView) view.findViewById(R.id.tv_nick);
+            this.rlMember = view.findViewById(R.id.rl_member);
+            this.ivIcon = view.findViewById(R.id.member_icon);
+            this.ivPermission = view.findViewById(R.id.iv_permission);
+            this.tvNick = view.findViewById(R.id.tv_nick);
         }
     }
 
@@ -384,7 +384,7 @@ public final class ClassQunMemberAdapter extends XnwRecyclerAdapter {
 
         public NoInfoViewHolder(View view) {
             super(view);
-            this.tvInfo = (TextView) view.findViewById(R.id.tv_info);
+            this.tvInfo = view.findViewById(R.id.tv_info);
         }
     }
 
@@ -396,9 +396,9 @@ public final class ClassQunMemberAdapter extends XnwRecyclerAdapter {
 
         public SectionViewHolder(View view) {
             super(view);
-            this.llSection = (LinearLayout) view.findViewById(R.id.ll_section);
-            this.tvSection = (TextView) view.findViewById(R.id.tv_section);
-            this.toggle = (ToggleButton) view.findViewById(R.id.toggle); // 初始化ToggleButton
+            this.llSection = view.findViewById(R.id.ll_section);
+            this.tvSection = view.findViewById(R.id.tv_section);
+            this.toggle = view.findViewById(R.id.toggle); // 初始化ToggleButton
 
         }
     }

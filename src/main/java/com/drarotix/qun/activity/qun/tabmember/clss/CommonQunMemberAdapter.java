@@ -250,10 +250,10 @@ public final class CommonQunMemberAdapter extends XnwRecyclerAdapter {
 
         public ListViewHolder(View view) {
             super(view);
-            this.rlMember = (RelativeLayout) view.findViewById(R.id.rl_member);
-            this.ivIcon = (AsyncImageView) view.findViewById(R.id.member_icon);
-            this.ivPermission = (ImageView) view.findViewById(R.id.iv_permission);
-            this.tvNick = (TextView) view.findViewById(R.id.tv_nick);
+            this.rlMember = view.findViewById(R.id.rl_member);
+            this.ivIcon = view.findViewById(R.id.member_icon);
+            this.ivPermission = view.findViewById(R.id.iv_permission);
+            this.tvNick = view.findViewById(R.id.tv_nick);
         }
     }
 
@@ -262,7 +262,7 @@ public final class CommonQunMemberAdapter extends XnwRecyclerAdapter {
 
         public NoInfoViewHolder(View view) {
             super(view);
-            this.tvInfo = (TextView) view.findViewById(R.id.tv_info);
+            this.tvInfo = view.findViewById(R.id.tv_info);
         }
     }
 
@@ -288,9 +288,9 @@ public final class CommonQunMemberAdapter extends XnwRecyclerAdapter {
 
         public SectionViewHolder(View view) {
             super(view);
-            this.llSection = (LinearLayout) view.findViewById(R.id.ll_section);
-            this.tvSection = (TextView) view.findViewById(R.id.tv_section);
-            this.toggle = (ToggleButton) view.findViewById(R.id.toggle); // 初始化ToggleButton
+            this.llSection = view.findViewById(R.id.ll_section);
+            this.tvSection = view.findViewById(R.id.tv_section);
+            this.toggle = view.findViewById(R.id.toggle); // 初始化ToggleButton
 
         }
     }

@@ -77,10 +77,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         private TextView descView;
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_main);
-            icon = (AsyncImageView) itemView.findViewById(R.id.async_icon);
-            nickView = (TextView) itemView.findViewById(R.id.tv_nick);
-            descView = (TextView) itemView.findViewById(R.id.tv_desc);
+            container = itemView.findViewById(R.id.ll_main);
+            icon = itemView.findViewById(R.id.async_icon);
+            nickView = itemView.findViewById(R.id.tv_nick);
+            descView = itemView.findViewById(R.id.tv_desc);
         }
     }
 

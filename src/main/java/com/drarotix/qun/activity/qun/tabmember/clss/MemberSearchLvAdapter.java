@@ -97,12 +97,12 @@ public final class MemberSearchLvAdapter extends BaseAdapter {
         if (mView == null) {
             holder = new ViewHolder();
             mView = LayoutInflater.from(context).inflate(R.layout.item_qun_member, parent, false);
-            holder.icon = (AsyncImageView) mView.findViewById(R.id.asyncIcon);
+            holder.icon = mView.findViewById(R.id.asyncIcon);
             holder.permissionIcon = mView.findViewById(R.id.ivPermission);
             holder.rightIcon = mView.findViewById(R.id.ivRight);
-            holder.roleText = (TextView) mView.findViewById(R.id.tvRole);
-            holder.nickText = (TextView) mView.findViewById(R.id.tvNick);
-            holder.subText = (TextView) mView.findViewById(R.id.tvSub);
+            holder.roleText = mView.findViewById(R.id.tvRole);
+            holder.nickText = mView.findViewById(R.id.tvNick);
+            holder.subText = mView.findViewById(R.id.tvSub);
             mView.setTag(holder);
         } else {
             holder = (ViewHolder) mView.getTag();

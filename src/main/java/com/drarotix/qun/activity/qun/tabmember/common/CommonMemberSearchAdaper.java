@@ -60,10 +60,10 @@ public final class CommonMemberSearchAdaper extends XnwBaseAdapter {
             // not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.qun_member_show_item,null);
             holder = new ViewHolder();
-            holder.icon = (AsyncImageView) convertView.findViewById(R.id.member_icon);
-            holder.permissionIcon = (ImageView) convertView.findViewById(R.id.iv_permission);
-            holder.arrowIcon = (ImageView) convertView.findViewById(R.id.iv_right);
-            holder.nickText = (TextView) convertView.findViewById(R.id.tv_nick);
+            holder.icon = convertView.findViewById(R.id.member_icon);
+            holder.permissionIcon = convertView.findViewById(R.id.iv_permission);
+            holder.arrowIcon = convertView.findViewById(R.id.iv_right);
+            holder.nickText = convertView.findViewById(R.id.tv_nick);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

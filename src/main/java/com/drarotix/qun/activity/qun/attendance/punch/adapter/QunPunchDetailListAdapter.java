@@ -120,8 +120,8 @@ public class QunPunchDetailListAdapter extends MyRecycleAdapter {
         }
 
         private void bindViews(View itemView) {
-            firstNameView = (TextView) itemView.findViewById(R.id.tv_name1);
-            secondNameView = (TextView) itemView.findViewById(R.id.tv_name2);
+            firstNameView = itemView.findViewById(R.id.tv_name1);
+            secondNameView = itemView.findViewById(R.id.tv_name2);
         }
 
         /**
@@ -159,12 +159,12 @@ public class QunPunchDetailListAdapter extends MyRecycleAdapter {
         }
 
         private void bindViews(View itemView) {
-            iconView = (AsyncImageView) itemView.findViewById(R.id.aiv_icon);
-            selectView = (ImageView) itemView.findViewById(R.id.iv_select);
-            mobileView = (ImageView) itemView.findViewById(R.id.iv_mobile);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            subtitleView = (TextView) itemView.findViewById(R.id.tv_subtitle);
-            statusView = (TextView) itemView.findViewById(R.id.tv_right);
+            iconView = itemView.findViewById(R.id.aiv_icon);
+            selectView = itemView.findViewById(R.id.iv_select);
+            mobileView = itemView.findViewById(R.id.iv_mobile);
+            titleView = itemView.findViewById(R.id.tv_title);
+            subtitleView = itemView.findViewById(R.id.tv_subtitle);
+            statusView = itemView.findViewById(R.id.tv_right);
         }
 
         public void bind(QunSwipeCardItem cardItem) {

@@ -107,7 +107,7 @@ public class AttEvaluationSeatFormMgr implements View.OnClickListener {
     }
 
     private void initViews() {
-        toggleView = (TextView) activity.findViewById(R.id.tv_to_seat_form);
+        toggleView = activity.findViewById(R.id.tv_to_seat_form);
         toggleView.setOnClickListener(this);
         toggleView.setVisibility(View.VISIBLE);
 

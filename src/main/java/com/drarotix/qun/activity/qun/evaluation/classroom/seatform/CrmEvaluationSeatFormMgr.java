@@ -185,10 +185,10 @@ public class CrmEvaluationSeatFormMgr implements View.OnClickListener {
      */
     private void initViews() {
         footBar = activity.findViewById(R.id.v_foot_bar);
-        toggleButton = (TextView) activity.findViewById(R.id.tv_to_seat_form);
+        toggleButton = activity.findViewById(R.id.tv_to_seat_form);
         toggleButton.setOnClickListener(this);
         toggleButton.setVisibility(View.VISIBLE);
-        editButton = (TextView) footBar.findViewById(R.id.tv_edit_seat_form);
+        editButton = footBar.findViewById(R.id.tv_edit_seat_form);
         editButton.setOnClickListener(this);
         normalText = activity.getString(R.string.change_to_normal);
         seatFormText = activity.getString(R.string.change_to_seat_form);

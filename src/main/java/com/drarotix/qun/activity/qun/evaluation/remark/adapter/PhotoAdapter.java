@@ -111,8 +111,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
 
         public PhotoHolder(Context context, ViewGroup parent) {
             super(LayoutInflater.from(context).inflate(R.layout.remark_photo_item, parent, false));
-            imageView = (ImageView) itemView.findViewById(R.id.img);
-            deleteView = (ImageView) itemView.findViewById(R.id.delete_img);
+            imageView = itemView.findViewById(R.id.img);
+            deleteView = itemView.findViewById(R.id.delete_img);
         }
     }
 

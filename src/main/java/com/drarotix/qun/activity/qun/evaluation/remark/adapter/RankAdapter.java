@@ -109,8 +109,8 @@ public final class RankAdapter extends RecyclerView.Adapter<RankAdapter.PhotoHol
         public PhotoHolder(Context context, ViewGroup parent) {
             super(LayoutInflater.from(context).inflate(
                     R.layout.remark_rank_item, parent, false));
-            imageView = (ImageView) itemView.findViewById(R.id.img);
-            textView = (TextView) itemView.findViewById(R.id.tv);
+            imageView = itemView.findViewById(R.id.img);
+            textView = itemView.findViewById(R.id.tv);
         }
     }
 

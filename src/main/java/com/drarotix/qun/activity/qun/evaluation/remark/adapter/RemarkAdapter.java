@@ -118,7 +118,7 @@ public final class RemarkAdapter extends RecyclerView.Adapter<RemarkAdapter.Phot
         public PhotoHolder(Context context, ViewGroup parent) {
             super(LayoutInflater.from(context).inflate(
                     R.layout.remark_remark_item, parent, false));
-            textView = (TextView) itemView.findViewById(R.id.tv);
+            textView = itemView.findViewById(R.id.tv);
         }
     }
 

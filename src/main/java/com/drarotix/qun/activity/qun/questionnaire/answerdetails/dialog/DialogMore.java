@@ -52,7 +52,7 @@ public abstract class DialogMore extends Dialog implements AdapterView.OnItemCli
 				.findViewById(R.id.hLv);
 		horizontalListView.setOnItemClickListener(this);
 
-		cannelBtn = (Button) this.findViewById(R.id.btn_more_cannel);
+		cannelBtn = this.findViewById(R.id.btn_more_cannel);
 		cannelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

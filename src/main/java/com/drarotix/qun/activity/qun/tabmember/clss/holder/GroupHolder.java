@@ -23,7 +23,7 @@ public final class GroupHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The cast only compiles against the declared field type; a different widget under this id
         // would throw ClassCastException here.
-        toggleButton = (ToggleButton) itemView.findViewById(R.id.toggle);
+        toggleButton = itemView.findViewById(R.id.toggle);
         sectionView = itemView.findViewById(R.id.tvSection);
         switchView = itemView.findViewById(R.id.tvSwitch);
         roleView = itemView.findViewById(R.id.tvRole);
