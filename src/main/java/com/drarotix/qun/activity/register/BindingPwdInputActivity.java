@@ -48,10 +48,10 @@ public final class BindingPwdInputActivity extends BaseActivity {
     };
 
     private void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         // Both extras are read here and must match the keys written by start().
         isMobile = getIntent().getBooleanExtra("isMobile", false);
-        pwdInput = (EditText) findViewById(R.id.et_pwd);
+        pwdInput = findViewById(R.id.et_pwd);
         mobileOrEmail = getIntent().getStringExtra("mobile_or_email");
 
         if (isMobile) {
@@ -69,7 +69,7 @@ public final class BindingPwdInputActivity extends BaseActivity {
                 tvTitle.setText(R.string.title_binding_change_emailbox);
             }
         }
-        FontSizeTextView btnNextStep = (FontSizeTextView) findViewById(R.id.btn_next_step);
+        FontSizeTextView btnNextStep = findViewById(R.id.btn_next_step);
         btnNextStep.setOnClickListener(view -> onNextClick(view));
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }

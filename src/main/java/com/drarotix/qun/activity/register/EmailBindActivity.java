@@ -196,21 +196,21 @@ public final class EmailBindActivity extends BaseActivity {
 
     private void initViews() {
         isBindingChange = getIntent().getBooleanExtra("isBindingChange", false);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
 
         if (isBindingChange) {
             tvTitle.setText(R.string.title_binding_change_emailbox);
         } else {
             tvTitle.setText(R.string.title_binding_email_box);
         }
-        TextView emailAddress = (TextView) findViewById(R.id.tv_email_address);
+        TextView emailAddress = findViewById(R.id.tv_email_address);
         // The address comes from the same extra key that start() writes; it may be null if the
         // caller passed none.
         email = getIntent().getStringExtra("mobile_or_email");
         emailAddress.setText(getString(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_2) + email);
-        countdownView = (TextView) findViewById(R.id.tv_regain_email);
+        countdownView = findViewById(R.id.tv_regain_email);
         countdownView.setOnClickListener(v -> onRegainClick(v));
-        Button submitBtn = (Button) findViewById(R.id.btn_submit);
+        Button submitBtn = findViewById(R.id.btn_submit);
         submitBtn.setText(T.getStringById(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_3));
         submitBtn.setOnClickListener(v -> onSubmitClick(v));
         // The countdown starts at once, since a mail was already sent before this screen opened.

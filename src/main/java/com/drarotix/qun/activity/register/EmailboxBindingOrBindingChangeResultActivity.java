@@ -194,9 +194,9 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
 				.setText(T
 						.getString(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_2)
 						+ email);
-		regainButton = (TextView) findViewById(R.id.tv_regain_email);
+		regainButton = findViewById(R.id.tv_regain_email);
 		regainButton.setOnClickListener(this);
-		Button submitButton = (Button) findViewById(R.id.btn_submit);
+		Button submitButton = findViewById(R.id.btn_submit);
 		submitButton
 				.setText(T
 						.getString(R.string.XNW_EmailboxBindingOrBindingChangeResultActivity_3));

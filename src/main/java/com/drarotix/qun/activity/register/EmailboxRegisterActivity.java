@@ -131,11 +131,11 @@ public final class EmailboxRegisterActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.titleView = findViewById(R.id.tv_title);
         this.titleView.setText(R.string.title_register);
-        this.emailAddressView = (TextView) findViewById(R.id.tv_email_address);
+        this.emailAddressView = findViewById(R.id.tv_email_address);
         this.emailAddressView.setText(Html.fromHtml(getString(R.string.XNW_EmailboxRegisterActivity_1) + getIntent().getStringExtra("mobile_or_email")));
-        this.regainEmailView = (TextView) findViewById(R.id.tv_regain_email);
+        this.regainEmailView = findViewById(R.id.tv_regain_email);
         this.regainEmailView.setEnabled(false);
         this.regainEmailView.setOnClickListener(this);
         ((Button) findViewById(R.id.btn_submit)).setOnClickListener(this);

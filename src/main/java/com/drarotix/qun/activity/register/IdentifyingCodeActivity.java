@@ -234,14 +234,14 @@ public final class IdentifyingCodeActivity extends BaseActivity implements View.
         this.inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_identifying_code);
         ((TextView) findViewById(R.id.tv_number_email)).setText(getIntent().getStringExtra("mobile_or_email"));
-        TextView tvSend = (TextView) findViewById(R.id.tv_code_sent);
+        TextView tvSend = findViewById(R.id.tv_code_sent);
         if (this.numberMode) {
             tvSend.setText(Html.fromHtml(getString(R.string.XNW_IdentifyingCodeActivity_3)));
         } else {
             tvSend.setText(Html.fromHtml(getString(R.string.str_send_verify_code)));
         }
-        this.codeEditText = (EditText) findViewById(R.id.et_identifying_code);
-        this.noticeView = (TextView) findViewById(R.id.tv_text_notice);
+        this.codeEditText = findViewById(R.id.et_identifying_code);
+        this.noticeView = findViewById(R.id.tv_text_notice);
         this.noticeView.setEnabled(false);
         this.noticeView.setOnClickListener(this);
         ((Button) findViewById(R.id.btn_submit)).setOnClickListener(this);

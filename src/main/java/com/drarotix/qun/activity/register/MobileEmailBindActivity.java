@@ -90,9 +90,9 @@ public final class MobileEmailBindActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         isMobile = getIntent().getBooleanExtra("isMobile", false);
-        inputField = (EditText) findViewById(R.id.et_mobile_or_email);
+        inputField = findViewById(R.id.et_mobile_or_email);
         if (isMobile) {
             tvTitle.setText(R.string.title_binding_mobile);
             inputField.setHint(T.getStringById(R.string.XNW_MobileEmailboxBindingActivity_1));
@@ -104,7 +104,7 @@ public final class MobileEmailBindActivity extends BaseActivity {
             tvTitle.setText(R.string.title_binding_email_box);
             inputField.setHint(T.getStringById(R.string.XNW_MobileEmailboxBindingActivity_2));
         }
-        Button btnNextStep = (Button) findViewById(R.id.btn_next_step);
+        Button btnNextStep = findViewById(R.id.btn_next_step);
         btnNextStep.setOnClickListener(view -> onNextClick(view));
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }

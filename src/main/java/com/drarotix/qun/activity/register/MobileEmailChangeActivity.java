@@ -89,10 +89,10 @@ public final class MobileEmailChangeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         // Defaults to the email flow when the extra is missing.
         mMobileMode = getIntent().getBooleanExtra("isMobile", false);
-        mInputEdit = (EditText) findViewById(R.id.et_mobile_or_email);
+        mInputEdit = findViewById(R.id.et_mobile_or_email);
         if (mMobileMode) {
             tv_title.setText(R.string.title_binding_change_mobile);
             mInputEdit.setHint(ValueUtil.getStringById(R.string.XNW_MobileEmailboxBindingChangeActivity_1));
@@ -105,7 +105,7 @@ public final class MobileEmailChangeActivity extends BaseActivity {
             tv_title.setText(R.string.title_binding_change_emailbox);
             mInputEdit.setHint(ValueUtil.getStringById(R.string.XNW_MobileEmailboxBindingChangeActivity_2));
         }
-        final Button btn_next_step = (Button) findViewById(R.id.btn_next_step);
+        final Button btn_next_step = findViewById(R.id.btn_next_step);
         btn_next_step.setOnClickListener(v -> onNextClick(v));
         mInputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }

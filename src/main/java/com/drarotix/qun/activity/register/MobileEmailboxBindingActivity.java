@@ -172,9 +172,9 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 	}
 
 	private void initViews() {
-		titleView = (TextView) findViewById(R.id.title);
+		titleView = findViewById(R.id.title);
 		isMobile = getIntent().getBooleanExtra("isMobile", false);
-		inputView = (EditText) findViewById(R.id.et_mobile_or_email);
+		inputView = findViewById(R.id.et_mobile_or_email);
 
 		if (isMobile) {
 			titleView.setText(R.string.title_binding_mobile);
@@ -192,7 +192,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 					.setHint(T
 							.getString(R.string.XNW_MobileEmailboxBindingActivity_2));
 		}
-		nextButton = (Button) findViewById(R.id.btn_next_step);
+		nextButton = findViewById(R.id.btn_next_step);
 		nextButton.setOnClickListener(this);
 		inputMethodManager = (InputMethodManager) getApplicationContext()
 				.getSystemService(INPUT_METHOD_SERVICE);

@@ -178,11 +178,11 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
 
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_text_title);
+        titleView = findViewById(R.id.tv_text_title);
         // The extra "isMobile" picks the mode. If it is missing it defaults to false, which means
         // the email mode.
         isMobile = getIntent().getBooleanExtra("isMobile", false);
-        mobileOrEmailInput = (EditText) findViewById(R.id.et_mobile_or_email);
+        mobileOrEmailInput = findViewById(R.id.et_mobile_or_email);
         if(isMobile){//如果是修改手机号
             titleView.setText(R.string.title_binding_change_mobile);
             mobileOrEmailInput.setHint(T.getString(R.string.XNW_MobileEmailboxBindingChangeActivity_1));
@@ -194,7 +194,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
             titleView.setText(R.string.title_binding_change_emailbox);
             mobileOrEmailInput.setHint(T.getString(R.string.XNW_MobileEmailboxBindingChangeActivity_2));
         }
-        nextButton = (Button) findViewById(R.id.btn_next_step);
+        nextButton = findViewById(R.id.btn_next_step);
         nextButton.setOnClickListener(this);
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);

@@ -185,19 +185,19 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
 
         inputMethodManager=(InputMethodManager)getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
         // 标题
-        titleView = (TextView) findViewById(R.id.tv_text_title);
+        titleView = findViewById(R.id.tv_text_title);
         titleView.setText(R.string.title_identifying_code);
 
         // 号码/邮箱
-        numberView = (TextView) findViewById(R.id.tv_number_email);
+        numberView = findViewById(R.id.tv_number_email);
         mobileOrEmail=getIntent().getStringExtra("mobile_or_email");
         numberView.setText(mobileOrEmail);
 
         // 验证码
-        codeView = (TextView) findViewById(R.id.et_identifying_code);
+        codeView = findViewById(R.id.et_identifying_code);
 
         // 通知
-        noticeView = (TextView) findViewById(R.id.tv_text_notice);
+        noticeView = findViewById(R.id.tv_text_notice);
         
         // Resend stays disabled until the countdown reaches 0 and the handler enables it.
         noticeView.setEnabled(false);

@@ -73,19 +73,19 @@ public class ResetSimplePasswordActivity extends BaseActivity implements TextWat
 
     @SuppressLint("CutPasteId")
     private void initViews() {
-        submitButton = (Button) findViewById(R.id.btn);
+        submitButton = findViewById(R.id.btn);
         submitButton.setOnClickListener(this);
         findViewById(R.id.tv_later).setOnClickListener(this);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
+        etPwd = findViewById(R.id.et_pwd);
         etPwd.addTextChangedListener(this);
         etPwd.setOnFocusChangeListener(this);
-        etPwdConfirm = (EditText) findViewById(R.id.et_pwd_confirm);
+        etPwdConfirm = findViewById(R.id.et_pwd_confirm);
         etPwdConfirm.addTextChangedListener(this);
         etPwdConfirm.setOnFocusChangeListener(this);
-        accountClearView = (ImageView) findViewById(R.id.iv_account_clear);
+        accountClearView = findViewById(R.id.iv_account_clear);
         accountClearView.setOnClickListener(this);
         accountClearView.setVisibility(View.INVISIBLE);
-        codeClearView = (ImageView) findViewById(R.id.iv_code_clear);
+        codeClearView = findViewById(R.id.iv_code_clear);
         codeClearView.setOnClickListener(this);
         codeClearView.setVisibility(View.INVISIBLE);
     }

@@ -112,14 +112,14 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         
-        headIconView = (AsyncImageView) findViewById(R.id.img_head_icon);
+        headIconView = findViewById(R.id.img_head_icon);
         headIconView.setOnClickListener(this);
 
-        nextButton = (Button) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
-        accountEdit = (EditText) findViewById(R.id.et_user_account);
+        accountEdit = findViewById(R.id.et_user_account);
         accountEdit.addTextChangedListener(accountTextWatcher);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_main);
+        rootLayout = findViewById(R.id.rl_main);
     }
 
     @Override
@@ -181,9 +181,9 @@ public class UserNameFillInActivity extends BaseActivity implements View.OnClick
         // press.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        cameraButton = (Button) popupWindowView.findViewById(R.id.btn_msg_1);
+        cameraButton = popupWindowView.findViewById(R.id.btn_msg_1);
         cameraButton.setOnClickListener(popupClickListener);
-        albumButton = (Button) popupWindowView.findViewById(R.id.btn_msg_2);
+        albumButton = popupWindowView.findViewById(R.id.btn_msg_2);
         albumButton.setOnClickListener(popupClickListener);
 
         popupWindowView.findViewById(R.id.btn_msg_cancle).setOnClickListener(popupClickListener);
