@@ -149,36 +149,36 @@ public final class RichEditTextActivity extends BaseActivity implements IProgres
     }
 
     private void initView() {
-        nameView = (TextView) findViewById(R.id.tv_mubiao_name);
-        sendButton = (Button) findViewById(R.id.btn_send_weibo);
-        quickBottomLayout = (LinearLayout) findViewById(R.id.rl_quick_bottom);
+        nameView = findViewById(R.id.tv_mubiao_name);
+        sendButton = findViewById(R.id.btn_send_weibo);
+        quickBottomLayout = findViewById(R.id.rl_quick_bottom);
 
-        fontStyleButton = (ImageButton) findViewById(R.id.btn_font);
-        fontColorButton = (ImageButton) findViewById(R.id.btn_color);
+        fontStyleButton = findViewById(R.id.btn_font);
+        fontColorButton = findViewById(R.id.btn_color);
 
-        colorLayout= (LinearLayout) findViewById(R.id.ll_layout_color);
-        lightGrayColorLayout = (RelativeLayout) findViewById(R.id.action_color_D8D8D8);
-        blackColorLayout = (RelativeLayout) findViewById(R.id.action_color_000000);
-        beigeColorLayout = (RelativeLayout) findViewById(R.id.action_color_E4C499);
-        redColorLayout = (RelativeLayout) findViewById(R.id.action_color_FE2C23);
-        yellowColorLayout = (RelativeLayout) findViewById(R.id.action_color_FFD900);
-        orangeColorLayout = (RelativeLayout) findViewById(R.id.action_color_FF9900);
-        blueColorLayout = (RelativeLayout) findViewById(R.id.action_color_2086D5);
-        greenColorLayout = (RelativeLayout) findViewById(R.id.action_color_24B234);
+        colorLayout= findViewById(R.id.ll_layout_color);
+        lightGrayColorLayout = findViewById(R.id.action_color_D8D8D8);
+        blackColorLayout = findViewById(R.id.action_color_000000);
+        beigeColorLayout = findViewById(R.id.action_color_E4C499);
+        redColorLayout = findViewById(R.id.action_color_FE2C23);
+        yellowColorLayout = findViewById(R.id.action_color_FFD900);
+        orangeColorLayout = findViewById(R.id.action_color_FF9900);
+        blueColorLayout = findViewById(R.id.action_color_2086D5);
+        greenColorLayout = findViewById(R.id.action_color_24B234);
 
-        fontLayout = (LinearLayout) findViewById(R.id.ll_layout_font);
-        boldLayout = (RelativeLayout) findViewById(R.id.action_bold);
-        italicLayout = (RelativeLayout) findViewById(R.id.action_italic);
-        underlineLayout = (RelativeLayout) findViewById(R.id.action_underline);
-        strikeLayout = (RelativeLayout) findViewById(R.id.action_strikethrough);
-        blockquoteLayout = (RelativeLayout) findViewById(R.id.action_blockquote);
-        heading1Layout = (RelativeLayout) findViewById(R.id.action_heading1);
-        heading2Layout = (RelativeLayout) findViewById(R.id.action_heading2);
-        heading3Layout = (RelativeLayout) findViewById(R.id.action_heading3);
-        heading4Layout = (RelativeLayout) findViewById(R.id.action_heading4);
-        heading5Layout = (RelativeLayout) findViewById(R.id.action_heading5);
+        fontLayout = findViewById(R.id.ll_layout_font);
+        boldLayout = findViewById(R.id.action_bold);
+        italicLayout = findViewById(R.id.action_italic);
+        underlineLayout = findViewById(R.id.action_underline);
+        strikeLayout = findViewById(R.id.action_strikethrough);
+        blockquoteLayout = findViewById(R.id.action_blockquote);
+        heading1Layout = findViewById(R.id.action_heading1);
+        heading2Layout = findViewById(R.id.action_heading2);
+        heading3Layout = findViewById(R.id.action_heading3);
+        heading4Layout = findViewById(R.id.action_heading4);
+        heading5Layout = findViewById(R.id.action_heading5);
 
-        editor = (RichEditor) findViewById(R.id.et_weibocontent);
+        editor = findViewById(R.id.et_weibocontent);
         editor.setTitlePlaceholder(getResources().getString(R.string.rich_text_title_hint));
         editor.setPlaceholder(getResources().getString(R.string.rich_text_content_hint));
         // The JavaScript interface must be registered before initEditor, so it is present when the
@@ -391,7 +391,7 @@ public final class RichEditTextActivity extends BaseActivity implements IProgres
             uploader.start();
             progressDialog = new AlertDialog.Builder(this,R.style.MyAlertDialog).create();
             View view = getLayoutInflater().inflate(R.layout.dialog_richeditor_photo_progress, null);
-            progressText = (TextView) view.findViewById(R.id.tv_progress);
+            progressText = view.findViewById(R.id.tv_progress);
 
             // The dialog cannot be cancelled, which keeps the user from editing until onCompleted
             // or onError dismisses it.
@@ -1102,9 +1102,9 @@ public final class RichEditTextActivity extends BaseActivity implements IProgres
     private void showInsertLinkDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyAlertDialog).create();
         View v = getLayoutInflater().inflate(R.layout.dialog_insertlink, null);
-        final EditText addressEdit = (EditText) v.findViewById(R.id.et_link_address);
-        final EditText titleEdit = (EditText) v.findViewById(R.id.et_link_title);
-        final TextView okButton = (TextView) v.findViewById(R.id.btn_ok);
+        final EditText addressEdit = v.findViewById(R.id.et_link_address);
+        final EditText titleEdit = v.findViewById(R.id.et_link_title);
+        final TextView okButton = v.findViewById(R.id.btn_ok);
         addressEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
