@@ -26,8 +26,8 @@ public class SafeAboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safe_about);
 
-		detailsText = (TextView) findViewById(R.id.details_txt);
-		telButton = (Button) findViewById(R.id.tel_btn);
+		detailsText = findViewById(R.id.details_txt);
+		telButton = findViewById(R.id.tel_btn);
 		
 		initDescription();
 		

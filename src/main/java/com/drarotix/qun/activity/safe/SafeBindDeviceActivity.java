@@ -90,19 +90,19 @@ public class SafeBindDeviceActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safe_bind_devices);
 
-		titleText = (TextView) findViewById(R.id.title);
-		personLayout = (RelativeLayout) findViewById(R.id.person_layout);
+		titleText = findViewById(R.id.title);
+		personLayout = findViewById(R.id.person_layout);
 		personLayout.setOnClickListener(this);
-		personText = (TextView) findViewById(R.id.person_txt);
-		personIcon = (ImageView) findViewById(R.id.person_direction_icon);
-		deviceIdInput = (EditText) findViewById(R.id.device_id_edt);
-		deviceIdText = (TextView) findViewById(R.id.device_id_txt);
-		submitButton = (Button) findViewById(R.id.submit_btn);
+		personText = findViewById(R.id.person_txt);
+		personIcon = findViewById(R.id.person_direction_icon);
+		deviceIdInput = findViewById(R.id.device_id_edt);
+		deviceIdText = findViewById(R.id.device_id_txt);
+		submitButton = findViewById(R.id.submit_btn);
 		submitButton.setOnClickListener(this);
 
 		// Stays unclickable until the watcher sees non-blank input.
 		submitButton.setClickable(false);
-		hintInfo = (View) findViewById(R.id.hint_info);
+		hintInfo = findViewById(R.id.hint_info);
 
 		deviceIdInput.addTextChangedListener(inputWatcher);
 		highlightInputHint();

@@ -33,7 +33,7 @@ public class SafeBindSuccessActivity extends BaseActivity {
 			tipInfo = getString(R.string.safe_xnw_device_school);
 		}
 		
-		TextView detailsText = (TextView) findViewById(R.id.details_txt);
+		TextView detailsText = findViewById(R.id.details_txt);
 		String successText = String.format(getString(R.string.safe_xnw_bind_success_txt), tipInfo, dItem.getNickName());
 		
 		// 把昵称设置成橘黄色

@@ -38,7 +38,7 @@ public class SafeFamilyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safe_family);
 
-		listView = (ListView) findViewById(R.id.list_view);
+		listView = findViewById(R.id.list_view);
 
 		familyMembers = new ArrayList<FamilyItem>();
 		adapter = new FamilyAdapter();
@@ -69,7 +69,7 @@ public class SafeFamilyActivity extends BaseActivity {
 			View view = inflate(SafeFamilyActivity.this,
 					R.layout.safe_item_friend_family, null);
 
-			TextView nameText = (TextView) view.findViewById(R.id.name);
+			TextView nameText = view.findViewById(R.id.name);
 			AsyncImageView avatar = (AsyncImageView) view
 					.findViewById(R.id.avatar);
 

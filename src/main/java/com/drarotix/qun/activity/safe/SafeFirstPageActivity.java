@@ -26,8 +26,8 @@ public class SafeFirstPageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safe_first_pafe);
 
-		bindButton = (Button) findViewById(R.id.bind_btn);
-		devicesButton = (Button) findViewById(R.id.get_devices_btn);
+		bindButton = findViewById(R.id.bind_btn);
+		devicesButton = findViewById(R.id.get_devices_btn);
 		bindButton.setOnClickListener(this);
 		devicesButton.setOnClickListener(this);
 
@@ -51,7 +51,7 @@ public class SafeFirstPageActivity extends BaseActivity implements
 				new ForegroundColorSpan(getResources().getColor(R.color.yellow_ffaa33)),
 				i, j, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-		TextView detailsText = (TextView) findViewById(R.id.details_txt);
+		TextView detailsText = findViewById(R.id.details_txt);
 		detailsText.setText(sStyle);
 	}
 

@@ -95,24 +95,24 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        statusText = (TextView) findViewById(R.id.txt_device_status);
-        leaveBtn = (ImageView) findViewById(R.id.leave_btn);
+        statusText = findViewById(R.id.txt_device_status);
+        leaveBtn = findViewById(R.id.leave_btn);
         leaveBtn.setOnClickListener(this);
-        trajectoryBtn = (ImageView) findViewById(R.id.trajectory_btn);
+        trajectoryBtn = findViewById(R.id.trajectory_btn);
         trajectoryBtn.setOnClickListener(this);
-        positionBtn = (ImageView) findViewById(R.id.position_btn);
+        positionBtn = findViewById(R.id.position_btn);
         positionBtn.setOnClickListener(this);
-        setBtn = (Button) findViewById(R.id.set_btn);
+        setBtn = findViewById(R.id.set_btn);
         setBtn.setOnClickListener(this);
-        batteryImage = (ImageView) findViewById(R.id.battery_image);
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
+        batteryImage = findViewById(R.id.battery_image);
+        bottomLayout = findViewById(R.id.bottom_layout);
         bottomLayout.setOnClickListener(this);
-        avatar = (AsyncImageView) findViewById(R.id.avatar);
-        addressText = (TextView) findViewById(R.id.address_txt);
-        timeText = (TextView) findViewById(R.id.time_txt);
-        arrowImage = (ImageView) findViewById(R.id.arrow_img);
-        changeDeviceLayout = (LinearLayout) findViewById(R.id.change_device_layout);
-        mapView = (MapView) findViewById(R.id.map_view);
+        avatar = findViewById(R.id.avatar);
+        addressText = findViewById(R.id.address_txt);
+        timeText = findViewById(R.id.time_txt);
+        arrowImage = findViewById(R.id.arrow_img);
+        changeDeviceLayout = findViewById(R.id.change_device_layout);
+        mapView = findViewById(R.id.map_view);
         mapView.showZoomControls(false);
         mapView.setLogoPosition(LogoPosition.logoPostionRightBottom);
         baiduMap = mapView.getMap();
@@ -370,7 +370,7 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
                 DeviceItem device = devices.get(i);
                 View view = View.inflate(this,
                         R.layout.safe_map_person_device_item, null);
-                TextView txtName = (TextView) view.findViewById(R.id.name);
+                TextView txtName = view.findViewById(R.id.name);
                 ImageView selected = (ImageView) view
                         .findViewById(R.id.select);
                 String type = getString(device.getType() == 0 ? R.string.safe_xnw_device_location
@@ -514,8 +514,8 @@ public class SafeMapActivity extends BaseActivity implements View.OnClickListene
                 .getParcelable("position");
         final View markerLayout = LayoutInflater.from(SafeMapActivity.this)
                 .inflate(R.layout.map_overlay_click_pop_layout, null);
-        TextView txtContent = (TextView) markerLayout.findViewById(R.id.time);
-        TextView txtAddress = (TextView) markerLayout.findViewById(R.id.address);
+        TextView txtContent = markerLayout.findViewById(R.id.time);
+        TextView txtAddress = markerLayout.findViewById(R.id.address);
         String timeStr = TimeUtil.formatTime(position.getTime(),
                 getString(R.string.safe_xnw_date_format_1));
         txtContent.setText(getString(R.string.safe_xnw_time_colon) + timeStr);

@@ -92,20 +92,20 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_safe_map_locus);
         deviceId = getIntent().getStringExtra("device_id");
         personId = getIntent().getStringExtra("person_id");
-        lastDayButton = (Button) findViewById(R.id.lastDayBtn);
+        lastDayButton = findViewById(R.id.lastDayBtn);
         lastDayButton.setOnClickListener(this);
-        nextDayButton = (Button) findViewById(R.id.nextDayBtn);
+        nextDayButton = findViewById(R.id.nextDayBtn);
         nextDayButton.setOnClickListener(this);
-        currentDayText = (TextView) findViewById(R.id.currentDayTxt);
+        currentDayText = findViewById(R.id.currentDayTxt);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
         bottomLayout.setOnClickListener(this);
-        addressScrollLayout = (ScrollView) findViewById(R.id.address_list_scroll_layout);
-        addressLayout = (LinearLayout) findViewById(R.id.address_list_layout);
-        lastAddressText = (TextView) findViewById(R.id.last_address);
-        directionImage = (ImageView) findViewById(R.id.direction_img);
+        addressScrollLayout = findViewById(R.id.address_list_scroll_layout);
+        addressLayout = findViewById(R.id.address_list_layout);
+        lastAddressText = findViewById(R.id.last_address);
+        directionImage = findViewById(R.id.direction_img);
 
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         mapView.showZoomControls(false);
         baiduMap = mapView.getMap();
         baiduMap.setOnMarkerClickListener(this);
@@ -298,7 +298,7 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
                 final PositionItem item = positionItems.get(i);
                 View v = inflate(this, R.layout.safe_locus_address_item, null);
                 v.setOnClickListener(null);
-                TextView txt = (TextView) v.findViewById(R.id.address_txt);
+                TextView txt = v.findViewById(R.id.address_txt);
                 String timeString = TimeUtil.formatTime(item.getTime(), "HH:mm");
                 if (TextUtils.isEmpty(item.getAddress())) {
                     txt.setTag(timeString + " ");
@@ -360,8 +360,8 @@ public class SafeMapLocusActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = marker.getExtraInfo();
 
         View popup = LayoutInflater.from(this).inflate(R.layout.map_overlay_click_pop_layout, null);
-        TextView timeTxt = (TextView) popup.findViewById(R.id.time);
-        TextView addressTxt = (TextView) popup.findViewById(R.id.address);
+        TextView timeTxt = popup.findViewById(R.id.time);
+        TextView addressTxt = popup.findViewById(R.id.address);
 
         String timeString = TimeUtil.formatTime(bundle.getLong("time"), "HH:mm");
         timeTxt.setText(getString(R.string.safe_xnw_time_colon) + timeString);

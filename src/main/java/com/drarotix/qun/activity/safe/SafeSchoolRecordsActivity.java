@@ -42,7 +42,7 @@ public class SafeSchoolRecordsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safe_school_record);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         deviceId = getIntent().getStringExtra("device_id");
         personId = getIntent().getStringExtra("person_id");
         nickName = getIntent().getStringExtra("nick_name");
@@ -170,13 +170,13 @@ public class SafeSchoolRecordsActivity extends BaseActivity {
             // treated as leaving.
             if (r.getType() == -1) {
                 v = inflate(SafeSchoolRecordsActivity.this, R.layout.safe_item_school_record_01, null);
-                TextView dateTxt = (TextView) v.findViewById(R.id.date_txt);
+                TextView dateTxt = v.findViewById(R.id.date_txt);
                 String date = TimeUtil.formatTime(r.getDate(), getString(R.string.safe_xnw_date_format_2));
                 dateTxt.setText(date + " " + DateUtil.getWeekName(getBaseContext(), new Date(r.getDate())));
             } else {
                 v = inflate(SafeSchoolRecordsActivity.this, R.layout.safe_item_school_record_02, null);
-                TextView contentTxt = (TextView) v.findViewById(R.id.content_txt);
-                ImageView icon = (ImageView) v.findViewById(R.id.icon);
+                TextView contentTxt = v.findViewById(R.id.content_txt);
+                ImageView icon = v.findViewById(R.id.icon);
                 String time = TimeUtil.formatTime(r.getDate(), getString(R.string.safe_xnw_date_format_3));
                 if (r.getType() == 0) {
                     contentTxt.setText(String.format(getString(R.string.safe_xnw_school_record_txt1), nickName, time));

@@ -62,8 +62,8 @@ public class SafeSetActivity extends BaseActivity implements View.OnClickListene
         familyLayout.setOnClickListener(this);
         locateRateLayout.setOnClickListener(this);
 
-        locateRateText = (TextView) findViewById(R.id.locate_rate_txt);//定位频率
-        schoolRecordPushCheckBox = (CheckBox) findViewById(R.id.school_record_push_cbx);//是否推送到校通道
+        locateRateText = findViewById(R.id.locate_rate_txt);//定位频率
+        schoolRecordPushCheckBox = findViewById(R.id.school_record_push_cbx);//是否推送到校通道
         // Device type 1 has no locate-rate setting, so that row is hidden.
         if (deviceType == 1) {
             locateRateLayout.setVisibility(View.GONE);
