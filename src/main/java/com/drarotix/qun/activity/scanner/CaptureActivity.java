@@ -416,7 +416,7 @@ public class CaptureActivity extends BaseActivity implements
 
         findViewById(R.id.btn_close).setOnClickListener(this);
 
-        MyLinearLayout scaleLayout = (MyLinearLayout) findViewById(R.id.ll_my_cover);
+        MyLinearLayout scaleLayout = findViewById(R.id.ll_my_cover);
         scaleLayout.setOnScaleListener(new MyLinearLayout.OnScaleListener() {
             @Override
             public void onScaleChanged(boolean zoomOut) {
@@ -425,10 +425,10 @@ public class CaptureActivity extends BaseActivity implements
         });
 
         headerSpaceView = findViewById(R.id.v_header_space);
-        cropLayout = (RelativeLayout) findViewById(R.id.rl_capture_crop_layout);    //扫描框的布局
+        cropLayout = findViewById(R.id.rl_capture_crop_layout);    //扫描框的布局
         layoutScanFrame();                                                          //调整扫描框的高宽
 
-        scanLineView = (ImageView) findViewById(R.id.capture_scan_line);            //扫描线
+        scanLineView = findViewById(R.id.capture_scan_line);            //扫描线
         scanLineView.setOnClickListener(this);
         startScanLineAnimation();
 
@@ -460,7 +460,7 @@ public class CaptureActivity extends BaseActivity implements
         lp.width = lp.height = frameSize;
         cropLayout.setLayoutParams(lp);
 
-        LinearLayout frameRoot = (LinearLayout) findViewById(R.id.ll_transparent30_frame_root);
+        LinearLayout frameRoot = findViewById(R.id.ll_transparent30_frame_root);
         ViewGroup.LayoutParams lpFR = frameRoot.getLayoutParams();
         lpFR.height = frameSize;
         frameRoot.setLayoutParams(lpFR);
@@ -543,7 +543,7 @@ public class CaptureActivity extends BaseActivity implements
         // Without a surface, the callback is removed so a late surfaceCreated cannot open the
         // camera while paused.
         if (!hasSurface) {
-            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.capture_preview_view);
+            SurfaceView surfaceView = findViewById(R.id.capture_preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }
@@ -579,7 +579,7 @@ public class CaptureActivity extends BaseActivity implements
         decodeHandler = null;
         lastResult = null;
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.capture_preview_view);
+        SurfaceView surfaceView = findViewById(R.id.capture_preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
 
         if (hasSurface) {

@@ -145,16 +145,16 @@ public final class MyQRCodeActivity extends BaseActivity {
 
     private void initView() {
         titleBar = findViewById(R.id.rl_title);
-        scrollContainer = (ScrollView) findViewById(R.id.sv_container);
-        qunIcon = (AsyncImageView) findViewById(R.id.iv_qun_icon);
-        myIcon = (AsyncImageView) findViewById(R.id.iv_my_icon);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        returnButton = (TextView) findViewById(R.id.tv_my_qrcode_return);
-        ImageView moreButton = (ImageView) findViewById(R.id.iv_my_qrcode_more);
-        qrImage = (ImageView) findViewById(R.id.iv_qr_image);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        descView = (TextView) findViewById(R.id.tv_my_qr_desc);
-        qrContainer = (RelativeLayout) findViewById(R.id.rl_qrcode_container);
+        scrollContainer = findViewById(R.id.sv_container);
+        qunIcon = findViewById(R.id.iv_qun_icon);
+        myIcon = findViewById(R.id.iv_my_icon);
+        titleView = findViewById(R.id.tv_title);
+        returnButton = findViewById(R.id.tv_my_qrcode_return);
+        ImageView moreButton = findViewById(R.id.iv_my_qrcode_more);
+        qrImage = findViewById(R.id.iv_qr_image);
+        nameView = findViewById(R.id.tv_name);
+        descView = findViewById(R.id.tv_my_qr_desc);
+        qrContainer = findViewById(R.id.rl_qrcode_container);
         // The drawing cache is enabled early so saveQrToAlbum can fall back to
         // qrContainer.getDrawingCache() when the scroll capture yields null.
         qrContainer.setDrawingCacheEnabled(true);

@@ -76,9 +76,9 @@ public final class QRWebActivity extends BaseActivity {
         progressDialog.show();
 
         String msg = getIntent().getStringExtra("msg");
-        titleView = (TextView) findViewById(R.id.tv_about_title);
+        titleView = findViewById(R.id.tv_about_title);
         titleView.setText("");
-        webView = (WebView) findViewById(R.id.wv_qun_about);
+        webView = findViewById(R.id.wv_qun_about);
         WebViewUtil.applyBasicSettings(webView);
         String url = UrlWithGidUtils.appendGidParams(parseData(msg));
         webView.loadUrl(url);

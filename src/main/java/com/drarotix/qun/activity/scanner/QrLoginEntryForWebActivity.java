@@ -33,12 +33,12 @@ public class QrLoginEntryForWebActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        descriptionView = (TextView) findViewById(R.id.tv_description);
-        cancelView = (TextView) findViewById(R.id.tv_cancel_login);
+        titleView = findViewById(R.id.tv_title);
+        descriptionView = findViewById(R.id.tv_description);
+        cancelView = findViewById(R.id.tv_cancel_login);
         cancelView.setOnClickListener(this);
         titleView.setText(getString(R.string.XNW_QrLoginEntryForWebActivity_1));
-        confirmView = (TextView) findViewById(R.id.tv_confirm_ok);
+        confirmView = findViewById(R.id.tv_confirm_ok);
         confirmView.setOnClickListener(this);
         intent = getIntent();
         webLoginState = intent.getIntExtra("web_login_state", 2);

@@ -28,6 +28,6 @@ public final class ZxingShowActivity extends BaseActivity {
     }
 
     private void initView() {
-        tvShowZxingCode = (TextView) findViewById(R.id.tv_show_zxing_code);
+        tvShowZxingCode = findViewById(R.id.tv_show_zxing_code);
     }
 }
