@@ -51,18 +51,18 @@ public final class ExamReportAdapter extends XnwBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             v = View.inflate(context, R.layout.score_weibo_report_item, null);
-            holder.examTable = (TableLayout) v.findViewById(R.id.tb_exam_report);
-            holder.subjectText = (TextView) v.findViewById(R.id.tv_score_subject);
-            holder.sendTimeText = (TextView) v.findViewById(R.id.tv_score_sned_time);
-            holder.normalLayout = (LinearLayout) v.findViewById(R.id.ll_score_type_normal);     //成绩的所有显示区域
-            holder.normalAvgLayout = (RelativeLayout) v.findViewById(R.id.rl_score_type_normal_avg);       //最高分，最低分，平均分区域
-            holder.fiveLayout = (RelativeLayout) v.findViewById(R.id.rl_score_type_five);      //score_type等于5的时候显示的区域
+            holder.examTable = v.findViewById(R.id.tb_exam_report);
+            holder.subjectText = v.findViewById(R.id.tv_score_subject);
+            holder.sendTimeText = v.findViewById(R.id.tv_score_sned_time);
+            holder.normalLayout = v.findViewById(R.id.ll_score_type_normal);     //成绩的所有显示区域
+            holder.normalAvgLayout = v.findViewById(R.id.rl_score_type_normal_avg);       //最高分，最低分，平均分区域
+            holder.fiveLayout = v.findViewById(R.id.rl_score_type_five);      //score_type等于5的时候显示的区域
             // Hidden on creation; the bind below sets all three area visibilities either way.
             holder.fiveLayout.setVisibility(View.GONE);
-            holder.maxScoreText = (TextView) v.findViewById(R.id.tv_max_score);     //最高分
-            holder.minScoreText = (TextView) v.findViewById(R.id.tv_min_score);      //最低分
-            holder.avgScoreText = (TextView) v.findViewById(R.id.tv_avg_score);    //平均分
-            holder.avgCountText = (TextView) v.findViewById(R.id.tv_score_avg_count);      //平均线上，平均线下人数
+            holder.maxScoreText = v.findViewById(R.id.tv_max_score);     //最高分
+            holder.minScoreText = v.findViewById(R.id.tv_min_score);      //最低分
+            holder.avgScoreText = v.findViewById(R.id.tv_avg_score);    //平均分
+            holder.avgCountText = v.findViewById(R.id.tv_score_avg_count);      //平均线上，平均线下人数
             v.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -184,53 +184,53 @@ public final class ScoreAnalysisActivity extends BaseActivity implements View.On
 
     private void initViews() {
 
-        prevButton = (FrameLayout) findViewById(R.id.fl_btn_pre);
+        prevButton = findViewById(R.id.fl_btn_pre);
         prevButton.setOnClickListener(this);
-        nextButton = (FrameLayout) findViewById(R.id.fl_btn_next);
+        nextButton = findViewById(R.id.fl_btn_next);
         nextButton.setOnClickListener(this);
-        prevButtonIcon = (ImageView) findViewById(R.id.iv_btn_pre);
-        nextButtonIcon = (ImageView) findViewById(R.id.iv_btn_next);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        prevButtonIcon = findViewById(R.id.iv_btn_pre);
+        nextButtonIcon = findViewById(R.id.iv_btn_next);
+        titleView = findViewById(R.id.tv_title);
 
-        tendencyChartTitle = (TextView) findViewById(R.id.tv_tendency_chart_title);
+        tendencyChartTitle = findViewById(R.id.tv_tendency_chart_title);
 
         findViewById(R.id.rl_right).setVisibility(View.GONE);
         findViewById(R.id.tv_left).setVisibility(View.GONE);
-        medianView = (TextView) findViewById(R.id.tv_median);
+        medianView = findViewById(R.id.tv_median);
         medianView.setOnClickListener(this);
-        personalContainer = (LinearLayout) findViewById(R.id.ll_personal_container); // 成绩统一管理后 个人看班级里面的成绩
-        totalContainer = (LinearLayout) findViewById(R.id.ll_total_container); // 全部统计项
-        lineChartContainer = (LinearLayout) findViewById(R.id.ll_line_chart_view); // 图布局
-        spaceView = (View) findViewById(R.id.v_space); // 内容顶部空白
-        tableParent = (LinearLayout) findViewById(R.id.ll_table_parent); // 内容一/二最外层
+        personalContainer = findViewById(R.id.ll_personal_container); // 成绩统一管理后 个人看班级里面的成绩
+        totalContainer = findViewById(R.id.ll_total_container); // 全部统计项
+        lineChartContainer = findViewById(R.id.ll_line_chart_view); // 图布局
+        spaceView = findViewById(R.id.v_space); // 内容顶部空白
+        tableParent = findViewById(R.id.ll_table_parent); // 内容一/二最外层
 
-        scoreTitleView = (TextView) findViewById(R.id.tv_score_title);
-        personalScoreView = (TextView) findViewById(R.id.tv_personal_score);
+        scoreTitleView = findViewById(R.id.tv_score_title);
+        personalScoreView = findViewById(R.id.tv_personal_score);
 
-        line01TitleLayout = (LinearLayout) findViewById(R.id.ll_line01_title);
-        line02TitleLayout = (LinearLayout) findViewById(R.id.ll_line02_title);
-        line03TitleLayout = (LinearLayout) findViewById(R.id.ll_line03_title);
+        line01TitleLayout = findViewById(R.id.ll_line01_title);
+        line02TitleLayout = findViewById(R.id.ll_line02_title);
+        line03TitleLayout = findViewById(R.id.ll_line03_title);
 
-        line01ContentLayout = (LinearLayout) findViewById(R.id.ll_line01_content);
-        line02ContentLayout = (LinearLayout) findViewById(R.id.ll_line02_content);
-        line03ContentLayout = (LinearLayout) findViewById(R.id.ll_line03_content);
+        line01ContentLayout = findViewById(R.id.ll_line01_content);
+        line02ContentLayout = findViewById(R.id.ll_line02_content);
+        line03ContentLayout = findViewById(R.id.ll_line03_content);
 
-        line01Title01View = (TextView) findViewById(R.id.tv_line01_title01);
-        line01Title02View = (TextView) findViewById(R.id.tv_line01_title02);
-        line01Content01View = (TextView) findViewById(R.id.tv_line01_content01);
-        line01Content02View = (TextView) findViewById(R.id.tv_line01_content02);
+        line01Title01View = findViewById(R.id.tv_line01_title01);
+        line01Title02View = findViewById(R.id.tv_line01_title02);
+        line01Content01View = findViewById(R.id.tv_line01_content01);
+        line01Content02View = findViewById(R.id.tv_line01_content02);
 
-        line02Title01View = (TextView) findViewById(R.id.tv_line02_title01);
-        line02Title02View = (TextView) findViewById(R.id.tv_line02_title02);
-        line02Content01View = (TextView) findViewById(R.id.tv_line02_content01);
-        line02Content02View = (TextView) findViewById(R.id.tv_line02_content02);
+        line02Title01View = findViewById(R.id.tv_line02_title01);
+        line02Title02View = findViewById(R.id.tv_line02_title02);
+        line02Content01View = findViewById(R.id.tv_line02_content01);
+        line02Content02View = findViewById(R.id.tv_line02_content02);
 
-        line03Title01View = (TextView) findViewById(R.id.tv_line03_title01);
-        line03Title02View = (TextView) findViewById(R.id.tv_line03_title02);
-        line03Content01View = (TextView) findViewById(R.id.tv_line03_content01);
-        line03Content02View = (TextView) findViewById(R.id.tv_line03_content02);
+        line03Title01View = findViewById(R.id.tv_line03_title01);
+        line03Title02View = findViewById(R.id.tv_line03_title02);
+        line03Content01View = findViewById(R.id.tv_line03_content01);
+        line03Content02View = findViewById(R.id.tv_line03_content02);
 
-        lineChartView = (LineChartView) findViewById(R.id.line_chart_view);
+        lineChartView = findViewById(R.id.line_chart_view);
 
     }
 
@@ -601,7 +601,7 @@ public final class ScoreAnalysisActivity extends BaseActivity implements View.On
         if (beFrom == 2) {
             titleView.setText(studentName);
         } else {
-            ScrollView scorContainers = (ScrollView) findViewById(R.id.scv_container);
+            ScrollView scorContainers = findViewById(R.id.scv_container);
             RelativeLayout.LayoutParams paras = (RelativeLayout.LayoutParams) scorContainers.getLayoutParams();
             paras.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.size_50));
             scorContainers.setLayoutParams(paras);

@@ -24,7 +24,7 @@ public final class ScoreMedianActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         // Both header side controls are hidden, so this screen offers no back or action button in
         // its title bar.
         findViewById(R.id.rl_right).setVisibility(View.GONE);

@@ -73,11 +73,11 @@ public final class ScoreRankAdapter extends XnwBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_score_sheet_body, null);
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_body);
-            holder.course = (TextView) convertView.findViewById(R.id.tv_1);
-            holder.maxScore = (TextView) convertView.findViewById(R.id.tv_2);
-            holder.minScore = (TextView) convertView.findViewById(R.id.tv_3);
-            holder.avgScore = (TextView) convertView.findViewById(R.id.tv_4);
+            holder.layout = convertView.findViewById(R.id.ll_body);
+            holder.course = convertView.findViewById(R.id.tv_1);
+            holder.maxScore = convertView.findViewById(R.id.tv_2);
+            holder.minScore = convertView.findViewById(R.id.tv_3);
+            holder.avgScore = convertView.findViewById(R.id.tv_4);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -129,10 +129,10 @@ public final class ScoreRankRecyclerAdapter extends XnwRecyclerAdapter {
         }
 
         private void bindViews(View itemView) {
-            courseText = (TextView) itemView.findViewById(R.id.tv_1);
-            maxScoreText = (TextView) itemView.findViewById(R.id.tv_2);
-            minScoreText = (TextView) itemView.findViewById(R.id.tv_3);
-            avgScoreText = (TextView) itemView.findViewById(R.id.tv_4);
+            courseText = itemView.findViewById(R.id.tv_1);
+            maxScoreText = itemView.findViewById(R.id.tv_2);
+            minScoreText = itemView.findViewById(R.id.tv_3);
+            avgScoreText = itemView.findViewById(R.id.tv_4);
         }
     }
 

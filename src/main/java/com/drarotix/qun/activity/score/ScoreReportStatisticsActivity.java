@@ -88,61 +88,61 @@ public final class ScoreReportStatisticsActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        title_tv = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.list_view);
+        title_tv = findViewById(R.id.tv_title);
+        listView = findViewById(R.id.list_view);
         if (BaseActivityUtils.isLargeScreenMode()) {
             mHeaderView = getLayoutInflater().inflate(R.layout.header_score_statistics_4_tablet, null);
         } else {
             mHeaderView = getLayoutInflater().inflate(R.layout.header_score_statistics, null);
         }
 
-        llayout_mid_score = (LinearLayout) mHeaderView.findViewById(R.id.llayout_mid_score);
-        tv_mid_score_is = (TextView) mHeaderView.findViewById(R.id.tv_mid_score_is);
-        ll_pass_rate = (LinearLayout) mHeaderView.findViewById(R.id.ll_pass_rate);
-        tv_pass_rate_is = (TextView) mHeaderView.findViewById(R.id.tv_pass_rate_is);
+        llayout_mid_score = mHeaderView.findViewById(R.id.llayout_mid_score);
+        tv_mid_score_is = mHeaderView.findViewById(R.id.tv_mid_score_is);
+        ll_pass_rate = mHeaderView.findViewById(R.id.ll_pass_rate);
+        tv_pass_rate_is = mHeaderView.findViewById(R.id.tv_pass_rate_is);
 
         // Header order matters: the statistics header is at position 0 and the headline row at
         // position 1. onItemClick ignores those two positions.
         listView.addHeaderView(mHeaderView);
         mHeaderHeadLineView = getLayoutInflater().inflate(R.layout.item_score_report_statistics_headline, null);
         listView.addHeaderView(mHeaderHeadLineView);
-        llayout_piechart = (RelativeLayout) mHeaderView.findViewById(R.id.rl_pie);
-        llayout_score_persent = (LinearLayout) mHeaderView.findViewById(R.id.rl_statistics);
-        mPiechartView = (PieChartView) mHeaderView.findViewById(R.id.view);
-        to_90_tv = (TextView) mHeaderView.findViewById(R.id.tv_above_persent_90);
-        to_80_tv = (TextView) mHeaderView.findViewById(R.id.tv_above_persent_80);
-        to_70_tv = (TextView) mHeaderView.findViewById(R.id.tv_above_persent_70);
-        to_60_tv = (TextView) mHeaderView.findViewById(R.id.tv_above_persent_60);
-        below_60_tv = (TextView) mHeaderView.findViewById(R.id.tv_below_persent_60);
-        max_score_tv = (TextView) findViewById(R.id.tv_max_score);
-        min_score_tv = (TextView) findViewById(R.id.tv_min_score);
-        avg_score_tv = (TextView) findViewById(R.id.tv_avg_score);
-        above_avg_total_tv = (TextView) findViewById(R.id.tv_above_avg_total);
-        below_avg_total_tv = (TextView) findViewById(R.id.tv_below_avg_total);
-        mClass_A_Count_tv = (TextView) findViewById(R.id.tv_class_A_count);
-        mClass_B_Count_tv = (TextView) findViewById(R.id.tv_class_B_count);
-        mClass_C_Count_tv = (TextView) findViewById(R.id.tv_class_C_count);
-        mClass_D_Count_tv = (TextView) findViewById(R.id.tv_class_D_count);
-        mClass_E_Count_tv = (TextView) findViewById(R.id.tv_class_E_count);
-        mClass_A_Percentage_tv = (TextView) findViewById(R.id.tv_class_A_percentage);
-        mClass_B_Percentage_tv = (TextView) findViewById(R.id.tv_class_B_percentage);
-        mClass_C_Percentage_tv = (TextView) findViewById(R.id.tv_class_C_percentage);
-        mClass_D_Percentage_tv = (TextView) findViewById(R.id.tv_class_D_percentage);
-        mClass_E_Percentage_tv = (TextView) findViewById(R.id.tv_class_E_percentage);
+        llayout_piechart = mHeaderView.findViewById(R.id.rl_pie);
+        llayout_score_persent = mHeaderView.findViewById(R.id.rl_statistics);
+        mPiechartView = mHeaderView.findViewById(R.id.view);
+        to_90_tv = mHeaderView.findViewById(R.id.tv_above_persent_90);
+        to_80_tv = mHeaderView.findViewById(R.id.tv_above_persent_80);
+        to_70_tv = mHeaderView.findViewById(R.id.tv_above_persent_70);
+        to_60_tv = mHeaderView.findViewById(R.id.tv_above_persent_60);
+        below_60_tv = mHeaderView.findViewById(R.id.tv_below_persent_60);
+        max_score_tv = findViewById(R.id.tv_max_score);
+        min_score_tv = findViewById(R.id.tv_min_score);
+        avg_score_tv = findViewById(R.id.tv_avg_score);
+        above_avg_total_tv = findViewById(R.id.tv_above_avg_total);
+        below_avg_total_tv = findViewById(R.id.tv_below_avg_total);
+        mClass_A_Count_tv = findViewById(R.id.tv_class_A_count);
+        mClass_B_Count_tv = findViewById(R.id.tv_class_B_count);
+        mClass_C_Count_tv = findViewById(R.id.tv_class_C_count);
+        mClass_D_Count_tv = findViewById(R.id.tv_class_D_count);
+        mClass_E_Count_tv = findViewById(R.id.tv_class_E_count);
+        mClass_A_Percentage_tv = findViewById(R.id.tv_class_A_percentage);
+        mClass_B_Percentage_tv = findViewById(R.id.tv_class_B_percentage);
+        mClass_C_Percentage_tv = findViewById(R.id.tv_class_C_percentage);
+        mClass_D_Percentage_tv = findViewById(R.id.tv_class_D_percentage);
+        mClass_E_Percentage_tv = findViewById(R.id.tv_class_E_percentage);
 
-        mOutStanding = (TextView) mHeaderView.findViewById(R.id.tv_outstanding);
-        mGood = (TextView) mHeaderView.findViewById(R.id.tv_good);
-        mMedium = (TextView) mHeaderView.findViewById(R.id.tv_medium);
-        mPass = (TextView) mHeaderView.findViewById(R.id.tv_pass);
-        mNoPass = (TextView) mHeaderView.findViewById(R.id.tv_no_pass);
+        mOutStanding = mHeaderView.findViewById(R.id.tv_outstanding);
+        mGood = mHeaderView.findViewById(R.id.tv_good);
+        mMedium = mHeaderView.findViewById(R.id.tv_medium);
+        mPass = mHeaderView.findViewById(R.id.tv_pass);
+        mNoPass = mHeaderView.findViewById(R.id.tv_no_pass);
 
-        mPercenceOutStanding = (TextView) mHeaderView.findViewById(R.id.tv_percence_outstanding);
-        mPercenceGood = (TextView) mHeaderView.findViewById(R.id.tv_percence_good);
-        mPercenceMedium = (TextView) mHeaderView.findViewById(R.id.tv_percence_medium);
-        mPercencePass = (TextView) mHeaderView.findViewById(R.id.tv_percence_pass);
-        mPercenceNoPass = (TextView) mHeaderView.findViewById(R.id.tv_percence_no_pass);
+        mPercenceOutStanding = mHeaderView.findViewById(R.id.tv_percence_outstanding);
+        mPercenceGood = mHeaderView.findViewById(R.id.tv_percence_good);
+        mPercenceMedium = mHeaderView.findViewById(R.id.tv_percence_medium);
+        mPercencePass = mHeaderView.findViewById(R.id.tv_percence_pass);
+        mPercenceNoPass = mHeaderView.findViewById(R.id.tv_percence_no_pass);
 
-        fiveScoreContainer = (LinearLayout) mHeaderView.findViewById(R.id.ll_five_score_container);
+        fiveScoreContainer = mHeaderView.findViewById(R.id.ll_five_score_container);
 
         // The header starts hidden and is shown only after data loads, and only if analysis is
         // allowed.

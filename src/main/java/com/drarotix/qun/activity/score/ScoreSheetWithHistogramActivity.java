@@ -90,12 +90,12 @@ public final class ScoreSheetWithHistogramActivity extends BaseActivity implemen
     private final int[] colors = {R.color.color_FFC8C8, R.color.color_FFEDD0, R.color.color_C2EFFF, R.color.color_F8DCFF, R.color.color_FFD5C5, R.color.color_D1DFFF};
 
     private void initView() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         findViewById(R.id.tv_left).setVisibility(View.GONE);
         findViewById(R.id.rl_right).setVisibility(View.GONE);
         titleView.setText("");
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         headerView = getLayoutInflater().inflate(R.layout.score_headline_with_histogram, null);
         histogramView = headerView.findViewById(R.id.view_histogram);
         scoreTitleView = headerView.findViewById(R.id.tv_score_title);

@@ -167,8 +167,8 @@ public final class ScoreWeiboClassActivity extends BaseActivity implements View.
     }
 
     private void initView() {
-        final ImageView imgBtnRight = (ImageView) findViewById(R.id.iv_btn_top_right);
-        ImageView imgBtnLeft = (ImageView) findViewById(R.id.iv_btn_top_left);
+        final ImageView imgBtnRight = findViewById(R.id.iv_btn_top_right);
+        ImageView imgBtnLeft = findViewById(R.id.iv_btn_top_left);
         // With delete rights only the right button is shown and clickable. The left one stays
         // invisible but keeps its space in the bar.
         if (showDelBtn) {
@@ -182,10 +182,10 @@ public final class ScoreWeiboClassActivity extends BaseActivity implements View.
             imgBtnLeft.setVisibility(View.INVISIBLE);
             imgBtnRight.setVisibility(View.INVISIBLE);
         }
-        titleView = (TextView) findViewById(R.id.tv_top_title);
+        titleView = findViewById(R.id.tv_top_title);
         // Placeholder title until the report detail replaces it with the report's own title.
         titleView.setText(getString(R.string.XNW_ScoreWeiboClassActivity_1));
-        listView = (ListView) findViewById(R.id.lv_score_weibo_list);
+        listView = findViewById(R.id.lv_score_weibo_list);
         listView.setOnItemClickListener(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);

@@ -63,9 +63,9 @@ public class TotalScoreActivity extends BaseActivity implements AdapterView.OnIt
 
     @SuppressLint("InflateParams")
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.list_view);
-        scoreTitleView = (TextView) findViewById(R.id.tv_score_title);
+        titleView = findViewById(R.id.tv_title);
+        listView = findViewById(R.id.list_view);
+        scoreTitleView = findViewById(R.id.tv_score_title);
 
         View headerView = getLayoutInflater().inflate(R.layout.item_total_score_header, null);
         listView.addHeaderView(headerView, null, false);
@@ -161,8 +161,8 @@ public class TotalScoreActivity extends BaseActivity implements AdapterView.OnIt
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_student_name);
                 holder.positionView = (TextView) convertView.findViewById(R.id.tv_score_position);
                 holder.scoreView = (TextView) convertView.findViewById(R.id.tv_score);
-                holder.layoutView = (LinearLayout) convertView.findViewById(R.id.llayout);
-                holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_arrow_right);
+                holder.layoutView = convertView.findViewById(R.id.llayout);
+                holder.arrowView = convertView.findViewById(R.id.iv_arrow_right);
                 holder.arrowView.setVisibility(View.VISIBLE);
                 convertView.setTag(holder);
             } else {

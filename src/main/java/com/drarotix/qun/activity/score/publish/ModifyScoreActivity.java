@@ -58,9 +58,9 @@ public final class ModifyScoreActivity extends BaseActivity {
         // getFirst clears the flag, so the guide mask shows only on this user's first visit.
         boolean first = ScoreStore.getFirst();
         maskView.setVisibility(first ? View.VISIBLE : View.GONE);
-        titleView = (TextView) findViewById(R.id.title_txt);
+        titleView = findViewById(R.id.title_txt);
         titleView.setText(R.string.xgfs_str);
-        saveButton = (Button) findViewById(R.id.top_right);
+        saveButton = findViewById(R.id.top_right);
         saveButton.setText(R.string.save_tip);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public final class ModifyScoreActivity extends BaseActivity {
         // Kept off until ScoreAdapter, which holds this button, enables it after an edit;
         // onBackPressed uses the same state to tell whether there are unsaved changes.
         saveButton.setClickable(false);
-        studentListView = (ListView) findViewById(R.id.student_list_view);
-        scoreListView = (RecyclerView) findViewById(R.id.score_list_view);
+        studentListView = findViewById(R.id.student_list_view);
+        scoreListView = findViewById(R.id.score_list_view);
         scoreListView.setLayoutManager(new LinearLayoutManager(this));
         reportId = getIntent().getLongExtra("sid", 0);
         qid = getIntent().getLongExtra("qid", 0);

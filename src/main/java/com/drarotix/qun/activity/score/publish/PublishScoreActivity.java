@@ -59,14 +59,14 @@ public final class PublishScoreActivity
         mbView.setOnClickListener(v -> v.setVisibility(View.GONE));
         mbView.setVisibility(ScoreStore.getFirst() ? View.VISIBLE : View.GONE);
 
-        Button topRight = (Button) findViewById(R.id.top_right);
+        Button topRight = findViewById(R.id.top_right);
         topRight.setOnClickListener(v -> {
             onSubmitClick(v);
         });
 
-        ListView studentListView = (ListView) findViewById(R.id.student_list_view);
+        ListView studentListView = findViewById(R.id.student_list_view);
         studentListView.setOnItemClickListener(this);
-        scoreRecyclerView = (RecyclerView) findViewById(R.id.score_list_view);
+        scoreRecyclerView = findViewById(R.id.score_list_view);
         scoreRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         final android.content.Intent intent = getIntent();

@@ -111,12 +111,12 @@ public final class RecordScoreActivity
         setContentView(R.layout.activity_record_score01);
 
         findViewById(R.id.date_layout).setOnClickListener(this);
-        dateText = (TextView) findViewById(R.id.date_txt);
+        dateText = findViewById(R.id.date_txt);
 
         findViewById(R.id.type_layout).setOnClickListener(this);
-        typeText = (TextView) findViewById(R.id.type_txt);
+        typeText = findViewById(R.id.type_txt);
 
-        nameEdit = (EditText) findViewById(R.id.name_edt);
+        nameEdit = findViewById(R.id.name_edt);
         nameEdit.clearFocus();
         nameEdit.addTextChangedListener(new TextWatcher()
         {
@@ -148,10 +148,10 @@ public final class RecordScoreActivity
         });
 
         findViewById(R.id.subject_layout).setOnClickListener(this);
-        subjectText = (TextView) findViewById(R.id.subject_txt);
+        subjectText = findViewById(R.id.subject_txt);
         rightImage = findViewById(R.id.right_image);
 
-        sendLayout = (MySetItemView) findViewById(R.id.send_layout);
+        sendLayout = findViewById(R.id.send_layout);
         sendLayout.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -161,14 +161,14 @@ public final class RecordScoreActivity
             }
         });
 
-        recodeButton = (Button) findViewById(R.id.recode_btn);
+        recodeButton = findViewById(R.id.recode_btn);
         recodeButton.setOnClickListener(this);
         // Disabled until a title and at least one subject exist, as checked in updateSubmitButton.
         recodeButton.setClickable(false);
 
-        reRecodeButton = (Button) findViewById(R.id.re_recode_btn);
+        reRecodeButton = findViewById(R.id.re_recode_btn);
         reRecodeButton.setOnClickListener(this);
-        clearReRecodeButton = (Button) findViewById(R.id.clear_re_recode_btn);
+        clearReRecodeButton = findViewById(R.id.clear_re_recode_btn);
         clearReRecodeButton.setOnClickListener(this);
 
         final Intent intent = getIntent();
@@ -186,7 +186,7 @@ public final class RecordScoreActivity
             }
         });
 
-        evaluationLayout = (MySetItemView) findViewById(R.id.evaluation_layout); // 评价设置
+        evaluationLayout = findViewById(R.id.evaluation_layout); // 评价设置
         evaluationLayout.setVisibility(View.GONE);
 
         // The record has to be loaded before the exam types are requested, because the type

@@ -67,10 +67,10 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_record_score01);
 
         findViewById(R.id.date_layout).setOnClickListener(this);
-        dateText = (TextView) findViewById(R.id.date_txt);
+        dateText = findViewById(R.id.date_txt);
         findViewById(R.id.type_layout).setOnClickListener(this);
-        typeText = (TextView) findViewById(R.id.type_txt);
-        nameEdit = (EditText) findViewById(R.id.name_edt);
+        typeText = findViewById(R.id.type_txt);
+        nameEdit = findViewById(R.id.name_edt);
         nameEdit.clearFocus();
         // once the name differs from the default "date type", it is no longer overwritten
         nameEdit.addTextChangedListener(new TextWatcher() {
@@ -100,9 +100,9 @@ public class RecordScoreActivity01 extends BaseActivity implements View.OnClickL
             }
         });
         findViewById(R.id.subject_layout).setOnClickListener(this);
-        subjectText = (TextView) findViewById(R.id.subject_txt);
+        subjectText = findViewById(R.id.subject_txt);
         rightImage = findViewById(R.id.right_image);
-        sendItem = (MySetItemView) findViewById(R.id.send_layout);
+        sendItem = findViewById(R.id.send_layout);
         sendItem.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -64,7 +64,7 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
         // for this screen.
         tipView.setVisibility(ScoreStore.getFirst() ? View.VISIBLE : View.GONE);
 
-        topRightButton = (Button) findViewById(R.id.top_right);
+        topRightButton = findViewById(R.id.top_right);
         topRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,9 +72,9 @@ public class RecordScoreActivity02 extends BaseActivity implements AdapterView.O
             }
         });
 
-        studentListView = (ListView) findViewById(R.id.student_list_view);
+        studentListView = findViewById(R.id.student_list_view);
         studentListView.setOnItemClickListener(this);
-        scoreListView = (RecyclerView) findViewById(R.id.score_list_view);
+        scoreListView = findViewById(R.id.score_list_view);
         scoreListView.setLayoutManager(new LinearLayoutManager(this));
 
         // The caller must pass a ScoreGroup under "data"; without it the next line throws. A group

@@ -77,7 +77,7 @@ public final class ScoreAdapter extends MyRecycleAdapter {
             view = BaseActivityUtils.inflateWithFontScaleAttach(mActivity, R.layout.item_record_score_item_0, viewGroup, false);
             holder = new MyViewHolder(view);
             holder.tvName = view.findViewById(R.id.name_txt);
-            holder.etScore = (EditText) view.findViewById(R.id.score_txt);
+            holder.etScore = view.findViewById(R.id.score_txt);
 
             holder.tvType = (TextView) view.findViewById(R.id.type_txt);
         } else if (viewType == 1) {

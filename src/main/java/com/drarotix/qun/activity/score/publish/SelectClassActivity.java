@@ -116,10 +116,10 @@ public final class SelectClassActivity extends BaseActivity implements AdapterVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_class);
         ((TextView) findViewById(R.id.title_txt)).setText(getString(R.string.xzbj_str));
-        searchLayout = (MySearchLayout) findViewById(R.id.search_view);
+        searchLayout = findViewById(R.id.search_view);
         searchLayout.setFilterListener(this);
         emptyView = findViewById(R.id.empty_txt);
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         View header = View.inflate(this, R.layout.item_my_class_header, null);
         header.setOnClickListener(new View.OnClickListener() {

@@ -59,11 +59,11 @@ public final class SelectClassAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(mContext, R.layout.item_select_class, null);
             holder = new QunViewHolder();
-            holder.avatarImage = (AsyncImageView) convertView.findViewById(R.id.icon);
-            holder.vipIcon = (ImageView) convertView.findViewById(R.id.iv_vip);
-            holder.fatherText = (TextView) convertView.findViewById(R.id.father);
-            holder.nameText = (TextView) convertView.findViewById(R.id.name);
-            holder.nullText = (TextView) convertView.findViewById(R.id.null_txt);
+            holder.avatarImage = convertView.findViewById(R.id.icon);
+            holder.vipIcon = convertView.findViewById(R.id.iv_vip);
+            holder.fatherText = convertView.findViewById(R.id.father);
+            holder.nameText = convertView.findViewById(R.id.name);
+            holder.nullText = convertView.findViewById(R.id.null_txt);
             holder.rightImage = convertView.findViewById(R.id.right_image);
             holder.defaultBackground = convertView.getBackground();
             convertView.setTag(holder);

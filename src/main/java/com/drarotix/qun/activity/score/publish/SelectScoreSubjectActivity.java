@@ -62,14 +62,14 @@ public final class SelectScoreSubjectActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_subject01);
-        rightText = (TextView) findViewById(R.id.right_txt);
+        rightText = findViewById(R.id.right_txt);
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 returnSelectedSubjects();
             }
         });
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         qid = getIntent().getStringExtra("qid");
         selectSubjects = getIntent().getParcelableArrayListExtra("list");

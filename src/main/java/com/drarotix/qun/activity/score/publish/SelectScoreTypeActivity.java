@@ -161,7 +161,7 @@ public final class SelectScoreTypeActivity extends BaseActivity implements Adapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_subject02);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         findViewById(R.id.right_txt).setOnClickListener(new View.OnClickListener() {

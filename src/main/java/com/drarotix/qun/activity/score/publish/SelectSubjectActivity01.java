@@ -43,7 +43,7 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_subject01);
-        rightText = (TextView) findViewById(R.id.right_txt);
+        rightText = findViewById(R.id.right_txt);
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class SelectSubjectActivity01 extends BaseActivity implements AdapterView
             }
         });
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         View addSubjectFooterView = View.inflate(this, R.layout.layout_add_subject_footer01, null);

@@ -37,7 +37,7 @@ public class SelectSubjectActivity02 extends BaseActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_subject02);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
 

@@ -48,10 +48,10 @@ public final class SelectSubjectAdapter01 extends BaseAdapter {
             // tag.
             convertView = BaseActivityUtils.inflateWithFontScale(activity, R.layout.item_select_subject_layou01, null);
             holder = new MyViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image_view);
-            holder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
-            holder.rightTxt = (TextView) convertView.findViewById(R.id.right_txt);
-            holder.rightImage = (ImageView) convertView.findViewById(R.id.right_image);
+            holder.imageView = convertView.findViewById(R.id.image_view);
+            holder.nameTxt = convertView.findViewById(R.id.name_txt);
+            holder.rightTxt = convertView.findViewById(R.id.right_txt);
+            holder.rightImage = convertView.findViewById(R.id.right_image);
             convertView.setTag(holder);
         } else {
             holder = (MyViewHolder) convertView.getTag();

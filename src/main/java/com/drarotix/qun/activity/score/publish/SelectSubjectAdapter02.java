@@ -46,8 +46,8 @@ public final class SelectSubjectAdapter02 extends BaseAdapter {
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.item_select_subject_layou02, null);
             holder = new MyViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image_view);
-            holder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
+            holder.imageView = convertView.findViewById(R.id.image_view);
+            holder.nameTxt = convertView.findViewById(R.id.name_txt);
             convertView.setTag(holder);
         } else {
             holder = (MyViewHolder) convertView.getTag();

@@ -55,7 +55,7 @@ public final class StudentAdapter extends XnwBaseAdapter {
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(activity, R.layout.item_student_item, null);
             holder = new MyViewHolder();
-            holder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
+            holder.nameTxt = convertView.findViewById(R.id.name_txt);
             holder.selectedIndicator = convertView.findViewById(R.id.view);
             convertView.setTag(holder);
         } else {

@@ -145,10 +145,10 @@ public final class SingleSeleAdapter extends BaseAdapter implements SectionIndex
             h = new ViewHolder();
             h.catalog = (TextView) v.findViewById(R.id.fienditem_catalog);
             h.icon = (AsyncImageView) v.findViewById(R.id.friend_icon);
-            h.badge = (ImageView) v.findViewById(R.id.iv_qun_zhu);
+            h.badge = v.findViewById(R.id.iv_qun_zhu);
             h.nick = (TextView) v.findViewById(R.id.friend_nick);
-            h.checkBox = (ImageView) v.findViewById(R.id.cb_friend_select);
-            h.container = (RelativeLayout) v.findViewById(R.id.rl_member);
+            h.checkBox = v.findViewById(R.id.cb_friend_select);
+            h.container = v.findViewById(R.id.rl_member);
             v.setTag(h);
         } else {
             h = (ViewHolder) v.getTag();

@@ -59,12 +59,12 @@ public final class StudentSelectionActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        confirmButton = findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
 
-        sideBar = (SideBar) findViewById(R.id.sideBar_right);
+        sideBar = findViewById(R.id.sideBar_right);
         sideBar.setCharacter(sectionChars);
         // Posted so the list has been laid out and its height is known.
         sideBar.post(new Runnable() {
@@ -92,7 +92,7 @@ public final class StudentSelectionActivity extends BaseActivity implements View
         overlayView = catalogDlg;
         sideBar.setTextView(catalogDlg);
 
-        searchText = (EditText) findViewById(R.id.et_search_text);
+        searchText = findViewById(R.id.et_search_text);
         searchText.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -107,7 +107,7 @@ public final class StudentSelectionActivity extends BaseActivity implements View
             }
         });
 
-        final ImageView btn_qun_close = (ImageView) findViewById(R.id.btn_qun_close);
+        final ImageView btn_qun_close = findViewById(R.id.btn_qun_close);
         btn_qun_close.setOnClickListener(this);
     }
 
