@@ -270,7 +270,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         qunButton.setBackgroundResource(R.drawable.search_bg_normal);
         userButton.setBackgroundResource(R.drawable.search_bg_normal);
         pressTogetherLayout.setVisibility(View.GONE);
-        AutoCompleteTextView autoText = (AutoCompleteTextView) findViewById(R.id.auto);
+        AutoCompleteTextView autoText = findViewById(R.id.auto);
         searchInput.setVisibility(View.GONE);
         // From here on searchInput refers to the AutoCompleteTextView. All later reads of the
         // keyword use it, and the original EditText stays hidden.
@@ -394,7 +394,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         TouchUtil.applyTouchFeedback(btnClose);
         btnClose.setOnClickListener(this);
 
-        searchInput = (EditText) findViewById(R.id.etSearch);
+        searchInput = findViewById(R.id.etSearch);
         pullDownView = (PullDownView) findViewById(R.id.lvSearch);
         pullDownView.setOnPullDownListener(this);
         listView = pullDownView.getListView();
@@ -402,16 +402,16 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
         listView.setDivider(ContextCompat.getDrawable(this, R.drawable.listview_line_2));
         listView.setOnItemClickListener(this);
 
-        noResultView = (TextView) findViewById(R.id.tv_search_none);
-        qunButton = (Button) findViewById(R.id.btn_search_qun);
-        userButton = (Button) findViewById(R.id.btn_search_user);
-        weiboButton = (Button) findViewById(R.id.btn_search_weibo);
+        noResultView = findViewById(R.id.tv_search_none);
+        qunButton = findViewById(R.id.btn_search_qun);
+        userButton = findViewById(R.id.btn_search_user);
+        weiboButton = findViewById(R.id.btn_search_weibo);
 
         qunButton.setOnClickListener(this);
         userButton.setOnClickListener(this);
         weiboButton.setOnClickListener(this);
 
-        pressTogetherLayout = (RelativeLayout) findViewById(R.id.rl_press_togeter);
+        pressTogetherLayout = findViewById(R.id.rl_press_togeter);
         pressTogetherLayout.setOnClickListener(this);
 
         // Exactly one branch applies. In debug autocomplete mode the keyboard is neither hidden
@@ -573,7 +573,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
             final View v = BaseActivityUtils.inflateWithFontScale(SearchActivity.this, R.layout.item_search_qun, null);
             try {
                 final JSONObject item = dataList.get(position);
-                AsyncImageView icon = (AsyncImageView) v.findViewById(R.id.qun_icon);
+                AsyncImageView icon = v.findViewById(R.id.qun_icon);
                 icon.setImageUrl(item.optString("icon"), R.drawable.icon_lava1_blue);
 
                 final String source = item.getString("full_name");
@@ -586,15 +586,15 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                     parts[0] = source;
                     parts[1] = "space";
                 }
-                final TextView left = (TextView) v.findViewById(R.id.qun_nick);
+                final TextView left = v.findViewById(R.id.qun_nick);
                 left.setText(parts[0]);
-                final TextView right = (TextView) v.findViewById(R.id.qun_content);
+                final TextView right = v.findViewById(R.id.qun_content);
                 right.setText(parts[1]);
                 if ("space".equals(parts[1])) {
                     right.setVisibility(View.GONE);
                 }
                 // 增加 qun icon
-                ImageView ivQunV = (ImageView) v.findViewById(R.id.iv_qun_v);
+                ImageView ivQunV = v.findViewById(R.id.iv_qun_v);
                 QunSrcUtil.setQunIcon(ivQunV, item);
             } catch (final JSONException e) {
             } catch (final NullPointerException e) {
@@ -628,12 +628,12 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
             View v = BaseActivityUtils.inflateWithFontScale(SearchActivity.this, R.layout.user_followfan_item, null);
             try {
                 JSONObject item = dataList.get(position);
-                AsyncImageView img = (AsyncImageView) v.findViewById(R.id.user_follow_icon);
+                AsyncImageView img = v.findViewById(R.id.user_follow_icon);
 
                 img.setImageUrl(item.getString("icon"), R.drawable.user_default);
-                TextView left = (TextView) v.findViewById(R.id.user_follow_nick);
+                TextView left = v.findViewById(R.id.user_follow_nick);
                 left.setText(item.getString("nickname"));
-                TextView right = (TextView) v.findViewById(R.id.user_follow_content);
+                TextView right = v.findViewById(R.id.user_follow_content);
                 right.setText(item.optString("description"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -967,19 +967,19 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                             case 9: {
                                 final String nameCardIcon = chatData.getNameCardIcon(); // qun icon or person icon
                                 final String nameCardName = chatData.getNameCardName(); // name card content
-                                final TextView userName = (TextView) view.findViewById(R.id.tv_user_name);
-                                final ImageView ivTag = (ImageView) view.findViewById(R.id.iv_top_weibo_type_tag);
-                                final TextView cardTitle = (TextView) view.findViewById(R.id.tv_name_card_title);
-                                final AsyncImageView personIcon = (AsyncImageView) view.findViewById(R.id.aiv_person_icon);
-                                final AsyncImageView qunIcon = (AsyncImageView) view.findViewById(R.id.aiv_qun_icon);
-                                final LinearLayout llHeader = (LinearLayout) view.findViewById(R.id.ll_header);
+                                final TextView userName = view.findViewById(R.id.tv_user_name);
+                                final ImageView ivTag = view.findViewById(R.id.iv_top_weibo_type_tag);
+                                final TextView cardTitle = view.findViewById(R.id.tv_name_card_title);
+                                final AsyncImageView personIcon = view.findViewById(R.id.aiv_person_icon);
+                                final AsyncImageView qunIcon = view.findViewById(R.id.aiv_qun_icon);
+                                final LinearLayout llHeader = view.findViewById(R.id.ll_header);
                                 final ViewItemHolder viewHolder = new ViewItemHolder();
-                                viewHolder.titleLabel = (TextView) view.findViewById(R.id.tv_user_name_title);
+                                viewHolder.titleLabel = view.findViewById(R.id.tv_user_name_title);
                                 viewHolder.titleText = userName;
-                                viewHolder.subtitleText = (TextView) view.findViewById(R.id.tv_user_name2);
-                                viewHolder.voteIcon0 = (ImageView) view.findViewById(R.id.iv_vote_icon0);
-                                viewHolder.voteIcon1 = (ImageView) view.findViewById(R.id.iv_vote_icon1);
-                                viewHolder.qunIconLayout = (FrameLayout) view.findViewById(R.id.fl_qun_icon);
+                                viewHolder.subtitleText = view.findViewById(R.id.tv_user_name2);
+                                viewHolder.voteIcon0 = view.findViewById(R.id.iv_vote_icon0);
+                                viewHolder.voteIcon1 = view.findViewById(R.id.iv_vote_icon1);
+                                viewHolder.qunIconLayout = view.findViewById(R.id.fl_qun_icon);
                                 switch (msgType) {
                                     case 7:
                                         userName.setText(nameCardName);
@@ -1155,7 +1155,7 @@ public final class SearchActivity extends BaseAsyncSrvActivity implements
                                         i += 4;
                                     }
                                 }
-                                TextView tv = (TextView) view.findViewById(R.id.msg_show_text);
+                                TextView tv = view.findViewById(R.id.msg_show_text);
                                 tv.setText(TextUtil.linkifyDefault(Html.fromHtml(breaktext.toString(), null, null), SearchActivity.this));
                                 break;
                             }

@@ -19,7 +19,7 @@ public final class HostSearchActivity extends BaseSearchActivity<HostSearchActiv
 
 
     private void initView() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
     }
 
 

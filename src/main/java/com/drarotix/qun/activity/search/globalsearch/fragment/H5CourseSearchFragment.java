@@ -255,8 +255,8 @@ public final class H5CourseSearchFragment extends BaseMySearchFragment {
      * 初始化相关的控件view逻辑
      */
     private void initView(View view) {
-        noNetworkView = (TextView) view.findViewById(R.id.tv_no_network);
-        webView = (WebView) view.findViewById(R.id.web_view);
+        noNetworkView = view.findViewById(R.id.tv_no_network);
+        webView = view.findViewById(R.id.web_view);
         XnwWebViewClient xnwWebViewClient = new XnwWebViewClient(view.getContext(), null);
         xnwWebViewClient.setKeepInApp(true);
         webView.setWebViewClient(xnwWebViewClient);
@@ -290,6 +290,6 @@ public final class H5CourseSearchFragment extends BaseMySearchFragment {
             }
         });
 
-        noNetworkView = (TextView) view.findViewById(R.id.tv_no_network);
+        noNetworkView = view.findViewById(R.id.tv_no_network);
     }
 }

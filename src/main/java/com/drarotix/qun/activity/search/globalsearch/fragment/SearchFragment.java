@@ -235,7 +235,7 @@ public final class SearchFragment extends BaseMySearchFragment
         // holds its single original child, so a repeated call does not add a second header.
         if (searchInfo.total == 1 && rootLayout.getChildCount() == 1) {
             sectionView = BaseActivityUtils.inflateWithFontScale(getContext(), R.layout.search_item_section_category, null);
-            sectionTitle = (TextView) sectionView.findViewById(R.id.tv_name);
+            sectionTitle = sectionView.findViewById(R.id.tv_name);
             sectionView.setVisibility(View.GONE);
             rootLayout.addView(sectionView, 0);
         }
@@ -266,9 +266,9 @@ public final class SearchFragment extends BaseMySearchFragment
         recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
     private void initView(final View root) {
-        rootLayout = (LinearLayout) root.findViewById(R.id.ll_fragment_root);
-        recyclerView = (XRecyclerView) root.findViewById(R.id.recycler_view);
-        noContentLayout = (FrameLayout) root.findViewById(R.id.fl_no_content);
+        rootLayout = root.findViewById(R.id.ll_fragment_root);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        noContentLayout = root.findViewById(R.id.fl_no_content);
         recyclerView.setHeaderBackgroundResourceColor(R.color.gray_f6);
         adapter = new SearchAdapter(context, inputInteract, outputInteract);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -45,9 +45,9 @@ public final class UserSearchViewHolder extends BaseSearchViewHolder implements 
 
     @Override
     public void initViews() {
-        icon = (AsyncImageView) itemView.findViewById(R.id.user_follow_icon);
-        nickView = (TextView) itemView.findViewById(R.id.user_follow_nick);
-        contentView = (TextView) itemView.findViewById(R.id.user_follow_content);
+        icon = itemView.findViewById(R.id.user_follow_icon);
+        nickView = itemView.findViewById(R.id.user_follow_nick);
+        contentView = itemView.findViewById(R.id.user_follow_content);
         itemView.setOnClickListener(this);
     }
 
