@@ -26,7 +26,7 @@ public final class AboutActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_aboutpage);
-        webView = (WebView) findViewById(R.id.wv_qun_about);
+        webView = findViewById(R.id.wv_qun_about);
 
         WebViewUtil.applyCacheSettings(webView);
 

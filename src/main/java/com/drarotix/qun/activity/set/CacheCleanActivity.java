@@ -90,7 +90,7 @@ public final class CacheCleanActivity extends BaseActivity {
         tvui.setVisibility(View.INVISIBLE);
         tvui.setOnClickListener(this::onCleanClick);
 
-        tvui = (TextView) findViewById(R.id.tv_cache_size);
+        tvui = findViewById(R.id.tv_cache_size);
         tvui.setVisibility(View.INVISIBLE);
 
         // The size is computed asynchronously and reported through ACTION_CACHE_SIZE; the size
@@ -131,7 +131,7 @@ public final class CacheCleanActivity extends BaseActivity {
                 if (action.equals(Constants.ACTION_CACHE_SIZE)) {
                     TextView tvui = (FontSizeTextView) findViewById(R.id.bt_cache_clean);
                     tvui.setVisibility(View.VISIBLE);
-                    tvui = (TextView) findViewById(R.id.tv_cache_size);
+                    tvui = findViewById(R.id.tv_cache_size);
                     tvui.setVisibility(View.VISIBLE);
                     // A missing "size" extra shows as 0.
                     cacheSize = intent.getLongExtra("size", 0);

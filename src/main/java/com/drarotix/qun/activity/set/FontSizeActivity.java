@@ -84,13 +84,13 @@ public final class FontSizeActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_size);
 
-        AsyncImageView iv = (AsyncImageView) this.findViewById(R.id.avatar);
+        AsyncImageView iv = this.findViewById(R.id.avatar);
         iv.setPicture(CacheMyAccountInfo.getIconUrl(this, AppUtils.getCurrentUid()));
 
-        sampleView1 = (TextView) this.findViewById(R.id.textView01);
-        sampleView2 = (TextView) this.findViewById(R.id.textView02);
-        sampleView3 = (TextView) this.findViewById(R.id.textView03);
-        seekBar = (SeekBar) this.findViewById(R.id.seek_bar);
+        sampleView1 = this.findViewById(R.id.textView01);
+        sampleView2 = this.findViewById(R.id.textView02);
+        sampleView3 = this.findViewById(R.id.textView03);
+        seekBar = this.findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(this);
 
         final int fontSize = FontSizeMgr.getFontSize(this);

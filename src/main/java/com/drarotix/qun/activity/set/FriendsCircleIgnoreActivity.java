@@ -78,7 +78,7 @@ public final class FriendsCircleIgnoreActivity extends BaseAsyncSrvActivity
 		ignoreValue = intent.getStringExtra("ignore");
 		forbiddenValue = intent.getStringExtra("forbidden");
 
-		TextView tv_tittle = (TextView) findViewById(R.id.tv_ignore_tittle);
+		TextView tv_tittle = findViewById(R.id.tv_ignore_tittle);
 
 		String cacheJson = null;
 		// The cached list for the chosen mode is shown at once, and onResume then reloads it from

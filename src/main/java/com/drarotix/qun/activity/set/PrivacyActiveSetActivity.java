@@ -55,10 +55,10 @@ public final class PrivacyActiveSetActivity extends BaseActivity implements View
         // 不让他看我的动态
         findViewById(R.id.rl_activity_not_watched_hi_active).setOnClickListener(this);
 
-        reguserVisibleIcon = (ImageView) findViewById(R.id.iv_activity_allow_visible_to_reguser);
-        allVisibleIcon = (ImageView) findViewById(R.id.iv_activity_allow_visible_to_all);
-        friendsVisibleIcon = (ImageView) findViewById(R.id.iv_activity_allow_visible_to_friends);
-        meVisibleIcon = (ImageView) findViewById(R.id.iv_activity_allow_visible_to_me);
+        reguserVisibleIcon = findViewById(R.id.iv_activity_allow_visible_to_reguser);
+        allVisibleIcon = findViewById(R.id.iv_activity_allow_visible_to_all);
+        friendsVisibleIcon = findViewById(R.id.iv_activity_allow_visible_to_friends);
+        meVisibleIcon = findViewById(R.id.iv_activity_allow_visible_to_me);
 
         // Started only after the four icons are bound, because onPostExecute writes to them on the
         // UI thread.

@@ -49,7 +49,7 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
         // 个人资料
         findViewById(R.id.rl_my_info).setOnClickListener(v -> openMyInfo(v));
         // 允许我添加好友
-        MySetItemView viewAddFriend = (MySetItemView) findViewById(R.id.rl_allow_add_friend);
+        MySetItemView viewAddFriend = findViewById(R.id.rl_allow_add_friend);
         viewAddFriend.setOnClickListener(this);
         addFriendCheckBox = viewAddFriend.getCheckBox();
         // Cleared before the async load, so the setChecked call in onPostExecute does not fire a
@@ -62,7 +62,7 @@ public final class PrivacyActivity extends BaseActivity implements View.OnClickL
         // 开始群聊
         findViewById(R.id.rl_chat_start).setOnClickListener(this);
         // 允许我添加到群
-        MySetItemView viewQunInvite = (MySetItemView) findViewById(R.id.rl_qun_invite);
+        MySetItemView viewQunInvite = findViewById(R.id.rl_qun_invite);
         viewQunInvite.setOnClickListener(this);
         qunInviteCheckBox = viewQunInvite.getCheckBox();
         // Same as for the friend toggle: no listener is set until the stored value has been

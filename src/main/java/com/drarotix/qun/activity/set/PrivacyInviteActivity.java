@@ -36,8 +36,8 @@ public class PrivacyInviteActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.rl_auto_accept_to_qun).setOnClickListener(this);
 		findViewById(R.id.rl_need_invite_varified_info).setOnClickListener(this);
 		
-		autoAcceptImage = (ImageView) findViewById(R.id.iv_auto_accept_to_qun);
-		needVerifyImage = (ImageView) findViewById(R.id.iv_need_invite_varified_info);
+		autoAcceptImage = findViewById(R.id.iv_auto_accept_to_qun);
+		needVerifyImage = findViewById(R.id.iv_need_invite_varified_info);
 
 		new GetPrivateInviteSetTask().execute();
 	}

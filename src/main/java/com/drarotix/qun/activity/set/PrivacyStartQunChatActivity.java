@@ -51,11 +51,11 @@ public final class PrivacyStartQunChatActivity extends BaseActivity implements V
         // 没人可以
         findViewById(R.id.rl_qun_chat_nobody).setOnClickListener(this);
 
-        allowAllIcon = (ImageView) findViewById(R.id.iv_qun_chat_allow_all);
-        fansAndFriendsIcon = (ImageView) findViewById(R.id.iv_qun_chat_fans_and_friends);
-        myFriendsIcon = (ImageView) findViewById(R.id.iv_qun_chat_my_friends);
-        doubleFriendsIcon = (ImageView) findViewById(R.id.iv_qun_chat_double_friends);
-        nobodyIcon = (ImageView) findViewById(R.id.iv_qun_chat_nobody);
+        allowAllIcon = findViewById(R.id.iv_qun_chat_allow_all);
+        fansAndFriendsIcon = findViewById(R.id.iv_qun_chat_fans_and_friends);
+        myFriendsIcon = findViewById(R.id.iv_qun_chat_my_friends);
+        doubleFriendsIcon = findViewById(R.id.iv_qun_chat_double_friends);
+        nobodyIcon = findViewById(R.id.iv_qun_chat_nobody);
 
         // Started after the icons are bound, since the result is painted onto them.
         GetPrivateQunChatSetTask getPrivateQunChatSetTask = new GetPrivateQunChatSetTask();

@@ -37,8 +37,8 @@ public class PrivacyVarifyFriendActivity extends BaseActivity implements View.On
 	private void initViews() {
 		findViewById(R.id.rl_allow_all).setOnClickListener(this);
 		findViewById(R.id.rl_need_varified_info).setOnClickListener(this);
-		allowAllImage = (ImageView) findViewById(R.id.iv_allow_all);
-		needVerifyImage = (ImageView) findViewById(R.id.iv_need_varified_info);
+		allowAllImage = findViewById(R.id.iv_allow_all);
+		needVerifyImage = findViewById(R.id.iv_need_varified_info);
 		
 		new GetPrivateFriendRequestSetTask().execute();
 	}

@@ -41,7 +41,7 @@ public final class NoticeSmsActivity extends BaseActivity implements ExpandableL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_sms);
-        listView = (ExpandableListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnGroupClickListener(this);
         listView.setOnChildClickListener(this);
 

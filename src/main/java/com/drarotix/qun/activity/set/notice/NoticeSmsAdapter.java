@@ -55,8 +55,8 @@ public final class NoticeSmsAdapter extends BaseExpandableListAdapter {
             holder = new ChildViewHolder();
             convertView = BaseActivityUtils.inflateWithFontScale(context,
                     R.layout.set_qun_msg_item1, null);
-            holder.iconView = (AsyncImageView) convertView.findViewById(R.id.icon);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name_txt);
+            holder.iconView = convertView.findViewById(R.id.icon);
+            holder.nameView = convertView.findViewById(R.id.name_txt);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -92,14 +92,14 @@ public final class NoticeSmsAdapter extends BaseExpandableListAdapter {
         if (groupPosition == 0) {
             View view = BaseActivityUtils.inflateWithFontScale(context, R.layout.set_qun_msg_item2,
                     null);
-            TextView title = (TextView) view.findViewById(R.id.title_txt);
+            TextView title = view.findViewById(R.id.title_txt);
             title.setText(context.getResources().getString(R.string.receive_notice_sms_qun));
             return view;
         } else {
             View view = BaseActivityUtils.inflateWithFontScale(context, R.layout.set_qun_msg_item3,
                     null);
-            TextView title = (TextView) view.findViewById(R.id.title_txt);
-            TextView content = (TextView) view.findViewById(R.id.content_txt);
+            TextView title = view.findViewById(R.id.title_txt);
+            TextView content = view.findViewById(R.id.content_txt);
             title.setText(context.getResources().getString(R.string.not_receive_notice_sms_qun));
             content.setText(context.getResources().getString(R.string.notice_sms_set_txt));
             return view;

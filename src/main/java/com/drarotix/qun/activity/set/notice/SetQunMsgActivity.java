@@ -87,8 +87,8 @@ public final class SetQunMsgActivity extends BaseActivity implements AdapterView
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.qunmsg_list);
-        titleView = (TextView) findViewById(R.id.tv_qun_set_title);
+        listView = findViewById(R.id.qunmsg_list);
+        titleView = findViewById(R.id.tv_qun_set_title);
     }
 
     @Override
@@ -168,10 +168,10 @@ public final class SetQunMsgActivity extends BaseActivity implements AdapterView
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.setqunmsg_item, null);
-                holder.iconView = (AsyncImageView) convertView.findViewById(R.id.setqunmsg_icon);
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_qunmsg_name);
-                holder.bgLayout = (RelativeLayout) convertView.findViewById(R.id.rl_qunmsg_bg);
-                holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_qunmsg);
+                holder.iconView = convertView.findViewById(R.id.setqunmsg_icon);
+                holder.nameView = convertView.findViewById(R.id.tv_qunmsg_name);
+                holder.bgLayout = convertView.findViewById(R.id.rl_qunmsg_bg);
+                holder.arrowView = convertView.findViewById(R.id.iv_qunmsg);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
