@@ -82,9 +82,9 @@ public final class ModifyUserAccountActivity extends BaseActivity implements
 
 	private void initView() {
 		account = (EditText) findViewById(R.id.et_modify_account);
-		Modify = (FontSizeTextView) findViewById(R.id.tv_modify_account);
+		Modify = findViewById(R.id.tv_modify_account);
 		Modify.setOnClickListener(this);
-		close = (Button) findViewById(R.id.btn_content_close);
+		close = findViewById(R.id.btn_content_close);
 		close.setOnClickListener(this);
 		String account_str = getIntent().getStringExtra("account");
 		if (ValueUtil.isNotEmpty(account_str)) {

@@ -100,7 +100,7 @@ public final class ModifyUserDespActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		title = (TextView) findViewById(R.id.tv_qunnotice_title);
+		title = findViewById(R.id.tv_qunnotice_title);
 		Intent intent = getIntent();
 		String despStr = intent.getStringExtra("description");
 		from = intent.getStringExtra("from");
@@ -113,7 +113,7 @@ public final class ModifyUserDespActivity extends BaseActivity implements
 		} else {
 			title.setText(R.string.modify_desp_tip);
 		}
-		editLimitView = (EditTextLimitView) findViewById(R.id.etl_content);
+		editLimitView = findViewById(R.id.etl_content);
 
 		if (ValueUtil.isNotEmpty(despStr)) {
 			if("from_modify_archives".equals(from))
@@ -138,7 +138,7 @@ public final class ModifyUserDespActivity extends BaseActivity implements
 		}
 		// Read after setText, so the baseline matches what the field actually holds.
 		desp = editLimitView.getEditText().getText().toString();
-		confirmView = (FontSizeTextView) findViewById(R.id.btn_modify_qunnotice);
+		confirmView = findViewById(R.id.btn_modify_qunnotice);
 		confirmView.setText(R.string.comfire_modify_tip);
 		confirmView.setOnClickListener(this);
 	}

@@ -25,9 +25,9 @@ public final class MyParentsInfoActivity extends BaseActivity {
     private ParentsAdapter parentsAdapter;
 
     private void initView() {
-        final TextView title = (TextView) findViewById(R.id.tv_title);
+        final TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.str_parents_list);
-        listView = (ListView) findViewById(R.id.lv_parents);
+        listView = findViewById(R.id.lv_parents);
     }
 
     private void loadParents() {
@@ -81,8 +81,8 @@ public final class MyParentsInfoActivity extends BaseActivity {
                 view = BaseActivityUtils.inflateWithFontScale(MyParentsInfoActivity.this,
                         R.layout.activity_item_my_parents, null);
                 holder = new ViewHolder();
-                holder.nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
-                holder.mobileView = (TextView) view.findViewById(R.id.tv_mobile);
+                holder.nicknameView = view.findViewById(R.id.tv_nickname);
+                holder.mobileView = view.findViewById(R.id.tv_mobile);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

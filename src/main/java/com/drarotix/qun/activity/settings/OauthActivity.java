@@ -93,9 +93,9 @@ public final class OauthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oauth);
 
-        final TextView title = (TextView) findViewById(R.id.tv_title);
+        final TextView title = findViewById(R.id.tv_title);
         title.setText(R.string._third_login);
-        webView = (XnwWebView) findViewById(R.id.wv_oauth);
+        webView = findViewById(R.id.wv_oauth);
         progressDialog = new XnwProgressDialog(this, getString(R.string.XNW_OauthActivity_1));
         setupWebView(webView);
 

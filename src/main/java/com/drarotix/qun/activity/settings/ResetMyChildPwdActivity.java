@@ -24,7 +24,7 @@ public final class ResetMyChildPwdActivity extends BaseActivity implements View.
      * Sends the trimmed new password for the student uid passed in the intent extra "uid".
      */
     private void submitPassword() {
-        final EditText editText = (EditText)findViewById(R.id.et_pwd);
+        final EditText editText = findViewById(R.id.et_pwd);
         final String password = editText.getText().toString().trim();
         String studentId =getIntent().getStringExtra("uid");
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/reset_child_password");
@@ -55,11 +55,11 @@ public final class ResetMyChildPwdActivity extends BaseActivity implements View.
     };
 
     private void initView() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(getString(R.string.XNW_ResetMyChildPwdActivity_1));
         View rl_right = findViewById(R.id.rl_right);
         rl_right.setVisibility(View.VISIBLE);
-        TextView tvOK = (TextView) findViewById(R.id.tv_right);
+        TextView tvOK = findViewById(R.id.tv_right);
         tvOK.setText(getString(R.string.XNW_AddAllFriendActivity_4));
         tvOK.setVisibility(View.VISIBLE);
         tvOK.setOnClickListener(this);
@@ -67,7 +67,7 @@ public final class ResetMyChildPwdActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View v) {
-        EditText etPwd = (EditText)findViewById(R.id.et_pwd);
+        EditText etPwd = findViewById(R.id.et_pwd);
         String newPwd = etPwd.getText().toString().trim();
         switch (v.getId()) {
             case R.id.tv_right:

@@ -138,39 +138,39 @@ public class AccountView extends LinearLayout implements View.OnClickListener, T
     private void initViews() {
         inflate(getContext(), R.layout.view_account, this);
 
-        tvTitle1 = (TextView) findViewById(R.id.tv_title1);
-        tvTitle2 = (TextView) findViewById(R.id.tv_title2);
-        etAccount = (EditText) findViewById(R.id.et_account);
+        tvTitle1 = findViewById(R.id.tv_title1);
+        tvTitle2 = findViewById(R.id.tv_title2);
+        etAccount = findViewById(R.id.et_account);
         etAccount.addTextChangedListener(this);
         etAccount.setOnFocusChangeListener(this);
-        etCode = (EditText) findViewById(R.id.et_code);
+        etCode = findViewById(R.id.et_code);
         etCode.addTextChangedListener(this);
         etCode.setOnFocusChangeListener(this);
-        tvGetCode = (TextView) findViewById(R.id.tv_get_code);
+        tvGetCode = findViewById(R.id.tv_get_code);
         tvGetCode.setOnClickListener(this);
         tvGetCode.setEnabled(false);
 
-        tvHint = (TextView) findViewById(R.id.tv_hint);
+        tvHint = findViewById(R.id.tv_hint);
         tvHint.setVisibility(View.INVISIBLE);
 
-        btnLogin = (TextView) findViewById(R.id.btn_login);
-        tvRegister = (TextView) findViewById(R.id.tv_register);
-        ivLine = (ImageView) findViewById(R.id.iv_line);
-        tvFindPwd = (TextView) findViewById(R.id.tv_find_pwd);
-        ivAccountClear = (ImageView) findViewById(R.id.iv_account_clear);
+        btnLogin = findViewById(R.id.btn_login);
+        tvRegister = findViewById(R.id.tv_register);
+        ivLine = findViewById(R.id.iv_line);
+        tvFindPwd = findViewById(R.id.tv_find_pwd);
+        ivAccountClear = findViewById(R.id.iv_account_clear);
         ivAccountClear.setOnClickListener(this);
         ivAccountClear.setVisibility(INVISIBLE);
-        ivCodeClear = (ImageView) findViewById(R.id.iv_code_clear);
+        ivCodeClear = findViewById(R.id.iv_code_clear);
         ivCodeClear.setOnClickListener(this);
         ivCodeClear.setVisibility(INVISIBLE);
 
-        llAgreement = (LinearLayout) findViewById(R.id.ll_agreement);
-        ivAgree = (ImageView) findViewById(R.id.iv_agree);
-        tvAgreement = (TextView) findViewById(R.id.tv_agreement);
+        llAgreement = findViewById(R.id.ll_agreement);
+        ivAgree = findViewById(R.id.iv_agree);
+        tvAgreement = findViewById(R.id.tv_agreement);
         ivAgree.setOnClickListener(this);
 
-        tvOverseaLogin = (TextView) findViewById(R.id.tv_oversea_login);
-        tvThirdLogin = (TextView) findViewById(R.id.tv_third_login);
+        tvOverseaLogin = findViewById(R.id.tv_oversea_login);
+        tvThirdLogin = findViewById(R.id.tv_third_login);
 
         setOnClickListener(this);
     }

@@ -50,21 +50,21 @@ public class BindView extends LinearLayout implements View.OnClickListener, Text
     private void initViews() {
         inflate(getContext(), R.layout.view_bind, this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTitle1 = (TextView) findViewById(R.id.tv_title1);
-        tvTitle2 = (TextView) findViewById(R.id.tv_title2);
-        etAccount = (EditText) findViewById(R.id.et_account);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTitle1 = findViewById(R.id.tv_title1);
+        tvTitle2 = findViewById(R.id.tv_title2);
+        etAccount = findViewById(R.id.et_account);
         etAccount.addTextChangedListener(this);
-        etCode = (EditText) findViewById(R.id.et_code);
+        etCode = findViewById(R.id.et_code);
         etCode.addTextChangedListener(this);
-        tvGetCode = (TextView) findViewById(R.id.tv_get_code);
+        tvGetCode = findViewById(R.id.tv_get_code);
         tvGetCode.setOnClickListener(this);
 
-        btnLogin = (TextView) findViewById(R.id.btn_login);
-        ivAccountClear = (ImageView) findViewById(R.id.iv_account_clear);
+        btnLogin = findViewById(R.id.btn_login);
+        ivAccountClear = findViewById(R.id.iv_account_clear);
         ivAccountClear.setOnClickListener(this);
         ivAccountClear.setVisibility(INVISIBLE);
-        ivCodeClear = (ImageView) findViewById(R.id.iv_code_clear);
+        ivCodeClear = findViewById(R.id.iv_code_clear);
         ivCodeClear.setOnClickListener(this);
         ivCodeClear.setVisibility(INVISIBLE);
     }

@@ -64,16 +64,16 @@ public class OldPwdBaseView extends LinearLayout implements TextWatcher, View.On
     private void initViews() {
         inflate(getContext(), R.layout.view_old_pwd, this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTitle2 = (TextView) findViewById(R.id.tv_title2);
-        tvForget = (TextView) findViewById(R.id.tvForget);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTitle2 = findViewById(R.id.tv_title2);
+        tvForget = findViewById(R.id.tvForget);
         tvForget.setOnClickListener(this);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
+        etPwd = findViewById(R.id.et_pwd);
         etPwd.addTextChangedListener(this);
-        ivClear = (ImageView) findViewById(R.id.iv_clear);
+        ivClear = findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
         ivClear.setVisibility(INVISIBLE);
-        btnNext = (TextView) findViewById(R.id.btn_next);
+        btnNext = findViewById(R.id.btn_next);
     }
 
     @Override

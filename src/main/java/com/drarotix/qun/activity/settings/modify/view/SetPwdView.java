@@ -44,18 +44,18 @@ public final class SetPwdView extends LinearLayout implements View.OnClickListen
     private void initViews() {
         inflate(getContext(), R.layout.view_set_pwd, this);
 
-        etAccount = (EditText) findViewById(R.id.et_account);
+        etAccount = findViewById(R.id.et_account);
         etAccount.addTextChangedListener(this);
         etAccount.setOnFocusChangeListener(this);
-        etCode = (EditText) findViewById(R.id.et_code);
+        etCode = findViewById(R.id.et_code);
         etCode.addTextChangedListener(this);
         etCode.setOnFocusChangeListener(this);
 
-        btnSave = (TextView) findViewById(R.id.btn_save);
-        ivAccountClear = (ImageView) findViewById(R.id.iv_account_clear);
+        btnSave = findViewById(R.id.btn_save);
+        ivAccountClear = findViewById(R.id.iv_account_clear);
         ivAccountClear.setOnClickListener(this);
         ivAccountClear.setVisibility(INVISIBLE);
-        ivCodeClear = (ImageView) findViewById(R.id.iv_code_clear);
+        ivCodeClear = findViewById(R.id.iv_code_clear);
         ivCodeClear.setOnClickListener(this);
         ivCodeClear.setVisibility(INVISIBLE);
     }

@@ -70,7 +70,7 @@ public final class EmailBindActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        final EmailBindView view = (EmailBindView) findViewById(R.id.view_main);
+        final EmailBindView view = findViewById(R.id.view_main);
         tvGetCode = view.getTv_get_code();
         // Clicks go to these lambdas and not to onClick, which is never registered as a listener
         // here.

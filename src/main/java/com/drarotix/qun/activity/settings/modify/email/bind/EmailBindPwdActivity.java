@@ -62,7 +62,7 @@ public final class EmailBindPwdActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        final OldPwdBaseView view = (OldPwdBaseView) findViewById(R.id.view_main);
+        final OldPwdBaseView view = findViewById(R.id.view_main);
         etPwd = view.getEt_pwd();
         btnNext = view.getBtn_next();
         btnNext.setOnClickListener(this);

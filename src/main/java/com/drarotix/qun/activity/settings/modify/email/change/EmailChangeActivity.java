@@ -53,7 +53,7 @@ public final class EmailChangeActivity extends BaseActivity implements BindChang
     }
 
     private void initView() {
-        final EmailChangeView view = (EmailChangeView) findViewById(R.id.view_main);
+        final EmailChangeView view = findViewById(R.id.view_main);
         final TextView tv_get_code = view.getTv_get_code();
         // Only these lambdas handle clicks; the activity has no onClick.
         tv_get_code.setOnClickListener(v -> onGetCodeClick(v));

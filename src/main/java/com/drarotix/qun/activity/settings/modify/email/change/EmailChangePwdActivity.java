@@ -58,7 +58,7 @@ public final class EmailChangePwdActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        pwdView = (EmailChangePwdView) findViewById(R.id.view_main);
+        pwdView = findViewById(R.id.view_main);
         etPwd = pwdView.getEt_pwd();
         tvForget = pwdView.getTvForget();
         btnNext = pwdView.getBtn_next();
