@@ -198,7 +198,7 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
     private TextView titleView;
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         if (fromAddFriend) {
             titleView.setText(com.drarotix.qun.R.string.title_friend_group);
         } else {
@@ -206,8 +206,8 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
         }
 
         View view = getLayoutInflater().inflate(R.layout.foot_view_2_add_group, null);
-        footView = (LinearLayout) view.findViewById(R.id.layout_foot_view_add_group);
-        listView = (ListView) findViewById(R.id.lvp_qunItemList);
+        footView = view.findViewById(R.id.layout_foot_view_add_group);
+        listView = findViewById(R.id.lvp_qunItemList);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
 
@@ -260,7 +260,7 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
         LayoutInflater inflater = LayoutInflater.from(this);
 
         view = inflater.inflate(com.drarotix.qun.R.layout.dialog_add_group, null);
-        colorView = (TextView) view.findViewById(com.drarotix.qun.R.id.tv_color);
+        colorView = view.findViewById(com.drarotix.qun.R.id.tv_color);
         color = randomColor();
         GradientDrawable myGrad = (GradientDrawable) colorView.getBackground();
         try {
@@ -268,10 +268,10 @@ public final class AddGroupActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
 
         }
-        LinearLayout ll_color = (LinearLayout) view.findViewById(com.drarotix.qun.R.id.llayout_color);
+        LinearLayout ll_color = view.findViewById(com.drarotix.qun.R.id.llayout_color);
         ll_color.setOnClickListener(this);
 
-        final EditText editText = (EditText) view.findViewById(com.drarotix.qun.R.id.et_group);
+        final EditText editText = view.findViewById(com.drarotix.qun.R.id.et_group);
 
         editText.setFocusable(true);
         editText.requestFocus();

@@ -37,13 +37,13 @@ public final class EvaluationSelectQunActivity extends BaseActivity implements A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_qun);
 
-        TextView titleText = (TextView) findViewById(R.id.title_txt);
+        TextView titleText = findViewById(R.id.title_txt);
         titleText.setText(R.string.xzbj_str);
 
-        searchLayout = (MySearchLayout) findViewById(R.id.search_view);
+        searchLayout = findViewById(R.id.search_view);
         searchLayout.setFilterListener(this);
         emptyView = findViewById(R.id.empty_txt);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         View headViews = View.inflate(this, R.layout.item_my_class_header, null);
 

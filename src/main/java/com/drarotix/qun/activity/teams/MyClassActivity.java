@@ -38,10 +38,10 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_class);
 
-        searchLayout = (MySearchLayout) findViewById(R.id.search_view);
+        searchLayout = findViewById(R.id.search_view);
         searchLayout.setFilterListener(this);
         emptyView = findViewById(R.id.empty_txt);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         View header = View.inflate(this, R.layout.item_my_class_header, null);
         header.setOnClickListener(new View.OnClickListener() {

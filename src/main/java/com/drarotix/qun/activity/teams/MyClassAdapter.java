@@ -61,10 +61,10 @@ public final class MyClassAdapter extends BaseAdapter {
             // call.
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.item_my_class, null);
             holder = new QunViewHolder();
-            holder.avatar = (AsyncImageView) convertView.findViewById(R.id.aiv_group_icon);
-            holder.verifiedIcon = (ImageView) convertView.findViewById(R.id.iv_v_blue);
-            holder.fatherNameView = (TextView) convertView.findViewById(R.id.tv_item_group_name_father);
-            holder.sonNameView = (TextView) convertView.findViewById(R.id.tv_item_group_name_son);
+            holder.avatar = convertView.findViewById(R.id.aiv_group_icon);
+            holder.verifiedIcon = convertView.findViewById(R.id.iv_v_blue);
+            holder.fatherNameView = convertView.findViewById(R.id.tv_item_group_name_father);
+            holder.sonNameView = convertView.findViewById(R.id.tv_item_group_name_son);
 
             convertView.setTag(holder);
         } else {

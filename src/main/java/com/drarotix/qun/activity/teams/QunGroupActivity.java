@@ -119,9 +119,9 @@ public final class QunGroupActivity extends BaseActivity implements
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_add_group);
         LayoutInflater li = getLayoutInflater();
         View view = li.inflate(R.layout.foot_view_2_add_group, null);
-        LinearLayout addGroupView = (LinearLayout) view.findViewById(R.id.layout_foot_view_add_group);
+        LinearLayout addGroupView = view.findViewById(R.id.layout_foot_view_add_group);
 
-        final ListView vxListView = (ListView) findViewById(R.id.lvp_qunItemList);
+        final ListView vxListView = findViewById(R.id.lvp_qunItemList);
         vxListView.setOnItemClickListener(this);
         vxListView.setOnItemLongClickListener(this);
         groupAdapter = new GroupInfoAdapter(QunGroupActivity.this, groupList, true);
@@ -200,14 +200,14 @@ public final class QunGroupActivity extends BaseActivity implements
         View view = inflater.inflate(R.layout.dialog_add_group, null);
         // Kept in a field because the shared onClick handles the color row tap and needs the view
         // of the currently open dialog.
-        colorView = (TextView)view.findViewById(R.id.tv_color);
+        colorView = view.findViewById(R.id.tv_color);
         color = randomColor();
         final GradientDrawable gd = (GradientDrawable) colorView.getBackground();
         try {
             gd.setColor(Color.parseColor(color));
         } catch (Exception ignored) {
         }
-        final LinearLayout layoutColor = (LinearLayout) view.findViewById(R.id.llayout_color);
+        final LinearLayout layoutColor = view.findViewById(R.id.llayout_color);
         layoutColor.setOnClickListener(this);
         final EditText editText = ((EditText) view.findViewById(R.id.et_group));
 

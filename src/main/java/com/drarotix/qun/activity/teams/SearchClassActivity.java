@@ -51,10 +51,10 @@ public final class SearchClassActivity extends BaseActivity implements AdapterVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_class);
 
-        rightButton = (Button) findViewById(R.id.top_right_btn);
+        rightButton = findViewById(R.id.top_right_btn);
         rightButton.setOnClickListener(this);
 
-        searchEdit = (EditText) findViewById(R.id.edit_text);
+        searchEdit = findViewById(R.id.edit_text);
         searchEdit.setOnEditorActionListener(this);
         searchEdit.addTextChangedListener(new TextWatcher() {
 
@@ -91,7 +91,7 @@ public final class SearchClassActivity extends BaseActivity implements AdapterVi
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchEdit, 0);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
 
         classList = new ArrayList();

@@ -46,9 +46,9 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_qun);
-        rightButton = (Button) findViewById(R.id.top_right_btn);
+        rightButton = findViewById(R.id.top_right_btn);
         rightButton.setOnClickListener(this);
-        editText = (EditText) findViewById(R.id.edit_text);
+        editText = findViewById(R.id.edit_text);
         editText.setOnEditorActionListener(this);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -78,7 +78,7 @@ public class SearchQunActivity extends BaseActivity implements View.OnClickListe
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(
                 INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 0);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         qunList = new ArrayList<JSONObject>();
         adapter = new MyClassAdapter(this, qunList);
