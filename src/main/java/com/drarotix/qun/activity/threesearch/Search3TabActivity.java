@@ -114,11 +114,11 @@ public final class Search3TabActivity extends BaseActivity {
 
 	private void initView() {
 
-		filterEdit = (EditText) findViewById(R.id.et_filter);
+		filterEdit = findViewById(R.id.et_filter);
 
-		qunButton = (Button) findViewById(R.id.btn_search_qun);
-		userButton = (Button) findViewById(R.id.btn_search_user);
-		weiboButton = (Button) findViewById(R.id.btn_search_weibo);
+		qunButton = findViewById(R.id.btn_search_qun);
+		userButton = findViewById(R.id.btn_search_user);
+		weiboButton = findViewById(R.id.btn_search_weibo);
 
 		qunButton.setOnClickListener(new View.OnClickListener() {
 

@@ -131,11 +131,11 @@ public final class SearchQunAdapter extends XnwRecyclerAdapter {
 
 		public ViewHolderQun(View convertView) {
 			super(convertView);
-			rootLayout = (RelativeLayout) convertView.findViewById(R.id.rlayout);
-			this.icon = (AsyncImageView) convertView.findViewById(R.id.qun_icon);
-			this.nickText = (TextView) convertView.findViewById(R.id.qun_nick);
-			this.contentText = (TextView) convertView.findViewById(R.id.qun_content);
-			this.verifyIcon = (ImageView) convertView.findViewById(R.id.iv_qun_v);
+			rootLayout = convertView.findViewById(R.id.rlayout);
+			this.icon = convertView.findViewById(R.id.qun_icon);
+			this.nickText = convertView.findViewById(R.id.qun_nick);
+			this.contentText = convertView.findViewById(R.id.qun_content);
+			this.verifyIcon = convertView.findViewById(R.id.iv_qun_v);
 		}
 
 		public AsyncImageView getIcon() {

@@ -102,10 +102,10 @@ public final class SearchUserAdapter extends XnwRecyclerAdapter {
 
 		public ViewHolderUser(View convertView) {
 			super(convertView);
-			rootLayout = (LinearLayout) convertView.findViewById(R.id.llayout);
-			this.icon = (AsyncImageView) convertView.findViewById(R.id.user_follow_icon);
-			this.nickText = (TextView) convertView.findViewById(R.id.user_follow_nick);
-			this.contentText = (TextView) convertView.findViewById(R.id.user_follow_content);
+			rootLayout = convertView.findViewById(R.id.llayout);
+			this.icon = convertView.findViewById(R.id.user_follow_icon);
+			this.nickText = convertView.findViewById(R.id.user_follow_nick);
+			this.contentText = convertView.findViewById(R.id.user_follow_content);
 		}
 
 		public AsyncImageView getIcon() {

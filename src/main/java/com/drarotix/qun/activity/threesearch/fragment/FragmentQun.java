@@ -140,8 +140,8 @@ public final class FragmentQun extends SearchBaseFragment implements XRecyclerVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_qun, container, false);
-        this.tvSearchNone = (TextView) rootView.findViewById(R.id.tv_search_none);
-        XRecyclerView xRecyclerView = (XRecyclerView) rootView.findViewById(R.id.recycler_view);
+        this.tvSearchNone = rootView.findViewById(R.id.tv_search_none);
+        XRecyclerView xRecyclerView = rootView.findViewById(R.id.recycler_view);
         this.recyclerView = xRecyclerView;
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter survives view recreation and keeps pointing at the same items list, so

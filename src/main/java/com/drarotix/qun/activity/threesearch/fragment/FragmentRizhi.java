@@ -113,8 +113,8 @@ public final class FragmentRizhi extends SearchBaseFragment implements XRecycler
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_rizhi, container, false);
-        this.tvSearchNone = (TextView) rootView.findViewById(R.id.tv_search_none);
-        XRecyclerView xRecyclerView = (XRecyclerView) rootView.findViewById(R.id.recycler_view);
+        this.tvSearchNone = rootView.findViewById(R.id.tv_search_none);
+        XRecyclerView xRecyclerView = rootView.findViewById(R.id.recycler_view);
         this.recyclerView = xRecyclerView;
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Kept across view recreation so it stays bound to the same items list.

@@ -128,8 +128,8 @@ public final class FragmentUser extends SearchBaseFragment implements XRecyclerV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_user, container, false);
-        this.tvSearchNone = (TextView) rootView.findViewById(R.id.tv_search_none);
-        XRecyclerView xRecyclerView = (XRecyclerView) rootView.findViewById(R.id.recycler_view);
+        this.tvSearchNone = rootView.findViewById(R.id.tv_search_none);
+        XRecyclerView xRecyclerView = rootView.findViewById(R.id.recycler_view);
         this.recyclerView = xRecyclerView;
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Reused across view recreation so it keeps showing the same items list.
