@@ -223,7 +223,7 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
 
     // 初始化页面
     private void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_right);
+        TextView tvTitle = findViewById(R.id.tv_right);
         try {
             // The colour is a selector resource. Any failure to load it is swallowed and the
             // default text colour stays.
@@ -231,91 +231,91 @@ public class UserMessageActivity extends BaseActivity implements OnClickListener
                     R.color.selector_color_getcode));
         } catch (Exception e) {
         }
-        RelativeLayout rlRight = (RelativeLayout) findViewById(R.id.rl_right);
+        RelativeLayout rlRight = findViewById(R.id.rl_right);
         rlRight.setVisibility(View.VISIBLE);
         tvTitle.setText(R.string.foot_more);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setOnClickListener(this);
 
-        TextView tvTarget = (TextView) findViewById(R.id.tv_title);
+        TextView tvTarget = findViewById(R.id.tv_title);
         tvTarget.setText(R.string.str_person_details);
 
         icon = (AsyncImageView) findViewById(R.id.usermsg_icon);
         icon.setOnClickListener(this);
 
-        genderIcon = (ImageView) findViewById(R.id.iv_gender);
+        genderIcon = findViewById(R.id.iv_gender);
 
-        remarkText = (TextView) findViewById(R.id.tv_remark);
-        accountText = (TextView) findViewById(R.id.tv_account);
+        remarkText = findViewById(R.id.tv_remark);
+        accountText = findViewById(R.id.tv_account);
 
-        nickTitleText = (TextView) findViewById(R.id.tv_nick_title);
-        nickText = (TextView) findViewById(R.id.tv_nick);
-        descriptionText = (TextView) findViewById(R.id.tv_usermsg_description);
-        joinButton = (Button) findViewById(R.id.btn_usermsg_join);
+        nickTitleText = findViewById(R.id.tv_nick_title);
+        nickText = findViewById(R.id.tv_nick);
+        descriptionText = findViewById(R.id.tv_usermsg_description);
+        joinButton = findViewById(R.id.btn_usermsg_join);
         joinButton.setOnClickListener(this); // 加为朋友
-        sendButton = (Button) findViewById(R.id.btn_usermsg_send); // 发消息
+        sendButton = findViewById(R.id.btn_usermsg_send); // 发消息
         sendButton.setOnClickListener(this);
 
-        inviteButton = (Button) findViewById(R.id.btn_invite_to_qun);
+        inviteButton = findViewById(R.id.btn_invite_to_qun);
         inviteButton.setVisibility(View.GONE);
         inviteButton.setOnClickListener(this);
 
-        mobileLayout = (RelativeLayout) findViewById(R.id.rl_mobile);
+        mobileLayout = findViewById(R.id.rl_mobile);
         mobileLayout.setOnClickListener(this);
 
-        mobileNameText = (TextView) findViewById(R.id.tv_mobile_name);
-        mobileStatusText = (TextView) findViewById(R.id.tv_mobile_is);
+        mobileNameText = findViewById(R.id.tv_mobile_name);
+        mobileStatusText = findViewById(R.id.tv_mobile_is);
 
-        groupNameText = (TextView) findViewById(R.id.tv_group_name);
-        colorText = (TextView) findViewById(R.id.tv_color);
+        groupNameText = findViewById(R.id.tv_group_name);
+        colorText = findViewById(R.id.tv_color);
 
-        RelativeLayout rlAllQun = (RelativeLayout) findViewById(R.id.rl_personal_homepage);
+        RelativeLayout rlAllQun = findViewById(R.id.rl_personal_homepage);
         rlAllQun.setOnClickListener(this);
 
-        LinearLayout llHp = (LinearLayout) findViewById(R.id.llayout_hp);
+        LinearLayout llHp = findViewById(R.id.llayout_hp);
         llHp.setOnClickListener(this);
 
-        homepageIcon1 = (AsyncImageView) findViewById(R.id.aiv_homepage1);
-        homepageIcon2 = (AsyncImageView) findViewById(R.id.aiv_homepage2);
-        homepageIcon3 = (AsyncImageView) findViewById(R.id.aiv_homepage3);
+        homepageIcon1 = findViewById(R.id.aiv_homepage1);
+        homepageIcon2 = findViewById(R.id.aiv_homepage2);
+        homepageIcon3 = findViewById(R.id.aiv_homepage3);
 
-        friendGroupLayout = (RelativeLayout) findViewById(R.id.rl_friend_group); // 朋友分组
+        friendGroupLayout = findViewById(R.id.rl_friend_group); // 朋友分组
         friendGroupLayout.setOnClickListener(this);
 
-        addBlackListButton = (Button) findViewById(R.id.btn_add_black_list); // 拉入黑名单
+        addBlackListButton = findViewById(R.id.btn_add_black_list); // 拉入黑名单
         addBlackListButton.setOnClickListener(this);
 
-        recommendedLayout = (LinearLayout) findViewById(R.id.llayout_ta_recommended);
+        recommendedLayout = findViewById(R.id.llayout_ta_recommended);
 
-        qunIcon1 = (AsyncImageView) findViewById(R.id.aiv_qun1);
-        qunIcon2 = (AsyncImageView) findViewById(R.id.aiv_qun2);
-        qunIcon3 = (AsyncImageView) findViewById(R.id.aiv_qun3);
-        qunIcon4 = (AsyncImageView) findViewById(R.id.aiv_qun4);
+        qunIcon1 = findViewById(R.id.aiv_qun1);
+        qunIcon2 = findViewById(R.id.aiv_qun2);
+        qunIcon3 = findViewById(R.id.aiv_qun3);
+        qunIcon4 = findViewById(R.id.aiv_qun4);
 
-        qunName1 = (TextView) findViewById(R.id.tv_name_aiv1);
-        qunName2 = (TextView) findViewById(R.id.tv_name_aiv2);
-        qunName3 = (TextView) findViewById(R.id.tv_name_aiv3);
-        qunName4 = (TextView) findViewById(R.id.tv_name_aiv4);
+        qunName1 = findViewById(R.id.tv_name_aiv1);
+        qunName2 = findViewById(R.id.tv_name_aiv2);
+        qunName3 = findViewById(R.id.tv_name_aiv3);
+        qunName4 = findViewById(R.id.tv_name_aiv4);
 
-        qunLayout1 = (LinearLayout) findViewById(R.id.llayout_ta1);
-        qunLayout2 = (LinearLayout) findViewById(R.id.llayout_ta2);
-        qunLayout3 = (LinearLayout) findViewById(R.id.llayout_ta3);
-        qunLayout4 = (LinearLayout) findViewById(R.id.llayout_ta4);
+        qunLayout1 = findViewById(R.id.llayout_ta1);
+        qunLayout2 = findViewById(R.id.llayout_ta2);
+        qunLayout3 = findViewById(R.id.llayout_ta3);
+        qunLayout4 = findViewById(R.id.llayout_ta4);
 
-        sysRecommendedLayout = (LinearLayout) findViewById(R.id.llayout_sys_recommended);
+        sysRecommendedLayout = findViewById(R.id.llayout_sys_recommended);
 
-        sysIcon1 = (AsyncImageView) findViewById(R.id.aiv_sys1);
-        sysIcon2 = (AsyncImageView) findViewById(R.id.aiv_sys2);
-        sysIcon3 = (AsyncImageView) findViewById(R.id.aiv_sys3);
-        sysIcon4 = (AsyncImageView) findViewById(R.id.aiv_sys4);
+        sysIcon1 = findViewById(R.id.aiv_sys1);
+        sysIcon2 = findViewById(R.id.aiv_sys2);
+        sysIcon3 = findViewById(R.id.aiv_sys3);
+        sysIcon4 = findViewById(R.id.aiv_sys4);
 
-        removeBlackListButton = (Button) findViewById(R.id.btn_remove_black_list); // 移除黑名单
+        removeBlackListButton = findViewById(R.id.btn_remove_black_list); // 移除黑名单
         removeBlackListButton.setOnClickListener(this);
 
-        modifyMarkButton = (Button) findViewById(R.id.btn_modify_mark); // 修改备注
+        modifyMarkButton = findViewById(R.id.btn_modify_mark); // 修改备注
         modifyMarkButton.setOnClickListener(this);
 
-        removeFriendButton = (Button) findViewById(R.id.btn_remove_friend); // 删除好友
+        removeFriendButton = findViewById(R.id.btn_remove_friend); // 删除好友
         removeFriendButton.setOnClickListener(this);
     }
 

@@ -56,16 +56,16 @@ public class UserMessageSetMoreActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        markView = (TextView) findViewById(R.id.tv_mark_is);
+        markView = findViewById(R.id.tv_mark_is);
         mark = getIntent().getStringExtra("mark");
         uid = getIntent().getStringExtra("uid");
         qunId = getIntent().getStringExtra("qunId");
         isFollowing = getIntent().getBooleanExtra("isFollowing", false);
         markView.setText(mark);
         markLayout = (LinearLayout) findViewById(R.id.rl_mark);
-        inviteLayout = (LinearLayout) findViewById(R.id.rl_invite_to);
+        inviteLayout = findViewById(R.id.rl_invite_to);
         recommendLayout = (LinearLayout) findViewById(R.id.rl_recommend_to);
-        complaintsLayout = (LinearLayout) findViewById(R.id.rl_complaints);
+        complaintsLayout = findViewById(R.id.rl_complaints);
         markLayout.setOnClickListener(this);
         inviteLayout.setOnClickListener(this);
         recommendLayout.setOnClickListener(this);

@@ -82,9 +82,9 @@ public final class ChildAdapter extends MyRecycleAdapter {
 
         public ViewHolder(View v) {
             super(v);
-            iconView = (AsyncImageView) v.findViewById(R.id.asyncIcon);
-            parentView = (TextView) v.findViewById(R.id.tvParent);
-            relationView = (TextView) v.findViewById(R.id.tvRelation);
+            iconView = v.findViewById(R.id.asyncIcon);
+            parentView = v.findViewById(R.id.tvParent);
+            relationView = v.findViewById(R.id.tvRelation);
         }
 
         private TextView getParentView() {

@@ -90,10 +90,10 @@ public final class ChildInCardAdapter extends MyRecycleAdapter {
 
         public ViewHolder(View v) {
             super(v);
-            iconView = (AsyncImageView) v.findViewById(R.id.asyncIcon);
-            childView = (TextView) v.findViewById(R.id.tvChild);
-            relationView = (TextView) v.findViewById(R.id.tvRelation);
-            mobileView = (EditText) v.findViewById(R.id.etMobile);
+            iconView = v.findViewById(R.id.asyncIcon);
+            childView = v.findViewById(R.id.tvChild);
+            relationView = v.findViewById(R.id.tvRelation);
+            mobileView = v.findViewById(R.id.etMobile);
 
         }
     }

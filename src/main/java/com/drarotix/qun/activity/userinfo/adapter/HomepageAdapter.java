@@ -69,7 +69,7 @@ public final class HomepageAdapter extends MyRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            photoView = (AsyncImageView) view.findViewById(R.id.aiv_homepage);
+            photoView = view.findViewById(R.id.aiv_homepage);
         }
 
         private AsyncImageView getPhotoView() {

@@ -76,9 +76,9 @@ public final class ParentAdapter extends MyRecycleAdapter {
         public ViewHolder(View v) {
             super(v);
 
-            relationView = (TextView) v.findViewById(R.id.tvRelation);
-            nameView = (TextView) v.findViewById(R.id.tvName);
-            iconView = (AsyncImageView) v.findViewById(R.id.asyncIcon);
+            relationView = v.findViewById(R.id.tvRelation);
+            nameView = v.findViewById(R.id.tvName);
+            iconView = v.findViewById(R.id.asyncIcon);
         }
 
         private TextView getNameView() {

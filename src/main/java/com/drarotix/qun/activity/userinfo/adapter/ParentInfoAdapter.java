@@ -176,12 +176,12 @@ public final class ParentInfoAdapter extends MyRecycleAdapter {
 
         public ViewHolder(View v) {
             super(v);
-            layout = (LinearLayout) v.findViewById(R.id.llParent);
-            iconView = (AsyncImageView) v.findViewById(R.id.asyncIcon);
-            nameView = (TextView) v.findViewById(R.id.parentName);
-            relationView = (TextView) v.findViewById(R.id.tvRelation);
-            mobileView = (EditText) v.findViewById(R.id.etMobile);
-            contactsView = (ImageView) v.findViewById(R.id.ivContacts);
+            layout = v.findViewById(R.id.llParent);
+            iconView = v.findViewById(R.id.asyncIcon);
+            nameView = v.findViewById(R.id.parentName);
+            relationView = v.findViewById(R.id.tvRelation);
+            mobileView = v.findViewById(R.id.etMobile);
+            contactsView = v.findViewById(R.id.ivContacts);
         }
 
         private EditText getMobileView() {

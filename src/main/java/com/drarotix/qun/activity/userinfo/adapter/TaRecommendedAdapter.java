@@ -81,8 +81,8 @@ public final class TaRecommendedAdapter extends MyRecycleAdapter {
             super(v);
             // This layout uses the asyncImageView id, not the asyncIcon id that the member
             // adapters use.
-            iconView = (AsyncImageView) v.findViewById(R.id.asyncImageView);
-            nameView = (TextView) v.findViewById(R.id.tvName);
+            iconView = v.findViewById(R.id.asyncImageView);
+            nameView = v.findViewById(R.id.tvName);
         }
 
         private TextView getNameView() {

@@ -175,7 +175,7 @@ public final class StudentQunCardFragment extends BaseFragment {
     private Dialog createGuardianDialog(final Member dataMember, final int position) {
         // 自定义 对话框
         View customDlgView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_add_guardian, null);
-        final EditText editText = (EditText) customDlgView.findViewById(R.id.et);
+        final EditText editText = customDlgView.findViewById(R.id.et);
         // 请求获得焦点
         editText.setFocusable(true);
         editText.requestFocus();
@@ -580,19 +580,19 @@ public final class StudentQunCardFragment extends BaseFragment {
     }
 
     private void initView(final View view) {
-        nameItem = (LinearItemView) view.findViewById(R.id.viewName);
+        nameItem = view.findViewById(R.id.viewName);
 
-        genderGroup = (RadioGroup) view.findViewById(R.id.rgGender);
-        maleButton = (RadioButton) view.findViewById(R.id.rbMale);
-        femaleButton = (RadioButton) view.findViewById(R.id.rbFemale);
-        dutyItem = (LinearItemView) view.findViewById(R.id.viewDuty);
-        stuNumberItem = (LinearItemView) view.findViewById(R.id.viewStuNumber);
+        genderGroup = view.findViewById(R.id.rgGender);
+        maleButton = view.findViewById(R.id.rbMale);
+        femaleButton = view.findViewById(R.id.rbFemale);
+        dutyItem = view.findViewById(R.id.viewDuty);
+        stuNumberItem = view.findViewById(R.id.viewStuNumber);
         // 设置 EditText 输入的值为数值型
         stuNumberItem.getRightEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        contactItem = (LinearItemView) view.findViewById(R.id.viewContact);
-        noInfoView = (TextView) view.findViewById(R.id.tvNoInfo);
-        saveButton = (TextView) view.findViewById(R.id.tvSave);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        contactItem = view.findViewById(R.id.viewContact);
+        noInfoView = view.findViewById(R.id.tvNoInfo);
+        saveButton = view.findViewById(R.id.tvSave);
+        recyclerView = view.findViewById(R.id.recyclerView);
         MyLinearManager linearManager = new MyLinearManager(getContext());
         linearManager.setScrollEnabled(false);
         recyclerView.setLayoutManager(linearManager);

@@ -218,13 +218,13 @@ public final class TeacherQunCardFragment extends BaseFragment {
     }
 
     private void initView(View v) {
-        viewName = (LinearItemView) v.findViewById(R.id.viewName);
-        viewCourse = (LinearItemView) v.findViewById(R.id.viewCourse);
-        rgGender = (RadioGroup) v.findViewById(R.id.rgGender);
-        rbMale = (RadioButton) v.findViewById(R.id.rbMale);
-        rbFemale = (RadioButton) v.findViewById(R.id.rbFemale);
-        viewContact = (LinearItemView) v.findViewById(R.id.viewContact);
-        tvSave = (TextView) v.findViewById(R.id.tvSave);
+        viewName = v.findViewById(R.id.viewName);
+        viewCourse = v.findViewById(R.id.viewCourse);
+        rgGender = v.findViewById(R.id.rgGender);
+        rbMale = v.findViewById(R.id.rbMale);
+        rbFemale = v.findViewById(R.id.rbFemale);
+        viewContact = v.findViewById(R.id.viewContact);
+        tvSave = v.findViewById(R.id.tvSave);
 
         viewName.getLeftTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         viewName.getRightEditText().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);

@@ -195,89 +195,89 @@ public final class UserMessageActivity extends BaseActivity implements View.OnCl
 
     private void initView() {
 
-        final TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        final TextView tvRight = findViewById(R.id.tv_right);
         try {
             final ColorStateList cList = ContextCompat.getColorStateList(this, R.color.selector_color_getcode);
             tvRight.setTextColor(cList);
         } catch (final Exception e) {
         }
-        final RelativeLayout rlRight = (RelativeLayout) findViewById(R.id.rl_right);
+        final RelativeLayout rlRight = findViewById(R.id.rl_right);
         rlRight.setVisibility(View.VISIBLE);
         tvRight.setText(R.string.foot_more);
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setOnClickListener(this);
-        final TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        final TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(R.string.str_person_details);
 
-        userIcon = (AsyncImageView) findViewById(R.id.usermsg_icon);
+        userIcon = findViewById(R.id.usermsg_icon);
         userIcon.setOnClickListener(this);
-        genderIcon = (ImageView) findViewById(R.id.iv_gender);
-        remarkText = (TextView) findViewById(R.id.tv_remark);
-        accountText = (TextView) findViewById(R.id.tv_account);
-        nickTitleText = (TextView) findViewById(R.id.tv_nick_title);
-        nickText = (TextView) findViewById(R.id.tv_nick);
-        descriptionText = (TextView) findViewById(R.id.tv_usermsg_description);
+        genderIcon = findViewById(R.id.iv_gender);
+        remarkText = findViewById(R.id.tv_remark);
+        accountText = findViewById(R.id.tv_account);
+        nickTitleText = findViewById(R.id.tv_nick_title);
+        nickText = findViewById(R.id.tv_nick);
+        descriptionText = findViewById(R.id.tv_usermsg_description);
 
-        joinButton = (Button) findViewById(R.id.btn_usermsg_join);
+        joinButton = findViewById(R.id.btn_usermsg_join);
         joinButton.setOnClickListener(this);
 
-        sendButton = (Button) findViewById(R.id.btn_usermsg_send);
+        sendButton = findViewById(R.id.btn_usermsg_send);
         sendButton.setOnClickListener(this);
 
-        inviteButton = (Button) findViewById(R.id.btn_invite_to_qun);
+        inviteButton = findViewById(R.id.btn_invite_to_qun);
         inviteButton.setVisibility(View.GONE);
         inviteButton.setOnClickListener(this);
 
-        mobileLayout = (RelativeLayout) findViewById(R.id.rl_mobile);
+        mobileLayout = findViewById(R.id.rl_mobile);
         mobileLayout.setOnClickListener(this);
-        mobileNameText = (TextView) findViewById(R.id.tv_mobile_name);
-        mobileIsText = (TextView) findViewById(R.id.tv_mobile_is);
+        mobileNameText = findViewById(R.id.tv_mobile_name);
+        mobileIsText = findViewById(R.id.tv_mobile_is);
 
-        groupNameText = (TextView) findViewById(R.id.tv_group_name);
-        colorText = (TextView) findViewById(R.id.tv_color);
+        groupNameText = findViewById(R.id.tv_group_name);
+        colorText = findViewById(R.id.tv_color);
 
         // jump to homepage
-        final RelativeLayout personalHomepage = (RelativeLayout) findViewById(R.id.rl_personal_homepage);
+        final RelativeLayout personalHomepage = findViewById(R.id.rl_personal_homepage);
         personalHomepage.setOnClickListener(this);
-        final LinearLayout llHp = (LinearLayout) findViewById(R.id.llayout_hp);
+        final LinearLayout llHp = findViewById(R.id.llayout_hp);
         llHp.setOnClickListener(this);
-        homepageIcon1 = (AsyncImageView) findViewById(R.id.aiv_homepage1);
-        homepageIcon2 = (AsyncImageView) findViewById(R.id.aiv_homepage2);
-        homepageIcon3 = (AsyncImageView) findViewById(R.id.aiv_homepage3);
+        homepageIcon1 = findViewById(R.id.aiv_homepage1);
+        homepageIcon2 = findViewById(R.id.aiv_homepage2);
+        homepageIcon3 = findViewById(R.id.aiv_homepage3);
 
-        friendGroupLayout = (RelativeLayout) findViewById(R.id.rl_friend_group);
+        friendGroupLayout = findViewById(R.id.rl_friend_group);
         friendGroupLayout.setOnClickListener(this);
 
-        addBlackListButton = (Button) findViewById(R.id.btn_add_black_list);
+        addBlackListButton = findViewById(R.id.btn_add_black_list);
         addBlackListButton.setOnClickListener(this);
         // "TA推荐的群"
-        recommendedLayout = (LinearLayout) findViewById(R.id.llayout_ta_recommended);
-        qunIcon1 = (AsyncImageView) findViewById(R.id.aiv_qun1);
-        qunIcon2 = (AsyncImageView) findViewById(R.id.aiv_qun2);
-        qunIcon3 = (AsyncImageView) findViewById(R.id.aiv_qun3);
-        qunIcon4 = (AsyncImageView) findViewById(R.id.aiv_qun4);
-        qunName1 = (TextView) findViewById(R.id.tv_name_aiv1);
-        qunName2 = (TextView) findViewById(R.id.tv_name_aiv2);
-        qunName3 = (TextView) findViewById(R.id.tv_name_aiv3);
-        qunName4 = (TextView) findViewById(R.id.tv_name_aiv4);
-        qunLayout1 = (LinearLayout) findViewById(R.id.llayout_ta1);
-        qunLayout2 = (LinearLayout) findViewById(R.id.llayout_ta2);
-        qunLayout3 = (LinearLayout) findViewById(R.id.llayout_ta3);
-        qunLayout4 = (LinearLayout) findViewById(R.id.llayout_ta4);
+        recommendedLayout = findViewById(R.id.llayout_ta_recommended);
+        qunIcon1 = findViewById(R.id.aiv_qun1);
+        qunIcon2 = findViewById(R.id.aiv_qun2);
+        qunIcon3 = findViewById(R.id.aiv_qun3);
+        qunIcon4 = findViewById(R.id.aiv_qun4);
+        qunName1 = findViewById(R.id.tv_name_aiv1);
+        qunName2 = findViewById(R.id.tv_name_aiv2);
+        qunName3 = findViewById(R.id.tv_name_aiv3);
+        qunName4 = findViewById(R.id.tv_name_aiv4);
+        qunLayout1 = findViewById(R.id.llayout_ta1);
+        qunLayout2 = findViewById(R.id.llayout_ta2);
+        qunLayout3 = findViewById(R.id.llayout_ta3);
+        qunLayout4 = findViewById(R.id.llayout_ta4);
         // "系统推荐的群"
-        sysRecommendedLayout = (LinearLayout) findViewById(R.id.llayout_sys_recommended);
-        sysIcon1 = (AsyncImageView) findViewById(R.id.aiv_sys1);
-        sysIcon2 = (AsyncImageView) findViewById(R.id.aiv_sys2);
-        sysIcon3 = (AsyncImageView) findViewById(R.id.aiv_sys3);
-        sysIcon4 = (AsyncImageView) findViewById(R.id.aiv_sys4);
+        sysRecommendedLayout = findViewById(R.id.llayout_sys_recommended);
+        sysIcon1 = findViewById(R.id.aiv_sys1);
+        sysIcon2 = findViewById(R.id.aiv_sys2);
+        sysIcon3 = findViewById(R.id.aiv_sys3);
+        sysIcon4 = findViewById(R.id.aiv_sys4);
 
-        removeBlackListButton = (Button) findViewById(R.id.btn_remove_black_list);
+        removeBlackListButton = findViewById(R.id.btn_remove_black_list);
         removeBlackListButton.setOnClickListener(this);
 
-        modifyMarkButton = (Button) findViewById(R.id.btn_modify_mark);
+        modifyMarkButton = findViewById(R.id.btn_modify_mark);
         modifyMarkButton.setOnClickListener(this);
 
-        removeFriendButton = (Button) findViewById(R.id.btn_remove_friend);
+        removeFriendButton = findViewById(R.id.btn_remove_friend);
         removeFriendButton.setOnClickListener(this);
 
     }
