@@ -95,7 +95,7 @@ public final class VideoAdapter extends XnwCursorAdapter {
         LayoutInflater li = LayoutInflater.from(context);
         View itemView = li.inflate(R.layout.item_video, null);
         Holder holder = new Holder();
-        holder.rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bg);
+        holder.rootLayout = itemView.findViewById(R.id.rl_bg);
         holder.videoImage = itemView.findViewById(R.id.iv_video);
         holder.playIcon = itemView.findViewById(R.id.iv_icon_play);
         holder.durationText = itemView.findViewById(R.id.tv);
