@@ -135,8 +135,8 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         // with hint and index label updated to match.
         for (int i = position - 1; i < between; i++) {
             LinearLayout childview = (LinearLayout) choicesBody.getChildAt(i);
-            ImageView del = (ImageView) childview.findViewById(R.id.iv_delete);
-            TextView line = (TextView) childview.findViewById(R.id.tv_option_index);
+            ImageView del = childview.findViewById(R.id.iv_delete);
+            TextView line = childview.findViewById(R.id.tv_option_index);
             int temPos = ((Integer) del.getTag(R.id.relativelayout_positon)).intValue();
             int newPos = --temPos;
             del.setTag(R.id.relativelayout_positon, newPos);
@@ -652,8 +652,8 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
                     final LinearLayout optionView = (LinearLayout) inflater.inflate(
                             R.layout.item_choice, null);
                     BaseActivityUtils.applyFontScale(optionView, null);
-                    ImageView delContent = (ImageView) optionView.findViewById(R.id.iv_delete_content);
-                    EditText editTextView = (EditText) optionView.findViewById(R.id.et_item_name);
+                    ImageView delContent = optionView.findViewById(R.id.iv_delete_content);
+                    EditText editTextView = optionView.findViewById(R.id.et_item_name);
                     final TextView line = optionView.findViewById(R.id.tv_option_index);
                     line.setText(optionCount + "、");
 
@@ -689,7 +689,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
                     });
                     // The delete button carries the row view, its 1-based position and its
                     // EditText as tags. removeOption relies on all three.
-                    final ImageView objImage = (ImageView) optionView.findViewById(R.id.iv_delete);
+                    final ImageView objImage = optionView.findViewById(R.id.iv_delete);
                     objImage.setTag(R.id.relativelayout_object, optionView);
                     objImage.setTag(R.id.relativelayout_positon, Integer.valueOf(optionCount));
                     objImage.setTag(R.id.edittext_object, editTextView);
@@ -1004,18 +1004,18 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
     @SuppressWarnings("deprecation")
     private void initViews() {
         initTimeDialog();
-        TextView tvTitleName = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitleName = findViewById(R.id.tv_title);
         tvTitleName.setText(R.string.str_polling);
         tvTitleName.clearFocus();
 
         /** 获取右面编辑按钮对象 */
-        TextView tvEdit = (TextView) findViewById(R.id.tv_right);
+        TextView tvEdit = findViewById(R.id.tv_right);
         tvEdit.setVisibility(View.VISIBLE);
 
         tvEdit.setText(R.string.str_post);
         tvEdit.setOnClickListener(this);
 
-        titleEdit = (EditText) findViewById(R.id.et_polling_title);
+        titleEdit = findViewById(R.id.et_polling_title);
 
         // 限制标题的长度
         InputFilter filter = new InputFilter() {
@@ -1068,28 +1068,28 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         titleEdit.setFilters(new InputFilter[]{filter});
         finishTimeText = (TextView) findViewById(R.id.tv_polling_finish_time_is);
         // 中间的投票选项
-        choicesBody = (LinearLayout) findViewById(R.id.ll_choices_body);
-        addItemLayout = (RelativeLayout) findViewById(R.id.rl_add_item);
+        choicesBody = findViewById(R.id.ll_choices_body);
+        addItemLayout = findViewById(R.id.rl_add_item);
         addItemLayout.setOnClickListener(this);
 
-        RelativeLayout pollingTypeLayout = (RelativeLayout) findViewById(R.id.rl_polling_tpye);
-        pollingTypeText = (TextView) findViewById(R.id.tv_polling_tpye_is);
-        RelativeLayout finishTimeLayout = (RelativeLayout) findViewById(R.id.rl_polling_finish_time);
-        checkBox = (CheckBox) findViewById(R.id.cb);
+        RelativeLayout pollingTypeLayout = findViewById(R.id.rl_polling_tpye);
+        pollingTypeText = findViewById(R.id.tv_polling_tpye_is);
+        RelativeLayout finishTimeLayout = findViewById(R.id.rl_polling_finish_time);
+        checkBox = findViewById(R.id.cb);
         checkBox.setOnCheckedChangeListener(this);
 
         pollingTypeLayout.setOnClickListener(this);
         finishTimeLayout.setOnClickListener(this);
 
-        itemName1Edit = (EditText) findViewById(R.id.et_item_name1);
-        itemName2Edit = (EditText) findViewById(R.id.et_item_name2);
-        deleteContent1 = (ImageView) findViewById(R.id.iv_delete_content1);
-        deleteContent2 = (ImageView) findViewById(R.id.iv_delete_content2);
+        itemName1Edit = findViewById(R.id.et_item_name1);
+        itemName2Edit = findViewById(R.id.et_item_name2);
+        deleteContent1 = findViewById(R.id.iv_delete_content1);
+        deleteContent2 = findViewById(R.id.iv_delete_content2);
         deleteContent1.setOnClickListener(this);
         deleteContent2.setOnClickListener(this);
 
-        optionImage1 = (ImageView) findViewById(R.id.iv_option_image1);
-        optionImage2 = (ImageView) findViewById(R.id.iv_option_image2);
+        optionImage1 = findViewById(R.id.iv_option_image1);
+        optionImage2 = findViewById(R.id.iv_option_image2);
         optionImage1.setOnClickListener(this);
         optionImage2.setOnClickListener(this);
 
@@ -1173,7 +1173,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
 
         // 初始化数字滚轮
         // 日期滚轮
-        monthDayWheel = (WheelView) timeDialog.findViewById(R.id.wv_month_day);
+        monthDayWheel = timeDialog.findViewById(R.id.wv_month_day);
         monthDayWheel.setVisibleItems(180);
         monthDayWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         monthDayWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -1199,7 +1199,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         }
         monthDayWheel.setViewAdapter(new WheelAdapter(CreatePollingActivity.this, items));
         // 时钟滚轮
-        hourWheel = (WheelView) timeDialog.findViewById(R.id.wv_hour);
+        hourWheel = timeDialog.findViewById(R.id.wv_hour);
         hourWheel.setVisibleItems(24);
         hourWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         hourWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -1211,7 +1211,7 @@ public final class CreatePollingActivity extends BaseActivity implements View.On
         }
         hourWheel.setViewAdapter(new WheelAdapter(CreatePollingActivity.this, tempItems));
         // 分钟滚轮
-        minuteWheel = (WheelView) timeDialog.findViewById(R.id.wv_minute);
+        minuteWheel = timeDialog.findViewById(R.id.wv_minute);
         minuteWheel.setVisibleItems(60);
         minuteWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         minuteWheel.setWheelForeground(R.drawable.wheel_val_holo);

@@ -250,11 +250,11 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
             this.moreDialog = new Dialog(this, R.style.more_dialog);
             this.moreDialog.setContentView(R.layout.weibo_detail_do_more);
             ((Button) this.moreDialog.findViewById(R.id.btn_more_cannel)).setOnClickListener(this);
-            LinearLayout shareOtherApp = (LinearLayout) this.moreDialog.findViewById(R.id.ll_operation_other_app);
+            LinearLayout shareOtherApp = this.moreDialog.findViewById(R.id.ll_operation_other_app);
             shareOtherApp.setVisibility(View.GONE);
-            HorizontalListView hzlvShareOtherApp = (HorizontalListView) this.moreDialog.findViewById(R.id.hzlv_share_other_app);
+            HorizontalListView hzlvShareOtherApp = this.moreDialog.findViewById(R.id.hzlv_share_other_app);
             hzlvShareOtherApp.setOnItemClickListener(this);
-            this.actionList = (HorizontalListView) this.moreDialog.findViewById(R.id.hzlv_this_app_aperation);
+            this.actionList = this.moreDialog.findViewById(R.id.hzlv_this_app_aperation);
             this.actionList.setOnItemClickListener(this);
             Window window = this.moreDialog.getWindow();
             // Clearing the decor padding and using MATCH_PARENT width lets the sheet fill the full
@@ -685,10 +685,10 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
             for (int i = 0; i < count; i++) {
                 //投票结束，显示投票结果,投票情况显示在右边
                 LinearLayout votedItem = (LinearLayout) inflater.inflate(R.layout.vote_detail_voted_item, null);
-                ImageView selectionImg = (ImageView) votedItem.findViewById(R.id.iv_selection);
-                TextView tvContent = (TextView) votedItem.findViewById(R.id.tv_content);
-                TextView voteDetail = (TextView) votedItem.findViewById(R.id.tv_link);
-                TextView tvVotes = (TextView) votedItem.findViewById(R.id.tv_votes);
+                ImageView selectionImg = votedItem.findViewById(R.id.iv_selection);
+                TextView tvContent = votedItem.findViewById(R.id.tv_content);
+                TextView voteDetail = votedItem.findViewById(R.id.tv_link);
+                TextView tvVotes = votedItem.findViewById(R.id.tv_votes);
                 JSONObject option = voteOptions.optJSONObject(i);
                 bindVoteImage(votedItem, option, i);
                 // Options are shown numbered from 1, while the tag and my_choice use indexes from
@@ -738,10 +738,10 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
             for (int i = 0; i < count; i++) {
                 //显示票数
                 LinearLayout votedItem = (LinearLayout) inflater.inflate(R.layout.vote_detail_voted_item, null);
-                ImageView selectionImg = (ImageView) votedItem.findViewById(R.id.iv_selection);
-                TextView tvContent = (TextView) votedItem.findViewById(R.id.tv_content);
-                TextView voteDetail = (TextView) votedItem.findViewById(R.id.tv_link);
-                TextView tvVotes = (TextView) votedItem.findViewById(R.id.tv_votes);
+                ImageView selectionImg = votedItem.findViewById(R.id.iv_selection);
+                TextView tvContent = votedItem.findViewById(R.id.tv_content);
+                TextView voteDetail = votedItem.findViewById(R.id.tv_link);
+                TextView tvVotes = votedItem.findViewById(R.id.tv_votes);
                 JSONObject option = voteOptions.optJSONObject(i);
                 bindVoteImage(votedItem, option, i);
                 int templet = i + 1;
@@ -797,9 +797,9 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
             showVotingStatus();
             for (int i = 0; i < count; i++) {
                 LinearLayout voteItem = (LinearLayout) inflater.inflate(R.layout.vote_detail_vote_item, null);
-                TextView tv_content = (TextView) voteItem.findViewById(R.id.tv_content);
-                TextView voteDetail = (TextView) voteItem.findViewById(R.id.tv_link);
-                TextView tv_votes = (TextView) voteItem.findViewById(R.id.tv_votes);
+                TextView tv_content = voteItem.findViewById(R.id.tv_content);
+                TextView voteDetail = voteItem.findViewById(R.id.tv_link);
+                TextView tv_votes = voteItem.findViewById(R.id.tv_votes);
                 JSONObject voteItemJson = voteOptions.optJSONObject(i);
                 bindVoteImage(voteItem, voteItemJson, i);
                 int templet = i + 1;
@@ -844,7 +844,7 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
      * method returns early and leaves the view's current visibility untouched.
      */
     private void bindVoteImage(LinearLayout voteItem, JSONObject option, final int index) {
-        ImageView ivVotePic = (ImageView) voteItem.findViewById(R.id.iv_vote_image);
+        ImageView ivVotePic = voteItem.findViewById(R.id.iv_vote_image);
         if (option.has("pic")) {
             JSONObject picJson = option.optJSONObject("pic");
             ViewGroup.LayoutParams params = ivVotePic.getLayoutParams();
@@ -993,26 +993,26 @@ public final class VoteDetailActivity extends BaseActivity implements View.OnCli
         voteOptions = new JSONArray();
         votedUsers = new ArrayList();
         inflater = LayoutInflater.from(VoteDetailActivity.this);
-        statusView = (TextView) findViewById(R.id.tv_vote_status);
-        voteButton = (FontSizeTextView) findViewById(R.id.btn_vote);
+        statusView = findViewById(R.id.tv_vote_status);
+        voteButton = findViewById(R.id.btn_vote);
         voteButton.setOnClickListener(VoteDetailActivity.this);
-        userIcon = (AsyncImageView) findViewById(R.id.aiv_user_icon);
-        qunNameView = (TextView) findViewById(R.id.user_qun_src);
+        userIcon = findViewById(R.id.aiv_user_icon);
+        qunNameView = findViewById(R.id.user_qun_src);
         qunNameView.setOnClickListener(this);
-        teacherIcon = (ImageView) findViewById(R.id.iv_identify_teacher);
-        qunSubView = (TextView) findViewById(R.id.user_qun_src_1);
-        nickView = (TextView) findViewById(R.id.tv_user_nick);
-        accountView = (TextView) findViewById(R.id.tv_account);
-        titleView = (TextView) findViewById(R.id.tv_vote_title);
-        selectionTypeView = (TextView) findViewById(R.id.tv_single_or_multi);
-        ticketView = (TextView) findViewById(R.id.tv_ticket);
-        timeView = (TextView) findViewById(R.id.tv_time_stamp);
-        voteItemsLayout = (LinearLayout) findViewById(R.id.ll_vote_items);
-        votedMembersContainer = (LinearLayout) findViewById(R.id.ll_gridview_father);
-        voteButtonContainer = (RelativeLayout) findViewById(R.id.rl_btn_vote);
-        scrollView = (ScrollView) findViewById(R.id.sv_container);
-        votedMembersLayout = (LinearLayout) findViewById(R.id.ll_voted_members);
-        moreButton = (ImageView) findViewById(R.id.btn_more_r);
+        teacherIcon = findViewById(R.id.iv_identify_teacher);
+        qunSubView = findViewById(R.id.user_qun_src_1);
+        nickView = findViewById(R.id.tv_user_nick);
+        accountView = findViewById(R.id.tv_account);
+        titleView = findViewById(R.id.tv_vote_title);
+        selectionTypeView = findViewById(R.id.tv_single_or_multi);
+        ticketView = findViewById(R.id.tv_ticket);
+        timeView = findViewById(R.id.tv_time_stamp);
+        voteItemsLayout = findViewById(R.id.ll_vote_items);
+        votedMembersContainer = findViewById(R.id.ll_gridview_father);
+        voteButtonContainer = findViewById(R.id.rl_btn_vote);
+        scrollView = findViewById(R.id.sv_container);
+        votedMembersLayout = findViewById(R.id.ll_voted_members);
+        moreButton = findViewById(R.id.btn_more_r);
         moreButton.setOnClickListener(VoteDetailActivity.this);
         weiboHolder = new WeiboItem.BaseHolder();
         // Each tag view sits inside an included layout. It is looked up through that layout's id,

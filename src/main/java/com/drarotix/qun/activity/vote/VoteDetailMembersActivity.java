@@ -60,7 +60,7 @@ public final class VoteDetailMembersActivity extends BaseActivity
 	}
 
 	private void initListView() {
-		listView = (ListView) findViewById(R.id.lv_members);
+		listView = findViewById(R.id.lv_members);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -68,7 +68,7 @@ public final class VoteDetailMembersActivity extends BaseActivity
 		// 添加header view
 		View v = LayoutInflater.from(this)
 				.inflate(R.layout.item_vote_detail_members_header, null);
-		TextView tvHeader = (TextView) v.findViewById(R.id.tv_header);
+		TextView tvHeader = v.findViewById(R.id.tv_header);
 		// The header shows the member count between two string parts, e.g. 12 members gives
 		// header1 + "12" + header2.
 		String s = getString(R.string.vote_members_item_header1) + members.size()
@@ -144,7 +144,7 @@ public final class VoteDetailMembersActivity extends BaseActivity
 
 				holder.avatar = (AsyncImageView) view
 						.findViewById(R.id.iv_show);
-				holder.nameText = (TextView) view.findViewById(R.id.tv_name);
+				holder.nameText = view.findViewById(R.id.tv_name);
 				holder.timeText = (TextView) view
 						.findViewById(R.id.tv_time_stamp);
 				holder.linePre = view.findViewById(R.id.v_line_pre);

@@ -141,17 +141,17 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
 
     private void initViews() {
         LinearLayout llyoutPic;
-        rotateButton = (ImageView) findViewById(R.id.iv_rotate);
+        rotateButton = findViewById(R.id.iv_rotate);
         rotateButton.setOnClickListener(this);
-        TextView tvSend = (TextView) findViewById(R.id.tv_send);
+        TextView tvSend = findViewById(R.id.tv_send);
         tvSend.setOnClickListener(this);
-        llyoutPic = (LinearLayout) findViewById(R.id.llyout_picture_size_show);
+        llyoutPic = findViewById(R.id.llyout_picture_size_show);
         llyoutPic.setOnClickListener(this);
-        sizeIcon = (ImageView) findViewById(R.id.iv_picture_size_show);
-        sizeText = (TextView) findViewById(R.id.tv_original_size);
+        sizeIcon = findViewById(R.id.iv_picture_size_show);
+        sizeText = findViewById(R.id.tv_original_size);
         findViewById(R.id.iv_img_save).setOnClickListener(this);
         findViewById(R.id.iv_img_larger).setOnClickListener(this);
-        viewPager = (DragImageViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new DragImageViewPagerAdapter(this, R.layout.previewimagepage);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -291,11 +291,11 @@ public class PhotoBigSelectorActivity extends BaseViewPagerActivity implements
     }
 
     private void bindPageViews(final View pagerView) {
-        imageView = (SketchImageView) pagerView.findViewById(R.id.iv_image);
+        imageView = pagerView.findViewById(R.id.iv_image);
         GifImageView gifImageView = null;
         // If this lookup throws, the GIF view stays null and is passed on as null.
         try {
-            gifImageView = (GifImageView) pagerView.findViewById(R.id.iv_gif);
+            gifImageView = pagerView.findViewById(R.id.iv_gif);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -225,18 +225,18 @@ public final class PhotoListActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        folderNameText = (TextView) findViewById(R.id.tv_photo_folder_name);
+        folderNameText = findViewById(R.id.tv_photo_folder_name);
         folderNameText.setOnClickListener(this);
-        photoGrid = (GridView) findViewById(R.id.photoitem_gridview);
+        photoGrid = findViewById(R.id.photoitem_gridview);
         photoGrid.setNumColumns(3);
         photoGrid.setOnItemClickListener(this);
-        folderLayout = (RelativeLayout) findViewById(R.id.rl_photo_folder);
+        folderLayout = findViewById(R.id.rl_photo_folder);
     }
 
     private void initFolderPopup() {
         if (folderPopup == null) {
             View contentView = View.inflate(this, R.layout.photo_folder_name, null);
-            ListView listView = (ListView) contentView.findViewById(R.id.lv_photo_folder_name);
+            ListView listView = contentView.findViewById(R.id.lv_photo_folder_name);
             listView.setAdapter(new PhotoFolderNameAdapter(this, folderNames));
             listView.setOnItemClickListener(this);
             folderPopup = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -116,7 +116,7 @@ class PhotoListAdapter extends XnwCursorAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         Holder holder = new Holder();
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_photo, null);
-        holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+        holder.imageView = convertView.findViewById(R.id.image);
         convertView.setTag(holder);
         return convertView;
     }

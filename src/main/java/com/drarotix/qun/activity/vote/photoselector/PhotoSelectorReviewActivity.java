@@ -100,20 +100,20 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
     private void initViews() {
         LinearLayout llyoutPic;
 
-        rotateButton = (ImageView) findViewById(R.id.iv_rotate);
+        rotateButton = findViewById(R.id.iv_rotate);
         rotateButton.setOnClickListener(this);
-        countText = (TextView) findViewById(R.id.tv_count);
-        TextView tvChoice = (TextView) findViewById(R.id.tv_delete);
+        countText = findViewById(R.id.tv_count);
+        TextView tvChoice = findViewById(R.id.tv_delete);
         tvChoice.setOnClickListener(this);
-        TextView tvSend = (TextView) findViewById(R.id.tv_send);
+        TextView tvSend = findViewById(R.id.tv_send);
         tvSend.setOnClickListener(this);
-        llyoutPic = (LinearLayout) findViewById(R.id.llyout_picture_size_show);
+        llyoutPic = findViewById(R.id.llyout_picture_size_show);
         llyoutPic.setOnClickListener(this);
-        sizeIcon = (ImageView) findViewById(R.id.iv_picture_size_show);
-        sizeText = (TextView) findViewById(R.id.tv_original_size);
+        sizeIcon = findViewById(R.id.iv_picture_size_show);
+        sizeText = findViewById(R.id.tv_original_size);
         findViewById(R.id.iv_img_save).setOnClickListener(this);
         findViewById(R.id.iv_img_larger).setOnClickListener(this);
-        viewPager = (DragImageViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new DragImageViewPagerAdapter(this, R.layout.previewimagepage);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -284,11 +284,11 @@ public class PhotoSelectorReviewActivity extends BaseViewPagerActivity implement
     }
 
     private void bindPageViews(final View pagerView) {
-        imageView = (SketchImageView) pagerView.findViewById(R.id.iv_image);
+        imageView = pagerView.findViewById(R.id.iv_image);
         GifImageView gifImageView = null;
         // If this lookup throws, the GIF view stays null and is passed on as null.
         try {
-            gifImageView = (GifImageView) pagerView.findViewById(R.id.iv_gif);
+            gifImageView = pagerView.findViewById(R.id.iv_gif);
         } catch (Exception e) {
             e.printStackTrace();
         }

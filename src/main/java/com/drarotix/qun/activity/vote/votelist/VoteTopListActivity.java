@@ -51,9 +51,9 @@ public final class VoteTopListActivity extends BaseActivity implements XRecycler
     private final List items = new ArrayList();
 
     private void initViews() {
-        emptyView = (TextView) findViewById(R.id.tv_none);
+        emptyView = findViewById(R.id.tv_none);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.top_xrecyclerview);
+        recyclerView = findViewById(R.id.top_xrecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         GrayLineDecoration decoration = new GrayLineDecoration(this, 0, 1);
         recyclerView.addItemDecoration(decoration);
