@@ -88,10 +88,10 @@ public final class AttachmentItemDelegate {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            descView = (TextView) itemView.findViewById(R.id.tv_desc);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.ll_main);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            nameView = itemView.findViewById(R.id.tv_name);
+            descView = itemView.findViewById(R.id.tv_desc);
+            mainLayout = itemView.findViewById(R.id.ll_main);
         }
     }
 }

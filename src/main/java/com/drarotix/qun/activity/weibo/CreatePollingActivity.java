@@ -121,31 +121,31 @@ public class CreatePollingActivity extends BaseActivity implements
 
     private void initViews() {
         initTimeDialog();
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText(R.string.str_polling);
         titleText.clearFocus();
-        TextView rightView = (TextView) findViewById(R.id.tv_right);
+        TextView rightView = findViewById(R.id.tv_right);
         rightView.setVisibility(View.VISIBLE);
         rightView.setText(R.string.str_post);
         rightView.setOnClickListener(this);
 
-        titleEdit = (EditText) findViewById(R.id.et_polling_title);
-        finishTimeText = (TextView) findViewById(R.id.tv_polling_finish_time_is);
-        choicesBody = (LinearLayout) findViewById(R.id.ll_choices_body);
-        addItemLayout = (RelativeLayout) findViewById(R.id.rl_add_item);
+        titleEdit = findViewById(R.id.et_polling_title);
+        finishTimeText = findViewById(R.id.tv_polling_finish_time_is);
+        choicesBody = findViewById(R.id.ll_choices_body);
+        addItemLayout = findViewById(R.id.rl_add_item);
         addItemLayout.setOnClickListener(this);
-        pollingTypeLayout = (RelativeLayout) findViewById(R.id.rl_polling_tpye);
-        pollingTypeText = (TextView) findViewById(R.id.tv_polling_tpye_is);
-        finishTimeLayout = (RelativeLayout) findViewById(R.id.rl_polling_finish_time);
-        anonymousCheckBox = (CheckBox) findViewById(R.id.cb);
+        pollingTypeLayout = findViewById(R.id.rl_polling_tpye);
+        pollingTypeText = findViewById(R.id.tv_polling_tpye_is);
+        finishTimeLayout = findViewById(R.id.rl_polling_finish_time);
+        anonymousCheckBox = findViewById(R.id.cb);
         anonymousCheckBox.setOnCheckedChangeListener(this);
 
         pollingTypeLayout.setOnClickListener(this);
         finishTimeLayout.setOnClickListener(this);
-        itemOneEdit = (EditText) findViewById(R.id.et_item_name1);
-        itemTwoEdit = (EditText) findViewById(R.id.et_item_name2);
-        deleteItemOneButton = (ImageView) findViewById(R.id.iv_delete_content1);
-        deleteItemTwoButton = (ImageView) findViewById(R.id.iv_delete_content2);
+        itemOneEdit = findViewById(R.id.et_item_name1);
+        itemTwoEdit = findViewById(R.id.et_item_name2);
+        deleteItemOneButton = findViewById(R.id.iv_delete_content1);
+        deleteItemTwoButton = findViewById(R.id.iv_delete_content2);
         deleteItemOneButton.setOnClickListener(this);
         deleteItemTwoButton.setOnClickListener(this);
 
@@ -217,7 +217,7 @@ public class CreatePollingActivity extends BaseActivity implements
         timeConfirmButton = (Button) timeDialog
                 .findViewById(R.id.btn_datatime_ok);
         timeConfirmButton.setOnClickListener(this);
-        monthDayWheel = (WheelView) timeDialog.findViewById(R.id.wv_month_day);
+        monthDayWheel = timeDialog.findViewById(R.id.wv_month_day);
         monthDayWheel.setVisibleItems(180);
         monthDayWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         monthDayWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -244,7 +244,7 @@ public class CreatePollingActivity extends BaseActivity implements
         }
         monthDayWheel.setViewAdapter(new TimeWheelAdapter(this, daysOfMonth));
 
-        hourWheel = (WheelView) timeDialog.findViewById(R.id.wv_hour);
+        hourWheel = timeDialog.findViewById(R.id.wv_hour);
         hourWheel.setVisibleItems(24);
         hourWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         hourWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -256,7 +256,7 @@ public class CreatePollingActivity extends BaseActivity implements
         }
         hourWheel.setViewAdapter(new TimeWheelAdapter(this, hours));
 
-        minuteWheel = (WheelView) timeDialog.findViewById(R.id.wv_minute);
+        minuteWheel = timeDialog.findViewById(R.id.wv_minute);
         minuteWheel.setVisibleItems(60);
         minuteWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         minuteWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -451,7 +451,7 @@ public class CreatePollingActivity extends BaseActivity implements
                         break;
                     }
                 } else {
-                    editText = (EditText) layout.findViewById(R.id.et_item_name);
+                    editText = layout.findViewById(R.id.et_item_name);
                     if (!"".equals(editText.getText().toString())
                             && !seenItems.add(editText.getText().toString())) {
                         duplication = true;
@@ -856,17 +856,17 @@ public class CreatePollingActivity extends BaseActivity implements
         for (int i = 0; i < end; i++) {
             RelativeLayout layout = (RelativeLayout) choicesBody.getChildAt(i);
             if (0 == i) {
-                editText = (EditText) layout.findViewById(R.id.et_item_name1);
+                editText = layout.findViewById(R.id.et_item_name1);
                 if (editText.getText().toString().length() > 0) {
                     return true;
                 }
             } else if (1 == i) {
-                editText = (EditText) layout.findViewById(R.id.et_item_name2);
+                editText = layout.findViewById(R.id.et_item_name2);
                 if (editText.getText().toString().length() > 0) {
                     return true;
                 }
             } else {
-                editText = (EditText) layout.findViewById(R.id.et_item_name);
+                editText = layout.findViewById(R.id.et_item_name);
                 if (editText.getText().toString().length() > 0) {
                     return true;
                 }

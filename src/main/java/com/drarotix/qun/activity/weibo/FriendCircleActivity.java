@@ -423,7 +423,7 @@ public final class FriendCircleActivity extends BaseActivity
     }
 
     private void initViews() {
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview);
+        recyclerView = findViewById(R.id.xrecyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GrayStripeDecoration(this,
@@ -433,8 +433,8 @@ public final class FriendCircleActivity extends BaseActivity
         View header = LayoutInflater.from(this).inflate(R.layout.friend_circle_header,
                 recyclerView, false);
         recyclerView.addHeaderView(header);
-        userIcon = (AsyncImageView) header.findViewById(R.id.userIcon);
-        qunIcon = (AsyncImageView) header.findViewById(R.id.qunIcon);
+        userIcon = header.findViewById(R.id.userIcon);
+        qunIcon = header.findViewById(R.id.qunIcon);
         recyclerView.setLoadingListener(this);
         emptyView = findViewById(R.id.tv_none);
         userIcon.setImageUrl(AppUtils.getCurrentNickname(), R.drawable.user_default);

@@ -155,10 +155,10 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
         timeDialog = new Dialog(this, R.style.time_dialog);
 
         timeDialog.setContentView(R.layout.dialog_replenish_time);
-        final Button confirmBtn = (Button) timeDialog.findViewById(R.id.btn_ok);
+        final Button confirmBtn = timeDialog.findViewById(R.id.btn_ok);
         confirmBtn.setOnClickListener(v-> dismissDurationDialog(v));
         TouchUtil.addTouchEffect(confirmBtn);
-        final NumberPicker picker = (NumberPicker) timeDialog.findViewById(R.id.np_replenish_time);
+        final NumberPicker picker = timeDialog.findViewById(R.id.np_replenish_time);
         // Seven rows, indices 0 to 6. Rows 1 and 2 show their own index as the number. Row 3 has
         // its own label. Row 4 shows 12, because pos is 2 and 2 * 6 = 12. Row 5 shows 24, because
         // the computed 18 is replaced with 24.
@@ -204,7 +204,7 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
         dateTimeDialog.setContentView(R.layout.datetime_dialog2);
         dateTimeDialog.setOnDismissListener(dialog -> onDateTimeDismiss(dialog));
         dateTimeDialog.setOnShowListener(dialog -> onDateTimeShow(dialog));
-        final Button confirmBtn = (Button) dateTimeDialog.findViewById(R.id.btn_datatime_ok);
+        final Button confirmBtn = dateTimeDialog.findViewById(R.id.btn_datatime_ok);
         confirmBtn.setOnClickListener(v-> onDateTimeConfirm(v));
         dayWheel = (WheelView) dateTimeDialog
                 .findViewById(R.id.wv_month_day);
@@ -240,7 +240,7 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
         }
         dayWheel.setViewAdapter(new WheelAdapter(this, dateValues));
 
-        hourWheel = (WheelView) dateTimeDialog.findViewById(R.id.wv_hour);
+        hourWheel = dateTimeDialog.findViewById(R.id.wv_hour);
         hourWheel.setVisibleItems(24);
         hourWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         hourWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -253,7 +253,7 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
         adapterHour = new WheelAdapter(this, hours);
         hourWheel.setViewAdapter(adapterHour);
 
-        minuteWheel = (WheelView) dateTimeDialog.findViewById(R.id.wv_minute);
+        minuteWheel = dateTimeDialog.findViewById(R.id.wv_minute);
         minuteWheel.setVisibleItems(60);
         minuteWheel.setWheelBackground(R.drawable.wheel_bg_holo);
         minuteWheel.setWheelForeground(R.drawable.wheel_val_holo);
@@ -437,14 +437,14 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
         // This also builds dateTimeDialog and the wheels, which the time rows need before they can
         // be clicked.
         showDurationDialog();
-        topTitle = (TextView) findViewById(R.id.tv_top_title);
-        final Button topLeftButton = (Button) findViewById(R.id.btn_top_left);
+        topTitle = findViewById(R.id.tv_top_title);
+        final Button topLeftButton = findViewById(R.id.btn_top_left);
         topLeftButton.setVisibility(View.INVISIBLE);
-        topRightButton = (Button) findViewById(R.id.btn_top_right);
+        topRightButton = findViewById(R.id.btn_top_right);
         topRightButton.setOnClickListener(v-> onTopRightClick(v));
         topRightButton.setTextColor(getResources().getColor(R.color.yellow_ffaa33));
         topRightButton.setText(getString(R.string.XNW_GroupGameSponsorActivity_1));
-        uploadFileCheckBox = (CheckBox) findViewById(R.id.cb_product_upload_file);
+        uploadFileCheckBox = findViewById(R.id.cb_product_upload_file);
         uploadFileCheckBox.setOnCheckedChangeListener(this);
         View upload = findViewById(
                 R.id.rl_upload_poster);
@@ -463,23 +463,23 @@ public final class GroupGameSponsorActivity extends BaseActivity implements Comp
         end.setOnClickListener(v-> onEndTimeClick(v));
         View deadline = findViewById(R.id.rl_activities_deadline_time);
         deadline.setOnClickListener(v-> onDeadlineClick(v));
-        uploadEndRow = (RelativeLayout) findViewById(R.id.rl_product_upload_end_time);
+        uploadEndRow = findViewById(R.id.rl_product_upload_end_time);
         uploadEndRow.setOnClickListener(v-> onUploadEndTimeClick(v));
 
-        uploadLayout = (LinearLayout) findViewById(R.id.ll_product_upload);
-        remindCheckBox = (CheckBox) findViewById(R.id.cb_remind_time);
+        uploadLayout = findViewById(R.id.ll_product_upload);
+        remindCheckBox = findViewById(R.id.cb_remind_time);
 
-        iconView = (AsyncImageView) findViewById(R.id.iv_sponsor_icon);
+        iconView = findViewById(R.id.iv_sponsor_icon);
 
-        titleEdit = (ClearEditText) findViewById(R.id.cet_title);
-        introduceText = (FontSizeTextView) findViewById(R.id.tv_activities_introduce_r);
-        addressEdit = (EditText) findViewById(R.id.tv_activities_address_r);
-        startTimeText = (FontSizeTextView) findViewById(R.id.tv_activities_start_time_r);
-        endTimeText = (FontSizeTextView) findViewById(R.id.tv_activities_end_time_r);
-        deadlineText = (FontSizeTextView) findViewById(R.id.tv_activities_deadline_time_r);
-        uploadEndTimeText = (FontSizeTextView) findViewById(R.id.tv_product_upload_end_time_r);
-        membersEdit = (EditText) findViewById(R.id.et_activities_members_r);
-        sponsorButton = (FontSizeTextView) findViewById(R.id.btn_sponsor_or_save);
+        titleEdit = findViewById(R.id.cet_title);
+        introduceText = findViewById(R.id.tv_activities_introduce_r);
+        addressEdit = findViewById(R.id.tv_activities_address_r);
+        startTimeText = findViewById(R.id.tv_activities_start_time_r);
+        endTimeText = findViewById(R.id.tv_activities_end_time_r);
+        deadlineText = findViewById(R.id.tv_activities_deadline_time_r);
+        uploadEndTimeText = findViewById(R.id.tv_product_upload_end_time_r);
+        membersEdit = findViewById(R.id.et_activities_members_r);
+        sponsorButton = findViewById(R.id.btn_sponsor_or_save);
         sponsorButton.setOnClickListener(v-> onSponsorClick(v));
         sponsorButton.setVisibility(View.GONE);
         addMembersWatcher();

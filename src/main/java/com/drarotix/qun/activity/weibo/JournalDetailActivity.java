@@ -530,7 +530,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             HomeworkSentBarHolder.init(journalBar, homeworkSentHolder, this);
             commitTimeText = (TextView) dview.findViewById(R.id.tv_commit_time);
             attentionText = (TextView) dview.findViewById(R.id.tv_attention);
-            attentionLayout = (LinearLayout) dview.findViewById(R.id.ll_attention);
+            attentionLayout = dview.findViewById(R.id.ll_attention);
             courseSentHolder = new HomeworkCourseSentItem.Holder();
             HomeworkCourseSentItem.bindViews(dview, courseSentHolder, this);
         } else {
@@ -591,14 +591,14 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             dview.findViewById(R.id.notice_recv_bar).setVisibility(View.GONE);
         } else {
             barBottomView = dview.findViewById(R.id.rl_bar_bottom);
-            notifySmsTimeText = (TextView) dview.findViewById(R.id.tv_notify_sms_send_time);
+            notifySmsTimeText = dview.findViewById(R.id.tv_notify_sms_send_time);
             notifySmsTimeText.setVisibility(View.GONE);
             dview.findViewById(R.id.notice_recv_bar).setVisibility(View.GONE);
         }
         mainHolder = new ViewHolderItem();
         WeiboItem.initViewsWithType(dview, mainHolder, 7, entryMode);
         setupVoiceListeners(mainHolder);
-        mainHolder.webView = (XnwWebView) dview.findViewById(R.id.webview);
+        mainHolder.webView = dview.findViewById(R.id.webview);
 
         final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -631,8 +631,8 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
         if (mainHolder.qunSourceName != null) {
             mainHolder.qunSourceName.setOnClickListener(this);
         }
-        audiosLayout = (LinearLayout) dview.findViewById(R.id.ll_audios);
-        audioNumText = (TextView) dview.findViewById(R.id.tv_audio_num);
+        audiosLayout = dview.findViewById(R.id.ll_audios);
+        audioNumText = dview.findViewById(R.id.tv_audio_num);
     }
 
     private boolean shouldResendSms() {
@@ -901,7 +901,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 : R.string.no_reminder_again)), R.drawable.icon_alert));
         this.moreDialog = new Dialog(this, R.style.more_dialog);
         this.moreDialog.setContentView(R.layout.weibo_detail_do_more);
-        final Button btn_cancel = (Button) this.moreDialog.findViewById(R.id.btn_more_cannel);
+        final Button btn_cancel = this.moreDialog.findViewById(R.id.btn_more_cannel);
         btn_cancel.setOnClickListener(this);
         final HorizontalListView hzlvShareOtherApp = (HorizontalListView) this.moreDialog
                 .findViewById(R.id.hzlv_share_other_app);
@@ -1385,13 +1385,13 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
     }
 
     protected void initView() {
-        topLayout = (RelativeLayout) this.findViewById(R.id.rl_top);
+        topLayout = this.findViewById(R.id.rl_top);
 
-        operationText = (TextView) findViewById(R.id.tv_operation);
+        operationText = findViewById(R.id.tv_operation);
         operationText.setOnClickListener(this);
         operationText.setVisibility(View.INVISIBLE);
 
-        final TextView titleText = (TextView) findViewById(R.id.tv_title);
+        final TextView titleText = findViewById(R.id.tv_title);
         titleText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1399,14 +1399,14 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 mainHolder.webView.reload();
             }
         });
-        homeItemLayout = (RelativeLayout) this.findViewById(R.id.linear_homeitem);
+        homeItemLayout = this.findViewById(R.id.linear_homeitem);
 
         forwardLayout = (RelativeLayout) findViewById(R.id.rl_forward);
-        final RelativeLayout chatLayout = (RelativeLayout) findViewById(R.id.rl_chat);
-        final RelativeLayout commentLayout = (RelativeLayout) findViewById(R.id.rl_comment);
-        final RelativeLayout copyLayout = (RelativeLayout) findViewById(R.id.rl_copy);
-        final RelativeLayout favLayout = (RelativeLayout) findViewById(R.id.rl_fav);
-        final RelativeLayout yizanLayout = (RelativeLayout) findViewById(R.id.rl_yizan);
+        final RelativeLayout chatLayout = findViewById(R.id.rl_chat);
+        final RelativeLayout commentLayout = findViewById(R.id.rl_comment);
+        final RelativeLayout copyLayout = findViewById(R.id.rl_copy);
+        final RelativeLayout favLayout = findViewById(R.id.rl_fav);
+        final RelativeLayout yizanLayout = findViewById(R.id.rl_yizan);
         moreLayout = (RelativeLayout) findViewById(R.id.rl_more);
 
         forwardLayout.setOnClickListener(this);
@@ -1422,17 +1422,17 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
         forwardText = (TextView) findViewById(R.id.tv_forward);
         forwardText.setOnClickListener(this);
 
-        favButton = (TextView) findViewById(R.id.tv_fav);
+        favButton = findViewById(R.id.tv_fav);
         favButton.setOnClickListener(this);
 
-        final TextView chatText = (TextView) findViewById(R.id.tv_chat);
+        final TextView chatText = findViewById(R.id.tv_chat);
         chatText.setOnClickListener(this);
 
-        final TextView copyText = (TextView) findViewById(R.id.tv_copy);
+        final TextView copyText = findViewById(R.id.tv_copy);
         copyText.setOnClickListener(this);
 
-        noticeSentBarLayout = (RelativeLayout) findViewById(R.id.rl_notice_sent_bar);
-        barLayout = (RelativeLayout) findViewById(R.id.rl_bar);
+        noticeSentBarLayout = findViewById(R.id.rl_notice_sent_bar);
+        barLayout = findViewById(R.id.rl_bar);
 
         switch (weiboType) {
             case 0:
@@ -1573,10 +1573,10 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             footerView.setLayoutParams(params);
             commentList.addFooterView(footerView);
 
-            memberGridView = (GridView) footerView.findViewById(R.id.grid_member);
+            memberGridView = footerView.findViewById(R.id.grid_member);
             gridUsersAdapter = new GridUsersAdapter(this, memberList);
 
-            moreMemberButton = (TextView) footerView.findViewById(R.id.btn_more_member);
+            moreMemberButton = footerView.findViewById(R.id.btn_more_member);
             if (memberGridView != null) {
                 updateGridColumns();
                 memberGridView.setVerticalSpacing(0);
@@ -1855,7 +1855,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
         weiboType = 4;
         commentList.removeHeaderView(headerView);
         headerView = LayoutInflater.from(this).inflate(R.layout.group_game_detail, null);
-        final LinearLayout ll_group_game_body = (LinearLayout) headerView.findViewById(R.id.ll_group_game_body);
+        final LinearLayout ll_group_game_body = headerView.findViewById(R.id.ll_group_game_body);
         BaseActivityUtils.initBodyLayout(ll_group_game_body, null);
         initGroupGameBar(headerView);
         commentList.addHeaderView(headerView);
@@ -2233,7 +2233,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
             wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             notifyOperationDialog.onWindowAttributesChanged(wl);
             notifyOperationDialog.setCanceledOnTouchOutside(true);
-            resendSmsButton = (Button) dialogView.findViewById(R.id.btn_notify_resend_sms);
+            resendSmsButton = dialogView.findViewById(R.id.btn_notify_resend_sms);
             resendSmsButton.setText(R.string.XNW_JournalDetailActivity_49);
             if (!shouldResendSms()) {
                 resendSmsButton.setVisibility(View.GONE);
@@ -2246,7 +2246,7 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
                 }
             });
 
-            final Button deleteButton = (Button) dialogView.findViewById(R.id.btn_notify_delete);
+            final Button deleteButton = dialogView.findViewById(R.id.btn_notify_delete);
             final int owner = SJ.getInt(weiboJson.optJSONObject("user"), "id");
             if (owner == AppUtils.getCurrentUid()) {
                 deleteButton.setVisibility(View.VISIBLE);
@@ -2316,9 +2316,9 @@ public final class JournalDetailActivity extends WithCommentActivity implements 
     private void showPhotoChooseDialog() {
         if (photoChooseDialog == null) {
             final View view = getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
-            final Button btn = (Button) view.findViewById(R.id.btn_pop_ok);
+            final Button btn = view.findViewById(R.id.btn_pop_ok);
             btn.setBackgroundResource(R.drawable.photo_cancel_selector);
-            final Button title = (Button) view.findViewById(R.id.btn_dialog_title);
+            final Button title = view.findViewById(R.id.btn_dialog_title);
             title.setVisibility(View.GONE);
             btn.setOnClickListener(new View.OnClickListener() {
 

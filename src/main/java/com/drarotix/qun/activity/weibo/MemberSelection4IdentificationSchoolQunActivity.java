@@ -96,7 +96,7 @@ public class MemberSelection4IdentificationSchoolQunActivity extends BaseActivit
 	}
 
 	private void bindViews() {
-		listView = (ListView) findViewById(R.id.lv_qun);
+		listView = findViewById(R.id.lv_qun);
 		findViewById(R.id.layout_send_dirent).setVisibility(View.GONE);
 		findViewById(R.id.rg_selection).setVisibility(View.GONE);
 		findViewById(R.id.cb_select_all).setVisibility(View.GONE);

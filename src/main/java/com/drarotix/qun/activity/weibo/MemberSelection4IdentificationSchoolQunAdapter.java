@@ -60,8 +60,8 @@ public final class MemberSelection4IdentificationSchoolQunAdapter extends XnwBas
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_shortcut, null);
             BaseActivityUtils.setupView(convertView, null);
             holder = new ViewHolder();
-            holder.selectionType = (TextView) convertView.findViewById(R.id.tv_selection_type);
-            holder.memberNumber = (TextView) convertView.findViewById(R.id.tv_member_selection_number);
+            holder.selectionType = convertView.findViewById(R.id.tv_selection_type);
+            holder.memberNumber = convertView.findViewById(R.id.tv_member_selection_number);
             // The holder stored in the tag lets recycled rows skip the findViewById lookups.
             convertView.setTag(holder);
         } else {

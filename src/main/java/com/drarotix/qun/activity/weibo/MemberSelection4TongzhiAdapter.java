@@ -68,15 +68,15 @@ public final class MemberSelection4TongzhiAdapter extends XnwBaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_member_selection_4_tongzhi, null);
             BaseActivityUtils.setupView(convertView, null);
             holder = new ViewHolder();
-            RelativeLayout rl_qunmsg_bg = (RelativeLayout) convertView.findViewById(R.id.rl_qunmsg_bg);
+            RelativeLayout rl_qunmsg_bg = convertView.findViewById(R.id.rl_qunmsg_bg);
 
-            holder.checkBox = (MultiImageView) convertView.findViewById(R.id.cb_qun_select);
+            holder.checkBox = convertView.findViewById(R.id.cb_qun_select);
             holder.icon = (AsyncImageView) convertView
                     .findViewById(R.id.iv_member_icon);
 
             holder.name = (TextView) convertView.findViewById(R.id.tv_qun_name);
 
-            TextView tv_qun_cls = (TextView) convertView.findViewById(R.id.tv_qun_number);
+            TextView tv_qun_cls = convertView.findViewById(R.id.tv_qun_number);
 
             // 未选、半选、已选三种状态图
             holder.checkBox.setStateImages(R.drawable.img_member_not_checked, R.drawable.img_member_half_checked, R.drawable.img_member_checked);

@@ -71,9 +71,9 @@ public final class ModifyWeiBoInWebActivity extends BaseActivity {
         progressDialog = getLoadDialog("");
         final Intent intent = getIntent();
         String url = intent.getStringExtra("url");
-        tv_about_title = (TextView) findViewById(R.id.tv_about_title);
+        tv_about_title = findViewById(R.id.tv_about_title);
         tv_about_title.setText(R.string.modify_tip);
-        webView = (WebView) findViewById(R.id.wv_qun_about);
+        webView = findViewById(R.id.wv_qun_about);
         WebViewUtil.applyCacheSettings(webView);
         final XnwWebViewClient web = new XnwWebViewClient(this, handler);
         WebSettings settings = webView.getSettings();

@@ -18,7 +18,7 @@ public final class NoticeSMSPriviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_smspriview);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.msm_context_priview);
-        final TextView tv_notice_sms_priview = (TextView) findViewById(R.id.tv_notice_sms_priview);
+        final TextView tv_notice_sms_priview = findViewById(R.id.tv_notice_sms_priview);
         final Intent dit = getIntent();
         final String content = dit.getStringExtra("content");
         final String notifySMSContent = "【校内外】" + AppUtils.getDisplayName() + ":" + content + " 回TD退订";

@@ -151,7 +151,7 @@ public final class OtherHomePageActivity extends BaseActivity implements XRecycl
     }
 
     private void initViews() {
-        searchLayout = (RelativeLayout) findViewById(R.id.rl_qun_home_search);
+        searchLayout = findViewById(R.id.rl_qun_home_search);
 
         View closeBtn = findViewById(R.id.btn_qun_close);
         closeBtn.setOnClickListener(this::clearSearchText);

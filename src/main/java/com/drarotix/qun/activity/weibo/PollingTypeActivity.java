@@ -67,9 +67,9 @@ public final class PollingTypeActivity extends BaseActivity implements AdapterVi
     }
 
     private void initViews() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.str_polling_type);
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
     @Override

@@ -216,9 +216,9 @@ public final class QunMemberAtAdapter extends ExpandAdapter {
         if (holder == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(mContext, R.layout.qun_member_item_team,null);
             holder = new ViewTeamHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.titleView = convertView.findViewById(R.id.tv_name);
 
-            holder.closedIcon = (ImageView) convertView.findViewById(R.id.iv_closed);
+            holder.closedIcon = convertView.findViewById(R.id.iv_closed);
             convertView.setTag(holder);
         }
         final TeamItem teamItem = (TeamItem) getItem(position);
@@ -254,12 +254,12 @@ public final class QunMemberAtAdapter extends ExpandAdapter {
         if (holder == null) {
             convertView = BaseActivityUtils.inflateWithFontScale(mContext, R.layout.item_label_qun_member,null);
             holder = new ViewHolderMember();
-            holder.classification = (TextView) convertView.findViewById(R.id.tv_classification);
-            holder.nick = (TextView) convertView.findViewById(R.id.qun_nick);
-            holder.avatar = (AsyncImageView) convertView.findViewById(R.id.qun_icon);
-            holder.roleIcon = (ImageView) convertView.findViewById(R.id.iv_qun_zhu);
-            holder.neverLoginText = (TextView) convertView.findViewById(R.id.tv_never_login);
-            holder.memberIcon = (ImageView) convertView.findViewById(R.id.iv_qun_member);
+            holder.classification = convertView.findViewById(R.id.tv_classification);
+            holder.nick = convertView.findViewById(R.id.qun_nick);
+            holder.avatar = convertView.findViewById(R.id.qun_icon);
+            holder.roleIcon = convertView.findViewById(R.id.iv_qun_zhu);
+            holder.neverLoginText = convertView.findViewById(R.id.tv_never_login);
+            holder.memberIcon = convertView.findViewById(R.id.iv_qun_member);
             convertView.setTag(holder);
         }
 

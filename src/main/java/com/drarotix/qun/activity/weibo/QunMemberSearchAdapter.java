@@ -65,8 +65,8 @@ public final class QunMemberSearchAdapter extends XnwBaseAdapter {
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.item_qun_member_search, null);
             holder = new ViewHolderMember();
             holder.divider = convertView.findViewById(R.id.v_line);
-            holder.nick = (TextView) convertView.findViewById(R.id.qun_nick);
-            holder.avatar = (AsyncImageView) convertView.findViewById(R.id.qun_icon);
+            holder.nick = convertView.findViewById(R.id.qun_nick);
+            holder.avatar = convertView.findViewById(R.id.qun_icon);
             convertView.setTag(holder);
         }
 

@@ -66,10 +66,10 @@ public final class QunSponsorNoticeActivity extends BaseActivity implements
         setContentView(R.layout.groupgame_detail_page);
         final Intent intent = getIntent();
         qunSetFlag = intent.getIntExtra("qunsetflag", 0);
-        titleData = (TextView) findViewById(R.id.tv_title);
+        titleData = findViewById(R.id.tv_title);
         String title = getString(R.string.XNW_QunSponsorNoticeActivity_1);
         titleData.setText(title);
-        qunNotice = (EditText) findViewById(R.id.et_qun_notice);
+        qunNotice = findViewById(R.id.et_qun_notice);
         switch (qunSetFlag) {
             case 100:
                 // defaultValue stays null for any flag other than 100.
@@ -84,7 +84,7 @@ public final class QunSponsorNoticeActivity extends BaseActivity implements
                 break;
 
         }
-        rightSubmit = (TextView) findViewById(R.id.tv_right);
+        rightSubmit = findViewById(R.id.tv_right);
         rightSubmit.setVisibility(View.VISIBLE);
         View parent = (View) rightSubmit.getParent();
         // The parent container is made visible as well; otherwise the submit button would stay

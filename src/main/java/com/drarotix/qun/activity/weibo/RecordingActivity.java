@@ -153,12 +153,12 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         View goBack = findViewById(R.id.go_back);
         goBack.setOnClickListener(this);
-        completeView = (TextView) findViewById(R.id.tv_complete);
+        completeView = findViewById(R.id.tv_complete);
         completeView.setOnClickListener(this);
-        totalText = (TextView) findViewById(R.id.tvTotal);
+        totalText = findViewById(R.id.tvTotal);
         totalText.setText(String.format(getString(R.string.audio_total), audioList.size()));
 
         recyclerView = findViewById(R.id.recyclerview);
@@ -188,7 +188,7 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
         }
         timeText = (TextView) findViewById(R.id.tv_weibo_audio_time);
         stateText = (TextView) findViewById(R.id.tv_audio_state);
-        progressBar = (CircleProgressBar) findViewById(R.id.cpb_audio_record_play);
+        progressBar = findViewById(R.id.cpb_audio_record_play);
         playButton = (ImageView) findViewById(R.id.btn_audio_play);
         finishButton = (ImageView) findViewById(R.id.btn_audio_record_finish);
         progressBar.setOnClickListener(this);

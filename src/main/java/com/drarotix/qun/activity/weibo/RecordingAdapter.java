@@ -76,8 +76,8 @@ public final class RecordingAdapter extends XnwRecyclerAdapter {
 
         public RecordingViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            voiceView = (WeiboVoiceView) view.findViewById(R.id.include_voice);
+            nameView = view.findViewById(R.id.tv_name);
+            voiceView = view.findViewById(R.id.include_voice);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

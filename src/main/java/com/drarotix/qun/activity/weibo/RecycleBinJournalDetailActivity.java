@@ -110,11 +110,11 @@ public final class RecycleBinJournalDetailActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        headView = (JournalDetailHeadView) findViewById(R.id.detailHeadView);
-        contentView = (DetailContentView) findViewById(R.id.detailContentView);
-        addressView = (TextView) findViewById(R.id.tv_rt_weibo_address);
+        headView = findViewById(R.id.detailHeadView);
+        contentView = findViewById(R.id.detailContentView);
+        addressView = findViewById(R.id.tv_rt_weibo_address);
 
-        recycleView = (TextView) findViewById(R.id.tv_recycle);
+        recycleView = findViewById(R.id.tv_recycle);
         recycleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public final class RecycleBinJournalDetailActivity extends BaseActivity {
             }
         });
 
-        shiftDeleteView = (TextView) findViewById(R.id.tv_shiftDelete);
+        shiftDeleteView = findViewById(R.id.tv_shiftDelete);
         shiftDeleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ public class SchoolAuthenticationProcessActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_authentication_process);
 
-        WebView wv= (WebView) findViewById(R.id.wv_activity_school_authentication_process);
+        WebView wv= findViewById(R.id.wv_activity_school_authentication_process);
         wv.loadUrl("/m/tips.php?act=school_authentication");
     }
 }

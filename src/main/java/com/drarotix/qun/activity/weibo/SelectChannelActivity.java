@@ -40,12 +40,12 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
     private boolean ignoreNextCheck = false;
 
     private void initView() {
-        okButton = (Button) findViewById(R.id.btn_channel_ok);
+        okButton = findViewById(R.id.btn_channel_ok);
         okButton.setOnClickListener(this);
         okButton.setVisibility(View.VISIBLE);
         TouchUtil.addTouchEffect(this, okButton);
 
-        channelGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        channelGroup = findViewById(R.id.radiogroup);
         channelGroup.setOnCheckedChangeListener(this);
         ignoreNextCheck = true;
     }
@@ -152,7 +152,7 @@ public class SelectChannelActivity extends BaseActivity implements View.OnClickL
             }
             ignoreNextCheck = false;
 
-            RadioButton rb = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
+            RadioButton rb = group.findViewById(group.getCheckedRadioButtonId());
             String t = rb.getText().toString();
             String id = rb.getTag().toString();
             Log.i("SelectChannelActivity", "id=" + id + "#text=" + t);

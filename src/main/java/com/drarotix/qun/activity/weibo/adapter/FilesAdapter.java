@@ -53,7 +53,7 @@ public final class FilesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.atname_item, null);
         }
-        TextView tv_atname = (TextView) convertView.findViewById(R.id.tv_atname);
+        TextView tv_atname = convertView.findViewById(R.id.tv_atname);
         // The position past the last file is the add row.
         if (position >= files.size()) {
             tv_atname.setText(context.getResources().getString(R.string.XNW_AddQuickLogActivity_76));

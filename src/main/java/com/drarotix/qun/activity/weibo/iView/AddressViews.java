@@ -24,8 +24,8 @@ public final class AddressViews implements IContractWriteWeibo.IViewAddress, Vie
     private void initViews(View view) {
         // Hidden at build time so an empty address row never shows before a presenter sets it.
         view.setVisibility(View.GONE);
-        addressText = (TextView) view.findViewById(R.id.tv_address_current);
-        deleteButton = (ImageView) view.findViewById(R.id.iv_rizhi_address_delete);
+        addressText = view.findViewById(R.id.tv_address_current);
+        deleteButton = view.findViewById(R.id.iv_rizhi_address_delete);
     }
 
 

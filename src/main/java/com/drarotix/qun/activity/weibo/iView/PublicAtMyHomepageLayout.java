@@ -41,7 +41,7 @@ public final class PublicAtMyHomepageLayout extends RelativeLayout implements IC
         setGravity(Gravity.CENTER_VERTICAL);
         // Inflating with this as root attaches the layout directly into this RelativeLayout.
         View v = LayoutInflater.from(context).inflate(R.layout.write_public_homepage, this);
-        checkBox = (CheckBox) v.findViewById(R.id.cb_public_homepage);
+        checkBox = v.findViewById(R.id.cb_public_homepage);
     }
 
 

@@ -38,7 +38,7 @@ public final class PublicCheckBox extends RelativeLayout implements IViewCheckBo
     private void initView(Context context) {
         setGravity(Gravity.CENTER_VERTICAL);
         View v = LayoutInflater.from(context).inflate(R.layout.write_public_homepage, this);
-        checkBox = (CheckBox) v.findViewById(R.id.cb_public_homepage);
+        checkBox = v.findViewById(R.id.cb_public_homepage);
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class TargetLabelView extends LinearLayout implements View.OnClickL
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         View v = LayoutInflater.from(context).inflate(R.layout.write_label_select, this);
-        labelText = (TextView) v.findViewById(R.id.tv_privacy_permission);
-        deleteButton = (ImageView) v.findViewById(R.id.iv_rizhi_label_delete);
+        labelText = v.findViewById(R.id.tv_privacy_permission);
+        deleteButton = v.findViewById(R.id.iv_rizhi_label_delete);
     }
 
 

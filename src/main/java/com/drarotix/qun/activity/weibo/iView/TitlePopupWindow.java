@@ -21,7 +21,7 @@ public final class TitlePopupWindow extends CompatPopupWindow {
         super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.titleView = titleView;
         // The check box block whose vertical bounds decide which touches close the window.
-        m_rlCheckboxes = (View) contentView.findViewById(R.id.ll_ppw_weibo_edit_root);
+        m_rlCheckboxes = contentView.findViewById(R.id.ll_ppw_weibo_edit_root);
 
         initPopup(contentView);
     }

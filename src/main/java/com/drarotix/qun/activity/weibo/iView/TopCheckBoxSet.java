@@ -23,9 +23,9 @@ public final class TopCheckBoxSet implements IContractWriteWeibo.IViewForbidSet,
     private void initViews(View view) {
         // Forces the root visible even if the layout starts it hidden.
         view.setVisibility(View.VISIBLE);
-        commentCheckBox = (CheckBox) view.findViewById(R.id.cb_modify_comment);
-        transpondCheckBox = (CheckBox) view.findViewById(R.id.cb_modify_transpond);
-        homepageCheckBox = (CheckBox) view.findViewById(R.id.cb_public_homepage);
+        commentCheckBox = view.findViewById(R.id.cb_modify_comment);
+        transpondCheckBox = view.findViewById(R.id.cb_modify_transpond);
+        homepageCheckBox = view.findViewById(R.id.cb_public_homepage);
     }
 
     @Override

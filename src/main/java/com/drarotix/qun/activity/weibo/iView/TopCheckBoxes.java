@@ -21,9 +21,9 @@ public final class TopCheckBoxes  implements IViewTwoCheckBox, IViewCheckBox {
 
     private void initViews(View view) {
         view.setVisibility(View.VISIBLE);
-        commentCheckBox = (CheckBox) view.findViewById(R.id.cb_modify_comment);
-        transpondCheckBox = (CheckBox) view.findViewById(R.id.cb_modify_transpond);
-        homepageCheckBox = (CheckBox) view.findViewById(R.id.cb_public_homepage);
+        commentCheckBox = view.findViewById(R.id.cb_modify_comment);
+        transpondCheckBox = view.findViewById(R.id.cb_modify_transpond);
+        homepageCheckBox = view.findViewById(R.id.cb_public_homepage);
         // The box group is made visible here; TopCheckBoxSet does this only through showContainer.
         view.findViewById(R.id.ll_checkboxes).setVisibility(View.VISIBLE);
     }

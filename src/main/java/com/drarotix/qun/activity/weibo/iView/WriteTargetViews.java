@@ -42,11 +42,11 @@ public final class WriteTargetViews implements IContractWriteWeibo.IViewTarget {
 
     private void initViews(View view) {
 
-        receiverSelector = (Button) view.findViewById(R.id.bt_receiver_selector);
-        receiverNameLayout = (RelativeLayout) view.findViewById(R.id.rl_receiver_name);
-        receiverListView = (ListView) view.findViewById(R.id.lv_receiver_name);
-        mustDot = (ImageView) view.findViewById(R.id.iv_dot_must);
-        addButton = (Button) view.findViewById(R.id.btn_add_receive);
+        receiverSelector = view.findViewById(R.id.bt_receiver_selector);
+        receiverNameLayout = view.findViewById(R.id.rl_receiver_name);
+        receiverListView = view.findViewById(R.id.lv_receiver_name);
+        mustDot = view.findViewById(R.id.iv_dot_must);
+        addButton = view.findViewById(R.id.btn_add_receive);
 
         // The "RECEIVER_NAME" key must match the key that setReceiverList and setSingleReceiver
         // write.

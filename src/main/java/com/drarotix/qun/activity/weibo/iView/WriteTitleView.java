@@ -16,7 +16,7 @@ public final class WriteTitleView implements IContractWriteWeibo.IViewTitle {
 
     public WriteTitleView(View view) {
         rootView = view.findViewById(R.id.rl_mubiao_all);
-        titleView = (TextView) view.findViewById(R.id.tv_mubiao_name);
+        titleView = view.findViewById(R.id.tv_mubiao_name);
     }
 
     @Override

@@ -156,26 +156,26 @@ public final class QunListSelectionFromSchoolActivity extends BaseActivity imple
 	}
 
 	private void initView() {
-		TextView titleText = (TextView) findViewById(R.id.tv_title);
+		TextView titleText = findViewById(R.id.tv_title);
 		titleText.setText(getResources().getString(R.string.str_receiver_selection));
 
-		okButton = (Button) findViewById(R.id.btn_ok);
+		okButton = findViewById(R.id.btn_ok);
 		okButton.setEnabled(false);
 		okButton.setOnClickListener(this);
 
-		CheckBox selectAllBox = (CheckBox) findViewById(R.id.cb_select_all);
+		CheckBox selectAllBox = findViewById(R.id.cb_select_all);
 		selectAllBox.setVisibility(View.GONE);
 
-		listView = (ListView) findViewById(R.id.lv_qun);
+		listView = findViewById(R.id.lv_qun);
 		listView.setOnItemClickListener(this);
 
-		Button closeButton = (Button) findViewById(R.id.btn_qun_close);
+		Button closeButton = findViewById(R.id.btn_qun_close);
 		closeButton.setOnClickListener(this);
 
-		searchText = (EditText) findViewById(R.id.et_search_text);
+		searchText = findViewById(R.id.et_search_text);
 		searchText.addTextChangedListener(this);
 
-		selectAllView = (MultiImageView) findViewById(R.id.cb_all_select);
+		selectAllView = findViewById(R.id.cb_all_select);
 		selectAllView.setState(0);
 		selectAllView.setOnMultiClickListener(selectAllListener);
 

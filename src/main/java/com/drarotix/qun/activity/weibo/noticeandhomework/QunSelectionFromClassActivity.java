@@ -133,7 +133,7 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 						.findViewById(R.id.iv_member_icon);
 				holder.identifyIcon = (ImageView) convertView
 						.findViewById(R.id.iv_identify);
-				holder.nameText = (TextView) convertView.findViewById(R.id.tv_qun_name);
+				holder.nameText = convertView.findViewById(R.id.tv_qun_name);
 				holder.numberText = (TextView) convertView
 						.findViewById(R.id.tv_qun_number);
 				holder.checkBox.setStateImages(
@@ -445,21 +445,21 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		TextView title_text = (TextView) findViewById(R.id.tv_title);
+		TextView title_text = findViewById(R.id.tv_title);
 		title_text.setText(getResources().getString(
 				R.string.str_receiver_selection));
-		okButton = (Button) findViewById(R.id.btn_ok);
+		okButton = findViewById(R.id.btn_ok);
 		okButton.setEnabled(false);
 		okButton.setOnClickListener(this);
 
-		CheckBox checkBoxAll = (CheckBox) findViewById(R.id.cb_select_all);
+		CheckBox checkBoxAll = findViewById(R.id.cb_select_all);
 		checkBoxAll.setVisibility(View.GONE);
-		qunListView = (ListView) findViewById(R.id.lv_qun);
+		qunListView = findViewById(R.id.lv_qun);
 		qunListView.setOnItemClickListener(this);
 
-		Button qunClose = (Button) findViewById(R.id.btn_qun_close);
+		Button qunClose = findViewById(R.id.btn_qun_close);
 		qunClose.setOnClickListener(this);
-		searchEdit = (EditText) findViewById(R.id.et_search_text);
+		searchEdit = findViewById(R.id.et_search_text);
 		searchEdit.addTextChangedListener(this);
 	}
 
@@ -585,9 +585,9 @@ public final class QunSelectionFromClassActivity extends BaseActivity implements
 		}
 		View header = getLayoutInflater().inflate(
 				R.layout.item_quick_member_selection, null);
-		TextView title = (TextView) header.findViewById(R.id.tv_shortcut_title);
+		TextView title = header.findViewById(R.id.tv_shortcut_title);
 		title.setText(getResources().getString(R.string.str_receiver_in_qun));
-		TextView total = (TextView) header.findViewById(R.id.tv_total);
+		TextView total = header.findViewById(R.id.tv_total);
 		total.setVisibility(View.VISIBLE);
 		// The header must be added before setAdapter in setupListAndLoad, which onCreate ensures
 		// by its call order.

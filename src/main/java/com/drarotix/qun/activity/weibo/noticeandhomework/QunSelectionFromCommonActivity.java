@@ -63,23 +63,23 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
     private final ItemChoiceListener choiceListener = new ItemChoiceListener();
 
     private void initView() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(this.getResources().getString(R.string.str_receiver_selection));
 
-        okButton = (Button) findViewById(R.id.btn_ok);
+        okButton = findViewById(R.id.btn_ok);
         okButton.setEnabled(false);
         okButton.setOnClickListener(this);
 
-        CheckBox checkAll = (CheckBox) findViewById(R.id.cb_select_all);
+        CheckBox checkAll = findViewById(R.id.cb_select_all);
         checkAll.setVisibility(View.GONE);
 
-        listView = (ListView) findViewById(R.id.lv_qun);
+        listView = findViewById(R.id.lv_qun);
         listView.setOnItemClickListener(this);
 
-        Button btnQunClose = (Button) findViewById(R.id.btn_qun_close);
+        Button btnQunClose = findViewById(R.id.btn_qun_close);
         btnQunClose.setOnClickListener(this);
 
-        searchEdit = (EditText) findViewById(R.id.et_search_text);
+        searchEdit = findViewById(R.id.et_search_text);
         searchEdit.addTextChangedListener(QunSelectionFromCommonActivity.this);
     }
 
@@ -315,14 +315,14 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
             // The homework-only header row finishes with "start_old" when tapped (see onClick). It
             // stays hidden until the group query shows it.
             headerView = getLayoutInflater().inflate(R.layout.item_blank_with_right_arrow, null);
-            headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_header);
+            headerLayout = headerView.findViewById(R.id.rl_header);
             headerLayout.setVisibility(View.GONE);
             (headerView.findViewById(R.id.rl_main)).setOnClickListener(this);
             ((TextView)headerView.findViewById(R.id.tv_content)).setText(getString(R.string.XNW_QunSelectionFromCommonActivity_2));
             listView.addHeaderView(headerView);
         }
         View view_quick_member = getLayoutInflater().inflate(R.layout.item_quick_member_selection, null);
-        TextView member_name = (TextView) view_quick_member.findViewById(R.id.tv_shortcut_title);
+        TextView member_name = view_quick_member.findViewById(R.id.tv_shortcut_title);
         member_name.setText(this.getResources().getString(R.string.str_receiver_in_qun));
         // Not selectable, so it only acts as a caption for the list.
         listView.addHeaderView(view_quick_member, null, false);
@@ -490,7 +490,7 @@ public final class QunSelectionFromCommonActivity extends BaseActivity implement
                 holder = new ViewHolder();
                 holder.checkBox = (MultiImageView) convertView
                         .findViewById(R.id.cb_qun_select);
-                holder.identifyIcon = (ImageView) convertView.findViewById(R.id.iv_identify);
+                holder.identifyIcon = convertView.findViewById(R.id.iv_identify);
                 holder.avatar = (AsyncImageView) convertView
                         .findViewById(R.id.iv_member_icon);
                 holder.nameView = (TextView) convertView

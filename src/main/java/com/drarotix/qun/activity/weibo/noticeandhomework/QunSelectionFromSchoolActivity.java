@@ -83,15 +83,15 @@ public final class QunSelectionFromSchoolActivity extends BaseActivity implement
 	}
 
 	private void initView() {
-		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+		TextView tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText(getResources().getString(R.string.str_school_qun_selection));
-		Button sendButton = (Button) findViewById(R.id.btn_ok);
+		Button sendButton = findViewById(R.id.btn_ok);
 		sendButton.setVisibility(View.GONE);
 		
-		LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+		LinearLayout layout = findViewById(R.id.layout);
 		layout.setVisibility(View.GONE);
 		
-		listView = (ListView) findViewById(R.id.lv_qun);
+		listView = findViewById(R.id.lv_qun);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -262,10 +262,10 @@ public final class QunSelectionFromSchoolActivity extends BaseActivity implement
 				// keep it.
 				BaseActivityUtils.applyFontScale(view, null);
 				holder = new ViewHolder();
-				holder.icon = (AsyncImageView) view.findViewById(R.id.iv_member_icon);
-				holder.identifyIcon = (ImageView) view.findViewById(R.id.iv_identify);
+				holder.icon = view.findViewById(R.id.iv_member_icon);
+				holder.identifyIcon = view.findViewById(R.id.iv_identify);
 				holder.qunName = (TextView) view.findViewById(R.id.tv_qun_name);
-				holder.qunNumber = (TextView) view.findViewById(R.id.tv_qun_number);
+				holder.qunNumber = view.findViewById(R.id.tv_qun_number);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();

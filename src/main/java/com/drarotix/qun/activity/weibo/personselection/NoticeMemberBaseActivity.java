@@ -66,13 +66,13 @@ public class NoticeMemberBaseActivity extends BaseActivity {
      * Each id has to exist in activity_notice_meber_base. A missing id leaves that field null.
      */
     private void initViews() {
-        titleText = (TextView) findViewById(R.id.tv_title);
-        listView = (ListView) findViewById(R.id.list_view);
-        allLayout = (LinearLayout) findViewById(R.id.ll_all);
-        searchIcon = (ImageView) findViewById(R.id.iv_search_icon);
-        allTextView = (TextView) findViewById(R.id.tv_all);
-        searchEditText = (EditText) findViewById(R.id.et_search_text);
-        closeButton = (ImageView) findViewById(R.id.btn_qun_close);
+        titleText = findViewById(R.id.tv_title);
+        listView = findViewById(R.id.list_view);
+        allLayout = findViewById(R.id.ll_all);
+        searchIcon = findViewById(R.id.iv_search_icon);
+        allTextView = findViewById(R.id.tv_all);
+        searchEditText = findViewById(R.id.et_search_text);
+        closeButton = findViewById(R.id.btn_qun_close);
     }
 
 }

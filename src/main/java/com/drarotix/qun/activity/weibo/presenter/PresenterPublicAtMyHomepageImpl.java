@@ -74,11 +74,11 @@ public final class PresenterPublicAtMyHomepageImpl extends IContractWriteWeibo.P
      * 显示首次写动态的引导层，点击后隐藏引导层并让输入框重新获得焦点。
      */
     private void showFirstWriteGuide(final Activity activity) {
-        final EditText editText = (EditText) activity.findViewById(R.id.et_weibocontent);
+        final EditText editText = activity.findViewById(R.id.et_weibocontent);
         // The input is disabled under the guide and enabled again when the guide is tapped.
         editText.setEnabled(false);
         SharedAccountHelper.markWeiboShownInQun(activity);
-        ViewStub stub = (ViewStub) activity.findViewById(R.id.vs_first_write);
+        ViewStub stub = activity.findViewById(R.id.vs_first_write);
         if (stub != null) {
             final View container = (View) stub.getParent();
             stub.setVisibility(View.VISIBLE);

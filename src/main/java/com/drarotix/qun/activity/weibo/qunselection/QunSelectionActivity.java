@@ -48,9 +48,9 @@ public class QunSelectionActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		Button btnOk = (Button) findViewById(R.id.btn_ok);
+		Button btnOk = findViewById(R.id.btn_ok);
 		btnOk.setOnClickListener(okClickListener);
-		frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
+		frameLayout = findViewById(R.id.frame_layout);
 	}
 
 	private View.OnClickListener okClickListener = new View.OnClickListener() {

@@ -55,8 +55,8 @@ public final class SelectExpressionLayout extends LinearLayout implements Adapte
         View v = factory.inflate(R.layout.layout_write_expression, this);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        this.scrollLayout = (ScrollLayout) v.findViewById(R.id.scroll_expression);
-        this.pageControl = (PageControlView) v.findViewById(R.id.page_control_expression);
+        this.scrollLayout = v.findViewById(R.id.scroll_expression);
+        this.pageControl = v.findViewById(R.id.page_control_expression);
     }
 
     private void buildPages() {

@@ -59,11 +59,11 @@ public final class VideoPlayLayout extends RelativeLayout {
         LayoutInflater factory = LayoutInflater.from(getContext());
         View v = factory.inflate(R.layout.weibo_edit_video_lump, this);
 
-        allowDownloadBox = (CheckBox) v.findViewById(R.id.cb_allow_download_video);
-        albumImage = (AsyncImageView) v.findViewById(R.id.iv_rizhi_video_ablum);
+        allowDownloadBox = v.findViewById(R.id.cb_allow_download_video);
+        albumImage = v.findViewById(R.id.iv_rizhi_video_ablum);
         videoIcon = (ImageView) v.findViewById(R.id.iv_top_weibo_video_icon);
         deleteButton = (ImageView) v.findViewById(R.id.iv_video_delete);
-        alertLayout = (RelativeLayout) v.findViewById(R.id.rl_video_alert);
+        alertLayout = v.findViewById(R.id.rl_video_alert);
         sizeText = (TextView) v.findViewById(R.id.tv_video_size);
         timeText = (TextView) v.findViewById(R.id.tv_video_time);
 

@@ -59,11 +59,11 @@ public final class SchoolQunAdapter extends XnwBaseAdapter {
             view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_qun_selection, null);
             BaseActivityUtils.setupView(view, null);
             holder = new ViewHolder();
-            holder.checkView = (MultiImageView) view.findViewById(R.id.cb_qun_select);
-            holder.iconView = (AsyncImageView) view.findViewById(R.id.iv_member_icon);
-            holder.typeView = (ImageView) view.findViewById(R.id.iv_identify);
-            holder.nameView = (TextView) view.findViewById(R.id.tv_qun_name);
-            holder.countView = (TextView) view.findViewById(R.id.tv_qun_number);
+            holder.checkView = view.findViewById(R.id.cb_qun_select);
+            holder.iconView = view.findViewById(R.id.iv_member_icon);
+            holder.typeView = view.findViewById(R.id.iv_identify);
+            holder.nameView = view.findViewById(R.id.tv_qun_name);
+            holder.countView = view.findViewById(R.id.tv_qun_number);
             holder.checkView.setStateImages(R.drawable.img_id_not_checked, R.drawable.img_id_not_checked, R.drawable.img_id_checked);
             view.setTag(holder);
             // The check view does not take clicks itself, so row clicks reach the list's own item

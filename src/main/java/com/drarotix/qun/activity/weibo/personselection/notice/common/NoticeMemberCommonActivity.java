@@ -55,7 +55,7 @@ public final class NoticeMemberCommonActivity extends BaseActivity
         // Must run before setAdapter on the list, which is why showMemberList adds the header
         // first.
         binding.listView.addHeaderView(header, null, false);
-        TextView tvCount = (TextView) header.findViewById(R.id.tv_member_selection_number);
+        TextView tvCount = header.findViewById(R.id.tv_member_selection_number);
         CountView countView = new CountView(this, header, tvCount);
         presenter.setCountView(countView);
         // The presenter needs the count view set before refreshCount, because refreshCount calls
