@@ -69,11 +69,11 @@ public final class AuthorWeiboActivity extends BaseAsyncSrvActivity implements P
     }
 
     private void initView() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(author);
 
         pullDownView = (PullDownView) findViewById(R.id.pull_down_view);
-        emptyView = (TextView) findViewById(R.id.tv_content_none);
+        emptyView = findViewById(R.id.tv_content_none);
         pullDownView.setOnPullDownListener(AuthorWeiboActivity.this);
 
         ListView mListView = pullDownView.getListView();

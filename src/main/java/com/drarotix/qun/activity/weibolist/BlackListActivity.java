@@ -64,7 +64,7 @@ public final class BlackListActivity extends BaseAsyncSrvActivity implements Pul
 
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(R.string.title_black_list);
 
         pullDownView = (PullDownView) findViewById(R.id.lv);

@@ -76,11 +76,11 @@ public final class MePublishActivity extends BaseActivity implements XRecyclerVi
     private FilterBar filterBar;
 
     private void initView() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(getString(allWeibo ? R.string.XNW_MePublishActivity_1 : R.string.XNW_MePublishActivity_2));
         findViewById(R.id.tv_content_none);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view11);
+        recyclerView = findViewById(R.id.recycler_view11);
         recyclerView.setHeaderBackgroundResourceColor(R.color.color_f7f7f8);
         recyclerView.setLoadingListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -94,7 +94,7 @@ public final class MePublishActivity extends BaseActivity implements XRecyclerVi
         recyclerView.setEmptyView(findViewById(R.id.empty_txt));
         recyclerView.triggerRefresh();
 
-        filterBar = (FilterBar) findViewById(R.id.filterBar);
+        filterBar = findViewById(R.id.filterBar);
         filterBar.setOnFilterListener(new FilterBar.OnFilterListener() {
             @Override
             public void onFilter(String filter) {

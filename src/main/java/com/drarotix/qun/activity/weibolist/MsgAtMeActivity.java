@@ -65,17 +65,17 @@ public final class MsgAtMeActivity extends BaseActivity implements SearchRecycle
 
 
     private void initView() {
-        searchView = (SearchRecyclerView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setMainView(findViewById(R.id.ll_main_content));
         searchView.addSearchListener(this);
-        TextView title = (TextView) findViewById(R.id.tv_atme_title);
+        TextView title = findViewById(R.id.tv_atme_title);
         title.setText(getString(R.string.XNW_MsgAtMeActivity_1));
         searchBar = new SearchBar(this);
         searchBar.setOnPromptClickListener(this::onPromptClick);
         searchBar.setEditState(false);
         emptyView = findViewById(R.id.tv_search_none);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addHeaderView(searchBar);
         adapter = new QunMsgAtMeAdapter(
                 items, searchListener);

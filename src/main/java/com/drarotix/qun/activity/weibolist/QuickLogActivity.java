@@ -75,8 +75,8 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        emptyView = (TextView) findViewById(R.id.tv_content_none);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        emptyView = findViewById(R.id.tv_content_none);
         pullDownView = (PullDownView) findViewById(R.id.pull_down_view);
         pullDownView.setOnPullDownListener(this);
         ListView listView = pullDownView.getListView();
@@ -99,7 +99,7 @@ public final class QuickLogActivity extends BaseAsyncSrvActivity implements
         listView.setAdapter(adapter);
         pullDownView.enableAutoFetchMore(true, 1);
 
-        FilterBar filterBar = (FilterBar) findViewById(R.id.filterBar);
+        FilterBar filterBar = findViewById(R.id.filterBar);
         filterBar.setOnFilterListener(new FilterBar.OnFilterListener() {
             @Override
             public void onFilter(String text) {

@@ -103,7 +103,7 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     private void initSearchViews() {
         searchAdapter = new AllWeiboListAdapter(this, searchResultList);
 
-        searchView = (SearchRecyclerView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setMainView(findViewById(R.id.ll_main_content));
         searchView.addSearchListener(this);
 
@@ -122,8 +122,8 @@ public class QunAllWeiboActivity extends BaseActivity implements View.OnClickLis
     private void initListViews() {
         adapter = new AllWeiboListAdapter(this, weiboList);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.super_recycle_view);
-        emptyView = (TextView) findViewById(R.id.empty_txt);
+        recyclerView = findViewById(R.id.super_recycle_view);
+        emptyView = findViewById(R.id.empty_txt);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new GrayStripeDecoration(this, 2, 0));

@@ -237,18 +237,18 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
     }
 
     private void initTitleBar() {
-        TextView titleTextView = (TextView) findViewById(R.id.tv_title);
-        rightTextView = (TextView) findViewById(R.id.tv_right);
+        TextView titleTextView = findViewById(R.id.tv_title);
+        rightTextView = findViewById(R.id.tv_right);
         rightTextView.setBackgroundResource(tabIcons[currentTab]);
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setOnClickListener(this::onRightTabClick);
 
-        ImageView iconImage = (ImageView) findViewById(R.id.iv_right);
+        ImageView iconImage = findViewById(R.id.iv_right);
         iconImage.setVisibility(View.INVISIBLE);
-        RelativeLayout mRlRight = (RelativeLayout) findViewById(R.id.rl_right);
+        RelativeLayout mRlRight = findViewById(R.id.rl_right);
         mRlRight.setVisibility(View.VISIBLE);
 
-        fabWrite = (FloatingActionButton) findViewById(R.id.fab_dock_write);
+        fabWrite = findViewById(R.id.fab_dock_write);
         fabWrite.setOnClickListener(this::onWriteClick);
 
         applyTitle(titleTextView);
@@ -303,11 +303,11 @@ public final class QunLabel3StatusActivity extends BaseAsyncSrvActivity implemen
         header.findViewById(R.id.tv_detail).setVisibility(View.GONE);
         header.findViewById(R.id.ll_channel).setVisibility(View.GONE);
         progressView = header.findViewById(R.id.pb_progressBar);
-        progressImage = (ImageView) header.findViewById(R.id.iv_progress);
-        noPhotoImage = (ImageView) header.findViewById(R.id.iv_no_photo);
+        progressImage = header.findViewById(R.id.iv_progress);
+        noPhotoImage = header.findViewById(R.id.iv_no_photo);
         footerView = LayoutInflater.from(this).inflate(R.layout.view_footer, null);
-        footerProgress = (ImageView) footerView.findViewById(R.id.pb_footer);
-        footerText = (TextView) footerView.findViewById(R.id.tv_footer);
+        footerProgress = footerView.findViewById(R.id.pb_footer);
+        footerText = footerView.findViewById(R.id.tv_footer);
         pictureListView.setFooterDividersEnabled(false);
         pictureListView.addFooterView(footerView);
         footerView.setVisibility(View.GONE);
