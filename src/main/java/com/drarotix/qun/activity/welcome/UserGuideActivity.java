@@ -43,7 +43,7 @@ public class UserGuideActivity extends BaseActivity implements OnClickListener {
         this.app = (Xnw) getApplication();
         pages = new ArrayList<>();
 
-        viewPager = (ViewPager) findViewById(R.id.guide_viewPager);
+        viewPager = findViewById(R.id.guide_viewPager);
         setupGuidePages();
 
         RequestPermission.requestStoragePermission(this);
@@ -83,7 +83,7 @@ public class UserGuideActivity extends BaseActivity implements OnClickListener {
 
         final View v4 = vi.inflate(R.layout.userguidepage04, null);
         if (isTablet) {
-            ImageView view = (ImageView) v4.findViewById(R.id.iv_bg);
+            ImageView view = v4.findViewById(R.id.iv_bg);
             view.setBackgroundResource(R.color.black);
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
