@@ -268,10 +268,10 @@ public final class ChannelListAdapter extends AbsDrawerListAdapter {
             view = inflater.inflate(R.layout.drawer_channel_item, null);
             BaseActivityUtils.applyFontScale(view, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.iv_channel_icon);
-            holder.secondaryIcon = (ImageView) view.findViewById(R.id.iv_channel_icon2);
-            holder.nameText = (TextView) view.findViewById(R.id.tv_channelname);
-            holder.rightIcon = (ImageView) view.findViewById(R.id.iv_channel_right);
+            holder.icon = view.findViewById(R.id.iv_channel_icon);
+            holder.secondaryIcon = view.findViewById(R.id.iv_channel_icon2);
+            holder.nameText = view.findViewById(R.id.tv_channelname);
+            holder.rightIcon = view.findViewById(R.id.iv_channel_right);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

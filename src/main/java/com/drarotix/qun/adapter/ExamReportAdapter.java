@@ -76,13 +76,13 @@ public class ExamReportAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.score_weibo_report_item, null);
-			vh.tb_exam_report = (TableLayout) convertView.findViewById(R.id.tb_exam_report);
-			vh.tv_score_subject = (TextView) convertView.findViewById(R.id.tv_score_subject);
-			vh.tv_score_sned_time = (TextView) convertView.findViewById(R.id.tv_score_sned_time);
-			vh.tv_score_avg_count = (TextView) convertView.findViewById(R.id.tv_score_avg_count);
-			vh.tv_max_score = (TextView) convertView.findViewById(R.id.tv_max_score);
-			vh.tv_min_score = (TextView) convertView.findViewById(R.id.tv_min_score);
-			vh.tv_avg_score = (TextView) convertView.findViewById(R.id.tv_avg_score);
+			vh.tb_exam_report = convertView.findViewById(R.id.tb_exam_report);
+			vh.tv_score_subject = convertView.findViewById(R.id.tv_score_subject);
+			vh.tv_score_sned_time = convertView.findViewById(R.id.tv_score_sned_time);
+			vh.tv_score_avg_count = convertView.findViewById(R.id.tv_score_avg_count);
+			vh.tv_max_score = convertView.findViewById(R.id.tv_max_score);
+			vh.tv_min_score = convertView.findViewById(R.id.tv_min_score);
+			vh.tv_avg_score = convertView.findViewById(R.id.tv_avg_score);
 			BaseActivity.fitFontSize(convertView, null);
 			convertView.setTag(vh);
 		} else {

@@ -292,8 +292,8 @@ public class Find4Adapter extends BaseAdapter {
                 // inflateItemRootLayout ignores.
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_01, R.id.find4_page_layout_01, R.id.rl_find4_page_layout_01);
                 
-                FrameLayout fl_find_layout_one_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1);
-                FrameLayout fl_find_layout_one_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2);
+                FrameLayout fl_find_layout_one_1 = convertView.findViewById(R.id.fl_find_layout_one_1);
+                FrameLayout fl_find_layout_one_2 = convertView.findViewById(R.id.fl_find_layout_one_2);
                 
                 // These literal type ids must match typeArrA in the same order. The click listener
                 // looks up the row's rowMap by these ids, while setItemView stores entries by typeArr.
@@ -306,9 +306,9 @@ public class Find4Adapter extends BaseAdapter {
             else if ("B".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_02, R.id.find4_page_layout_02, R.id.rl_find4_page_layout_02);
                 
-                FrameLayout fl_find_layout_one_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1);
-                FrameLayout fl_find_layout_one_2_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_1);
-                FrameLayout fl_find_layout_one_2_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_2);
+                FrameLayout fl_find_layout_one_1 = convertView.findViewById(R.id.fl_find_layout_one_1);
+                FrameLayout fl_find_layout_one_2_1 = convertView.findViewById(R.id.fl_find_layout_one_2_1);
+                FrameLayout fl_find_layout_one_2_2 = convertView.findViewById(R.id.fl_find_layout_one_2_2);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1, fl_find_layout_one_2_1, fl_find_layout_one_2_2, null, null, null, 11, 12, 13, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID);
                 
@@ -319,8 +319,8 @@ public class Find4Adapter extends BaseAdapter {
             else if ("C".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_03, R.id.find4_page_layout_03, R.id.rl_find4_page_layout_03);
                 
-                FrameLayout fl_find_layout_one_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1);
-                FrameLayout fl_find_layout_one_2_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_1);
+                FrameLayout fl_find_layout_one_1 = convertView.findViewById(R.id.fl_find_layout_one_1);
+                FrameLayout fl_find_layout_one_2_1 = convertView.findViewById(R.id.fl_find_layout_one_2_1);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1, fl_find_layout_one_2_1, null, null, null, null, 21, 22, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID);
                 
@@ -331,9 +331,9 @@ public class Find4Adapter extends BaseAdapter {
             else if ("D".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_04, R.id.find4_page_layout_04, R.id.rl_find4_page_layout_04);
                 
-                FrameLayout fl_find_layout_one_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1);
-                FrameLayout fl_find_layout_one_2_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_1);
-                FrameLayout fl_find_layout_one_2_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_2);
+                FrameLayout fl_find_layout_one_1 = convertView.findViewById(R.id.fl_find_layout_one_1);
+                FrameLayout fl_find_layout_one_2_1 = convertView.findViewById(R.id.fl_find_layout_one_2_1);
+                FrameLayout fl_find_layout_one_2_2 = convertView.findViewById(R.id.fl_find_layout_one_2_2);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1, fl_find_layout_one_2_1, fl_find_layout_one_2_2, null, null, null, 31, 32, 33, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID);
                 
@@ -344,9 +344,9 @@ public class Find4Adapter extends BaseAdapter {
             else if ("E".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_05, R.id.find4_page_layout_05, R.id.rl_find4_page_layout_05);
                 
-                FrameLayout fl_find_layout_one_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1);
-                FrameLayout fl_find_layout_one_2_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_1);
-                FrameLayout fl_find_layout_one_3_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_3_1);
+                FrameLayout fl_find_layout_one_1 = convertView.findViewById(R.id.fl_find_layout_one_1);
+                FrameLayout fl_find_layout_one_2_1 = convertView.findViewById(R.id.fl_find_layout_one_2_1);
+                FrameLayout fl_find_layout_one_3_1 = convertView.findViewById(R.id.fl_find_layout_one_3_1);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1, fl_find_layout_one_2_1, fl_find_layout_one_3_1, null, null, null, 41, 42, 43, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID);
                 
@@ -357,10 +357,10 @@ public class Find4Adapter extends BaseAdapter {
             else if ("F".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_06, R.id.find4_page_layout_06, R.id.rl_find4_page_layout_06);
                 
-                FrameLayout fl_find_layout_one_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1);
-                FrameLayout fl_find_layout_one_2_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_1);
-                FrameLayout fl_find_layout_one_3_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_3_1);
-                FrameLayout fl_find_layout_one_3_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_3_2);
+                FrameLayout fl_find_layout_one_1 = convertView.findViewById(R.id.fl_find_layout_one_1);
+                FrameLayout fl_find_layout_one_2_1 = convertView.findViewById(R.id.fl_find_layout_one_2_1);
+                FrameLayout fl_find_layout_one_3_1 = convertView.findViewById(R.id.fl_find_layout_one_3_1);
+                FrameLayout fl_find_layout_one_3_2 = convertView.findViewById(R.id.fl_find_layout_one_3_2);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1, fl_find_layout_one_2_1, fl_find_layout_one_3_1, fl_find_layout_one_3_2, null, null, 51, 52, 53, 54, TYPE_INVALID, TYPE_INVALID);
                 
@@ -371,10 +371,10 @@ public class Find4Adapter extends BaseAdapter {
             else if ("G".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_07, R.id.find4_page_layout_07, R.id.rl_find4_page_layout_07);
                 
-                FrameLayout fl_find_layout_one_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1);
-                FrameLayout fl_find_layout_one_2_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_1);
-                FrameLayout fl_find_layout_one_2_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_2);
-                FrameLayout fl_find_layout_one_3_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_3_1);
+                FrameLayout fl_find_layout_one_1 = convertView.findViewById(R.id.fl_find_layout_one_1);
+                FrameLayout fl_find_layout_one_2_1 = convertView.findViewById(R.id.fl_find_layout_one_2_1);
+                FrameLayout fl_find_layout_one_2_2 = convertView.findViewById(R.id.fl_find_layout_one_2_2);
+                FrameLayout fl_find_layout_one_3_1 = convertView.findViewById(R.id.fl_find_layout_one_3_1);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1, fl_find_layout_one_2_1, fl_find_layout_one_2_2, fl_find_layout_one_3_1, null, null, 61, 62, 63, 64, TYPE_INVALID, TYPE_INVALID);
                 
@@ -385,10 +385,10 @@ public class Find4Adapter extends BaseAdapter {
             else if ("H".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_08, R.id.find4_page_layout_08, R.id.rl_find4_page_layout_08);
                 
-                FrameLayout fl_find_layout_one_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1);
-                FrameLayout fl_find_layout_one_2_0 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_0);
-                FrameLayout fl_find_layout_one_2_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_1);
-                FrameLayout fl_find_layout_one_2_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_2);
+                FrameLayout fl_find_layout_one_1 = convertView.findViewById(R.id.fl_find_layout_one_1);
+                FrameLayout fl_find_layout_one_2_0 = convertView.findViewById(R.id.fl_find_layout_one_2_0);
+                FrameLayout fl_find_layout_one_2_1 = convertView.findViewById(R.id.fl_find_layout_one_2_1);
+                FrameLayout fl_find_layout_one_2_2 = convertView.findViewById(R.id.fl_find_layout_one_2_2);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1, fl_find_layout_one_2_0, fl_find_layout_one_2_1, fl_find_layout_one_2_2, null, null, 71, 72, 73, 74, TYPE_INVALID, TYPE_INVALID);
                 
@@ -399,11 +399,11 @@ public class Find4Adapter extends BaseAdapter {
             else if ("I".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_09, R.id.find4_page_layout_09, R.id.rl_find4_page_layout_09);
                 
-                FrameLayout fl_find_layout_one_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1);
-                FrameLayout fl_find_layout_one_2_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_1);
-                FrameLayout fl_find_layout_one_2_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_2);
-                FrameLayout fl_find_layout_one_3_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_3_1);
-                FrameLayout fl_find_layout_one_3_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_3_2);
+                FrameLayout fl_find_layout_one_1 = convertView.findViewById(R.id.fl_find_layout_one_1);
+                FrameLayout fl_find_layout_one_2_1 = convertView.findViewById(R.id.fl_find_layout_one_2_1);
+                FrameLayout fl_find_layout_one_2_2 = convertView.findViewById(R.id.fl_find_layout_one_2_2);
+                FrameLayout fl_find_layout_one_3_1 = convertView.findViewById(R.id.fl_find_layout_one_3_1);
+                FrameLayout fl_find_layout_one_3_2 = convertView.findViewById(R.id.fl_find_layout_one_3_2);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1, fl_find_layout_one_2_1, fl_find_layout_one_2_2, fl_find_layout_one_3_1, fl_find_layout_one_3_2, null, 81, 82, 83, 84, 85, TYPE_INVALID);
                 
@@ -414,12 +414,12 @@ public class Find4Adapter extends BaseAdapter {
             else if ("J".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_10, R.id.find4_page_layout_10, R.id.rl_find4_page_layout_10);
                 
-                FrameLayout fl_find_layout_one_1_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1_1);
-                FrameLayout fl_find_layout_one_1_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1_2);
-                FrameLayout fl_find_layout_one_2_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_1);
-                FrameLayout fl_find_layout_one_2_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_2_2);
-                FrameLayout fl_find_layout_one_3_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_3_1);
-                FrameLayout fl_find_layout_one_3_2 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_3_2);
+                FrameLayout fl_find_layout_one_1_1 = convertView.findViewById(R.id.fl_find_layout_one_1_1);
+                FrameLayout fl_find_layout_one_1_2 = convertView.findViewById(R.id.fl_find_layout_one_1_2);
+                FrameLayout fl_find_layout_one_2_1 = convertView.findViewById(R.id.fl_find_layout_one_2_1);
+                FrameLayout fl_find_layout_one_2_2 = convertView.findViewById(R.id.fl_find_layout_one_2_2);
+                FrameLayout fl_find_layout_one_3_1 = convertView.findViewById(R.id.fl_find_layout_one_3_1);
+                FrameLayout fl_find_layout_one_3_2 = convertView.findViewById(R.id.fl_find_layout_one_3_2);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1_1, fl_find_layout_one_1_2, fl_find_layout_one_2_1, fl_find_layout_one_2_2, fl_find_layout_one_3_1, fl_find_layout_one_3_2, 91, 92, 93, 94, 95, 96);
                 
@@ -430,7 +430,7 @@ public class Find4Adapter extends BaseAdapter {
             else if ("K".equals(tmplid)) {
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_11, R.id.find4_page_layout_11, R.id.rl_find4_page_layout_11);
                 
-                FrameLayout fl_find_layout_one_1_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1_1);
+                FrameLayout fl_find_layout_one_1_1 = convertView.findViewById(R.id.fl_find_layout_one_1_1);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1_1, null, null, null, null, null, 101, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID);
                 
@@ -442,7 +442,7 @@ public class Find4Adapter extends BaseAdapter {
                 // Template L reuses K's layout. Only its type id (102) and array differ.
                 convertView = inflateItemRootLayout(R.layout.find4_page_layout_11, R.id.find4_page_layout_11, R.id.rl_find4_page_layout_11);
                 
-                FrameLayout fl_find_layout_one_1_1 = (FrameLayout) convertView.findViewById(R.id.fl_find_layout_one_1_1);
+                FrameLayout fl_find_layout_one_1_1 = convertView.findViewById(R.id.fl_find_layout_one_1_1);
                 
                 intiItemView(viewHolder, fl_find_layout_one_1_1, null, null, null, null, null, 102, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID, TYPE_INVALID);
                 
@@ -512,9 +512,9 @@ public class Find4Adapter extends BaseAdapter {
      */
     private void intiItemView(final ViewHolder viewHolder, FrameLayout frameLayout1, FrameLayout frameLayout2, FrameLayout frameLayout3, FrameLayout frameLayout4, FrameLayout frameLayout5, FrameLayout frameLayout6, final int type1, final int type2, final int type3, final int type4, final int type5, final int type6) {
         if (frameLayout1 != null) {
-            viewHolder.tv_content1 = (TextView) frameLayout1.findViewById(R.id.tv_find_content);
-            viewHolder.tv_title1= (TextView) frameLayout1.findViewById(R.id.tv_find_title);
-            viewHolder.aiv_find_img1 = (AsyncImageView) frameLayout1.findViewById(R.id.iv_find_img);
+            viewHolder.tv_content1 = frameLayout1.findViewById(R.id.tv_find_content);
+            viewHolder.tv_title1= frameLayout1.findViewById(R.id.tv_find_title);
+            viewHolder.aiv_find_img1 = frameLayout1.findViewById(R.id.iv_find_img);
             
             frameLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -530,9 +530,9 @@ public class Find4Adapter extends BaseAdapter {
         }
 
         if(frameLayout2!=null){
-            viewHolder.tv_content2 = (TextView) frameLayout2.findViewById(R.id.tv_find_content);
-            viewHolder.tv_title2 = (TextView) frameLayout2.findViewById(R.id.tv_find_title);
-            viewHolder.aiv_find_img2 = (AsyncImageView) frameLayout2.findViewById(R.id.iv_find_img);
+            viewHolder.tv_content2 = frameLayout2.findViewById(R.id.tv_find_content);
+            viewHolder.tv_title2 = frameLayout2.findViewById(R.id.tv_find_title);
+            viewHolder.aiv_find_img2 = frameLayout2.findViewById(R.id.iv_find_img);
             
             frameLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -546,9 +546,9 @@ public class Find4Adapter extends BaseAdapter {
         }
         
         if(frameLayout3!=null){
-            viewHolder.tv_content3 = (TextView) frameLayout3.findViewById(R.id.tv_find_content);
-            viewHolder.tv_title3 = (TextView) frameLayout3.findViewById(R.id.tv_find_title);
-            viewHolder.aiv_find_img3 = (AsyncImageView) frameLayout3.findViewById(R.id.iv_find_img);
+            viewHolder.tv_content3 = frameLayout3.findViewById(R.id.tv_find_content);
+            viewHolder.tv_title3 = frameLayout3.findViewById(R.id.tv_find_title);
+            viewHolder.aiv_find_img3 = frameLayout3.findViewById(R.id.iv_find_img);
             
             frameLayout3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -562,9 +562,9 @@ public class Find4Adapter extends BaseAdapter {
         }
         
         if(frameLayout4!=null){
-            viewHolder.tv_content4 = (TextView) frameLayout4.findViewById(R.id.tv_find_content);
-            viewHolder.tv_title4 = (TextView) frameLayout4.findViewById(R.id.tv_find_title);
-            viewHolder.aiv_find_img4 = (AsyncImageView) frameLayout4.findViewById(R.id.iv_find_img);
+            viewHolder.tv_content4 = frameLayout4.findViewById(R.id.tv_find_content);
+            viewHolder.tv_title4 = frameLayout4.findViewById(R.id.tv_find_title);
+            viewHolder.aiv_find_img4 = frameLayout4.findViewById(R.id.iv_find_img);
             
             frameLayout4.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -578,9 +578,9 @@ public class Find4Adapter extends BaseAdapter {
         }
         
         if(frameLayout5!=null){
-            viewHolder.tv_content5 = (TextView) frameLayout5.findViewById(R.id.tv_find_content);
-            viewHolder.tv_title5 = (TextView) frameLayout5.findViewById(R.id.tv_find_title);
-            viewHolder.aiv_find_img5 = (AsyncImageView) frameLayout5.findViewById(R.id.iv_find_img);
+            viewHolder.tv_content5 = frameLayout5.findViewById(R.id.tv_find_content);
+            viewHolder.tv_title5 = frameLayout5.findViewById(R.id.tv_find_title);
+            viewHolder.aiv_find_img5 = frameLayout5.findViewById(R.id.iv_find_img);
             
             frameLayout5.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -594,9 +594,9 @@ public class Find4Adapter extends BaseAdapter {
         }
         
         if(frameLayout6!=null){
-            viewHolder.tv_content6= (TextView) frameLayout6.findViewById(R.id.tv_find_content);
-            viewHolder.tv_title6= (TextView) frameLayout6.findViewById(R.id.tv_find_title);
-            viewHolder.aiv_find_img6 = (AsyncImageView) frameLayout6.findViewById(R.id.iv_find_img);
+            viewHolder.tv_content6= frameLayout6.findViewById(R.id.tv_find_content);
+            viewHolder.tv_title6= frameLayout6.findViewById(R.id.tv_find_title);
+            viewHolder.aiv_find_img6 = frameLayout6.findViewById(R.id.iv_find_img);
             
             frameLayout6.setOnClickListener(new View.OnClickListener() {
                 @Override

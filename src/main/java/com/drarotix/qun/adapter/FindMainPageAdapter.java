@@ -385,17 +385,17 @@ public class FindMainPageAdapter extends BaseAdapter implements  OnClickListener
 			switch (ivew_type) {
 				case IItemViewType.TYPE_MODEL_01:
 					
-					holder.ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
+					holder.ll_root = view.findViewById(R.id.ll_root);
 					
 					//一行的分为水平方向的左右两部分
-					holder.ll_left_root = (LinearLayout) view.findViewById(R.id.ll_left_root);
-					holder.ll_right_root = (LinearLayout) view.findViewById(R.id.ll_right_root);
+					holder.ll_left_root = view.findViewById(R.id.ll_left_root);
+					holder.ll_right_root = view.findViewById(R.id.ll_right_root);
 
 					//左右两部分各自分为垂直方向的三部分
-					holder.ll_left_root_vertical01 = (LinearLayout) view.findViewById(R.id.ll_left_root_vertical01);
-					holder.ll_left_root_vertical03 = (LinearLayout) view.findViewById(R.id.ll_left_root_vertical03);
-					holder.ll_right_root_vertical01 = (LinearLayout) view.findViewById(R.id.ll_right_root_vertical01);
-					holder.ll_right_root_vertical03 = (LinearLayout) view.findViewById(R.id.ll_right_root_vertical03);
+					holder.ll_left_root_vertical01 = view.findViewById(R.id.ll_left_root_vertical01);
+					holder.ll_left_root_vertical03 = view.findViewById(R.id.ll_left_root_vertical03);
+					holder.ll_right_root_vertical01 = view.findViewById(R.id.ll_right_root_vertical01);
+					holder.ll_right_root_vertical03 = view.findViewById(R.id.ll_right_root_vertical03);
 					
 					holder.v_center = view.findViewById(R.id.v_center);
 					holder.v_left_root_vertical02 = view.findViewById(R.id.v_left_root_vertical02);
@@ -406,57 +406,57 @@ public class FindMainPageAdapter extends BaseAdapter implements  OnClickListener
 					holder.v_right_horizontal_01 = view.findViewById(R.id.v_right_horizontal_01);
 					holder.v_right_horizontal_02 = view.findViewById(R.id.v_right_horizontal_02);
 
-					holder.ll_left_01 = (LinearLayout) view.findViewById(R.id.ll_left_01);
-					holder.ll_left_02 = (LinearLayout) view.findViewById(R.id.ll_left_02);
-					holder.ll_left_03 = (LinearLayout) view.findViewById(R.id.ll_left_03);
-					holder.ll_left_04 = (LinearLayout) view.findViewById(R.id.ll_left_04);
-					holder.ll_right_01 = (LinearLayout) view.findViewById(R.id.ll_right_01);
-					holder.ll_right_02 = (LinearLayout) view.findViewById(R.id.ll_right_02);
-					holder.ll_right_03 = (LinearLayout) view.findViewById(R.id.ll_right_03);
-					holder.ll_right_04 = (LinearLayout) view.findViewById(R.id.ll_right_04);
+					holder.ll_left_01 = view.findViewById(R.id.ll_left_01);
+					holder.ll_left_02 = view.findViewById(R.id.ll_left_02);
+					holder.ll_left_03 = view.findViewById(R.id.ll_left_03);
+					holder.ll_left_04 = view.findViewById(R.id.ll_left_04);
+					holder.ll_right_01 = view.findViewById(R.id.ll_right_01);
+					holder.ll_right_02 = view.findViewById(R.id.ll_right_02);
+					holder.ll_right_03 = view.findViewById(R.id.ll_right_03);
+					holder.ll_right_04 = view.findViewById(R.id.ll_right_04);
 
-					holder.fl_left_01 = (FrameLayout) view.findViewById(R.id.fl_left_01);
-					holder.fl_left_02 = (FrameLayout) view.findViewById(R.id.fl_left_02);
-					holder.fl_left_03 = (FrameLayout) view.findViewById(R.id.fl_left_03);
-					holder.fl_left_04 = (FrameLayout) view.findViewById(R.id.fl_left_04);
-					holder.fl_right_01 = (FrameLayout) view.findViewById(R.id.fl_right_01);
-					holder.fl_right_02 = (FrameLayout) view.findViewById(R.id.fl_right_02);
-					holder.fl_right_03 = (FrameLayout) view.findViewById(R.id.fl_right_03);
-					holder.fl_right_04 = (FrameLayout) view.findViewById(R.id.fl_right_04);
+					holder.fl_left_01 = view.findViewById(R.id.fl_left_01);
+					holder.fl_left_02 = view.findViewById(R.id.fl_left_02);
+					holder.fl_left_03 = view.findViewById(R.id.fl_left_03);
+					holder.fl_left_04 = view.findViewById(R.id.fl_left_04);
+					holder.fl_right_01 = view.findViewById(R.id.fl_right_01);
+					holder.fl_right_02 = view.findViewById(R.id.fl_right_02);
+					holder.fl_right_03 = view.findViewById(R.id.fl_right_03);
+					holder.fl_right_04 = view.findViewById(R.id.fl_right_04);
 
 					// Each frame holds its own logo and title found under the same ids, so these
 					// lookups must go through the frame and not the whole row.
-					holder.aiv_fl_left_01 = (AsyncImageView) holder.fl_left_01.findViewById(R.id.aiv_find_channel_logo);
-					holder.tv_fl_left_01 = (TextView) holder.fl_left_01.findViewById(R.id.tv_title);
+					holder.aiv_fl_left_01 = holder.fl_left_01.findViewById(R.id.aiv_find_channel_logo);
+					holder.tv_fl_left_01 = holder.fl_left_01.findViewById(R.id.tv_title);
 					BaseActivity.fitFontSize(holder.aiv_fl_left_01, null);
 					BaseActivity.fitFontSize(holder.tv_fl_left_01, null);
-					holder.aiv_fl_left_02 = (AsyncImageView) holder.fl_left_02.findViewById(R.id.aiv_find_channel_logo);
-					holder.tv_fl_left_02 = (TextView) holder.fl_left_02.findViewById(R.id.tv_title);
+					holder.aiv_fl_left_02 = holder.fl_left_02.findViewById(R.id.aiv_find_channel_logo);
+					holder.tv_fl_left_02 = holder.fl_left_02.findViewById(R.id.tv_title);
 					BaseActivity.fitFontSize(holder.aiv_fl_left_02, null);
 					BaseActivity.fitFontSize(holder.tv_fl_left_02, null);
-					holder.aiv_fl_left_03 = (AsyncImageView) holder.fl_left_03.findViewById(R.id.aiv_find_channel_logo);
-					holder.tv_fl_left_03 = (TextView) holder.fl_left_03.findViewById(R.id.tv_title);
+					holder.aiv_fl_left_03 = holder.fl_left_03.findViewById(R.id.aiv_find_channel_logo);
+					holder.tv_fl_left_03 = holder.fl_left_03.findViewById(R.id.tv_title);
 					BaseActivity.fitFontSize(holder.aiv_fl_left_03, null);
 					BaseActivity.fitFontSize(holder.tv_fl_left_03, null);
-					holder.aiv_fl_left_04 = (AsyncImageView) holder.fl_left_04.findViewById(R.id.aiv_find_channel_logo);
-					holder.tv_fl_left_04= (TextView) holder.fl_left_04.findViewById(R.id.tv_title);
+					holder.aiv_fl_left_04 = holder.fl_left_04.findViewById(R.id.aiv_find_channel_logo);
+					holder.tv_fl_left_04= holder.fl_left_04.findViewById(R.id.tv_title);
 					BaseActivity.fitFontSize(holder.aiv_fl_left_04, null);
 					BaseActivity.fitFontSize(holder.tv_fl_left_04, null);
 
-					holder.aiv_fl_right_01 = (AsyncImageView) holder.fl_right_01.findViewById(R.id.aiv_find_channel_logo);
-					holder.tv_fl_right_01 = (TextView) holder.fl_right_01.findViewById(R.id.tv_title);
+					holder.aiv_fl_right_01 = holder.fl_right_01.findViewById(R.id.aiv_find_channel_logo);
+					holder.tv_fl_right_01 = holder.fl_right_01.findViewById(R.id.tv_title);
 					BaseActivity.fitFontSize(holder.aiv_fl_right_01, null);
 					BaseActivity.fitFontSize(holder.tv_fl_right_01, null);
-					holder.aiv_fl_right_02 = (AsyncImageView) holder.fl_right_02.findViewById(R.id.aiv_find_channel_logo);
-					holder.tv_fl_right_02 = (TextView) holder.fl_right_02.findViewById(R.id.tv_title);
+					holder.aiv_fl_right_02 = holder.fl_right_02.findViewById(R.id.aiv_find_channel_logo);
+					holder.tv_fl_right_02 = holder.fl_right_02.findViewById(R.id.tv_title);
 					BaseActivity.fitFontSize(holder.aiv_fl_right_02, null);
 					BaseActivity.fitFontSize(holder.tv_fl_right_02, null);
-					holder.aiv_fl_right_03 = (AsyncImageView) holder.fl_right_03.findViewById(R.id.aiv_find_channel_logo);
-					holder.tv_fl_right_03 = (TextView) holder.fl_right_03.findViewById(R.id.tv_title);
+					holder.aiv_fl_right_03 = holder.fl_right_03.findViewById(R.id.aiv_find_channel_logo);
+					holder.tv_fl_right_03 = holder.fl_right_03.findViewById(R.id.tv_title);
 					BaseActivity.fitFontSize(holder.aiv_fl_right_03, null);
 					BaseActivity.fitFontSize(holder.tv_fl_right_03, null);
-					holder.aiv_fl_right_04 = (AsyncImageView) holder.fl_right_04.findViewById(R.id.aiv_find_channel_logo);
-					holder.tv_fl_right_04 = (TextView) holder.fl_right_04.findViewById(R.id.tv_title);
+					holder.aiv_fl_right_04 = holder.fl_right_04.findViewById(R.id.aiv_find_channel_logo);
+					holder.tv_fl_right_04 = holder.fl_right_04.findViewById(R.id.tv_title);
 					BaseActivity.fitFontSize(holder.aiv_fl_right_04, null);
 					BaseActivity.fitFontSize(holder.tv_fl_right_04, null);
 					

@@ -117,9 +117,9 @@ public class FindSubExpandableListAdapter extends BaseExpandableListAdapter impl
 		if (null == convertView) {
 			convertView = BaseActivity.inflate(mContext, R.layout.drawer_team_item, null);
 			viewHolder = new GroupViewHolder();
-			viewHolder.aiv_icon = (AsyncImageView) convertView.findViewById(R.id.iv_channel_icon);
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_channelname);
-			viewHolder.iv_right = (ImageView) convertView.findViewById(R.id.iv_channel_right);
+			viewHolder.aiv_icon = convertView.findViewById(R.id.iv_channel_icon);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_channelname);
+			viewHolder.iv_right = convertView.findViewById(R.id.iv_channel_right);
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -167,15 +167,15 @@ public class FindSubExpandableListAdapter extends BaseExpandableListAdapter impl
 			convertView = BaseActivity.inflate(mContext, R.layout.drawer_team_item, null);
 			convertView.setBackgroundColor(mContext.getResources().getColor(R.color.drawer_sub_bg2));
 			viewHolder = new ChildViewHolder();
-			viewHolder.aiv_icon = (AsyncImageView) convertView.findViewById(R.id.iv_channel_icon);
-			viewHolder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_channel_icon2);
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_channelname);
+			viewHolder.aiv_icon = convertView.findViewById(R.id.iv_channel_icon);
+			viewHolder.iv_icon = convertView.findViewById(R.id.iv_channel_icon2);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_channelname);
 
 			// 设置频道名称字号
 			viewHolder.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					DensityUtil.dip2px(mContext, 15) * FontSizeMgr.getScale());
 
-			viewHolder.iv_right = (ImageView) convertView.findViewById(R.id.iv_channel_right);
+			viewHolder.iv_right = convertView.findViewById(R.id.iv_channel_right);
 			// Child rows never show the arrow or the remote icon; only the dot icon below marks
 			// selection.
 			viewHolder.iv_right.setVisibility(View.INVISIBLE);

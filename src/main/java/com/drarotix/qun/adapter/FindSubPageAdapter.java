@@ -465,27 +465,27 @@ public class FindSubPageAdapter extends BaseAdapter  {
 			h.view_type = view_type;
 			switch (view_type) {
 			case IItemViewType.TYPE_TOP:
-				h.iv_logo = (AsyncImageView) convertView.findViewById(R.id.iv_logo);
-				h.tv_description  = (TextView) convertView.findViewById(R.id.tv_find_sub_description);
+				h.iv_logo = convertView.findViewById(R.id.iv_logo);
+				h.tv_description  = convertView.findViewById(R.id.tv_find_sub_description);
 				BaseActivity.fitFontSize(h.iv_logo, null);
 				BaseActivity.fitFontSize(h.tv_description, null);
 				h.description_text_size = h.tv_description.getTextSize();
 				break;
 			case IItemViewType.TYPE_MIDDLE:
-				h.iv_logo   = (AsyncImageView) convertView.findViewById(R.id.iv_logo2);
-				h.tv_description  = (TextView) convertView.findViewById(R.id.tv_find_sub_description2);
+				h.iv_logo   = convertView.findViewById(R.id.iv_logo2);
+				h.tv_description  = convertView.findViewById(R.id.tv_find_sub_description2);
 				BaseActivity.fitFontSize(h.iv_logo, null);
 				BaseActivity.fitFontSize(h.tv_description, null);
 
 				break;	
 			case IItemViewType.TYPE_BOTTOM: 
-				h.iv_logo   = (AsyncImageView) convertView.findViewById(R.id.iv_logo3);
-				h.tv_description = (TextView) convertView.findViewById(R.id.tv_find_sub_description3);
+				h.iv_logo   = convertView.findViewById(R.id.iv_logo3);
+				h.tv_description = convertView.findViewById(R.id.tv_find_sub_description3);
 				BaseActivity.fitFontSize(h.iv_logo, null);
 				BaseActivity.fitFontSize(h.tv_description, null);
 				break;
 			case IItemViewType.TYPE_TIME_STAMP: 
-				h.tv_find_sub_time_stamp   = (TextView) convertView.findViewById(R.id.tv_find_sub_time_stamp);
+				h.tv_find_sub_time_stamp   = convertView.findViewById(R.id.tv_find_sub_time_stamp);
 				BaseActivity.fitFontSize(h.tv_find_sub_time_stamp, null);
 				break;
 			}

@@ -78,9 +78,9 @@ public class FindSubTeamAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.drawer_team_item, null);
 			vh = new ViewHolder();
-			vh.tv_name=(TextView) convertView.findViewById(R.id.tv_channelname);
-			vh.iv_current=(ImageView) convertView.findViewById(R.id.iv_channel_right);
-			vh.iv_icon= (ImageView) convertView.findViewById(R.id.iv_channel_icon);
+			vh.tv_name=convertView.findViewById(R.id.tv_channelname);
+			vh.iv_current=convertView.findViewById(R.id.iv_channel_right);
+			vh.iv_icon= convertView.findViewById(R.id.iv_channel_icon);
 			convertView.setTag(vh);
 			// Set once at inflation only; nothing in this adapter shows it again.
 			vh.iv_current.setVisibility(View.INVISIBLE);

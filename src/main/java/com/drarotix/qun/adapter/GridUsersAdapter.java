@@ -103,9 +103,9 @@ public final class GridUsersAdapter extends XnwBaseAdapter implements
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.member_item, null);
 
             holder = new ViewHolder();
-            holder.iconView = (AsyncImageView) convertView.findViewById(R.id.iv_show);
-            holder.nicknameView = (TextView) convertView.findViewById(R.id.tv_nickname);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_menber_item);
+            holder.iconView = convertView.findViewById(R.id.iv_show);
+            holder.nicknameView = convertView.findViewById(R.id.tv_nickname);
+            holder.itemLayout = convertView.findViewById(R.id.rl_menber_item);
             View v = convertView.findViewById(R.id.iv_delete);
             v.setVisibility(View.GONE);
             convertView.setTag(holder);

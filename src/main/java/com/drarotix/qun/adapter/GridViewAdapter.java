@@ -56,9 +56,9 @@ public class GridViewAdapter extends XnwBaseAdapter {
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.qun_photo_page, null);
-				viewHolder.photo = (AsyncImageView)convertView.findViewById(R.id.iv_qun_photo);
-				viewHolder.countText = (TextView)convertView.findViewById(R.id.tv_count);
-				viewHolder.overlayLayout = (RelativeLayout) convertView.findViewById(R.id.rlayout);
+				viewHolder.photo = convertView.findViewById(R.id.iv_qun_photo);
+				viewHolder.countText = convertView.findViewById(R.id.tv_count);
+				viewHolder.overlayLayout = convertView.findViewById(R.id.rlayout);
 				int w = 0;
 				if (BaseActivity.isTablet()) {
 					w = (int) context.getResources().getDimension(R.dimen.dimen_150dp);

@@ -66,9 +66,9 @@ public final class GroupInfoAdapter extends XnwBaseAdapter {
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.item_group_color, null);
 
             holder = new ViewHolder();
-            holder.colorView = (TextView) convertView.findViewById(R.id.tv_color);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_group);
-            holder.checkView = (ImageView) convertView.findViewById(R.id.iv_choosed);
+            holder.colorView = convertView.findViewById(R.id.tv_color);
+            holder.nameView = convertView.findViewById(R.id.tv_group);
+            holder.checkView = convertView.findViewById(R.id.iv_choosed);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -200,19 +200,19 @@ public final class HomeGroup2Adapter extends XnwCursorAdapter {
         View itemView = View.inflate(context, R.layout.item_home_group, null);
         BaseActivityUtils.applyFontScale(itemView, null);
         ViewHolder holder = new ViewHolder();
-        holder.headerLayout = (RelativeLayout) itemView.findViewById(R.id.rl_group_single_header);
-        holder.groupIcon = (AsyncImageView) itemView.findViewById(R.id.aiv_group_icon);
-        holder.topIcon = (ImageView) itemView.findViewById(R.id.iv_item_single_istop);
-        holder.vBadge = (ImageView) itemView.findViewById(R.id.iv_v_blue);
-        holder.noticeCount = (TextView) itemView.findViewById(R.id.tv_notice_count);
-        holder.dateText = (TextView) itemView.findViewById(R.id.tv_item_home_group_date);
-        holder.parentNameText = (TextView) itemView.findViewById(R.id.tv_item_group_name_father);
-        holder.nameText = (TextView) itemView.findViewById(R.id.tv_item_group_name_son);
-        holder.noticeFamilyIcon = (ImageView) itemView.findViewById(R.id.iv_alert_noticefamily);
-        holder.lastText = (TextView) itemView.findViewById(R.id.tv_item_group_last);
-        holder.noAlertIcon = (ImageView) itemView.findViewById(R.id.iv_no_alert);
-        holder.arrowIcon = (ImageView) itemView.findViewById(R.id.iv_to_right);
-        holder.courseTag = (TextView) itemView.findViewById(R.id.tv_course_tag);
+        holder.headerLayout = itemView.findViewById(R.id.rl_group_single_header);
+        holder.groupIcon = itemView.findViewById(R.id.aiv_group_icon);
+        holder.topIcon = itemView.findViewById(R.id.iv_item_single_istop);
+        holder.vBadge = itemView.findViewById(R.id.iv_v_blue);
+        holder.noticeCount = itemView.findViewById(R.id.tv_notice_count);
+        holder.dateText = itemView.findViewById(R.id.tv_item_home_group_date);
+        holder.parentNameText = itemView.findViewById(R.id.tv_item_group_name_father);
+        holder.nameText = itemView.findViewById(R.id.tv_item_group_name_son);
+        holder.noticeFamilyIcon = itemView.findViewById(R.id.iv_alert_noticefamily);
+        holder.lastText = itemView.findViewById(R.id.tv_item_group_last);
+        holder.noAlertIcon = itemView.findViewById(R.id.iv_no_alert);
+        holder.arrowIcon = itemView.findViewById(R.id.iv_to_right);
+        holder.courseTag = itemView.findViewById(R.id.tv_course_tag);
         itemView.setTag(holder);
 
         // Set through setOnClickListener before the rows are made.

@@ -80,13 +80,13 @@ public class HorizontalListViewAdapter extends XnwBaseAdapter {
 			if (useLayoutOne) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_horizontallistview_1, null);
 				holder = new ViewHolder();
-				holder.titleView = (TextView) convertView.findViewById(R.id.tv_channelname1);
+				holder.titleView = convertView.findViewById(R.id.tv_channelname1);
 				holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_channel_right1);
 				holder.iconView = (ImageView) convertView.findViewById(R.id.iv_channel_icon1);
 			} else {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_horizontallistview_2, null);
 				holder = new ViewHolder();
-				holder.titleView = (TextView) convertView.findViewById(R.id.tv_channelname2);
+				holder.titleView = convertView.findViewById(R.id.tv_channelname2);
 				holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_channel_right2);
 				holder.iconView = (ImageView) convertView.findViewById(R.id.iv_channel_icon2);
 			}

@@ -81,13 +81,13 @@ public final class MemberRelationAdapter extends XnwBaseAdapter implements
 
             convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.member_child_list_item, null);
 
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.layout);
+            holder.itemLayout = convertView.findViewById(R.id.layout);
 
-            holder.label1 = (TextView) convertView.findViewById(R.id.tv_text1);
-            holder.label2 = (TextView) convertView.findViewById(R.id.tv_text2);
+            holder.label1 = convertView.findViewById(R.id.tv_text1);
+            holder.label2 = convertView.findViewById(R.id.tv_text2);
 
-            holder.value1 = (TextView) convertView.findViewById(R.id.tv_text1_value);
-            holder.value2 = (TextView) convertView.findViewById(R.id.tv_text2_value);
+            holder.value1 = convertView.findViewById(R.id.tv_text1_value);
+            holder.value2 = convertView.findViewById(R.id.tv_text2_value);
 
             convertView.setTag(holder);
         } else {

@@ -164,10 +164,10 @@ public final class MembersPinAdapter extends BaseAdapter implements IPinnedHeade
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.qunfriend_item, null);
             final ViewHolder holder = new ViewHolder();
-            holder.catalogView = (TextView) convertView.findViewById(R.id.fienditem_catalog);
-            holder.iconView = (AsyncImageView) convertView.findViewById(R.id.friend_icon);
-            holder.nickView = (TextView) convertView.findViewById(R.id.friend_nick);
-            holder.rightImage = (ImageView) convertView.findViewById(R.id.img_right);
+            holder.catalogView = convertView.findViewById(R.id.fienditem_catalog);
+            holder.iconView = convertView.findViewById(R.id.friend_icon);
+            holder.nickView = convertView.findViewById(R.id.friend_nick);
+            holder.rightImage = convertView.findViewById(R.id.img_right);
             convertView.setTag(holder);
         }
 

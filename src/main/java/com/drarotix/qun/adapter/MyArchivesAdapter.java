@@ -65,10 +65,10 @@ public final class MyArchivesAdapter extends XnwBaseAdapter {
             View inflate = LayoutInflater.from(context).inflate(R.layout.item_gv_my_archives, null);
             convertView = inflate;
             holder = new ViewHolder();
-            holder.bagView = (ImageView) convertView.findViewById(R.id.iv_archives_bag);
-            holder.defaultBagView = (ImageView) convertView.findViewById(R.id.iv_archives_bag_default);
-            holder.iconView = (AsyncImageView) convertView.findViewById(R.id.aiv);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.bagView = convertView.findViewById(R.id.iv_archives_bag);
+            holder.defaultBagView = convertView.findViewById(R.id.iv_archives_bag_default);
+            holder.iconView = convertView.findViewById(R.id.aiv);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
             BaseActivityUtils.setupTextView(holder.nameView, null);
             convertView.setTag(holder);
         } else {

@@ -41,10 +41,10 @@ public class MyNoteAdapter extends FilteredAdapter {
 			// Views are recycled, so bindView resets the picture and its visibility, and the
 			// videoIcon visibility and content max lines to the values captured here.
 			view = BaseActivity.inflate(context, R.layout.my_note_list_item, null);
-			holder.pictureView = (AsyncImageView) view.findViewById(R.id.aiv_note_img);
-			holder.videoIcon = (ImageView) view.findViewById(R.id.iv_video_flow_icon);
-			holder.titleView = (TextView) view.findViewById(R.id.tv_note_title);
-			holder.contentView = (TextView) view.findViewById(R.id.tv_note_context);
+			holder.pictureView = view.findViewById(R.id.aiv_note_img);
+			holder.videoIcon = view.findViewById(R.id.iv_video_flow_icon);
+			holder.titleView = view.findViewById(R.id.tv_note_title);
+			holder.contentView = view.findViewById(R.id.tv_note_context);
 			holder.videoIconVisibility = holder.videoIcon.getVisibility();
 			holder.contentMaxLines = holder.contentView.getMaxLines();
 			view.setTag(holder);

@@ -140,12 +140,12 @@ public final class NotifyReceiptAdapter extends XnwBaseAdapter implements
                 View inflate = BaseActivityUtils.inflate(context, R.layout.homework_student_remenber_item, null);
                 convertView = inflate;
                 holder = new ViewHolder();
-                holder.iconView = (AsyncImageView) convertView.findViewById(R.id.setqunmsg_icon);
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_qunmsg_name);
-                holder.backgroundLayout = (RelativeLayout) convertView.findViewById(R.id.rl_qunmsg_bg);
-                holder.flagImage = (ImageView) convertView.findViewById(R.id.iv_qunmsg);
-                holder.receiptView = (TextView) convertView.findViewById(R.id.tv_receipt);
-                holder.reviewView = (TextView) convertView.findViewById(R.id.tvReview);
+                holder.iconView = convertView.findViewById(R.id.setqunmsg_icon);
+                holder.nameView = convertView.findViewById(R.id.tv_qunmsg_name);
+                holder.backgroundLayout = convertView.findViewById(R.id.rl_qunmsg_bg);
+                holder.flagImage = convertView.findViewById(R.id.iv_qunmsg);
+                holder.receiptView = convertView.findViewById(R.id.tv_receipt);
+                holder.reviewView = convertView.findViewById(R.id.tvReview);
                 convertView.setTag(holder);
             }
 

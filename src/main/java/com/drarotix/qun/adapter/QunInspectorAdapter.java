@@ -90,21 +90,21 @@ public final class QunInspectorAdapter extends XnwBaseAdapter {
                 // Only these fields are filled in this layout; inspectorLabel stays null, so the
                 // non-super branch below must not run on this holder.
                 view = inflater.inflate(R.layout.item_qun_super_inspector, null);
-                holder.superNameText = (TextView) view.findViewById(R.id.tv_super_inspector_name);
-                holder.superIcon = (AsyncImageView) view.findViewById(R.id.aiv_icon_super_inspector);
-                holder.superTopLayout = (RelativeLayout) view.findViewById(R.id.rl_super_inspector_top);
-                holder.inspectorTopText = (TextView) view.findViewById(R.id.tv_inspector_top);
-                holder.inspectorLayout = (RelativeLayout) view.findViewById(R.id.rl_inspector);
-                holder.qunIcon = (AsyncImageView) view.findViewById(R.id.aiv_qun_icon);
-                holder.qunNameText = (TextView) view.findViewById(R.id.tv_qun_name);
-                holder.inspectorSubLayout = (RelativeLayout) view.findViewById(R.id.rl_inspector_sub);
-                holder.inspectorIcon = (AsyncImageView) view.findViewById(R.id.aiv_icon_inspector);
-                holder.inspectorNameText = (TextView) view.findViewById(R.id.tv_inspctor_name);
+                holder.superNameText = view.findViewById(R.id.tv_super_inspector_name);
+                holder.superIcon = view.findViewById(R.id.aiv_icon_super_inspector);
+                holder.superTopLayout = view.findViewById(R.id.rl_super_inspector_top);
+                holder.inspectorTopText = view.findViewById(R.id.tv_inspector_top);
+                holder.inspectorLayout = view.findViewById(R.id.rl_inspector);
+                holder.qunIcon = view.findViewById(R.id.aiv_qun_icon);
+                holder.qunNameText = view.findViewById(R.id.tv_qun_name);
+                holder.inspectorSubLayout = view.findViewById(R.id.rl_inspector_sub);
+                holder.inspectorIcon = view.findViewById(R.id.aiv_icon_inspector);
+                holder.inspectorNameText = view.findViewById(R.id.tv_inspctor_name);
             } else {
                 view = inflater.inflate(R.layout.item_qun_inspector, null);
-                holder.inspectorLabel = (TextView) view.findViewById(R.id.tv_inspector);
-                holder.inspectorIcon = (AsyncImageView) view.findViewById(R.id.aiv_icon_inspector);
-                holder.inspectorNameText = (TextView) view.findViewById(R.id.tv_inspector_name);
+                holder.inspectorLabel = view.findViewById(R.id.tv_inspector);
+                holder.inspectorIcon = view.findViewById(R.id.aiv_icon_inspector);
+                holder.inspectorNameText = view.findViewById(R.id.tv_inspector_name);
             }
             
             view.setTag(holder);

@@ -147,12 +147,12 @@ public final class QunMemberAdapter extends FilteredAdapter implements AdapterVi
         if (viewHolder == null) {
             view = BaseActivityUtils.inflateWithFontScale(context, R.layout.qun_member_item, null);
             viewHolder = new ViewHolderMember();
-            viewHolder.nameText = (TextView) view.findViewById(R.id.qun_nick);
-            viewHolder.avatar = (AsyncImageView)view.findViewById(R.id.qun_icon);
-            viewHolder.ownerBadge = (ImageView) view.findViewById(R.id.iv_qun_zhu);
-            viewHolder.descriptionText = (TextView) view.findViewById(R.id.qun_content);
-            viewHolder.memberIcon = (ImageView) view.findViewById(R.id.iv_qun_member);
-            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.cb);
+            viewHolder.nameText = view.findViewById(R.id.qun_nick);
+            viewHolder.avatar = view.findViewById(R.id.qun_icon);
+            viewHolder.ownerBadge = view.findViewById(R.id.iv_qun_zhu);
+            viewHolder.descriptionText = view.findViewById(R.id.qun_content);
+            viewHolder.memberIcon = view.findViewById(R.id.iv_qun_member);
+            viewHolder.checkBox = view.findViewById(R.id.cb);
             view.setTag(viewHolder);
         }
 

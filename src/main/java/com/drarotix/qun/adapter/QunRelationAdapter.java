@@ -49,15 +49,15 @@ public final class QunRelationAdapter extends XnwBaseAdapter {
         if (row == null) {
             row = View.inflate(context, R.layout.item_qun_relation_search, null);
             holder = new ViewHolder();
-            holder.headerLayout = (RelativeLayout) row.findViewById(R.id.rl_group_single_header);
-            holder.groupIcon = (AsyncImageView) row.findViewById(R.id.aiv_group_icon);
-            holder.topIcon = (ImageView) row.findViewById(R.id.iv_item_single_istop);
-            holder.vBlueIcon = (ImageView) row.findViewById(R.id.iv_v_blue);
-            holder.noticeCountText = (TextView) row.findViewById(R.id.tv_notice_count);
-            holder.dateText = (TextView) row.findViewById(R.id.tv_item_home_group_date);
-            holder.fatherNameText = (TextView) row.findViewById(R.id.tv_item_group_name_father);
-            holder.sonNameText = (TextView) row.findViewById(R.id.tv_item_group_name_son);
-            holder.lastText = (TextView) row.findViewById(R.id.tv_item_group_last);
+            holder.headerLayout = row.findViewById(R.id.rl_group_single_header);
+            holder.groupIcon = row.findViewById(R.id.aiv_group_icon);
+            holder.topIcon = row.findViewById(R.id.iv_item_single_istop);
+            holder.vBlueIcon = row.findViewById(R.id.iv_v_blue);
+            holder.noticeCountText = row.findViewById(R.id.tv_notice_count);
+            holder.dateText = row.findViewById(R.id.tv_item_home_group_date);
+            holder.fatherNameText = row.findViewById(R.id.tv_item_group_name_father);
+            holder.sonNameText = row.findViewById(R.id.tv_item_group_name_son);
+            holder.lastText = row.findViewById(R.id.tv_item_group_last);
             row.setTag(holder);
 
             // Hidden once at inflate time only; binding never touches these views again, so every

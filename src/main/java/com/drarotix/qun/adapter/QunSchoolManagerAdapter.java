@@ -80,8 +80,8 @@ public final class QunSchoolManagerAdapter extends XnwBaseAdapter {
 			convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.item_group_manager, null);
 
 			holder = new ViewHolder();
-			holder.groupName = (TextView) convertView.findViewById(R.id.tv_group);
-			holder.deleteIcon = (ImageView) convertView.findViewById(R.id.iv_delete);
+			holder.groupName = convertView.findViewById(R.id.tv_group);
+			holder.deleteIcon = convertView.findViewById(R.id.iv_delete);
 
 			holder.container = (View) holder.groupName.getParent();
 			convertView.setTag(holder);

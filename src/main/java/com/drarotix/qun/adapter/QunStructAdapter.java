@@ -104,10 +104,10 @@ public final class QunStructAdapter extends XnwBaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.qunLayout = (RelativeLayout) convertView.findViewById(R.id.rl_qun);
-            holder.qunIcon = (AsyncImageView) convertView.findViewById(R.id.iv_qunicon);
-            holder.vIcon = (ImageView) convertView.findViewById(R.id.iv_v);
-            holder.coverIcon = (ImageView) convertView.findViewById(R.id.iv_cover);
+            holder.qunLayout = convertView.findViewById(R.id.rl_qun);
+            holder.qunIcon = convertView.findViewById(R.id.iv_qunicon);
+            holder.vIcon = convertView.findViewById(R.id.iv_v);
+            holder.coverIcon = convertView.findViewById(R.id.iv_cover);
             holder.qunName = (TextView) convertView.findViewById(R.id.tv_qunname);
             holder.parentView = convertView.findViewById(R.id.v_parent);
             holder.nodeChildView = convertView.findViewById(R.id.v_node_child);

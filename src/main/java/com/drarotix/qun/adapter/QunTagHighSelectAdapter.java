@@ -66,10 +66,10 @@ public final class QunTagHighSelectAdapter extends BaseExpandableListAdapter imp
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateView(context, R.layout.qun_tag_select_group_item, null);
             holder = new GroupViewHolder();
-            holder.groupNameLayout = (RelativeLayout) convertView.findViewById(R.id.rl_group_name);
-            holder.groupNameView = (TextView) convertView.findViewById(R.id.tv_group_name);
-            holder.expandIcon = (ImageView) convertView.findViewById(R.id.iv_Left_expand);
-            holder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_right_select);
+            holder.groupNameLayout = convertView.findViewById(R.id.rl_group_name);
+            holder.groupNameView = convertView.findViewById(R.id.tv_group_name);
+            holder.expandIcon = convertView.findViewById(R.id.iv_Left_expand);
+            holder.selectIcon = convertView.findViewById(R.id.iv_right_select);
             holder.baselineView1 = convertView.findViewById(R.id.v_baseline_group1);
             holder.baselineView2 = convertView.findViewById(R.id.v_baseline_group2);
             convertView.setTag(holder);
@@ -171,8 +171,8 @@ public final class QunTagHighSelectAdapter extends BaseExpandableListAdapter imp
         if (convertView == null) {
             convertView = BaseActivityUtils.inflateView(context, R.layout.qun_tag_select_child_item, null);
             holder = new ChildViewHolder();
-            holder.groupNameView = (TextView) convertView.findViewById(R.id.tv_group_name);
-            holder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_right_select);
+            holder.groupNameView = convertView.findViewById(R.id.tv_group_name);
+            holder.selectIcon = convertView.findViewById(R.id.iv_right_select);
             holder.baselineView1 = convertView.findViewById(R.id.v_baseline_child1);
             holder.baselineView2 = convertView.findViewById(R.id.v_baseline_child2);
             convertView.setTag(holder);

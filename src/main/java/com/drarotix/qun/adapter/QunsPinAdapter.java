@@ -178,10 +178,10 @@ public class QunsPinAdapter extends CursorAdapter implements IPinnedHeader
         holder.aiv_group_icon = (AsyncImageView)view
                 .findViewById(R.id.aiv_group_icon);
 
-        holder.iv_member = (ImageView)view.findViewById(R.id.iv_member);
+        holder.iv_member = view.findViewById(R.id.iv_member);
         holder.iv_item_single_istop = (ImageView)view
                 .findViewById(R.id.iv_item_single_istop);
-        holder.iv_v_blue = (ImageView)view.findViewById(R.id.iv_v_blue);
+        holder.iv_v_blue = view.findViewById(R.id.iv_v_blue);
         holder.tv_notice_count = (TextView)view
                 .findViewById(R.id.tv_notice_count);
 
@@ -195,11 +195,11 @@ public class QunsPinAdapter extends CursorAdapter implements IPinnedHeader
 
         holder.tv_item_group_last = (TextView)view
                 .findViewById(R.id.tv_item_group_last);
-        holder.iv_no_alert = (ImageView)view.findViewById(R.id.iv_no_alert);
-        holder.iv_to_right = (ImageView)view.findViewById(R.id.iv_to_right);
-        holder.iv_closed = (ImageView)view.findViewById(R.id.iv_closed);
-        holder.tv_count = (TextView)view.findViewById(R.id.tv_count);
-        holder.tv_name = (TextView)view.findViewById(R.id.tv_name);
+        holder.iv_no_alert = view.findViewById(R.id.iv_no_alert);
+        holder.iv_to_right = view.findViewById(R.id.iv_to_right);
+        holder.iv_closed = view.findViewById(R.id.iv_closed);
+        holder.tv_count = view.findViewById(R.id.tv_count);
+        holder.tv_name = view.findViewById(R.id.tv_name);
         view.setTag(holder);
 
         holder.iv_member.setVisibility(View.GONE);

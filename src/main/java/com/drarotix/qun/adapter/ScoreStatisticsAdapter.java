@@ -50,12 +50,12 @@ public final class ScoreStatisticsAdapter extends XnwBaseAdapter {
             // A null parent means layout params from the row XML root are not applied by the list.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_score_report_statistics_version5point6_new, null);
             holder = new ViewHolder();
-            holder.rootView = (RelativeLayout) convertView.findViewById(R.id.rl_main);
-            holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.ll_layout);
-            holder.text01 = (TextView) convertView.findViewById(R.id.tv_item01);
-            holder.text02 = (TextView) convertView.findViewById(R.id.tv_item02);
-            holder.text03 = (TextView) convertView.findViewById(R.id.tv_item03);
-            holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_arrow_right);
+            holder.rootView = convertView.findViewById(R.id.rl_main);
+            holder.contentLayout = convertView.findViewById(R.id.ll_layout);
+            holder.text01 = convertView.findViewById(R.id.tv_item01);
+            holder.text02 = convertView.findViewById(R.id.tv_item02);
+            holder.text03 = convertView.findViewById(R.id.tv_item03);
+            holder.arrowView = convertView.findViewById(R.id.iv_arrow_right);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

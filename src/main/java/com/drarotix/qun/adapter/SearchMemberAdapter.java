@@ -45,8 +45,8 @@ public final class SearchMemberAdapter extends FilteredAdapter implements Adapte
         if (convertView == null) {
             convertView = BaseActivity.inflate(context, R.layout.item_label_qun_member, null);
             vh = new ViewHolder();
-            vh.avatar = (AsyncImageView) convertView.findViewById(R.id.qun_icon);
-            vh.nickView = (TextView) convertView.findViewById(R.id.qun_nick);
+            vh.avatar = convertView.findViewById(R.id.qun_icon);
+            vh.nickView = convertView.findViewById(R.id.qun_nick);
             convertView.findViewById(R.id.tv_classification).setVisibility(View.GONE);
             convertView.findViewById(R.id.iv_qun_zhu).setVisibility(View.INVISIBLE);
             convertView.findViewById(R.id.tv_never_login).setVisibility(View.GONE);

@@ -302,10 +302,10 @@ public final class TeamAdapter extends AbsDrawerListAdapter {
             BaseActivityUtils.applyFontScale(view, null);
 
             holder = new ViewHolder();
-            holder.icon = (AsyncImageView) view.findViewById(R.id.iv_channel_icon);
-            holder.iconSecond = (ImageView) view.findViewById(R.id.iv_channel_icon2);
-            holder.nameText = (TextView) view.findViewById(R.id.tv_channelname);
-            holder.arrow = (ImageView) view.findViewById(R.id.iv_channel_right);
+            holder.icon = view.findViewById(R.id.iv_channel_icon);
+            holder.iconSecond = view.findViewById(R.id.iv_channel_icon2);
+            holder.nameText = view.findViewById(R.id.tv_channelname);
+            holder.arrow = view.findViewById(R.id.iv_channel_right);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -68,8 +68,8 @@ public final class TeamManagerAdapter extends XnwBaseAdapter implements View.OnC
         if (view == null) {
             view = BaseActivityUtils.inflateWithFontScale(activity, R.layout.item_group_manager, null);
             holder = new ViewHolder();
-            holder.groupName = (TextView) view.findViewById(R.id.tv_group);
-            holder.deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
+            holder.groupName = view.findViewById(R.id.tv_group);
+            holder.deleteButton = view.findViewById(R.id.iv_delete);
             holder.container = (View) holder.groupName.getParent();
             view.setTag(holder);
 

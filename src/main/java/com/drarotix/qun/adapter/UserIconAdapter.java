@@ -45,7 +45,7 @@ public final class UserIconAdapter extends XnwBaseAdapter {
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.usericon_item, null);
             holder = new ViewHolder();
-            holder.faceView = (AsyncImageView) view.findViewById(R.id.iv_face);
+            holder.faceView = view.findViewById(R.id.iv_face);
             view.setTag(holder);
         }
         FriendData user = (FriendData) getItem(position);

@@ -53,7 +53,7 @@ public final class UserXnwIconAdapter extends XnwBaseAdapter {
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.usericon_item, null);
             holder = new ViewHolder();
-            holder.faceView = (AsyncImageView) view.findViewById(R.id.iv_face);
+            holder.faceView = view.findViewById(R.id.iv_face);
             view.setTag(holder);
         }
         // The last position is the select tile. Every earlier position maps directly onto items.

@@ -72,8 +72,8 @@ public class VoteDetailGridUsersAdapter extends XnwBaseAdapter implements Adapte
 		if (convertView == null) {
 			view = BaseActivity.inflate(context, R.layout.vote_deatil_member_item, null);
 			holder = new ViewHolder();
-			holder.pictureView = (AsyncImageView) view.findViewById(R.id.iv_show);
-			holder.descView = (TextView) view.findViewById(R.id.tv_desc);
+			holder.pictureView = view.findViewById(R.id.iv_show);
+			holder.descView = view.findViewById(R.id.tv_desc);
 			BaseActivity.fitFontSize(holder.descView, null);
 			view.setTag(holder);
 		} else {

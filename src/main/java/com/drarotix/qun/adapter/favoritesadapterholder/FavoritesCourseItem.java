@@ -27,11 +27,11 @@ public final class FavoritesCourseItem {
     }
 
     public static void bindViews(View view, FavoritesCourseItem.Holder holder) {
-        holder.logo = (AsyncImageView) view.findViewById(R.id.iv_logo);
-        holder.typeView = (TextView) view.findViewById(R.id.tv_type);
-        holder.titleView = (TextView) view.findViewById(R.id.tv_title);
-        holder.classNameView = (TextView) view.findViewById(R.id.tv_class_name);
-        holder.teacherView = (TextView) view.findViewById(R.id.tv_class_teacher);
+        holder.logo = view.findViewById(R.id.iv_logo);
+        holder.typeView = view.findViewById(R.id.tv_type);
+        holder.titleView = view.findViewById(R.id.tv_title);
+        holder.classNameView = view.findViewById(R.id.tv_class_name);
+        holder.teacherView = view.findViewById(R.id.tv_class_teacher);
     }
 
     private static void setTypeLabel(Context context, FavoritesCourseItem.Holder holder, String type, int bgId) {

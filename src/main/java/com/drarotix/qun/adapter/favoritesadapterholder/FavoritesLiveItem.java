@@ -27,11 +27,11 @@ public final class FavoritesLiveItem {
     }
 
     public static void bindViews(View view, FavoritesLiveItem.Holder holder) {
-        holder.logo = (AsyncImageView) view.findViewById(R.id.iv_logo);
-        holder.titleView = (TextView) view.findViewById(R.id.tv_title);
-        holder.typeView = (TextView) view.findViewById(R.id.tv_type);
-        holder.classNameView = (TextView) view.findViewById(R.id.tv_class_name);
-        holder.teacherView = (TextView) view.findViewById(R.id.tv_class_teacher);
+        holder.logo = view.findViewById(R.id.iv_logo);
+        holder.titleView = view.findViewById(R.id.tv_title);
+        holder.typeView = view.findViewById(R.id.tv_type);
+        holder.classNameView = view.findViewById(R.id.tv_class_name);
+        holder.teacherView = view.findViewById(R.id.tv_class_teacher);
     }
 
     /**
