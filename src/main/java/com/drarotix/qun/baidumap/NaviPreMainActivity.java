@@ -67,7 +67,7 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
         mExactAddress = intent.getStringExtra("mExactAddress");
         initView();
 
-        mMapView = (MapView) findViewById(R.id.mMapView);
+        mMapView = findViewById(R.id.mMapView);
         // Initialises the map engine before setContentView, since the layout contains the MapView.
         BaiduMapUtil.initMapView(mMapView, false, true);
 
@@ -85,7 +85,7 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
                 // marker in onLocateSucceed; the user marker uses 0.
                 if (marker.getZIndex() == 1) {
                     View bubbleView = LayoutInflater.from(mContext).inflate(R.layout.map_pop_navigate, null);
-                    TextView tv_pop_navigate_address = (TextView) bubbleView.findViewById(R.id.tv_pop_navigate_address);
+                    TextView tv_pop_navigate_address = bubbleView.findViewById(R.id.tv_pop_navigate_address);
                     tv_pop_navigate_address.setText("更改我的位置");
                     InfoWindow.OnInfoWindowClickListener ifl = new InfoWindow.OnInfoWindowClickListener() {
                         @Override
@@ -140,7 +140,7 @@ public class NaviPreMainActivity extends BaseActivity implements View.OnClickLis
                     }
                     mDesMarker = BaiduMapUtil.addMarker(mAddressLat, mAddressLng, R.drawable.map_location, mBaiduMap, 1, true);
                     View bubbleView = LayoutInflater.from(mContext).inflate(R.layout.map_pop_navigate, null);
-                    TextView tv_pop_navigate_address = (TextView) bubbleView.findViewById(R.id.tv_pop_navigate_address);
+                    TextView tv_pop_navigate_address = bubbleView.findViewById(R.id.tv_pop_navigate_address);
                     tv_pop_navigate_address.setText(mExactAddress);
                     // One click listener is kept for the lifetime of this locate callback and
                     // reused on every fix.
