@@ -57,10 +57,10 @@ public final class MyExpandableListAdapter extends BaseExpandableListAdapter imp
         if (convertView == null) {
             holder = new ChildHolder();
             convertView = inflater.inflate(R.layout.child, null);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.age = (TextView) convertView.findViewById(R.id.age);
-            holder.address = (TextView) convertView.findViewById(R.id.address);
-            holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.age = convertView.findViewById(R.id.age);
+            holder.address = convertView.findViewById(R.id.address);
+            holder.image = convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         } else {
             holder = (ChildHolder) convertView.getTag();
@@ -96,7 +96,7 @@ public final class MyExpandableListAdapter extends BaseExpandableListAdapter imp
         if (convertView == null) {
             holder = new GroupHolder();
             convertView = inflater.inflate(R.layout.group, null);
-            holder.title = (TextView) convertView.findViewById(R.id.group);
+            holder.title = convertView.findViewById(R.id.group);
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();
