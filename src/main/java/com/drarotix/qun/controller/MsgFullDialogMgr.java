@@ -55,7 +55,7 @@ public class MsgFullDialogMgr implements View.OnClickListener {
         mMullDrableheight = ( int ) ( mTextSize * 1.5 );
         View view = LayoutInflater.from( mContext ).inflate(
                 R.layout.msg_dialog_show_text , null );
-        tv_show_text = ( GifTextView ) view.findViewById( R.id.tv_show_text );
+        tv_show_text = view.findViewById( R.id.tv_show_text );
         tv_show_text.setOnClickListener( this );
         mGifTextViews.add( tv_show_text );
         msgFullDialog = new Dialog( mContext , R.style.msg_show_dialog );

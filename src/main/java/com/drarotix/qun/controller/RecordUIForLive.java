@@ -160,7 +160,7 @@ public final class RecordUIForLive {
         }
 
         if (null == secondsView) {
-            secondsView = (TextView) pressView.findViewById(R.id.tv_pressrecord_seconds2);
+            secondsView = pressView.findViewById(R.id.tv_pressrecord_seconds2);
             secondsView.setBackgroundResource(R.drawable.audio_volume);
             AnimationDrawable animationDrawable = (AnimationDrawable) secondsView.getBackground();
             animationDrawable.start();
