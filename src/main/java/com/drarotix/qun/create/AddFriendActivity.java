@@ -135,11 +135,11 @@ public class AddFriendActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		lv = (ListView) findViewById(R.id.lvp_qunItemList);
+		lv = findViewById(R.id.lvp_qunItemList);
 		contactAdapter = new ContactAdapter(this);
 		lv.setAdapter(contactAdapter);
 		lv.setOnItemClickListener(mContactListener);
-		btn_finish = (Button) findViewById(R.id.btn_finish);
+		btn_finish = findViewById(R.id.btn_finish);
 		btn_finish.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -149,7 +149,7 @@ public class AddFriendActivity extends BaseActivity {
 				AddFriendActivity.this.finish();
 			}
 		});
-		btn_refresh = (Button) findViewById(R.id.btn_refresh);
+		btn_refresh = findViewById(R.id.btn_refresh);
 		btn_refresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -164,7 +164,7 @@ public class AddFriendActivity extends BaseActivity {
 				new CheckAddressTask(AddFriendActivity.this,isReload).execute();
 			}
 		});
-		et_search_text = (EditText) findViewById(R.id.et_search_text);
+		et_search_text = findViewById(R.id.et_search_text);
 		et_search_text.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -192,7 +192,7 @@ public class AddFriendActivity extends BaseActivity {
                 }
 			}
 		});
-		Button btn_qun_close = (Button)findViewById(R.id.btn_qun_close);
+		Button btn_qun_close = findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -334,11 +334,11 @@ public class AddFriendActivity extends BaseActivity {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.add_friend_item, null);
 				viewHolder = new ViewHolder();
-				viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-				viewHolder.iv_flag_plus = (ImageView) convertView.findViewById(R.id.iv_flag_plus);
-				viewHolder.iv_arrow_right = (ImageView) convertView.findViewById(R.id.iv_arrow_right);
-				viewHolder.tv_description = (TextView) convertView.findViewById(R.id.tv_description);
-				viewHolder.llayout_add = (LinearLayout) convertView.findViewById(R.id.llayout_add);
+				viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+				viewHolder.iv_flag_plus = convertView.findViewById(R.id.iv_flag_plus);
+				viewHolder.iv_arrow_right = convertView.findViewById(R.id.iv_arrow_right);
+				viewHolder.tv_description = convertView.findViewById(R.id.tv_description);
+				viewHolder.llayout_add = convertView.findViewById(R.id.llayout_add);
 				convertView.setTag(viewHolder);
 			}else{
 				viewHolder =(ViewHolder) convertView.getTag();

@@ -162,10 +162,10 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initViews() {
-		rl_members = (RelativeLayout) findViewById(R.id.bottom);
+		rl_members = findViewById(R.id.bottom);
 		rl_members.setVisibility(View.GONE);
 		
-		lv = (PinnedHeaderListView) findViewById(R.id.lv_qunfriend);	
+		lv = findViewById(R.id.lv_qunfriend);	
 		
 		btnBatch =  (Button) findViewById(R.id.btn_chosefriend);
 		btnBatch.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 					adapter.setShowCheckbox(isBatch); // batch mode = the rows' check boxes
 			}
 		});
-		tv_refresh =  (TextView) findViewById(R.id.tv_refresh);
+		tv_refresh =  findViewById(R.id.tv_refresh);
 		tv_refresh.setVisibility(View.VISIBLE);
 		tv_refresh.setOnClickListener(new View.OnClickListener() {		
 			@Override
@@ -198,7 +198,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 			}
 		});
 		
-		et_search_text = (EditText) findViewById(R.id.et_search_text);
+		et_search_text = findViewById(R.id.et_search_text);
 		et_search_text.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -232,7 +232,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 			}
 		});
 		// 清空输入框
-		Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+		Button btn_qun_close = findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -248,7 +248,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 		TouchUtil.setDelegate(this, btn_ok);
 
 		mUserIconAdapter = new UserXnwIconAdapter(this, mUsers);
-		GridView gv_members = (GridView) findViewById(R.id.gv_members);
+		GridView gv_members = findViewById(R.id.gv_members);
 		mHorSelect = new HorSelect(btn_ok, gv_members, mUserIconAdapter, new HorSelect.OnRemoveListener() {
 			
 			@Override
@@ -292,7 +292,7 @@ public class AddFriendBatchActivity extends BaseActivity implements View.OnClick
 		// onDestroy must remove it, or the window would outlive the activity.
 		mWindowManager.addView(mDialogText, lp);
 		mDialogText.setVisibility(View.INVISIBLE);
-		sideBar = (SideBar) findViewById(R.id.sideBar);
+		sideBar = findViewById(R.id.sideBar);
 		sideBar.setTextView(mDialogText);		
 	}
 

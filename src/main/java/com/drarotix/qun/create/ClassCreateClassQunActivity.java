@@ -166,10 +166,10 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
             }
         });
 
-        ListView listView = (ListView) view.findViewById(R.id.channel_listview);
-        this.searchRow = (RelativeLayout) view.findViewById(R.id.rl_name);
+        ListView listView = view.findViewById(R.id.channel_listview);
+        this.searchRow = view.findViewById(R.id.rl_name);
         View acceptButton = view.findViewById(R.id.tv_ok);
-        this.searchEditText = (EditText) view.findViewById(R.id.et_search);
+        this.searchEditText = view.findViewById(R.id.et_search);
 
         this.searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -386,10 +386,10 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
     }
 
     private void initViews() {
-        this.titleText = (TextView) findViewById(R.id.tv_title);
+        this.titleText = findViewById(R.id.tv_title);
         findViewById(R.id.rl_right).setVisibility(View.VISIBLE);
-        this.rightText = (TextView) findViewById(R.id.tv_right);
-        TextView leftText = (TextView) findViewById(R.id.tv_left);
+        this.rightText = findViewById(R.id.tv_right);
+        TextView leftText = findViewById(R.id.tv_left);
         if ("from_QunSetSecondActivity".equals(this.beFrom)) {
             this.titleText.setText(R.string.modify_class_qun);
             leftText.setText(R.string.save_tip);
@@ -408,19 +408,19 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
         this.rightText.setTextColor(colorStates);
 
         // 学校所在地区
-        RelativeLayout region = (RelativeLayout) findViewById(R.id.rl_region);
+        RelativeLayout region = findViewById(R.id.rl_region);
         // 学校名称
-        RelativeLayout schoolName = (RelativeLayout) findViewById(R.id.rl_school_name);
+        RelativeLayout schoolName = findViewById(R.id.rl_school_name);
         // 学校性质
-        this.natureRow = (RelativeLayout) findViewById(R.id.rl_school_nature);
+        this.natureRow = findViewById(R.id.rl_school_nature);
         this.natureArrow = findViewById(R.id.iv_school_nature_right);
         // 学校教育制度
-        this.educationalSystemRow = (RelativeLayout) findViewById(R.id.rl_school_educational_system);
+        this.educationalSystemRow = findViewById(R.id.rl_school_educational_system);
         this.educationalSystemArrow = findViewById(R.id.iv_school_educational_system_right);
-        this.regionText = (TextView) findViewById(R.id.tv_region_right);
-        this.schoolNameText = (TextView) findViewById(R.id.tv_school_name_right);
-        this.natureText = (TextView) findViewById(R.id.tv_school_nature_right);
-        this.educationalSystemText = (TextView) findViewById(R.id.tv_school_educational_system_right);
+        this.regionText = findViewById(R.id.tv_region_right);
+        this.schoolNameText = findViewById(R.id.tv_school_name_right);
+        this.natureText = findViewById(R.id.tv_school_nature_right);
+        this.educationalSystemText = findViewById(R.id.tv_school_educational_system_right);
 
         if (ValueUtil.isNotEmpty(this.region)) {
             this.regionText.setText(this.region);
@@ -435,13 +435,13 @@ public final class ClassCreateClassQunActivity extends BaseActivity implements V
             this.educationalSystemText.setText(this.schoolEducationalSystem);
         }
 
-        this.enrollTimeEdit = (EditText) findViewById(R.id.et_enroll_time);
+        this.enrollTimeEdit = findViewById(R.id.et_enroll_time);
 
-        RelativeLayout schoolGrade = (RelativeLayout) findViewById(R.id.rl_school_grade);
+        RelativeLayout schoolGrade = findViewById(R.id.rl_school_grade);
         schoolGrade.setOnClickListener(this);
-        this.gradeText = (TextView) findViewById(R.id.tv_school_grade_right);
+        this.gradeText = findViewById(R.id.tv_school_grade_right);
 
-        this.classEdit = (EditText) findViewById(R.id.et_class);
+        this.classEdit = findViewById(R.id.et_class);
 
         if (ValueUtil.isNotEmpty(this.enrollingTime)) {
             this.enrollTimeEdit.setText(this.enrollingTime);

@@ -71,11 +71,11 @@ public class ClassCreateEntryActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		mTitleTxt = (TextView) findViewById(R.id.txtTitle);
+		mTitleTxt = findViewById(R.id.txtTitle);
 		mTitleTxt.setText(R.string._create_group);
-		mRlCreateSchoolQun = (RelativeLayout) findViewById(R.id.rl_create_school_qun);
-		mRlCreateClassQun = (RelativeLayout) findViewById(R.id.rl_create_class_qun);
-		mRlCreateNormalQun = (RelativeLayout) findViewById(R.id.rl_create_normal_qun);
+		mRlCreateSchoolQun = findViewById(R.id.rl_create_school_qun);
+		mRlCreateClassQun = findViewById(R.id.rl_create_class_qun);
+		mRlCreateNormalQun = findViewById(R.id.rl_create_normal_qun);
 		
 		mRlCreateSchoolQun.setOnClickListener(this);
 		mRlCreateClassQun.setOnClickListener(this);

@@ -73,21 +73,21 @@ public final class ClassQunMsgImproveActivity extends BaseActivity implements On
 	}
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.tv_title);
+		titleView = findViewById(R.id.tv_title);
 		findViewById(R.id.rl_right).setVisibility(View.VISIBLE);
-		TextView buildTv = (TextView) findViewById(R.id.tv_right);
+		TextView buildTv = findViewById(R.id.tv_right);
 		findViewById(R.id.tv_new_comer_clear).setVisibility(View.GONE);
-		TextView tv_left = (TextView) findViewById(R.id.tv_left);
+		TextView tv_left = findViewById(R.id.tv_left);
 		tv_left.setText(R.string.create_bulid);
 		tv_left.setVisibility(View.INVISIBLE);
 		buildTv.setVisibility(View.VISIBLE);
 		buildTv.setText(R.string.create_bulid);
 		buildTv.setOnClickListener(this);
 		buildTv.setTextColor(getResources().getColorStateList(R.color.selector_qun_tag_select_color));
-		qunNameTip = (TextView) findViewById(R.id.tv_qun_name_tip);
-		qunNameEdit = (EditText) findViewById(R.id.tv_qunname);
-		qunDescEdit = (EditText) findViewById(R.id.et_qun_desc);
-		Button qunMsgNext = (Button) findViewById(R.id.btn_qunmsg_next);
+		qunNameTip = findViewById(R.id.tv_qun_name_tip);
+		qunNameEdit = findViewById(R.id.tv_qunname);
+		qunDescEdit = findViewById(R.id.et_qun_desc);
+		Button qunMsgNext = findViewById(R.id.btn_qunmsg_next);
 		qunMsgNext.setOnClickListener(this);
 	}
 

@@ -194,10 +194,10 @@ public final class CreateChatActivity extends BaseActivity implements
                 .findViewById(R.id.rl_select_qun);
         selectQunLayout.setOnClickListener(this);
 
-        chooseFriendButton = (Button) findViewById(R.id.btn_chosefriend);
+        chooseFriendButton = findViewById(R.id.btn_chosefriend);
         chooseFriendButton.setVisibility(View.GONE);
 
-        friendListView = (PinnedHeaderListView) findViewById(R.id.lv_qunfriend);
+        friendListView = findViewById(R.id.lv_qunfriend);
         View tv_search_none = findViewById(R.id.tv_search_none);
         if (tv_search_none != null) {
             friendListView.setEmptyView(tv_search_none);
@@ -228,7 +228,7 @@ public final class CreateChatActivity extends BaseActivity implements
         windowManager.addView(letterHintView, lp);
         letterHintView.setVisibility(View.INVISIBLE);
 
-        searchEditText = (EditText) findViewById(R.id.et_search_text);
+        searchEditText = findViewById(R.id.et_search_text);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -253,22 +253,22 @@ public final class CreateChatActivity extends BaseActivity implements
             }
         });
 
-        Button cancelBtn = (Button) findViewById(R.id.btn_qun_close);
+        Button cancelBtn = findViewById(R.id.btn_qun_close);
         cancelBtn.setOnClickListener(this);
         TouchUtil.setTouchEffect(cancelBtn);
-        okButton = (Button) findViewById(R.id.btn_ok);
+        okButton = findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
         okButton.setEnabled(false);
         TouchUtil.setTouchEffect(okButton);
 
         userIconAdapter = new UserIconAdapter(CreateChatActivity.this,
                 selectedFriends);
-        GridView memberIconGV = (GridView) findViewById(R.id.gv_members);
+        GridView memberIconGV = findViewById(R.id.gv_members);
         // Web share and message forwarding pick a single target by tapping a row, so the
         // multi-select bar, selection boxes and side bar are hidden in those modes.
         if ("share_web_src".equals(shareSource)
                 || "msg_transpond".equals(shareSource)) {
-            RelativeLayout bottomView = (RelativeLayout) findViewById(R.id.bottom);
+            RelativeLayout bottomView = findViewById(R.id.bottom);
             bottomView.setVisibility(View.GONE);
         } else {
             horSelect = new HorSelect(okButton, memberIconGV, userIconAdapter,
@@ -306,7 +306,7 @@ public final class CreateChatActivity extends BaseActivity implements
                 || "msg_transpond".equals(shareSource)));
         friendListView.setAdapter(friendsAdapter);
 
-        sideBar = (SideBar) findViewById(R.id.sideBar);
+        sideBar = findViewById(R.id.sideBar);
         if ("share_web_src".equals(shareSource)
                 || "msg_transpond".equals(shareSource)) {
             sideBar.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public final class CreateChatActivity extends BaseActivity implements
 
         shareSource = getIntent().getStringExtra("share_web_src");
         webShareDialogMgr = new WebShareDialogMgr(this, this, mLava);
-        titleView = (TextView) findViewById(R.id.tv_qunfriend_title);
+        titleView = findViewById(R.id.tv_qunfriend_title);
 
         if ("share_web_src".equals(shareSource)) {
             titleView.setText(R.string.create_chat_title2);

@@ -101,7 +101,7 @@ public class InvitePhoneContactActivity extends BaseActivity {
 		rl_title_choose = (RelativeLayout) findViewById(R.id.rl_title_choose);
 		rl_title_choose.setVisibility(View.VISIBLE);
 
-		btn_invite_all = (Button) this.findViewById(R.id.btn_invite_all);
+		btn_invite_all = this.findViewById(R.id.btn_invite_all);
 		btn_invite_all.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -125,16 +125,16 @@ public class InvitePhoneContactActivity extends BaseActivity {
 				}
 			}
 		});
-		TextView tv_qunfriend_title = (TextView) this.findViewById(R.id.tv_qunfriend_title);
+		TextView tv_qunfriend_title = this.findViewById(R.id.tv_qunfriend_title);
 		String action = getIntent().getStringExtra("action");
 		if ("invite_member_to_qun".equals(action)) {
 			tv_qunfriend_title.setText("手机通讯录");
 		} else {
 			tv_qunfriend_title.setText("邀请手机联系人");
 		}
-		lv_qunfriend = (ListView) this.findViewById(R.id.lv_qunfriend);
+		lv_qunfriend = this.findViewById(R.id.lv_qunfriend);
 		lv_qunfriend.setDivider(this.getResources().getDrawable(R.drawable.listview_line_2));
-		sideBar = (SideBar) this.findViewById(R.id.sideBar);
+		sideBar = this.findViewById(R.id.sideBar);
 		sideBar.setVisibility(View.INVISIBLE);
 
 		sideBar.post(new Runnable() {
@@ -162,7 +162,7 @@ public class InvitePhoneContactActivity extends BaseActivity {
 
 		sideBar.setTextView(mDialogText);
 		mDialogText.setVisibility(View.INVISIBLE);
-		et_search_text = (EditText) this.findViewById(R.id.et_search_text);
+		et_search_text = this.findViewById(R.id.et_search_text);
 		et_search_text.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -202,7 +202,7 @@ public class InvitePhoneContactActivity extends BaseActivity {
 			}
 		});
 
-		Button btn_qun_close = (Button) this.findViewById(R.id.btn_qun_close);
+		Button btn_qun_close = this.findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -363,11 +363,11 @@ public class InvitePhoneContactActivity extends BaseActivity {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.phone_contact_invite_item, null);
 
 				holder = new ViewHolder();
-				holder.btn_invite = (Button) convertView.findViewById(R.id.btn_invite);
-				holder.fienditem_catalog = (TextView) convertView.findViewById(R.id.fienditem_catalog);
-				holder.friend_icon = (ImageView) convertView.findViewById(R.id.friend_icon);
-				holder.friend_nick = (TextView) convertView.findViewById(R.id.friend_nick);
-				holder.friend_phonenumber = (TextView) convertView.findViewById(R.id.friend_phonenumber);
+				holder.btn_invite = convertView.findViewById(R.id.btn_invite);
+				holder.fienditem_catalog = convertView.findViewById(R.id.fienditem_catalog);
+				holder.friend_icon = convertView.findViewById(R.id.friend_icon);
+				holder.friend_nick = convertView.findViewById(R.id.friend_nick);
+				holder.friend_phonenumber = convertView.findViewById(R.id.friend_phonenumber);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

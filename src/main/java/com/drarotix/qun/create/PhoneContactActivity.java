@@ -115,7 +115,7 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
     }
     @SuppressLint("InflateParams")
     private void initView() {
-        TextView tv_qunfriend_title = (TextView) findViewById(R.id.tv_qunfriend_title);
+        TextView tv_qunfriend_title = findViewById(R.id.tv_qunfriend_title);
         String action = getIntent().getStringExtra("action");
 
         if ("invite_member_to_qun".equals(action)) {
@@ -126,23 +126,23 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
             findViewById(R.id.include_bottom).setVisibility(View.GONE);
             findViewById(R.id.rl_all_friends).setVisibility(View.GONE);
             findViewById(R.id.rl_to_choose_qun).setVisibility(View.GONE);
-            DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else {
             tv_qunfriend_title.setText("邀请手机联系人");
         }
 
-        btn_chosefriend = (Button) findViewById(R.id.btn_chosefriend);
+        btn_chosefriend = findViewById(R.id.btn_chosefriend);
         btn_chosefriend.setOnClickListener(this);
 
-        lv_qunfriend = (PinnedHeaderListView) findViewById(R.id.lv_qunfriend);
+        lv_qunfriend = findViewById(R.id.lv_qunfriend);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View pinnedHeaderView = inflater.inflate(R.layout.section_row_view, lv_qunfriend, false);
         lv_qunfriend.setPinnedHeaderView(pinnedHeaderView);
         lv_qunfriend.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
 
         // 绑定字母顺序条
-        sideBar = (SideBar) findViewById(R.id.sideBar);
+        sideBar = findViewById(R.id.sideBar);
         sideBar.post(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +183,7 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
         sideBar.setTextView(mDialogText);
         mDialogText.setVisibility(View.INVISIBLE);
 
-        et_search_text = (EditText) findViewById(R.id.et_search_text);
+        et_search_text = findViewById(R.id.et_search_text);
 
         et_search_text.addTextChangedListener(new TextWatcher() {
 
@@ -226,7 +226,7 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
             }
         });
 
-        Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+        Button btn_qun_close = findViewById(R.id.btn_qun_close);
         btn_qun_close.setOnClickListener(this);
         TouchUtil.setDelegate(this, btn_qun_close);
     }
@@ -474,12 +474,12 @@ public class PhoneContactActivity extends BaseActivity implements OnClickListene
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.phone_contact_item,
                         null);
                 viewHolder = new ViewHolder();
-                viewHolder.fienditem_catalog = (TextView) convertView.findViewById(R.id.fienditem_catalog);
+                viewHolder.fienditem_catalog = convertView.findViewById(R.id.fienditem_catalog);
 
-                viewHolder.friend_nick = (TextView) convertView.findViewById(R.id.friend_nick);
+                viewHolder.friend_nick = convertView.findViewById(R.id.friend_nick);
 
-                viewHolder.friend_phonenumber = (TextView) convertView.findViewById(R.id.friend_phonenumber);
-                viewHolder.cb_friend_select = (CheckBox) convertView.findViewById(R.id.cb_friend_select);
+                viewHolder.friend_phonenumber = convertView.findViewById(R.id.friend_phonenumber);
+                viewHolder.cb_friend_select = convertView.findViewById(R.id.cb_friend_select);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

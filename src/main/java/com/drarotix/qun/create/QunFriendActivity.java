@@ -198,9 +198,9 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         } else if ("create_multi_session".equals(action)) {
             mode = 2;
             ids = getIntent().getStringExtra("ids");
-            chooseQunLayout = (RelativeLayout) findViewById(R.id.rl_to_choose_qun);
+            chooseQunLayout = findViewById(R.id.rl_to_choose_qun);
             chooseQunLayout.setOnClickListener(this);
-            fakeFriendView = (TextView) findViewById(R.id.tv_friend_fake);
+            fakeFriendView = findViewById(R.id.tv_friend_fake);
             fakeFriendView.setText(getResources().getString(
                     R.string.my_qun_str));
 
@@ -208,7 +208,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             titleView.setText(getString(R.string.XNW_ClapSelectActivity_1));
 
             chooseFriendButton.setVisibility(View.INVISIBLE);
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             // In these selection modes the team drawer is locked shut and its opener hidden, so
             // the drawer never opens here.
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -219,20 +219,20 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             mode = 3;
             titleView.setText(getString(R.string.XNW_ClapSelectActivity_1));
             chooseFriendButton.setVisibility(View.INVISIBLE);
-            chooseQunLayout = (RelativeLayout) findViewById(R.id.rl_to_choose_qun);
+            chooseQunLayout = findViewById(R.id.rl_to_choose_qun);
             chooseQunLayout.setOnClickListener(this);
-            fakeFriendView = (TextView) findViewById(R.id.tv_friend_fake);
+            fakeFriendView = findViewById(R.id.tv_friend_fake);
             fakeFriendView.setText(getResources().getString(
                     R.string.my_qun_str));
 
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             allFriendsLayout.setVisibility(View.GONE);
         } else if ("action_qun_invite".equals(action)
                 && ValueUtil.isNotEmpty(qunId)) {
             int flag = getIntent().getIntExtra("extra_flag", 0);
             if (flag == 1) {
-                drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                drawerLayout = findViewById(R.id.drawer_layout);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 allFriendsLayout.setVisibility(View.GONE);
                 titleView.setText(getString(R.string.XNW_ClapSelectActivity_1));
@@ -240,7 +240,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             setChildrenVisibility(headerView, View.GONE);
             mode = 1;
             chooseFriendButton.setVisibility(View.INVISIBLE);
-            chooseQunLayout = (RelativeLayout) findViewById(R.id.rl_to_choose_qun);
+            chooseQunLayout = findViewById(R.id.rl_to_choose_qun);
             chooseQunLayout.setVisibility(View.GONE);
         } else if ("action_from_message_page".equals(action)) {
             mode = 7;
@@ -254,27 +254,27 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
             // With name_card set to 1, every way out except tapping a single friend is hidden, so
             // the screen works as a one-person picker.
             if (nameCardFlag == 1) {
-                chooseQunLayout = (RelativeLayout) findViewById(R.id.rl_to_choose_qun);
+                chooseQunLayout = findViewById(R.id.rl_to_choose_qun);
                 chooseQunLayout.setVisibility(View.GONE);
                 chooseFriendButton.setVisibility(View.INVISIBLE);
                 allFriendsLayout.setVisibility(View.GONE);
-                RelativeLayout layout = (RelativeLayout) findViewById(R.id.include_bottom);
+                RelativeLayout layout = findViewById(R.id.include_bottom);
                 layout.setVisibility(View.GONE);
             }
         } else if ("from_create_archives".equals(action)) {
             ((TextView) findViewById(R.id.tv_qunfriend_title))
                     .setText(R.string.str_selection);
             chooseFriendButton.setVisibility(View.INVISIBLE);
-            fakeFriendView = (TextView) findViewById(R.id.tv_friend_fake);
+            fakeFriendView = findViewById(R.id.tv_friend_fake);
             fakeFriendView.setText(getResources().getString(
                     R.string.str_selection_member_in_qun));
 
             setChildrenVisibility(headerView, View.GONE);
 
-            chooseQunLayout = (RelativeLayout) findViewById(R.id.rl_to_choose_qun);
+            chooseQunLayout = findViewById(R.id.rl_to_choose_qun);
             chooseQunLayout.setOnClickListener(this);
             allFriendsLayout.setVisibility(View.GONE);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.include_bottom);
+            RelativeLayout layout = findViewById(R.id.include_bottom);
             layout.setVisibility(View.GONE);
         } else {
             mode = 4;
@@ -313,8 +313,8 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         // modes get the team list and its click handling, so teamListView and teamAdapter stay
         // null otherwise.
         if (drawerLayout == null) {
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            teamListView = (ListView) findViewById(R.id.channel_listview);
+            drawerLayout = findViewById(R.id.drawer_layout);
+            teamListView = findViewById(R.id.channel_listview);
             teamAdapter = new TeamAdapter(this, false, "");
             teamListView.setAdapter(teamAdapter);
             teamListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -367,26 +367,26 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
                 .findViewById(R.id.tv_come_friend_count);
         TextUtil.showCount(newComerCountView, DbComer.queryUnreadCount());
 
-        titleView = (TextView) findViewById(R.id.tv_qunfriend_title);
+        titleView = findViewById(R.id.tv_qunfriend_title);
 
-        allFriendsLayout = (RelativeLayout) findViewById(R.id.rl_all_friends);
+        allFriendsLayout = findViewById(R.id.rl_all_friends);
         allFriendsLayout.setOnClickListener(this);
 
-        groupNameView = (TextView) findViewById(R.id.tv_group_name);
+        groupNameView = findViewById(R.id.tv_group_name);
 
         newComerLayout = (RelativeLayout) headerView
                 .findViewById(R.id.rl_friend_come);
         newComerLayout.setOnClickListener(this);
 
-        fansLayout = (RelativeLayout) headerView.findViewById(R.id.rl_qun_fans);
+        fansLayout = headerView.findViewById(R.id.rl_qun_fans);
         fansLayout.setOnClickListener(this);
 
-        fansCountView = (TextView) headerView.findViewById(R.id.tv_fans_count);
+        fansCountView = headerView.findViewById(R.id.tv_fans_count);
 
-        chooseFriendButton = (Button) findViewById(R.id.btn_chosefriend);
+        chooseFriendButton = findViewById(R.id.btn_chosefriend);
         chooseFriendButton.setOnClickListener(this);
 
-        pinnedListView = (PinnedHeaderListView) findViewById(R.id.lv_qunfriend);
+        pinnedListView = findViewById(R.id.lv_qunfriend);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sectionView = inflater.inflate(R.layout.section_row_view,
@@ -409,7 +409,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         windowManager.addView(letterHintView, lp);
         letterHintView.setVisibility(View.INVISIBLE);
 
-        searchEdit = (EditText) findViewById(R.id.et_search_text);
+        searchEdit = findViewById(R.id.et_search_text);
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -464,15 +464,15 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         closeButton.setOnClickListener(this);
         TouchUtil.addTouchEffect(closeButton);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.include_bottom);
+        bottomLayout = findViewById(R.id.include_bottom);
 
-        okButton = (Button) findViewById(R.id.btn_ok);
+        okButton = findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
         okButton.setEnabled(false);
         TouchUtil.addTouchEffect(okButton);
 
         userIconAdapter = new UserIconAdapter(this, selectedUsers);
-        GridView gv = (GridView) findViewById(R.id.gv_members);
+        GridView gv = findViewById(R.id.gv_members);
         horSelect = new HorSelect(okButton, gv, userIconAdapter,
                 new HorSelect.OnRemoveListener() {
 
@@ -508,7 +508,7 @@ public final class QunFriendActivity extends BaseActivity implements View.OnClic
         pinAdapter.setConfirmButton(okButton);
         pinnedListView.setAdapter(pinAdapter);
 
-        sideBar = (SideBar) findViewById(R.id.sideBar);
+        sideBar = findViewById(R.id.sideBar);
         sideBar.setTextView(letterHintView);
         // Posted so it runs after layout, when the list height is known. The space below the
         // pinned section header is split into 28 letter slots. For example, a 1400 px list with a

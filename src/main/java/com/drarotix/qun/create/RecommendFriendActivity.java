@@ -260,7 +260,7 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
     private void initView() {
         rootView = findViewById(R.id.rl_main);
 
-        pinnedListView = (PinnedHeaderListView) findViewById(R.id.lv_qunfriend);
+        pinnedListView = findViewById(R.id.lv_qunfriend);
         pinnedListView.setOnItemClickListener(this);
 
         userAdapter = new UserAdapter(this);
@@ -277,7 +277,7 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
         windowManager.addView(floatingLetterView, lp);
         floatingLetterView.setVisibility(View.INVISIBLE);
 
-        searchEdit = (EditText) findViewById(R.id.et_search_text);
+        searchEdit = findViewById(R.id.et_search_text);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -327,7 +327,7 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
                 }
             }
         });
-        Button searchDeletBt = (Button) findViewById(R.id.btn_qun_close);
+        Button searchDeletBt = findViewById(R.id.btn_qun_close);
         searchDeletBt.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
                 || "invite_member_to_session".equals(action)
                 || "create_multi_session".equals(action));        //能否多选
         pinnedListView.setAdapter(adapter);
-        sideBar = (SideBar) findViewById(R.id.sideBar);
+        sideBar = findViewById(R.id.sideBar);
         sideBar.setTextView(floatingLetterView);
         // Posted so the list has been laid out; its height is split into 27 index rows, e.g. 540
         // px gives 20 px each.
@@ -360,12 +360,12 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
 
     private Dialog createNameCardDialog(final int position) {
         View view = getLayoutInflater().inflate(R.layout.msg_name_card_dialog, null);
-        final Button cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-        final Button sendBtn = (Button) view.findViewById(R.id.btn_send);
-        TextView tip2Tv = (TextView) view.findViewById(R.id.tv_description_tip);
+        final Button cancelBtn = view.findViewById(R.id.btn_cancel);
+        final Button sendBtn = view.findViewById(R.id.btn_send);
+        TextView tip2Tv = view.findViewById(R.id.tv_description_tip);
 
-        AsyncImageView avatarIv = (AsyncImageView) view.findViewById(R.id.iv_user_icon);
-        TextView nameTv = (TextView) view.findViewById(R.id.tv_user_name);
+        AsyncImageView avatarIv = view.findViewById(R.id.iv_user_icon);
+        TextView nameTv = view.findViewById(R.id.tv_user_name);
 
         final FriendData data = adapter.getFriendAt(position);
 
@@ -549,7 +549,7 @@ public final class RecommendFriendActivity extends BaseActivity implements OnIte
                         R.drawable.user_default);
 
                 // user nickname信息
-                TextView nick = (TextView) v.findViewById(R.id.user_follow_nick);
+                TextView nick = v.findViewById(R.id.user_follow_nick);
                 nick.setText(json.getString("nickname"));
 
                 // user description信息

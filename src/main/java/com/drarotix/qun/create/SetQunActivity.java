@@ -56,7 +56,7 @@ public class SetQunActivity extends BaseActivity implements View.OnClickListener
 		((RelativeLayout) findViewById(R.id.btn_friend)).setOnClickListener(this);
 		((RelativeLayout) findViewById(R.id.btn_contact)).setOnClickListener(this);
 		
-		easyInviteLayout = (RelativeLayout) findViewById(R.id.rl_qun_invite_easy);
+		easyInviteLayout = findViewById(R.id.rl_qun_invite_easy);
 		easyInviteLayout.setOnClickListener(this);
 	}
 

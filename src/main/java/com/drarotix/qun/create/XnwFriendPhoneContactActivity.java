@@ -159,7 +159,7 @@ public class XnwFriendPhoneContactActivity extends GestureActivity{
 	
 	
 	private void initView(){
-		lv_qunfriend = (ListView)findViewById(R.id.lv_qunfriend);
+		lv_qunfriend = findViewById(R.id.lv_qunfriend);
 		lv_qunfriend.setDivider(getResources().getDrawable(R.drawable.listview_line_2));
 		friend_contact_adapter = new Friend_Contact_Adapter(XnwFriendPhoneContactActivity.this);
 	}
@@ -382,13 +382,13 @@ public class XnwFriendPhoneContactActivity extends GestureActivity{
 			if (null == convertView) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.qun_friend_contact_item, null);
 				viewHolder = new ViewHolder();
-				viewHolder.rl_title = (RelativeLayout) convertView.findViewById(R.id.rl_title);
-				viewHolder.tv_classify = (TextView) convertView.findViewById(R.id.tv_classify);
-				viewHolder.btn_invite_all = (Button) convertView.findViewById(R.id.btn_invite_all);
-				viewHolder.friend_icon = (AsyncImageView) convertView.findViewById(R.id.friend_icon);
-				viewHolder.friend_nick = (TextView) convertView.findViewById(R.id.friend_nick);
-				viewHolder.tv_number = (TextView) convertView.findViewById(R.id.tv_number);
-				viewHolder.btn_invite_to_qun = (Button) convertView.findViewById(R.id.btn_invite_to_qun);
+				viewHolder.rl_title = convertView.findViewById(R.id.rl_title);
+				viewHolder.tv_classify = convertView.findViewById(R.id.tv_classify);
+				viewHolder.btn_invite_all = convertView.findViewById(R.id.btn_invite_all);
+				viewHolder.friend_icon = convertView.findViewById(R.id.friend_icon);
+				viewHolder.friend_nick = convertView.findViewById(R.id.friend_nick);
+				viewHolder.tv_number = convertView.findViewById(R.id.tv_number);
+				viewHolder.btn_invite_to_qun = convertView.findViewById(R.id.btn_invite_to_qun);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

@@ -32,7 +32,7 @@ public final class EducationSystemSecondActivity extends BaseActivity implements
 	private Bundle bundle;
 
 	private void initViews() {
-		listView = (ListView) this.findViewById(R.id.lv_list);
+		listView = this.findViewById(R.id.lv_list);
 		listView.setOnItemClickListener(this);
 		adapter = new GetCountyAdapter(this, items);
 	}

@@ -98,7 +98,7 @@ public final class GetCityActivity extends BaseActivity implements AdapterView.O
 	private Bundle bundle;
 
 	private void initViews() {
-		listView = (ListView) this.findViewById(R.id.lv_list);
+		listView = this.findViewById(R.id.lv_list);
 		listView.setOnItemClickListener(this);
 		adapter = new GetCityAdapter(this, items);
 	}

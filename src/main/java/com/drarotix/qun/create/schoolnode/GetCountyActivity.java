@@ -33,7 +33,7 @@ public final class GetCountyActivity extends BaseActivity implements AdapterView
 	private Bundle bundle;
 
 	private void initViews() {
-		listView = (ListView) this.findViewById(R.id.lv_list);
+		listView = this.findViewById(R.id.lv_list);
 		listView.setOnItemClickListener(this);
 		adapter = new GetCountyAdapter(this, items);
 	}

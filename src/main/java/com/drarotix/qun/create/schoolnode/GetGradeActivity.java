@@ -35,7 +35,7 @@ public final class GetGradeActivity extends BaseActivity implements AdapterView.
 	private JSONArray gradeArray;
 
 	private void initViews() {
-		listView = (ListView) this.findViewById(R.id.lv_list);
+		listView = this.findViewById(R.id.lv_list);
 		listView.setOnItemClickListener(this);
 		adapter = new GetGradeAdapter(this, items);
 	}

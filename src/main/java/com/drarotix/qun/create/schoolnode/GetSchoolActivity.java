@@ -76,10 +76,10 @@ public final class GetSchoolActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        final ListView channel = (ListView) this.findViewById(R.id.channel_listview);
+        final ListView channel = this.findViewById(R.id.channel_listview);
 
         final View btnSearch = this.findViewById(R.id.tv_ok);
-        searchEdit = (EditText) this.findViewById(R.id.et_search);
+        searchEdit = this.findViewById(R.id.et_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -162,7 +162,7 @@ public final class GetSchoolActivity extends BaseActivity implements
         final View defineBtn = viewFooter.findViewById(R.id.rl_create);
         // The no-result image sits in the footer, so it scrolls with the list and stays visible
         // even when the list has no rows.
-        noResultView = (ImageView) viewFooter.findViewById(R.id.iv_no_result);
+        noResultView = viewFooter.findViewById(R.id.iv_no_result);
 
         // The footer is added before setAdapter so the create row is part of the list from the
         // start.
