@@ -350,11 +350,11 @@ public final class AttendanceByNameDialog implements View.OnClickListener {
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.attendance_by_name_dialog, null);
 
-			okButton = (TextView) contentView.findViewById(R.id.tv_ok);
-			iconView = (AsyncImageView) contentView.findViewById(R.id.aiv_icon);
-			nameView = (TextView) contentView.findViewById(R.id.tv_show);
-			countdownView = (TextView) contentView.findViewById(R.id.tv_show2);
-			centerLayout = (FrameLayout) contentView.findViewById(R.id.fl_center);
+			okButton = contentView.findViewById(R.id.tv_ok);
+			iconView = contentView.findViewById(R.id.aiv_icon);
+			nameView = contentView.findViewById(R.id.tv_show);
+			countdownView = contentView.findViewById(R.id.tv_show2);
+			centerLayout = contentView.findViewById(R.id.fl_center);
 
 			adjustLayout(context);
 

@@ -58,11 +58,11 @@ public final class ConfirmCancelDialogMgr implements View.OnClickListener {
 			contentView = inflater
 					.inflate(R.layout.transpond_msg_tip_dialog,
 							null);
-			Button btn_cancel = (Button) contentView.findViewById(R.id.btn_cancel);
-			Button btn_confirm = (Button) contentView.findViewById(R.id.btn_confirm);
+			Button btn_cancel = contentView.findViewById(R.id.btn_cancel);
+			Button btn_confirm = contentView.findViewById(R.id.btn_confirm);
 
-			TextView tv_tip1 = (TextView) contentView.findViewById(R.id.tv_tip1);
-			TextView tv_tip2 = (TextView) contentView.findViewById(R.id.tv_tip2);
+			TextView tv_tip1 = contentView.findViewById(R.id.tv_tip1);
+			TextView tv_tip2 = contentView.findViewById(R.id.tv_tip2);
 
 			tv_tip1.setText(context.getResources().getString(R.string.exit));
 			tv_tip2.setText(tipText);

@@ -152,8 +152,8 @@ public final class NameCardDialogMgr implements View.OnClickListener {
             dialogView = layoutInflater.inflate(
                     R.layout.msg_name_card_dialog, null);
 
-            cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
-            sendButton = (Button) dialogView.findViewById(R.id.btn_send);
+            cancelButton = dialogView.findViewById(R.id.btn_cancel);
+            sendButton = dialogView.findViewById(R.id.btn_send);
             descriptionText = (TextView) dialogView
                     .findViewById(R.id.tv_description_tip);
             cancelButton.setOnClickListener(this);
@@ -163,7 +163,7 @@ public final class NameCardDialogMgr implements View.OnClickListener {
                     .findViewById(R.id.iv_user_icon);
             qunIconView = (AsyncImageView) dialogView
                     .findViewById(R.id.iv_qun_icon);
-            userNameView = (TextView) dialogView.findViewById(R.id.tv_user_name);
+            userNameView = dialogView.findViewById(R.id.tv_user_name);
         }
         loadIntentData(intent);
         updateContent();

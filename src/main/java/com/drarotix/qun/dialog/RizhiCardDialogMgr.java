@@ -486,21 +486,21 @@ public final class RizhiCardDialogMgr implements View.OnClickListener {
             dialogView = layoutInflater.inflate(
                     R.layout.msg_rizhi_card_dialog, null);
 
-            cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
-            sendButton = (Button) dialogView.findViewById(R.id.btn_send);
-            typeTagView = (ImageView) dialogView.findViewById(R.id.iv_top_weibo_type_tag);
-            voteLayout = (LinearLayout) dialogView.findViewById(R.id.ll_vote_root);
-            voteTitleView = (TextView) dialogView.findViewById(R.id.tv_vote_title);
-            option0View = (TextView) dialogView.findViewById(R.id.tv_opt0);
-            option1View = (TextView) dialogView.findViewById(R.id.tv_opt1);
-            option0Icon = (ImageView) dialogView.findViewById(R.id.iv_vote_icon0);
-            option1Icon = (ImageView) dialogView.findViewById(R.id.iv_vote_icon1);
+            cancelButton = dialogView.findViewById(R.id.btn_cancel);
+            sendButton = dialogView.findViewById(R.id.btn_send);
+            typeTagView = dialogView.findViewById(R.id.iv_top_weibo_type_tag);
+            voteLayout = dialogView.findViewById(R.id.ll_vote_root);
+            voteTitleView = dialogView.findViewById(R.id.tv_vote_title);
+            option0View = dialogView.findViewById(R.id.tv_opt0);
+            option1View = dialogView.findViewById(R.id.tv_opt1);
+            option0Icon = dialogView.findViewById(R.id.iv_vote_icon0);
+            option1Icon = dialogView.findViewById(R.id.iv_vote_icon1);
             cancelButton.setOnClickListener(this);
             sendButton.setOnClickListener(this);
 
             coverImage = (AsyncImageView) dialogView
                     .findViewById(R.id.iv_qun_icon);
-            userNameView = (TextView) dialogView.findViewById(R.id.tv_user_name);
+            userNameView = dialogView.findViewById(R.id.tv_user_name);
         }
         parseIntent(intent);
         dialog = showDialog(dialogView);

@@ -48,14 +48,14 @@ public final class ShareToPartySoftwareDialog extends Dialog implements
 	private void initView(Context context) {
 		View view = View.inflate(context, R.layout.share_to_partyapp, null);
 		setContentView(view);
-		titleView = (TextView) view.findViewById(R.id.tv_share_dialog_title);
+		titleView = view.findViewById(R.id.tv_share_dialog_title);
 		HorizontalListView hzlv_share = (HorizontalListView) view
 				.findViewById(R.id.hzlv_share_to_party_app);
 		ShareToPartyAppAdapter adapter = new ShareToPartyAppAdapter(appList);
 		hzlv_share.setOnItemClickListener(this);
 		hzlv_share.setAdapter(adapter);
 
-		Button btn_cannel = (Button) view.findViewById(R.id.btn_cannel);
+		Button btn_cannel = view.findViewById(R.id.btn_cannel);
 		btn_cannel.setOnClickListener(v -> onCancelClick(v));
 	}
 
@@ -80,7 +80,7 @@ public final class ShareToPartySoftwareDialog extends Dialog implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		final Context context = view.getContext();
-		final ImageView iconView = (ImageView) view.findViewById(R.id.iv_more_item_icon);
+		final ImageView iconView = view.findViewById(R.id.iv_more_item_icon);
 		// The tile's APPInfo is read back from the tag that getView stores on the icon, so the
 		// adapter and this lookup must keep using the same view id.
 		final APPInfo info = (APPInfo) iconView.getTag();

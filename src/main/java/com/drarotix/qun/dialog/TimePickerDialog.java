@@ -211,7 +211,7 @@ public final class TimePickerDialog implements View.OnClickListener {
 			}
 		});
 
-		final Button btnOk = (Button) dialog.findViewById(R.id.btn_datatime_ok);
+		final Button btnOk = dialog.findViewById(R.id.btn_datatime_ok);
 		btnOk.setOnClickListener(this);
 
 		dayWheel = (WheelView) dialog

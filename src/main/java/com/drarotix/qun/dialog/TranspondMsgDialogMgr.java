@@ -551,9 +551,9 @@ public final class TranspondMsgDialogMgr implements View.OnClickListener {
     public Dialog createDialog(final Intent intent) {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.transpond_msg_tip_dialog, null);
-            final Button btnCancel = (Button) contentView.findViewById(R.id.btn_cancel);
-            final Button btnSkip = (Button) contentView.findViewById(R.id.btn_confirm);
-            tipText = (TextView) contentView.findViewById(R.id.tv_tip2);
+            final Button btnCancel = contentView.findViewById(R.id.btn_cancel);
+            final Button btnSkip = contentView.findViewById(R.id.btn_confirm);
+            tipText = contentView.findViewById(R.id.tv_tip2);
             btnCancel.setOnClickListener(this);
             btnSkip.setOnClickListener(this);
         }

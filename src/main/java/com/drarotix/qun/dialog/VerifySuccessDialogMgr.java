@@ -55,8 +55,8 @@ public final class VerifySuccessDialogMgr implements View.OnClickListener {
     public Dialog getOrCreateDialog() {
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.dialog_success_tip, null);
-            confirmButton = (Button) contentView.findViewById(R.id.btn_confirm);
-            tipText1 = (TextView) contentView.findViewById(R.id.tv_tip1);
+            confirmButton = contentView.findViewById(R.id.btn_confirm);
+            tipText1 = contentView.findViewById(R.id.tv_tip1);
             confirmButton.setOnClickListener(this);
         }
         if (dialog == null) {

@@ -173,15 +173,15 @@ public final class WebShareDialogMgr  implements View.OnClickListener {
 	public Dialog createDialog(Intent intent) {
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.web_share_dialog, null);
-			cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
-			sendButton = (Button) contentView.findViewById(R.id.btn_send);
-			messageEdit = (EditText) contentView.findViewById(R.id.et_web_share);
+			cancelButton = contentView.findViewById(R.id.btn_cancel);
+			sendButton = contentView.findViewById(R.id.btn_send);
+			messageEdit = contentView.findViewById(R.id.et_web_share);
 
 			cancelButton.setOnClickListener(this);
 			sendButton.setOnClickListener(this);
 
-			iconView = (AsyncImageView) contentView.findViewById(R.id.iv_user_or_qun_icon);
-			nameView = (TextView) contentView.findViewById(R.id.tv_user_or_qun__name);
+			iconView = contentView.findViewById(R.id.iv_user_or_qun_icon);
+			nameView = contentView.findViewById(R.id.tv_user_or_qun__name);
 		}
 		// The intent is applied before binding so the views show the new target.
 		applyIntent(intent);

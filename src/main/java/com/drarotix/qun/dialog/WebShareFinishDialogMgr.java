@@ -64,9 +64,9 @@ public final class WebShareFinishDialogMgr implements View.OnClickListener{
 		if (contentView == null) {
 			contentView = inflater
 					.inflate(R.layout.web_share_finish_dialog, null);
-			returnOtherView = (TextView) contentView.findViewById(R.id.tv_return_other);
-			returnXnwView = (TextView) contentView.findViewById(R.id.tv_return_xnw);
-			container = (LinearLayout) contentView.findViewById(R.id.ll_container);
+			returnOtherView = contentView.findViewById(R.id.tv_return_other);
+			returnXnwView = contentView.findViewById(R.id.tv_return_xnw);
+			container = contentView.findViewById(R.id.ll_container);
 			ViewGroup.LayoutParams VP = container.getLayoutParams();
 			// Sizing is done on the inner container because the dialog window itself stays
 			// MATCH_PARENT; four fifths of the screen width.
