@@ -207,12 +207,12 @@ public final class DrawerControl {
         if (headerLayoutRes > 0) {
             drawerView.findViewById(R.id.rl_header).setVisibility(View.GONE);
         } else if (!showHeader) {
-            LinearLayout header = (LinearLayout) drawerView.findViewById(R.id.rl_header);
+            LinearLayout header = drawerView.findViewById(R.id.rl_header);
             setHeaderChildrenVisible(header, showHeader);
         }
 
         popupWindow = new DrawerPopupWindow(this, drawerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        RelativeLayout rlt = (RelativeLayout) drawerView.findViewById(R.id.rl_channels_drawer);
+        RelativeLayout rlt = drawerView.findViewById(R.id.rl_channels_drawer);
 
         // 按返回键时收起抽屉
         rlt.setOnKeyListener(new View.OnKeyListener() {
@@ -230,14 +230,14 @@ public final class DrawerControl {
         // Expandable adapters are shown in expand_listview, and the plain list view is hidden.
         if (expandable) {
             drawerView.findViewById(R.id.channel_listview).setVisibility(View.GONE);
-            channelListView = (ListView) drawerView.findViewById(R.id.expand_listview);
+            channelListView = drawerView.findViewById(R.id.expand_listview);
             channelListView.setVisibility(View.VISIBLE);
         } else {
             channelListView = drawerView.findViewById(R.id.channel_listview);
         }
         bindListView(channelListView);
 
-        thumbImage = (ImageView) drawerView.findViewById(R.id.iv_thumb);
+        thumbImage = drawerView.findViewById(R.id.iv_thumb);
         thumbImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,7 +247,7 @@ public final class DrawerControl {
             }
         });
 
-        thumbScrollView = (HorizontalScrollView) drawerView.findViewById(R.id.hs_thumb);
+        thumbScrollView = drawerView.findViewById(R.id.hs_thumb);
         thumbScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -623,8 +623,8 @@ public final class DrawerControl {
             headerView = (View) lv.getParent();
         }
 
-        TextView nameView = (TextView) headerView.findViewById(R.id.tv_name);
-        AsyncImageView logo = (AsyncImageView) headerView.findViewById(R.id.aiv_qun);
+        TextView nameView = headerView.findViewById(R.id.tv_name);
+        AsyncImageView logo = headerView.findViewById(R.id.aiv_qun);
         if (nameView != null) {
             nameView.setText(title);
         }
