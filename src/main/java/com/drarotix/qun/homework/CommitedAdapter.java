@@ -73,10 +73,10 @@ public class CommitedAdapter extends BaseAdapter{
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.students_item,  null );
             holder.tv_first_name = (TextView) convertView.findViewById(R.id.tv_first_name);
-            holder.iv_student_icon = (AsyncImageView) convertView.findViewById(R.id.iv_student_icon);
+            holder.iv_student_icon = convertView.findViewById(R.id.iv_student_icon);
             holder.tv_student_name = (TextView) convertView.findViewById(R.id.tv_student_name);
             holder.tv_work_time = (TextView) convertView.findViewById(R.id.tv_work_time);
-            holder.iv_right = (ImageView) convertView.findViewById(R.id.iv_right);
+            holder.iv_right = convertView.findViewById(R.id.iv_right);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

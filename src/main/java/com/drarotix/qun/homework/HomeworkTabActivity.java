@@ -40,7 +40,7 @@ public class HomeworkTabActivity extends BaseTabActivity implements View.OnClick
         mApp.activityRegister(this);
         initView();
         addNewTopTab("最近作业", 0, HomeworkGotActivity.class, "1");
-        tvCount = (TextView) findViewById(R.id.tvCount);
+        tvCount = findViewById(R.id.tvCount);
         addNewTopTab("我布置的", 0, HomeworkSentActivity.class, "2");
         addNewTopTab("", 0, HomeworkSentActivity.class, "3");
         if (mReceiver == null) {
@@ -55,10 +55,10 @@ public class HomeworkTabActivity extends BaseTabActivity implements View.OnClick
     }
 
     private void initView() {
-        rl_recv = (RelativeLayout) findViewById(R.id.rl_recv);
-        rl_sent = (RelativeLayout) findViewById(R.id.rl_sent);
-        TextView tv_recv = (TextView) findViewById(R.id.tv_recv);
-        TextView tv_sent = (TextView) findViewById(R.id.tv_write);
+        rl_recv = findViewById(R.id.rl_recv);
+        rl_sent = findViewById(R.id.rl_sent);
+        TextView tv_recv = findViewById(R.id.tv_recv);
+        TextView tv_sent = findViewById(R.id.tv_write);
         tv_recv.setText(R.string.zuoye_tip);
         tv_sent.setText(R.string.send_zuoye_str);
     }

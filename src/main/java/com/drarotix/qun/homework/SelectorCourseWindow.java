@@ -64,7 +64,7 @@ public class SelectorCourseWindow extends PopupWindow {
 		View channelsBar = (View) rootView.findViewById(R.id.tv_shouqi).getParent();
 		channelsBar.setVisibility(View.GONE);
 		
-		ListView channelsListview = (ListView) rootView.findViewById(R.id.lv_course);
+		ListView channelsListview = rootView.findViewById(R.id.lv_course);
 		mAdapter = new CourseAdapter();
 		// Cached courses fill the list at once; GetCourseTask below replaces them when the server
 		// answers.
@@ -230,7 +230,7 @@ public class SelectorCourseWindow extends PopupWindow {
 		final MyFullScreenDialog dlg = new MyFullScreenDialog(mActivity);
 		View vDialog = LayoutInflater.from(mActivity)
 				.inflate(R.layout.add_course_dialog, null);
-		final EditText et_course_name = (EditText) vDialog.findViewById(R.id.et_course_name);
+		final EditText et_course_name = vDialog.findViewById(R.id.et_course_name);
 		dlg.setContentView(vDialog);
 		dlg.show();
 		vDialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
