@@ -62,10 +62,10 @@ public class IdentityInfoPreviewActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        tv_title = (TextView)findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("学校认证信息");
         
-        tv_accept_agreement = (TextView)findViewById(R.id.tv_accept_agreement);
+        tv_accept_agreement = findViewById(R.id.tv_accept_agreement);
         // The agreement title sits inside the link below, so the whole title is tappable in
         // orange.
         String colorfulTitle = "<font color='#ff5500'>《学校合作协议》</font>" ;//颜色要使用#ff5500的字符表示
@@ -82,33 +82,33 @@ public class IdentityInfoPreviewActivity extends BaseActivity implements View.On
         // not respond to taps.
         tv_accept_agreement.setMovementMethod(LinkMovementMethod.getInstance());
         
-        tv_to_right = (TextView)findViewById(R.id.tv_to_right);
+        tv_to_right = findViewById(R.id.tv_to_right);
         // "Modify" only finishes this screen, returning to the form that started it with its
         // values intact.
         tv_to_right.setText("修改");
         tv_to_right.setVisibility(View.VISIBLE);
         tv_to_right.setOnClickListener(this);
         
-        tv_confirm = (TextView)findViewById(R.id.tv_confirm);
+        tv_confirm = findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
         
-        iv_checkbox = (ImageView)findViewById(R.id.iv_checkbox);
+        iv_checkbox = findViewById(R.id.iv_checkbox);
         iv_checkbox.setOnClickListener(this);
         
-        TextView tv_school_name = (TextView)findViewById(R.id.tv_school_name);
+        TextView tv_school_name = findViewById(R.id.tv_school_name);
         tv_school_name.setText(mSchoolName);
         
-        TextView tv_property = (TextView)findViewById(R.id.tv_property);
+        TextView tv_property = findViewById(R.id.tv_property);
         tv_property.setText(mSchoolType == 1 ? "公立" : "非公立");
         
-        TextView tv_address = (TextView)findViewById(R.id.tv_address);
+        TextView tv_address = findViewById(R.id.tv_address);
         tv_address.setText(mProvince + "-" + mCity +"-" + mCounty);
         
-        TextView tv_person_name = (TextView)findViewById(R.id.tv_person_name);
+        TextView tv_person_name = findViewById(R.id.tv_person_name);
         tv_person_name.setText(mContactName);
-        TextView tv_mobile_number = (TextView)findViewById(R.id.tv_mobile_number);
+        TextView tv_mobile_number = findViewById(R.id.tv_mobile_number);
         tv_mobile_number.setText(mContactPhone);
-        tv_contact_job = (TextView)findViewById(R.id.tv_contact_job);
+        tv_contact_job = findViewById(R.id.tv_contact_job);
         tv_contact_job.setText(mContactJob);
     }
 

@@ -68,11 +68,11 @@ public class IdentityProcessActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		iv_cancel_identify = (ImageView) findViewById(R.id.iv_cancel_identify);
+		iv_cancel_identify = findViewById(R.id.iv_cancel_identify);
 		iv_cancel_identify.setOnClickListener(this);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("认证审核进度");
-		tv_upload_table = (TextView) findViewById(R.id.tv_upload_table);
+		tv_upload_table = findViewById(R.id.tv_upload_table);
 		tv_upload_table.setOnClickListener(this);
 		initPicturePopupWindow();
 	}
@@ -172,7 +172,7 @@ public class IdentityProcessActivity extends BaseActivity implements
 		picturePopupWindow.setFocusable(true);
 		picturePopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// 拍摄照片
-		Button btn_msg_1 = (Button) contentView.findViewById(R.id.btn_msg_1);
+		Button btn_msg_1 = contentView.findViewById(R.id.btn_msg_1);
 		btn_msg_1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -205,7 +205,7 @@ public class IdentityProcessActivity extends BaseActivity implements
 			}
 		});
 		// 从相册中选择照片
-		Button btn_msg_2 = (Button) contentView.findViewById(R.id.btn_msg_2);
+		Button btn_msg_2 = contentView.findViewById(R.id.btn_msg_2);
 		btn_msg_2.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -55,19 +55,19 @@ public class IdentityProcessUploadedActivity extends BaseActivity implements Vie
 	}
 
 	private void initViews() {
-		iv_status_mark = (ImageView) findViewById(R.id.iv_status_mark);
-		tv_description = (TextView) findViewById(R.id.tv_description);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		iv_status_mark = findViewById(R.id.iv_status_mark);
+		tv_description = findViewById(R.id.tv_description);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("认证审核进度");
-		tv_to_right = (TextView) findViewById(R.id.tv_to_right);
+		tv_to_right = findViewById(R.id.tv_to_right);
 		tv_to_right.setText("重新认证");
 		tv_to_right.setOnClickListener(this);
-		tv_tatus = (TextView) findViewById(R.id.tv_tatus);
-		tv_table_number = (TextView) findViewById(R.id.tv_table_number);
-		tv_school_name = (TextView) findViewById(R.id.tv_school_name);
-		tv_person_name = (TextView) findViewById(R.id.tv_person_name);
-		tv_mobile_number = (TextView) findViewById(R.id.tv_mobile_number);
-		iv_table = (AsyncImageView) findViewById(R.id.iv_table);
+		tv_tatus = findViewById(R.id.tv_tatus);
+		tv_table_number = findViewById(R.id.tv_table_number);
+		tv_school_name = findViewById(R.id.tv_school_name);
+		tv_person_name = findViewById(R.id.tv_person_name);
+		tv_mobile_number = findViewById(R.id.tv_mobile_number);
+		iv_table = findViewById(R.id.iv_table);
 		iv_table.setOnClickListener(this);
 		if ( PathUtil.isDevVer() ) {
 			// dev builds: tapping the status cycles through the prompt states

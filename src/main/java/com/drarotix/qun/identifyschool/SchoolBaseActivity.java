@@ -158,7 +158,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 		et_contact_name = (EditText) findViewById(R.id.et_contact_name);
 		et_contact_job = (EditText) findViewById(R.id.et_contact_job);
 
-			Button btn_next = (Button) findViewById(R.id.btn_next);
+			Button btn_next = findViewById(R.id.btn_next);
 			btn_next.setOnClickListener(this);
 
 		initAddrPopupWindow();
@@ -280,11 +280,11 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 		mMyPopupWindow.setFocusable(true);
 		mMyPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mMyPopupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-		mChannelsListview = (ListView) view.findViewById(R.id.channel_listview);
+		mChannelsListview = view.findViewById(R.id.channel_listview);
 
 		rl_name = (RelativeLayout) view.findViewById(R.id.rl_name);
 		View tv_ok = view.findViewById(R.id.tv_ok);
-		final EditText et_search = (EditText) view.findViewById(R.id.et_search);
+		final EditText et_search = view.findViewById(R.id.et_search);
 		// mFilterList holds indexes into mAddressList, not copies, so it must be rebuilt whenever
 		// mAddressList changes.
 		et_search.addTextChangedListener(new TextWatcher() {
@@ -401,7 +401,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		school_type_popupwindow.setFocusable(true);
 		school_type_popupwindow.setBackgroundDrawable(new BitmapDrawable());
-		Button btn_msg_1 = (Button) view.findViewById(R.id.btn_msg_1);
+		Button btn_msg_1 = view.findViewById(R.id.btn_msg_1);
 		btn_msg_1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -411,7 +411,7 @@ public class SchoolBaseActivity extends BaseActivity implements OnClickListener 
 			}
 		});
 
-		Button btn_msg_2 = (Button) view.findViewById(R.id.btn_msg_2);
+		Button btn_msg_2 = view.findViewById(R.id.btn_msg_2);
 		btn_msg_2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
