@@ -52,7 +52,7 @@ public class NoticeTabActivity extends BaseTabActivity implements
 
 		initView();
 		addNewTopTab("最近通知", 0, NoticeGotActivity.class, "1");
-		tvCount = (TextView) findViewById(R.id.tvCount);
+		tvCount = findViewById(R.id.tvCount);
 		addNewTopTab("我发布的", 0, NoticeSentActivity.class, "2");
 
 		if (mReceiver == null) {
