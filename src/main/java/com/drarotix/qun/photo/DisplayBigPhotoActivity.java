@@ -150,11 +150,11 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 
 	private void InitViews() {
 
-		iv_rotate = (ImageView) findViewById(R.id.iv_rotate);
+		iv_rotate = findViewById(R.id.iv_rotate);
 		iv_rotate.setOnClickListener(this);
 
-		tv_count = (TextView) findViewById(R.id.tv_count);
-		tv_send = (TextView) findViewById(R.id.tv_send);
+		tv_count = findViewById(R.id.tv_count);
+		tv_send = findViewById(R.id.tv_send);
 		tv_send.setOnClickListener(this);
 
 		if (isFromChat) {
@@ -163,22 +163,22 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 			tv_send.setText("确定");
 		}
 
-		llyout_picture_size_show = (LinearLayout) findViewById(R.id.llyout_picture_size_show);
+		llyout_picture_size_show = findViewById(R.id.llyout_picture_size_show);
 		llyout_picture_size_show.setOnClickListener(this);
 
-		iv_picture_size_show = (ImageView) findViewById(R.id.iv_picture_size_show);
-		tv_original_size = (TextView) findViewById(R.id.tv_original_size);
-		iv_preview_choosed = (ImageView) findViewById(R.id.iv_preview_choosed);
+		iv_picture_size_show = findViewById(R.id.iv_picture_size_show);
+		tv_original_size = findViewById(R.id.tv_original_size);
+		iv_preview_choosed = findViewById(R.id.iv_preview_choosed);
 		iv_preview_choosed.setOnClickListener(this);
 
-		iv_img_save = (ImageView) findViewById(R.id.iv_img_save);
+		iv_img_save = findViewById(R.id.iv_img_save);
 		iv_img_save.setOnClickListener(this);
-		iv_img_larger = (ImageView) findViewById(R.id.iv_img_larger);
+		iv_img_larger = findViewById(R.id.iv_img_larger);
 		iv_img_larger.setOnClickListener(this);
 
-		tv_image_page = (TextView) findViewById(R.id.tv_image_page);
+		tv_image_page = findViewById(R.id.tv_image_page);
 
-		mViewPager = (DragImageViewPager) findViewById(R.id.viewPager);
+		mViewPager = findViewById(R.id.viewPager);
 		mAdapter = new DragImageViewPagerAdapter(this, R.layout.previewimagepage);
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setOnPageChangeListener(this);
@@ -478,8 +478,8 @@ public class DisplayBigPhotoActivity extends BaseViewPagerActivity implements
 	}
 	
 	private void initPhotoView(View parentView) {
-		SketchImageView iv_image = (SketchImageView) parentView.findViewById(R.id.iv_image);
-		GifImageView iv_gif = (GifImageView) parentView.findViewById(R.id.iv_gif);
+		SketchImageView iv_image = parentView.findViewById(R.id.iv_image);
+		GifImageView iv_gif = parentView.findViewById(R.id.iv_gif);
 		mViewPager.bindImageViews(iv_image, iv_gif, mScreenWidth, mScreenHeight);
 	}
 

@@ -149,10 +149,10 @@ ViewPager.OnPageChangeListener,GifAction
 	}
 
 	private void InitViews() {
-		iv_rotate = (ImageView) findViewById(R.id.iv_rotate);
+		iv_rotate = findViewById(R.id.iv_rotate);
 		iv_rotate.setOnClickListener(this);
-		tv_count = (TextView) findViewById(R.id.tv_count);
-		tv_send = (TextView) findViewById(R.id.tv_send);
+		tv_count = findViewById(R.id.tv_count);
+		tv_send = findViewById(R.id.tv_send);
 		tv_send.setOnClickListener(this);
 
 		if (isFromChat) {
@@ -161,19 +161,19 @@ ViewPager.OnPageChangeListener,GifAction
 			tv_send.setText("确定");
 		}
 
-		llyout_picture_size_show = (LinearLayout) findViewById(R.id.llyout_picture_size_show);
+		llyout_picture_size_show = findViewById(R.id.llyout_picture_size_show);
 		llyout_picture_size_show.setOnClickListener(this);
-		iv_picture_size_show = (ImageView) findViewById(R.id.iv_picture_size_show);
-		tv_original_size = (TextView) findViewById(R.id.tv_original_size);
-		iv_preview_choosed = (ImageView) findViewById(R.id.iv_preview_choosed);
+		iv_picture_size_show = findViewById(R.id.iv_picture_size_show);
+		tv_original_size = findViewById(R.id.tv_original_size);
+		iv_preview_choosed = findViewById(R.id.iv_preview_choosed);
 		iv_preview_choosed.setOnClickListener(this);
 
-		iv_img_save = (ImageView) findViewById(R.id.iv_img_save);
+		iv_img_save = findViewById(R.id.iv_img_save);
 		iv_img_save.setOnClickListener(this);
-		iv_img_larger = (ImageView) findViewById(R.id.iv_img_larger);
+		iv_img_larger = findViewById(R.id.iv_img_larger);
 		iv_img_larger.setOnClickListener(this);
-		tv_image_page = (TextView) findViewById(R.id.tv_image_page);
-		mViewPager = (DragImageViewPager) findViewById(R.id.viewPager);
+		tv_image_page = findViewById(R.id.tv_image_page);
+		mViewPager = findViewById(R.id.viewPager);
 		mAdapter = new DragImageViewPagerAdapter(this,
 				R.layout.previewimagepage);
 		mViewPager.setAdapter(mAdapter);
@@ -509,7 +509,7 @@ ViewPager.OnPageChangeListener,GifAction
 	private void initPhotoView(View pager) {
 		SketchImageView iv_image = (SketchImageView) pager
 				.findViewById(R.id.iv_image);
-		GifImageView iv_gif = (GifImageView) pager.findViewById(R.id.iv_gif);
+		GifImageView iv_gif = pager.findViewById(R.id.iv_gif);
 
 		mViewPager.bindImageViews(iv_image, iv_gif, mScreenWidth, mScreenHeight);
 	}

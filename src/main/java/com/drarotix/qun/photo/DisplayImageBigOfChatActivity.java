@@ -185,7 +185,7 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 	}
 
 	private void initPhotoView(final View pager) {
-		ivImage = (SketchImageView) pager.findViewById(R.id.iv_image);
+		ivImage = pager.findViewById(R.id.iv_image);
 		ivImage.setOnClickListener(this);
 
 		// The holder lives in the view tag, so the saved and enlarged flags persist for as long as
@@ -199,21 +199,21 @@ public class DisplayImageBigOfChatActivity extends BaseViewPagerActivity impleme
 		}
 
 
-		iv_gif = (GifImageView) pager.findViewById(R.id.iv_gif);
+		iv_gif = pager.findViewById(R.id.iv_gif);
 		mViewPager.bindImageViews(ivImage, iv_gif, mScreenWidth, mScreenHeight);
-		tv_pro = (TextView) pager.findViewById(R.id.pro_text);
-		pb_pro = (ProgressBar) pager.findViewById(R.id.pro);
+		tv_pro = pager.findViewById(R.id.pro_text);
+		pb_pro = pager.findViewById(R.id.pro);
 		pb_pro.setIndeterminate(false);
 	}
 
 	private void InitViewPager() {
-		tv_preview = (TextView) findViewById(R.id.tv_preview);
+		tv_preview = findViewById(R.id.tv_preview);
 		tv_preview.setOnClickListener(this);
-		tv_page_of_pages = (TextView) findViewById(R.id.tv_page_of_pages);
+		tv_page_of_pages = findViewById(R.id.tv_page_of_pages);
 
-		iv_img_save = (ImageView) findViewById(R.id.iv_img_save);
+		iv_img_save = findViewById(R.id.iv_img_save);
 		iv_img_save.setOnClickListener(this);
-		iv_img_larger = (ImageView) findViewById(R.id.iv_img_larger);
+		iv_img_larger = findViewById(R.id.iv_img_larger);
 		iv_img_larger.setOnClickListener(this);
 
 		mViewPager = (DragImageViewPager) findViewById(R.id.viewPager);

@@ -123,7 +123,7 @@ public class ImageBucketActivity extends BaseActivity {
 
 	private void initView() {
 		findViewById(R.id.btn_photo_ok).setVisibility(View.INVISIBLE);
-		gridView = (GridView) findViewById(R.id.photoitem_gridview);
+		gridView = findViewById(R.id.photoitem_gridview);
 		// 2个为一行
 		gridView.setNumColumns(2);
 		adapter = new ImageBucketAdapter(this, dataList);

@@ -172,7 +172,7 @@ public class ImageGridNewActivity extends BaseActivity implements View.OnClickLi
         }
         btn_photo_ok.setOnClickListener(this);
 
-        mGridView = (GridView) findViewById(R.id.photoitem_gridview);
+        mGridView = findViewById(R.id.photoitem_gridview);
         mGridView.setNumColumns(3);
         mGridView.setOnItemClickListener(this);
     }

@@ -95,8 +95,8 @@ public class ImageGridNewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_photo_grid_image, null);
-            holder.iv = (ImageView) convertView.findViewById(R.id.image);
-            holder.selected = (ImageView) convertView.findViewById(R.id.isselected);
+            holder.iv = convertView.findViewById(R.id.image);
+            holder.selected = convertView.findViewById(R.id.isselected);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

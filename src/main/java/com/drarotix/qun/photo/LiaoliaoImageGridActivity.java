@@ -75,7 +75,7 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 	}
 	
 	private void initView() {
-		photoitem_name = (TextView)findViewById(R.id.photoitem_name);
+		photoitem_name = findViewById(R.id.photoitem_name);
 		mPullDownView = (PullDownView) findViewById(R.id.lv_images);
 		mAdapter = new LiaoliaoAlbumAdapter(this, jsonList);
 		mPullDownView.setOnPullDownListener(this);
@@ -290,16 +290,16 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 				holder =new Holder();
 				
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_liaoliao_grid, null);
-				holder.aiv_1=(AsyncImageView)convertView.findViewById(R.id.aiv_1);
+				holder.aiv_1=convertView.findViewById(R.id.aiv_1);
 				holder.aiv_1.setLayoutParams(param);
 				holder.aiv_1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				holder.aiv_2=(AsyncImageView)convertView.findViewById(R.id.aiv_2);
+				holder.aiv_2=convertView.findViewById(R.id.aiv_2);
 				holder.aiv_2.setLayoutParams(param);
 				holder.aiv_2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				holder.aiv_3=(AsyncImageView)convertView.findViewById(R.id.aiv_3);
+				holder.aiv_3=convertView.findViewById(R.id.aiv_3);
 				holder.aiv_3.setLayoutParams(param);
 				holder.aiv_3.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				holder.aiv_4=(AsyncImageView)convertView.findViewById(R.id.aiv_4);
+				holder.aiv_4=convertView.findViewById(R.id.aiv_4);
 				holder.aiv_4.setLayoutParams(param);
 				holder.aiv_4.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				

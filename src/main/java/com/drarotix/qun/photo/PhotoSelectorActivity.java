@@ -167,7 +167,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
         TouchUtil.setDelegate(this, tv_preview);
         tv_preview.setOnClickListener(this);
 
-        btn_send = (Button) findViewById(R.id.btn_send);
+        btn_send = findViewById(R.id.btn_send);
         btn_send.setOnClickListener(this);
         tv_count = (TextView) findViewById(R.id.tv_count);
         tv_count.setVisibility(View.INVISIBLE);
@@ -180,14 +180,14 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
             btn_send.setText("确定");
         }
 
-        btn_photo_ok = (Button) findViewById(R.id.btn_photo_ok);
+        btn_photo_ok = findViewById(R.id.btn_photo_ok);
         btn_photo_ok.setVisibility(View.GONE);
         if (isPictureUpload || mLimit>=0) {
             btn_photo_ok.setText(R.string.upload_chose_tip);
         }
         btn_photo_ok.setOnClickListener(this);
 
-        gridView = (GridView) findViewById(R.id.photoitem_gridview);
+        gridView = findViewById(R.id.photoitem_gridview);
         gridView.setNumColumns(3);
         gridView.setOnItemClickListener(this);
     }
@@ -215,7 +215,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
         // Built once; later calls keep the existing popup.
         if (popupWindowMenu == null) {
             View contentView = View.inflate(this, R.layout.photo_folder_name, null);
-            lv_photo_folder = (ListView) contentView.findViewById(R.id.lv_photo_folder_name);
+            lv_photo_folder = contentView.findViewById(R.id.lv_photo_folder_name);
             PhotoFolderNameAdapter adapter = new PhotoFolderNameAdapter(this, listPhotoFolderName);
             lv_photo_folder.setAdapter(adapter);
             lv_photo_folder.setOnItemClickListener(this);

@@ -126,9 +126,9 @@ public class PhotosAdapter extends BaseAdapter {
         if (convertView == null) {
         	holder = new Holder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_photo, null);
-            holder.iv = (ImageView) convertView.findViewById(R.id.image);
-            holder.selected = (ImageView) convertView.findViewById(R.id.isselected);
-            holder.tv_number = (TextView)convertView.findViewById(R.id.tv_number);
+            holder.iv = convertView.findViewById(R.id.image);
+            holder.selected = convertView.findViewById(R.id.isselected);
+            holder.tv_number = convertView.findViewById(R.id.tv_number);
             convertView.setTag(holder);
         } else {
             holder = (Holder)convertView.getTag();

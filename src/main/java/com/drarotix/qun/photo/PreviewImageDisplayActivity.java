@@ -82,30 +82,30 @@ public class PreviewImageDisplayActivity extends BaseActivity implements
 	/** 初始化ViewPager */
 	private void InitViewPager() {
 		// 顶部按钮点击事件
-		tv_send = (TextView)findViewById(R.id.tv_send);
+		tv_send = findViewById(R.id.tv_send);
 		tv_send.setOnClickListener(this);
         tv_send.setText(R.string.str_ok);//当图片选择完后点击直接点击完成按钮进入对应的活动
-        llyout_picture_size_show = (LinearLayout)findViewById(R.id.llyout_picture_size_show);
+        llyout_picture_size_show = findViewById(R.id.llyout_picture_size_show);
         llyout_picture_size_show.setOnClickListener(this);
-        iv_picture_size_show = (ImageView)findViewById(R.id.iv_picture_size_show);
+        iv_picture_size_show = findViewById(R.id.iv_picture_size_show);
        
-        tv_original_size = (TextView)findViewById(R.id.tv_original_size);
+        tv_original_size = findViewById(R.id.tv_original_size);
         
-		iv_preview_choosed = (ImageView) findViewById(R.id.iv_preview_choosed);
+		iv_preview_choosed = findViewById(R.id.iv_preview_choosed);
 		iv_preview_choosed.setOnClickListener(this);
 
-		iv_rotate = (ImageView) findViewById(R.id.iv_rotate);
+		iv_rotate = findViewById(R.id.iv_rotate);
 		iv_rotate.setOnClickListener(this);
 		
-		iv_img_save = (ImageView) findViewById(R.id.iv_img_save);
+		iv_img_save = findViewById(R.id.iv_img_save);
 		iv_img_save.setOnClickListener(this);
 		
-		iv_img_larger = (ImageView) findViewById(R.id.iv_img_larger);
+		iv_img_larger = findViewById(R.id.iv_img_larger);
 		iv_img_larger.setOnClickListener(this);
 
-		tv_image_page = (TextView) findViewById(R.id.tv_image_page);
+		tv_image_page = findViewById(R.id.tv_image_page);
 		// 初始化适配器
-		mViewPager = (DragImageViewPager) findViewById(R.id.viewPager);
+		mViewPager = findViewById(R.id.viewPager);
 		mAdapter = new DragImageViewPagerAdapter(this, R.layout.previewimagepage);
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setOnPageChangeListener(this);
@@ -322,8 +322,8 @@ public class PreviewImageDisplayActivity extends BaseActivity implements
 	 * @param pager 当前所要初始化的view
 	 */
 	private void initPhotoView(View pager) {
-		SketchImageView iv_image = (SketchImageView) pager.findViewById(R.id.iv_image);
-		GifImageView iv_gif = (GifImageView) pager.findViewById(R.id.iv_gif);
+		SketchImageView iv_image = pager.findViewById(R.id.iv_image);
+		GifImageView iv_gif = pager.findViewById(R.id.iv_gif);
 		mViewPager.bindImageViews(iv_image, iv_gif, mScreenWidth, mScreenHeight);
 	}
 
