@@ -56,9 +56,9 @@ public class BindingPwdInputActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         isMobile = getIntent().getBooleanExtra("isMobile", false);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
+        et_pwd = findViewById(R.id.et_pwd);
         mobile_or_email = getIntent().getStringExtra("mobile_or_email");
         if (isMobile == true) {
             // An empty or null mobile_or_email means a first-time binding; any other value means a
@@ -79,7 +79,7 @@ public class BindingPwdInputActivity extends BaseActivity implements View.OnClic
                 tv_title.setText(R.string.title_binding_change_emailbox);
             }
         }
-        btn_next_step = (FontSizeTextView) findViewById(R.id.btn_next_step);
+        btn_next_step = findViewById(R.id.btn_next_step);
         btn_next_step.setOnClickListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 

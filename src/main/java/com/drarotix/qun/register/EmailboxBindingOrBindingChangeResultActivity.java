@@ -53,18 +53,18 @@ public class EmailboxBindingOrBindingChangeResultActivity extends Activity imple
     private void initViews() {
 
         isBindingChange = getIntent().getBooleanExtra("isBindingChange", false);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         if (isBindingChange == true) {
             tv_title.setText(R.string.title_binding_change_emailbox);
         } else {
             tv_title.setText(R.string.title_binding_email_box);
         }
-        tv_email_address = (TextView) findViewById(R.id.tv_email_address);
+        tv_email_address = findViewById(R.id.tv_email_address);
         emailAddress = getIntent().getStringExtra("mobile_or_email");
         tv_email_address.setText("我们已发送激活邮件到这个邮箱地址：" + emailAddress);
-        tv_regain_email = (TextView) findViewById(R.id.tv_regain_email);
+        tv_regain_email = findViewById(R.id.tv_regain_email);
         tv_regain_email.setOnClickListener(this);
-        Button btn_submit = (Button) findViewById(R.id.btn_submit);
+        Button btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setText("我已激活");
         btn_submit.setOnClickListener(this);
 

@@ -53,7 +53,7 @@ public class EmailboxRegisterActivity extends BaseActivity implements View.OnCli
         tv_regain_email = (TextView) findViewById(R.id.tv_regain_email);
         tv_regain_email.setEnabled(false);
         tv_regain_email.setOnClickListener(this);
-        Button btn_submit = (Button) findViewById(R.id.btn_submit);
+        Button btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
         timeCountDown();
     }

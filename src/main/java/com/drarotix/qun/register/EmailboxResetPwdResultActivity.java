@@ -71,9 +71,9 @@ public class EmailboxResetPwdResultActivity extends BaseActivity implements View
         tv_regain_email.setOnClickListener(this);
         // 一分钟后才可以重新获取
         tv_regain_email.setText(Html.fromHtml("接收邮件大约需要<font color=\"#0062ff\">60</font>秒"));
-        et_address = (TextView) findViewById(R.id.et_address);
+        et_address = findViewById(R.id.et_address);
         et_address.setVisibility(View.GONE);
-        Button btn_submit = (Button) findViewById(R.id.btn_submit);
+        Button btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setText("返回登录");
         btn_submit.setOnClickListener(this);
     }

@@ -74,9 +74,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	private void initView() {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.title_reset_pwd);;
-		llayout_pwd_visible = (LinearLayout) findViewById(R.id.llayout_pwd_visible);
+		llayout_pwd_visible = findViewById(R.id.llayout_pwd_visible);
 		llayout_pwd_visible.setOnClickListener(this);
-		cb_pwd_visible = (CheckBox) findViewById(R.id.cb_pwd_visible);
+		cb_pwd_visible = findViewById(R.id.cb_pwd_visible);
 		cb_pwd_visible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			 @Override
 		    	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -89,13 +89,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 		});
-		et_mobile_or_email = (EditText) findViewById(R.id.et_mobile_or_email);
+		et_mobile_or_email = findViewById(R.id.et_mobile_or_email);
 		et_mobile_or_email.addTextChangedListener(mTextWatcherUser);
-		et_pwd = (EditText) findViewById(R.id.et_pwd);
+		et_pwd = findViewById(R.id.et_pwd);
 		et_pwd.addTextChangedListener(mTextWatcherPWD);
-		btn_next_step = (Button) findViewById(R.id.btn_next_step);
+		btn_next_step = findViewById(R.id.btn_next_step);
 		btn_next_step.setOnClickListener(this);
-		cb_pwd_visible = (CheckBox) findViewById(R.id.cb_pwd_visible);
+		cb_pwd_visible = findViewById(R.id.cb_pwd_visible);
 		cb_pwd_visible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {

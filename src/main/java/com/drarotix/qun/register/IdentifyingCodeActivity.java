@@ -129,23 +129,23 @@ public class IdentifyingCodeActivity extends BaseActivity implements View.OnClic
 	
 	private void initViews() {
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText(R.string.title_identifying_code);
 		
-		tv_number_email = (TextView) findViewById(R.id.tv_number_email);
+		tv_number_email = findViewById(R.id.tv_number_email);
 		// 接收上一页传递的号码或邮箱
 		String mobile_or_email = getIntent().getStringExtra("mobile_or_email");
 		tv_number_email.setText(mobile_or_email);
 		
 		//若验证码已发送到手机
-		tv_code_sent = (TextView) findViewById(R.id.tv_code_sent);
+		tv_code_sent = findViewById(R.id.tv_code_sent);
 		tv_code_sent.setText(Html.fromHtml("我们已发送<font color=\"#1dff1d\">验证码短信</font>到这个号码"));
-		et_identifying_code = (EditText) findViewById(R.id.et_identifying_code);
-		tv_text_notice = (TextView) findViewById(R.id.tv_text_notice);
+		et_identifying_code = findViewById(R.id.et_identifying_code);
+		tv_text_notice = findViewById(R.id.tv_text_notice);
 		tv_text_notice.setEnabled(false);
 		tv_text_notice.setOnClickListener(this);
 		
-		Button btn_submit = (Button) findViewById(R.id.btn_submit);
+		Button btn_submit = findViewById(R.id.btn_submit);
 		btn_submit.setOnClickListener(this);
 	}
 	

@@ -60,9 +60,9 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 	}
 
 	private void initViews() {
-		tv_title = (TextView)findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		isMobile = getIntent().getBooleanExtra("isMobile", false);
-		et_mobile_or_email = (EditText) findViewById(R.id.et_mobile_or_email);
+		et_mobile_or_email = findViewById(R.id.et_mobile_or_email);
 		if(isMobile) {
 			tv_title.setText(R.string.title_binding_mobile);
 			et_mobile_or_email.setHint("请输入需要绑定的手机号码");
@@ -74,7 +74,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 			tv_title.setText(R.string.title_binding_email_box);
 			et_mobile_or_email.setHint("请输入需要绑定的邮箱地址");
 		}
-		btn_next_step = (Button) findViewById(R.id.btn_next_step);
+		btn_next_step = findViewById(R.id.btn_next_step);
 		btn_next_step.setOnClickListener(this);
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 	}

@@ -63,12 +63,12 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
     }
 
     private void initViews() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         // Defaults to email mode when the caller omits the extra; every later branch reads this
         // flag.
         isMobile = this.getIntent().getBooleanExtra("isMobile", false);
 
-        et_mobile_or_email = (EditText) findViewById(R.id.et_mobile_or_email);
+        et_mobile_or_email = findViewById(R.id.et_mobile_or_email);
 
         if (isMobile) {
             tv_title.setText(R.string.title_binding_change_mobile);
@@ -82,7 +82,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements
             et_mobile_or_email.setHint("请输入需要换绑的邮箱地址");
         }
 
-        btn_next_step = (Button) findViewById(R.id.btn_next_step);
+        btn_next_step = findViewById(R.id.btn_next_step);
         btn_next_step.setOnClickListener(this);
         inputMethodManager = (InputMethodManager) MobileEmailboxBindingChangeActivity.this
                 .getSystemService(INPUT_METHOD_SERVICE);

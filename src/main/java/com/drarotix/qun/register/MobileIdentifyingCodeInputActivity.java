@@ -71,16 +71,16 @@ public class MobileIdentifyingCodeInputActivity extends Activity implements View
     private void initViews() {
         inputMethodManager = (InputMethodManager) MobileIdentifyingCodeInputActivity.this
                 .getSystemService(INPUT_METHOD_SERVICE);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_identifying_code);
-        tv_number_email = (TextView) findViewById(R.id.tv_number_email);
+        tv_number_email = findViewById(R.id.tv_number_email);
         mobile_or_email = this.getIntent().getStringExtra("mobile_or_email");
         tv_number_email.setText(mobile_or_email);
-        et_identifying_code = (TextView) findViewById(R.id.et_identifying_code);
-        tv_text_notice = (TextView) findViewById(R.id.tv_text_notice);
+        et_identifying_code = findViewById(R.id.et_identifying_code);
+        tv_text_notice = findViewById(R.id.tv_text_notice);
         tv_text_notice.setEnabled(false);
         tv_text_notice.setOnClickListener(this);
-        Button btn_submit = (Button) findViewById(R.id.btn_submit);
+        Button btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
         // The countdown starts right away because the previous screen has just sent a code.

@@ -107,13 +107,13 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 
 	private void initViews() {
 		inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-		iv_icon = (AsyncImageView) findViewById(R.id.iv_icon);
+		iv_icon = findViewById(R.id.iv_icon);
 		iv_icon.setOnClickListener(this);
-		btn_next = (Button) findViewById(R.id.btn_next);
+		btn_next = findViewById(R.id.btn_next);
 		btn_next.setOnClickListener(this);
-		et_user_account = (EditText) findViewById(R.id.et_user_account);
+		et_user_account = findViewById(R.id.et_user_account);
 		et_user_account.addTextChangedListener(mTextWatcher);
-		rl_main = (RelativeLayout) findViewById(R.id.rl_main);
+		rl_main = findViewById(R.id.rl_main);
 	}
 
 	@Override
@@ -141,9 +141,9 @@ public class UserNameFillInActivity extends BaseActivity implements OnClickListe
 			menuPopupWindow.setFocusable(true);
 			menuPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-			this.btn_msg_1 = (Button) contentView.findViewById(R.id.btn_msg_1);
+			this.btn_msg_1 = contentView.findViewById(R.id.btn_msg_1);
 			btn_msg_1.setOnClickListener(mMenuClickListener);
-			this.btn_msg_2 = (Button) contentView.findViewById(R.id.btn_msg_2);
+			this.btn_msg_2 = contentView.findViewById(R.id.btn_msg_2);
 			btn_msg_2.setOnClickListener(mMenuClickListener);
 			contentView.findViewById(R.id.btn_msg_cancle).setOnClickListener(mMenuClickListener);
 		}

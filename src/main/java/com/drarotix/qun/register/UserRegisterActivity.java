@@ -90,13 +90,13 @@ public class UserRegisterActivity extends BaseActivity implements
      */
     private void initViews() {
         // 顶部标题
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_register);
 
         // 密码可见与不可见的切换
-        llayout_pwd_visible = (LinearLayout) findViewById(R.id.llayout_pwd_visible);
+        llayout_pwd_visible = findViewById(R.id.llayout_pwd_visible);
         llayout_pwd_visible.setOnClickListener(this);
-        cb_pwd_visible = (CheckBox) findViewById(R.id.cb_pwd_visible);
+        cb_pwd_visible = findViewById(R.id.cb_pwd_visible);
         cb_pwd_visible
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -121,20 +121,20 @@ public class UserRegisterActivity extends BaseActivity implements
         String html = noticePrefix + "<a href=\"http://app.example/m/user_license.php?from=Android" + "\">" + xieyiName + "</a>";
 
         // 服务协议
-        TextView tv_notice = (TextView) findViewById(R.id.tv_notice);
+        TextView tv_notice = findViewById(R.id.tv_notice);
         tv_notice.setText(Html.fromHtml(html));
         tv_notice.setMovementMethod(LinkMovementMethod.getInstance());
 
         // 下一步
-        btn_next_step = (Button) findViewById(R.id.btn_next_step);
+        btn_next_step = findViewById(R.id.btn_next_step);
         btn_next_step.setOnClickListener(this);
 
         // 手机号码／email
-        et_mobile_or_email = (EditText) findViewById(R.id.et_mobile_or_email);
+        et_mobile_or_email = findViewById(R.id.et_mobile_or_email);
         et_mobile_or_email.addTextChangedListener(mTextWatcherUser);
 
         // 密码
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
+        et_pwd = findViewById(R.id.et_pwd);
         et_pwd.addTextChangedListener(mTextWatcherPWD);
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
