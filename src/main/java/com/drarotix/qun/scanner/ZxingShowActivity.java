@@ -30,7 +30,7 @@ public class ZxingShowActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		tv_show_zxing_code = (TextView) findViewById(R.id.tv_show_zxing_code);
+		tv_show_zxing_code = findViewById(R.id.tv_show_zxing_code);
 	}
 
 	private void initIntent() {
