@@ -128,15 +128,15 @@ public class QunAndMemberActivity extends BaseActivity implements View.OnClickLi
 	private void initView() {
 		findViewById(R.id.btn_ok).setOnClickListener(this);
 		findViewById(R.id.cb_select_all).setVisibility(View.GONE);
-		lv_qun = (ListView) findViewById(R.id.lv_qun);
+		lv_qun = findViewById(R.id.lv_qun);
 		lv_qun.setDivider(this.getResources().getDrawable(R.drawable.listview_line_2));
 		lv_qun.setOnItemClickListener(this);
 		lv_qun.setOnItemLongClickListener(this);
-		Button btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
+		Button btn_qun_close = findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_qun_close);
 
-		et_search_text = (EditText) findViewById(R.id.et_search_text);
+		et_search_text = findViewById(R.id.et_search_text);
 		et_search_text.setOnClickListener(this);
 		et_search_text.addTextChangedListener(new TextWatcher() {
 			@Override

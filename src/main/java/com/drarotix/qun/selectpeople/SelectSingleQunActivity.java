@@ -178,24 +178,24 @@ public final class SelectSingleQunActivity extends BaseActivity implements View.
             selectedUsers = new ArrayList();
             // addAll needs a non-null "users" extra in these modes.
             selectedUsers.addAll(getIntent().getParcelableArrayListExtra("users"));
-            okButton = (Button) findViewById(R.id.btn_ok);
+            okButton = findViewById(R.id.btn_ok);
             okButton.setOnClickListener(this);
             okButton.setEnabled(selectedUsers.size() > 0);
             TouchUtil.addTouchFeedback(okButton);
 
             UserIconAdapter selectMemberAdapter = new UserIconAdapter(this, selectedUsers);
-            GridView gridView = (GridView) findViewById(R.id.gv_members);
+            GridView gridView = findViewById(R.id.gv_members);
             horSelect = new HorSelect(okButton, gridView, selectMemberAdapter, this::removeUserAt);
             horSelect.setMode(1);
             horSelect.refresh();
         }
         ((TextView) findViewById(R.id.btn_invite_qun)).setVisibility(View.INVISIBLE);
-        qunListView = (ListView) findViewById(R.id.lv_qun);
+        qunListView = findViewById(R.id.lv_qun);
         qunListView.setOnItemClickListener(this);
-        Button closeButton = (Button) findViewById(R.id.btn_qun_close);
+        Button closeButton = findViewById(R.id.btn_qun_close);
         closeButton.setOnClickListener(this);
         TouchUtil.addTouchFeedback(closeButton);
-        searchEdit = (EditText) findViewById(R.id.et_search_text);
+        searchEdit = findViewById(R.id.et_search_text);
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -451,8 +451,8 @@ public final class SelectSingleQunActivity extends BaseActivity implements View.
                 convertView = BaseActivityUtils.inflateWithFontScale(context, R.layout.invitequn_item, null);
                 holder = new ViewHolder();
                 holder.icon = (AsyncImageView) convertView.findViewById(R.id.iv_qun_icon);
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_qun_name);
-                holder.background = (RelativeLayout) convertView.findViewById(R.id.rl_qunmsg_bg);
+                holder.nameView = convertView.findViewById(R.id.tv_qun_name);
+                holder.background = convertView.findViewById(R.id.rl_qunmsg_bg);
                 convertView.setTag(holder);
                 // Rows here have no checkbox; the arrow icon is hidden in name-card mode because a
                 // tap returns right away.

@@ -104,21 +104,21 @@ public class TeamListAdapter extends FilteredAdapter {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(resId, null);
-				holder.rl_qun_chat = (RelativeLayout) convertView.findViewById(R.id.rl_qun_chat);
-				holder.qunIcon_1 = (AsyncImageView) convertView.findViewById(R.id.qun_icon_1);
-				holder.qunIcon_2 = (AsyncImageView) convertView.findViewById(R.id.qun_icon_2);
-				holder.qunIcon_3 = (AsyncImageView) convertView.findViewById(R.id.qun_icon_3);
-				holder.qunIcon_4 = (AsyncImageView) convertView.findViewById(R.id.qun_icon_4);
-				holder.qunIcon_5 = (AsyncImageView) convertView.findViewById(R.id.qun_icon_5);
-				holder.qunIcon_6 = (AsyncImageView) convertView.findViewById(R.id.qun_icon_6);
-				holder.qunIcon_7 = (AsyncImageView) convertView.findViewById(R.id.qun_icon_7);
-				holder.qunIcon_8 = (AsyncImageView) convertView.findViewById(R.id.qun_icon_8);
-				holder.qunIcon_9 = (AsyncImageView) convertView.findViewById(R.id.qun_icon_9);
-				holder.qunName = (TextView) convertView.findViewById(R.id.qun_nick);
-				holder.qunDesc = (TextView) convertView.findViewById(R.id.qun_content);
-				holder.tv_friend_time = (TextView) convertView.findViewById(R.id.tv_friend_time);
-				holder.tv_unread_count = (TextView) convertView.findViewById(R.id.tv_unread_count);
-				holder.iv_qun_v = (ImageView)convertView.findViewById(R.id.iv_qun_v);
+				holder.rl_qun_chat = convertView.findViewById(R.id.rl_qun_chat);
+				holder.qunIcon_1 = convertView.findViewById(R.id.qun_icon_1);
+				holder.qunIcon_2 = convertView.findViewById(R.id.qun_icon_2);
+				holder.qunIcon_3 = convertView.findViewById(R.id.qun_icon_3);
+				holder.qunIcon_4 = convertView.findViewById(R.id.qun_icon_4);
+				holder.qunIcon_5 = convertView.findViewById(R.id.qun_icon_5);
+				holder.qunIcon_6 = convertView.findViewById(R.id.qun_icon_6);
+				holder.qunIcon_7 = convertView.findViewById(R.id.qun_icon_7);
+				holder.qunIcon_8 = convertView.findViewById(R.id.qun_icon_8);
+				holder.qunIcon_9 = convertView.findViewById(R.id.qun_icon_9);
+				holder.qunName = convertView.findViewById(R.id.qun_nick);
+				holder.qunDesc = convertView.findViewById(R.id.qun_content);
+				holder.tv_friend_time = convertView.findViewById(R.id.tv_friend_time);
+				holder.tv_unread_count = convertView.findViewById(R.id.tv_unread_count);
+				holder.iv_qun_v = convertView.findViewById(R.id.iv_qun_v);
 				holder.res = resId;
 				// Edit mode clears the time text once at inflation and uses the field as a
 				// settings-style background; the time is then never written for this row.

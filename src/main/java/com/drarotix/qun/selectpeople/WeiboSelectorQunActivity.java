@@ -223,12 +223,12 @@ public class WeiboSelectorQunActivity extends BaseActivity implements View.OnCli
 				viewHolder = new ViewHolder();
 				convertView = LayoutInflater.from(WeiboSelectorQunActivity.this).inflate( R.layout.item_qun_group, null);
 				fitFontSize( convertView, null );
-				viewHolder.cb_qun_select = (CheckBox) convertView.findViewById(R.id.cb_qun_select);
+				viewHolder.cb_qun_select = convertView.findViewById(R.id.cb_qun_select);
 				viewHolder.iv_qun_icon = (AsyncImageView) convertView.findViewById(R.id.iv_qun_icon);
 				viewHolder.iv_member_icon = (AsyncImageView) convertView.findViewById(R.id.iv_member_icon);
 				viewHolder.tv_qun_name = (TextView) convertView.findViewById(R.id.tv_qun_name);
 				viewHolder.tv_selecter_count = (TextView) convertView.findViewById(R.id.tv_selecter_count);
-				viewHolder.iv_qun_open = (ImageView) convertView.findViewById(R.id.iv_qun_open);
+				viewHolder.iv_qun_open = convertView.findViewById(R.id.iv_qun_open);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -433,17 +433,17 @@ public class WeiboSelectorQunActivity extends BaseActivity implements View.OnCli
 	{
 		selQuns = new HashMap<String, Object>();
 		selGroups = new ArrayList<String>();
-		lv_new_qun_name = (ListView) findViewById(R.id.lv_new_qun_name);
+		lv_new_qun_name = findViewById(R.id.lv_new_qun_name);
 		lv_new_qun_name.setOnItemClickListener(this);
 
-		tx_provider = (TextView) findViewById(R.id.tx_provider);
+		tx_provider = findViewById(R.id.tx_provider);
 		tx_provider.setText("选择群");
 		btn_qun_close = (Button) findViewById(R.id.btn_qun_close);
 		btn_qun_close.setOnClickListener(this);
 		btn_ok = (Button) findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
 		TouchUtil.setDelegate(this, btn_qun_close);
-		et_search_text = (EditText) findViewById(R.id.et_search_text);
+		et_search_text = findViewById(R.id.et_search_text);
 		et_search_text.setOnClickListener(this);
 		et_search_text.addTextChangedListener(searchText);
 	}
