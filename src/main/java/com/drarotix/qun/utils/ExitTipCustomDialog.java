@@ -60,8 +60,8 @@ public final class ExitTipCustomDialog extends Dialog implements
 		// The layout must contain confirm_btn and cancel_btn, or the calls below throw on a null
 		// button.
 		setContentView(layoutId);
-		confirmButton = (Button) findViewById(R.id.confirm_btn);
-		cancelButton = (Button) findViewById(R.id.cancel_btn);
+		confirmButton = findViewById(R.id.confirm_btn);
+		cancelButton = findViewById(R.id.cancel_btn);
 		int color = ContextCompat.getColor(context,R.color.blue_ff1E90FF);
 		confirmButton.setTextColor(color);
 		cancelButton.setTextColor(color);

@@ -66,7 +66,7 @@ public final class ToastUtil {
                         Toast toast;
                         if (feedback) {
                             View view = LayoutInflater.from(app).inflate(R.layout.layout_toast_feedback_center, null);
-                            TextView content = (TextView) view.findViewById(R.id.tvContent);
+                            TextView content = view.findViewById(R.id.tvContent);
                             content.setText(text);
                             toast = new Toast(app);
                             // 17 is Gravity.CENTER. Custom toasts are always short, whatever
@@ -77,7 +77,7 @@ public final class ToastUtil {
                             centerToast = new WeakReference(toast);
                         } else if (centered) {
                             View view = LayoutInflater.from(app).inflate(R.layout.layout_toast_center, null);
-                            TextView content = (TextView) view.findViewById(R.id.tvContent);
+                            TextView content = view.findViewById(R.id.tvContent);
                             content.setText(text);
                             toast = new Toast(app);
                             toast.setGravity(Gravity.CENTER, 0, 0);

@@ -182,13 +182,13 @@ public class XnwProgressDialog extends Dialog {
             window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             this.setCanceledOnTouchOutside(true);
         }
-		messageView = (TextView) findViewById(R.id.textView1);
+		messageView = findViewById(R.id.textView1);
 		if ((message != null) && !"".equals(message)) {
 			setMessage(message);
 		} else {
 			messageView.setVisibility(View.GONE);
 		}
-		imageView = (ImageView) findViewById(R.id.imageView1);
+		imageView = findViewById(R.id.imageView1);
 		View spaceView = findViewById(R.id.space_view);
 		// The spacer takes a layout weight only for positive values, and with weight 0 or less it
 		// is hidden entirely.
