@@ -95,7 +95,7 @@ public final class FilterBar extends RelativeLayout implements View.OnClickListe
         view.findViewById(R.id.iv_close).setOnClickListener(this);
 
         // This searches through this layout, so it only works after the addView above.
-        editText = (EditText) findViewById(R.id.et_search);
+        editText = findViewById(R.id.et_search);
         editText.setHint(R.string.filter_str);
 
         editText.addTextChangedListener(new TextWatcher() {

@@ -101,7 +101,7 @@ public final class SearchBar extends RelativeLayout {
 
     private void setupEditText() {
         // Looked up after addView, so the inflated layout must contain et_search.
-        searchEdit = (EditText) findViewById(R.id.et_search);
+        searchEdit = findViewById(R.id.et_search);
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override

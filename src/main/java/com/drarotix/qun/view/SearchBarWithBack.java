@@ -431,7 +431,7 @@ public final class SearchBarWithBack extends RelativeLayout implements View.OnCl
         addView(inputLayout, 0, p);
         setOnClickListener(this);
 
-        editContainer = (RelativeLayout) inputLayout.findViewById(R.id.rl_et_search);
+        editContainer = inputLayout.findViewById(R.id.rl_et_search);
 
         cancelView = inputLayout.findViewById(R.id.tv_search_cancle);
         // Without showCancel the view is hidden and gets no listener, so the cancel branch of
@@ -450,7 +450,7 @@ public final class SearchBarWithBack extends RelativeLayout implements View.OnCl
 
         // Looked up on the bar itself, not inputLayout; it still works because inputLayout was
         // added just above.
-        editText = (EditText) findViewById(R.id.et_search);
+        editText = findViewById(R.id.et_search);
         // Replaces any filters from XML; ChartNumFilter's limit argument is 40.
         editText.setFilters(new InputFilter[]{
                 new ChartNumFilter(40)
@@ -505,11 +505,11 @@ public final class SearchBarWithBack extends RelativeLayout implements View.OnCl
         if (ValueUtil.isNotEmpty(hint)) {
             setHint(hint);
         }
-        backView = (ImageView) inputLayout.findViewById(R.id.iv_search_bar_back);
-        searchBar = (LinearLayout) inputLayout.findViewById(R.id.search_bar);
-        gradeLayout = (LinearLayout) inputLayout.findViewById(R.id.ll_select_grade);
-        gradeText = (TextView) inputLayout.findViewById(R.id.tv_grade);
-        arrowView = (ImageView) inputLayout.findViewById(R.id.iv_arrow_up_down);
+        backView = inputLayout.findViewById(R.id.iv_search_bar_back);
+        searchBar = inputLayout.findViewById(R.id.search_bar);
+        gradeLayout = inputLayout.findViewById(R.id.ll_select_grade);
+        gradeText = inputLayout.findViewById(R.id.tv_grade);
+        arrowView = inputLayout.findViewById(R.id.iv_arrow_up_down);
     }
 
     /**

@@ -69,17 +69,17 @@ public class WeiboDetailContentView extends FrameLayout {
 
     private void initViews() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.homework_content_detail, this);
-        titleView = (TextView) contentView.findViewById(R.id.tv_weibo_title);
+        titleView = contentView.findViewById(R.id.tv_weibo_title);
         this.contentView = (FontSizeTextView) contentView.findViewById(R.id.tv_content_text);
-        videoLayout = (RelativeLayout) contentView.findViewById(R.id.rl_video);
-        videoImage = (AsyncImageView) contentView.findViewById(R.id.videoimage);
-        videoPlayIcon = (ImageView) contentView.findViewById(R.id.weibovideo);
-        closeButton = (ImageView) contentView.findViewById(R.id.ib_close);
+        videoLayout = contentView.findViewById(R.id.rl_video);
+        videoImage = contentView.findViewById(R.id.videoimage);
+        videoPlayIcon = contentView.findViewById(R.id.weibovideo);
+        closeButton = contentView.findViewById(R.id.ib_close);
 
         videoLayout.setVisibility(View.GONE);
         closeButton.setVisibility(View.GONE);
 
-        webView = (WebView) contentView.findViewById(R.id.webview);
+        webView = contentView.findViewById(R.id.webview);
         WeiboViewHolderUtils.initWebView(webView, context, null);
         // Exposed to page scripts as window.android; only showimg is routed here.
         webView.addJavascriptInterface(jsBridge, "android");
@@ -89,11 +89,11 @@ public class WeiboDetailContentView extends FrameLayout {
             webView.loadUrl("javascript:window.android.showimg(-99,'verify');");
         }
 
-        picView = (WeiboImageView) contentView.findViewById(R.id.weibo_image);
+        picView = contentView.findViewById(R.id.weibo_image);
         picView.setInList(false);
 
-        voicesView = (WeiboVoicesView) contentView.findViewById(R.id.weiboVoicesView);
-        filesView = (HorizontalScrollviewFilesView) contentView.findViewById(R.id.hsfv_weiboitem_files);
+        voicesView = contentView.findViewById(R.id.weiboVoicesView);
+        filesView = contentView.findViewById(R.id.hsfv_weiboitem_files);
     }
 
     public void setData(JSONObject data) {

@@ -67,16 +67,16 @@ public class WeiboItemContentView extends FrameLayout {
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.homework_content_item, this);
-        titleView = (TextView) view.findViewById(R.id.tv_weibo_title);
-        contentText = (FontSizeTextView) view.findViewById(R.id.tv_content_text);
-        videoLayout = (RelativeLayout) view.findViewById(R.id.rl_video);
-        videoImage = (AsyncImageView) view.findViewById(R.id.videoimage);
-        weiboVideoView = (ImageView) view.findViewById(R.id.weibovideo);
-        closeButton = (ImageView) view.findViewById(R.id.ib_close);
+        titleView = view.findViewById(R.id.tv_weibo_title);
+        contentText = view.findViewById(R.id.tv_content_text);
+        videoLayout = view.findViewById(R.id.rl_video);
+        videoImage = view.findViewById(R.id.videoimage);
+        weiboVideoView = view.findViewById(R.id.weibovideo);
+        closeButton = view.findViewById(R.id.ib_close);
         closeButton.setVisibility(GONE);
-        imageView = (WeiboImageView) view.findViewById(R.id.weibo_image);
-        voicesView = (WeiboVoicesView) view.findViewById(R.id.weiboVoicesView);
-        filesView = (HorizontalScrollviewFilesView) view.findViewById(R.id.hsfv_weiboitem_files);
+        imageView = view.findViewById(R.id.weibo_image);
+        voicesView = view.findViewById(R.id.weiboVoicesView);
+        filesView = view.findViewById(R.id.hsfv_weiboitem_files);
     }
 
     public void setData(JSONObject obj) {

@@ -312,8 +312,8 @@ public class BottomShareDialog extends DialogFragment {
 
             public Holder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.tvAppName);
-                iconView = (ImageView) itemView.findViewById(R.id.ivIcon);
+                nameView = itemView.findViewById(R.id.tvAppName);
+                iconView = itemView.findViewById(R.id.ivIcon);
             }
         }
     }

@@ -229,11 +229,11 @@ public class MyAlertDialog {
 
             // The progress views come from a stub and exist only when progress text is given.
             if (!TextUtils.isEmpty(progressText)) {
-                ViewStub vsProgress = (ViewStub) layout.findViewById(R.id.vs_progress);
+                ViewStub vsProgress = layout.findViewById(R.id.vs_progress);
                 if (vsProgress != null) {
                     vsProgress.inflate();
-                    TextView progressTxt = (TextView) layout.findViewById(R.id.tv_progress_bar_title);
-                    progressBar = (ProgressBar) layout.findViewById(R.id.progress_bar);
+                    TextView progressTxt = layout.findViewById(R.id.tv_progress_bar_title);
+                    progressBar = layout.findViewById(R.id.progress_bar);
                     progressTxt.setText(progressText);
                 }
             }

@@ -43,7 +43,7 @@ public class MyAlertDialog2 {
     public void createDialog(int resId) {
         dialog = new Dialog(context, R.style.MyAlertDialog);
         View view = LayoutInflater.from(context).inflate(resId, null);
-        final EditText editText = (EditText) view.findViewById(R.id.edit_text);
+        final EditText editText = view.findViewById(R.id.edit_text);
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -59,8 +59,8 @@ public class MyAlertDialog2 {
                 return null;
             }
         }});
-        final Button positiveButton = (Button) view.findViewById(R.id.positive_btn);
-        Button negativeButton = (Button) view.findViewById(R.id.negative_btn);
+        final Button positiveButton = view.findViewById(R.id.positive_btn);
+        Button negativeButton = view.findViewById(R.id.negative_btn);
         dialog.setContentView(view);
         dialog.setCancelable(true);
 

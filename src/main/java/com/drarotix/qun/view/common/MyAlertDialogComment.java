@@ -75,11 +75,11 @@ public class MyAlertDialogComment implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        inputEdit = (EditText) view.findViewById(R.id.et_input);
-        countLimitText = (TextView) view.findViewById(R.id.tv_count_limit);
-        veryGoodIcon = (ImageView) view.findViewById(R.id.iv_very_good);
-        goodIcon = (ImageView) view.findViewById(R.id.iv_good);
-        correctIcon = (ImageView) view.findViewById(R.id.iv_correct);
+        inputEdit = view.findViewById(R.id.et_input);
+        countLimitText = view.findViewById(R.id.tv_count_limit);
+        veryGoodIcon = view.findViewById(R.id.iv_very_good);
+        goodIcon = view.findViewById(R.id.iv_good);
+        correctIcon = view.findViewById(R.id.iv_correct);
         // Tags carry the rating code so isSameStatus can compare a tapped icon to the current
         // rating.
         veryGoodIcon.setTag(1);
@@ -128,8 +128,8 @@ public class MyAlertDialogComment implements View.OnClickListener {
             }
         });
 
-        okButton = (TextView) view.findViewById(R.id.tv_ok);
-        TextView cancelButton = (TextView) view.findViewById(R.id.tv_cancel);
+        okButton = view.findViewById(R.id.tv_ok);
+        TextView cancelButton = view.findViewById(R.id.tv_cancel);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         setStatusSelected(status);

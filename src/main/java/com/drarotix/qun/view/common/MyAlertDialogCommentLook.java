@@ -59,9 +59,9 @@ public class MyAlertDialogCommentLook implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        commentText = (TextView) view.findViewById(R.id.tv_comment);
-        statusIcon = (ImageView) view.findViewById(R.id.iv_status);
-        okButton = (TextView) view.findViewById(R.id.tv_ok);
+        commentText = view.findViewById(R.id.tv_comment);
+        statusIcon = view.findViewById(R.id.iv_status);
+        okButton = view.findViewById(R.id.tv_ok);
         okButton.setOnClickListener(this);
         bindData();
     }

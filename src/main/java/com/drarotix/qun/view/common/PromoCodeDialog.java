@@ -67,8 +67,8 @@ public class PromoCodeDialog implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        promoEditText = (EditText) view.findViewById(R.id.et_put_promo);
-        statusView = (TextView) view.findViewById(R.id.tv_status_promo);
+        promoEditText = view.findViewById(R.id.et_put_promo);
+        statusView = view.findViewById(R.id.tv_status_promo);
         closeView = view.findViewById(R.id.iv_close_promo);
         verifyView = view.findViewById(R.id.tv_verify);
         verifyView.setOnClickListener(this);

@@ -181,7 +181,7 @@ public class ToupingBottomSheet extends DialogFragment {
             }
         });
         noDevicesView = view.findViewById(R.id.no_devices);
-        loadingText = (TextView) view.findViewById(R.id.loadingTv);
+        loadingText = view.findViewById(R.id.loadingTv);
         loadingText.setText(getString(R.string.searching));
         loadingText.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_66));
         loadingText.setOnClickListener(new View.OnClickListener() {
@@ -202,11 +202,11 @@ public class ToupingBottomSheet extends DialogFragment {
                 startSearchTimer();
             }
         });
-        loadingImage = (ImageView) view.findViewById(R.id.loadingIv);
+        loadingImage = view.findViewById(R.id.loadingIv);
         updateNetworkName();
         loadingAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_common);
         loadingImage.startAnimation(loadingAnimation);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // The layout is reversed, so the first device is drawn at the bottom of the list.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true);
         recyclerView.setLayoutManager(linearLayoutManager);

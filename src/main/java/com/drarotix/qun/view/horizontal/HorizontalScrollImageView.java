@@ -49,7 +49,7 @@ public final class HorizontalScrollImageView extends RelativeLayout {
     private void initViews(Context context) {
         this.context = context;
         View view = View.inflate(context, R.layout.weiboitem_horizontal_scrollview_views, this);
-        LinearLayout viewsParent = (LinearLayout) view.findViewById(R.id.ll_views_parent);
+        LinearLayout viewsParent = view.findViewById(R.id.ll_views_parent);
         int space = (int) context.getResources().getDimension(R.dimen.dimen_5dp);
         final int width = DensityUtil.dip2px(context, 90.0f);
         // Exactly six thumbnails are built once and reused; only the last one has no right margin.
@@ -67,8 +67,8 @@ public final class HorizontalScrollImageView extends RelativeLayout {
             });
             itemViews.add(iv);
         }
-        totalView = (TextView) view.findViewById(R.id.tv_album_total);
-        moreLayout = (RelativeLayout) view.findViewById(R.id.rl_album_more);
+        totalView = view.findViewById(R.id.tv_album_total);
+        moreLayout = view.findViewById(R.id.rl_album_more);
     }
 
     /**

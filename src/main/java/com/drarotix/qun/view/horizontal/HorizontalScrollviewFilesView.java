@@ -46,7 +46,7 @@ public class HorizontalScrollviewFilesView extends RelativeLayout implements Vie
 
     private void initViews(Context context) {
         View view = View.inflate(context, R.layout.weiboitem_attachments_views, this);
-        LinearLayout viewsParent = (LinearLayout) view.findViewById(R.id.ll_views_parent);
+        LinearLayout viewsParent = view.findViewById(R.id.ll_views_parent);
         int space = (int) context.getResources().getDimension(R.dimen.dimen_5dp);
         int leftSpace = (int) context.getResources().getDimension(R.dimen.dimen_10dp);
         // Twelve rows are built once; the first gets an extra left margin and the last has no
@@ -66,9 +66,9 @@ public class HorizontalScrollviewFilesView extends RelativeLayout implements Vie
             itemViews.add(iv);
         }
 
-        totalLayout = (RelativeLayout) view.findViewById(R.id.rl_total);
+        totalLayout = view.findViewById(R.id.rl_total);
         totalLayout.setVisibility(GONE);
-        totalText = (TextView) view.findViewById(R.id.tv_total);
+        totalText = view.findViewById(R.id.tv_total);
     }
 
     @Override

@@ -118,9 +118,9 @@ public final class AnimationHeader {
 
 	public void attachHeaderView(View headerView) {
 		this.headerView = headerView;
-		iconView = (ImageView) headerView.findViewById(R.id.qun_home_icon);
-		progressView = (ImageView) this.headerView.findViewById(R.id.iv_progress);
-		loadingView = (ImageView) this.headerView.findViewById(R.id.pb_progressBar);
+		iconView = headerView.findViewById(R.id.qun_home_icon);
+		progressView = this.headerView.findViewById(R.id.iv_progress);
+		loadingView = this.headerView.findViewById(R.id.pb_progressBar);
 		headerHeight = 0;
 		headerWidth = 0;
 		setLevel(0);

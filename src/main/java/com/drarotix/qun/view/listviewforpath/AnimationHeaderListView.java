@@ -45,7 +45,7 @@ public final class AnimationHeaderListView extends PinnedHeaderListView {
 	@Override
 	public void addFooterView(View footerView) {
 		this.footerView = footerView;
-		this.footerProgress = (ImageView) this.footerView.findViewById(R.id.pb_footer);
+		this.footerProgress = this.footerView.findViewById(R.id.pb_footer);
 		hideFooterProgress();
 		this.setFooterDividersEnabled(false);
 		this.footerView.setVisibility(View.GONE);
@@ -56,8 +56,8 @@ public final class AnimationHeaderListView extends PinnedHeaderListView {
 	public void addHeaderView(View headerView) {
 		// header is created in every constructor, so it exists before any header view is added.
 		header.attachHeaderView(headerView);
-		netWarnLayout = (RelativeLayout) headerView.findViewById(R.id.rl_header_net);
-		warnText = (TextView) headerView.findViewById(R.id.tv_warn);
+		netWarnLayout = headerView.findViewById(R.id.rl_header_net);
+		warnText = headerView.findViewById(R.id.tv_warn);
 		super.addHeaderView(headerView);
 	}
 

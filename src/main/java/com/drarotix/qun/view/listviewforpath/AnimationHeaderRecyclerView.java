@@ -57,7 +57,7 @@ public final class AnimationHeaderRecyclerView extends RecyclerView {
         final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_4_refresh, null);
         attachHeaderView(headerView);
         loadingView = headerView.findViewById(R.id.pb_progressBar);
-        progressView = (ImageView) headerView.findViewById(R.id.iv_progress);
+        progressView = headerView.findViewById(R.id.iv_progress);
 
         setPullDownRefreshListener(new AnimationHeader.OnPullDownRefreshListener() {
 

@@ -79,7 +79,7 @@ public class ListViewPro extends ListView {
     @Override
     public void addHeaderView(View v) {
         this.headView = v;
-        bgView= (ImageView)headView.findViewById(R.id.qun_home_icon);
+        bgView= headView.findViewById(R.id.qun_home_icon);
         bgViewH=0;
         super.addHeaderView(v);
     }

@@ -49,9 +49,9 @@ public final class VoiceListView extends FrameLayout {
 
 	private void initViews() {
 		View view = LayoutInflater.from(this.context).inflate(R.layout.voice_list_view, this);
-		voiceView = (VoiceView) view.findViewById(R.id.single_voiceView);
+		voiceView = view.findViewById(R.id.single_voiceView);
 		multiVoiceView = view.findViewById(R.id.multi_voiceView);
-		multiVoiceNum = (TextView) view.findViewById(R.id.multi_voice_num);
+		multiVoiceNum = view.findViewById(R.id.multi_voice_num);
 	}
 
 	/**

@@ -89,18 +89,18 @@ public final class VoiceView extends LinearLayout implements
 
 			}
 		});
-		layout = (LinearLayout) findViewById(R.id.voiceView_layout);
+		layout = findViewById(R.id.voiceView_layout);
 
-		controlButton = (ImageView) findViewById(R.id.iv_voice_control);
+		controlButton = findViewById(R.id.iv_voice_control);
 		controlButton.setOnClickListener(clickListener);
 
-		seekBar = (SeekBar) findViewById(R.id.sb_voice_seekbar);
+		seekBar = findViewById(R.id.sb_voice_seekbar);
 		seekBar.setProgress(0);
 		seekBar.setOnSeekBarChangeListener(this);
-		currentTimeText = (TextView) findViewById(R.id.tv_current_time);
-		totalTimeText = (TextView) findViewById(R.id.tv_voice_time);
+		currentTimeText = findViewById(R.id.tv_current_time);
+		totalTimeText = findViewById(R.id.tv_voice_time);
 
-		downloadProgress = (ProgressBar) findViewById(R.id.pb_voice_download);
+		downloadProgress = findViewById(R.id.pb_voice_download);
 	}
 
 	private void setDurationText(long duration) {
