@@ -114,7 +114,7 @@ public final class Audio2TextDialog implements VoiceUtil.VoiceFilePathListener {
         // The listener is set after show(), but dismissal can only happen later, so all teardown
         // still reaches onDismiss.
         dialog.setOnDismissListener(di -> onDismiss(context, di));
-        LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.ll_main);
+        LinearLayout mainLayout = dialog.findViewById(R.id.ll_main);
         // A tap anywhere on the main layout closes the dialog.
         mainLayout.setOnClickListener(this::onCloseClick);
     }
@@ -173,9 +173,9 @@ public final class Audio2TextDialog implements VoiceUtil.VoiceFilePathListener {
     }
 
     private void initViews() {
-        contentLayout = (LinearLayout) dialog.findViewById(R.id.llayout);
-        resultText = (TextView) dialog.findViewById(R.id.tv_content);
-        rotateImage = (ImageView) dialog.findViewById(R.id.iv_rotate);
+        contentLayout = dialog.findViewById(R.id.llayout);
+        resultText = dialog.findViewById(R.id.tv_content);
+        rotateImage = dialog.findViewById(R.id.iv_rotate);
     }
 
     /**

@@ -143,11 +143,11 @@ public final class VoiceInputLayout extends RelativeLayout {
 
     private void initViews(Context context) {
         View.inflate(context, R.layout.layout_voice_input, this);
-        tipText = (TextView) findViewById(R.id.tv_voice_tip);
-        contentLayout = (LinearLayout) findViewById(R.id.llayout);
-        TextView cancelText = (TextView) findViewById(R.id.tv_clear);
-        TextView sendText = (TextView) findViewById(R.id.tv_send);
-        frequencyImage = (ImageView) findViewById(R.id.iv_voic_frequency);
+        tipText = findViewById(R.id.tv_voice_tip);
+        contentLayout = findViewById(R.id.llayout);
+        TextView cancelText = findViewById(R.id.tv_clear);
+        TextView sendText = findViewById(R.id.tv_send);
+        frequencyImage = findViewById(R.id.iv_voic_frequency);
         cancelText.setOnClickListener(this::onClearClick);
         sendText.setOnClickListener(this::onSendClick);
         frequencyImage.setOnClickListener(this::onVoiceClick);
