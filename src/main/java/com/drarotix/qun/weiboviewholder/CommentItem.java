@@ -155,7 +155,7 @@ public final class CommentItem extends WeiboItem {
         holder.topIcon.setVisibility(View.GONE);
         holder.topTypeTag.setVisibility(View.GONE);
 
-        holder.commentContainer = (LinearLayout) convertView.findViewById(R.id.ll_comment_item);
+        holder.commentContainer = convertView.findViewById(R.id.ll_comment_item);
         holder.topWeiboBodyView = convertView.findViewById(R.id.v_top_weibo_body);
 
     }

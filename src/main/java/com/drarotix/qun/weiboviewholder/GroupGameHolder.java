@@ -46,18 +46,18 @@ public class GroupGameHolder {
 	}
 	
 	public static void initView(View view,Holder mQunSportHolder,View.OnClickListener listener){
-		mQunSportHolder.aiv_qun_sport_img=(AsyncImageView) view.findViewById(R.id.aiv_group_game_img);
-		mQunSportHolder.iv_group_game_status=(ImageView) view.findViewById(R.id.iv_group_game_status);
-		mQunSportHolder.iv_qun_sport_address=(ImageView) view.findViewById(R.id.iv_qun_sport_address);
-		mQunSportHolder.tv_group_game_title=(TextView) view.findViewById(R.id.tv_group_game_title);
-		mQunSportHolder.tv_group_game_start_time=(TextView) view.findViewById(R.id.tv_group_game_start_time);
-		mQunSportHolder.tv_group_game_end_time=(TextView) view.findViewById(R.id.tv_group_game_end_time);
-		mQunSportHolder.tv_group_game_personl_status=(TextView) view.findViewById(R.id.tv_group_game_personl_status);
-		mQunSportHolder.tv_group_game_description=(TextView) view.findViewById(R.id.tv_group_game_description);
-		mQunSportHolder.wv_group_game_description=(WebView) view.findViewById(R.id.wv_group_game_description);
-		mQunSportHolder.tv_group_game_address=(TextView) view.findViewById(R.id.tv_group_game_list_address);
-		mQunSportHolder.tv_qun_sport_applied_end_time=(TextView) view.findViewById(R.id.tv_qun_sport_applied_end_time);
-		mQunSportHolder.rl_group_game_address=(RelativeLayout) view.findViewById(R.id.rl_group_game_address);
+		mQunSportHolder.aiv_qun_sport_img=view.findViewById(R.id.aiv_group_game_img);
+		mQunSportHolder.iv_group_game_status=view.findViewById(R.id.iv_group_game_status);
+		mQunSportHolder.iv_qun_sport_address=view.findViewById(R.id.iv_qun_sport_address);
+		mQunSportHolder.tv_group_game_title=view.findViewById(R.id.tv_group_game_title);
+		mQunSportHolder.tv_group_game_start_time=view.findViewById(R.id.tv_group_game_start_time);
+		mQunSportHolder.tv_group_game_end_time=view.findViewById(R.id.tv_group_game_end_time);
+		mQunSportHolder.tv_group_game_personl_status=view.findViewById(R.id.tv_group_game_personl_status);
+		mQunSportHolder.tv_group_game_description=view.findViewById(R.id.tv_group_game_description);
+		mQunSportHolder.wv_group_game_description=view.findViewById(R.id.wv_group_game_description);
+		mQunSportHolder.tv_group_game_address=view.findViewById(R.id.tv_group_game_list_address);
+		mQunSportHolder.tv_qun_sport_applied_end_time=view.findViewById(R.id.tv_qun_sport_applied_end_time);
+		mQunSportHolder.rl_group_game_address=view.findViewById(R.id.rl_group_game_address);
 		mQunSportHolder.rl_group_game_address.setOnClickListener(listener);
 	}
 

@@ -39,16 +39,16 @@ public final class GroupGameListItem extends WeiboItem {
 		// same row.
 		initJournalViews(v, holder, 0, l);
 
-		holder.listItem = (RelativeLayout)v.findViewById(R.id.rl_qun_sport_list_item);
+		holder.listItem = v.findViewById(R.id.rl_qun_sport_list_item);
 		BaseActivityUtils.applyFontScale(holder.listItem, null);
-		holder.listContent = (RelativeLayout)v.findViewById(R.id.rl_qun_sport_list_content);
-		holder.icon = (AsyncImageView)v.findViewById(R.id.avi_qun_sport_list_icon);
-		holder.applyStatus = (TextView)v.findViewById(R.id.tv_qun_sport_list_apply_status);
-		holder.addressIcon = (ImageView) v.findViewById(R.id.iv_qun_sport_address_icon);
-		holder.time = (TextView)v.findViewById(R.id.tv_qun_sport_list_time);
+		holder.listContent = v.findViewById(R.id.rl_qun_sport_list_content);
+		holder.icon = v.findViewById(R.id.avi_qun_sport_list_icon);
+		holder.applyStatus = v.findViewById(R.id.tv_qun_sport_list_apply_status);
+		holder.addressIcon = v.findViewById(R.id.iv_qun_sport_address_icon);
+		holder.time = v.findViewById(R.id.tv_qun_sport_list_time);
 		holder.address = (TextView) v.findViewById(R.id.tv_group_game_list_address);
-		holder.appliedStatus = (TextView)v.findViewById(R.id.tv_qun_sport_list_applied_status);
-		holder.deleteText = (TextView)v.findViewById(R.id.tv_qun_sport_is_delete);
+		holder.appliedStatus = v.findViewById(R.id.tv_qun_sport_list_applied_status);
+		holder.deleteText = v.findViewById(R.id.tv_qun_sport_is_delete);
 		holder.title = (TextView)v.findViewById(R.id.tv_group_game_title);
 	}
 

@@ -198,8 +198,8 @@ public final class HomeworkRecvBarHolder {
      * directly in the bar.
      */
     public static void bindHolder(View view, Holder holder, View.OnClickListener listener) {
-        holder.promptText = (TextView) view.findViewById(R.id.tv_prompt);
-        holder.actionButton = (TextView) view.findViewById(R.id.tv_qianshou);
+        holder.promptText = view.findViewById(R.id.tv_prompt);
+        holder.actionButton = view.findViewById(R.id.tv_qianshou);
         holder.barView = (View) holder.promptText.getParent();
         BaseActivityUtils.applyFontScale(holder.barView, null);
         try {

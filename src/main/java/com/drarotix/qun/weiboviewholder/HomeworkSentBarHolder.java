@@ -61,15 +61,15 @@ public final class HomeworkSentBarHolder {
      * bindBarData, which reads these fields.
      */
     public static void initBarViews(View convertView, Holder holder, View.OnClickListener clickListener) {
-        holder.forwardLayout = (RelativeLayout) convertView.findViewById(R.id.rl_forward_list);
-        holder.forwardCountView = (TextView) convertView.findViewById(R.id.tv_forward_count);
-        holder.commentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_comment_list);
-        holder.commentCountView = (TextView) convertView.findViewById(R.id.tv_comment_count);
+        holder.forwardLayout = convertView.findViewById(R.id.rl_forward_list);
+        holder.forwardCountView = convertView.findViewById(R.id.tv_forward_count);
+        holder.commentLayout = convertView.findViewById(R.id.rl_comment_list);
+        holder.commentCountView = convertView.findViewById(R.id.tv_comment_count);
         holder.beReadLayout = (RelativeLayout) convertView.findViewById(R.id.rl_be_read_list);
         holder.beReadCountView = (TextView) convertView.findViewById(R.id.tv_be_read_count);
         holder.upLayout = (RelativeLayout) convertView.findViewById(R.id.rl_up_list);
         holder.upCountView = (TextView) convertView.findViewById(R.id.tv_up_count);
-        holder.divider = (View) convertView.findViewById(R.id.v_dep3);
+        holder.divider = convertView.findViewById(R.id.v_dep3);
         BaseActivityUtils.applyFontScale(convertView.findViewById(R.id.ll_rizhi_bottom_bar), null);
         // Layouts lacking a slot return null from findViewById; the catch stops wiring at the
         // first missing one, so later slots stay without a listener.

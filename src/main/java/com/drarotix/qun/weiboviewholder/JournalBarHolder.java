@@ -127,7 +127,7 @@ public final class JournalBarHolder {
                                 @Override
                                 protected void onPostExecute(final Integer result) {
                                     super.onPostExecute(result);
-                                    TextView upCountView = (TextView) v.findViewById(R.id.tv_up_count);
+                                    TextView upCountView = v.findViewById(R.id.tv_up_count);
                                     // Results 0 and 3 both update the count and icon; other
                                     // results leave the view unchanged.
                                     if (result == 0 || 3 == result) {
@@ -170,17 +170,17 @@ public final class JournalBarHolder {
 
     public static void initJournalViews(View convertView, Holder holder, View.OnClickListener clickListener) {
         BaseActivityUtils.applyFontScale((LinearLayout) convertView.findViewById(R.id.ll_rizhi_bottom_bar), null);
-        holder.journalBar = (RelativeLayout) convertView.findViewById(R.id.rl_journal_bar);
-        holder.forwardLayout = (RelativeLayout) convertView.findViewById(R.id.rl_forward_list);
-        holder.forwardCountView = (TextView) convertView.findViewById(R.id.tv_forward_count);
-        holder.commentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_comment_list);
-        holder.commentCountView = (TextView) convertView.findViewById(R.id.tv_comment_count);
-        holder.beReadLayout = (RelativeLayout) convertView.findViewById(R.id.rl_be_read_list);
-        holder.beReadCountView = (TextView) convertView.findViewById(R.id.tv_be_read_count);
-        holder.upLayout = (RelativeLayout) convertView.findViewById(R.id.rl_up_list);
-        holder.upCountView = (TextView) convertView.findViewById(R.id.tv_up_count);
-        holder.favLayout = (RelativeLayout) convertView.findViewById(R.id.rl_fav_list);
-        holder.favCountView = (TextView) convertView.findViewById(R.id.tv_fav_count);
+        holder.journalBar = convertView.findViewById(R.id.rl_journal_bar);
+        holder.forwardLayout = convertView.findViewById(R.id.rl_forward_list);
+        holder.forwardCountView = convertView.findViewById(R.id.tv_forward_count);
+        holder.commentLayout = convertView.findViewById(R.id.rl_comment_list);
+        holder.commentCountView = convertView.findViewById(R.id.tv_comment_count);
+        holder.beReadLayout = convertView.findViewById(R.id.rl_be_read_list);
+        holder.beReadCountView = convertView.findViewById(R.id.tv_be_read_count);
+        holder.upLayout = convertView.findViewById(R.id.rl_up_list);
+        holder.upCountView = convertView.findViewById(R.id.tv_up_count);
+        holder.favLayout = convertView.findViewById(R.id.rl_fav_list);
+        holder.favCountView = convertView.findViewById(R.id.tv_fav_count);
         holder.divider1 = (View) convertView.findViewById(R.id.v_dep1);
         holder.divider2 = (View) convertView.findViewById(R.id.v_dep2);
         holder.divider3 = (View) convertView.findViewById(R.id.v_dep3);

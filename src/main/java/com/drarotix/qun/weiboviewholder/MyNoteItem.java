@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public final class MyNoteItem {
 
     public static void bindViews(View convertView, ViewHolder itemHolder) {
-        itemHolder.picture = (AsyncImageView) convertView.findViewById(R.id.aiv_note_img);
-        itemHolder.flowIcon = (ImageView) convertView.findViewById(R.id.iv_video_flow_icon);
+        itemHolder.picture = convertView.findViewById(R.id.aiv_note_img);
+        itemHolder.flowIcon = convertView.findViewById(R.id.iv_video_flow_icon);
         itemHolder.title = (TextView) convertView.findViewById(R.id.tv_note_title);
         itemHolder.content = (TextView) convertView.findViewById(R.id.tv_note_context);
     }

@@ -24,11 +24,11 @@ public final class NoticeRecvBarHolder {
 
     public static void bindViews(View convertView, Holder bovh, View.OnClickListener clickListener) {
         try {
-            bovh.bar = (RelativeLayout) convertView.findViewById(R.id.rl_notice_recv_bar);
+            bovh.bar = convertView.findViewById(R.id.rl_notice_recv_bar);
             // Hidden by default; whoever owns the bar decides when to show it.
             bovh.bar.setVisibility(View.GONE);
-            bovh.prompt = (TextView) convertView.findViewById(R.id.tv_prompt);
-            bovh.signButton = (TextView) convertView.findViewById(R.id.tv_qianshou);
+            bovh.prompt = convertView.findViewById(R.id.tv_prompt);
+            bovh.signButton = convertView.findViewById(R.id.tv_qianshou);
             BaseActivityUtils.applyFontScale(bovh.prompt, null);
             bovh.signButton.setOnClickListener(clickListener);
         } catch (NullPointerException e) {

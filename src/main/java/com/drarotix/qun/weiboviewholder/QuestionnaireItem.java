@@ -37,7 +37,7 @@ public final class QuestionnaireItem extends WeiboItem{
         bovh.statusView = (TextView) convertView.findViewById(R.id.tv_question_status);
         bovh.nameView = (TextView) convertView.findViewById(R.id.tv_questionnaire_name);
         bovh.numberView = (TextView) convertView.findViewById(R.id.tv_user_number);
-        bovh.headView = (JournalItemHeadView) convertView.findViewById(R.id.view_header);
+        bovh.headView = convertView.findViewById(R.id.view_header);
     }
 
     /**

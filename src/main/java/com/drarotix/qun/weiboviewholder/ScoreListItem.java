@@ -24,13 +24,13 @@ public class ScoreListItem extends WeiboItem {
 
 	static public void bindViews(View view, ViewHolder holder) {
 		WeiboItem.initHeaderViews(view, holder); // the row's author header
-		holder.tableLayout = (RelativeLayout)view.findViewById(R.id.rl_score_table);
+		holder.tableLayout = view.findViewById(R.id.rl_score_table);
 		
-		holder.nameView = (TextView) view.findViewById(R.id.tv_exam_name);
-		holder.dateView = (TextView) view.findViewById(R.id.tv_exam_date);
-		holder.titleView = (TextView) view.findViewById(R.id.tv_exam_titlle);
-		holder.typeView = (TextView) view.findViewById(R.id.tv_exam_type);
-		holder.detailView = (TextView) view.findViewById(R.id.tv_exam_detail);
+		holder.nameView = view.findViewById(R.id.tv_exam_name);
+		holder.dateView = view.findViewById(R.id.tv_exam_date);
+		holder.titleView = view.findViewById(R.id.tv_exam_titlle);
+		holder.typeView = view.findViewById(R.id.tv_exam_type);
+		holder.detailView = view.findViewById(R.id.tv_exam_detail);
 		// The extra view stays INVISIBLE rather than GONE, so it still takes up layout space.
 		holder.sendAddressLayout.setVisibility(View.INVISIBLE); // the header's extra (send address) part
 	}

@@ -32,7 +32,7 @@ public class WeiboItemEx extends WeiboItem {
     public static void bindExHolder(View view, ExHolder hd, int position) {
         initViews(view, hd, position);
 
-        hd.webView = (WebView) view.findViewById(R.id.webview);
+        hd.webView = view.findViewById(R.id.webview);
     }
 
     /**
