@@ -69,17 +69,17 @@ public abstract class AbsBottomLayout extends LinearLayout implements View.OnCli
         View root = LayoutInflater.from(context).inflate(R.layout.layout_bottom, this, false);
         addView(root);
         //拿到底部的动画效果
-        LottieAnimationView lottieQun = (LottieAnimationView) findViewById(R.id.lottieQun);
-        LottieAnimationView lottieMsg = (LottieAnimationView) findViewById(R.id.lottieMsg);
-        ImageView ivPortal = (ImageView) findViewById(R.id.iv_portal);
-        LottieAnimationView lottieClass = (LottieAnimationView) findViewById(R.id.lottieClass);
-        LottieAnimationView lottieMe = (LottieAnimationView) findViewById(R.id.lottieMe);
+        LottieAnimationView lottieQun = findViewById(R.id.lottieQun);
+        LottieAnimationView lottieMsg = findViewById(R.id.lottieMsg);
+        ImageView ivPortal = findViewById(R.id.iv_portal);
+        LottieAnimationView lottieClass = findViewById(R.id.lottieClass);
+        LottieAnimationView lottieMe = findViewById(R.id.lottieMe);
         //点击
         qunLayout = (RelativeLayout) root.findViewById(R.id.rl_qun);
         msgLayout = (RelativeLayout) root.findViewById(R.id.rl_msg);
         classLayout = (RelativeLayout) root.findViewById(R.id.rl_class);
         meLayout = (RelativeLayout) root.findViewById(R.id.rl_me);
-        portalLayout = (FrameLayout) root.findViewById(R.id.fl_portal);
+        portalLayout = root.findViewById(R.id.fl_portal);
         tabIcons = new View[] {lottieQun, lottieMsg, ivPortal, lottieClass, lottieMe};
         tabLayouts = new View[] {qunLayout, msgLayout, portalLayout, classLayout, meLayout};
         qunLayout.setOnClickListener(this);

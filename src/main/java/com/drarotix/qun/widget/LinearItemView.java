@@ -39,9 +39,9 @@ public final class LinearItemView extends FrameLayout {
 
 		// 将自己定义好的布局文件设置给当前control
 		LayoutInflater.from(context).inflate(R.layout.item_view, this);
-		this.leftImage = (ImageView) findViewById(R.id.left_image);
-		this.leftTextView = (TextView) findViewById(R.id.left_txt);
-		this.rightEditText = (EditText) findViewById(R.id.et_txt);
+		this.leftImage = findViewById(R.id.left_image);
+		this.leftTextView = findViewById(R.id.left_txt);
+		this.rightEditText = findViewById(R.id.et_txt);
 		// 更换布局中的内容
 		setLeftImage(leftImage);
 		setLeftTxt(leftTxtStr);

@@ -67,16 +67,16 @@ public final class MySearchLayout extends LinearLayout implements View.OnClickLi
 		setOrientation(VERTICAL);
 		final View searchView = inflate(getContext(), R.layout.layout_my_search_view, this);
 
-		searchEdit = (EditText) searchView.findViewById(R.id.edit_text);
+		searchEdit = searchView.findViewById(R.id.edit_text);
 		searchEdit.addTextChangedListener(textWatcher);
 
-		clearButton = (Button) searchView.findViewById(R.id.clear_btn);
+		clearButton = searchView.findViewById(R.id.clear_btn);
 		clearButton.setOnClickListener(this);
-		cancelButton = (Button) searchView.findViewById(R.id.cancel_btn);
+		cancelButton = searchView.findViewById(R.id.cancel_btn);
 		cancelButton.setOnClickListener(this);
 
-		filterListView = (ListView) searchView.findViewById(R.id.filter_list_view);
-		emptyTextView = (TextView) searchView.findViewById(R.id.tv_search_none);
+		filterListView = searchView.findViewById(R.id.filter_list_view);
+		emptyTextView = searchView.findViewById(R.id.tv_search_none);
 		// The list shows emptyTextView whenever its adapter has no items.
 		filterListView.setEmptyView(emptyTextView);
 		// The application context is used for the input manager, so it does not keep a reference

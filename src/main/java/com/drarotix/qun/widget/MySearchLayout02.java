@@ -66,16 +66,16 @@ public class MySearchLayout02 extends LinearLayout implements View.OnClickListen
         setOrientation(VERTICAL);
         final View searchView = inflate(getContext(), R.layout.layout_my_search_view02, this);
 
-        searchEdit = (EditText) searchView.findViewById(R.id.edit_text);
+        searchEdit = searchView.findViewById(R.id.edit_text);
         searchEdit.addTextChangedListener(textWatcher);
 
-        clearButton = (Button) searchView.findViewById(R.id.clear_btn);
+        clearButton = searchView.findViewById(R.id.clear_btn);
         clearButton.setOnClickListener(this);
-        cancelButton = (Button) searchView.findViewById(R.id.cancel_btn);
+        cancelButton = searchView.findViewById(R.id.cancel_btn);
         cancelButton.setOnClickListener(this);
 
-        filterListView = (ListView) searchView.findViewById(R.id.filter_list_view);
-        emptyTextView = (TextView) searchView.findViewById(R.id.tv_search_none);
+        filterListView = searchView.findViewById(R.id.filter_list_view);
+        emptyTextView = searchView.findViewById(R.id.tv_search_none);
         // The ListView switches to emptyTextView whenever the adapter is empty.
         filterListView.setEmptyView(emptyTextView);
         // The application context is used here, so the manager holds no reference to the hosting

@@ -53,14 +53,14 @@ public class MySearchTopBar extends LinearLayout implements View.OnClickListener
 
         View.inflate(getContext(), R.layout.my_search_top_bar, this);
 
-        editText = (EditText) findViewById(R.id.edit_text);
+        editText = findViewById(R.id.edit_text);
         editText.addTextChangedListener(textWatcher);
         editText.setOnEditorActionListener(this);
 
-        searchButton = (Button) findViewById(R.id.search_btn);
+        searchButton = findViewById(R.id.search_btn);
         searchButton.setOnClickListener(this);
 
-        clearButton = (Button) findViewById(R.id.clear_btn);
+        clearButton = findViewById(R.id.clear_btn);
         clearButton.setOnClickListener(this);
     }
 

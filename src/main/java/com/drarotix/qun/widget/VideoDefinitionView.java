@@ -49,7 +49,7 @@ public final class VideoDefinitionView extends PopupWindow implements PopupWindo
         // 装载布局
         View contentView;
         contentView = LayoutInflater.from(context).inflate(R.layout.item_popupwindow, null);
-        listView = (ListView) contentView.findViewById(R.id.listView);
+        listView = contentView.findViewById(R.id.listView);
 
         adapter = new DefinitionAdapter();
         listView.setAdapter(adapter);

@@ -92,10 +92,10 @@ public final class DropRefreshChatHeader extends LinearLayout implements IDropRe
         // Bottom gravity keeps the content pinned to the bottom edge while the height grows from
         // 0.
         setGravity(Gravity.BOTTOM);
-        hintText = (TextView) findViewById(R.id.pulldown_header_text);
-        arrowImage = (ImageView) findViewById(R.id.pulldown_header_arrow);
-        loadingImage = (ImageView) findViewById(R.id.pulldown_header_loading);
-        dateText = (TextView) findViewById(R.id.pulldown_header_date);
+        hintText = findViewById(R.id.pulldown_header_text);
+        arrowImage = findViewById(R.id.pulldown_header_arrow);
+        loadingImage = findViewById(R.id.pulldown_header_loading);
+        dateText = findViewById(R.id.pulldown_header_date);
 
         rotateUpAnimation = new RotateAnimation(0.0f, 180.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,

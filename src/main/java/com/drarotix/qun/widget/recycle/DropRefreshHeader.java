@@ -65,8 +65,8 @@ public final class DropRefreshHeader extends LinearLayout implements IDropRefres
         addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         setGravity(Gravity.BOTTOM);
 
-        arrowImage = (ImageView) findViewById(R.id.listview_header_arrow);
-        progressImage = (ImageView) findViewById(R.id.listview_header_progressbar);
+        arrowImage = findViewById(R.id.listview_header_arrow);
+        progressImage = findViewById(R.id.listview_header_progressbar);
 
         // Measured while contentView is 0 tall; the result is the drag threshold and the
         // refreshing height.

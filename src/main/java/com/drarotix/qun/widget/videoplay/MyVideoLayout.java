@@ -183,26 +183,26 @@ public final class MyVideoLayout extends FrameLayout implements MediaPlayer.OnPr
                 .inflate(R.layout.layout_my_video, null);
         addView(rootView);
 
-        closeView = (ImageView) rootView.findViewById(R.id.close_view);
+        closeView = rootView.findViewById(R.id.close_view);
         closeView.setOnClickListener(this::onCloseClick);
 
-        playView = (ImageView) rootView.findViewById(R.id.play_view);
+        playView = rootView.findViewById(R.id.play_view);
         playView.setOnClickListener(this::onPlayClick);
 
-        definitionView = (TextView) findViewById(R.id.tv_definition);
+        definitionView = findViewById(R.id.tv_definition);
         definitionView.setOnClickListener(this::onDefinitionClick);
 
         bottomLayout = rootView.findViewById(R.id.bottom_layout);
 
-        seekBar = (SeekBar) rootView.findViewById(R.id.seek_bar);
+        seekBar = rootView.findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        timeView = (TextView) rootView.findViewById(R.id.time);
+        timeView = rootView.findViewById(R.id.time);
 
-        fullScreenView = (ImageView) rootView.findViewById(R.id.full_screen_view);
+        fullScreenView = rootView.findViewById(R.id.full_screen_view);
         fullScreenView.setOnClickListener(this::onFullScreenClick);
 
-        videoView = (VideoView) rootView.findViewById(R.id.video_view);
+        videoView = rootView.findViewById(R.id.video_view);
         videoView.setOnErrorListener(this);
         videoView.setOnCompletionListener(this);
         videoView.setOnPreparedListener(this);

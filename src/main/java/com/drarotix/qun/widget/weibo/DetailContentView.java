@@ -64,8 +64,8 @@ public final class DetailContentView extends LinearLayout implements Observer {
 
     private void initView() {
         View root = LayoutInflater.from(context).inflate(R.layout.weibo_item_content_view, this);
-        titleText = (FaceTextView) root.findViewById(R.id.ftTextView_title);
-        imageView = (WeiboImageView) root.findViewById(R.id.weibo_image);
+        titleText = root.findViewById(R.id.ftTextView_title);
+        imageView = root.findViewById(R.id.weibo_image);
         videoLayout = root.findViewById(R.id.rl_video);
         videoImage = root.findViewById(R.id.videoimage);
         videoIcon = root.findViewById(R.id.weibovideo);
@@ -73,7 +73,7 @@ public final class DetailContentView extends LinearLayout implements Observer {
         videoLayout.setVisibility(View.GONE);
         ibClose.setVisibility(View.GONE);
 
-        contentText = (ContentTextView) root.findViewById(R.id.contentTextView);
+        contentText = root.findViewById(R.id.contentTextView);
         voicesView = root.findViewById(R.id.weiboVoicesView);
         attachView = root.findViewById(R.id.attachView);
         rtView = root.findViewById(R.id.itemRtView);

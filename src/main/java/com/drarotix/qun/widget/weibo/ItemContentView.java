@@ -54,11 +54,11 @@ public final class ItemContentView extends LinearLayout {
 
     private void initView(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.weibo_item_content_view, this);
-        titleText = (FaceTextView) root.findViewById(R.id.ftTextView_title);
-        imageView = (WeiboImageView) root.findViewById(R.id.weibo_image);
-        videoLayout = (RelativeLayout) root.findViewById(R.id.rl_video);
-        videoImage = (AsyncImageView) root.findViewById(R.id.videoimage);
-        videoIcon = (ImageView) root.findViewById(R.id.weibovideo);
+        titleText = root.findViewById(R.id.ftTextView_title);
+        imageView = root.findViewById(R.id.weibo_image);
+        videoLayout = root.findViewById(R.id.rl_video);
+        videoImage = root.findViewById(R.id.videoimage);
+        videoIcon = root.findViewById(R.id.weibovideo);
         ImageView ib_close = root.findViewById(R.id.ib_close);
         ib_close.setVisibility(View.GONE);
         contentText = root.findViewById(R.id.contentTextView);

@@ -72,17 +72,17 @@ public final class JournalItemHeadView extends LinearLayout {
         // Inflates with the application context, not the constructor's context, and attaches the
         // layout to this view, so the returned view is this.
         final View view = LayoutInflater.from(Xnw.getInstance().getApplicationContext()).inflate(R.layout.weibo_item_head_view, this);
-        avatarView = (AsyncImageView) view.findViewById(R.id.usericon);
-        teacherIcon = (ImageView) view.findViewById(R.id.iv_identify_teacher);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        statusView = (TextView) view.findViewById(R.id.tv_status);
-        dateView = (TextView) view.findViewById(R.id.tv_date);
+        avatarView = view.findViewById(R.id.usericon);
+        teacherIcon = view.findViewById(R.id.iv_identify_teacher);
+        nameView = view.findViewById(R.id.tv_name);
+        statusView = view.findViewById(R.id.tv_status);
+        dateView = view.findViewById(R.id.tv_date);
         recommendIcon = view.findViewById(R.id.ivRecommend);
         perfectIcon = view.findViewById(R.id.ivPerfect);
         remarkIcon = view.findViewById(R.id.ivRemark);
-        markYesLayout = (LinearLayout) view.findViewById(R.id.ll_mark_yes);
-        scoreIcon = (ImageView) view.findViewById(R.id.img);
-        scoreText = (TextView) view.findViewById(R.id.tv);
+        markYesLayout = view.findViewById(R.id.ll_mark_yes);
+        scoreIcon = view.findViewById(R.id.img);
+        scoreText = view.findViewById(R.id.tv);
     }
 
     /**

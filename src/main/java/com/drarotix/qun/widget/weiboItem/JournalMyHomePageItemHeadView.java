@@ -68,10 +68,10 @@ public final class JournalMyHomePageItemHeadView extends LinearLayout {
 
     private void initViews() {
         final View view = LayoutInflater.from(Xnw.getInstance().getApplicationContext()).inflate(R.layout.weibo_myhomepage_item_head_view, this);
-        publicTag = (TextView) view.findViewById(R.id.tv_tag);
-        hotTagView = (TextView) view.findViewById(R.id.tv_tag_hot);
-        statusView = (TextView) view.findViewById(R.id.tv_status);
-        dateView = (TextView) view.findViewById(R.id.tv_date);
+        publicTag = view.findViewById(R.id.tv_tag);
+        hotTagView = view.findViewById(R.id.tv_tag_hot);
+        statusView = view.findViewById(R.id.tv_status);
+        dateView = view.findViewById(R.id.tv_date);
     }
 
     public void setData(final JSONObject json) {

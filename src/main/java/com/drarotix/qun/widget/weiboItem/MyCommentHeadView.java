@@ -66,12 +66,12 @@ public final class MyCommentHeadView extends LinearLayout {
 
     private void initViews() {
         final View view = LayoutInflater.from(Xnw.getInstance().getApplicationContext()).inflate(R.layout.mycomment_head_view, this);
-        avatarView = (AsyncImageView) view.findViewById(R.id.usericon);
-        teacherIcon = (ImageView) view.findViewById(R.id.iv_identify_teacher);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        timeView = (TextView) view.findViewById(R.id.tv_time);
-        commentView = (TextView) view.findViewById(R.id.tv_comment);
-        upView = (TextView) view.findViewById(R.id.tv_up);
+        avatarView = view.findViewById(R.id.usericon);
+        teacherIcon = view.findViewById(R.id.iv_identify_teacher);
+        nameView = view.findViewById(R.id.tv_name);
+        timeView = view.findViewById(R.id.tv_time);
+        commentView = view.findViewById(R.id.tv_comment);
+        upView = view.findViewById(R.id.tv_up);
     }
 
     public void setData(final JSONObject json) {

@@ -47,8 +47,8 @@ public final class MyJournalItemHeadView extends LinearLayout {
 
     private void initViews() {
         final View view = LayoutInflater.from(Xnw.getInstance().getApplicationContext()).inflate(R.layout.my_weibo_item_head_view, this);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        dateView = (TextView) view.findViewById(R.id.tv_date);
+        nameView = view.findViewById(R.id.tv_name);
+        dateView = view.findViewById(R.id.tv_date);
     }
 
     public void setData(final JSONObject json) {
