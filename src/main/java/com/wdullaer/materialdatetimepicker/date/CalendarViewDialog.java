@@ -113,7 +113,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
             CalendarViewDialog.this.dismiss();
          }
       });
-      Button okButton = (Button)view.findViewById(R.id.ok);
+      Button okButton = view.findViewById(R.id.ok);
       okButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -121,7 +121,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
             CalendarViewDialog.this.onDayOfMonthSelected(day.year, day.month, day.day);
          }
       });
-      Button cancelButton = (Button)view.findViewById(R.id.cancel);
+      Button cancelButton = view.findViewById(R.id.cancel);
       cancelButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -450,7 +450,7 @@ public class CalendarViewDialog extends DialogFragment implements com.wdullaer.m
       params.width = this.getResources().getDisplayMetrics().widthPixels;
       this.dayPickerView.setLayoutParams(params);
       view.setBackgroundColor(0);
-      this.animator = (AccessibleDateAnimator)view.findViewById(R.id.animator);
+      this.animator = view.findViewById(R.id.animator);
       this.animator.addView(this.dayPickerView);
       this.animator.setDateMillis(this.selectedDate.getTimeInMillis());
       AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
