@@ -67,29 +67,29 @@ public class VitamioVideoControllerWindow extends VitamioVideoController {
     }
 
     private void initView(View view) {
-        mBackButton = (ImageButton) view.findViewById(R.id.back_button);
+        mBackButton = view.findViewById(R.id.back_button);
 
         if (mBackButton != null) {
             mBackButton.requestFocus();
         }
 
-        prepareLayout = (FrameLayout) view.findViewById(R.id.prepare_layout);
+        prepareLayout = view.findViewById(R.id.prepare_layout);
         if (null != prepareLayout) {
             prepareLayout.setVisibility(GONE);
         }
 
-        mFullScreenButton = (ImageButton) view.findViewById(R.id.full_screen_button);
+        mFullScreenButton = view.findViewById(R.id.full_screen_button);
         if (mFullScreenButton != null) {
             mFullScreenButton.requestFocus();
         }
 
         // tvSpeed is dereferenced without a null check, so the layout must contain tv_speed or
         // construction throws; the other views here are optional.
-        tvSpeed = (TextView) view.findViewById(R.id.tv_speed);
+        tvSpeed = view.findViewById(R.id.tv_speed);
         tvSpeed.setOnClickListener(listener);
-        llSlideProgress = (LinearLayout) view.findViewById(R.id.ll_slide_progress);
-        tvSlideProgress = (TextView) view.findViewById(R.id.tv_slide_progress);
-        tvSlideDutation = (TextView) view.findViewById(R.id.tv_slide_duration);
+        llSlideProgress = view.findViewById(R.id.ll_slide_progress);
+        tvSlideProgress = view.findViewById(R.id.tv_slide_progress);
+        tvSlideDutation = view.findViewById(R.id.tv_slide_duration);
     }
 
     public ImageButton getBackButton() {
