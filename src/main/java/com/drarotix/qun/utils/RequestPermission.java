@@ -747,7 +747,7 @@ public final class RequestPermission {
         }
     }
 
-    public static boolean hasStorageAccess(Activity activity) {
+    public static boolean lacksStorageAccess(Activity activity) {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return needsStoragePermission(activity);
         } else {

@@ -139,7 +139,7 @@ class EditPresenter(private val activity: BaseActivity, private val view: Compla
     }
 
     private fun openImagePicker() {
-        if (RequestPermission.hasStorageAccess(activity)) {
+        if (RequestPermission.lacksStorageAccess(activity)) {
             return
         }
         // 1102 is the request code the result handler must match. The picker is capped at the

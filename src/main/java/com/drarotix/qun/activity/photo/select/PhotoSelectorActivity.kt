@@ -643,7 +643,7 @@ class PhotoSelectorActivity : BaseActivity(), View.OnClickListener, AdapterView.
          * then abort.
          */
         fun lacksStorageAccess(activity: Activity): Boolean {
-            return RequestPermission.hasStorageAccess(activity)
+            return RequestPermission.lacksStorageAccess(activity)
         }
 
         @JvmStatic

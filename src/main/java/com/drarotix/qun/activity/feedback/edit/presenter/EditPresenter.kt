@@ -149,7 +149,7 @@ internal class EditPresenter(private val activity: BaseActivity,
     }
 
     private fun openImagePicker() {
-        if (!RequestPermission.hasStorageAccess(activity)) {
+        if (!RequestPermission.lacksStorageAccess(activity)) {
             // 1102 identifies this picker's result; the image viewer in ModelImpl uses 1101. The
             // picker is limited to maxImages (6).
             StartActivityUtils.openPhotoSelector(activity, 1102, model.maxImages)
