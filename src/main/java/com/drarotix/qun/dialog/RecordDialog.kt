@@ -196,7 +196,7 @@ class RecordDialog(context: Context) :
                     val index = msg.arg1
                     // arg1 must be 0..2; AudioVolumeThread only produces those values.
                     val iconRes = VOLUME_ICONS[index]
-                    val duration = AudioUtil.voicePlayDuration
+                    val duration = AudioUtil.voicePlayPosition
                     // Nothing is refreshed until playback reports a positive duration.
                     if (duration > 0) {
                         dialog.refreshDisplay(iconRes, duration)
@@ -455,9 +455,9 @@ class RecordDialog(context: Context) :
             binding.tvAudioTime.text = DurationUtils.formatTimeHms(duration)
         }
         displayedDuration = duration
-        val playbackPlayDuration = AudioUtil.voicePlayPosition
+        val playbackPlayDuration = AudioUtil.voicePlayDuration
         if (playbackPlayDuration > 0L) {
-            // Example: duration 3000 with voicePlayPosition 6000 gives progress 50. The > 0 check
+            // Example: duration 3000 with voicePlayDuration 6000 gives progress 50. The > 0 check
             // avoids division by zero.
             val progress = (duration.toFloat() / playbackPlayDuration.toFloat() * 100).toInt()
             if (!isRecording) {

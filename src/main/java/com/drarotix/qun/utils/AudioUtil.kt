@@ -36,11 +36,11 @@ class AudioUtil {
         }
 
         @JvmStatic
-        val voicePlayDuration: Long
+        val voicePlayPosition: Long
             get() = VoicePlayManager.getCurrentPosition().toLong()
 
         @JvmStatic
-        val voicePlayPosition: Long
+        val voicePlayDuration: Long
             get() = VoicePlayManager.getDuration().toLong()
 
         @JvmStatic

@@ -591,9 +591,9 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
                 activity.timeText.setBackgroundResource(voiceBg);
                 activity.updateDuration();
             } else if (msg.what == 2) {
-                // getVoicePlayDuration gives the current play position and getVoicePlayPosition
+                // getVoicePlayPosition gives the current play position and getVoicePlayDuration
                 // the total length. For example, 3000 of 12000 gives progress 25.
-                long playPosition = AudioUtil.getVoicePlayDuration();
+                long playPosition = AudioUtil.getVoicePlayPosition();
                 if (playPosition > 0) {
                     // Text and icon update only while the position moves forward, which avoids
                     // repeats when it stalls.
@@ -603,7 +603,7 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
                     }
                     activity.playPosition = playPosition;
 
-                    long totalDuration = AudioUtil.getVoicePlayPosition();
+                    long totalDuration = AudioUtil.getVoicePlayDuration();
                     if (totalDuration > 0) {
                         int progress = (int) ((playPosition / (float) totalDuration) * 100);
                         if (!activity.finished) {

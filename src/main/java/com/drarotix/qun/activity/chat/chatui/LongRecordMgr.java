@@ -60,11 +60,11 @@ public final class LongRecordMgr implements View.OnClickListener, SensorEventLis
 		@Override
 		public void handleMessage(Message msg) {
 			// change the progress bar
-			long played = AudioUtil.getVoicePlayDuration();
+			long played = AudioUtil.getVoicePlayPosition();
 			// Skips the update until playback reports time, which also keeps a zero total from
 			// being used before playback starts.
 			if (played > 0) {
-				long total = AudioUtil.getVoicePlayPosition();
+				long total = AudioUtil.getVoicePlayDuration();
 				// The ratio times 100 gives a percent, e.g. 1500 of 6000 ms sets 25. The result is
 				// stored as duration so a later send or cancel shows the played length.
 				getProgressBar().setProgress((int) (((float) played) / total * 100));
@@ -524,7 +524,7 @@ public final class LongRecordMgr implements View.OnClickListener, SensorEventLis
 				mgr.duration = duration;
 
 			} else if (msg.arg1 == 2) {
-				long duration = AudioUtil.getVoicePlayDuration();
+				long duration = AudioUtil.getVoicePlayPosition();
 				if (duration > 0 && duration < 24 * 60 * 60 * 1000L) {
 					mgr.getTimeText().setBackgroundResource(volumeIcons[msg.what]);
 					mgr.getTimeText().setText(DurationUtils.formatDuration(duration));
