@@ -199,18 +199,18 @@ public final class SelectSingleQunActivity extends BaseActivity implements View.
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
-                String result = paramEditable.toString();
+            public void afterTextChanged(Editable s) {
+                String result = s.toString();
                 // Rebuilds filteredQuns from allQuns by matching "full_name" against the typed
                 // text.
                 CqObjectUtils.filterIndicesByField(filteredQuns, allQuns, "full_name", result);
