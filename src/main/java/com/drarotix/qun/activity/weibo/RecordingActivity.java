@@ -591,8 +591,7 @@ public final class RecordingActivity extends BaseActivity implements View.OnClic
                 activity.timeText.setBackgroundResource(voiceBg);
                 activity.updateDuration();
             } else if (msg.what == 2) {
-                // getVoicePlayPosition gives the current play position and getVoicePlayDuration
-                // the total length. For example, 3000 of 12000 gives progress 25.
+                // The progress is the play position over the total length: 3000 of 12000 gives 25.
                 long playPosition = AudioUtil.getVoicePlayPosition();
                 if (playPosition > 0) {
                     // Text and icon update only while the position moves forward, which avoids
