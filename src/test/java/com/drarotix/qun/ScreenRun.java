@@ -118,10 +118,9 @@ public final class ScreenRun {
             throw new AssertionError("no finger can tap " + view + ": shown " + view.isShown() + ", enabled "
                     + view.isEnabled() + ", size " + view.getWidth() + "x" + view.getHeight());
         }
-        android.graphics.Rect at = bounds(view);
-        View top = reached(view.getRootView(), at.centerX(), at.centerY());
-        if (top != null && !isInside(top, view) && !isInside(view, top)) {
-            throw new AssertionError(top + " lies on " + view + ": " + bounds(top) + " over " + at);
+        View top = lyingOn(view);
+        if (top != null) {
+            throw new AssertionError(top + " lies on " + view + ": " + bounds(top) + " over " + bounds(view));
         }
         View target = view;
         while (target != null && !target.hasOnClickListeners() && !(target instanceof android.widget.CompoundButton)) { // a radio button or check box takes its own tap
@@ -132,6 +131,13 @@ public final class ScreenRun {
         }
         target.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The view that a touch at the view's centre reaches instead of it (see {@link #reached}); null when the touch reaches it. */
+    public static View lyingOn(View view) {
+        android.graphics.Rect at = bounds(view);
+        View top = reached(view.getRootView(), at.centerX(), at.centerY());
+        return top != null && !isInside(top, view) && !isInside(view, top) ? top : null;
     }
 
     /**
