@@ -78,7 +78,7 @@ class UpgradeManager {
         private fun requestUpdateInfo() {
             val client = DefaultHttpClient()
             try {
-                val url = URI("http", null, "cu.example", 80, "/cgi-bin/update",
+                val url = URI("https", null, "cu.example", 443, "/cgi-bin/update",
                         "oslc=1&product=${Xnw.getProduct()}&_prd_cid=${Xnw.getProductCid()}&oemid=${Xnw.getOemId()}&build=${Xnw.getVersionCode()}&v=2", null)
                 AppUtils.log("UpgradeManager", "url=$url")
 

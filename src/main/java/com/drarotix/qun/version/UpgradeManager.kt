@@ -69,7 +69,7 @@ class UpgradeManager private constructor() {
         try {
             // The setting file update_host in the data dir (an address such as http://host:port)
             // points the check at another host, the way api_site points the API.
-            val host = URI(PathUtil.getInstance().readSetting(UPDATE_HOST_SETTING).orEmpty().ifBlank { "http://$UPDATE_HOST:80" })
+            val host = URI(PathUtil.getInstance().readSetting(UPDATE_HOST_SETTING).orEmpty().ifBlank { "https://$UPDATE_HOST:443" })
             val url = URI(host.scheme, null, host.host, host.port, "/cgi-bin/update",
                 "oslc=1&product=${Xnw.getProduct()}&_prd_cid=${Xnw.getProductCid()}&oemid=${Xnw.getOemId()}&build=${Xnw.getVersionCode()}&v=2",
                 null).toURL()
