@@ -1,6 +1,7 @@
 package com.drarotix.productlibrary.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -28,8 +29,8 @@ public abstract class MccProgressDialog extends Dialog {
      */
     private AtomicInteger showCount;
 
-    protected MccProgressDialog() {
-        super(null);
+    protected MccProgressDialog(Context context) {
+        super(context);
     }
 
     public void setMessage(final String message) {

@@ -19,6 +19,12 @@ public abstract class MccCall {
     private WeakReference<OnApiRequestListener> listenerRef;
     private Call call;
 
+    protected MccCall(IApiParams params, IApiRequestUi requestUi, OnApiRequestListener listener) {
+        this.params = params;
+        this.requestUi = requestUi;
+        this.listenerRef = new WeakReference<>(listener);
+    }
+
     public IApiParams getParams() {
         return params;
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Plays the file at videoPath inside a fragment and keeps the playback position across a stop and
+ * Plays the file at the argument "videoPath" inside a fragment and keeps the playback position across a stop and
  * the next resume.
  */
 public class IVideoFragment extends Fragment {
@@ -61,6 +61,7 @@ public class IVideoFragment extends Fragment {
         controllerWindow.getBackButton().setOnClickListener(backClickListener);
         controllerWindow.getFullScreenButton().setOnClickListener(fullScreenClickListener);
 
+        videoPath = getArguments() == null ? null : getArguments().getString("videoPath");
         videoView.setVideoPath(videoPath);
         videoView.start();
 
