@@ -21,8 +21,8 @@ import com.drarotix.qun.utils.T;
 
 class CdnDownloadFile {
     /**
-     * Returns 0 when either argument is empty, otherwise the positive task id used for later
-     * callbacks and stopDownload.
+     * Returns 0 when either argument is empty, otherwise the task id used for later callbacks and
+     * stopDownload.
      */
     int downloadFile(String fileName, String fileId) {
 		if (!T.isNotEmpty(fileName) || !T.isNotEmpty(fileId)) {
@@ -151,8 +151,8 @@ class CdnDownloadFile {
 		if (task == null) {
 			return 0;
 		}
-        // Absolute value keeps ids non-negative in logs, broadcasts and upgrade matching.
-        return Math.abs(task.getId());
+        // The library's own id, which may be negative, so that stopDownload pauses this task.
+        return task.getId();
 	}
 
     /**
