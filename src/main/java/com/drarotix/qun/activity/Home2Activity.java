@@ -399,6 +399,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.ll_home_classify:
                 iv_home_classify.setImageResource(R.drawable.image_show_popup_sel);
+                createLongMenu(false, -1, false, null);
                 mPopupWindowMenu.showAsDropDown(v);
                 break;
             case R.id.rl_net_home_new:
