@@ -405,12 +405,14 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 							list.add(jsobj);
 						}
 					} else {
-						// prepare and loop let a Toast be shown from a thread without a Looper;
-						// loop blocks that thread, so the log line after it is reached only if the
-						// loop quits.
-						Looper.prepare();
-						Toast.makeText(this, "暂无成员", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						// This may run on a background thread, so the toast is shown on the
+						// main thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(GroupMemberActivity.this, "暂无成员", Toast.LENGTH_SHORT).show();
+							}
+						});
 
 						lava.Loge("Qun", "err json2List.getJSONArray(" + title + ") " + json);
 					}

@@ -397,12 +397,14 @@ public class KickAndChangeMasterActivity extends BaseActivity implements View.On
                 } else {
                     JSONArray JsonArray = jsonObj.getJSONArray(key);
                     if (!T.valid(JsonArray)) {
-                        // This may run on the AsyncTask thread, which has no Looper, so one is
-                        // prepared before the toast. Looper.loop blocks the thread, so the log
-                        // line after it is reached only if that loop ends.
-                        Looper.prepare();
-                        Toast.makeText(this, "暂无成员", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // This may run on the AsyncTask thread, so the toast is shown on the
+                        // main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(KickAndChangeMasterActivity.this, "暂无成员", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         lava.Loge("Qun", "err json2List.getJSONArray(" + key + ") " + jsonData);
                     } else {
                         for (int i = 0; i < JsonArray.length(); i++) {
