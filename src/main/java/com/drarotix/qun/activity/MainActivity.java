@@ -494,6 +494,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// Handles notification taps that arrive while this activity is alive. The tab switch runs
 		// against the existing views.
 		mApp = (lava) getApplication();
