@@ -188,8 +188,8 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						try {
-							// One usable gateway is enough. If only sms_gw2 is present, gateway
-							// still starts as sms_gw on the first send.
+							// One usable gateway is enough. If only sms_gw2 is present, it is the
+							// gateway of every send.
 							if (!T.valid(sms_gw) && !T.valid(sms_gw2)) {
 								dialog.dismiss();
 								lava.hint(QuickRegisterActivity.this, "请检查网络...", false);
@@ -199,17 +199,16 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 							// '#'-separated, so the code and hash must not contain '#'.
 							String code_password = lava.LavaAgntMD5(passText.getBytes("UTF-8"));
 							String smsContent = "RG#" + code + "#" + code_password + "#" + "[校内外]";
-							String gateway = sms_gw;
+							String gateway = T.valid(sms_gw) ? sms_gw : sms_gw2;
 							SmsManager smsManager = SmsManager.getDefault();
 
 							Intent intent_1 = new Intent(Constants.ACTION_SMS_SENT);
 							if (null == myReceiver) {
 								myReceiver = new MyReceiver();
+								IntentFilter filter = new IntentFilter(Constants.ACTION_SMS_SENT);
+								// Registered once, on the first confirm; onDestroy unregisters it.
+								registerReceiver(myReceiver, filter);
 							}
-							IntentFilter filter = new IntentFilter(Constants.ACTION_SMS_SENT);
-							// Registration runs again on every confirm while the same receiver
-							// object is reused. onDestroy unregisters it only once.
-							registerReceiver(myReceiver, filter);
 							PendingIntent mPI = PendingIntent.getBroadcast(QuickRegisterActivity.this, 0, intent_1,
 									PendingIntent.FLAG_ONE_SHOT);
 							// With two gateways, each confirm alternates between them: first

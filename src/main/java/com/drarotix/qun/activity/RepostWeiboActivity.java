@@ -121,12 +121,11 @@ public class RepostWeiboActivity  extends BaseActivity implements View.OnClickLi
 			addCommentTopic();
 			break;
 		case R.id.repost_weiboat:
-			// A single receiver instance is reused, but it is registered again on every tap of the
-			// mention button.
+			// A single receiver instance is registered on the first tap of the mention button.
 			if (mReceiver == null) {
 				mReceiver = new MyReceiver();
+				registerReceiver(mReceiver, new IntentFilter(Constants.ACTION_FOLLOW));
 			}
-			registerReceiver(mReceiver, new IntentFilter(Constants.ACTION_FOLLOW));
 			Intent intent = new Intent(RepostWeiboActivity.this,FollowListActivity.class);
 	        startActivity(intent);
 			break;
