@@ -66,7 +66,7 @@ public final class LongRecordMgr implements View.OnClickListener, SensorEventLis
 			if (played > 0) {
 				long total = AudioUtil.getVoicePlayDuration();
 				// The ratio times 100 gives a percent, e.g. 1500 of 6000 ms sets 25. The result is
-				// stored as duration so a later send or cancel shows the played length.
+				// stored as duration so a later send or cancel shows the clip's length.
 				getProgressBar().setProgress((int) (((float) played) / total * 100));
 				duration = total;
 			}
