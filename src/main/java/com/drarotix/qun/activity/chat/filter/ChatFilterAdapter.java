@@ -399,10 +399,10 @@ public final class ChatFilterAdapter extends XnwCursorAdapter {
                 break;
             }
 
-            // For the user's own messages the avatar URL is read from getCurrentNickname, not from
-            // the message data.
+            // For the user's own messages the avatar URL is the account's own icon, not the
+            // message data's.
             icon.setImageUrl(isSendBySelf ? AppUtils
-                    .getCurrentNickname() : data.getSendIcon(),
+                    .getCurrentIcon() : data.getSendIcon(),
                     R.drawable.user_default);
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -9,8 +9,7 @@ import com.drarotix.qun.activity.chat.newchat.model.BaseChat
 /**
  * Binds each row from DataSource; every row gets the same plain holder type.
  */
-class ChatAdapter : RecyclerView.Adapter<BaseHolder>() {
-    private lateinit var dataSource: DataSource
+class ChatAdapter(private val dataSource: DataSource) : RecyclerView.Adapter<BaseHolder>() {
 
     /**
      * Supplies row count and items by adapter position.

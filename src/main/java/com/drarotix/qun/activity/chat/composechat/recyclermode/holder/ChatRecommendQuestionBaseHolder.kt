@@ -56,7 +56,7 @@ open class ChatRecommendQuestionBaseHolder(v: View) : ChatFrameBaseHolder(v) {
         val cardInfo = data.cardInfo
         if (cardInfo is RecommendQuestionInfo) {
             val text: Spanned?
-            text = Html.fromHtml(cardInfo.listId, null, null)
+            text = Html.fromHtml(cardInfo.text, null, null)
             descriptionView?.let {
                 descriptionView?.linksClickable = true
                 descriptionView?.setTextColor(-0xCCCCCD)

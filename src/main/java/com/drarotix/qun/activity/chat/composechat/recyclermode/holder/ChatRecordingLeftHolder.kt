@@ -1,3 +1,5 @@
 package com.drarotix.qun.activity.chat.composechat.recyclermode.holder
 
-open class ChatRecordingLeftHolder protected constructor() : ChatRecordingBaseHolder(null!!)
+import android.view.View
+
+open class ChatRecordingLeftHolder protected constructor(v: View) : ChatRecordingBaseHolder(v)
