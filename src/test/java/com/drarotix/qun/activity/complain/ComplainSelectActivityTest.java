@@ -19,6 +19,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.chat.utils.ChatContenListUtil;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
 import com.drarotix.qun.activity.userinfo.UserDetailActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import server.SchoolServer;
 
@@ -90,5 +92,13 @@ public class ComplainSelectActivityTest {
         JSONObject picture = complaint.getJSONArray("image_info").getJSONObject(0); // the picture went up through the agent
         assertEquals("chat.jpg", picture.getString("filename"));
         assertArrayEquals(Files.readAllBytes(shot.toPath()), server.file(picture.getLong("big")));
+    }
+
+    /** The chat evidence screen reads a conversation's messages; a reply with no message list adds none. */
+    @Test
+    public void aChatReplyWithNoMessageListAddsNoEvidence() throws Exception {
+        ArrayList<Object> evidence = new ArrayList<>();
+        ChatContenListUtil.parseMessages(new JSONObject("{\"errcode\":0}"), "42", evidence, null, 2);
+        assertTrue(evidence.isEmpty());
     }
 }

@@ -40,15 +40,14 @@ public final class ChatContenListUtil {
 
     /**
      * Walks "data_list" and prepends each parsed message with list.add(0, ...), so the server
-     * order ends up reversed in the list. A missing "data_list" gives a null array and throws
-     * before the loop starts. Location messages and the qun, user, activity, class, course and
+     * order ends up reversed in the list. A missing "data_list" adds nothing. Location messages and the qun, user, activity, class, course and
      * weibo share kinds are only added when onlySpecialTypes is 2. Other content types without
      * picture, audio or attachment data are dropped, and only messages with no content_type become
      * plain text.
      */
     public static final void parseMessages(JSONObject json, String senderUid, ArrayList list, ChatData chatData, int onlySpecialTypes) {
         JSONArray jsonArray = json.optJSONArray("data_list");
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             // Each item is parsed inside its own try, so a malformed item is skipped and the rest
             // of the list still loads.
             try {
