@@ -27,6 +27,7 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.Xnw;
 import com.drarotix.qun.activity.base.BaseActivity;
 import com.drarotix.qun.activity.classCenter.courseDetail.chapter.ChapterItem;
+import com.drarotix.qun.activity.model.AudioInfo;
 import com.drarotix.qun.activity.classCenter.courseDetail.widget.AudioMediaController;
 import com.drarotix.qun.activity.classCenter.courseDetail.widget.BindMobileLayout;
 import com.drarotix.qun.activity.classCenter.model.LessonTeacher;
@@ -384,9 +385,20 @@ public class ChapterAudioActivity extends BaseActivity implements ServiceConnect
 
         @Override
         public void onProgressUpdate() {
-            // The service may move on to another chapter by itself. When its id differs from the
-            // current one, the page is re-pointed to that chapter. An empty id is ignored.
-            String currentId = servicePresenter.getAudioUrl();
+            // The service may move on to another chapter by itself. The chapter that holds the
+            // file it plays is found by the file's address (or file id, for a file with no
+            // address); when its id differs from the current one, the page is re-pointed to that
+            // chapter. An empty id is ignored.
+            String playingUrl = servicePresenter.getAudioUrl();
+            String currentId = "";
+            for (ChapterItem chapter : chapterList) {
+                for (AudioInfo audio : chapter.getAudioList()) {
+                    if (!TextUtils.isEmpty(playingUrl) && (playingUrl.equals(audio.url) || TextUtils.isEmpty(audio.url)
+                            && !TextUtils.isEmpty(audio.audioId) && playingUrl.contains(audio.audioId))) {
+                        currentId = chapter.getId();
+                    }
+                }
+            }
             if (!TextUtils.isEmpty(currentId) && !currentId.equals(bundle.chapterId)) {
                 presenter.selectChapter(currentId);
                 // Rebuilt after setChapterId, so the listener reads bundle.chapterId as it stands
