@@ -40,8 +40,9 @@ public final class ChatContenListUtil {
 
     /**
      * Walks "data_list" and prepends each parsed message with list.add(0, ...), so the server
-     * order ends up reversed in the list. A missing "data_list" adds nothing. Location messages and the qun, user, activity, class, course and
-     * weibo share kinds are only added when onlySpecialTypes is 2. Other content types without
+     * order ends up reversed in the list. A missing "data_list" adds nothing. Location messages
+     * and the qun, user, activity, class, course and weibo share kinds are only added when
+     * onlySpecialTypes is 2. Other content types without
      * picture, audio or attachment data are dropped, and only messages with no content_type become
      * plain text.
      */
