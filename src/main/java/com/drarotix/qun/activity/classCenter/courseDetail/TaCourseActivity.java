@@ -63,11 +63,11 @@ public class TaCourseActivity extends BaseActivity implements XRecyclerView.Load
             classInfo.setRegStartTime(SJ.getLong(jsonObject,"reg_start_time"));
             // 结束报名时间
             classInfo.setRegEndTime(SJ.getLong(jsonObject, "reg_end_time"));
-            // The suitable_max value below is overwritten by reg_max further down, since both go
-            // to setRegMax.
-            classInfo.setRegMin(SJ.getInt(jsonObject, "suitable_min"));
+            // The suitable age or grade range, as the adapter's range line reads it.
+            classInfo.setSuitableType(SJ.getInt(jsonObject, "suitable_type"));
+            classInfo.setSuitableMin(SJ.getInt(jsonObject, "suitable_min"));
             // 最大年龄
-            classInfo.setRegMax(SJ.getInt(jsonObject,"suitable_max"));
+            classInfo.setSuitableMax(SJ.getInt(jsonObject,"suitable_max"));
             classInfo.setClassHour(SJ.getInt(jsonObject,"class_hour"));
             // 上课时间
             classInfo.setStartTime(SJ.getLong(jsonObject,"start_time"));

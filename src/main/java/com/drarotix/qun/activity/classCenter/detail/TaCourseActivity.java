@@ -112,10 +112,11 @@ public final class TaCourseActivity extends BaseActivity implements XRecyclerVie
                     classInfo.setRegStartTime(regStartTime);
                     long regEndTime = SJ.getLong(item, "reg_end_time");
                     classInfo.setRegEndTime(regEndTime);
+                    classInfo.setSuitableType(SJ.getInt(item, "suitable_type"));
                     int regMin = SJ.getInt(item, "suitable_min");
-                    classInfo.setRegMin(regMin);
+                    classInfo.setSuitableMin(regMin);
                     int regMax = SJ.getInt(item, "suitable_max");
-                    classInfo.setRegMax(regMax);
+                    classInfo.setSuitableMax(regMax);
                     int classHour = SJ.getInt(item, "class_hour");
                     classInfo.setClassHour(classHour);
                     long startTime = SJ.getLong(item, "start_time");
@@ -150,8 +151,7 @@ public final class TaCourseActivity extends BaseActivity implements XRecyclerVie
                     int regCount = SJ.getInt(item, "reg_count");
                     classInfo.setRegCount(regCount);
                     int maxCount = SJ.getInt(item, "reg_count");
-                    // The "reg_max" value overwrites the "suitable_max" value set earlier on the
-                    // same field.
+                    // The class's cap, which the adapter shows as the total.
                     classInfo.setRegMax(SJ.getInt(item, "reg_max"));
                     String price = SJ.getString(item, "price");
                     classInfo.setPrice(price);

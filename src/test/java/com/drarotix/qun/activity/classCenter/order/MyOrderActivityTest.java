@@ -39,6 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
+import android.content.Intent;
+import org.json.JSONArray;
+import com.drarotix.qun.activity.classCenter.courseDetail.TaCourseActivity;
 
 /**
  * J13 courses and orders: the main screen's Discover page links to the course centre, which lists the stand-in's
@@ -121,5 +124,21 @@ public class MyOrderActivityTest {
         assertNotNull(shown(orders.getWindow().getDecorView(), "Algebra"));
         assertNotNull(shown(orders.getWindow().getDecorView(), orders.getString(R.string.goto_pay)));
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** A teacher's class list shows each class's ages. */
+    @Test
+    public void teachersClassListShowsTheClassAges() throws Exception {
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000014", "secret", "nick", "Lily", "group_role", 30);
+        server.put("class", "name", "Algebra class B", "teachers", new JSONArray().put("77"), "suitable_type", 1,
+                "suitable_min", 6, "suitable_max", 9, "reg_max", 20);
+        ServerRun.logIn("13800000014", "secret");
+        ActivityController<TaCourseActivity> list = Robolectric.buildActivity(TaCourseActivity.class,
+                new Intent().putExtra("org_id", "61").putExtra("teacher_uid", "77")).setup();
+        View rows = list.get().findViewById(R.id.recyclerView);
+        ServerRun.waitFor("the class", () -> ScreenRun.showing(rows, "Algebra class B") != null);
+        assertNotNull(ScreenRun.showing(rows, String.format(list.get().getString(R.string.str_suitable_age), 6, 9)));
+        list.pause().stop().destroy();
     }
 }
