@@ -34,6 +34,7 @@ public final class ListeningListActivity extends BaseActivity {
      */
     private final int requestCode = 99;
     private final int startPage = 1;
+    private int page = startPage;
     private final List trialList = new ArrayList();
     private SWPullRecyclerLayout pullLayout;
     private TextView emptyView;
@@ -104,7 +105,7 @@ public final class ListeningListActivity extends BaseActivity {
         if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(courseId)) {
             return;
         }
-        new TrialListTask(this, workflowListener, orgId, courseId).execute();
+        new TrialListTask(this, workflowListener, orgId, courseId, page).execute();
     }
 
     private void readIntentExtras() {
@@ -126,11 +127,12 @@ public final class ListeningListActivity extends BaseActivity {
 
         @Override
         public void onSuccessInUiThread(JSONObject json) {
-            // The page passed is always the same value, 1; no page number is sent with the
-            // request.
             pullLayout.finishLoad(startPage);
 
             parseTrialList(json);
+            // The next load-more asks for the page after this one; a failed load keeps the page,
+            // so it is asked for again.
+            page += 1;
             // enlistedCount adds up the rows received over every load. Once it reaches the server
             // total, paging is turned off by removing the listener, which also turns off
             // pull-to-refresh.

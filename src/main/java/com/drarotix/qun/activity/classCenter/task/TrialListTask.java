@@ -12,12 +12,14 @@ import com.drarotix.qun.engine.net.OnWorkflowListener;
 public final class TrialListTask extends ApiWorkflow {
     private final String orgId;
     private final String courseId;
+    private final int page;
 
     public TrialListTask(final Activity activity, final OnWorkflowListener listener,
-                         final String orgId, final String courseId) {
+                         final String orgId, final String courseId, final int page) {
         super("", false, activity, listener);
         this.orgId = orgId;
         this.courseId = courseId;
+        this.page = page;
     }
 
     @Override
@@ -28,6 +30,7 @@ public final class TrialListTask extends ApiWorkflow {
                     true);
             builder.addString("org_id", orgId);
             builder.addString("course_id", courseId);
+            builder.addInt("page", page);
 
             pushCall(ApiEnqueue.enqueueRequest(builder, mCallback));
         }
