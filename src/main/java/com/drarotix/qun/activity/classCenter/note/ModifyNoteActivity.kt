@@ -59,9 +59,7 @@ class ModifyNoteActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // super finishes the activity before the dialog is shown, so the dialog opens while the
-        // activity is already finishing.
-        super.onBackPressed()
+        // Back only asks; the dialog's confirm closes the screen.
         showExitDialog()
     }
 

@@ -41,6 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import server.SchoolServer;
+import static org.junit.Assert.assertTrue;
+import com.drarotix.qun.activity.classCenter.note.ModifyNoteActivity;
+import com.drarotix.qun.activity.classCenter.note.Remark;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J11 recorded lessons: a buyer taps a bought chapter in the course's lesson list; its replay plays the chapter's whole
@@ -147,5 +152,17 @@ public class ReplayActivityTest {
             bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i, actions[i], x, y, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Back on a note's editor asks first: the editor stays open behind its question. */
+    @Test
+    public void backOnTheNoteEditorAsksBeforeItCloses() {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ModifyNoteActivity.class)
+                .putExtra("chapterId", "5").putExtra("remark", new Remark("7", 30L, "", "Tenths"));
+        ActivityController<ModifyNoteActivity> editor = Robolectric.buildActivity(ModifyNoteActivity.class, edit).setup();
+        editor.get().onBackPressed(); // the back key
+        assertFalse(editor.get().isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        editor.pause().stop().destroy();
     }
 }
