@@ -112,6 +112,9 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 	}
 
 	private class ContactsTask extends CC.QueryTask {
+		// Filled off the main thread and handed to the adapter's lists in onPostExecute.
+		private final ArrayList<Group> loadedGroups = new ArrayList<Group>();
+		private final ArrayList<List<Contact>> loadedLists = new ArrayList<List<Contact>>();
 
 		public ContactsTask(Context context) {
 			super(context, "");
@@ -167,9 +170,9 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 					if (last != newChar) {
 						group = new Group(); // 新的字母
 						group.setName(String.valueOf(newChar));
-						groups.add(group);
+						loadedGroups.add(group);
 						list = new ArrayList<Contact>();
-						contactLists.add(list);
+						loadedLists.add(list);
 						last = newChar;
 					}
 					list.add(contact);
@@ -184,6 +187,8 @@ public class PhoneContactDisplayActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			groups.addAll(loadedGroups);
+			contactLists.addAll(loadedLists);
 			adapter.notifyDataSetChanged();
 			int count = listView.getCount();
 			System.out.println(""+count);
