@@ -531,7 +531,10 @@ public class InvitePhoneContactActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			// onPostExecute marks numbers as invited whatever result the server returned.
+			// onPostExecute marks numbers as invited only when the server accepted the invite.
+			if (result != 0) {
+				return;
+			}
 			if (flag) {
 				// A single invite only updates numbers already known from the contact scan.
 				if (mapMobile.containsKey(inviteAddress)) {

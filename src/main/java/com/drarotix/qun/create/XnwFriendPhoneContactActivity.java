@@ -264,6 +264,9 @@ public class XnwFriendPhoneContactActivity extends GestureActivity{
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			if(result != 0){
+				return;
+			}
 			if(flag){//单个邀请
 				// A single invite only flips keys that already exist, so no new entries are added
 				// for unknown text.
@@ -272,7 +275,7 @@ public class XnwFriendPhoneContactActivity extends GestureActivity{
 				}
 			}else{//批量邀请
 				// A batch invite marks every sent id or number as invited, and sets the
-				// all-invited flag of the section that sent it, whatever the server returned.
+				// all-invited flag of the section that sent it, once the server accepted it.
 				final String[] strings = inviteAddress.split(",");
 				for(String mobleNumber : strings){
 					mapNumber.put(mobleNumber, true);

@@ -513,10 +513,13 @@ public final class InvitePhoneContactActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Integer code) {
 			super.onPostExecute(code);
+			if (code != 0) {
+				return;
+			}
 			if (isSingle) {
 				// A single invite is marked only if the phone was loaded, while batch marks every
-				// split phone and disables "invite all" for good. Both happen whatever code the
-				// server returned.
+				// split phone and disables "invite all" for good. Both happen only when the server
+				// accepted the invite.
 				if(invitedStatus.containsKey(phones)){
 					invitedStatus.put(phones, true);
 				}

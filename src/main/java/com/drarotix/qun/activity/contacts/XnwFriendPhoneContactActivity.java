@@ -481,7 +481,7 @@ public final class XnwFriendPhoneContactActivity extends BaseActivity {
 
     /**
      * Posts one invite (single) or a comma-separated batch (multi) for the group, then marks
-     * invitees as invited.
+     * invitees as invited once the server accepts it.
      */
     private final class InviteToJoinQunTask extends CC.QueryTask {
         private final long qunId;
@@ -514,8 +514,12 @@ public final class XnwFriendPhoneContactActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
-            // Invite state is updated whatever the result value is.
+            // Invite state is updated only when the server accepted the invite, so a failed one
+            // can be sent again.
             super.onPostExecute(result);
+            if (result != 0) {
+                return;
+            }
             if (isSingleInvite) {
                 // Single invites only update keys already listed, so an unknown id does not add an
                 // entry.
