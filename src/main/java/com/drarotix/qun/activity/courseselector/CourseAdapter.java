@@ -46,6 +46,18 @@ class CourseAdapter extends XnwBaseAdapter {
      */
     int pendingPosition;
 
+    CourseAdapter(Context context, String qid, List<JSONObject> items) {
+        this.context = context;
+        this.qid = qid;
+        this.items = items;
+        UnregisterClickListener unregisterClickListener = new UnregisterClickListener();
+        unregisterClickListener.adapter = this;
+        clickListener = unregisterClickListener;
+        UnregisterSuccessListener successListener = new UnregisterSuccessListener();
+        successListener.adapter = this;
+        workflowListener = successListener;
+    }
+
     /**
      * Asks for confirmation first; the workflow starts only on OK, so cancelling leaves
      * pendingPosition unchanged.
