@@ -98,6 +98,11 @@ public class EvaluationActivityTest {
         ScreenRun.tap(report.findViewById(R.id.tv_report));
         StudentListActivity students = ScreenRun.next(report, StudentListActivity.class);
         ServerRun.waitFor("the class's students", () -> ScreenRun.showing(students.findViewById(R.id.content_layout), "Amy") != null);
+        ActivityController<StudentListActivity> turned = Robolectric.buildActivity(StudentListActivity.class, students.getIntent()).setup();
+        ServerRun.waitFor("the students before the turn", () -> ScreenRun.showing(turned.get().findViewById(R.id.content_layout), "Amy") != null);
+        turned.recreate(); // the phone turned: the list and its rows are made again
+        ServerRun.waitFor("the students after the turn", () -> ScreenRun.showing(turned.get().findViewById(R.id.content_layout), "Amy") != null);
+        turned.pause().stop().destroy();
         Thread.sleep(1100);
         tapRow(ScreenRun.showing(students.findViewById(R.id.content_layout), "Tom"));
         StudentReportActivity tomsReport = ScreenRun.next(students, StudentReportActivity.class);

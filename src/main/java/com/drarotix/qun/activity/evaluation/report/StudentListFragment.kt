@@ -15,8 +15,9 @@ import com.drarotix.qun.activity.evaluation.report.student.StudentReportActivity
 class StudentListFragment : BaseFragment() {
 
     /**
-     * Set only through newInstance and never stored in the fragment arguments, so it must be
-     * assigned before the view is created.
+     * Set only through newInstance and never stored in the fragment arguments. A fragment that the
+     * system recreates has none and shows an empty list until StudentListActivity, which requests
+     * the stats again when it is recreated, replaces it.
      */
     private var studentList: List<StudentBean>? = null
 
@@ -34,7 +35,7 @@ class StudentListFragment : BaseFragment() {
         val listView = view as ListView
         // reportType is read only here, so changing it after the view exists has no effect on the
         // adapter.
-        listView.adapter = StudentAdapter(activity, studentList, reportType)
+        listView.adapter = StudentAdapter(activity, studentList ?: emptyList<StudentBean>(), reportType)
         // The click position indexes studentList directly, which assumes the adapter shows the
         // list in the same order with no header rows.
         listView.onItemClickListener =
