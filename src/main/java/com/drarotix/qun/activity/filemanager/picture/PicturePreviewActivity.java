@@ -19,6 +19,7 @@ import com.drarotix.qun.activity.filemanager.utils.FileCacheUtil;
 import com.drarotix.qun.utils.eventbus.EventBusUtils;
 import com.drarotix.qun.view.common.MyAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // 图片预览页
@@ -64,8 +65,8 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
         int scrollToPosition = intent.getIntExtra("scrollToPosition", 0);
         int remainCount = intent.getIntExtra("remainCount", 0);
 
-        // The list arrives through a static cache, not the intent; clearing it right away means a
-        // recreated activity gets a null list.
+        // The list arrives through a static cache, not the intent, and is cleared right away; a
+        // recreated activity has put its saved list back into the cache in onCreate.
         fileList = FileCacheUtil.getCachedList();
         FileCacheUtil.clearCache();
 
@@ -147,8 +148,17 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic_preview);
+        if (savedInstanceState != null) {
+            FileCacheUtil.setCachedList(savedInstanceState.getParcelableArrayList("fileList"));
+        }
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("fileList", new ArrayList<>(fileList));
     }
 
 

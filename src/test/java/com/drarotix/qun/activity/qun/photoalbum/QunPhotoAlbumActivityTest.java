@@ -48,6 +48,12 @@ import java.nio.file.Files;
 import java.util.List;
 
 import server.SchoolServer;
+import androidx.viewpager2.widget.ViewPager2;
+import com.drarotix.qun.activity.filemanager.model.FileEntity;
+import com.drarotix.qun.activity.filemanager.picture.PicturePreviewActivity;
+import com.drarotix.qun.activity.filemanager.utils.FileCacheUtil;
+import org.robolectric.android.controller.ActivityController;
+import java.util.ArrayList;
 
 /**
  * J18 photos and files: the class's Album channel (its channels tab) lists its albums, one made there with Create album;
@@ -159,5 +165,20 @@ public class QunPhotoAlbumActivityTest {
         ServerRun.waitFor("the download", () -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         File saved = new File(Environment.getExternalStorageDirectory(), "qun/download/plan.txt");
         assertArrayEquals(plan, Files.readAllBytes(saved.toPath()));
+    }
+
+    /** The file picker's picture preview, turned with the phone, still shows its pictures. */
+    @Test
+    public void picturePreviewKeepsItsPicturesWhenThePhoneTurns() {
+        FileEntity picture = new FileEntity();
+        picture.path = "/sdcard/DCIM/a.jpg";
+        ArrayList<FileEntity> pictures = new ArrayList<>();
+        pictures.add(picture);
+        FileCacheUtil.setCachedList(pictures);
+        ActivityController<PicturePreviewActivity> preview = Robolectric.buildActivity(PicturePreviewActivity.class,
+                new Intent().putExtra("remainCount", 1)).setup();
+        preview.recreate();
+        assertEquals(1, ((ViewPager2) preview.get().findViewById(R.id.viewPager)).getAdapter().getItemCount());
+        preview.pause().stop().destroy();
     }
 }
