@@ -205,7 +205,7 @@ public final class FriendsContentProvider extends ContentProvider {
             String gid = String.valueOf(AppUtils.getLoginUid());
             if (TeamAdapter.newcomerLabel.equals(teamName)) {
                 // Counts friends that belong to no team
-                String where = "gid=? And NOT(team>'')";
+                String where = "gid=? And NOT(IFNULL(team,'')>'')";
                 cursor = cr.query(uri, new String[]{"count(*)"}, where, new String[]{gid}, null);
             } else {
                 String[] args = {gid, teamName};

@@ -47,10 +47,10 @@ public final class StarFriendCursorLoader extends CursorLoader {
 		String where = "gid=" + OnlineData.getCurrentGidFor();
 		String[] selectionArgs = null;
 		if (ValueUtil.isNotEmpty(groupName)) {
-			// The newcomer label picks friends with a null or empty team, since NOT(team>'') holds
-			// for both.
+			// The newcomer label picks friends with a null or empty team; IFNULL turns a null team
+			// into '', for which NOT(team>'') holds.
 			if (TeamAdapter.newcomerLabel.equals(groupName)) {
-				where = where + " AND NOT(team>'')";
+				where = where + " AND NOT(IFNULL(team,'')>'')";
 			} else {
 				where = where + " AND team=?";
 				selectionArgs = new String[] { groupName };
