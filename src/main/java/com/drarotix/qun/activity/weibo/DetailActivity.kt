@@ -406,14 +406,14 @@ class DetailActivity : BaseActivity(), WeiboContract.IView {
             for (i in tags.indices) {
                 val xnwTag = XNWTag(this, tags[i])
                 xnwTag.isDeletable = false
-                xnwTag.paddingLeft = ContextCompat.getColor(
+                xnwTag.layoutColor = ContextCompat.getColor(
                     this,
                     R.color.gray_f7
                 )
-                xnwTag.paddingRight = ContextCompat.getColor(
+                xnwTag.layoutColorPress = ContextCompat.getColor(
                     this, R.color.gray_88f7f7f7
                 )
-                xnwTag.tagColor = ContextCompat.getColor(
+                xnwTag.tagTextColor = ContextCompat.getColor(
                     this,
                     R.color.gray_a99b86
                 )

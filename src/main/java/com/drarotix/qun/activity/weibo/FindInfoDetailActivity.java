@@ -525,9 +525,9 @@ public final class FindInfoDetailActivity extends BaseActivity {
                 String tagName = tagNames.get(i);
                 XNWTag tag = new XNWTag(activity, tagName);
                 tag.deletable = false;
-                tag.paddingLeft = activity.getResources().getColor(R.color.gray_f7);
-                tag.paddingRight = activity.getResources().getColor(R.color.gray_88f7f7f7);
-                tag.tagColor = activity.getResources().getColor(R.color.gray_a99b86);
+                tag.layoutColor = activity.getResources().getColor(R.color.gray_f7);
+                tag.layoutColorPress = activity.getResources().getColor(R.color.gray_88f7f7f7);
+                tag.tagTextColor = activity.getResources().getColor(R.color.gray_a99b86);
                 tags.add(tag);
             }
         } catch (Exception e) {

@@ -50,6 +50,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.SchoolServer;
+import android.graphics.drawable.StateListDrawable;
+import android.view.ViewGroup;
+import androidx.core.content.ContextCompat;
+import com.drarotix.qun.activity.homework.course.CommitPictureActivity;
+import com.drarotix.qun.activity.homework.view.ItemContentView;
 
 /**
  * J09 homework: a teacher assigns homework with a subject and a picture from the phone (the video picker left
@@ -286,5 +291,23 @@ public class SendHomeworkActivityTest {
             throw new AssertionError("no homework " + text);
         }
         return row;
+    }
+
+    /** The pictures of a course homework opened with none to show close at once. */
+    @Test
+    public void picturePagerWithNoPicturesCloses() {
+        assertTrue(Robolectric.buildActivity(CommitPictureActivity.class, new Intent()).create().get().isFinishing());
+    }
+
+    /** A homework row shows its tags in the tag colours: grey-brown words on a light ground, darker while pressed. */
+    @Test
+    public void homeworkRowShowsItsTagsInTheirColours() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemContentView row = new ItemContentView(screen);
+        row.setData(new JSONObject().put("id", 1).put("content", "Read page 3").put("channel2tag_list", new JSONObject().put("Maths", 1)));
+        TextView tag = (TextView) ((ViewGroup) row.findViewById(R.id.tagView)).getChildAt(0);
+        assertEquals("Maths", tag.getText().toString());
+        assertEquals(ContextCompat.getColor(screen, R.color.gray_a99b86), tag.getCurrentTextColor());
+        assertTrue(tag.getBackground() instanceof StateListDrawable);
     }
 }

@@ -57,12 +57,16 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
     /**
      * Order matters. imageItems must be filled before initPager reads its size, and initViews
      * creates pagerAdapter, which initPager uses. updateSizeText needs the pager to be set up.
+     * With no images loadImages finishes the screen, and nothing after it runs.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commit_picture);
         loadImages();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         initPager();
         updateSizeText();
@@ -84,6 +88,7 @@ public class CommitPictureActivity extends BaseViewPagerActivity implements View
             Xnw.toast(this, getString(R.string.XNW_DisplayBigPhotoActivity_1),
                     false);
             finish();
+            return;
         }
 
         imageItems.clear();

@@ -315,10 +315,10 @@ public final class ItemContentView extends LinearLayout {
                     XNWTag tag = new XNWTag(getContext(), tagName);
                     // These are display-only tags, so they cannot be deleted.
                     tag.deletable = false;
-                    // Color resources are stored into the padding fields as given.
-                    tag.paddingLeft = ContextCompat.getColor(getContext(), R.color.gray_f7);
-                    tag.paddingRight = ContextCompat.getColor(getContext(), R.color.gray_88f7f7f7);
-                    tag.tagColor = ContextCompat.getColor(getContext(), R.color.gray_a99b86);
+                    // Background, pressed background and text colours of the tag.
+                    tag.layoutColor = ContextCompat.getColor(getContext(), R.color.gray_f7);
+                    tag.layoutColorPress = ContextCompat.getColor(getContext(), R.color.gray_88f7f7f7);
+                    tag.tagTextColor = ContextCompat.getColor(getContext(), R.color.gray_a99b86);
                     tags.add(tag);
                 }
             }
