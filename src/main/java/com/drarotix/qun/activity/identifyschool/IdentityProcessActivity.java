@@ -177,11 +177,11 @@ public final class IdentityProcessActivity extends BaseActivity {
                 // A missing trid becomes -1 and matches only if taskId is also -1.
                 int trid = intent.getIntExtra("trid", -1);
                 String largeId = intent.getStringExtra("large_id");
-                // Both buttons are disabled on every upload-done broadcast, even when trid does
-                // not match. In that case nothing runs to re-enable them.
-                uploadTableView.setEnabled(false);
-                cancelView.setEnabled(false);
+                // Only this screen's upload is submitted; both buttons stay disabled while the
+                // submit task runs.
                 if (taskId == trid) {
+                    uploadTableView.setEnabled(false);
+                    cancelView.setEnabled(false);
                     SubmitPictureTask mTask = new SubmitPictureTask(IdentityProcessActivity.this, largeId);
                     mTask.execute();
                 }

@@ -31,6 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import server.SchoolServer;
+import static org.junit.Assert.assertTrue;
+import android.os.Looper;
+import org.robolectric.RuntimeEnvironment;
+import com.drarotix.qun.activity.identifyschool.IdentityProcessActivity;
+import com.drarotix.qun.utils.Constants;
 
 /** J27 verification: students asking to join a class reach its master, who accepts one; the accepted one is a member of the class. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +116,16 @@ public class VerifyStudentActivityTest {
             }
         }
         return null;
+    }
+
+    /** The seal page of a school's verification keeps its upload and cancel buttons when another upload of the app ends. */
+    @Test
+    public void anotherUploadEndingLeavesTheSealPageButtons() {
+        ActivityController<IdentityProcessActivity> page = Robolectric.buildActivity(IdentityProcessActivity.class).setup();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constants.ACTION_UPLOAD_IMAGE_DONE).putExtra("trid", 9999));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().findViewById(R.id.tv_upload_table).isEnabled());
+        assertTrue(page.get().findViewById(R.id.iv_cancel_identify).isEnabled());
+        page.pause().stop().destroy();
     }
 }
