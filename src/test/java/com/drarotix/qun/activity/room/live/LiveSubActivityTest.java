@@ -49,6 +49,10 @@ import java.time.Duration;
 import java.util.List;
 
 import server.SchoolServer;
+import com.drarotix.qun.activity.live.chat.courselink.adapter.CourseLinkAdapter;
+import com.drarotix.qun.activity.live.chat.courselink.model.CourseItemData;
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkDialogPresenter;
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkListModel;
 
 /**
  * J10 live classes: a student opens a live lesson from the lesson list that the stand-in holds, enters the room
@@ -130,6 +134,16 @@ public class LiveSubActivityTest {
             assertTrue(text, row.getTop() >= 0 && row.getBottom() <= chat.getHeight());
             assertNotNull(text, ScreenRun.shown(row, "Lily"));
         }
+        room.getModel().setAI(1); // an AI lesson, live: its course links list only the courses begun
+        CourseLinkListModel links = new CourseLinkListModel();
+        links.setCourseList(new JSONObject().put("course_list", new JSONArray()
+                .put(new JSONObject().put("msec", 5000).put("course_info", new JSONObject().put("id", 1)))
+                .put(new JSONObject().put("msec", 0).put("course_info", new JSONObject().put("id", 2)))), true);
+        links.updateVisibleIndices(room, 1000);
+        CourseLinkAdapter.DataSource shownLinks = new CourseLinkDialogPresenter(room, links, 1).getDataSource();
+        assertEquals(1, shownLinks.getItemCount());
+        assertEquals(2, ((CourseItemData) shownLinks.getItemData(0)).getCourseData().getId());
+        room.getModel().setAI(0);
         controller.pause().stop().destroy(); // one live room at a time: leave it for the next test
 
         Thread.sleep(1100);

@@ -91,7 +91,7 @@ class CourseLinkDialogPresenter(val activity: BaseActivity,
          override fun getItemData(position: Int): BaseItemData? {
              // Out of range positions return null instead of reaching the model.
              if (position in 0 until itemCount) {
-                 return model.getItem(position)
+                 return model.getVisibleItem(position)
              }
              return null
          }
