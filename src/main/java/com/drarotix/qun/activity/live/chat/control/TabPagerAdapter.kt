@@ -11,14 +11,14 @@ import com.drarotix.qun.activity.live.widget.IGetLiveModel
 import com.drarotix.qun.utils.ValueUtil
 import kotlin.math.min
 
-class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+class TabPagerAdapter(fm: FragmentManager, keys: List<Int>, items: SparseArray<PageItem>) : FragmentPagerAdapter(fm) {
 
     private var activity: BaseActivity? = null
-    private var pageKeys: List<Int>? = null
-    private var pageItems: SparseArray<PageItem>? = null
+    private var pageKeys: List<Int>? = keys
+    private var pageItems: SparseArray<PageItem>? = items
 
     /**
-     * pageKeys and pageItems must be set before any call. An out-of-range position or a key
+     * pageKeys and pageItems are given at construction. An out-of-range position or a key
      * without an item throws on fragment!!.
      */
     override fun getItem(position: Int): Fragment {

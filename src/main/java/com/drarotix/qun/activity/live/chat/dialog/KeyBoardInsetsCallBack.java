@@ -7,8 +7,8 @@ import androidx.core.view.WindowInsetsCompat;
 import java.util.List;
 
 /**
- * Turns IME inset animation callbacks into keyboard offsets; keyBoardListener must be set before
- * any callback arrives.
+ * Turns IME inset animation callbacks into keyboard offsets for the keyBoardListener given at
+ * construction.
  */
 public class KeyBoardInsetsCallBack extends RootViewDeferringInsetsCallback {
 
@@ -16,6 +16,10 @@ public class KeyBoardInsetsCallBack extends RootViewDeferringInsetsCallback {
     public static final int systemBarsType = WindowInsetsCompat.Type.systemBars();
 
     private KeyBoardListener keyBoardListener;
+
+    public KeyBoardInsetsCallBack(KeyBoardListener keyBoardListener) {
+        this.keyBoardListener = keyBoardListener;
+    }
 
     @Override
     public void onEnd(WindowInsetsAnimationCompat animation) {
