@@ -71,9 +71,10 @@ class Course365Adapter(
         val childHolder = holder as ChildViewHolder
         childHolder.bind(context, list, -1, position, chapterBundle, false, 0)
         // Default colours are reset on every bind because recycled holders may still carry the
-        // highlight colour.
-        childHolder.getNumber().setTextColor(ContextCompat.getColor(context, R.color.gray_99))
-        childHolder.getName().setTextColor(ContextCompat.getColor(context, R.color.txt_313131))
+        // highlight colour; the chapter whose id is the selected id keeps the highlight colour.
+        val selected = list[position].id == highlightId
+        childHolder.getNumber().setTextColor(ContextCompat.getColor(context, if (selected) R.color.txt_ffaa33 else R.color.gray_99))
+        childHolder.getName().setTextColor(ContextCompat.getColor(context, if (selected) R.color.txt_ffaa33 else R.color.txt_313131))
 
         if (position == highlightPosition) {
             val color = ContextCompat.getColor(context, R.color.txt_ffaa33)

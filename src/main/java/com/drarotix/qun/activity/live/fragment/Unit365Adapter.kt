@@ -75,9 +75,10 @@ class Unit365Adapter(private val mContext: Context, private val chapters: List<C
         val viewHolder = holder as ChildViewHolder
         viewHolder.bind(mContext, contents, groupPosition, childPosition, chapterBundle, showLiveTitle,0)
         // Colours are set again on every bind because holders are recycled and bind may change
-        // them.
-        viewHolder.getNumber().setTextColor(ContextCompat.getColor(mContext, R.color.gray_99))
-        viewHolder.getName().setTextColor(ContextCompat.getColor(mContext, R.color.txt_313131))
+        // them; the lesson whose id is the selected id is highlighted.
+        val selected = contents[childPosition].id == selectedId
+        viewHolder.getNumber().setTextColor(ContextCompat.getColor(mContext, if (selected) R.color.txt_ffaa33 else R.color.gray_99))
+        viewHolder.getName().setTextColor(ContextCompat.getColor(mContext, if (selected) R.color.txt_ffaa33 else R.color.txt_313131))
 
         // Listeners are set again on each bind so that recycled views report their current
         // positions.
