@@ -49,10 +49,14 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
         @NonNull
         fun newInstance(model: EnterClassModel, icon: String): InviteDialog {
             val dialog = InviteDialog()
-            // Set here rather than through arguments, so model and icon are lost if the fragment
-            // is recreated by the system.
+            // Also kept in the arguments, so a fragment recreated by the system gets model and icon
+            // back in onViewCreated.
             dialog.model = model
             dialog.icon = icon
+            dialog.arguments = Bundle().apply {
+                putParcelable("model", model)
+                putString("icon", icon)
+            }
             return dialog
         }
     }
@@ -95,6 +99,8 @@ class InviteDialog : DialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        model = requireArguments().getParcelable<EnterClassModel>("model")!!
+        icon = requireArguments().getString("icon")
         bindViews(contentView!!)
         (activity as IKeeper).n().observe(this, object : Observer<Int> {
             override fun onChanged(t: Int?) {
