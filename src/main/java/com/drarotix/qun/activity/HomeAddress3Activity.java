@@ -385,10 +385,10 @@ public class HomeAddress3Activity extends BaseActivity implements OnClickListene
 			String where = "gid=" + mApp.getMyGid();
 			String[] selectionArgs = null;
 			if(T.valid(mFriendTeam)){
-				// The "ungrouped" label matches rows whose team is null or empty. NOT(team>'') is
-				// true for both.
+				// The "ungrouped" label matches rows whose team is null or empty; IFNULL turns a null
+				// team into '', for which NOT(team>'') is true.
 				if("未分组".equals(group_name)){					
-					where += " AND NOT(team>'')";
+					where += " AND NOT(IFNULL(team,'')>'')";
 				}					
 				else {				
 					where += " AND team=?";

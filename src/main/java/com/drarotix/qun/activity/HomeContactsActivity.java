@@ -452,10 +452,10 @@ public class HomeContactsActivity extends SlidingFragmentActivity implements
 			String selection = "gid=" + mApp.getMyGid();
 			String[] args = null;
 			if (T.valid(mFriendTeam)) {
-				// The ungrouped label matches rows whose team is not greater than the empty
-				// string, that is, rows with an empty team, rather than a literal team name.
+				// The ungrouped label matches rows whose team, a null one taken as empty, is not
+				// greater than the empty string, rather than a literal team name.
 				if ("未分组".equals(group_name)) {
-					selection += " AND NOT(team>'')";
+					selection += " AND NOT(IFNULL(team,'')>'')";
 				} else {
 					selection += " AND team=?";
 					args = new String[] { mFriendTeam };
