@@ -12,18 +12,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.homework.course.CommitPictureActivity;
+import com.drarotix.qun.activity.homework.view.ItemContentView;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.photo.select.PhotoSelectorActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
@@ -50,11 +55,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.SchoolServer;
-import android.graphics.drawable.StateListDrawable;
-import android.view.ViewGroup;
-import androidx.core.content.ContextCompat;
-import com.drarotix.qun.activity.homework.course.CommitPictureActivity;
-import com.drarotix.qun.activity.homework.view.ItemContentView;
 
 /**
  * J09 homework: a teacher assigns homework with a subject and a picture from the phone (the video picker left

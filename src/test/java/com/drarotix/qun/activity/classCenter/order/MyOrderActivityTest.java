@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.classCenter.ClassCenterUtils;
 import com.drarotix.qun.activity.classCenter.center.CenterHomeActivity;
 import com.drarotix.qun.activity.classCenter.course.PrePurchaseActivity;
+import com.drarotix.qun.activity.classCenter.courseDetail.TaCourseActivity;
 import com.drarotix.qun.activity.classCenter.detail.CourseDetails3TabActivity;
 import com.drarotix.qun.activity.classCenter.pay.PayActivity;
 import com.drarotix.qun.activity.main.HomeSquareFragment;
@@ -30,6 +32,7 @@ import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.engine.online.CharacterLiveData;
 import com.drarotix.qun.view.XnwWebView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
-import android.content.Intent;
-import org.json.JSONArray;
-import com.drarotix.qun.activity.classCenter.courseDetail.TaCourseActivity;
 
 /**
  * J13 courses and orders: the main screen's Discover page links to the course centre, which lists the stand-in's

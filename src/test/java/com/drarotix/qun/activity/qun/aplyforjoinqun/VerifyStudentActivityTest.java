@@ -2,11 +2,13 @@ package com.drarotix.qun.activity.qun.aplyforjoinqun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,9 +17,11 @@ import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.identifyschool.IdentityProcessActivity;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.msgsystem.MsgSystemTabActivity;
 import com.drarotix.qun.db.DbQunMember;
+import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.utils.StartActivityUtils;
 
 import org.json.JSONArray;
@@ -26,16 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import server.SchoolServer;
-import static org.junit.Assert.assertTrue;
-import android.os.Looper;
-import org.robolectric.RuntimeEnvironment;
-import com.drarotix.qun.activity.identifyschool.IdentityProcessActivity;
-import com.drarotix.qun.utils.Constants;
 
 /** J27 verification: students asking to join a class reach its master, who accepts one; the accepted one is a member of the class. */
 @RunWith(RobolectricTestRunner.class)

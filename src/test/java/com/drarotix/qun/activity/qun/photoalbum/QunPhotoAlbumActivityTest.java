@@ -20,12 +20,17 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.FileActivity;
+import com.drarotix.qun.activity.filemanager.model.FileEntity;
+import com.drarotix.qun.activity.filemanager.picture.PicturePreviewActivity;
+import com.drarotix.qun.activity.filemanager.utils.FileCacheUtil;
 import com.drarotix.qun.activity.photo.ImageBucketActivity;
 import com.drarotix.qun.activity.photo.ImageGridNewActivity;
 import com.drarotix.qun.activity.photo.PhotoUploadActivity;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -45,15 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.SchoolServer;
-import androidx.viewpager2.widget.ViewPager2;
-import com.drarotix.qun.activity.filemanager.model.FileEntity;
-import com.drarotix.qun.activity.filemanager.picture.PicturePreviewActivity;
-import com.drarotix.qun.activity.filemanager.utils.FileCacheUtil;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
 
 /**
  * J18 photos and files: the class's Album channel (its channels tab) lists its albums, one made there with Create album;

@@ -25,6 +25,10 @@ import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.live.EnterClassUtil;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
+import com.drarotix.qun.activity.live.chat.courselink.adapter.CourseLinkAdapter;
+import com.drarotix.qun.activity.live.chat.courselink.model.CourseItemData;
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkDialogPresenter;
+import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkListModel;
 import com.drarotix.qun.activity.live.model.EnterClassModel;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.room.live.controller.countdown.CountdownFragment;
@@ -49,10 +53,6 @@ import java.time.Duration;
 import java.util.List;
 
 import server.SchoolServer;
-import com.drarotix.qun.activity.live.chat.courselink.adapter.CourseLinkAdapter;
-import com.drarotix.qun.activity.live.chat.courselink.model.CourseItemData;
-import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkDialogPresenter;
-import com.drarotix.qun.activity.live.chat.courselink.presenter.CourseLinkListModel;
 
 /**
  * J10 live classes: a student opens a live lesson from the lesson list that the stand-in holds, enters the room

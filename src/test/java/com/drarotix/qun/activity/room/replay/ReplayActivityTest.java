@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,8 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
+import com.drarotix.qun.activity.classCenter.note.ModifyNoteActivity;
+import com.drarotix.qun.activity.classCenter.note.Remark;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.room.note.teacher2.RemoteControlActivity;
@@ -36,16 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import server.SchoolServer;
-import static org.junit.Assert.assertTrue;
-import com.drarotix.qun.activity.classCenter.note.ModifyNoteActivity;
-import com.drarotix.qun.activity.classCenter.note.Remark;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J11 recorded lessons: a buyer taps a bought chapter in the course's lesson list; its replay plays the chapter's whole
