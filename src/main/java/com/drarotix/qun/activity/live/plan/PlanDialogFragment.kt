@@ -201,8 +201,8 @@ class PlanDialogFragment : BaseDialogFragment(), CalendarView.OnCalendarSelectLi
     private fun buildSchemeLabel(date: PlanDataSource.DateBean): String {
         val newChapterList = ArrayList<PlanDataSource.ChapterBean>()
         date.chapterList.forEach {
-            // Only chapters with id 1 count toward the day's label.
-            if (it.id == 1L) {
+            // Only chapters flagged as the course's first chapter count toward the day's label.
+            if (it.first == 1) {
                 newChapterList.add(it)
             }
         }

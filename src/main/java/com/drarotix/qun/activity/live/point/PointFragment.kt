@@ -22,8 +22,8 @@ import me.kareluo.ui.OptionMenuView
 import me.kareluo.ui.PopupMenuView
 
 /**
- * Created only through newInstance, which sets chapterId; onViewCreated reads it, so a fragment
- * built any other way throws on the lateinit access.
+ * Created only through newInstance, which puts chapterId into the arguments; onCreate reads it
+ * back, so a fragment recreated by the system keeps it.
  */
 class PointFragment : BaseFragment(), PointContract.View, PointContract.FragmentListener {
     private lateinit var chapterId: String
@@ -110,6 +110,11 @@ class PointFragment : BaseFragment(), PointContract.View, PointContract.Fragment
                 .showDialog()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        chapterId = requireArguments().getString("chapter_id", "")
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_point, container, false)
     }
@@ -143,8 +148,9 @@ class PointFragment : BaseFragment(), PointContract.View, PointContract.Fragment
     }
 
     /**
-     * The adapter keeps the first list it was given. Later calls only notify a change, so callers
-     * must keep passing the same mutable list instance; the presenter always passes its own mList.
+     * The adapter keeps the first list it was given until the view is destroyed. Later calls only
+     * notify a change, so callers must keep passing the same mutable list instance; the presenter
+     * always passes its own mList.
      */
     override fun setPoints(list: List<JumpPoint>) {
         if (adapter == null) {
@@ -227,12 +233,16 @@ class PointFragment : BaseFragment(), PointContract.View, PointContract.Fragment
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view gets a new adapter from the first setPoints call.
+        adapter = null
     }
 
     companion object {
         fun newInstance(chapterId: String): PointFragment {
             val fragment = PointFragment()
-            fragment.chapterId = chapterId
+            val args = Bundle()
+            args.putString("chapter_id", chapterId)
+            fragment.arguments = args
             return fragment
         }
     }
