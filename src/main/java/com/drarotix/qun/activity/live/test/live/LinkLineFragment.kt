@@ -37,8 +37,8 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
 
     companion object {
         /**
-         * Arguments are set as plain fields, not a Bundle, so they are null if the system
-         * recreates the fragment; the later !! uses then throw.
+         * Arguments are kept in a Bundle, so onCreate reads them back after the system recreates
+         * the fragment.
          */
         fun newInstance(
             chatId: String,
@@ -46,11 +46,21 @@ class LinkLineFragment : BaseFragment(), FragmentContract.IFragment {
             model: EnterClassModel,
         ): LinkLineFragment {
             val fragment = LinkLineFragment()
-            fragment.chatId = chatId
-            fragment.enterClassModel = model
-            fragment.questionItem = item
+            val args = Bundle()
+            args.putString("chat_id", chatId)
+            args.putParcelable("item", item)
+            args.putParcelable("model", model)
+            fragment.arguments = args
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = requireArguments()
+        chatId = args.getString("chat_id", "")
+        enterClassModel = args.getParcelable("model")
+        questionItem = args.getParcelable("item")
     }
 
     override fun updateChoseNumbers(questionItem: QuestionItem) {

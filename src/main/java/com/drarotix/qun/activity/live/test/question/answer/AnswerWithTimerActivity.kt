@@ -303,8 +303,11 @@ class AnswerWithTimerActivity : BaseAudioPlayActivity(), LastNextLayout.LastNext
                 }
             }
         }
-        // Leaves only when the submit is accepted and not over the limit; teachers skip the reward
-        // dialog and report a finished DoQuestionFlag for the given student instead.
+        // The presenter calls this after each save: isSuccess tells whether the last page tap was
+        // next, retry whether the save was the final submit, and beExceed whether back or time-up
+        // has already submitted the paper. Leaves only after a final submit that neither of those
+        // handles; teachers skip the reward dialog and report a finished DoQuestionFlag for the
+        // given student instead.
         if (retry && !beExceed) {
             val rewardObj = data?.optJSONObject("encourage_info")
             if (isTeacher) {

@@ -17,11 +17,14 @@ import com.drarotix.qun.activity.live.test.widget.StemContentView
  */
 class LinkLineFragment : BaseFragment() {
 
-    /**
-     * Set only by newInstance and not kept in arguments, so it is null after the system recreates
-     * the fragment.
-     */
     private var question: Question? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Read from the arguments, so the question given to newInstance comes back after the
+        // system recreates the fragment.
+        question = requireArguments().getParcelable("question")
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,7 +54,7 @@ class LinkLineFragment : BaseFragment() {
         }
 
         val numberLayout = view.findViewById<QuestionNumberLayout>(R.id.question_number_layout)
-        // Needs question set before the view is created.
+        // Needs question read from the arguments in onCreate.
         numberLayout.setData(question!!.questionLabel)
         val stemContentView = view.findViewById<StemContentView>(R.id.stem_content_view)
         stemContentView.setData(question!!.stemContent)
@@ -62,7 +65,9 @@ class LinkLineFragment : BaseFragment() {
 
     companion object {
         fun newInstance(item: Question) = LinkLineFragment().apply {
-            this.question = item
+            arguments = Bundle().apply {
+                putParcelable("question", item)
+            }
         }
     }
 }

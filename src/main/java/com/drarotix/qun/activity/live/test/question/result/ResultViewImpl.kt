@@ -279,12 +279,13 @@ class ResultViewImpl(private val activity: BaseActivity, private val binding: Ac
             } else {
                 binding.objectiveNameText.text = "--"
             }
+            val subjectiveScoreText = binding.root.findViewById<TextView>(R.id.tv_subjective_score)
             if (!hasSubjective) {
-                binding.objectiveNameText.text = "--"
+                subjectiveScoreText.text = "--"
             } else if (scoreSheet.uncommentCount == scoreSheet.subjectiveCount) {
-                binding.objectiveNameText.setText(R.string.str_not_correct)
+                subjectiveScoreText.setText(R.string.str_not_correct)
             } else {
-                binding.objectiveNameText.text = "${scoreSheet.subjectiveScore}" +  getStr(R.string.str_score)
+                subjectiveScoreText.text = "${scoreSheet.subjectiveScore}" +  getStr(R.string.str_score)
             }
             val presenter = this.presenter
             if (presenter?.canRedo() != true

@@ -68,8 +68,8 @@ class BaseResultHomepagePresenter(private val activity: BaseActivity, private va
     init {
         view.setPresenter(this)
         loadParamFromIntent()
-        // model.isLoaded is only true after sheet has been read with a non-null value, which
-        // cannot happen before loadScore, so at construction only isTeacher decides this.
+        // model.isLoaded is only true while a non-null sheet is set, which cannot happen before
+        // loadScore, so at construction only isTeacher decides this.
         if (param.isTeacher || model.isLoaded) {
             view.onTeacherMode()
         }

@@ -5,9 +5,9 @@ import com.drarotix.qun.activity.live.test.question.result.bean.ScoreSheet
 class ResultModel {
     private var loaded = false
     var sheet: ScoreSheet? = null
-    get() {
-        field?.also { loaded = true }
-        return field
+    set(value) {
+        field = value
+        loaded = value != null
     }
     val isLoaded: Boolean
         get() = loaded

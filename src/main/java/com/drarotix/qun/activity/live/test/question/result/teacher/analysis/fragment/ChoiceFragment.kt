@@ -10,9 +10,8 @@ import com.drarotix.qun.activity.live.test.question.result.teacher.analysis.Righ
 import com.drarotix.qun.databinding.LayoutFragmentChoiceAnalysisBinding
 
 /**
- * Shows the teacher's analysis of one choice question. The question is held only in a field set by
- * newInstance, not in arguments, so a fragment recreated by the system reaches onViewCreated with
- * it unset and shows nothing.
+ * Shows the teacher's analysis of one choice question. newInstance keeps the question in arguments,
+ * so a fragment recreated by the system reads it back in onViewCreated.
  */
 class ChoiceFragment : BaseFragment() {
     private var binding: LayoutFragmentChoiceAnalysisBinding? = null
@@ -37,6 +36,7 @@ class ChoiceFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.getParcelable<Question>("param")?.let(::setQuestion)
         // Runs after onCreateView, so the binding is non-null when bindQuestion is called.
         if (::question.isInitialized) {
             bindQuestion(question)
@@ -66,7 +66,9 @@ class ChoiceFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(item: Question): ChoiceFragment {
             return ChoiceFragment().apply {
-                setQuestion(item)
+                arguments = Bundle().apply {
+                    putParcelable("param", item)
+                }
             }
         }
     }

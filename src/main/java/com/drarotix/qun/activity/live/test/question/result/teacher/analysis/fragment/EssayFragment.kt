@@ -36,6 +36,7 @@ class EssayFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.getParcelable<Question>("param")?.let(::setQuestion)
         if (::question.isInitialized) {
             bindQuestion(question)
         }
@@ -71,7 +72,9 @@ class EssayFragment : Fragment() {
         @JvmStatic
         fun newInstance(item: Question): EssayFragment {
             return EssayFragment().apply {
-                setQuestion(item)
+                arguments = Bundle().apply {
+                    putParcelable("param", item)
+                }
             }
         }
     }

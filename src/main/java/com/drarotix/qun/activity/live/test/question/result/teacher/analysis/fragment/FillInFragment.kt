@@ -36,6 +36,7 @@ class FillInFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.getParcelable<Question>("param")?.let(::setQuestion)
         if (::question.isInitialized) {
             bindQuestion(question)
         }
@@ -74,7 +75,9 @@ class FillInFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(item: Question): FillInFragment {
             return FillInFragment().apply {
-                setQuestion(item)
+                arguments = Bundle().apply {
+                    putParcelable("param", item)
+                }
             }
         }
     }

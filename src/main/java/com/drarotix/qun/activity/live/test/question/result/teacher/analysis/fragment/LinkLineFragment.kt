@@ -34,6 +34,7 @@ class LinkLineFragment : BaseFragment(), SetDataListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.getParcelable<Question>("param")?.let(::setQuestion)
         if (::question.isInitialized) {
             setData(question)
         }
@@ -71,7 +72,9 @@ class LinkLineFragment : BaseFragment(), SetDataListener {
         @JvmStatic
         fun newInstance(item: Question): LinkLineFragment {
             return LinkLineFragment().apply {
-                setQuestion(item)
+                arguments = Bundle().apply {
+                    putParcelable("param", item)
+                }
             }
         }
     }

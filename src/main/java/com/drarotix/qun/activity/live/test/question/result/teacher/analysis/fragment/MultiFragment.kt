@@ -36,6 +36,7 @@ class MultiFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.getParcelable<Question>("param")?.let(::setQuestion)
         // The passed view is the root returned by onCreateView.
         if (::question.isInitialized) {
             bindQuestionViews(view, question)
@@ -110,7 +111,9 @@ class MultiFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(item: Question): MultiFragment {
             return MultiFragment().apply {
-                setQuestion(item)
+                arguments = Bundle().apply {
+                    putParcelable("param", item)
+                }
             }
         }
     }
