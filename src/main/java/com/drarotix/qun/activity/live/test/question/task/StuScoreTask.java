@@ -63,9 +63,9 @@ public final class StuScoreTask extends ApiWorkflow {
                         if (bundle != null) {
                             sid = bundle.getLong("stuId", -1);
                         }
-                        if (sid > 0) {
-                            builder.addLong("student_id", sid);
-                        }
+                    }
+                    if (sid > 0) {
+                        builder.addLong("student_id", sid);
                     }
                 }
             }

@@ -53,10 +53,10 @@ public final class TeacherCheckScoreTask extends ApiWorkflow {
                         if (bundle != null) {
                             sid = bundle.getLong("stuId", -1);
                         }
-                        // Overwrites the student_id added earlier with the id found in the Intent.
-                        if (sid > 0) {
-                            builder.addLong("student_id", sid);
-                        }
+                    }
+                    // Overwrites the student_id added earlier with the id found in the Intent.
+                    if (sid > 0) {
+                        builder.addLong("student_id", sid);
                     }
                 }
             }
