@@ -22,8 +22,8 @@ class OpenListLayout(context: Context, attr: AttributeSet?, defStyle: Int) : Lin
     }
 
     /**
-     * Views are inflated on every attach, not in the constructor, so a layout detached and
-     * reattached inflates its content again.
+     * Views are inflated on the first attach, not in the constructor; a layout detached and
+     * reattached finds its inflated content again.
      */
     companion object {}
 
@@ -37,7 +37,7 @@ class OpenListLayout(context: Context, attr: AttributeSet?, defStyle: Int) : Lin
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
 
-        val view = LayoutInflater.from(context).inflate(R.layout.open_list_layout, this)
+        val view = if (childCount == 0) LayoutInflater.from(context).inflate(R.layout.open_list_layout, this) else this
 
         view.findViewById<RecyclerView>(R.id.openRecyclerView).also {
             it.layoutManager = LinearLayoutManager(it.context)

@@ -41,6 +41,7 @@ class ExplainListLayout @JvmOverloads constructor(
         orientation = VERTICAL
         background = ContextCompat.getDrawable(context, R.drawable.bg_wrong_point)
         setPadding(0, 0, 0, DensityUtil.dip2px(context, 15f))
+        removeAllViews()
         // The header is added first, so a row's child index is its list position plus one. That is
         // why rows carry their list index as a tag instead of relying on child position.
         addHeaderView()
