@@ -85,6 +85,7 @@ class AccountListActivity: BaseActivity() {
             val action = intent.action
             if (Constants.ACTION_LOGIN_FAILED == action) {
                 loggingIn = false;
+                showLoadDialog("", false)
                 return
             }
             if (Constants.ACTION_LOGIN_SUCCESS == action && !loginStarted) {

@@ -68,8 +68,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * One receiver instance is created lazily and reused by every login attempt. onDestroy
-     * unregisters it.
+     * One receiver instance is created and registered lazily on the first login attempt and reused
+     * by every later one. onDestroy unregisters it.
      */
     private void registerLoginReceiver() {
         if (loginReceiver == null) {
@@ -112,9 +112,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
             };
+            IntentFilter filter = new IntentFilter(Constants.LOGIN_RESULT_ACTION);
+            getContext().registerReceiver(loginReceiver, filter);
         }
-        IntentFilter filter = new IntentFilter(Constants.LOGIN_RESULT_ACTION);
-        getContext().registerReceiver(loginReceiver, filter);
     }
 
     private void gotoResetPassword() {

@@ -16,6 +16,7 @@ import com.drarotix.qun.R
 import com.drarotix.qun.Xnw
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.main.MainActivity
+import com.drarotix.qun.engine.online.LoginResult
 import com.drarotix.qun.engine.online.OnlineData
 import com.drarotix.qun.utils.Constants
 import com.drarotix.qun.utils.ToastUtil
@@ -96,6 +97,7 @@ class AccountListActivity : BaseActivity() {
 
     private fun registerLoginReceiver() {
         val intentFilter = IntentFilter(Constants.ACTION_LOGIN_SUCCESS);
+        intentFilter.addAction(Constants.ACTION_LOGIN_FAILED);
         registerReceiver(loginReceiver, intentFilter);
     }
 
@@ -111,6 +113,9 @@ class AccountListActivity : BaseActivity() {
                     e.printStackTrace()
                 }
                 startActivity(Intent(context, MainActivity::class.java))
+            } else if (Constants.ACTION_LOGIN_FAILED == intent.action) {
+                showLoadDialog("", false)
+                ToastUtil.show(LoginResult.fromIntent(intent).msg, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -15,6 +15,7 @@ import com.drarotix.qun.UpgradeManager
 import com.drarotix.qun.activity.base.BaseActivity
 import com.drarotix.qun.activity.login3.auth.ThirdLoginFragment
 import com.drarotix.qun.activity.main.MainActivity
+import com.drarotix.qun.engine.online.LoginResult
 import com.drarotix.qun.utils.Constants
 import com.drarotix.qun.utils.ToastUtil
 
@@ -161,7 +162,7 @@ class LoginActivity : BaseActivity() {
 
     private val loginReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // The dialog is shown for both the success and the failure action.
+            // The loading dialog is dismissed for both the success and the failure action.
             showLoadDialog(getString(R.string.login_authing), false)
             val action = intent.action
             if (Constants.ACTION_LOGIN_SUCCESS == action) {
@@ -174,7 +175,7 @@ class LoginActivity : BaseActivity() {
                     goMainActivity()
                 }
             } else if (Constants.ACTION_LOGIN_FAILED == action) {
-                ToastUtil.show(intent.getStringExtra("msg"), 0)
+                ToastUtil.show(LoginResult.fromIntent(intent).msg, 0)
             }
         }
     }

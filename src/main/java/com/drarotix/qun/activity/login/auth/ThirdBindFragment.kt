@@ -235,9 +235,10 @@ class ThirdBindFragment : BaseFragment() {
 
     private fun bindPlatform(platform: Platform) {
         val builder = ApiEnqueue.Builder("/v1/weibo/bind_third_account")
-        // Relies on selectedBean set by the tap that started authorization; it throws if that bean
-        // or its type is null.
-        builder.addString("token_type", selectedBean!!.type!!)
+        // The type comes from the platform that finished authorization, not from the button tapped
+        // last, which may have changed while the authorization was running.
+        val type = AuthPresenter.toServerShareType(platform.name)
+        builder.addString("token_type", type)
             .addString("r_uid", platform.db.userId)
             .addString("u_uid", platform.db.get("unionid"))
             .addString("access_token", platform.db.token)
@@ -246,7 +247,7 @@ class ThirdBindFragment : BaseFragment() {
             .addString("icon_url", platform.db.userIcon)
 
         val host = activity as? BaseActivity ?: return
-        bindingBean = selectedBean
+        bindingBean = platformBeans.firstOrNull { it.type == type }
         ApiWorkflow.request(host, builder, bindRequestListener, true)
     }
 

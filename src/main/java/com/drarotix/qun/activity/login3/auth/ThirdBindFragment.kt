@@ -143,8 +143,9 @@ class ThirdBindFragment : BaseFragment() {
 
     private fun sendBindRequest(platform: Platform) {
         val builder = ApiEnqueue.Builder("/v1/weibo/bind_third_account")
-        // The token_type comes from the bean tapped last, not from the platform that answered.
-        builder.put("token_type", selectedBean?.type!!)
+        // The token_type comes from the platform that answered, not from the bean tapped last.
+        val type = AuthPresenter.toShareType(platform.name)
+        builder.put("token_type", type)
                 .put("r_uid", platform.db.userId)
                 .put("u_uid", platform.db.get("unionid"))
                 .put("access_token", platform.db.token)
@@ -152,7 +153,7 @@ class ThirdBindFragment : BaseFragment() {
                 .put("nickname", platform.db.userName)
                 .put("icon_url", platform.db.userIcon)
         val host = activity as? BaseActivity ?: return
-        bindingBean = selectedBean
+        bindingBean = platformBeans.firstOrNull { it.type == type }
         ApiWorkflow.request(host, builder, bindListener,true)
     }
 
