@@ -53,6 +53,7 @@ class MainFragmentManager(private val activity: BaseActivity) {
                     transaction.remove(it)
                 }
             }
+        weakFragment.clear()
         transaction.commit()
     }
 
