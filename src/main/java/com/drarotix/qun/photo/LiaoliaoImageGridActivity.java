@@ -213,10 +213,10 @@ public class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implements P
 			if (mType == 1 || pic_list.isEmpty()) {
 				jsonData = WeiBoData.listWeiboLimit("/api/get_comment_pic_list", String.valueOf(wid),48);
 			} else {
-			     // The mid is kept only to drop the duplicate first image; the request itself
-			     // pages by cid, not by that mid.
+			     // The request pages from the last image's mid, and that mid also drops the
+			     // duplicate first image.
 			     mid=pic_list.get((pic_list.size()-1)).optString("mid");
-			     jsonData = WeiBoData.queryCommentCount("/api/get_comment_pic_list",String.valueOf(wid), String.valueOf(cid), 48,-1);
+			     jsonData = WeiBoData.queryCommentCount("/api/get_comment_pic_list",String.valueOf(wid), mid, 48,-1);
 			}
 			List<JSONObject> array = new ArrayList<JSONObject>();		
 			try {

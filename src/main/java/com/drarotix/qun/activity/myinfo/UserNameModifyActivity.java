@@ -35,8 +35,8 @@ public final class UserNameModifyActivity extends BaseActivity implements View.O
             // server got.
             intent.putExtra("account", editText.getText().toString().trim());
             sendBroadcast(intent);
-            CacheMyAccountInfo.saveNickname(UserNameModifyActivity.this, AppUtils.getLoginUid(), editText
-                    .getText().toString().trim());
+            CacheMyAccountInfo.putStringPref(UserNameModifyActivity.this, AppUtils.getLoginUid(), "account",
+                    editText.getText().toString().trim());
             finish();
         }
 

@@ -52,6 +52,8 @@ public class NoticeSentActivity extends BaseAsyncSrvActivity implements
 		app = (Xnw) getApplication();
 		app.addActivity(this);
 
+		qunId = getIntent().getLongExtra("qunid", 0);
+
 		// 在tab 中
 		if (getParent() != null) {
 			// The tab host reads no qun id from its intent, so qunId stays as the extras gave it.

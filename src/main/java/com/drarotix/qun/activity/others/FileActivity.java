@@ -120,7 +120,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         if (receiver == null) {
             receiver = new MyReceiver();
         }
-        registerReceiver(receiver, new IntentFilter(Constants.u));
+        registerReceiver(receiver, new IntentFilter(Constants.ACTION_DOWNFILE));
         // Fetch replaces the whole list once the server answers.
         if (com.drarotix.qun.utils.T.isNotEmpty(qunId)) {
             new QunFileList(this, qunId).execute();
@@ -413,7 +413,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction()
-                    .equals(Constants.u)) {
+                    .equals(Constants.ACTION_DOWNFILE)) {
                 int type = intent.getIntExtra("type", 0);
                 int error = intent.getIntExtra("error", 0);
                 int progress = intent.getIntExtra("subtype", 0);

@@ -311,7 +311,7 @@ public final class LiaoliaoImageGridActivity extends BaseAsyncSrvActivity implem
                 lastMid = ((JSONObject) items.get(items.size() - 1)).optString("mid");
                 str = WeiBoData.queryCommentCount("/v1/weibo/get_comment_pic_list",
                         Long.toString(wid),
-                        Long.toString(cid),
+                        lastMid,
                         48,
                         -1);
             }
