@@ -3,10 +3,12 @@ package com.drarotix.qun.activity.myinfo;
 import static com.drarotix.qun.ScreenRun.next;
 import static com.drarotix.qun.ScreenRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarotix.qun.R;
@@ -17,8 +19,13 @@ import com.drarotix.qun.activity.login.AccountListActivity;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.set.SetActivity;
 import com.drarotix.qun.utils.AppUtils;
+import com.drarotix.qun.utils.CacheMyAccountInfo;
+import com.drarotix.qun.utils.Constants;
 import com.drarotix.qun.widget.MySetItemView;
 
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
-/** J03 own profile: the Me tab shows the account from the stand-in; its profile changes the nickname there; the
- * settings' account switch signs in to another saved account. */
+/** J03 own profile: the Me tab shows the account from the stand-in; its profile changes the nickname there, then the
+ * account name, which leaves the nickname; the settings' account switch signs in to another saved account, after a
+ * refused one leaves the list free. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
 
@@ -59,6 +67,17 @@ public class MyInfoActivityTest {
 
         assertEquals("Teacher Wang", nick.getRightTextView().getText().toString());
         assertEquals("Teacher Wang", server.items("user").get(0).getString("nick"));
+
+        // a new account name is kept as the account; the nickname stays
+        Thread.sleep(1100);
+        tap(info.findViewById(R.id.view_account));
+        UserNameModifyActivity account = next(info, UserNameModifyActivity.class);
+        ((TextView) account.findViewById(R.id.et)).setText("wang2024");
+        tap(account.findViewById(R.id.btn));
+        ServerRun.waitFor("the new account name", account::isFinishing);
+        assertEquals("wang2024", server.items("user").get(0).getString("account"));
+        assertEquals("wang2024", CacheMyAccountInfo.getAccount(info, AppUtils.getLoginUid()));
+        assertEquals("Teacher Wang", CacheMyAccountInfo.getNick(info, AppUtils.getLoginUid()));
     }
 
     @Test
@@ -83,6 +102,17 @@ public class MyInfoActivityTest {
 
         Thread.sleep(1100); // the engine takes one log-in a second
         tap(ScreenRun.showing(list, "Li")); // the account signed in: nothing to do
+        JSONObject wangUser = server.items("user").get(0);
+        Object kept = wangUser.get("password");
+        wangUser.put("password", "changed"); // changed on another phone: the saved password is refused
+        tap(ScreenRun.showing(list, "Wang"));
+        ServerRun.waitFor("the refusal", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> Constants.ACTION_LOGIN_FAILED.equals(sent.getAction())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(accounts.getLoadDialog("").isShowing()); // the list takes a tap again
+        assertEquals(li, AppUtils.getLoginUid());
+        wangUser.put("password", kept);
+        Thread.sleep(1100);
         tap(ScreenRun.showing(list, "Wang"));
         ServerRun.waitFor("the main screen of the other account", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(wang, AppUtils.getLoginUid());

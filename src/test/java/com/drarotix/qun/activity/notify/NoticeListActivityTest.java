@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,6 +119,16 @@ public class NoticeListActivityTest {
         NoticeListActivity amy = openList(openClass("13800000003"));
         row(amy, "Sports day moves to Friday", 1); // the class's notice to all, and no other
         assertNull(ScreenRun.row(amy.findViewById(R.id.xrecyclerview), "Tom, your book is here"));
+    }
+
+    @Test
+    public void theSentNoticesPageOfAClassListsItsNotices() throws Exception {
+        SchoolServer server = ServerRun.start();
+        long qid = classOfThree(server)[0];
+        ServerRun.logIn("13800000001", "secret");
+        NoticeSentActivity sent = Robolectric.buildActivity(NoticeSentActivity.class, new Intent().putExtra("qunid", qid)).setup().get();
+        ServerRun.waitFor("the class's notices", () -> ScreenRun.find(sent.getWindow().getDecorView(), "Sports day moves to Friday") != null);
+        assertTrue(server.requests().contains("/v1/weibo/get_channel_weibo_list"));
     }
 
     /** The stand-in's class of Ms Wang, Tom Li and Amy Wu (with the given fields), with an older notice to all that Tom read; gives the class's, Tom's and Amy's ids. */

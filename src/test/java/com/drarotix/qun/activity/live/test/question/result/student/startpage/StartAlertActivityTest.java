@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarotix.qun.R;
@@ -25,8 +26,13 @@ import com.drarotix.qun.ScreenText;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.h5.WebWeiboActivity;
 import com.drarotix.qun.activity.live.LiveCourseQunActivity;
+import com.drarotix.qun.activity.live.test.question.answer.LinkLineFragment;
+import com.drarotix.qun.activity.live.test.question.model.JsonObjectParser;
+import com.drarotix.qun.activity.live.test.question.model.Question;
 import com.drarotix.qun.activity.live.test.question.result.teacher.correct.CorrectStartActivity;
 import com.drarotix.qun.activity.live.test.question.result.teacher.correct.UnCommitActivity;
+import com.drarotix.qun.activity.live.test.wrong.view.ExplainListLayout;
+import com.drarotix.qun.activity.live.test.wrong.view.ExplainListLayoutPresenterImpl;
 import com.drarotix.qun.activity.room.star.EncourageSettingsActivity;
 import com.drarotix.qun.activity.main.MainActivity;
 
@@ -220,6 +226,28 @@ public class StartAlertActivityTest {
         assertNotNull(ScreenRun.shown(shown, "5"));
         assertNotNull(ScreenRun.shown(shown, "2"));
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void linkLineAnswerPageKeepsItsQuestionWhenThePhoneTurns() throws Exception {
+        Question question = JsonObjectParser.parseQuestion(new JSONObject().put("id", 11).put("type", 6).put("score", 5).put("title", "Match the halves")
+                .put("option_list", new JSONArray().put(new JSONObject().put("id", 1).put("content", "4"))), true, RuntimeEnvironment.getApplication());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LinkLineFragment.Companion.newInstance(question), "answer").commitNow();
+        host.recreate();
+        assertNotNull(ScreenRun.text(host.get().getSupportFragmentManager().findFragmentByTag("answer").requireView(), "Match the halves"));
+    }
+
+    @Test
+    public void wrongAnswerKnowledgePointsAreListedOncePerLoad() throws Exception {
+        ExplainListLayout points = new ExplainListLayout(RuntimeEnvironment.getApplication());
+        ExplainListLayoutPresenterImpl presenter = new ExplainListLayoutPresenterImpl(points, new View(RuntimeEnvironment.getApplication()));
+        JSONObject detail = new JSONObject().put("remark_list", new JSONArray().put(new JSONObject().put("id", 1).put("content", "Halves"))
+                .put(new JSONObject().put("id", 2).put("content", "Quarters")));
+        presenter.bindData(detail);
+        presenter.bindData(detail); // the detail read again after the question is answered anew
+        assertEquals(3, points.getChildCount()); // the header and the two points
     }
 
     /** A student's answers sent from the school's answer page (each a form after exam_id), then the paper handed in. */
