@@ -84,10 +84,14 @@ public final class ActivityBaseResultBinding implements ViewBinding {
   @NonNull
   public final TextView objectiveNameText;
 
+  @NonNull
+  public final TextView tvSubjectiveScore;
+
   /**
-   * Views such as gl5, ivScore and the subjective texts are passed in only after their presence
-   * is checked. They are not stored, so callers cannot reach them through this binding;
-   * bottomLayout and objectiveNameText are stored because ResultViewImpl reads them.
+   * Views such as gl5, ivScore and the subjective item text are passed in only after their
+   * presence is checked. They are not stored, so callers cannot reach them through this binding;
+   * bottomLayout, objectiveNameText and tvSubjectiveScore are stored because ResultViewImpl reads
+   * them.
    */
   private ActivityBaseResultBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flMiddle,
       @NonNull Guideline gl5, @NonNull ImageView coverImage, @NonNull ImageView ivScore,
@@ -120,6 +124,7 @@ public final class ActivityBaseResultBinding implements ViewBinding {
     this.scoreView = scoreView;
     this.bottomLayout = bottomLayout;
     this.objectiveNameText = objectiveNameText;
+    this.tvSubjectiveScore = tvSubjectiveScore;
   }
 
   @Override

@@ -279,13 +279,12 @@ class ResultViewImpl(private val activity: BaseActivity, private val binding: Ac
             } else {
                 binding.objectiveNameText.text = "--"
             }
-            val subjectiveScoreText = binding.root.findViewById<TextView>(R.id.tv_subjective_score)
             if (!hasSubjective) {
-                subjectiveScoreText.text = "--"
+                binding.tvSubjectiveScore.text = "--"
             } else if (scoreSheet.uncommentCount == scoreSheet.subjectiveCount) {
-                subjectiveScoreText.setText(R.string.str_not_correct)
+                binding.tvSubjectiveScore.setText(R.string.str_not_correct)
             } else {
-                subjectiveScoreText.text = "${scoreSheet.subjectiveScore}" +  getStr(R.string.str_score)
+                binding.tvSubjectiveScore.text = "${scoreSheet.subjectiveScore}" +  getStr(R.string.str_score)
             }
             val presenter = this.presenter
             if (presenter?.canRedo() != true
