@@ -224,6 +224,10 @@ public final class XImageData implements DbSending.IValue {
         return desc;
     }
 
+    public void setDescription(String desc) {
+        this.desc = desc;
+    }
+
     public String getFileId() {
         return fileId;
     }

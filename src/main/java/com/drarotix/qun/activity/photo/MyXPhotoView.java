@@ -3,6 +3,7 @@ package com.drarotix.qun.activity.photo;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
@@ -26,14 +27,23 @@ public class MyXPhotoView extends XPhotoView {
 
     public MyXPhotoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // The view is shown full screen, so the screen size stands for its width and for its
+        // height before layout.
+        viewWidth = getResources().getDisplayMetrics().widthPixels;
+        viewHeightFallback = getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
-     * Builds a matrix that fits the rotated image to the view width. The post-rotate translate
-     * moves the image back into positive coordinates, e.g. for 90 degrees it shifts by
-     * imageHeight. Only 0, 90, 180 and 270 are handled.
+     * Builds a matrix that fits the rotated image, sized from the current drawable, to the view
+     * width. The post-rotate translate moves the image back into positive coordinates, e.g. for
+     * 90 degrees it shifts by imageHeight. Only 0, 90, 180 and 270 are handled.
      */
     final Matrix getFullScreen() {
+        Drawable drawable = getDrawable();
+        if (drawable != null) {
+            imageWidth = drawable.getIntrinsicWidth();
+            imageHeight = drawable.getIntrinsicHeight();
+        }
         boolean swap = degree % 180 == 90;
         final int w = swap ? imageHeight : imageWidth;
         final int h = swap ? imageWidth : imageHeight;

@@ -32,6 +32,11 @@ public class PortalMgrAdapter extends XnwBaseAdapter {
     private Context context;
     private List<Portal> portals;
 
+    public PortalMgrAdapter(Context context, List<Portal> portals) {
+        this.context = context;
+        this.portals = portals;
+    }
+
     @Override
     public int getCount() {
         return portals.size();

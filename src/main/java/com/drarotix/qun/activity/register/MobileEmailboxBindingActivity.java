@@ -172,7 +172,7 @@ public class MobileEmailboxBindingActivity extends Activity implements View.OnCl
 	}
 
 	private void initViews() {
-		titleView = findViewById(R.id.title);
+		titleView = findViewById(R.id.tv_title);
 		isMobile = getIntent().getBooleanExtra("isMobile", false);
 		inputView = findViewById(R.id.et_mobile_or_email);
 

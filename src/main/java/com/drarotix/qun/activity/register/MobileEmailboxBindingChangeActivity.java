@@ -178,7 +178,7 @@ public class MobileEmailboxBindingChangeActivity extends Activity implements Vie
 
 
     private void initViews() {
-        titleView = findViewById(R.id.tv_text_title);
+        titleView = findViewById(R.id.tv_title);
         // The extra "isMobile" picks the mode. If it is missing it defaults to false, which means
         // the email mode.
         isMobile = getIntent().getBooleanExtra("isMobile", false);

@@ -44,7 +44,7 @@ data class ImageItem(
         val data = XImageData(if (hasJson()) json.toString() else getImagePath(), degree).apply {
             setRaw(OrderedImageList.getOrCreate().isRaw)
         }
-        setDescription(description)
+        data.setDescription(description)
         return data
     }
 
