@@ -889,6 +889,7 @@ public class QunHome3Activity extends MultiStyleActivity implements
             View headerView = null;
             switch (entry) {
                 case NORMAL:
+                    headerView = LayoutInflater.from(this).inflate(R.layout.qunhome_header_new, null);
                     break;
                 case MY_HOME:
                 case FRIENDS_CIRCLE:
@@ -908,7 +909,7 @@ public class QunHome3Activity extends MultiStyleActivity implements
                     break;
             }
 
-            // A normal qun has no header, so the header-based views below stay null for it.
+            // Every entry inflates a header, so the header-based views below are created for all.
             if (headerView == null)
                 return;
             netWarnLayout = headerView.findViewById(R.id.rl_header_net);

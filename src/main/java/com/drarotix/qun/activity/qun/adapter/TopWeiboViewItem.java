@@ -306,8 +306,7 @@ public final class TopWeiboViewItem implements IWeiboItemKernal<JSONObject> {
                         builderRt.length() - 1, builderRt.length(), Spanned.SPAN_COMPOSING);
                 builderRt.append(" ");
             }
-            // This branch reads content from the forwarder's weibo, not from rtWeibo.
-            String title2 = SJ.getString(weibo, "content");
+            String title2 = SJ.getString(rtWeibo, "content");
             builderRt.append(title2);
         } else if (rt_type == 8L) {
             builderRt.append("【");

@@ -288,8 +288,9 @@ public final class VerifyParentActivity extends BaseActivity implements View.OnC
             setResult(Activity.RESULT_OK, new Intent().putExtra("join_qun_flag", 1));
             HomeDataManager.syncHomeData(VerifyParentActivity.this, AppUtils.getCurrentUid());
             String name = SJ.getString(json, "msg");
-            // The server's msg becomes the success dialog's confirm text.
+            // The server's msg becomes the success dialog's confirm text and message, then it shows.
             successDialogMgr.setConfirmText(name);
+            successDialogMgr.showMessage(name);
         }
     }
 

@@ -150,6 +150,7 @@ public final class VerifyStudentActivity extends BaseActivity implements View.On
             HomeDataManager.syncHomeData(VerifyStudentActivity.this, AppUtils.getCurrentUid());
             String name = SJ.getString(json, "msg");
             successDialogMgr.setConfirmText(name);
+            successDialogMgr.showMessage(name);
         }
     }
 
