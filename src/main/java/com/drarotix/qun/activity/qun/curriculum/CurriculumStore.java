@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 /**
  * The curriculum screens' local cache: each group's syllabus per term with the server timestamp
- * of the last sync, the portal's own curriculum per family member, and the first-launch flag of
- * the curriculum guide. Kept per account, like EvaluationStore.
+ * of the last sync, the portal's own curriculum and its timestamp per family member, and the
+ * first-launch flag of the curriculum guide. Kept per account, like EvaluationStore.
  */
 public final class CurriculumStore {
 
@@ -51,12 +51,12 @@ public final class CurriculumStore {
         return toJson(prefs().getString(qid + "_" + scheduleId + "_syllabus", null));
     }
 
-    public static void setMyPortalTimestamp(long ts) {
-        prefs().edit().putLong("portal_ts", ts).apply();
+    public static void setMyPortalTimestamp(String memberId, long ts) {
+        prefs().edit().putLong(memberId + "_portal_ts", ts).apply();
     }
 
-    public static long getMyPortalTimestamp() {
-        return prefs().getLong("portal_ts", 0);
+    public static long getMyPortalTimestamp(String memberId) {
+        return prefs().getLong(memberId + "_portal_ts", 0);
     }
 
     public static void setMyPortalCurriculum(String memberId, String curriculum) {

@@ -234,8 +234,8 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
 
 
     /**
-     * Shows the cached schedule for this member first, then asks the server for updates since the
-     * stored timestamp.
+     * Shows the cached schedule for this member first, then asks the server for updates since this
+     * member's stored timestamp.
      */
     private void requestSchedule() {
         JSONObject jsonObject = CurriculumStore.getMyPortalCurriculum(currentFamily.getId());
@@ -243,7 +243,7 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
             parseSchedule(jsonObject);
         }
         ApiEnqueue.Builder builder = new ApiEnqueue.Builder("/v1/weibo/get_my_curriculum_schedule");
-        builder.addLong("ts", CurriculumStore.getMyPortalTimestamp());
+        builder.addLong("ts", CurriculumStore.getMyPortalTimestamp(currentFamily.getId()));
         if (!currentFamily.getId().equals(String.valueOf(AppUtils.getCurrentUid()))) {
             builder.addString("child_uid", currentFamily.getId());
         }
@@ -571,7 +571,7 @@ public final class MyCurriculumActivity extends BaseActivity implements OnClickL
         @Override
         public void onSuccessInUiThread(JSONObject json) {
             // Timestamp is stored before the map so the next request asks only for newer data.
-            CurriculumStore.setMyPortalTimestamp(json.optInt("ts"));
+            CurriculumStore.setMyPortalTimestamp(currentFamily.getId(), json.optInt("ts"));
             JSONObject jsonObject = json.optJSONObject("syllabus_map");
             if (jsonObject != null) {
                 CurriculumStore.setMyPortalCurriculum(currentFamily.getId(), jsonObject.toString());

@@ -81,9 +81,7 @@ public final class QunCurriculumDetailActivity extends BaseActivity implements V
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Reset on every result, so only the latest edit counts; a cancelled edit clears an
-		// earlier change flag.
-		courseChanged = false;
+		// courseChanged stays set once an edit is saved, so a later cancelled edit does not clear it.
 		if (resultCode == RESULT_OK && data != null) {
 			Course course = data.getParcelableExtra("course");
 			if (course != null) {

@@ -72,13 +72,15 @@ public class BaseDetailPageControl<PageEntity extends BaseDetailPageEntity> impl
             if (record != null) {
                 record.evaluate = data;
                 // Labels are rebuilt right after the evaluation is set so they reflect the new
-                // data.
-                DataParser.buildRecordLabel(pageEntity, record);
+                // data; a cleared (null) evaluation keeps the old label.
+                if (data != null) {
+                    DataParser.buildRecordLabel(pageEntity, record);
+                }
             }
             StudentAttendanceRecord seat = pageEntity.tmpData.seat;
-            if (seat != null) {
-                // Only the score is copied to the seat, so a null data reaches here and fails once
-                // a seat exists.
+            if (seat != null && data != null) {
+                // Only the score is copied to the seat; a cleared (null) evaluation leaves the
+                // seat's score as it is.
                 seat.score = data.score;
             }
         }

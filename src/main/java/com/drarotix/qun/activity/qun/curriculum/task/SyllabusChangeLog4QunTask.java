@@ -7,17 +7,18 @@ import com.drarotix.qun.engine.net.ApiWorkflow;
 import com.drarotix.qun.utils.PathUtil;
 
 /**
- * Workflow that requests the syllabus change log for one qun and schedule; both ids are sent as
- * request parameters even if never set.
+ * Workflow that requests the syllabus change log for one qun and schedule; both ids are given to
+ * the constructor and sent as request parameters.
  */
 public final class SyllabusChangeLog4QunTask extends ApiWorkflow {
 
     private String qunId,scheduleId;
 
 
-    protected SyllabusChangeLog4QunTask() {
+    protected SyllabusChangeLog4QunTask(String qunId, String scheduleId) {
         super((String) null, false, (Activity) null);
-
+        this.qunId = qunId;
+        this.scheduleId = scheduleId;
     }
 
     @Override

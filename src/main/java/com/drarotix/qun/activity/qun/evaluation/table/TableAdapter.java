@@ -58,12 +58,12 @@ public final class TableAdapter extends XnwBaseAdapter {
         }
         TableItem tableItem = (TableItem) items.get(i);
         holder.avatar.setPicture(tableItem.getIcon());
-        // When name and nickname match, only one is shown; otherwise they are joined as
-        // "name@nickname".
-        if (tableItem.getName().equals(tableItem.getNickName())) {
+        // When the sender's nickname and account match, only one is shown; otherwise they are
+        // joined as "nickname@account".
+        if (tableItem.getAccount().equals(tableItem.getNickName())) {
             holder.nickName.setText(tableItem.getNickName());
         } else {
-            holder.nickName.setText(tableItem.getName() + "@" + tableItem.getNickName());
+            holder.nickName.setText(tableItem.getNickName() + "@" + tableItem.getAccount());
         }
         holder.title.setText(tableItem.getName());
         holder.name.setText(tableItem.getName());
