@@ -76,8 +76,6 @@ public final class QunSelectMemberTypeActivity extends BaseActivity implements V
         int trid = BaseActivityUtils.storeObject(trJson);
         intent.putExtra("jsontrid", trid);
 
-        // The parent item has a listener but no case here, so clicking it only stores the object
-        // and starts nothing.
         switch (v.getId()) {
             case R.id.rl_qun_member_type_item_for_student:
                 intent.setClass(QunSelectMemberTypeActivity.this,
@@ -89,6 +87,12 @@ public final class QunSelectMemberTypeActivity extends BaseActivity implements V
                 intent.setClass(QunSelectMemberTypeActivity.this,
                         QunMemberForTeacherActivity.class);
                 startActivityForResult(intent, 1);
+                break;
+
+            case R.id.rl_qun_member_type_item_for_parents:
+                intent.setClass(QunSelectMemberTypeActivity.this,
+                        QunMemberForParentsActivity.class);
+                startActivityForResult(intent, 3);
                 break;
 
             default:
@@ -106,8 +110,8 @@ public final class QunSelectMemberTypeActivity extends BaseActivity implements V
     }
 
     /**
-     * Any OK result from the student or teacher screen closes this chooser with OK. Other results
-     * leave it open.
+     * Any OK result from the student, teacher or parents screen closes this chooser with OK. Other
+     * results leave it open.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -283,7 +283,7 @@ public final class QuestionnaireCreateAdapter extends XnwBaseAdapter
                                         dialog.dismiss();
                                     }
                                 }).show();
-                    } else if ("iv_del".equals(flag)) {
+                    } else if ("iv_choice".equals(flag)) {
                         int qPosition = (Integer) v.getTag(R.id.decode);
                         int innerPosition = (Integer) v.getTag(R.id.decode_failed);
                         QuestionnaireData data = (QuestionnaireData) datasMgr.questions.get(qPosition);

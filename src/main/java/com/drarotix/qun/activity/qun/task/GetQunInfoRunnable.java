@@ -36,7 +36,7 @@ public class GetQunInfoRunnable implements Runnable {
 			// A positive userId selects the per-user qun info; otherwise the generic data lookup
 			// is used with dataKey, which is always null here.
 			if(userId > 0){
-				json = QunsContentProvider.getQunInfo(activityRef.get(), qunId, userId);
+				json = QunsContentProvider.getQunInfo(activityRef.get(), userId, qunId);
 			}else{
 				json = QunsContentProvider.getData(activityRef.get(), qunId, dataKey);
 			}

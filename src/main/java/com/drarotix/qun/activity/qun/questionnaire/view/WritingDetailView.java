@@ -1,5 +1,6 @@
 package com.drarotix.qun.activity.qun.questionnaire.view;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -7,8 +8,8 @@ import android.widget.TextView;
 import com.drarotix.qun.activity.qun.questionnaire.model.QuestionResult;
 
 /**
- * Holds the views of a written-answer result row. The parent view is built with a null Context and
- * the fields are filled through setters.
+ * Holds the views of a written-answer result row. The parent view is built with the given Context
+ * and the fields are filled through setters.
  */
 public final class WritingDetailView extends LinearLayout {
     private QuestionResult question;
@@ -17,8 +18,8 @@ public final class WritingDetailView extends LinearLayout {
     public OnViewAllClickListener viewAllListener;
     private TextView goAnswer;
 
-    protected WritingDetailView() {
-        super(null);
+    protected WritingDetailView(Context context) {
+        super(context);
     }
 
     /**

@@ -73,6 +73,7 @@ public final class SeatFormAttendanceDetailAdapterUtil {
                 if (adp != null) {
                     AttendanceDetailAdapter.MyOnClickLsn listener = adp.getClickListener();
                     if (null != listener) {
+                        listener.ensureCounts();
                         listener.addLate();
                         listener.refreshTabTitles();
                     }
@@ -84,6 +85,7 @@ public final class SeatFormAttendanceDetailAdapterUtil {
                 if (adp != null) {
                     AttendanceDetailAdapter.MyOnClickLsn listener = adp.getClickListener();
                     if (null != listener) {
+                        listener.ensureCounts();
                         listener.switchLateToLeave();
                         listener.refreshTabTitles();
                     }
@@ -95,6 +97,7 @@ public final class SeatFormAttendanceDetailAdapterUtil {
                 if (adp != null) {
                     AttendanceDetailAdapter.MyOnClickLsn listener = adp.getClickListener();
                     if (null != listener) {
+                        listener.ensureCounts();
                         listener.switchLeaveToAbsent();
                         listener.refreshTabTitles();
                     }
@@ -106,9 +109,8 @@ public final class SeatFormAttendanceDetailAdapterUtil {
                 if (adp != null) {
                     AttendanceDetailAdapter.MyOnClickLsn listener = adp.getClickListener();
                     if (null != listener) {
-                        // Going from absent back to attended calls the same listener method as
-                        // leave → absent.
-                        listener.switchLeaveToAbsent();
+                        listener.ensureCounts();
+                        listener.removeAbsent();
                         listener.refreshTabTitles();
                     }
                 }
@@ -167,10 +169,10 @@ public final class SeatFormAttendanceDetailAdapterUtil {
                 if (T.isNotEmpty(local.id)) {
                     holder.innerViews[j].setOnClickListener(clickListener);
                     // The plain tag holds the status icon view; keyed tags hold the row index and
-                    // the row length, for the click handler.
+                    // the column index, for the click handler.
                     holder.innerViews[j].setTag(holder.signalViews[j]);
                     holder.innerViews[j].setTag(R.id.v_v1, rowIndex);
-                    holder.innerViews[j].setTag(R.id.v_area, itemLen);
+                    holder.innerViews[j].setTag(R.id.v_area, j);
                     //inner
                     holder.signalViews[j].setVisibility(View.VISIBLE);
                     if (T.isNotEmpty(local.name)) {

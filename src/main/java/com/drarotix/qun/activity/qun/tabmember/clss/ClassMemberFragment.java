@@ -33,6 +33,7 @@ import com.drarotix.qun.activity.userinfo.model.MenuBean;
 import com.drarotix.qun.activity.userinfo.view.MenuMore;
 import com.drarotix.qun.datadefine.QunPermission;
 import com.drarotix.qun.db.DbQunMember;
+import com.drarotix.qun.db.QunsContentProvider;
 import com.drarotix.qun.dialog.ShareToPartySoftwareDialog;
 import com.drarotix.qun.domain.APPInfo;
 import com.drarotix.qun.domain.ShareInfo;
@@ -127,6 +128,8 @@ public class ClassMemberFragment extends BaseFragment implements
         if (bundle != null) {
             qunId = bundle.getLong("qid");
         }
+        // The qun's cached JSON holds the "user" and "headteacher" entries for the manager section.
+        memberData = QunsContentProvider.getQunJSON(getContext(), OnlineData.getCurrentUid(), qunId);
         // The adapter is built from permission, mode and qunId as they are at this moment. A later
         // setPermission call does not reach the adapter. It also shares mAllMembers by reference,
         // so buildMemberSections refills the adapter's data in place.

@@ -149,12 +149,17 @@ public final class CommonMemberFragment extends BaseFragment implements CommonMe
         public void run() {
             // Database reads happen on a worker thread; results are handed back via runOnUiThread
             // before any view or list is touched.
+            // The fragment may be detached by now, so the activity is read once and checked.
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             long gid = OnlineData.getCurrentGidFor();
-            final List members = DbQunMember.getMemberList(getActivity(), gid, qunId, null);
+            final List members = DbQunMember.getMemberList(activity, gid, qunId, null);
             // Skips the UI update once the activity is finishing so no views are touched after it
             // is torn down.
-            if (!getActivity().isFinishing()) {
-                getActivity().runOnUiThread(new Runnable() {
+            if (!activity.isFinishing()) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (permission != null && permission.canViewMembers) {
