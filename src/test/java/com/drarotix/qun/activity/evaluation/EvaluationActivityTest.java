@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.drarotix.qun.activity.evaluation.report.qun.QunReportActivity;
 import com.drarotix.qun.activity.evaluation.report.student.StudentReportActivity;
 import com.drarotix.qun.activity.main.MainActivity;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.qun.evaluation.model.EvaluationItem;
+import com.drarotix.qun.activity.qun.evaluation.table.TableListActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
@@ -144,5 +148,25 @@ public class EvaluationActivityTest {
 
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** An evaluation item's imported tables: each row names its sender by nickname and account. */
+    @Test
+    public void anImportedTableNamesItsSenderByNicknameAndAccount() throws Exception {
+        SchoolServer server = ServerRun.start();
+        long teacher = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 10).getLong("id");
+        long qid = server.put("qun", "name", "Class 1", "kind", 1, "members", new JSONArray().put(teacher)).getLong("id");
+        server.put("evaluation_import", "qid", qid, "item_id", 7, "name", "Term scores", "owner", teacher,
+                "import_time", System.currentTimeMillis() / 1000);
+        ServerRun.logIn("13800000001", "secret");
+        EvaluationItem item = new EvaluationItem();
+        item.setId("7");
+        item.setName("Reading");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TableListActivity.class).putExtra("qid", String.valueOf(qid)).putExtra("item", item);
+        TableListActivity tables = Robolectric.buildActivity(TableListActivity.class, open).setup().get();
+        ServerRun.waitFor("the imported table", () -> tables.getAdapter().getCount() == 1);
+        View row = tables.getAdapter().getView(0, null, (ViewGroup) tables.findViewById(R.id.list_view));
+        assertEquals("Term scores", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Ms Li@13800000001", ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
     }
 }

@@ -18,7 +18,10 @@ import com.drarotix.qun.R;
 import com.drarotix.qun.ScreenRun;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.qun.QunHome6Activity;
+import com.drarotix.qun.activity.qun.members.QunMemberForParentsActivity;
+import com.drarotix.qun.activity.qun.members.QunSelectMemberTypeActivity;
 import com.drarotix.qun.activity.qun.set.QunSetActivity02;
+import com.drarotix.qun.utils.StartActivityUtils;
 import com.drarotix.qun.widget.MySetItemView;
 
 import org.json.JSONArray;
@@ -98,6 +101,24 @@ public class MyQunFragmentTest {
         assertNotNull("the system asked for the camera", shadowOf(settings).getLastRequestedPermission());
         assertEquals("[android.permission.CAMERA]", Arrays.toString(shadowOf(settings).getLastRequestedPermission().requestedPermissions));
         assertNull(ScreenRun.showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.quest_camera_detail)));
+    }
+
+    /** A member's card offers the member's type; its parents item opens the class's parents list for that member. */
+    @Test
+    public void theMemberTypeChooserOpensTheParentsList() throws Exception {
+        Thread.sleep(1100); // the openers take one tap a second
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000001", "secret", "nick", "Ms Wang", "group_role", 10);
+        ServerRun.logIn("13800000001", "secret");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        StartActivityUtils.openQunSelectMemberType(card, 5, 77, null);
+        QunSelectMemberTypeActivity chooser = Robolectric.buildActivity(QunSelectMemberTypeActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        ScreenRun.tap(chooser.findViewById(R.id.rl_qun_member_type_item_for_parents));
+        Intent parents = shadowOf(chooser).getNextStartedActivity();
+        assertNotNull("the parents item opened a page", parents);
+        assertEquals(QunMemberForParentsActivity.class.getName(), parents.getComponent().getClassName());
+        assertEquals(77, parents.getLongExtra("uid", 0));
     }
 
     /** How many texts that a finger reaches read exactly this. */

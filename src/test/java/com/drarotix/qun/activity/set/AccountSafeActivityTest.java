@@ -6,9 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 import com.drarotix.qun.R;
 import com.drarotix.qun.ServerRun;
 import com.drarotix.qun.activity.main.MainActivity;
+import com.drarotix.qun.activity.register.MobileEmailboxBindingActivity;
+import com.drarotix.qun.activity.register.MobileEmailboxBindingChangeActivity;
 import com.drarotix.qun.activity.settings.modify.LoginMode;
 import com.drarotix.qun.activity.settings.modify.password.OldPwdVerifyActivity;
 import com.drarotix.qun.activity.settings.modify.password.SetModifyPasswordActivity;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
@@ -65,5 +71,16 @@ public class AccountSafeActivityTest {
         URL oldLogIn = new URL(server.url() + "/v1/weibo/do_login?account=13800000013&password=" + SchoolServer.md5("secret1"));
         assertTrue(new String(oldLogIn.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errcode\":2"));
         ServerRun.logIn("13800000013", "newpass2");
+    }
+
+    /** The mobile binding page (a new user's task) and the page that changes a bound mobile name themselves in the title bar. */
+    @Test
+    public void theMobileBindingPagesNameThemselvesInTheTitleBar() {
+        Intent bindMobile = new Intent(RuntimeEnvironment.getApplication(), MobileEmailboxBindingActivity.class).putExtra("isMobile", true);
+        Activity bind = Robolectric.buildActivity(MobileEmailboxBindingActivity.class, bindMobile).setup().get();
+        assertEquals(bind.getString(R.string.title_binding_mobile), ((TextView) bind.findViewById(R.id.rl_1).findViewById(R.id.tv_title)).getText().toString());
+        Intent changeMobile = new Intent(RuntimeEnvironment.getApplication(), MobileEmailboxBindingChangeActivity.class).putExtra("isMobile", true);
+        Activity change = Robolectric.buildActivity(MobileEmailboxBindingChangeActivity.class, changeMobile).setup().get();
+        assertEquals(change.getString(R.string.title_binding_change_mobile), ((TextView) change.findViewById(R.id.rl_1).findViewById(R.id.tv_title)).getText().toString());
     }
 }

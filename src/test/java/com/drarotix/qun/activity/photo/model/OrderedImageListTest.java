@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +58,13 @@ public class OrderedImageListTest {
 
         assertSame(c, OrderedImageList.findById("103"));
         picked.clear();
+    }
+
+    @Test
+    public void aPhotosDescriptionIsKeptInTheValueSentWithIt() throws Exception {
+        ImageItem item = photo("101");
+        item.setDescription("Sports day"); // as typed under the photo in the picker
+        assertEquals("Sports day", new JSONObject(item.toValue()).optString("desc"));
     }
 
     private static ImageItem photo(String mediaId) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -72,6 +74,7 @@ public class VerifyStudentActivityTest {
             ((EditText) verify.findViewById(R.id.et_name)).setText(student[1]);
             ScreenRun.tap(verify.findViewById(R.id.tv_right));
             ServerRun.waitFor("the request of " + student[1], () -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
+            assertTrue("the success dialog shows", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
         }
 
@@ -103,6 +106,32 @@ public class VerifyStudentActivityTest {
         assertEquals(1, students.size());
         assertEquals("Ann", students.get(0).optString("nickname"));
         shell.pause().stop().destroy();
+    }
+
+    /** A parent's request to join for a child, accepted by the stand-in: the page shows its success dialog, whose OK closes it. */
+    @Test
+    public void aParentsAcceptedRequestShowsTheSuccessDialogWhoseOkClosesThePage() throws Exception {
+        Thread.sleep(1100); // a tap of the test before must fall outside the openers' one-tap-a-second guard
+        SchoolServer server = ServerRun.start();
+        long master = server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 20).getLong("id");
+        server.addAccount("13800000004", "secret", "nick", "Mrs Lee");
+        long qid = server.put("qun", "name", "Class 1", "uid", master, "follow_status", "following",
+                "members", new JSONArray().put(master)).getLong("id");
+        ServerRun.logIn("13800000004", "secret");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle join = new Bundle();
+        join.putString("qid", String.valueOf(qid));
+        join.putBoolean("show", true); // the page closes on OK instead of entering the class
+        StartActivityUtils.openVerifyParent(from, join, 4);
+        VerifyParentActivity verify = Robolectric.buildActivity(VerifyParentActivity.class,
+                shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) verify.findViewById(R.id.cet_child_name)).setText("Ann Lee");
+        ScreenRun.tap(verify.findViewById(R.id.tv_right));
+        ServerRun.waitFor("the parent's request", () -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue("the success dialog shows", done != null && done.isShowing());
+        ScreenRun.tap(done.findViewById(R.id.btn_confirm));
+        assertTrue(verify.isFinishing());
     }
 
     /** The row of the list that shows the request of the name given. */

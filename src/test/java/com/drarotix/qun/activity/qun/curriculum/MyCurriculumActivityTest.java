@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,6 +94,30 @@ public class MyCurriculumActivityTest {
         assertEquals(46, kept.getInt("index"));
         assertTrue(kept.getLong("end_time") >= kept.getLong("start_time"));
         screen.pause().stop().destroy(); // a main screen left open would follow the log-in of a later test
+    }
+
+    /** A class lesson's detail: an edit saved, then another edit cancelled, and back still hands the saved lesson to the timetable. */
+    @Test
+    public void aSavedLessonEditIsHandedBackAfterALaterCancelledOne() throws Exception {
+        SchoolServer server = ServerRun.start();
+        server.addAccount("13800000001", "secret", "nick", "Ms Li", "group_role", 10);
+        ServerRun.logIn("13800000001", "secret");
+        Course lesson = new Course();
+        lesson.setName("Maths");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QunCurriculumDetailActivity.class)
+                .putExtra("course", lesson).putExtra("qid", "5").putExtra("schedule_id", "9");
+        QunCurriculumDetailActivity detail = Robolectric.buildActivity(QunCurriculumDetailActivity.class, open).setup().get();
+        Course edited = new Course();
+        edited.setName("Art");
+        Thread.sleep(1100);
+        tap(detail.findViewById(R.id.tv_edit));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("course", edited));
+        Thread.sleep(1100);
+        tap(detail.findViewById(R.id.tv_edit));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals("Art", ((Course) shadowOf(detail).getResultIntent().getParcelableExtra("course")).getName());
     }
 
     /** The first button under the view (the date wheel's confirm); null when none. */
