@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import com.drarotix.qun.activity.qun.questionnaire.answer.AnswerCoverActivity;
 import com.drarotix.qun.activity.qun.questionnaire.answer.AnsweringActivity;
 import com.drarotix.qun.activity.qun.questionnaire.answerdetails.MemberCheckDetailActivity;
 
+import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -97,6 +100,17 @@ public class QuestionnaireUtilTest {
         tap(question.findViewById(R.id.right_txt));
         assertEquals(Activity.RESULT_OK, shadowOf(question).getResultCode());
         shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(question).getResultIntent());
+
+        ListView made = editor.findViewById(R.id.lvp_qunItemList); // the question shows folded: unfolded, an option tapped shows as chosen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames lay the list out again
+        tap(made.findViewById(R.id.iv_expand));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(made.findViewWithTag("iv_choice"));
+        ImageView first = made.getAdapter().getView(made.getHeaderViewsCount(), null, made).findViewWithTag("iv_choice");
+        assertEquals(R.drawable.vote_select_ok, shadowOf(first.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(made.findViewById(R.id.iv_expand)); // folded again, the deadline's row below shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         tap(editor.findViewById(R.id.rl_activities_end_time)); // the deadline: tomorrow at 8 as offered
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_datatime_ok));
