@@ -909,7 +909,7 @@ public class QunHome3Activity extends MultiStyleActivity implements
                     break;
             }
 
-            // Every entry inflates a header, so the header-based views below are created for all.
+            // An entry that inflates no header leaves the header-based views below null.
             if (headerView == null)
                 return;
             netWarnLayout = headerView.findViewById(R.id.rl_header_net);
